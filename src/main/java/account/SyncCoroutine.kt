@@ -1,0 +1,79 @@
+package account
+
+import com.google.gson.Gson
+
+suspend fun syncDroneParam(id: Long) {
+    val entity = AppDatabaseHolder.fetchDroneParam(id)
+    if (entity != null) {
+        // The record is marked synced before the upload is tried, so a failed upload still leaves
+        // it marked.
+        AppDatabaseHolder.markDroneParamSynced(entity.localId)
+        if (!entity.uploaded) {
+            DroneApiRepository.service.uploadDroneParam(entity.blockId)
+        }
+    }
+}
+
+suspend fun syncBlock(id: Long) {
+    DroneApiRepository.service.syncBlock(id)
+}
+
+suspend fun cacheBlock(id: Long) {
+    val block = DroneApiRepository.service.getBlock(id)
+    val dao = AppDatabaseHolder.db.blockDraftDao()
+    val gson = Gson()
+    // 边界坐标成对交替存放，取平均值作为地块中心点
+    val points = block.boundary[0]
+    var sumLat = 0.0
+    var sumLng = 0.0
+    // Expects an even number of values laid out as lat, lng pairs; an odd count throws on points[i
+    // + 1].
+    for (i in points.indices step 2) {
+        sumLat += points[i]
+        sumLng += points[i + 1]
+    }
+    val centerLat = sumLat / (points.size / 2)
+    val centerLng = sumLng / (points.size / 2)
+    val draft = block.run {
+        BlockDraft(
+            0L,
+            tool = tool,
+            blockType = blockType,
+            blockName = blockName,
+            area = area,
+            boundary = gson.toJson(block.boundary),
+            calibPoints = gson.toJson(calibPoints ?: doubleArrayOf()),
+            localBlockId = localBlockId,
+            farmerId = UserSession.userInfo?.userId ?: 0L,
+            planId = 0L,
+            farmerName = farmerName ?: "",
+            farmerPhone = farmerPhone ?: "",
+            altitude = if (altitude == null) {
+                ""
+            } else {
+                gson.toJson(altitude)
+            }
+        ).apply {
+            this.lat = centerLat
+            this.lng = centerLng
+            this.createTime = block.createTime
+        }
+    }
+    dao.insert(draft)
+}
+
+suspend fun uploadAndRemoveBlock(id: Long) {
+    // The server copy is removed first; if that call throws, the local draft is kept.
+    DroneApiRepository.service.removeBlock(id)
+    AppDatabaseHolder.db.blockDraftDao().removeBlock(id)
+}
+
+suspend fun fetchBlock(id: Long) = DroneApiRepository.service.getBlock(id)
+
+suspend fun fetchRecord(id: Long): Any? {
+    return DroneApiRepository.service.fetchRecord(id)
+}
+
+suspend fun syncRecords(id: Long) {
+    DroneApiRepository.service.syncRecords(id)
+}

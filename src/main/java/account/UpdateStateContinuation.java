@@ -1,0 +1,27 @@
+package account;
+
+import coroutines2.ContinuationImpl2;
+
+public final class UpdateStateContinuation
+		extends ContinuationImpl2 {
+	public Object local0;
+	public int local1;
+
+	public UpdateStateContinuation(DroneApiRepository repo,
+	                        ContinuationImpl2 completion) {
+		super(completion);
+		this.owner = repo;
+	}
+
+	public final DroneApiRepository owner;
+
+	@Override
+	public Object resume(Object $result) {
+		local0 = $result;
+		// The sign bit of local1 is set before re-entering updateDroneState with this object; the
+		// result stays in local0.
+		local1 |= Integer.MIN_VALUE;
+		return owner.updateDroneState(null, 0,
+				0.0F, null, this);
+	}
+}

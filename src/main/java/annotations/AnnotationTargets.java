@@ -1,0 +1,91 @@
+package annotations;
+
+import app.collections.CalcTask;
+import app.collections.CollectionUtils2;
+import app.collections.GeofencingRequest;
+import app.collections.MapUtil;
+
+import builtins.TargetAnnotation;
+
+import constants.Wrapper;
+
+import descriptors.FieldBuilder;
+import descriptors.RecalcTask;
+
+import app.names.Expression2;
+import app.names.Key;
+
+import structure.InfoDialog;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public abstract class AnnotationTargets {
+
+    /**
+     * Maps names of Java element types to the matching sets of targets.
+     */
+    public static final Object targetTypes = MapUtil.mapOf(new tuples.Pair2[]{new tuples.Pair2("PACKAGE", EnumSet.noneOf(RecalcTask.class)), new tuples.Pair2("TYPE", EnumSet.of(RecalcTask.CLASS, RecalcTask.FILE)), new tuples.Pair2("ANNOTATION_TYPE", EnumSet.of(RecalcTask.ANNOTATION_CLASS)), new tuples.Pair2("TYPE_PARAMETER", EnumSet.of(RecalcTask.TYPE_PARAMETER)), new tuples.Pair2("FIELD", EnumSet.of(RecalcTask.FIELD)), new tuples.Pair2("LOCAL_VARIABLE", EnumSet.of(RecalcTask.LOCAL_VARIABLE)), new tuples.Pair2("PARAMETER", EnumSet.of(RecalcTask.VALUE_PARAMETER)), new tuples.Pair2("CONSTRUCTOR", EnumSet.of(RecalcTask.CONSTRUCTOR)), new tuples.Pair2("METHOD", EnumSet.of(RecalcTask.FUNCTION, RecalcTask.PROPERTY_GETTER, RecalcTask.PROPERTY_SETTER)), new tuples.Pair2("TYPE_USE", EnumSet.of(RecalcTask.TYPE))});
+    public static final Object retentionTypes;
+
+    static {
+        tuples.Pair2[] pairs = new tuples.Pair2[3];
+        // Java CLASS retention is stored under BINARY.
+        pairs[0] = new tuples.Pair2("RUNTIME", FieldBuilder.RUNTIME);
+        pairs[1] = new tuples.Pair2("CLASS", FieldBuilder.BINARY);
+        pairs[2] = new tuples.Pair2("SOURCE", FieldBuilder.SOURCE);
+        retentionTypes = MapUtil.mapOf(pairs);
+    }
+
+    /**
+     * Turns the enum entries of a Java Target annotation into a list of target enum values. Items
+     * that are not InfoDialog entries are skipped.
+     */
+    public static constants.Field buildTargetAnnotations(List target) {
+        Iterable items = (Iterable) target;
+        Collection<InfoDialog> arguments = new ArrayList<>();
+
+        for (Object item : items) {
+            if (item instanceof InfoDialog) {
+                arguments.add((InfoDialog) item);
+            }
+        }
+
+        Collection targets = new ArrayList();
+        Iterator iterator = arguments.iterator();
+
+        Object next;
+        while (iterator.hasNext()) {
+            next = iterator.next();
+            InfoDialog argument = (InfoDialog) next;
+            String key = Key.of(argument.value.name()).asString();
+            Object value;
+            // An element type name with no entry in the map adds nothing instead of failing. For
+            // example, [TYPE, FIELD] gives CLASS, FILE, FIELD.
+            if ((value = (EnumSet) ((Map) targetTypes).get(key)) == null) {
+                value = CalcTask.empty;
+            }
+
+            // Targets are added to a list and never deduplicated, so repeated element types give
+            // repeated values.
+            CollectionUtils2.addAll(targets, (Iterable) value);
+        }
+
+        Collection values = new ArrayList(GeofencingRequest.sizeOrDefault(targets));
+        iterator = targets.iterator();
+
+        while (iterator.hasNext()) {
+            next = iterator.next();
+            RecalcTask targetType = (RecalcTask) next;
+            Wrapper enumValue = new Wrapper(Expression2.of(TargetAnnotation.fqName), Key.of(targetType.name()));
+            values.add(enumValue);
+        }
+
+        return new constants.Field((List) values, DownloadRequest.INSTANCE);
+    }
+
+}

@@ -1,0 +1,23 @@
+package annotations
+
+import app.block.DatabaseHandle
+import app.dispatch2.CaseAction
+import x6.SpecialAnnotations
+import app.javamodel.AnnotationEntry
+import app.names.Key
+import app.reflect.getValue
+import app.storage.LazyValue
+import app.ui.binding.ParamABBinding
+
+class ReturnAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
+    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.RETURN) {
+    /**
+     * Built lazily on first read by case 10 of CaseAction; c.binding must be a ParamABBinding or
+     * construction throws.
+     */
+    override val allValueArguments: Map<Key, Any?> by LazyValue(
+        (c.binding as ParamABBinding).storageManager,
+        CaseAction(10, this),
+        0
+    )
+}

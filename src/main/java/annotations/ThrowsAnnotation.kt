@@ -1,0 +1,23 @@
+package annotations
+
+import app.block.DatabaseHandle
+import app.dispatch2.CaseAction
+import x6.SpecialAnnotations
+import app.javamodel.AnnotationEntry
+import app.names.Key
+import app.reflect.getValue
+import app.storage.LazyValue
+import app.ui.binding.ParamABBinding
+
+class ThrowsAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
+    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.THROWS) {
+    /**
+     * Value arguments are built once, on first read, by case 9 of CaseAction under the binding's
+     * storage manager.
+     */
+    override val allValueArguments: Map<Key, Any?> by LazyValue(
+        (c.binding as ParamABBinding).storageManager,
+        CaseAction(9, this),
+        0
+    )
+}

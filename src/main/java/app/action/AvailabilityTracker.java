@@ -1,0 +1,63 @@
+package app.action;
+
+import api.AvailabilityException;
+import api.GoogleApi;
+import tasks.TaskCompletionSource;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import collection.KeySetHolder;
+import collection.LruMap;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Collects one connection result per API key and completes once when every key has reported.
+ */
+public final class AvailabilityTracker {
+   public  final LruMap statuses;
+   public  final TaskCompletionSource completer;
+   public  boolean hasError;
+   public  final LruMap results;
+   public  int remaining;
+
+   public AvailabilityTracker(ArrayList apis) {
+      super();
+      this.statuses = new LruMap(0);
+      this.completer = new TaskCompletionSource();
+      this.hasError = false;
+
+      this.results = new LruMap(0);
+      Iterator iter = apis.iterator();
+
+      while(iter.hasNext()) {
+         this.results.put(((GoogleApi)iter.next()).getApiKey(), null);
+      }
+
+      LruMap result = this.results;
+      // Counts distinct keys, so duplicate APIs with one key are expected only once.
+      this.remaining = ((KeySetHolder)result.keySet()).owner.size;
+   }
+
+   public final void recordResult(Field key, ConnectionResult result, String message) {
+      this.results.put(key, result);
+      this.statuses.put(key, message);
+      --this.remaining;
+      // One unsuccessful result makes the whole batch fail with an AvailabilityException holding
+      // every result.
+      if(!result.if_()) {
+         this.hasError = true;
+      }
+
+      if(this.remaining == 0) {
+         if(this.hasError) {
+            AvailabilityException e = new AvailabilityException(this.results);
+            this.completer.if_.if_(e);
+         } else {
+            this.completer.if_(this.statuses);
+         }
+      }
+
+   }
+}

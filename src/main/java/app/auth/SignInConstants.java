@@ -1,0 +1,22 @@
+package app.auth;
+
+import com.google.android.gms.common.api.Scope;
+
+import telemetry.TelemetryClientFactory;
+
+public abstract class SignInConstants {
+
+    public static final TelemetryClientFactory clientOptions;
+
+    public SignInConstants() {
+    }
+
+    static {
+        // The factory is built once per class load and shared through the static field.
+        TelemetryClientFactory factory = new TelemetryClientFactory(3);
+        clientOptions = factory;
+        // These scopes are created but not stored or returned from this block.
+        Scope profile = new Scope(1, "profile");
+        Scope email = new Scope(1, "email");
+    }
+}

@@ -1,0 +1,45 @@
+package app.batch;
+
+import app.blocks.DroneController;
+import blocks.InfoDialog;
+import calibration.DownloadRequest;
+import app.task.SuspendTask;
+import tuples.Pair2;
+
+/**
+ * Suspend task that listens to controller data between prepare and finish and runs the request
+ * when it starts.
+ */
+public final class DeferredToggle extends SuspendTask {
+    public final BatchCallback callback;
+    public DownloadRequest onComplete;
+
+    public DeferredToggle(DownloadRequest downloadRequest) {
+        this.onComplete = downloadRequest;
+        this.callback = new BatchCallback(0, this);
+    }
+
+    @Override // app.task.SuspendTask
+    public final Pair2 prepare() {
+        InfoDialog infoDialog = InfoDialog.INSTANCE;
+        DroneController controller = InfoDialog.getController();
+        // With no controller the listener is skipped, but the request still runs.
+        if (controller != null) {
+            controller.addDataListener(this.callback);
+        }
+        // Runs after the listener is registered, so no data is missed between the two steps.
+        this.onComplete.invoke();
+        return new Pair2(Boolean.TRUE, null);
+    }
+
+    @Override // app.task.SuspendTask
+    public final Pair2 finish2(int i) {
+        InfoDialog infoDialog = InfoDialog.INSTANCE;
+        DroneController controller = InfoDialog.getController();
+        if (controller != null) {
+            controller.removeDataListener(this.callback);
+        }
+        // Reports success only when the finish code is 0, and always unregisters first.
+        return new Pair2(Boolean.valueOf(i == 0), null);
+    }
+}

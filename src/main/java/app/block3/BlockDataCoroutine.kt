@@ -1,0 +1,73 @@
+package app.block3
+
+import account.BlockIdRequest
+import account.DroneApiRepository
+import app.breakpoint.CalcTask
+import app.ui.events.MessageFragment
+import blockflow.BlockFlowHandler
+import blockflow.BlockFlowSource
+import com.ixdenix.ags.repo.net.model.DroneParam
+import com.ixdenix.ags.ui.manage.BlockInfoFragment
+import com.ixdenix.ags.ui.work.BlocksFragment
+import com.ixdenix.ags.ui.workManagement.BlockDetailFragment
+import dispatch.Workers
+import flows.FlowUtils
+import flows.LambdaFlow
+import flows.WrappedFlow
+
+// Block jobs started from the block screens; type selects the job and target is a fragment or a callback
+class BlockDataCoroutine : suspend () -> Unit {
+    val type: Int
+    val blockId: Long
+    val target: Any
+
+    /**
+     * The caller must pass a fragment whose class matches the type: 0 needs BlockInfoFragment, 2
+     * needs BlocksFragment, and any other value needs BlockDetailFragment.
+     */
+    constructor(blockId: Long, fragment: MessageFragment, type: Int) {
+        this.type = type
+        this.blockId = blockId
+        this.target = fragment
+    }
+
+    constructor(blockId: Long, callback: (DroneParam?) -> Unit) {
+        // This constructor always selects type 1, so the callback and the cast in invoke stay
+        // matched.
+        this.type = 1
+        this.blockId = blockId
+        this.target = callback
+    }
+
+    override suspend fun invoke() {
+        when (type) {
+            // A null message clears what is shown, so an old message is not left on screen.
+            0 -> DroneApiRepository.requestMessage(BlockIdRequest(blockId, null, 3)).also {
+                if (it != null) {
+                    (target as BlockInfoFragment).showMessage(it)
+                } else {
+                    (target as BlockInfoFragment).clearMessage()
+                }
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as (DroneParam?) -> Unit).invoke(
+                    DroneApiRepository.getDroneParam(blockId).first
+                )
+            }
+            // The flow is moved onto the background worker, and every value it gives goes to a
+            // CalcTask for this block and fragment.
+            2 -> FlowUtils.onDispatcher(
+                WrappedFlow(LambdaFlow(BlockFlowSource(blockId, null)), BlockFlowHandler(3, 2, null)),
+                Workers.background
+            ).collect(CalcTask(target as BlocksFragment, blockId))
+            else -> DroneApiRepository.requestMessage(BlockIdRequest(blockId, null, 3)).also {
+                if (it != null) {
+                    (target as BlockDetailFragment).showMessage(it)
+                } else {
+                    (target as BlockDetailFragment).clearMessage()
+                }
+            }
+        }
+    }
+}

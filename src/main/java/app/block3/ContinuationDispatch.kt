@@ -1,0 +1,133 @@
+package app.block3
+
+import B.l_2
+import D7.d_2
+import D7.o_2
+import E7.V_2
+import Y5.u_2
+import android.util.Log
+import app.blocks.AppState
+import app.blocks.ui.PlanSelectHandler
+import app.coroutine.FlowHost
+import app.layout2.ProgressHolder
+import app.navigation.NavigateAction
+import com.ixdenix.ags.model.Block
+import com.ixdenix.ags.model.Plan
+import com.ixdenix.ags.ui.BaseActivity
+import com.ixdenix.ags.ui.manage.BlockInfoFragment
+import com.ixdenix.ags.ui.work.BlockEditFragment
+import com.ixdenix.ags.ui.work.BlockMeasureFragment
+import com.ixdenix.ags.ui.work.BlockSliceFragment
+import com.ixdenix.ags.ui.work.WorkParamFragment
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
+import app.coroutine.F_2
+import app.coroutine.M0_2
+import app.coroutine.c_2
+import app.session.v_2
+
+// One collector shared by several screens; kind selects what a collected value does with target.
+class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?> {
+
+    /**
+     * Stores only the fragment as target with kind 2; the block argument is not kept.
+     */
+    constructor(fragment: BlockMeasureFragment, block: Block) : this(2, fragment)
+
+    /**
+     * Kind 5 calls the lambda with each collected plan after it becomes the current plan.
+     */
+    constructor(onPlan: (Plan) -> Unit) : this(5, onPlan)
+
+    /**
+     * Kind 10 forwards every value into this channel, suspending while the channel is full.
+     */
+    constructor(channel: SendChannel<Any?>) : this(10, channel)
+
+    /**
+     * The cast on value and target must match kind, or a ClassCastException is thrown.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> { (target as BlockInfoFragment).showMessage(2132018927); Unit }
+            1 -> {
+                val block = value as Block
+                val fragment = target as BlockEditFragment
+                fragment.closeProgress()
+                fragment.navigateWithArgs(2131362691, "blockId", block.localBlockId.toString())
+            }
+            2 -> {
+                val ids = value as List<*>
+                val fragment = target as BlockMeasureFragment
+                fragment.toast(fragment.getString(2132017319))
+                fragment.closeProgress()
+                // The back stack is popped before navigating, so the new destination replaces the
+                // measuring screen.
+                fragment.popBackTo(2131362694, true)
+                // Only the first id is used, so an empty list throws before navigating.
+                fragment.navigateWithArgs(2131362691, "blockId", (ids[0] as Number).toLong().toString())
+            }
+            3 -> {
+                val fragment = target as BlockSliceFragment
+                fragment.toast(fragment.getString(2132017319))
+                val viewModel = fragment.viewModel
+                // Points, current selection and editing flag are cleared before leaving, so
+                // reopening the screen starts empty.
+                viewModel.points.clear()
+                viewModel.current = null
+                viewModel.selection.post(null)
+                viewModel.editing.post(false)
+                (fragment.activity as BaseActivity).hideProgress()
+                val args = arrayOf<Any>("blockId", fragment.block.localBlockId.toString())
+                NavigateAction(fragment, 2131362691, args, 1).invoke()
+            }
+            4 -> {
+                val plan = value as Plan
+                // The global current plan is set before the handler runs, so the handler already
+                // sees the new plan.
+                AppState.currentPlan = plan
+                (target as PlanSelectHandler).invoke(plan)
+            }
+            5 -> {
+                val plan = value as Plan
+                AppState.currentPlan = plan
+                (target as (Plan) -> Unit).invoke(plan)
+            }
+            6 -> {
+                val plan = value as Plan
+                AppState.currentPlan = plan
+                (target as PlanSelectHandler).invoke(plan)
+            }
+            7 -> {
+                Log.v("kestrel", "workparamfragment navigate(R.id.action_to_work)")
+                val fragment = target as WorkParamFragment
+                fragment.popup?.for_()
+                fragment.navigateTo(2131361931)
+            }
+            // Any Number is accepted; it is narrowed to Float for the progress view.
+            8 -> { (target as ProgressHolder).progressView.setProgress((value as Number).toFloat()); Unit }
+            9 -> relay(value as u_2)
+            10 -> (target as SendChannel<Any?>).send(value)
+            11 -> sendQuietly(value as F_2)
+            12 -> { (target as o_2).case_(value as Unit); Unit }
+            else -> { (target as v_2).try_.value = value as c_2; Unit }
+        }
+    }
+
+    /**
+     * Only d_2 is caught; any other failure from send still propagates to the emitting flow.
+     */
+    suspend fun sendQuietly(value: F_2) {
+        try {
+            (target as M0_2).this_.send(value)
+        } catch (e: d_2) {
+            // a send that fails this way is dropped
+        }
+    }
+
+    // Hands the value to the host's collector first, then to its emitter.
+    suspend fun relay(value: u_2) {
+        ((target as FlowHost).collector as V_2).class_(value)
+        ((target as FlowHost).emitter as l_2).super_(value)
+    }
+}

@@ -1,0 +1,34 @@
+package app.blocks
+
+import androidx.lifecycle.ViewModel
+
+class ActiveIdSet : ViewModel() {
+    val ids = LinkedHashSet<Int>()
+
+    /**
+     * Ids already present are skipped, so each marker is updated and stopped only once.
+     */
+    fun activate(list: List<Number>) {
+        for (id in list) {
+            val intId = id.toInt()
+            if (!ids.contains(intId)) {
+                ids.add(intId)
+                val marker = InfoDialog.markers[intId]
+                if (marker != null) {
+                    marker.routeReady = true
+                    marker.stopTask()
+                }
+            }
+        }
+    }
+
+    /** Deactivates all ids: marks each marker as not route-ready, then clears the set. */
+    fun deactivateAll() {
+        for (id in ids) {
+            val intId = id.toInt()
+            // Markers missing from InfoDialog.markers are ignored.
+            InfoDialog.markers[intId]?.routeReady = false
+        }
+        ids.clear()
+    }
+}

@@ -1,0 +1,433 @@
+package app.blocks
+
+import android.content.Context
+import app.breakpoint.PumpUtils
+import app.config.AppConfig2
+import app.config.ServiceConfig
+import app.core.RadarInfo
+import app.core.TerrainInfo
+import app.device2.DeviceModel
+import app.device2.VideoSession
+import app.functions.PairAction
+import app.location.LocationInfo
+import app.log.Logger
+import app.util.Pair2
+import com.ixdenix.ags.model.BlockPlan
+import com.ixdenix.ags.model.Plan
+import com.ixdenix.ags.model.RtcmInfo
+import java.util.concurrent.ConcurrentLinkedDeque
+
+/**
+ * 全局状态单例。
+ * 维护连接信息、无人机状态以及各类数据的 LiveData。
+ */
+object AppState {
+
+    var blockPlan: BlockPlan? = null
+
+    var plan: Plan? = null
+
+    var lastMessage = ""
+
+    var connectionMode = 2
+
+    var statusCode = 0
+
+    var messageList: List<*>? = null
+
+    var lastSpeed = 0f
+
+    var lastHeading = 0f
+
+    var retryCount = 1
+
+    var lastDistance = 0.0
+
+    // ==================== LiveData - 连接与设备 ====================
+
+    val nmeaLive = androidx.lifecycle.z_2<Int>()
+
+    val connectionLive = androidx.lifecycle.z_2<Int>()
+
+    val typeLive = androidx.lifecycle.z_2<String>()
+
+    /**
+     * This default lets observers read eight entries before any "key" update arrives.
+     */
+    val keyLive = androidx.lifecycle.z_2<Array<String>>(arrayOf("0 5", "0 6", "0 7", "0 8", "0 9", "010", "011", "012"))
+    val modeLive = androidx.lifecycle.z_2<Int>()
+
+    val pdtLive = androidx.lifecycle.z_2<String>()
+
+    // ==================== 无人机管理 ====================
+
+    val listLive = androidx.lifecycle.z_2<List<Int>>()
+
+    // ==================== LiveData - 无人机数据 ====================
+
+    val planLive = androidx.lifecycle.z_2<Record2A>()
+
+    val idLive = androidx.lifecycle.z_2<Record2A>()
+
+    val imuLive = androidx.lifecycle.z_2<SpanCache>()
+
+    val pwmLive = androidx.lifecycle.z_2<RecordInfo>()
+
+    val motorLive = androidx.lifecycle.z_2<Record2B>()
+
+    val rcafLive = androidx.lifecycle.z_2<SpanCache>()
+
+    val apTypeLive = androidx.lifecycle.z_2<Record2C>()
+
+    val pidLive = androidx.lifecycle.z_2<List<Record2D>>()
+
+    val flowLive = androidx.lifecycle.z_2<Boolean>()
+
+    val engineLive = androidx.lifecycle.z_2<SpanCache>()
+
+    val batteryLive = androidx.lifecycle.z_2<Array<String>>()
+
+    val abLive = androidx.lifecycle.z_2<SpanCache>()
+
+    val abPlLive = androidx.lifecycle.z_2<SpanCache>()
+
+    val rssiLive = androidx.lifecycle.z_2<Int>()
+
+    val verLive = androidx.lifecycle.z_2<Int>()
+
+    val pumpLive = androidx.lifecycle.z_2<Array<String>>()
+
+    val deviceLive = androidx.lifecycle.z_2<Boolean>()
+
+    val sortieLive = androidx.lifecycle.z_2<Boolean>()
+
+    val statusLive = androidx.lifecycle.z_2<Double>()
+
+    val tickLive = androidx.lifecycle.z_2<Boolean>()
+
+    // ==================== LiveData - 警告与断点 ====================
+
+    val warnLive = androidx.lifecycle.z_2<SpanCache>()
+
+    val breakPointLive = androidx.lifecycle.z_2<SpanCache>()
+
+    // ==================== LiveData - 飞控传感器数据 ====================
+
+    val signalA = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalB = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalC = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalD = androidx.lifecycle.z_2<com.ixdenix.ags.model.AuxiliaryInfo>()
+
+    val signalE = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalF = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalG = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalH = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalI = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalJ = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalK = androidx.lifecycle.z_2<com.ixdenix.ags.model.TemperatureSensorInfo>()
+
+    val signalL = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalM = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalN = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalO = androidx.lifecycle.z_2<TerrainInfo>()
+
+    val signalP = androidx.lifecycle.z_2<RadarInfo>()
+
+    val signalQ = androidx.lifecycle.z_2<SpanCache>()
+
+    val signalR = androidx.lifecycle.z_2<SpanCache>()
+    val signalS = androidx.lifecycle.z_2<SpanCache>()
+    val signalT = androidx.lifecycle.z_2<SpanCache>()
+    val signalU = androidx.lifecycle.z_2<SpanCache>()
+    val signalV = androidx.lifecycle.z_2<SpanCache>()
+    val signalW = androidx.lifecycle.z_2<SpanCache>()
+    /**
+     * Starts out explicitly holding null.
+     */
+    val signalX = androidx.lifecycle.z_2<com.ixdenix.ags.model.RemoteControlInfo>(null)
+
+    // ==================== 监听器与无人机 ====================
+
+    val listeners = ConcurrentLinkedDeque<PairAction>()
+
+    /**
+     * Keys keep insertion order, and listLive's id list follows that order.
+     */
+    val droneStates = LinkedHashMap<Int, DroneController>()
+
+    private var versionPair = Pair2(2, 0)
+
+    private val scheduler: java.util.Timer = java.util.Timer()
+
+    /**
+     * The same instance is passed to every start call, so removeListener in updateInfo matches it.
+     */
+    private val defaultCallback = RtcmForwarder()
+
+    // ==================== 初始化 ====================
+
+    init {
+        val knownFields = ArrayList<Any>()
+    }
+
+    // ==================== 公共方法 ====================
+
+    /**
+     * 检查 signalV 缓存中键 5633 对应条目的数据是否存在。
+     */
+    fun hasRtcmData(): Boolean {
+        val cache = signalV.try_() ?: return false
+        // Returns false when the cache is unset, has no 5633 entry, or that entry's key is null.
+        return cache.spanMap[5633]?.key != null
+    }
+
+    var initialized = true
+
+    // ==================== 上下文与无人机状态托管 ====================
+
+    lateinit var app: Context
+    var currentDroneId = 0
+    var isRunning = false
+    var nativeEnabled = false
+    var flyModel: AppConfig2? = null
+    var videoSession: VideoSession? = null
+
+    /**
+     * 获取应用上下文。
+     */
+    fun getAppContext(): Context = app
+
+    /**
+     * 获取当前活动无人机的控制器。
+     */
+    fun getCurrentDroneState(): DroneController? = droneStates[currentDroneId]
+
+    var startTime: Long = System.currentTimeMillis()
+
+    // ==================== 方法 ====================
+
+    /**
+     * 切换到 USB 基站：重置 RTCM 信息，关闭现有连接，并按设备型号打开 USB 连接。
+     */
+    fun resetConnection() {
+        PumpUtils.logAndRecord("devtag openUsbStation")
+        // The placeholder is stored and published before the old connection is closed, so
+        // observers see the reset first.
+        val dummyRtcm = RtcmInfo(4, 0, "", "", "", "", "", "", "", "", "", "", 0, true, 0, "")
+        ConnectionManager2.rtcmInfo = dummyRtcm
+        ConnectionManager2.statusLive.break_(dummyRtcm)
+        ConnectionManager2.connection?.close()
+        ConnectionManager2.connection = null
+        val callback = defaultCallback
+        // Any model name other than exactly "MK15" takes the second pair of numbers.
+        if (DeviceModel.currentModelName().equals("MK15")) {
+            ConnectionManager2.startUsb(getAppContext(), 60000, 4292, callback)
+        } else {
+            ConnectionManager2.startUsb(getAppContext(), 24577, 1027, callback)
+        }
+    }
+
+    /**
+     * 连接 NTRIP 服务器并开始接收 RTCM 差分数据。
+     */
+    fun connectNtrip(params: List<*>) {
+        // 下面会读取下标 0..4，需要至少 5 个参数
+        if (params.size < 5) return
+        val dummyRtcm = RtcmInfo(0, 0, "", "", "", "", "", "", "", "", "", "", 0, true, 0)
+        dummyRtcm.source = "ntrip"
+        // Unlike resetConnection, this closes the old connection before the placeholder is
+        // published.
+        ConnectionManager2.connection?.close()
+        ConnectionManager2.connection = null
+        ConnectionManager2.rtcmInfo = dummyRtcm
+        ConnectionManager2.statusLive.break_(dummyRtcm)
+        // Arguments go in the order params[4], params[3], params[2], params[0], params[1]. A
+        // non-String element throws ClassCastException, and a non-numeric params[3] throws
+        // NumberFormatException.
+        ConnectionManager2.startNtrip(
+            params[4] as String,
+            (params[3] as String).toInt(),
+            params[2] as String,
+            params[0] as String,
+            params[1] as String,
+            defaultCallback
+        )
+    }
+
+    /**
+     * 检查 signalV 中是否含有 (8, 24) 区段，且地形数据状态为 1。
+     */
+    fun isReadyToFly(): Boolean {
+        val cache = signalV.try_() ?: return false
+        if (!cache.containsSpan(8, 24)) return false
+        val terrain = signalO.try_()
+        // The terrain status must be exactly 1; an unset terrain value counts as not ready.
+        return terrain != null && terrain.status == 1
+    }
+
+    /**
+     * 检查 signalV 中是否含有 (9, 25) 区段，且雷达数据状态为 1。
+     */
+    fun isPumpReady(): Boolean {
+        val cache = signalV.try_() ?: return false
+        if (!cache.containsSpan(9, 25)) return false
+        val radar = signalP.try_()
+        // Same rule as isReadyToFly, with radar data in place of terrain.
+        return radar != null && radar.status == 1
+    }
+
+    /**
+     * 根据数据源标识更新对应的 LiveData 数据，随后通知所有监听器。
+     * 连接断开时移除默认的 RTCM 回调。
+     *
+     * @param sourceId 数据源标识（如 "connection", "key", "type", "id", "pdt", "rssi", "drone", "location"）。
+     * @param value 对应的数据对象，类型取决于 sourceId。
+     */
+    fun updateInfo(sourceId: String, value: Any) {
+        when (sourceId) {
+            "connection"  -> {
+                val connState = value as Int
+                connectionLive.break_(connState)
+                // Only state 0 detaches the shared callback; every other value leaves it
+                // registered.
+                if (connState == 0) {
+                    val cb = defaultCallback
+                    ConnectionManager2.removeListener(cb)
+                }
+            }
+            "key"  -> { keyLive.break_((value as Array<String>)) }
+            "type" -> { typeLive.break_(value as String) }
+            "id", "pdt" -> {
+                pdtLive.break_(value as String)
+                Logger.break_("pdtinfo: $value")
+            }
+            "rssi" -> { rssiLive.break_(value as Int) }
+            "drone" -> {
+                val droneId = value as Int
+                // Logging moves from the previous controller to the new one. An id with no
+                // controller still becomes current, and getCurrentDroneState then returns null.
+                if (currentDroneId != droneId) {
+                    droneStates[currentDroneId]?.logEnabled = false
+                    droneStates[droneId]?.logEnabled = true
+                    currentDroneId = droneId
+                }
+            }
+            // 位置信息
+            "location" -> {
+                val loc = value as LocationInfo
+                // Positions with quality 0 or below are not forwarded. A missing source falls back
+                // to 1 and a missing helper to 10.
+                if (loc.quality > 0) {
+                    val src  = loc.bridge.source  ?: 1
+                    val file = loc.bridge.helper   ?: 10
+                    ConnectionManager2.connection?.updatePosition(
+                        loc.lat, loc.lon, loc.alt, src, file
+                    )
+                }
+            }
+        }
+        // Runs after the state update for every sourceId, including unmatched ones. The concurrent
+        // deque lets listeners be added or removed during this loop.
+        for (listener in listeners) listener.catch_(sourceId, value)
+    }
+
+    /**
+     * 接收原始字节数据，交给 0 号无人机的解析器处理。
+     * 该无人机不存在时先启动定时任务并创建其控制器。
+     *
+     * @param data 原始字节数据数组。
+     */
+    fun handleRawData(data: ByteArray) {
+        // Only drone 0 is handled here. Once its controller exists, every later packet goes
+        // straight to its parser and nothing below runs.
+        val currentState = droneStates[0]
+        if (currentState != null) {
+            currentState.commandSender.commandBuilder.parse(data, currentState.commandSender)
+            return
+        }
+
+        // This is reached only while no controller for drone 0 exists. The task runs at once, then
+        // every 2000 ms, and the timer is kept in time.
+        val pumpTimer = java.util.Timer()
+        time = pumpTimer
+        pumpTimer.schedule(KeepAliveTask(), 0, 2000L)
+
+        val newState = DroneController(ServiceConfig(4), getAppContext()).apply {
+            // 注册数据回调
+            curImuData             = imuLive
+            curPwmData             = pwmLive
+            curMotorData           = motorLive
+            curRcafData            = rcafLive
+            curAPTypeData          = apTypeLive
+            curPidData             = pidLive
+            curFlowData            = flowLive
+            curBatteryData         = batteryLive
+            curEngineData          = engineLive
+            curAbData              = abLive
+            curAbPlData            = abPlLive
+            curRssiData            = rssiLive
+            curVerData             = verLive
+            curPumpData            = pumpLive
+            curDeviceData          = deviceLive
+            curSortieAreaData      = sortieLive
+            curWarnData            = warnLive
+            curBreakPointData      = breakPointLive
+            curEcuData             = signalB
+            curWlData              = signalC
+            curAuxData             = signalD
+            curDeviceSeedData      = signalE
+            curDeviceWeightData    = signalF
+            curDevicePumpData      = signalG
+            curDeviceCentrifugalData = signalH
+            curDeviceBoomSensorData = signalI
+            curDeviceMaterialSensorData = signalJ
+            curTemperatureSensorData = signalK
+            curDeviceFlowData      = signalL
+            curDeviceRtkData       = signalM
+            curDeviceGpsData       = signalN
+            curDeviceTerrainData   = signalO
+            curDeviceRadarData     = signalP
+            curNewWarnData         = signalQ
+            curDevInfoData         = signalR
+            curLinePump            = signalS
+            curMotorDevice         = signalT
+            droneTypeInfo          = signalU
+            curIdList              = signalV
+            curExtraData           = signalW
+        }
+
+        // This is checked before drone 0 is inserted, so only a controller created into an empty
+        // map gets logging and becomes current.
+        if (droneStates.isEmpty()) {
+            newState.logEnabled = true
+            currentDroneId = 0
+        }
+
+        droneStates[0] = newState
+        // Copies the keys in LinkedHashMap insertion order before publishing them to listLive.
+        val idList = ArrayList<Int>()
+        for (id in droneStates.keys) idList.add(id)
+        listLive.break_(idList)
+        // The packet that triggered the creation is also parsed by the new controller, so it is
+        // not dropped.
+        newState.commandSender.commandBuilder.parse(data, newState.commandSender)
+    }
+
+    /**
+     * Reading this before handleRawData first creates a controller throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var time: java.util.Timer
+}

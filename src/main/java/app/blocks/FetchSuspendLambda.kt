@@ -1,0 +1,75 @@
+package app.blocks
+
+import account.ApiContinuation
+import account.DroneApiRepository
+import account.ServiceCallCoroutine2
+import com.ixdenix.ags.model.DroneDetail
+import com.ixdenix.ags.model.FlyHistoryStatic
+
+/**
+ * Each variant issues one network-checked request and routes an error string to errorSink,
+ * otherwise the result to a state for that variant.
+ */
+internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
+    when (variant) {
+        0 -> {
+            val triple =
+                DroneApiRepository.requestWithNetworkCheck(
+                    true,
+                    ServiceCallCoroutine2(2, null, owner.query)
+                )
+            val detail = triple.first as DroneDetail?
+            val error = triple.second as String?
+            if (error != null) {
+                owner.errorSink.accept(error)
+            } else if (detail != null) {
+                owner.loadedState.accept(detail)
+            }
+        }
+
+        1 -> {
+            val triple =
+                DroneApiRepository.requestWithNetworkCheck(
+                    true,
+                    ServiceCallCoroutine2(5, null, owner.query)
+                )
+            val detail = triple.first as List<*>?
+            val error = triple.second as String?
+            if (error != null) {
+                owner.errorSink.accept(error)
+            } else if (detail != null) {
+                owner.pendingState.accept(detail)
+            }
+        }
+
+        2 -> {
+            val triple =
+                DroneApiRepository.requestWithNetworkCheck(
+                    true,
+                    ApiContinuation(owner.query, owner.startTime, null, 0)
+                )
+            val detail = triple.first as FlyHistoryStatic?
+            val error = triple.second as String?
+            if (error != null) {
+                // Unlike the other variants, a null detail without an error throws here.
+                owner.errorSink.break_(error)
+            } else {
+                owner.errorState.break_(detail!!)
+            }
+        }
+
+        else -> {
+            val triple = DroneApiRepository.requestWithNetworkCheck(
+                true,
+                ServiceCallCoroutine2(6, null, owner.query)
+            )
+            val list = triple.first as List<*>?
+            val error = triple.second as String?
+            if (error != null) {
+                owner.errorSink.accept(error)
+            } else if (list != null) {
+                owner.lastState.accept(list)
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.blocks;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.locationtech.jts.geom.GeometryFactory;
+import app.util.Projection;
+
+public final class MapViewModel extends androidx.lifecycle.T_2 {
+
+    public final ArrayList segmentCache = new ArrayList();
+    public final Projection pathBuilder = new Projection();
+    public final GeometryFactory geometryFactory = new GeometryFactory();
+    public double[] cachedBounds;
+
+    public final androidx.lifecycle.z_2 pathsState = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.z_2 loadingState = new androidx.lifecycle.z_2();
+    public MapViewModel() {
+        loadingState.class_(false);
+    }
+
+    /**
+     * Projects a list of groups of coordinate lists, keeping the nesting: one output list per
+     * group, one projected list per path.
+     */
+    public final ArrayList groupPaths(List paths) {
+        ArrayList resultA = new ArrayList();
+        for (List pathGroup : (List<List>) paths) {
+            ArrayList groupLatLngs = new ArrayList();
+            for (List coords : (List<List>) pathGroup) {
+                ArrayList pathLatLngs = new ArrayList();
+                // Projected points are appended into the fresh list, so each path gets its own
+                // output and no points are shared between paths.
+                pathBuilder.project((Collection) coords, pathLatLngs);
+                groupLatLngs.add(pathLatLngs);
+            }
+            resultA.add(groupLatLngs);
+        }
+        return resultA;
+    }
+
+}

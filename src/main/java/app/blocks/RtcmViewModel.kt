@@ -1,0 +1,39 @@
+package app.blocks
+
+import android.app.Application
+import android.os.Parcelable
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import config.AppConfig2
+import ntrip.NtripListener
+import ags.liveData.DispatchingObserver
+
+class RtcmViewModel(
+    app: Application
+) : AndroidViewModel(
+    app
+),
+    NtripListener {
+    var liveDataObserver: LiveData<Parcelable>? =
+        null
+    val stateData = MutableLiveData<Parcelable>()
+
+    val rtcmParser = AppConfig2(
+        getApplication()
+    )
+    val rtcmListener = DispatchingObserver(
+        24, this
+    )
+    override fun onRtcmReceived(rtcm: ByteArray) {
+    }
+
+    /**
+     * Detach both the observer and the plan listener so neither keeps this model alive after it is
+     * cleared.
+     */
+    override fun onCleared() {
+        liveDataObserver?.removeObserver(rtcmListener)
+        PlanObserver.removeListener(this)
+    }
+}

@@ -1,0 +1,38 @@
+package app.blocks
+
+import com.ixdenix.ags.model.UserSortieQueryParams
+import network.ApiClient
+
+class SortieCountContinuation(
+    private val contin: SortieViewModel,
+    private val kind: Int
+) {
+
+    suspend operator fun invoke() {
+        val uid = contin.getSortieList()
+        val token = contin.getStartTimeText()
+        // Only kind 0 sends an end time; every other kind queries with no end bound.
+        val cdl = when (kind) {
+            0 -> contin.endTimeFlow.value
+            else -> ""
+        }
+
+        val param = UserSortieQueryParams(
+            uid,
+            token,
+            cdl,
+            1,
+            10,
+            contin.userId
+        )
+        // On success count is assumed non-null; the list is refreshed whether or not the count
+        // request failed.
+        val (count, msg) = ApiClient.request(true) { api -> api.userSortieCount(param) }
+        if (msg != null) {
+            contin.errorMsg.postValue(msg)
+        } else {
+            contin.sortieListData.postValue(count!!)
+        }
+        SortieViewModel.refresh(contin)
+    }
+}

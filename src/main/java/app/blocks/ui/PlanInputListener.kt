@@ -1,0 +1,86 @@
+package app.blocks.ui
+
+import android.util.Log
+import com.ixdenix.ags.R
+import com.ixdenix.ags.ui.work.PlanFragment
+import com.ixdenix.ags.view.widget.Input2View
+import com.ixdenix.api.widget.ButtonGroup
+import input.InputCallback
+import v4.CheckListener
+import v4.ValueListener
+
+class PlanInputListener(val fragment: PlanFragment) : CheckListener, ValueListener, InputCallback {
+    override fun onCheckedChanged(button: ButtonGroup, checkedId: Int) {
+        fragment.clearInputFocus()
+        // Input focus is cleared for every group, but only the speed group changes the edge mode,
+        // and not while busy.
+        if (button.id != R.id.speedButtonGroup) {
+            return
+        }
+        if (fragment.config().isBusy()) {
+            fragment.showBusyHint()
+            return
+        }
+        fragment.planEditor().edgeMode = checkedId
+    }
+
+    override fun onValueChanged(view: Input2View, newValue: Float) {
+        fragment.clearInputFocus()
+        val viewId = view.id
+        when (viewId) {
+            // The ridge width is saved, shown and the plan refreshed only when the value actually
+            // changed.
+            R.id.id_et_distance -> {
+                if (fragment.config().isBusy()) {
+                    fragment.showBusyHint()
+                    return
+                }
+                if (newValue != fragment.planViewModel().ridgeWidth) {
+                    fragment.planViewModel().ridgeWidth = newValue
+                    fragment.config().prefs.edit().putFloat("workRidge", newValue).apply()
+                    fragment.planEditor().planView.setCurRidge(newValue)
+                    fragment.planEditor().planView.setWidth(newValue)
+                    fragment.planViewModel().refreshPlan(fragment.workArea)
+                }
+            }
+            R.id.distanceView -> {
+                if (fragment.config().isBusy()) {
+                    fragment.showBusyHint()
+                    return
+                }
+                // Mode 1 sets every edge distance to the new value; mode 2 only the selected edge;
+                // any other mode changes no edge but still stores the value and refreshes.
+                when (fragment.planEditor().edgeMode) {
+                    1 -> {
+                        for (i in fragment.planViewModel().edgeSafeDistances().indices) {
+                            fragment.planViewModel().edgeSafeDistances()[i] = newValue
+                        }
+                    }
+                    2 -> {
+                        fragment.planViewModel().edgeSafeDistances()[fragment.planViewModel().selectedEdge] = newValue
+                    }
+                }
+                fragment.config().prefs.edit().putFloat("safetyDistance", newValue).apply()
+                // smartPlanDistance is reloaded from prefs on every edge distance change.
+                fragment.planViewModel().smartPlanDistance = fragment.config().prefs.getInt("smartPlanDist", 0)
+                fragment.planEditor().planView.setEdgeSafeDist(fragment.planViewModel().edgeSafeDistances().toTypedArray())
+                Log.v("PlanFragment", "distances: " + fragment.planViewModel().edgeSafeDistances().toTypedArray())
+                fragment.planOverlay().showEdgeDistances(fragment.planViewModel().boundary, fragment.planViewModel().edgeSafeDistances().toTypedArray())
+                fragment.planViewModel().refreshPlan(fragment.workArea)
+            }
+            R.id.id_et_barrier_distance -> {
+                if (fragment.config().isBusy()) {
+                    fragment.showBusyHint()
+                    return
+                }
+                // The barrier distance is saved before barriers are recomputed, and barriers are
+                // updated before the plan refresh so the refresh sees them.
+                fragment.config().prefs.edit().putFloat("safetyDistanceBarrier", newValue).apply()
+                fragment.planViewModel().barrierSafeDistance = newValue
+                fragment.planEditor().planView.setBarrierSafeDist(newValue)
+                fragment.planViewModel().updateBarriers(fragment.planViewModel().boundary, fragment.planViewModel().barriers)
+                fragment.planViewModel().refreshPlan(fragment.workArea)
+            }
+        }
+    }
+}

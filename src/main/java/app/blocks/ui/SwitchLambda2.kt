@@ -1,0 +1,402 @@
+package app.blocks.ui
+
+import android.util.Log
+import android.view.accessibility.AccessibilityNodeInfo
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+
+import base.BaseFragment
+
+import com.ixdenix.ags.model.BlockPlan
+import com.ixdenix.ags.model.UserSortieCount
+import com.ixdenix.ags.model.UserSortieCountDetail
+import com.ixdenix.ags.ui.work.WorkFragment
+import com.ixdenix.ags.ui.workManagement.BlockDetailFragment
+import com.ixdenix.ags.ui.workManagement.BlockManagementFragment
+import com.ixdenix.ags.ui.workManagement.BlocksLocalFragment
+import com.ixdenix.ags.ui.workManagement.DeviceInfoFragment
+import com.ixdenix.ags.ui.workManagement.DeviceManageFragment
+import com.ixdenix.ags.ui.workManagement.FlightDetailFragment
+
+import app.layout2.v0_2
+import app.layout2.w0_2
+
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+
+import task.FragmentTask
+
+import u6.q0
+
+/**
+ * Single lambda type whose behaviour is picked by idx; ctx and arg are cast per branch, so each
+ * idx must be paired with the argument types its branch expects or invoke throws
+ * ClassCastException.
+ */
+class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
+
+    /**
+     * Builds the idx 25 branch: ctx is the state and arg the fragment; entry is not stored.
+     */
+    constructor(fragment: n1.k_2, entry: t1.b, state: t1.d_2) : this(state, 25, fragment)
+
+    /**
+     * Builds the idx 22 branch: ctx is the state and arg the entry; flag is not stored.
+     */
+    constructor(state: t1.d_2, entry: t1.b, flag: Boolean) : this(state, 22, entry)
+
+    override fun invoke(): Any? = when (idx) {
+        0 -> {
+            // Reading the Lazy here forces the owner to be created on first invoke, not when the
+            // lambda is built.
+            val owner = (arg as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: (ctx as WorkFragment).defaultViewModelProviderFactory
+        }
+        1 -> {
+            // Visits nodes of kind 8 from the tail of the chain up to the head, expanding delegating nodes.
+            val nodes = (ctx as androidx.compose.ui.node.l_2).abstract_
+            // Checks the aggregate mask on the chain first so the walk is skipped when no node
+            // carries bit 8.
+            if (((nodes.break_ as M.c_2).class_ and 8) != 0) {
+                var node: M.c_2? = nodes.super_ as h0.c0_2
+                while (node != null) {
+                    if ((node.catch_ and 8) != 0) {
+                        var current: M.c_2? = node
+                        var stack: B.ne? = null
+                        while (current != null) {
+                            if (current is h0.b0_2) {
+                                // When this returns true a fresh config replaces the shared one,
+                                // so later nodes write into the new object rather than into what
+                                // earlier nodes saw.
+                                val clearsDescendants = current.super_()
+                                val config = arg as Ref.ObjectRef<Any?>
+                                if (clearsDescendants) {
+                                    val fresh = m0.a_2()
+                                    config.element = fresh
+                                    fresh.catch_ = true
+                                }
+                                if (current.k()) {
+                                    (config.element as m0.a_2).break_ = true
+                                }
+                                current.finally_(config.element as m0.a_2)
+                            } else if ((current.catch_ and 8) != 0 && current is h0.b) {
+                                var delegate: M.c_2? = current.switch_
+                                var count = 0
+                                while (delegate != null) {
+                                    if ((delegate.catch_ and 8) != 0) {
+                                        // A single matching delegate is followed in place without
+                                        // touching the stack; only a second match spills the
+                                        // pending node and the delegate onto the stack.
+                                        if (++count == 1) {
+                                            current = delegate
+                                        } else {
+                                            if (stack == null) {
+                                                // The stack is allocated lazily with room for 16, so
+                                                // chains with at most one matching delegate per
+                                                // level never allocate.
+                                                stack = B.ne(arrayOfNulls<M.c_2>(16))
+                                            }
+                                            if (current != null) {
+                                                stack.for_(current)
+                                                current = null
+                                            }
+                                            stack.for_(delegate)
+                                        }
+                                    }
+                                    delegate = delegate.final_
+                                }
+                                // Continue re-enters the loop with current set to the sole
+                                // delegate instead of popping from the stack.
+                                if (count == 1) continue
+                            }
+
+                            // Pops the next pending node; a null stack or an empty one ends the
+                            // inner walk.
+                            current = h0.z_2.else_(stack)
+                        }
+                    }
+                    node = node.const_
+                }
+            }
+            Unit
+        }
+        2 -> {
+            val layoutNode = ctx as h0.D_2
+            val parentLayer = layoutNode.if_().native_
+            // Prefers the parent layer's scope and falls back to the one from the owner when there
+            // is no parent layer.
+            val scope: f0.A_2 = parentLayer?.throw_
+                ?: (h0.z_2.finally_(layoutNode.if_) as i0.k_2).placementScope
+            val params = arg as h0.C_2
+            val layerBlock = params.interface_
+            // Without a layer block the placement is done plainly; with one the block is passed so
+            // the layer is set up as well.
+            if (layerBlock == null) {
+                f0.A_2.try_(
+                    layoutNode.if_(),
+                    params.protected_,
+                    params.transient_
+                )
+            } else {
+                f0.A_2.break_(
+                    layoutNode.if_(),
+                    params.protected_,
+                    params.transient_,
+                    layerBlock
+                )
+            }
+            Unit
+        }
+        3 -> {
+            (ctx as h0.P_2).w(arg as S.g_2)
+            Unit
+        }
+        4 -> {
+            (ctx as BlockDetailFragment).showMessage(2132018927)
+            (arg as (Boolean) -> Any?).invoke(true)
+            Unit
+        }
+        5 -> {
+            val blockId = arg as Long
+            val fragment: BaseFragment = ctx as BlockDetailFragment
+            // The task is launched with the fragment as its owner so its lifetime follows the
+            // fragment.
+            fragment.launchTask(FragmentTask(blockId, fragment, null, 3))
+            Unit
+        }
+        6 -> {
+            (ctx as BlockDetailFragment).showMessage(2132018927)
+            (arg as (Boolean) -> Any?).invoke(true)
+            Unit
+        }
+        7 -> {
+            BlockDetailFragment.openBlockPlan(ctx as BlockDetailFragment, arg as BlockPlan)
+            Unit
+        }
+        8 -> {
+            ((arg as Lazy<*>).value as ViewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: (ctx as BlockManagementFragment).defaultViewModelProviderFactory
+        }
+        9 -> {
+            ((arg as Lazy<*>).value as ViewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: (ctx as BlocksLocalFragment).defaultViewModelProviderFactory
+        }
+        10 -> {
+            ((arg as Lazy<*>).value as ViewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: (ctx as DeviceInfoFragment).defaultViewModelProviderFactory
+        }
+        11 -> {
+            ((arg as Lazy<*>).value as ViewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: (ctx as DeviceManageFragment).defaultViewModelProviderFactory
+        }
+        12 -> {
+            ((arg as Lazy<*>).value as ViewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: (ctx as FlightDetailFragment).defaultViewModelProviderFactory
+        }
+        13 -> {
+            val startDate = (arg as UserSortieCount).startDate
+            (ctx as (Long?) -> Any?).invoke(startDate)
+            Unit
+        }
+        14 -> {
+            (ctx as (UserSortieCountDetail) -> Any?).invoke(arg as UserSortieCountDetail)
+            Unit
+        }
+        15 -> {
+            val scope = ctx as v0_2
+            val horizontal = scope.const_
+            val vertical = scope.final_
+            val oldX = scope.catch_
+            val oldY = scope.class_
+            val right =
+                if (horizontal != null && oldX != null) (horizontal.if_.invoke() as Number).toFloat() - oldX else 0.0f
+            val bottom =
+                if (vertical != null && oldY != null) (vertical.if_.invoke() as Number).toFloat() - oldY else 0.0f
+            // Bounds work is only done when something actually moved.
+            if (right != 0.0f || bottom != 0.0f) {
+                val delegate = arg as app.layout2.A_2
+                val node = delegate.a(scope.this_)
+
+                val bounds = delegate.finally_().get(delegate.return_) as w0_2?
+                if (bounds != null) {
+                    try {
+                        val nodeInfo: AccessibilityNodeInfo? = delegate.static_
+                        nodeInfo?.setBoundsInScreen(delegate.while_(bounds))
+                    } catch (ignored: IllegalStateException) {
+                    }
+                }
+                // Invalidated before reading the bounds again so the second lookup sees current
+                // values.
+                delegate.class_.invalidate()
+                val newBounds = delegate.finally_().get(node) as w0_2?
+                if (newBounds != null) {
+                    val semanticsNode = newBounds.if_
+                    if (semanticsNode != null) {
+                        val layoutNode = semanticsNode.new_
+                        if (layoutNode != null) {
+                            if (horizontal != null) {
+                                delegate.throws_.put(node, horizontal)
+                            }
+                            if (vertical != null) {
+                                delegate.default_.put(node, vertical)
+                            }
+                            delegate.transient_(layoutNode)
+                        }
+                    }
+                }
+            }
+            // Stores the current positions even with no move, so the next call measures from here.
+            if (horizontal != null) scope.catch_ = horizontal.if_.invoke() as Float
+            if (vertical != null) scope.class_ = vertical.if_.invoke() as Float
+            Unit
+        }
+        16 -> {
+            val context = (ctx as l7.t_2).if_
+            ((context.while_ as I3.T_2).const_ as l7.l_2).for_(
+                arg as T6.M_2,
+                context.final_ as V6.ba
+            )
+        }
+        17 -> {
+            val key = f0.z_2.if_
+            val result = h0.z_2.while_(arg as m.z_2, key)
+            (ctx as Ref.ObjectRef<Any?>).element = result
+            Unit
+        }
+        18 -> {
+            val scope = ctx as n7.ne
+            val deserializer: l7.v_2 = (scope.public_.while_ as I3.T_2).const_ as l7.l_2
+            val proto = arg as T6.n_2
+            (deserializer.this_(scope.abstract_, proto) as Iterable<*>).toList()
+        }
+        19 -> {
+            val type = ((arg as p7.s_2).catch_ as () -> Any?).invoke() as s7.v_2
+            type as p7.q_2
+        }
+        20 -> {
+            val supertypes = ((ctx as q7.a_2).case_ as Lazy<*>).value as List<app.types.W_2>?
+            (supertypes ?: emptyList()).map { it.Q(arg as q7.ba) }
+        }
+        21 -> {
+            val bounds = ctx as R.e_2?
+            if (bounds == null) {
+                val coordinates = (arg as s.ba).A()
+                if (coordinates != null) {
+                    val size = ju.l_2.E((coordinates as h0.P_2).catch_)
+                    W2.v_2.try_(R.v_2.for_, size)
+                } else {
+                    null
+                }
+            } else {
+                bounds
+            }
+        }
+        22 -> {
+            val entry = arg as t1.b
+            (ctx as t1.d_2).case_(entry)
+            Unit
+        }
+        23 -> {
+            val function = ctx as u6.A_2
+            val container = function.final_
+            val name = arg as String
+            val signature = function.super_
+            val candidates: Iterable<*> =
+                if (name == "<init>") container.break_().toList() else container.catch_(Y6.ba.case_(name))
+            val matching = candidates.filter { candidate ->
+                q0.new_(candidate as A6.n_2).else_() == signature
+            }
+            // Zero or several matches are both errors; the message lists every candidate, or says
+            // none exist.
+            if (matching.size != 1) {
+                val members = candidates.joinToString("\n", transform = u6.o_2.final_)
+                throw B7.s_2(
+                    "Function '$name' (JVM signature: $signature) not resolved in $container:" +
+                        if (members.length == 0) " no members found" else "\n" + members
+                )
+            }
+            matching.single() as A6.n_2
+        }
+        24 -> {
+            val type = ctx as u6.h0_2
+            val arguments = type.this_.J()
+            if (arguments.isEmpty()) {
+                emptyList<KTypeProjection>()
+            } else {
+                // PUBLICATION lets threads race to compute the types, with the first finished
+                // value kept.
+                val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, u6.g0_2(type, 0))
+                arguments.mapIndexed { index, element ->
+                    val typeProjection = element as app.types.K_2
+                    if (typeProjection.new_()) {
+                        KTypeProjection.STAR
+                    } else {
+                        val argumentType = typeProjection.for_()
+                        // Java type computation is only attached when arg is non-null.
+                        val computeJavaType =
+                            if (arg == null) null else G4.e_2(type, index, parameterizedTypes, 7)
+                        val argument = u6.h0_2(argumentType, computeJavaType)
+                        when (`is`.ly_2.case_(typeProjection.if_())) {
+                            0 -> KTypeProjection(KVariance.INVARIANT, argument)
+                            1 -> KTypeProjection(KVariance.IN, argument)
+                            2 -> KTypeProjection(KVariance.OUT, argument)
+                            else -> throw B7.h_2(0)
+                        }
+                    }
+                }
+            }
+        }
+        25 -> {
+            val state = ctx as t1.d_2
+            for (entry in (state.else_.this_ as E7.j0).value as Iterable<t1.b>) {
+                // Logging is gated on the FragmentManager tag although the message uses a
+                // different tag.
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
+                    Log.v(
+                        "FragmentNavigator",
+                        "Marking transition complete for entry $entry due to fragment ${arg as n1.k_2} viewmodel being cleared"
+                    )
+                }
+                state.for_(entry)
+            }
+            Unit
+        }
+        26 -> {
+            buildString {
+                append('@')
+                append((ctx as Class<*>).canonicalName)
+                (arg as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = v6.v_2.this_)
+            }
+        }
+        27 -> {
+            val set = ctx as B.e_2
+            val values = set.break_
+            val size = set.this_
+            // Only the first size slots are read; the array may be longer.
+            for (index in 0 until size) {
+                (arg as z.m_2).default_(values[index])
+            }
+            Unit
+        }
+        28 -> {
+            val factory = ctx as z6.ja
+            val module = factory.if_
+            val containingDeclaration = factory.for_.invoke(module) as A6.b
+            val name = z6.ja.goto_
+            val supertypes = V7.e_2.package_(module.class_.case_()) as Collection<*>
+            val storageManager = arg as o7.d_2
+            val descriptor = D6.g_2(containingDeclaration, name, 4, 2, supertypes, storageManager)
+            descriptor.J(z6.l_2(storageManager, descriptor), emptySet(), null)
+            descriptor
+        }
+        else -> {
+            val builtIns: x6.ne = ctx as z6.a_2
+            val module = builtIns.class_()
+            val computeContainingDeclaration = z.V_2(2, builtIns)
+            z6.f_2(module, arg as o7.d_2, computeContainingDeclaration)
+        }
+    }
+}

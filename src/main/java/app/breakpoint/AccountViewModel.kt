@@ -1,0 +1,35 @@
+package app.breakpoint
+
+import android.app.Application
+
+/**
+ * View model that loads the saved account and splits it into a prefix and a query.
+ */
+class AccountViewModel(application: Application) : WarnViewModel(application) {
+
+    /**
+     * An account matching the complex pattern is kept whole; otherwise text before the first dash
+     * picks the prefix index and the part after it becomes the query.
+     */
+    init {
+        val account = application.applicationContext.getSharedPreferences("userEFTConfig", 0)
+            .getString("account", "")!!
+        message.class_(account)
+        if (AccountPatterns.complexPattern.matcher(account).matches()) {
+            count = 1
+            query = account
+        } else {
+            count = 0
+            val split = account.split("-")
+            if (split.size > 1) {
+                selectedIndex = Y5.c_2.I(NaviInsertAdapter.prefixes, split[0])
+                // Only the second piece is used, so anything after a second dash is dropped.
+                query = split[1]
+            } else {
+                selectedIndex = 0
+                query = account
+            }
+        }
+    }
+
+}

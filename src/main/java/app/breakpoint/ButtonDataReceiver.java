@@ -1,0 +1,8 @@
+package app.breakpoint;
+
+public interface ButtonDataReceiver {
+    /**
+     * Receives one array of key values per call.
+     */
+    void onKeyValues(int[] values);
+}

@@ -1,0 +1,140 @@
+package app.breakpoint
+
+import android.util.Log
+import app.ntrip.NtripThread
+import app.ntrip.TaskBase
+import com.melvelia.sdk.core.CapInfo
+import com.melvelia.sdk.core.IRtcmSDKCallback
+import com.melvelia.sdk.core.RtcmSDKManager
+import config.ConnectionConfig
+import holder.CallbackHolder
+import logging.Logger
+import position.LazyFactory
+import runner.StatusRunner
+import sdk.AuthParams
+import sdk.SdkConfig
+import service.ServiceConfig
+
+/**
+ * Implements Qianxun SDK RTCM callback interface
+ */
+class RtcmCallback(
+    view: Int,
+    node: ServiceConfig,
+    field: String,
+    mount: String,
+    method: String,
+    bounds: String) : TaskBase(node), IRtcmSDKCallback {
+
+    var workerThread: NtripThread? = null
+    var lastData: String? = null
+
+    /**
+     * Mode 1 selects connection mode 1, every other value mode 2; the SDK must be initialised
+     * before auth is called.
+     */
+    init {
+        val config = ConnectionConfig(4)
+        config.mode = if (view != 1) {
+            2
+        } else {
+            1
+        }
+        config.host = field
+        config.mount = mount
+        config.user = method
+        config.password = bounds
+        val authParams = AuthParams()
+        authParams.config = config
+        val callbackHolder = CallbackHolder()
+        callbackHolder.params = authParams
+        callbackHolder.callback = this
+        val sdkConfig = SdkConfig()
+        sdkConfig.callback = callbackHolder
+        RtcmSDKManager.getInstance().init(sdkConfig)
+        RtcmSDKManager.getInstance().auth()
+        lastData = ""
+    }
+
+    /**
+     * Synchronized so concurrent closes stop the worker and clean up the SDK only once; with no
+     * worker it does nothing.
+     */
+    override fun close() {
+        synchronized(this) {
+            if (workerThread != null) {
+                workerThread!!.running = false
+                workerThread!!.interrupt()
+                workerThread = null
+                RtcmSDKManager.getInstance().cleanup()
+            }
+        }
+    }
+
+    /**
+     * 201 signals successful auth; capList is then assumed non-null. Any other code reports -1000
+     * and closes.
+     */
+    override fun onAuth(statusCode: Int, capList: List<CapInfo>?) {
+        Log.d("jdoe", "qx auth: $statusCode")
+        Logger.log("qx auth: $statusCode")
+        if (statusCode == 201) {
+            Log.d("jdoe", "qx auth successfully")
+            var cap = capList!!.iterator()
+            while (cap.hasNext()) {
+                val capInfo = cap.next()
+                Log.d("jdoe", "qx cap: $capInfo")
+            }
+            Thread(StatusRunner(8)).start()
+            return
+        }
+        listener.updateConnectionStatus(-1000)
+        close()
+    }
+
+    /**
+     * Null payloads are logged and dropped.
+     */
+    override fun onData(statusCode: Int, b: ByteArray?) {
+        Log.d("jdoe", "rtcm: $statusCode, ${b?.size}")
+        if (b != null) {
+            onRtcmData(b)
+            return
+        }
+        return
+    }
+
+    /**
+     * 101 signals a successful start, which reports status 0 and starts the worker thread;
+     * otherwise -1000 is reported and the connection closed.
+     */
+    override fun onStart(statusCode: Int, message: Int) {
+        Log.d("jdoe", "qx start: $statusCode, $message")
+        val node = listener
+        if (statusCode == 101) {
+            Log.d("jdoe", "qx start successfully")
+            Logger.log("qx start: $statusCode")
+            node.updateConnectionStatus(0)
+            val thread = NtripThread(this, 1)
+            workerThread = thread
+            thread.start()
+            return
+        }
+        node.updateConnectionStatus(-1000)
+        close()
+    }
+
+    override fun onStatus(statusCode: Int) {
+        listener.updateConnectionStatus(statusCode)
+        Log.d("jdoe", "qx status: $statusCode")
+        Logger.log("qx status: $statusCode")
+    }
+
+    /**
+     * Keeps only the latest formatted position, replacing the previous one.
+     */
+    override fun updatePosition(a: Double, b: Double, c: Double, d: Int, e: Int) {
+        lastData = LazyFactory.format(a, b, c, d, e)
+    }
+
+}

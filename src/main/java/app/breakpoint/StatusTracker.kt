@@ -1,0 +1,64 @@
+package app.breakpoint
+
+import B7.B_2
+import Y5.r_2
+import androidx.lifecycle.z_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Tracks incoming event codes and resets its state when a tracked code arrives.
+ */
+class StatusTracker(val view: Int) {
+
+    val forState = z_2<Any?>()
+    val newState = z_2<Any?>()
+    val history = arrayListOf<Any?>()
+    val _breakItems = arrayListOf<Any?>()
+    var lastCode = -1
+    var prevCode = -1
+    var active = false
+    var job: Job? = null
+
+    fun setBreakItems(items: List<Any?>) {
+        _breakItems.clear()
+        _breakItems.addAll(items)
+    }
+
+    /**
+     * Events with index 1 are ignored entirely.
+     */
+    fun onEvent(code: Int, index: Short) {
+        if (index.toInt() != 1) {
+            // tracked codes are 20..23 in mode 1 and 8 or 9 otherwise
+            if (if (view == 1) code in 20..23 else code == 8 || code == 9) {
+                lastCode = code
+            }
+            // Code 4 after a tracked code restarts the coroutine, cancelling any earlier job so
+            // only one runs.
+            if (if (view == 1) lastCode in 20..23 else lastCode == 8 || lastCode == 9) {
+                if (code == 4) {
+                    active = true
+                    job?.cancel(null)
+                    job = GlobalScope.launch(B_2.for_, block = LineAdjustCoroutine(this, null))
+                }
+            }
+            if (if (view == 1) code !in 20..23 else code != 8 && code != 9) {
+                prevCode = code
+            }
+            // While the last untracked code is itself tracked, reset is skipped; prevCode never
+            // takes a tracked value, so this check only guards that case.
+            if (if (view == 1) prevCode in 20..23 else prevCode == 8 || prevCode == 9) {
+                return
+            }
+            // A tracked code clears active and breaks both state holders.
+            if (if (view == 1) code in 20..23 else code == 8 || code == 9) {
+                active = false
+                forState.break_(r_2.this_)
+                newState.break_(r_2.this_)
+            }
+        }
+    }
+
+}

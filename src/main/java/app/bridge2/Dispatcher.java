@@ -1,0 +1,14 @@
+package app.bridge2;
+
+import app.message.ClassMessage;
+import pools.StatementPool;
+import app.types.Node;
+
+/**
+ * Dispatches class messages against a statement pool, synchronously or asynchronously.
+ */
+public interface Dispatcher extends TreeBuilder {
+    Object dispatch(StatementPool statementPool, ClassMessage classMessage, Node node);
+
+    Object dispatchAsync(StatementPool statementPool, ClassMessage classMessage, Node node);
+}

@@ -1,0 +1,156 @@
+package app.calibration
+
+import android.content.Context
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import app.view.ViewProvider
+import app.ui.binding.CheckableGroupBinding
+import app.blocks.AppState
+import ui.ToastUtils
+import util.ResUtil
+
+/**
+ * 左右泵选择对话框。
+ *
+ * @param context Context 上下文。
+ */
+class CalibInfoPopup(context: Context) : InfoDialog(context) {
+
+    val mode = 1
+
+    // 默认为 1（左泵）
+    var currentType = 1
+    val mEvent = z_2<Any>()
+    /**
+     * Code 0 marks this as the main controller listener; CalibMessageHandler also uses codes 1 and
+     * 2 for the stop and pump-state observers.
+     */
+    val mListener = CalibMessageHandler(this, 0)
+
+    override fun startCalibration() {
+        val listener = mListener
+        var i = 0
+
+        // 两个泵都可见时，至少需要选中一个；否则检查可见的泵是否选中
+        if (((binding!! as CheckableGroupBinding).radioFirst.visibility == View.VISIBLE) and
+            ((binding!! as CheckableGroupBinding).radioSecond.visibility == View.VISIBLE)
+        ) {
+            if (!(binding!! as CheckableGroupBinding).radioFirst.isChecked and !(binding!! as CheckableGroupBinding).radioSecond.isChecked) {
+                ToastUtils.show(hostContext, ResUtil.getString(this, 2132018703))
+                i++
+            }
+        } else if (!(binding!! as CheckableGroupBinding).radioFirst.isChecked and ((binding!! as CheckableGroupBinding).radioFirst.visibility == View.VISIBLE)) {
+            ToastUtils.show(hostContext, ResUtil.getString(this, 2132018703))
+            i++
+        } else if (!(binding!! as CheckableGroupBinding).radioSecond.isChecked and ((binding!! as CheckableGroupBinding).radioSecond.visibility == View.VISIBLE)) {
+            ToastUtils.show(hostContext, ResUtil.getString(this, 2132018703))
+            i++
+        }
+
+        if (i != 0) {
+            switchState(2)
+            return
+        }
+        // The first pump wins if both are checked, giving type 1. setLaunchParams(1, n) starts
+        // pump n.
+        if ((binding!! as CheckableGroupBinding).radioFirst.isChecked) {
+            Log.v("huao", "startCalibBump: pumpLeft 1 : " + (binding!! as CheckableGroupBinding).checkFirst.isChecked)
+            currentType = 1
+            curCalibType = 1
+            Log.d("huao", "startCalibBump: this.curClibType : $curCalibType")
+            AppState.droneController()?.let {
+                Log.d("huao type: ", "type: $currentType")
+                it.setLaunchParams(1, currentType)
+                AppState.droneController()?.addListener(listener)
+            }
+        } else if ((binding!! as CheckableGroupBinding).radioSecond.isChecked) {
+            Log.v("huao", "startCalibBump: pumpRight 2 : " + (binding!! as CheckableGroupBinding).checkSecond.isChecked)
+            currentType = 2
+            curCalibType = 2
+            Log.d("huao", "startCalibBump: this.curClibType : $curCalibType")
+            AppState.droneController()?.let {
+                Log.d("huao type: ", "type: $currentType")
+                it.setLaunchParams(1, currentType)
+                AppState.droneController()?.addListener(listener)
+            }
+        }
+        switchState(2)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The flag stays true while the calibration has stopped but the dialog is still open.
+        // onDismiss clears it.
+        context.getSharedPreferences("configEFT", Context.MODE_PRIVATE).edit().putBoolean("showPumpCalib", true).apply()
+        observe(mEvent, CalibMessageHandler(this, 1))
+    }
+
+    /**
+     * 视图构建方法，将相关内容放置到父布局中。
+     *
+     * @param inflater LayoutInflater 视图构建器。
+     * @param layout FrameLayout 父布局。
+     * @return ViewProvider 视图。
+     */
+    override fun buildView(inflater: LayoutInflater, layout: FrameLayout): ViewProvider =
+        CheckableGroupBinding.inflate(inflater, layout)
+
+    override fun onStepError(step: Int) {}
+
+    override fun onStepTimeout(step: Int) {}
+
+    override fun onStepDone(step: Int) {}
+
+    fun stopPump() {
+        AppState.droneController()?.removeListener(mListener)
+    }
+
+    /**
+     * 对话框消失方法，移除监听器并清除显示标记。
+     */
+    override fun onDismiss() {
+        super.onDismiss()
+        stopPump()
+        AppState.droneController()?.resumeTask()
+        context.getSharedPreferences("configEFT", Context.MODE_PRIVATE).edit().putBoolean("showPumpCalib", false).apply()
+    }
+
+    /**
+     * 返回处理，先对选中的泵发送停止参数。
+     * @return Boolean
+     */
+    override fun onBack(): Boolean {
+        // setLaunchParams(2, n) stops pump n. If neither pump is checked, no stop is sent and only
+        // resumeTask runs.
+        AppState.droneController()?.let {
+            if ((binding!! as CheckableGroupBinding).radioFirst.isChecked) {
+                Log.v("huao", "stopCalibBump: pumpLeft 1 : " + (binding!! as CheckableGroupBinding).checkFirst.isChecked)
+                it.setLaunchParams(2, 1)
+                stopPump()
+            } else if ((binding!! as CheckableGroupBinding).radioSecond.isChecked) {
+                Log.v("huao", "stopCalibBump: pumpRight 2 : " + (binding!! as CheckableGroupBinding).checkSecond.isChecked)
+                it.setLaunchParams(2, 2)
+                stopPump()
+            }
+            AppState.droneController()?.resumeTask()
+        }
+        // resumeTask runs even without a selection, and it runs twice when a controller exists.
+        AppState.droneController()?.resumeTask()
+        return true
+    }
+
+    override fun onContentView(view: View) {
+        super.onContentView(view)
+        setStateFlag(ResUtil.getString(this, 2132018714))
+        setTextRes((binding!! as CheckableGroupBinding).titleText, 2132018823)
+        observe(AppState.pumpCalibState, CalibMessageHandler(this, 2))
+        (binding!! as CheckableGroupBinding).radioFirst.setOnCheckedChangeListener(
+            CheckListener(this, 0)
+        )
+        (binding!! as CheckableGroupBinding).radioSecond.setOnCheckedChangeListener(
+            CheckListener(this, 1)
+        )
+    }
+}

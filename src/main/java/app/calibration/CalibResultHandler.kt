@@ -1,0 +1,34 @@
+package app.calibration
+
+import app.blocks.AppState
+import app.core.AnswerUserData
+
+/**
+ * Kind 0 forwards into the popup's live data; other kinds wait for the msgid 23, cmd 15, param1 10
+ * result.
+ */
+class CalibResultHandler(val popup: PumpCalibPopup, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(data: Any?) {
+        when (kind) {
+            0 -> if (data is AnswerUserData) popup.liveData.break_(data)
+            else -> {
+                val msg = data as AnswerUserData
+                if (msg.msgid == 23) when (msg.cmd) {
+                    15 -> when (msg.param1) {
+                        10 -> {
+                            when (msg.param2) {
+                                // param2 1 marks success, 0 stops the step; any other value
+                                // changes no state but still unregisters.
+                                1 -> BaseStepPopup.startStep(popup)
+                                0 -> BaseStepPopup.stopStep(popup)
+                            }
+                            // The listener removes itself after the first matching result, so
+                            // later replies are ignored.
+                            AppState.droneController?.removeListener(popup.callback as CalibResultHandler)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.calibration
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import app.batch.DeferredToggle
+import app.blocks.AppState
+import app.drone.BaseActivity
+import app.ui.binding.TitleRowBinding
+import app.view.ViewProvider
+import actions.ActivityCallback
+import support.LazyFactory
+
+class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
+
+    private var pumpTask: DeferredToggle? = null
+
+    override fun startPump() {
+        // Does nothing when no drone controller is present.
+        AppState.droneController?.let { driver ->
+            prepareStep(this)
+            val action = DownloadRequest(driver, 0)
+
+            // The toggle is created once and reused; later starts only swap in the new completion
+            // action.
+            val stage = pumpTask?.apply {
+                onComplete = action
+            } ?: DeferredToggle(action).also { pumpTask = it }
+            // The callback is set before the stage runs so results from it reach this popup.
+            act.activityCallback = ActivityCallback(5, this)
+            act.scheduler.run(stage)
+        }
+    }
+
+    override fun createView(inflater: LayoutInflater, layout: FrameLayout): ViewProvider =
+        TitleRowBinding.inflate(inflater, layout, true)
+
+    override fun onBackPressed(): Boolean{
+        // Cancelling on back is the only teardown of the pump task here; it always reports the
+        // back press as handled.
+        pumpTask?.cancel()
+        return true
+    }
+    override fun onContentView(contentView: View) {
+        super.onContentView(contentView)
+        bindTitle((view!! as TitleRowBinding).titleText, R.string.calib_pump)
+        title(LazyFactory.textOf(this, R.string.quick_advanced))
+    }
+}

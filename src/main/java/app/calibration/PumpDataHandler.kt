@@ -1,0 +1,190 @@
+package app.calibration
+
+import android.graphics.Color
+import android.util.Log
+import constraint.ByteStreamReader
+import app.chart2.DescriptionElement
+import chartdata.Entry
+import chartdata.LineData
+import chartdata.LineDataSet
+import app.chart.Highlight
+import app.ui.binding.ChartInfo2Binding
+import helpers.LazyFactory
+import app.core.ByteArrayHolder
+import app.core.ScoreCalculator
+import app.blocks.AppState
+import java.math.RoundingMode
+
+// kind 0 forwards received data, kind 1 draws the pump curve, other kinds show value 31
+class PumpDataHandler(
+    val owner: LinePumpView,
+    val kind: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(o1: Any?) {
+        when (kind) {
+            0 -> {
+                if (o1 is ByteArrayHolder) {
+                    owner.store.dispatch(o1)
+                }
+            }
+            1 -> {
+                val observer = o1 as ByteArrayHolder
+                // owner.handler is removed before parsing, so later packets do not redraw the
+                // curve.
+                AppState.getCurrentDroneState()?.removeListener(owner.handler as PumpDataHandler)
+
+                // Layout: five signed shorts scaled by 100, then six records of three unsigned
+                // shorts (flow in thousandths, pwm, kp).
+                val reader = ByteStreamReader(0, observer.bytes.size, observer.bytes)
+                val capture = owner.chartData as Accumulator
+                capture.samples.clear()
+                // Example: a raw 1250 becomes 12.5.
+                capture.index = reader.readShort() / 100.0f
+                capture.flow = reader.readShort() / 100.0f
+                capture.rpm = reader.readShort() / 100.0f
+                capture.pwm = reader.readShort() / 100.0f
+                capture.kp = reader.readShort() / 100.0f
+                // One value per record, passed as the second PumpSnapshot field. index is listed
+                // twice, so the first two records share it.
+                val values = listOf(
+                    capture.index,
+                    capture.index,
+                    capture.flow,
+                    capture.rpm,
+                    capture.pwm,
+                    capture.kp
+                )
+
+                var index = 0
+                while (index < 6) {
+                    // Flow arrives in thousandths and is rounded half-down to two decimal places.
+                    val flow = LazyFactory.round(reader.readUnsignedShort() / 1000.0f, 2, RoundingMode.HALF_DOWN).toFloat()
+                    val pwm = reader.readUnsignedShort()
+                    val kp = reader.readUnsignedShort()
+                    val snapshot = PumpSnapshot(
+                        flow,
+                        values[index],
+                        index + 1,
+                        pwm,
+                        kp
+                    )
+                    capture.samples.add(snapshot)
+                    index++
+                }
+
+                // Sorting uses PumpSnapshot's own ordering. The zero sample is then put first
+                // regardless, which the kind 1 axis labels rely on.
+                capture.samples.sort()
+                capture.samples.add(0, PumpSnapshot(0.0f, 0.0f, 0, 0, 0))
+                if (!capture.samples.isEmpty()) {
+                    // Flows come from unsigned shorts and the first sample's flow is 0, so minimum
+                    // always ends at 0.
+                    var minimum = capture.samples[0].flow
+                    val curve = ArrayList<Entry>()
+                    val points = ArrayList<Entry>()
+                    for (sample in capture.samples) {
+                        if (sample.flow < minimum) {
+                            minimum = sample.flow
+                        }
+                        // rpm is the x value, and the axis formatter finds each sample by the
+                        // position of this value.
+                        val x = sample.rpm
+                        curve.add(Entry(x, sample.flow, sample))
+                        points.add(Entry(x, sample.flow, sample))
+                    }
+
+                    val chartBinding = owner.stepBinding!! as ChartInfo2Binding
+                    val chart = chartBinding.chart
+                    chart.if_()
+                    chart.xAxis.private_ = 2
+                    chart.xAxis.textColor = Color.WHITE
+                    chart.xAxis.try_()
+                    chart.xAxis.package_ = true
+                    chart.xAxis.while_ = false
+                    chart.xAxis.import_ = true
+                    chart.xAxis.native_ = true
+                    chart.xAxis.finally_ = -45.0f
+                    // Label count equals the sample count: seven, including the zero sample.
+                    chart.xAxis.else_(capture.samples.size)
+                    chart.xAxis.else_ = ChartAxisFormatter(owner, 1)
+                    val axisLeft = chart.axisLeft
+                    axisLeft.while_ = false
+                    axisLeft.finally_ = false
+                    axisLeft.case_(minimum)
+                    axisLeft.textColor = Color.WHITE
+                    axisLeft.try_()
+                    chart.axisLeft.else_(capture.samples.size)
+                    chart.setTouchEnabled(false)
+                    chart.setHighlightPerTapEnabled(true)
+                    chart.setHighlightPerDragEnabled(true)
+                    chart.setNoDataTextColor(Color.WHITE)
+                    chart.setDescription(DescriptionElement().apply {
+                        text = "RPM(PWM)"
+                        textColor = Color.WHITE
+                    })
+                    chart.axisRight.isEnabled = false
+                    chart.legend.isEnabled = false
+                    chart.setScaleEnabled(true)
+                    chart.setDrawMarkers(true)
+                    chart.setHighlightPerTapEnabled(false)
+                    chart.setBorderColor(Color.WHITE)
+                    chart.setGridBackgroundColor(Color.WHITE)
+                    val flowSet = LineDataSet(points, "flow").apply {
+                        else_ = ChartAxisFormatter(owner, 0)
+                        goto_(Color.WHITE)
+                        volatile_ = true
+                        catch_ = true
+                        else_()
+                        class_(10.0f)
+                        return_ = owner.context.resources.getColor(2131099765)
+                        this_(0.1f)
+                        catch_()
+                        case_(owner.context.resources.getColor(2131099765))
+                        package_ = owner.context.resources.getColor(2131099765)
+                    }
+                    val curveSet = LineDataSet(curve, LazyFactory.getString(owner, 2132018734)).apply {
+                        goto_(Color.WHITE)
+                        break_(2.0f)
+                        extends_ = 1
+                        strictfp_ = false
+                        catch_ = false
+                        else_()
+                        class_(10.0f)
+                        return_ = owner.context.resources.getColor(2131099765)
+                        this_(0.2f)
+                        catch_()
+                        case_(owner.context.resources.getColor(2131099765))
+                        package_ = owner.context.resources.getColor(2131099765)
+                    }
+                    // Failures while applying the data are logged instead of propagating out of
+                    // the handler.
+                    try {
+                        val selectedChart = (owner.stepBinding!! as ChartInfo2Binding).chart
+                        selectedChart.data = LineData(listOf(flowSet))
+                        val highlights = ArrayList<Highlight>()
+                        // Every sample gets a highlight, so all seven points are marked at once.
+                        for (point in points) {
+                            highlights.add(Highlight(point.x, point.y))
+                            selectedChart.try_(point.x, point.y)
+                        }
+                        val highlightArray = highlights.toTypedArray()
+                        selectedChart.volatile_ = highlightArray
+                        selectedChart.setLastHighlighted(highlightArray)
+                        selectedChart.invalidate()
+                        selectedChart.invalidate()
+                    } catch (throwable: Throwable) {
+                        Log.v("pumpchart", throwable.toString())
+                    }
+                }
+            }
+            else -> {
+                // Any other kind expects a ScoreCalculator and shows its value 31 as the title.
+                val info = o1 as ScoreCalculator
+                val chartBinding = owner.stepBinding!! as ChartInfo2Binding
+                val nextTitle = info.getIntValue(31).toString()
+                chartBinding.titleText.text = nextTitle
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.calibration
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import app.blocks.AppState
+import app.ui.binding.SliderPanelBinding
+import app.util.LazyFactory
+
+/**
+ * Holds the min/max bounds for pump1, pump2 and cent. SeekBarListener reads them to reject a min
+ * above its max or a max below its min.
+ */
+internal class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
+
+    /**
+     * Every bound starts at 0. While a max is 0, all changes to its min slider are rejected.
+     */
+    var pump1Max: Int = 0
+
+    var pump2Max: Int = 0
+
+    var centMin: Int = 0
+
+    var centMax: Int = 0
+
+    var pump1Min: Int = 0
+
+    var pump2Min: Int = 0
+
+    override fun buildView(inflater: LayoutInflater, container: FrameLayout): SliderPanelBinding {
+        // Because attachToRoot is false, inflate returns the layout's own root. That root is added
+        // to the container here and then bound.
+        val binding = inflater.inflate(org.gsignals.client.R.layout.slider_panel, container, false)
+        container.addView(binding)
+        return SliderPanelBinding.bind(binding)
+    }
+
+    override fun onContentView(rootView: View) {
+        super.onContentView(rootView)
+        title = LazyFactory.getString(this, org.gsignals.client.R.string.notice_10)
+        subtitle = LazyFactory.getString(this, org.gsignals.client.R.string.notice_1)
+        bindSeekBars()
+        // Both signals go through PumpValueUpdater, and the second argument tells them apart.
+        observe(AppState.speedSettingsSignal, PumpValueUpdater(this, 0))
+        observe(AppState.speedLimitsSignal, PumpValueUpdater(this, 1))
+        // The index, not the slider name, picks the bound and label. 0–2 are the pump1, pump2 and
+        // cent minimums, and 3–5 are the matching maximums.
+        with((viewProvider as SliderPanelBinding)) {
+            sliderFive.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 0))
+            sliderFour.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 1))
+            sliderTwo.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 2))
+            sliderSix.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 3))
+            sliderThree.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 4))
+            sliderOne.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 5))
+            iconSeven.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 0))
+            iconEight.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 5))
+            iconFive.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 6))
+            iconSix.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 7))
+            iconEleven.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 8))
+            iconTwelve.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 9))
+            iconNine.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 10))
+            iconTen.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 11))
+            iconThree.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 1))
+            iconFour.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 2))
+            iconOne.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 3))
+            iconTwo.setOnClickListener(PumpValueAdjustListener(this@PumpSettingsFragment, 4))
+        }
+    }
+
+    override fun onDestroyView() {}
+
+    override fun onStepTimeout(step: Int) {}
+
+    override fun onStepDone(step: Int) {}
+
+    override fun onStepError(step: Int) {}
+}

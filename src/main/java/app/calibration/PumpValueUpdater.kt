@@ -1,0 +1,70 @@
+package app.calibration
+
+import android.util.Log
+import android.view.View
+import androidx.core.util.forEach
+import app.blocks.SpanCache
+import app.core.ScoreCalculator
+import app.functions.Transformer
+import app.log.LogHelper
+import app.ui.binding.SliderPanelBinding
+
+/**
+ * kind 0 shows panels for the devices listed in a SpanCache. Any other kind loads the pump and
+ * centrifuge limits from a ScoreCalculator into the labels and sliders.
+ */
+class PumpValueUpdater(private val owner: PumpSettingsFragment, private val kind: Int): Transformer {
+    override operator fun invoke(arg: Any?): Any? = when (kind) {
+        0 -> {
+            val spanMap = (arg as SpanCache?)?.spanMap
+            spanMap?.run {
+                forEach { _, value ->
+                    value.run {
+                        Log.i("huao","PopupPumpCentPWMSet idList: value.devType: ${code} value.devNum: ${kind}")
+                        // A device with code 14 shows only the panel matching its number, 1 for
+                        // top and 2 for bottom. Any other code shows both panels.
+                        if (code == 14.toShort()) {
+                            if (kind == 1.toShort()) {
+                                (owner.viewProvider as SliderPanelBinding).topPanel.visibility = View.VISIBLE
+                            } else if ( kind == 2.toShort()) {
+                                (owner.viewProvider as SliderPanelBinding).bottomPanel.visibility = View.VISIBLE
+                            }
+                        } else {
+                            (owner.viewProvider as SliderPanelBinding).topPanel.visibility = View.VISIBLE
+                            (owner.viewProvider as SliderPanelBinding).bottomPanel.visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+            Unit
+        }
+        else -> {
+            val scoreCalculator = arg as ScoreCalculator?
+            owner.pump1Min = scoreCalculator!!.getInt(31)
+            owner.pump1Max = scoreCalculator!!.getInt(55)
+            LogHelper.appendAndPrint(StringBuilder("pump1ValueMin:::").append(owner.pump1Min).append(" pump1ValueMax:::"), owner.pump1Max, "huao")
+            (owner.viewProvider as SliderPanelBinding).labelThree.setText("${owner.pump1Min}")
+            (owner.viewProvider as SliderPanelBinding).labelFour.setText(String.format("%d", ( owner.pump1Max)))
+            Log.v("huao","binding.progressValue2:::${(owner.viewProvider as SliderPanelBinding).labelFour.text}")
+            (owner.viewProvider as SliderPanelBinding).sliderFive.setProgress((owner.pump1Min - 1000) / 10)
+            (owner.viewProvider as SliderPanelBinding).sliderSix.setProgress((owner.pump1Max - 1000) / 10)
+
+            owner.pump2Min =  scoreCalculator!!.getInt(32)
+            owner.pump2Max =  scoreCalculator!!.getInt(56)
+            LogHelper.appendAndPrint(StringBuilder("pump2ValueMin:::").append(owner.pump2Min).append(" pump2ValueMax:::"), owner.pump2Max, "huao")
+            (owner.viewProvider as SliderPanelBinding).labelSix.setText("${owner.pump2Min}")
+            (owner.viewProvider as SliderPanelBinding).labelFive.setText("${owner.pump2Max}")
+            (owner.viewProvider as SliderPanelBinding).sliderFour.setProgress((owner.pump2Min - 1000) / 10)
+            (owner.viewProvider as SliderPanelBinding).sliderThree.setProgress((owner.pump2Max - 1000) / 10)
+
+            owner.centMin =  scoreCalculator!!.getInt(81)
+            owner.centMax =  scoreCalculator!!.getInt(82)
+            LogHelper.appendAndPrint(StringBuilder("centValueMin:::").append(owner.centMin).append(" centValueMax:::"), owner.centMax, "huao")
+            (owner.viewProvider as SliderPanelBinding).labelTwo.setText("${owner.centMin}")
+            (owner.viewProvider as SliderPanelBinding).labelOne.setText("${owner.centMax}")
+            (owner.viewProvider as SliderPanelBinding).sliderTwo.setProgress((owner.centMin - 1000) / 10)
+            (owner.viewProvider as SliderPanelBinding).sliderOne.setProgress((owner.centMax - 1000) / 10)
+            Unit
+        }
+    }
+}

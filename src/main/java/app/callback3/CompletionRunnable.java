@@ -1,0 +1,39 @@
+package app.callback3;
+
+import com.galbedex.rcsdk.common.callback.CompletionCallback;
+import com.galbedex.rcsdk.aicamera.l_2;
+
+// kind picks which SDK dispatcher receives the callback
+public final class CompletionRunnable implements Runnable {
+
+    public final int kind;
+    public final CompletionCallback callback;
+
+    @Override
+    public final void run() {
+        // Kinds 0, 1 and 2 map to else_, for_ and try_. Every other value, including negatives,
+        // falls through to if_.
+        int i = kind;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    l_2.if_(this.callback);
+                } else {
+                    l_2.try_(this.callback);
+                }
+            } else {
+                l_2.for_(this.callback);
+            }
+        } else {
+            l_2.else_(this.callback);
+        }
+    }
+
+    /**
+     * Unlike the sibling runnables, this constructor takes kind first.
+     */
+    public CompletionRunnable(int i, CompletionCallback completionCallback) {
+        this.kind = i;
+        this.callback = completionCallback;
+    }
+}

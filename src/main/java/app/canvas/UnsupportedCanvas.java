@@ -1,0 +1,89 @@
+package app.canvas;
+
+import geom.DownloadRequest;
+import graphics.LazyHolder;
+import graphics.ListItem;
+import graphics.RecalcTask;
+import graphics.ResetTask;
+import app.core.UpgradeRequest;
+
+/**
+ * Every drawing and transform operation throws UnsupportedOperationException, so callers must not
+ * route any drawing through this instance.
+ */
+public final class UnsupportedCanvas implements RecalcTask {
+    @Override
+    public final void drawRoundRect(float f, float f1, float f2, float f3, float f4, float f5, UpgradeRequest request) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void clipPath(ResetTask task, int mode) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void concat(float[] values) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void drawItem(ListItem item, UpgradeRequest request) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void drawLine(long start, long end, UpgradeRequest request) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void clipRect(float f, float f1, float f2, float f3, int mode) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void translate(float f, float f1) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void save() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void drawImageRect(LazyHolder holder, long sourceOffset, long sourceSize, long targetOffset, long targetSize, UpgradeRequest request) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void restore() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void drawRect(float f, float f1, float f2, float f3, UpgradeRequest request) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void scale(float f, float f1) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void saveLayer(DownloadRequest bounds, UpgradeRequest request) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void enableZ() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void disableZ() {
+        throw new UnsupportedOperationException();
+    }
+}

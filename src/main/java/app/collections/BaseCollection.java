@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * Marker base type adding nothing to PathResult.
+ */
+public abstract class BaseCollection extends PathResult {
+}

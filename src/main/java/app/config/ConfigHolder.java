@@ -1,0 +1,10 @@
+package app.config;
+
+import app.adapter.LazyHolder;
+
+/**
+ * Holds a single config reference and has no logic of its own.
+ */
+public final class ConfigHolder {
+    public LazyHolder config;
+}

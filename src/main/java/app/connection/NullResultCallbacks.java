@@ -1,0 +1,7 @@
+package app.connection;
+
+/**
+ * Default implementation of {@link ResultCallbacks}.
+ */
+public final class NullResultCallbacks implements ResultCallbacks {
+}

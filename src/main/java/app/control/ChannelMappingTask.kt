@@ -1,0 +1,30 @@
+package app.control
+
+import android.util.Log
+import app.blocks.AppState
+import app.functions.Thunk
+import java.util.Arrays
+
+class ChannelMappingTask(private val owner: RadarChannelSection, private val mapIndex:Int, private val avionicsIdx: Int) : Thunk{
+    override fun invoke(): Any {
+        // p1 holds one enable flag per channel and p2 holds one label per channel, both indexed by
+        // channel.
+        val p1 = ByteArray(RadarChannelSection.CHANNEL_COUNT)
+        val p2 = ByteArray(RadarChannelSection.CHANNEL_COUNT)
+        for (i in 0 until RadarChannelSection.CHANNEL_COUNT) {
+            val its = owner.mapItems[i] as ChannelMapItem
+            p1[i] = (if (its.index) 1 else 0).toByte()
+            // Assumes each label fits in a byte; toByte keeps only the low 8 bits.
+            p2[i] = (owner.mapItems[i] as ChannelMapItem).label.toByte()
+        }
+        // Replaces the current label for mapIndex with the new choice before the whole table is
+        // sent.
+        p2[mapIndex] = avionicsIdx.toByte()
+        Log.v("huao", "setChannelMapping p1: ${Arrays.toString(p1)}")
+        Log.v("huao", "setChannelMapping p2: ${Arrays.toString(p2)}")
+        val drone = AppState.currentDrone()
+        // Nothing is sent when there is no current drone.
+        drone?.setChannelMapping(p1, p2)
+        return Unit
+    }
+}

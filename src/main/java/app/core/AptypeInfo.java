@@ -1,0 +1,85 @@
+package app.core;
+
+import app.names.Expression2;
+import app.names.Key;
+import app.typing.ActionSink;
+import app.typing.Resolver;
+import java.util.ArrayList;
+import wrappers.Value;
+
+public abstract class AptypeInfo implements Resolver
+{
+	public ArrayList values;
+
+	public abstract void onStrings(final String[] values);
+
+	public AptypeInfo()
+	{
+		this.values = new ArrayList<>();
+	}
+
+	/**
+	 * This constructor leaves values null, so onValue and the getters need the no-argument
+	 * constructor.
+	 */
+	public AptypeInfo(int i)
+	{
+	}
+
+	@Override
+	public void onValue(Object value)
+	{
+		if (value instanceof String)
+		{
+			values.add((String) value);
+		}
+	}
+
+	@Override
+	public void onOption(final Value value)
+	{
+	}
+
+	@Override
+	public void onExpression(final Expression2 expression, final Key key)
+	{
+	}
+
+	@Override
+	public ActionSink getActionSink(final Expression2 expression)
+	{
+		return null;
+	}
+
+	/**
+	 * The index is 1-based: 1 reads the first entry. Indexes past size return 0, and entries read
+	 * here must be ScoreSample instances.
+	 */
+	public int getIntValue(int index)
+	{
+		if (index <= values.size())
+		{
+			final ScoreSample scoreSample = (ScoreSample) values.get(index - 1);
+			return scoreSample.count;
+		}
+		return 0;
+	}
+
+	@Override
+	public void onEnd()
+	{
+		// Hands all collected strings to the subclass once input ends.
+		final String[] array = (String[]) values.toArray(new String[0]);
+		onStrings(array);
+	}
+
+	public float getFloatValue(int index)
+	{
+		if (index <= values.size())
+		{
+			final ScoreSample scoreSample = (ScoreSample) values.get(index - 1);
+			return scoreSample.weight;
+		}
+		return 0.0f;
+	}
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Single int payload that holds zero until set.
+ */
+public final class EftBoomPacket
+{
+	public int value;
+}

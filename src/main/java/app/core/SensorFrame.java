@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * 传感器数据帧
+ */
+public final class SensorFrame {
+    /**
+     * No check ties startIndex or sampleCount to the length of samples.
+     */
+    public short flags;
+    public short channel;
+    public float average;
+    public float minValue;
+    public float maxValue;
+    public float[] samples;
+    public String label;
+    public int startIndex;
+    public int sampleCount;
+    public int index;
+}

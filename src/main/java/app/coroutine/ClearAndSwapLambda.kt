@@ -1,0 +1,73 @@
+package app.coroutine
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+class ClearAndSwapLambda(
+    arity: Int,
+    completion: Continuation<Any?>?
+) : d6.a_2(arity, completion), k6.h_2 {
+
+    var label: Int = 0
+
+    /**
+     * Set only on the copy made in try_; reading it on a lambda that was never invoked throws.
+     */
+    lateinit var current: BlockInfo2
+
+    lateinit var next: BlockInfo2
+
+    override fun try_(
+        p1: Any?,
+        p2: Any?,
+        p3: Any?
+    ): Any? {
+
+        // A fresh copy per call keeps label and fields separate for concurrent invocations.
+        val instance = ClearAndSwapLambda(
+            3,
+            p3 as Continuation<Any?>
+        )
+
+        instance.current = p1 as BlockInfo2
+        instance.next = p2 as BlockInfo2
+
+        return instance.import_(Unit)
+    }
+
+    override fun import_(result: Any?): Any? {
+
+        return when (label) {
+
+            0 -> {
+                V7.e_2.implements_(result)
+
+                val previous = current
+                val updated = next
+
+                // The stored value is swapped before the release call, so label 1 returns the new
+                // value on resumption.
+                current = updated
+                label = 1
+
+                // releases the handle held by the replaced value
+                (previous.entry.handle as B7.x_2).try_(null)
+
+                // Unit is never the suspended marker, so this branch always returns the new value.
+                if (Unit === COROUTINE_SUSPENDED) {
+                    COROUTINE_SUSPENDED
+                } else {
+                    updated
+                }
+            }
+
+            1 -> {
+                V7.e_2.implements_(result)
+                current
+            }
+
+            else ->
+                error("call to 'resume' before 'invoke' with coroutine")
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.coroutine
+
+import E7.y_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+class PipelineStepLambda(
+    val flow: E7.j_2,
+    val sink: y_2,
+    completion: Continuation<Any?>?
+) : d6.a_2(2, completion), k6.g_2 {
+
+    var state: Int = 0
+    var value: Any? = null
+    /**
+     * Holder kept across the first suspension so label 1 can rebuild the collector from saved
+     * fields.
+     */
+    var ref: kotlin.jvm.internal.p_2? = null
+
+    @Suppress("UNCHECKED_CAST")
+    override fun const_(
+        completion: Continuation<*>,
+        value: Any?
+    ): Continuation<*> {
+        // The received value is stored on the new copy, not on this instance, so one lambda object
+        // can be invoked many times.
+        val instance = PipelineStepLambda(flow, sink, completion as Continuation<Any?>)
+        instance.value = value
+        return instance
+    }
+
+    override fun catch_(p1: Any?, p2: Any?): Any? =
+        (const_(p2 as Continuation<*>, p1 as E7.ja) as PipelineStepLambda)
+            .import_(Unit)
+
+    override fun import_(result: Any?): Any? {
+        val s = COROUTINE_SUSPENDED
+        val r: kotlin.jvm.internal.p_2?
+        val c: E7.ja
+
+        when (state) {
+            0 -> {
+                V7.e_2.implements_(result)
+                c = value as E7.ja
+                r = kotlin.jvm.internal.p_2()
+                // The holder starts empty on each fresh run.
+                r.this_ = null
+                value = c
+                ref = r
+                // Value and holder are saved before the call that may suspend; on resume label 1
+                // reads them back.
+                state = 1
+                if (c.class_(null, this) === s) return s
+            }
+            1 -> {
+                V7.e_2.implements_(result)
+                r = ref
+                c = value as E7.ja
+            }
+            2 -> {
+                V7.e_2.implements_(result)
+                return Unit
+            }
+            else ->
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+
+        // reached right after the first step, or when resumed from it
+        val outer = E7.e_2(r, sink, c)
+        // Saved fields are cleared before the second call so the state machine holds no stale
+        // references while it waits.
+        value = null
+        ref = null
+
+        // Label 2 only checks the result and returns, so the flow call runs once.
+        state = 2
+        if (flow.for_(outer, this) === s) return s
+
+        return Unit
+    }
+}

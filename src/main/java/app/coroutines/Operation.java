@@ -1,0 +1,16 @@
+package app.coroutines;
+
+import coroutines.core.CoroutineLauncher;
+
+/**
+ * An operation that can be performed on an affected object.
+ */
+public abstract class Operation {
+    public abstract Object perform(Object affected);
+
+    /**
+     * Prints the simple class name, then "@", then the hex identity from hexAddress.
+     */
+    @Override
+    public final String toString() { return this.getClass().getSimpleName() + "@" + CoroutineLauncher.hexAddress(this); }
+}

@@ -1,0 +1,7 @@
+package app.database;
+
+import app.sqlite.DatabaseProvider;
+
+public interface ProviderSource {
+    DatabaseProvider getProvider();
+}

@@ -1,0 +1,20 @@
+package app.device2
+
+import com.ixdenix.ags.AgsApp
+import app.blocks.AppState
+
+class StubTransport() : VideoSession() {
+    override fun start(app: AgsApp) {
+        // Reports connection state 1 right away, without any device.
+        AppState.putState("connection", 1)
+    }
+
+    override fun sendCommand(command: String, arg: String) {
+    }
+
+    override fun write(bytes: ByteArray) {
+    }
+
+    override fun requestVersion() {
+    }
+}

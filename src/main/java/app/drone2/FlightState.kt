@@ -1,0 +1,24 @@
+package app.drone2
+
+import app.blocks.CalibMode
+import app.blocks.ui.BlockFragmentValueListener
+import app.flow.ActivityCallback
+
+/**
+ * Mutable holder of flight values. Every field starts null, zero or false, and nothing here keeps
+ * the fields consistent with each other.
+ */
+class FlightState {
+    var altitude: Double = 0.0
+    var armed: Boolean = false
+    var battery: ActivityCallback? = null
+    var currentLatLng: kotlin.jvm.internal.d_2? = null
+    var distance: Double = 0.0
+    var heading: Double = 0.0
+    var homeLatLng: kotlin.jvm.internal.d_2? = null
+    var modeName: String? = null
+    var route: BlockFragmentValueListener? = null
+    var speedValue: Double? = null
+    var statusCode: Int = 0
+    var telemetry: CalibMode? = null
+}

@@ -1,0 +1,7 @@
+package app.drone2;
+
+/**
+ * Marker type with no members.
+ */
+public interface PanelMarker {
+}

@@ -1,0 +1,19 @@
+package app.eft.ui
+
+import app.core3.TypedHolder
+import app.ui.adapter.DispatchAdapter
+import com.ixdenix.ags.view.widget.InputView
+
+/**
+ * Holder for input rows; input changes are dispatched with code 4.
+ */
+class InputHolder(
+    val binding: TypedHolder,
+) : CellHolder(binding.primary) {
+
+    lateinit var boundItem: InputItem
+
+    init {
+        (binding.secondary as InputView).setListener(DispatchAdapter(4, this))
+    }
+}

@@ -1,0 +1,27 @@
+package app.flow2;
+
+import app.coroutine2.CoroutineSingletons;
+
+import core.Unit;
+
+import coroutines2.ContinuationImpl2;
+
+import flow.CatchingFlow;
+import flow.FlowBuilder;
+
+public final class EventBus {
+    public final CatchingFlow events = FlowBuilder.create(0, 16, 2, 1);
+
+    public final void post(SqlStatement sqlStatement) {
+        this.events.send(sqlStatement);
+    }
+
+    /**
+     * The suspension marker is passed through so the caller suspends; otherwise the result is
+     * Unit.
+     */
+    public final Object emit(SqlStatement sqlStatement, ContinuationImpl2 continuation) {
+        Object result = this.events.dispatch(sqlStatement, continuation);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+}

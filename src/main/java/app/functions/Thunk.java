@@ -1,0 +1,14 @@
+package app.functions;
+
+import X5.l_2;
+
+/**
+ * 无参数的动作。
+ */
+@FunctionalInterface
+public interface Thunk extends l_2 {
+    /**
+     * Takes no arguments; runs its action and returns a result.
+     */
+    Object invoke();
+}

@@ -1,0 +1,256 @@
+package app.location2;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.WorkSource;
+
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.Objects;
+
+import api.ConnectionListener;
+import api.ListenerHolder;
+import app.action.TaggedKey;
+import binder.BaseProxy;
+import collection.CompactMap;
+import common.ClientSettings;
+import tasks.StatusCreator;
+
+/**
+ * Client for the Google location manager service. All three caches are keyed maps guarded by
+ * synchronizing on the map itself, and public_ empties them all.
+ */
+public final class LocationClient extends com.google.android.gms.common.internal.l_2 {
+    public final CompactMap lastLocationCache;
+    public final CompactMap locationCallbacks;
+    public final CompactMap pendingIntentCache;
+
+    public LocationClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionListener callbacks, ConnectionListener failureListener) {
+        super(context, looper, 23, clientSettings, callbacks, failureListener);
+        this.lastLocationCache = new CompactMap(0);
+        this.locationCallbacks = new CompactMap(0);
+        this.pendingIntentCache = new CompactMap(0);
+    }
+
+    @Override
+    public final IInterface const_(IBinder iBinder) {
+        if (iBinder == null) {
+            return null;
+        }
+        // A binder living in this process already implements the interface and is returned as is;
+        // only a remote binder gets wrapped in a new proxy.
+        IInterface iInterfaceQueryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
+        return iInterfaceQueryLocalInterface instanceof LocationManagerProxy ? (LocationManagerProxy) iInterfaceQueryLocalInterface : new LocationManagerProxy(iBinder);
+    }
+
+    public final void getLastLocation(com.google.android.gms.location.ne lastLocationRequest, StatusCreator statusCreator) {
+        boolean supported = false;
+        // The feature scan recurs below: a feature counts as supported only if its name matches
+        // and if_() reports at least 1. A null feature list means unsupported.
+        com.google.android.gms.common.v_2[] features = this_();
+        if (features != null) {
+            int length = features.length;
+            int i = 0;
+            com.google.android.gms.common.v_2 feature;
+            while (true) {
+                if (i >= length) {
+                    feature = null;
+                    break;
+                }
+                feature = features[i];
+                if ("get_last_location_with_request".equals(feature.this_)) {
+                    break;
+                }
+                i++;
+            }
+            if (feature != null && feature.if_() >= 1L) {
+                supported = true;
+            }
+        }
+        if (supported) {
+            // Newer service path: a one-way call (code 82) that answers through the status stub.
+            // Results arrive asynchronously.
+            BaseProxy service = (LocationManagerProxy) throw_();
+            LocationStatusStub locationStatusStub = new LocationStatusStub(statusCreator);
+            Parcel data = service.obtainData();
+            ParcelUtils.writeParcelable(data, lastLocationRequest);
+            ParcelUtils.writeStrongInterface(data, locationStatusStub);
+            service.transactOneway(data, 82);
+            return;
+        }
+        // Older path: a blocking transaction (code 7) whose reply is read here and recycled before
+        // the result is set.
+        BaseProxy service = (LocationManagerProxy) throw_();
+        Parcel reply = service.transact(service.obtainData(), 7);
+        Location location = (Location) ParcelUtils.readParcelable(reply, Location.CREATOR);
+        reply.recycle();
+        statusCreator.setResult(location);
+    }
+
+    public final void requestLocationUpdates(CallbackWrapper callbackWrapper, LocationRequest locationRequest, StatusCreator statusCreator) {
+        boolean supported = false;
+        ListenerHolder listenerHolder = callbackWrapper.getListener();
+        TaggedKey key = (TaggedKey) listenerHolder.key;
+        // A listener holder with no key cannot be cached, so this fails fast before any state
+        // changes.
+        Objects.requireNonNull(key);
+        com.google.android.gms.common.v_2[] features = this_();
+        if (features != null) {
+            int length = features.length;
+            int i = 0;
+            com.google.android.gms.common.v_2 feature;
+            while (true) {
+                if (i >= length) {
+                    feature = null;
+                    break;
+                }
+                feature = features[i];
+                if ("location_updates_with_callback".equals(feature.this_)) {
+                    break;
+                }
+                i++;
+            }
+            if (feature != null && feature.if_() >= 1L) {
+                supported = true;
+            }
+        }
+        // The lookup, insert and service call all happen under the callbacks lock, so two
+        // registrations for one key cannot interleave.
+        synchronized (this.locationCallbacks) {
+            LocationCallbackStub previousStub = (LocationCallbackStub) this.locationCallbacks.get(key);
+            LocationCallbackStub locationCallbackStub2;
+            // On the older path an existing stub for the key is retargeted instead of registered
+            // again. On the newer path a fresh stub always replaces it, and the old one is passed
+            // along as the first binder.
+            if (previousStub != null && !supported) {
+                // Reuse the registered stub and just point it at the new listener.
+                previousStub.holder.setListener(listenerHolder);
+                locationCallbackStub2 = previousStub;
+                previousStub = null;
+            } else {
+                locationCallbackStub2 = new LocationCallbackStub(callbackWrapper);
+                this.locationCallbacks.put(key, locationCallbackStub2);
+            }
+
+            // The tag pairs the key tag with the listener's identity hash, for example
+            // "tag@12345", so distinct listeners under one tag stay apart.
+            int iIdentityHashCode = System.identityHashCode(key.listener);
+            String str = key.tag + "@" + iIdentityHashCode;
+            if (supported) {
+                LocationManagerProxy service = (LocationManagerProxy) throw_();
+                LocationUpdateRequest locationUpdateRequest = new LocationUpdateRequest(2, previousStub == null ? null : previousStub, locationCallbackStub2, null, null, str);
+                service.requestLocationUpdates(locationUpdateRequest, locationRequest, new StatusCompleter(null, statusCreator));
+                return;
+            }
+            LocationManagerProxy service2 = (LocationManagerProxy) throw_();
+            // The request is rebuilt for the older service. When catch_ is -1 it falls back to
+            // break_. Unless this_ is 105 it is capped at break_. The next value is raised to at
+            // least break_. Here public_ is dropped below SDK 30 and the work source is copied.
+            LocationRequest locationRequest2 = new LocationRequest(locationRequest.this_, locationRequest.break_, locationRequest.catch_ == -1 ? locationRequest.break_ : locationRequest.this_ != 105 ? Math.min(locationRequest.catch_, locationRequest.break_) : locationRequest.catch_, Math.max(locationRequest.class_, locationRequest.break_), Long.MAX_VALUE, locationRequest.const_, locationRequest.final_, locationRequest.super_, locationRequest.throw_, locationRequest.while_ == -1 ? locationRequest.break_ : locationRequest.while_, locationRequest.import_, locationRequest.native_, Build.VERSION.SDK_INT < 30 ? null : locationRequest.public_, locationRequest.return_, new WorkSource(locationRequest.static_), locationRequest.switch_);
+            LocationCallbackStub locationCallbackStub3 = locationCallbackStub2;
+
+            RequestOptions requestOptions = new RequestOptions(locationRequest2, null, false, false, null, false, false, null, Long.MAX_VALUE);
+            FusedCallbackStub fusedCallbackStub = new FusedCallbackStub(statusCreator, locationCallbackStub3);
+            service2.updateLocationRegistration(new LocationUpdateRequest2(1, requestOptions, null, locationCallbackStub3, null, fusedCallbackStub, str));
+        }
+    }
+
+    @Override
+    public final com.google.android.gms.common.v_2[] final_() {
+        return com.google.android.gms.location.j_2.new_;
+    }
+
+    @Override
+    public final int goto_() {
+        return 11717000;
+    }
+
+    @Override
+    public final String import_() {
+        return "com.google.android.location.internal.GoogleLocationManagerService.START";
+    }
+
+    @Override
+    public final String while_() {
+        return "com.google.android.gms.location.internal.IGoogleLocationManagerService";
+    }
+
+    @Override
+    public final void public_() {
+        // The timestamp is read and discarded.
+        System.currentTimeMillis();
+        synchronized (this.lastLocationCache) {
+            this.lastLocationCache.clear();
+        }
+        synchronized (this.locationCallbacks) {
+            this.locationCallbacks.clear();
+        }
+        synchronized (this.pendingIntentCache) {
+            this.pendingIntentCache.clear();
+        }
+    }
+
+    public final void removeLocationUpdates(TaggedKey taggedKey, boolean z2, StatusCreator statusCreator) {
+        synchronized (this.locationCallbacks) {
+            // The stub is removed before the service is told. An unknown key completes with FALSE
+            // and makes no service call.
+            LocationCallbackStub locationCallbackStub = (LocationCallbackStub) this.locationCallbacks.remove(taggedKey);
+            if (locationCallbackStub == null) {
+                statusCreator.setResult(Boolean.FALSE);
+                return;
+            }
+            ListenerHolder listenerHolder = locationCallbackStub.holder.getListener();
+            // Clearing the holder stops any late callback from reaching the old listener, even
+            // when the service is not notified.
+            listenerHolder.listener = null;
+            listenerHolder.key = null;
+            // With z2 false the local removal alone counts as success.
+            if (!z2) {
+                statusCreator.setResult(Boolean.TRUE);
+                return;
+            }
+            com.google.android.gms.common.v_2[] features = this_();
+            boolean supported = false;
+            if (features != null) {
+                int length = features.length;
+                int i = 0;
+                com.google.android.gms.common.v_2 feature;
+                while (true) {
+                    if (i >= length) {
+                        feature = null;
+                        break;
+                    }
+                    feature = features[i];
+                    if ("location_updates_with_callback".equals(feature.this_)) {
+                        break;
+                    }
+                    i++;
+                }
+                if (feature != null && feature.if_() >= 1L) {
+                    supported = true;
+                }
+            }
+            if (supported) {
+                BaseProxy service = (LocationManagerProxy) throw_();
+                // Operation version 2 on the newer path carries the stub as the second binder and
+                // no tag.
+                LocationUpdateRequest locationUpdateRequest = new LocationUpdateRequest(2, null, locationCallbackStub, null, null, null);
+                Boolean boolValueOf = Boolean.TRUE;
+                StatusCompleter statusCompleter = new StatusCompleter(boolValueOf, statusCreator);
+                Parcel data = service.obtainData();
+                ParcelUtils.writeParcelable(data, locationUpdateRequest);
+                ParcelUtils.writeStrongInterface(data, statusCompleter);
+                service.transactOneway(data, 89);
+                return;
+            }
+            LocationManagerProxy service2 = (LocationManagerProxy) throw_();
+            FusedCallbackStub fusedCallbackStub = new FusedCallbackStub(Boolean.TRUE, statusCreator);
+            service2.updateLocationRegistration(new LocationUpdateRequest2(2, null, null, locationCallbackStub, null, fusedCallbackStub, null));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.location2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import app.service.client.AppLogItemBinding;
+import com.google.android.gms.common.internal.l_2;
+import com.google.android.gms.common.v_2;
+import com.google.android.gms.location.j_2;
+import app.connection.ConnectionCallbacks2;
+import app.connection.OnConnectionFailedListener;
+
+public final class LocationClientInterface extends l_2 {
+    public LocationClientInterface(Context context, Looper looper, int i, AppLogItemBinding appLogItemBinding, ConnectionCallbacks2 connectionCallbacks2, OnConnectionFailedListener onConnectionFailedListener) {
+        super(context, looper, i, appLogItemBinding, connectionCallbacks2, onConnectionFailedListener);
+    }
+
+    @Override 
+    public final IInterface const_(IBinder iBinder) {
+        // A null binder yields null.
+        LocationManagerProxy locationManagerProxy = null;
+        if (iBinder != null) {
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
+            // A local interface that is already a LocationManagerProxy is used directly; any other
+            // binder is wrapped.
+            locationManagerProxy = queryLocalInterface instanceof LocationManagerProxy ? (LocationManagerProxy) queryLocalInterface : new LocationManagerProxy(iBinder);
+        }
+        return locationManagerProxy;
+    }
+    @Override 
+    public final v_2[] final_() {
+        return j_2.new_;
+    }
+    @Override 
+    public final int goto_() {
+        return 11717000;
+    }
+    @Override 
+    public final String import_() {
+        return "com.google.android.location.internal.GoogleLocationManagerService.START";
+    }
+    @Override
+    public final boolean return_() {
+        return true;
+    }
+    @Override 
+    public final Bundle super_() {
+        Bundle bundle = new Bundle();
+        // The only extra passed in the bundle is the client_name value.
+        bundle.putString("client_name", "activity_recognition");
+        return bundle;
+    }
+    @Override 
+    public final String while_() {
+        // Must match the descriptor queried in const_, or the local-interface lookup finds
+        // nothing.
+        return "com.google.android.gms.location.internal.IGoogleLocationManagerService";
+    }
+}

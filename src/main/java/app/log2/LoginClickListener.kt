@@ -1,0 +1,26 @@
+package app.log2
+
+import android.view.View
+import account.AccountActionContinuation
+import com.ixdenix.ags.ui.mine.LoginFragment
+
+/**
+ * type 0 logs in with the typed password; 1 and any other value only show a fixed message.
+ */
+class LoginClickListener(val fragment: LoginFragment, val type: Int) : View.OnClickListener{
+    override fun onClick(v: View?) {
+        when(type){
+            0 -> {
+                val username = fragment.util.username
+                // binding must be non-null here, so clicks are valid only while the fragment's
+                // view exists.
+                val password = fragment.binding!!.passwordInput.text.toString()
+                fragment.login(AccountActionContinuation(username,
+                    password,fragment, null, 5))
+            }
+            1 -> fragment.showMessage(2131361893)
+            else -> fragment.showMessage(2131361928)
+        }
+    }
+
+}

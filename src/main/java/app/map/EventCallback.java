@@ -1,0 +1,8 @@
+package app.map;
+
+public interface EventCallback {
+    /**
+     * Receives the MapOverlayManager that the event concerns.
+     */
+    void onEvent(MapOverlayManager manager);
+}

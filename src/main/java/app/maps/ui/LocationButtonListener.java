@@ -1,0 +1,26 @@
+package app.maps.ui;
+
+import android.location.Location;
+
+import com.naver.maps.map.p_2;
+import com.naver.maps.map.widget.LocationButtonView;
+
+/**
+ * Moves the location button's view along when a location update arrives.
+ */
+public final class LocationButtonListener implements p_2 {
+    public final LocationButtonView view;
+
+    public LocationButtonListener(LocationButtonView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void new_(Location location) {
+        // Ignores updates while the view has no map attached in final_.
+        if (view.final_ == null) {
+            return;
+        }
+        view.for_();
+    }
+}

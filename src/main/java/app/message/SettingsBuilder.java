@@ -1,0 +1,343 @@
+package app.message;
+
+import app.errors.UninitializedException;
+import app.runtime.AbstractFieldMessage;
+import app.runtime.Builder;
+import app.runtime.BuilderBase;
+import app.runtime.CodedInputStream;
+import app.runtime.ExtensionRegistry;
+import app.runtime.MessageLite;
+import app.runtime.ParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Builder for Settings. Its bitField0 has its own layout: bits 0x20, 0x100, 0x200 and 0x2000 mean
+ * "this list is a private mutable copy", and presence bits for later fields sit one position
+ * higher than in Settings.
+ */
+public final class SettingsBuilder extends BuilderBase {
+   public int bitField0;
+   public int primaryCode;
+   public int seventhCode;
+   public List fourthItems;
+   public int secondaryCode;
+   public List firstItems;
+   public Node secondaryNode;
+   public int fifthCode;
+   public List secondItems;
+   public List thirdItems;
+   public int thirdCode;
+   public NodePair nodePair;
+   public Node primaryNode;
+   public int sixthCode;
+   public int fourthCode;
+
+   public static SettingsBuilder create() {
+      SettingsBuilder builder = new SettingsBuilder();
+      builder.primaryCode = 518;
+      builder.secondaryCode = 2054;
+      builder.primaryNode = Node.DEFAULT;
+      builder.firstItems = Collections.emptyList();
+      builder.secondaryNode = Node.DEFAULT;
+      builder.secondItems = Collections.emptyList();
+      builder.thirdItems = Collections.emptyList();
+      builder.nodePair = NodePair.DEFAULT;
+      builder.fourthItems = Collections.emptyList();
+      return builder;
+   }
+
+   @Override
+   public final Builder mergeFrom(AbstractFieldMessage message) {
+      this.mergeFrom((Settings)message);
+      return this;
+   }
+
+   public final void mergeFrom(Settings other) {
+      // Merging the default instance is a no-op, which also avoids touching its shared empty
+      // lists.
+      if (other == Settings.defaultInstance) {
+         return;
+      }
+
+      if ((other.bitField0 & 1) == 1) {
+         this.primaryCode = other.primaryCode;
+         this.bitField0 |= 1;
+      }
+
+      if ((other.bitField0 & 2) == 2) {
+         this.secondaryCode = other.secondaryCode;
+         this.bitField0 |= 2;
+      }
+
+      if ((other.bitField0 & 4) == 4) {
+         this.thirdCode = other.thirdCode;
+         this.bitField0 |= 4;
+      }
+
+      if ((other.bitField0 & 8) == 8) {
+         Node node = other.primaryNode;
+         // An existing non-default node is merged field by field; otherwise the incoming node is
+         // shared as is.
+         if ((this.bitField0 & 8) == 8 && this.primaryNode != Node.DEFAULT) {
+            NodeBuilder nodeBuilder = Node.newBuilder(this.primaryNode);
+            nodeBuilder.mergeFrom(node);
+            this.primaryNode = nodeBuilder.buildPartial();
+         } else {
+            this.primaryNode = node;
+         }
+
+         this.bitField0 |= 8;
+      }
+
+      if ((other.bitField0 & 0x10) == 0x10) {
+         this.fourthCode = other.fourthCode;
+         this.bitField0 |= 0x10;
+      }
+
+      if (!other.firstItems.isEmpty()) {
+         // Adopting the other message's list avoids a copy; clearing the ownership bit forces a
+         // copy before any later addAll, because that list may be immutable or shared.
+         if (this.firstItems.isEmpty()) {
+            this.firstItems = other.firstItems;
+            this.bitField0 &= ~0x20;
+         } else {
+            // Copy on first write so the list taken from another message is never mutated.
+            if ((this.bitField0 & 0x20) != 0x20) {
+               this.firstItems = new ArrayList(this.firstItems);
+               this.bitField0 |= 0x20;
+            }
+
+            this.firstItems.addAll(other.firstItems);
+         }
+      }
+
+      if (other.hasSecondaryNode()) {
+         Node node = other.secondaryNode;
+         if ((this.bitField0 & 0x40) == 0x40 && this.secondaryNode != Node.DEFAULT) {
+            NodeBuilder nodeBuilder = Node.newBuilder(this.secondaryNode);
+            nodeBuilder.mergeFrom(node);
+            this.secondaryNode = nodeBuilder.buildPartial();
+         } else {
+            this.secondaryNode = node;
+         }
+
+         this.bitField0 |= 0x40;
+      }
+
+      // Settings bit 0x40 is fifthCode, stored under builder bit 0x80; secondaryNode uses builder
+      // bit 0x40.
+      if ((other.bitField0 & 0x40) == 0x40) {
+         this.fifthCode = other.fifthCode;
+         this.bitField0 |= 0x80;
+      }
+
+      if (!other.secondItems.isEmpty()) {
+         if (this.secondItems.isEmpty()) {
+            this.secondItems = other.secondItems;
+            this.bitField0 &= ~0x100;
+         } else {
+            if ((this.bitField0 & 0x100) != 0x100) {
+               this.secondItems = new ArrayList(this.secondItems);
+               this.bitField0 |= 0x100;
+            }
+
+            this.secondItems.addAll(other.secondItems);
+         }
+      }
+
+      if (!other.thirdItems.isEmpty()) {
+         if (this.thirdItems.isEmpty()) {
+            this.thirdItems = other.thirdItems;
+            this.bitField0 &= ~0x200;
+         } else {
+            if ((this.bitField0 & 0x200) != 0x200) {
+               this.thirdItems = new ArrayList(this.thirdItems);
+               this.bitField0 |= 0x200;
+            }
+
+            this.thirdItems.addAll(other.thirdItems);
+         }
+      }
+
+      if ((other.bitField0 & 0x80) == 0x80) {
+         NodePair pair = other.nodePair;
+         // nodePair presence is bit 0x80 in Settings and 0x400 in the builder.
+         if ((this.bitField0 & 0x400) == 0x400 && this.nodePair != NodePair.DEFAULT) {
+            NodePairBuilder pairBuilder = new NodePairBuilder();
+            // A fresh NodePairBuilder needs its node fields set to defaults before merging, as the
+            // plain constructor leaves them null.
+            pairBuilder.secondNode = pairBuilder.firstNode = Node.DEFAULT;
+            pairBuilder.mergeFrom(this.nodePair);
+            pairBuilder.mergeFrom(pair);
+            this.nodePair = pairBuilder.buildPartial();
+         } else {
+            this.nodePair = pair;
+         }
+
+         this.bitField0 |= 0x400;
+      }
+
+      if ((other.bitField0 & 0x100) == 0x100) {
+         this.sixthCode = other.sixthCode;
+         this.bitField0 |= 0x800;
+      }
+
+      if ((other.bitField0 & 0x200) == 0x200) {
+         this.seventhCode = other.seventhCode;
+         this.bitField0 |= 0x1000;
+      }
+
+      if (!other.fourthItems.isEmpty()) {
+         if (this.fourthItems.isEmpty()) {
+            this.fourthItems = other.fourthItems;
+            this.bitField0 &= ~0x2000;
+         } else {
+            if ((this.bitField0 & 0x2000) != 0x2000) {
+               this.fourthItems = new ArrayList(this.fourthItems);
+               this.bitField0 |= 0x2000;
+            }
+
+            this.fourthItems.addAll(other.fourthItems);
+         }
+      }
+
+      this.mergeExtensions(other);
+      this.unknownFields = this.unknownFields.mergeFrom(other.unknownFields);
+   }
+
+   @Override
+   public final Object clone() {
+      SettingsBuilder builder = create();
+      // Cloning through buildPartial freezes this builder's lists, so later additions on either
+      // builder copy first instead of sharing writes.
+      builder.mergeFrom(this.buildPartial());
+      return builder;
+   }
+
+   @Override
+   public final MessageLite build() {
+      Settings result = this.buildPartial();
+      // Only the initialization check separates build from buildPartial; uninitialized required
+      // data throws here.
+      if (!result.isInitialized()) {
+         throw new UninitializedException();
+      } else {
+         return result;
+      }
+   }
+
+   public final Settings buildPartial() {
+      Settings result = new Settings(this);
+      // Builder bits are read once into builderBits, because bitField0 is changed below when lists
+      // are frozen.
+      int builderBits = this.bitField0;
+      // The builder's presence bits are repacked into the message's own bit layout.
+      int resultBits = 0;
+      if ((builderBits & 1) == 1) {
+         resultBits = 1;
+      }
+
+      result.primaryCode = this.primaryCode;
+      if ((builderBits & 2) == 2) {
+         resultBits |= 2;
+      }
+
+      result.secondaryCode = this.secondaryCode;
+      if ((builderBits & 4) == 4) {
+         resultBits |= 4;
+      }
+
+      result.thirdCode = this.thirdCode;
+      if ((builderBits & 8) == 8) {
+         resultBits |= 8;
+      }
+
+      result.primaryNode = this.primaryNode;
+      if ((builderBits & 0x10) == 0x10) {
+         resultBits |= 0x10;
+      }
+
+      result.fourthCode = this.fourthCode;
+      // Freezing the list hands it to the message; clearing the bit makes the builder copy before
+      // its next addAll, so the message stays unchanged.
+      if ((this.bitField0 & 0x20) == 0x20) {
+         this.firstItems = Collections.unmodifiableList(this.firstItems);
+         this.bitField0 &= ~0x20;
+      }
+
+      result.firstItems = this.firstItems;
+      // Builder bit 0x40 (secondaryNode) maps down to Settings bit 0x20, since list fields take no
+      // presence bit in Settings.
+      if ((builderBits & 0x40) == 0x40) {
+         resultBits |= 0x20;
+      }
+
+      result.secondaryNode = this.secondaryNode;
+      if ((builderBits & 0x80) == 0x80) {
+         resultBits |= 0x40;
+      }
+
+      result.fifthCode = this.fifthCode;
+      if ((this.bitField0 & 0x100) == 0x100) {
+         this.secondItems = Collections.unmodifiableList(this.secondItems);
+         this.bitField0 &= ~0x100;
+      }
+
+      result.secondItems = this.secondItems;
+      if ((this.bitField0 & 0x200) == 0x200) {
+         this.thirdItems = Collections.unmodifiableList(this.thirdItems);
+         this.bitField0 &= ~0x200;
+      }
+
+      result.thirdItems = this.thirdItems;
+      if ((builderBits & 0x400) == 0x400) {
+         resultBits |= 0x80;
+      }
+
+      result.nodePair = this.nodePair;
+      if ((builderBits & 0x800) == 0x800) {
+         resultBits |= 0x100;
+      }
+
+      result.sixthCode = this.sixthCode;
+      if ((builderBits & 0x1000) == 0x1000) {
+         resultBits |= 0x200;
+      }
+
+      result.seventhCode = this.seventhCode;
+      if ((this.bitField0 & 0x2000) == 0x2000) {
+         this.fourthItems = Collections.unmodifiableList(this.fourthItems);
+         this.bitField0 &= ~0x2000;
+      }
+
+      result.fourthItems = this.fourthItems;
+      result.bitField0 = resultBits;
+      return result;
+   }
+
+   @Override
+   public final Builder mergeFrom(CodedInputStream input, ExtensionRegistry extensionRegistry) throws ParseException {
+      // partial is set only on a parse failure, so what was read before the error is still merged
+      // into this builder before the exception propagates.
+      Settings partial = null;
+
+      Settings parsed;
+      try {
+         parsed = new Settings(input, extensionRegistry);
+      } catch (ParseException e) {
+         partial = (Settings)e.unfinishedMessage;
+         throw e;
+      } finally {
+         if (partial != null) {
+            this.mergeFrom(partial);
+         }
+
+      }
+
+      // Reached only on success; on failure the exception leaves from the catch block above.
+      this.mergeFrom(parsed);
+      return this;
+   }
+}

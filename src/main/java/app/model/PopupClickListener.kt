@@ -1,0 +1,30 @@
+package app.model
+
+import android.view.View
+import android.widget.EditText
+
+/**
+ * Type 0 cancels and any other value confirms. Both paths dismiss the popup through for_().
+ */
+class PopupClickListener(
+    val owner: InputPopup,
+    val type: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                owner.onCancel?.invoke()
+                owner.for_()
+            }
+            else -> {
+                // Null, empty or whitespace-only input is ignored, so onConfirm is not called and
+                // the popup stays open.
+                val text = (owner.binding!!.inputField as EditText).text?.takeIf { !it.isNullOrBlank() }
+                if(text != null) {
+                    owner.onConfirm?.invoke((owner.binding!!.inputField as EditText).text.toString())
+                    owner.for_()
+                }
+            }
+        }
+    }
+}

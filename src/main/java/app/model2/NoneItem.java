@@ -1,0 +1,15 @@
+package app.model2;
+
+import app.map2.ViewUtils;
+
+public final class NoneItem extends ViewUtils {
+
+    /**
+     * Shared instance built with 8, the value of View.GONE.
+     */
+    public static final NoneItem INSTANCE = new NoneItem(8);
+
+    public NoneItem(int visibility) {
+        super(visibility);
+    }
+}

@@ -1,0 +1,15 @@
+package app.model2;
+
+import app.map2.ViewUtils;
+
+public final class NullItem extends ViewUtils {
+
+    /**
+     * Shared instance built with 8, the value of View.GONE.
+     */
+    public static final NullItem DEFAULT = new NullItem(8);
+
+    public NullItem(int visibility) {
+        super(visibility);
+    }
+}

@@ -1,0 +1,48 @@
+package app.popup
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.LiveData
+import app.ags.task.ObserverAdapter
+import app.functions.Transformer
+import razerdp.basepopup.c_2
+
+/**
+ * A popup that is its own LifecycleOwner, so LiveData observed through observe stops delivering
+ * after onDismiss.
+ */
+abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
+    val lifecycleRegistry = LifecycleRegistry(this)
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    /**
+     * Moving to RESUMED makes observers added via observe active.
+     */
+    override fun final_() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    }
+
+    override fun onDismiss() {
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        super.onDismiss()
+    }
+
+    override fun super_(contentView: View) {
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
+    }
+
+    /**
+     * The observer is bound to this popup's lifecycle and is removed when it is destroyed.
+     */
+    fun observe(data: LiveData<*>, action: Transformer) {
+        data.observe(this, ObserverAdapter(1, action))
+    }
+}

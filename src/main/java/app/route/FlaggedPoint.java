@@ -1,0 +1,14 @@
+package app.route;
+
+import app.geo.shape.CurvePoint;
+
+public final class FlaggedPoint extends CurvePoint {
+    public final boolean isLast;
+    public final int type;
+
+    public FlaggedPoint(double x, double y, boolean isLast, int type) {
+        super(x, y);
+        this.isLast = isLast;
+        this.type = type;
+    }
+}

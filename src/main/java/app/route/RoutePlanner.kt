@@ -1,0 +1,45 @@
+package app.route
+
+import android.app.Application
+import app.geometry.CurvePoint
+import app.geometry.Point
+import app.geometry.Segment
+import kotlin.math.abs
+
+class RoutePlanner(app: Application) : RouteViewModel(app) {
+  companion object {
+    // Drops a point when the next one lies within 1e-6 of it on both axes.
+    @JvmStatic
+    fun simplifyPath(planner: RoutePlanner, list: ArrayList<Point>): ArrayList<Point> = run {
+      val data = ArrayList<Point>()
+      var index = 0
+      // When a pair is merged, index moves two steps and only the second point is kept, so runs of
+      // near-equal points shrink pairwise rather than to one.
+      while (index < list.size) {
+        var point: Point
+        if (index == list.size - 1) {
+          point = list.get(index)
+        } else {
+          point = list.get(index)
+          val next = list.get(index + 1)
+          val diffX = abs(point.x - next.x)
+          val diffY = abs(point.y - next.y)
+          // Written as not-greater so that NaN differences also count as equal and merge.
+          if (!(diffX > 1.0e-06) && !(diffY > 1.0e-06)) {
+            index++
+            point = next
+          }
+        }
+        index++
+        data.add(point)
+      }
+      data
+    }
+  }
+  override fun findRoute(start: CurvePoint, end: CurvePoint, i: Int): List<CurvePoint> = run {
+    // checkDepth runs before any work, so a depth limit is enforced at entry; the segment is
+    // searched one level deeper.
+    checkDepth(i)
+    Segment(start, end, 0).let { it.start = start; it.end = end; findShellPoints(it, i + 1) }
+  }
+}

@@ -1,0 +1,98 @@
+package app.route
+
+import app.geo.GeoUtils
+import app.geo.LatLng2
+import app.markers.MarkerItem
+import kotlin.math.atan2
+import kotlin.math.roundToInt
+
+/**
+ * Mode 0 rebuilds the route around the edge at [start]; any other mode
+ * delegates the shift and the planning to the editor.
+ */
+class RouteShiftTask(
+    private val editor: RouteEditor,
+    private val start: Int,
+    private val area: ArrayList<Double>,
+    private val size: Double,
+    private val meta: LatLng2?,
+    private val onDone: (List<MarkerItem>) -> Unit,
+    private val mode: Int,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        when (mode) {
+            0 -> {
+                // Compute z-axis orientation (heading)
+                editor.pointIndex(
+                    start
+                )
+                val pti1 = editor.shells[0][start]
+                // The edge leaves vertex start and goes to the next one, wrapping to vertex 0
+                // after the last vertex.
+                val pti2 = editor.shells[0][if (start != editor.shells[0].size - 1) start + 1 else 0]
+                val d = pti1.distanceTo(pti2)
+                
+                // Unit direction of the edge; its atan2 is the heading, and a zero-length edge
+                // gives NaN.
+                val sx = (pti2.x - pti1.x) / d
+                val sy = (pti2.y - pti1.y) / d
+                
+                val tr = atan2(sy, sx)
+                val degrees = Math.toDegrees(tr).roundToInt()
+                
+                editor.heading = degrees
+                editor.headingLiveData.value = degrees
+                
+                // Rotate shell and build buffer data for polygon
+                val rotated = RouteEditor.rotateLists(editor.shells, sx, sy)
+                val rshell = rotated[0]
+                
+                // The offset uses the value for the start edge and must be computed from the
+                // rotated shell before forward changes it.
+                val bufferEnd = RouteEditor.computeOffset(
+                    rshell,
+                    start,
+                    area[start],
+                    size
+                )
+                
+                // Build point list for execution
+                val shell = editor.forward(
+                    rotated,
+                    area
+                )
+                
+                // Negating the sine rotates the built shell back to the original frame.
+                val rshells = RouteEditor.rotateLists(
+                    shell,
+                    sx,
+                    -sy
+                )
+                
+                editor.trimmedShell = rshells[0]
+                editor.checkedShell = GeoUtils.simplify(editor.buildTrimmedShell(), 0.01)
+                
+                editor.shellsLiveData.value = rshells.map {
+                    editor.sampleLine(it)
+                }
+                
+                editor.segments = RouteEditor.computeRegion(
+                    shell,
+                    bufferEnd,
+                    size
+                )
+                
+                editor.updateLength(editor.segments, size)
+                
+                // Segments are built in the rotated frame and rotated back only after their length
+                // is taken, as rotation keeps lengths.
+                RouteEditor.transformPoints(editor.segments, sx, -sy)
+                editor.planRoute(meta, true, onDone)
+            }
+            else -> {
+                RouteEditor.shiftEdge(editor, start, area, size)
+                RouteEditor.planFrom(editor, meta, onDone, 2)
+            }
+        }
+    }
+}

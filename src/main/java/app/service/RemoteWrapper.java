@@ -1,0 +1,6 @@
+package app.service;
+
+import android.os.IInterface;
+
+public interface RemoteWrapper extends IInterface {
+}

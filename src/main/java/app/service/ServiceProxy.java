@@ -1,0 +1,11 @@
+package app.service;
+
+import remote.RemoteBinder;
+
+import android.os.IBinder;
+
+public final class ServiceProxy extends RemoteBinder implements RemoteWrapper {
+	public ServiceProxy(IBinder binder, String str, int i) {
+		super(binder, str, i);
+	}
+}

@@ -1,0 +1,9 @@
+package app.service;
+
+public interface Task2 {
+
+	void run();
+
+	int getKind();
+
+}

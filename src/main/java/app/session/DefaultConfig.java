@@ -1,0 +1,27 @@
+package app.session;
+
+import app.coroutine.DefaultTypeList;
+import app.coroutine.RouteEditor;
+import app.coroutine.StateHolder;
+
+/**
+ * Default configuration object for the ChannelSession system.
+ *
+ * Holds a pre-built StateHolder that uses one DefaultTypeList for both of its lists.
+ */
+public abstract class DefaultConfig  {
+
+    public static final StateHolder defaultConfig;
+
+    static {
+        DefaultTypeList typeList = new DefaultTypeList(false);
+        defaultConfig = new StateHolder(
+                RouteEditor.DEFAULT,
+
+                typeList,
+
+
+                typeList
+        );
+    }
+}

@@ -1,0 +1,20 @@
+package app.sortie;
+
+import app.adapter.ViewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holds three text views. The constructor leaves them null for the caller to assign.
+ */
+public final class SettingViewHolder extends ViewHolder {
+
+     public TextView valueView;
+     public TextView titleView;
+     public TextView subtitleView;
+
+    public SettingViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,21 @@
+package app.sortie.ui;
+
+import com.ixdenix.ags.model.Block;
+
+import app.task.BaseViewModel;
+
+public final class BlockViewModel extends BaseViewModel {
+    public final androidx.lifecycle.z_2 loading = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.z_2 blocks = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.z_2 error = new androidx.lifecycle.z_2();
+    /**
+     * Title starts empty rather than null, and startTime and endTime start at 0.
+     */
+    public String title = "";
+    public long startTime;
+    public long endTime;
+    /**
+     * Defaults to the plain block type until a caller changes it.
+     */
+    public int blockType = Block.Companion.getTYPE_BLOCK();
+}

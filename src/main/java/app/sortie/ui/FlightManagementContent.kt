@@ -1,0 +1,34 @@
+package app.sortie.ui
+
+import com.ixdenix.ags.model.UserSortieCount
+import com.ixdenix.ags.ui.workManagement.FlightManagementFragment
+
+/**
+ * Captures the arguments to re-run renderSummary when Compose restarts this scope.
+ */
+class FlightManagementContent(
+    private val fragment: FlightManagementFragment,
+    private val count: UserSortieCount,
+    private val expanded: Boolean,
+    private val list: List<*>,
+    private val scope: OnConfirmListener,
+    private val state: ToDetailReference,
+    private val changed: Int
+) : (ComposerImpl, Int) -> Unit {
+
+    override fun invoke(composer: ComposerImpl, changed1: Int) {
+        // Ignores the incoming flags and uses the captured ones with bit 1 forced on, which marks
+        // the call as a forced recomposition.
+        val changed = ComposeStateHelper.updateChangedFlags(changed or 1)
+
+        this.fragment.renderSummary(
+            count,
+            expanded,
+            list,
+            scope,
+            state,
+            composer,
+            changed
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.storage;
+
+/**
+ * Holds one mutable SqlDatabase reference, which stays null until it is assigned.
+ */
+public final class StateHolder {
+    public SqlDatabase delegate;
+}

@@ -1,0 +1,19 @@
+package app.task;
+
+import coroutines.CoroutineLauncher;
+
+import androidx.lifecycle.N_2;
+import androidx.lifecycle.T_2;
+import androidx.lifecycle.z_2;
+
+import app.functions.Transformer;
+
+public abstract class BaseViewModel extends T_2 {
+    public final z_2 dataSource = new z_2();
+    public boolean started;
+
+    public final void launchInScope(Transformer block) {
+        // With null, 0 and mask 3, the coroutine context and start mode keep their defaults.
+        CoroutineLauncher.launch(N_2.catch_(this), null, 0, new LaunchBlock(block, null), 3);
+    }
+}

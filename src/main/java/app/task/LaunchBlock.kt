@@ -1,0 +1,12 @@
+package app.task
+
+import kotlinx.coroutines.CoroutineScope
+
+class LaunchBlock(private val body: suspend () -> Unit) {
+    /**
+     * The scope is unused; the body runs directly in the caller's coroutine.
+     */
+    suspend fun invoke(scope: CoroutineScope) {
+        body()
+    }
+}

@@ -1,0 +1,406 @@
+package app.ui.adapter
+
+import A6.F_2
+import A6.r_2
+
+import Z0.n_2
+
+import android.view.MenuItem
+import android.view.TextureView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.widget.ActionMenuView
+
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.ixdenix.ags.ui.widget.EFTButtonGroup
+import com.ixdenix.ags.ui.widget.SpinnerView
+import com.ixdenix.ags.ui.work.ABFragment
+import com.ixdenix.ags.ui.work.BlocksFragment
+import com.ixdenix.ags.ui.workManagement.BlocksLocalFragment
+import com.ixdenix.ags.view.widget.InputView
+import com.galbedex.rcsdk.common.callback.KeyListener
+
+import core.DroneManager
+
+import e.A_2
+import e.s_2
+
+import view.T0
+import view.U_2
+
+import app.drone2.ButtonGroupListener
+import listener.InputValueListener
+import listener.ItemListener
+import listener.PageListener
+import app.drone2.SpinnerListener
+
+import app.eft.ui.ButtonGroupHolder
+import param.InputItemHolder
+import param.OptionGroupHolder
+import param.SpinnerItemHolder
+
+import picker.IndexListener
+
+import remote.RemoteKeyMonitor
+
+import java.lang.ref.WeakReference
+import java.util.LinkedList
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.locks.Lock
+
+/**
+ * One adapter serves many unrelated callbacks, and kind picks which one an instance stands for.
+ * Each callback casts target to the type its kind's constructor stored, so calling a method that
+ * doesn't match the instance's kind throws ClassCastException.
+ */
+class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener, IndexListener, PageListener,
+    s_2, e.c_2, U_2, n_2,
+    ItemListener, i3.l_2, KeyListener<IntArray>,
+    l.s_2<l.ne>, l7.ly_2,
+    n.d_2, o7.g_2 {
+    @JvmField
+    val kind: Int
+    @JvmField
+    var target: Any? = null
+
+    override fun onSlotChanged(p0: Int) {}
+
+    override fun else_(menu: e.f_2?) {
+        (target as ActionMenuView).private_?.else_(menu)
+    }
+
+    override fun toString(): String {
+        if(kind==15)return "RtspHead{" +"mNodeList=" + target as LinkedList<*> + '}'
+        return super.toString()
+    }
+
+    override fun if_(
+        menu: e.f_2?,
+        allMenusAreClosing: Boolean
+    ) {
+        if (menu is A_2) menu.finally_.class_().new_(false)
+        (target as f.b).const_?.if_(menu, allMenusAreClosing)
+    }
+
+    override fun onButtonSelected(
+        v: EFTButtonGroup,
+        index: Int
+    ) {
+        // Kind 2 passes the holder's key. Every other kind reports key 0.
+        when(kind){
+            2->{
+                val data = (target as ButtonGroupHolder).data
+                data.onChange?.catch_(data.key, index)
+            }
+            else->{
+                (target as OptionGroupHolder).data.onChange.catch_(0, index)
+            }
+        }
+    }
+
+    override fun onIndexChanged(p0: Int) {
+        // The selection and refresh run before lines is read, so lines[p0] is taken from the
+        // refreshed list. An index outside that list throws before anything is sent.
+        val fragment = target as ABFragment
+        fragment.selectLine(p0)
+        fragment.refreshLines()
+        val lines = fragment.lines
+        fragment.currentLineId = lines[p0].id
+        val drone = DroneManager.getDrone()
+        if (drone != null) {
+            // Upload the selected AB line to the drone
+            val line = lines[p0]
+            val link = drone.link
+            // The field order below is the packet layout. Reordering or resizing any put call
+            // changes what the receiver decodes.
+            val packet = link.packer.newPacket(41)
+            packet.putLong(line.id)
+            packet.putByte(line.lineType)
+            packet.putByte(line.direction)
+            packet.putLong(line.blockId)
+            packet.putLong(line.routeId)
+            // Coordinates go out as degrees times 1E7 rounded to Int. For example, 31.2345678
+            // becomes 312345678. A longitude of ±180 gives ±1.8e9, which still fits in Int.
+            packet.putInt(Math.round(line.startLat * 1E07).toInt())
+            packet.putInt(Math.round(line.startLng * 1E07).toInt())
+            packet.putInt(Math.round(line.endLat * 1E07).toInt())
+            packet.putInt(Math.round(line.endLng * 1E07).toInt())
+            packet.putInt(Math.round(line.originLat * 1E07).toInt())
+            packet.putInt(Math.round(line.originLng * 1E07).toInt())
+            packet.putShort(line.width)
+            packet.putShort(line.angle)
+            packet.putByte(line.side)
+            link.send(13, packet.build(13.toByte()))
+        }
+        // Command 34 is sent whenever a drone exists, independently of the upload above.
+        DroneManager.getDrone()?.sendCommand(34)
+    }
+
+    override fun onScrolled(p0: Int, p1: Float) {}
+
+    override fun onTabSelected(p0: Int) {}
+
+    override fun throw_() {
+        (target as Lock).lock()
+    }
+
+    override fun super_() {
+        (target as Lock).unlock()
+    }
+
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * The flag is not stored, and target stays null.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    /**
+     * Kind 26 takes a shared instance. Every other kind builds a fresh target.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            26 -> target = n.c_2.for_
+            else -> target = z.h_2.abstract_(null, z.I_2.const_)
+        }
+    }
+
+    /**
+     * Kind 29 means throw_ and super_ lock and unlock this lock, so each throw_ must be paired
+     * with a super_.
+     */
+    constructor(lock: Lock) {
+        this.kind = 29
+        this.target = lock
+    }
+
+    /**
+     * Kind 23 wraps the TextView in a new helper.
+     */
+    constructor(tv: TextView) {
+        this.kind = 23
+        this.target = k1.ne(tv)
+    }
+
+    constructor(editText: EditText){
+        kind=22
+        val helper = k1.l_2()
+        helper.this_ = editText
+        val watcher = k1.a_2(editText)
+        helper.break_ = watcher
+        editText.addTextChangedListener(watcher)
+        // Lazily create the shared editable factory
+        if (k1.o_2.for_ == null) {
+            // This is double-checked so the factory is built once even when several EditTexts are
+            // created on different threads. The inner check stops a second thread from replacing a
+            // factory the first one already set.
+            synchronized(k1.o_2.if_) {
+                if (k1.o_2.for_ == null) {
+                    val factory = k1.o_2()
+                    try {
+                        // The lookup passes false for initialize, so the class is not initialized.
+                        // Failure is swallowed, so the factory is still published when the class
+                        // is absent.
+                        k1.o_2.new_ = Class.forName("android.text.DynamicLayout\$ChangeWatcher", false,
+                            k1.o_2::class.java.classLoader)
+                    } catch (ignored: Throwable) {}
+                    k1.o_2.for_ = factory
+                }
+            }
+        }
+        editText.setEditableFactory(k1.o_2.for_)
+        target=helper
+    }
+
+    constructor(owner: A0.o_2){
+        kind=21
+        this.target= k.ly_2(
+            k.ja.if_,owner);
+    }
+
+    constructor(damping: Float, stiffness: Float, threshold: l.ne?) {
+        kind = 24
+        val animations: Any = if (threshold != null) M7.r_2(damping, stiffness, threshold) else l.r_2(damping, stiffness)
+        target = A6.A_2(27, animations)
+    }
+
+    override fun onViewValueChanged(v: InputView, value: Float) {
+        val data = (target as InputItemHolder).data
+        data.onChange?.catch_(data.key, value)
+    }
+
+    override fun class_(classId: Y6.o_2): l7.e_2? {
+        for (fragment in r_2.break_(target as F_2, classId.goto_())) {
+            (fragment as? m7.v_2)?.let {
+                it.while_.class_(classId)?.let {
+                    return it
+                }
+            }
+        }
+        return null
+    }
+
+    override fun case_(time: Long, initial: l.ne, targetValue: l.ne, velocity: l.ne): l.ne {
+        return (target as A6.A_2).case_(time,initial,targetValue,velocity)
+    }
+
+    override fun catch_(initial: l.ne, targetValue: l.ne, velocity: l.ne): Long {
+        return (target as A6.A_2).catch_(initial,targetValue,velocity)
+    }
+
+    override fun const_(time: Long, initial: l.ne, targetValue: l.ne, velocity: l.ne): l.ne {
+        return (target as A6.A_2).const_(time,initial,targetValue,velocity)
+    }
+
+    override fun new_(initial: l.ne, targetValue: l.ne, velocity: l.ne): l.ne {
+        return (target as A6.A_2).new_(initial,targetValue,velocity)
+    }
+
+    override fun for_() {
+       (target as A6.A_2).javaClass
+    }
+
+    /**
+     * Only a weak reference is held, so the adapter does not keep the TextureView alive.
+     */
+    constructor(textureV:TextureView){
+        kind=28
+        target= WeakReference(textureV)
+    }
+
+    override fun onValueChange(oldValue: IntArray?, newValue: IntArray?) {
+        // lastUpdateTime is only advanced when an update is forwarded. Updates dropped inside the
+        // window never extend it.
+        val now: Long = System.currentTimeMillis()
+        val monitor = target as RemoteKeyMonitor
+        // Forward at most one key update every 99 ms
+        if (now - monitor.lastUpdateTime >= 99L)
+        {
+            monitor.listener?.onKeysChanged(newValue)
+            monitor.lastUpdateTime = now
+        }
+    }
+
+    override fun onSpinnerTint(v: SpinnerView, position: Int) {
+        when(kind)
+        {
+            6->{
+                val holder = target as SpinnerItemHolder
+                holder.data.onChange?.catch_(holder.index,position)
+            }
+            13->{
+                val fragment = target as BlocksFragment
+                fragment.selectFilter(position)
+                val loader= fragment.getBlockLoader()
+                loader.filter=position
+                if (loader.searching)
+                    loader.refreshSearch()
+                else
+                    loader.refresh()
+            }
+            else->{
+                val fragment = target as BlocksLocalFragment
+                fragment.selectFilter(position)
+                val loader= fragment.getBlockLoader()
+                loader.filter=position
+                if (loader.searching)
+                    loader.refreshSearch()
+                else
+                    loader.refresh()
+            }
+        }
+    }
+
+    override fun break_(menu: e.f_2?): Boolean {
+        val presenter = target as f.b
+        // Returns false for the presenter's own menu without delegating. Any other menu must be an
+        // A_2, or the cast throws.
+        if (menu == presenter.catch_)
+            return false
+        (menu as A_2).package_
+        return presenter.const_?.break_(menu) ?: false
+    }
+
+    override fun while_(
+        menu: e.f_2?,
+        item: MenuItem?
+    ): Boolean {
+        (target as ActionMenuView).interface_?.let {
+            // This stops at the first provider whose check returns true.
+            for (provider in (it as T0).this_.b.catch_ as CopyOnWriteArrayList<*>) {
+                if ((provider as n1.u_2).if_.throw_()) return true
+            }
+        }
+        return false
+    }
+
+    fun clampOffset(delta: Float, position: Float, bound: Float): Float {
+        var result = delta
+        val next = position + delta
+        // The result is 0 when next stays on the near side of bound in the direction of travel.
+        // Otherwise it is the overshoot past bound, but only when that overshoot is no larger than
+        // delta itself. With delta 5 and bound 10: position 0 gives next 5, result 0. Position 8
+        // gives next 13, overshoot 3, result 3. Position 20 gives next 25, overshoot 15, and delta
+        // 5 is returned unchanged.
+        if (delta >= 0.0F && next <= bound || delta < 0.0F && next > bound) {
+            result = 0.0F
+        } else {
+            val overshoot = next - bound
+            if (!(Math.abs(delta) < Math.abs(overshoot))) {
+                result = overshoot
+            }
+        }
+        return result
+    }
+
+    fun invalidateClass() {
+        (target as n1.n_2).class_.b()
+    }
+
+    fun resolveClassDescriptor(javaClass: G6.g_2): A6.ly_2? {
+        val fqName = javaClass.new_()
+        val cls: Class<*> = javaClass.if_
+        val declaringClass: Class<*>? = cls.declaringClass
+        val outerClass = if (declaringClass != null) G6.g_2(declaringClass) else null
+        if (outerClass != null) {
+            // Nested classes are resolved through their outer class's scope, recursing up to the
+            // top-level class. If any outer class fails to resolve, the result is null.
+            val outerDescriptor = resolveClassDescriptor(outerClass)
+            val scope = outerDescriptor?.x()
+            val inner = scope?.if_(Y6.ba.case_(cls.simpleName), I6.o_2.FROM_JAVA_LOADER)
+            return inner as? A6.ly_2
+        }
+        // Only top-level classes reach the package lookup, keyed by the class's package name.
+        val packageFragment = Y5.h_2.F((target as M6.v_2).for_(fqName.case_()))
+        if (packageFragment != null) {
+            return packageFragment.import_.try_.switch_(Y6.ba.case_(cls.simpleName), javaClass)
+        }
+        return null
+    }
+
+    override fun try_(p1: View): Boolean {
+        @Suppress("UNCHECKED_CAST")
+        val behavior = target as SwipeDismissBehavior<View>
+        return if (behavior.native_(p1)) {
+            // A layoutDirection of 1 is RTL. The view is moved a full width left or right,
+            // depending on the swipe direction and layout direction, then hidden through alpha.
+            val isRtl = p1.layoutDirection == 1
+            val direction = behavior.try_
+            p1.offsetLeftAndRight(
+                if (direction == 0 && isRtl || direction == 1 && !isRtl) -p1.width else p1.width
+            )
+            p1.alpha = 0.0F
+            true
+        } else {
+            false
+        }
+    }
+}

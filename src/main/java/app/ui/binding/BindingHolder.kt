@@ -1,0 +1,302 @@
+package app.ui.binding
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import app.bridge2.MemberScope
+import app.bridge2.ScopeProvider
+import app.dispatch2.DeclarationDescriptor
+import app.flags.BinaryVersion
+import app.flags.DefaultFlags
+import app.flags.NameResolver
+import app.types.TypeTable
+import app.typing.OuterClassInfo
+import app.ui.lambda.ProtoContainer
+import app.view.ViewProvider
+
+import com.ixdenix.ags.ui.widget.EFTButtonGroup
+import com.ixdenix.ags.ui.widget.SpinnerView
+import com.ixdenix.ags.view.widget.Input2View
+import com.ixdenix.ags.view.widget.TextViewAlwaysMarquee
+import com.ixdenix.api.widget.CircleImageView
+
+/**
+ * One holder serves several item layouts and one deserialization context. The same nine fields
+ * hold different types in each variant, so every read must cast according to itemViewLayout. A
+ * cast that does not match the variant throws ClassCastException.
+ */
+class BindingHolder : ViewProvider {
+    // Selects which of the variants below this holder was built as
+    @JvmField
+    val itemViewLayout: Int
+    @JvmField
+    val bedName: Any
+    @JvmField
+    val bedIdentification: Any
+    @JvmField
+    val deviceState: Any
+    @JvmField
+    val deviceName: Any
+    @JvmField
+    val deviceIcon: Any
+    @JvmField
+    val deviceLogo: Any
+    @JvmField
+    val deskNameLocationLayout: Any?
+    @JvmField
+    val rlContainer: Any?
+    @JvmField
+    val root: Any
+
+    constructor(
+        deviceIcon: LinearLayout,
+        rlContainer: TextView,
+        root: TextView,
+        deviceLogo: LinearLayout,
+        bedIdentification: ImageView,
+        bedName: TextView,
+        deviceName: TextView,
+        deskNameLocationLayout: LinearLayout,
+        deviceState: ImageView
+    ) {
+        itemViewLayout = 1
+        this.deviceIcon = deviceIcon
+        this.rlContainer = rlContainer
+        this.root = root
+        this.deviceLogo = deviceLogo
+        this.bedIdentification = bedIdentification
+        this.bedName = bedName
+        this.deviceName = deviceName
+        this.deskNameLocationLayout = deskNameLocationLayout
+        this.deviceState = deviceState
+    }
+
+    constructor(
+        deviceIcon: LinearLayout,
+        bedName: EFTButtonGroup,
+        deviceLogo: LinearLayout,
+        deskNameLocationLayout: LinearLayout,
+        rlContainer: TextView,
+        bedIdentification: EFTButtonGroup,
+        deviceState: Input2View,
+        deviceName: LinearLayout,
+        root: TextView
+    ) {
+        itemViewLayout = 2
+        this.deviceIcon = deviceIcon
+        this.bedName = bedName
+        this.deviceLogo = deviceLogo
+        this.deskNameLocationLayout = deskNameLocationLayout
+        this.rlContainer = rlContainer
+        this.bedIdentification = bedIdentification
+        this.deviceState = deviceState
+        this.deviceName = deviceName
+        this.root = root
+    }
+
+    constructor(
+        deviceIcon: LinearLayout,
+        bedName: EditText,
+        rlContainer: TextView,
+        bedIdentification: SpinnerView,
+        root: TextView,
+        deviceState: SpinnerView,
+        deviceName: EditText,
+        deviceLogo: EditText,
+        deskNameLocationLayout: TextView
+    ) {
+        itemViewLayout = 3
+        this.deviceIcon = deviceIcon
+        this.bedName = bedName
+        this.rlContainer = rlContainer
+        this.bedIdentification = bedIdentification
+        this.root = root
+        this.deviceState = deviceState
+        this.deviceName = deviceName
+        this.deviceLogo = deviceLogo
+        this.deskNameLocationLayout = deskNameLocationLayout
+    }
+
+    constructor(
+        bedName: TypeList,
+        nameResolver: NameResolver,
+        containingDeclaration: DeclarationDescriptor,
+        typeTable: TypeTable,
+        versionRequirementTable: DefaultFlags,
+        metadataVersion: BinaryVersion,
+        outerClass: OuterClassInfo?,
+        bedIdentification: MemberScope?,
+        deviceState: List<*>
+    ) {
+        // This variant stores context in the view-named slots: the resolver goes in
+        // bedIdentification, the type table in deviceName, the requirement table in deviceIcon,
+        // the version in deviceLogo and the outer class in deskNameLocationLayout. fromParent and
+        // createChild read these slots back by position, so all three must change together.
+        itemViewLayout = 6
+        this.bedName = bedName
+        this.bedIdentification = nameResolver
+        this.deviceState = containingDeclaration
+        this.deviceName = typeTable
+        this.deviceIcon = versionRequirementTable
+        this.deviceLogo = metadataVersion
+        this.deskNameLocationLayout = outerClass
+        // For a declaration named Foo this gives: Deserializer for "Foo".
+        val description = "Deserializer for \"" + containingDeclaration.getName() + '"'
+        val containerDescription: String =
+            if (outerClass == null)
+                "[container not found]"
+            else
+                "Class '" + outerClass.getClassId().asFqName().asString() + '\''
+        // The scope receives this while root is still unassigned. rlContainer is set first so that
+        // it exists before ScopeProvider is built.
+        this.rlContainer = MemberScope(this, bedIdentification, deviceState, description, containerDescription)
+        this.root = ScopeProvider(this)
+    }
+
+    constructor(
+        deviceIcon: LinearLayout,
+        rlContainer: TextView,
+        root: TextView,
+        bedName: CircleImageView,
+        bedIdentification: TextView,
+        deviceState: TextView,
+        deviceName: TextView,
+        deviceLogo: ClassProto,
+        deskNameLocationLayout: TextView
+    ) {
+        itemViewLayout = 4
+        this.deviceIcon = deviceIcon
+        this.rlContainer = rlContainer
+        this.root = root
+        this.bedName = bedName
+        this.bedIdentification = bedIdentification
+        this.deviceState = deviceState
+        this.deviceName = deviceName
+        this.deviceLogo = deviceLogo
+        this.deskNameLocationLayout = deskNameLocationLayout
+    }
+
+    constructor(
+        bedName: ConstraintLayout,
+        bedIdentification: TextViewAlwaysMarquee,
+        deviceState: TextViewAlwaysMarquee,
+        deviceName: TextViewAlwaysMarquee,
+        deviceIcon: TextViewAlwaysMarquee,
+        deviceLogo: TextViewAlwaysMarquee,
+        deskNameLocationLayout: TextViewAlwaysMarquee,
+        rlContainer: TextViewAlwaysMarquee,
+        root: TextViewAlwaysMarquee
+    ) {
+        itemViewLayout = 5
+        this.bedName = bedName
+        this.bedIdentification = bedIdentification
+        this.deviceState = deviceState
+        this.deviceName = deviceName
+        this.deviceIcon = deviceIcon
+        this.deviceLogo = deviceLogo
+        this.deskNameLocationLayout = deskNameLocationLayout
+        this.rlContainer = rlContainer
+        this.root = root
+    }
+
+    constructor(
+        bedName: ConstraintLayout,
+        bedIdentification: ImageView,
+        deviceIcon: LinearLayout,
+        deviceLogo: LinearLayout,
+        deskNameLocationLayout: LinearLayout,
+        deviceState: ImageView,
+        rlContainer: TextView,
+        deviceName: ImageView,
+        root: TextView
+    ) {
+        itemViewLayout = 0
+        this.bedName = bedName
+        this.bedIdentification = bedIdentification
+        this.deviceIcon = deviceIcon
+        this.deviceLogo = deviceLogo
+        this.deskNameLocationLayout = deskNameLocationLayout
+        this.deviceState = deviceState
+        this.rlContainer = rlContainer
+        this.deviceName = deviceName
+        this.root = root
+    }
+
+    override fun getView(): View {
+        // Variants 1 to 4 keep their root view in deviceIcon. All other values read bedName as the
+        // root.
+        return when (itemViewLayout) {
+            0 -> bedName as ConstraintLayout
+            1 -> deviceIcon as LinearLayout
+            2 -> deviceIcon as LinearLayout
+            3 -> deviceIcon as LinearLayout
+            4 -> deviceIcon as LinearLayout
+            else -> bedName as ConstraintLayout
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromParent(
+            receiver: BindingHolder,
+            containingDeclaration: ProtoContainer,
+            typeParameterProtos: List<*>
+        ): BindingHolder {
+            // The receiver's own version and requirement table are passed in. As a result,
+            // createChild yields the receiver's table whichever branch it takes.
+            return receiver.createChild(
+                containingDeclaration,
+                typeParameterProtos,
+                receiver.bedIdentification as NameResolver,
+                receiver.deviceName as TypeTable,
+                receiver.deviceIcon as DefaultFlags,
+                receiver.deviceLogo as BinaryVersion
+            )
+        }
+    }
+
+    /**
+     * The receiver must be a variant-6 holder, because its bedName, rlContainer,
+     * deskNameLocationLayout and deviceIcon are cast to deserialization types. The child shares
+     * the parent's TypeList and outer class.
+     */
+    fun createChild(
+        containingDeclaration: DeclarationDescriptor,
+        typeParameterProtos: List<*>,
+        nameResolver: NameResolver,
+        typeTable: TypeTable,
+        versionRequirementTable: DefaultFlags,
+        metadataVersion: BinaryVersion
+    ): BindingHolder {
+        // Metadata older than 1.4 keeps the parent's version requirement table
+        val df =
+            if ((metadataVersion.major == 1 && metadataVersion.minor >= 4)
+                || metadataVersion.major > 1
+            )
+                // Version 1.4 or 2.0 takes the given table, while 1.3 or 0.9 falls back to the
+                // parent's.
+                versionRequirementTable
+            else
+                this.deviceIcon as DefaultFlags
+        // The parent's member scope becomes the child's enclosing scope. This is null only if the
+        // parent was built with a null scope argument that MemberScope kept as null.
+        val parentScope =
+            this.rlContainer as MemberScope?
+        return BindingHolder(
+            this.bedName as TypeList,
+            nameResolver,
+            containingDeclaration,
+            typeTable,
+            df,
+            metadataVersion,
+            this.deskNameLocationLayout as OuterClassInfo?,
+            parentScope,
+            typeParameterProtos
+        )
+    }
+}

@@ -1,0 +1,310 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+
+import app.util.ViewFinder;
+import app.view.ViewProvider;
+
+import com.ixdenix.ags.ui.widget.LatLngPanel;
+import com.ixdenix.ags.ui.widget.SpinnerView;
+import com.ixdenix.ags.view.widget.ValidatedEditText;
+import com.ixdenix.api.widget.ClickableRecyclerView;
+
+/**
+ * One class serves six layouts; variant 0 to 5 records which constructor ran, and each field's
+ * concrete type depends on it, so casts must follow variant.
+ */
+public final class FormBinding implements ViewProvider {
+  // Tells which layout this binding was built from; selects the root view.
+  public final int variant;
+
+  /**
+   * Declared as Object because it may hold a SpinnerView, a nested FormBinding, an ImageView, a
+   * TextView or a LinearLayout depending on the variant.
+   */
+  public final Object formHolder;
+
+  public final View viewBreak;
+
+  public final View viewClass;
+
+  public final View viewConst;
+
+  public final View viewFinal;
+
+  public final View viewImport;
+
+  public final View viewNative;
+
+  public final View viewReturn;
+
+  public final View viewStatic;
+
+  public final View viewSuper;
+
+  public final View viewSwitch;
+
+  public final View viewThrow;
+
+  public final View viewThrows;
+
+  public final View viewWhile;
+
+  public final TextView labelCatch;
+
+  /**
+   * Variant 1: viewBreak is the ConstraintLayout root.
+   */
+  public FormBinding(ConstraintLayout viewBreak, CheckBox viewWhile, TextView labelCatch,
+      TextView viewClass, ValidatedEditText viewImport, ValidatedEditText viewNative,
+      SpinnerView formHolder, TextView viewConst, EditText viewReturn,
+      ValidatedEditText viewStatic, ValidatedEditText viewSwitch, TextView viewFinal,
+      TextView viewSuper, TextView viewThrow, TextView viewThrows) {
+    this.variant = 1;
+    this.viewBreak = viewBreak;
+    this.viewWhile = viewWhile;
+    this.labelCatch = labelCatch;
+    this.viewClass = viewClass;
+    this.viewImport = viewImport;
+    this.viewNative = viewNative;
+    this.formHolder = formHolder;
+    this.viewConst = viewConst;
+    this.viewReturn = viewReturn;
+    this.viewStatic = viewStatic;
+    this.viewSwitch = viewSwitch;
+    this.viewFinal = viewFinal;
+    this.viewSuper = viewSuper;
+    this.viewThrow = viewThrow;
+    this.viewThrows = viewThrows;
+  }
+
+  /**
+   * Looks up each required child in order and stops at the first one not found, leaving id on that
+   * view so the exception names it.
+   */
+  public static FormBinding bind(View rootView) {
+    // Kept outside the nested checks so the failure path after them still sees the last id tried.
+    int id;
+    id = 2131362227;
+    TextView labelCatch = (TextView) ViewFinder.findView(rootView, id);
+    if (labelCatch != null) {
+      id = 2131362276;
+      TextView labelClass = (TextView) ViewFinder.findView(rootView, id);
+      if (labelClass != null) {
+        id = 2131362408;
+        TextView labelConst = (TextView) ViewFinder.findView(rootView, id);
+        if (labelConst != null) {
+          id = 2131362409;
+          TextView labelFinal = (TextView) ViewFinder.findView(rootView, id);
+          if (labelFinal != null) {
+            id = 2131362411;
+            TextView labelSuper = (TextView) ViewFinder.findView(rootView, id);
+            if (labelSuper != null) {
+              id = 2131362436;
+              TextView labelThrow = (TextView) ViewFinder.findView(rootView, id);
+              if (labelThrow != null) {
+                id = 2131362844;
+                TextView labelBreak = (TextView) ViewFinder.findView(rootView, id);
+                if (labelBreak != null) {
+                  id = 2131363106;
+                  TextView labelImport = (TextView) ViewFinder.findView(rootView, id);
+                  if (labelImport != null) {
+                    id = 2131363149;
+                    TextView labelNative = (TextView) ViewFinder.findView(rootView, id);
+                    if (labelNative != null) {
+                      id = 2131363150;
+                      TextView labelPublic = (TextView) ViewFinder.findView(rootView, id);
+                      if (labelPublic != null) {
+                        id = 2131363319;
+                        TextView labelReturn = (TextView) ViewFinder.findView(rootView, id);
+                        if (labelReturn != null) {
+                          id = 2131363321;
+                          TextView labelStatic = (TextView) ViewFinder.findView(rootView, id);
+                          if (labelStatic != null) {
+                            id = 2131363329;
+                            TextView labelSwitch = (TextView) ViewFinder.findView(rootView, id);
+                            if (labelSwitch != null) {
+                              id = 2131363331;
+                              TextView labelThrows = (TextView) ViewFinder.findView(rootView, id);
+                              if (labelThrows != null) {
+                                // The cast throws ClassCastException if rootView is not a
+                                // LinearLayout; the first argument is then declared
+                                // ConstraintLayout, so the constructor signature must match these
+                                // argument types for the call to compile.
+                                LinearLayout root = (LinearLayout) rootView;
+                                return new FormBinding(root, labelCatch, labelClass, labelConst, labelFinal, labelSuper, labelThrow, labelBreak, labelImport, labelNative, labelPublic, labelReturn, labelStatic, labelSwitch, labelThrows);
+                              }
+                            }
+                          }
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Reached only when a lookup returned null; getResourceName turns the numeric id into a
+    // readable name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * Variant 0: viewBreak is the ConstraintLayout root.
+   */
+  public FormBinding(ConstraintLayout viewBreak, TextView labelCatch, LinearLayout viewWhile,
+      LinearLayout viewImport, TextView viewClass, LinearLayout viewNative, ImageView viewStatic,
+      ImageView viewSwitch, LatLngPanel viewThrows, LinearLayout formHolder, TextView viewConst,
+      LinearLayout viewReturn, TextView viewFinal, TextView viewSuper, TextView viewThrow) {
+    this.variant = 0;
+    this.viewBreak = viewBreak;
+    this.labelCatch = labelCatch;
+    this.viewWhile = viewWhile;
+    this.viewImport = viewImport;
+    this.viewClass = viewClass;
+    this.viewNative = viewNative;
+    this.viewStatic = viewStatic;
+    this.viewSwitch = viewSwitch;
+    this.viewThrows = viewThrows;
+    this.formHolder = formHolder;
+    this.viewConst = viewConst;
+    this.viewReturn = viewReturn;
+    this.viewFinal = viewFinal;
+    this.viewSuper = viewSuper;
+    this.viewThrow = viewThrow;
+  }
+
+  /**
+   * Variant 3: viewWhile is the LinearLayout root and formHolder holds a nested FormBinding; the
+   * imageView argument is not stored.
+   */
+  public FormBinding(LinearLayout viewWhile, TextView labelCatch, TextView viewClass,
+      NestedScrollView viewBreak, FormBinding formHolder, ImageView imageView, TextView viewConst,
+      TextView viewFinal, ImageView viewStatic, LinearLayout viewImport, FrameLayout viewReturn,
+      ImageView viewSwitch, ProgressBar viewThrows, TextView viewSuper, LinearLayout viewNative,
+      TextView viewThrow) {
+    this.variant = 3;
+    this.viewWhile = viewWhile;
+    this.labelCatch = labelCatch;
+    this.viewClass = viewClass;
+    this.viewBreak = viewBreak;
+    this.formHolder = formHolder;
+    this.viewConst = viewConst;
+    this.viewFinal = viewFinal;
+    this.viewStatic = viewStatic;
+    this.viewImport = viewImport;
+    this.viewReturn = viewReturn;
+    this.viewSwitch = viewSwitch;
+    this.viewThrows = viewThrows;
+    this.viewSuper = viewSuper;
+    this.viewNative = viewNative;
+    this.viewThrow = viewThrow;
+  }
+
+  /**
+   * Variant 2: viewWhile is the LinearLayout root.
+   */
+  public FormBinding(LinearLayout viewWhile, FrameLayout viewBreak, ImageView viewStatic,
+      View viewClass, ImageView viewSwitch, LinearLayout viewImport, ImageView viewConst,
+      ImageView viewFinal, ImageView viewSuper, ImageView viewThrow, ImageView viewNative,
+      ImageView formHolder, ImageView viewReturn, TextView labelCatch, View viewThrows) {
+    this.variant = 2;
+    this.viewWhile = viewWhile;
+    this.viewBreak = viewBreak;
+    this.viewStatic = viewStatic;
+    this.viewClass = viewClass;
+    this.viewSwitch = viewSwitch;
+    this.viewImport = viewImport;
+    this.viewConst = viewConst;
+    this.viewFinal = viewFinal;
+    this.viewSuper = viewSuper;
+    this.viewThrow = viewThrow;
+    this.viewNative = viewNative;
+    this.formHolder = formHolder;
+    this.viewReturn = viewReturn;
+    this.labelCatch = labelCatch;
+    this.viewThrows = viewThrows;
+  }
+
+  /**
+   * Variant 4: viewBreak is the ConstraintLayout root.
+   */
+  public FormBinding(ConstraintLayout viewBreak, TextView labelCatch, ImageView viewStatic,
+      ImageView viewSwitch, TextView viewClass, ClickableRecyclerView viewWhile, TextView viewConst,
+      TextView viewFinal, FrameLayout viewImport, TextView viewSuper, TextView viewThrow,
+      TextView viewNative, TextView formHolder, TextView viewReturn, TextView viewThrows) {
+    this.variant = 4;
+    this.viewBreak = viewBreak;
+    this.labelCatch = labelCatch;
+    this.viewStatic = viewStatic;
+    this.viewSwitch = viewSwitch;
+    this.viewClass = viewClass;
+    this.viewWhile = viewWhile;
+    this.viewConst = viewConst;
+    this.viewFinal = viewFinal;
+    this.viewImport = viewImport;
+    this.viewSuper = viewSuper;
+    this.viewThrow = viewThrow;
+    this.viewNative = viewNative;
+    this.formHolder = formHolder;
+    this.viewReturn = viewReturn;
+    this.viewThrows = viewThrows;
+  }
+
+  /**
+   * Variant 5: viewWhile is the LinearLayout root; it falls to the default branch of getView.
+   */
+  public FormBinding(LinearLayout viewWhile, TextView labelCatch, TextView viewClass,
+      TextView viewConst, TextView viewFinal, TextView viewSuper, TextView viewThrow,
+      TextView viewBreak, TextView viewImport, TextView viewNative, TextView formHolder,
+      TextView viewReturn, TextView viewStatic, TextView viewSwitch, TextView viewThrows) {
+    this.variant = 5;
+    this.viewWhile = viewWhile;
+    this.labelCatch = labelCatch;
+    this.viewClass = viewClass;
+    this.viewConst = viewConst;
+    this.viewFinal = viewFinal;
+    this.viewSuper = viewSuper;
+    this.viewThrow = viewThrow;
+    this.viewBreak = viewBreak;
+    this.viewImport = viewImport;
+    this.viewNative = viewNative;
+    this.formHolder = formHolder;
+    this.viewReturn = viewReturn;
+    this.viewStatic = viewStatic;
+    this.viewSwitch = viewSwitch;
+    this.viewThrows = viewThrows;
+  }
+
+  @Override
+  public View getView() {
+    switch (variant) {
+      default:
+        return (LinearLayout) viewWhile;
+      case 0:
+        return (ConstraintLayout) viewBreak;
+      case 1:
+        return (ConstraintLayout) viewBreak;
+      case 2:
+        return (LinearLayout) viewWhile;
+      case 3:
+        return (LinearLayout) viewWhile;
+      case 4:
+        return (ConstraintLayout) viewBreak;
+    }
+  }
+}

@@ -1,0 +1,119 @@
+package app.ui.events
+
+import android.os.Bundle
+import android.text.Html
+import android.text.Spanned
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.breakpoint.PumpUtils
+import app.coroutines.CoroutineLauncher
+import app.dispatch2.CaseAction
+import app.dispatchers.TaskDispatcher
+import app.drone.BaseActivity
+import app.fragments.LifecycleFragment
+import app.functions.PairAction
+import app.functions.Transformer
+import app.map.OverlayActionLambda
+import app.task.TaskBase
+import app.util.ToastUtils
+
+/**
+ * 基类Fragment
+ */
+abstract class BaseFragment : LifecycleFragment() {
+
+    /**
+     * Runs in the lifecycleScope of lifecycleOwner(), so it is cancelled when that owner is
+     * destroyed.
+     */
+    fun launchInScope(dispatcher: TaskDispatcher, task: Transformer) {
+        val lifecycleOwner = lifecycleOwner()
+        val lifecycleScope = lifecycleOwner.lifecycleScope
+        CoroutineLauncher.launch(lifecycleScope, dispatcher, 0, SuspendTaskTwo(task, null), 2)
+    }
+
+    // 封装通用Toast
+    fun showToast(resId: Int) {
+        // requireContext() throws if the fragment is not attached.
+        Toast.makeText(requireContext(), resId, Toast.LENGTH_SHORT).show()
+    }
+
+    fun getHtmlText2(resId: Int): Spanned {
+        val context = requireContext()
+        // This fromHtml overload needs API 24 or later.
+        return Html.fromHtml(context.getString(resId), Html.FROM_HTML_MODE_COMPACT)
+    }
+
+    fun showMessage(msg: String) {
+        val context = requireContext()
+        ToastUtils.show(context, msg)
+    }
+
+    fun runDefaultAction() {
+        CaseAction(11, this).invoke()
+    }
+
+    /**
+     * The pending action is stored before the task starts executing.
+     */
+    fun submitTask(task: TaskBase, action: PairAction) {
+        val baseActivityInstance = baseActivity() as BaseActivity
+        baseActivityInstance.pendingAction = action
+        baseActivityInstance.droneViewModel.execute(task)
+    }
+
+    fun runIndexedAction(i: Int) {
+        ItemClickHandler(i, 0, this).invoke()
+    }
+
+    fun runWithArgs(i: Int, vararg args: Any?) {
+        OverlayActionLambda(this, i, args, 1).invoke()
+    }
+
+    fun applyFlag(index: Int, flag: Boolean) {
+        ApplyFlagAction(this, index, flag).invoke()
+    }
+
+    /**
+     * Logs entry and registers a ListenerSlot tied to lifecycleOwner().
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val javaClass = javaClass
+        PumpUtils.logAndRecord("enter " + javaClass.simpleName)
+        baseActivity().getNavigationRegistry().let {
+            lifecycleOwner().let { lifecycleOwner ->
+                ListenerSlot(this).let { listener ->
+                    it.registerSlot(lifecycleOwner, listener)
+                }
+            }
+        }
+    }
+
+    fun launchInLifecycle(task: Transformer) {
+        val lifecycleOwner = lifecycleOwner()
+        val lifecycleScope = lifecycleOwner.lifecycleScope
+        CoroutineLauncher.launch(lifecycleScope, null, 0, SuspendTaskOne(task, null), 3)
+    }
+
+    /**
+     * Subclasses may override; the default runs case 11 of CaseAction.
+     */
+    open fun onNavigateBack() {
+        runDefaultAction()
+    }
+
+    fun observeLiveData(livedata: LiveData<*>, observer: Observer<Any?>) {
+        // Updates arrive only while lifecycleOwner() is active; the observer is removed when it is
+        // destroyed.
+        livedata.observe(lifecycleOwner(), observer)
+    }
+
+    companion object {
+        fun bindClickListener(fragment: BaseFragment, view: View) {
+            view.setOnClickListener(ClickHandler(null, 0, fragment))
+        }
+    }
+}

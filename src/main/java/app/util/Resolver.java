@@ -1,0 +1,17 @@
+package app.util;
+
+import app.dispatch2.Element;
+import app.functions.Transformer;
+import app.lookup.Field;
+import app.names.Key;
+
+import java.util.Collection;
+
+/**
+ * Base of ProviderContract; it gives no default implementations for these methods.
+ */
+public interface Resolver {
+    Collection collectEntries(CoroutineRunner coroutineRunner, Transformer transformer);
+
+    Element resolveProvider(Key key, Field field);
+}

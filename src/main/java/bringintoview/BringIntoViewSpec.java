@@ -1,0 +1,9 @@
+package bringintoview;
+
+import app.continuation.ContinuationImpl2;
+import app.functions.Thunk;
+import app.layout.Coordinates;
+
+public interface BringIntoViewSpec {
+   Object bringIntoView(Coordinates coordinates, Thunk boundsProvider, ContinuationImpl2 continuation);
+}

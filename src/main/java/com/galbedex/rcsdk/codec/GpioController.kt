@@ -1,0 +1,56 @@
+package com.galbedex.rcsdk.codec
+
+import com.galbedex.rcsdk.connection.LinkDispatcher
+import com.galbedex.rcsdk.link2.LinkType
+import java.io.File
+
+/**
+ * GPIO 读写：构建 GPIO 请求，并按收到的请求读写本地 GPIO 文件后回复。
+ */
+object GpioController {
+
+  /** 构建 GPIO 读取请求 */
+  fun readGpio(path: String): ByteArray = RouteEditor.build("GPIO", "GET", path)
+
+  /** 构建 GPIO 写入请求（value 规格化为 0/1） */
+  fun writeGpio(path: String, value: Boolean): ByteArray =
+    RouteEditor.build("GPIO", "SET", path, if (value) "1" else "0")
+
+  /**
+   * 处理收到的 GPIO 请求。
+   *
+   * SET：写入本地文件后读回当前值，回复该值及 1；出错时回复请求值及 0。
+   * 其它：读取本地文件，回复该值及 1；出错时回复 0 及 0。
+   */
+  fun dispatch(data: ByteArray, product: LinkDispatcher) {
+    val pkt = RouteEditor.parse(data)
+    val op = pkt.args[0]
+    val path = pkt.args[1]
+    if (op == "SET") {
+      try {
+        File(path).writeText(pkt.args[2])
+        val value = File(path).readText()
+          .replace("\r", "", false)
+          .replace("\n", "", false)
+          .trim()
+        val result = RouteEditor.build(pkt.command, op, path, value, "1")
+        product.dispatch(LinkType.Android, result)
+      } catch (e: Exception) {
+        val result = RouteEditor.build(pkt.command, op, path, pkt.args[2], "0")
+        product.dispatch(LinkType.Android, result)
+      }
+    } else {
+      try {
+        val value = File(path).readText()
+          .replace("\r", "", false)
+          .replace("\n", "", false)
+          .trim()
+        val result = RouteEditor.build(pkt.command, op, path, value, "1")
+        product.dispatch(LinkType.Android, result)
+      } catch (e: Exception) {
+        val result = RouteEditor.build(pkt.command, op, path, "0", "0")
+        product.dispatch(LinkType.Android, result)
+      }
+    }
+  }
+}

@@ -1,0 +1,151 @@
+package com.ixdenix.ags.fragment
+
+import app.drone.MainMapActivity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.blocks.AppState
+import com.ixdenix.ags.R
+import app.ui.events.BaseFragment
+import app.action.SheetAnimationHelper
+import app.map.MapOverlayManager
+import app.drone2.RouteView
+import settings.AppConfig
+import settings.AppConfig2
+import app.callbacks.ClickListener
+
+abstract class MapVideoBaseFragment : BaseFragment() {
+    lateinit var mCanvas: MapOverlayManager
+    lateinit var mDroneCanvas: RouteView
+    lateinit var expandBox: ViewGroup
+    lateinit var arrowView: ImageView
+    @JvmField
+    var expanded: Boolean = true
+    lateinit var config: AppConfig2
+    lateinit var mapHelper: AppConfig
+
+    /**
+     * Draws a single marker keyed "break_point"; adding again under the same key is what
+     * setBreakMode later removes.
+     */
+    fun showBreakPoint(latitude: Double, longitude: Double) {
+        drawCanvas
+            .addMarker(
+                "break_point",
+                latitude,
+                longitude,
+                "Br",
+                0x7FFFFF00,
+                0,
+                -0.6f
+            )
+    }
+
+    fun clearBoxStatus() {
+        val mainMapActivity = requireActivity() as MainMapActivity
+        mainMapActivity.restoreTrackLines()
+    }
+
+    fun setBoxEnabled(
+        v: Boolean
+    ) {
+        val mainMapActivity = requireActivity() as MainMapActivity
+        val boxStatusBinding = mainMapActivity.boxStatusBinding
+        boxStatusBinding.helper.container.isEnabled = v
+        boxStatusBinding.helper.marqueeText.isEnabled = v
+        boxStatusBinding.helper.trailIcon.isEnabled = v
+    }
+
+    /**
+     * Flips the stored state first, so visibility and arrow icon always follow the new value.
+     */
+    fun toggleExpand() {
+        expanded = !expanded
+        expandBox.visibility = if (expanded) View.VISIBLE else View.GONE
+        arrowView.setImageResource(if (expanded) R.drawable.arrow_up else R.drawable.arrow_down)
+    }
+
+    /**
+     * Each mode keeps only its own manual marker: 0 keeps "manual_break", 1 keeps "manual_break1",
+     * 2 keeps "manual_break2". Any mode clears "break_point"; other values clear only that.
+     */
+    fun setBreakMode(breakMode: Int) {
+        if (breakMode == 0) {
+            applyManualBreak1()
+            applyManualBreak2()
+        }
+        if (breakMode == 1) {
+            applyManualBreak()
+            applyManualBreak2()
+        }
+        if (breakMode == 2) {
+            applyManualBreak()
+            applyManualBreak1()
+        }
+        drawCanvas.removePoint("break_point")
+    }
+
+    fun applyManualBreak() {
+        drawCanvas.removePoint("manual_break")
+    }
+
+    fun applyManualBreak1() {
+        drawCanvas.removePoint("manual_break1")
+    }
+
+    fun applyManualBreak2() {
+        drawCanvas.removePoint("manual_break2")
+    }
+
+    /**
+     * Must be called before toggleExpand, which relies on these lateinit views.
+     */
+    fun bindExpandBox(
+        box: ViewGroup,
+        arrow: ImageView
+    ) {
+        expandBox = box
+        arrowView = arrow
+        arrow.setOnClickListener(ClickListener(6, this))
+    }
+
+    val drawCanvas: MapOverlayManager
+        get() = (requireActivity() as MainMapActivity).canvas
+
+    val drawCanvas1: RouteView
+        get() = (requireActivity() as MainMapActivity).droneCanvas
+
+    /**
+     * If a task is active when the fragment is destroyed, it is stopped, resumed and sent command
+     * 0x21 with argument 0.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        val task = AppState.getCurrentTask()
+        if (task != null) {
+            task.stopTask()
+            task.resumeTask()
+            val sender = task.commandSender
+            sender.send(sender.encoder.build(0x21, 0))
+        }
+    }
+
+    /**
+     * The host must be a MainMapActivity; these casts throw otherwise.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mCanvas = drawCanvas
+        mDroneCanvas = drawCanvas1
+        config = AppConfig2(requireContext())
+        mapHelper = AppConfig(requireContext())
+        // Publishes the break option to the activity each time the view is created.
+        val state = SheetAnimationHelper(
+            4,
+            getString(R.string.text_config_can_break),
+            true, null
+        )
+        (requireActivity() as MainMapActivity).canBreak = state
+    }
+}

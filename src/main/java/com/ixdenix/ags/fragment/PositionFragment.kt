@@ -1,0 +1,74 @@
+package com.ixdenix.ags.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.block.NativeBridge
+import app.blocks.AppState
+import com.ixdenix.ags.R
+import geo.LatLng2
+import map.FieldBuilder
+import ags.liveData.DispatchingObserver
+import app.callbacks.ClickListener
+
+/**
+ * Registers itself with the canvas shapes while its view exists and sends map position changes to
+ * the current task.
+ */
+class PositionFragment : MapBaseFragment(), View.OnClickListener, FieldBuilder {
+    lateinit var binding: NativeBridge
+    @JvmField
+    var position: LatLng2? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        return inflater.inflate(R.layout.fragment_position, container, false).run {
+            NativeBridge.bind(this)
+        }.also {
+            binding = it
+        }.getRoot()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Unregisters from the canvas so the destroyed view receives no further position
+        // callbacks.
+        val shapes = drawCanvas.shapes
+        shapes.remove(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val shapes = drawCanvas.shapes
+        shapes.add(this)
+        observe(AppState.positionLiveData, DispatchingObserver(1, this))
+        binding.extra.setOnClickListener(ClickListener(7, this))
+        binding.helper.setOnClickListener(this)
+    }
+
+    override fun onClick(view: View?) {
+        val id = view?.id
+        if (id != null && id == R.id.iv_location) {
+            moveToPosition()
+        }
+    }
+
+    /**
+     * Does nothing without a current task.
+     */
+    override fun onPositionChanged(position: LatLng2) {
+        val task = AppState.getCurrentTask()
+        if (task != null) {
+            val lat = position.lat
+            val lng = position.lng
+            val sender = task.commandSender
+            val builder = sender.encoder.newBuilder(8)
+            // Coordinates go as integers in units of 1e-7 degree, longitude first, e.g.
+            // 113.1234567 becomes 1131234567, within Int range for valid coordinates.
+            builder.putInt(Math.round(lng * 1E7).toInt())
+            builder.putInt(Math.round(lat * 1E7).toInt())
+            // The builder holds 8 bytes, exactly the two Ints above.
+            sender.send(builder.build(-44))
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.ixdenix.ags.ui.device
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import batch.GenericRunnable
+import app.batch.PairingChecker
+import app.blocks.AppState
+import app.breakpoint.PumpUtils
+import app.callbacks.ClickListener
+import com.ixdenix.ags.R
+import app.device.VersionInfo
+import app.device2.DeviceModel
+import ags.liveData.DispatchingObserver
+import logging.Logger
+
+class RCFragment : DeviceInfoFragment() {
+
+    private val items = mutableListOf<VersionInfo>()
+
+    private var session:PairingChecker? = null
+    private val mHandler = Handler(Looper.getMainLooper())
+
+    override fun getDeviceItems(): List<VersionInfo> {
+        binding!!.run {
+            store.visibility = View.VISIBLE
+            extra.text = getString(R.string.device__rc)
+            store.text = getString(R.string.device__generate_log)
+            store.setOnClickListener(
+                ClickListener(15, this@RCFragment)
+            )
+
+            // Logger must be set up before getLogDir is asked for the path.
+            Logger.setup(requireContext())
+
+            val logPath = Logger.getLogDir(requireContext())
+            // items outlives the view, so the two entries are added only once.
+            if (items.isEmpty()) {
+                var value = getString(R.string.device__device_state)
+                var extend : String
+                var showIcon: Boolean
+
+                extend = getString(R.string.device_hardware_version, DeviceModel.getModel())
+                items.add(
+                    VersionInfo(
+                        extend, value, value, value, showIcon = false, false
+                    )
+                )
+                extend = getString(R.string.device_log_path)
+                // Evaluated only at first build, so a later update need is not shown until the
+                // fragment is recreated.
+                showIcon = PumpUtils.isAppUpdateNeeded(requireContext())
+                items.add(
+                    VersionInfo(
+                        extend, title = value, value, logPath!!, showIcon, false
+                    )
+                )
+
+
+            }
+            return items
+        }
+    }
+
+    override fun onItemSelected(position: Int) {
+
+    }
+
+    override fun onItemAction(position: Int) {
+        // Position 1 is the log path entry, the second one added.
+        if (position == 1) {
+            submitTask(
+                GenericRunnable(1),
+                null
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        session?.cancel()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observe(AppState.rtkState, DispatchingObserver(10, this))
+    }
+
+}

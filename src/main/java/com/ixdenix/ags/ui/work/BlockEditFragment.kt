@@ -1,0 +1,94 @@
+package com.ixdenix.ags.ui.work
+
+import android.os.Bundle
+import android.view.View
+import app.blocks.ui.BlockEditFragmentTask
+import app.blocks.ui.DroneCommandAction
+import callback.OnConfirmListener
+import app.callbacks.ClickListener
+import com.google.gson.Gson
+import com.ixdenix.ags.R
+import com.ixdenix.ags.model.Block
+import common.launchTask
+import geoutil.toPointLists
+import app.model.InputPopup
+import app.drone.MainMapActivity
+import popup.PopupConfig
+
+class BlockEditFragment : BlockViewModelFragment(hasBarrier = true, hasWidth = true) {
+
+    private lateinit var block: Block
+
+    override fun setupViews() {
+        val manager = overlayManager()
+        // the first list is the outer boundary, the rest are barriers
+        toPointLists(block.boundary).forEachIndexed { index, barrier ->
+            if (index > 0) {
+                manager.addBarrierLine("barrier${index - 1}", barrier, true)
+            }
+        }
+        // This runs after the barriers are added, so those lines are cleared from the overlay
+        // manager again.
+        manager.removeAllOverlays()
+    }
+
+    override fun onDoneClicked() {
+        val viewModel = getViewModel()
+        val ring = viewModel.currentRing
+        // A ring with only one or two points cannot close an area, so the user is asked to
+        // confirm. An empty ring, or one with three or more points, goes straight to saving.
+        val condition = ring.size < 3 && !ring.isEmpty()
+
+        if (condition) {
+            val context = requireContext()
+            val config = PopupConfig().apply {
+                title = ""
+                cancelable = true
+                buttonBackground = R.drawable.btn_custom_oval
+                buttonTextColor = R.color.tint_dark_blue
+                showDivider = true
+                showCancel = true
+                title = getString(R.string.admin_point_set)
+                message = getString(R.string.unfinished)
+                confirmCallback = BlockEditFragmentTask(this@BlockEditFragment, 0)
+            }
+            launchTask(context, config)
+        } else {
+            save()
+        }
+    }
+
+    private fun save() {
+        val context = requireContext()
+        val value = getString(R.string.admin_point_set)
+        val viewModel = getViewModel()
+        val result = viewModel.areaLive.value
+        val popup = InputPopup(context, value, block.blockName).apply {
+            onCancel = DroneCommandAction.action2
+            onConfirm = OnConfirmListener(18, this@BlockEditFragment)
+        }
+        popup.show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The "block" argument has to hold Block JSON. The lateinit block is only set here, so
+        // setupViews and save depend on onCreate having run first.
+        val json = requireArguments().getString("block")
+        val gson = Gson()
+        val type = Block::class.java
+        val value = gson.fromJson(json, type)
+        block = value
+        val viewModel = getViewModel()
+        viewModel.loadBlock(block)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
+        binding.viewClass.setOnClickListener(ClickListener(26, this))
+        val activity = requireActivity()
+        val mainActivity = activity as MainMapActivity
+        mainActivity.restoreTrackLines()
+    }
+}

@@ -1,0 +1,12 @@
+package com.naver.maps.map.style.sources;
+
+import com.naver.maps.geometry.LatLngBounds;
+
+import i5.Tag;
+
+public class Tileset {
+
+    @Tag
+    public Tileset(String[] tiles, String attribution, String minZoom, String maxZoom, int attributionFixed, int fixedWidth, LatLngBounds bounds, String format) {
+    }
+}

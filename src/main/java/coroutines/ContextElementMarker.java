@@ -1,0 +1,7 @@
+package coroutines;
+
+/**
+ * Declares no members; it only marks a context element type.
+ */
+public interface ContextElementMarker extends ContextElement {
+}

@@ -1,0 +1,7 @@
+package coroutines;
+
+/**
+ * Key for the elements of [CoroutineContext].
+ */
+public interface Key {
+}

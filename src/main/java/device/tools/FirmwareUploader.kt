@@ -1,0 +1,64 @@
+package device.tools
+
+import app.blocks.DroneController
+import app.core.UpgradeRequest
+import app.task.TaskBase
+import java.io.FileInputStream
+import java.io.IOException
+
+class FirmwareUploader(
+    val device: UpgradeRequest,
+    val name: String,
+    val path: String?
+) : TaskBase() {
+    val stepOneCallback: UploadStepCallback = UploadStepCallback(
+        this, 0
+    )
+    val stepTwoCallback: UploadStepCallback = UploadStepCallback(this, 1)
+    /**
+     * Two-stage upload: the first wait ends with 1 to go on to step two, or with a final code.
+     * Above 0 means success, below 0 means an illegal firmware, and 0 means failure.
+     */
+    override suspend fun uploadFirmware(): Pair<Boolean, String?> {
+        try {
+            val fileStream = FileInputStream(path)// open the firmware file
+            notifyFlag(formatString(R.string.firmware_upload, name), true);
+            device.callback = stepOneCallback;
+            val token: Tag = device.tag  as Tag;
+            val dc: DroneController = device.drone as DroneController;
+
+            dc.addListener(token)// upload the firmware
+            dc.sendCommand(
+                "upload_firmware",
+                arrayOf<Any>(device.deviceId, fileStream)
+            )
+
+            // Blocks until stepOneCallback calls finish; the listener stays attached only while
+            // waiting.
+            var status: Int = (awaitResult() as Number).toInt();
+            dc.removeListener(token);
+
+            // The callback is cleared before step two so that late step-one events are not read as
+            // step-two results.
+            device.callback = null;
+            if (status == 1) {
+                device.callback = stepTwoCallback;
+                dc.addListener(token);
+                status = (awaitResult() as Number).toInt();
+                dc.removeListener(token);
+                device.callback = null;
+            }
+            // Runs on every non-exception path so the device command is released whatever the
+            // result.
+            dc.cancelCommand("upload_firmware");
+            return when {
+                status > 0 -> Pair(true, null)
+                status < 0 -> Pair(false, "Illegal Firmware")
+                else -> Pair(false, getStringResource(R.string.firmware_upload_fail))
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        return Pair(false, null)
+    }
+}

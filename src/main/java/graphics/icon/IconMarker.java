@@ -1,0 +1,7 @@
+package graphics.icon;
+
+/**
+ * Empty marker type, implemented by ResourceDrawable.
+ */
+public interface IconMarker {
+}

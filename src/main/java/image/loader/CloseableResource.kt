@@ -1,0 +1,45 @@
+package image.loader
+
+import bytestring.BufferDefaults
+import bytestring.SourceBuffer
+import io.Closeables
+import util.MediaTypeParser
+
+class CloseableResource(val buffer: SourceBuffer?, val owner: MediaTypeParser) :
+    ResourceBase() {
+    var closed = false
+
+    /**
+     * Shares the lock with close, so the buffer isn't handed out while close runs. After close
+     * this throws IllegalStateException.
+     */
+    @get:Synchronized
+    override val resource: SourceBuffer
+        get() {
+            if (this.closed) {
+                throw IllegalStateException("closed")
+            }
+            val buffer = this.buffer
+            if (buffer == null) {
+                // Nothing to open in its place, so this ends in a NullPointerException
+                val fileSystem = BufferDefaults.system
+                fileSystem.open(null!!)
+                throw NullPointerException()
+            }
+            return buffer
+        }
+
+    override fun createResult(): MediaTypeParser {
+        return owner
+    }
+
+    @Synchronized
+    override fun close() {
+        // Marked first, so later resource reads throw even if closing the buffer goes wrong.
+        this.closed = true
+        val buffer = this.buffer
+        if (buffer != null) {
+            Closeables.closeQuietly(buffer)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package model.value;
+
+import app.core.AppExecutors;
+
+public final class ValueRegistry {
+    public static final ValueRegistry INSTANCE = new ValueRegistry();
+    /**
+     * Static and mutable, and null until it is assigned.
+     */
+    public static AppExecutors registry;
+
+}

@@ -1,0 +1,4 @@
+package parsing;
+
+public abstract class ValueBase extends ListDialog {
+}

@@ -1,0 +1,4 @@
+package parsing;
+
+public abstract class ValueBaseDeep extends ValueBaseLevel {
+}

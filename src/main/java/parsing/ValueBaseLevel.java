@@ -1,0 +1,4 @@
+package parsing;
+
+public abstract class ValueBaseLevel extends ValueBase {
+}

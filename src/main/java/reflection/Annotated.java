@@ -1,0 +1,10 @@
+package reflection;
+
+import java.util.List;
+
+/**
+ * Anything exposing a list of annotations.
+ */
+public interface Annotated {
+   List getAnnotations();
+}

@@ -1,0 +1,7 @@
+package reflection;
+
+/**
+ * Root marker for declarations; it declares no members.
+ */
+public interface Declaration {
+}

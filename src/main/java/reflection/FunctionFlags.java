@@ -1,0 +1,19 @@
+package reflection;
+
+import app.base.Tag;
+
+/**
+ * Function modifiers; isSuspend is redeclared from KCallableDescriptor.
+ */
+public interface FunctionFlags extends KCallableDescriptor, Tag {
+   boolean isExternal();
+
+   boolean isInfix();
+
+   boolean isInline();
+
+   boolean isOperator();
+
+   @Override
+   boolean isSuspend();
+}

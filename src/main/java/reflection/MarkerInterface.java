@@ -1,0 +1,7 @@
+package reflection;
+
+/**
+ * Empty marker type with no members of its own.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,7 @@
+package reflection;
+
+/**
+ * Annotated element with no members beyond annotations.
+ */
+public interface TypeAnnotated extends Annotated {
+}

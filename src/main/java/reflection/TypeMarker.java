@@ -1,0 +1,7 @@
+package reflection;
+
+/**
+ * Declaration marker with no members of its own.
+ */
+public interface TypeMarker extends Declaration {
+}

@@ -1,0 +1,86 @@
+package resolve.java
+
+import annotations.AnnotationMapper
+import app.block.DatabaseHandle
+import app.collections.ArrayExt
+import app.collections.CollectionUtils
+import app.names.FqName
+import app.ui.binding.ParamABBinding
+import x6.SpecialAnnotations
+import descriptors.AnnotationDescriptor
+import descriptors.Annotations
+import device.tools.DispatchLambda
+import iteration.IteratorAdapter
+import javamodel.JavaAnnotation
+import lookup.ViewFinder
+import model.annotation.Element
+import sequences.views.FilteringSequence
+import sequences.views.ItemSequence
+import sequences.views.SequenceMode
+import sequences.views.SequenceUtils
+import storage.Computable
+import storage.StorageManager
+
+class LazyAnnotations(
+    val c: DatabaseHandle,
+    val annotationOwner: Element,
+    val fromJava: Boolean
+) : Annotations {
+    val annotations: Computable<JavaAnnotation, AnnotationDescriptor?>
+
+    init {
+        // The storage manager memoizes descriptors, so each JavaAnnotation is mapped at most once
+        // and repeated lookups reuse the result.
+        annotations = ((c.binding as ParamABBinding).binding5 as StorageManager).memoize(DispatchLambda(16, this))
+    }
+
+    /**
+     * Only the owner's own annotations count. The ALWAYS_MAPPED entry that iterator appends is not
+     * consulted.
+     */
+    override fun isEmpty(): Boolean {
+        return annotationOwner.annotations.isEmpty()
+    }
+
+    override fun iterator(): Iterator<AnnotationDescriptor> {
+        // Yields the owner's mapped annotations, then the ALWAYS_MAPPED special annotation. Both
+        // sources may give null, and the combined sequence goes through FilteringSequence before
+        // iteration.
+        return IteratorAdapter(
+            FilteringSequence(
+                SequenceUtils.flatten(
+                    ArrayExt.asSequence(
+                        arrayOf<ItemSequence<AnnotationDescriptor?>>(
+                            SequenceUtils.map(CollectionUtils.asSequence(annotationOwner.annotations), annotations),
+                            ArrayExt.asSequence(
+                                arrayOf(
+                                    AnnotationMapper.mapAnnotation(
+                                        SpecialAnnotations.ALWAYS_MAPPED,
+                                        annotationOwner, c
+                                    )
+                                )
+                            )
+                        )
+                    )
+                ), false, SequenceMode.INSTANCE
+            )
+        )
+    }
+
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
+        val javaAnnotation: JavaAnnotation? = annotationOwner.resolve(fqName)
+        if (javaAnnotation != null) {
+            val annotationDescriptor: AnnotationDescriptor? = annotations.invoke(javaAnnotation)
+            if (annotationDescriptor != null) {
+                return annotationDescriptor
+            }
+        }
+        // Used both when the name is absent on the owner and when the found annotation maps to
+        // null.
+        return AnnotationMapper.mapAnnotation(fqName, annotationOwner, c)
+    }
+
+    override fun hasAnnotation(fqName: FqName): Boolean {
+        return ViewFinder.hasAnnotation(this, fqName)
+    }
+}

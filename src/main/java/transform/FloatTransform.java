@@ -1,0 +1,7 @@
+package transform;
+
+public interface FloatTransform {
+    float toScreen(float f);
+
+    float toValue(float f);
+}

@@ -1,0 +1,8 @@
+package ui;
+
+/**
+ * Receives a target position as a pair of float coordinates.
+ */
+public interface PositionListener {
+    void moveTo(float x, float y);
+}
