@@ -1,7 +1,7 @@
 package accessory;
 
-import packets.DataPacket;
-import packets.V2Packet;
+import app.protocol.rc.DataPacket;
+import app.protocol.rc.V2Packet;
 
 import app.connect.BaseConnectManager;
 import app.connect.ConnAttribute;
@@ -77,7 +77,7 @@ public final class AoaManager extends BaseConnectManager {
             // The first polled packet is checked and fed back into the wrapper to start the
             // receive path.
             DataPacket packet = (DataPacket) frameSource.pollPacket();
-            V2Packet.check(packet);
+            V2Packet.initHandshake(packet);
             BaseWrapper wrapper = frameSource;
             if (wrapper != null) {
                 wrapper.addReceived(packet);
@@ -99,8 +99,8 @@ public final class AoaManager extends BaseConnectManager {
         BaseWrapper wrapper = frameSource;
         if (wrapper != null) {
             // read and reset the bytes counted since the last call
-            byteCount = wrapper.receivedByteCount;
-            wrapper.receivedByteCount = 0L;
+            byteCount = wrapper.lastRecvTime;
+            wrapper.lastRecvTime = 0L;
         }
         client.byteCount = byteCount;
         return client;

@@ -15,12 +15,12 @@ import com.ixdenix.ags.ui.mine.ChangePasswordFragment
 import com.ixdenix.ags.ui.mine.ChangePhoneFragment
 import com.ixdenix.ags.ui.mine.LoginFragment
 import com.ixdenix.ags.ui.workManagement.BlockShareActivity
-import common.DialogHelper
+import app.common.DialogHelper
 import app.block.AppDatabaseHolder
 import app.block.DroneParamEntity
 import dialog.DialogConfig
-import util.ToastUtils
-import util.UserSession
+import app.util.ToastUtils
+import session.UserSession
 import app.blocks.SortieViewModel
 import java.text.SimpleDateFormat
 import java.util.LinkedHashMap
@@ -153,7 +153,7 @@ private fun showResultDialog(context: Context, message: String, onConfirm: () ->
         this.message = message
         this.onConfirm = onConfirm
         iconRes = 2131230865
-        colorRes = 2131100544
+        iconColor = 2131100544
         // Confirm is the only button; tapping outside still dismisses without calling onConfirm.
         showCancel = false
         cancelable = true

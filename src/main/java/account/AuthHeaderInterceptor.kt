@@ -1,5 +1,6 @@
 package account
 
+import com.galbedex.rcsdk.log.Logger
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale

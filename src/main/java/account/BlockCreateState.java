@@ -2,7 +2,7 @@ package account;
 
 import com.ixdenix.ags.model.Block;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 public final class BlockCreateState
 		extends ContinuationImpl2 {

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.ixdenix.ags.AgsApp
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.Block
+import com.ixdenix.ags.model.BlockList
 import com.ixdenix.ags.model.DroneDetail
 import com.ixdenix.ags.model.Sortie
 import com.ixdenix.ags.model.TrackNode
@@ -15,10 +16,11 @@ import com.ixdenix.ags.repo.net.model.ErrorResult
 import com.ixdenix.ags.repo.net.model.LoginInfo
 import com.ixdenix.ags.repo.net.model.RefreshInfo
 import app.bridge.DispatchHolder
+import api.ApiService
 import common.currentUser
 import common.networkConnected
 import common.packBlock
-import util.Logger
+import com.galbedex.rcsdk.log.Logger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -33,7 +35,7 @@ import retrofit2.HttpException
 object DroneApiRepository : Authenticator {
 
     lateinit var app: AgsApp
-    lateinit var apiService: AgsApi
+    lateinit var apiService: ApiService
     lateinit var appConfig: DispatchHolder
 
     var username = ""
@@ -115,7 +117,7 @@ object DroneApiRepository : Authenticator {
                 // are left unchanged.
                 if (newUser != null && !newUser.jToken.isBlank()) {
                     Logger.debug("auth success")
-                    appConfig.saveUserInfo(newUser)
+                    appConfig.set(newUser)
                     currentUser = newUser
                     jToken = newUser.jToken ?: ""
                     refreshToken = newUser.refreshToken ?: ""
@@ -210,7 +212,7 @@ object DroneApiRepository : Authenticator {
         areaAccumulated: Float,
         curNode: TrackNode
     ) {
-        val droneState = DroneState(state, sortieCount, areaAccumulated, 0, curNode.toString())
+        val droneState = DroneState(state, sortieCount.toLong(), areaAccumulated, 0, curNode.toString())
         val mgs = requestMessage { apiService.updateDroneState(droneState) }
         if (mgs != null) {
             Log.e("mira", "fail to update state: $mgs")

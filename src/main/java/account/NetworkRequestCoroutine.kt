@@ -1,9 +1,10 @@
 package account
 
 import http.NetworkException
-import util.Logger
+import com.galbedex.rcsdk.log.Logger
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
+import com.ixdenix.ags.model.UserInfo as UserDto
 
 internal object NetworkRequestCoroutine {
     /**

@@ -1,6 +1,6 @@
 package account
 
-import app.refresh.NetworkException
+import http.NetworkException
 import com.ixdenix.ags.R
 import java.util.concurrent.CancellationException
 

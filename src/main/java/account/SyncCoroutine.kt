@@ -1,5 +1,6 @@
 package account
 
+import session.UserSession
 import com.google.gson.Gson
 
 suspend fun syncDroneParam(id: Long) {

@@ -1,6 +1,6 @@
 package account
 
-import app.shared.AppFlags
+import app.config.AppFlags
 import java.util.concurrent.CancellationException
 
 private suspend fun twoStepTask(firstBlock: suspend () -> Unit, secondBlock: suspend () -> Unit) {

@@ -1,6 +1,6 @@
 package account;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 public final class UpdateStateContinuation
 		extends ContinuationImpl2 {

@@ -1,6 +1,6 @@
 package aircontrol;
 
-import logging.LogHelper;
+import app.fling.LogHelper;
 
 /**
  * Runnable for int-valued service events; kind selects the callback, and result kinds go through

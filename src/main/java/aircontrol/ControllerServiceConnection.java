@@ -4,9 +4,9 @@ import airservice.AirControlConstants;
 import airservice.AirControlService;
 import airservice.AirControlServiceProxy;
 import d2d.D2dController;
-import d2dservice.D2dConstants;
-import d2dservice.D2dService;
-import d2dservice.D2dServiceProxy;
+import app.telephony.D2dConstants;
+import app.telephony.D2dService;
+import app.telephony.D2dServiceProxy;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -78,7 +78,7 @@ public final class ControllerServiceConnection implements ServiceConnection {
             default: {
                 Log.v("D2dController", "D2DService connected");
                 // loads the stub class; the value is unused
-                int initMarker = D2dConstants.initMarker;
+                int initMarker = D2dConstants.transactionBase;
                 D2dService service;
                 if (iBinder == null) {
                     service = null;

@@ -3,8 +3,8 @@ package aircontrol;
 import app.action.DispatchRunnable;
 import app.parcel2.SignalStrength;
 import d2d.D2dController;
-import d2d.Field;
-import logging.LogHelper;
+import app.action.Field;
+import app.fling.LogHelper;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -3,7 +3,7 @@ package annotations
 import app.block.DatabaseHandle
 import app.collections.CollectionUtils
 import app.collections.EmptyHolder
-import app.descriptors.AnnotationDescriptor
+import app.annotations.AnnotationDescriptor
 import app.dispatch2.Environment2
 import app.javamodel.AnnotationEntry
 import app.names.FqName

@@ -9,13 +9,13 @@ import builtins.TargetAnnotation;
 
 import constants.Wrapper;
 
-import descriptors.FieldBuilder;
-import descriptors.RecalcTask;
+import app.database.FieldBuilder;
+import app.service.client.RecalcTask;
 
 import app.names.Expression2;
 import app.names.Key;
 
-import structure.InfoDialog;
+import app.action.InfoDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;

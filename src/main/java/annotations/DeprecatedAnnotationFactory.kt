@@ -1,7 +1,7 @@
 package annotations
 
 import app.collections.MapUtil
-import app.core.Pair2
+import app.common.Pair2
 import app.functions.Thunk
 import app.names.Key
 import wrappers.StringValue

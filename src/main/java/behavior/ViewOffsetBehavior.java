@@ -1,6 +1,6 @@
 package behavior;
 
-import K0.Field;
+import app.action.Field;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package bringintoview;
 
-import app.continuation.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 import app.geometry.Bounds;
 import app.scope.SuspendingOperation;
 

@@ -1,12 +1,12 @@
 package bringintoview;
 
-import app.base.Unit;
-import app.connection.ConnectionDefaults;
-import app.continuation.ContinuationImpl2;
+import lang.Unit;
+import app.calibration.ConnectionDefaults;
+import continuations.ContinuationImpl2;
 import app.coroutines.CoroutineLauncher;
 import app.functions.Thunk;
 import app.geometry.Bounds;
-import app.intrinsics.CoroutineSingletons;
+import app.coroutine2.CoroutineSingletons;
 import app.lambdas.TargetBoundsProvider;
 import app.layout.Coordinates;
 import app.locals.LocalMap;

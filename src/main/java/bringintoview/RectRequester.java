@@ -1,13 +1,13 @@
 package bringintoview;
 
-import app.base.Unit;
-import app.continuation.ContinuationImpl2;
+import lang.Unit;
+import continuations.ContinuationImpl2;
 import app.functions.Thunk;
 import app.geometry.Bounds;
-import app.geometry.DebugAdapter;
+import app.remote.DebugAdapter;
 import app.layout.Coordinates;
-import app.layout2.PlanObserver;
-import app.nodes.ComposeUtils;
+import app.dispatch2.PlanObserver;
+import node.ComposeUtils;
 import app.runtime.LocalKey;
 
 import android.graphics.Rect;

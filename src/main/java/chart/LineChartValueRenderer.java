@@ -8,14 +8,14 @@ import android.graphics.Path;
 import com.github.mikephil.charting.charts.LineChart;
 
 import chart.data.DataSet;
-import chart.data.Entry;
+import chartdata.Entry;
 import chart.formatter.ValueFormatter;
 import chart.util.AnchorPoint;
 import chart.util.ChartUtil;
 import chart.util.MatrixHolder;
 import view.LayoutHolder;
 
-import app.bridge.DefaultTypeList;
+import actions.DefaultTypeList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

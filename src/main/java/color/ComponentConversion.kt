@@ -1,6 +1,6 @@
 package color
 
-import util.MediaTypeParser
+import media.MediaTypeParser
 
 /**
  * The value must be a Number; anything else, including null, fails the cast.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.naver.maps.map.indoor.IndoorRegion;
 
-import bytes.Logger;
+import com.galbedex.rcsdk.log.Logger;
 
 import java.util.ArrayList;
 

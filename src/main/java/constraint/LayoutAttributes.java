@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import labels.Tag;
+import n4.Tag;
 
 /**
  * Values read from LAYOUT_ATTRIBUTES. Each stored field is its own fallback, so unset attributes

@@ -5,7 +5,7 @@ import static app.coroutine2.CoroutineSingletons.RESUMED;
 import static app.coroutine2.CoroutineSingletons.UNDECIDED;
 
 import app.coroutine2.CoroutineSingletons;
-import app.result.Failure;
+import collections.Failure;
 import coroutines2.SelfReturning;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;

@@ -1,6 +1,6 @@
 package fantastic
 
-import coroutine.App
+import app.App
 
 internal class CallbackReference(private val kind: Int, private val receiver: Any) : () -> Unit {
     override fun invoke() {

@@ -5,10 +5,10 @@ import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import events.BaseFragment
+import base.BaseFragment
 import app.ui.events.ListenerSlot
 import fragments.SupportFragmentManager
-import tasks.CalcTask
+import app.collections.CalcTask
 
 class OnBackPressedDispatcher(private val deprecatedCallback: Runnable) {
     /**

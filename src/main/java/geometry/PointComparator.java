@@ -1,7 +1,7 @@
 package geometry;
 
 import app.geometry.CurvePoint;
-import util.Comparisons;
+import app.util.Comparisons;
 
 import java.util.Comparator;
 

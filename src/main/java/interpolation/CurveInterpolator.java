@@ -1,6 +1,6 @@
 package interpolation;
 
-import mathutil.MathUtils;
+import reflection.MathUtils;
 
 import android.view.animation.Interpolator;
 

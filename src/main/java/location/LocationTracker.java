@@ -3,11 +3,11 @@ package location;
 import app.api.ApiDescriptor;
 import app.api.ApiOptions;
 import app.api.ApiOptionsDefaults;
-import app.api.ListItem;
+import delegate.ListItem;
 import app.drone.BaseActivity;
 import app.location2.ClipDataHolder;
 import app.location2.LocationClient;
-import app.tasks.RecalcTask;
+import app.service.client.RecalcTask;
 
 import android.content.Context;
 import android.location.Location;

@@ -2,7 +2,7 @@ package lordevik;
 
 import builtins.FunctionPackages;
 
-import adapters.NaviInsertAdapter;
+import app.remote.NaviInsertAdapter;
 
 import app.names.Key;
 

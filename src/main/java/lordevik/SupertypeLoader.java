@@ -2,17 +2,17 @@ package lordevik;
 
 import app.collections.EmptyList;
 
-import app.ui.lambda.DebugAdapter;
+import app.remote.DebugAdapter;
 
-import dialogs.ListDialog;
+import app.db.ListDialog;
 
 import java.util.List;
 
 import storage.Storage;
 
-import factories.LazyFactory;
+import app.common.LazyFactory;
 
-import results.ResultKt;
+import app.util.ResultKt;
 
 public final class SupertypeLoader extends ListDialog {
     public SupertypeLoader(Storage storage, DebugAdapter ui) {

@@ -1,6 +1,6 @@
 package reflection;
 
-import app.base.Tag;
+import n4.Tag;
 
 /**
  * Function modifiers; isSuspend is redeclared from KCallableDescriptor.

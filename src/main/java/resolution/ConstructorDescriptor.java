@@ -1,7 +1,7 @@
 package resolution;
 
 import app.annotations.Annotations;
-import app.dispatch2.Context2;
+import app.context.Context2;
 import app.dispatch2.Environment2;
 import app.dispatch2.FunctionDescriptor;
 import app.ui.lambda.DescriptorBase;

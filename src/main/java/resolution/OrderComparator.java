@@ -1,9 +1,9 @@
 package resolution;
 
-import app.dispatch2.Context2;
+import app.context.Context2;
 import app.dispatch2.DeclarationDescriptor;
 import app.dispatch2.FunctionDescriptor;
-import app.dispatch2.ItemHolder;
+import app.adapter.ItemHolder;
 import app.dispatch2.PlanObserver;
 import app.names.Key;
 import app.state3.PathState;

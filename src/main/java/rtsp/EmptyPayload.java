@@ -1,6 +1,6 @@
 package rtsp;
 
-import protocol.Message2;
+import packet.Message2;
 import protocol.MessageBase;
 
 public final class EmptyPayload extends MessageBase {

@@ -1,6 +1,6 @@
 package rtsp;
 
-import util.LogHelper;
+import app.fling.LogHelper;
 
 public final class RtspHeader {
     public final String name;

@@ -4,7 +4,7 @@ import base.StatementPool;
 
 import app.ui.adapter.DispatchAdapter;
 
-import util.LogHelper;
+import app.fling.LogHelper;
 
 public final class RtspRequest extends StatementPool {
     public final String method, uri;

@@ -4,7 +4,7 @@ import base.StatementPool;
 
 import app.ui.adapter.DispatchAdapter;
 
-import protocol.Message2;
+import packet.Message2;
 import protocol.MessageBase;
 
 import java.nio.charset.StandardCharsets;

@@ -4,7 +4,7 @@ import base.StatementPool;
 
 import app.ui.adapter.DispatchAdapter;
 
-import util.LogHelper;
+import app.fling.LogHelper;
 
 import java.util.regex.Pattern;
 

@@ -1,6 +1,6 @@
 package scaleanim;
 
-import util.LogHelper;
+import app.fling.LogHelper;
 
 /**
  * Scale animation presets chosen by presetIndex; indexes outside 0..3 fall back to the default

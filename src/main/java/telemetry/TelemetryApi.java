@@ -1,11 +1,11 @@
 package telemetry;
 
 import api.DownloadRequest;
-import api.Field;
-import api.ListDialog;
-import api.ListItem;
+import app.action.Field;
+import app.db.ListDialog;
+import delegate.ListItem;
 
-import choice.ChoiceListener;
+import app.choice.ChoiceListener;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,13 +1,13 @@
 package telemetry;
 
 import api.ConnectionCallbacks;
-import api.NaviInsertAdapter;
+import app.remote.NaviInsertAdapter;
 import api.SqlStatement;
-import api.Tag;
+import n4.Tag;
 
-import builder.LazyFactory;
+import app.common.LazyFactory;
 
-import util.MathUtils;
+import reflection.MathUtils;
 
 import app.action.InfoDialog;
 import app.auth.DefaultSignInOptions;

@@ -2,7 +2,7 @@ package telemetry;
 
 import android.os.IBinder;
 
-import remote.RemoteBinder;
+import binder.RemoteBinder;
 
 /**
  * Binder proxy for the telemetry service; it adds no behaviour of its own.

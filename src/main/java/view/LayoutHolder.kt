@@ -31,9 +31,9 @@ import app.values.ArgValue
 import app.values.ScopedArgValue
 import app.values.TypeArgValue
 import app.values.TypeLiteral
-import app.values.TypeRef
+import app.types.TypeRef
 import app.model.ArrayCollector
-import app.model.Context2
+import app.context.Context2
 import app.model.FlipAnimatorListener
 import app.records.EntryRecord
 import app.nested.NestedSink
@@ -49,8 +49,8 @@ import app.runtime.Region
 import app.runtime.Empty
 import app.offsets.Offsets
 import app.units.Anchors
-import app.chart.MatrixHolder
-import app.chart.PointF2
+import chart.util.MatrixHolder
+import chart.util.PointF2
 
 /**
  * One class serves several unrelated roles. The kind field records which constructor filled the

@@ -1,6 +1,6 @@
 package wrappers;
 
-import functions.IndexedFunction;
+import app.functions.IndexedFunction;
 import app.types.Node;
 
 import java.util.List;

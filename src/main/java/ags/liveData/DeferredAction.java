@@ -6,7 +6,7 @@ import androidx.lifecycle.z_2;
 
 import actions.DefaultTypeList;
 
-import layout.CallbackRunnable;
+import app.state.CallbackRunnable;
 
 import app.runtime.AnchorHolder;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.api.StatusException;
 import app.tasks.CompletableTask;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;

@@ -1,7 +1,7 @@
 package app.action;
 
 import app.events.Emitter;
-import app.executors.AppExecutors;
+import common.AppExecutors;
 
 /**
  * Pairs an Emitter registration with the AppExecutors instance it was registered with.

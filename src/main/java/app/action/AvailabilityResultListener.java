@@ -3,7 +3,7 @@ package app.action;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import app.api.ConnectionCallbacks;
+import api.ConnectionCallbacks;
 import app.api.StatusException;
 import app.service.client.ConfigurationManager;
 import app.service.client.ConnectionOptions;
@@ -11,8 +11,8 @@ import app.service.client.FlagsHolder;
 import app.service.client.GetServiceRequest;
 import app.service.client.SessionInfo;
 
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;

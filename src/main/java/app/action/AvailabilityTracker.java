@@ -2,12 +2,12 @@ package app.action;
 
 import api.AvailabilityException;
 import api.GoogleApi;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.ConnectionResult;
 
 import collection.KeySetHolder;
-import collection.LruMap;
+import app.cache.LruMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.action;
 
-import app.api.ListenerHolder;
+import api.ListenerHolder;
 
 /**
  * Ties an API call to its request id and the listener holder that receives its result.

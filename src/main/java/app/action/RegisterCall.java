@@ -4,9 +4,9 @@ import api.ApiClient;
 import api.ApiException;
 import app.core.UpgradeRequest;
 import app.core3.TypedHolder;
-import base.Emitter;
+import app.events.Emitter;
 import callbacks.ResultConsumer;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.os.DeadObjectException;
 import android.os.RemoteException;

@@ -3,8 +3,8 @@ package app.action;
 import api.ApiException;
 import api.ResolvableApiException;
 import app.core3.TypedHolder;
-import listeners.AppExecutors;
-import tasks.TaskCompletionSource;
+import common.AppExecutors;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.os.DeadObjectException;
 import android.os.RemoteException;

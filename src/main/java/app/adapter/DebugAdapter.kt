@@ -10,7 +10,7 @@ import com.mapbox.maps.ObservableInterface
 import com.mapbox.maps.Observer
 import com.mapbox.maps.extension.style.expressions.generated.Expression
 import com.galbedex.rcsdk.key.info.KeyInfo
-import logging.Logger
+import com.galbedex.rcsdk.log.Logger
 import parsing.parseList
 import java.util.Locale
 

@@ -3,9 +3,9 @@ package app.adapter
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.l_2
-import cache.MapHolder
-import lists.MathUtils
-import locks.WarnFlag
+import app.map.MapHolder
+import reflection.MathUtils
+import app.ui.lambda2.WarnFlag
 
 /**
  * Holder whose fields serve one of several roles selected by [kind]:

@@ -7,7 +7,7 @@ import app.core.TimedRecord
 import app.device2.SerialTransport
 import bytestring.TextSource
 import http.Headers
-import http.HeadersBuilder
+import app.util.HeadersBuilder
 import shared.SharedInstance
 
 /**

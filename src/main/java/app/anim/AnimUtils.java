@@ -1,6 +1,6 @@
 package app.anim;
 
-import math.MathUtils;
+import reflection.MathUtils;
 
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;

@@ -1,7 +1,7 @@
 package app.animation;
 
 import android.view.animation.OvershootInterpolator;
-import app.text.CharRepeater;
+import text.CharRepeater;
 
 /**
  * Kind 0 sets the pivot from pivotMode; every other kind plays the show animation from the current

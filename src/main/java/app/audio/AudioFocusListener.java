@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
-import logging.Logger;
+import com.galbedex.rcsdk.log.Logger;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 

@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.batch.ReadyCallback;
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Keeps the state of owner.awaitReady across a suspension. value holds the result passed in on

@@ -1,10 +1,10 @@
 package app.batch;
 
 import app.blocks.DroneController;
-import blocks.InfoDialog;
-import calibration.DownloadRequest;
+import app.action.InfoDialog;
+import api.DownloadRequest;
 import app.task.SuspendTask;
-import tuples.Pair2;
+import app.common.Pair2;
 
 /**
  * Suspend task that listens to controller data between prepare and finish and runs the request

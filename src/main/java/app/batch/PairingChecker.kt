@@ -1,6 +1,6 @@
 package app.batch
 
-import app.callback.ActivityCallback
+import actions.ActivityCallback
 import android.util.Log
 import app.adapter.CommonHelpers
 import app.blocks.AppState

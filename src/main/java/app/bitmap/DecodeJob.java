@@ -2,8 +2,8 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import continuation.ContinuationImpl2;
-import render.RecalcTask;
+import continuations.ContinuationImpl2;
+import app.service.client.RecalcTask;
 import render.Sampler;
 
 /**

@@ -1,9 +1,9 @@
 package app.bitmap;
 
-import context.SqlStatement;
-import context.Tag;
-import handler.ClickHandler;
-import handler.ItemHolder;
+import api.SqlStatement;
+import n4.Tag;
+import handlers.ClickHandler;
+import app.adapter.ItemHolder;
 
 public final class ErrorHandler extends Tag
     implements ClickHandler {

@@ -1,5 +1,7 @@
 package app.bitmap;
 
+import app.remote.NaviInsertAdapter;
+
 /**
  * Holds one shared NaviInsertAdapter in a static field; it starts null until something assigns it.
  */

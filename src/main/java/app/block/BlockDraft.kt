@@ -1,7 +1,7 @@
 package app.block
 
 import app.adapter.CommonHelpers
-import app.hashing.LogHelper
+import app.fling.LogHelper
 import app.strings.StringAppender
 import com.google.gson.Gson
 import com.ixdenix.ags.model.Block
@@ -70,12 +70,12 @@ class BlockDraft(
         val altitudePoints = if (this.altitude == "") null else gson.fromJson(this.altitude, Array<DoubleArray>::class.java)
 
         var block = Block(this.type, this.tool, name, boundaryPoints, calibPoints, this.area, this.groupId, this.farmerName, this.farmerPhone, altitudePoints)
-        block.setLocalBlockId(this.localBlockId)
-        block.setCreateTime(this.createTime)
-        block.setBlockId(this.blockId)
-        block.setRegion(this.region)
-        block.setRegionName(this.regionName)
-        block.setComment(this.comment)
+        block.localBlockId = this.localBlockId
+        block.createTime = this.createTime
+        block.blockId = this.blockId
+        block.region = this.region
+        block.regionName = this.regionName
+        block.comment = this.comment
 
         return block
     }
@@ -92,22 +92,22 @@ class BlockDraft(
 
         // The plan name is taken as stored, so a blank name stays blank here, unlike toBlock.
         var blockPlan = BlockPlan(this.blockId, this.type, 0, this.blockName, boundaryPoints, calibPoints, this.area, "", this.createTime, this.workPercent, this.remotePlanId, 0L, null, altitudePoints)
-        blockPlan.setLocalPlanId(this.localPlanId)
-        blockPlan.setLocalBlockId(this.localBlockId)
-        blockPlan.setBlockId(this.blockId)
-        blockPlan.setFarmerName(this.farmerName)
-        blockPlan.setFarmerPhone(this.farmerPhone)
-        blockPlan.setRegion(this.region)
-        blockPlan.setRegionName(this.regionName)
+        blockPlan.localPlanId = this.localPlanId
+        blockPlan.localBlockId = this.localBlockId
+        blockPlan.blockId = this.blockId
+        blockPlan.farmerName = this.farmerName
+        blockPlan.farmerPhone = this.farmerPhone
+        blockPlan.region = this.region
+        blockPlan.regionName = this.regionName
         // finish and working are stored as ints; only the value 1 counts as true.
-        blockPlan.setFinish(this.finish == 1)
-        blockPlan.setWorking(this.working == 1)
-        blockPlan.setNaviArea(this.naviArea)
-        blockPlan.setWorkArea(this.workArea)
-        blockPlan.setWorkDrug(this.workDrug)
-        blockPlan.setAdditional(this.additional)
-        blockPlan.setSortieRoute(sortieRoute)
-        blockPlan.setWorkRoute(workRoute)
+        blockPlan.finish = this.finish == 1
+        blockPlan.working = this.working == 1
+        blockPlan.naviArea = this.naviArea
+        blockPlan.workArea = this.workArea
+        blockPlan.workDrug = this.workDrug
+        blockPlan.additional = this.additional
+        blockPlan.sortieRoute = sortieRoute
+        blockPlan.workRoute = workRoute
         return blockPlan
     }
 

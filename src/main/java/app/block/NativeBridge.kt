@@ -44,7 +44,7 @@ import archive.LibraryEntry
 import binding.RootViewHolder
 import bytes.ByteChunk
 import content.ContentInfoSource
-import coordination.Coordinator
+import app.nodes.Coordinator
 import core.GlyphRepository
 import core.Subscriber
 import core.TaggedCallback
@@ -56,7 +56,7 @@ import emoji.GlyphMetadata
 import emoji.GlyphNode
 import emoji.GlyphSpan
 import emoji.MatchCallback
-import events.ListenerRegistry
+import app.registry.ListenerRegistry
 import failures.StateError
 import filters.NameFilter
 import jobs.BoundTask
@@ -74,7 +74,7 @@ import pages.IdleStatus
 import pages.PageLoadKind
 import pages.PageStateSet
 import params.ParamItem
-import parsing.Parser
+import app.message.Parser
 import platform.PlatformLocale
 import scoping.ParseScope
 import scrolling.ScrollConnection

@@ -1,7 +1,7 @@
 package app.block
 
 import app.blocks.AppState
-import app.logging.Logger
+import com.galbedex.rcsdk.log.Logger
 
 object SyncPlanTask {
     suspend fun sync(): Boolean {

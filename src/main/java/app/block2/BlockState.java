@@ -1,6 +1,6 @@
 package app.block2;
 
-import events.EventBus;
+import app.events.EventBus;
 
 public final class BlockState {
 

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import app.coroutine.BlockInfo2;
 import app.functions.TripleAction;
-import core.Unit;
+import lang.Unit;
 import coroutines.Continuation;
 import flow.FlowCollector;
-import intrinsics.CoroutineSingletons;
-import logging.Logger;
-import results.ResultKt;
-import suspend.SuspendLambda;
+import app.coroutine2.CoroutineSingletons;
+import com.galbedex.rcsdk.log.Logger;
+import app.util.ResultKt;
+import coroutines2.SuspendLambda;
 
 /*
  * Suspend lambdas that log an error caught from a flow; the stage selects the message.

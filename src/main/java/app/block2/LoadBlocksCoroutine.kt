@@ -3,8 +3,8 @@ package app.block2
 import androidx.room.RoomSQLiteQuery
 import app.block.AppDatabaseHolder
 import app.block.BlockDraft
-import app.block.BlockPlan
-import app.block.UserSession
+import com.ixdenix.ags.model.BlockPlan
+import session.UserSession
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun FlowCollector<List<BlockPlan>>.loadBlocks() {

@@ -4,9 +4,9 @@ import account.DroneApiRepository
 import account.LocationUploadCoroutine
 import account.ServiceCallCoroutine
 import app.block.AppDatabaseHolder
-import app.logging.Logger
+import com.galbedex.rcsdk.log.Logger
 import app.record.logAndRecord
-import app.user.userInfo
+import state.userInfo
 import com.ixdenix.ags.model.BlockPlan
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.math.min

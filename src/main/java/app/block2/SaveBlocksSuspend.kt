@@ -2,7 +2,7 @@ package app.block2
 
 import app.block.AppDatabaseHolder
 import app.block.BlockDraft
-import app.user.userInfo
+import state.userInfo
 import com.google.gson.Gson
 import com.ixdenix.ags.model.Block
 import kotlinx.coroutines.flow.FlowCollector

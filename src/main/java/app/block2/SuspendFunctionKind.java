@@ -1,6 +1,6 @@
 package app.block2;
 
-import core.Unit;
+import lang.Unit;
 import coroutines.Continuation;
 import flow.FlowCollector;
 

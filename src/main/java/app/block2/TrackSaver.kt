@@ -3,7 +3,7 @@ package app.block2
 import app.block.AppDatabaseHolder
 import app.breakpoint.PumpUtils
 import com.google.gson.Gson
-import geo.LatLng2
+import app.geo.LatLng2
 import kotlinx.coroutines.flow.FlowCollector
 
 /*

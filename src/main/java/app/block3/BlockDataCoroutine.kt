@@ -2,7 +2,7 @@ package app.block3
 
 import account.BlockIdRequest
 import account.DroneApiRepository
-import app.breakpoint.CalcTask
+import app.collections.CalcTask
 import app.ui.events.MessageFragment
 import blockflow.BlockFlowHandler
 import blockflow.BlockFlowSource

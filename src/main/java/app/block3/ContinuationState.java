@@ -1,6 +1,6 @@
 package app.block3;
 
-import app.coroutines.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Suspend state for BlockPageLoader.fetchPage, holding the resumed result and call flags.

@@ -10,8 +10,8 @@ import app.device2.DeviceModel
 import app.device2.VideoSession
 import app.functions.PairAction
 import app.location.LocationInfo
-import app.log.Logger
-import app.util.Pair2
+import com.galbedex.rcsdk.log.Logger
+import app.common.Pair2
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.Plan
 import com.ixdenix.ags.model.RtcmInfo

@@ -1,6 +1,6 @@
 package app.blocks;
 
-import app.util.Logger;
+import com.galbedex.rcsdk.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 

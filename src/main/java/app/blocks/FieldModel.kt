@@ -9,10 +9,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.locationtech.jts.geom.Geometry
 import org.locationtech.jts.geom.GeometryFactory
-import app.geo.BreakPoint
-import app.geo.Logger
+import geo.BreakPoint
+import blockedit.StatusResponse
+import com.galbedex.rcsdk.log.Logger
 import app.geo.Projection
-import app.polygon.MediaTypeParser
+import media.MediaTypeParser
 import kotlin.math.cos
 import kotlin.math.sin
 

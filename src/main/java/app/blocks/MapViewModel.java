@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.locationtech.jts.geom.GeometryFactory;
-import app.util.Projection;
+import app.geo.Projection;
 
 public final class MapViewModel extends androidx.lifecycle.T_2 {
 

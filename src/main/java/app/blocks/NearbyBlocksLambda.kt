@@ -4,7 +4,7 @@ import app.block2.BlockState
 import app.block2.BlockSuspendLambda
 import app.block2.LoadNearbyBlocks
 import app.geo.LatLng2
-import app.geo.Logger
+import com.galbedex.rcsdk.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn

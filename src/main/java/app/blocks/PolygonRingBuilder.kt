@@ -4,7 +4,7 @@ import app.common.fallbackRing
 import app.core.ClientHelper
 import app.geometry.CurvePoint
 import app.geometry.Segment
-import app.polygon.MediaTypeParser
+import media.MediaTypeParser
 import app.split.AxisComparator
 import app.split.PathType
 import app.split.PointNode

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import config.AppConfig2
-import ntrip.NtripListener
+import app.config.AppConfig2
+import app.ntrip.NtripListener
 import ags.liveData.DispatchingObserver
 
 class RtcmViewModel(

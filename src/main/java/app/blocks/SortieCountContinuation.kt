@@ -1,7 +1,7 @@
 package app.blocks
 
 import com.ixdenix.ags.model.UserSortieQueryParams
-import network.ApiClient
+import api.ApiClient
 
 class SortieCountContinuation(
     private val contin: SortieViewModel,

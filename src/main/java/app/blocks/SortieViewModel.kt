@@ -7,7 +7,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.task.BaseViewModel
 import com.ixdenix.ags.model.UserSortieCount
-import data.ServiceConfig
+import app.config.ServiceConfig
 import kotlinx.coroutines.flow.Flow
 import session.UserSession
 import java.text.SimpleDateFormat

@@ -1,8 +1,8 @@
 package app.breakpoint
 
 import kotlin.jvm.internal.Lambda
-import values.ValueHolder
-import values.Wrapper
+import app.holder.ValueHolder
+import constants.Wrapper
 
 /**
  * Takes a lambda as it's function

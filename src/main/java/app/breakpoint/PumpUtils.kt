@@ -8,13 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.adapter.CommonHelpers
 import app.animation2.AnimatableTarget
-import app.base.BreakPoint
-import app.base.LatLng2
-import app.base.Logger
+import geo.BreakPoint
+import app.geo.LatLng2
+import com.galbedex.rcsdk.log.Logger
 import app.bitmap.SingletonHolder
 import app.blocks.AppState
 import app.common.AgsUser
-import app.common.ToastUtils
+import app.util.ToastUtils
 import app.core.ScoreCalculator
 import app.core.VersionInfo
 import app.core.WaveformFrame
@@ -22,7 +22,7 @@ import app.map2.ViewUtils
 import app.marker.MarkerItem
 import app.popup.PopupConfig
 import app.request.RequestBuilder
-import app.util.NumberUtils
+import app.numeric.NumberUtils
 import com.ixdenix.ags.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -8,12 +8,12 @@ import com.melvelia.sdk.core.IRtcmSDKCallback
 import com.melvelia.sdk.core.RtcmSDKManager
 import config.ConnectionConfig
 import holder.CallbackHolder
-import logging.Logger
-import position.LazyFactory
+import com.galbedex.rcsdk.log.Logger
+import app.common.LazyFactory
 import runner.StatusRunner
 import sdk.AuthParams
 import sdk.SdkConfig
-import service.ServiceConfig
+import app.config.ServiceConfig
 
 /**
  * Implements Qianxun SDK RTCM callback interface

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import app.drone.BaseActivity
-import app.warn.WarnFlag
+import app.ui.lambda2.WarnFlag
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.mine.MineActivity
 

@@ -1,7 +1,7 @@
 package app.bridge2;
 
 import app.message.ClassMessage;
-import pools.StatementPool;
+import base.StatementPool;
 import app.types.Node;
 
 /**

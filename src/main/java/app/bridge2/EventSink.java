@@ -1,7 +1,7 @@
 package app.bridge2;
 
-import events.Context2;
-import events.DebugAdapter;
+import app.context.Context2;
+import app.remote.DebugAdapter;
 
 import java.util.ArrayList;
 

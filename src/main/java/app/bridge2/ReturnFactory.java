@@ -2,7 +2,7 @@ package app.bridge2;
 
 import app.message.ConfigNode;
 import app.types.Node;
-import types.ResetTask;
+import app.types.ResetTask;
 
 /**
  * Builds a Node from a config node, a name and two reset tasks.

@@ -5,7 +5,7 @@ import app.message.ConfigNode;
 import app.message.ItemMessage;
 import app.message.SequenceNode;
 import app.message.TypeArgument;
-import pools.StatementPool;
+import base.StatementPool;
 import protocol.BaseMessage;
 import runners.CoroutineRunner;
 

@@ -16,12 +16,12 @@ import android.widget.Toast
 import app.block.SyncPlanTask
 import app.connect.BaseConnectManager
 import app.coroutine.AppScope
-import app.coroutine.CoroutineLauncher
-import app.coroutine.Dispatchers
-import app.log.Logger
+import app.coroutines.CoroutineLauncher
+import app.bridge.Dispatchers
+import com.galbedex.rcsdk.log.Logger
 import app.ntrip.TaskBase
 import app.security.CryptoUtils
-import app.transmission.UsbConnectionClient
+import app.usb.UsbConnectionClient
 import app.usb.UsbEventHandler
 import app.util.ResultKt
 import app.util.ToastUtils

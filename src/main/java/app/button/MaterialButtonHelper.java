@@ -5,7 +5,7 @@ import app.ui.InputContentUtils;
 import graphics.icon.DrawableCompatHelper;
 import reflection.MathUtils;
 import app.shape.ShadowDrawable;
-import app.shape.ShadowListener;
+import app.fab.shape.ShadowListener;
 import app.shape.ShadowShape;
 import app.shape.ShapeAppearanceState;
 

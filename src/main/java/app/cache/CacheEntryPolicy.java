@@ -4,7 +4,7 @@ import app.adapter.SizedLruCache;
 
 import app.core.ClientHelper;
 
-import app.image.AppExecutors;
+import common.AppExecutors;
 
 public final class CacheEntryPolicy extends SizedLruCache {
 

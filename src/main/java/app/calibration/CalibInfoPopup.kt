@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.view.ViewProvider
 import app.ui.binding.CheckableGroupBinding
 import app.blocks.AppState
-import ui.ToastUtils
+import app.util.ToastUtils
 import util.ResUtil
 
 /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.R
-import app.res.LazyFactory
+import app.common.LazyFactory
 import app.text.bindTextChange
 import app.ui.binding.MarqueeFormBinding
 import com.ixdenix.ags.ui.widget.HideStatusEditText

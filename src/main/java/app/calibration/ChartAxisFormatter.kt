@@ -1,10 +1,10 @@
 package app.calibration
 
 import app.chart2.ChartItem
-import chartdata.Entry
-import chartformatter.ValueFormatter
+import com.github.mikephil.charting.data.Entry
+import chart.formatter.ValueFormatter
 import app.map2.ViewUtils
-import strings.CharRepeater
+import text.CharRepeater
 import java.text.DecimalFormat
 
 // kind 0: flow labels, kind 1: RPM(PWM) axis labels, kind 2: fixed decimal places

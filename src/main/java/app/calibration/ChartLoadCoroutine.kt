@@ -2,7 +2,7 @@ package app.calibration
 
 import account.DroneApiRepository
 import com.ixdenix.ags.model.ChartData
-import common.ToastUtils
+import app.util.ToastUtils
 import app.ui.binding.EditRowBinding
 import kotlinx.coroutines.CoroutineScope
 

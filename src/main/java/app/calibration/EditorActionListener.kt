@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.drone.BaseActivity
-import app.toast.ToastUtils
+import app.util.ToastUtils
 import app.ui.binding.EditCardBinding
 import app.ui.binding.InputRowBinding
 import com.ixdenix.ags.R

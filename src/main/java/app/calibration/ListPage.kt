@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.blocks.AppState
 import app.callbacks.ClickListener
 import app.callbacks.TextInputWatcher
-import app.lookup.ViewFinder
-import app.strings.LazyFactory
+import views.ViewFinder
+import app.common.LazyFactory
 import app.ui.binding.EditCardBinding
 import app.ui.binding.EditFormBinding
 import app.view.ViewProvider

@@ -9,8 +9,8 @@ import app.blocks.AppState
 import app.settings.DroneParamRepo
 import app.ui.binding.EditListBinding
 import app.view.ViewProvider
-import parsing.StringUtils
-import util.LazyFactory
+import app.text.StringUtils
+import app.common.LazyFactory
 import java.io.File
 
 /**

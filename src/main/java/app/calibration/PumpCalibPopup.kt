@@ -11,7 +11,7 @@ import app.blocks.AppState
 import app.breakpoint.PumpUtils
 import app.ext.getString
 import app.functions.Transformer
-import app.ui.ViewLookup
+import views.ViewLookup
 import app.ui.binding.CheckableGroupBinding
 import app.ui.binding.FirstBinding
 import app.view.ViewProvider

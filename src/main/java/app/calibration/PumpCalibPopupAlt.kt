@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.blocks.AppState
 import app.ext.getString
-import app.ui.ViewLookup
+import views.ViewLookup
 import app.view.ViewProvider
 import app.ui.binding.HeaderRowBinding
 import app.ui.binding.TextRowBinding

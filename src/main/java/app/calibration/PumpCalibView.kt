@@ -10,7 +10,7 @@ import app.drone.BaseActivity
 import app.ui.binding.TitleRowBinding
 import app.view.ViewProvider
 import actions.ActivityCallback
-import support.LazyFactory
+import app.common.LazyFactory
 
 class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
 

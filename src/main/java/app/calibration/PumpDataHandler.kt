@@ -4,12 +4,12 @@ import android.graphics.Color
 import android.util.Log
 import constraint.ByteStreamReader
 import app.chart2.DescriptionElement
-import chartdata.Entry
-import chartdata.LineData
-import chartdata.LineDataSet
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import app.chart.Highlight
 import app.ui.binding.ChartInfo2Binding
-import helpers.LazyFactory
+import app.common.LazyFactory
 import app.core.ByteArrayHolder
 import app.core.ScoreCalculator
 import app.blocks.AppState

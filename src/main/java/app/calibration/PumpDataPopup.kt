@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.blocks.AppState
 import app.control.RadarResetLambda
-import app.ui.ViewLookup
+import views.ViewLookup
 import app.ui.binding.InputRowBinding
-import app.utils.ToastUtils
+import app.util.ToastUtils
 import app.view.ViewProvider
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.blocks.AppState
 import app.ui.binding.SliderPanelBinding
-import app.util.LazyFactory
+import app.common.LazyFactory
 
 /**
  * Holds the min/max bounds for pump1, pump2 and cent. SeekBarListener reads them to reject a min

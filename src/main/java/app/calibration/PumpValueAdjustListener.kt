@@ -2,7 +2,7 @@ package app.calibration
 
 import android.view.View
 import app.blocks.AppState
-import app.log.LogHelper
+import app.fling.LogHelper
 
 /**
  * Each action nudges one pump or centrifuge limit by 10 and sends it only if it stays within

@@ -6,7 +6,7 @@ import androidx.core.util.forEach
 import app.blocks.SpanCache
 import app.core.ScoreCalculator
 import app.functions.Transformer
-import app.log.LogHelper
+import app.fling.LogHelper
 import app.ui.binding.SliderPanelBinding
 
 /**

@@ -3,7 +3,7 @@ package app.calibration
 import app.blocks.AppState
 import app.core.AnswerUserData
 import app.core.ByteRecord
-import logging.LogHelper
+import app.fling.LogHelper
 
 /**
  * Kind 0 forwards ByteRecord, kind 1 forwards AnswerUserData, other kinds handle the reply to the

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import app.blocks.AppState
 import app.map.MapHolder
-import app.upgrade.RecyclerHolder
+import app.adapter.RecyclerHolder
 import app.device.UpgradeRadarPopup
 import com.contrarywind.view.WheelView
 import com.ixdenix.ags.ui.widget.slide.SlideToggleView

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import app.blocks.AppState
 import app.callbacks.TextInputWatcher
-import app.log.LogHelper
-import app.res.LazyFactory
+import app.fling.LogHelper
+import app.common.LazyFactory
 import app.text.NumberParser
 import app.ui.binding.EditCardBinding
 import app.view.ViewProvider

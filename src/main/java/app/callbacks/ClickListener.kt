@@ -15,7 +15,7 @@ import app.model.SettingsPopup
 import app.model.SortieInfoPopup
 import app.popup.ConfirmPopup
 import app.popup.PopupConfig
-import app.popup.PopupDialog
+import app.block.PopupDialog
 import app.popup.TextWithHint
 import app.settings.RtkSettingsFragment
 import app.tasks.launchTask
@@ -26,8 +26,8 @@ import app.eft.ui.ButtonHolder
 import app.eft.ui.ActionRowHolder
 import app.drone.MainMapActivity
 import app.drone.BaseActivity
-import app.observers.ActivityCallback
-import app.dialogs.OnConfirmListener
+import actions.ActivityCallback
+import app.callback.OnConfirmListener
 import app.batch.PairingChecker
 import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.MapVideoBaseFragment

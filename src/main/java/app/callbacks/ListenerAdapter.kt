@@ -25,8 +25,8 @@ import app.registry.ListenerRegistry
 import app.factory.ViewBuilder
 import app.factory.ViewFactory
 import app.factory.ViewFactoryParams
-import app.signal.CallbackSupplier
-import app.refresh.Refreshable
+import app.callbacks.CallbackSupplier
+import app.operations.Refreshable
 
 class ListenerAdapter(val mode: Int, val target:Any?) :
     KeyListener<Any?>,

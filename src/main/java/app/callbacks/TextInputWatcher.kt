@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import app.R
 import app.calibration.MaxLoadDialog
 import app.calibration.WeightCalibrationDialog
-import app.log.LogHelper
+import app.fling.LogHelper
 import app.text.NumberParser
 import app.ui.binding.EditCardBinding
 import app.util.ToastUtils

@@ -1,14 +1,14 @@
 package app.canvas;
 
-import drawing.AppExecutors;
-import graphics.LazyHolder;
-import graphics.ListItem;
-import graphics.NaviInsertAdapter;
-import graphics.RouteEditor;
-import helpers.ToastUtils;
-import math.ViewFinder;
+import common.AppExecutors;
+import app.modifier.LazyHolder;
+import delegate.ListItem;
+import app.remote.NaviInsertAdapter;
+import app.graphics.RouteEditor;
+import app.util.ToastUtils;
+import views.ViewFinder;
 import ui.Counter;
-import ui.SortieIterator;
+import app.core2.SortieIterator;
 import ui.Surface;
 
 public interface Canvas2 extends Surface {

@@ -1,6 +1,6 @@
 package app.canvas;
 
-import ui.DebugAdapter;
+import app.remote.DebugAdapter;
 
 public abstract class Paint2 {
     public static final DebugAdapter UNIT_SIZE;

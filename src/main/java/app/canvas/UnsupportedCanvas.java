@@ -1,10 +1,10 @@
 package app.canvas;
 
-import geom.DownloadRequest;
-import graphics.LazyHolder;
-import graphics.ListItem;
-import graphics.RecalcTask;
-import graphics.ResetTask;
+import api.DownloadRequest;
+import app.modifier.LazyHolder;
+import delegate.ListItem;
+import app.service.client.RecalcTask;
+import app.types.ResetTask;
 import app.core.UpgradeRequest;
 
 /**

@@ -1,6 +1,6 @@
 package app.chain;
 
-import app.coroutine.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Saved state of a suspended load() call; the fields keep locals alive across suspension.

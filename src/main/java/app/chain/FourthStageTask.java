@@ -5,10 +5,10 @@ import app.config.ConfigBuilder;
 import app.bitmap.DefaultHolder;
 import app.bitmap.ListGroup;
 
-import app.holder.ContextHolder;
+import request.ContextHolder;
 import app.holder.ValueHolder;
 
-import app.coroutine.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Saved state of a suspended insertAll() call.

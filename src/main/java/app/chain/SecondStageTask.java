@@ -1,6 +1,6 @@
 package app.chain;
 
-import app.coroutine.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Saved state of a suspended refresh() call.

@@ -3,10 +3,10 @@ package app.chain;
 import app.bitmap.DefaultHolder;
 import app.bitmap.ListGroup;
 
-import app.holder.ContextHolder;
+import request.ContextHolder;
 import app.holder.ValueHolder;
 
-import app.coroutine.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Saved state of a suspended insert() call, holding its locals between suspension points.

@@ -4,9 +4,9 @@ import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
 
-import fonts.MediaTypeParser;
-import helpers.ListDialog;
-import helpers.SqlStatement;
+import media.MediaTypeParser;
+import app.db.ListDialog;
+import api.SqlStatement;
 
 /**
  * Font callback that dispatches on kind to refresh either a Chip or a SqlStatement's list dialog.

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.adapter.LazyHolder;
+import app.modifier.LazyHolder;
 
 /**
  * Holds a single config reference and has no logic of its own.

@@ -22,7 +22,7 @@ import com.selrevio.imagetransmission.contract.wrapper.BaseRCWrapper;
 import com.selrevio.imagetransmission.decoder.IDecodeConfigListener;
 import com.selrevio.imagetransmission.log.Logcat;
 
-import app.stream.StreamListener;
+import app.listener.StreamListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

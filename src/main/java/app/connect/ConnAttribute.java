@@ -1,6 +1,6 @@
 package app.connect;
 
-import app.stream.CharRepeater;
+import text.CharRepeater;
 
 import java.util.Objects;
 

@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.choice.ChoiceListener;
-import app.factory.LazyFactory;
+import app.common.LazyFactory;
 
 /**
  * Pairs an API name with the factory for its availability.

@@ -7,7 +7,7 @@ import app.adapter.CommonHelpers
 import app.device2.DeviceModel
 import app.functions.PairAction
 import app.log2.EditorActionHandler
-import app.logging.Logger
+import com.galbedex.rcsdk.log.Logger
 import app.popup.PopupConfig
 import app.ui.binding.SpinnerFormBinding
 import app.ui.events.ClickHandler

@@ -5,8 +5,8 @@ import android.util.Log
 
 import app.blocks.AppState
 import app.eft.ui.ButtonGroupItem
-import app.eft.ui.FCCalibButtonItem
-import app.eft.ui.InputViewItem
+import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
+import app.eft.ui.InputItem as InputViewItem
 
 /**
  * Cells 0 to 4 follow the order of the adds below, and the handlers and enable code cast cells by

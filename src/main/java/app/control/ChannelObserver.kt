@@ -6,7 +6,7 @@ import app.adapter.ItemComparator
 import app.core.ByteChunkPair
 import app.core.ShortBuffer
 import app.core.StatusData
-import com.ixdenix.ags.ui.widget.section.ChannelItem
+import app.eft.ui.ChannelItem
 import app.eft.ui.ConfigEntry
 
 class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<Any?> {

@@ -5,7 +5,7 @@ import android.util.Log
 import app.functions.TripleAction
 import app.popup.PopupConfig
 import com.ixdenix.ags.R
-import events.EventHub
+import app.events.EventHub
 
 /**
  * Confirms assigning the chosen function to a remote-control channel and updates

@@ -7,7 +7,7 @@ import app.eft.ui.CellModel
 import app.eft.ui.ChoiceItem
 import app.eft.ui.LinkItem
 import app.eft.ui.SpinnerItem
-import app.result.userInfo
+import state.userInfo
 import app.device2.DeviceModel
 import app.callback.OnConfirmListener
 import ags.liveData.DispatchingObserver

@@ -15,7 +15,7 @@ import app.eft.ui.TextPairItem
 import app.log2.EditorActionHandler
 import app.settings.SettingNavigator
 import app.ui.lambda2.OnConfirmListener
-import app.util.MathUtils
+import reflection.MathUtils
 
 /**
  * Settings page whose cells are read by fixed position from allParam.

@@ -75,7 +75,7 @@ class PanelObserver(
                 owner.adapter.notifyRangeChanged(0, size)
             }
             2 -> {
-                val pair = value as app.common.Pair2
+                val pair = value as app.common.Pair2<*, *>
                 // The visibility and checkability pass runs only when either half of the pair
                 // differs from the last one as an Int, so repeated identical updates skip it.
                 if ((owner.lastPair.first as Number).toInt() != (pair.first as Number).toInt() ||

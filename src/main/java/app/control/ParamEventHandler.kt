@@ -23,8 +23,8 @@ import com.ixdenix.ags.ui.widget.SpinnerView
 import com.ixdenix.ags.ui.widget.WorkParamSpinnerView
 import com.ixdenix.ags.ui.work.LocationBaseFragment
 import composeruntime.ComposeScope
-import composeruntime.ComposeStateHelper
-import composeruntime.GroupComposer
+import app.composer.ComposeStateHelper
+import runtime.GroupComposer
 import composeui.ComposeKeys
 import kotlin.jvm.internal.Lambda
 

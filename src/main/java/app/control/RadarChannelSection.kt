@@ -6,7 +6,7 @@ import app.blocks.AppState
 import app.breakpoint.PumpUtils
 import app.eft.ui.CellModel
 import app.eft.ui.ChannelItem
-import app.eft.ui.FCCalibButtonItem
+import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
 import app.eft.ui.RCRockerItem
 
 class RadarChannelSection(context: Context) : OptionsBuilder(context) {

@@ -7,8 +7,8 @@ import app.core.RadarInfo
 import app.core.ScoreCalculator
 import app.core.TerrainInfo
 import app.eft.ui.ButtonGroupItem
-import app.eft.ui.FCCalibButtonItem
-import app.eft.ui.InputViewItem
+import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
+import app.eft.ui.InputItem as InputViewItem
 
 class RadarStateObserver(val section: DefaultTypeList, val tag : Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {

@@ -1,7 +1,7 @@
 package app.control
 
 import app.blocks.AppState
-import app.eft.ui.FCCalibButtonItem
+import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
 import app.functions.TripleAction
 
 class RadarSwitchLambda(val section: DefaultTypeList, val tag : Int) : TripleAction {

@@ -13,7 +13,7 @@ import app.collections.CollectionUtils
 import app.data.DataEntry
 import app.geometry.CurvePoint
 import app.stream.DoubleConnectionClient
-import app.util.LogHelper
+import app.fling.LogHelper
 import app.view.ViewLongClickListener
 import callbacks.AppDialog
 import callbacks.DialogAdapter
@@ -21,7 +21,7 @@ import callbacks.DialogItemClickListener
 import callbacks.DialogParams
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.selrevio.imagetransmission.decoder.IDecodeConfigListener
-import com.selrevio.imagetransmission.decoder.ne
+import com.selrevio.imagetransmission.decoder.DecodeFormat as ne
 import com.selrevio.imagetransmission.log.Logcat
 import java.lang.ref.WeakReference
 

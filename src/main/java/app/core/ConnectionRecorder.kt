@@ -10,8 +10,8 @@ import app.config.ServiceConfig
 import app.device2.CommandSink
 import app.link.MessageListener
 import app.marker.MarkerItem
-import app.util.LogHelper
-import app.util.Logger
+import app.fling.LogHelper
+import com.galbedex.rcsdk.log.Logger
 import com.ixdenix.jni.SecurityChecker
 import java.util.concurrent.ConcurrentHashMap
 

@@ -1,7 +1,7 @@
 package app.core;
 
 import java.util.Locale;
-import text.StringAppender;
+import app.strings.StringAppender;
 
 public final class DroneStatus
 {

@@ -8,10 +8,10 @@ import android.util.Log
 import app.blocks.AlertCollector
 import app.blocks.AppState
 import app.callbacks.AuthRetryTask
-import app.data.Pair2
+import app.common.Pair2
 import app.event.ToastEvent
-import app.log.Logger
-import app.media.RtspHolder
+import com.galbedex.rcsdk.log.Logger
+import v4.RtspHolder
 import app.media.SliderMode
 import app.video.SiyiVideoView
 import app.video.SurfaceHolderRef

@@ -2,8 +2,8 @@ package app.core4
 
 import app.coroutine2.CoroutineSingletons
 import app.functions.PairAction
-import app.result.ResultKt
-import app.scope.CoroutineScope
+import app.util.ResultKt
+import app.coroutines.CoroutineScope
 import coroutines.Continuation
 import coroutines2.SuspendLambda
 

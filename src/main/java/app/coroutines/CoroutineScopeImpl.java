@@ -2,7 +2,6 @@ package app.coroutines;
 
 import coroutines.CoroutineContext;
 
-import coroutines.core.CoroutineScope;
 
 /**
  * A {@link CoroutineScope} over a fixed context.

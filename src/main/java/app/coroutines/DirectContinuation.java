@@ -3,7 +3,6 @@ package app.coroutines;
 import coroutines.Continuation;
 import coroutines.CoroutineContext;
 import coroutines.core.CancellableContinuation;
-import coroutines.core.CoroutineLauncher;
 
 import coroutines2.SelfReturning;
 

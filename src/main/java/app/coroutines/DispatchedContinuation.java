@@ -7,7 +7,6 @@ import coroutines.CoroutineContext;
 import coroutines.core.CancelHandler;
 import coroutines.core.CompletedExceptionally;
 import coroutines.core.CoroutineDispatcher;
-import coroutines.core.CoroutineLauncher;
 import coroutines.core.DispatchedTask;
 import coroutines.core.EventLoops;
 import coroutines.core.PlanObserver;

@@ -1,6 +1,5 @@
 package app.coroutines;
 
-import coroutines.core.CoroutineLauncher;
 
 /**
  * An operation that can be performed on an affected object.

@@ -1,6 +1,6 @@
 package app.device
 
-import app.lazy.LazyHolder
+import app.modifier.LazyHolder
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras

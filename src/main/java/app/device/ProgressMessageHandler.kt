@@ -5,7 +5,7 @@ import app.adapter.CommonHelpers
 import app.common.stringFor
 import app.core.ClearTask
 import app.functions.Transformer
-import app.logging.LogHelper
+import app.fling.LogHelper
 import app.task.ApkEvent
 import app.task.FileEvent
 import app.task.UrlEvent

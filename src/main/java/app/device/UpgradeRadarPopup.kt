@@ -1,7 +1,7 @@
 package app.device
 
 import app.text.StringUtils
-import app.util.LazyFactory
+import app.common.LazyFactory
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -24,7 +24,7 @@ import app.popup.BaseCardPopup
 import app.task.TaskViewModel
 import app.ui.binding.DetailPanelBinding
 import app.ui.binding.TitleRowBinding2
-import app.view.ViewFinder
+import views.ViewFinder
 
 class UpgradeRadarPopup(
     context: Context,

@@ -3,10 +3,10 @@ package app.device2;
 import android.util.Log;
 
 import app.blocks.AppState;
-import app.bytes.Logger;
+import com.galbedex.rcsdk.log.Logger;
 import app.config.ServiceConfig;
 import app.layout2.ZipLookupResult;
-import app.reader.CoroutineRunner;
+import utils.CoroutineRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;

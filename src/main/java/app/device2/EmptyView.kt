@@ -8,13 +8,13 @@ import t4.VideoListener
  * A placeholder player. Every operation is a no-op.
  */
 class EmptyView(context: Context) : View(context), VideoPlayer {
-    override fun play(t: Int) {
+    override fun setPlaybackState(t: Int) {
     }
 
     override fun release() {
     }
 
-    override fun surface(): View = this
+    override fun createView(): View = this
 
     override fun setVideoListener(l: VideoListener) {
     }

@@ -1,6 +1,6 @@
 package app.device2;
 
-import app.bytes.Logger;
+import com.galbedex.rcsdk.log.Logger;
 import app.stream.ByteProcessor;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import t4.VideoListener
 import v4.RtspHolder
 
-class RtspFpvView(ctx: Context, rtspurl: String) :
+class RtspFpvView(ctx: Context, rtspurl: String?) :
     RtspHolder(ctx), VideoPlayer {
     init {
         setUrl(rtspurl)
@@ -14,13 +14,13 @@ class RtspFpvView(ctx: Context, rtspurl: String) :
     /**
      * Playback and release are no-ops. The URL is only set once, at construction.
      */
-    override fun play(t: Int) {
+    override fun setPlaybackState(t: Int) {
     }
 
     override fun release() {
     }
 
-    override fun surface(): View = this
+    override fun createView(): View = this
 
     override fun setVideoListener(l: VideoListener) {
         setListener(l)

@@ -25,7 +25,7 @@ class SerialFpvView(ctx: Context) : BaseFpvView(ctx),
     override fun connect() {
     }
 
-    override fun play(t: Int) {
+    override fun setPlaybackState(t: Int) {
         if (t == 1) {
             control.switch2AttachedCamera()
         } else {
@@ -37,7 +37,7 @@ class SerialFpvView(ctx: Context) : BaseFpvView(ctx),
         control.toggleLED()
     }
 
-    override fun surface(): View = this
+    override fun createView(): View = this
 
     /**
      * Null data is dropped. After the surface is destroyed the client is null, so data is ignored.

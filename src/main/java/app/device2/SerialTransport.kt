@@ -1,8 +1,8 @@
 package app.device2
 
 import A1.StreamReader
-import E1.ListItem
-import com.ixdenix.ags.AgsApp
+import delegate.ListItem
+import android.app.Application
 import com.ixdenix.jni.SecurityChecker
 import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.LinkedBlockingQueue
@@ -21,7 +21,7 @@ class SerialTransport(deviceModel: String) : VideoSession() {
         it.deviceModel = deviceModel
     }
 
-    override fun start(app: AgsApp) {
+    override fun start(app: Application) {
         // SerialWriter is only created and started when SecurityChecker.test() returns true;
         // otherwise nothing shown here ever drains the queue.
         if (SecurityChecker.test()) {

@@ -1,10 +1,10 @@
 package app.device2
 
-import com.ixdenix.ags.AgsApp
+import android.app.Application
 import app.blocks.AppState
 
 class StubTransport() : VideoSession() {
-    override fun start(app: AgsApp) {
+    override fun start(app: Application) {
         // Reports connection state 1 right away, without any device.
         AppState.putState("connection", 1)
     }

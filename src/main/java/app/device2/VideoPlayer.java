@@ -2,7 +2,7 @@ package app.device2;
 
 import android.view.View;
 
-import app.video.VideoListener;
+import t4.VideoListener;
 
 public interface VideoPlayer {
     void release();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.view.Choreographer
 import androidx.lifecycle.Lifecycle
-import builtins.BuiltinNames
+import app.builtins.BuiltinNames
 import builtins.BuiltinTypes
 import channels.EventChannel
 import com.google.android.gms.maps.model.LatLngBounds
@@ -21,9 +21,9 @@ import com.naver.maps.map.NaverMap
 import common.ValueBox
 import compat.TypefaceFactory
 import components.ComponentSet
-import composable.ComposableBlock
+import app.compose.ComposableBlock
 import deserialization.DeserializedResolver
-import deserialize.ClassDeserializer
+import deserialization.ClassDeserializer
 import deserialized.DeserializedClass
 import deserialized.LazyAnnotations
 import descriptors.EnumEntryNode
@@ -43,9 +43,9 @@ import geometry.Vector2
 import gestures.DragDelta
 import gestures.DragEvent
 import gestures.EnumEntryTable
-import gestures.FlingState
+import app.fragment.FlingState
 import gestures.ScrollLogic
-import gestures.ScrollScope
+import bridge.ScrollScope
 import header.HeaderKind
 import javaclass.ClassIdFactory
 import javaclass.JavaFieldRef
@@ -74,7 +74,7 @@ import metadata.MetadataVersion
 import names.ClassRef
 import names.Identifier
 import nodes.LayerModifierNode
-import nodes.LayerNode
+import layout.LayerNode
 import overlays.BoundsBuilder
 import overlays.PathOverlay
 import overlays.ShapeOverlay
@@ -93,13 +93,13 @@ import qualifiers.QualifierTable
 import qualifiers.Qualifiers
 import qualifiers.TypeContext
 import resolution.ResolverContext
-import runtime.ClassFinder
+import app.reflect.ClassFinder
 import runtime.KotlinClassFile
 import runtime.SourceFactory
 import runtimeutil.WorkDispatchers
 import shared.ReflectUtils
 import startup.StartupTask
-import storage.LazyValue
+import app.storage.LazyValue
 import storage.LockedStorage
 import storage.Storage
 import symbols.ClassSymbol
@@ -109,7 +109,7 @@ import tasks.DeferredCall
 import tasks.PlanTask
 import tasks.WorkCallback
 import typeinfo.TypeElement
-import types.SimpleType
+import app.types.SimpleType
 import utils.Support
 import velocity.PointerVelocity
 import velocity.VelocityTracking

@@ -16,13 +16,13 @@ import app.block.DatabaseHandle
 import app.builtins.BuiltinNames
 import app.common.FocusHelper
 import app.graphics.NotificationHelper
-import wrappers.Wrapper
+import constants.Wrapper
 import app.core2.ModifierNode
 import app.database.StatementPool
-import app.enums.StringUtils2
+import parsing.StringUtils2
 import app.errors.MissingBranchException
 import app.exif.ExifReader
-import ui.focus.DelegatingNode
+import node.DelegatingNode
 import ui.focus.FocusRequester
 import app.focus.FocusState
 import ui.focus.FocusTarget
@@ -42,7 +42,7 @@ import image.loader.ImagePaints
 import app.image.ImageRequest
 import app.image.ImageTypes
 import app.image.ReaderHolder
-import app.ixvenix.ContextHolder
+import request.ContextHolder
 import app.io.SourceStream
 import app.io.StreamWrap
 import model.value.EnumValue
@@ -58,7 +58,7 @@ import app.network2.MigrationState
 import app.node.DelegatingBase
 import app.node.TreeHelper
 import app.model2.PackageFragment
-import app.progress.ProgressHolder
+import app.layout2.ProgressHolder
 import app.util.ProviderContract
 import app.image.Size
 import app.sizing.FeatureFlags2

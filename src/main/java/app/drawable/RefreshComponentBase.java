@@ -11,16 +11,16 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.refresh.RefreshVisitor;
 
 import flags.AccessMode;
-import flags.Field;
+import app.action.Field;
 
-import media.download.DebugAdapter;
+import app.remote.DebugAdapter;
 
-import widgets.ListDialog;
+import app.db.ListDialog;
 
 import components.CoroutineRunner;
-import components.DownloadRequest;
-import components.LazyHolder;
-import components.ListItem;
+import api.DownloadRequest;
+import app.modifier.LazyHolder;
+import delegate.ListItem;
 
 /**
  * Forwards callbacks to the wrapped view when it is a CoroutineRunner other than this. A null or

@@ -19,13 +19,13 @@ import app.device2.DeviceModel
 import app.dispatch.DispatchLambda
 import app.functions.PairAction
 import app.functions.Thunk
-import app.geo.Logger
+import com.galbedex.rcsdk.log.Logger
 import app.popup.ConfirmPopup
-import app.task.CalcTask
+import app.collections.CalcTask
 import app.task.GraphInflater
 import app.task.TaskViewModel
 import app.ui.WindowController
-import app.util.Range
+import results.Range
 import callbacks.ActivityHolder
 import java.io.Serializable
 import java.util.LinkedHashMap
@@ -37,7 +37,7 @@ abstract class BaseActivity : ActivityHolder() {
         val DEFAULT_STATE: Int = 0
 
         @JvmStatic
-        fun putIntentExtras(intent: Intent, pairs: Array<Any?>) {
+        fun putExtras(intent: Intent, pairs: Array<out Any?> = emptyArray()) {
             // pairs alternate key and value, so its length must be even. An empty array loops zero
             // times.
             for (i in 0..pairs.size - 1 step 2) {

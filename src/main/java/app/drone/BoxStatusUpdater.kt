@@ -2,7 +2,7 @@ package app.drone
 
 import android.view.View
 import app.blocks.AppState
-import app.breakpoint.ColorUtils
+import app.util.ColorUtils
 import app.nav.ReflectionHelpers
 import kotlin.jvm.internal.Lambda
 

@@ -12,17 +12,17 @@ import app.map.MarkerManager
 import app.map.ScreenSyncDelegate
 import app.route.PointChain
 import app.route.RouteViewModel
-import app.runtime.DroneModel
+import app.blocks.DroneModel
 import app.blocks.PlanViewModel
 import app.settings.AppConfig
-import app.settings.AppConfig2
+import app.config.AppConfig2
 import app.ui.binding.BoxStatusLayoutBinding
 import app.ui.binding.MainScreenBinding
 import app.ui.binding.RadarLayoutBinding
 import app.drone2.RouteView
 import app.log2.TeamGroupDelegate
-import app.lazy.Projection
-import app.lazy.LatLng2
+import app.geo.Projection
+import app.geo.LatLng2
 import app.ags.task.ObserverAdapter
 import app.breakpoint.LogRecorder
 import app.breakpoint.MapState
@@ -36,10 +36,10 @@ import app.popup.TextPopup
 import app.menu.MenuEntry
 import app.events.EventHub
 import app.events.EventSubscriber
-import app.util.MathUtils
+import reflection.MathUtils
 import app.common.DisplayUtils
-import app.common.ResultKt
-import app.graphics.ColorUtils
+import app.util.ResultKt
+import app.util.ColorUtils
 import app.view.ViewProvider
 import app.settings.ClickAction
 

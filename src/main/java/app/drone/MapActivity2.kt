@@ -1,7 +1,7 @@
 package app.drone
 
 import app.config.AppConfig
-import app.common.AppExecutors
+import common.AppExecutors
 import app.util.attachCanvas
 
 import android.content.res.Resources

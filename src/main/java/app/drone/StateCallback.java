@@ -1,6 +1,6 @@
 package app.drone;
 
-import geo.LatLng2;
+import app.geo.LatLng2;
 import app.map.ResultListener;
 
 public final class StateCallback implements ResultListener {

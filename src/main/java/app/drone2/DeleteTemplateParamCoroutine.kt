@@ -3,7 +3,7 @@ package app.drone2
 import account.DroneApiRepository
 import android.util.Log
 import com.ixdenix.ags.model.TemplateParam
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * The entry is removed only when the call returns no error; otherwise the list is left unchanged

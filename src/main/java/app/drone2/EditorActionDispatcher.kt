@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import app.log2.EditorActionHandler
-import app.utils.ToastUtils
+import app.util.ToastUtils
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.widget.HideStatusEditText
 import com.ixdenix.ags.ui.widget.NumberEditorView

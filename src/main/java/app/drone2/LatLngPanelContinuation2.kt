@@ -7,6 +7,6 @@ import com.ixdenix.ags.ui.widget.LatLngPanel
  */
 class LatLngPanelContinuation2(private val panel: LatLngPanel) {
     suspend fun invokeSuspend() {
-        panel.repeatWhilePressed()
+        LatLngPanel.repeatWhilePressed(panel)
     }
 }

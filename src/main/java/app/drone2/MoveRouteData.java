@@ -1,7 +1,7 @@
 package app.drone2;
 
-import ui.AppComponent;
-import ui.RecorderEvent;
+import app.flow.AppComponent;
+import app.reflect.RecorderEvent;
 
 /**
  * Mutable holder for one move route: type, endpoints, distance, speed and label.

@@ -2,7 +2,7 @@ package app.drone2;
 
 import com.ixdenix.ags.ui.widget.MoveRoutePanel;
 
-import coroutines.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Holds the suspended state of MoveRoutePanel.moveLoop between resumptions.

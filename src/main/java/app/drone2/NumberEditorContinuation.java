@@ -2,7 +2,7 @@ package app.drone2;
 
 import com.ixdenix.ags.ui.widget.NumberEditorView;
 
-import coroutines.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Holds the suspended state of NumberEditorView.runRepeat between resumptions.

@@ -10,9 +10,9 @@ import app.core.ImuInfo
 import app.core.RtkInfo
 import app.core.ScoreCalculator
 import app.core.ShortBuffer
-import app.lang.Pair2
+import app.common.Pair2
 import app.map2.ViewUtils
-import app.res.ColorUtils
+import app.util.ColorUtils
 import app.util.MiscUtils
 import com.ixdenix.api.widget.SignalView
 

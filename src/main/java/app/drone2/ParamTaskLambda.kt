@@ -12,8 +12,8 @@ import runtime.RecomposeScope
 import runtime.ScopeHost
 import runtime.ScopeHostImpl
 import scrolling.Orientation
-import scrolling.ScrollLogic
-import scrolling.ScrollScope
+import gestures.ScrollLogic
+import bridge.ScrollScope
 
 /**
  * One class that serves three unrelated bodies, chosen by kind.

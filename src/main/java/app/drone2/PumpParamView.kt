@@ -27,8 +27,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import account.AppConfig
-import account.AppConfig2
+import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig2
 import app.drone.MainMapActivity
 import app.breakpoint.PumpUtils
 import app.breakpoint.UnitConverters

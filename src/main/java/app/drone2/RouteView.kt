@@ -11,7 +11,7 @@ import android.view.View
 import app.collections.CollectionUtils
 import app.drone.MainMapActivity
 import app.geo.LatLng2
-import app.geo.Logger
+import com.galbedex.rcsdk.log.Logger
 import app.map.BearingListener
 import app.map.MapOverlayManager
 import app.map2.ViewUtils

@@ -2,7 +2,7 @@ package app.drone2;
 
 import app.ui.binding.LayoutBinding;
 import app.blocks.AppState;
-import colors.ColorUtils;
+import app.util.ColorUtils;
 import app.core.GnssInfo;
 import app.core.ScoreCalculator;
 import app.settings.BaseFragment;

@@ -1,6 +1,6 @@
 package app.executor;
 
-import compat.ListItem;
+import delegate.ListItem;
 
 import V7.e_2;
 

@@ -12,7 +12,7 @@ import bitmaps.ContentUris;
 
 import image.loader.CloseableResource;
 
-import drawables.Range;
+import results.Range;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -2,7 +2,7 @@ package app.fetch
 
 import android.net.Uri
 import app.common.Factory
-import app.options.ContextHolder
+import request.ContextHolder
 
 /** A [LoaderFactory] that handles `http` and `https` [Uri]s. */
 class HttpFetcherFactory(

@@ -1,6 +1,6 @@
 package app.fetch;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Carries one resume of a suspended load back into LoadContext.execute.

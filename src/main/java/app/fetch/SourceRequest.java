@@ -2,7 +2,7 @@ package app.fetch;
 
 import sources.SourceListener;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Carries one resume of a suspended source load back into LoadContext.load.

@@ -1,6 +1,6 @@
 package app.filter
 
-import app.elements.InlineElement
+import app.dispatch2.InlineElement
 import app.types.Node
 import app.types.VersionRequirementBuilder
 import kotlin.jvm.internal.Lambda

@@ -1,6 +1,6 @@
 package app.fling;
 
-import app.math.MathUtils;
+import reflection.MathUtils;
 
 public abstract class SplineCurves {
     /**

@@ -2,7 +2,7 @@ package app.flow
 
 import app.dispatch2.FunctionAdapter
 import app.route.PointChain
-import app.route.CurvePoint
+import app.geo.shape.CurvePoint
 import app.functions.PairAction
 import app.functions.TripleAction
 import app.core2.Modifier
@@ -55,7 +55,7 @@ import app.snapshot.Tracked
 import coroutines.ContextElement
 import app.events.EventBus
 import app.compose.Composer
-import app.compose.ComposeStateHelper
+import app.composer.ComposeStateHelper
 import app.compose.CompositionState
 import app.compose.LayoutSnapshot
 import kotlin.jvm.internal.Lambda

@@ -1,7 +1,7 @@
 package app.flow
 
 import app.functions.TripleAction
-import app.streams.FlowCollector
+import flow.FlowCollector
 import coroutines.Continuation
 
 /** Function reference to the collector's `emit`, called with a value and a continuation. */

@@ -7,7 +7,7 @@ import app.scopes.updateThreadContext
 import coroutines.CoroutineContext
 import coroutines.Continuation
 import coroutines.EmptyContext
-import app.streams.CollectableFlow
+import app.dispatch.CollectableFlow
 
 object FlowUtils {
     val EMPTY_ARRAY = arrayOfNulls<Continuation<*>>(0)

@@ -2,12 +2,12 @@ package app.flow2;
 
 import app.coroutine2.CoroutineSingletons;
 
-import core.Unit;
+import lang.Unit;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
-import flow.CatchingFlow;
-import flow.FlowBuilder;
+import app.streams.CatchingFlow;
+import app.dispatch.FlowBuilder;
 
 public final class EventBus {
     public final CatchingFlow events = FlowBuilder.create(0, 16, 2, 1);

@@ -1,6 +1,6 @@
 package app.flow2;
 
-import core.Unit;
+import lang.Unit;
 
 import coroutines.Continuation;
 
@@ -8,7 +8,7 @@ import flow.FlowCollector;
 
 import java.util.ArrayList;
 
-import state.MutableValue;
+import app.value.MutableValue;
 
 /**
  * Keeps a list of open items and publishes whether any remain; kind selects which event pair

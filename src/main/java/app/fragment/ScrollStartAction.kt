@@ -4,8 +4,8 @@ import app.coroutine2.CoroutineSingletons
 import app.core4.Unit as UnitResult
 import app.functions.PairAction
 import coroutines.Continuation
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScope
+import app.coroutines.CoroutineLauncher
+import app.coroutines.CoroutineScope
 import coroutines2.SuspendLambda
 import mutex.ExclusiveMutex
 import mutex.ExclusiveRunAction

@@ -4,11 +4,11 @@ import app.coroutine2.CoroutineSingletons
 import app.core4.Unit as UnitResult
 import app.functions.PairAction
 import coroutines.Continuation
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import coroutines2.SuspendLambda
 import geometry.Vector2
 import kotlin.jvm.internal.Ref
-import lambdas.IndexedLambda
+import app.lambdas.IndexedLambda
 import results.ResultChecks
 
 /**

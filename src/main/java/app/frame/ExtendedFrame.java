@@ -1,8 +1,8 @@
 package app.frame;
 
-import encoding.Config;
+import common.Config;
 import protocol.DataPacket;
-import protocol.Message2;
+import packet.Message2;
 
 public final class ExtendedFrame extends DataPacket {
   public ExtendedFrame() {
@@ -20,9 +20,9 @@ public final class ExtendedFrame extends DataPacket {
     header.level = 0;
     frame.header = header;
     var commandHeader = frame.commandHeader;
-    commandHeader.command = 0x80;
+    commandHeader.cmdId = 0x80;
     frame.commandHeader = commandHeader;
-    frame.extra = null;
+    frame.payload = null;
   }
 
   @Override
@@ -52,7 +52,7 @@ public final class ExtendedFrame extends DataPacket {
 
     var header = this.header;
     var commandHeader = this.commandHeader;
-    var extra = this.extra;
+    var extra = this.payload;
     // Header length depends on its mode, so every offset below is derived from it; a mode 0 header
     // is 9 bytes.
     var frameHeader = header.encode();

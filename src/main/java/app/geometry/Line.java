@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.math.MathUtils;
+import reflection.MathUtils;
 
 // Line in the form coefA * x + coefB * y + coefC = 0.
 public class Line {

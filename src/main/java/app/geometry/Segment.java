@@ -2,7 +2,7 @@ package app.geometry;
 
 import java.util.Locale;
 
-import app.log.Logger;
+import com.galbedex.rcsdk.log.Logger;
 
 public final class Segment extends Line {
     public CurvePoint start;

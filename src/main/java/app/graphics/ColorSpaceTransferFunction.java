@@ -1,7 +1,7 @@
 package app.graphics;
 
 import android.graphics.ColorSpace;
-import color.LiveCallback;
+import app.tracking.LiveCallback;
 
 public final class ColorSpaceTransferFunction implements LiveCallback {
     public final int mode;

@@ -1,7 +1,7 @@
 package app.graphics;
 
 import app.core.UpgradeRequest;
-import geometry.Bounds;
+import app.geometry.Bounds;
 
 public interface DrawScope
 {

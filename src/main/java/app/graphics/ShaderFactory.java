@@ -1,7 +1,7 @@
 package app.graphics;
 
 import ui.density.Density;
-import ui.density.LayoutDirection;
+import androidx.compose.ui.unit.LayoutDirection;
 
 public interface ShaderFactory {
     /**

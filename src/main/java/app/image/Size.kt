@@ -1,6 +1,6 @@
 package app.image
 
-import app.dimension.Range
+import results.Range
 
 /**
  * A width and a height, as resolved by a [SizeResolver].

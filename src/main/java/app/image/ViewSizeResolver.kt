@@ -2,7 +2,7 @@ package app.image
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.dimension.Range
+import results.Range
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import kotlin.jvm.internal.Lambda
 import node.LayoutNode
 import node.StateKeys
-import runtime.ComposerImpl
+import app.composer.ComposerImpl
 
 /**
  * Two-argument actions selected by mode.

@@ -2,8 +2,8 @@ package app.lazy
 
 import app.functions.Transformer
 import item.ItemHost
-import keyindex.Emitter
-import lambdas.ComposableLambdas
+import app.events.Emitter
+import app.runtime.ComposableLambdas
 import app.layout2.ComposeHelper
 import lazylayout.DefaultKey
 import runtime.GroupComposer

@@ -3,7 +3,7 @@ package app.lazy
 import app.functions.Thunk
 import app.functions.Transformer
 import kotlin.jvm.internal.Lambda
-import runtime.MutableValue
+import app.value.MutableValue
 
 internal class ProviderFactoryLambda(val holder: MutableValue, val index: Int) : Lambda<Any?>(0), Thunk {
     override fun invoke(): Any {

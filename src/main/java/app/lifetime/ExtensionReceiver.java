@@ -2,7 +2,7 @@ package app.lifetime;
 
 import chart.RenderBase;
 
-import app.dispatch2.Declaration;
+import app.descriptors.Declaration;
 import app.types.Node;
 import app.ui.lambda.ProtoContainer;
 

@@ -4,9 +4,9 @@ import android.os.LocaleList;
 import android.text.style.LocaleSpan;
 
 import app.collections.GeofencingRequest;
-import app.intl.Field;
+import app.action.Field;
 import app.intl.LocaleEntry;
-import app.text.DownloadRequest;
+import api.DownloadRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;

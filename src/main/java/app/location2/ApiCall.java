@@ -6,12 +6,12 @@ import com.google.android.gms.location.LocationAvailability;
 
 import app.action.PairConsumer;
 
-import tasks.Task;
-import tasks.TaskCompleteListener;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ApiCall implements PairConsumer,
-		TaskCompleteListener,
+		OnCompleteListener,
 		com.google.android.gms.location.l_2 {
 	public static final ApiCall UPDATES = new ApiCall(0);
 	public static final ApiCall CURRENT = new ApiCall(1);

@@ -2,7 +2,7 @@ package app.location2;
 
 import android.os.Parcel;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import results.Range;
 

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import objects.ObjectUtils;
 import app.map2.ViewUtils;
-import safeparcel.AbstractSafeParcelable;
+import app.parcel.AbstractSafeParcelable;
 
-import text.MathUtils;
+import reflection.MathUtils;
 
 import java.util.List;
 

@@ -13,13 +13,13 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.Objects;
 
-import api.ConnectionListener;
+import com.selrevio.imagetransmission.connection.ConnectionListener;
 import api.ListenerHolder;
 import app.action.TaggedKey;
 import binder.BaseProxy;
 import collection.CompactMap;
 import common.ClientSettings;
-import tasks.StatusCreator;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Client for the Google location manager service. All three caches are keyed maps guarded by
@@ -48,7 +48,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         return iInterfaceQueryLocalInterface instanceof LocationManagerProxy ? (LocationManagerProxy) iInterfaceQueryLocalInterface : new LocationManagerProxy(iBinder);
     }
 
-    public final void getLastLocation(com.google.android.gms.location.ne lastLocationRequest, StatusCreator statusCreator) {
+    public final void getLastLocation(com.google.android.gms.location.ne lastLocationRequest, TaskCompletionSource statusCreator) {
         boolean supported = false;
         // The feature scan recurs below: a feature counts as supported only if its name matches
         // and if_() reports at least 1. A null feature list means unsupported.
@@ -92,7 +92,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         statusCreator.setResult(location);
     }
 
-    public final void requestLocationUpdates(CallbackWrapper callbackWrapper, LocationRequest locationRequest, StatusCreator statusCreator) {
+    public final void requestLocationUpdates(CallbackWrapper callbackWrapper, LocationRequest locationRequest, TaskCompletionSource statusCreator) {
         boolean supported = false;
         ListenerHolder listenerHolder = callbackWrapper.getListener();
         TaggedKey key = (TaggedKey) listenerHolder.key;
@@ -195,7 +195,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         }
     }
 
-    public final void removeLocationUpdates(TaggedKey taggedKey, boolean z2, StatusCreator statusCreator) {
+    public final void removeLocationUpdates(TaggedKey taggedKey, boolean z2, TaskCompletionSource statusCreator) {
         synchronized (this.locationCallbacks) {
             // The stub is removed before the service is told. An unknown key completes with FALSE
             // and makes no service call.

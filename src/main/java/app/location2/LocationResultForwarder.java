@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-import listeners.ViewFinder;
+import views.ViewFinder;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Hands the first location result to the task, then removes itself from

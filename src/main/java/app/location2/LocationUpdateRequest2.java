@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.AbstractSafeParcelable;
+import app.parcel.AbstractSafeParcelable;
 import app.map2.ViewUtils;
 
 /**

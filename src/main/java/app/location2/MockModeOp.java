@@ -8,10 +8,10 @@ import app.action.PairConsumer;
 import binder.BaseProxy;
 import app.collections.EmptyList;
 import coroutine.CoroutineRunner;
-import dialog.ListDialog;
+import app.db.ListDialog;
 import collections.IterableSource;
 import model.ValueNode;
-import tasks.StatusCreator;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * One boolean serves three roles: the mock mode sent to the service, the enabled answer for the
@@ -32,7 +32,7 @@ public final class MockModeOp implements PairConsumer, ListDialog, IterableSourc
         boolean unsupported;
         Parcel data;
         com.google.android.gms.common.internal.l_2 client = (LocationClient) first;
-        StatusCreator statusCreator = (StatusCreator) second;
+        TaskCompletionSource statusCreator = (TaskCompletionSource) second;
         com.google.android.gms.common.v_2[] features = client.this_();
         boolean enabled = this.enabled;
         if (features != null) {

@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 
 import app.service.client.ClientKey;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import app.action.PairConsumer;
 import app.action.StatusResultCallback;
 import binder.BaseProxy;
 import app.service.client.Preconditions;
-import tasks.StatusCreator;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class PendingIntentOp implements PairConsumer {
     public final int operation;
@@ -22,7 +22,7 @@ public final class PendingIntentOp implements PairConsumer {
         switch (this.operation) {
             case 0: {
                 com.google.android.gms.common.internal.l_2 client = (LocationServicesClient) first;
-                StatusCreator taskCompletionSource = (StatusCreator) second;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 TaskExceptionForwarder taskExceptionForwarder = new TaskExceptionForwarder(taskCompletionSource);
                 PendingIntent pendingIntent = this.pendingIntent;
                 // Case 0 rejects a null intent with a message, while case 2 writes
@@ -38,7 +38,7 @@ public final class PendingIntentOp implements PairConsumer {
             }
             case 1: {
                 com.google.android.gms.common.internal.l_2 locationClient = (LocationClient) first;
-                StatusCreator statusCreator = (StatusCreator) second;
+                TaskCompletionSource statusCreator = (TaskCompletionSource) second;
                 com.google.android.gms.common.v_2[] features = locationClient.this_();
                 PendingIntent pendingIntent = this.pendingIntent;
                 boolean supported = false;
@@ -81,7 +81,7 @@ public final class PendingIntentOp implements PairConsumer {
             }
             case 2: {
                 com.google.android.gms.common.internal.l_2 client = (LocationServicesClient) first;
-                StatusCreator taskCompletionSource = (StatusCreator) second;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 TaskExceptionForwarder taskExceptionForwarder = new TaskExceptionForwarder(taskCompletionSource);
                 StatusResultCallback statusResultCallback = new StatusResultCallback(taskExceptionForwarder);
                 BaseProxy proxy = (LocationManagerProxy) client.throw_();
@@ -93,7 +93,7 @@ public final class PendingIntentOp implements PairConsumer {
             }
             default: {
                 com.google.android.gms.common.internal.l_2 client = (LocationServicesClient) first;
-                StatusCreator taskCompletionSource = (StatusCreator) second;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 PendingIntent pendingIntent = this.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);
                 BaseProxy proxy = (LocationManagerProxy) client.throw_();

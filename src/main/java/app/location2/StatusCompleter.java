@@ -2,7 +2,7 @@ package app.location2;
 
 import app.action.StatusCallbackStub;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.api.Status;
 

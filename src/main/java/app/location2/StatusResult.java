@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Status;
 
 import app.map2.ViewUtils;
-import safeparcel.AbstractSafeParcelable;
+import app.parcel.AbstractSafeParcelable;
 
 public final class StatusResult extends AbstractSafeParcelable {
 	/**

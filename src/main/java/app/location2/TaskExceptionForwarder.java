@@ -2,9 +2,9 @@ package app.location2;
 
 import java.util.Objects;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completion listener that passes only failures on to the completion source; a successful task

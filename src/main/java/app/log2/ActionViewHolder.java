@@ -5,7 +5,7 @@ import app.adapter.RecyclerHolder;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.binding.CalibrationBinding;
+import app.ui.binding.CalibrationBinding;
 
 import com.ixdenix.ags.ui.mine.AppLogFragment;
 

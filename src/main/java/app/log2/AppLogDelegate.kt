@@ -1,7 +1,7 @@
 package app.log2
 
 import A1.e0_2
-import app.binding.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import app.service.client.AppLogItemBinding
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package app.log2;
 
-import base.Pair2;
+import app.common.Pair2;
 import base.UnitValue;
 
 import continuations.SuspendBlock;

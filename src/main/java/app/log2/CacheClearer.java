@@ -5,7 +5,7 @@ import app.task.TaskBase;
 import continuations.ContinuationImpl2;
 
 import dispatch.BackgroundDispatcher;
-import dispatch.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package app.log2
 import android.view.View
 import app.drone.BaseActivity
 import app.map.MultiActionLambda
-import app.util.Logger
+import com.galbedex.rcsdk.log.Logger
 import com.ixdenix.ags.ui.mine.AppLogFragment
 import java.io.File
 import java.io.FileInputStream

@@ -1,6 +1,6 @@
 package app.log2;
 
-import geo.LatLng2;
+import app.geo.LatLng2;
 
 /**
  * Adds altitude and a timestamp to a latitude/longitude point.

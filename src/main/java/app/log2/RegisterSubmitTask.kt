@@ -19,9 +19,9 @@ suspend fun submitRegister(fragment: RegisterFragment, phone: String) {
     val code = fragment.code
     // Input matching the account pattern goes into the second field of RegisterInfo, otherwise into the first
     val pair = if (Validators.accountPattern.matcher(phone).matches()) {
-        DroneApiRepository.requestWithNetworkCheck(true, RegisterRequest(RegisterInfo("", phone, pwd, pwdConfirm, code), null, 0))
+        DroneApiRepository.requestWithNetworkCheck(true, RegisterRequest(RegisterInfo("", phone, pwd, code, ""), null, 0))
     } else {
-        DroneApiRepository.requestWithNetworkCheck(true, RegisterRequest(RegisterInfo(phone, "", pwd, pwdConfirm, code), null, 1))
+        DroneApiRepository.requestWithNetworkCheck(true, RegisterRequest(RegisterInfo(phone, "", pwd, code, ""), null, 1))
     }
     val user = pair.first
     val msg = pair.second

@@ -2,8 +2,8 @@ package app.map
 
 import android.os.RemoteException
 import app.binder.ComponentBinder
-import app.camera.MediaTypeParser
-import app.errors.UninitializedException
+import media.MediaTypeParser
+import errors.UninitializedException
 import app.map2.MapDelegateProxy
 import app.service.ObjectWrapper
 import app.service.client.Preconditions

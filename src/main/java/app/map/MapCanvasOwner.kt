@@ -12,8 +12,8 @@ import app.binder.MarkerRemoteProxy
 import app.binder.PolygonRemoteProxy
 import app.binder.RemoteHandleProxy
 import app.block.ChoiceBinding
-import app.errors.UninitializedException
-import app.events.EventSink
+import errors.UninitializedException
+import app.db.EventSink
 import app.functions.Thunk
 import app.geo.LatLng2
 import app.geometry.CurvePoint

@@ -4,7 +4,7 @@ import android.os.RemoteException
 import app.binder.ComponentBinder
 import app.binder.MarkerRemoteProxy
 import app.binder.MarkerRemoteStub
-import app.errors.UninitializedException
+import errors.UninitializedException
 import app.map.options.BitmapDescriptor
 import app.map.options.MarkerDelegate
 import app.map.options.MarkerOptions

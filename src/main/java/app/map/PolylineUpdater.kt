@@ -1,11 +1,11 @@
 package app.map
 
 import android.os.RemoteException
-import app.errors.UninitializedException
+import errors.UninitializedException
 import app.map.options.PolylineHandle
 import app.map.options.PolylineOptions
 import app.map2.MapDelegateProxy
-import app.remote.RemoteBinder
+import binder.RemoteBinder
 import app.remote.delegate.RemoteHandle
 import com.google.android.gms.maps.model.LatLng
 import kotlin.jvm.internal.Lambda

@@ -5,12 +5,12 @@ import mapview.ActivityAttacher
 import app.map.MapCanvasOwner
 import app.map.TransformerCancelAdapter
 import app.service.client.Preconditions
-import wrappers.ObjectWrapper
+import app.service.ObjectWrapper
 import binder.RemoteStub
-import delegates.NaviInsertAdapter
+import app.remote.NaviInsertAdapter
 import delegates.WrapperAdapter
 import delegates.WrapperProxy
-import proxies.CoroutineRunner
+import utils.CoroutineRunner
 import proxies.UiSettingsStub
 import app.map.options.MarkerDelegate
 import android.location.Location
@@ -18,9 +18,9 @@ import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
 import app.adapter.CommonHelpers
-import text.StringUtils
-import camera.MediaTypeParser
-import geo.LatLng2
+import app.text.StringUtils
+import media.MediaTypeParser
+import app.geo.LatLng2
 import com.google.android.gms.maps.model.LatLng
 
 /**

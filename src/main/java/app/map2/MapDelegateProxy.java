@@ -1,8 +1,8 @@
 package app.map2;
 
-import app.error.UninitializedException;
+import errors.UninitializedException;
 
-import app.remote.RemoteWrapper;
+import app.service.RemoteWrapper;
 
 import app.parcel.ParcelCodes;
 import app.parcel.ParcelUtils;

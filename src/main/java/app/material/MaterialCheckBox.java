@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import app.ui.adapter.Field;
+import app.action.Field;
 
 import reflection.MathUtils;
 
-import view.OptimizeSetting;
+import app.collections.OptimizeSetting;
 
 public final class MaterialCheckBox extends OptimizeSetting {
 

@@ -1,14 +1,14 @@
 package app.message;
 
 import app.callbacks.CodedOutput;
-import app.codec.AbstractMessage;
-import app.codec.Builder;
-import app.codec.ByteOutputBuffer;
-import app.codec.CodedInputStream;
-import app.codec.ExtensionRegistry;
-import app.codec.MessageLite;
-import app.codec.ParseException2;
-import app.codec.UnknownFieldSet;
+import app.proto.AbstractMessage;
+import protocol.Builder;
+import protocol.ByteOutputBuffer;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
+import protocol.ParseException2;
+import protocol.UnknownFieldSet;
 import app.extension.ExtensionWriter;
 import java.io.IOException;
 import java.util.ArrayList;

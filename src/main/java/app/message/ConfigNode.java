@@ -14,7 +14,7 @@ public final class ConfigNode
     this.unknownFields = builder.unknownFields;
   }
 
-  public final proto.UnknownFieldSet unknownFields;
+  public final protocol.UnknownFieldSet unknownFields;
 
   @Override
   public final int getSerializedSize() {
@@ -188,7 +188,7 @@ public final class ConfigNode
   }
 
   @Override
-  public final proto.Builder newBuilderForType() {
+  public final protocol.Builder newBuilderForType() {
     return OuterTypeBuilder.create();
   }
 
@@ -229,15 +229,15 @@ public final class ConfigNode
     defaultInstance.clear();
   }
 
-  public ConfigNode(proto.CodedInputStream input,
+  public ConfigNode(protocol.CodedInputStream input,
                     proto.ExtensionRegistry extensions)
-      throws proto.ParseException2 {
+      throws protocol.ParseException2 {
     // Defaults are set first so fields missing from the input keep their empty values.
     clear();
 
     int mutable_bitField = 0;
-    proto.ByteOutputBuffer unknownFieldsOutput =
-        new proto.ByteOutputBuffer();
+    protocol.ByteOutputBuffer unknownFieldsOutput =
+        new protocol.ByteOutputBuffer();
     CodedOutput unknownFieldsCodedOutput =
       CodedOutput.newInstance(unknownFieldsOutput, 1);
 
@@ -364,13 +364,13 @@ public final class ConfigNode
           }
         }
       }
-    } catch (proto.ParseException2 e) {
+    } catch (protocol.ParseException2 e) {
       // The partly filled message is attached so callers can inspect what was parsed before the
       // failure.
       e.unfinishedMessage = this;
       throw e;
     } catch (IOException e) {
-      proto.ParseException2 ex = new proto.ParseException2(
+      protocol.ParseException2 ex = new protocol.ParseException2(
           e.getMessage());
       ex.unfinishedMessage = this;
       throw ex;
@@ -394,7 +394,7 @@ public final class ConfigNode
   public int memoizedSize = -1;
 
   public ConfigNode() {
-    unknownFields = proto.UnknownFieldSet.defaultInstance;
+    unknownFields = protocol.UnknownFieldSet.defaultInstance;
   }
 
   /** Resets every field to its default value. */

@@ -21,7 +21,7 @@ public final class ConfigNodeBuilder
   }
 
   @Override
-  public final proto.Builder mergeFrom(proto.AbstractFieldMessage other) {
+  public final protocol.Builder mergeFrom(protocol.AbstractFieldMessage other) {
     mergeOptions((TypeEntry) other);
     return this;
   }
@@ -199,13 +199,13 @@ public final class ConfigNodeBuilder
   }
 
   @Override
-  public final proto.Builder mergeFrom(proto.CodedInputStream input,
+  public final protocol.Builder mergeFrom(protocol.CodedInputStream input,
                                   proto.ExtensionRegistry extensions)
-                                  throws proto.ParseException2 {
+                                  throws protocol.ParseException2 {
     TypeEntry headList = null;
     try {
       headList = new TypeEntry(input, extensions);
-    } catch (proto.ParseException2 e) {
+    } catch (protocol.ParseException2 e) {
       // Whatever was parsed before the error is still merged by the finally block before the
       // exception propagates.
       headList = (TypeEntry) e.unfinishedMessage;

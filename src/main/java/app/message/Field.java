@@ -4,13 +4,13 @@ import errors.UninitializedException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import proto.AbstractFieldMessage;
-import proto.Builder;
-import proto.CodedInputStream;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.CodedInputStream;
 import proto.ExtensionRegistry;
-import proto.Mergeable;
+import protocol.Mergeable;
 import proto.MessageLite;
-import proto.ParseException2;
+import protocol.ParseException2;
 
 /**
  * Builder for FieldMessage. presenceBits uses 0x100 as the ownership bit for items, so the

@@ -9,7 +9,7 @@ import java.util.List;
  * Message with eleven fields; presence bits follow field order except count (field 10, bit 512)
  * and priority (field 11, bit 256).
  */
-public final class FieldMessage extends proto.AbstractFieldMessage {
+public final class FieldMessage extends protocol.AbstractFieldMessage {
 
     public static final FieldMessage defaultInstance;
     public static final Parser repeatedTagInfo = new Parser(2);
@@ -18,7 +18,7 @@ public final class FieldMessage extends proto.AbstractFieldMessage {
     public int memoizedSize;
     public Annotation2 nested;
     public double ratio;
-    public final proto.UnknownFieldSet unknownFields;
+    public final protocol.UnknownFieldSet unknownFields;
     public int count;
     public int presenceBits;
     public int priority;
@@ -198,28 +198,28 @@ public final class FieldMessage extends proto.AbstractFieldMessage {
     public FieldMessage() {
         this.initialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = proto.UnknownFieldSet.EMPTY;
+        this.unknownFields = protocol.UnknownFieldSet.EMPTY;
     }
 
     @Override
-    public final proto.Builder toBuilder() {
+    public final protocol.Builder toBuilder() {
         ValueSet builder = ValueSet.create();
         builder.mergeFrom(this);
         return builder;
     }
 
     @Override
-    public final proto.Builder newBuilderForType() {
+    public final protocol.Builder newBuilderForType() {
         return ValueSet.create();
     }
 
-    public FieldMessage(proto.CodedInputStream input, proto.ExtensionRegistry registry) throws proto.ParseException2 {
+    public FieldMessage(protocol.CodedInputStream input, proto.ExtensionRegistry registry) throws protocol.ParseException2 {
         this.initialized = -1;
         this.memoizedSize = -1;
         // Defaults must be set before parsing since any field may be missing from the input.
         this.reset();
         int mutableBits = 0;
-        proto.ByteOutputBuffer unknownFieldsBuffer = new proto.ByteOutputBuffer();
+        protocol.ByteOutputBuffer unknownFieldsBuffer = new protocol.ByteOutputBuffer();
         app.callbacks.CodedOutput unknownFieldsOutput = app.callbacks.CodedOutput.newInstance(unknownFieldsBuffer, 1);
         int done = 0;
 
@@ -318,11 +318,11 @@ public final class FieldMessage extends proto.AbstractFieldMessage {
                             done = 1;
                             break;
                     }
-                } catch (proto.ParseException2 e) {
+                } catch (protocol.ParseException2 e) {
                     e.unfinishedMessage = this;
                     throw e;
                 } catch (IOException e) {
-                    proto.ParseException2 parseException = new proto.ParseException2(e.getMessage());
+                    protocol.ParseException2 parseException = new protocol.ParseException2(e.getMessage());
                     parseException.unfinishedMessage = this;
                     throw parseException;
                 }

@@ -1,13 +1,13 @@
 package app.message;
 
 import errors.UninitializedException;
-import proto.AbstractFieldMessage;
-import proto.Builder;
-import proto.BuilderBase;
-import proto.CodedInputStream;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import app.proto.BuilderBase;
+import protocol.CodedInputStream;
 import proto.ExtensionRegistry;
 import proto.MessageLite;
-import proto.ParseException2;
+import protocol.ParseException2;
 import proto.ProtoList;
 
 import java.util.ArrayList;

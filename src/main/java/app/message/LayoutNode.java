@@ -1,14 +1,14 @@
 package app.message;
 
 import app.callbacks.CodedOutput;
-import proto.AbstractMessage;
-import proto.Builder;
-import proto.ByteOutputBuffer;
-import proto.CodedInputStream;
+import app.proto.AbstractMessage;
+import protocol.Builder;
+import protocol.ByteOutputBuffer;
+import protocol.CodedInputStream;
 import proto.ExtensionRegistry;
 import proto.MessageLite;
-import proto.ParseException2;
-import proto.UnknownFieldSet;
+import protocol.ParseException2;
+import protocol.UnknownFieldSet;
 import app.core3.TypedHolder;
 
 import java.io.IOException;

@@ -4,13 +4,13 @@ import errors.UninitializedException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import proto.AbstractFieldMessage;
-import proto.Builder;
-import proto.CodedInputStream;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.CodedInputStream;
 import proto.ExtendableBuilder;
 import proto.ExtensionRegistry;
 import proto.MessageLite;
-import proto.ParseException2;
+import protocol.ParseException2;
 
 /**
  * Builder for ModifierSetData. bitField0_ mixes two kinds of bits: presence bits for scalar and

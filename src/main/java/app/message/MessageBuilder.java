@@ -8,7 +8,7 @@ import java.util.List;
  * One builder class for four list messages; kind picks the type: 0 LabelList, 1 SecondList, 2
  * VersionRequirementTable, anything else HeaderList.
  */
-public final class MessageBuilder extends proto.Builder implements proto.Mergeable {
+public final class MessageBuilder extends protocol.Builder implements protocol.Mergeable {
 
     public List items;
     public int bitField;
@@ -81,7 +81,7 @@ public final class MessageBuilder extends proto.Builder implements proto.Mergeab
     }
 
     @Override
-    public final proto.Builder mergeFrom(proto.AbstractFieldMessage message) {
+    public final protocol.Builder mergeFrom(protocol.AbstractFieldMessage message) {
         switch (this.kind) {
             case 2:
                 this.mergeRepeated((VersionRequirementTable) message);
@@ -99,14 +99,14 @@ public final class MessageBuilder extends proto.Builder implements proto.Mergeab
     }
 
     @Override
-    public final proto.Builder mergeFrom(proto.CodedInputStream input, proto.ExtensionRegistry registry) throws proto.ParseException2 {
+    public final protocol.Builder mergeFrom(protocol.CodedInputStream input, proto.ExtensionRegistry registry) throws protocol.ParseException2 {
         switch (this.kind) {
             case 2:
                 VersionRequirementTable table = null;
                 try {
                     try {
                         table = new VersionRequirementTable(input, registry);
-                    } catch (proto.ParseException2 e) {
+                    } catch (protocol.ParseException2 e) {
                         // On a parse error the partial message is still merged in the finally
                         // block before the exception propagates.
                         table = (VersionRequirementTable) e.unfinishedMessage;
@@ -123,7 +123,7 @@ public final class MessageBuilder extends proto.Builder implements proto.Mergeab
                 try {
                     try {
                         labels = new LabelList(input, registry);
-                    } catch (proto.ParseException2 e) {
+                    } catch (protocol.ParseException2 e) {
                         labels = (LabelList) e.unfinishedMessage;
                         throw e;
                     }
@@ -138,7 +138,7 @@ public final class MessageBuilder extends proto.Builder implements proto.Mergeab
                 try {
                     try {
                         seconds = new SecondList(input, registry);
-                    } catch (proto.ParseException2 e) {
+                    } catch (protocol.ParseException2 e) {
                         seconds = (SecondList) e.unfinishedMessage;
                         throw e;
                     }
@@ -154,7 +154,7 @@ public final class MessageBuilder extends proto.Builder implements proto.Mergeab
                     try {
                         // Header parsing takes no extension registry.
                         headers = new HeaderList(input);
-                    } catch (proto.ParseException2 e) {
+                    } catch (protocol.ParseException2 e) {
                         headers = (HeaderList) e.unfinishedMessage;
                         throw e;
                     }

@@ -19,7 +19,7 @@ public final class MessageOptions extends proto.AbstractMessage {
     public List codes;
     public int version;
     public int bitField;
-    public final proto.UnknownFieldSet unknownFields;
+    public final protocol.UnknownFieldSet unknownFields;
 
     @Override
     public final void writeTo(app.callbacks.CodedOutput output) {
@@ -115,22 +115,22 @@ public final class MessageOptions extends proto.AbstractMessage {
     public MessageOptions() {
         this.initialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = proto.UnknownFieldSet.EMPTY;
+        this.unknownFields = protocol.UnknownFieldSet.EMPTY;
     }
 
     @Override
-    public final proto.Builder toBuilder() {
+    public final protocol.Builder toBuilder() {
         PairedListBuilder builder = PairedListBuilder.create();
         builder.mergeFrom(this);
         return builder;
     }
 
     @Override
-    public final proto.Builder newBuilderForType() {
+    public final protocol.Builder newBuilderForType() {
         return PairedListBuilder.create();
     }
 
-    public MessageOptions(proto.CodedInputStream input, proto.ExtensionRegistry registry) throws proto.ParseException2 {
+    public MessageOptions(protocol.CodedInputStream input, proto.ExtensionRegistry registry) throws protocol.ParseException2 {
         this.initialized = -1;
         this.memoizedSize = -1;
         // Version defaults to 6 when field 1 is absent, matching the default instance; bit 1 of
@@ -141,7 +141,7 @@ public final class MessageOptions extends proto.AbstractMessage {
         // Tracks which repeated lists were replaced with mutable ArrayLists, so only those get
         // wrapped unmodifiable in the finally block.
         int mutableBits = 0;
-        proto.ByteOutputBuffer unknownFieldsBuffer = new proto.ByteOutputBuffer();
+        protocol.ByteOutputBuffer unknownFieldsBuffer = new protocol.ByteOutputBuffer();
         app.callbacks.CodedOutput unknownFieldsOutput = app.callbacks.CodedOutput.newInstance(unknownFieldsBuffer, 1);
         int done = 0;
 
@@ -191,13 +191,13 @@ public final class MessageOptions extends proto.AbstractMessage {
                     }
 
                     done = 1;
-                } catch (proto.ParseException2 e) {
+                } catch (protocol.ParseException2 e) {
                     // The partly parsed message rides on the exception so callers can merge what
                     // was read before the failure.
                     e.unfinishedMessage = this;
                     throw e;
                 } catch (IOException e) {
-                    proto.ParseException2 parseException = new proto.ParseException2(e.getMessage());
+                    protocol.ParseException2 parseException = new protocol.ParseException2(e.getMessage());
                     parseException.unfinishedMessage = this;
                     throw parseException;
                 }

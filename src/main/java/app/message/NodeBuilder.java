@@ -1,13 +1,13 @@
 package app.message;
 
-import app.errors.UninitializedException;
-import app.proto.AbstractFieldMessage;
-import app.proto.Builder;
+import errors.UninitializedException;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
 import app.proto.BuilderBase;
-import app.proto.CodedInputStream;
-import app.proto.ExtensionRegistry;
-import app.proto.MessageLite;
-import app.proto.ParseException;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
+import codec.ParseException;
 
 /**
  * Builder for SequenceNode; bitField0 bit 0x1 records whether value was set.

@@ -1,13 +1,13 @@
 package app.message;
 
 import app.callbacks.CodedOutput;
-import app.proto.AbstractFieldMessage;
-import app.proto.Builder;
-import app.proto.ByteOutputBuffer;
-import app.proto.CodedInputStream;
-import app.proto.ExtensionRegistry;
-import app.proto.ParseException;
-import app.proto.UnknownFieldSet;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.ByteOutputBuffer;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import codec.ParseException;
+import protocol.UnknownFieldSet;
 import java.io.IOException;
 
 /**

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class Options2 extends runtime.AbstractFieldMessage {
+public final class Options2 extends protocol.AbstractFieldMessage {
     /**
      * Parser used to read elements of items and extras, which are themselves Options2 messages.
      */
@@ -19,7 +19,7 @@ public final class Options2 extends runtime.AbstractFieldMessage {
 
     public byte memoizedInitialized;
     public int memoizedSize;
-    public final runtime.UnknownFieldSet unknownFields;
+    public final protocol.UnknownFieldSet unknownFields;
     public int flags;
     public int count;
     public Tristate state;
@@ -44,11 +44,11 @@ public final class Options2 extends runtime.AbstractFieldMessage {
         // false.
         memoizedInitialized = -1;
         memoizedSize = -1;
-        unknownFields = runtime.UnknownFieldSet.EMPTY;
+        unknownFields = protocol.UnknownFieldSet.EMPTY;
     }
 
     @Override
-    public final runtime.Builder toBuilder() {
+    public final protocol.Builder toBuilder() {
         OptionsBuilder builder = OptionsBuilder.newBuilder();
         builder.mergeFrom(this);
         return builder;
@@ -78,10 +78,10 @@ public final class Options2 extends runtime.AbstractFieldMessage {
         }
         // Repeated messages are written one tag per element, after all of the singular fields.
         for (int i = 0; i < this.items.size(); i++) {
-            output.writeMessage(6, (runtime.MessageLite) this.items.get(i));
+            output.writeMessage(6, (proto.MessageLite) this.items.get(i));
         }
         for (int i = 0; i < this.extras.size(); i++) {
-            output.writeMessage(7, (runtime.MessageLite) this.extras.get(i));
+            output.writeMessage(7, (proto.MessageLite) this.extras.get(i));
         }
         output.writeUnknownFields(unknownFields);
     }
@@ -141,10 +141,10 @@ public final class Options2 extends runtime.AbstractFieldMessage {
             size2 += CodedOutput.computeInt32Size(5, size);
         }
         for (int i = 0; i < this.items.size(); i++) {
-            size2 += CodedOutput.computeMessageSize(6, (runtime.MessageLite) this.items.get(i));
+            size2 += CodedOutput.computeMessageSize(6, (proto.MessageLite) this.items.get(i));
         }
         for (int i2 = 0; i2 < this.extras.size(); i2++) {
-            size2 += CodedOutput.computeMessageSize(7, (runtime.MessageLite) this.extras.get(i2));
+            size2 += CodedOutput.computeMessageSize(7, (proto.MessageLite) this.extras.get(i2));
         }
         int size3 = this.unknownFields.size() + size2;
         // The result is cached for good; the message must not change after this call or the cached
@@ -154,7 +154,7 @@ public final class Options2 extends runtime.AbstractFieldMessage {
     }
 
     @Override
-    public final runtime.Builder newBuilderForType() {
+    public final protocol.Builder newBuilderForType() {
         return OptionsBuilder.newBuilder();
     }
 
@@ -162,7 +162,7 @@ public final class Options2 extends runtime.AbstractFieldMessage {
      * Parses fields until tag 0 or an end-group tag. Unknown fields and unrecognized enum values
      * are copied into the unknown-field buffer.
      */
-    public Options2(runtime.CodedInputStream input, runtime.ExtensionRegistry extensionRegistry) throws runtime.ParseException2 {
+    public Options2(protocol.CodedInputStream input, proto.ExtensionRegistry extensionRegistry) throws runtime.ParseException2 {
         this.memoizedInitialized = -1;
         this.memoizedSize = -1;
         this.flags = 0; // unset default
@@ -174,7 +174,7 @@ public final class Options2 extends runtime.AbstractFieldMessage {
         this.extras = Collections.emptyList();
 
         // Fields that are not recognised are copied here and kept as unknown fields
-        runtime.ByteOutputBuffer unknownBytes = new runtime.ByteOutputBuffer();
+        protocol.ByteOutputBuffer unknownBytes = new protocol.ByteOutputBuffer();
         CodedOutput output = CodedOutput.newInstance(unknownBytes, 1);
         int mutableBits = 0;
         boolean done = false;

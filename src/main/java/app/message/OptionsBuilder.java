@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class OptionsBuilder extends runtime.Builder implements runtime.Mergeable {
+public final class OptionsBuilder extends protocol.Builder implements protocol.Mergeable {
     public int hasBits;
     public int flags;
     public int count;
@@ -110,7 +110,7 @@ public final class OptionsBuilder extends runtime.Builder implements runtime.Mer
     }
 
     @Override
-    public final runtime.Builder mergeFrom(runtime.AbstractFieldMessage msg) {
+    public final protocol.Builder mergeFrom(protocol.AbstractFieldMessage msg) {
         mergeFrom((Options2) msg);
         return this;
     }
@@ -172,7 +172,7 @@ public final class OptionsBuilder extends runtime.Builder implements runtime.Mer
     }
 
     @Override
-    public final runtime.MessageLite build() {
+    public final proto.MessageLite build() {
         Options2 m = buildPartial();
         if (!m.isInitialized()) {
             throw new errors.UninitializedException();
@@ -185,7 +185,7 @@ public final class OptionsBuilder extends runtime.Builder implements runtime.Mer
      * the finally block, and then the exception is rethrown.
      */
     @Override
-    public final runtime.Builder mergeFrom(runtime.CodedInputStream input, runtime.ExtensionRegistry registry) throws runtime.ParseException2 {
+    public final protocol.Builder mergeFrom(protocol.CodedInputStream input, proto.ExtensionRegistry registry) throws runtime.ParseException2 {
         Options2 m = null;
         try {
             try {

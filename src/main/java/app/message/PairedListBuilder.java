@@ -1,11 +1,11 @@
 package app.message;
 
-import codec.AbstractFieldMessage;
-import codec.Builder;
-import codec.BuilderBase;
-import codec.CodedInputStream;
-import codec.ExtensionRegistry;
-import codec.MessageLite;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import app.proto.BuilderBase;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
 import codec.ParseException;
 import errors.UninitializedException;
 import java.util.ArrayList;

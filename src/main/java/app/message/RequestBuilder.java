@@ -40,7 +40,7 @@ public final class RequestBuilder extends runtime.BuilderBase {
 	}
 
 	@Override
-	public final runtime.Builder mergeFrom(runtime.AbstractFieldMessage msg) {
+	public final protocol.Builder mergeFrom(protocol.AbstractFieldMessage msg) {
 		mergeFrom((CalcTask) msg);
 		return this;
 	}
@@ -224,7 +224,7 @@ public final class RequestBuilder extends runtime.BuilderBase {
 	}
 
 	@Override
-	public final runtime.MessageLite build() {
+	public final proto.MessageLite build() {
 		CalcTask task = buildPartial();
 		if (!task.isInitialized()) {
 			throw new errors.UninitializedException();
@@ -233,7 +233,7 @@ public final class RequestBuilder extends runtime.BuilderBase {
 	}
 
 	@Override
-	public final runtime.Builder mergeFrom(runtime.CodedInputStream inputStream, runtime.ExtensionRegistry extensionRegistry) throws runtime.ParseException2 {
+	public final protocol.Builder mergeFrom(protocol.CodedInputStream inputStream, proto.ExtensionRegistry extensionRegistry) throws runtime.ParseException2 {
 		CalcTask task = null;
 		try {
 			task = new CalcTask(inputStream, extensionRegistry);

@@ -1,12 +1,12 @@
 package app.message;
 
 import app.callbacks.CodedOutput;
-import app.codec.AbstractFieldMessage;
-import app.codec.Builder;
-import app.codec.ByteOutputBuffer;
-import app.codec.CodedInputStream;
-import app.codec.ParseException2;
-import app.codec.UnknownFieldSet;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.ByteOutputBuffer;
+import protocol.CodedInputStream;
+import protocol.ParseException2;
+import protocol.UnknownFieldSet;
 import java.io.IOException;
 
 /**

@@ -1,13 +1,13 @@
 package app.message;
 
-import app.codec.AbstractFieldMessage;
-import app.codec.Builder;
-import app.codec.CodedInputStream;
-import app.codec.ExtensionRegistry;
-import app.codec.Mergeable;
-import app.codec.MessageLite;
-import app.codec.ParseException2;
-import app.errors.UninitializedException;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import protocol.Mergeable;
+import proto.MessageLite;
+import protocol.ParseException2;
+import errors.UninitializedException;
 
 /**
  * Mutable builder for Scope2. presenceBits uses the same layout as the message: 1 start, 2 end, 4

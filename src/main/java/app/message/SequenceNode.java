@@ -3,13 +3,13 @@ package app.message;
 import app.callbacks.CodedOutput;
 import app.core3.TypedHolder;
 import app.proto.AbstractMessage;
-import app.proto.Builder;
-import app.proto.ByteOutputBuffer;
-import app.proto.CodedInputStream;
-import app.proto.ExtensionRegistry;
-import app.proto.MessageLite;
-import app.proto.ParseException;
-import app.proto.UnknownFieldSet;
+import protocol.Builder;
+import protocol.ByteOutputBuffer;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
+import codec.ParseException;
+import protocol.UnknownFieldSet;
 import java.io.IOException;
 
 /**

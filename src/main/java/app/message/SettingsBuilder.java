@@ -1,13 +1,13 @@
 package app.message;
 
-import app.errors.UninitializedException;
-import app.runtime.AbstractFieldMessage;
-import app.runtime.Builder;
-import app.runtime.BuilderBase;
-import app.runtime.CodedInputStream;
-import app.runtime.ExtensionRegistry;
-import app.runtime.MessageLite;
-import app.runtime.ParseException;
+import errors.UninitializedException;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import app.proto.BuilderBase;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
+import codec.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

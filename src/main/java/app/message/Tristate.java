@@ -1,6 +1,6 @@
 package app.message;
 
-public enum Tristate implements runtime.EnumLite {
+public enum Tristate implements app.codec.EnumLite {
     TRUE(0),
     FALSE(1),
     NULL(2),;

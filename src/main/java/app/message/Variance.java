@@ -3,7 +3,7 @@ package app.message;
 /**
  * Wire numbers are the constructor arguments, not the ordinals. The parser maps them explicitly.
  */
-public enum Variance implements message.EnumLite
+public enum Variance implements app.codec.EnumLite
 {
     IN(0), 
     OUT(1), 

@@ -1,11 +1,11 @@
 package app.message;
 
-import codec.AbstractFieldMessage;
-import codec.Builder;
-import codec.CodedInputStream;
-import codec.ExtensionRegistry;
-import codec.MessageLite;
-import codec.Mergeable;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
+import protocol.Mergeable;
 import codec.ParseException;
 import errors.UninitializedException;
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package app.message;
 
-import codec.AbstractFieldMessage;
-import codec.Builder;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
 import codec.ByteStringOutput;
-import codec.CodedInputStream;
+import protocol.CodedInputStream;
 import codec.ParseException;
-import codec.UnknownFieldSet;
+import protocol.UnknownFieldSet;
 import java.io.IOException;
 import app.callbacks.CodedOutput;
 

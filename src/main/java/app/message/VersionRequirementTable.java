@@ -1,13 +1,13 @@
 package app.message;
 
-import codec.AbstractFieldMessage;
-import codec.Builder;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
 import codec.ByteStringOutput;
-import codec.CodedInputStream;
-import codec.ExtensionRegistry;
-import codec.MessageLite;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
 import codec.ParseException;
-import codec.UnknownFieldSet;
+import protocol.UnknownFieldSet;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import app.blocks.PlanEntry
 import app.breakpoint.PumpUtils
 import app.device.ConstraintHolder
 import app.device.ProtocolField
-import app.dispatch2.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import app.eft.ui.BatteryItem
 import app.eft.ui.BindingHolder
 import app.eft.ui.RatingHolder
@@ -22,13 +22,13 @@ import app.health.HealthHolder
 import app.map2.ViewUtils
 import app.sortie.ui.BlockPlanViewHolder2
 import app.ui.binding.TitleRowBinding2
-import app.util.ViewFinder
+import views.ViewFinder
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.HealthManage
 import com.ixdenix.ags.model.RealTimeParamsString
 import com.ixdenix.ags.ui.widget.VerticalBattery
 import com.ixdenix.ags.view.widget.TextViewAlwaysMarquee
-import parsing.StringUtils
+import app.text.StringUtils
 import view.LayoutHolder
 import v4.BlockAdapter
 import java.util.Arrays

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import bindings.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import com.ixdenix.ags.R
 import razerdp.basepopup.BasePopupWindow
 

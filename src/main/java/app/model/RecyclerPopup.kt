@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.blocks.ui.BlockFragmentValueListener
-import app.core.AppExecutors
+import common.AppExecutors
 import app.core.IndexedPropertyDelegate
 import com.ixdenix.api.widget.ClickableRecyclerView
 import razerdp.basepopup.c_2

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.blocks.AppState
 import app.popup.BaseCardPopup
 import app.service.client.AppLogItemBinding
-import app.util.ViewFinder
+import views.ViewFinder
 import com.ixdenix.ags.R
 
 /**

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.blocks.AppState
-import app.callbacks.ChoiceListener
+import app.choice.ChoiceListener
 import app.callbacks.ClickListener
-import app.core.LazyFactory
+import app.common.LazyFactory
 import app.core.ScoreCalculator
 import app.popup.BaseCardPopup
 import app.ui.binding.MultiLayoutBinding

@@ -12,7 +12,7 @@ import app.core.RadarInfo
 import app.core.RtkInfo
 import app.core.ScoreCalculator
 import app.breakpoint.PumpUtils
-import colors.ColorUtils
+import app.util.ColorUtils
 import com.ixdenix.ags.R
 import popup.PopupStrings
 

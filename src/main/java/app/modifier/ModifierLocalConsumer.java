@@ -11,7 +11,7 @@ import base.ToastUtils;
 import node.ComposeUtils;
 import node.DelegatingNode;
 import node.NodeHead;
-import node.SqlStatement;
+import api.SqlStatement;
 
 public interface ModifierLocalConsumer extends SqlStatement {
     /**

@@ -1,9 +1,9 @@
 package app.modifier;
 
 import base.ToastUtils;
-import state.CallbackRunnable;
-import state.ComposeStateHelper;
-import state.TypeList;
+import app.state.CallbackRunnable;
+import app.composer.ComposeStateHelper;
+import app.layout.TypeList;
 
 public final class ModifierLocalHolder extends ToastUtils {
     public final FunctionWrapper key;

@@ -2,8 +2,8 @@ package app.ntrip
 
 import android.content.IntentFilter
 import android.util.Base64
-import config.ServiceConfig
-import position.LazyFactory
+import app.config.ServiceConfig
+import app.common.LazyFactory
 
 class NtripClient(port: Int, l: ServiceConfig, server: String, mount: String, user: String, pass: String) : TaskBase(l) {
 	val host: String

@@ -6,8 +6,8 @@ import app.breakpoint.RtcmCallback
 import com.melvelia.sdk.core.RtcmSDKManager
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.key.RemoteControllerKey
-import config.ServiceConfig
-import logging.Logger
+import app.config.ServiceConfig
+import com.galbedex.rcsdk.log.Logger
 import java.net.Socket
 
 class NtripThread : Thread {

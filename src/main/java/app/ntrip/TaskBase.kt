@@ -5,16 +5,16 @@ import android.content.IntentFilter
 import android.view.MenuItem
 import app.broadcast.AppBroadcastReceiver
 import app.map2.ViewUtils
-import callbacks.CalcTask
-import config.ServiceConfig
-import entry.Entry
-import helpers.LogHelper
-import logging.Logger
-import maps.InfoDialog
+import app.collections.CalcTask
+import app.config.ServiceConfig
+import chartdata.Entry
+import app.fling.LogHelper
+import com.galbedex.rcsdk.log.Logger
+import app.action.InfoDialog
 import menu.MenuTag
-import refresh.Refreshable
+import app.operations.Refreshable
 import rtcm.RtcmHub
-import wrapper.ItemHolder
+import app.adapter.ItemHolder
 
 abstract class TaskBase {
 	var listener: Any? = null

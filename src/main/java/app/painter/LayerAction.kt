@@ -1,6 +1,6 @@
 package app.painter
 
-import app.layout.Child
+import layout.Child
 import app.layout.DependencyUpdater
 
 class LayerAction(

@@ -6,23 +6,23 @@ import app.constraints.constrainWidth
 import app.core2.Alignment
 import app.core2.ModifierNode
 import app.geometry.Size
-import app.graphics.NaviInsertAdapter
+import app.remote.NaviInsertAdapter
 import app.intsize.intSizeOf
-import app.layout.CalcTask
+import app.collections.CalcTask
 import app.layout.ContentScale
-import app.layout.RouteEditor
+import app.graphics.RouteEditor
 import app.layout.times
 import app.node.DrawModifier
 import app.node.DrawingScope
-import app.node.LayoutModifier
-import app.node.MeasureScope
+import node.LayoutModifier
+import node.MeasureScope
 import app.offset.intOffsetOf
 import app.painter2.Painter
 import app.render.CanvasOwner
 import app.size.sizeOf
 import kotlin.math.roundToInt
 import ui.density.Constraints
-import ui.density.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 
 class PainterModifier(
     var painter: Painter,

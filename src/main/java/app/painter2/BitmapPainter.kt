@@ -2,14 +2,14 @@ package app.painter2
 
 import app.adapter.CommonHelpers
 import app.canvas.Canvas2
-import app.draw.OptimizeSetting
+import app.collections.OptimizeSetting
 import app.geometry.CoroutineRunner
 import app.graphics.BitmapHolder
-import app.graphics.NaviInsertAdapter
+import app.remote.NaviInsertAdapter
 import app.graphics.RouteEditor
 import app.math.farm
-import app.util.MediaTypeParser
-import ui.density.Counter
+import media.MediaTypeParser
+import ui.Counter
 import ui.density.PackedSize
 
 /**

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import format.MathUtils;
+import reflection.MathUtils;
 
 public abstract class ParcelUtils {
   static {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import callbacks.ActivityHolder;
 
 import fragments.SupportFragmentManager;
-import fragments.BaseFragment;
-import fragments.OptimizeSetting;
+import app.ui.events.BaseFragment;
+import app.collections.OptimizeSetting;
 
-import permissions.Tag;
+import n4.Tag;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public DialogArgs args;

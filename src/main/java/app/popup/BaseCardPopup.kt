@@ -43,6 +43,6 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
      * The observer is bound to this popup's lifecycle and is removed when it is destroyed.
      */
     fun observe(data: LiveData<*>, action: Transformer) {
-        data.observe(this, ObserverAdapter(1, action))
+        data.observe(this, ObserverAdapter(1) { action.invoke(it) })
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.block.ChoiceBinding
 import app.db.Emitter
-import parsing.StringUtils
+import app.text.StringUtils
 import parsing.StringUtils2
 import razerdp.basepopup.c_2
 

@@ -10,7 +10,7 @@ import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
 import androidx.profileinstaller.ProfileInstallReceiver
-import annotations.Annotations
+import app.annotations.Annotations
 import api.RefreshFooter
 import api.RefreshHeader
 import api.RefreshInternal
@@ -34,7 +34,7 @@ import declarations.ConstructorDeclaration
 import declarations.GetterDeclaration
 import declarations.ModuleDeclaration
 import declarations.PackageDeclaration
-import declarations.PropertyDeclaration
+import app.descriptors.PropertyDeclaration
 import declarations.ReceiverDeclaration
 import declarations.SetterDeclaration
 import declarations.TypeAliasDeclaration
@@ -46,7 +46,7 @@ import descriptors.ClassifierDescriptor
 import descriptors.CopyBuilder
 import descriptors.DescriptorVisibility
 import descriptors.DescriptorVisitor
-import descriptors.FunctionDescriptor
+import app.dispatch2.FunctionDescriptor
 import emoji.EmojiLoader
 import errors.ErrorFunction
 import flows.HintFlow
@@ -58,7 +58,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import java.util.Optional
 import java.util.WeakHashMap
-import lookup.LookupKey
+import key.LookupKey
 import model.ClassNode
 import names.Name
 import paging.AbortFlowException
@@ -74,14 +74,14 @@ import runtime.StatePolicies
 import runtime.ValueState
 import runtime.mutableValueOf
 import scripts.ScriptDeclaration
-import serial.UsbSerialDriver
+import com.galbedex.rcsdk.comm.usbserial.driver.UsbSerialDriver
 import sources.FlowSource
 import stable.FixedState
-import support.ReflectionError
+import app.errors.ReflectionError
 import support.withScope
-import tasks.IndexedLambda
+import app.lambdas.IndexedLambda
 import threads.WorkerThread
-import types.KotlinType
+import reflect.kotlintypes.KotlinType
 import usbserial.ProbeTable
 import walker.SupertypeWalker
 

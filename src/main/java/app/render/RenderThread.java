@@ -3,12 +3,12 @@ package app.render;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-import app.emoji.Tag;
+import n4.Tag;
 import app.ui.adapter.DispatchAdapter;
 
 import com.naver.maps.map.b;
 
-import egl.LazyHolder;
+import app.modifier.LazyHolder;
 
 import java.util.ArrayList;
 

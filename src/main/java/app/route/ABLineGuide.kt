@@ -3,11 +3,11 @@ package app.route
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.eft.ui.ActionLambda
-import geo.LatLng2
-import geo.Projection
-import geometry.CurvePoint
-import geometry.Line
-import geometry.Segment
+import app.geo.LatLng2
+import app.geo.Projection
+import app.geometry.CurvePoint
+import app.geometry.Line
+import app.geometry.Segment
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -92,7 +92,7 @@ class ABLineGuide {
         pointB?.let { b ->
             val aox = cos(angleA)
             val aoy = sin(angleA)
-            val dir = CurvePoint.difference(b, pointA!!)
+            val dir = CurvePoint.subtract(b, pointA!!)
             // Sign of the 2D cross product of the A heading with A→B: negative puts B to the right
             // of the heading and selects direction 2, otherwise direction 1.
             val z = dir.x * aoy - aox * dir.y
@@ -134,7 +134,7 @@ class ABLineGuide {
         pointA?.let { a ->
             val booCosB = cos(angleB)
             val booSinB = sin(angleB)
-            val dir = CurvePoint.difference(pointB!!, a)
+            val dir = CurvePoint.subtract(pointB!!, a)
             // Cross product of the B heading with A→B picks the side exactly as for A, so either
             // update leads to the same direction choice.
             val z = dir.x * booSinB - booCosB * dir.y
@@ -159,7 +159,7 @@ class ABLineGuide {
         if (pointCount <= 1) return true
 
         // heading of the AB line folded into [0, 180]
-        val dir = CurvePoint.difference(pointB!!, pointA!!)
+        val dir = CurvePoint.subtract(pointB!!, pointA!!)
         var angle =
             90 - Math.toDegrees(atan2(dir.y, dir.x))
         // Folds the compass-style bearing (90° minus the math angle) into [0, 180], so a line and
@@ -229,7 +229,7 @@ class ABLineGuide {
         val sinA = sin(angleA)
         val cosB = cos(angleB)
         val sinB = sin(angleB)
-        val lr = CurvePoint.difference(b, a)
+        val lr = CurvePoint.subtract(b, a)
         val factor0 = cosA * lr.y - lr.x * sinA
         val factor1 = cosB * lr.y - lr.x * sinB
         // A zero product means one ray lies on the AB line and is treated as invalid like opposite
@@ -238,7 +238,7 @@ class ABLineGuide {
     }
 
     fun calcAngle(): Double {
-        val point = CurvePoint.difference(pointB!!, pointA!!)
+        val point = CurvePoint.subtract(pointB!!, pointA!!)
         // The side flag follows the direction chosen by generatePath, so calcAngle is only
         // meaningful after a path has been generated.
         point.setLeft(direction == 1)
@@ -302,7 +302,7 @@ class ABLineGuide {
         if (pointA == null) return emptyList()
         if (pointB == null) return emptyList()
 
-        val direction = CurvePoint.difference(pointB!!, pointA!!)
+        val direction = CurvePoint.subtract(pointB!!, pointA!!)
         val boo_cos = cos(bAngle)
         val boo_sin = sin(bAngle)
         direction.setLeft(left)
@@ -369,7 +369,7 @@ class ABLineGuide {
         if (pointA == null) return emptyList()
         if (pointB == null) return emptyList()
 
-        val direction = CurvePoint.difference(pointB!!, pointA!!)
+        val direction = CurvePoint.subtract(pointB!!, pointA!!)
         val boo_cos = cos(bAngle)
         val boo_sin = sin(bAngle)
         // Unlike buildLinePoints, the side is derived from B's heading relative to A→B instead of
@@ -427,9 +427,9 @@ class ABLineGuide {
         if (pointA == null) return emptyList()
         if (pointB == null) return emptyList()
 
-        val direction = CurvePoint.difference(pointB!!, pointA!!)
+        val direction = CurvePoint.subtract(pointB!!, pointA!!)
         // perpendicular to AB, on the side of the given point
-        val normal = if (direction.cross(CurvePoint.difference(point, pointB!!)) < 0) {
+        val normal = if (direction.cross(CurvePoint.subtract(point, pointB!!)) < 0) {
             CurvePoint(direction.y, -direction.x)
         } else {
             CurvePoint(-direction.y, direction.x)

@@ -2,9 +2,9 @@ package app.route
 
 import android.util.Log
 import app.core.ClientHelper
-import app.geometry.BreakPoint
+import geo.BreakPoint
 import app.geometry.CurvePoint
-import app.geometry.Logger
+import com.galbedex.rcsdk.log.Logger
 import app.geometry.Point
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

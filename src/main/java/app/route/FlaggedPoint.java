@@ -1,6 +1,6 @@
 package app.route;
 
-import app.geo.shape.CurvePoint;
+import app.geometry.CurvePoint;
 
 public final class FlaggedPoint extends CurvePoint {
     public final boolean isLast;

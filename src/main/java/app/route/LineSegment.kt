@@ -1,6 +1,6 @@
 package app.route
 
-import geometry.CurvePoint
+import app.geometry.CurvePoint
 import java.util.Locale
 
 /**

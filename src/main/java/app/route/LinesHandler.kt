@@ -1,7 +1,7 @@
 package app.route
 
 import android.util.Log
-import device.tools.Tag
+import n4.Tag
 import geo.BreakPoint
 
 class LinesHandler(

@@ -2,9 +2,9 @@ package app.route;
 
 import app.collections.CollectionUtils;
 import app.collections.ListUtils;
-import app.coroutines.ConfirmListener;
+import app.adapter.ConfirmListener;
 import app.coroutines.CoroutineLauncher;
-import app.coroutines.Dispatchers;
+import app.bridge.Dispatchers;
 import app.core.BkInfo;
 import app.core.KinematicInfo;
 import app.functions.Transformer;

@@ -1,6 +1,6 @@
 package app.route;
 
-import app.geo.shape.Segment;
+import app.geometry.Segment;
 
 import java.util.Arrays;
 import java.util.Locale;

@@ -3,7 +3,7 @@ package app.route
 import app.geo.GeoUtils
 import app.geo.LatLng2
 import app.geometry.PlanePoint
-import app.markers.MarkerItem
+import app.marker.MarkerItem
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.roundToInt

@@ -4,7 +4,7 @@ import app.collections.CollectionUtils;
 import app.functions.Transformer;
 import app.geo.LatLng2;
 import app.geo.Projection;
-import app.geo.shape.CurvePoint;
+import app.geometry.CurvePoint;
 import app.marker.MarkerItem;
 
 import androidx.lifecycle.MutableLiveData;

@@ -2,7 +2,7 @@ package app.route;
 
 import app.functions.Transformer;
 import app.geo.LatLng2;
-import app.geo.shape.CurvePoint;
+import app.geometry.CurvePoint;
 
 import android.util.Log;
 

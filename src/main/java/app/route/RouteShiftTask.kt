@@ -2,7 +2,7 @@ package app.route
 
 import app.geo.GeoUtils
 import app.geo.LatLng2
-import app.markers.MarkerItem
+import app.marker.MarkerItem
 import kotlin.math.atan2
 import kotlin.math.roundToInt
 

@@ -1,9 +1,9 @@
 package app.route
 
 import app.geometry.CurvePoint
-import app.geometry.Logger
+import com.galbedex.rcsdk.log.Logger
 import app.geometry.Point
-import app.geometry.Projection
+import app.geo.Projection
 
 class StartPathCoroutine(val chain: PointChain, val tracker: PathTracker, val callback: Function1<Unit,Unit>) {
   fun invokeSuspend() {

@@ -1,6 +1,6 @@
 package app.route;
 
-import app.geo.shape.CurvePoint;
+import app.geometry.CurvePoint;
 
 /**
  * A curve point with a mutable rank set after creation.

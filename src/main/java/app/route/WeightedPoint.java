@@ -1,6 +1,6 @@
 package app.route;
 
-import app.geo.shape.Segment;
+import app.geometry.Segment;
 
 /**
  * A position tied to the segment it came from.

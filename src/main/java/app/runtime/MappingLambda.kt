@@ -1,7 +1,7 @@
 package app.runtime
 
 import app.functions.Transformer
-import app.saveable.StateRegistry
+import app.runtime.StateRegistry
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -6,7 +6,7 @@ import app.functions.PairAction
 import app.items.ItemSource
 import app.prefetch.PrefetchState
 import app.ui.ModifierChain
-import app.viewmodel.ViewModelInitializer
+import app.layout.ViewModelInitializer
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -8,7 +8,7 @@ import app.ui.binding.BlocksLocalBinding;
 import delegate.BundleCopier;
 import delegate.ListItem;
 
-import parcel.ParcelWriter;
+import app.maps.internal.ParcelWriter;
 
 import app.map2.MapContainerLayout;
 

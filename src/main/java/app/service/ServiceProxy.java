@@ -1,6 +1,6 @@
 package app.service;
 
-import remote.RemoteBinder;
+import binder.RemoteBinder;
 
 import android.os.IBinder;
 

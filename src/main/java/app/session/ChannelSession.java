@@ -2,22 +2,22 @@ package app.session;
 
 import app.block3.ContinuationDispatch;
 import app.collections.CollectionUtils;
-import app.continuation.SuspendLambda;
-import app.coroutine.CalcTask;
+import coroutines2.SuspendLambda;
+import app.collections.CalcTask;
 import app.coroutine.ScopeHolder;
-import app.coroutine.SortieIterator;
-import app.coroutine.StateHolder;
+import app.core2.SortieIterator;
+import app.saveable.StateHolder;
 import app.flow.AppComponent;
-import app.flow.CollectableFlow;
+import app.dispatch.CollectableFlow;
 import app.flow.CollectorAdapter;
 import app.flow.ObservableFlow;
 import app.flow.ScopedFlow;
-import app.intrinsics.CoroutineSingletons;
-import app.layout2.App;
-import app.sql.SqlStatement;
+import app.coroutine2.CoroutineSingletons;
+import app.App;
+import api.SqlStatement;
 import app.state.CallbackRunnable;
-import app.state.ComposeStateHelper;
-import app.state.TypeList;
+import app.composer.ComposeStateHelper;
+import app.layout.TypeList;
 
 public final class ChannelSession {
     public final TypeList valueFlow;

@@ -1,8 +1,8 @@
 package app.session;
 
-import app.coroutine.DefaultTypeList;
-import app.coroutine.RouteEditor;
-import app.coroutine.StateHolder;
+import actions.DefaultTypeList;
+import app.graphics.RouteEditor;
+import app.saveable.StateHolder;
 
 /**
  * Default configuration object for the ChannelSession system.

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.breakpoint.PumpUtils
 import app.coroutines.CoroutineLauncher
 import app.functions.Transformer
-import app.toast.ToastUtils
+import app.util.ToastUtils
 import app.view.ViewProvider
 
 /**

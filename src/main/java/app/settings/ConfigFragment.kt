@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.blocks.AppState
-import app.config.AppConfig
+import com.galbedex.rcsdk.codec.AppConfig
 import app.drone.BaseActivity
 import app.ui.binding.ButtonRowBinding
 import app.view.ViewProvider

@@ -7,7 +7,7 @@ import app.breakpoint.PumpUtils
 import app.core.AptypeInfo
 import app.core.DroneInfo2
 import app.format.FormatUtils
-import app.strings.StringUtils
+import app.text.StringUtils
 import app.ui.binding.ButtonPanelBinding
 
 /**

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.view.View
 import app.adapter.CommonHelpers
 import app.adapter.ViewHolder
-import app.calibration.JsType
-import app.calibration.RouteEditor
+import app.types.JsType
+import app.graphics.RouteEditor
 import app.config.AppFlags
 import app.popup.PopupConfig
 import app.ui.binding.BlocksLocalBinding

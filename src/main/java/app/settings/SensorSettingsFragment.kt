@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import app.blocks.AppState
 import app.sortie.InputChangeListener
 import app.ui.binding.SwitchRowBinding
-import app.view.ViewFinder
+import views.ViewFinder
 import com.ixdenix.ags.R
 import com.ixdenix.ags.view.widget.InputView
 

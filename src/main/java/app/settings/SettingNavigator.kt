@@ -4,9 +4,9 @@ import android.view.View
 import app.adapter.CommonHelpers
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
-import app.config.AppConfig
+import com.galbedex.rcsdk.codec.AppConfig
 import app.control.ConfigPage
-import app.control.DefaultTypeList
+import actions.DefaultTypeList
 import app.control.PanelController
 import app.control.ParamPage
 import app.control.RadarChannelSection

@@ -7,11 +7,11 @@ import app.blocks.TreeNode
 import app.blocks.ui.BlockViewHolder
 import app.bridge.DispatchHolder
 import app.breakpoint.PumpUtils
-import app.bytes.Logger
-import app.calibration.CalibrationBinding
-import app.common.AppExecutors
+import com.galbedex.rcsdk.log.Logger
+import app.ui.binding.CalibrationBinding
+import common.AppExecutors
 import app.core.ScoreCalculator
-import app.curve.CurvePoint
+import app.geometry.CurvePoint
 import app.device.DeviceInfoHolder
 import app.device.VersionInfo
 import app.drone2.StyleSpec
@@ -25,7 +25,7 @@ import app.sortie.ui.DeviceManageHolder
 import app.ui.binding.BlocksLocalBinding
 import app.ui.binding.DetailPanelBinding
 import app.ui.binding.FormBinding2
-import app.viewfinder.ViewFinder
+import views.ViewFinder
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View

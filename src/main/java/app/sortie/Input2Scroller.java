@@ -2,7 +2,7 @@ package app.sortie;
 
 import com.ixdenix.ags.view.widget.Input2View;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Continuation state for Input2View.repeatStepLoop. Each resume stores the result and re-enters

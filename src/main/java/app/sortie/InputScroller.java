@@ -2,7 +2,7 @@ package app.sortie;
 
 import com.ixdenix.ags.view.widget.InputView;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 /**
  * Continuation state for InputView.repeatUpdate. Each resume stores the result and re-enters that

@@ -1,6 +1,6 @@
 package app.sortie;
 
-import app.config.AppConfig;
+import com.galbedex.rcsdk.codec.AppConfig;
 
 import app.blocks.AppState;
 import app.blocks.DroneController;

@@ -1,7 +1,7 @@
 package app.state
 
 import app.collections.MapUtil
-import app.dialog.InfoDialog
+import app.action.InfoDialog
 import app.functions.PairAction
 import java.util.ArrayList
 import kotlin.jvm.internal.Lambda

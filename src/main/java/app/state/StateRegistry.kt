@@ -6,7 +6,7 @@ import app.collections.MapUtil
 import app.dispatch2.FunctionAdapter
 import app.functions.Thunk
 import app.functions.Transformer
-import parsing.StringUtils
+import app.text.StringUtils
 import java.util.ArrayList
 import java.util.LinkedHashMap
 

@@ -1,6 +1,6 @@
 package app.state
 
-import app.executors.AppExecutors
+import common.AppExecutors
 import app.functions.Thunk
 import kotlin.jvm.internal.Lambda
 

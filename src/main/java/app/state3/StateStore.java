@@ -1,6 +1,6 @@
 package app.state3;
 
-import app.dispatch2.DebugAdapter;
+import app.remote.DebugAdapter;
 
 /**
  * Joins DebugAdapter and StateSource without adding any members.

@@ -16,10 +16,10 @@ import app.calibration.WeakHandler;
 import app.connect.ConnAttribute;
 import app.core.ClientHelper;
 import app.core3.WirelessPort;
-import app.listener.CameraListener;
+import app.camera.CameraListener;
 import app.listener.StreamListener;
 import app.rc.protocol.BaseWrapper;
-import app.util.AppExecutors;
+import common.AppExecutors;
 
 import java.io.IOException;
 import java.io.InputStream;

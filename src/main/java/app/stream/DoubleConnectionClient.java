@@ -6,15 +6,15 @@ import app.calibration.WeakHandler;
 import app.connect.ConnectManager;
 import app.core.ClientHelper;
 
-import binding.CalibrationBinding;
+import app.ui.binding.CalibrationBinding;
 
-import tasks.ConfigLoadTask;
+import task.ConfigLoadTask;
 
 import device.ModelList;
 
-import common.ToastUtils;
+import app.util.ToastUtils;
 
-import camera.CameraListener;
+import app.camera.CameraListener;
 
 import android.content.Context;
 import android.os.Build;

@@ -13,7 +13,7 @@ import app.callbacks.AuthRetryTask;
 import app.core3.WirelessPort;
 import app.rc.protocol.RtspWrapper;
 import app.ui.adapter.DispatchAdapter;
-import app.util.CryptoUtils;
+import app.security.CryptoUtils;
 import rtsp.RtspHeader;
 import rtsp.RtspRequest;
 import rtsp.RtspResponse;

@@ -13,6 +13,6 @@ class SuspendingStep(
    * The scope argument is never used; the step only forwards owner.
    */
   override suspend fun invoke(scope: CoroutineScope) {
-    TcpClient.initialize(owner)
+    owner.initialize()
   }
 }

@@ -10,9 +10,9 @@ import app.camera.CameraStatus
 import app.camera.StreamConfig
 import app.camera.ThermalRectInfo
 import app.core3.WirelessPort
-import app.param.ParamBlock
+import stream.ParamBlock
 import app.rc.protocol.RcProtocolV2Wrapper
-import app.task.RecalcTask
+import app.service.client.RecalcTask
 import com.selrevio.imagetransmission.connection.ConnectionListener
 import com.selrevio.imagetransmission.contract.parser.TcpRcParser
 import com.selrevio.imagetransmission.contract.protocol.camera.CameraInfo
@@ -98,7 +98,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
     }
 
     // Reads the camera type and, for thermal cameras that are not activated, adjusts the work mode
-    private suspend fun initialize() {
+    internal suspend fun initialize() {
         (rtspSession as? RcProtocolV2Wrapper)?.apply {
             requestStatus()
         }
@@ -189,7 +189,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
         super.close()
     }
 
-    override fun authenticated() {
+    override fun onAuthenticated() {
         Logcat.d(
             "WirelessClient",
             "onAuthenticated, mBaseWrapper: $rtspSession",

@@ -1,6 +1,6 @@
 package app.task;
 
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import androidx.lifecycle.N_2;
 import androidx.lifecycle.T_2;

@@ -1,6 +1,6 @@
 package app.task;
 
-import coroutines2.ContinuationImpl2;
+import continuations.ContinuationImpl2;
 
 public final class FlowContinuation extends ContinuationImpl2 {
     public SuspendTask caller;

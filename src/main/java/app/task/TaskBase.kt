@@ -82,7 +82,7 @@ abstract class TaskBase {
 
     fun notifyFlag(url: String, flag: Boolean) {
         val notifier = requireNotifier()
-        val event = MessageEvent(url, flag)
+        val event = UrlEvent(url, flag)
         (notifier.owner as TaskViewModel).mutableState.break_(event)
     }
 

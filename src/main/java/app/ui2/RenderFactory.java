@@ -2,14 +2,14 @@ package app.ui2;
 
 import app.collections.EmptyHolder;
 
-import measure.ResetTask;
-import measure.RouteEditor;
+import app.types.ResetTask;
+import app.graphics.RouteEditor;
 
 import node.LayoutScope;
 
 import java.util.List;
 
-import ui.density.Tag;
+import n4.Tag;
 
 /**
  * One shared instance, since it keeps no state.

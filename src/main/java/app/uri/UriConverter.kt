@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import options.ContextHolder
+import request.ContextHolder
 import uris.UriKinds
 import wrappers.ValueWrapper
 import java.io.File

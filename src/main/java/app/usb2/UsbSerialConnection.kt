@@ -14,9 +14,9 @@ import com.ixdenix.api.usbserial.driver.Ch34xSerialDriver
 import com.ixdenix.api.usbserial.driver.Cp21xxSerialDriver
 import com.ixdenix.api.usbserial.driver.FtdiSerialDriver
 import com.ixdenix.api.usbserial.driver.ProlificSerialDriver
-import logging.Logger
-import serial.CoroutineRunner
-import serial.LazyHolder
+import com.galbedex.rcsdk.log.Logger
+import utils.CoroutineRunner
+import app.modifier.LazyHolder
 
 /**
  * Opens one USB serial device and reads it on its own thread, passing each chunk through listeners

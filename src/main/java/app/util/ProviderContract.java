@@ -1,6 +1,6 @@
 package app.util;
 
-import app.lookup.Field;
+import app.action.Field;
 import app.names.Key;
 
 import java.util.Collection;

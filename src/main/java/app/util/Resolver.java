@@ -2,7 +2,7 @@ package app.util;
 
 import app.dispatch2.Element;
 import app.functions.Transformer;
-import app.lookup.Field;
+import app.action.Field;
 import app.names.Key;
 
 import java.util.Collection;

@@ -8,7 +8,7 @@ import app.callbacks.ListenerAdapter
 import app.callbacks.ValueDispatcher
 import app.device2.VideoSession
 import app.layout2.ZipLookupResult
-import com.ixdenix.ags.AgsApp
+import android.app.Application
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.RCSDKManager
 import com.galbedex.rcsdk.common.DeviceType
@@ -66,7 +66,7 @@ class PermissionRequest : VideoSession() {
 
     val messageQueue: ZipLookupResult = ZipLookupResult(12)
 
-    override fun initialize(app: AgsApp) {
+    override fun initialize(app: Application) {
         // The SDK is initialized before the controller connection is requested.
         RCSDKManager.initSDK(app, DispatchHolder(10, this))
         // 连接Custom遥控器

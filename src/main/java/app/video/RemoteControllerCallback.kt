@@ -1,7 +1,7 @@
 package app.video
 
 import android.util.Log
-import app.blocks.InfoDialog
+import app.action.InfoDialog
 import app.breakpoint.KeyDataHolder
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith

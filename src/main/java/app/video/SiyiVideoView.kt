@@ -8,8 +8,8 @@ import android.view.TextureView
 import android.view.View
 import app.core.MessageHandler
 import app.device2.VideoPlayer
-import app.logging.LogHelper
-import app.media.VideoListener
+import app.fling.LogHelper
+import t4.VideoListener
 import com.selrevio.imagetransmission.config.SettingsConfig
 import com.selrevio.imagetransmission.connection.ConnectionListener
 import com.selrevio.imagetransmission.connection.ConnectionManager

@@ -9,7 +9,7 @@ import android.view.TextureView
 import android.view.View
 import app.core.MessageHandler
 import app.device2.VideoPlayer
-import app.video2.VideoListener
+import t4.VideoListener
 import com.selrevio.imagetransmission.config.SettingsConfig
 import com.selrevio.imagetransmission.connection.ConnectionListener
 import com.selrevio.imagetransmission.connection.ConnectionManager
@@ -28,7 +28,7 @@ class SurfaceHolderRef(context: Context) : TextureView(context),
 
     private lateinit var surface: Surface
     private lateinit var manager: ConnectionManager
-    private var logEnabled = false
+    var featureEnabled = false
     private val handler = MessageHandler(this)
     private var videoNum = 1
 
@@ -74,7 +74,7 @@ class SurfaceHolderRef(context: Context) : TextureView(context),
         // 切换解码模式
         SettingsConfig.setDecodeType(context, DEFAULT_DECODE_TYPE)
         // Logging can only be switched on here, before the manager is fetched.
-        if (logEnabled) {
+        if (featureEnabled) {
             SettingsConfig.setLogEnable(true)
             Logcat.setWriteLogEnabled(true)
         }

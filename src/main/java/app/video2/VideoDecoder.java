@@ -9,7 +9,7 @@ import android.view.Surface;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import app.audio.LazyHolder;
+import app.modifier.LazyHolder;
 
 /**
  * Holds one decoder session: codec, target surface, mime type, pending input chunks and a running

@@ -1,7 +1,7 @@
 package app.view2;
 
-import accessibility.NaviInsertAdapter;
-import compat.Field;
+import app.remote.NaviInsertAdapter;
+import app.action.Field;
 
 import android.os.Bundle;
 import android.view.View;

@@ -3,13 +3,13 @@ package codec.message;
 import app.callbacks.CodedOutput;
 import app.message.Parser;
 
-import runtime.AbstractFieldMessage;
-import runtime.Builder;
-import runtime.ByteOutputBuffer;
-import runtime.CodedInputStream;
-import runtime.DirectionTask;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.ByteOutputBuffer;
+import protocol.CodedInputStream;
+import bytestring.DirectionTask;
 import runtime.MismatchCallbackException;
-import runtime.UnknownFieldSet;
+import protocol.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

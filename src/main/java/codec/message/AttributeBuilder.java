@@ -2,12 +2,12 @@ package codec.message;
 
 import errors.UninitializedException;
 
-import runtime.AbstractFieldMessage;
-import runtime.Builder;
-import runtime.CodedInputStream;
-import runtime.ExtensionRegistry;
-import runtime.Mergeable;
-import runtime.MessageLite;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import protocol.Mergeable;
+import proto.MessageLite;
 import runtime.MismatchCallbackException;
 
 /**

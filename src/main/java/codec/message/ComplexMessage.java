@@ -7,7 +7,7 @@ import protocol.AbstractFieldMessage;
 import protocol.Builder;
 import protocol.ByteOutputBuffer;
 import protocol.CodedInputStream;
-import protocol.ExtensionRegistry;
+import proto.ExtensionRegistry;
 import protocol.ParseException2;
 import protocol.UnknownFieldSet;
 

@@ -1,7 +1,7 @@
 package codec.message;
 
 import app.message.Annotation2;
-import app.message.CalcTask;
+import app.collections.CalcTask;
 import app.message.ClassMessage;
 import app.message.ConfigNode;
 import app.message.LayoutNode;
@@ -9,8 +9,8 @@ import app.message.MessageOptions;
 import app.message.ModifierSetData;
 import app.message.TypeArgument;
 
-import runtime.AbstractFieldMessage;
-import runtime.App;
+import protocol.AbstractFieldMessage;
+import app.App;
 import runtime.CallbackDefaults;
 
 /**

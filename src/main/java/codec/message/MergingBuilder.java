@@ -5,9 +5,9 @@ import errors.UninitializedException;
 import protocol.AbstractFieldMessage;
 import protocol.Builder;
 import protocol.CodedInputStream;
-import protocol.ExtensionRegistry;
+import proto.ExtensionRegistry;
 import protocol.Mergeable;
-import protocol.MessageLite;
+import proto.MessageLite;
 import protocol.ParseException2;
 
 import java.util.ArrayList;

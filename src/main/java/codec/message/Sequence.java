@@ -3,14 +3,14 @@ package codec.message;
 import app.callbacks.CodedOutput;
 import app.message.Parser;
 
-import runtime.AbstractFieldMessage;
-import runtime.Builder;
-import runtime.ByteOutputBuffer;
-import runtime.CodedInputStream;
-import runtime.ExtensionRegistry;
-import runtime.MessageLite;
+import protocol.AbstractFieldMessage;
+import protocol.Builder;
+import protocol.ByteOutputBuffer;
+import protocol.CodedInputStream;
+import proto.ExtensionRegistry;
+import proto.MessageLite;
 import runtime.MismatchCallbackException;
-import runtime.UnknownFieldSet;
+import protocol.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.ArrayList;

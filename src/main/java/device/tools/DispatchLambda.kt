@@ -2,7 +2,7 @@ package device.tools
 
 import android.view.View
 
-import app.dispatch2.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import app.calibration.ConnectionDefaults
 import app.calibration.handleConfirmKey
 import app.calibration.handleMenuKey
@@ -18,7 +18,7 @@ import app.core.ProgressEvent
 import app.core.TimedRecord
 
 import app.filter.FilterHolder
-import app.flow2.LazyFactory
+import app.common.LazyFactory
 import app.geo.GeoPoint
 
 import app.graphics.GraphicsLayerModifier
@@ -31,7 +31,7 @@ import app.map.options.MarkerDelegate
 import app.map.options.PolylineHandle
 import app.map.options.RemoteHandle
 
-import app.markers.MarkerItem
+import app.marker.MarkerItem
 import app.receiver.DeviceDataFragment
 
 import app.ui.binding.ControlPanelBinding
@@ -42,7 +42,7 @@ import device.tools.RouteUploadTask
 import compose.collection.ScopeReadSet
 import compose.draw.DrawTarget
 import compose.nodes.DrawSource
-import compose.snapshot.SortieIterator
+import app.core2.SortieIterator
 
 import annotations.AnnotationMapper
 import reflect.arguments.processArguments
@@ -51,24 +51,24 @@ import reflect.checker.flexibleTypeOf
 import reflect.checker.isStarProjection
 import reflect.checker.projectionType
 import reflect.context.LazyResolverContext
-import reflect.descriptors.AnnotatedDescriptor
+import descriptors.AnnotatedDescriptor
 import reflect.descriptors.CallableDescriptor
-import reflect.descriptors.ClassDescriptor
+import descriptors.ClassDescriptor
 import reflect.descriptors.KotlinModule
 import reflect.enhancement.SignatureEnhancer
 import reflect.enhancement.TypeAndQualifiers
 import reflect.java.BuiltinMethodNames
 import reflect.kotlintypes.KotlinType
-import reflect.kotlintypes.SimpleType
+import app.types.SimpleType
 import reflect.lazy.JavaMethodDescriptor
 import app.ui.lambda.ModuleDescriptor
-import reflect.lazy.PackageFragment
+import app.model2.PackageFragment
 import reflect.lazy.ValueParameterDescriptor
 import resolve.java.LazyAnnotations
-import reflect.loader.AnnotationLoader
+import deserialization.AnnotationLoader
 import reflect.naming.relativeName
 import app.names.FqName
-import reflect.names.Name
+import names.Name
 import reflect.names.SpecialNames
 import app.core3.TypedHolder
 import reflect.raw.RawFlexibleType
@@ -84,13 +84,13 @@ import reflect.scopes.LazyTypeParameter
 import reflect.signatures.ClassAnnotations
 import reflect.signatures.MemberSignature
 import model.value.BaseDescriptor
-import reflect.structure.JavaAnnotation
+import javamodel.JavaAnnotation
 import model.value.JavaTypeParameter
 import reflect.structure.ReflectJavaClassifierType
 import reflect.structure.ReflectJavaMethod
 import reflect.structure.classIdOf
 import reflect.structure.descriptorOf
-import reflect.typeparams.LazyHolder
+import app.modifier.LazyHolder
 import reflect.types.BuiltInLookup
 import reflect.visitors.MemberVisitor
 

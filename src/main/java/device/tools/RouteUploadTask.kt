@@ -2,7 +2,7 @@ package device.tools
 
 import app.blocks.DroneController
 import app.task.SuspendTask
-import mission.DebugAdapter
+import app.remote.DebugAdapter
 
 /**
  * One task class with two behaviours picked by the constructor: state 0 runs a block under a data

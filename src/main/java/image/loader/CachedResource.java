@@ -4,9 +4,9 @@ import buffers.ByteSource;
 import buffers.DecodedResult;
 import buffers.Decoder;
 import buffers.SourceBuffer;
-import factory.LazyFactory;
+import app.common.LazyFactory;
 import media.MediaTypeParser;
-import util.ContentUris;
+import bitmaps.ContentUris;
 
 import java.io.Closeable;
 

@@ -1,9 +1,9 @@
 package image.loader
 
 import bytestring.BufferDefaults
-import bytestring.SourceBuffer
+import buffers.SourceBuffer
 import io.Closeables
-import util.MediaTypeParser
+import media.MediaTypeParser
 
 class CloseableResource(val buffer: SourceBuffer?, val owner: MediaTypeParser) :
     ResourceBase() {

@@ -2,7 +2,7 @@ package model.annotation;
 
 import java.util.Collection;
 
-import entry.AnnotationEntry;
+import app.javamodel.AnnotationEntry;
 import key.LookupKey;
 
 /**

@@ -1,6 +1,6 @@
 package model.value;
 
-import model.annotation.Descriptor;
+import app.breakpoint.Descriptor;
 
 /**
  * Declares no members; subclasses implement Descriptor themselves.

@@ -1,6 +1,6 @@
 package model.value;
 
-import app.core.AppExecutors;
+import common.AppExecutors;
 
 public final class ValueRegistry {
     public static final ValueRegistry INSTANCE = new ValueRegistry();

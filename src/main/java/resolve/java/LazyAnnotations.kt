@@ -7,12 +7,12 @@ import app.collections.CollectionUtils
 import app.names.FqName
 import app.ui.binding.ParamABBinding
 import x6.SpecialAnnotations
-import descriptors.AnnotationDescriptor
-import descriptors.Annotations
+import app.annotations.AnnotationDescriptor
+import app.annotations.Annotations
 import device.tools.DispatchLambda
 import iteration.IteratorAdapter
 import javamodel.JavaAnnotation
-import lookup.ViewFinder
+import views.ViewFinder
 import model.annotation.Element
 import sequences.views.FilteringSequence
 import sequences.views.ItemSequence

@@ -1,6 +1,6 @@
 package types.wrapper
 
-import app.errors.SqlStatement
+import api.SqlStatement
 import app.types.BuiltOptions
 import app.types.JsType
 import app.types.Node

@@ -5,7 +5,7 @@ import ags.liveData.DispatchingObserver;
 import app.blocks.AppState;
 import app.settings.BaseFragment;
 import app.ui.binding.CaptionRowBinding;
-import app.util.ViewFinder;
+import views.ViewFinder;
 import app.view.ViewProvider;
 
 import android.view.LayoutInflater;

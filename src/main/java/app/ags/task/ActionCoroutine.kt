@@ -1,13 +1,14 @@
 package app.ags.task
 
 import account.DroneApiRepository
+import account.service
 import account.FlyHistoryCoroutine
 import account.GroupMemberCoroutine
 import account.ServiceCallCoroutine
 import app.log2.BlockViewModel
 import app.block.PlanFlowCollector
-import app.common.GeoPoint
-import app.common.Logger
+import app.geo.GeoPoint
+import com.galbedex.rcsdk.log.Logger
 import app.db.DbRepository
 import app.drone.DroneDevice
 import app.drone.DroneFlowCollector
@@ -26,8 +27,8 @@ import app.sortie.SortieViewModel
 import app.sortie.StatisticViewModel
 import app.ui.DialogUtils
 import app.blocks.AppState
-import app.ui2.ToastUtils
-import app.utils.GeoUtils
+import app.util.ToastUtils
+import app.geo.GeoUtils
 import app.work.WorkFlowCollector
 import com.ixdenix.ags.R
 import com.ixdenix.ags.activity.MainActivity
@@ -206,7 +207,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 }
                 val code = (fragment.binding.codeInput as EditText).text.toString()
                 val password = (fragment.binding.passwordInput as EditText).text.toString()
-                val error = repository.execute(ActionCoroutine(6, ResetPasswordCode(account, code, password)))
+                val error = repository.execute(ActionCoroutine(6, ResetPasswordCode(account, password, code)))
                 if (error != null) {
                     val context = fragment.requireContext()
                     val config = PopupConfig()

@@ -7,12 +7,12 @@ import app.batch.ReadyCallback
 import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.model.UserInfo
 import com.ixdenix.ags.ui.mine.TeamInfoFragment
-import coroutine.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.drone.SuspendInvoker
 import input.InputView
-import log.Logger
+import com.galbedex.rcsdk.log.Logger
 import app.log2.PageLoader
-import route.RouteEditor
+import app.graphics.RouteEditor
 import util.AppGlobals
 import java.io.File
 import java.io.IOException

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import blocks.InfoDialog
+import app.action.InfoDialog
 import app.core.DroneInfo2
 import app.core.VersionInfo
 import com.ixdenix.ags.activity.MainActivity

@@ -5,17 +5,17 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.ixdenix.api.math.Line
-import com.ixdenix.api.math.Point2D
-import com.ixdenix.api.math.Segment
+import app.geometry.Line
+import app.geometry.CurvePoint as Point2D
+import app.geometry.Segment
 import com.ixdenix.jni.SecurityChecker
 import geo.BreakPoint
-import geo.LatLng2
-import geo.Logger
-import geo.Projection
+import app.geo.LatLng2
+import com.galbedex.rcsdk.log.Logger
+import app.geo.Projection
 import geometry.Query
 import kotlinx.coroutines.Dispatchers
-import marker.MarkerItem
+import app.marker.MarkerItem
 import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.Geometry
 import org.locationtech.jts.geom.GeometryFactory
@@ -325,7 +325,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         distance: Double
     ): Double {
         val curAreaPoint = area[edge]
-        val normal = Point2D.sub(area[if (edge == area.size - 1) 0 else edge + 1], curAreaPoint)
+        val normal = Point2D.subtract(area[if (edge == area.size - 1) 0 else edge + 1], curAreaPoint)
         normal.rotate90(false)
         val pointY = area[edge].y
         val yOff = distance / 2 + y
@@ -344,7 +344,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         while (i < last) {
             val p = points[i]
             val next = i + 1
-            val d = p.distance(points[next])
+            val d = p.distanceTo(points[next])
             if (route[i].edge) {
                 length += d
             }
@@ -368,9 +368,9 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
             while (i < size) {
                 val p = route[i]
                 if (last.edge) {
-                    val dir = Point2D.sub(p, last)
+                    val dir = Point2D.subtract(p, last)
                     dir.normalize()
-                    val length = p.distance(last)
+                    val length = p.distanceTo(last)
                     var d = 0.0
                     while (d <= length) {
                         val x = dir.x * d + last.x
@@ -442,7 +442,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         val area = area
         val p1 = area[0][edge]
         val p2 = area[0][if (edge == area[0].size - 1) 0 else edge + 1]
-        val length = p1.distance(p2)
+        val length = p1.distanceTo(p2)
         val cos = (p2.x - p1.x) / length
         val sin = (p2.y - p1.y) / length
         heading = Math.toDegrees(Math.atan2(sin, cos)).roundToInt()
@@ -475,10 +475,10 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         val last = lines[lines.lastIndex]
         if (!first.isEmpty() && !last.isEmpty()) {
             val gaps = arrayOf(
-                p.distance(first[0].start),
-                p.distance(first[first.lastIndex].end),
-                p.distance(last[0].start),
-                p.distance(last[last.lastIndex].end)
+                p.distanceTo(first[0].start),
+                p.distanceTo(first[first.lastIndex].end),
+                p.distanceTo(last[0].start),
+                p.distanceTo(last[last.lastIndex].end)
             )
             // Only the ends of the first and last rows are compared. With row ends nearest, the
             // row order is reversed. With a segment end nearest, every row and segment is flipped.
@@ -528,8 +528,8 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         var nearest = 0
         for (group in lines) {
             for (seg in group) {
-                val startDis = p.distance(seg.start)
-                val endDis = p.distance(seg.end)
+                val startDis = p.distanceTo(seg.start)
+                val endDis = p.distanceTo(seg.end)
                 if (startDis < min) {
                     nearest = groupIndex
                     side = 1
@@ -603,31 +603,31 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         for (barrier in barriers) {
             if (lines.contains(barrier)) {
                 val param = params[index]
-                val mainVector = Point2D.sub(barrier.p2, barrier.p1)
+                val mainVector = Point2D.subtract(barrier.end, barrier.start)
                 mainVector.normalize()
                 mainVector.rotate90(false)
                 mainVector.scale(param)
-                mainVector.add(barrier.p1)
+                mainVector.add(barrier.start)
                 // This line is parallel to the barrier: (a, b) is kept and c is solved through the
                 // shifted point.
-                val line = Line(barrier.a, barrier.b, -(mainVector.y * barrier.b + mainVector.x * barrier.a))
+                val line = Line(barrier.coefA, barrier.coefB, -(mainVector.y * barrier.coefB + mainVector.x * barrier.coefA))
                 while (lines.size >= 3) {
                     var curIndex = lines.indexOf(barrier)
                     if (curIndex == lines.size - 1) curIndex = 0 else curIndex++
                     val line1 = lines[curIndex]
-                    val p1 = barrier.p1
-                    val p2 = barrier.p2
-                    val p3 = line1.p2
+                    val p1 = barrier.start
+                    val p2 = barrier.end
+                    val p3 = line1.end
                     // If the next edge turns forward (positive dot product), it is extended or cut
                     // to meet the offset line. Otherwise it is cut only if it actually crosses
                     // that line, and removed if it does not.
-                    if (!(Point2D.sub(p2, p1).dot(Point2D.sub(p3, p2)) <= 0.0)) {
-                        line1.p1 = line.intersect(line1)
+                    if (!(Point2D.subtract(p2, p1).dot(Point2D.subtract(p3, p2)) <= 0.0)) {
+                        line1.start = line.intersect(line1)
                         break
                     }
                     val p = line.intersectSegment(line1)
                     if (p != null) {
-                        line1.p1 = p
+                        line1.start = p
                         break
                     }
                     lines.remove(line1)
@@ -641,16 +641,16 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                     if (curIndex == 0) curIndex = lines.size
                     curIndex--
                     val line1 = lines[curIndex]
-                    val p1 = line1.p1
-                    val p2 = line1.p2
-                    val p3 = barrier.p2
-                    if (!(Point2D.sub(p2, p1).dot(Point2D.sub(p3, p2)) <= 0.0)) {
-                        line1.p2 = line.intersect(line1)
+                    val p1 = line1.start
+                    val p2 = line1.end
+                    val p3 = barrier.end
+                    if (!(Point2D.subtract(p2, p1).dot(Point2D.subtract(p3, p2)) <= 0.0)) {
+                        line1.end = line.intersect(line1)
                         break
                     }
                     val p = line.intersectSegment(line1)
                     if (p != null) {
-                        line1.p2 = p
+                        line1.end = p
                         break
                     }
                     lines.remove(line1)
@@ -662,13 +662,13 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                 val after = if (curIndex == lines.lastIndex) 0 else curIndex + 1
                 // The moved edge is rebuilt between the new ends of its neighbours. Reading p1
                 // from each remaining edge then gives the vertices in order.
-                lines[curIndex] = Segment(lines[before].p2, lines[after].p1)
+                lines[curIndex] = Segment(lines[before].end, lines[after].start)
             }
             index++
         }
         val points = ArrayList<Point2D>(lines.size)
         for (i in lines.indices) {
-            points.add(lines[i].p1)
+            points.add(lines[i].start)
         }
         return points
     }
@@ -711,7 +711,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         for ((i, seg) in line.withIndex()) {
             // Straight-line distance is a lower bound on path length, so endpoints that are
             // already farther than the best path need no path search.
-            if (seg.start.distance(p) < limit) {
+            if (seg.start.distanceTo(p) < limit) {
                 val path = try {
                     constPath(p, seg.start)
                 } catch (e: Throwable) {
@@ -728,7 +728,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                     }
                 }
             }
-            if (seg.end.distance(p) < limit) {
+            if (seg.end.distanceTo(p) < limit) {
                 val path = try {
                     constPath(p, seg.end)
                 } catch (e: Throwable) {
@@ -759,7 +759,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
     fun perpendicularPoint(p: Point2D, next: SweepPoint): SweepPoint {
         val start = SweepPoint(p.x, p.y)
         val length = scale * sqrt3 / 2
-        val main = Point2D.sub(next, p)
+        val main = Point2D.subtract(next, p)
         main.normalize()
         main.scale(length)
         start.add(main)
@@ -774,10 +774,10 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         var length = 0.0
         var last = start
         for (p in points) {
-            length += last.distance(p)
+            length += last.distanceTo(p)
             last = p
         }
-        val total = last.distance(end) + length
+        val total = last.distanceTo(end) + length
         return WeightedPath(points, total)
     }
 
@@ -881,7 +881,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         after: SweepPoint
     ): ArrayList<Point2D> {
         val linePoints = ArrayList<Point2D>()
-        val direction = Point2D.sub(before, after)
+        val direction = Point2D.subtract(before, after)
         direction.normalize()
         var d = 0.0
         while (d <= distance) {
@@ -967,7 +967,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         var length = 0.0
         for (group in lines) {
             for (seg in group) {
-                length += seg.start.distance(seg.end)
+                length += seg.start.distanceTo(seg.end)
             }
         }
         // This is stripe length × width in mu. Example: 2000 m of stripes at 3.5 m width gives
@@ -1077,7 +1077,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
             }
             turn.nodeIndex = boundary[0][0].start.nodeIndex
             val path = ArrayList<Point2D>()
-            path.addAll(sampleLine(turn.distance(boundary[0][0].end), turn, boundary[0][0].end, boundary[0][0].start))
+            path.addAll(sampleLine(turn.distanceTo(boundary[0][0].end), turn, boundary[0][0].end, boundary[0][0].start))
             addNode(route, turn, true, turn.nodeIndex)
             var e = boundary[0][0].end
             addNode(route, e, false, boundary[0][0].end.nodeIndex)
@@ -1126,12 +1126,12 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                     }
                     val corner = Point2D(foot.x, foot.y)
                     if (Logger.isBetween(foot, hitStart, hitEnd)) {
-                        path.addAll(sampleLine(foot.distance(hitStart), foot, hitStart, hitEnd))
+                        path.addAll(sampleLine(foot.distanceTo(hitStart), foot, hitStart, hitEnd))
                         corner.x = path.last().x
                         corner.y = path.last().y
                         path.add(foot)
                     } else {
-                        val samples = sampleLine(foot.distance(hitEnd), foot, hitEnd, hitStart)
+                        val samples = sampleLine(foot.distanceTo(hitEnd), foot, hitEnd, hitStart)
                         val inside = ArrayList<Point2D>()
                         for (s in samples) {
                             if (Logger.isBetween(s, hitStart, hitEnd)) {
@@ -1153,7 +1153,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                             }
                         }
                     }
-                    path.addAll(sampleLine(foot.distance(hitEnd), foot, hitEnd, hitStart))
+                    path.addAll(sampleLine(foot.distanceTo(hitEnd), foot, hitEnd, hitStart))
                     for (p in constPath(route.last(), corner).points) {
                         addNode(route, p, false, 0)
                     }
@@ -1193,7 +1193,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         while (k < size) {
             val p = route[k]
             if (last.edge) {
-                lengths.add(last.distance(p))
+                lengths.add(last.distanceTo(p))
             } else {
                 lengths.add(0.0)
             }
@@ -1234,7 +1234,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                     break
                 }
             }
-            if (start.distance(route[prev + 1]) > start.distance(route[before + 1])) {
+            if (start.distanceTo(route[prev + 1]) > start.distanceTo(route[before + 1])) {
                 result.addAll(subRoute(route, lengths, begin, before))
                 begin = prev
             } else {
@@ -1594,11 +1594,11 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         var startLine = 0
         var startIndex = 0
         point?.let {
-            var min = boundary[0][0].start.distance(it)
+            var min = boundary[0][0].start.distanceTo(it)
             boundary.forEachIndexed { j, list ->
                 list.forEachIndexed { index, segment ->
-                    val startDis = segment.start.distance(it)
-                    val endDis = segment.end.distance(it)
+                    val startDis = segment.start.distanceTo(it)
+                    val endDis = segment.end.distanceTo(it)
                     if (startDis < min) {
                         start = boundary[j][index].start
                         end = boundary[j][index].end
@@ -1729,7 +1729,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                     // must return the same number of points in the same order.
                     for (p in buffered) {
                         val origin = points[i]
-                        val moved = Point2D.sub(p, origin)
+                        val moved = Point2D.subtract(p, origin)
                         moved.normalize()
                         moved.scale(d)
                         moved.add(origin)

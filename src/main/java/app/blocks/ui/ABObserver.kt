@@ -10,7 +10,7 @@ import com.ixdenix.ags.view.widget.Input2View
 import app.core.ImuInfo
 import app.core.KinematicInfo
 import app.map.MapOverlayManager
-import app.bridge.LatLng2
+import app.geo.LatLng2
 import app.blocks.AppState
 
 /**

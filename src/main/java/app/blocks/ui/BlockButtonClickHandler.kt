@@ -7,7 +7,7 @@ import com.ixdenix.ags.ui.work.BlocksFragment
 import app.breakpoint.PumpUtils
 import app.blocks.AppState
 import app.map.OverlayActionLambda
-import app.settings.AppConfig
+import com.galbedex.rcsdk.codec.AppConfig
 
 /**
  * Click handler for the block buttons. Action 0 creates a block, 1 edits the selected one, and any

@@ -8,7 +8,7 @@ import app.block2.BlockSuspendLambda
 import app.dispatch.BlockFlow
 import app.dispatch.CollectableFlow
 import app.dispatch.FlowBuilder
-import app.dispatch.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import app.bridge.Dispatchers
 
 /**

@@ -2,7 +2,7 @@ package app.blocks.ui
 
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.geometry.LatLng2
+import app.geo.LatLng2
 import com.ixdenix.ags.ui.work.BlockSliceFragment
 
 /**

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.blocks.BlockHeader
 import app.breakpoint.PumpUtils
-import app.geometry.LatLng2
+import app.geo.LatLng2
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.work.BlockViewModelFragment
 

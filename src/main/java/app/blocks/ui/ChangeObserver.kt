@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import app.blocks.DroneController
 import app.breakpoint.PumpUtils
-import app.collections.MathUtils
+import reflection.MathUtils
 import app.core.AbInfo
 import app.core.ScoreCalculator
 import app.core.StatusRecord
@@ -12,10 +12,10 @@ import app.route.ABLineGuide
 import app.settings.WeightCalibFragment
 import app.text.StringUtils
 import app.ui.binding.ButtonPanelBinding
-import app.utils.CurvePoint
-import app.utils.LatLng2
+import app.geo.shape.CurvePoint
+import app.geo.LatLng2
 import app.utils.Line
-import app.utils.LogHelper
+import app.fling.LogHelper
 import com.ixdenix.ags.ui.work.ABFragment
 
 /**

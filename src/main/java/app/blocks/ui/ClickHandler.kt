@@ -3,7 +3,7 @@ package app.blocks.ui
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.adapter.PopupConfig
+import app.popup.PopupConfig
 import app.listener.ItemClickListener
 import app.popup.ListPopup
 import app.popup.PopupMenuBuilder

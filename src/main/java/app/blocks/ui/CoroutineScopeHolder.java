@@ -4,8 +4,8 @@ import app.blocks.AppState;
 
 import com.ixdenix.ags.model.BlockPlan;
 
-import flow.FlowCollector;
-import lang.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 import coroutines.Continuation;
 
 public final class CoroutineScopeHolder implements FlowCollector {

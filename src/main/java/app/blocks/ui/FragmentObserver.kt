@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer
 
 import com.ixdenix.ags.ui.work.WorkParamFragment
 
-import geo.GeoPoint
+import app.geo.GeoPoint
 import plan.PlanCache
-import route.BreakPoint
+import geo.BreakPoint
 import route.WorkEvent
 import util.TrackUtils
 

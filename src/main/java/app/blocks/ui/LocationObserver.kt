@@ -5,7 +5,7 @@ import app.blocks.ActiveIdSet
 import app.blocks.AppState
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.work.LocationBaseFragment
-import points.BreakPoint
+import geo.BreakPoint
 import rtk.RtkStatus
 import app.map2.ViewUtils
 

@@ -1,7 +1,7 @@
 package app.blocks.ui;
 
 import app.breakpoint.PumpUtils;
-import geo.LatLng2;
+import app.geo.LatLng2;
 
 import android.util.Log;
 
@@ -10,8 +10,8 @@ import com.ixdenix.ags.model.BlockPlan;
 import com.ixdenix.ags.model.Plan;
 import com.ixdenix.ags.ui.work.BlocksFragment;
 
-import flow.FlowCollector;
-import lang.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 import coroutines.Continuation;
 
 import java.util.ArrayList;

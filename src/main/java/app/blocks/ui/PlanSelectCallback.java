@@ -7,8 +7,8 @@ import com.ixdenix.ags.model.Plan;
 import com.ixdenix.ags.ui.work.BlocksFragment;
 import com.ixdenix.ags.ui.work.WorkBaseFragment;
 
-import flow.FlowCollector;
-import lang.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 import coroutines.Continuation;
 
 public final class PlanSelectCallback implements FlowCollector {

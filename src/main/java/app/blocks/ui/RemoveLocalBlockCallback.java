@@ -7,8 +7,8 @@ import app.blocks.PlanEntry;
 
 import com.ixdenix.ags.ui.work.BlocksFragment;
 
-import flow.FlowCollector;
-import lang.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 import coroutines.Continuation;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.blocks.ui;
 import app.coroutine2.CoroutineSingletons;
 import app.functions.PairAction;
 
-import scope.CoroutineScope;
+import app.coroutines.CoroutineScope;
 
 import android.util.Log;
 
@@ -11,7 +11,7 @@ import com.ixdenix.ags.ui.work.WorkFragment;
 
 import coroutines.Continuation;
 import coroutines2.SuspendLambda;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ResetLostConAppFlagLogCoroutine extends SuspendLambda implements PairAction {
     public final WorkFragment fragment;

@@ -24,7 +24,7 @@ import layout.NodeLocals
 import loader.PackageData
 import member.FunctionDecl
 import member.MemberDecl
-import naming.QualifiedId
+import app.names.QualifiedId
 import overriding.OverrideResolver
 import params.SpeedParams
 import platform.PlatformLocals
@@ -34,9 +34,9 @@ import scope.FunctionsScope
 import scope.OverrideCollector
 import scope.WrappedScope
 import session.DeviceHolder
-import types.TypeHolder
-import types.TypeRef
-import util.ListUtils
+import app.types.TypeHolder
+import app.types.TypeRef
+import app.collections.ListUtils
 
 /**
  * One class serves as many zero-argument lambdas; opcode picks the body and payload is cast to the

@@ -1,7 +1,7 @@
 package app.blocks.ui
 
-import app.geometry.BreakPoint
-import app.geometry.LatLng2
+import geo.BreakPoint
+import app.geo.LatLng2
 import com.ixdenix.ags.fragment.MapVideoBaseFragment
 import com.ixdenix.ags.ui.work.BlockSliceFragment
 import com.ixdenix.ags.ui.work.WorkFragment

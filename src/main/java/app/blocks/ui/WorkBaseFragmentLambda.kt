@@ -4,8 +4,8 @@ import android.graphics.Color
 import app.blocks.AppState
 import app.collections.CollectionUtils
 import app.drone.MainMapActivity
-import app.model.LatLng2
-import app.model.MarkerItem
+import app.geo.LatLng2
+import app.marker.MarkerItem
 import com.ixdenix.ags.ui.work.WorkBaseFragment
 
 /**

@@ -6,14 +6,14 @@ import androidx.lifecycle.Observer
 import app.blocks.AppState
 import app.blocks.ListCallback
 import app.breakpoint.PumpUtils
-import app.callbacks.ActivityCallback
+import actions.ActivityCallback
 import app.core.BkInfo
 import app.core.ImuInfo
 import app.core.ScoreCalculator
 import app.dispatch.DispatchLambda
 import app.drone.MainMapActivity
-import app.model.BreakPoint
-import app.model.LatLng2
+import geo.BreakPoint
+import app.geo.LatLng2
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.ui.work.WorkFragment
 

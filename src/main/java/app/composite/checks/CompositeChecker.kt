@@ -1,9 +1,9 @@
 package app.composite.checks
 
 import app.block.DatabaseHandle
-import app.blocks.Context2
-import app.model2.NaviInsertAdapter
-import app.builders.Tag
+import app.context.Context2
+import app.remote.NaviInsertAdapter
+import n4.Tag
 import app.names.Key
 
 // Forwards every request to its inner checkers, of which there are none

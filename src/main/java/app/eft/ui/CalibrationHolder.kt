@@ -1,7 +1,7 @@
 package app.eft.ui
 
 import androidx.appcompat.widget.SwitchCompat
-import app.calib.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import app.log2.CheckedChangeListener
 import app.ui.adapter.DispatchAdapter
 import com.ixdenix.ags.ui.widget.CalibButtonGroup

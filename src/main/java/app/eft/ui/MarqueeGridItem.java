@@ -1,8 +1,8 @@
 package app.eft.ui;
 
-import A6.CalibrationBinding;
+import app.ui.binding.CalibrationBinding;
 
-import A7.StringUtils2;
+import parsing.StringUtils2;
 
 import android.widget.TextView;
 

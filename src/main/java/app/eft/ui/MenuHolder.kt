@@ -1,7 +1,7 @@
 package app.eft.ui
 
 import android.widget.LinearLayout
-import app.block.MenuRowBinding
+import app.block.DatabaseHandle as MenuRowBinding
 
 class MenuHolder(val binding: MenuRowBinding) : CellHolder(binding.root as LinearLayout) {
     /**

@@ -4,7 +4,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.control.MenuCallback
 import app.functions.PairAction
-import app.util.StringUtils
+import app.text.StringUtils
 
 /**
  * Menu row model; level is both its CellModel type and the value passed back to the callback.

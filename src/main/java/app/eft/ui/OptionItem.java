@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import A6.CalibrationBinding;
+import app.ui.binding.CalibrationBinding;
 
 import app.functions.PairAction;
 

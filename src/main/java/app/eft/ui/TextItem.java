@@ -3,9 +3,9 @@ package app.eft.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import A6.CalibrationBinding;
+import app.ui.binding.CalibrationBinding;
 
-import W.OnConfirmListener;
+import app.callback.OnConfirmListener;
 
 import app.functions.PairAction;
 

@@ -14,14 +14,14 @@ import app.block.ChoiceBinding
 import app.block.DatabaseHandle
 import app.block.NativeBridge
 import app.core3.TypedHolder
-import app.dispatch2.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import app.service.client.AppLogItemBinding
 import app.ui.binding.BindingHolder
 import app.ui.binding.FormBinding
 import app.ui.binding.ListRowBinding
 import app.ui.binding.SimpleRowBinding2
 import app.ui.binding.SpinnerFormBinding
-import app.views.ViewLookup
+import views.ViewLookup
 import com.ixdenix.ags.ui.widget.CalibButtonGroup
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
 import com.ixdenix.ags.ui.widget.EFTButtonGroupSensor

@@ -3,7 +3,7 @@ package app.fab.shadow;
 import android.animation.TypeEvaluator;
 import android.graphics.Matrix;
 
-import app.math.MathUtils;
+import reflection.MathUtils;
 
 /**
  * Blends two matrices value by value into one shared result Matrix.

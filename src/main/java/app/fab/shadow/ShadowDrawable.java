@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import app.drawable2.WrappedConstantState;
 import app.fab.shape.ShadowDefaults;
 import app.fab.shape.ShadowPainter;
-import app.fab.shape.ShadowShape;
+import app.shape.ShadowShape;
 import app.nav.ReflectionHelpers;
 import app.util.ColorUtils;
 

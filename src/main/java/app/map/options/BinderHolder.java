@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import app.map2.ViewUtils;
 import app.parcel.AbstractSafeParcelable;
-import app.wrapper.ObjectWrapper;
+import app.service.ObjectWrapper;
 
 /**
  * Parcelable wrapping a {@link BitmapDescriptor}, so its binder can be

@@ -1,6 +1,6 @@
 package app.map.options;
 
-import app.wrapper.RemoteWrapper;
+import app.service.RemoteWrapper;
 import app.service.client.Preconditions;
 
 /**

@@ -1,7 +1,7 @@
 package app.map.options;
 
 import app.service.client.Preconditions;
-import app.text.LogHelper;
+import app.fling.LogHelper;
 
 /**
  * A cap whose appearance is given by a {@link BitmapDescriptor} and a

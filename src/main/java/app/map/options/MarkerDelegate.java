@@ -5,12 +5,12 @@ import app.service.client.Preconditions;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.errors.UninitializedException;
+import errors.UninitializedException;
 import app.remote.DebugAdapter;
 import app.remote.NaviInsertAdapter;
-import app.remote.Tag;
-import app.wrapper.ObjectWrapper;
-import app.wrapper.RemoteWrapper;
+import n4.Tag;
+import app.service.ObjectWrapper;
+import app.service.RemoteWrapper;
 
 import com.google.android.gms.maps.model.LatLng;
 

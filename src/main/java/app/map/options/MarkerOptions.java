@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.parcel.AbstractSafeParcelable;
-import app.wrapper.ObjectWrapper;
+import app.service.ObjectWrapper;
 import app.map2.ViewUtils;
 
 /**

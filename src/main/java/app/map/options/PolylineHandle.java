@@ -5,9 +5,9 @@ import app.service.client.Preconditions;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.errors.UninitializedException;
-import app.remote.CoroutineRunner;
-import app.remote.DownloadRequest;
+import errors.UninitializedException;
+import utils.CoroutineRunner;
+import api.DownloadRequest;
 import app.remote.NaviInsertAdapter;
 
 import java.util.List;

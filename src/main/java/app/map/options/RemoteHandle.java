@@ -5,9 +5,9 @@ import app.service.client.Preconditions;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.errors.UninitializedException;
+import errors.UninitializedException;
 import app.remote.IRemoteHandle;
-import app.remote.ListItem;
+import delegate.ListItem;
 import app.remote.NaviInsertAdapter;
 
 /**

@@ -11,13 +11,13 @@ import app.service.client.ConnectionOptions
 import app.service.client.FlagsHolder
 import app.service.client.GetServiceRequest
 import app.service.client.GoogleMapOptions
-import app.service.client.InfoDialog
-import app.service.client.ItemHolder
+import app.action.InfoDialog
+import app.adapter.ItemHolder
 import app.service.client.SessionInfo
 import layout.IntPairHolder
 import layout.LayoutParams
-import dynamic.ObjectWrapper
-import safeparcel.ToastUtils
+import app.service.ObjectWrapper
+import app.util.ToastUtils
 import android.accounts.Account
 import android.app.PendingIntent
 import android.net.Uri

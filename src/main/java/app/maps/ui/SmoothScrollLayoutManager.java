@@ -1,6 +1,6 @@
 package app.maps.ui;
 
-import app.adapter.RouteEditor;
+import app.graphics.RouteEditor;
 
 import android.content.Context;
 

@@ -1,5 +1,7 @@
 package app.protocol.rc;
 
+import packet.Message2;
+
 import app.adapter.CommandHeader;
 import app.frame.FrameHeader;
 
@@ -19,7 +21,7 @@ public abstract class DataPacket extends Message2 {
      */
     public DataPacket() {
         CommandHeader commandHeader = new CommandHeader();
-        commandHeader.code = 0;
+        commandHeader.cmdId = 0;
         commandHeader.sequence = 0;
         this.command = commandHeader;
     }
@@ -46,7 +48,7 @@ public abstract class DataPacket extends Message2 {
         frameHeader.level = 1;
         dataPacket.state = frameHeader;
         CommandHeader commandHeader = dataPacket.command;
-        commandHeader.code = 44;
+        commandHeader.cmdId = 44;
         dataPacket.command = commandHeader;
         dataPacket.payload = new byte[]{1};
     }
@@ -62,7 +64,7 @@ public abstract class DataPacket extends Message2 {
             frameHeader.level = 4;
             dataPacket.state = frameHeader;
             CommandHeader commandHeader = dataPacket.command;
-            commandHeader.code = 47;
+            commandHeader.cmdId = 47;
             dataPacket.command = commandHeader;
             dataPacket.payload = new byte[]{99, 1, 2, 2};
             return dataPacket;

@@ -1,5 +1,7 @@
 package app.protocol.rc;
 
+import packet.Message2;
+
 public abstract class SimpleProtocol extends Message2 {
     /**
      * This protocol always reports itself inactive, whatever its state.

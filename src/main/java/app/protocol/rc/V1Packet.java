@@ -1,5 +1,7 @@
 package app.protocol.rc;
 
+import packet.Message2;
+
 import app.adapter.CommandHeader;
 import app.frame.FrameHeader;
 

@@ -1,7 +1,9 @@
 package app.protocol.rc;
 
+import packet.Message2;
+
 import app.adapter.CommandHeader;
-import config.Config;
+import common.Config;
 import app.frame.FrameHeader;
 
 public final class V2Packet extends DataPacket {

@@ -1,6 +1,6 @@
 package app.rc.protocol;
 
-import app.message.Message2;
+import packet.Message2;
 
 import com.selrevio.imagetransmission.log.Logcat;
 

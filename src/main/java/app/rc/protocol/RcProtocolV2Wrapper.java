@@ -1,12 +1,12 @@
 package app.rc.protocol;
 
 import app.adapter.CommandHeader;
-import app.config.Config;
+import common.Config;
 import app.core3.PortStream;
 import app.frame.ExtendedFrame;
 import app.frame.FrameHeader;
-import app.message.Message2;
-import app.param.ParamBlock;
+import packet.Message2;
+import stream.ParamBlock;
 
 import com.selrevio.imagetransmission.contract.parser.BaseRCParser;
 import com.selrevio.imagetransmission.contract.wrapper.BaseRCWrapper;
@@ -200,10 +200,10 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void sendPayloadByte(int payloadByte) {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
+        header.highPower = false;
+        header.enabled = true;
         // dataLength must equal payload.length. The same rule applies in every sender below.
-        header.dataLength = 1;
+        header.level = 1;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 131;
@@ -219,9 +219,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         int startBatchNo = cameraParams.offset;
         int batchNum = cameraParams.length;
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 10;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 10;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 132;
@@ -245,9 +245,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         Logcat.d("TcpWrapper", str, new Exception("workMode"));
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 2;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 2;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0x93;
@@ -271,9 +271,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         FrameHeader header = packet.header;
         // This frame is flagged as an ack and asks for no reply, so the send loop sends it once
         // without retries.
-        header.ackPacket = true;
-        header.needAck = false;
-        header.dataLength = 7;
+        header.highPower = true;
+        header.enabled = false;
+        header.level = 7;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 145;
@@ -294,9 +294,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         Logcat.d("TcpWrapper", "requestCameraWorkMode");
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 0;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0x92;
@@ -308,9 +308,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void resumeStream() {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 0;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0xc0;
@@ -322,9 +322,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void requestDefaultSettings() {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 0;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0xa0;
@@ -336,9 +336,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void sendSwitchCommand() {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 0;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0xb4;
@@ -350,9 +350,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void sendRecordCommand() {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 0;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0x9d;
@@ -364,9 +364,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void requestDeviceInfo() {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 0;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0x85;
@@ -378,9 +378,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void requestStatus() {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 0;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0x94;
@@ -392,9 +392,9 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
     public final void sendBooleanFlag(boolean flag) {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         FrameHeader header = packet.header;
-        header.ackPacket = false;
-        header.needAck = true;
-        header.dataLength = 1;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 1;
         packet.header = header;
         CommandHeader commandHeader = packet.commandHeader;
         commandHeader.cmdId = 0x90;

@@ -7,8 +7,8 @@ import com.selrevio.imagetransmission.contract.wrapper.BaseRCWrapper;
 import com.selrevio.imagetransmission.log.Logcat;
 import common.Config;
 import packet.Message2;
-import packet.V1Packet;
-import packet.V2Packet;
+import app.protocol.rc.V1Packet;
+import app.protocol.rc.V2Packet;
 
 import java.util.Arrays;
 
@@ -131,12 +131,12 @@ public final class RcProtocolWrapper extends BaseRCWrapper {
         switch (protocolType) {
             default: {
                 V2Packet m = new V2Packet();
-                m.header = new FrameHeader(2);
+                m.state = new FrameHeader(2);
                 return m;
             }
             case 0: {
                 V1Packet m = new V1Packet();
-                m.header = new FrameHeader(1);
+                m.state = new FrameHeader(1);
                 return m;
             }
         }

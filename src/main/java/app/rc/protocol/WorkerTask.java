@@ -1,8 +1,8 @@
 package app.rc.protocol;
 
-import app.config.Config;
+import common.Config;
 import app.core3.PortStream;
-import app.message.Message2;
+import packet.Message2;
 
 import com.selrevio.imagetransmission.log.Logcat;
 

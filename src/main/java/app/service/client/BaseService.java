@@ -1,6 +1,6 @@
 package app.service.client;
 
-import base.Field;
+import app.action.Field;
 
 /**
  * Base for services built on Field with a null first argument and zero.

@@ -5,7 +5,7 @@ import account.ServiceCallRunner
 import app.block2.BlockPlanSyncer
 import app.block2.BlockSuspendLambda
 import app.blocks.PagedViewModel
-import app.flow.BlockFlow
+import app.dispatch.BlockFlow
 import app.flow.BlockSource
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.Page

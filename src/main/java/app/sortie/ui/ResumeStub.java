@@ -2,7 +2,7 @@ package app.sortie.ui;
 
 import app.coroutine2.CoroutineSingletons;
 
-import results.ResultKt;
+import app.util.ResultKt;
 
 public final class ResumeStub extends coroutines2.SuspendLambda implements app.functions.Transformer {
     public ResumeStub(int i, coroutines.Continuation continuation) {

@@ -1,6 +1,6 @@
 package app.sortie.ui
 
-import actions.ClickAction
+import app.settings.ClickAction
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -22,7 +22,7 @@ import com.ixdenix.ags.ui.workManagement.BlocksLocalFragment
 import com.ixdenix.ags.view.widget.InputView
 import com.galbedex.rcsdk.common.callback.KeyListener
 
-import core.DroneManager
+import app.drone.DroneManager
 
 import e.A_2
 import e.s_2

@@ -14,7 +14,7 @@ import app.dispatch2.DeclarationDescriptor
 import app.flags.BinaryVersion
 import app.flags.DefaultFlags
 import app.flags.NameResolver
-import app.types.TypeTable
+import metadata.TypeTable
 import app.typing.OuterClassInfo
 import app.ui.lambda.ProtoContainer
 import app.view.ViewProvider

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 import app.view.ViewProvider;
 
 /**

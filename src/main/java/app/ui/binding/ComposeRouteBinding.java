@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.block.ChoiceBinding;
-import app.calibration.CalibrationBinding;
+import app.ui.binding.CalibrationBinding;
 import app.view.ViewProvider;
 
 import com.ixdenix.ags.ui.widget.LatLngPanel;

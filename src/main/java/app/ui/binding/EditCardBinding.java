@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 import app.view.ViewProvider;
 
 /**

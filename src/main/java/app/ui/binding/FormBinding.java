@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import app.util.ViewFinder;
+import views.ViewFinder;
 import app.view.ViewProvider;
 
 import com.ixdenix.ags.ui.widget.LatLngPanel;

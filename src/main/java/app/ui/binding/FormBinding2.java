@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 import app.view.ViewProvider;
 
 /**

@@ -15,7 +15,7 @@ import descriptors.ClassDescriptor
 import descriptors.ClassRegistry
 import descriptors.ContainerDescriptor
 import descriptors.FragmentProvider
-import descriptors.ModuleDescriptor
+import app.ui.lambda.ModuleDescriptor
 import deserialization.AnnotationLoader
 import deserialization.ClassDataSource
 import deserialization.ClassDeserializer
@@ -32,7 +32,7 @@ import names.ClassId
 import platform.ClassPartsProvider
 import platform.DeclarationFilter
 import platform.Settings
-import registry.ExtensionRegistry
+import proto.ExtensionRegistry
 import source.ContainerSource
 import storage.StorageManager
 import tables.DataTable

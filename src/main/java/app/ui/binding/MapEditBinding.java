@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import ui.CalibrationBinding;
+import app.ui.binding.CalibrationBinding;
 import app.view.ViewProvider;
 
 /**

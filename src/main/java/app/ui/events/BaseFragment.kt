@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.breakpoint.PumpUtils
 import app.coroutines.CoroutineLauncher
 import app.dispatch2.CaseAction
-import app.dispatchers.TaskDispatcher
+import com.galbedex.rcsdk.codec.TaskDispatcher
 import app.drone.BaseActivity
 import app.fragments.LifecycleFragment
 import app.functions.PairAction

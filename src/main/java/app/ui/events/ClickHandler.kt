@@ -15,7 +15,7 @@ import app.popup.IconViewHolder
 import app.popup.ItemViewHolder
 import app.popup.ListPopup
 import app.popup.SpinnerOptions
-import app.sortie.ui.InfoDialog
+import app.action.InfoDialog
 import account.ApiContinuation
 import app.ui.binding.SpinnerFormBinding
 import app.util.ToastUtils

@@ -11,7 +11,7 @@ class ListenerSlot(var enabled: Boolean) {
 
     var payload: Any? = null
 
-    var callback: kotlin.jvm.internal.a_2? = null
+    var callback: (() -> Unit)? = null
 
     val listeners = CopyOnWriteArrayList<Any?>()
 

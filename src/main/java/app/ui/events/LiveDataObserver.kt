@@ -2,7 +2,7 @@ package app.ui.events
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.Pair2
+import app.common.Pair2
 import com.ixdenix.ags.fragment.SimpleRecyclerFragment
 
 class LiveDataObserver(

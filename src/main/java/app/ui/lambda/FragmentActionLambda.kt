@@ -45,9 +45,9 @@ import com.mapbox.maps.plugin.annotation.generated.PolylineAnnotation
 import descriptors.AnnotatedDescriptor
 import finders.PackageFinder
 import geo.Geofence
-import holders.ContextHolder
+import request.ContextHolder
 import java.io.File
-import meta.Annotated
+import app.annotations.Annotated
 import qualifiers.QualifierResolver
 import qualifiers.Qualifiers
 import scopes.LazyPackage

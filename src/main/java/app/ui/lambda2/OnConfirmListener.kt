@@ -1,7 +1,7 @@
 package app.ui.lambda2
 
 import account.ApiContinuation
-import account.PlanListener
+import app.types.PlanListener
 import android.content.Intent
 import android.content.res.Configuration
 import android.text.TextUtils

@@ -67,19 +67,19 @@ object RCSDKManager {
     }
 
     fun connectToRC() {
-        if (this.product != null && this.product!!.isConnect) {
+        if (this.product != null && this.product!!.isConnect()) {
             return
         }
         when (this.deviceType) {
             DeviceType.H12 -> {
                 this.product = H12Controller()
-                this.product!!.setCallback(this.callback)
+                this.product!!.callback = this.callback
                 startConnectToRC()
             }
 
             DeviceType.H12Pro -> {
                 this.product = H12ProController(InternalKey.onlyConnect)
-                this.product!!.setCallback(this.callback)
+                this.product!!.callback = this.callback
                 startConnectToRC()
             }
 
@@ -90,7 +90,7 @@ object RCSDKManager {
                         return
                     }
                     this.product = H16Device(this.context!!, InternalKey.onlyConnect)
-                    this.product!!.setCallback(this.callback)
+                    this.product!!.callback = this.callback
                     startConnectToRC()
                 } catch (e: Exception) {
                     Logger.getDefault().logException(e)
@@ -100,13 +100,13 @@ object RCSDKManager {
 
             DeviceType.H20 -> {
                 this.product = H20RcConnection(InternalKey.onlyConnect)
-                this.product!!.setCallback(this.callback)
+                this.product!!.callback = this.callback
                 startConnectToRC()
             }
 
             DeviceType.H30 -> {
                 this.product = H30Connection(InternalKey.onlyConnect)
-                this.product!!.setCallback(this.callback)
+                this.product!!.callback = this.callback
                 startConnectToRC()
             }
 
@@ -118,7 +118,7 @@ object RCSDKManager {
                     Build.VERSION.SDK_INT == 27,
                     this.deviceType
                 )
-                this.product!!.setCallback(this.callback)
+                this.product!!.callback = this.callback
                 startConnectToRC()
             }
 

@@ -12,6 +12,7 @@ import androidx.room.Room
 import api.ApiService
 import account.AuthHeaderInterceptor
 import account.DroneApiRepository
+import account.HOST
 import account.LocalFieldExclusionStrategy
 import auth.Authenticator
 import app.bridge.DispatchHolder
@@ -23,7 +24,7 @@ import com.ixdenix.jni.SecurityChecker
 import com.galbedex.rcsdk.PayloadManager
 import com.galbedex.rcsdk.common.payload.C10
 import com.galbedex.rcsdk.common.payload.PayloadType
-import config.AppConfig2
+import app.config.AppConfig2
 import app.broadcast.AppBroadcastReceiver
 import app.broadcast.CrashHandler
 import app.block.AppDatabaseHolder
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.galbedex.rcsdk.log.Logger
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.greenrobot.eventbus.EventBus
@@ -100,7 +101,7 @@ class AgsApp: Application() {
         // null.
         XCrash.init(this, XCrash.InitParameters().setLogDir(getExternalFilesDir("tombstones")?.path))
 
-        SecurityChecker.check(this)
+        SecurityChecker.checkLicense(this)
     }
 
     override fun onCreate() {
@@ -220,9 +221,9 @@ class AgsApp: Application() {
         } else {
             "ag.farm-cloud.example/api"
         }
-        DroneApiRepository.environment = DispatchHolder(this)
+        DroneApiRepository.appConfig = DispatchHolder(this)
         DroneApiRepository.app = this
-        DroneApiRepository.baseHost = env
+        DroneApiRepository.HOST = env
         val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
         val builder = OkHttpClient.Builder().apply {
             // The short 2 s connect timeout fails fast when offline, while reads may take up to 30
@@ -232,7 +233,7 @@ class AgsApp: Application() {
             // As a network interceptor at BODY level, it logs full request and response bodies,
             // including any auth headers added by the application interceptors.
             addNetworkInterceptor(logging)
-            val droneApiRepository = DroneApiRepository()
+            val droneApiRepository = DroneApiRepository
             val authenticator = Authenticator(droneApiRepository)
             // Application interceptors run in the order they are added, so Authenticator sees each
             // request before AuthHeaderInterceptor does.
@@ -241,7 +242,7 @@ class AgsApp: Application() {
             addInterceptor(interceptor)
             // A separate DroneApiRepository instance serves as the OkHttp authenticator, which
             // OkHttp calls on 401 responses.
-            this.authenticator(DroneApiRepository())
+            this.authenticator(DroneApiRepository)
         }
         val okHttpService = builder.build()
 
@@ -268,7 +269,7 @@ class AgsApp: Application() {
             // Use the controller registered for this device model, falling back to the phone one
             controller = (DeviceModel.controllers[DeviceModel.currentModel()]
                 ?: DeviceModel.controllers["PHONE"]
-                ?: throw Throwable("NO CONTROLLER registered (${DeviceModel.currentModel()})")).createController()
+                ?: throw Throwable("NO CONTROLLER registered (${DeviceModel.currentModel()})")).getSettings()
             appContext = applicationContext
 
             // The controller must be initialized before config is created and the status listener

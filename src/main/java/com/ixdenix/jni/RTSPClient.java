@@ -1,15 +1,15 @@
 package com.ixdenix.jni;
 
-import E4.Tag;
+import n4.Tag;
 
 import android.media.MediaFormat;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
 
-import q4.Logger;
+import com.galbedex.rcsdk.log.Logger;
 
-import t4.Field;
+import app.action.Field;
 
 import v4.RtspHolder;
 

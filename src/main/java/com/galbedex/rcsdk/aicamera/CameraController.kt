@@ -195,11 +195,11 @@ abstract class CameraController {
     }
 
 
-    fun getRanging(callBack: CompletionCallbackWith<Int?>) {
+    fun getRanging(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rSLR00"), "SLR", RangingResultAdapter(callBack))
     }
 
-    private class RangingResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class RangingResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             // Only the first four hex digits are read, so "00FF" gives 255; fewer than four
@@ -213,11 +213,11 @@ abstract class CameraController {
     }
 
 
-    fun getRecordVideoState(callBack: CompletionCallbackWith<Boolean?>) {
+    fun getRecordVideoState(callBack: CompletionCallbackWith<Boolean>) {
         sendCmdData(genSendControlCmd("#TPUD2rREC00"), "REC", RecordStateResultAdapter(callBack))
     }
 
-    private class RecordStateResultAdapter(private val callBack2: CompletionCallbackWith<Boolean?>) :
+    private class RecordStateResultAdapter(private val callBack2: CompletionCallbackWith<Boolean>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             // Only "00" and "01" are accepted; any other reply is reported as error 502 carrying
@@ -237,11 +237,11 @@ abstract class CameraController {
     }
 
 
-    fun getResolution(callBack: CompletionCallbackWith<Resolution?>) {
+    fun getResolution(callBack: CompletionCallbackWith<Resolution>) {
         sendCmdData(genSendControlCmd("#TPUD2rVID00"), "VID", ResolutionResultAdapter(callBack))
     }
 
-    private class ResolutionResultAdapter(private val callBack2: CompletionCallbackWith<Resolution?>) :
+    private class ResolutionResultAdapter(private val callBack2: CompletionCallbackWith<Resolution>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             // Codes "00" to "03" map in ascending resolution order; anything else fails with error
@@ -265,11 +265,11 @@ abstract class CameraController {
     }
 
 
-    fun getSDCardCapacity(callBack: CompletionCallbackWith<SDCardCapacity?>) {
+    fun getSDCardCapacity(callBack: CompletionCallbackWith<SDCardCapacity>) {
         sendCmdData(genSendControlCmd("#TPUD2rSDC01"), "SDC", SdCardCapacityResultAdapter(callBack))
     }
 
-    private class SdCardCapacityResultAdapter(private val callBack2: CompletionCallbackWith<SDCardCapacity?>) :
+    private class SdCardCapacityResultAdapter(private val callBack2: CompletionCallbackWith<SDCardCapacity>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(value: String) {
             // An all-"N" reply, in any case, maps to a zero capacity instead of being parsed as
@@ -306,7 +306,7 @@ abstract class CameraController {
     }
 
 
-    fun getThermalAirspaceNoiseReduction(callBack: CompletionCallbackWith<Int?>) {
+    fun getThermalAirspaceNoiseReduction(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTAR00"),
             "TAR",
@@ -314,7 +314,7 @@ abstract class CameraController {
         )
     }
 
-    private class ThermalAirspaceNoiseResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ThermalAirspaceNoiseResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ByteUtils.hexToInt(result!!))
@@ -326,11 +326,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalBrightness(callBack: CompletionCallbackWith<Int?>) {
+    fun getThermalBrightness(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rTIB00"), "TIB", ThermalBrightnessResultAdapter(callBack))
     }
 
-    private class ThermalBrightnessResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ThermalBrightnessResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ByteUtils.hexToInt(result!!))
@@ -342,11 +342,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalContrastRatio(callBack: CompletionCallbackWith<Int?>) {
+    fun getThermalContrastRatio(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rTIC00"), "TIC", ThermalContrastResultAdapter(callBack))
     }
 
-    private class ThermalContrastResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ThermalContrastResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ByteUtils.hexToInt(result!!))
@@ -358,11 +358,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalDetailEnhancement(callBack: CompletionCallbackWith<Int?>) {
+    fun getThermalDetailEnhancement(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rTDI00"), "TDI", ThermalDetailResultAdapter(callBack))
     }
 
-    private class ThermalDetailResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ThermalDetailResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ByteUtils.hexToInt(result!!))
@@ -374,11 +374,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalGamma(callBack: CompletionCallbackWith<Int?>) {
+    fun getThermalGamma(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rTGM00"), "TGM", ThermalGammaResultAdapter(callBack))
     }
 
-    private class ThermalGammaResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ThermalGammaResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ByteUtils.hexToInt(result!!))
@@ -390,11 +390,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalPalette(callBack: CompletionCallbackWith<ThermalPalette?>) {
+    fun getThermalPalette(callBack: CompletionCallbackWith<ThermalPalette>) {
         sendCmdData(genSendControlCmd("#TPUD2rIMG00"), "IMG", ThermalPaletteResultAdapter(callBack))
     }
 
-    private class ThermalPaletteResultAdapter(private val callBack2: CompletionCallbackWith<ThermalPalette?>) :
+    private class ThermalPaletteResultAdapter(private val callBack2: CompletionCallbackWith<ThermalPalette>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ThermalPalette.find(result))
@@ -406,11 +406,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalSceneMode(callBack: CompletionCallbackWith<ThermalSceneMode?>) {
+    fun getThermalSceneMode(callBack: CompletionCallbackWith<ThermalSceneMode>) {
         sendCmdData(genSendControlCmd("#TPUD2rTSM00"), "TSM", ThermalSceneModeResultAdapter(callBack))
     }
 
-    private class ThermalSceneModeResultAdapter(private val callBack2: CompletionCallbackWith<ThermalSceneMode?>) :
+    private class ThermalSceneModeResultAdapter(private val callBack2: CompletionCallbackWith<ThermalSceneMode>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ThermalSceneMode.find(result))
@@ -422,11 +422,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalShutter(callBack: CompletionCallbackWith<Int?>) {
+    fun getThermalShutter(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rTAS00"), "TAS", ThermalShutterResultAdapter(callBack))
     }
 
-    private class ThermalShutterResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ThermalShutterResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ByteUtils.hexToInt(result!!))
@@ -438,11 +438,11 @@ abstract class CameraController {
     }
 
 
-    fun getThermalTimeDomainDenoising(callBack: CompletionCallbackWith<Int?>) {
+    fun getThermalTimeDomainDenoising(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rTTR00"), "TTR", ThermalDenoisingResultAdapter(callBack))
     }
 
-    private class ThermalDenoisingResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ThermalDenoisingResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             callBack2.onSuccess(ByteUtils.hexToInt(result!!))
@@ -454,11 +454,11 @@ abstract class CameraController {
     }
 
 
-    fun getVideoConfig(callBack: CompletionCallbackWith<VideoConfig?>) {
+    fun getVideoConfig(callBack: CompletionCallbackWith<VideoConfig>) {
         sendCmdData(genSendControlCmd("#TPUD2rVOM00"), "VOM", VideoConfigResultAdapter(callBack))
     }
 
-    private class VideoConfigResultAdapter(private val callBack2: CompletionCallbackWith<VideoConfig?>) :
+    private class VideoConfigResultAdapter(private val callBack2: CompletionCallbackWith<VideoConfig>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             try {
@@ -482,11 +482,11 @@ abstract class CameraController {
     }
 
 
-    fun getVideoEffectConfig(callBack: CompletionCallbackWith<VideoEffectConfig?>) {
+    fun getVideoEffectConfig(callBack: CompletionCallbackWith<VideoEffectConfig>) {
         sendCmdData(genSendControlCmd("#TPUD2rIQE00"), "IQE", VideoEffectResultAdapter(callBack))
     }
 
-    private class VideoEffectResultAdapter(private val callBack2: CompletionCallbackWith<VideoEffectConfig?>) :
+    private class VideoEffectResultAdapter(private val callBack2: CompletionCallbackWith<VideoEffectConfig>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             try {
@@ -516,11 +516,11 @@ abstract class CameraController {
     }
 
 
-    fun getZoomRatios(callBack: CompletionCallbackWith<Int?>) {
+    fun getZoomRatios(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(genSendControlCmd("#TPUD2rDZM00"), "DZM", ZoomRatiosResultAdapter(callBack))
     }
 
-    private class ZoomRatiosResultAdapter(private val callBack2: CompletionCallbackWith<Int?>) :
+    private class ZoomRatiosResultAdapter(private val callBack2: CompletionCallbackWith<Int>) :
         CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             val text = result!!

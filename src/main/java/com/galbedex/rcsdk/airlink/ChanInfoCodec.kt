@@ -8,7 +8,7 @@ import com.galbedex.rcsdk.common.airlink.ChanInfo
  * Read-only; encode returns nothing.
  */
 class ChanInfoCodec(private val remote: Boolean) : Codec<ChanInfo> {
-    override fun encode(t: ChanInfo): ByteArray {
+    override fun encode(t: ChanInfo?): ByteArray {
         return byteArrayOf()
     }
 

@@ -9,7 +9,7 @@ import com.galbedex.rcsdk.common.airlink.GetChanResult
  * field.
  */
 class ChanResultCodec : Codec<GetChanResult> {
-    override fun encode(t: GetChanResult): ByteArray {
+    override fun encode(t: GetChanResult?): ByteArray {
         return byteArrayOf()
     }
 

@@ -43,10 +43,10 @@ class H30UartBaudRateCommand : Codec<H30UartBaudRate> {
         System.arraycopy(bytes, AppConfig.getHeader().size + 2, v, 0, 2)
         // Values outside 0..9 leave that UART at the field's default instead of calling find.
         if (v[0] >= 0 && v[0] < 10) {
-            value.uart0 = H30UartBaudRateValue.find(v[0])
+            value.uart0 = H30UartBaudRateValue.find(v[0].toInt())
         }
         if (v[1] >= 0 && v[1] < 10) {
-            value.uart1 = H30UartBaudRateValue.find(v[1])
+            value.uart1 = H30UartBaudRateValue.find(v[1].toInt())
         }
         return value
     }

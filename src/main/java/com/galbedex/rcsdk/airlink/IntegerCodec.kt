@@ -15,7 +15,7 @@ class IntegerCodec : Codec<Int> {
         return String(bytes, Charsets.UTF_8).toIntOrNull()?:0
     }
 
-    override fun encode(t: Int): ByteArray {
+    override fun encode(t: Int?): ByteArray {
         return byteArrayOf()
     }
 }

@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.codec.CommandCodec
 import com.galbedex.rcsdk.codec2.Codec
 
 class MacCodec : Codec<String> {
-    override fun encode(t: String): ByteArray {
+    override fun encode(t: String?): ByteArray {
         return byteArrayOf()
     }
 

@@ -40,8 +40,8 @@ class ReceiverOptionsCommand : Codec<ReceiverOptions> {
         // The two parameter bytes follow the command and length bytes. The reply must be at least
         // header + 4 bytes long.
         System.arraycopy(bytes, AppConfig.getHeader().size + 2, v, 0, 2)
-        options.baudRate = ReceiverBaudRate.find(v[0])
-        options.mode = ReceiverOutMode.find(v[1])
+        options.baudRate = ReceiverBaudRate.find(v[0].toInt())
+        options.mode = ReceiverOutMode.find(v[1].toInt())
         return options
     }
 

@@ -15,7 +15,7 @@ class StringCodec : Codec<String> {
         return String(bytes, Charsets.UTF_8)
     }
 
-    override fun encode(t: String): ByteArray {
+    override fun encode(t: String?): ByteArray {
         return byteArrayOf()
     }
 }

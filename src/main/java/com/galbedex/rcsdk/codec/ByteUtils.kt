@@ -165,4 +165,22 @@ object ByteUtils {
         val c2 = HEX_CHARS[input % 16]
         return c1.toString() + "" + c2
     }
+
+    // Callers use these names for the conversions above.
+    fun hexToInt(hex: String): Int = parseHexInt(hex)
+    fun parseInt(hex: String): Int = parseHexInt(hex)
+    fun toUnsigned(b: Byte): Int = toUnsignedInt(b)
+    fun toInt(b: Byte): Int = toUnsignedInt(b)
+    fun toInt(bytes: ByteArray): Int = bytesToIntBigEndian(bytes)
+    fun bytesToInt(bytes: ByteArray): Int = bytesToIntBigEndian(bytes)
+    fun decodeText(bytes: ByteArray?): String? = bytes?.toString(Charsets.UTF_8)
+    fun intToHex(value: Int): String = unsignedToHex(value and 0xFF)
+    fun wordToHex(value: Int): String = shortToHex(value.toShort())
+    fun format(bytes: ByteArray?): String = toHexString(bytes) ?: ""
+    val hexFormatter get() = HexFormatter
+
+    object HexFormatter {
+        @JvmStatic fun format(bytes: ByteArray?): String = toHexString(bytes) ?: ""
+        @JvmStatic fun toHexString(bytes: ByteArray?): String = ByteUtils.toHexString(bytes) ?: ""
+    }
 }

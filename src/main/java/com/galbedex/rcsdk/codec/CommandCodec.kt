@@ -47,4 +47,10 @@ object CommandCodec {
             return SDKCmd("", arrayOf())
         }
     }
+
+    // The codecs call the same conversions as build/encode and parse/decode.
+    fun build(cmd: String, vararg args: String): ByteArray = toBytes(cmd, *args)
+    fun encode(cmd: String, vararg args: String): ByteArray = toBytes(cmd, *args)
+    fun parse(byteArray: ByteArray): SDKCmd = fromBytes(byteArray)
+    fun decode(byteArray: ByteArray): SDKCmd = fromBytes(byteArray)
 }

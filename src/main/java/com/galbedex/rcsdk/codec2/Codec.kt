@@ -5,7 +5,7 @@ package com.galbedex.rcsdk.codec2
  * value.
  */
 interface Codec<T> {
-    fun encode(t: T): ByteArray
+    fun encode(t: T?): ByteArray
     fun decode(bytes: ByteArray): T?
-    fun getQuery(): ByteArray
+    fun getQuery(): ByteArray?
 }

@@ -13,7 +13,7 @@ class BooleanCodec2 internal constructor(
 
     override fun decode(data: ByteArray): Boolean {
         val command = CommandCodec.parse(data)
-        return command.fields()[2] == "1"
+        return command.params()[2] == "1"
     }
 
     override fun encode(value: Boolean?): ByteArray {

@@ -26,8 +26,8 @@ internal class RollerModeCodec : Codec<RollerMode> {
         val value = ByteArray(2)
         System.arraycopy(data, AppConfig.prefixBytes().size + 2, value, 0, 2)
         val mode = RollerMode()
-        mode.roller1 = RollerModeValue.valueOf(value[0])
-        mode.roller2 = RollerModeValue.valueOf(value[1])
+        mode.roller1 = RollerModeValue.valueOf(value[0].toInt())
+        mode.roller2 = RollerModeValue.valueOf(value[1].toInt())
         return mode
     }
 

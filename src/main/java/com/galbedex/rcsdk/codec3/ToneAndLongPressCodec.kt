@@ -46,6 +46,6 @@ class ToneAndLongPressCodec : Codec<ToneAndLongPress> {
         // No length check: a frame shorter than header + 4 makes arraycopy throw.
         System.arraycopy(bytes, AppConfig.frameHeader().size + 2, value, 0, 2)
         // Byte 0 is the tone and byte 1 the long-press flag, where only 1 means true.
-        return ToneAndLongPress(ToneVolume.valueOf(value[0]), value[1].toInt() == 1)
+        return ToneAndLongPress(ToneVolume.valueOf(value[0].toInt()), value[1].toInt() == 1)
     }
 }

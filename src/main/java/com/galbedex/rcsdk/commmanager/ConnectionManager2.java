@@ -35,11 +35,36 @@ public abstract class ConnectionManager2<Key extends CommKey, Comm extends CommP
     //获取名字
     public abstract String getExecutorName();
 
-    public abstract String[] getTopics(Key key);
+    // Managers name these three steps differently (getTopics/getKeyParts/getLookupKeys and
+    // dispatchData/sendData/sendPayload); each overrides one name and the others lead to it.
+    public String[] getTopics(Key key) {
+        return getKeyParts(key);
+    }
+
+    public String[] getKeyParts(Key key) {
+        return getLookupKeys(key);
+    }
+
+    public String[] getLookupKeys(Key key) {
+        throw new UnsupportedOperationException(getExecutorName() + " gives no connect arguments");
+    }
 
     public abstract Comm createCommunicator(Context context);
 
-    public abstract void dispatchData(Key key, byte[] buff);
+    public void dispatchData(Key key, byte[] buff) {
+        sendData(key, buff);
+    }
+
+    public void sendData(Key key, byte[] data) {
+        sendPayload(key, data);
+    }
+
+    public void sendPayload(Key key, byte[] data) {
+        Comm comm = getCommunicator(key);
+        if (comm != null) {
+            comm.sendData(null, data);
+        }
+    }
 
     public long getReconnectDelay() {
         return 500;
@@ -442,6 +467,16 @@ public abstract class ConnectionManager2<Key extends CommKey, Comm extends CommP
         // Only the application context is kept, held weakly; createCommunicator may receive null
         // if it was never bound or was collected.
         this.contextRef = new WeakReference<>(context.getApplicationContext());
+    }
+
+    /** Same as addListener: subscribes listener and connects the key's communicator if needed. */
+    public final void connect(Key key, CommListener listener) {
+        addListener(key, listener);
+    }
+
+    /** Same as removeListener: unsubscribes listener; the last one closes the communicator. */
+    public final void disconnect(Key key, CommListener listener) {
+        removeListener(key, listener);
     }
 
     public final void addListener(Key key, CommListener listener) {

@@ -7,6 +7,9 @@ import com.galbedex.rcsdk.comm.SerialPortComm
  * Key parts are the device path then the baud rate as a decimal string.
  */
 object SerialPortCommManager : ConnectionManager2<SerialPortKey, SerialPortComm>() {
+    /** The manager itself, for callers that write X.instance. */
+    val instance get() = this
+
 
     override fun getExecutorName(): String {
         return "SerialPortCommManager"

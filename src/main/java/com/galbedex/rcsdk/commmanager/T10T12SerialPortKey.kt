@@ -12,14 +12,12 @@ class T10T12SerialPortKey(val deviceName: String, val baudrate: Int, val streamT
         ;
     }
 
-    override val key: String
-        get() = deviceName
+    override fun getKey(): String = deviceName
 
     /**
      * The filter is the stream type's value, for example "gps" for GPS_STREAM.
      */
-    override val filter: String
-        get() = streamType.value
+    override fun getFilter(): String = streamType.value
 
     override fun toString(): String {
         return "T10T12USBSerialPortKey(deviceName='$deviceName', baudrate=$baudrate,streamType=$streamType )"

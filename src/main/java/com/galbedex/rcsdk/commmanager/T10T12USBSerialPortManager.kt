@@ -34,8 +34,6 @@ object T10T12USBSerialPortManager : ConnectionManager2<T10T12SerialPortKey, UsbS
         return arrayOf( commKey.deviceName, commKey.baudrate.toString() )
     }
 
-    override val executorName: String
-        get() = "T10T12USBSerialPortCommManager"
-    override val retryDelay: Long
-        get() = 2000
+    override fun getExecutorName(): String = "T10T12USBSerialPortCommManager"
+    override fun getRetryDelay(): Long = 2000
 }

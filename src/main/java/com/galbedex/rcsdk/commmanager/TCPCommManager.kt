@@ -4,6 +4,9 @@ import android.content.Context
 import com.galbedex.rcsdk.comm.TCPComm
 
 object TCPCommManager : ConnectionManager2<TCPKey, TCPComm>() {
+    /** The manager itself, for callers that write X.instance. */
+    val instance get() = this
+
 
     fun createKey(
         serverIp: String,
@@ -37,6 +40,5 @@ object TCPCommManager : ConnectionManager2<TCPKey, TCPComm>() {
         )
     }
 
-    override val executorName: String
-        get() = "TCPCommManager"
+    override fun getExecutorName(): String = "TCPCommManager"
 }

@@ -1,11 +1,9 @@
 package com.galbedex.rcsdk.commmanager
 
 class TCPKey(val serverIp: String, val serverPort: Int, val isPing: Boolean, val connectInAfterPing: Boolean) : CommKey{
-    override val key: String
-        get() = serverIp+":"+serverPort
+    override fun getKey(): String = serverIp+":"+serverPort
     /**
      * There is no filter, so nothing is narrowed by it.
      */
-    override val filter: String?
-        get() = null
+    override fun getFilter(): String? = null
 }

@@ -4,6 +4,9 @@ import android.content.Context
 import com.galbedex.rcsdk.link.UdpComm
 
 object UDPCommManager : ConnectionManager2<UDPKey, UdpComm>() {
+    /** The manager itself, for callers that write X.instance. */
+    val instance get() = this
+
     fun createKey(
         bindPort: Int,   //本地端口号
         remoteIp: String,   //远程IP
@@ -35,6 +38,5 @@ object UDPCommManager : ConnectionManager2<UDPKey, UdpComm>() {
         )
     }
 
-    override val executorName: String
-        get() = "UDPCommManager"
+    override fun getExecutorName(): String = "UDPCommManager"
 }

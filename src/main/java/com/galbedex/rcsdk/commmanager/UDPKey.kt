@@ -10,10 +10,8 @@ class UDPKey(val bindPort: Int, val remoteIp: String, val remotePort: Int, priva
     private val remoteIpText = remoteIp
     private val remotePortText = remotePort.toString()
     private val remoteAddress = "$remoteIp:$remotePort"
-    override val key: String
-        get() = bindPortText
-    override val filter: String?
-        get() = when {
+    override fun getKey(): String = bindPortText
+    override fun getFilter(): String? = when {
             filterReadDataIp && filterReadDataPort -> remoteAddress
             filterReadDataIp -> remoteIpText
             filterReadDataPort -> remotePortText

@@ -4,6 +4,9 @@ import android.content.Context
 import com.galbedex.rcsdk.link.UsbSerialComm2
 
 object USBSerialPortCommManager: ConnectionManager2<USBSerialPortKey, UsbSerialComm2>() {
+    /** The manager itself, for callers that write X.instance. */
+    val instance get() = this
+
     fun createKey(
         deviceName: String,
         baudrate: Int,
@@ -28,8 +31,6 @@ object USBSerialPortCommManager: ConnectionManager2<USBSerialPortKey, UsbSerialC
         return arrayOf( commKey.deviceName, commKey.baudrate.toString() )
     }
 
-    override val executorName: String
-        get() = "USBSerialPortCommManager"
-    override val retryDelay: Long
-        get() = 2000
+    override fun getExecutorName(): String = "USBSerialPortCommManager"
+    override fun getRetryDelay(): Long = 2000
 }

@@ -10,9 +10,8 @@ import com.galbedex.rcsdk.link2.LinkType
  */
 interface DeviceConnection {
     fun getDeviceType(): DeviceType
-    fun setCallback(cb: SDKManagerCallBack)
+    var callback: SDKManagerCallBack?
     fun onData(type: LinkType, buffer: ByteArray)
-    fun getCallback(): SDKManagerCallBack?
     fun connect()
     fun isConnect(): Boolean
     fun disconnect()

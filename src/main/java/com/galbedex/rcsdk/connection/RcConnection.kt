@@ -22,7 +22,10 @@ class RcConnection(
     private val deviceType: DeviceType?
 ) : LinkDispatcher() {
 
-    private var airlinkModule: AirlinkModule? = null
+    // Read as airlinkModule by InternalKey and SignalReporter, set only here.
+    @get:JvmName("currentAirlinkModule")
+    var airlinkModule: AirlinkModule? = null
+        private set
     private var link: SerialPortKey? = null
     private var state = ConnectState.NONE
 
@@ -198,11 +201,11 @@ class RcConnection(
     }
 
     fun notifyConnectedCallback() {
-        getCallback()?.onRcConnected()
+        callback?.onRcConnected()
     }
 
     fun notifyDisconnectedCallback() {
-        getCallback()?.onRcDisconnect()
+        callback?.onRcDisconnect()
     }
 
 

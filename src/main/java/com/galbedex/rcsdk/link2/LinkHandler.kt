@@ -17,7 +17,10 @@ interface LinkHandler {
 
     fun setReceiveData(receiveData: ByteArray)
 
-    fun addCallback(callback:Transformer)
+    fun addCallback(callback:Transformer) = setCallback { e -> callback.invoke(e) }
+
+    /** Handlers built on BaseHandler receive the result callback under this name. */
+    fun setCallback(callback: (SkyException?) -> Unit) {}
 
     fun onReceive(linkType: LinkType, receiveData: ByteArray, size: Int)
 
@@ -28,4 +31,12 @@ interface LinkHandler {
     fun notifySuccess()
 
     fun getLinkTypes():Array<LinkType>
+
+    // Devices and connections hand frames over under these names too.
+    fun handle(linkType: LinkType, data: ByteArray, size: Int) = onReceive(linkType, data, size)
+    fun dispatch(linkType: LinkType, data: ByteArray, size: Int) = onReceive(linkType, data, size)
+    fun handleData(linkType: LinkType, data: ByteArray, size: Int) = onReceive(linkType, data, size)
+    fun deliver(linkType: LinkType, data: ByteArray, size: Int) = onReceive(linkType, data, size)
+    fun linkTypes(): Array<LinkType> = getLinkTypes()
+    fun supportedTypes(): Array<LinkType> = getLinkTypes()
 }

@@ -24,4 +24,12 @@ abstract class BaseUpgrader : Upgrader{
             callback.onResult(error)
         }
     }
+
+    // UpgradeManager drives every upgrader through these two names.
+    fun setListener(listener: UpgradeInfoListener?) {
+        upgradeInfoListener = listener
+    }
+
+    fun startUpgrade(filePath: String, args: Array<out String>?, callback: CompletionCallback) =
+        upgrade(filePath, args, callback)
 }

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import annotations.RunAfterPermissions
 import app.drone.BaseActivity
-import callbacks.PermissionCallback
+import app.dispatch.DispatchLambda as PermissionCallback
 import com.google.gson.Gson
 import com.ixdenix.ags.model.ResetParamData
 import com.ixdenix.ags.ui.mine.MineActivity
@@ -25,12 +25,12 @@ import connection.ConnectionManager
 import databinding.ActivityMainBinding
 import fileio.FileUtils
 import handlers.BackgroundTask
-import handlers.KeyGetCallback
-import handlers.KeySetCallback
-import handlers.MainAction
+import app.ags.task.LoggingCallbackWith as KeyGetCallback
+import app.ags.task.LoggingCompletionCallback as KeySetCallback
+import app.ags.task.NavigationAction as MainAction
 import handlers.MainObserver
 import app.ags.task.ObserverAdapter
-import handlers.PermissionResultHandler
+import app.ags.task.FragmentAction as PermissionResultHandler
 import model.DeviceState
 import permissions.PermissionRequestHelper
 import requesters.ActivityPermissionRequester
@@ -86,20 +86,20 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     val intent = Intent(this@MainActivity, MineActivity::class.java)
                     putExtras(
                         intent,
-                        "nav",
+                        arrayOf("nav",
                         R.navigation.nav_mine,
                         "action",
-                        R.id.action_to_loginFragment
+                        R.id.action_to_loginFragment)
                     )
                     startActivity(intent)
                 } else {
                     val intent = Intent(this@MainActivity, MineActivity::class.java)
                     putExtras(
                         intent,
-                        "nav",
+                        arrayOf("nav",
                         R.navigation.nav_mine,
                         "action",
-                        R.id.action_to_infoFragment
+                        R.id.action_to_infoFragment)
                     )
                     startActivity(intent)
                 }
@@ -340,10 +340,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this@MainActivity, MineActivity::class.java)
             putExtras(
                 intent,
-                "nav",
+                arrayOf("nav",
                 R.navigation.nav_mine,
                 "action",
-                R.id.action_to_loginFragment
+                R.id.action_to_loginFragment)
             )
             startActivity(intent)
         } else {

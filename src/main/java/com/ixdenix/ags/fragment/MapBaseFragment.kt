@@ -4,8 +4,8 @@ import app.drone.MapActivity2
 import android.os.Bundle
 import android.view.View
 import app.ui.events.BaseFragment
-import geo.LatLng2
-import geo.Logger
+import app.geo.LatLng2
+import com.galbedex.rcsdk.log.Logger
 import app.map.DroneOverlayView
 import app.map.MapOverlayManager
 import app.map.MarkerLabel

@@ -11,8 +11,8 @@ import app.ui.events.BaseFragment
 import app.action.SheetAnimationHelper
 import app.map.MapOverlayManager
 import app.drone2.RouteView
-import settings.AppConfig
-import settings.AppConfig2
+import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig2
 import app.callbacks.ClickListener
 
 abstract class MapVideoBaseFragment : BaseFragment() {

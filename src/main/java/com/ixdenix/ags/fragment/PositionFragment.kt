@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.block.NativeBridge
 import app.blocks.AppState
 import com.ixdenix.ags.R
-import geo.LatLng2
-import map.FieldBuilder
+import app.geo.LatLng2
+import app.database.FieldBuilder
 import ags.liveData.DispatchingObserver
 import app.callbacks.ClickListener
 

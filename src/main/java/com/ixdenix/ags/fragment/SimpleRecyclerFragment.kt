@@ -10,8 +10,8 @@ import com.ixdenix.api.widget.ClickableRecyclerView
 import app.ui.events.BaseFragment
 import events.FabScrollListener
 import app.ui.events.ItemClickHandler2
-import events.NaviInsertAdapter
-import events.SqlStatement
+import app.remote.NaviInsertAdapter
+import api.SqlStatement
 import v4.BlockAdapter
 
 /**

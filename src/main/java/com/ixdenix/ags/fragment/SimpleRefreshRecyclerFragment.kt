@@ -10,7 +10,7 @@ import com.ixdenix.ags.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import events.ObserverWrapper
 import app.log2.PageLoader
-import tools.Tag
+import n4.Tag
 import x5.ja
 import D5.l_2
 import D5.o_2

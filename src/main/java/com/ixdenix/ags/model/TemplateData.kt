@@ -1,6 +1,6 @@
 package com.ixdenix.ags.model
 
-import strings.StringUtils2
+import parsing.StringUtils2
 import java.util.Locale
 
 class TemplateData {

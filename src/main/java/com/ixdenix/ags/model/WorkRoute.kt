@@ -1,8 +1,8 @@
 package com.ixdenix.ags.model
 
 import android.util.Log
-import app.geo.BreakPoint
-import app.geo.Logger
+import geo.BreakPoint
+import com.galbedex.rcsdk.log.Logger
 import java.util.Locale
 
 class WorkRoute(val workRoute: List<List<BreakPoint>>) {
@@ -11,7 +11,7 @@ class WorkRoute(val workRoute: List<List<BreakPoint>>) {
         for (t in workRoute) {
             val tt = mutableListOf<String>()
             for (ttt in t) {
-                tt.add(String.format(Locale.US, "%f %f %f", ttt.first, ttt.second, ttt.third))
+                tt.add(String.format(Locale.US, "%f %f %f", ttt.x, ttt.y, ttt.z))
             }
             tts.add(tt)
         }

@@ -1,6 +1,6 @@
 package com.ixdenix.api.widget
 
-import U4.ClickHandler
+import handlers.ClickHandler
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,7 +11,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import n4.Tag
-import v4.Field
+import app.action.Field
 
 /**
  * Segmented selector: one equal-width cell per value, the cell whose value equals the choice is

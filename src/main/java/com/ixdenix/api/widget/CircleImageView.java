@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import view.CalcTask;
+import app.collections.CalcTask;
 
 import app.chip.ChipOutlineProvider;
 

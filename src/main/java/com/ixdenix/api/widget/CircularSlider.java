@@ -22,7 +22,7 @@ import java.util.Arrays;
 import app.style.StyleAttrs;
 
 import v4.OnSliderChangeListener;
-import v4.SliderMode;
+import app.media.SliderMode;
 
 import app.geometry.CurvePoint;
 

@@ -1,7 +1,7 @@
 package com.mapbox.common.location;
 
-import b3.CoroutineRunner;
-import b3.LazyHolder;
+import utils.CoroutineRunner;
+import app.modifier.LazyHolder;
 
 public final class l_2 implements CoroutineRunner, LazyHolder {
     // 0 reports success through goto_, any other value through case_

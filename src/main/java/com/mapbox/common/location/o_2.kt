@@ -1,6 +1,6 @@
 package com.mapbox.common.location
 
-import listeners.LazyHolder
+import app.modifier.LazyHolder
 
 import com.mapbox.bindgen.Expected
 import com.mapbox.maps.QueriedFeature

@@ -2,7 +2,7 @@ package com.melvelia.sdk.core;
 
 import java.util.List;
 
-import t5.Field;
+import app.action.Field;
 
 public interface IRtcmSDKManager {
     int activate(int[] capIds, IRtcmSDKActivateCallback activateCallback);

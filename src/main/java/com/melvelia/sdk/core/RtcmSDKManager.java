@@ -12,9 +12,9 @@ import app.breakpoint.RtcmCallback;
 
 import java.util.List;
 
-import k1.Tag;
+import n4.Tag;
 
-import t5.Field;
+import app.action.Field;
 import t5.RtcmSettings;
 
 import u5.HolderAccess;

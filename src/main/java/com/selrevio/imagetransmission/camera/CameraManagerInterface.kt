@@ -1,6 +1,6 @@
 package com.selrevio.imagetransmission.camera
 
-import transmission.CameraListener
+import app.camera.CameraListener
 
 /**
  * Camera listener.

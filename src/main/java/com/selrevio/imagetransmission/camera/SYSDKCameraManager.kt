@@ -11,10 +11,10 @@ import androidx.annotation.Keep
 import com.selrevio.imagetransmission.contract.protocol.camera.CameraInfo
 import com.selrevio.imagetransmission.log.Logcat
 
-import transmission.CameraStatus
-import transmission.Field
-import transmission.ListItem
-import transmission.Tag
+import app.camera.CameraStatus
+import app.action.Field
+import delegate.ListItem
+import n4.Tag
 
 import java.lang.ref.WeakReference
 

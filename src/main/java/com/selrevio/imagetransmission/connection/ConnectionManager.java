@@ -1,6 +1,6 @@
 package com.selrevio.imagetransmission.connection;
 
-import wireless.FieldBuilder;
+import app.database.FieldBuilder;
 
 import app.broadcast.AppBroadcastReceiver;
 
@@ -8,7 +8,7 @@ import app.bridge.DispatchHolder;
 
 import app.connect.CameraController;
 import app.connect.ConnAttribute;
-import connect.ConnectionClient;
+import app.connect.ConnectManager;
 
 import decode.DecodeConfigForwarder;
 
@@ -20,14 +20,14 @@ import app.stream.DoubleConnectionListener;
 import app.stream.RtspClient;
 import app.stream.TcpClient;
 
-import listener.CameraListener;
+import app.camera.CameraListener;
 
-import text.LogHelper;
+import app.fling.LogHelper;
 
 import common.AppExecutors;
 import common.DeviceFilter;
 
-import usb.UsbConnectionClient;
+import app.usb.UsbConnectionClient;
 
 import util.UrlUtils;
 
@@ -63,7 +63,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class ConnectionManager {
 
-    public ConnectionClient client;
+    public ConnectManager client;
     public static ConnectionManager instance;
     public final Context mContext;
     public static Surface surfaceToDisplay;

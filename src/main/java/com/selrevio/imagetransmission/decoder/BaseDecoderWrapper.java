@@ -48,7 +48,7 @@ public abstract class BaseDecoderWrapper {
         if (this.decodeTask != null) {
             // Only flags the tasks to stop; queued frames are dropped below, so any in-flight
             // frame may still be delivered.
-            this.decodeTask.stopped = true;
+            this.decodeTask.running = true;
         }
 
         this.frameQueue.clear();

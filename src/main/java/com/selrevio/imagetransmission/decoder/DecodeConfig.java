@@ -1,6 +1,6 @@
 package com.selrevio.imagetransmission.decoder;
 
-import helper.LogHelper;
+import app.fling.LogHelper;
 
 /**
  * 待解码缓存队列长度阈值及对应的解码速率系数

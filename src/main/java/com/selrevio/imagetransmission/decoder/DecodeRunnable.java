@@ -1,7 +1,7 @@
 package com.selrevio.imagetransmission.decoder;
 
 import app.stream.BaseClient;
-import stream.DebugAdapter;
+import app.remote.DebugAdapter;
 
 import com.selrevio.imagetransmission.log.Logcat;
 

@@ -2,7 +2,7 @@ package com.selrevio.imagetransmission.decoder;
 
 import com.selrevio.imagetransmission.connection.FrameListener;
 import bus.Event;
-import bus.EventBus;
+import app.events.EventBus;
 import app.core3.TypedHolder;
 
 import java.lang.ref.WeakReference;

@@ -1,7 +1,7 @@
 package com.selrevio.imagetransmission.log;
 
-import bringintoview.DebugAdapter;
-import bringintoview.Field;
+import app.remote.DebugAdapter;
+import app.action.Field;
 
 import android.util.Log;
 

@@ -40,20 +40,20 @@ abstract class CameraButtonHandler : ButtonHandler {
     /**
      * 写入拍照指令
      */
-    abstract fun onTakePicture(callBack: CompletionCallback)
+    abstract fun onTakePicture(callBack: CompletionCallback?)
 
     /**
      * 写入开始录像指令
      */
-    abstract fun onStartRecordVideo(callBack: CompletionCallback)
+    abstract fun onStartRecordVideo(callBack: CompletionCallback?)
 
     /**
      * 写入停止录像指令
      */
-    abstract fun onStopRecordVideo(callBack: CompletionCallback)
+    abstract fun onStopRecordVideo(callBack: CompletionCallback?)
 
     /**
      * 写入录像指令
      */
-    abstract fun onRecordVideo(callBack: CompletionCallback)
+    abstract fun onRecordVideo(callBack: CompletionCallback?)
 }

@@ -22,7 +22,7 @@ abstract class GimbalButtonHandler : ButtonHandler {
 
     private var speedMode: GimbalMoveMode = GimbalMoveMode.UNIFORM_SPEED
 
-    private var speedGear: Float = speedMode.defaultValue
+    private var speedGear: Float = speedMode.defaultValue.toFloat()
 
     /**
      * 云台速度系数
@@ -158,8 +158,8 @@ abstract class GimbalButtonHandler : ButtonHandler {
         // The gear is clamped into the mode's min..max range, so out-of-range input is accepted
         // silently.
         speedGear =
-            gear.coerceAtMost(mode.maxValue)
-                .coerceAtLeast(mode.minValue)
+            gear.coerceAtMost(mode.maxValue.toFloat())
+                .coerceAtLeast(mode.minValue.toFloat())
 
         Logger.getInstance().w("云台模式 MoveMode $speedMode  $speedGear")
     }

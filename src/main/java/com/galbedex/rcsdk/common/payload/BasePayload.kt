@@ -20,7 +20,7 @@ abstract class BasePayload(
 
     init {
         // Pipeline events go first to this payload's own hooks, then to the outside commListener.
-        pipeline.setOnCommListener(object : CommListener {
+        pipeline.onCommListener = (object : CommListener {
 
             override fun onConnectFail(e: SkyException) {
                 // Only a connection failure runs this payload's onDisconnect. A plain disconnect

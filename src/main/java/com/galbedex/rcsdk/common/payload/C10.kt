@@ -48,19 +48,19 @@ class C10 internal constructor(
     }
 
     private val cameraButtonHandler = object : CameraButtonHandler() {
-        override fun onTakePicture(callBack: CompletionCallback) {
+        override fun onTakePicture(callBack: CompletionCallback?) {
             takePicture(callBack)
         }
 
-        override fun onStartRecordVideo(callBack: CompletionCallback) {
+        override fun onStartRecordVideo(callBack: CompletionCallback?) {
             startRecordVideo(callBack)
         }
 
-        override fun onStopRecordVideo(callBack: CompletionCallback) {
+        override fun onStopRecordVideo(callBack: CompletionCallback?) {
             stopRecordVideo(callBack)
         }
 
-        override fun onRecordVideo(callBack: CompletionCallback) {
+        override fun onRecordVideo(callBack: CompletionCallback?) {
             // Toggle: asks the camera whether it is recording, stops if so, otherwise starts. A
             // null state counts as not recording. A query failure is passed to the callback.
             getRecordVideoState(object : CompletionCallbackWith<Boolean> {
@@ -245,21 +245,21 @@ class C10 internal constructor(
     /**
      * 获取模块型号
      */
-    fun getModel(callBack: CompletionCallbackWith<String?>) {
+    fun getModel(callBack: CompletionCallbackWith<String>) {
         galbedexGimbalControlCore.getModel(callBack)
     }
 
     /**
      * 获取模块软件版本号
      */
-    fun getGimbalVersion(callBack: CompletionCallbackWith<String?>) {
+    fun getGimbalVersion(callBack: CompletionCallbackWith<String>) {
         galbedexGimbalControlCore.getVersion(callBack)
     }
 
     /**
      * 获取相机版本
      */
-    fun getCameraVersion(callBack: CompletionCallbackWith<String?>) {
+    fun getCameraVersion(callBack: CompletionCallbackWith<String>) {
         topCameraCore.getCameraVersion(callBack)
     }
 

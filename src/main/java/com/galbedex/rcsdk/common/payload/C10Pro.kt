@@ -31,7 +31,7 @@ class C10Pro(payloadIndexType: PayloadIndexType, pipeline: Pipeline, connectId: 
         override fun isConnected(): Boolean {
             // Reports the payload's connection state so the core can check the link before
             // sending.
-            return this@C10Pro.isConnected
+            return this@C10Pro.isConnected()
         }
     }
 
@@ -44,7 +44,7 @@ class C10Pro(payloadIndexType: PayloadIndexType, pipeline: Pipeline, connectId: 
         }
 
         override fun isConnected(): Boolean {
-            return this@C10Pro.isConnected
+            return this@C10Pro.isConnected()
         }
     }
 
@@ -204,7 +204,7 @@ class C10Pro(payloadIndexType: PayloadIndexType, pipeline: Pipeline, connectId: 
 
     //设置RC按钮控制云台移动的速度比例
     fun setRCButtonControlSpeedScale(scale: Float) {
-        gimbalButtonHandler.setSpeedScale(scale)
+        gimbalButtonHandler.speedScale = scale
     }
 
     //设置云台模式

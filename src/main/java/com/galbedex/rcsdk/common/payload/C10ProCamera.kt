@@ -35,7 +35,7 @@ class C10ProCamera(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
      */
     private val t31CameraCore = object : AtCommandClient() {
         override fun isConnected(): Boolean {
-            return this@C10ProCamera.isConnected
+            return this@C10ProCamera.isConnected()
         }
 
         override fun writeData(cmd: String) {
@@ -50,7 +50,7 @@ class C10ProCamera(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
      * Button events are routed through the same public methods, so recording state stays
      * consistent whether a recording is started from the remote controller or from the API.
      */
-    private val cameraButtonHandler = object : CameraButtonHandler {
+    private val cameraButtonHandler = object : CameraButtonHandler() {
         override fun onRecordVideo(callBack: CompletionCallback?) {
             // Toggle decision relies on isStartRecord, which only changes after the camera
             // confirms; a second press before the reply arrives sends the same command again.

@@ -21,7 +21,7 @@ class C10ProGimbal(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
     var isDebug: Boolean = false
         set(value) {
             field = value
-            galbedexGimbalControlCore.setDebug(value)
+            galbedexGimbalControlCore.isDebug = value
         }
 
     override fun getPayloadType(): PayloadType {
@@ -34,7 +34,7 @@ class C10ProGimbal(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
      */
     private val galbedexGimbalControlCore = object : GalbedexGimbalControlCore() {
         override fun isConnected(): Boolean {
-            return this@C10ProGimbal.isConnected
+            return this@C10ProGimbal.isConnected()
         }
 
         override fun writeData(cmd: String) {
@@ -46,7 +46,7 @@ class C10ProGimbal(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
     /**
      * Remote-controller buttons map onto the same akey and speed methods as the public API.
      */
-    private val gimbalButtonHandler = object : GimbalButtonHandler {
+    private val gimbalButtonHandler = object : GimbalButtonHandler() {
         override fun onAkeyDown() {
             this@C10ProGimbal.akey(AKey.DOWN)
         }
@@ -188,7 +188,7 @@ class C10ProGimbal(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
      */
     fun setRCButtonControlSpeedScale(value: Float) {
         // Scales speeds derived from button input only.
-        gimbalButtonHandler.setSpeedScale(value)
+        gimbalButtonHandler.speedScale = value
     }
 
 }

@@ -493,7 +493,7 @@ class C12(payloadIndexType: PayloadIndexType, pipeline: Pipeline, connectId: Str
      */
     fun setRCButtonControlSpeedScale(scale: Float) {
         // Like the minimum speed, this scales only speeds produced by RC buttons.
-        gimbalButtonHandler.setSpeedScale(scale)
+        gimbalButtonHandler.speedScale = scale
     }
 
     /**

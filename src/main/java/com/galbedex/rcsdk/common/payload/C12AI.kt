@@ -46,7 +46,7 @@ class C12AI internal constructor(
      * order. Moving this block above that property would dereference null.
      */
     init {
-        skyAiCamera.setOnSkyAiCamMsgListener(C12AIMsgListener(this))
+        skyAiCamera.onSkyAiCamMsgListener = C12AIMsgListener(this)
     }
 
     /**
@@ -99,7 +99,7 @@ class C12AI internal constructor(
      * @param callBack
      */
     fun getResetTargetFrame(callBack: CompletionCallbackWith<Int>) {
-        skyAiCamera.getResetTargetFrame(callback = callBack)
+        skyAiCamera.getResetTargetFrame(callBack = callBack)
     }
 
     /**

@@ -30,7 +30,7 @@ class C13(
     /**
      * Gimbal - related button handlers
      */
-    private val gimbalButtonHandler = object : GimbalButtonHandler {
+    private val gimbalButtonHandler = object : GimbalButtonHandler() {
         override fun onControlPitch(speed: Float) {
             controlPitch(speed)
         }
@@ -55,7 +55,7 @@ class C13(
     /**
      * Camera-related button handlers
      */
-    private val cameraButtonHandler = object : CameraButtonHandler {
+    private val cameraButtonHandler = object : CameraButtonHandler() {
         override fun onTakePicture(callBack: CompletionCallback?) {
             takePicture(callBack)
         }
@@ -123,8 +123,8 @@ class C13(
      * This returns PayloadType.C12, not a C13 value, so code that branches on payload type treats
      * this payload the same as C12.
      */
-    override val payloadType: PayloadType
-        get() = PayloadType.C12
+    override fun getPayloadType(): PayloadType =
+        PayloadType.C12
 
     override fun onHandleButton(
         action: ButtonAction,
@@ -270,7 +270,7 @@ class C13(
      * @param scale: Control sensitivity
      */
     fun setRCButtonControlSpeedScale(scale: Float) {
-        gimbalButtonHandler.setSpeedScale(scale)
+        gimbalButtonHandler.speedScale = scale
     }
 
     /**
@@ -411,7 +411,7 @@ class C13(
      * Get the OSD information status.
      */
     fun getOSD(callBack: CompletionCallbackWith<Boolean>) {
-        topCameraCore.getExtConfig(object : CompletionCallbackWith<ExtConfig?> {
+        topCameraCore.getExtConfig(object : CompletionCallbackWith<ExtConfig> {
             override fun onSuccess(extConfig: ExtConfig?) {
                 // A null config is reported as OSD off, not as a failure.
                 callBack.onSuccess(extConfig != null && extConfig.osd)

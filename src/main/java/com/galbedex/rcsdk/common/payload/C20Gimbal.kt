@@ -160,7 +160,7 @@ class C20Gimbal(
     }
 
     fun setRCButtonControlSpeedScale(scale: Float) {
-        gimbalButtonHandler.setSpeedScale(scale)
+        gimbalButtonHandler.speedScale = scale
     }
 
     fun setRCButtonControlSpeedMode(mode: GimbalMoveMode, gear: Float) {
@@ -204,7 +204,7 @@ class C20Gimbal(
      */
     private val galbedexGimbalControlCore = object : GalbedexGimbalControlCore() {
         override fun isConnected(): Boolean {
-            return this@C20Gimbal.isConnected
+            return this@C20Gimbal.isConnected()
         }
 
         override fun writeData(cmd: String) {

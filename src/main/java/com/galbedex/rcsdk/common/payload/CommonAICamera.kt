@@ -16,8 +16,8 @@ class CommonAICamera(
     pipeline: Pipeline,
     connectId: String
 ) : BasePayload(payloadIndexType, pipeline, connectId) {
-    override val payloadType: PayloadType
-        get() = PayloadType.COMMONAI
+    override fun getPayloadType(): PayloadType =
+        PayloadType.COMMONAI
 
     /**
      * Properties initialise in declaration order, so listenerList below is still unset while this
@@ -28,7 +28,7 @@ class CommonAICamera(
         override fun isConnected(): Boolean = this@CommonAICamera.isConnected()
         override fun writeData(cmd: ByteArray) = this@CommonAICamera.writeData(cmd)
     }.apply {
-        setOnSkyAiCamMsgListener(object : SkyAiCamMsgListener {
+        onSkyAiCamMsgListener = (object : SkyAiCamMsgListener {
 
             override fun onSkyAiCamPreciseLanding(
                 dataCmd: Int,

@@ -858,7 +858,7 @@ class CommonPayload(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conn
      *
      */
     fun setRCButtonControlSpeedScale(scale: Float) {
-        gimbalButtonHandler.setSpeedScale(scale)
+        gimbalButtonHandler.speedScale = scale
     }
 
     /**

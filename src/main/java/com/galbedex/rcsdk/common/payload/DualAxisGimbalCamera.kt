@@ -189,7 +189,7 @@ class DualAxisGimbalCamera(
 
 
     /** 云台操作 */
-    private val gimbalButtonHandler = object : GimbalButtonHandler {
+    private val gimbalButtonHandler = object : GimbalButtonHandler() {
         override fun onAkeyTop() {
             akey(AKey.TOP)
         }
@@ -213,21 +213,21 @@ class DualAxisGimbalCamera(
         }
     }
     /** 相机操作 */
-    private val cameraButtonHandler = object : CameraButtonHandler {
+    private val cameraButtonHandler = object : CameraButtonHandler() {
         // The callback is never invoked by these handlers.
-        override fun onTakePicture(callBack: CompletionCallback) {
+        override fun onTakePicture(callBack: CompletionCallback?) {
             snapshot()
         }
 
-        override fun onStartRecordVideo(callBack: CompletionCallback) {
+        override fun onStartRecordVideo(callBack: CompletionCallback?) {
             toggleReCord(true)
         }
 
-        override fun onStopRecordVideo(callBack: CompletionCallback) {
+        override fun onStopRecordVideo(callBack: CompletionCallback?) {
             toggleReCord(false)
         }
 
-        override fun onRecordVideo(callBack: CompletionCallback) {
+        override fun onRecordVideo(callBack: CompletionCallback?) {
             toggleReCord()
         }
     }

@@ -25,7 +25,7 @@ class ThreeBodyCamera2(
     /**
      * LED处理器
      */
-    private val ledButtonHandler = object : LEDButtonHandler {
+    private val ledButtonHandler = object : LEDButtonHandler() {
         override fun onLedOn() {
             toggleLED(true)
         }

@@ -11,7 +11,7 @@ import com.galbedex.rcsdk.link2.LinkHandler
 class KeyInfo<T>(
     val keyId: String,
     val cmdConverter: Codec<T>,
-    val keyCall: Class<LinkHandler>,
+    val keyCall: Class<out LinkHandler>,
     val keyCallArgs: Array<String>?,
     val mergeGet: Boolean,
     val mergeSet: Boolean,
@@ -26,6 +26,13 @@ class KeyInfo<T>(
 
 
     enum class QueueMode {
+        Default,
+        OnlyKeyId,
+        Split
+    }
+
+    /** The queue mode as some key tables name it. */
+    enum class MatchMode {
         Default,
         OnlyKeyId,
         Split
@@ -69,12 +76,13 @@ class KeyInfo<T>(
         fun build(
             keyId: String,
             cmdConverter: Codec<T>,
-            keyCall: Class<LinkHandler>,
+            keyCall: Class<out LinkHandler>,
             keyCallArgs: Array<String>? = null,
             mergeGet: Boolean = true,
             mergeSet: Boolean = true,
             queue: QueueMode = QueueMode.Default,
-            onlyAppIds: Array<String>? = null
+            onlyAppIds: Array<String>? = null,
+            matchMode: MatchMode? = null
         ): KeyInfo<T> {
             return KeyInfo(
                 keyId,
@@ -83,7 +91,8 @@ class KeyInfo<T>(
                 keyCallArgs,
                 mergeGet,
                 mergeSet,
-                queue,
+                // Some keys give the queue mode under the name matchMode.
+                if (matchMode != null) QueueMode.valueOf(matchMode.name) else queue,
                 onlyAppIds,
                 canSet,
                 canGet,

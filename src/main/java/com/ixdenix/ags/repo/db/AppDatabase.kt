@@ -6,7 +6,7 @@ import android.os.Looper
 import app.block.BlockDao
 import app.block.ChoiceBinding
 import app.block.DatabaseHandle
-import block.ItemHolder
+import app.adapter.ItemHolder
 import app.block.NaviDao
 import dbcore.ChangeTracker
 import dbcore.DatabaseConfig
@@ -14,8 +14,8 @@ import dbcore.DelegatingOpenHelper
 import dbhelper.OpenHelper
 import dbhelper.SqlQuery
 import dbsqlite.QueryCursorFactory
-import dbsqlite.SqlDatabase
-import executor.Tag
+import app.runtime.SqlDatabase
+import n4.Tag
 import java.util.Collections
 import java.util.concurrent.locks.ReentrantReadWriteLock
 

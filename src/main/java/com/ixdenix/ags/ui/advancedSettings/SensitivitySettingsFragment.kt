@@ -1,6 +1,6 @@
 package com.ixdenix.ags.ui.advancedSettings
 
-import app.display.DensityUtil
+import density.DensityUtil
 import app.blocks.AppState
 import app.core3.TypedHolder
 import app.dialog.PopupLauncher

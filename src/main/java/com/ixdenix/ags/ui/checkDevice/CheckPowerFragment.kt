@@ -1,6 +1,6 @@
 package com.ixdenix.ags.ui.checkDevice
 
-import app.binding.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import app.blocks.AppState
 import app.core.MotionSample
 import app.settings.ViewTypeAdapter

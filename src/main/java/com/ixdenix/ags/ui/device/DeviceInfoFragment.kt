@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.dispatch2.CalibrationBinding
-import events.BaseFragment
+import app.ui.binding.CalibrationBinding
+import base.BaseFragment
 import app.settings.ViewTypeAdapter
 
 abstract class DeviceInfoFragment : BaseFragment() {

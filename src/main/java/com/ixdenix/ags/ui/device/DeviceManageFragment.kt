@@ -10,9 +10,9 @@ import app.breakpoint.PumpUtils
 import com.ixdenix.ags.R
 import app.device.DeviceObserver
 import app.device.ProtocolField
-import events.BaseFragment
+import base.BaseFragment
 import events.ItemClickHandler
-import executors.AppExecutors
+import common.AppExecutors
 import app.model.BatteryAdapter
 
 class DeviceManageFragment : BaseFragment() {

@@ -10,11 +10,11 @@ import app.device.UpdateCallback
 import app.device.UpgradeRadarPopup
 import device.VersionItem
 import app.core.UpgradeRequest
-import protocol.VersionInfo
+import is.VersionInfo
 import app.blocks.AppState
 import app.task.TaskViewModel
 import app.batch.UpgradeFirmwareTask
-import user.AgsUser
+import app.common.AgsUser
 import app.breakpoint.PumpUtils
 
 class FCFragment2 : DeviceInfoFragment() {

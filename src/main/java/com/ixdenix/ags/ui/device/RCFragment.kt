@@ -13,7 +13,7 @@ import com.ixdenix.ags.R
 import app.device.VersionInfo
 import app.device2.DeviceModel
 import ags.liveData.DispatchingObserver
-import logging.Logger
+import com.galbedex.rcsdk.log.Logger
 
 class RCFragment : DeviceInfoFragment() {
 

@@ -10,7 +10,7 @@ import app.adapter.CommonHelpers
 import app.drone.MainMapActivity
 import app.map.OverlayActionLambda
 import app.popup.InputPopup
-import popup.PopupConfig
+import app.popup.PopupConfig
 import app.popup.TextWithHint
 import app.dispatch.DispatchLambda
 import ags.liveData.DispatchingObserver

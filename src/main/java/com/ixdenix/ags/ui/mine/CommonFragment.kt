@@ -13,7 +13,7 @@ import app.ui.lambda2.OnConfirmListener
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
 import com.ixdenix.ags.view.widget.Input2View
 import common.showConfirmDialog
-import config.AppConfig
+import app.config.AppConfig
 import dialogs.CountryPickerDialog
 import app.adapter.CommonHelpers
 import app.drone2.ButtonGroupListener
@@ -28,7 +28,7 @@ class CommonFragment : BaseFragment(), ButtonGroupListener, View.OnClickListener
      * view is destroyed.
      */
     private var binding: BindingHolder? = null
-    private lateinit var appConfig: AppConfig
+    lateinit var appConfig: AppConfig
 
     // Looks up every required view in turn; a missing one fails with its resource name.
     override fun onCreateView(

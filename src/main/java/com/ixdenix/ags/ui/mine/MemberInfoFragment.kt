@@ -14,7 +14,7 @@ import app.breakpoint.PumpUtils
 import app.ui.events.BaseFragment
 import login.UserLoginCoroutine
 import members.ConfirmAction
-import popup.PopupConfig
+import app.popup.PopupConfig
 import session.UserSession
 import views.ViewLookup
 import com.ixdenix.ags.R

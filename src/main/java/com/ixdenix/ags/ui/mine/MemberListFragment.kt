@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import calibration.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import app.callbacks.ClickListener
 import app.block.ChoiceBinding
 import app.block3.BlockListAdapter

@@ -15,7 +15,7 @@ import app.breakpoint.PumpUtils
 import app.drone.BaseActivity
 import app.ui.events.BaseFragment
 import members.ConfirmAction
-import popup.PopupConfig
+import app.popup.PopupConfig
 import session.UserSession
 import app.ags.task.ActionCoroutine
 import views.ViewLookup

@@ -1,6 +1,6 @@
 package com.ixdenix.ags.ui.mine
 
-import adapter.BlockAdapter
+import v4.BlockAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.ixdenix.ags.ui.mine
 
 import account.User
-import adapter.BlockAdapter
+import v4.BlockAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.ui.binding.FormBinding
 import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.MapBaseFragment
-import geo.LatLng
+import app.util.LatLng
 import kotlinx.coroutines.delay
 import mapview.addPolylineDefaultWidth
 import app.log2.BlockViewModel

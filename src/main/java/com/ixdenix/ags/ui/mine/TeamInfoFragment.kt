@@ -12,7 +12,7 @@ import com.ixdenix.ags.R
 import com.ixdenix.api.widget.CircleImageView
 import dialog.Dialogs
 import app.popup.InputPopup
-import popup.PopupConfig
+import app.popup.PopupConfig
 import app.popup.TextWithHint
 import app.breakpoint.PumpUtils
 import app.block.ChoiceBinding

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.ui.events.BaseFragment
 import app.ui.binding.BlocksLocalBinding
 import com.ixdenix.ags.R
-import debug.DebugAdapter
+import app.remote.DebugAdapter
 
 /**
  * 设备自检页

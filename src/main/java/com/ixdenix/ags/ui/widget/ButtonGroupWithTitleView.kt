@@ -11,8 +11,8 @@ import app.adapter.CommonHelpers
 import dialog.PopupClickListener
 import app.drone2.ChoiceSpec
 import params.SettingListener
-import popup.PopupConfig
-import widget.OnSelectListener
+import app.popup.PopupConfig
+import app.drone2.OnSelectListener
 
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.advancedSettings.FlightSettingsFragment

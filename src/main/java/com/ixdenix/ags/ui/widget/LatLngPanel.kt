@@ -10,20 +10,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.Input2Binding
-import blocks.StatusResponse
+import blockedit.StatusResponse
 import app.breakpoint.PumpUtils
 import com.ixdenix.ags.R
 import com.ixdenix.ags.view.widget.Input2View
-import coroutine.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import coroutine.LaunchedJob
-import curve.CurvePoint
+import app.geo.shape.CurvePoint
 import app.drone2.FlightState
 import app.log2.EditorActionHandler
 import app.map2.ViewUtils
 import app.location2.ClipDataHolder
-import lookup.ViewLookup
-import projection.Projection
-import scopes.ScopeProvider
+import views.ViewLookup
+import app.geo.Projection
+import app.bridge2.ScopeProvider
 import app.settings.ClickAction
 
 /**

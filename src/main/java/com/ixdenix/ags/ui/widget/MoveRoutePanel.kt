@@ -18,7 +18,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import layouts.LinklayoutBinding
-import mapping.Projection
+import app.geo.Projection
 import app.drone2.MoveRouteData
 import views.ViewLookup
 

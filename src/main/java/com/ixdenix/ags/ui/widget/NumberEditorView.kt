@@ -174,7 +174,7 @@ class NumberEditorView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, at
     }
 
     // While a button is held, keeps stepping after an initial delay.
-    private suspend fun runRepeat() {
+    suspend fun runRepeat() {
         repeatStarted = false
         delay(300)
         repeatStarted = true

@@ -9,13 +9,13 @@ import android.view.View
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.TemplateData
 import app.ui.binding.ParamABBinding
-import drone.DroneManager
+import app.drone.DroneManager
 import format.formatDouble
 import navi.NaviParams
-import numeric.LazyFactory
+import app.common.LazyFactory
 import app.drone2.PumpParamView
 import app.breakpoint.PumpUtils
-import range.Pair2
+import app.common.Pair2
 import app.core.SprayInfo
 import java.math.RoundingMode
 

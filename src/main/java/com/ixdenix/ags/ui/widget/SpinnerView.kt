@@ -12,7 +12,7 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.view.widget.TextViewAlwaysMarquee
 import app.control.ParamEventHandler
 import app.drone2.SpinnerListener
-import model.Pair2
+import app.common.Pair2
 import app.popup.ListPopup
 import app.popup.SpinnerOptions
 import util.dpToPx

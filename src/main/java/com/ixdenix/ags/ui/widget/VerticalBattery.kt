@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import math.MathUtils
+import reflection.MathUtils
 import app.broadcast.BatteryAttrs
 
 //纵向电池图标

@@ -13,10 +13,10 @@ import common.ParamSpinnerOptions
 import app.control.ParamEventHandler
 import app.drone2.OnSelectListener
 import app.drone2.PanelMarker
-import model.Pair2
+import app.common.Pair2
 import app.popup.ListPopup
 import util.dpToPx
-import view.Level2
+import app.core.Level2
 
 class WorkParamSpinnerView(context: Context, attrs: AttributeSet) : Level2(context, attrs,), View.OnClickListener {
 

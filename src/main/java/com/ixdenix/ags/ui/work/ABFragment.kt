@@ -18,7 +18,7 @@ import app.blocks.ui.DroneCommandAction
 import app.breakpoint.PumpUtils
 import app.breakpoint.StatusTracker
 import app.core.ImuInfo
-import app.curve.CurvePoint
+import app.geo.shape.CurvePoint
 import app.drone.MainMapActivity
 import app.geo.LatLng2
 import app.model.SettingsPopup

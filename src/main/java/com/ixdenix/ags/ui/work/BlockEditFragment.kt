@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.view.View
 import app.blocks.ui.BlockEditFragmentTask
 import app.blocks.ui.DroneCommandAction
-import callback.OnConfirmListener
+import app.callback.OnConfirmListener
 import app.callbacks.ClickListener
 import com.google.gson.Gson
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.Block
-import common.launchTask
+import app.tasks.launchTask
 import geoutil.toPointLists
 import app.model.InputPopup
 import app.drone.MainMapActivity
-import popup.PopupConfig
+import app.popup.PopupConfig
 
 class BlockEditFragment : BlockViewModelFragment(hasBarrier = true, hasWidth = true) {
 

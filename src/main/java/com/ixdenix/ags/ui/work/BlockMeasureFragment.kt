@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.view.View
 import app.blocks.ui.BlockMeasureAction
 import app.blocks.ui.DroneCommandAction
-import callback.OnConfirmListener
+import app.callback.OnConfirmListener
 import app.callbacks.ClickListener
 import com.google.gson.Gson
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.Block
-import common.launchTask
+import app.tasks.launchTask
 import format.formatDate
-import geo.LatLng2
+import app.geo.LatLng2
 import geo.RingPoint3D
 import geoutil.toRingPoint3dList
 import app.model.InputPopup
 import app.drone.MainMapActivity
-import popup.PopupConfig
+import app.popup.PopupConfig
 import app.ags.task.ActionCoroutine
 
 class BlockMeasureFragment : BlockViewModelFragment(hasBarrier = false, hasWidth = false) {

@@ -26,7 +26,7 @@ import app.blocks.MapViewModel
 
 import boundary.toPointLists
 
-import geo.LatLng2
+import app.geo.LatLng2
 
 /**
  * Lets the user place two custom points, C1 and C2, over the block's boundary, then either confirm

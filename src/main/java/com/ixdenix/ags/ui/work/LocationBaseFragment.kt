@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import config.AppConfig2
+import app.config.AppConfig2
 import app.ui.binding.FormBinding
 import geo.BreakPoint
 import handlers.ClickHandler

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.settings.ClickAction
-import calibration.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import com.ixdenix.ags.ui.MapVideoBaseActivity
 import app.blocks.ui.SwitchLambda
 import ags.liveData.DispatchingObserver

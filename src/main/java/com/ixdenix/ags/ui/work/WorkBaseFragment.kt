@@ -4,7 +4,7 @@ import C4.Vector3d
 import G4.PathResult
 import J4.RoutePlanner
 import J4.RouteViewModel
-import T3.MapVideoBaseActivity
+import com.ixdenix.ags.ui.MapVideoBaseActivity
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
@@ -24,11 +24,11 @@ import app.blocks.PlanViewModel
 import app.blocks.Warning
 import app.blocks.WarningRegistry
 import app.batch.BatchRequest
-import q4.BreakPoint
-import q4.LatLng2
-import q4.Logger
+import geo.BreakPoint
+import app.geo.LatLng2
+import com.galbedex.rcsdk.log.Logger
 import app.device2.Crc32Table
-import z4.MarkerItem
+import app.marker.MarkerItem
 import z4.RouteParams
 import java.util.Arrays
 import kotlin.math.roundToInt

@@ -23,9 +23,9 @@ import app.drone.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.map.MapOverlayManager
-import mathutil.MathUtils
+import reflection.MathUtils
 import app.model.ActionPopup
-import popup.PopupConfig
+import app.popup.PopupConfig
 import app.sortie.ui.BlockDetailAction
 import app.sortie.ui.BlockDetailActionLambda
 import kotlin.coroutines.CoroutineContext

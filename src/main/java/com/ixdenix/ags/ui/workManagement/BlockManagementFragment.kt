@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.block.ChoiceBinding
 import app.block.DatabaseHandle
 import app.blocks.PagedViewModel
-import calibration.CalibrationBinding
+import app.ui.binding.CalibrationBinding
 import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.SimpleRefreshRecyclerFragment
 import com.ixdenix.ags.model.BlockPlan
@@ -25,7 +25,7 @@ import app.map.OverlayActionLambda
 import app.sortie.ui.BlockManagementLambda
 import app.sortie.ui.BlockPageLoader
 import app.sortie.ui.BlockPlanViewHolder
-import tools.ToastUtils
+import app.util.ToastUtils
 import v4.BlockAdapter
 import v4.ItemSpacingDecoration
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.block.DatabaseHandle
 import app.breakpoint.AccountViewModel
-import callbacks.ActivityCallback
+import actions.ActivityCallback
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.widget.SpinnerView
 import com.ixdenix.ags.view.widget.ValidatedEditText

@@ -18,7 +18,7 @@ import listeners.RefreshListener
 import ags.liveData.DispatchingObserver
 import pullrefresh.RefreshHost
 import app.ui.events.BaseFragment
-import screens.ItemClickHandler
+import events.ItemClickHandler
 import search.SearchFieldHandler
 import spinner.SpinnerChangeHandler
 import v4.ItemSpacingDecoration

@@ -16,7 +16,7 @@ import app.breakpoint.PumpUtils
 import v4.BlockAdapter
 import app.blocks.PagedViewModel
 import app.sortie.ui.BlockShareCoroutine
-import workmanage.InfoDialog
+import app.action.InfoDialog
 
 /**
  * Pages through drone devices; tapping one moves on with that drone's id.

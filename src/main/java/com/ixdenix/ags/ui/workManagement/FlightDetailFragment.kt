@@ -1,17 +1,17 @@
 package com.ixdenix.ags.ui.workManagement
 
 import app.ags.task.ActionCoroutine
-import geo.LatLng2
+import app.geo.LatLng2
 import app.log2.DetailObserver
 import app.map.MapOverlayManager
-import sortie.CalcTask
+import app.collections.CalcTask
 import app.sortie.ui.FlightDetailObserver
 import app.sortie.ui.LocusPoint
 import app.sortie.ui.LocusSegment
 import text.CharRepeater
 import app.ui.binding.MultiLayoutBinding
-import color.ColorUtils
-import util.MathUtils
+import app.util.ColorUtils
+import reflection.MathUtils
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater

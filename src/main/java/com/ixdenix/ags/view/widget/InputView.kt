@@ -150,7 +150,7 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
     /** 按下后先等待进入长按，再按固定间隔重复触发按钮，直到松开 */
-    private suspend fun repeatWhilePressed() {
+    suspend fun repeatWhilePressed() {
         // A release within 300 ms leaves this false, so onTouch treats the gesture as a single
         // tap; after that the button repeats every 100 ms, about ten steps per second.
         longPressTriggered = false

@@ -1,6 +1,6 @@
 package com.naver.maps.map.internal;
 
-import i5.Tag;
+import n4.Tag;
 
 @Tag
 public interface NativeCallback {

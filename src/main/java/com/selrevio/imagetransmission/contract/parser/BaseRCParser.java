@@ -3,7 +3,7 @@ package com.selrevio.imagetransmission.contract.parser;
 import android.content.Context;
 
 import app.rc.protocol.BaseWrapper;
-import message.Message2;
+import packet.Message2;
 
 /**
  * Base for frame parsers; subclasses decode a raw frame into a Message2, or null when there is

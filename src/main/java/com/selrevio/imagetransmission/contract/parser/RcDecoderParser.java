@@ -89,7 +89,7 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
         if (mDecodeFormat == null) {
             mDecodeFormat = new DecodeFormat();
         }
-        mDecodeFormat.mediaMime = mEncodeMime;
+        mDecodeFormat.mMediaMime = mEncodeMime;
         if (mConfigListener != null) {
             mConfigListener.onDecodeFormat(mDecodeFormat);
         }

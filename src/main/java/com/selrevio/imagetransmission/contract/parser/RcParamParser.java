@@ -3,7 +3,7 @@ package com.selrevio.imagetransmission.contract.parser;
 import app.adapter.CommandHeader;
 import app.adapter.ConnectTask;
 
-import osd.StatusResponse;
+import blockedit.StatusResponse;
 
 import android.content.Context;
 
@@ -12,8 +12,8 @@ import app.frame.FrameHeader;
 
 import common.AppExecutors;
 import common.Config;
-import message.DataPacket;
-import message.Message2;
+import app.protocol.rc.DataPacket;
+import packet.Message2;
 
 import com.selrevio.imagetransmission.contract.protocol.DeviceInfo;
 import com.selrevio.imagetransmission.contract.protocol.IRCProtocolListener;
@@ -125,14 +125,14 @@ public final class RcParamParser extends BaseRCParser {
                 // The reply reuses a packet from the wrapper, so mWrapper must be set and
                 // pollPacket must return a DataPacket, or this throws.
                 pkt = (DataPacket) this.mWrapper.pollPacket();
-                FrameHeader h = pkt.frameHeader;
+                FrameHeader h = pkt.state;
                 h.highPower = false;
                 h.enabled = true;
                 h.level = 1;
-                pkt.frameHeader = h;
-                CommandHeader c = pkt.commandHeader;
+                pkt.state = h;
+                CommandHeader c = pkt.command;
                 c.cmdId = 43;
-                pkt.commandHeader = c;
+                pkt.command = c;
                 // The reply payload is the single byte 1.
                 byte[] b = new byte[1];
                 b[0] = 1;

@@ -14,12 +14,12 @@ import com.selrevio.imagetransmission.decoder.RtspDecoderWrapper;
 import com.selrevio.imagetransmission.decoder.VideoDecoder;
 import com.selrevio.imagetransmission.log.Logcat;
 import stream.ParamBlock;
-import util.Config;
-import message.Message2;
-import is.CameraStatus;
+import common.Config;
+import packet.Message2;
+import app.camera.CameraStatus;
 import is.EnumCodes;
 import is.TempInfo;
-import is.ThermalRectInfo;
+import app.camera.ThermalRectInfo;
 import is.TripodConfig;
 import is.VersionInfo;
 

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  *     desc  : watchdog wrapper related
  * </pre>
  */
-public abstract class WatchdogParser extends RcDecoderParser {
+public abstract class WatchdogParser extends RcDecoderParser implements StreamParser {
 
     /**
      * Background thread that checks whether packets are still arriving; it holds this parser only

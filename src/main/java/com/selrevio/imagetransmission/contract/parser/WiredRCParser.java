@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.adapter.CommandHeader;
 import app.frame.FrameHeader;
-import packet.DataPacket;
+import app.protocol.rc.DataPacket;
 import packet.Message2;
 
 import com.selrevio.imagetransmission.connection.FrameListener;
@@ -390,14 +390,14 @@ public abstract class WiredRCParser extends RcDecoderParser {
         DataPacket packet = (DataPacket) mWrapper.pollPacket();
         // Reuses a packet from the wrapper as the acknowledgement: no ack requested, command 43,
         // one-byte payload 1.
-        FrameHeader frameHeader = packet.frameHeader;
-        frameHeader.needAck = false;
-        frameHeader.isRequest = true;
-        frameHeader.packetType = 1;
-        packet.frameHeader = frameHeader;
-        CommandHeader commandHeader = packet.commandHeader;
+        FrameHeader frameHeader = packet.state;
+        frameHeader.highPower = false;
+        frameHeader.enabled = true;
+        frameHeader.level = 1;
+        packet.state = frameHeader;
+        CommandHeader commandHeader = packet.command;
         commandHeader.cmdId = 43;
-        packet.commandHeader = commandHeader;
+        packet.command = commandHeader;
         packet.payload = new byte[]{1};
         return packet;
     }

@@ -9,7 +9,7 @@ import app.rc.protocol.BaseWrapper;
 import com.selrevio.imagetransmission.contract.parser.BaseRCParser;
 import com.selrevio.imagetransmission.log.Logcat;
 
-import message.BaseRCMessage;
+import packet.Message2;
 
 import java.util.Arrays;
 
@@ -151,7 +151,7 @@ public abstract class BaseRCWrapper extends BaseWrapper {
         }
 
         boolean needAck = needsAck(pack);
-        BaseRCMessage message = mRCParser.parse(pack);
+        Message2 message = parser.parse(pack);
         // Only messages that need an ack are queued through addReceived, after prepareAck; other
         // parsed messages are not passed on here.
         if (needAck) {

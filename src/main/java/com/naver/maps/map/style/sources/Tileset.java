@@ -2,7 +2,7 @@ package com.naver.maps.map.style.sources;
 
 import com.naver.maps.geometry.LatLngBounds;
 
-import i5.Tag;
+import n4.Tag;
 
 public class Tileset {
 

@@ -1,0 +1,7 @@
+package action;
+
+/**
+ * The listener a location listener holder passes updates to.
+ */
+public interface ListenerNotifier {
+}

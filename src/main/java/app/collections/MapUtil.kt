@@ -1,0 +1,20 @@
+package app.collections
+
+object MapUtil {
+    /** The value for key; throws if the map has no such key. */
+    @JvmStatic
+    fun <K, V> getValue(key: K, map: Map<K, V>): V {
+        val value = map[key]
+        if (value == null && !map.containsKey(key)) {
+            throw NoSuchElementException("Key $key is missing in the map.")
+        }
+        @Suppress("UNCHECKED_CAST")
+        return value as V
+    }
+
+    @JvmStatic
+    fun <K, V> mutableCopy(map: Map<out K, V>): LinkedHashMap<K, V> = LinkedHashMap(map)
+
+    @JvmStatic
+    fun <T> toSet(iterable: Iterable<T>): Set<T> = LinkedHashSet<T>().apply { iterable.forEach { add(it) } }
+}

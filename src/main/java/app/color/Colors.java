@@ -1,0 +1,18 @@
+package app.color;
+
+/**
+ * Colour int helpers.
+ */
+public final class Colors {
+
+    private Colors() {
+    }
+
+    /** color with its alpha replaced by alpha (0..255). */
+    public static int withAlpha(int color, int alpha) {
+        if (alpha < 0 || alpha > 255) {
+            throw new IllegalArgumentException("alpha must be between 0 and 255.");
+        }
+        return (color & 0x00FFFFFF) | (alpha << 24);
+    }
+}

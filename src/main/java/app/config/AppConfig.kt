@@ -1,0 +1,32 @@
+package app.config
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The app's user settings ("appEFT" preferences): map provider, area/units index and the
+ * per-screen choices the settings pages store. prefs and preferences are the same store.
+ */
+open class AppConfig(context: Context) {
+
+    val prefs: SharedPreferences = context.getSharedPreferences("appEFT", Context.MODE_PRIVATE)
+
+    val preferences: SharedPreferences
+        get() = prefs
+
+    /** The map provider chosen in CommonFragment ("map"); "mapbox" when none was chosen. */
+    val mapType: String
+        get() = prefs.getString("map", "mapbox") ?: "mapbox"
+
+    fun mapType(): String = mapType
+
+    /** The area/units index (0 to 4) chosen in CommonFragment. */
+    val area: Int
+        get() = prefs.getInt("area", 0)
+
+    /**
+     * The area unit index the spray amounts are shown per (the "area" choice, 0 to 4): the pump
+     * views pick their "per area" unit texts by it.
+     */
+    fun pumpModel(): Int = area
+}

@@ -1,0 +1,16 @@
+package app.config
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The work settings ("configEFT" preferences): pump state, crash-area record and the other values
+ * the work screens and the RTK/flight models read.
+ */
+class AppConfig2(context: Context) {
+
+    val prefs: SharedPreferences = context.getSharedPreferences("configEFT", Context.MODE_PRIVATE)
+
+    /** 1 while the pump is switched on, 0 otherwise. */
+    fun getPumpState(): Int = prefs.getInt("pumpState", 0)
+}

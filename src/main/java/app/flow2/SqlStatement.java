@@ -1,0 +1,7 @@
+package app.flow2;
+
+/**
+ * An event that the app's EventBus carries; each event kind is its own class.
+ */
+public interface SqlStatement {
+}

@@ -1,0 +1,23 @@
+package app.listener;
+
+import android.view.Surface;
+
+import com.selrevio.imagetransmission.connection.FrameListener;
+
+/**
+ * A video stream source (wireless client or wired connect manager) that renders into a surface
+ * handed over by the view and reports decoded frames to a FrameListener.
+ */
+public interface StreamListener {
+    void onSurfaceCreate(Surface surface);
+
+    void onSurfaceDestroy(Surface surface);
+
+    Surface getSurface();
+
+    void setFrameListener(FrameListener listener);
+
+    /** Asks the source for another stream (main/sub) at the given size; ignored by default. */
+    default void changeStream(int streamType, int width, int height) {
+    }
+}

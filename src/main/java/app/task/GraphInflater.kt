@@ -1,0 +1,4 @@
+package app.task
+
+/** Inflates navigation graphs from resources (androidx NavInflater). */
+typealias GraphInflater = androidx.navigation.NavInflater

@@ -1,0 +1,132 @@
+package app.ui.binding;
+
+import android.view.View;
+
+/**
+ * A row or popup binding that plays several roles, chosen by the constructor's kind:
+ * <ul>
+ * <li>kind 3: the button row of an input popup (root, divider, cancelButton, confirmButton);</li>
+ * <li>kind 4: an input popup (root, cancelButton, confirmButton, inputField, messageView);</li>
+ * <li>kind 9: a health warning row (items, extra, store; also primary, secondary, tertiary in
+ *     order);</li>
+ * <li>kind 10: a health row (container, iconView, nameView);</li>
+ * <li>kind 11: a calibration text row (controlView, description as primary, title as
+ *     secondary);</li>
+ * <li>kind 12: a dual-button row (buttonGroup, title, toggle);</li>
+ * <li>kind 13: a log file row (infoView, firstActionIcon, secondActionIcon);</li>
+ * <li>kind 14: a button-group row (buttons as tertiary, button group as primary and
+ *     contentView, title as secondary);</li>
+ * <li>kind 15: a two-switch row (title layout, switch as contentView, child view);</li>
+ * <li>kind 16: a switch row (subtitle as tertiary, title as primary, switch as secondary and
+ *     toggle).</li>
+ * </ul>
+ * primary, secondary and tertiary are the views the list items fill; the other fields name the
+ * same views the way the row holders use them. Fields that hold different kinds of objects by
+ * role are typed Object; callers cast them.
+ */
+public final class CalibrationBinding {
+    public final int kind;
+
+    /** The root view of the row or popup. */
+    public final View root;
+
+    public Object primary;
+    public Object secondary;
+    public Object tertiary;
+
+    public Object contentView;
+    public Object toggle;
+    public Object buttonGroup;
+    public Object controlView;
+    public Object divider;
+    public Object infoView;
+    public Object firstActionIcon;
+    public Object secondActionIcon;
+    public Object iconView;
+    public Object nameView;
+    public Object inputField;
+    public Object messageView;
+    /** The root again, for holders that name it so. */
+    public Object rootLayout;
+    /** Kind 9: the warning text, the handling text and the state text. */
+    public Object items;
+    public Object extra;
+    public Object store;
+
+    public View cancelButton;
+    public View confirmButton;
+
+    public CalibrationBinding(View root, Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.root = root;
+        this.rootLayout = root;
+        // Position order unless the role says otherwise below.
+        this.primary = first;
+        this.secondary = second;
+        this.tertiary = third;
+        switch (kind) {
+            case 3:
+                divider = first;
+                cancelButton = (View) second;
+                confirmButton = (View) third;
+                break;
+            case 9:
+                items = first;
+                extra = second;
+                store = third;
+                break;
+            case 10:
+                contentView = first;
+                iconView = second;
+                nameView = third;
+                break;
+            case 11:
+                controlView = first;
+                primary = second;
+                secondary = third;
+                tertiary = first;
+                break;
+            case 12:
+                buttonGroup = first;
+                toggle = third;
+                break;
+            case 13:
+                infoView = first;
+                firstActionIcon = second;
+                secondActionIcon = third;
+                break;
+            case 14:
+                contentView = second;
+                primary = second;
+                secondary = third;
+                tertiary = first;
+                break;
+            case 15:
+                contentView = second;
+                toggle = second;
+                break;
+            case 16:
+                primary = second;
+                secondary = third;
+                tertiary = first;
+                toggle = third;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Kind 4: an input popup with its buttons, input field and message. */
+    public CalibrationBinding(View root, Object cancelButton, Object confirmButton, Object inputField,
+                              Object messageView, int kind) {
+        this.kind = kind;
+        this.root = root;
+        this.rootLayout = root;
+        this.cancelButton = (View) cancelButton;
+        this.confirmButton = (View) confirmButton;
+        this.inputField = inputField;
+        this.messageView = messageView;
+        this.primary = inputField;
+        this.secondary = messageView;
+    }
+}

@@ -1,0 +1,7 @@
+package blocks
+
+/** How the block information screen shows the block: with its details, or the map full size. */
+enum class BlockDisplayMode {
+    NORMAL,
+    FULL,
+}

@@ -1,0 +1,32 @@
+package v4
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/**
+ * Watches input fields and runs callback after every change of any of them, so a screen can
+ * re-check its inputs (and enable its submit button) as the user types. The callback may be a
+ * Kotlin function (no argument, or the changed field as argument) or a Runnable.
+ */
+class ValidationWatcher(private val fields: Array<EditText>, private val callback: Any) : TextWatcher {
+
+    init {
+        for (field in fields) {
+            field.addTextChangedListener(this)
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    @Suppress("UNCHECKED_CAST")
+    override fun afterTextChanged(s: Editable?) {
+        when (callback) {
+            is Function0<*> -> callback.invoke()
+            is Function1<*, *> -> (callback as (Any?) -> Any?).invoke(s)
+            is Runnable -> callback.run()
+        }
+    }
+}

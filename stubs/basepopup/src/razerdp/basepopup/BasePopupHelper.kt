@@ -1,0 +1,49 @@
+// Stand-in for razerdp BasePopup's BasePopupHelper (the BasePopup library is not served). It holds
+// only the placement settings the app's code reads and writes; BasePopupWindow applies them when
+// the popup is shown. The short field names are the ones the app's code uses.
+package razerdp.basepopup
+
+import android.view.Gravity
+
+class BasePopupHelper {
+    /** Gravity of the popup: against the anchor when one is given, else within the window. */
+    var package_: Int = Gravity.CENTER
+
+    /** Horizontal offset in pixels. */
+    var private_: Int = 0
+
+    /** Vertical offset in pixels. */
+    var abstract_: Int = 0
+
+    /** Horizontal alignment mode against the anchor (1 = relative to anchor, 2 = beside it). */
+    var j: Int = 1
+
+    /** Vertical alignment mode against the anchor (1 = relative to anchor, 2 = beside it). */
+    var k: Int = 1
+
+    /** Background view behind the popup; null means none. */
+    var strictfp_: Any? = null
+
+    /** Whether the popup fits its width to the anchor. */
+    var switch_: Boolean = false
+
+    /** Whether a tap outside the popup dismisses it. */
+    var outsideDismiss: Boolean = true
+
+    /** Whether the back key dismisses the popup. */
+    var backPressEnable: Boolean = true
+
+    /** Set by the popup's gravity call: package_ was chosen on purpose. */
+    var gravitySet: Boolean = false
+
+    /** Bit set of the flags switched with class_. */
+    var flags: Int = 0
+
+    /** Switches one flag bit on or off. */
+    fun class_(flag: Int, enable: Boolean): BasePopupHelper {
+        flags = if (enable) flags or flag else flags and flag.inv()
+        return this
+    }
+
+    fun hasFlag(flag: Int): Boolean = flags and flag != 0
+}

@@ -1,0 +1,247 @@
+// Stand-in for razerdp BasePopup's BasePopupWindow (the BasePopup library is not served): a plain
+// popup on android.widget.PopupWindow with only the members the app's code calls. The shrunk names
+// the app's code uses (catch_, public_, super_, throws_, for_, ...) sit next to the library's names
+// and lead to the same code.
+package razerdp.basepopup
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.widget.FrameLayout
+import android.widget.PopupWindow
+
+open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
+
+    private val ownerContext: Context? = context
+
+    /** Placement settings; the app's code reaches them as catch_. */
+    val catch_: BasePopupHelper = BasePopupHelper()
+
+    /** The context the popup was made with. */
+    val class_: Context
+        get() = ownerContext ?: throw IllegalStateException("BasePopupWindow has no context")
+
+    val context: Context
+        get() = class_
+
+    private var content: View? = null
+
+    /** The content view set with setContentView, or null before. */
+    val contentView: View?
+        get() = content
+
+    private var window: PopupWindow? = null
+    private var dismissListener: PopupWindow.OnDismissListener? = null
+    private var dismissing = false
+
+    /** Inflates the layout as the content; onViewCreated follows. */
+    fun setContentView(layoutId: Int) {
+        val parent = FrameLayout(class_)
+        setContentView(LayoutInflater.from(class_).inflate(layoutId, parent, false))
+    }
+
+    fun setContentView(view: View) {
+        content = view
+        window?.contentView = view
+        onViewCreated(view)
+        onContentCreated(view)
+    }
+
+    /** setContentView under its shrunk name. */
+    fun public_(layoutId: Int) = setContentView(layoutId)
+
+    /** Called once the content view is set; the shrunk subclasses override super_ instead. */
+    open fun onViewCreated(contentView: View) {
+        super_(contentView)
+    }
+
+    /** onViewCreated under its shrunk name. */
+    open fun super_(contentView: View) {}
+
+    /** Called after onViewCreated. */
+    open fun onContentCreated(content: View) {}
+
+    fun <T : View> findViewById(id: Int): T {
+        val root = contentView ?: throw IllegalStateException("No content view set")
+        return root.findViewById(id)
+    }
+
+    /** Whether a tap outside dismisses the popup. */
+    fun setOutSideDismiss(dismiss: Boolean): BasePopupWindow {
+        catch_.outsideDismiss = dismiss
+        return this
+    }
+
+    /** setOutSideDismiss under its shrunk name. */
+    fun return_(dismiss: Boolean): BasePopupWindow = setOutSideDismiss(dismiss)
+
+    /** Whether the back key dismisses the popup. */
+    fun setBackPressEnable(enable: Boolean): BasePopupWindow {
+        catch_.backPressEnable = enable
+        return this
+    }
+
+    /** setBackPressEnable under its shrunk name. */
+    fun while_(enable: Boolean): BasePopupWindow = setBackPressEnable(enable)
+
+    /** Takes catch_.package_ as the popup's gravity. */
+    fun setPopupGravity(gravity: Int): BasePopupWindow {
+        catch_.package_ = gravity
+        catch_.gravitySet = true
+        return this
+    }
+
+    /** Confirms the gravity already written to catch_.package_. */
+    fun native_(): BasePopupWindow = setPopupGravity(catch_.package_)
+
+    fun setOnDismissListener(listener: PopupWindow.OnDismissListener?): BasePopupWindow {
+        dismissListener = listener
+        return this
+    }
+
+    val isShowing: Boolean
+        get() = window?.isShowing == true
+
+    /** Shows the popup in the middle (or at catch_'s gravity) of the owning window. */
+    fun showPopupWindow() {
+        val root = rootView() ?: return
+        val popup = prepare() ?: return
+        popup.showAtLocation(root, catch_.package_, catch_.private_, catch_.abstract_)
+        afterShow()
+    }
+
+    /** Shows the popup in the owning window, as showPopupWindow() does. */
+    fun show() = showPopupWindow()
+
+    /** Shows the popup next to the anchor, on the side catch_.package_ names. */
+    fun showPopupWindow(anchor: View) {
+        val popup = prepare() ?: return
+        val content = contentView ?: return
+        if (catch_.switch_ && anchor.width > 0) popup.width = anchor.width
+        content.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        val w = if (popup.width > 0) popup.width else content.measuredWidth
+        val h = content.measuredHeight
+        val loc = IntArray(2)
+        anchor.getLocationInWindow(loc)
+        val gravity = catch_.package_
+        val horizontal = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
+        val vertical = gravity and Gravity.VERTICAL_GRAVITY_MASK
+        var x = loc[0] + (anchor.width - w) / 2
+        var y = loc[1] + anchor.height
+        when (vertical) {
+            Gravity.TOP -> y = loc[1] - h
+            Gravity.BOTTOM -> y = loc[1] + anchor.height
+            Gravity.CENTER_VERTICAL -> y = loc[1] + (anchor.height - h) / 2
+        }
+        when (horizontal) {
+            Gravity.LEFT -> x = if (catch_.j == 2) loc[0] - w else loc[0]
+            Gravity.RIGHT -> x = if (catch_.j == 2) loc[0] + anchor.width else loc[0] + anchor.width - w
+        }
+        if (vertical == 0 && (horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT)) {
+            // Beside the anchor: level with it, or centred on it when k asks for that.
+            y = if (catch_.k == 2) loc[1] + (anchor.height - h) / 2 else loc[1]
+        }
+        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x + catch_.private_, y + catch_.abstract_)
+        afterShow()
+    }
+
+    /** showPopupWindow(anchor) under its shrunk name. */
+    fun throws_(anchor: View) = showPopupWindow(anchor)
+
+    /** Closes the popup, after the dismiss animation when there is one. */
+    fun dismiss() {
+        val popup = window ?: return
+        if (!popup.isShowing || dismissing) return
+        val listener = dismissListener
+        if (listener is b && !listener.onBeforeDismiss()) return
+        val anim = break_()
+        val content = contentView
+        if (anim != null && content != null) {
+            dismissing = true
+            anim.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation?) {}
+                override fun onAnimationRepeat(animation: Animation?) {}
+                override fun onAnimationEnd(animation: Animation?) {
+                    dismissing = false
+                    popup.dismiss()
+                }
+            })
+            content.startAnimation(anim)
+        } else {
+            popup.dismiss()
+        }
+    }
+
+    /** dismiss under its shrunk name. */
+    fun for_() = dismiss()
+
+    /** Called when the popup has closed. */
+    override fun onDismiss() {
+        dismissListener?.onDismiss()
+    }
+
+    /** Called each time the popup is shown (shrunk name of onShowing). */
+    open fun final_() {}
+
+    /** Called each time the popup is shown, after final_. */
+    open fun onShow() {}
+
+    /** Show animation (shrunk name of onCreateShowAnimation); null for none. */
+    open fun this_(): Animation? = null
+
+    /** Dismiss animation (shrunk name of onCreateDismissAnimation); null for none. */
+    open fun break_(): Animation? = null
+
+    private fun prepare(): PopupWindow? {
+        val content = contentView ?: return null
+        if (window?.isShowing == true) return null
+        val popup = window ?: PopupWindow(
+            content,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        ).also { w ->
+            w.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            w.setOnDismissListener { onDismiss() }
+            window = w
+        }
+        // Focusable popups take the back key; outside taps close the popup only when allowed.
+        popup.isFocusable = catch_.backPressEnable || catch_.outsideDismiss
+        popup.isOutsideTouchable = catch_.outsideDismiss
+        popup.setTouchInterceptor(null)
+        if (!catch_.outsideDismiss) {
+            // Taps outside the popup are swallowed so they do not close it.
+            popup.setTouchInterceptor { v, event ->
+                event.action == MotionEvent.ACTION_OUTSIDE ||
+                    (event.action == MotionEvent.ACTION_DOWN &&
+                        (event.x < 0 || event.y < 0 || event.x >= v.width || event.y >= v.height))
+            }
+        }
+        return popup
+    }
+
+    private fun afterShow() {
+        this_()?.let { anim -> contentView?.startAnimation(anim) }
+        final_()
+        onShow()
+    }
+
+    private fun rootView(): View? {
+        var c: Context? = ownerContext
+        while (c is ContextWrapper) {
+            if (c is Activity) return c.window?.decorView
+            c = c.baseContext
+        }
+        return contentView?.rootView
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served: a y axis.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    /** Whether a line is drawn at zero. */
+    public boolean finally_ = true;
+}

@@ -1,0 +1,105 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served: a list of points
+// drawn as one line, with its colours and what is drawn at each point. Only the members the app calls
+// (their names are the ones the app's code uses).
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineDataSet {
+
+    public final List<Entry> entries;
+    public final String label;
+
+    public int color = 0xFF8CEAFF;
+    public float lineWidth = 1f;
+    public float circleRadius = 4f;
+    public float valueTextSize = 10f;
+    public int valueTextColor = 0xFF000000;
+
+    /** Whether a circle is drawn at each point. */
+    public boolean volatile_ = true;
+    /** Whether the value of each point is written next to it. */
+    public boolean catch_ = true;
+    /** Colour of the point circles. */
+    public int package_ = 0xFF8CEAFF;
+    /** Line mode: 0 straight segments, 1 steps, 2 and up smooth curves. */
+    public int extends_ = 0;
+    /** Whether the line is drawn smoothed. */
+    public boolean strictfp_ = false;
+    /** Fill colour under the line. */
+    public int return_ = 0xFF8CEAFF;
+    /** Formats the value labels; null writes the plain y value. */
+    public ValueFormatter else_;
+
+    public float yMin = Float.MAX_VALUE;
+    public float yMax = -Float.MAX_VALUE;
+    public float xMin = Float.MAX_VALUE;
+    public float xMax = -Float.MAX_VALUE;
+
+    public LineDataSet(List<? extends Entry> values, String label) {
+        this.entries = new ArrayList<>(values == null ? new ArrayList<Entry>() : values);
+        this.label = label;
+        catch_();
+    }
+
+    /** Sets the line colour. */
+    public void goto_(int color) {
+        this.color = color;
+    }
+
+    /** Resets the styling to the defaults before the caller sets its own. */
+    public void else_() {
+        lineWidth = 1f;
+        circleRadius = 4f;
+        valueTextSize = 10f;
+    }
+
+    /** Sets the colour of the value labels. */
+    public void case_(int color) {
+        valueTextColor = color;
+    }
+
+    /** Recomputes the bounds of the points after they or the styling changed. */
+    public void catch_() {
+        yMin = Float.MAX_VALUE;
+        yMax = -Float.MAX_VALUE;
+        xMin = Float.MAX_VALUE;
+        xMax = -Float.MAX_VALUE;
+        for (Entry e : entries) {
+            yMin = Math.min(yMin, e.y);
+            yMax = Math.max(yMax, e.y);
+            xMin = Math.min(xMin, e.x);
+            xMax = Math.max(xMax, e.x);
+        }
+    }
+
+    /** Sets the line width in dp, between 0.2 and 10. */
+    public void break_(float width) {
+        lineWidth = Math.max(0.2f, Math.min(10f, width));
+    }
+
+    /** Sets the point circle radius in dp, at least 1. */
+    public void this_(float radius) {
+        circleRadius = Math.max(1f, radius);
+    }
+
+    /** Sets the value label text size in dp, between 6 and 24. */
+    public void class_(float size) {
+        valueTextSize = Math.max(6f, Math.min(24f, size));
+    }
+
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    public Entry getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,260 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which is
+// not served: a FrameLayout around a scrolling content view. Pulling down at the top of the content
+// shows the header and calls the refresh listener; pulling up at its end shows the footer and calls
+// the load-more listener. The finish calls hide them again. No animations beyond a plain slide.
+// Only the members the app calls (their names are the ones the app's code uses).
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+
+    /** Layout params for header and footer: full width, own height. */
+    public static final ViewGroup.MarginLayoutParams sDefaultMarginLP =
+            new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+    /** Told on a refresh. */
+    public OnRefreshListener q;
+    /** Told on a load-more. */
+    public OnLoadMoreListener r;
+    /** Whether load-more was switched on or off by the app (then a listener no longer switches it on). */
+    public boolean p;
+    /** Whether pulling up loads more. */
+    public boolean transient_;
+    /** When the header or footer was last opened (ms), for the minimum time it stays shown. */
+    public long Q;
+
+    private boolean enableRefresh = true;
+    private boolean refreshing;
+    private boolean loading;
+    private boolean noMoreData;
+    private View header;
+    private View footer;
+    private float downY;
+    private float lastY;
+    private int dragging; // 0 none, 1 pulling down, -1 pulling up
+    private final int touchSlop;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /** Sets the header shown while refreshing. */
+    public SmartRefreshLayout default_(View header) {
+        if (this.header != null) {
+            removeView(this.header);
+        }
+        this.header = header;
+        if (header != null) {
+            addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+            header.setVisibility(View.GONE);
+        }
+        return this;
+    }
+
+    /** Sets the footer shown while loading more; it also switches load-more on. */
+    public SmartRefreshLayout extends_(View footer) {
+        if (this.footer != null) {
+            removeView(this.footer);
+        }
+        this.footer = footer;
+        if (footer != null) {
+            addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            footer.setVisibility(View.GONE);
+        }
+        transient_ = transient_ || !p;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        q = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        r = listener;
+        transient_ = transient_ || (!p && listener != null);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        p = true;
+        transient_ = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /** Shows the header and calls the refresh listener, unless a refresh or load is running. */
+    @Override
+    public boolean autoRefresh() {
+        if (refreshing || loading || !enableRefresh) {
+            return false;
+        }
+        startRefresh();
+        return true;
+    }
+
+    private void startRefresh() {
+        refreshing = true;
+        noMoreData = false;
+        Q = System.currentTimeMillis();
+        if (header != null) {
+            header.setVisibility(View.VISIBLE);
+        }
+        if (q != null) {
+            q.onRefresh(this);
+        }
+    }
+
+    private void startLoadMore() {
+        loading = true;
+        Q = System.currentTimeMillis();
+        if (footer != null) {
+            footer.setVisibility(View.VISIBLE);
+        }
+        if (r != null) {
+            r.onLoadMore(this);
+        }
+    }
+
+    /** Ends the refresh: the header is hidden. */
+    public SmartRefreshLayout while_() {
+        refreshing = false;
+        if (header != null) {
+            header.setVisibility(View.GONE);
+        }
+        resetContent();
+        return this;
+    }
+
+    /** Ends the load-more: the footer is hidden. */
+    public SmartRefreshLayout super_() {
+        return throw_(0, false);
+    }
+
+    /**
+     * Ends the load-more after the delay in the upper 16 bits of delayed (ms); noMoreData true
+     * stops further loads until the next refresh.
+     */
+    public SmartRefreshLayout throw_(int delayed, boolean noMoreData) {
+        int delay = delayed >> 16;
+        Runnable finish = () -> {
+            loading = false;
+            this.noMoreData = noMoreData;
+            if (footer != null) {
+                footer.setVisibility(View.GONE);
+            }
+            resetContent();
+        };
+        if (delay > 0) {
+            postDelayed(finish, delay);
+        } else {
+            finish.run();
+        }
+        return this;
+    }
+
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != header && child != footer) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private void resetContent() {
+        View content = content();
+        if (content != null) {
+            content.setTranslationY(0f);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        View content = content();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = lastY = ev.getY();
+                dragging = 0;
+                break;
+            case MotionEvent.ACTION_MOVE: {
+                float dy = ev.getY() - downY;
+                if (content == null || refreshing || loading) {
+                    break;
+                }
+                if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) {
+                    dragging = 1;
+                    lastY = ev.getY();
+                    return true;
+                }
+                if (dy < -touchSlop && transient_ && !noMoreData && !content.canScrollVertically(1)) {
+                    dragging = -1;
+                    lastY = ev.getY();
+                    return true;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        View content = content();
+        if (dragging == 0 || content == null) {
+            return super.onTouchEvent(ev);
+        }
+        float limit = getHeight() / 4f;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE: {
+                float moved = (ev.getY() - downY) / 2f;
+                moved = dragging > 0 ? Math.max(0f, Math.min(limit, moved)) : Math.min(0f, Math.max(-limit, moved));
+                content.setTranslationY(moved);
+                return true;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                float moved = content.getTranslationY();
+                float trigger = limit / 2f;
+                int direction = dragging;
+                dragging = 0;
+                content.setTranslationY(0f);
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    if (direction > 0 && moved >= trigger) {
+                        startRefresh();
+                    } else if (direction < 0 && -moved >= trigger) {
+                        startLoadMore();
+                    }
+                }
+                return true;
+            }
+            default:
+                return true;
+        }
+    }
+}
