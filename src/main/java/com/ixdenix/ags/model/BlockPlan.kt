@@ -40,7 +40,7 @@ open class BlockPlan(
     var planRouteJson: String = ""
 
     /** Worked area, planned (navigation) area, drug used so far. */
-    var workArea: Float = 0f
+    var workArea: Double = 0.0
     var naviArea: Double = 0.0
     var workDrug: Double = 0.0
     var unWorkArea: Double = 0.0

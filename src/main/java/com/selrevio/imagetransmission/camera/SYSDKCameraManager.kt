@@ -10,6 +10,12 @@ import androidx.annotation.Keep
 
 import com.selrevio.imagetransmission.contract.protocol.camera.CameraInfo
 import com.selrevio.imagetransmission.log.Logcat
+import com.selrevio.imagetransmission.camera.CameraManagerInterface.CameraResolution
+import com.selrevio.imagetransmission.camera.CameraManagerInterface.Companion.CAMERA_RESOLUTION_SD
+import com.selrevio.imagetransmission.camera.CameraManagerInterface.Companion.CAMERA_RESOLUTION_HD
+import com.selrevio.imagetransmission.camera.CameraManagerInterface.Companion.CAMERA_RESOLUTION_FHD
+import com.selrevio.imagetransmission.camera.CameraManagerInterface.Companion.CAMERA_RESOLUTION_2K
+import com.selrevio.imagetransmission.camera.CameraManagerInterface.Companion.CAMERA_RESOLUTION_4K
 
 import app.camera.CameraStatus
 import app.action.Field
@@ -64,7 +70,7 @@ open class SYSDKCameraManager(client: DoubleConnectionClient?) :
     val infoListeners = ArrayList<Any?>()
     @JvmField
     val handler = MessageHandler(Looper.getMainLooper(), 3).apply {
-        reference = WeakReference(this@SYSDKCameraManager)
+        ref = WeakReference(this@SYSDKCameraManager)
     }
     @JvmField
     val recordingStates = HashMap<String, Boolean>()
@@ -170,7 +176,7 @@ open class SYSDKCameraManager(client: DoubleConnectionClient?) :
     final override fun onRatioChanged(value: Float) {
     }
 
-    final override fun onCameraInfo(info: CameraInfo) {
+    final override fun onCameraInfoChanged(info: CameraInfo) {
         for (listener in infoListeners) {
             // Registered info listeners are not supported; any non-null entry is rejected.
             if (listener != null) {

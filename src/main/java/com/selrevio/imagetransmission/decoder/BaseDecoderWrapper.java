@@ -81,7 +81,7 @@ public abstract class BaseDecoderWrapper {
      * Only the first call creates and starts a dispatcher; later calls just swap the listener it
      * reads.
      */
-    public final void setFrameListener(FrameListener listener) {
+    public final void setFrameListener2(FrameListener listener) {
 
         this.frameListener = listener;
         Logcat.d("BaseDecoderWrapper", "frameListener: " + this.frameListener + ", publishProcessor: " + this.frameDispatcher);

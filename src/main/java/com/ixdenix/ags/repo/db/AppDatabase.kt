@@ -6,7 +6,7 @@ import android.os.Looper
 import app.block.BlockDao
 import app.block.ChoiceBinding
 import app.block.DatabaseHandle
-import app.adapter.ItemHolder
+import block.ItemHolder
 import app.block.NaviDao
 import dbcore.ChangeTracker
 import dbcore.DatabaseConfig
@@ -15,7 +15,7 @@ import dbhelper.OpenHelper
 import dbhelper.SqlQuery
 import dbsqlite.QueryCursorFactory
 import app.runtime.SqlDatabase
-import n4.Tag
+import executor.Tag
 import java.util.Collections
 import java.util.concurrent.locks.ReentrantReadWriteLock
 

@@ -13,8 +13,8 @@ import java.util.Arrays;
 public final class AlternateWiredRCParser extends WiredRCParser {
     public final int variant;
     public AlternateWiredRCParser(Context ctx, int v1, int v2) {
-        this.variant = v2;
         super(ctx, v1);
+        this.variant = v2;
     }
 
     @Override

@@ -65,17 +65,17 @@ public final class RtspParser extends WatchdogParser {
 
     @Override
     public final int getFrameSize() {
-        return decoderWrapper != null ? decoderWrapper.frameSize : 0;
+        return decoderWrapper != null ? decoderWrapper.lastFrameSize : 0;
     }
 
     @Override
     public final int getSeq() {
-        return decoderWrapper != null ? decoderWrapper.seq : 0;
+        return decoderWrapper != null ? decoderWrapper.lastSeq : 0;
     }
 
     @Override
     public final long getLossCount() {
-        return decoderWrapper != null ? decoderWrapper.lossCount : 0;
+        return decoderWrapper != null ? decoderWrapper.seqOffset : 0;
     }
 
     /**

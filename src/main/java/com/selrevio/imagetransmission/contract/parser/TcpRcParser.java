@@ -176,27 +176,27 @@ public final class TcpRcParser extends WatchdogParser {
                     cameraInfo = new CameraInfo();
                 }
                 ParamBlock streamParam = new ParamBlock();
-                streamParam.type = dataPayload[0];
+                streamParam.streamType = dataPayload[0];
                 String mime = MediaFormat.MIMETYPE_VIDEO_AVC;
                 if (dataPayload[1] == 1) {
                     mime = MediaFormat.MIMETYPE_VIDEO_AVC;
                 } else if (dataPayload[1] == 2) {
                     mime = MediaFormat.MIMETYPE_VIDEO_HEVC;
                 }
-                streamParam.codecType = dataPayload[1];
-                streamParam.mimeType = mime;
+                streamParam.encodeType = dataPayload[1];
+                streamParam.mime = mime;
                 // Width, height and bitrate are unsigned 16-bit little-endian values. For example,
                 // bytes 80 07 give a width of 1920.
-                streamParam.width = (dataPayload[2] & 0xFF) | ((dataPayload[3] << 8) & 0xFF00);
-                streamParam.height = (dataPayload[4] & 0xFF) | ((dataPayload[5] << 8) & 0xFF00);
-                streamParam.bitrate = (dataPayload[6] & 0xFF) | ((dataPayload[7] << 8) & 0xFF00);
-                streamParam.fps = dataPayload[8] & 0xFF;
+                streamParam.resolutionWidth = (dataPayload[2] & 0xFF) | ((dataPayload[3] << 8) & 0xFF00);
+                streamParam.resolutionHeight = (dataPayload[4] & 0xFF) | ((dataPayload[5] << 8) & 0xFF00);
+                streamParam.videoBitrate = (dataPayload[6] & 0xFF) | ((dataPayload[7] << 8) & 0xFF00);
+                streamParam.videoFrameRate = dataPayload[8] & 0xFF;
                 // Only parameters for this parser's own stream type set up the decoder. A codec
                 // byte other than 1 or 2 is treated as AVC.
                 if (streamType == dataPayload[0] && MediaFormat.MIMETYPE_VIDEO_HEVC.equals(mime)) {
-                    configure(2, streamParam.bitrate);
+                    configure(2, streamParam.videoBitrate);
                 } else if (streamType == dataPayload[0] && MediaFormat.MIMETYPE_VIDEO_AVC.equals(mime)) {
-                    configure(1, streamParam.bitrate);
+                    configure(1, streamParam.videoBitrate);
                 }
                 if (null != mCameraListener) {
                     // The comparison must run before the put below. Otherwise it would compare the
@@ -249,8 +249,8 @@ public final class TcpRcParser extends WatchdogParser {
                             Logcat.e("TcpRCParser", "cant get main stream info : " + cmdId);
                             return null;
                         }
-                        int viewWidth = streamParams.width;
-                        int viewHeight = streamParams.height;
+                        int viewWidth = streamParams.resolutionWidth;
+                        int viewHeight = streamParams.resolutionHeight;
                         float kx = displayMetrics.widthPixels / (viewWidth * 1.0f);
                         float ky = displayMetrics.heightPixels / (viewHeight * 1.0f);
                         // Temperature is an unsigned 16-bit value in hundredths of a degree. For
@@ -290,8 +290,8 @@ public final class TcpRcParser extends WatchdogParser {
                         if (null == mainStreamParams) {
                             return null;
                         }
-                        int viewWidth = mainStreamParams.width;
-                        int viewHeight = mainStreamParams.height;
+                        int viewWidth = mainStreamParams.resolutionWidth;
+                        int viewHeight = mainStreamParams.resolutionHeight;
                         float kx = displayMetrics.widthPixels / (viewWidth * 1.0f);
                         float ky = displayMetrics.heightPixels / (viewHeight * 1.0f);
 
@@ -423,8 +423,8 @@ public final class TcpRcParser extends WatchdogParser {
                 break;
             case 0x91:
                 // Only a first byte of 1 stops the stream output. An empty payload is ignored.
-                if (dataPayload.length > 0 && dataPayload[0] == 1 && null != streamOutputConfig) {
-                    streamOutputConfig.stopStream();
+                if (dataPayload.length > 0 && dataPayload[0] == 1 && null != outputConfig) {
+                    outputConfig.stopStream();
                 }
                 break;
             case 0x92:
@@ -473,8 +473,8 @@ public final class TcpRcParser extends WatchdogParser {
                             Logcat.e("TcpRCParser", "failed to ge the main stream params");
                             return null;
                         }
-                        int viewWidth = streamParams.width;
-                        int viewHeight = streamParams.height;
+                        int viewWidth = streamParams.resolutionWidth;
+                        int viewHeight = streamParams.resolutionHeight;
                         float kx = displayMetrics.widthPixels / (viewWidth * 1.0f);
                         float ky = displayMetrics.heightPixels / (viewHeight * 1.0f);
                         TempInfo maxTempInfo = new TempInfo();
@@ -633,8 +633,8 @@ public final class TcpRcParser extends WatchdogParser {
                             Logcat.e("TcpRCParser", "cant get main stream info : " + cmdId);
                             return null;
                         }
-                        int viewWidth = streamParams.width;
-                        int viewHeight = streamParams.height;
+                        int viewWidth = streamParams.resolutionWidth;
+                        int viewHeight = streamParams.resolutionHeight;
                         float kx = displayMetrics.widthPixels / (viewWidth * 1.0f);
                         float ky = displayMetrics.heightPixels / (viewHeight * 1.0f);
                         int x = (int) (((dataPayload[0] & 0xFF) | (dataPayload[1] & 0xFF) << 8 & 0xFF00) * kx);

@@ -2,6 +2,7 @@ package com.selrevio.imagetransmission.contract.parser;
 
 import android.content.Context;
 
+import app.camera.CameraListener;
 import app.stream.BaseClient;
 import app.stream.TcpClient;
 
@@ -27,6 +28,7 @@ public abstract class WatchdogParser extends RcDecoderParser implements StreamPa
     public TcpClient inputConfig;
     public TcpClient outputConfig;
     public BaseClient statusHolder;
+    public CameraListener mCameraListener;
 
     public WatchdogParser(Context context) {
         super(context, false);

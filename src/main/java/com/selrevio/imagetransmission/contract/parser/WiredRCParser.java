@@ -164,7 +164,7 @@ public abstract class WiredRCParser extends RcDecoderParser {
      */
     @Override
     public long getLossCount() {
-        return mDecoderWrapper != null ? mDecoderWrapper.lossCount : 0;
+        return mDecoderWrapper != null ? mDecoderWrapper.seqOffset : 0;
     }
 
     public abstract int gteProtocolDataLen(byte[] data);

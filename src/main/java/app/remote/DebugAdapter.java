@@ -1,0 +1,38 @@
+package app.remote;
+
+import com.selrevio.imagetransmission.log.Logcat;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Debug printer of the image-transmission SDK: holds named debug values and, run by a
+ * DecodeRunnable of task type 2, dumps them to Logcat once a second until {@link #finished} is set.
+ */
+public class DebugAdapter {
+
+    private static final String TAG = "DebugAdapter";
+
+    /** Set to stop the DecodeRunnable that dumps this adapter. */
+    public volatile boolean finished;
+    /** Named debug values, dumped in one line each. */
+    public final Map<String, Object> debugInfo = new ConcurrentHashMap<>();
+    /** Number of dumps done so far. */
+    public volatile int debugCount;
+
+    public DebugAdapter() {
+    }
+
+    /**
+     * Prints every entry of info, tagged with the dump number count, and advances the adapter's
+     * dump count. Nothing is printed while info is empty, but the count still advances.
+     */
+    public static void dump(DebugAdapter adapter, Map<String, Object> info, int count) {
+        if (info != null) {
+            for (Map.Entry<String, Object> entry : info.entrySet()) {
+                Logcat.d(TAG, "#" + count + " " + entry.getKey() + " = " + entry.getValue());
+            }
+        }
+        adapter.debugCount = count + 1;
+    }
+}

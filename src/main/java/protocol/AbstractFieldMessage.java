@@ -1,0 +1,28 @@
+package protocol;
+
+import proto.MessageLite;
+
+/**
+ * Base of the generated messages: each knows its serialized size, whether its required fields are
+ * set, and hands out builders of its type. The fields it did not know when parsed are kept by the
+ * subclass as an UnknownFieldSet.
+ */
+public abstract class AbstractFieldMessage implements MessageLite {
+
+    protected AbstractFieldMessage() {
+    }
+
+    /** A builder holding this message's values. */
+    public abstract Builder toBuilder();
+
+    /** An empty builder of this message's type. */
+    public abstract Builder newBuilderForType();
+
+    /** The number of bytes writeTo produces. */
+    public abstract int getSerializedSize();
+
+    /** True when every required field is set; messages without required fields always are. */
+    public boolean isInitialized() {
+        return true;
+    }
+}
