@@ -16,7 +16,6 @@ import app.control.ParamPage
 import app.core.AnswerRecord
 import app.core.SprayInfo
 import app.drone.BaseActivity
-import app.drone.IntentHelper
 import app.log2.LogFileEntry
 import app.log2.LogViewModel
 import app.map2.ViewUtils
@@ -193,14 +192,14 @@ class OnConfirmListener(
                         val context = page.activityContext
                         val args = arrayOfNulls<Any>(0)
                         val intent = Intent(context, AdvancedSettingsActivity::class.java)
-                        IntentHelper.fillArguments(intent, args)
+                        BaseActivity.putExtras(intent, args)
                         context.startActivity(intent)
                     }
                 } else {
                     val context = page.activityContext
                     val args = arrayOfNulls<Any>(0)
                     val intent = Intent(context, DeviceCheckActivity::class.java)
-                    IntentHelper.fillArguments(intent, args)
+                    BaseActivity.putExtras(intent, args)
                     context.startActivity(intent)
                 }
                 Unit
