@@ -19,7 +19,7 @@ public final class BlockCreateState
 	public final DroneApiRepository owner;
 
 	@Override
-	public Object resume(Object $result) {
+	public Object invokeSuspend(Object $result) {
 		local1 = $result;
 		// The sign bit of local2 is set before re-entering createBlock with this object; the
 		// result stays in local1.

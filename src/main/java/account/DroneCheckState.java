@@ -17,7 +17,7 @@ public final class DroneCheckState
 	public final DroneApiRepository owner;
 
 	@Override
-	public Object resume(Object $result) {
+	public Object invokeSuspend(Object $result) {
 		local0 = $result;
 		// The sign bit of local1 is set before re-entering checkDroneLock with this object; the
 		// result stays in local0.

@@ -10,7 +10,7 @@ internal class FetchDroneParams(
     suspend fun invokeSuspend() {
         // Copies the local row into a DroneParam; the result is handed back through resultRef, not
         // returned.
-        val local = app.block.AppDatabaseHolder.findParam(droneId)
+        val local = app.block.AppDatabaseHolder.findParam(droneId)!!
         resultRef.element = DroneParam(
             local.vehicleId,
             local.paramName,

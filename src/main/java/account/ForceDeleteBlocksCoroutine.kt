@@ -2,7 +2,7 @@ package account
 
 import android.util.Log
 
-suspend fun fetchBlock(debug: Long): Any {
+private suspend fun fetchBlock(debug: Long): Any {
     return DroneApiRepository.service.getBlock(debug)
 }
 

@@ -19,5 +19,5 @@ suspend fun queryBlocksPaged(debug: String, pageSize: Long, pageIndex: Long): An
  * separately.
  */
 suspend fun postSquareBlocks(debug: Array<Long>, pageSize: Long, pageIndex: Long): Any {
-    return DroneApiRepository.service.postSquareBlock(SquareBlock(debug, pageSize, pageIndex))
+    return DroneApiRepository.service.postSquareBlock(SquareBlock(arrayOf(*debug), pageSize, pageIndex))
 }

@@ -59,7 +59,7 @@ internal class SyncDroneParams(
                 result!!.element = mapped
             }
             else -> {
-                val entity = DroneParam(vehicleId, paramName, paramValue)
+                val entity = DroneParam(vehicleId, paramName!!, paramValue)
                 // Other kinds need savedId to be non-null and store the id returned by the server.
                 savedId!!.element = DroneApiRepository.service.saveParam(entity)
             }

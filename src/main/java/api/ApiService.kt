@@ -262,7 +262,7 @@ interface ApiService {
     suspend fun uploadDroneState(@Body state: DroneState): Response<Unit>
 
     @GET("drone/params/drone/{droneId}")
-    suspend fun syncParams(@Path("droneId") droneId: Long): List<DroneParam>
+    suspend fun syncParams(@Path("droneId") droneId: Int): List<DroneParam>
 
     /** Saves a parameter set; the server returns its id. */
     @POST("drone/param2")

@@ -1,6 +1,7 @@
 package callbacks
 
 import android.window.OnBackInvokedCallback
+import app.collections.CalcTask
 import app.functions.Thunk
 
 /**

@@ -13,7 +13,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
-import base.MainThreadHandler;
+import binder.MainThreadHandler;
 
 import java.util.concurrent.atomic.AtomicReference;
 

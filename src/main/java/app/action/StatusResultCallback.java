@@ -32,7 +32,7 @@ public final class StatusResultCallback extends StatusCallbackStub
         {
             case 1:
             {
-                taskutil.Range.completeWithStatus( status, null, ( tasks.TaskCompletionSource ) this.target );
+                results.Range.complete( status, null, ( tasks.TaskCompletionSource ) this.target );
                 break;
             }
             default:
@@ -40,7 +40,7 @@ public final class StatusResultCallback extends StatusCallbackStub
                 TaskExceptionForwarder forwarder = ( TaskExceptionForwarder ) this.target;
                 // Fails fast with NullPointerException if the forwarder is null.
                 forwarder.getClass();
-                taskutil.Range.completeWithStatus( status, null, forwarder.source );
+                results.Range.complete( status, null, forwarder.completionSource );
                 break;
             }
         }

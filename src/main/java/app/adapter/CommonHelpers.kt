@@ -117,4 +117,8 @@ object CommonHelpers {
     fun throwCastFailure(iterator: Iterator<*>): ClassCastException {
         return unexpectedItem(iterator)
     }
+
+    /** A key-info builder with the get and set permissions given (the air-link key table's shorthand). */
+    fun buildKeyInfo(canGet: Boolean, canSet: Boolean): com.galbedex.rcsdk.key.info.KeyInfo.Builder<Any?> =
+        com.galbedex.rcsdk.key.info.KeyInfo.Builder<Any?>().setCanGet(canGet).setCanSet(canSet)
 }

@@ -80,5 +80,4 @@ suspend fun BlockPlanSyncer(scope: FlowCollector<List<BlockPlan>>, planIds: Arra
     }
     // localPlans is never filled in this function, so the emitted list is always empty.
     scope.emit(localPlans)
-    FlightMarker.done()
 }

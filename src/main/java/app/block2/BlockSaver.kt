@@ -50,5 +50,4 @@ suspend fun BlockSaver(scope: FlowCollector<Block>, block: Block) {
     )
 
     scope.emit(block)
-    FlightMarker.done()
 }

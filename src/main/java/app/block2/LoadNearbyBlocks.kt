@@ -5,7 +5,7 @@ import account.LocationUploadCoroutine
 import account.ServiceCallCoroutine
 import app.block.AppDatabaseHolder
 import com.galbedex.rcsdk.log.Logger
-import app.record.logAndRecord
+import app.breakpoint.PumpUtils.logAndRecord
 import state.userInfo
 import com.ixdenix.ags.model.BlockPlan
 import kotlinx.coroutines.flow.FlowCollector

@@ -11,5 +11,4 @@ suspend fun PlanSaver(scope: FlowCollector<Plan>, plan: Plan) {
     // true is passed here, while the syncer passes false for server-sourced plans.
     AppDatabaseHolder.updatePlan(plan, true)
     scope.emit(plan)
-    FlightMarker.done()
 }

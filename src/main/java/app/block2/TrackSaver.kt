@@ -47,5 +47,4 @@ suspend fun TrackSaver(
     naviDao.fetchUpdate(groups, planId)
 
     scope.emit(1)
-    FlightMarker.done()
 }

@@ -6,6 +6,7 @@ import app.config.AppConfig2
 import app.config.ServiceConfig
 import app.core.RadarInfo
 import app.core.TerrainInfo
+import app.device2.CommandSink
 import app.device2.DeviceModel
 import app.device2.VideoSession
 import app.functions.PairAction
@@ -274,7 +275,7 @@ object AppState {
         if (!cache.containsSpan(8, 24)) return false
         val terrain = signalO.try_()
         // The terrain status must be exactly 1; an unset terrain value counts as not ready.
-        return terrain != null && terrain.status == 1
+        return terrain != null && terrain.status.toInt() == 1
     }
 
     /**
@@ -285,7 +286,7 @@ object AppState {
         if (!cache.containsSpan(9, 25)) return false
         val radar = signalP.try_()
         // Same rule as isReadyToFly, with radar data in place of terrain.
-        return radar != null && radar.status == 1
+        return radar != null && radar.status.toInt() == 1
     }
 
     /**
@@ -430,4 +431,57 @@ object AppState {
      * UninitializedPropertyAccessException.
      */
     lateinit var time: java.util.Timer
+
+    // ==================== Names the callers use ====================
+    // The callers read the state above under other names; these forward to it.
+
+    /** The keep-alive timer ([time]) under the name KeepAliveTask cancels it by. */
+    val timer: java.util.Timer get() = time
+
+    /** When the link last answered a ping; KeepAliveTask pings again after 4000 ms without one. */
+    var lastPingTime = 0L
+
+    /** When the last frame was written to the link. */
+    var lastSendTime = 0L
+
+    /** The link to the ground-station hardware that frames and commands are written to. */
+    lateinit var controller: CommandSink
+
+    /** The current drone's controller ([getCurrentDroneState]) under the callers' names. */
+    @get:JvmName("droneControllerValue")
+    val droneController: DroneController? get() = getCurrentDroneState()
+    fun droneController(): DroneController? = getCurrentDroneState()
+    fun getDroneController(): DroneController? = getCurrentDroneState()
+    @get:JvmName("droneValue")
+    val drone: DroneController? get() = getCurrentDroneState()
+    fun drone(): DroneController? = getCurrentDroneState()
+    fun getDrone(): DroneController? = getCurrentDroneState()
+    fun controller(): DroneController? = getCurrentDroneState()
+    fun activeDrone(): DroneController? = getCurrentDroneState()
+    @get:JvmName("activeDroneValue")
+    val activeDrone: DroneController? get() = getCurrentDroneState()
+    fun currentDrone(): DroneController? = getCurrentDroneState()
+    fun currentController(): DroneController? = getCurrentDroneState()
+    @get:JvmName("currentDroneStateValue")
+    val currentDroneState: DroneController? get() = getCurrentDroneState()
+
+    /** The plan being flown ([plan]) and its block plan ([blockPlan]) under the callers' names. */
+    var currentPlan: Plan?
+        get() = plan
+        set(value) { plan = value }
+    var workPlan: Plan?
+        get() = plan
+        set(value) { plan = value }
+    var currentBlockPlan: BlockPlan?
+        get() = blockPlan
+        set(value) { blockPlan = value }
+    var workBlockPlan: BlockPlan?
+        get() = blockPlan
+        set(value) { blockPlan = value }
+
+    /** The ids of the devices on board (the controller's curIdList). */
+    val idList get() = signalV
+
+    /** The device link reports its events ("pairing", "type", "state"...) through [updateInfo]. */
+    fun emit(sourceId: String, value: Any) = updateInfo(sourceId, value)
 }

@@ -118,7 +118,7 @@ object PumpUtils {
     )
 
     val isConnected: Boolean
-        get() = AppState.droneController()?.commandSender?.isLinked() == true
+        get() = AppState.getCurrentDroneState()?.commandSender?.isLinked() == true
 
     fun pumpAndValve(v: Float) {
         // Maps a 0..100 percentage onto a 1000..2000 PWM range; 50 gives 1500.
@@ -126,7 +126,7 @@ object PumpUtils {
         Log.v("pump_debug", "setPumpAndValve v:: " + v)
         Log.v("pump_debug", "setPumpAndValve v / 100f:: " + v / 100f)
         Log.v("pump_debug", "setPumpAndValve valuePwm:: " + value.roundToInt())
-        AppState.droneController()?.setSpeedParams(28, value.roundToInt())
+        AppState.getCurrentDroneState()?.setSpeedParams(28, value.roundToInt())
     }
 
     fun getDistFormatString(context: Context): String {
@@ -340,7 +340,7 @@ object PumpUtils {
 
     fun loadCalibration(data: ScoreCalculator) {
         // The value read here is discarded.
-        data.intAt(42)
+        data.scoreAt(42).toInt()
         averageAcreageValue = data.scoreAt(28)
         alphaPwmMin = data.scoreAt(47)
         alphaPwmMax = data.scoreAt(48)
@@ -350,7 +350,7 @@ object PumpUtils {
 
         // Stored scaled by 1000, the same scale calcMuForSpeed expects for pumpRate.
         dosingAmountValue = data.scoreAt(34) * 1000
-        autoPumpModeType = data.intAt(30)
+        autoPumpModeType = data.scoreAt(30).toInt()
         singleAcreageValue = data.scoreAt(23)
         flySpeed = data.scoreAt(24)
         flyHeight = data.scoreAt(16)
@@ -493,7 +493,7 @@ object PumpUtils {
     fun isCurrentConnected(): Boolean {
         // Despite the name, this returns true when no drone is linked, the opposite of
         // isConnected.
-        return AppState.droneController()?.commandSender?.isLinked() != true
+        return AppState.getCurrentDroneState()?.commandSender?.isLinked() != true
     }
 
     fun reduceSpend(context: Context, deviceType: String) {
@@ -707,5 +707,142 @@ object PumpUtils {
             units[context.getSharedPreferences("appEFT", 0).getInt("area", languageIndex)]
         )
     }
+
+    // ---- The names the screens use for the values and helpers above (one value, two names) ----
+
+    /** Pump/valve size (% or PWM), the same value as [averageAcreageValue]. */
+    var pumpValveSize: Float
+        get() = averageAcreageValue
+        set(value) { averageAcreageValue = value }
+
+    /** Spray width of AB work, the same value as [singleAcreageValue]. */
+    var abWidth: Float
+        get() = singleAcreageValue
+        set(value) { singleAcreageValue = value }
+
+    /** The spray width; the same value as [abWidth]. */
+    val sprayWidth: Float get() = singleAcreageValue
+
+    /** AB speed, the same value as [flySpeed]. */
+    var abSpeed: Float
+        get() = flySpeed
+        set(value) { flySpeed = value }
+
+    /** The maximum speed, kept in [flyHeight] (see its comment). */
+    var maxSpeed: Float
+        get() = flyHeight
+        set(value) { flyHeight = value }
+
+    /** Dosage per mu in ml (scaled by 1000), the same value as [dosingAmountValue]. */
+    var dosagePerMu: Float
+        get() = dosingAmountValue
+        set(value) { dosingAmountValue = value }
+
+    /** The dosage per mu in ml; the same value as [dosagePerMu]. */
+    val sprayMu: Float get() = dosingAmountValue
+
+    /** Centrifugal nozzle size / spinner speed, the same value as [radarMotorSpeedValue]. */
+    var wheelSpeed: Float
+        get() = radarMotorSpeedValue
+        set(value) { radarMotorSpeedValue = value }
+
+    /** The spreader's disc speed; the same value as [wheelSpeed]. */
+    val seedSpeed: Float get() = radarMotorSpeedValue
+
+    /** Flow size in ml/min, the same value as [maxFlowForDoubleGun]. */
+    var flowSize: Float
+        get() = maxFlowForDoubleGun
+        set(value) { maxFlowForDoubleGun = value }
+
+    /** The flow in ml/min; the same value as [flowSize]. */
+    val sprayMlMin: Float get() = maxFlowForDoubleGun
+
+    /** Pump mode (1 = %, 2 = L/mu), the same value as [autoPumpModeType]. */
+    var pumpMode: Int
+        get() = autoPumpModeType
+        set(value) { autoPumpModeType = value }
+
+    /** The valve's lowest PWM, the same value as [alphaPwmMin]. */
+    val minValve: Float get() = alphaPwmMin
+
+    /** The phone codes offered on the sign-in screens: [countryCode]. */
+    val countryCodes: Array<String> get() = countryCode
+
+    fun getLanguageCode(): String = currentLanguage
+
+    @JvmName("languageIndexValue")
+    fun getLanguageIndex(): Int = languageIndex
+
+    /** True when no drone is linked: [isCurrentConnected]. */
+    fun isNotConnected(): Boolean = isCurrentConnected()
+
+    fun setPumpAndValve(v: Number) = pumpAndValve(v.toFloat())
+
+    fun logAndRecord(data: String) = recordLog(data)
+
+    fun log(data: String) = recordLog(data)
+
+    fun writeLog(data: String) = recordLog(data)
+
+    fun updateFrom(data: ScoreCalculator) = loadCalibration(data)
+
+    fun checkPmuVersion(ver: VersionInfo, curDroneType: String): Boolean = checkPmu101(ver, curDroneType)
+
+    fun checkRadarVersions(version: VersionInfo): Boolean = isRadarOutdated(version)
+
+    fun isAppUpdateNeeded(context: Context): Boolean = isUpdateApp(context)
+
+    fun setConvertedValue(context: Context, area: Float, valueView: TextView) = getFleetStrFloat(context, area, valueView)
+
+    fun formatAreaText(context: Context, area: Float): String = getAreaWithUnit(context, area)
+
+    fun formatArea(context: Context, area: Float): String = getAreaWithUnit(context, area)
+
+    fun formatByArea(context: Context, area: Float): String = getAreaWithUnit(context, area)
+
+    fun formatByArea(index: Int, num: Float, round: Int): String = getAreaAtLanguageIndex(index, num, round)
+
+    fun getAreaUnitLabel(context: Context): String = getDistFormatString(context)
+
+    fun setAreaUnitText(view: TextView) {
+        view.text = getDistFormatString(view.context)
+    }
+
+    fun formatDuration(seconds: Long, isNeedSeconds: Boolean): String = formatTime(seconds, isNeedSeconds)
+
+    fun formatCoordinate(point: LatLng2): String = formatLatLng(point)
+
+    @JvmStatic
+    fun parseConfigItems(data: Array<String>): ArrayList<MarkerItem> = stringsToMarkers(data)
+
+    fun parseTrack(vararg data: String): ArrayList<MarkerItem> = stringsToMarkers(arrayOf(*data))
+
+    /** The speed and dosage ranges for a dosage: [calcMuForSpeed]. */
+    fun calcMuRange(
+        pumpRate: Float,
+        speed: Float,
+        widthValue: Float,
+        maxVal: Double,
+        callback: (Float, Float, Float, Float) -> Unit,
+    ) = calcMuForSpeed(pumpRate, speed, widthValue, maxVal, callback)
+
+    /** The route records of [data] (MarkerItem.toString of each point, or the strings themselves). */
+    fun toStringArray(data: List<*>): Array<String> = Array(data.size) { data[it].toString() }
+
+    fun toDoubleArrays(data: List<List<LatLng2>>): Array<DoubleArray> = latLngsToArrays(data)
+
+    fun toFlatDoubleArray(data: List<LatLng2>): DoubleArray = latLngsToArray(data)
+
+    fun toCoordinateArray(data: List<LatLng2>): DoubleArray = latLngsToArray(data)
+
+    fun toLatLngList(data: DoubleArray): ArrayList<LatLng2> = arrayToLatLngs(data)
+
+    fun toPointList(data: DoubleArray): ArrayList<LatLng2> = arrayToLatLngs(data)
+
+    fun toPointLists(data: Array<DoubleArray>?): List<ArrayList<LatLng2>> = arraysToLatLngs(data)
+
+    fun splitBoundary(data: Array<DoubleArray>?): List<ArrayList<LatLng2>> = arraysToLatLngs(data)
+
+    fun toPoint3dList(data: DoubleArray, heights: DoubleArray?): ArrayList<BreakPoint> = arrayToBreakPoints(data, heights)
 
 }

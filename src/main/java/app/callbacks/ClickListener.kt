@@ -27,7 +27,7 @@ import app.eft.ui.ActionRowHolder
 import app.drone.MainMapActivity
 import app.drone.BaseActivity
 import actions.ActivityCallback
-import app.callback.OnConfirmListener
+import app.ui.lambda2.OnConfirmListener
 import app.batch.PairingChecker
 import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.MapVideoBaseFragment

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.block.ChoiceBinding;
-import app.adapter.RecorderState;
+import protocol.RecorderState;
 
 import android.content.res.TypedArray;
 import android.util.SparseArray;

@@ -1,5 +1,6 @@
 package app.camera
 
+import com.selrevio.imagetransmission.contract.protocol.camera.CameraInfo
 import `is`.TempInfo
 
 /**
@@ -24,6 +25,8 @@ interface CameraListener {
     fun onSdCardChanged(inserted: Boolean) {}
 
     // Camera identity and state.
+    fun onCameraInfo(info: CameraInfo) {}
+    fun onCameraInfoChanged(cameraInfo: CameraInfo) {}
     fun onFirmwareVersion(version: String) {}
     fun onCameraState(state: Int) {}
     fun onCameraStateChanged(state: Int) {}

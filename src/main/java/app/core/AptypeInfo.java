@@ -19,7 +19,7 @@ public abstract class AptypeInfo implements Resolver
 	}
 
 	/**
-	 * This constructor leaves values null, so onValue and the getters need the no-argument
+	 * This constructor leaves values null, so release and the getters need the no-argument
 	 * constructor.
 	 */
 	public AptypeInfo(int i)
@@ -27,7 +27,7 @@ public abstract class AptypeInfo implements Resolver
 	}
 
 	@Override
-	public void onValue(Object value)
+	public void release(Object value)
 	{
 		if (value instanceof String)
 		{
@@ -36,17 +36,17 @@ public abstract class AptypeInfo implements Resolver
 	}
 
 	@Override
-	public void onOption(final Value value)
+	public void apply(final Value value)
 	{
 	}
 
 	@Override
-	public void onExpression(final Expression2 expression, final Key key)
+	public void attach(final Expression2 expression, final Key key)
 	{
 	}
 
 	@Override
-	public ActionSink getActionSink(final Expression2 expression)
+	public ActionSink open(final Expression2 expression)
 	{
 		return null;
 	}
@@ -66,7 +66,7 @@ public abstract class AptypeInfo implements Resolver
 	}
 
 	@Override
-	public void onEnd()
+	public void end()
 	{
 		// Hands all collected strings to the subclass once input ends.
 		final String[] array = (String[]) values.toArray(new String[0]);

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import app.tags.Tag;
+import n4.Tag;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 

@@ -8,6 +8,9 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.NavHostFragment
 import ags.liveData.DispatchingObserver
 import app.adapter.CommonHelpers
@@ -144,7 +147,7 @@ abstract class BaseActivity : ActivityHolder() {
             metrics.density = 2.5f
         }
         metrics.densityDpi = 320
-        PumpUtils.logAndRecord("entry " + javaClass.simpleName)
+        PumpUtils.recordLog("entry " + javaClass.simpleName)
         window.addFlags(128)
         window.statusBarColor = 0
         window.navigationBarColor = 0
@@ -178,22 +181,31 @@ abstract class BaseActivity : ActivityHolder() {
 
     override fun onResume() {
         super.onResume()
-        val currentLang = PumpUtils.getLanguageCode()
+        val currentLang = PumpUtils.currentLanguage
         val prefs = appConfig.preferences
         // The default "" differs from any real language code, so the first resume always stores
         // the language and the area index.
         val savedLang = prefs.getString("preLanguage", "")
         if (!savedLang!!.equals(currentLang)) {
             // area is rewritten only when the language changed since the last stored value.
-            CommonHelpers.putIntPref(appConfig.preferences, "area", PumpUtils.getLanguageIndex())
+            CommonHelpers.putIntPref(appConfig.preferences, "area", PumpUtils.languageIndex)
             appConfig.preferences.edit().putString("preLanguage", currentLang).apply()
         }
     }
 
+    /** The view-model store of this activity (ControllerAction 4, the store producer of viewModelLazy). */
+    fun resetLoading(): ViewModelStore = viewModelStore
+
+    /** The default view-model factory (ControllerAction 3, the factory producer of viewModelLazy). */
+    fun currentState(): ViewModelProvider.Factory = defaultViewModelProviderFactory
+
+    /** The default creation extras (ControllerAction 5, the extras producer of viewModelLazy). */
+    fun clearPendingAction(): CreationExtras = defaultViewModelCreationExtras
+
     fun getNavController(fragmentId: Int): CalcTask {
         val fragment = supportFragmentManager.findFragmentById(fragmentId)
         // This throws if the fragment is absent or is not a NavHostFragment.
-        return (fragment as NavHostFragment).t()
+        return CalcTask((fragment as NavHostFragment).navController)
     }
 
     fun navigateTo(navControllerId: Int, destination: Int) {

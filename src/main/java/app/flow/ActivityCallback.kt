@@ -53,7 +53,7 @@ import app.snapshot.NotifyKey
 import app.snapshot.NotifyCallback
 import app.snapshot.Tracked
 import coroutines.ContextElement
-import app.events.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.compose.Composer
 import app.composer.ComposeStateHelper
 import app.compose.CompositionState

@@ -1,6 +1,6 @@
 package app.log2
 
-import A1.e0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as e0_2
 import app.ui.binding.CalibrationBinding
 import app.service.client.AppLogItemBinding
 import android.view.LayoutInflater
@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixdenix.ags.ui.mine.AppLogFragment
 import v4.BlockAdapter
+import views.ViewLookup
 
 /**
  * Serves two row kinds chosen by viewType: 0 builds log-file rows with AppLogViewHolder, any other
@@ -27,19 +28,19 @@ class AppLogDelegate(val fragment: AppLogFragment, val viewType: Int) : BlockAda
                 var id = 2131362309
                 // Each lookup sets id first, so the exception below names the first view that is
                 // missing, not one that was found.
-                val firstIcon = i5.o_2.finally_(view, 2131362309) as ImageView?
+                val firstIcon = ViewLookup.findChildViewById(view, 2131362309) as ImageView?
                 if (firstIcon != null) {
                     id = 2131362681
-                    val nameView = i5.o_2.finally_(view, 2131362681) as TextView?
+                    val nameView = ViewLookup.findChildViewById(view, 2131362681) as TextView?
                     if (nameView != null) {
                         id = 2131363031
-                        val checkBox = i5.o_2.finally_(view, 2131363031) as CheckBox?
+                        val checkBox = ViewLookup.findChildViewById(view, 2131363031) as CheckBox?
                         if (checkBox != null) {
                             id = 2131363046
-                            val secondIcon = i5.o_2.finally_(view, 2131363046) as ImageView?
+                            val secondIcon = ViewLookup.findChildViewById(view, 2131363046) as ImageView?
                             if (secondIcon != null) {
                                 id = 2131363268
-                                val thirdIcon = i5.o_2.finally_(view, 2131363268) as ImageView?
+                                val thirdIcon = ViewLookup.findChildViewById(view, 2131363268) as ImageView?
                                 if (thirdIcon != null) {
                                     val layout = view as LinearLayout
                                     val binding = AppLogItemBinding(layout, firstIcon, nameView, checkBox, secondIcon, thirdIcon, 6)
@@ -59,17 +60,17 @@ class AppLogDelegate(val fragment: AppLogFragment, val viewType: Int) : BlockAda
                 var id = 2131362309
                 // This icon and the checkbox are only checked to exist; CalibrationBinding does
                 // not receive them.
-                if (i5.o_2.finally_(view, 2131362309) as ImageView? != null) {
+                if (ViewLookup.findChildViewById(view, 2131362309) as ImageView? != null) {
                     id = 2131362681
-                    val infoView = i5.o_2.finally_(view, 2131362681) as TextView?
+                    val infoView = ViewLookup.findChildViewById(view, 2131362681) as TextView?
                     if (infoView != null) {
                         id = 2131363031
-                        if (i5.o_2.finally_(view, 2131363031) as CheckBox? != null) {
+                        if (ViewLookup.findChildViewById(view, 2131363031) as CheckBox? != null) {
                             id = 2131363046
-                            val firstIcon = i5.o_2.finally_(view, 2131363046) as ImageView?
+                            val firstIcon = ViewLookup.findChildViewById(view, 2131363046) as ImageView?
                             if (firstIcon != null) {
                                 id = 2131363268
-                                val secondIcon = i5.o_2.finally_(view, 2131363268) as ImageView?
+                                val secondIcon = ViewLookup.findChildViewById(view, 2131363268) as ImageView?
                                 if (secondIcon != null) {
                                     // The cast throws if the layout root is not a LinearLayout.
                                     val layout = view as LinearLayout

@@ -1,6 +1,6 @@
 package app.log2
 
-import A1.e0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as e0_2
 import android.view.View
 import app.breakpoint.BreakpointViewHolder
 import app.blocks.Warning

@@ -26,6 +26,8 @@ open class MarkerItem(
     @JvmField var yaw: Float = 0f
     @JvmField var sprayRate: Float = 0f
     @JvmField var seq: Int = 0
+    /** The last point of one piece of a route split by RouteViewModel.splitRoute (its maximum leg length). */
+    @JvmField var isLast: Boolean = false
 
     /** The flight height of the waypoint; the same value as [height]. */
     var altitude: Float

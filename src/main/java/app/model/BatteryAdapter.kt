@@ -31,6 +31,7 @@ import com.ixdenix.ags.view.widget.TextViewAlwaysMarquee
 import app.text.StringUtils
 import view.LayoutHolder
 import v4.BlockAdapter
+import tool.ToolItem as ListItem
 import java.util.Arrays
 
 /**

@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.map2.ViewUtils;
 
 public final class NullItem extends ViewUtils {
 

@@ -1,7 +1,6 @@
 package app.model2;
 
 import app.context.Context2;
-import app.map2.ViewUtils;
 
 public final class SourcedItem extends ViewUtils {
 

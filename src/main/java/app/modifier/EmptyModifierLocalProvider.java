@@ -1,6 +1,5 @@
 package app.modifier;
 
-import base.ToastUtils;
 
 /**
  * A shared provider that matches nothing. Since matches always returns false, provide should never

@@ -6,7 +6,6 @@ import app.functions.Thunk;
 import app.ui.binding.BlocksLocalBinding;
 import androidx.compose.ui.node.LayoutNode;
 
-import base.ToastUtils;
 
 import node.ComposeUtils;
 import node.DelegatingNode;

@@ -1,6 +1,5 @@
 package app.modifier;
 
-import base.ToastUtils;
 import app.state.CallbackRunnable;
 import app.composer.ComposeStateHelper;
 import app.layout.TypeList;

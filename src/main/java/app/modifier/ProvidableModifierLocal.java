@@ -1,6 +1,5 @@
 package app.modifier;
 
-import base.ToastUtils;
 import app.runtime.ProvidedValue;
 import locals.CoroutineRunner;
 

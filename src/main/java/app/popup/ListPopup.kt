@@ -11,13 +11,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ListPopupBuilder
 import app.functions.TripleAction
+import app.menu.MenuEntry
 import razerdp.basepopup.BasePopupWindow
 
 /**
  * Drop-down list next to an anchor. data is the caller's settings; a PopupConfig gives the rows
  * (items), the row layout (layoutRes; its text and icon views are found among itemTextId, listId
- * and targetId) and the pick callback (onSelected or listener). A row is a Pair of key and text, or any value shown as its text.
+ * and targetId) and the pick callback (onSelected or listener); a ListPopupBuilder gives the same
+ * through items, itemLayout (textId, iconId), backgroundRes and onItemClick. A row is a Pair of key
+ * and text, a MenuEntry (id and text), or any value shown as its text.
  * Picking a row calls the callback with (position, key, true) and closes the popup.
  */
 class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
@@ -34,17 +38,20 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
 
     private fun rows(): List<Any?> = when (data) {
         is PopupConfig -> data.items
+        is ListPopupBuilder -> data.items
         else -> emptyList()
     }
 
     private fun rowLayout(): Int = when (data) {
         is PopupConfig -> data.layoutRes
+        is ListPopupBuilder -> data.itemLayout
         else -> 0
     }
 
     /** Ids inside the row layout that may hold the row's text or icon. */
     private fun rowViewIds(): List<Int> = when (data) {
         is PopupConfig -> listOf(data.itemTextId, data.listId, data.targetId).filter { it != 0 }
+        is ListPopupBuilder -> listOf(data.textId, data.iconId).filter { it != 0 }
         else -> emptyList()
     }
 
@@ -52,8 +59,9 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
         list = RecyclerView(class_)
         list.layoutManager = LinearLayoutManager(class_)
         val cfg = data as? PopupConfig
-        if (cfg != null && cfg.backgroundRes != 0) {
-            list.setBackgroundResource(cfg.backgroundRes)
+        val background = cfg?.backgroundRes ?: (data as? ListPopupBuilder)?.backgroundRes ?: 0
+        if (background != 0) {
+            list.setBackgroundResource(background)
         } else {
             list.background = GradientDrawable().apply {
                 setColor(Color.WHITE)
@@ -69,12 +77,14 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
     /** Text shown for one row. */
     private fun textOf(row: Any?): String = when (row) {
         is Pair<*, *> -> row.second.toString()
+        is MenuEntry -> row.text
         else -> row?.toString() ?: ""
     }
 
     /** Key handed to the pick callback for one row. */
     private fun keyOf(row: Any?): Any? = when (row) {
         is Pair<*, *> -> row.first
+        is MenuEntry -> row.id
         else -> row
     }
 
@@ -87,6 +97,7 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
             is PopupConfig -> {
                 notify(data.onSelected ?: data.listener, position, key)
             }
+            is ListPopupBuilder -> notify(data.onItemClick, position, key)
         }
         dismiss()
     }
@@ -122,7 +133,7 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
             val row = rows()[position]
             holder.textView?.text = textOf(row)
             val key = keyOf(row)
-            if (holder.iconView != null && key is Int && key != 0) {
+            if (holder.iconView != null && row !is MenuEntry && key is Int && key != 0) {
                 holder.iconView.setImageResource(key)
             }
             holder.itemView.setOnClickListener { select(holder.bindingAdapterPosition) }

@@ -55,7 +55,7 @@ class ABLineGuide {
         segment.closestPoint(point)?.let { result ->
             val geoPoint = projector.toLatLng(result)
             if (geoPoint != null) {
-                action.onResult(geoPoint.lat, geoPoint.lng, doublePoint)
+                action.invoke(geoPoint.lat, geoPoint.lng, doublePoint)
             }
         }
     }
@@ -241,7 +241,7 @@ class ABLineGuide {
         val point = CurvePoint.subtract(pointB!!, pointA!!)
         // The side flag follows the direction chosen by generatePath, so calcAngle is only
         // meaningful after a path has been generated.
-        point.setLeft(direction == 1)
+        point.rotate90(direction == 1)
         // Arguments are swapped relative to atan2(y, x), giving an angle measured from the y axis.
         val ry = atan2(point.x, point.y)
         val angle = Math.toDegrees(ry)
@@ -305,11 +305,11 @@ class ABLineGuide {
         val direction = CurvePoint.subtract(pointB!!, pointA!!)
         val boo_cos = cos(bAngle)
         val boo_sin = sin(bAngle)
-        direction.setLeft(left)
+        direction.rotate90(left)
         direction.normalize()
         // Direction is now a unit normal to AB scaled to the lane spacing; lane n sits n spacings
         // away from AB.
-        direction.setOffset(offset)
+        direction.scale(offset.toDouble())
 
         val origin = pointA!!
         val end = pointB!!
@@ -374,9 +374,9 @@ class ABLineGuide {
         val boo_sin = sin(bAngle)
         // Unlike buildLinePoints, the side is derived from B's heading relative to A→B instead of
         // being passed in.
-        direction.setLeft(direction.x * boo_sin - boo_cos * direction.y > 0)
+        direction.rotate90(direction.x * boo_sin - boo_cos * direction.y > 0)
         direction.normalize()
-        direction.setOffset(offset)
+        direction.scale(offset.toDouble())
 
         val origin = pointA!!
         val end = pointB!!
@@ -435,7 +435,7 @@ class ABLineGuide {
             CurvePoint(-direction.y, direction.x)
         }
         normal.normalize()
-        normal.setOffset(offset)
+        normal.scale(offset.toDouble())
         var count = 1
         var source = pointA!!
         var target = pointB!!

@@ -3,12 +3,12 @@ package app.route;
 import app.geometry.CurvePoint;
 
 public final class FlaggedPoint extends CurvePoint {
-    public final boolean isLast;
-    public final int type;
+    public final boolean edge;
+    public final int nodeIndex;
 
-    public FlaggedPoint(double x, double y, boolean isLast, int type) {
+    public FlaggedPoint(double x, double y, boolean edge, int nodeIndex) {
         super(x, y);
-        this.isLast = isLast;
-        this.type = type;
+        this.edge = edge;
+        this.nodeIndex = nodeIndex;
     }
 }

@@ -36,10 +36,10 @@ class RoutePlanner(app: Application) : RouteViewModel(app) {
       data
     }
   }
-  override fun findRoute(start: CurvePoint, end: CurvePoint, i: Int): List<CurvePoint> = run {
+  override fun findPath(start: CurvePoint, end: CurvePoint, i: Int): List<CurvePoint> = run {
     // checkDepth runs before any work, so a depth limit is enforced at entry; the segment is
     // searched one level deeper.
     checkDepth(i)
-    Segment(start, end, 0).let { it.start = start; it.end = end; findShellPoints(it, i + 1) }
+    Segment(start, end, 0).let { it.start = start; it.end = end; avoidBars(it, i + 1) }
   }
 }

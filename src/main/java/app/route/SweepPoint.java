@@ -3,10 +3,10 @@ package app.route;
 import app.geometry.CurvePoint;
 
 /**
- * A curve point with a mutable rank set after creation.
+ * A route point with the route node number (nodeIndex) set after creation.
  */
 public final class SweepPoint extends CurvePoint {
-    public int rank;
+    public int nodeIndex;
 
     public SweepPoint(double x, double y) {
         super(x, y);

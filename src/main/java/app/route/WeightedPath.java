@@ -1,5 +1,7 @@
 package app.route;
 
+import app.geometry.CurvePoint;
+
 import java.util.List;
 
 /**
@@ -8,9 +10,9 @@ import java.util.List;
 public final class WeightedPath {
     public final double length;
 
-    public final List points;
+    public final List<CurvePoint> points;
 
-    public WeightedPath(List points, double length) {
+    public WeightedPath(List<CurvePoint> points, double length) {
         this.length = length;
         this.points = points;
     }

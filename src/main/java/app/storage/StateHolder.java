@@ -1,5 +1,7 @@
 package app.storage;
 
+import app.runtime.SqlDatabase;
+
 /**
  * Holds one mutable SqlDatabase reference, which stays null until it is assigned.
  */

@@ -56,7 +56,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
         )
         // The parser is built on each connection, so the surface, decode config listener and frame
         // listener cached on the client are re-applied to it below.
-        val rcParser = TcpRcParser(ctx.get(), displayMetrics, state)
+        val rcParser = TcpRcParser(contextRef.get() as Context, displayMetrics, state)
         parser = rcParser
         rcParser.apply {
             inputConfig = this@TcpClient
@@ -169,7 +169,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
 
     private fun getCameraInfo(): CameraInfo? {
         val currentParser = parser
-        return if (currentParser != null) {
+        return if (currentParser is TcpRcParser) {
             currentParser.cameraInfo
         } else {
             Logcat.w("TcpClient", "getCameraInfo, parser is null.")
@@ -203,11 +203,11 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
             val cameraInfo = getCameraInfo()
             // Without a parser, default parameters from an empty ParamBlock are sent.
             val params = if (cameraInfo != null) {
-                cameraInfo.getParamBlock(streamType)
+                cameraInfo.getStreamParameter(streamType)
             } else {
                 ParamBlock()
             }
-            (rtspSession as RcProtocolV2Wrapper).sendStreamParams(params, width, height)
+            (rtspSession as RcProtocolV2Wrapper).sendCameraParams(params, width, height)
             // Stream type 0 re-reads camera info and status 600 ms later; types 1 and 2 schedule a
             // RecalcTask after the same delay; any other type only sends the stream parameters.
             when (streamType) {

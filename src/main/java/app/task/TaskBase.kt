@@ -53,7 +53,7 @@ abstract class TaskBase {
      */
     suspend fun awaitResultPair(name: String, path: String): Any? {
         val owner = requireNotifier().owner as TaskViewModel
-        owner.mutableState.break_(ApkEvent(name, path))
+        owner.mutableState.postValue(ApkEvent(name, path))
         // Only the view model keeps this continuation, so finish and cancel on this task do not
         // reach it; it is resumed only through cancelPending.
         return suspendCancellableCoroutine { pending ->
@@ -83,7 +83,7 @@ abstract class TaskBase {
     fun notifyFlag(url: String, flag: Boolean) {
         val notifier = requireNotifier()
         val event = UrlEvent(url, flag)
-        (notifier.owner as TaskViewModel).mutableState.break_(event)
+        (notifier.owner as TaskViewModel).mutableState.postValue(event)
     }
 
     fun getString(id: Int): String {

@@ -3,7 +3,7 @@ package app.task
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
 import app.notify.TaskNotifier
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -31,7 +31,7 @@ class TaskViewModel(app: Application) : AndroidViewModel(app) {
             val result = task.run()
 
             runningTask = null
-            mutableState.break_(FileEvent(result.first, result.second))
+            mutableState.postValue(FileEvent(result.first, result.second))
         }
     }
 
@@ -49,7 +49,7 @@ class TaskViewModel(app: Application) : AndroidViewModel(app) {
     fun reset() {
         // Clears the state and forgets the pending wait without resuming it, and the running task
         // is not cancelled.
-        mutableState.class_(0)
+        mutableState.setValue(0)
         pendingContinuation = null
         runningTask = null
     }

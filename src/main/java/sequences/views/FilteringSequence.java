@@ -1,7 +1,7 @@
 package sequences.views;
 
 import app.functions.Transformer;
-import iterators.IteratorAdapter;
+import iteration.IteratorAdapter;
 
 import java.util.Iterator;
 

@@ -9,7 +9,7 @@ import com.ixdenix.ags.model.UserInfo
 import com.ixdenix.ags.ui.mine.TeamInfoFragment
 import app.coroutines.CoroutineLauncher
 import app.drone.SuspendInvoker
-import input.InputView
+import com.ixdenix.ags.view.widget.InputView
 import com.galbedex.rcsdk.log.Logger
 import app.log2.PageLoader
 import app.graphics.RouteEditor

@@ -8,30 +8,31 @@ import app.action.InfoDialog
 import app.core.DroneInfo2
 import app.core.VersionInfo
 import com.ixdenix.ags.activity.MainActivity
+import kotlin.jvm.internal.Lambda
 
 /**
  * Callback whose behaviour is chosen by type: 0 records the drone type, 1 refreshes the version
  * display, any other value handles a connection-state change.
  */
 class MainActivityCallback(private val activity: MainActivity, private val type: Int) :
-    (Any?) -> Unit {
+    Lambda<Unit>(1), (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (type) {
             0 -> {
                 // The cast throws if type 0 is ever paired with a value that is not a DroneInfo2.
                 val droneInfo = value as DroneInfo2
-                Log.v("kelso", "MainActivity droneType::" + droneInfo.droneType)
-                activity.droneType = droneInfo.droneType
+                Log.v("kelso", "MainActivity droneType::" + droneInfo.text)
+                activity.label = droneInfo.text ?: ""
             }
 
             // The version text is built from the current droneType, so a type-0 update should
             // arrive first or the previous type is shown.
             1 -> {
-                MainActivity.updateVersion(
+                MainActivity.updateWarningVisibility(
                     activity,
                     value as VersionInfo?,
-                    activity.droneType.toString()
+                    activity.label
                 )
             }
 
@@ -66,10 +67,10 @@ class MainActivityCallback(private val activity: MainActivity, private val type:
                 }
                 // A non-null connection state always passes null here; only a null state falls
                 // back to the latest version held by InfoDialog.
-                MainActivity.updateVersion(
+                MainActivity.updateWarningVisibility(
                     activity,
                     if (isConnected != null) versionInfo else InfoDialog.latestVersion.current() as VersionInfo?,
-                    activity.droneType.toString()
+                    activity.label
                 )
             }
         }

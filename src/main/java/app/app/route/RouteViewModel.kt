@@ -1113,7 +1113,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
                     val hitStart = target.start
                     val hitEnd = target.end
                     val guide = Line(hitStart, hitEnd)
-                    val distance = last.distanceTo(guide)
+                    val distance = last.distanceToLine(guide)
                     val steps = (distance / (multiplier * scale)).roundToInt()
                     // 上一条航线末端在当前航线上的垂足
                     val foot = guide.perpendicular(last).intersect(guide)

@@ -2,6 +2,8 @@ package app.blocks.ui
 
 import androidx.lifecycle.Z_2
 import androidx.lifecycle.a_2
+import androidx.lifecycle.case_
+import androidx.lifecycle.this_
 import extras.ViewModelExtras
 import kotlin.jvm.internal.Lambda
 

@@ -1,7 +1,7 @@
 package app.blocks.ui
 
 import app.blocks.DroneModel
-import app.core.VkProtocol
+import app.core.ConnectionRecorder
 import com.ixdenix.ags.ui.work.WorkFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -32,7 +32,7 @@ class WorkResetAction(
             3 -> {
                 val controller = DroneModel.droneController
                 if (controller != null) {
-                    val commandSender: VkProtocol = controller.commandSender
+                    val commandSender: ConnectionRecorder = controller.commandSender
                     commandSender.sendBytes(
                         commandSender.commandBuilder.buildCommand(16.toByte(), 22)
                     )

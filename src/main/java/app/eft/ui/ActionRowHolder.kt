@@ -7,7 +7,7 @@ import app.callbacks.ClickListener
 /**
  * Row holder whose helper view forwards clicks through ClickListener kind 25 with this holder.
  */
-class ActionRowHolder(val binding: NativeBridge) : CellHolder(binding.source as LinearLayout) {
+class ActionRowHolder(@JvmField val binding: NativeBridge) : CellHolder(binding.source as LinearLayout) {
     var item: OptionsBuilder? = null
     init {
         (binding.helper as LinearLayout).setOnClickListener(ClickListener(25, this))

@@ -10,13 +10,13 @@ import com.ixdenix.ags.ui.widget.EFTButtonGroup
 /**
  * Holder whose button group reports selections through DispatchAdapter kind 5.
  */
-class ButtonGroupHolder(val binding: CalibrationBinding) : CellHolder(binding.root as ConstraintLayout) {
-    var item: MarqueeGridItem? = null
-    val labels: Array<String>
+class ButtonGroupHolder(@JvmField val binding: CalibrationBinding) : CellHolder(binding.root as ConstraintLayout) {
+    @JvmField var boundItem: MarqueeGridItem? = null
+    @JvmField val entries: Array<String>
     init {
         val view: View = binding.root as ConstraintLayout
         (binding.contentView as EFTButtonGroup).setOnSelectListener(DispatchAdapter(5, this))
-        // The labels are read once per holder from the current_angle string array.
-        labels = view.resources.getStringArray(R.array.current_angle)
+        // The entries are read once per holder from the current_angle string array.
+        entries = view.resources.getStringArray(R.array.current_angle)
     }
 }

@@ -7,7 +7,7 @@ import app.ui.binding.ListRowBinding
  * Holder for text pair rows; only taps on the first text are dispatched, with code 24.
  */
 class ButtonHolder(
-    val binding: ListRowBinding,
+    @JvmField val binding: ListRowBinding,
 ) : CellHolder(binding.rowLayout) {
 
     lateinit var boundItem: TextPairItem

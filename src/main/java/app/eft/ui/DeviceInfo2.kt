@@ -4,8 +4,8 @@ package app.eft.ui
  * Plain holder of a device's id, model, editable name and url.
  */
 class DeviceInfo2 (
-    val id: String,
-    var name: String,
-    val model: String,
-    var url: String
+    @JvmField val id: String,
+    @JvmField var name: String,
+    @JvmField val model: String,
+    @JvmField var url: String
 )

@@ -8,7 +8,7 @@ import com.ixdenix.ags.ui.widget.EFTButtonGroup
 /**
  * Holder whose button group reports selections through DispatchAdapter kind 2.
  */
-class GroupHolder(val binding: NativeBridge) : CellHolder(binding.source as LinearLayout) {
+class GroupHolder(@JvmField val binding: NativeBridge) : CellHolder(binding.source as LinearLayout) {
     var item: ButtonGroupItem? = null
     
     init {

@@ -8,7 +8,7 @@ import com.ixdenix.ags.view.widget.InputView
  * Holder for input rows; input changes are dispatched with code 4.
  */
 class InputHolder(
-    val binding: TypedHolder,
+    @JvmField val binding: TypedHolder,
 ) : CellHolder(binding.primary) {
 
     lateinit var boundItem: InputItem

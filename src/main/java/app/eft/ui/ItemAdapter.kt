@@ -47,7 +47,7 @@ class ItemAdapter : AdapterRefresher() {
     fun updateItems(data: List<CellModel>) {
         items = data
         buildTypeIndex()
-        invalidateRange(0, items.size)
+        notifyItemRangeChanged(0, items.size)
     }
 
     // Refreshes every item whose type lies in [2, 2 + count).
@@ -58,7 +58,7 @@ class ItemAdapter : AdapterRefresher() {
             // refreshes nothing.
             if (it.type >= 2 && it.type < 2 + count) {
                 // pos is the index within items, passed for each matching item.
-                invalidateClass(pos)
+                notifyItemChanged(pos)
             }
             pos += 1
         }

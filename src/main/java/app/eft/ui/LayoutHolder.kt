@@ -6,4 +6,4 @@ import app.service.client.AppLogItemBinding
 /**
  * Holder with no listeners; it only wraps the binding's root.
  */
-class LayoutHolder(val binding: AppLogItemBinding) : CellHolder(binding.root as LinearLayout)
+class LayoutHolder(@JvmField val binding: AppLogItemBinding) : CellHolder(binding.root as LinearLayout)

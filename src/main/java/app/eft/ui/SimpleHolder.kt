@@ -6,5 +6,5 @@ import app.ui.binding.SimpleRowBinding2
  * Plain row holder whose item view is contentLayout.
  */
 class SimpleHolder(
-    val binding: SimpleRowBinding2
+    @JvmField val binding: SimpleRowBinding2
 ) : CellHolder(binding.contentLayout)

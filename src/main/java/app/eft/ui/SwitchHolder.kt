@@ -8,7 +8,7 @@ import app.ui.binding.CalibrationBinding
 /**
  * Holder whose switch reports changes through CheckedChangeListener kind 4.
  */
-class SwitchHolder(val binding: CalibrationBinding) : CellHolder(binding.root as ConstraintLayout) {
+class SwitchHolder(@JvmField val binding: CalibrationBinding) : CellHolder(binding.root as ConstraintLayout) {
     var item: SwitchItem? = null
     init {
         (binding.contentView as SwitchCompat).setOnCheckedChangeListener(CheckedChangeListener(4, this))

@@ -8,7 +8,7 @@ import app.ui.binding.CalibrationBinding
 /**
  * Holder whose toggle reports changes through CheckedChangeListener kind 5.
  */
-class SwitchRowHolder(val binding: CalibrationBinding) : CellHolder(binding.root as LinearLayout) {
+class SwitchRowHolder(@JvmField val binding: CalibrationBinding) : CellHolder(binding.root as LinearLayout) {
     var item: OptionItem? = null
     init {
         (binding.toggle as SwitchCompat).setOnCheckedChangeListener(CheckedChangeListener(5, this))

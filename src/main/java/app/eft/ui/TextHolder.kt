@@ -8,7 +8,7 @@ import app.ui.binding.CalibrationBinding
 /**
  * Holder whose control view sends clicks through ClickListener kind 23.
  */
-class TextHolder(val binding: CalibrationBinding) : CellHolder(binding.root as LinearLayout) {
+class TextHolder(@JvmField val binding: CalibrationBinding) : CellHolder(binding.root as LinearLayout) {
     var item: TextItem? = null
     init {
         (binding.controlView as TextView).setOnClickListener(ClickListener(23, this))

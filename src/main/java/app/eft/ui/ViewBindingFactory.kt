@@ -14,6 +14,7 @@ import app.block.ChoiceBinding
 import app.block.DatabaseHandle
 import app.block.NativeBridge
 import app.core3.TypedHolder
+import app.functions.PairAction
 import app.ui.binding.CalibrationBinding
 import app.service.client.AppLogItemBinding
 import app.ui.binding.BindingHolder
@@ -35,13 +36,15 @@ import kotlin.jvm.internal.Lambda
 // binding in the matching view holder. A missing required view throws NullPointerException
 // naming the resource of the view that could not be found.
 class ViewBindingFactory(arity: Int, @JvmField val layoutId: Int) : Lambda<Any>(arity),
-    Function2<LayoutInflater, ViewGroup, Any> {
+    PairAction {
     /**
      * The result is a holder whose type depends on layoutId, returned as Any, so the caller must
      * know which holder its factory yields. This never returns null. A missing view throws
      * NullPointerException, and a view or root of the wrong class throws ClassCastException.
      */
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup): Any {
+    override fun invoke(first: Any?, second: Any?): Any {
+        val inflater = first as LayoutInflater
+        val parent = second as ViewGroup
         // Values 0 to 14 have their own layouts. Every other value, including 15 and any negative
         // one, inflates item_calibration_switch.
         when (layoutId) {

@@ -28,7 +28,7 @@ public abstract class BaseWrapper {
     /**
      * Bounded at 512000 bytes. Producers that use put block once this fills up.
      */
-    public final LinkedBlockingQueue<Byte> byteQueue = new LinkedBlockingQueue<>(512000);
+    public final LinkedBlockingQueue<byte[]> byteQueue = new LinkedBlockingQueue<>(512000);
 
     public final Object lock = new Object();
     public volatile boolean closed = false;

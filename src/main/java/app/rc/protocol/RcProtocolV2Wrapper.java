@@ -194,7 +194,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         // before sending.
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
         ExtendedFrame.reset(packet);
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void sendPayloadByte(int payloadByte) {
@@ -209,15 +209,15 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 131;
         packet.commandHeader = commandHeader;
         packet.payload = new byte[]{(byte) payloadByte};
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void sendCameraParams(ParamBlock cameraParams, int index, int length) {
         ExtendedFrame packet = (ExtendedFrame) pollPacket();
-        int mode = cameraParams.mode;
-        int reserved = cameraParams.flag;
-        int startBatchNo = cameraParams.offset;
-        int batchNum = cameraParams.length;
+        int mode = cameraParams.streamType;
+        int reserved = cameraParams.encodeType;
+        int startBatchNo = cameraParams.videoBitrate;
+        int batchNum = cameraParams.videoFrameRate;
         FrameHeader header = packet.header;
         header.highPower = false;
         header.enabled = true;
@@ -236,7 +236,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
                 (byte) (startBatchNo & 0xFF), (byte) ((startBatchNo >>> 8) & 0xFF),
                 (byte) (batchNum & 0xFF), (byte) ((batchNum >>> 8) & 0xFF)
         };
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void setCameraWorkMode(int workMode) {
@@ -254,7 +254,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         packet.commandHeader = commandHeader;
         // The first payload byte is fixed at 0, which matches "main: 0" in the log message.
         packet.payload = new byte[]{(byte) 0, (byte) (workMode & 0xff)};
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void sendDateTime() {
@@ -287,7 +287,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
                 (byte) (minute & 0xFF),
                 (byte) (second & 0xFF)
         };
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void requestCameraWorkMode() {
@@ -302,7 +302,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0x92;
         packet.commandHeader = commandHeader;
         packet.payload = null;
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void resumeStream() {
@@ -316,7 +316,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0xc0;
         packet.commandHeader = commandHeader;
         packet.payload = null;
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void requestDefaultSettings() {
@@ -330,7 +330,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0xa0;
         packet.commandHeader = commandHeader;
         packet.payload = null;
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void sendSwitchCommand() {
@@ -344,7 +344,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0xb4;
         packet.commandHeader = commandHeader;
         packet.payload = null;
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void sendRecordCommand() {
@@ -358,7 +358,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0x9d;
         packet.commandHeader = commandHeader;
         packet.payload = null;
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void requestDeviceInfo() {
@@ -372,7 +372,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0x85;
         packet.commandHeader = commandHeader;
         packet.payload = null;
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void requestStatus() {
@@ -386,7 +386,7 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0x94;
         packet.commandHeader = commandHeader;
         packet.payload = null;
-        super.send(packet);
+        super.addReceived(packet);
     }
 
     public final void sendBooleanFlag(boolean flag) {
@@ -400,6 +400,6 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         commandHeader.cmdId = 0x90;
         packet.commandHeader = commandHeader;
         packet.payload = new byte[]{(byte) (flag ? 1 : 0)};
-        super.send(packet);
+        super.addReceived(packet);
     }
 }

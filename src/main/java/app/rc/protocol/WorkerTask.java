@@ -51,7 +51,7 @@ public final class WorkerTask implements Runnable {
                 bytes = new byte[65536];
                 while (!stopped) {
                     try {
-                        PortStream portStream = this.connection.stream;
+                        PortStream portStream = this.connection.outputStream;
                         if (portStream != null) {
                             // Reads wait up to 50 ms, so the stopped flag is rechecked at least
                             // that often.
@@ -86,7 +86,7 @@ public final class WorkerTask implements Runnable {
             case 1: {
                 while (!stopped) {
                     try {
-                        Message2 msg = connection.sendQueue.poll(5L, TimeUnit.MILLISECONDS);
+                        Message2 msg = connection.receiveQueue.poll(5L, TimeUnit.MILLISECONDS);
                         if (msg != null) {
                             // Each send, including every retry, gets a fresh sequence number.
                             msg.setSequence(++connection.sequence);
@@ -125,7 +125,7 @@ public final class WorkerTask implements Runnable {
                             }
 
                             // The packet goes back to the pool whether or not it was acknowledged.
-                            connection.packetPool.put(msg);
+                            connection.sendQueue.put(msg);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

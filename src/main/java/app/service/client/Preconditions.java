@@ -3,7 +3,7 @@ package app.service.client;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import base.MainThreadHandler;
+import binder.MainThreadHandler;
 
 /**
  * Static argument and state checks that throw standard runtime exceptions on failure.

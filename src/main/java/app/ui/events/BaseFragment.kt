@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.breakpoint.PumpUtils
 import app.coroutines.CoroutineLauncher
-import app.dispatch2.CaseAction
+import app.dispatch2.FunctionAdapter
 import com.galbedex.rcsdk.codec.TaskDispatcher
 import app.drone.BaseActivity
 import app.fragments.LifecycleFragment
@@ -19,6 +19,7 @@ import app.functions.Transformer
 import app.map.OverlayActionLambda
 import app.task.TaskBase
 import app.util.ToastUtils
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * 基类Fragment
@@ -32,7 +33,7 @@ abstract class BaseFragment : LifecycleFragment() {
     fun launchInScope(dispatcher: TaskDispatcher, task: Transformer) {
         val lifecycleOwner = lifecycleOwner()
         val lifecycleScope = lifecycleOwner.lifecycleScope
-        CoroutineLauncher.launch(lifecycleScope, dispatcher, 0, SuspendTaskTwo(task, null), 2)
+        CoroutineLauncher.launch(lifecycleScope, dispatcher, 0, suspendTaskTwo { suspendCoroutineUninterceptedOrReturn<Any?> { task.invoke(it) } }, 2)
     }
 
     // 封装通用Toast
@@ -53,7 +54,7 @@ abstract class BaseFragment : LifecycleFragment() {
     }
 
     fun runDefaultAction() {
-        CaseAction(11, this).invoke()
+        FunctionAdapter(11, this).invoke()
     }
 
     /**
@@ -95,11 +96,11 @@ abstract class BaseFragment : LifecycleFragment() {
     fun launchInLifecycle(task: Transformer) {
         val lifecycleOwner = lifecycleOwner()
         val lifecycleScope = lifecycleOwner.lifecycleScope
-        CoroutineLauncher.launch(lifecycleScope, null, 0, SuspendTaskOne(task, null), 3)
+        CoroutineLauncher.launch(lifecycleScope, null, 0, suspendTaskOne { suspendCoroutineUninterceptedOrReturn<Any?> { task.invoke(it) } }, 3)
     }
 
     /**
-     * Subclasses may override; the default runs case 11 of CaseAction.
+     * Subclasses may override; the default runs case 11 of FunctionAdapter.
      */
     open fun onNavigateBack() {
         runDefaultAction()

@@ -63,18 +63,18 @@ object PayloadManager {
             // Each cast relies on the pipeline type matching its concrete class; a pipeline
             // reporting a type outside these three keeps any listener it holds, since only the map
             // entry is dropped.
-            when (pipeline.pipelineType) {
+            when (pipeline.getPipelineType()) {
                 PipelineType.SerialPort -> {
                     pipeline as SerialPortPipeline
                     SerialPortCommManager.removeListener(pipeline.serialPortKey, pipeline)
                 }
                 PipelineType.UDP -> {
                     pipeline as UDPPipeline
-                    UDPCommManager.removeListener(pipeline.UDPKey, pipeline)
+                    UDPCommManager.removeListener(pipeline.udpKey, pipeline)
                 }
                 PipelineType.TCP -> {
                     pipeline as TCPPipeline
-                    TCPCommManager.removeListener(pipeline.TCPKey, pipeline)
+                    TCPCommManager.removeListener(pipeline.tcpKey, pipeline)
                 }
                 else -> {
                 }
@@ -97,18 +97,18 @@ object PayloadManager {
         // be fetched again through a get*Payload call.
         val pl = pipelineMap[payload.connectId] ?: return
         // 连接管道
-        when (pl.pipelineType) {
+        when (pl.getPipelineType()) {
             PipelineType.SerialPort -> {
                 val spp = pl as SerialPortPipeline
                 SerialPortCommManager.addListener(spp.serialPortKey, spp)
             }
             PipelineType.UDP -> {
                 val udp = pl as UDPPipeline
-                UDPCommManager.addListener(udp.UDPKey, udp)
+                UDPCommManager.addListener(udp.udpKey, udp)
             }
             PipelineType.TCP -> {
                 val tcp = pl as TCPPipeline
-                TCPCommManager.addListener(tcp.TCPKey, tcp)
+                TCPCommManager.addListener(tcp.tcpKey, tcp)
             }
             else -> {
             }

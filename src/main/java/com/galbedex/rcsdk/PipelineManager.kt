@@ -65,20 +65,20 @@ object PipelineManager {
             PipelineType.UDP -> {
                 pipelines.add(pipeline)
                 val udpPipeline = pipeline as UDPPipeline
-                UDPCommManager.addListener(udpPipeline.getUDPKey(), udpPipeline)
+                UDPCommManager.addListener(udpPipeline.udpKey, udpPipeline)
             }
 
             PipelineType.TCP -> {
                 pipelines.add(pipeline)
                 val tcpPipeline = pipeline as TCPPipeline
-                TCPCommManager.addListener(tcpPipeline.getTCPKey(), tcpPipeline)
+                TCPCommManager.addListener(tcpPipeline.tcpKey, tcpPipeline)
             }
 
             PipelineType.SerialPort -> {
                 pipelines.add(pipeline)
                 val serialPortPipeline = pipeline as SerialPortPipeline
                 SerialPortCommManager.addListener(
-                    serialPortPipeline.getSerialPortKey(),
+                    serialPortPipeline.serialPortKey,
                     serialPortPipeline
                 )
             }
@@ -87,20 +87,20 @@ object PipelineManager {
                 pipelines.add(pipeline)
                 val usbSerialPortPipeline = pipeline as USBSerialPortPipeline
                 USBSerialPortCommManager
-                    .addListener(usbSerialPortPipeline.getUSBSerialPortKey(), usbSerialPortPipeline)
+                    .addListener(usbSerialPortPipeline.usbSerialPortKey, usbSerialPortPipeline)
             }
 
             PipelineType.G12G20 -> {
                 pipelines.add(pipeline)
                 val ar8030Pipeline = pipeline as G12G20Pipeline
-                AR8030CommManager.addListener(ar8030Pipeline.getG12G20Key(), ar8030Pipeline)
+                AR8030CommManager.addListener(ar8030Pipeline.g12G20Key, ar8030Pipeline)
             }
 
             PipelineType.T10T12USBSerialPort -> {
                 pipelines.add(pipeline)
                 val t10t12Pipeline = pipeline as T10T12USBSerialPortPipeline
                 T10T12USBSerialPortManager
-                    .addListener(t10t12Pipeline.getT10T12USBSerialPortKey(), t10t12Pipeline)
+                    .addListener(t10t12Pipeline.t10T12USBSerialPortKey, t10t12Pipeline)
             }
 
             else -> {}
@@ -277,20 +277,20 @@ object PipelineManager {
         when (pipeline.getPipelineType()) {
             PipelineType.UDP -> {
                 val udpPipeline = pipeline as UDPPipeline
-                UDPCommManager.removeListener(udpPipeline.getUDPKey(), udpPipeline)
+                UDPCommManager.removeListener(udpPipeline.udpKey, udpPipeline)
                 pipelines.remove(pipeline)
             }
 
             PipelineType.TCP -> {
                 val tcpPipeline = pipeline as TCPPipeline
-                TCPCommManager.removeListener(tcpPipeline.getTCPKey(), tcpPipeline)
+                TCPCommManager.removeListener(tcpPipeline.tcpKey, tcpPipeline)
                 pipelines.remove(pipeline)
             }
 
             PipelineType.SerialPort -> {
                 val serialPortPipeline = pipeline as SerialPortPipeline
                 SerialPortCommManager.removeListener(
-                    serialPortPipeline.getSerialPortKey(),
+                    serialPortPipeline.serialPortKey,
                     serialPortPipeline
                 )
                 pipelines.remove(pipeline)
@@ -299,20 +299,20 @@ object PipelineManager {
             PipelineType.USBSerialPort -> {
                 val usbSerialPortPipeline = pipeline as USBSerialPortPipeline
                 USBSerialPortCommManager
-                    .removeListener(usbSerialPortPipeline.getUSBSerialPortKey(), usbSerialPortPipeline)
+                    .removeListener(usbSerialPortPipeline.usbSerialPortKey, usbSerialPortPipeline)
                 pipelines.remove(pipeline)
             }
 
             PipelineType.G12G20 -> {
                 val g12g20Pipeline = pipeline as G12G20Pipeline
-                AR8030CommManager.removeListener(g12g20Pipeline.getG12G20Key(), g12g20Pipeline)
+                AR8030CommManager.removeListener(g12g20Pipeline.g12G20Key, g12g20Pipeline)
                 pipelines.remove(pipeline)
             }
 
             PipelineType.T10T12USBSerialPort -> {
                 val t10t12Pipeline = pipeline as T10T12USBSerialPortPipeline
                 T10T12USBSerialPortManager
-                    .removeListener(t10t12Pipeline.getT10T12USBSerialPortKey(), t10t12Pipeline)
+                    .removeListener(t10t12Pipeline.t10T12USBSerialPortKey, t10t12Pipeline)
                 pipelines.remove(pipeline)
             }
 

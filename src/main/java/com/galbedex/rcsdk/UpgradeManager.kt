@@ -14,7 +14,7 @@ import com.galbedex.rcsdk.connection.RcConnection
 import com.galbedex.rcsdk.log.Logger
 import com.galbedex.rcsdk.upgrade.CallbackDispatcher
 import com.galbedex.rcsdk.upgrade.FirmwareUpgrader
-import com.galbedex.rcsdk.upgrade.UsbUpgrader
+import com.galbedex.rcsdk.upgrade.S10Upgrader as UsbUpgrader
 
 import java.util.ArrayList
 import java.util.Collections

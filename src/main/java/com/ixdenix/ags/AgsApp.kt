@@ -8,11 +8,11 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import androidx.room.Room
 import api.ApiService
 import account.AuthHeaderInterceptor
 import account.DroneApiRepository
 import account.HOST
+import account.uploadSorties
 import account.LocalFieldExclusionStrategy
 import auth.Authenticator
 import app.bridge.DispatchHolder
@@ -179,7 +179,7 @@ class AgsApp: Application() {
 
         // Every migration must be registered here. A database left at a version with no path to
         // the current one fails to open.
-        Room.databaseBuilder(applicationContext, AppDatabase::class.java, "ags-eft")
+        AppDatabaseHolder.databaseBuilder(applicationContext, AppDatabase::class.java, "ags-eft")
             .addMigrations(AppDatabaseHolder.migration1)
             .addMigrations(AppDatabaseHolder.migration2)
             .addMigrations(AppDatabaseHolder.migration3)

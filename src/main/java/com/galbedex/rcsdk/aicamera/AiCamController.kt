@@ -14,7 +14,7 @@ import com.galbedex.rcsdk.common.payload.VideoStreamType
 import com.galbedex.rcsdk.internal.payload.SKYAIISPParameter
 import com.galbedex.rcsdk.internal.payload.SKYAIMeteringParameter
 import com.galbedex.rcsdk.log.Logger
-import math.MathUtils
+import utils.MathUtils
 
 open abstract class AiCamController{
 
@@ -462,7 +462,7 @@ open abstract class AiCamController{
         }
     }
 
-    class ResponseListener(val controller:AiCamController,val sendData: AiCameraCmd, val callback: CompletionCallbackWith<AiCameraCmd>?) :
+    internal class ResponseListener(val controller:AiCamController,val sendData: AiCameraCmd, val callback: CompletionCallbackWith<AiCameraCmd>?) :
         AsyncRequestHandler.RequestCallback<AiCameraCmd> {
         override fun onResponse(request: AsyncRequestHandler.Request<AiCameraCmd>, data: AiCameraCmd) {
             controller.printLog("收到 ${sendData.controlId} 指令回复:$data ${ByteUtils.HexFormatter.format(data.payload)}")
@@ -508,17 +508,17 @@ open abstract class AiCamController{
                 // The 16-bit fields are stored as Short, so values of 32768 and above read back
                 // negative. For example, 0xFFFF becomes -1.
                 metering.start_x =
-                    ((data[2].toInt() and 0xFF) or ((data[3].toInt() shl 8) and 0xFF00)).toShort()
+                    ((data[2].toInt() and 0xFF) or ((data[3].toInt() shl 8) and 0xFF00)).toShort().toInt()
                 metering.start_y = (data[4].toInt() and 0xFF)
                 metering.end_x =
-                    ((data[5].toInt() and 0xFF) or ((data[6].toInt() shl 8) and 0xFF00)).toShort()
+                    ((data[5].toInt() and 0xFF) or ((data[6].toInt() shl 8) and 0xFF00)).toShort().toInt()
                 metering.end_y = (data[7].toInt() and 0xFF)
                 metering.roi_center_w =
-                    ((data[8].toInt() and 0xFF) or ((data[9].toInt() shl 8) and 0xFF00)).toShort()
+                    ((data[8].toInt() and 0xFF) or ((data[9].toInt() shl 8) and 0xFF00)).toShort().toInt()
                 metering.roi_neighbor_w0 =
-                    ((data[10].toInt() and 0xFF) or ((data[11].toInt() shl 8) and 0xFF00)).toShort()
+                    ((data[10].toInt() and 0xFF) or ((data[11].toInt() shl 8) and 0xFF00)).toShort().toInt()
                 metering.roi_neighbor_w1 =
-                    ((data[12].toInt() and 0xFF) or ((data[13].toInt() shl 8) and 0xFF00)).toShort()
+                    ((data[12].toInt() and 0xFF) or ((data[13].toInt() shl 8) and 0xFF00)).toShort().toInt()
                 callback.onSuccess(metering)
             } catch (e: Exception) {
                 MathUtils.notifyError(callback)

@@ -90,13 +90,13 @@ internal abstract class AtCommandClient {
 
         // Every request uses the same key "0".
         val request = AsyncRequestHandler.Request(
-                key = "0",
-                actionData = {
+                id = "0",
+                exec = {
                     printLog("发送数据:$sendData")
                     writeData("$sendData\r\n")
                 },
-                requestCondition = AtPrefixFilter(),
-                requestCallback = object : AsyncRequestHandler.RequestCallback<String> {
+                conditions = AtPrefixFilter(),
+                callBack = object : AsyncRequestHandler.RequestCallback<String> {
                     override fun onResponse(request: AsyncRequestHandler.Request<String>, data: String) {
                         // Replies starting with "AT+ERROR" or "AT+NO" (any case) are failures. Any
                         // other line that passes AtPrefixFilter counts as success and is passed on
@@ -498,18 +498,18 @@ internal abstract class AtCommandClient {
     fun setNetConfig(netConfig: NetConfig, callback: CompletionCallback?) {
         // The empty check runs first, so IpValidator only sees non-empty strings. Both addresses
         // must pass.
-        if (TextUtils.isEmpty(netConfig.ipAddress) || TextUtils.isEmpty(netConfig.gatewayAddress)) {
+        if (TextUtils.isEmpty(netConfig.ip) || TextUtils.isEmpty(netConfig.gateway)) {
             callOnResult(callback, InvalidArgumentExecption("netConfig"))
             return
         }
 
 
-        if (!IpValidator.isValid(netConfig.ipAddress) || !IpValidator.isValid(netConfig.gatewayAddress)) {
+        if (!IpValidator.isValid(netConfig.ip) || !IpValidator.isValid(netConfig.gateway)) {
             callOnResult(callback, InvalidArgumentExecption("netConfig"))
             return
         }
 
-        sendCmdData("AT+NET -a${netConfig.ipAddress} -g${netConfig.gatewayAddress}", SetNetConfigCallback(callback))
+        sendCmdData("AT+NET -a${netConfig.ip} -g${netConfig.gateway}", SetNetConfigCallback(callback))
     }
 
     fun setTime(time: Long, callback: CompletionCallback?) {

@@ -74,6 +74,18 @@ object AppConfig {
     const val h12pro_bind_port = 14550
     const val h12pro_remote_port = 14550
 
+    // Names the H12 / H12 Pro controllers read: the RC serial port, and the two UDP channels of
+    // the H12 Pro air link (ground module and sky module) sharing one local port.
+    val h12DevPath: String get() = h12_serial_path
+    val h12Baudrate: Int get() = h12_serial_baudrate
+    val h12ProDevPath: String get() = h12_serial_path
+    val h12ProBaudrate: Int get() = h12_serial_baudrate
+    val bindPort: Int get() = h12pro_bind_port
+    val rcRemoteIp: String get() = h12pro_remote_ip
+    val rcRemotePort: Int get() = h12pro_remote_port
+    val skyRemoteIp: String get() = "192.168.144.12"
+    val skyRemotePort: Int get() = h12pro_remote_port
+
     const val h16_remote_ip = "192.168.0.1"
     const val h16_bind_port = 14550
     const val h16_remote_port = 14550

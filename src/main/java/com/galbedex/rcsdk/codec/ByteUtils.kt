@@ -182,5 +182,10 @@ object ByteUtils {
     object HexFormatter {
         @JvmStatic fun format(bytes: ByteArray?): String = toHexString(bytes) ?: ""
         @JvmStatic fun toHexString(bytes: ByteArray?): String = ByteUtils.toHexString(bytes) ?: ""
+        /** One byte as two hex digits, e.g. 0x7F gives "7F". */
+        @JvmStatic fun format(b: Byte): String = ByteUtils.toHexString(byteArrayOf(b)) ?: ""
+        /** A 16-bit value as four hex digits, high byte first, e.g. 1250 gives "04E2". */
+        @JvmStatic fun format(s: Short): String =
+            ByteUtils.toHexString(byteArrayOf((s.toInt() shr 8).toByte(), s.toByte())) ?: ""
     }
 }

@@ -10,11 +10,11 @@ import java.io.File
 object GpioController {
 
   /** 构建 GPIO 读取请求 */
-  fun readGpio(path: String): ByteArray = RouteEditor.build("GPIO", "GET", path)
+  fun readGpio(path: String): ByteArray = CommandCodec.encode("GPIO", "GET", path)
 
   /** 构建 GPIO 写入请求（value 规格化为 0/1） */
   fun writeGpio(path: String, value: Boolean): ByteArray =
-    RouteEditor.build("GPIO", "SET", path, if (value) "1" else "0")
+    CommandCodec.encode("GPIO", "SET", path, if (value) "1" else "0")
 
   /**
    * 处理收到的 GPIO 请求。
@@ -23,7 +23,7 @@ object GpioController {
    * 其它：读取本地文件，回复该值及 1；出错时回复 0 及 0。
    */
   fun dispatch(data: ByteArray, product: LinkDispatcher) {
-    val pkt = RouteEditor.parse(data)
+    val pkt = CommandCodec.decode(data)
     val op = pkt.args[0]
     val path = pkt.args[1]
     if (op == "SET") {
@@ -33,10 +33,10 @@ object GpioController {
           .replace("\r", "", false)
           .replace("\n", "", false)
           .trim()
-        val result = RouteEditor.build(pkt.command, op, path, value, "1")
+        val result = CommandCodec.encode(pkt.command, op, path, value, "1")
         product.dispatch(LinkType.Android, result)
       } catch (e: Exception) {
-        val result = RouteEditor.build(pkt.command, op, path, pkt.args[2], "0")
+        val result = CommandCodec.encode(pkt.command, op, path, pkt.args[2], "0")
         product.dispatch(LinkType.Android, result)
       }
     } else {
@@ -45,10 +45,10 @@ object GpioController {
           .replace("\r", "", false)
           .replace("\n", "", false)
           .trim()
-        val result = RouteEditor.build(pkt.command, op, path, value, "1")
+        val result = CommandCodec.encode(pkt.command, op, path, value, "1")
         product.dispatch(LinkType.Android, result)
       } catch (e: Exception) {
-        val result = RouteEditor.build(pkt.command, op, path, "0", "0")
+        val result = CommandCodec.encode(pkt.command, op, path, "0", "0")
         product.dispatch(LinkType.Android, result)
       }
     }

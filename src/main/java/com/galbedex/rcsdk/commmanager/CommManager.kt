@@ -75,7 +75,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
         // Only the first listener triggers connect; later ones are replayed the last known result
         // instead.
         if (isNew) {
-            commRef.element.connect(*getKeyParts(commKey))
+            commRef.element.connect(getKeyParts(commKey))
         } else {
             try {
                 lock.lock()
@@ -370,7 +370,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
                     manager.lock.unlock()
                 }
 
-                commRef.element.connect(*manager.getKeyParts(commKey))
+                commRef.element.connect(manager.getKeyParts(commKey))
             }
 
             fun <Key : CommKey, Comm : CommPort> retryConnectAfterFail(
@@ -396,7 +396,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
                     manager.lock.unlock()
                 }
 
-                commRef.element.connect(*manager.getKeyParts(commKey))
+                commRef.element.connect(manager.getKeyParts(commKey))
             }
         }
     }

@@ -5,7 +5,8 @@ import com.galbedex.rcsdk.comm.TCPComm
 
 object TCPCommManager : ConnectionManager2<TCPKey, TCPComm>() {
     /** The manager itself, for callers that write X.instance. */
-    val instance get() = this
+    @JvmField
+    val instance: TCPCommManager = this
 
 
     fun createKey(

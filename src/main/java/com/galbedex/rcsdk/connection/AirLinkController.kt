@@ -39,7 +39,7 @@ internal class AirLinkController : ConnectionMonitor() {
      * The D2D service is started before the air controller, and each is stored before start so
      * callbacks fired during start can reach it.
      */
-    override fun startPing(context: Context) {
+    override fun start2(context: Context?) {
         val d2dController = D2dController()
         d2dService = d2dController
         d2dController.start(context, controllerListener)

@@ -105,7 +105,7 @@ internal abstract class ConnectionMonitor {
      * Resets counters and replaces any existing ping thread, so repeated calls leave one thread
      * looping.
      */
-    open fun start2(context: Context) {
+    open fun start2(context: Context?) {
         retryCount = 0
         errorCount = 0
         lostCount = 0

@@ -16,8 +16,7 @@ import com.galbedex.rcsdk.log.Logger
  * H12 控制器，负责遥控器串口连接生命周期管理与数据转发。
  */
 internal class H12Controller : LinkDispatcher() {
-    override val deviceType: DeviceType
-        get() = DeviceType.H12
+    override fun getDeviceType(): DeviceType = DeviceType.H12
 
     /** 遥控器是否已通知上层连接。 */
     private var rcStarted = false
@@ -201,7 +200,7 @@ internal class H12Controller : LinkDispatcher() {
     private object H12DataForwarder : (ByteArray) -> Unit {
         override fun invoke(input: ByteArray) {
             DeviceManager.instance.getRcDevices()?.forEach {
-                val handler = it.linkHandler
+                val handler = it.linkHandler()
                 handler.getLinkTypes().forEach { type ->
                     if (type == LinkType.RC) {
                         handler.handleData(type, input, input.size)
@@ -209,9 +208,9 @@ internal class H12Controller : LinkDispatcher() {
                 }
             }
             DeviceManager.instance.getAirlinkDevices()?.forEach {
-                it.linkHandler.getLinkTypes().forEach { type ->
+                it.linkHandler().getLinkTypes().forEach { type ->
                     if (type == LinkType.RC) {
-                        it.linkHandler.handleData(type, input, input.size)
+                        it.linkHandler().handleData(type, input, input.size)
                     }
                 }
             }

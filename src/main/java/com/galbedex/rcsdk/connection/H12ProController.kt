@@ -20,8 +20,7 @@ import com.galbedex.rcsdk.log.Logger
  * 管理 H12Pro 遥控器串口与两路 UDP 传输模块的连接、数据转发与连接状态通知。
  */
 internal class H12ProController(private val onlyConnectType: Int = 0) : LinkDispatcher(), Pollable {
-    override val deviceType: DeviceType
-        get() = DeviceType.H12Pro
+    override fun getDeviceType(): DeviceType = DeviceType.H12Pro
 
     /**
      * Set only when onRcConnected has been dispatched; notifyDisconnected uses it so that
@@ -96,7 +95,7 @@ internal class H12ProController(private val onlyConnectType: Int = 0) : LinkDisp
             // UDP payloads skip the session and go straight to every RC and airlink device handler
             // that declares AIRLINK_SKY, with the full array length.
             DeviceManager.instance.getRcDevices()?.forEach {
-                val handler = it.linkHandler
+                val handler = it.linkHandler()
                 handler.getLinkTypes().forEach { type ->
                     if (type == LinkType.AIRLINK_SKY) {
                         handler.handleData(type, data, data.size)
@@ -104,9 +103,9 @@ internal class H12ProController(private val onlyConnectType: Int = 0) : LinkDisp
                 }
             }
             DeviceManager.instance.getAirlinkDevices()?.forEach {
-                it.linkHandler.getLinkTypes().forEach { type ->
+                it.linkHandler().getLinkTypes().forEach { type ->
                     if (type == LinkType.AIRLINK_SKY) {
-                        it.linkHandler.handleData(type, data, data.size)
+                        it.linkHandler().handleData(type, data, data.size)
                     }
                 }
             }
@@ -140,7 +139,7 @@ internal class H12ProController(private val onlyConnectType: Int = 0) : LinkDisp
             if (data == null) return
             // Same fan-out as the sky channel, but only to handlers that declare AIRLINK_RC.
             DeviceManager.instance.getRcDevices()?.forEach {
-                val handler = it.linkHandler
+                val handler = it.linkHandler()
                 handler.getLinkTypes().forEach { type ->
                     if (type == LinkType.AIRLINK_RC) {
                         handler.handleData(type, data, data.size)
@@ -148,9 +147,9 @@ internal class H12ProController(private val onlyConnectType: Int = 0) : LinkDisp
                 }
             }
             DeviceManager.instance.getAirlinkDevices()?.forEach {
-                it.linkHandler.getLinkTypes().forEach { type ->
+                it.linkHandler().getLinkTypes().forEach { type ->
                     if (type == LinkType.AIRLINK_RC) {
-                        it.linkHandler.handleData(type, data, data.size)
+                        it.linkHandler().handleData(type, data, data.size)
                     }
                 }
             }
@@ -394,7 +393,7 @@ internal class H12ProController(private val onlyConnectType: Int = 0) : LinkDisp
     private object RcDataForwarder : (ByteArray) -> Unit {
         override fun invoke(input: ByteArray) {
             DeviceManager.instance.getRcDevices()?.forEach {
-                val handler = it.linkHandler
+                val handler = it.linkHandler()
                 handler.getLinkTypes().forEach { type ->
                     if (type == LinkType.RC) {
                         handler.handleData(type, input, input.size)
@@ -402,9 +401,9 @@ internal class H12ProController(private val onlyConnectType: Int = 0) : LinkDisp
                 }
             }
             DeviceManager.instance.getAirlinkDevices()?.forEach {
-                it.linkHandler.getLinkTypes().forEach { type ->
+                it.linkHandler().getLinkTypes().forEach { type ->
                     if (type == LinkType.RC) {
-                        it.linkHandler.handleData(type, input, input.size)
+                        it.linkHandler().handleData(type, input, input.size)
                     }
                 }
             }

@@ -22,16 +22,16 @@ class H16Device(
     LinkDispatcher() {
 
     private val rcChannel = LocalSocketCommManager.createKey(
-        address = AppConfig.rcAddress(),
-        peerAddress = AppConfig.rcPeerAddress()
+        bindAddress = AppConfig.rcAddress(),
+        connectAddress = AppConfig.rcPeerAddress()
     )
 
     /**
      * The sky channel is created with an empty peer address, unlike rcChannel.
      */
     private val skyChannel = LocalSocketCommManager.createKey(
-        address = AppConfig.skyAddress(),
-        peerAddress = ""
+        bindAddress = AppConfig.skyAddress(),
+        connectAddress = ""
     )
 
     private val connectListener = ConnectListener()
@@ -71,9 +71,9 @@ class H16Device(
                 // Listeners must be set before startPing, otherwise early link events would find
                 // no listener.
                 airLink?.apply {
-                    setListener(airlinkRcListener)
-                    setSecondListener(airlinkSkyListener)
-                    startPing(context)
+                    listener = airlinkRcListener
+                    secondListener = airlinkSkyListener
+                    start2(context)
                 }
             } catch (e: Exception) {
                 Logger.getDefault().logInfo("连接H16图传模块失败:$e")

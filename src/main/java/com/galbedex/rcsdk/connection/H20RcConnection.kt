@@ -12,7 +12,7 @@ import com.galbedex.rcsdk.commmanager.SerialPortCommManager
 import com.galbedex.rcsdk.commmanager.SerialPortKey
 import com.galbedex.rcsdk.common.DeviceType
 import com.galbedex.rcsdk.common.error.SkyException
-import com.galbedex.rcsdk.connection.LinkDispatcher
+import com.galbedex.rcsdk.link2.LinkHandler
 import com.galbedex.rcsdk.link2.LinkType
 import com.galbedex.rcsdk.log.Logger
 
@@ -21,7 +21,7 @@ import com.galbedex.rcsdk.log.Logger
  * it. connectType 2 does the same for the airlink serial channel and also skips the TCP module
  * link. Any other value uses all three.
  */
-class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0) : BaseRcConnection() {
+class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0) : LinkDispatcher() {
 
     private var state = ConnectState.NONE
     private var rcChannel: SerialPortKey? = null
@@ -215,7 +215,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                         for (d in devices) {
                             // Device entries and their link handlers are assumed non-null. A null
                             // entry throws here.
-                            val dispatcher: LinkDispatcher? = d!!.linkHandler()
+                            val dispatcher: LinkHandler? = d!!.linkHandler()
                             for (type in dispatcher!!.linkTypes()) {
                                 if (type === LinkType.RC) {
                                     dispatcher.dispatch(type, datas, datas.size)
@@ -227,7 +227,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                     val devices2: MutableList<AirlinkDevice?>? = DeviceManager.instance.airlinkDevices()
                     if (devices2 != null) {
                         for (d in devices2) {
-                            val dispatcher: LinkDispatcher? = d!!.linkHandler()
+                            val dispatcher: LinkHandler? = d!!.linkHandler()
                             for (type in dispatcher!!.linkTypes()) {
                                 if (type === LinkType.RC) {
                                     dispatcher.dispatch(type, datas, datas.size)
@@ -292,7 +292,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                 val devices: MutableList<RcDevice?>? = DeviceManager.instance.rcDevices()
                 if (devices != null) {
                     for (d in devices) {
-                        val dispatcher: LinkDispatcher = d!!.linkHandler()!!
+                        val dispatcher: LinkHandler = d!!.linkHandler()!!
                         for (type in dispatcher.linkTypes()) {
                             if (type === LinkType.RC2) {
                                 dispatcher.dispatch(type, data, data.size)
@@ -304,7 +304,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                 val devices2: MutableList<AirlinkDevice?>? = DeviceManager.instance.airlinkDevices()
                 if (devices2 != null) {
                     for (d in devices2) {
-                        val dispatcher: LinkDispatcher = d!!.linkHandler()!!
+                        val dispatcher: LinkHandler = d!!.linkHandler()!!
                         for (type in dispatcher.linkTypes()) {
                             if (type === LinkType.RC2) {
                                 dispatcher.dispatch(type, data, data.size)
@@ -336,7 +336,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                 val devices: MutableList<RcDevice?>? = DeviceManager.instance.rcDevices()
                 if (devices != null) {
                     for (d in devices) {
-                        val dispatcher: LinkDispatcher = d!!.linkHandler()!!
+                        val dispatcher: LinkHandler = d!!.linkHandler()!!
                         for (type in dispatcher.linkTypes()) {
                             if (type === LinkType.AIRLINK_SKY) {
                                 dispatcher.dispatch(type, data, data.size)
@@ -348,7 +348,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                 val devices2: MutableList<AirlinkDevice?>? = DeviceManager.instance.airlinkDevices()
                 if (devices2 != null) {
                     for (d in devices2) {
-                        val dispatcher: LinkDispatcher = d!!.linkHandler()!!
+                        val dispatcher: LinkHandler = d!!.linkHandler()!!
                         for (type in dispatcher.linkTypes()) {
                             if (type === LinkType.AIRLINK_SKY) {
                                 dispatcher.dispatch(type, data, data.size)
@@ -383,7 +383,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                 val devices: MutableList<RcDevice?>? = DeviceManager.instance.rcDevices()
                 if (devices != null) {
                     for (d in devices) {
-                        val dispatcher: LinkDispatcher = d!!.linkHandler()!!
+                        val dispatcher: LinkHandler = d!!.linkHandler()!!
                         for (type in dispatcher.linkTypes()) {
                             if (type === LinkType.AIRLINK_RC) {
                                 dispatcher.dispatch(type, data, data.size)
@@ -395,7 +395,7 @@ class H20RcConnection @JvmOverloads constructor(private val connectType: Int = 0
                 val devices2: MutableList<AirlinkDevice?>? = DeviceManager.instance.airlinkDevices()
                 if (devices2 != null) {
                     for (d in devices2) {
-                        val dispatcher: LinkDispatcher = d!!.linkHandler()!!
+                        val dispatcher: LinkHandler = d!!.linkHandler()!!
                         for (type in dispatcher.linkTypes()) {
                             if (type === LinkType.AIRLINK_RC) {
                                 dispatcher.dispatch(type, data, data.size)

@@ -303,7 +303,7 @@ class H30Connection(private val onlyConnectType: Int = 0) : LinkDispatcher() {
         // it.
         if (states.all { it == ConnectState.CONNECTED } && !connectPending) {
             connectedNotified = true
-            TaskDispatcher.post { getCallback()?.onRcConnected() }
+            TaskDispatcher.post { callback?.onRcConnected() }
             connectPending = true
         }
     }
@@ -313,7 +313,7 @@ class H30Connection(private val onlyConnectType: Int = 0) : LinkDispatcher() {
         // several channels dropping post one onRcDisconnect, and a drop before full connection
         // posts none.
         if (connectedNotified) {
-            TaskDispatcher.post { getCallback()?.onRcDisconnect() }
+            TaskDispatcher.post { callback?.onRcDisconnect() }
             connectedNotified = false
         }
     }
@@ -370,8 +370,8 @@ class H30Connection(private val onlyConnectType: Int = 0) : LinkDispatcher() {
         // rc2Link is started only when onlyConnectType is not 2, matching the RC2 and AIRLINK_SKY2
         // sends in onData and the stopPing call in disconnect.
         if (onlyConnectType != 2) {
-            rc2Link.setSecondaryListener(airlinkSky2Listener)
-            rc2Link.setPrimaryListener(rc2Listener)
+            rc2Link.secondListener = airlinkSky2Listener
+            rc2Link.listener = rc2Listener
             rc2Link.start2(null)
         }
         // Set as soon as the channels are set up, before any of them has reported success, so

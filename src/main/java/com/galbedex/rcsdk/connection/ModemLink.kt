@@ -9,7 +9,7 @@ import com.galbedex.rcsdk.commmanager.TCPCommManager
 import com.galbedex.rcsdk.log.Logger
 import com.galbedex.rcsdk.log.MathUtils
 
-class ModemLink : ConnectionMonitor() {
+internal class ModemLink : ConnectionMonitor() {
     private val primaryListener = PrimaryListener()
     private val secondaryListener = SecondaryListener()
 
@@ -177,7 +177,7 @@ class ModemLink : ConnectionMonitor() {
      * Both listeners are attached before super.start2 runs, so they are in place before any
      * connection callbacks that start2 might trigger.
      */
-    override fun start2(context: Context) {
+    override fun start2(context: Context?) {
         TCPCommManager.instance.apply {
             addListener(primaryConnection, primaryListener)
             addListener(secondaryConnection, secondaryListener)

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets
  * Wraps two TCP links to the radio module. The primary link carries AT traffic for the controller,
  * and the secondary link carries device traffic. Ping is always disabled here.
  */
-class ModuleLink : ConnectionMonitor() {
+internal class ModuleLink : ConnectionMonitor() {
 
     private val connectListener = ConnectListener(this)
     private val authListener = AuthListener(this)
@@ -199,6 +199,5 @@ class ModuleLink : ConnectionMonitor() {
         TCPCommManager.instance.sendPayload(secondaryConnection, data)
     }
 
-    override val isPingEnabled: Boolean
-        get() = false
+    override fun isPingEnabled(): Boolean = false
 }

@@ -229,7 +229,7 @@ class RcConnection(
             }
 
             LinkType.Android -> {
-                GpioController.instance.dispatch(data, this)
+                GpioController.dispatch(data, this)
             }
 
             else -> {}

@@ -43,26 +43,26 @@ object InternalKey {
         .setCanGet(true)
         .setCanSet(true)
         .build("InternalKey_KeySerialNumber", StringCodec(), RcHandler::class.java,
-            packageNames = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug"))
+            onlyAppIds = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug"))
 
 
     /** airlink config*/
-    val keyG12RCConfig = KeyInfo.Builder<String>()
+    val keyG12RCConfig = KeyInfo.Builder<String?>()
         .setCanGet(true)
         .setCanSet(true)
         .build("AirLinkKey_KeyG12RCConfig", ConfigCodec(false), DeviceHandler::class.java,
-            arrayOf("0"), queueMode = KeyInfo.QueueMode.OnlyKeyId,
-            packageNames = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
+            arrayOf("0"), queue = KeyInfo.QueueMode.OnlyKeyId,
+            onlyAppIds = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
 
     /**
      * Same key layout as the RC config; only the ConfigCodec flag (true) and the key name differ.
      */
-    val keyG12SkyConfig = KeyInfo.Builder<String>()
+    val keyG12SkyConfig = KeyInfo.Builder<String?>()
         .setCanGet(true)
         .setCanSet(true)
         .build("AirLinkKey_KeyG12SkyConfig", ConfigCodec(true), DeviceHandler::class.java,
-            arrayOf( "0"), queueMode = KeyInfo.QueueMode.OnlyKeyId,
-            packageNames = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
+            arrayOf( "0"), queue = KeyInfo.QueueMode.OnlyKeyId,
+            onlyAppIds = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
 
     /**
      * Reuses the name "AirLinkKey_KeyG12RCConfig" as an action key; ResetConfigCodec(false)
@@ -71,8 +71,8 @@ object InternalKey {
     val keyG12RCResetConfig = KeyInfo.Builder<EmptyMsg>()
         .setCanAction(true)
         .build("AirLinkKey_KeyG12RCConfig", ResetConfigCodec(false), DeviceHandler::class.java,
-            arrayOf( "0"), queueMode = KeyInfo.QueueMode.OnlyKeyId,
-            packageNames = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
+            arrayOf( "0"), queue = KeyInfo.QueueMode.OnlyKeyId,
+            onlyAppIds = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
 
     /**
      * Also named "AirLinkKey_KeyG12RCConfig"; only ResetConfigCodec(true) distinguishes this
@@ -81,16 +81,16 @@ object InternalKey {
     val keyG12SkyResetConfig = KeyInfo.Builder<EmptyMsg>()
         .setCanAction(true)
         .build("AirLinkKey_KeyG12RCConfig", ResetConfigCodec(true), DeviceHandler::class.java,
-            arrayOf( "0"), queueMode = KeyInfo.QueueMode.OnlyKeyId,
-            packageNames = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
+            arrayOf( "0"), queue = KeyInfo.QueueMode.OnlyKeyId,
+            onlyAppIds = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
 
 
 
     //是否对码
     val keyRequestPairingAtSetMac = KeyInfo.Builder<String>()
             .setCanSet(true)
-            .build("InternalKey_KeyRequestPairingAtSetMac", StringCommandCodec(1), DeviceHandler::class.java, keyIds = arrayOf("0"), queueMode = KeyInfo.QueueMode.OnlyKeyId,
-                packageNames = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
+            .build("InternalKey_KeyRequestPairingAtSetMac", StringCommandCodec(1), DeviceHandler::class.java, keyCallArgs = arrayOf("0"), queue = KeyInfo.QueueMode.OnlyKeyId,
+                onlyAppIds = arrayOf("com.galbedex.rctool", "com.galbedex.rctool.debug", "com.galbedex.devicetool", "com.galbedex.devicetool.debug"))
 
 
     /**ar8030保存日志路径*/

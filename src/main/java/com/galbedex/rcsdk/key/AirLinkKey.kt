@@ -91,7 +91,7 @@ object AirLinkKey {
      */
     val keySignalQuality: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canListen(true),
+            KeyInfo.Builder<Any?>().canListen(true),
             "AirLinkKey_KeySignalQuality",
             IntegerCodec(),
             SignalReporter::class.java
@@ -102,7 +102,7 @@ object AirLinkKey {
      */
     val keyH12SignalQuality: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canGet(true),
+            KeyInfo.Builder<Any?>().canGet(true),
             "AirLinkKey_KeyH12SignalQuality",
             FrameInfoCodec(),
             SlowRcHandler::class.java,
@@ -146,7 +146,7 @@ object AirLinkKey {
      */
     val keyH16SignalQuality: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canListen(true),
+            KeyInfo.Builder<Any?>().canListen(true),
             "AirLinkKey_KeyH16SignalQuality",
             IntegerCodec(),
             AirlinkRcSignalLink::class.java,
@@ -155,7 +155,7 @@ object AirLinkKey {
         )
     val keyH16RawSignalQuality: KeyInfo<String> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canListen(true),
+            KeyInfo.Builder<Any?>().canListen(true),
             "AirLinkKey_KeyH16RawSignalQuality",
             StringCodec(),
             AirlinkRcSignalLink::class.java,
@@ -165,7 +165,7 @@ object AirLinkKey {
     //H30
     val keyH30SignalQuality: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canListen(true),
+            KeyInfo.Builder<Any?>().canListen(true),
             "AirLinkKey_KeyH30SignalQuality",
             IntegerCodec(),
             Rc2SignalLink::class.java
@@ -236,7 +236,7 @@ object AirLinkKey {
      */
     val keyRawSignalQuality: KeyInfo<String> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canListen(true),
+            KeyInfo.Builder<Any?>().canListen(true),
             "AirLinkKey_KeyRawSignalQuality",
             StringCodec(),
             SignalReporter::class.java,
@@ -245,7 +245,7 @@ object AirLinkKey {
 
     val keyRawSignalQuality2: KeyInfo<String> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canListen(true),
+            KeyInfo.Builder<Any?>().canListen(true),
             "AirLinkKey_KeyRawSignalQuality2",
             StringCodec(),
             SignalReporter::class.java,
@@ -255,7 +255,7 @@ object AirLinkKey {
     //G12共用
     val keyG12RCScanChanInfo: KeyInfo<ChanInfo> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canGet(true),
+            KeyInfo.Builder<Any?>().canGet(true),
             "AirLinkKey_KeyG12RCScanChanInfo",
             codec = ChanInfoCodec(false),
             DeviceHandler::class.java,
@@ -269,7 +269,7 @@ object AirLinkKey {
      */
     val keyG12SkyScanChanInfo: KeyInfo<ChanInfo> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canGet(true),
+            KeyInfo.Builder<Any?>().canGet(true),
             "AirLinkKey_KeyG12SKYScanChanInfo",
             codec = ChanInfoCodec(true),
             DeviceHandler::class.java,
@@ -279,7 +279,7 @@ object AirLinkKey {
 
     val keyG12GetChan: KeyInfo<GetChanResult> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canGet(true),
+            KeyInfo.Builder<Any?>().canGet(true),
             "AirLinkKey_KeyG12GetChan",
             codec = ChanResultCodec(),
             DeviceHandler::class.java,
@@ -296,7 +296,7 @@ object AirLinkKey {
      */
     val keyG12RCSetChanAutoMode: KeyInfo<Boolean> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyG12SetRCChanMode",
             codec = ChanModeCodec(true),
             DeviceHandler::class.java,
@@ -306,7 +306,7 @@ object AirLinkKey {
 
     val keyG12SkySetChanAutoMode: KeyInfo<Boolean> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyG12SetSKYChanMode",
             codec = ChanModeCodec(false),
             DeviceHandler::class.java,
@@ -316,7 +316,7 @@ object AirLinkKey {
 
     val keyG12RCSetChan: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyG12SetRCChan",
             codec = ChanCodec(true),
             DeviceHandler::class.java,
@@ -326,7 +326,7 @@ object AirLinkKey {
 
     val keyG12SkySetChan: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyG12SetSKYChan",
             codec = ChanCodec(false),
             DeviceHandler::class.java,
@@ -379,7 +379,7 @@ object AirLinkKey {
      */
     val keyRCSetReTxCount: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyRCSetReTxCount",
             codec = ReRxCountCodec(false),
             DeviceHandler::class.java,
@@ -389,7 +389,7 @@ object AirLinkKey {
 
     val keySkySetReTxCount: KeyInfo<Int> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeySkySetReTxCount",
             codec = ReRxCountCodec(true),
             DeviceHandler::class.java,
@@ -399,7 +399,7 @@ object AirLinkKey {
 
     val keyRCSetEqualBandwidthMode: KeyInfo<Boolean> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyRCSetEqualBandwidthMode",
             codec = FrameChangeCodec(false),
             DeviceHandler::class.java,
@@ -409,7 +409,7 @@ object AirLinkKey {
 
     val keySkySetEqualBandwidthMode: KeyInfo<Boolean> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeySkySetEqualBandwidthMode",
             codec = FrameChangeCodec(true),
             DeviceHandler::class.java,
@@ -436,7 +436,7 @@ object AirLinkKey {
      */
     val keySkySetAutoMCSDuration: KeyInfo<SetAutoAndDuration> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeySetAutoMCSDuration",
             codec = SetAutoDurationCommand(true),
             DeviceHandler::class.java,
@@ -448,7 +448,7 @@ object AirLinkKey {
     //G12 band
     val keyRCSetBandAutoMode: KeyInfo<Boolean> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyRCSetBandAutoMode",
             codec = SetBandModeCommand(true),
             DeviceHandler::class.java,
@@ -458,7 +458,7 @@ object AirLinkKey {
 
     val keySkySetBandAutoMode: KeyInfo<Boolean> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeySkySetBandAutoMode",
             codec = SetBandModeCommand(false),
             DeviceHandler::class.java,
@@ -468,7 +468,7 @@ object AirLinkKey {
 
     val keyRCSetBand: KeyInfo<BandValue> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyRCSetBand",
             codec = BandCodec(true),
             DeviceHandler::class.java,
@@ -479,7 +479,7 @@ object AirLinkKey {
 
     val keySkySetBand: KeyInfo<BandValue> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeySkySetBand",
             codec = BandCodec(false),
             DeviceHandler::class.java,
@@ -490,7 +490,7 @@ object AirLinkKey {
 
     val keyRCGetBandInfo: KeyInfo<GetBandInfo> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canGet(true),
+            KeyInfo.Builder<Any?>().canGet(true),
             "AirLinkKey_KeyRCGetBandInfo",
             codec = GetBandInfoCommand(true),
             DeviceHandler::class.java,
@@ -501,7 +501,7 @@ object AirLinkKey {
 
     val keySkyGetBandInfo: KeyInfo<GetBandInfo> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canGet(true),
+            KeyInfo.Builder<Any?>().canGet(true),
             "AirLinkKey_KeySkyGetBandInfo",
             codec = GetBandInfoCommand(false),
             DeviceHandler::class.java,
@@ -512,7 +512,7 @@ object AirLinkKey {
 
     //device
     val keyRCVersion: KeyInfo<String> = KeyInfo.Builder.build(
-        KeyInfo.Builder().canGet(true),
+        KeyInfo.Builder<Any?>().canGet(true),
         "AirLinkKey_KeyRCVersion",
         codec = DeviceInfoCodec(0),
         DeviceHandler::class.java,
@@ -521,7 +521,7 @@ object AirLinkKey {
     )
 
     val keySkyVersion: KeyInfo<String> = KeyInfo.Builder.build(
-        KeyInfo.Builder().canGet(true),
+        KeyInfo.Builder<Any?>().canGet(true),
         "AirLinkKey_KeySkyVersion",
         codec = DeviceInfoCodec(1),
         DeviceHandler::class.java,
@@ -533,7 +533,7 @@ object AirLinkKey {
      * Unlike the RC and Sky versions, this uses QueueMode.OnlyKeyId instead of Default.
      */
     val keySkyMCUVersion: KeyInfo<String> = KeyInfo.Builder.build(
-        KeyInfo.Builder().canGet(true),
+        KeyInfo.Builder<Any?>().canGet(true),
         "AirLinkKey_KeySkyMCUVersion",
         codec = DeviceInfoCodec(2),
         DeviceHandler::class.java,
@@ -548,7 +548,7 @@ object AirLinkKey {
      */
     val keyRCReboot: KeyInfo<String> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canAction(true),
+            KeyInfo.Builder<Any?>().canAction(true),
             "AirLinkKey_KeyRCReboot",
             RebootCommand(false),
             DeviceHandler::class.java,
@@ -558,7 +558,7 @@ object AirLinkKey {
 
     val keySkyReboot: KeyInfo<String> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canAction(true),
+            KeyInfo.Builder<Any?>().canAction(true),
             "AirLinkKey_KeySkyReboot",
             RebootCommand(true),
             DeviceHandler::class.java,
@@ -572,7 +572,7 @@ object AirLinkKey {
      */
     val keyRequestPairingAtSetMac: KeyInfo<String> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canSet(true),
+            KeyInfo.Builder<Any?>().canSet(true),
             "AirLinkKey_KeyRequestPairingAtSetMac",
             StringCommandCodec(1),
             DeviceHandler::class.java,
@@ -587,7 +587,7 @@ object AirLinkKey {
      */
     val keyMAC: KeyInfo<String> =
         KeyInfo.Builder.build(
-            KeyInfo.Builder().canGet(true),
+            KeyInfo.Builder<Any?>().canGet(true),
             "AirLinkKey_KeyGetMAC",
             codec = MacCodec(),
             DeviceHandler::class.java,

@@ -149,8 +149,8 @@ object RemoteControllerKey {
         "RemoteControllerKey_KeyGPIO",
         BooleanCodec2("/sys/bus/platform/devices/soc:gpio-ctl/meig_fan_power_gpio103"),
         AndroidHandler::class.java,
-        checkConnection = false,
-        waitResponse = false,
+        mergeGet = false,
+        mergeSet = false,
         matchMode = KeyInfo.MatchMode.OnlyKeyId)
 
     /**
@@ -160,8 +160,8 @@ object RemoteControllerKey {
         "RemoteControllerKey_KeyGPIO",
         BooleanCodec2("/sys/bus/platform/devices/soc:gpio-ctl/meig_m915_power_gpio65"),
         AndroidHandler::class.java,
-        checkConnection = false,
-        waitResponse = false,
+        mergeGet = false,
+        mergeSet = false,
         matchMode = KeyInfo.MatchMode.OnlyKeyId)
 
     /**
@@ -171,8 +171,8 @@ object RemoteControllerKey {
         "RemoteControllerKey_KeyGPIO",
         BooleanCodec2("/sys/bus/platform/devices/soc:gpio-ctl/meig_p401d_power_gpio68"),
         AndroidHandler::class.java,
-        checkConnection = false,
-        waitResponse = false,
+        mergeGet = false,
+        mergeSet = false,
         matchMode = KeyInfo.MatchMode.OnlyKeyId)
 
     val KeyButtonTone: KeyInfo<Boolean> = KeyInfo.Builder<Boolean>().setCanGet(true).setCanSet(true).build(

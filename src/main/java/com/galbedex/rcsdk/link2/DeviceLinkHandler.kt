@@ -111,8 +111,7 @@ class DeviceLinkHandler:BaseHandler() {
     /**
      * The first entry is the link that send() and sendHandshake() write on, so order matters.
      */
-    override val linkTypes: Array<LinkType>
-        get() {
+    override fun getLinkTypes(): Array<LinkType> {
             return when(DeviceManager.getDeviceType()){
                 DeviceType.G12, DeviceType.G20, DeviceType.G30->{
                     arrayOf(LinkType.AIRLINK_RC)
@@ -181,7 +180,7 @@ class DeviceLinkHandler:BaseHandler() {
                 h20Handler?.startMatching()
             }
             else -> {
-                DeviceManager.getConnection()?.onData(linkTypes[0], data)
+                DeviceManager.getConnection()?.onData(getLinkTypes()[0], data)
             }
         }
     }
@@ -210,7 +209,7 @@ class DeviceLinkHandler:BaseHandler() {
         packet[pos] = cs
 
         // Written on linkTypes[0], which is RC for H12.
-        DeviceManager.getConnection()?.onData(linkTypes[0], packet)
+        DeviceManager.getConnection()?.onData(getLinkTypes()[0], packet)
     }
 
     /**

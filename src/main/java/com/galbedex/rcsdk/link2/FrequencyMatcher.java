@@ -42,11 +42,11 @@ public class FrequencyMatcher {
 
     public TimerTask timeoutTask;
     public TimerTask startTimer;
-    public final ResetTask callback;
+    public final LinkHandler callback;
 
 
     //对频
-    public FrequencyMatcher(ResetTask taskCallback) {
+    public FrequencyMatcher(LinkHandler taskCallback) {
         this.callback = taskCallback;
     }
 
@@ -81,7 +81,7 @@ public class FrequencyMatcher {
                         if (state.awaitingConnect) {
                             Logger.getDefault().logWarn("H20对频超时");
                             state = MatchState.NONE;
-                            callback.onError(new SkyException(0, "ERROR"));
+                            callback.notifyError(new SkyException(0, "ERROR"));
                         }
                     }
                 };
@@ -173,7 +173,7 @@ public class FrequencyMatcher {
                         timeoutTask.cancel();
                         timeoutTask = null;
                     }
-                    callback.reset();
+                    callback.notifySuccess();
                 }
             } catch (Exception e) {
                 Logger.getDefault().logWarn("^DIPAN: 协议解析出错:" + e);
@@ -192,7 +192,7 @@ public class FrequencyMatcher {
                         timeoutTask.cancel();
                         timeoutTask = null;
                     }
-                    callback.reset();
+                    callback.notifySuccess();
                 }
             } catch (Exception e) {
                 Logger.getDefault().logWarn("^DIPANI: 协议解析出错:" + e);

@@ -45,13 +45,13 @@ class SignalReporter(
     private val qualityMapper = ValueMapper(2)
     private val latencyMapper = ValueMapper(3)
 
-    override fun onData(data: ByteArray) {
+    override fun send(data: ByteArray) {
     }
 
     /**
      * 当前设备对应的连接类型
      */
-    override fun getSupportedLinkTypes(): Array<LinkType> {
+    override fun getLinkTypes(): Array<LinkType> {
         // The link types depend on the device type at the time of the call. Unknown devices use
         // AIRLINK_RC, the same as H16.
         val deviceType = DeviceManager.currentDeviceType()

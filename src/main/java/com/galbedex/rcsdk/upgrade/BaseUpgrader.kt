@@ -32,4 +32,7 @@ abstract class BaseUpgrader : Upgrader{
 
     fun startUpgrade(filePath: String, args: Array<out String>?, callback: CompletionCallback) =
         upgrade(filePath, args, callback)
+
+    // Reading error stops a running upgrade (S10Upgrader); UpgradeManager calls it stopUpgrade.
+    fun stopUpgrade(): SkyException? = error
 }

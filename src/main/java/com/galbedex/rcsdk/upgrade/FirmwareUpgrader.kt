@@ -431,7 +431,7 @@ class FirmwareUpgrader(componentType: ComponentType) : NaviInsertAdapter(), Poll
             // Firmware versions below this parsed value use the single auto-MCS switch. Newer ones
             // need the duration refreshed every 4 s through startMcsPolling. Both paths then
             // continue with queueInfoRequest.
-            if(VersionParser.parse(str) < 20250623){
+            if(VersionParser.parseVersion(str) < 20250623){
                 upgrader.autoMcsMode = 0
                 KeyManager.set(
                     AirLinkKey.keySetAutoMCS,

@@ -28,10 +28,10 @@ import handlers.BackgroundTask
 import app.ags.task.LoggingCallbackWith as KeyGetCallback
 import app.ags.task.LoggingCompletionCallback as KeySetCallback
 import app.ags.task.NavigationAction as MainAction
-import handlers.MainObserver
+import app.ags.task.MainActivityCallback as MainObserver
 import app.ags.task.ObserverAdapter
 import app.ags.task.FragmentAction as PermissionResultHandler
-import model.DeviceState
+import app.core.VersionInfo as DeviceState
 import permissions.PermissionRequestHelper
 import requesters.ActivityPermissionRequester
 import session.UserSession
@@ -195,9 +195,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             permissionCallback = onResult
             val rationale: String? = getString(2132018455)
             val helper: PermissionRequestHelper = ActivityPermissionRequester(this, 1)
-            val message = rationale ?: helper.getContext().getString(2132018557)
-            val positiveText = helper.getContext().getString(android.R.string.ok)
-            val negativeText = helper.getContext().getString(android.R.string.cancel)
+            val message = rationale ?: helper.getContext()!!.getString(2132018557)
+            val positiveText = helper.getContext()!!.getString(android.R.string.ok)
+            val negativeText = helper.getContext()!!.getString(android.R.string.cancel)
             val requested = permissions.clone()
             val context = helper.getContext()
                 ?: throw IllegalArgumentException("Can't check permissions for null context")

@@ -139,11 +139,11 @@ class CommonAICamera(
                 // If the camera reports both flags set, BLC wins, because it is checked first. The
                 // reported status is always exactly one value.
                 when {
-                    (result.getEnableBLC()) -> {
+                    (result.enableBLC) -> {
                         callback.onSuccess(VideoBLCBMBStatus.BLC)
                     }
 
-                    (result.getEnableBMB()) -> {
+                    (result.enableBMB) -> {
                         callback.onSuccess(VideoBLCBMBStatus.BMB)
                     }
 
@@ -173,18 +173,18 @@ class CommonAICamera(
                 // other, and NONE or any other value clears both.
                 when (status) {
                     VideoBLCBMBStatus.BLC -> {
-                        result.setEnableBLC(true)
-                        result.setEnableBMB(false)
+                        result.enableBLC = true
+                        result.enableBMB = false
                     }
 
                     VideoBLCBMBStatus.BMB -> {
-                        result.setEnableBLC(false)
-                        result.setEnableBMB(true)
+                        result.enableBLC = false
+                        result.enableBMB = true
                     }
 
                     else -> {
-                        result.setEnableBLC(false)
-                        result.setEnableBMB(false)
+                        result.enableBLC = false
+                        result.enableBMB = false
                     }
                 }
                 // The write is only issued after a successful read. A failed read never sends a
@@ -209,7 +209,7 @@ class CommonAICamera(
             }
 
             override fun onSuccess(result: SKYAIISPParameter) {
-                callback.onSuccess(result.getEnableDC())
+                callback.onSuccess(result.enableDC)
             }
         })
     }
@@ -225,7 +225,7 @@ class CommonAICamera(
             }
 
             override fun onSuccess(result: SKYAIISPParameter) {
-                result.setEnableDC(enable)
+                result.enableDC = enable
                 skyAiCamera.setISPParameter(result, callback)
             }
         })
@@ -238,7 +238,7 @@ class CommonAICamera(
             }
 
             override fun onSuccess(result: SKYAIISPParameter) {
-                callback.onSuccess(result.getStrengthDC())
+                callback.onSuccess(result.strengthDC)
             }
         })
     }
@@ -255,7 +255,7 @@ class CommonAICamera(
             }
 
             override fun onSuccess(result: SKYAIISPParameter) {
-                result.setStrengthDC(strength)
+                result.strengthDC = strength
                 skyAiCamera.setISPParameter(result, callback)
             }
         })
@@ -268,7 +268,7 @@ class CommonAICamera(
             }
 
             override fun onSuccess(result: SKYAIISPParameter) {
-                callback.onSuccess(result.getStrengthBMB())
+                callback.onSuccess(result.strengthBMB)
             }
         })
     }
@@ -285,7 +285,7 @@ class CommonAICamera(
             }
 
             override fun onSuccess(result: SKYAIISPParameter) {
-                result.setStrengthBMB(strength)
+                result.strengthBMB = strength
                 skyAiCamera.setISPParameter(result, callback)
             }
         })
@@ -302,8 +302,8 @@ class CommonAICamera(
                 // inverse of area.value used in setVideoBLC.
                 callback.onSuccess(
                     VideoBLC(
-                        VideoBLC.Area.valueOf(result.getAreaBLC()),
-                        result.getStrengthBLC()
+                        VideoBLC.Area.valueOf(result.areaBLC),
+                        result.strengthBLC
                     )
                 )
             }
@@ -321,8 +321,8 @@ class CommonAICamera(
             }
 
             override fun onSuccess(result: SKYAIISPParameter) {
-                result.setAreaBLC(videoBLC.area.value)
-                result.setStrengthBLC(videoBLC.strength)
+                result.areaBLC = videoBLC.area.value
+                result.strengthBLC = videoBLC.strength
                 skyAiCamera.setISPParameter(result, callback)
             }
         })

@@ -114,18 +114,18 @@ class YunZhiHangar(payloadIndexType: PayloadIndexType,
       return
     }
     val request = AsyncRequestHandler.Request(
-      dataID = "0",
-      dataTask = Runnable {
+      id = "0",
+      exec = Runnable {
         Logger.getInstance().warn("" + ByteUtils.toHexString(sendData))
         writeData(sendData)
       },
-      condition = object : AsyncRequestHandler.RequestCondition<ByteArray>{
+      conditions = object : AsyncRequestHandler.RequestCondition<ByteArray>{
         override fun onHandle(data: ByteArray): Boolean {
           return data[0] == sendData[0] && data[1] == sendData[1]
         }
       },
-      time = 500,
-      callback = object : AsyncRequestHandler.RequestCallback<ByteArray>{
+      timeOut = 500,
+      callBack = object : AsyncRequestHandler.RequestCallback<ByteArray>{
         override fun onResponse(request: AsyncRequestHandler.Request<ByteArray>, data: ByteArray) {
           callOnSuccess(callBack,data)
         }
@@ -134,7 +134,7 @@ class YunZhiHangar(payloadIndexType: PayloadIndexType,
           callOnFailure(callBack,TimeoutException())
         }
       },
-      mergeID = "${sendData[0]},${sendData[1]}"
+      mergeId = "${sendData[0]},${sendData[1]}"
     )
 
     asyncRequestHandler.enqueue(request)

@@ -66,10 +66,10 @@ abstract class GalbedexGimbalControlCore() {
         // Every request uses the same tag "0", and a request matches any reply containing "AT+".
         // Because of this, replies are told apart by queue order, not by content.
         val request = AsyncRequestHandler.Request(
-            tag = "0",
-            sendData = Runnable { sendRawCommand(sendData) },
-            cond = AtPrefixFilter(),
-            callback = object : AsyncRequestHandler.RequestCallback<String> {
+            id = "0",
+            exec = Runnable { sendRawCommand(sendData) },
+            conditions = AtPrefixFilter(),
+            callBack = object : AsyncRequestHandler.RequestCallback<String> {
                 override fun onResponse(request: AsyncRequestHandler.Request<String>, data: String) {
                     printLog("接收指令数据:$data")
                     // The match ignores case. Any reply that matches the filter but lacks "AT+OK"

@@ -69,6 +69,41 @@ class KeyInfo<T>(
             return this
         }
 
+        // The air-link key table sets the same four flags under these shorter names.
+        fun canAction(canAction: Boolean): Builder<T> = setCanAction(canAction)
+
+        fun canGet(canGet: Boolean): Builder<T> = setCanGet(canGet)
+
+        fun canListen(canListen: Boolean): Builder<T> = setCanListen(canListen)
+
+        fun canSet(canSet: Boolean): Builder<T> = setCanSet(canSet)
+
+        companion object {
+            /**
+             * The air-link key table's form: the flags come from [builder], keyIds are the handler
+             * arguments and requestQueue the queue mode; merging stays on as in build().
+             * isMultilineStar marks the one key whose handler reply spans several lines; KeyInfo
+             * has no field for it, the handler splits its reply itself.
+             */
+            @Suppress("UNCHECKED_CAST")
+            fun <T> build(
+                builder: Builder<*>,
+                keyId: String,
+                codec: Codec<*>,
+                keyCall: Class<out LinkHandler>,
+                keyIds: Array<String>? = null,
+                requestQueue: QueueMode = QueueMode.Default,
+                isMultilineStar: Boolean = false
+            ): KeyInfo<T> {
+                // The table's codecs decode to nullable values (a reply that cannot be parsed);
+                // the key's value type is the one the table declares for it.
+                return KeyInfo(
+                    keyId, codec as Codec<T>, keyCall, keyIds, true, true, requestQueue, null,
+                    builder.canSet, builder.canGet, builder.canAction, builder.canListen
+                )
+            }
+        }
+
         /**
          * Defaults: merging on for both get and set, Default queue mode, no keyCallArgs and no
          * onlyAppIds.

@@ -14,7 +14,7 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.MapBaseFragment
 import app.util.LatLng
 import kotlinx.coroutines.delay
-import mapview.addPolylineDefaultWidth
+import app.map.MapOverlayManager.Companion.addPolylineDefaultWidth
 import app.log2.BlockViewModel
 import screens.DisplayMode
 import app.log2.ListResult

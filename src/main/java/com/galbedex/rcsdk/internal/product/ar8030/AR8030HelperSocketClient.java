@@ -111,7 +111,7 @@ public class AR8030HelperSocketClient {
         asyncRequestHandler.enqueue(new AsyncRequestHandler.Request<>(sendData.getId(),new Runnable(){
             @Override
             public void run() {
-                byte[] bytes = CommandCodec.codec.encode(sendData);
+                byte[] bytes = ParsedResponse.encode(sendData);
                 // Two extra bytes carry the CRLF terminator. For example, a 20-byte encoding is
                 // sent as 22 bytes.
                 byte[] resultBytes = new byte[bytes.length + 2];
@@ -124,7 +124,7 @@ public class AR8030HelperSocketClient {
             @Override
             public boolean onHandle(byte[] data) {
                 Logger.getDefault().logInfo("处理收到数据:"+new String(data));
-                ParsedResponse parsedResponse = CommandCodec.codec.decode(data);
+                ParsedResponse parsedResponse = ParsedResponse.decode(data);
                 // Ids are compared rather than whole payloads, so a reply to another command with
                 // the same id would also match.
                 return sendData.getId().equals(parsedResponse.getId());
@@ -133,7 +133,7 @@ public class AR8030HelperSocketClient {
             @Override
             public void onResponse(AsyncRequestHandler.Request<byte[]> request, byte[] data) {
                 timeoutCount = 0;
-                ParsedResponse parsedResponse = CommandCodec.codec.decode(data);
+                ParsedResponse parsedResponse = ParsedResponse.decode(data);
                 callBack.onSuccess(parsedResponse);
             }
 

@@ -1,0 +1,203 @@
+package com.galbedex.rcsdk.comm.usbserial.driver;
+
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Driver of a CDC-ACM (USB communications class) serial device: the control interface takes the
+ * line coding and control-line requests, the data interface's bulk endpoints carry the bytes.
+ */
+public class CdcAcmSerialDriver implements UsbSerialDriver {
+    private static final int USB_RECIP_INTERFACE = 0x01;
+    private static final int USB_RT_ACM = UsbConstants.USB_TYPE_CLASS | USB_RECIP_INTERFACE;
+    private static final int SET_LINE_CODING = 0x20;
+    private static final int SET_CONTROL_LINE_STATE = 0x22;
+
+    private final UsbDevice device;
+    private final CdcAcmPort port;
+
+    public CdcAcmSerialDriver(UsbDevice device) {
+        this.device = device;
+        this.port = new CdcAcmPort();
+    }
+
+    /** True when the device has a communications-class or CDC-data interface. */
+    public static boolean probe(UsbDevice device) {
+        for (int i = 0; i < device.getInterfaceCount(); i++) {
+            int cls = device.getInterface(i).getInterfaceClass();
+            if (cls == UsbConstants.USB_CLASS_COMM || cls == UsbConstants.USB_CLASS_CDC_DATA) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public UsbDevice getDevice() {
+        return device;
+    }
+
+    @Override
+    public List<UsbSerialPort> getPorts() {
+        return Collections.singletonList(port);
+    }
+
+    private final class CdcAcmPort implements UsbSerialPort {
+        private UsbDeviceConnection connection;
+        private UsbInterface controlInterface;
+        private UsbInterface dataInterface;
+        private UsbEndpoint readEndpoint;
+        private UsbEndpoint writeEndpoint;
+
+        @Override
+        public UsbSerialDriver getDriver() {
+            return CdcAcmSerialDriver.this;
+        }
+
+        @Override
+        public int getPortNumber() {
+            return 0;
+        }
+
+        @Override
+        public void open(UsbDeviceConnection connection) throws IOException {
+            if (this.connection != null) {
+                throw new IOException("Already open");
+            }
+            for (int i = 0; i < device.getInterfaceCount(); i++) {
+                UsbInterface usbInterface = device.getInterface(i);
+                if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_COMM && controlInterface == null) {
+                    controlInterface = usbInterface;
+                } else if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA && dataInterface == null) {
+                    dataInterface = usbInterface;
+                }
+            }
+            // Single-interface devices put the bulk endpoints on the only interface.
+            if (dataInterface == null && device.getInterfaceCount() > 0) {
+                dataInterface = device.getInterface(device.getInterfaceCount() - 1);
+            }
+            if (dataInterface == null) {
+                throw new IOException("No data interface");
+            }
+            if (controlInterface != null && !connection.claimInterface(controlInterface, true)) {
+                throw new IOException("Could not claim control interface");
+            }
+            if (!connection.claimInterface(dataInterface, true)) {
+                throw new IOException("Could not claim data interface");
+            }
+            for (int i = 0; i < dataInterface.getEndpointCount(); i++) {
+                UsbEndpoint endpoint = dataInterface.getEndpoint(i);
+                if (endpoint.getType() != UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                    continue;
+                }
+                if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+                    readEndpoint = endpoint;
+                } else {
+                    writeEndpoint = endpoint;
+                }
+            }
+            if (readEndpoint == null || writeEndpoint == null) {
+                throw new IOException("No bulk endpoints");
+            }
+            this.connection = connection;
+            // DTR and RTS on, as terminals expect.
+            controlTransfer(SET_CONTROL_LINE_STATE, 0x3, null);
+        }
+
+        @Override
+        public boolean isOpen() {
+            return connection != null;
+        }
+
+        private void controlTransfer(int request, int value, byte[] buf) throws IOException {
+            if (controlInterface == null) {
+                return;
+            }
+            int len = connection.controlTransfer(USB_RT_ACM, request, value, controlInterface.getId(),
+                    buf, buf != null ? buf.length : 0, 5000);
+            if (len < 0) {
+                throw new IOException("Control transfer " + request + " failed");
+            }
+        }
+
+        @Override
+        public void setParameters(int baudRate, int dataBits, int stopBits, int parity) throws IOException {
+            if (connection == null) {
+                throw new IOException("Port not open");
+            }
+            if (baudRate <= 0) {
+                throw new IllegalArgumentException("Invalid baud rate: " + baudRate);
+            }
+            byte stopBitsByte;
+            switch (stopBits) {
+                case STOPBITS_1: stopBitsByte = 0; break;
+                case STOPBITS_1_5: stopBitsByte = 1; break;
+                case STOPBITS_2: stopBitsByte = 2; break;
+                default: throw new IllegalArgumentException("Invalid stop bits: " + stopBits);
+            }
+            if (parity < PARITY_NONE || parity > PARITY_SPACE) {
+                throw new IllegalArgumentException("Invalid parity: " + parity);
+            }
+            // Line coding: rate (little-endian), stop bits, parity, data bits.
+            byte[] msg = {
+                    (byte) (baudRate & 0xff),
+                    (byte) ((baudRate >> 8) & 0xff),
+                    (byte) ((baudRate >> 16) & 0xff),
+                    (byte) ((baudRate >> 24) & 0xff),
+                    stopBitsByte,
+                    (byte) parity,
+                    (byte) dataBits};
+            controlTransfer(SET_LINE_CODING, 0, msg);
+        }
+
+        @Override
+        public int read(byte[] dest, int timeout) throws IOException {
+            if (connection == null) {
+                throw new IOException("Port not open");
+            }
+            int n = connection.bulkTransfer(readEndpoint, dest, dest.length, timeout);
+            // A timeout reports -1, as does a real error; both read nothing.
+            return Math.max(n, 0);
+        }
+
+        @Override
+        public void write(byte[] src, int timeout) throws IOException {
+            if (connection == null) {
+                throw new IOException("Port not open");
+            }
+            int offset = 0;
+            int max = writeEndpoint.getMaxPacketSize() > 0 ? writeEndpoint.getMaxPacketSize() * 64 : 16384;
+            while (offset < src.length) {
+                int len = Math.min(src.length - offset, max);
+                byte[] chunk = new byte[len];
+                System.arraycopy(src, offset, chunk, 0, len);
+                int n = connection.bulkTransfer(writeEndpoint, chunk, len, timeout);
+                if (n <= 0) {
+                    throw new IOException("Error writing " + len + " bytes at offset " + offset);
+                }
+                offset += n;
+            }
+        }
+
+        @Override
+        public void close() throws IOException {
+            if (connection == null) {
+                throw new IOException("Already closed");
+            }
+            try {
+                if (dataInterface != null) connection.releaseInterface(dataInterface);
+                if (controlInterface != null) connection.releaseInterface(controlInterface);
+            } finally {
+                connection.close();
+                connection = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.galbedex.rcsdk.comm.usbserial.driver;
+
+import android.hardware.usb.UsbDeviceConnection;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * One serial port of a USB serial device: opened on a device connection, configured with the
+ * line settings, then read and written with a timeout in milliseconds (0 waits forever).
+ */
+public interface UsbSerialPort extends Closeable {
+    int DATABITS_8 = 8;
+    int STOPBITS_1 = 1;
+    int STOPBITS_1_5 = 3;
+    int STOPBITS_2 = 2;
+    int PARITY_NONE = 0;
+    int PARITY_ODD = 1;
+    int PARITY_EVEN = 2;
+    int PARITY_MARK = 3;
+    int PARITY_SPACE = 4;
+
+    UsbSerialDriver getDriver();
+
+    int getPortNumber();
+
+    void open(UsbDeviceConnection connection) throws IOException;
+
+    boolean isOpen();
+
+    /** Baud rate, data bits (5-8), stop bits (STOPBITS_*), parity (PARITY_*). */
+    void setParameters(int baudRate, int dataBits, int stopBits, int parity) throws IOException;
+
+    /** Reads into dest; returns the number of bytes read, 0 when the timeout passed first. */
+    int read(byte[] dest, int timeout) throws IOException;
+
+    /** Writes all of src or throws when the timeout passes first. */
+    void write(byte[] src, int timeout) throws IOException;
+
+    @Override
+    void close() throws IOException;
+}

@@ -1,0 +1,56 @@
+package media
+
+import android.graphics.Typeface
+import app.geometry.CurvePoint
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.GeometryFactory
+import org.locationtech.jts.geom.Polygon
+
+/**
+ * Open base imported under this one name by several unrelated callers:
+ * - a font-load callback (ChipUpdater overrides [onFontApplied] and [onStep]; the defaults ignore
+ *   the reports),
+ * - the result type of the image loader (NoopResult, FontKey extend it as they are),
+ * - and a few static helpers: plane rings to JTS polygons (block editing) and the range clamp of
+ *   colour-space transfer functions.
+ */
+open class MediaTypeParser {
+
+    /** The font was loaded and applied; [synchronous] is true when it was already cached. */
+    open fun onFontApplied(typeface: Typeface, synchronous: Boolean) {}
+
+    /** The font could not be loaded (or a step of its loading was reported) with [reason]. */
+    open fun onStep(reason: Int) {}
+
+    companion object {
+        /**
+         * A polygon of the plane points (CurvePoint/Point2D, metres) of [points]; the ring is
+         * closed here when its last point differs from the first. Fewer than three distinct
+         * points, or a ring JTS rejects, give null.
+         */
+        @JvmStatic
+        fun toPolygon(points: List<*>, factory: GeometryFactory): Polygon? {
+            val coords = ArrayList<Coordinate>(points.size + 1)
+            for (p in points) {
+                val point = p as? CurvePoint ?: continue
+                coords.add(Coordinate(point.x, point.y))
+            }
+            if (coords.size < 3) return null
+            if (!coords.first().equals2D(coords.last())) coords.add(Coordinate(coords.first()))
+            if (coords.size < 4) return null
+            return try {
+                factory.createPolygon(coords.toTypedArray())
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        }
+
+        /** [value] limited to [min]..[max]: the clamp applied around a colour space's transfer curves. */
+        @JvmStatic
+        fun convertValue(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)
+
+        @JvmStatic
+        fun convertValue(value: Double, min: Float, max: Float): Double =
+            value.coerceIn(min.toDouble(), max.toDouble())
+    }
+}

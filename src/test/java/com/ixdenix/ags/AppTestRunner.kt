@@ -1,0 +1,14 @@
+package com.ixdenix.ags
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+
+/** The cloud API stand-in (stubs/cloud-api) is loaded once by the app class loader, so every Robolectric
+ *  sandbox talks to the one server that the proxy settings point at. */
+class AppTestRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("stubs.cloudapi")
+            .build()
+}

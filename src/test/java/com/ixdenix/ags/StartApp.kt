@@ -1,0 +1,89 @@
+package com.ixdenix.ags
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.cloudapi.CloudProxy
+import java.io.File
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
+ * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text; a PNG in
+ * target/screens). -Dsteps="click:<id>; type:<id>=<text>; back; wait:<seconds>" runs steps on it;
+ * an activity that a step starts becomes the screen.
+ */
+@RunWith(AppTestRunner::class)
+class StartApp {
+    private var shot = 0
+
+    @Test
+    fun start() {
+        CloudProxy.ensureRunning(Paths.get(System.getProperty("cloudapi.dir")))
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
+        var activity = launch(launcher.setClassName(app, info.name))
+        show(activity)
+        for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            println("> $step")
+            val verb = step.substringBefore(':')
+            val arg = step.substringAfter(':', "")
+            when (verb) {
+                "click" -> find(activity, arg).performClick()
+                "type" -> (find(activity, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
+                "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
+                "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
+                else -> throw IllegalArgumentException("unknown step $step")
+            }
+            idle()
+            shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
+            show(activity)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun find(activity: Activity, name: String): View {
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        return activity.window.decorView.findViewById(id) ?: throw IllegalArgumentException("no view $name on ${activity.javaClass.simpleName}")
+    }
+
+    private fun show(activity: Activity) {
+        val root = activity.window.decorView
+        println("== ${activity.javaClass.name}")
+        print(root, 0)
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(android.graphics.Canvas(bitmap))
+            val file = File("target/screens/${++shot}-${activity.javaClass.simpleName}.png")
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   (picture: $file)")
+        }
+    }
+
+    private fun print(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        if (id != null || text.isNotEmpty()) println("  ".repeat(depth) + "${id ?: "-"} ${view.javaClass.simpleName}$text")
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+    }
+}
