@@ -8,17 +8,17 @@ import com.ixdenix.ags.model.Plan
  * One class serves three suspend bodies picked by caseIndex: 0 fetches a plan, 1 creates a plan,
  * any other value collects the local block flow.
  */
-class PlanLookupContinuation(val plan: Plan, completion: b6.e_2?, val caseIndex: Int) : d6.a_2(1, completion), (Any?) -> Any? {
+class PlanLookupContinuation(val plan: Plan, completion: coroutines.Continuation<*>?, val caseIndex: Int) : coroutines2.SuspendLambda(1, completion), (Any?) -> Any? {
     var label = 0
-    override fun import_(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 val label = this.label
                 var result = result
-                val suspendedResult = c6.l_2.COROUTINE_SUSPENDED
+                val suspendedResult = app.coroutine2.CoroutineSingletons.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        V7.e_2.implements_(result)
+                        results.ResultChecks.throwOnFailure(result)
                         val service = DroneApiRepository.service
                         // The label is set to 1 before the call so a later resume skips the
                         // request and goes to the result check.
@@ -28,7 +28,7 @@ class PlanLookupContinuation(val plan: Plan, completion: b6.e_2?, val caseIndex:
                     }
                     // On resume the result handed in is the fetched plan, so it is checked and
                     // then read as a Plan.
-                    1 -> V7.e_2.implements_(result)
+                    1 -> results.ResultChecks.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 // The returned value is the planId of the plan the service gave back, not of the
@@ -39,10 +39,10 @@ class PlanLookupContinuation(val plan: Plan, completion: b6.e_2?, val caseIndex:
             1 -> {
                 val label = this.label
                 var result = result
-                val suspendedResult = c6.l_2.COROUTINE_SUSPENDED
+                val suspendedResult = app.coroutine2.CoroutineSingletons.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        V7.e_2.implements_(result)
+                        results.ResultChecks.throwOnFailure(result)
                         val service = DroneApiRepository.service
                         this.label = 1
                         // Same two-step pattern as the fetch case, but it asks the service to
@@ -50,7 +50,7 @@ class PlanLookupContinuation(val plan: Plan, completion: b6.e_2?, val caseIndex:
                         result = service.createPlan(plan, this)
                         if (result === suspendedResult) return suspendedResult
                     }
-                    1 -> V7.e_2.implements_(result)
+                    1 -> results.ResultChecks.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 return (result as Plan).planId
@@ -58,10 +58,10 @@ class PlanLookupContinuation(val plan: Plan, completion: b6.e_2?, val caseIndex:
 
             else -> {
                 val label = this.label
-                val suspendedResult = c6.l_2.COROUTINE_SUSPENDED
+                val suspendedResult = app.coroutine2.CoroutineSingletons.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        V7.e_2.implements_(result)
+                        results.ResultChecks.throwOnFailure(result)
                         val localBlockId = plan.localBlockId
                         // Builds the flow for the plan's local block, moves it to a dispatcher and collects it
                         val source = E7.a_2(LoadBlockPlanSuspend(localBlockId, null))
@@ -73,7 +73,7 @@ class PlanLookupContinuation(val plan: Plan, completion: b6.e_2?, val caseIndex:
                         // the marker and resumes at label 1.
                         if (blockFlow.for_(collector, this) === suspendedResult) return suspendedResult
                     }
-                    1 -> V7.e_2.implements_(result)
+                    1 -> results.ResultChecks.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 return Unit
@@ -82,15 +82,15 @@ class PlanLookupContinuation(val plan: Plan, completion: b6.e_2?, val caseIndex:
     }
 
     override fun invoke(p1: Any?): Any? {
-        val completion  = p1 as b6.e_2
+        val completion  = p1 as coroutines.Continuation<*>
 
         when (caseIndex) {
             // Each invoke builds a fresh instance with label 0, so a new call never reuses another
             // call's state.
-            0 -> 	return PlanLookupContinuation(plan, completion, 0).import_(Unit)
-            1 -> 	return PlanLookupContinuation(plan, completion, 1).import_(Unit)
+            0 -> 	return PlanLookupContinuation(plan, completion, 0).invokeSuspend(Unit)
+            1 -> 	return PlanLookupContinuation(plan, completion, 1).invokeSuspend(Unit)
             else ->
-                return PlanLookupContinuation(plan, completion, 2).import_(Unit)
+                return PlanLookupContinuation(plan, completion, 2).invokeSuspend(Unit)
         }
     }
 }

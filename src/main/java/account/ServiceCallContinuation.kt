@@ -1,10 +1,10 @@
 package account
 
-class ServiceCallContinuation(val service: DroneApiRepository, completion: d6.v_2?) : d6.v_2(completion) {
+class ServiceCallContinuation(val service: DroneApiRepository, completion: kotlin.coroutines.Continuation<*>?) : continuations.ContinuationImpl2(completion) {
     var resultHolder: kotlin.jvm.internal.n_2? = null
     var result: Any? = null
     var suspendFlags: Int = 0
-    override fun import_(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // Setting the sign bit marks this frame as resumed, so the callee reuses it rather than
         // wrapping a new one.

@@ -1,9 +1,8 @@
 package aircontrol;
 
-import app.action.DispatchRunnable;
-import app.parcel2.SignalStrength;
+import android.telephony.SignalStrength;
 import d2d.D2dController;
-import app.action.Field;
+import d2d.Field;
 import app.fling.LogHelper;
 
 import android.os.Binder;
@@ -284,7 +283,7 @@ public final class ListenerStub extends Binder implements IInterface {
                         parcel.enforceInterface("com.android.internal.telephony.d2d.ID2DInfoListener");
                         int pairResult = parcel.readInt();
                         LogHelper.logValue(pairResult, "Pair is done ", "D2dController");
-                        ((D2dController) this.owner).handler.post(new DispatchRunnable(pairResult, 4, this));
+                        ((D2dController) this.owner).handler.post(new Field(this, 3, pairResult));
                         parcel2.writeNoException();
                         return true;
                     }

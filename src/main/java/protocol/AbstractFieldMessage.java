@@ -18,8 +18,16 @@ public abstract class AbstractFieldMessage implements MessageLite {
     /** An empty builder of this message's type. */
     public abstract Builder newBuilderForType();
 
+    /** Writes the set fields, then the kept unknown fields, to output. */
+    public abstract void writeTo(app.callbacks.CodedOutput output);
+
     /** The number of bytes writeTo produces. */
     public abstract int getSerializedSize();
+
+    /** A message of this type with no field set, as an empty builder builds it. */
+    public MessageLite getDefaultInstanceForType() {
+        return newBuilderForType().build();
+    }
 
     /** True when every required field is set; messages without required fields always are. */
     public boolean isInitialized() {

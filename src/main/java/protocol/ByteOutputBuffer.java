@@ -122,6 +122,10 @@ public final class ByteOutputBuffer extends OutputStream {
         return toUnknownFieldSet();
     }
 
+    public UnknownFieldSet build() {
+        return toUnknownFieldSet();
+    }
+
     @Override
     public String toString() {
         return "ByteOutputBuffer[" + count + " bytes]";

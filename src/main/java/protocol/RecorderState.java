@@ -590,9 +590,9 @@ public final class RecorderState {
      */
     public final byte[] buildCommandPacket(byte cmdId, int value) {
         app.callbacks.CodedOutput output = allocPacketBuffer(3);
-        output.writeByte(cmdId);
-        output.writeShort((short)value);
-        return output.build(((byte)23));
+        output.writeRawByteChecked(cmdId);
+        output.writeShortNoTag((short)value);
+        return output.finishWithTag(((byte)23));
     }
 
     /**
@@ -600,9 +600,9 @@ public final class RecorderState {
      */
     public final byte[] buildConfigPacket(byte cmdId, int value) {
         app.callbacks.CodedOutput output = allocPacketBuffer(3);
-        output.writeByte(cmdId);
-        output.writeShort((short)value);
-        return output.build(((byte)20));
+        output.writeRawByteChecked(cmdId);
+        output.writeShortNoTag((short)value);
+        return output.finishWithTag(((byte)20));
     }
 
     /**
@@ -610,9 +610,9 @@ public final class RecorderState {
      */
     public final byte[] buildQueryPacket(byte cmdId, int value) {
         app.callbacks.CodedOutput output = allocPacketBuffer(3);
-        output.writeByte(cmdId);
-        output.writeShort((short)value);
-        return output.build(((byte)22));
+        output.writeRawByteChecked(cmdId);
+        output.writeShortNoTag((short)value);
+        return output.finishWithTag(((byte)22));
     }
 
     /**
@@ -620,10 +620,10 @@ public final class RecorderState {
      */
     public final byte[] buildSetPacket(byte cmd, short value, int mode) {
         app.callbacks.CodedOutput output = allocPacketBuffer(7);
-        output.writeByte(cmd);
-        output.writeShort(value);
-        output.writeInt(mode);
-        return output.build(((byte)21));
+        output.writeRawByteChecked(cmd);
+        output.writeShortNoTag(value);
+        output.writeFixed32NoTag(mode);
+        return output.finishWithTag(((byte)21));
     }
 
     /**

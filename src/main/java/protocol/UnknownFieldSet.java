@@ -91,6 +91,16 @@ public final class UnknownFieldSet {
         out.write(bytes);
     }
 
+    /** Copies length bytes from sourceOffset into target at targetOffset. */
+    public void copyTo(int sourceOffset, int targetOffset, int length, byte[] target) {
+        System.arraycopy(bytes, sourceOffset, target, targetOffset, length);
+    }
+
+    /** Writes length bytes from offset to out. */
+    public void writeTo(OutputStream out, int offset, int length) throws IOException {
+        out.write(bytes, offset, length);
+    }
+
     /** A stream over these bytes, to parse the kept fields again. */
     public CodedInputStream newCodedInput() {
         return CodedInputStream.newInstance(bytes);

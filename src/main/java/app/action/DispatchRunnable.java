@@ -71,7 +71,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4:
-                ((pairing.D2dController) ((ListenerStub) this.target).owner).pairCallback.onPairAirDone(this.value == 0);
+                ((d2d.D2dController) ((ListenerStub) this.target).owner).callback.onPairAirDone(this.value == 0);
                 return;
             default: {
                 refresh.LoadMoreFinisher finisher = (refresh.LoadMoreFinisher) this.target;

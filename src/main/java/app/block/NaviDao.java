@@ -5,6 +5,8 @@ import android.database.Cursor;
 import com.ixdenix.ags.repo.db.AppDatabase;
 import com.ixdenix.ags.repo.db.AppDatabase_Impl;
 
+import cursors.CursorTools;
+
 /** DAO for the Room database. */
 public final class NaviDao {
     public final SqlStatement deleteAdapter;
@@ -32,30 +34,29 @@ public final class NaviDao {
     /** Loads the navi row with the given id, or null if there is none. */
     public final ConnectionDefaults findNavi(long id) {
         // One bound argument, the id; findNavi returns null when no row matches.
-        B1.h_2 query = B1.h_2.goto_(1, "SELECT * FROM navi WHERE _id = ?");
-        query.final_(1, id);
         AppDatabase db = this.database;
-        db.for_();
-        Cursor cursor = db.throw_(query, null);
+        db.assertNotMainThread();
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.getOpenHelper().writableDatabase().query("SELECT * FROM navi WHERE _id = ?", new Object[]{id});
         ConnectionDefaults navi;
         try {
             // Column indexes are looked up by name once, before reading, so column order in the
             // table does not matter.
-            int idColumn = V7.e_2.public_(cursor, "_id");
-            int modeColumn = V7.e_2.public_(cursor, "mode");
-            int trackColumn = V7.e_2.public_(cursor, "track");
-            int widthColumn = V7.e_2.public_(cursor, "width");
-            int heightColumn = V7.e_2.public_(cursor, "height");
-            int speedColumn = V7.e_2.public_(cursor, "speed");
-            int drugQtyColumn = V7.e_2.public_(cursor, "drug_qty");
-            int drugFixColumn = V7.e_2.public_(cursor, "drug_fix");
-            int remoteBlockIdColumn = V7.e_2.public_(cursor, "remote_block_id");
-            int remotePlanIdColumn = V7.e_2.public_(cursor, "remote_plan_id");
-            int localBlockIdColumn = V7.e_2.public_(cursor, "local_block_id");
-            int planParamColumn = V7.e_2.public_(cursor, "plan_param");
-            int needUpdateColumn = V7.e_2.public_(cursor, "need_update");
-            int areaColumn = V7.e_2.public_(cursor, "area");
-            int createTimeColumn = V7.e_2.public_(cursor, "createTime");
+            int idColumn = CursorTools.columnIndexOrThrow(cursor, "_id");
+            int modeColumn = CursorTools.columnIndexOrThrow(cursor, "mode");
+            int trackColumn = CursorTools.columnIndexOrThrow(cursor, "track");
+            int widthColumn = CursorTools.columnIndexOrThrow(cursor, "width");
+            int heightColumn = CursorTools.columnIndexOrThrow(cursor, "height");
+            int speedColumn = CursorTools.columnIndexOrThrow(cursor, "speed");
+            int drugQtyColumn = CursorTools.columnIndexOrThrow(cursor, "drug_qty");
+            int drugFixColumn = CursorTools.columnIndexOrThrow(cursor, "drug_fix");
+            int remoteBlockIdColumn = CursorTools.columnIndexOrThrow(cursor, "remote_block_id");
+            int remotePlanIdColumn = CursorTools.columnIndexOrThrow(cursor, "remote_plan_id");
+            int localBlockIdColumn = CursorTools.columnIndexOrThrow(cursor, "local_block_id");
+            int planParamColumn = CursorTools.columnIndexOrThrow(cursor, "plan_param");
+            int needUpdateColumn = CursorTools.columnIndexOrThrow(cursor, "need_update");
+            int areaColumn = CursorTools.columnIndexOrThrow(cursor, "area");
+            int createTimeColumn = CursorTools.columnIndexOrThrow(cursor, "createTime");
             // Only the first row is read; "_id" matches at most one row.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idColumn);
@@ -83,7 +84,6 @@ public final class NaviDao {
             }
         } finally {
             cursor.close();
-            query.class_();
         }
         return navi;
     }

@@ -3,7 +3,7 @@ package app.block;
 import java.util.Iterator;
 
 /** State machine frame for [CoroutineRunner.updateBlocks]. */
-public final class SortieBatchContinuation extends d6.v_2 {
+public final class SortieBatchContinuation extends continuations.ContinuationImpl2 {
     public Object result;
     public long id;
     public LifecycleListener listener;
@@ -12,12 +12,12 @@ public final class SortieBatchContinuation extends d6.v_2 {
     public BlockDao source;
     public int state;
 
-    public SortieBatchContinuation(b6.e_2 completion) {
+    public SortieBatchContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object import_(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks a resume so updateBlocks continues from the saved state.
         this.state |= Integer.MIN_VALUE;

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** State machine frame for [CoroutineRunner.processSorties]. */
-public final class SortieListContinuation extends d6.v_2 {
+public final class SortieListContinuation extends continuations.ContinuationImpl2 {
     public Object argument;
     public CoroutineRunner coroutine;
     public PathResult cursor;
@@ -19,13 +19,13 @@ public final class SortieListContinuation extends d6.v_2 {
     public int state;
     public int index;
 
-    public SortieListContinuation(CoroutineRunner runner, d6.v_2 completion) {
+    public SortieListContinuation(CoroutineRunner runner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.runner = runner;
     }
 
     @Override
-    public final Object import_(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.argument = obj;
         // Setting the sign bit marks a resume; processSorties reuses this frame instead of
         // allocating another.

@@ -1,7 +1,7 @@
 package app.block;
 
 /** State machine frame for [CoroutineRunner.parse]. */
-public final class SuspendContinuation extends d6.v_2 {
+public final class SuspendContinuation extends continuations.ContinuationImpl2 {
     public int state;
     public final CoroutineRunner runner;
     public Object item;
@@ -11,13 +11,13 @@ public final class SuspendContinuation extends d6.v_2 {
     public Object sortie;
     public Object value;
 
-    public SuspendContinuation(CoroutineRunner runner, d6.v_2 completion) {
+    public SuspendContinuation(CoroutineRunner runner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.runner = runner;
     }
 
     @Override
-    public final Object import_(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.body = obj;
         // Setting the sign bit tells parse this frame is resuming, so it must not wrap it in a new
         // frame.

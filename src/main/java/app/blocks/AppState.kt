@@ -191,7 +191,7 @@ object AppState {
     fun hasRtcmData(): Boolean {
         val cache = signalV.try_() ?: return false
         // Returns false when the cache is unset, has no 5633 entry, or that entry's key is null.
-        return cache.spanMap[5633]?.key != null
+        return (cache.spanMap[5633] as? app.core.RecordKey)?.key != null
     }
 
     var initialized = true
@@ -228,7 +228,7 @@ object AppState {
         // observers see the reset first.
         val dummyRtcm = RtcmInfo(4, 0, "", "", "", "", "", "", "", "", "", "", 0, true, 0, "")
         ConnectionManager2.rtcmInfo = dummyRtcm
-        ConnectionManager2.statusLive.break_(dummyRtcm)
+        ConnectionManager2.statusLive.postValue(dummyRtcm)
         ConnectionManager2.connection?.close()
         ConnectionManager2.connection = null
         val callback = defaultCallback
@@ -253,7 +253,7 @@ object AppState {
         ConnectionManager2.connection?.close()
         ConnectionManager2.connection = null
         ConnectionManager2.rtcmInfo = dummyRtcm
-        ConnectionManager2.statusLive.break_(dummyRtcm)
+        ConnectionManager2.statusLive.postValue(dummyRtcm)
         // Arguments go in the order params[4], params[3], params[2], params[0], params[1]. A
         // non-String element throws ClassCastException, and a non-numeric params[3] throws
         // NumberFormatException.
@@ -341,7 +341,7 @@ object AppState {
         }
         // Runs after the state update for every sourceId, including unmatched ones. The concurrent
         // deque lets listeners be added or removed during this loop.
-        for (listener in listeners) listener.catch_(sourceId, value)
+        for (listener in listeners) listener.invoke(sourceId, value)
     }
 
     /**
@@ -355,7 +355,7 @@ object AppState {
         // straight to its parser and nothing below runs.
         val currentState = droneStates[0]
         if (currentState != null) {
-            currentState.commandSender.commandBuilder.parse(data, currentState.commandSender)
+            currentState.commandSender.commandBuilder.onBytesReceived(data, currentState.commandSender)
             return
         }
 
@@ -423,7 +423,7 @@ object AppState {
         listLive.break_(idList)
         // The packet that triggered the creation is also parsed by the new controller, so it is
         // not dropped.
-        newState.commandSender.commandBuilder.parse(data, newState.commandSender)
+        newState.commandSender.commandBuilder.onBytesReceived(data, newState.commandSender)
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * index == 0: 加载区块并输出日志
  * 其他: 加载区块
  */
-public final class BlockReceiver implements E7.ja {
+public final class BlockReceiver implements kotlinx.coroutines.flow.FlowCollector {
 
     public final int index;
     public final BlockListViewModel owner;
@@ -24,7 +24,7 @@ public final class BlockReceiver implements E7.ja {
      * Both branches replace the plans the same way; index 0 also logs the counts.
      */
     @Override
-    public final Object class_(Object value, b6.e_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         List plans = (List) value;
         switch (index) {
             case 0: {
@@ -57,7 +57,7 @@ public final class BlockReceiver implements E7.ja {
                 Logger.info("load blocks: " + plans.size()
                         + " receiveBlockCount: " + owner.radiusStep
                         + " all:" + mergedA.size());
-                return X5.h_2.if_;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Publish the current receive count, then increment it
@@ -79,7 +79,7 @@ public final class BlockReceiver implements E7.ja {
                     owner.sortByDistance();
                 }
 
-                return X5.h_2.if_;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.bridge.DispatchHolder
 import app.ntrip.NtripClient
 import app.ntrip.NtripListener
+import app.ntrip.RtcmListener
 import app.ntrip.TaskBase
 import app.ntrip.UsbClient
 import app.ntrip.UsbListener
@@ -71,7 +72,7 @@ object ConnectionManager2 {
         }
     }
 
-    fun removeListener(s: NtripListener) {
+    fun removeListener(s: RtcmListener) {
         connection?.let { conn ->
             val listeners = conn.extra as ArrayList<Any>
             listeners.remove(s)

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * 续接状态机 A
  */
-public final class FetchContinuationA extends d6.v_2 {
+public final class FetchContinuationA extends continuations.ContinuationImpl2 {
     public final VersionChecker coroutineOwner;
     public VersionChecker stateMachine;
     public Context appContext;
     public Object resultValue;
     public int labelBits;
 
-    public FetchContinuationA(VersionChecker owner, d6.v_2 completion) {
+    public FetchContinuationA(VersionChecker owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         coroutineOwner = owner;
     }
@@ -22,7 +22,7 @@ public final class FetchContinuationA extends d6.v_2 {
      * its state machine instead of starting over.
      */
     @Override
-    public final Object import_(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.resultValue = result;
         this.labelBits |= Integer.MIN_VALUE;
         // The null argument is only a placeholder; saved state travels in this continuation.

@@ -3,7 +3,7 @@ package app.blocks;
 /**
  * 续接状态机 B
  */
-public final class FetchContinuationB extends d6.v_2 {
+public final class FetchContinuationB extends continuations.ContinuationImpl2 {
     public final VersionChecker coroutineOwner;
     public VersionChecker stateMachine;
     public int pageIndex;
@@ -11,7 +11,7 @@ public final class FetchContinuationB extends d6.v_2 {
     public Object resultValue;
     public int labelBits;
 
-    public FetchContinuationB(VersionChecker owner, d6.v_2 completion) {
+    public FetchContinuationB(VersionChecker owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         coroutineOwner = owner;
     }
@@ -21,7 +21,7 @@ public final class FetchContinuationB extends d6.v_2 {
      * checkVersion.
      */
     @Override
-    public final Object import_(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.resultValue = result;
         this.labelBits |= Integer.MIN_VALUE;
         // The zero, null and false arguments are placeholders; checkVersion reads its real state

@@ -3,14 +3,14 @@ package app.blocks;
 /**
  * 续接状态机 C
  */
-public final class FetchContinuationC extends d6.v_2 {
+public final class FetchContinuationC extends continuations.ContinuationImpl2 {
     public final VersionChecker coroutineOwner;
     public VersionChecker stateMachine;
     public int pageIndex;
     public Object resultValue;
     public int labelBits;
 
-    public FetchContinuationC(VersionChecker owner, d6.v_2 completion) {
+    public FetchContinuationC(VersionChecker owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         coroutineOwner = owner;
     }
@@ -20,7 +20,7 @@ public final class FetchContinuationC extends d6.v_2 {
      * suspended.
      */
     @Override
-    public final Object import_(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.resultValue = result;
         this.labelBits |= Integer.MIN_VALUE;
         // The zero and null arguments are placeholders; the state lives in this continuation.

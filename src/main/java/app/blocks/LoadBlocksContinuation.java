@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * 续接状态机
  */
-public final class LoadBlocksContinuation extends d6.a_2 implements PairAction {
+public final class LoadBlocksContinuation extends coroutines2.SuspendLambda implements PairAction {
     public Object context;
 
-    public LoadBlocksContinuation(int arity, b6.e_2 completion) {
+    public LoadBlocksContinuation(int arity, coroutines.Continuation completion) {
         super(arity , completion);
     }
 
@@ -18,19 +18,19 @@ public final class LoadBlocksContinuation extends d6.a_2 implements PairAction {
      * that order.
      */
     @Override
-    public final Object import_(Object result) {
-        c6.l_2 suspended = c6.l_2.COROUTINE_SUSPENDED;
-        V7.e_2.implements_(result);
+    public final Object invokeSuspend(Object result) {
+        app.coroutine2.CoroutineSingletons suspended = app.coroutine2.CoroutineSingletons.COROUTINE_SUSPENDED;
+        results.ResultChecks.throwOnFailure(result);
         List blocks = (List) this.context;
         SharedState.mainState.break_(blocks);
         // Cleared only after the list is posted, so an observer never sees isRunning false before
         // the new blocks.
         SharedState.isRunning = false;
-        return X5.h_2.if_;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final b6.e_2 const_(b6.e_2 completion, Object value) {
+    public final coroutines.Continuation create(coroutines.Continuation completion, Object value) {
         // A fresh continuation per call carries its own list, so concurrent invocations don't
         // share context.
         LoadBlocksContinuation continuation = new LoadBlocksContinuation(2, completion);
@@ -41,10 +41,10 @@ public final class LoadBlocksContinuation extends d6.a_2 implements PairAction {
     @Override
     public final Object invoke(Object first, Object second) {
         List blocks = (List) first;
-        LoadBlocksContinuation continuation = (LoadBlocksContinuation) this.const_((b6.e_2) second, blocks);
-        X5.h_2 unit = X5.h_2.if_;
+        LoadBlocksContinuation continuation = (LoadBlocksContinuation) this.create((coroutines.Continuation) second, blocks);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body never suspends, so invoke finishes synchronously and returns Unit.
-        continuation.import_(unit);
+        continuation.invokeSuspend(unit);
         return unit;
     }
 }

@@ -1,22 +1,22 @@
 package app.blocks;
 
-public final class LoadRecordContinuation extends d6.v_2 {
+public final class LoadRecordContinuation extends continuations.ContinuationImpl2 {
 
     public final E7.I_2 flow;
     public Object value;
     public int label;
 
-    public LoadRecordContinuation(E7.I_2 flow, b6.e_2 completion) {
+    public LoadRecordContinuation(E7.I_2 flow, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.flow = flow;
     }
 
     @Override
-    public final Object import_(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.value = result;
         // Setting the sign bit flags this as a resume, so the flow's class_ continues its saved
         // state machine.
         this.label |= 0x80000000;
-        return this.flow.class_(null, this);
+        return this.flow.emit(null, this);
     }
 }

@@ -18,7 +18,7 @@ public abstract class PagedViewModel extends ViewModelBase {
      * Returns one page for a 1-based index, since launchLoad and the constructor both start at
      * page 1.
      */
-    public abstract Serializable fetchPage(int index, int size, b6.e_2 continuation);
+    public abstract Serializable fetchPage(int index, int size, kotlin.coroutines.Continuation continuation);
 
     public final void launchLoad() {
         // Reset to page 1 before launching so a refresh reloads from the beginning, not the next
@@ -34,7 +34,7 @@ public abstract class PagedViewModel extends ViewModelBase {
     public PagedViewModel(int pageSize) {
         this.pageSize = pageSize;
         this.pageIndex = 1;
-        this.pageData = Y5.r_2.this_;
+        this.pageData = kotlin.collections.CollectionsKt.emptyList();
     }
 
     /**

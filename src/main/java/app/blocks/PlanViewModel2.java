@@ -27,7 +27,7 @@ public final class PlanViewModel2 extends PagedViewModel {
     }
 
     @Override
-    public final Serializable fetchPage(int pageIndex, int pageSize, b6.e_2 continuation) {
+    public final Serializable fetchPage(int pageIndex, int pageSize, kotlin.coroutines.Continuation continuation) {
         // The request goes through a network check before the service call for this page.
         return (Serializable) DroneApiRepository.INSTANCE.requestWithNetworkCheck(true,
                 new ServiceFetchCall(query, pageIndex, pageSize, startTime, null), continuation);

@@ -18,8 +18,8 @@ internal class RtcmForwarder : RtcmListener {
                 // Chunks are capped at 255 bytes, so 600 bytes go out as 255, 255 and 90, each
                 // packet finished with type 113.
                 val size2 = min(remaining, 255)
-                val allocate = commandSender.commandBuilder.allocate(size2)
-                allocate.writeBytes(offset, size2, data)
+                val allocate = commandSender.commandBuilder.allocPacketBuffer(size2)
+                allocate.writeByteArray(offset, size2, data)
                 commandSender.sendBytes(allocate.finish(113))
                 remaining -= size2
                 offset += size2

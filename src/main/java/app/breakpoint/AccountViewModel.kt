@@ -22,7 +22,7 @@ class AccountViewModel(application: Application) : WarnViewModel(application) {
             count = 0
             val split = account.split("-")
             if (split.size > 1) {
-                selectedIndex = Y5.c_2.I(NaviInsertAdapter.prefixes, split[0])
+                selectedIndex = NaviInsertAdapter.prefixes.indexOf(split[0])
                 // Only the second piece is used, so anything after a second dash is dropped.
                 query = split[1]
             } else {

@@ -1,7 +1,5 @@
 package app.breakpoint
 
-import B7.B_2
-import Y5.r_2
 import androidx.lifecycle.z_2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -41,7 +39,7 @@ class StatusTracker(val view: Int) {
                 if (code == 4) {
                     active = true
                     job?.cancel(null)
-                    job = GlobalScope.launch(B_2.for_, block = LineAdjustCoroutine(this, null))
+                    job = GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO, block = LineAdjustCoroutine(this, null))
                 }
             }
             if (if (view == 1) code !in 20..23 else code != 8 && code != 9) {
@@ -55,8 +53,8 @@ class StatusTracker(val view: Int) {
             // A tracked code clears active and breaks both state holders.
             if (if (view == 1) code in 20..23 else code == 8 || code == 9) {
                 active = false
-                forState.break_(r_2.this_)
-                newState.break_(r_2.this_)
+                forState.break_(emptyList<Any?>())
+                newState.break_(emptyList<Any?>())
             }
         }
     }

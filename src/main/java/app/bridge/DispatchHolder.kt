@@ -324,19 +324,19 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                 //// step1: 版本不支持，使用单向调用
                 if (feat == null || 1 > feat.version) {
                     val holder =  client.service as app.location2.LocationManagerProxy
-                    val inputParcel = holder.parcel
+                    val inputParcel = holder.obtainParcel()
                     ParcelUtils.writeParcelable(inputParcel, location)
-                    holder.transact(inputParcel, 13)
+                    holder.transactOneway(inputParcel, 13)
                     source.setResult(null)
                 }
                 //// step2: 版本支持，使用带回调的接口
                 else {
                     val holder = client.service as app.location2.LocationManagerProxy
                     val cancelCallback = app.location2.StatusCompleter(null, source)
-                    val input = holder.parcel
+                    val input = holder.obtainParcel()
                     ParcelUtils.writeParcelable(input, location)
                     ParcelUtils.writeCallback(input, cancelCallback)
-                    holder.transact(input, 85)
+                    holder.transactOneway(input, 85)
                 }
                 return
 
@@ -373,27 +373,27 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                     val limit = app.location2.LocationRegistration(smooth, 20, source)
                     val input = TaskCompletionSource<Any?>()
                     val priority = locationRequest.priority
-                    com.google.android.gms.location.j_2.if_(priority)
+                    Preconditions.checkArgumentFormat(priority == 100 || priority == 102 || priority == 104 || priority == 105, "priority %d must be a Priority.PRIORITY_* constant", priority)
                     val durationMillis = locationRequest.durationMillis
                     // These checks repeat the CurrentLocationRequest rules before the fields are
                     // copied, so an out-of-range value fails here with IllegalArgumentException
                     // instead of inside the service.
-                    Preconditions.checkArgument(durationMillis > 0L, "durationMillis must be greater than 0")
+                    Preconditions.checkArgumentWithMessage("durationMillis must be greater than 0", durationMillis > 0L)
                     val granularity = locationRequest.granularity
-                    Preconditions.checkArgument(granularity == 0 || granularity == 1 || granularity == 2,
+                    Preconditions.checkArgumentFormat(granularity == 0 || granularity == 1 || granularity == 2,
                         "granularity %d must be a Granularity.GRANULARITY_* constant", granularity)
                     val maxUpdateAgeMillis = locationRequest.maxUpdateAgeMillis
-                    Preconditions.checkArgument(maxUpdateAgeMillis == -1L || maxUpdateAgeMillis >= 0L,
-                        "maxUpdateAgeMillis must be greater than or equal to 0, or IMPLICIT_MAX_UPDATE_AGE")
-                    val bypass = locationRequest.const_
-                    val throttleBehavior = locationRequest.final_
-                    Preconditions.checkArgument(throttleBehavior == 0 || throttleBehavior == 1 || throttleBehavior == 2,
+                    Preconditions.checkArgumentWithMessage("maxUpdateAgeMillis must be greater than or equal to 0, or IMPLICIT_MAX_UPDATE_AGE",
+                        maxUpdateAgeMillis == -1L || maxUpdateAgeMillis >= 0L)
+                    val bypass = locationRequest.zza()
+                    val throttleBehavior = locationRequest.zzb()
+                    Preconditions.checkArgumentFormat(throttleBehavior == 0 || throttleBehavior == 1 || throttleBehavior == 2,
                         "throttle behavior %d must be a ThrottleBehavior.THROTTLE_* constant", throttleBehavior)
-                    val moduleId = locationRequest.super_
+                    val moduleId = locationRequest.zzd()
                     // The module id is passed only below API level 30. From level 30 on the
                     // request carries null.
                     val requestModuleId = if (Build.VERSION.SDK_INT < 30) moduleId else null
-                    val workSource = locationRequest.throw_
+                    val workSource = locationRequest.zzc()
                     val minUpdateIntervalMillis = if (priority == 105) 0L else Math.min(0L, 0L)
                     val maxUpdateDelayMillis = Math.max(0L, 0L)
                     // A maxUpdateAgeMillis of -1 means the implicit age and is sent as 0. Any
@@ -401,9 +401,10 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                     val maxUpdateAge = if (maxUpdateAgeMillis == -1L) 0L else maxUpdateAgeMillis
                     // An expiry of Long.MAX_VALUE and an update count of Int.MAX_VALUE leave
                     // durationMillis as the only limit on this request.
-                    val request = LocationRequest(priority, 0L, minUpdateIntervalMillis, maxUpdateDelayMillis,
-                        Long.MAX_VALUE, durationMillis, Int.MAX_VALUE, 0.0f, true, maxUpdateAge, granularity,
-                        throttleBehavior, requestModuleId, bypass, WorkSource(workSource), null)
+                    val request = LocationRequest.Builder(priority, 0L).setMinUpdateIntervalMillis(minUpdateIntervalMillis)
+                        .setMaxUpdateDelayMillis(maxUpdateDelayMillis).setDurationMillis(durationMillis).setMaxUpdates(Int.MAX_VALUE)
+                        .setWaitForAccurateLocation(true).setMaxUpdateAgeMillis(maxUpdateAge).setGranularity(granularity)
+                        .zza(throttleBehavior).zzb(bypass).zzc(WorkSource(workSource)).build()
                     client.requestLocationUpdates(limit, request, input)
                     val cancelTask = input.task
                     // A failure of the registration task is forwarded to source. A result arrives
@@ -415,11 +416,11 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                 else {
                     val holder = client.service as app.location2.LocationManagerProxy
                     val cancelCallback = app.location2.LocationStatusStub(source)
-                    val interface1 = holder.parcel
+                    val interface1 = holder.obtainParcel()
 
                     ParcelUtils.writeParcelable(interface1, locationRequest)
                     ParcelUtils.writeCallback(interface1, cancelCallback)
-                    val outputParcel = holder.transactWithReply(interface1, 87)
+                    val outputParcel = holder.transact(interface1, 87)
                     // The reply holds a cancel token binder, which may be null. It is read before
                     // the reply parcel is recycled because it cannot be read afterwards.
                     val iBinder = outputParcel.readStrongBinder()
@@ -558,7 +559,7 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
     }
 
 
-    fun setConfig(holder: app.block.BlockInfo) {
+    fun setConfig(holder: com.ixdenix.ags.repo.net.model.BlockInfo) {
         val choiceHolder = target as app.batch.ChoiceHolder
 
         // The holder is set before the pending actions run, so they can read it. The list is
@@ -610,25 +611,25 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
 
     override fun onConnected(type: Int) {
         val manager = target as ConnectionManager
-        val listener = manager.for_
+        val listener = manager.connectionListener
         if (listener != null) {
             // The listener is always told type 2, whatever type was reported.
             listener.onConnected(2)
         }
-        val cameraManager = manager.class_
+        val cameraManager = manager.cameraManager
         // The camera manager is rebound only when its client differs from the manager's current
         // client. This skips a repeated registration on each reconnect.
-        if (cameraManager != null && !manager.try_.equals(cameraManager.if_)) {
-            val camera = manager.class_
-            val client = manager.try_ as ly.b
-            camera.if_ = client
-            client.while_(1, camera)
+        if (cameraManager != null && manager.client != cameraManager.client) {
+            val camera = manager.cameraManager
+            val client = manager.client as app.stream.DoubleConnectionClient
+            camera.client = client
+            client.setCameraManager(1, camera)
             Logcat.d("SYCameraManager", "updateClient, secondListener: null")
         }
     }
 
     override fun onDisconnected(type: Int) {
-        val listener = (target as ConnectionManager).for_
+        val listener = (target as ConnectionManager).connectionListener
         if (listener != null) {
             listener.onDisconnected(2)
         }
@@ -640,7 +641,7 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
         val controller = target as RcController
         val mapping = DeviceTypeSwitch.MAPPING
         val deviceType = RCSDKManager.getDeviceType()
-        val scope = B7.L_2.this_
+        val scope = kotlinx.coroutines.GlobalScope
         // The mapped device type chooses between a key listener and a coroutine watcher.
         // cancelListen runs before listen, so calling this again does not register the same
         // listener twice.
@@ -648,10 +649,10 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
             1, 2, 4, 5, 6, 7 -> {
                 val signalListener = controller.signalListener
                 KeyManager.cancelListen(signalListener)
-                KeyManager.listen(AirLinkKey.KeySignalQuality, signalListener)
+                KeyManager.listen(AirLinkKey.keySignalQuality, signalListener)
             }
             3 -> {
-                scope.launch(B7.B_2.for_) { controller.watchSignalQuality() }
+                scope.launch(kotlinx.coroutines.Dispatchers.IO) { controller.watchSignalQuality() }
             }
             else -> {}
         }
@@ -662,7 +663,7 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                 KeyManager.listen(RemoteControllerKey.KeyH16Channels, channelsListener)
             }
             else -> {
-                scope.launch(B7.B_2.for_) { controller.watchChannels() }
+                scope.launch(kotlinx.coroutines.Dispatchers.IO) { controller.watchChannels() }
             }
         }
         val commListener = controller.commListener
@@ -671,12 +672,12 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
             // If no pipeline can be created, the method returns before onPipelinesReady and before
             // the device model is adjusted.
             val pipeline = PipelineManager.createPipeline(Uart.UART1) ?: return
-            pipeline.setOnCommListener(commListener)
+            pipeline.onCommListener = commListener
             PipelineManager.connectPipeline(pipeline)
             controller.pipeline = pipeline
         } else {
             val pipeline = PipelineManager.createPipeline(Uart.UART0) ?: return
-            pipeline.setOnCommListener(commListener)
+            pipeline.onCommListener = commListener
             PipelineManager.connectPipeline(pipeline)
             controller.pipeline = pipeline
         }

@@ -3,8 +3,8 @@ package app.bridge2;
 import app.names.Expression2;
 
 /**
- * Maps an expression to a Resolution.
+ * Maps an expression to the ClassData found for it.
  */
 public interface Resolver {
-    Resolution resolve(Expression2 expression2);
+    ClassData resolve(Expression2 expression2);
 }

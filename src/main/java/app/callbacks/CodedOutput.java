@@ -1,12 +1,18 @@
 package app.callbacks;
 
-import app.block.ChoiceBinding;
-import protocol.RecorderState;
+import proto.MessageLite;
+import protocol.AbstractFieldMessage;
+import protocol.UnknownFieldSet;
 
 import android.content.res.TypedArray;
 import android.util.SparseArray;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import kotlinx.coroutines.flow.Flow;
 
 public final class CodedOutput {
     public int position;
@@ -14,14 +20,19 @@ public final class CodedOutput {
     public final Object buffer;
     public final Object output;
 
-    public CodedOutput(int size, int offset, E7.ba value, app.model.Target target) {
+    public CodedOutput(int size, int offset, Flow<?> value, Object target) {
         buffer = value;
         limit = size;
         position = offset;
         output = target;
     }
 
-    public CodedOutput(RecorderState recorder, byte[] bytes, int length) {
+    /**
+     * A packet buffer of protocol.RecorderState (its allocPacketBuffer). The recorder is reached
+     * through its public kind field and static writeHeader(recorder, kind, bytes, tag, length) by
+     * name, so that this writer does not need the link decoder on its class path.
+     */
+    public CodedOutput(Object recorder, byte[] bytes, int length) {
         output = recorder;
         buffer = bytes;
         // The first 6 bytes are reserved for the header written by finishWithTag or
@@ -30,10 +41,10 @@ public final class CodedOutput {
         limit = 6 + length;
     }
 
-    public CodedOutput(EditTextHolder owner, ChoiceBinding choiceBinding) {
+    public CodedOutput(Object owner, TypedArray attributes) {
         buffer = new SparseArray();
         output = owner;
-        TypedArray obtainStyledAttributes = (TypedArray) choiceBinding.attributes;
+        TypedArray obtainStyledAttributes = attributes;
         // Here limit and position hold resource ids (0 when the attribute is absent), not buffer
         // offsets.
         limit = obtainStyledAttributes.getResourceId(28, 0);
@@ -56,14 +67,14 @@ public final class CodedOutput {
         return i >= 0 ? computeVarintSize(i) : 10;
     }
 
-    public static int computeMessageSize(int fieldNumber, Z6.o_2 message) {
+    public static int computeMessageSize(int fieldNumber, MessageLite message) {
         return computeTagSize(fieldNumber) + computeMessageSizeNoTag(message);
     }
 
-    public static int computeMessageSizeNoTag(Z6.o_2 message) {
-        // The value of new_() is the body length, so the result adds its varint prefix: a 300-byte
+    public static int computeMessageSizeNoTag(MessageLite message) {
+        // The serialized size is the body length, so the result adds its varint prefix: a 300-byte
         // body gives 2 + 300 = 302.
-        int size = message.new_();
+        int size = ((AbstractFieldMessage) message).getSerializedSize();
         return computeVarintSize(size) + size;
     }
 
@@ -164,7 +175,10 @@ public final class CodedOutput {
         int end = pos + 2;
         int max = limit;
         if (end <= max) {
-            app.util.Logger.putShort((byte[]) buffer, pos, s);
+            // Low byte first, like the other fixed-width writes.
+            byte[] bytes = (byte[]) buffer;
+            bytes[pos] = (byte) s;
+            bytes[pos + 1] = (byte) (s >> 8);
             position += 2;
             return;
         }
@@ -205,29 +219,29 @@ public final class CodedOutput {
         // The header's length field counts only the payload after the 6 reserved bytes.
         int length = size - 6;
         byte[] bytes = (byte[]) buffer;
-        RecorderState.writeHeader((RecorderState) output, kind, bytes, tag, length);
+        writeRecorderHeader(kind, bytes, tag, length);
         return bytes;
     }
 
-    public void writeByteStringNoTag(Z6.ly_2 data) {
+    public void writeByteStringNoTag(UnknownFieldSet data) {
         int size = data.size();
         int offset = position;
         int space = limit - offset;
         byte[] bytes = (byte[]) buffer;
         if (space >= size) {
-            data.goto_(0, offset, size, bytes);
+            data.copyTo(0, offset, size, bytes);
             position += size;
             return;
         }
         // Whatever fits fills the buffer and is flushed; the rest is copied into the emptied
         // buffer, or written straight to the stream if it is larger than the buffer.
-        data.goto_(0, offset, space, bytes);
+        data.copyTo(0, offset, space, bytes);
         int remaining = size - space;
         int max = limit;
         position = max;
         flushBuffer();
         if (remaining <= max) {
-            data.goto_(space, 0, remaining, bytes);
+            data.copyTo(space, 0, remaining, bytes);
             this.position = remaining;
             return;
         }
@@ -242,7 +256,11 @@ public final class CodedOutput {
             throw new IndexOutOfBoundsException("Source end offset exceeded: " + end);
         }
         if (remaining > 0) {
-            data.return_((OutputStream) output, space, remaining);
+            try {
+                data.writeTo((OutputStream) output, space, remaining);
+            } catch (Throwable thrown) {
+                throw sneakyRethrow(thrown);
+            }
         }
     }
 
@@ -302,16 +320,37 @@ public final class CodedOutput {
     }
 
     public byte[] finishWithTag(byte tag) {
-        RecorderState recorder = (RecorderState) output;
-
         // The header kind comes from the recorder, not from the caller as in finishWithBytes.
-        byte kind = recorder.kind;
+        byte kind;
+        try {
+            kind = output.getClass().getField("kind").getByte(output);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Not a packet recorder: " + output, e);
+        }
         byte headerKind = kind;
         int size = limit;
         int length = size - 6;
         byte[] bytes = (byte[]) buffer;
-        RecorderState.writeHeader(recorder, headerKind, bytes, tag, length);
+        writeRecorderHeader(headerKind, bytes, tag, length);
         return bytes;
+    }
+
+    /** Calls the recorder's static writeHeader(recorder, kind, bytes, tag, length). */
+    private void writeRecorderHeader(byte kind, byte[] bytes, byte tag, int length) {
+        Class<?> type = output.getClass();
+        Method writeHeader;
+        try {
+            writeHeader = type.getMethod("writeHeader", type, byte.class, byte[].class, byte.class, int.class);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException("Not a packet recorder: " + output, e);
+        }
+        try {
+            writeHeader.invoke(null, output, kind, bytes, tag, length);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            throw sneakyRethrow(e.getCause());
+        }
     }
 
     public void writeRawByteChecked(byte b) {
@@ -332,7 +371,7 @@ public final class CodedOutput {
                 // buffered bytes counted.
                 position = 0;
             } else {
-                throw new Z6.ja("CodedOutputStream was writing to a flat byte array and ran out of space.");
+                throw new IOException("CodedOutputStream was writing to a flat byte array and ran out of space.");
             }
         } catch (Throwable thrown) {
             throw sneakyRethrow(thrown);
@@ -340,6 +379,12 @@ public final class CodedOutput {
     }
 
     public void writeFixed32NoTag(int i) {
+        if (output instanceof OutputStream) {
+            // A stream-backed output flushes when full, like the other protobuf writes, instead of
+            // dropping the value.
+            writeRawLittleEndian32(i);
+            return;
+        }
         int pos = position;
         int end = pos + 4;
         int max = limit;
@@ -408,16 +453,17 @@ public final class CodedOutput {
         writeUInt32NoTag((fieldNumber << 3) | wireType);
     }
 
-    public void writeMessage(int fieldNumber, Z6.o_2 message) {
+    public void writeMessage(int fieldNumber, MessageLite message) {
         writeTag(fieldNumber, 2);
         writeMessageNoTag(message);
     }
 
-    public void writeMessageNoTag(Z6.o_2 message) {
+    public void writeMessageNoTag(MessageLite message) {
         // The length prefix has to precede the body, and it uses the same value
         // computeMessageSizeNoTag counts.
-        writeUInt32NoTag(message.new_());
-        message.else_(this);
+        AbstractFieldMessage body = (AbstractFieldMessage) message;
+        writeUInt32NoTag(body.getSerializedSize());
+        body.writeTo(this);
     }
 
     public void writeByteArray(int offset, int length, byte[] data) {
@@ -432,7 +478,29 @@ public final class CodedOutput {
         position = limit;
     }
 
-    public void flush() {
+    public static int computeRawVarint32Size(int value) {
+        return computeVarintSize(value);
+    }
+
+    public void writeRawVarint32(int value) {
+        writeUInt32NoTag(value);
+    }
+
+    public void writeFixed64NoTag(long value) {
+        writeRawLittleEndian64(value);
+    }
+
+    /** Writes the fields as their raw wire-format bytes, with no tag or length in front. */
+    public void writeRawBytes(UnknownFieldSet fields) {
+        writeByteStringNoTag(fields);
+    }
+
+    /** The unknown fields a message kept are written back unchanged, after its known fields. */
+    public void writeUnknownFields(UnknownFieldSet fields) {
+        writeRawBytes(fields);
+    }
+
+    public void flush() throws IOException {
         // Without a stream this does nothing, whereas flushBuffer would throw.
         if (((OutputStream) output) != null) {
             flushBuffer();

@@ -1,10 +1,9 @@
 package app.collections
 
-import Y5.y_2
 
 // Copy of the set without the first element equal to element.
 public fun <T> Set<T>.minusElement(element: T): LinkedHashSet<T> {
-    val result = LinkedHashSet<T>(y_2.w(size))
+    val result = LinkedHashSet<T>(((size) / 0.75f + 1f).toInt())
     var removed = false
     for (item in this) {
         var keep = true
@@ -24,7 +23,7 @@ public inline operator fun <T> Set<T>.plus(elements: Iterable<T>): LinkedHashSet
     val count: Int? = if (elements is Collection<*>) elements.size else null
     // Without a known size, room for twice the current elements is reserved.
     val capacity = if (count != null) size + count else size * 2
-    val result = LinkedHashSet<T>(y_2.w(capacity))
+    val result = LinkedHashSet<T>(((capacity) / 0.75f + 1f).toInt())
     result.addAll(this)
     result.addAll(elements)
     return result
@@ -32,7 +31,7 @@ public inline operator fun <T> Set<T>.plus(elements: Iterable<T>): LinkedHashSet
 
 public fun <T> Set<T>.plusElement(element: T): LinkedHashSet<T> {
     // The extra slot covers the added element; a duplicate just leaves the size unchanged.
-    val result = LinkedHashSet<T>(y_2.w(size + 1))
+    val result = LinkedHashSet<T>(((size + 1) / 0.75f + 1f).toInt())
     result.addAll(this)
     result.add(element)
     return result

@@ -56,6 +56,14 @@ object LazyFactory {
     @JvmStatic
     fun <T> create(initializer: () -> T): Lazy<T> = lazy(initializer)
 
+    /** A lazy value guarded as [mode] says. */
+    @JvmStatic
+    fun <T> create(mode: app.threading.LazyMode, initializer: () -> T): Lazy<T> = when (mode) {
+        app.threading.LazyMode.SYNCHRONIZED -> lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+        app.threading.LazyMode.PUBLICATION -> lazy(LazyThreadSafetyMode.PUBLICATION, initializer)
+        app.threading.LazyMode.NONE -> lazy(LazyThreadSafetyMode.NONE, initializer)
+    }
+
     /**
      * A GGA sentence (with checksum and CRLF) for the position: latitude/longitude in degrees,
      * altitude in metres, the fix quality and the satellite count.

@@ -43,7 +43,7 @@ internal class ActionHandler(
                                 Logger.write("voice service destroyed")
                                 // The service is released here before its player is stopped and
                                 // audio focus is given up.
-                                e8.v_2.for_().class_(service)
+                                org.greenrobot.eventbus.EventBus.getDefault().unregister(service)
                                 val player = service.player
                                 // The stop flag is set before the join so the player thread can
                                 // leave its loop; otherwise the join below could wait

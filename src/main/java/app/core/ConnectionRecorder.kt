@@ -2,6 +2,7 @@ package app.core
 
 import android.util.Log
 import app.adapter.UploadSession
+import protocol.RecorderState as PacketDecoder
 import app.blocks.AppState
 import app.blocks.DroneController
 import app.callbacks.CodedOutput

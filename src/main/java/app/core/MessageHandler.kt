@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
+import app.core.ConnectionRecorder as VkProtocol
 import app.blocks.AlertCollector
 import app.blocks.AppState
 import app.callbacks.AuthRetryTask
@@ -112,7 +113,7 @@ class MessageHandler : Handler {
                             // cleared on every tick regardless.
                             if (eventBus.dataFlag) {
                                 val message = eventBus.context.getString(R.string.toast_system_refresh_complete)
-                                e8.v_2.for_().case_(ToastEvent(message))
+                                org.greenrobot.eventbus.EventBus.getDefault().post(ToastEvent(message))
                                 val tracker = eventBus.idTracker
                                 tracker.spanMap.clear()
                                 tracker.keyIndex.clear()

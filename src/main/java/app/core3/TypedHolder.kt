@@ -17,28 +17,27 @@ import app.core2.SortieIterator
 import app.descriptors.DescriptorResolver
 import app.dispatch.NotifyRunnable
 import app.emoji.EmojiMetadata
-import app.database.FieldBuilder
-import app.adapter.ItemHolder
+import app.emoji.FieldBuilder
 import app.emoji.SpanWrapper
-import common.AppExecutors
+import app.exec.AppExecutors
 import app.names.Expression2
 import app.font.TypefaceResult
 import app.functions.IndexedFunction
 import app.graphics.InsetValues
-import api.SqlStatement
+import app.input.SqlStatement
 import app.layout.DepthMapInitializer
 import app.layout.NodeCoordinates
+import android.os.Parcelable
 import app.layout.TypeList
 import app.layout.ViewModelInitializer
 import app.common.LazyFactory
-import delegate.ListItem
-import app.location2.ClientIdentity
+import app.list.ListItem
 import app.location2.FusedCallbackStub
 import app.location2.FusedProviderClient
 import app.location2.LocationClient
 import app.location2.LocationClientInterface
 import app.location2.LocationManagerProxy
-import app.location2.LocationReceiverRequest
+import app.location2.LocationUpdateRequest2
 import app.location2.LocationUpdateRequest
 import app.location2.ParcelUtils
 import app.location2.RequestOptions
@@ -50,14 +49,13 @@ import app.nav.ReflectionHelpers
 import app.pointer.NodeParent
 import app.pointer.PointerNode
 import app.proto.AbstractMessage
-import app.App
+import app.proto.App
 import app.proto.FieldSet
-import proto.MessageLite
+import protocol.AbstractFieldMessage
 import app.proto.PumpPage
-import app.service.client.RecalcTask
+import app.proto.RecalcTask
 import app.reflect.ClassFinder
 import app.reflect.util.ReflectClassUtil
-import app.graphics.RouteEditor
 import app.service.client.Preconditions
 import storage.StorageManager
 import app.text.StringUtils
@@ -65,7 +63,7 @@ import tasks.TaskCompletionSource
 import app.threading.LazyMode
 import app.view.ViewProvider
 import views.ViewFinder
-import app.ui.lambda2.WarnFlag
+import app.widget.WarnFlag
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.Feature
 import com.google.android.gms.common.GoogleApiAvailability
@@ -96,7 +94,7 @@ import java.util.WeakHashMap
 import java.util.regex.Matcher
 import org.xmlpull.v1.XmlPullParserException
 
-class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuilder {
+class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
     @JvmField val kind: Int
 
     @JvmField var primary: Any? = null
@@ -132,7 +130,7 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
     }
 
     // case 18
-    constructor(client: FusedProviderClient, pendingIntent: PendingIntent, callbackDefaults: com.google.android.gms.location.d_2) {
+    constructor(client: FusedProviderClient, pendingIntent: PendingIntent, callbackDefaults: Parcelable) {
         kind = 18
         primary = pendingIntent
         secondary = callbackDefaults
@@ -192,7 +190,7 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
         kind = 13
         primary = map
         // The memoized function is keyed by index and bound to this holder.
-        secondary = StorageManager("Java nullability annotation states").createMemoizedFunction(IndexedFunction(11, this))
+        secondary = StorageManager("Java nullability annotation states").createMemoizedFunction(IndexedFunction(11, map))
     }
 
     // case 3
@@ -239,8 +237,8 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
         }
     }
 
-    override val view: View
-        get() = when (kind) {
+    override fun getView(): View =
+        when (kind) {
             // Kinds other than 9 and 11 are expected to hold a FrameLayout in primary.
             9 -> primary as RelativeLayout
             11 -> primary as LinearLayout
@@ -418,12 +416,12 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
         when (kind) {
             18 -> {
                 val client = first as LocationClientInterface
-                val tcs = second as TaskCompletionSource<*>
+                val tcs = second as TaskCompletionSource
                 val callback = StatusResultCallback(tcs)
                 val proxy = client.throw_() as LocationManagerProxy
                 val parcel = proxy.obtainParcel()
                 ParcelUtils.writeParcelable(parcel, primary as PendingIntent?)
-                ParcelUtils.writeParcelable(parcel, secondary as com.google.android.gms.location.d_2?)
+                ParcelUtils.writeParcelable(parcel, secondary as Parcelable?)
                 ParcelUtils.writeBinder(parcel, callback)
                 // Transaction code 79 with the intent, defaults and status callback written in
                 // that order; the order must match what the receiving side reads.
@@ -432,21 +430,21 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
 
             19 -> { // case 19: location updates with intent + callback
                 val client = first as LocationClient
-                val tcs = second as TaskCompletionSource<*>
+                val tcs = second as TaskCompletionSource
                 val supportedFeatures = client.this_()
                 val pendingIntent = primary as PendingIntent
                 val request = secondary as LocationRequest?
                 if (supportedFeatures != null) {
                     var feature: Feature? = null
                     for (f in supportedFeatures) {
-                        if ("location_updates_with_callback" == f.this_) {
+                        if ("location_updates_with_callback" == f.name) {
                             feature = f
                             break
                         }
                     }
-                    if (feature != null && feature.if_() >= 1L) {
-                        (client.throw_() as LocationManagerProxy).requestUpdatesWithCallback(
-                            LocationReceiverRequest(3, null, null, pendingIntent, null, null),
+                    if (feature != null && feature.version >= 1L) {
+                        (client.throw_() as LocationManagerProxy).requestLocationUpdates(
+                            LocationUpdateRequest(3, null, null, pendingIntent, null, null),
                             request,
                             StatusCompleter(null, tcs)
                         )
@@ -455,15 +453,11 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
                 }
                 val proxy = client.throw_() as LocationManagerProxy
                 // The fallback path requires a non-null request; a null request throws here.
-                val priority = request!!.this_
-                val interval = request.break_
-                val minUpdateInterval = request.catch_
-                val maxUpdateDelay = request.class_
-                val minUpdateDistance = request.super_
-                val maxUpdateAge = request.while_
-                // The module id from the request is only passed on SDK 30 and above; older
-                // versions get null.
-                val moduleId = if (Build.VERSION.SDK_INT < 30) null else request.public_
+                val priority = request!!.priority
+                val interval = request.intervalMillis
+                val minUpdateInterval = request.minUpdateIntervalMillis
+                val maxUpdateDelay = request.maxUpdateDelayMillis
+                val maxUpdateAge = request.maxUpdateAgeMillis
                 // Fastest interval: -1 means unset and falls back to the interval; otherwise it is
                 // capped at the interval except for priority 105. Example: interval 10000, min
                 // 20000, priority 100 gives 10000.
@@ -473,32 +467,27 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
                 val maxWait = Math.max(maxUpdateDelay, interval)
                 // An unset max update age (-1) defaults to the interval.
                 val updateAge = if (maxUpdateAge == -1L) interval else maxUpdateAge
-                val originalSource = request.static_
-                val workSource = WorkSource(originalSource)
-                val duration = request.const_
-                val maxUpdates = request.final_
-                val waitForAccurate = request.throw_
-                val granularity = request.import_
-                val throttle = request.native_
-                val bypass = request.return_
-                val identity: ClientIdentity? = request.switch_
-                val request2 = LocationRequest(
-                    priority, interval, fastestInterval, maxWait, Long.MAX_VALUE, duration,
-                    maxUpdates, minUpdateDistance, waitForAccurate, updateAge, granularity, throttle, moduleId, bypass, workSource, identity
-                )
+                // The copy keeps the request's other settings (duration, max updates, distance,
+                // accuracy wait, granularity, throttling, module id, work source and identity).
+                val request2 = LocationRequest.Builder(request)
+                    .setMinUpdateIntervalMillis(fastestInterval)
+                    .setMaxUpdateDelayMillis(maxWait)
+                    .setMaxUpdateAgeMillis(updateAge)
+                    .build()
                 val info = RequestOptions(request2, null, false, false, null, false, false, null, Long.MAX_VALUE)
                 val callback = FusedCallbackStub(null, tcs)
                 // The tag combines the intent's hash code with a fixed prefix to identify this
                 // PendingIntent's registration.
                 val tag = StringUtils.concat(pendingIntent.hashCode(), "PendingIntent@")
-                proxy.requestUpdates(LocationUpdateRequest(1, info, null, null, pendingIntent, callback, tag))
+                // Transaction 59 carries every update request; operation 1 registers the intent.
+                proxy.removeLocationUpdates(LocationUpdateRequest2(1, info, null, null, pendingIntent, callback, tag))
             }
 
             else -> {
                 val client = first as LocationClientInterface
-                val tcs = second as TaskCompletionSource<*>
+                val tcs = second as TaskCompletionSource
                 val callback = TaskExceptionForwarder(tcs)
-                val callbackDefaults = primary as com.google.android.gms.location.h_2?
+                val callbackDefaults = primary as Parcelable?
                 val pendingIntent = secondary as PendingIntent?
                 Preconditions.checkNotNullWithMessage("PendingIntent must be specified.", pendingIntent)
                 val statusCallback = StatusResultCallback(callback)
@@ -565,22 +554,21 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
             primary = SpanWrapper(text as? Spannable ?: SpannableString(text))
         }
 
-        (secondary as WarnFlag).javaClass
-        val item = ItemHolder(span)
+        val item = (secondary as WarnFlag).createSpan(span)
         (primary as SpanWrapper).setSpan(item, start, end, 33)
         return true
     }
 
-    fun removeNode(node: androidx.compose.ui.node.l_2): Boolean {
+    fun removeNode(node: NodeCoordinates): Boolean {
         // Nodes must be attached before they are added to or removed from the depth-sorted set.
-        if (!node.private_()) {
+        if (!node.isAttached) {
             throw IllegalStateException("DepthSortedSet.remove called on an unattached node")
         }
         return (secondary as ViewModelInitializer).remove(node)
     }
 
-    fun addNode(node: androidx.compose.ui.node.l_2) {
-        if (!node.private_()) {
+    fun addNode(node: NodeCoordinates) {
+        if (!node.isAttached) {
             throw IllegalStateException("DepthSortedSet.add called on an unattached node")
         }
         (secondary as ViewModelInitializer).add(node)
@@ -604,7 +592,7 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
             // Each pending task that qualifies is failed with a StatusException carrying the given
             // status.
             if (requirePresurePlay || logged as Boolean) {
-                (notifier as TaskCompletionSource<*>).setException(StatusException(set))
+                (notifier as TaskCompletionSource).setException(StatusException(set))
             }
         }
     }
@@ -730,7 +718,7 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
                     // length-prefixed tag.
                     if (type == App.GROUP) {
                         output.writeTag(key.number, 3)
-                        (v as MessageLite).writeTo(output)
+                        (v as AbstractFieldMessage).writeTo(output)
                         output.writeTag(key.number, 4)
                     } else {
                         val fid = key.number
@@ -742,7 +730,7 @@ class TypedHolder : ViewProvider, RouteEditor, Resolver, PairConsumer, FieldBuil
             } else {
                 if (type == App.GROUP) {
                     output.writeTag(key.number, 3)
-                    (value as MessageLite).writeTo(output)
+                    (value as AbstractFieldMessage).writeTo(output)
                     output.writeTag(key.number, 4)
                 } else {
                     val fid = key.number

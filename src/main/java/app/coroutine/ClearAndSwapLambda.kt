@@ -1,12 +1,12 @@
 package app.coroutine
 
-import kotlin.coroutines.Continuation
+import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class ClearAndSwapLambda(
     arity: Int,
     completion: Continuation<Any?>?
-) : d6.a_2(arity, completion), k6.h_2 {
+) : coroutines2.SuspendLambda(arity, completion), app.functions.TripleAction {
 
     var label: Int = 0
 
@@ -17,7 +17,7 @@ class ClearAndSwapLambda(
 
     lateinit var next: BlockInfo2
 
-    override fun try_(
+    override fun invoke(
         p1: Any?,
         p2: Any?,
         p3: Any?
@@ -32,15 +32,15 @@ class ClearAndSwapLambda(
         instance.current = p1 as BlockInfo2
         instance.next = p2 as BlockInfo2
 
-        return instance.import_(Unit)
+        return instance.invokeSuspend(Unit)
     }
 
-    override fun import_(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
 
         return when (label) {
 
             0 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
 
                 val previous = current
                 val updated = next
@@ -62,7 +62,7 @@ class ClearAndSwapLambda(
             }
 
             1 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
                 current
             }
 

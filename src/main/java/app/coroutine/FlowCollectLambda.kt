@@ -2,7 +2,7 @@ package app.coroutine
 
 import app.block.DatabaseHandle
 import app.block3.ContinuationDispatch
-import kotlin.coroutines.Continuation
+import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -13,29 +13,29 @@ class FlowCollectLambda(
     val upstream: E7.ba,
     val handler: DatabaseHandle,
     completion: Continuation<Any?>?
-) : d6.a_2(2, completion), k6.g_2 {
+) : coroutines2.SuspendLambda(2, completion), app.functions.PairAction {
 
     var coroutineLabel: Int = 0
 
     @Suppress("UNCHECKED_CAST")
-    override fun const_(
+    override fun create(
         completion: Continuation<*>,
         value: Any?
-    ): Continuation<*> =
-        FlowCollectLambda(upstream, handler, completion as Continuation<Any?>)
+    ): Continuation<Unit> =
+        FlowCollectLambda(upstream, handler, completion as Continuation<Any?>) as Continuation<Unit>
 
-    override fun catch_(p1: Any?, p2: Any?): Any? =
-        (const_(p2 as Continuation<*>, p1 as B7.r_2) as FlowCollectLambda)
-            .import_(Unit)
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p2 as Continuation<*>, p1 as B7.r_2) as FlowCollectLambda)
+            .invokeSuspend(Unit)
 
-    override fun import_(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         val s = COROUTINE_SUSPENDED
 
         // Label 0 starts collection; label 1 is resumption after the upstream call suspended; any
         // other label means resume came before invoke.
         when (coroutineLabel) {
             0 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
 
                 // Set before the call so a resumption lands in label 1 instead of collecting a
                 // second time.
@@ -51,7 +51,7 @@ class FlowCollectLambda(
                     return s
             }
             1 ->
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
             else ->
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }

@@ -1,14 +1,17 @@
 package app.coroutine
 
 import app.block3.ContinuationDispatch
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import app.coroutine2.CoroutineSingletons
+import app.functions.PairAction
+import app.functions.TripleAction
+import coroutines.Continuation
+import coroutines2.SuspendLambda
 
 class ForwardLambda(
-    val function: k6.h_2,
+    val function: TripleAction,
     val argument: ContinuationDispatch,
     completion: Continuation<Any?>?
-) : d6.a_2(2, completion), k6.g_2 {
+) : SuspendLambda(2, completion), PairAction {
 
     var label: Int = 0
     var value: Any? = null
@@ -18,29 +21,29 @@ class ForwardLambda(
      * wrapped function.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun const_(completion: Continuation<*>, value: Any?): Continuation<*> {
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> {
         val instance = ForwardLambda(function, argument, completion as Continuation<Any?>)
         instance.value = value
-        return instance
+        return instance as Continuation<Unit>
     }
 
-    override fun catch_(p1: Any?, p2: Any?): Any? =
-        (const_(p2 as Continuation<*>, p1) as ForwardLambda)
-            .import_(Unit)
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p2 as Continuation<*>, p1) as ForwardLambda)
+            .invokeSuspend(Unit)
 
-    override fun import_(result: Any?): Any? {
-        val s = COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Any?): Any? {
+        val s = CoroutineSingletons.COROUTINE_SUSPENDED
 
         when (label) {
             0 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
                 val v = value
                 // Label moves to 1 before the call so a resumption only checks the result and does
                 // not call the function again.
                 label = 1
-                if (function.try_(argument, v, this) === s) return s
+                if (function.invoke(argument, v, this) === s) return s
             }
-            1 -> V7.e_2.implements_(result)
+            1 -> results.ResultChecks.throwOnFailure(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
 

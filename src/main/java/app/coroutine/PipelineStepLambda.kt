@@ -1,14 +1,14 @@
 package app.coroutine
 
 import E7.y_2
-import kotlin.coroutines.Continuation
+import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class PipelineStepLambda(
     val flow: E7.j_2,
     val sink: y_2,
     completion: Continuation<Any?>?
-) : d6.a_2(2, completion), k6.g_2 {
+) : coroutines2.SuspendLambda(2, completion), app.functions.PairAction {
 
     var state: Int = 0
     var value: Any? = null
@@ -19,29 +19,29 @@ class PipelineStepLambda(
     var ref: kotlin.jvm.internal.p_2? = null
 
     @Suppress("UNCHECKED_CAST")
-    override fun const_(
+    override fun create(
         completion: Continuation<*>,
         value: Any?
-    ): Continuation<*> {
+    ): Continuation<Unit> {
         // The received value is stored on the new copy, not on this instance, so one lambda object
         // can be invoked many times.
         val instance = PipelineStepLambda(flow, sink, completion as Continuation<Any?>)
         instance.value = value
-        return instance
+        return instance as Continuation<Unit>
     }
 
-    override fun catch_(p1: Any?, p2: Any?): Any? =
-        (const_(p2 as Continuation<*>, p1 as E7.ja) as PipelineStepLambda)
-            .import_(Unit)
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p2 as Continuation<*>, p1 as E7.ja) as PipelineStepLambda)
+            .invokeSuspend(Unit)
 
-    override fun import_(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         val s = COROUTINE_SUSPENDED
         val r: kotlin.jvm.internal.p_2?
         val c: E7.ja
 
         when (state) {
             0 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
                 c = value as E7.ja
                 r = kotlin.jvm.internal.p_2()
                 // The holder starts empty on each fresh run.
@@ -54,12 +54,12 @@ class PipelineStepLambda(
                 if (c.class_(null, this) === s) return s
             }
             1 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
                 r = ref
                 c = value as E7.ja
             }
             2 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
                 return Unit
             }
             else ->

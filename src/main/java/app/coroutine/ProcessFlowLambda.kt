@@ -1,35 +1,35 @@
 package app.coroutine
 
 import app.block3.ContinuationDispatch
-import kotlin.coroutines.Continuation
+import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class ProcessFlowLambda(
     val flow: E7.ba,
-    val lambda: k6.h_2,
+    val lambda: app.functions.TripleAction,
     completion: Continuation<Any?>?
-) : d6.a_2(2, completion), k6.g_2 {
+) : coroutines2.SuspendLambda(2, completion), app.functions.PairAction {
 
     var label: Int = 0
     var result: Any? = null
 
-    override fun const_(
+    override fun create(
         completion: Continuation<*>,
         value: Any?
-    ): Continuation<*> =
+    ): Continuation<Unit> =
         ProcessFlowLambda(flow, lambda, completion as Continuation<Any?>)
-            .apply { this.result = value }
+            .apply { this.result = value } as Continuation<Unit>
 
-    override fun catch_(p1: Any?, p2: Any?): Any? =
-        (const_(p2 as Continuation<*>, p1 as FlowHost) as ProcessFlowLambda).import_(Unit)
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p2 as Continuation<*>, p1 as FlowHost) as ProcessFlowLambda).invokeSuspend(Unit)
 
-    override fun import_(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         val s = COROUTINE_SUSPENDED
 
         when (label) {
 
             0 -> {
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
 
                 // The saved argument must be a FlowHost; any other type fails the cast here.
                 val dispatch = ContinuationDispatch(this.result as FlowHost)
@@ -42,7 +42,7 @@ class ProcessFlowLambda(
             }
 
             1 ->
-                V7.e_2.implements_(result)
+                results.ResultChecks.throwOnFailure(result)
 
             else ->
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -2,7 +2,6 @@ package app.executor;
 
 import delegate.ListItem;
 
-import V7.e_2;
 
 import android.os.Build;
 import android.os.Handler;
@@ -13,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 // 后台线程池（4 个线程） + 异步 Handler 创建
-public  final class AppExecutors extends e_2 {
+public  final class AppExecutors extends Object {
     public volatile Handler mainHandler;
     public final Object lock = new Object();
 

@@ -1,11 +1,10 @@
 package app.executor;
 
-import V7.e_2;
 
 /**
  * Hub 类，作为全局的执行线程调度处
  */
-public final class ExecutorHub extends e_2 {
+public final class ExecutorHub extends Object {
     public final  static DispatchExecutor backgroundDispatcher =new DispatchExecutor(0);
 
     public final AppExecutors executors;

@@ -26,7 +26,7 @@ class TeamInfoLoader {
         } else if (detail != null) {
             // Leader status is true only when a current user exists and their id matches the
             // group's leader id.
-            val me = V7.e_2.if_
+            val me = session.UserSession.userInfo
             fragment.setLeader(me != null && me.userId == detail.leaderUserId)
             fragment.setLeaderUserId(detail.leaderUserId)
             fragment.setHasAuth(detail.hasAuth)

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class ConfigNode
-    extends proto.AbstractMessage {
+    extends app.proto.AbstractMessage {
   public ConfigNode(OuterTypeBuilder builder) {
     super(builder);
     this.unknownFields = builder.unknownFields;

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class ConfigNodeBuilder
-    extends proto.BuilderBase {
+    extends app.proto.BuilderBase {
   public static ConfigNodeBuilder create() {
     ConfigNodeBuilder builder = new ConfigNodeBuilder();
     // A fresh builder starts with kind 6 even though its presence bit stays clear; buildPartial

@@ -9,7 +9,7 @@ import java.util.List;
  * Protobuf-style message holding an optional version (field 1), repeated items (field 2), repeated
  * codes (field 31) and extensions below field number 19000.
  */
-public final class MessageOptions extends proto.AbstractMessage {
+public final class MessageOptions extends app.proto.AbstractMessage {
 
     public static final MessageOptions defaultInstance;
     public static final Parser wireTypeInfo = new Parser(4);

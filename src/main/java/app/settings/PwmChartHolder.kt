@@ -40,7 +40,7 @@ class PwmChartHolder(
                 try_()
             }
             setNoDataTextColor(Color.WHITE)
-            setDescription(u2.v_2().apply {
+            setDescription(com.github.mikephil.charting.components.Description().apply {
                 else_ = "PWM"
                 case_ = Color.WHITE
             })

@@ -1,9 +1,10 @@
 package app.stream;
 
-import d6.v_2;
+import continuations.ContinuationImpl2;
+import kotlin.coroutines.Continuation;
 
 // Continuation state for TcpClient.initialize.
-public final class DecodeTask extends v_2 {
+public final class DecodeTask extends ContinuationImpl2 {
     public TcpClient decoder;
     public Object input;
     public int flags;
@@ -12,13 +13,13 @@ public final class DecodeTask extends v_2 {
     /**
      * completion is the continuation resumed once TcpClient.initialize finishes.
      */
-    public DecodeTask(TcpClient owner, v_2 completion) {
+    public DecodeTask(TcpClient owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object import_(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.input = result;
         // Sets the sign bit in flags before re-entering initialize with this same task.
         this.flags |= Integer.MIN_VALUE;

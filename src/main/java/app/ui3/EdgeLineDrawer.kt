@@ -10,12 +10,12 @@ class EdgeLineDrawer(val size: Float, val mode: Int, val color: Long) : (U.e_2) 
         when (mode) {
             0 -> {
                 val strokeWidth = canvas2.protected_(size)
-                val center = V7.d_2.new_(
+                val center = androidx.compose.ui.geometry.Offset(
                     0.0f, canvas2.protected_(
                         size
                     ) / 2.0f
                 )
-                val center2 = V7.d_2.new_(
+                val center2 = androidx.compose.ui.geometry.Offset(
                     R.ba.try_(canvas2.synchronized_()), canvas2.protected_(
                         size
                     ) / 2.0f
@@ -24,10 +24,10 @@ class EdgeLineDrawer(val size: Float, val mode: Int, val color: Long) : (U.e_2) 
             }
             else -> {
                 val strokeWidth = canvas2.protected_(size)
-                val center = V7.d_2.new_(
+                val center = androidx.compose.ui.geometry.Offset(
                     canvas2.protected_(size) / 2.0f, 0.0f
                 )
-                val center2 = V7.d_2.new_(
+                val center2 = androidx.compose.ui.geometry.Offset(
                     canvas2.protected_(size) / 2.0f, R.ba.for_(canvas2.synchronized_())
                 )
                 canvas2.return_(color, center, center2, strokeWidth, 0, 1.0f, null, 3)

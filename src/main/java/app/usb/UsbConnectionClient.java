@@ -103,7 +103,7 @@ public final class UsbConnectionClient extends BaseConnectManager {
       // A device with an unknown vendor, or a known vendor with an unlisted product, leaves
       // typedHolder null and ends at the log call below.
       if (typedHolder != null) {
-        this.serialPort = (UsbTransport) Collections.singletonList((TransportEntry) typedHolder.port).get(0);
+        this.serialPort = (UsbTransport) Collections.singletonList((TransportEntry) typedHolder.secondary).get(0);
         UsbDeviceConnection connection = this.usbManager.openDevice(usbDevice);
         try {
           // The port is connected and at once disconnected before the IoManager takes it over.

@@ -60,6 +60,11 @@ public final class ToastUtils {
         return ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 0xFFFFFFFFL);
     }
 
+    /** Creates the image loader shared through SingletonHolder.instance. */
+    public static app.bitmap.ImageLoader createImageLoader(Context context) {
+        return new app.bitmap.ImageLoader(context);
+    }
+
     // ---- byte ranges ----
 
     /** Whether a[aOffset until aOffset+count] equals b[bOffset until bOffset+count]. */

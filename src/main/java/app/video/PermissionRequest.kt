@@ -86,7 +86,7 @@ class PermissionRequest : VideoSession() {
      * which calls back here when it fails.
      */
     fun loadChannelSettings() {
-        val type = RCSDKManager.deviceType
+        val type = RCSDKManager.getDeviceType()
         /* H12 通过 keyH12ChannelSettings 获取 key 的 mapping，
         其它设备先获取 mapping 再转换为对应的 key */
         when (type) {

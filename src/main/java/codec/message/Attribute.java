@@ -7,7 +7,6 @@ import protocol.AbstractFieldMessage;
 import protocol.Builder;
 import protocol.ByteOutputBuffer;
 import protocol.CodedInputStream;
-import bytestring.DirectionTask;
 import runtime.MismatchCallbackException;
 import protocol.UnknownFieldSet;
 
@@ -39,7 +38,7 @@ public final class Attribute extends AbstractFieldMessage {
         inst.codes = Collections.emptyList();
     }
 
-    public Attribute(AttrBuilder builder) {
+    public Attribute(MergingBuilder builder) {
         this.unknownFields = builder.unknownFields;
     }
 
@@ -72,7 +71,7 @@ public final class Attribute extends AbstractFieldMessage {
      */
     @Override
     public final Builder toBuilder() {
-        AttrBuilder builder = AttrBuilder.newInstance();
+        MergingBuilder builder = MergingBuilder.newInstance();
         builder.mergeFrom(this);
         return builder;
     }
@@ -90,7 +89,7 @@ public final class Attribute extends AbstractFieldMessage {
             codedStream.writeInt32(2, minorVersion);
         }
         if ((presence & 0x8) == 0x8) {
-            codedStream.writeEnum(3, encoding.number);
+            codedStream.writeEnum(3, encoding.value);
         }
         // 34 is field 4 with wire type 2 (4 << 3 | 2), so indexes go out as one packed
         // length-delimited block, written only when non-empty.
@@ -116,7 +115,7 @@ public final class Attribute extends AbstractFieldMessage {
             if (this.data instanceof String) {
                 String str = (String) this.data;
                 try {
-                    bytes = new DirectionTask(str.getBytes("UTF-8"));
+                    bytes = UnknownFieldSet.copyFrom(str.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException("UTF-8 not supported?", e);
                 }
@@ -177,7 +176,7 @@ public final class Attribute extends AbstractFieldMessage {
             size += CodedOutput.computeInt32Size(2, minorVersion);
         }
         if ((presence & 0x8) == 0x8) {
-            size += CodedOutput.computeEnumSize(3, encoding.number);
+            size += CodedOutput.computeEnumSize(3, encoding.value);
         }
         {
             int dataSize = 0;
@@ -213,7 +212,7 @@ public final class Attribute extends AbstractFieldMessage {
             if (this.data instanceof String) {
                 String str = (String) this.data;
                 try {
-                    bytes = new DirectionTask(str.getBytes("UTF-8"));
+                    bytes = UnknownFieldSet.copyFrom(str.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException("UTF-8 not supported?", e);
                 }
@@ -235,7 +234,7 @@ public final class Attribute extends AbstractFieldMessage {
 
     @Override
     public final Builder newBuilderForType() {
-        return AttrBuilder.newInstance();
+        return MergingBuilder.newInstance();
     }
 
     public Attribute() {
@@ -373,7 +372,7 @@ public final class Attribute extends AbstractFieldMessage {
                     // Field 6 is kept as raw bytes; the string form is only produced when set from
                     // a builder.
                     case 50: {
-                        DirectionTask bytes = input.readBytes();
+                        UnknownFieldSet bytes = UnknownFieldSet.copyFrom(input.readBytes());
                         presence |= 0x4;
                         data = bytes;
                         break;

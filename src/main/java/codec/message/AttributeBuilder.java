@@ -8,7 +8,7 @@ import protocol.CodedInputStream;
 import proto.ExtensionRegistry;
 import protocol.Mergeable;
 import proto.MessageLite;
-import runtime.MismatchCallbackException;
+import protocol.ParseException2;
 
 /**
  * Builder for ComplexMessage. Bits 0x1 through 0x10 in presence mark kind, first, second, third
@@ -49,10 +49,10 @@ public final class AttributeBuilder extends Builder
                     (presence & 0x1) == 0x1) &&
                     kind != IntPairMessage.DEFAULT_INSTANCE) {
                 // kind is an IntPairMessage, so it is merged with the first-form methods of
-                // IntPairBuilder; the others use the second-form methods.
-                IntPairBuilder builder = new IntPairBuilder(0);
-                builder.mergeFromFirst(kind);
-                builder.mergeFromFirst(value);
+                // VariantBuilder; the others use the second-form methods.
+                VariantBuilder builder = new VariantBuilder(0);
+                builder.mergeFirst(kind);
+                builder.mergeFirst(value);
                 kind = builder.buildFirst();
 
             } else {
@@ -67,8 +67,8 @@ public final class AttributeBuilder extends Builder
             if (((presence
                     & 0x2) == 0x2) &&
                     first != OtherIntPairMessage.DEFAULT_INSTANCE) {
-                IntPairBuilder builder = OtherIntPairMessage.newBuilder(first);
-                builder.mergeFromSecond(value);
+                VariantBuilder builder = OtherIntPairMessage.newBuilder(first);
+                builder.mergeSecond(value);
                 first = builder.buildSecond();
 
             } else {
@@ -82,8 +82,8 @@ public final class AttributeBuilder extends Builder
             if (((presence
                     & 0x4) == 0x4) &&
                     second != OtherIntPairMessage.DEFAULT_INSTANCE) {
-                IntPairBuilder builder = OtherIntPairMessage.newBuilder(second);
-                builder.mergeFromSecond(value);
+                VariantBuilder builder = OtherIntPairMessage.newBuilder(second);
+                builder.mergeSecond(value);
                 second = builder.buildSecond();
 
             } else {
@@ -97,8 +97,8 @@ public final class AttributeBuilder extends Builder
             if (((presence
                     & 0x8) == 0x8) &&
                     third != OtherIntPairMessage.DEFAULT_INSTANCE) {
-                IntPairBuilder builder = OtherIntPairMessage.newBuilder(third);
-                builder.mergeFromSecond(value);
+                VariantBuilder builder = OtherIntPairMessage.newBuilder(third);
+                builder.mergeSecond(value);
                 third = builder.buildSecond();
 
             } else {
@@ -112,8 +112,8 @@ public final class AttributeBuilder extends Builder
             if (((presence
                     & 0x10) == 0x10) &&
                     fourth != OtherIntPairMessage.DEFAULT_INSTANCE) {
-                IntPairBuilder builder = OtherIntPairMessage.newBuilder(fourth);
-                builder.mergeFromSecond(value);
+                VariantBuilder builder = OtherIntPairMessage.newBuilder(fourth);
+                builder.mergeSecond(value);
                 fourth = builder.buildSecond();
 
             } else {
@@ -176,11 +176,11 @@ public final class AttributeBuilder extends Builder
      * Merges whatever was parsed, even when parsing fails, and then rethrows.
      */
     @Override
-    public final Builder mergeFrom(CodedInputStream input, ExtensionRegistry extensionRegistry) throws MismatchCallbackException {
+    public final Builder mergeFrom(CodedInputStream input, ExtensionRegistry extensionRegistry) throws ParseException2 {
         ComplexMessage parsedMessage = null;
         try {
             parsedMessage = new ComplexMessage(input, extensionRegistry);
-        } catch (MismatchCallbackException e) {
+        } catch (ParseException2 e) {
             parsedMessage = (ComplexMessage) e.unfinishedMessage;
             throw e;
         } finally {

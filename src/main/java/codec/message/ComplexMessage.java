@@ -45,7 +45,7 @@ public final class ComplexMessage extends AbstractFieldMessage {
         unknownFields = UnknownFieldSet.EMPTY;
     }
 
-    public ComplexMessage(CodedInputStream input, ExtensionRegistry extensionRegistry) {
+    public ComplexMessage(CodedInputStream input, ExtensionRegistry extensionRegistry) throws ParseException2 {
 
         try {
             // Nested fields start as their default instances so none is null even if absent from

@@ -8,7 +8,7 @@ import protocol.CodedInputStream;
 import proto.ExtensionRegistry;
 import protocol.Mergeable;
 import proto.MessageLite;
-import protocol.ParseException2;
+import runtime.MismatchCallbackException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public final class MergingBuilder extends Builder implements Mergeable {
 
         if ((otherBits & 0x00000004) == 0x00000004) {
             bits |= 0x00000004;
-            data = other.subject;
+            data = other.data;
         }
 
         if ((otherBits & 0x00000008) == 0x00000008) {
@@ -179,7 +179,7 @@ public final class MergingBuilder extends Builder implements Mergeable {
 
         Object value2 = this.data;
 
-        result.subject = value2;
+        result.data = value2;
 
         if ((from_bits & 0x00000008) == 0x00000008) {
             to_bits |= 0x00000008;
@@ -226,7 +226,7 @@ public final class MergingBuilder extends Builder implements Mergeable {
     }
 
     @Override
-    public final Builder mergeFromInput(CodedInputStream input, ExtensionRegistry registry) throws ParseException2 {
+    public final Builder mergeFromInput(CodedInputStream input, ExtensionRegistry registry) throws MismatchCallbackException {
         Attribute parsedMessage = null;
 
         try {
@@ -236,8 +236,8 @@ public final class MergingBuilder extends Builder implements Mergeable {
         catch (Throwable e) {
             // On a parse failure the partly read message is still merged in the finally block
             // before the exception propagates, so fields read up to the error stay in the builder.
-            if (e instanceof ParseException2) {
-                parsedMessage = (Attribute)((ParseException2)e).unfinishedMessage;
+            if (e instanceof MismatchCallbackException) {
+                parsedMessage = (Attribute)((MismatchCallbackException)e).unfinishedMessage;
             }
             throw e;
         }

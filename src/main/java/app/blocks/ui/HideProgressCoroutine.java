@@ -44,7 +44,7 @@ public final class HideProgressCoroutine extends SuspendLambda implements PairAc
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        V7.e_2.implements_(obj);
+        results.ResultChecks.throwOnFailure(obj);
         // Hiding this view is the only effect of the coroutine.
         fragment.setViewVisible(2131362691, false);
         return Unit.INSTANCE;

@@ -47,7 +47,7 @@ public final class ResetLostConAppFlagLogCoroutine extends SuspendLambda impleme
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        V7.e_2.implements_(obj);
+        results.ResultChecks.throwOnFailure(obj);
         WorkFragment workFragment = this.fragment;
         workFragment.setViewVisible(2131362691, false);
         Log.v("tester", "workfragment config.isLostConAppCrash: " + workFragment.getConfig().prefs.getFloat("isLostConAppCrashWorkArea", 0.0f));

@@ -5,7 +5,7 @@ import app.event.MessageEvent
 import app.functions.PairAction
 import app.ui.lambda.FragmentActionLambda
 import com.ixdenix.ags.ui.work.WorkParamFragment
-import e8.v_2
+import org.greenrobot.eventbus.EventBus
 
 class WorkParamFragmentCallback(private val fragment: WorkParamFragment, private val kind: Int)
     : PairAction {
@@ -26,7 +26,7 @@ class WorkParamFragmentCallback(private val fragment: WorkParamFragment, private
                 // When the flag is set, a message is posted, the drone route is deactivated with
                 // its retry count reset, and the fragment is marked busy before replanning.
                 if (residual) {
-                    v_2.for_().case_(MessageEvent(fragment.getString(2132019284)))
+                    EventBus.getDefault().post(MessageEvent(fragment.getString(2132019284)))
                     AppState.droneController()?.let { ctrl ->
                         ctrl.routeState.active = false
                         ctrl.routeState.retryCount = 0

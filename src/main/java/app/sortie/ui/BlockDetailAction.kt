@@ -25,7 +25,7 @@ class BlockDetailAction(private val fragment: BlockDetailFragment, private val t
                 if (fragment.isLocal) {
                     fragment.blockId?.let { id ->
                         fragment.launchOn(
-                            B7.B_2.if_,
+                            kotlinx.coroutines.Dispatchers.Default,
                             BlockDetailCoroutine(id, fragment, null, 1)
                         )
                     }

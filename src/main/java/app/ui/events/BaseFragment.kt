@@ -3,7 +3,9 @@ package app.ui.events
 import android.os.Bundle
 import android.text.Html
 import android.text.Spanned
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -25,6 +27,18 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  * 基类Fragment
  */
 abstract class BaseFragment : LifecycleFragment() {
+
+    /**
+     * The screens build their view here, from the inflater and the parent only; the saved state
+     * reaches them through onViewCreated.
+     */
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? = onCreateView(inflater, container)
 
     /**
      * Runs in the lifecycleScope of lifecycleOwner(), so it is cancelled when that owner is
@@ -57,6 +71,9 @@ abstract class BaseFragment : LifecycleFragment() {
         FunctionAdapter(11, this).invoke()
     }
 
+    /** The back action, under the name the click handlers call it by. */
+    fun defaultAction() = runDefaultAction()
+
     /**
      * The pending action is stored before the task starts executing.
      */
@@ -70,7 +87,7 @@ abstract class BaseFragment : LifecycleFragment() {
         ItemClickHandler(i, 0, this).invoke()
     }
 
-    fun runWithArgs(i: Int, vararg args: Any?) {
+    fun navigate(i: Int, vararg args: Any?) {
         OverlayActionLambda(this, i, args, 1).invoke()
     }
 

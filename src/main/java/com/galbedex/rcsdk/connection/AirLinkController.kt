@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.connection
 
 import aircontrol.AirControlCallback
 import aircontrol.CaptureMode
-import aircontrol.ControllerState
+import aircontrol.AirController
 import aircontrol.ResultCode
 import android.content.Context
 import com.galbedex.rcsdk.codec.CommandCodec
@@ -15,7 +15,7 @@ import d2d.D2dController
  */
 internal class AirLinkController : ConnectionMonitor() {
 
-    private var airService: ControllerState? = null
+    private var airService: AirController? = null
     private var d2dService: D2dController? = null
     private val controllerListener = ControllerListener()
     private val uartListener = UartListener()
@@ -44,7 +44,7 @@ internal class AirLinkController : ConnectionMonitor() {
         d2dService = d2dController
         d2dController.start(context, controllerListener)
 
-        val airController = ControllerState()
+        val airController = AirController()
         airService = airController
         airController.start(context, uartListener)
     }

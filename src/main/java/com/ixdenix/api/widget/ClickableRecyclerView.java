@@ -1,6 +1,5 @@
 package com.ixdenix.api.widget;
 
-import A1.e0_2;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -46,7 +45,7 @@ public class ClickableRecyclerView extends RecyclerView implements View.OnClickL
      * selection background to a child that has no background.
      */
     @Override
-    public final void i(final View view) {
+    public final void onChildAttachedToWindow(final View view) {
         // A child that already has a click listener keeps it and never reports through
         // itemClickListener, and it gets no long-click handler either.
         if (!view.hasOnClickListeners()) {
@@ -62,12 +61,12 @@ public class ClickableRecyclerView extends RecyclerView implements View.OnClickL
     public final void onClick(final View view) {
         if (this.itemClickListener != null) {
             // Adapter position of the clicked item, -1 when it is not known
-            final e0_2 viewHolder = RecyclerView.a(view);
+            final RecyclerView.ViewHolder viewHolder = this.findContainingViewHolder(view);
             int position = -1;
             if (viewHolder != null) {
-                final RecyclerView owner = viewHolder.extends_;
+                final RecyclerView owner = this;
                 if (owner != null) {
-                    position = owner.implements_(viewHolder);
+                    position = viewHolder.getAbsoluteAdapterPosition();
                 }
             }
             // A position of -1 is never passed to the listener.
@@ -80,12 +79,12 @@ public class ClickableRecyclerView extends RecyclerView implements View.OnClickL
     @Override
     public final boolean onLongClick(final View view) {
         if (this.itemLongClickListener != null) {
-            final e0_2 viewHolder = RecyclerView.a(view);
+            final RecyclerView.ViewHolder viewHolder = this.findContainingViewHolder(view);
             int position = -1;
             if (viewHolder != null) {
-                final RecyclerView owner = viewHolder.extends_;
+                final RecyclerView owner = this;
                 if (owner != null) {
-                    position = owner.implements_(viewHolder);
+                    position = viewHolder.getAbsoluteAdapterPosition();
                 }
             }
             if (position >= 0) {

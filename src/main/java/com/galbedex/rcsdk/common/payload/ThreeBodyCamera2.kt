@@ -10,7 +10,7 @@ import com.galbedex.rcsdk.common.pipeline.Pipeline
  *
  * @Description: 三体摄像机
  */
-class ThreeBodyCamera2(
+open class ThreeBodyCamera2(
     payloadIndexType: PayloadIndexType,
     pipeline: Pipeline,
     connectId: String

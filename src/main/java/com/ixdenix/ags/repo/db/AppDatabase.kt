@@ -8,6 +8,7 @@ import app.block.ChoiceBinding
 import app.block.DatabaseHandle
 import block.ItemHolder
 import app.block.NaviDao
+import app.block.ParamDao
 import dbcore.ChangeTracker
 import dbcore.DatabaseConfig
 import dbcore.DelegatingOpenHelper
@@ -152,6 +153,8 @@ abstract class AppDatabase {
     abstract fun itemHolder(): ItemHolder
 
     abstract fun blockDao(): BlockDao
+
+    abstract fun paramDao(): ParamDao
 
     companion object {
         /** Walks down wrapping helpers until one of the requested type is found. */

@@ -34,7 +34,7 @@ class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingsList
     lateinit var adapter: SettingsAdapter
     var binding: TypedHolder<FrameLayout, RecyclerView>? = null
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val holder = TypedHolder.inflate<FrameLayout, RecyclerView>(
             inflater,
             container

@@ -19,7 +19,7 @@ class RTParamsFragment: BaseFragment() {
 
     lateinit var radarLabels: Array<String>
     val paramItems = ArrayList<RealTimeParamsString>()
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val holder = TypedHolder.inflate<FrameLayout, RecyclerView>(
             inflater,
             container

@@ -64,7 +64,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
         val view = inflater.inflate(R.layout.fragment_sortie_info, container, false)
         val bind = FormBinding.bind(view)
         binding = bind
-        attachClickListeners(this, bind.backButton)
+        bindClickListener(this, bind.backButton)
         return bind.root
     }
 

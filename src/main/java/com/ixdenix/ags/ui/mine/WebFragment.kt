@@ -19,7 +19,7 @@ class WebFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_web, container, false)
         val bind = NativeBridge.bind(view)
         binding = bind
-        attachClickListeners(this, bind.helper)
+        bindClickListener(this, bind.helper)
         return bind.source
     }
 

@@ -46,7 +46,7 @@ class BlocksLocalFragment : MapBaseFragment(), RefreshListener, View.OnClickList
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val b = AgrBlocksLocalBinding.bind(inflater.inflate(R.layout.agr_blocks_local, container, false))
         binding = b
-        BaseFragment.setupBackButton(this, b.back)
+        BaseFragment.bindClickListener(this, b.back)
         return binding!!.root
     }
 

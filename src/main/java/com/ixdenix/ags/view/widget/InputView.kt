@@ -1,6 +1,6 @@
 package com.ixdenix.ags.view.widget
 
-import B7.t_2
+import kotlinx.coroutines.SupervisorJob
 import Y0.Q_2
 import android.content.Context
 import android.util.AttributeSet
@@ -56,7 +56,7 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
     private var enabled: Boolean = true
 
     /** 协程作用域 */
-    private val scope = CoroutineScope(Dispatchers.Main + t_2.try_())
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     /** 标题 */
     private var title: String = ""

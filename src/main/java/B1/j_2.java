@@ -1,0 +1,18 @@
+package B1;
+
+/**
+ * A write statement shared by a DAO (the role of Room's SharedSQLiteStatement, which needs a
+ * RoomDatabase; the app's database is its own AppDatabase). Subclasses give the SQL text.
+ */
+public abstract class j_2 {
+
+    /** The database the statement runs on (the app's AppDatabase). */
+    public final Object database;
+
+    public j_2(Object database) {
+        this.database = database;
+    }
+
+    /** The SQL text of the statement (Room's createQuery). */
+    public abstract String new_();
+}
