@@ -74,7 +74,7 @@ public final class ByteStreamReader {
                 if ("layout".equals(resourceTypeName)) {
                     // The layout root must be a ConstraintLayout, or the cast throws. With a null
                     // parent, the root's XML layout params are not applied.
-                    new FieldBuilder().readFrom((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null));
+                    new androidx.constraintlayout.widget.ConstraintSet().clone((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.ui.events.ListenerSlot
 import fragments.SupportFragmentManager
 import app.collections.CalcTask

@@ -2,6 +2,43 @@ package protocol;
 
 import android.util.Log;
 
+import app.core.AbInfo;
+import app.core.AnswerRecord;
+import app.core.ByteArrayHolder;
+import app.core.ByteBlock;
+import app.core.ByteChunkPair;
+import app.core.ByteHolder;
+import app.core.ByteRecord;
+import app.core.ChannelHolder;
+import app.core.ChannelSample;
+import app.core.ClearTask;
+import app.core.ControlFrame;
+import app.core.DoubleBuffer;
+import app.core.DroneInfo2;
+import app.core.DroneStatus;
+import app.core.EntryList;
+import app.core.ImuInfo;
+import app.core.IndexedPropertyDelegate;
+import app.core.IntPairRecord;
+import app.core.KinematicInfo;
+import app.core.ListScoreSource;
+import app.core.LongHolder;
+import app.core.PosInfo;
+import app.core.RadarInfo;
+import app.core.RawPayload;
+import app.core.RecordCursor;
+import app.core.RouteList;
+import app.core.ScoreCalculator;
+import app.core.ShortBuffer;
+import app.core.ShortQuad;
+import app.core.SlotIndex;
+import app.core.SprayInfo;
+import app.core.StatusFlags;
+import app.core.TerrainInfo;
+import app.core.Vector3d;
+import app.core.VersionInfo;
+import app.core.WaveformFrame;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -20,7 +57,7 @@ public final class RecorderState {
      * This reader is reused for every frame. Each parsed frame repoints its data, position and
      * limit at buffer, so objects built from it must not keep the reader.
      */
-    public final codec.ByteReader reader = new codec.ByteReader(0);
+    public final constraint.ByteStreamReader reader = new constraint.ByteStreamReader(0);
     public int length = 0;
     /**
      * Goes into byte 2 of every outgoing header and is incremented per packet. It wraps from 127
@@ -237,26 +274,26 @@ public final class RecorderState {
      * null for unknown codes, so the caller drops the message. Every case must consume exactly the
      * bytes of its layout, including fields it ignores.
      */
-    public static DroneStatus parseBlock(codec.ByteReader reader) {
+    public static DroneStatus parseBlock(constraint.ByteStreamReader reader) {
         DroneStatus droneStatus = new DroneStatus();
         short type = reader.readShort();
-        droneStatus.deviceType = mapType(type);
+        droneStatus.devType = mapType(type);
         BatteryInfo battery = null;
         // An unknown code stops the parse before any layout bytes are read.
-        if (droneStatus.deviceType == 0) {
+        if (droneStatus.devType == 0) {
             return null;
         }
 
         // payloadLength is applied to the raw code, not to the mapped type.
-        droneStatus.deviceNumber = (short) payloadLength(type);
-        switch (droneStatus.deviceType) {
+        droneStatus.devNum = (short) payloadLength(type);
+        switch (droneStatus.devType) {
             case 1: {
                 RawPayload raw = new RawPayload();
-                raw.bytes = new byte[10];
+                raw.data = new byte[10];
                 for (int i = 0; i < 10; i++) {
-                    raw.bytes[i] = reader.readByte();
+                    raw.data[i] = reader.readByte();
                 }
-                droneStatus.data = raw;
+                droneStatus.info = raw;
                 break;
             }
             // Types 2 and 3 carry no body here and return with data left null.
@@ -275,7 +312,7 @@ public final class RecorderState {
                 reader.readShort();
                 reader.readByte();
                 reader.readShort();
-                droneStatus.data = stub;
+                droneStatus.info = stub;
                 break;
             }
             case 5: {
@@ -294,7 +331,7 @@ public final class RecorderState {
                 reader.readInt();
                 reader.readInt();
                 reader.readInt();
-                droneStatus.data = mem;
+                droneStatus.info = mem;
                 break;
             }
             case 6: {
@@ -314,7 +351,7 @@ public final class RecorderState {
                 reader.readShort();
                 reader.readShort();
                 reader.readShort();
-                droneStatus.data = radio;
+                droneStatus.info = radio;
                 break;
             }
             case 7: {
@@ -325,28 +362,28 @@ public final class RecorderState {
                 reader.readShort();
                 reader.readShort();
                 reader.readShort();
-                droneStatus.data = stub;
+                droneStatus.info = stub;
                 break;
             }
             case 8:
             // Type 24 shares the layout of type 8. mapType only yields 24 for code 44.
             case 24: {
                 TerrainInfo radar = new TerrainInfo();
-                radar.byteAt0 = reader.readByte();
-                radar.byteAt1 = reader.readByte();
-                radar.shortAt2 = reader.readShort();
-                radar.shortAt4 = reader.readShort();
-                droneStatus.data = radar;
+                radar.status = reader.readByte();
+                radar.id = reader.readByte();
+                radar.height = reader.readShort();
+                radar.warn = reader.readShort();
+                droneStatus.info = radar;
                 break;
             }
             case 9: {
                 RadarInfo radar = new RadarInfo();
-                radar.byteAt0 = reader.readByte();
-                radar.byteAt1 = reader.readByte();
-                radar.valueAt2 = reader.readShort() / 100.0F;
-                radar.valueAt4 = reader.readShort() / 100.0F;
-                radar.shortAt6 = reader.readShort();
-                droneStatus.data = radar;
+                radar.status = reader.readByte();
+                radar.id = reader.readByte();
+                radar.distX = reader.readShort() / 100.0F;
+                radar.distY = reader.readShort() / 100.0F;
+                radar.warn = reader.readShort();
+                droneStatus.info = radar;
                 break;
             }
             case 10: {
@@ -369,7 +406,7 @@ public final class RecorderState {
                     info.capacity = reader.readUnsignedShort();
                     battery = info;
                 }
-                droneStatus.data = battery;
+                droneStatus.info = battery;
                 break;
             }
             case 11: {
@@ -381,7 +418,7 @@ public final class RecorderState {
                 block.valueAt7 = reader.readUnsignedShort() / 10.0F;
                 block.wordAt9 = reader.readUnsignedShort();
                 block.wordAt11 = reader.readUnsignedShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 12: {
@@ -395,7 +432,7 @@ public final class RecorderState {
                 block.wordAt5 = reader.readUnsignedShort();
                 // The stored value is ten times the wire value, e.g. 250 becomes 2500.
                 block.wordAt7 = reader.readUnsignedShort() * 10;
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 13: {
@@ -412,7 +449,7 @@ public final class RecorderState {
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 14: {
@@ -427,7 +464,7 @@ public final class RecorderState {
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 15: {
@@ -442,7 +479,7 @@ public final class RecorderState {
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
                 reader.readUnsignedShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 16: {
@@ -456,14 +493,14 @@ public final class RecorderState {
                 block.wordAt11 = reader.readUnsignedShort();
                 block.shortAt13 = reader.readShort();
                 block.shortAt15 = reader.readShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 17: {
                 Block17 block = new Block17();
                 reader.readUnsignedByte();
                 block.wordAt1 = reader.readUnsignedShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 18: {
@@ -477,7 +514,7 @@ public final class RecorderState {
                 reader.readShort();
                 block.wordAt11 = reader.readUnsignedShort();
                 block.wordAt13 = reader.readUnsignedShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 20: {
@@ -489,7 +526,7 @@ public final class RecorderState {
                 for (int i = 0; i < 8; i++) {
                     ((float[]) record.payload)[i] = reader.readUnsignedShort() / 100.0F;
                 }
-                droneStatus.data = record;
+                droneStatus.info = record;
                 break;
             }
             case 21: {
@@ -498,7 +535,7 @@ public final class RecorderState {
                 reader.readShort();
                 reader.readShort();
                 reader.readShort();
-                droneStatus.data = stub;
+                droneStatus.info = stub;
                 break;
             }
             case 22: {
@@ -507,7 +544,7 @@ public final class RecorderState {
                 reader.readUnsignedShort();
                 block.wordAt3 = reader.readUnsignedShort();
                 reader.readUnsignedShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             case 26: {
@@ -515,7 +552,7 @@ public final class RecorderState {
                 reader.readByte();
                 block.shortAt1 = reader.readShort();
                 block.shortAt3 = reader.readShort();
-                droneStatus.data = block;
+                droneStatus.info = block;
                 break;
             }
             default:
@@ -529,10 +566,10 @@ public final class RecorderState {
      * 9, 34, 68, 98 and 16, 17, 18, 23, 24 are in tenths (value 123 gives 12.3). Index 110 is in
      * hundredths (123 gives 1.23). All others keep the raw value.
      */
-    public static IndexedValue createItem(int baseIndex, int value) {
+    public static ChannelSample createItem(int baseIndex, int value) {
         if((baseIndex != 5) && (baseIndex != 7) && (baseIndex != 9) && (baseIndex != 34) && (baseIndex != 68) && (baseIndex != 98)) {
             if(baseIndex == 110) {
-                return new IndexedValue(baseIndex, value / 100.0f, value);
+                return new ChannelSample(baseIndex, value / 100.0f, value);
             }
 
             switch(baseIndex) {
@@ -541,13 +578,13 @@ public final class RecorderState {
                 case 18:
                 case 23:
                 case 24:
-                    return new IndexedValue(baseIndex, value / 10.0f, value);
+                    return new ChannelSample(baseIndex, value / 10.0f, value);
             }
 
-            return new IndexedValue(baseIndex, value);
+            return new ChannelSample(baseIndex, value);
         }
 
-        return new IndexedValue(baseIndex, value / 10.0f, value);
+        return new ChannelSample(baseIndex, value / 10.0f, value);
     }
 
     /**
@@ -560,7 +597,7 @@ public final class RecorderState {
             return true;
         }
 
-        util.Logger.warn("invalid coord: " + latitude + ", " + longitude);
+        com.galbedex.rcsdk.log.Logger.INSTANCE.warn("invalid coord: " + latitude + ", " + longitude);
         return false;
     }
 
@@ -638,7 +675,7 @@ public final class RecorderState {
             // corrupt state.
             if (this.length >= this.buffer.length) {
                 Log.v("VKBase", "array index out of bounds exception");
-                util.Logger.warn("array index out of bounds exception");
+                com.galbedex.rcsdk.log.Logger.INSTANCE.warn("array index out of bounds exception");
                 this.length = 0;
             }
             else {
@@ -660,15 +697,15 @@ public final class RecorderState {
                     // frame ends when the 18th byte arrives.
                     if (this.length == (this.buffer[1] & 255) + 8) {
                         // message 109 carries no checksum
-                        if (!((this.buffer[5] == 109) || (this.length >= 2 && (app.device2.VideoSession.crc16(this.length - 2, this.buffer) & 65535) == (util.Logger.readCrc(this.length - 2, this.buffer) & 65535)))) {
+                        if (!((this.buffer[5] == 109) || (this.length >= 2 && (app.device2.VideoSession.crc16(this.length - 2, this.buffer) & 65535) == (com.galbedex.rcsdk.log.Logger.readShort(this.length - 2, this.buffer) & 65535)))) {
                             // A frame with a bad checksum is only logged. length is still reset
                             // below, and the assembler waits for the next 0xFE.
-                            Log.v("VKBase", "crc error (" + this.length + ") " + util.Logger.toHex(this.length, this.buffer));
+                            Log.v("VKBase", "crc error (" + this.length + ") " + com.galbedex.rcsdk.log.Logger.toHex(this.length, this.buffer));
                         }
                         else {
                             byte msgId = this.buffer[5];
                             int payloadLen = this.buffer[1] & 255;
-                            codec.ByteReader reader = this.reader;
+                            constraint.ByteStreamReader reader = this.reader;
                             reader.data = this.buffer;
                             reader.position = 6;
                             // The limit stops each parser at the end of this frame's payload,
@@ -680,13 +717,13 @@ public final class RecorderState {
                                 // Byte 10 of the frame is rescaled, e.g. 62 gives (62 - 12) * 6 /
                                 // 5 = 60. Integer division truncates, and values under 12 go
                                 // negative.
-                                signal.value = (reader.readUnsignedByte() - 12) * 6 / 5;
+                                signal.index = (reader.readUnsignedByte() - 12) * 6 / 5;
                                 listener.onSignal(signal);
                             }
                             else {
                                 if(msgId == 27) {
                                     if(this.buffer[6] == 50) {
-                                        Log.v("VKBase", "<= DEVINFO [" + this.length + "]) " + util.Logger.toHex(this.length, this.buffer));
+                                        Log.v("VKBase", "<= DEVINFO [" + this.length + "]) " + com.galbedex.rcsdk.log.Logger.toHex(this.length, this.buffer));
                                     }
                                 }
                                 // Every checksummed frame except 109 reaches onPayload as a copy
@@ -704,24 +741,24 @@ public final class RecorderState {
                                 switch (msgId) {
                                     case -106: {
                                         ByteBlock block = new ByteBlock();
-                                        block.code = reader.readInt();
+                                        block.length = reader.readInt();
                                         short size = reader.readUnsignedByte();
-                                        block.value = reader.readInt();
+                                        block.offset = reader.readInt();
                                         // The size is the unsigned byte read before the value, so
                                         // 0..255 bytes are read.
-                                        block.data = reader.readBytes(size);
-                                        Log.e("VKProtocol", String.format("DATADOWN %d %d %d", block.code, block.value, block.data.length));
+                                        block.buffer = reader.readBytes(size);
+                                        Log.e("VKProtocol", String.format("DATADOWN %d %d %d", block.length, block.offset, block.buffer.length));
                                         parsed = block;
                                         break;
                                     }
                                     case -105: {
                                         AnswerRecord mb = new AnswerRecord();
-                                        mb.shortAt0 = reader.readShort();
-                                        mb.shortAt2 = reader.readShort();
-                                        mb.textAt4 = String.valueOf(reader.readInt());
-                                        mb.intAt8 = reader.readInt();
-                                        mb.uintAt12 = reader.readUnsignedInt();
-                                        mb.intAt16 = reader.readInt();
+                                        mb.cmd = reader.readShort();
+                                        mb.extra = reader.readShort();
+                                        mb.text = String.valueOf(reader.readInt());
+                                        mb.param1 = reader.readInt();
+                                        mb.msgid = reader.readUnsignedInt();
+                                        mb.param2 = reader.readInt();
                                         parsed = mb;
 
                                         break;
@@ -730,31 +767,31 @@ public final class RecorderState {
                                         RouteList rl = new RouteList();
                                         rl.entries = new ArrayList<>();
                                         reader.readUnsignedInt();
-                                        rl.wordAt4 = reader.readUnsignedShort();
+                                        rl.start = reader.readUnsignedShort();
                                         reader.readUnsignedShort();
                                         reader.readUnsignedShort();
-                                        rl.wordAt10 = reader.readUnsignedShort();
+                                        rl.end = reader.readUnsignedShort();
                                         reader.readUnsignedShort();
                                         reader.readUnsignedShort();
-                                        rl.byteAt16 = reader.readByte();
+                                        rl.count = reader.readByte();
                                         parsed = rl;
                                         break;
                                     }
                                     case -101: {
                                         ByteBlock info = new ByteBlock();
-                                        info.code = reader.readUnsignedShort();
+                                        info.length = reader.readUnsignedShort();
                                         // Everything after the code is taken as data. A payload of
                                         // 2 bytes or fewer leaves data null rather than empty.
                                         int remaining = reader.limit - reader.position;
 
                                         if (remaining <= 0) {
-                                            info.data = null;
+                                            info.buffer = null;
                                         }
                                         else {
                                             byte[] content = new byte[remaining];
                                             System.arraycopy((byte[]) reader.data, reader.position, content, 0, remaining);
                                             reader.position += remaining;
-                                            info.data = content;
+                                            info.buffer = content;
                                         }
                                         parsed = info;
                                         break;
@@ -774,7 +811,7 @@ public final class RecorderState {
                                             common.softwareId = reader.readString(16);
                                             common.vendor = reader.readString(16);
                                             common.time = System.currentTimeMillis();
-                                            Log.v("devtrace", text.StringUtils.surround(deviceCode, "(", ") devType:")
+                                            Log.v("devtrace", app.text.StringUtils.buildIndexMessage(deviceCode, "(", ") devType:")
                                                     .append(common.deviceType).append(" devNum:").append(common.deviceNumber)
                                                     .append(" update:").append(common.update)
                                                     .append(" 硬件ID:").append(common.hardwareId)
@@ -840,33 +877,33 @@ public final class RecorderState {
                                     }
                                     case -57: {
                                         IntPairRecord ipr = new IntPairRecord();
-                                        ipr.header = header;
-                                        ipr.value = reader.readUnsignedByte();
+                                        ipr.x = header;
+                                        ipr.y = reader.readUnsignedByte();
                                         parsed = ipr;
                                         break;
                                     }
                                     case -43: {
                                         RecordCursor rc = new RecordCursor();
                                         rc.items = new ArrayList<>();
-                                        rc.count = reader.readUnsignedByte();
+                                        rc.index = reader.readUnsignedByte();
 
                                         // count is 0..255. Each entry's trailing data length is
                                         // its own value byte, so entries are variable length.
-                                        for (int i = 0; i < rc.count; ++i) {
+                                        for (int i = 0; i < rc.index; ++i) {
                                             IndexedPropertyDelegate ipd = new IndexedPropertyDelegate();
                                             reader.readInt();
-                                            ipd.value = reader.readUnsignedByte();
+                                            ipd.index = reader.readUnsignedByte();
                                             reader.readUnsignedByte();
                                             reader.readUnsignedByte();
-                                            reader.readBytes(ipd.value);
+                                            reader.readBytes(ipd.index);
                                             rc.items.add(ipd);
                                         }
                                         parsed = rc;
                                         break;
                                     }
                                     case 1: {
-                                        WordHolder holder = new WordHolder();
-                                        holder.value = reader.readUnsignedShort();
+                                        ChannelHolder holder = new ChannelHolder();
+                                        holder.channel = reader.readUnsignedShort();
                                         parsed = holder;
                                         break;
                                     }
@@ -970,7 +1007,7 @@ public final class RecorderState {
                                         // The 16 extra bytes of the extended form are read only
                                         // when at least 12 remain. With 12..15 remaining, the
                                         // later reads run past that check.
-                                        if(reader.hasRemaining(12)) {
+                                        if(reader.canRead(12)) {
                                             for (int i = 8; i < 16; ++i) {
                                                 buf_8[i] = reader.readUnsignedByte();
                                             }
@@ -980,7 +1017,7 @@ public final class RecorderState {
                                             }
                                         }
 
-                                        mb.values = buf_8;
+                                        mb.samples = buf_8;
                                         parsed = mb;
 
                                         break;
@@ -1114,11 +1151,11 @@ public final class RecorderState {
                                     }
                                     case 10: {
                                         Vector3d gps = new Vector3d();
-                                        gps.longitude = reader.readInt() / 10000000.0;
-                                        gps.latitude = reader.readInt() / 10000000.0;
+                                        gps.x = reader.readInt() / 10000000.0;
+                                        gps.y = reader.readInt() / 10000000.0;
                                         reader.readShort();
-                                        gps.height = reader.readInt() / 10.0;
-                                        if (isValidCoordinate(gps.latitude, gps.longitude)) {
+                                        gps.z = reader.readInt() / 10.0;
+                                        if (isValidCoordinate(gps.y, gps.x)) {
                                             parsed = gps;
                                         }
                                         else {
@@ -1141,42 +1178,42 @@ public final class RecorderState {
                                     }
                                     case 12: {
                                         AbInfo mountInfo = new AbInfo();
-                                        mountInfo.shortAt0 = reader.readShort();
-                                        mountInfo.longitude = reader.readInt() / 10000000.0;
-                                        mountInfo.latitude = reader.readInt() / 10000000.0;
+                                        mountInfo.abCount = reader.readShort();
+                                        mountInfo.abLon = reader.readInt() / 10000000.0;
+                                        mountInfo.abLat = reader.readInt() / 10000000.0;
                                         // Without the two 4-byte fields, both values become -1000
                                         // to mark them as absent.
-                                        if (reader.hasRemaining(8)) {
-                                            mountInfo.valueAt10 = reader.readInt() / 10.0F;
-                                            mountInfo.valueAt14 = reader.readInt() / 10.0F;
+                                        if (reader.canRead(8)) {
+                                            mountInfo.ab1 = reader.readInt() / 10.0F;
+                                            mountInfo.ab2 = reader.readInt() / 10.0F;
                                         }
                                         else {
-                                            mountInfo.valueAt10 = -1000.0F;
-                                            mountInfo.valueAt14 = -1000.0F;
+                                            mountInfo.ab1 = -1000.0F;
+                                            mountInfo.ab2 = -1000.0F;
                                         }
-                                        mountInfo.uintValue = reader.readUnsignedInt();
+                                        mountInfo.abTime = reader.readUnsignedInt();
                                         parsed = mountInfo;
                                         break;
                                     }
                                     case 13: {
                                         // This layout is parsed only when fewer than 50 bytes
                                         // remain. Longer payloads give null and are not delivered.
-                                        if (!reader.hasRemaining(50)) {
+                                        if (!reader.canRead(50)) {
                                             KinematicInfo ki = new KinematicInfo();
-                                            ki.shortAt0 = reader.readShort();
-                                            ki.byteAt2 = reader.readByte();
-                                            ki.byteAt3 = reader.readByte();
-                                            ki.shortAt4 = reader.readShort();
-                                            ki.shortAt6 = reader.readShort();
-                                            ki.coordinateAt8 = reader.readInt() / 10000000.0;
-                                            ki.coordinateAt12 = reader.readInt() / 10000000.0;
-                                            ki.coordinateAt16 = reader.readInt() / 10000000.0;
-                                            ki.coordinateAt20 = reader.readInt() / 10000000.0;
-                                            ki.coordinateAt24 = reader.readInt() / 10000000.0;
-                                            ki.coordinateAt28 = reader.readInt() / 10000000.0;
-                                            ki.valueAt32 = reader.readFloat();
-                                            ki.valueAt36 = reader.readFloat();
-                                            ki.byteAt40 = reader.readByte();
+                                            ki.codeA = reader.readShort();
+                                            ki.typeA = reader.readByte();
+                                            ki.typeC = reader.readByte();
+                                            ki.flagA = reader.readShort();
+                                            ki.flagB = reader.readShort();
+                                            ki.posY = reader.readInt() / 10000000.0;
+                                            ki.accelZ = reader.readInt() / 10000000.0;
+                                            ki.posX = reader.readInt() / 10000000.0;
+                                            ki.posZ = reader.readInt() / 10000000.0;
+                                            ki.accelX = reader.readInt() / 10000000.0;
+                                            ki.accelY = reader.readInt() / 10000000.0;
+                                            ki.speedX = reader.readFloat();
+                                            ki.speedY = reader.readFloat();
+                                            ki.typeB = reader.readByte();
                                             parsed = ki;
                                         }
                                         else {
@@ -1212,11 +1249,11 @@ public final class RecorderState {
                                         reader.readByte();
                                         reader.readUnsignedByte();
                                         reader.readUnsignedByte();
-                                        status.byteAt5 = reader.readByte();
+                                        status.frontFlag = reader.readByte();
                                         reader.readUnsignedByte();
-                                        status.byteAt7 = reader.readByte();
+                                        status.sideFlag = reader.readByte();
                                         reader.readUnsignedByte();
-                                        status.byteAt9 = reader.readByte();
+                                        status.rearFlag = reader.readByte();
                                         reader.readUnsignedByte();
                                         reader.readByte();
                                         reader.readUnsignedByte();
@@ -1232,8 +1269,8 @@ public final class RecorderState {
                                         break;
                                     }
                                     case 16: {
-                                        GpsFix fix = new GpsFix();
-                                        fix.wordAt0 = reader.readUnsignedShort();
+                                        PosInfo fix = new PosInfo();
+                                        fix.quality = reader.readUnsignedShort();
                                         short year = reader.readUnsignedByte();
                                         short month = reader.readUnsignedByte();
                                         short day = reader.readUnsignedByte();
@@ -1250,15 +1287,15 @@ public final class RecorderState {
                                         // Field 14 is Calendar.MILLISECOND.
                                         instance.set(14, centiseconds % 100 * 10);
                                         fix.time = instance.getTimeInMillis();
-                                        fix.longitude = reader.readInt() / 1E07;
-                                        fix.latitude = reader.readInt() / 1E07;
-                                        fix.valueAt17 = reader.readShort() / 10.0F;
+                                        fix.lon = reader.readInt() / 1E07;
+                                        fix.lat = reader.readInt() / 1E07;
+                                        fix.heading = reader.readShort() / 10.0F;
                                         reader.readShort();
                                         reader.readShort();
                                         reader.readShort();
-                                        fix.byteAt25 = reader.readByte();
+                                        fix.satCount = reader.readByte();
                                         reader.readUnsignedShort();
-                                        if (isValidCoordinate(fix.latitude, fix.longitude)) {
+                                        if (isValidCoordinate(fix.lat, fix.lon)) {
                                             parsed = fix;
                                         }
                                         else {
@@ -1267,7 +1304,7 @@ public final class RecorderState {
                                         break;
                                     }
                                     case 17: {
-                                        ByteArrayPair pair = new ByteArrayPair();
+                                        ByteChunkPair pair = new ByteChunkPair();
                                         byte[] even = new byte[16];
                                         byte[] odd = new byte[16];
                                         // The wire interleaves the two arrays byte by byte: even
@@ -1276,8 +1313,8 @@ public final class RecorderState {
                                             even[i] = reader.readByte();
                                             odd[i] = reader.readByte();
                                         }
-                                        pair.evenBytes = even;
-                                        pair.oddBytes = odd;
+                                        pair.header = even;
+                                        pair.body = odd;
                                         parsed = pair;
                                         break;
                                     }
@@ -1290,19 +1327,19 @@ public final class RecorderState {
                                         ArrayList segments = new ArrayList<>(count);
                                         for (int i = 0; i < count; ++i) {
                                             ControlFrame cf = new ControlFrame();
-                                            cf.index = reader.readByte();
-                                            cf.duration = reader.readUnsignedShort();
-                                            cf.mode = (short) reader.readByte();
-                                            cf.line = reader.readUnsignedShort();
-                                            cf.height = reader.readShort() / 10.0F;
-                                            cf.rangeDistance = reader.readShort() / 10.0F;
-                                            cf.angle = reader.readShort();
-                                            cf.property = reader.readUnsignedShort();
+                                            cf.counter = reader.readByte();
+                                            cf.period = reader.readUnsignedShort();
+                                            cf.mode = reader.readByte();
+                                            cf.stateA = reader.readUnsignedShort();
+                                            cf.speedA = reader.readShort() / 10.0F;
+                                            cf.speedB = reader.readShort() / 10.0F;
+                                            cf.flags = reader.readShort();
+                                            cf.stateB = reader.readUnsignedShort();
                                             segments.add(cf);
                                         }
 
                                         EntryList result = new EntryList();
-                                        result.segments = segments;
+                                        result.items = segments;
 
                                         parsed = result;
                                         break;
@@ -1338,26 +1375,26 @@ public final class RecorderState {
                                     }
                                     case 20: {
                                         ByteHolder bh = new ByteHolder();
-                                        bh.value = reader.readByte();
+                                        bh.flag = reader.readByte();
                                         reader.readShort();
                                         parsed = bh;
                                         break;
                                     }
                                     case 21: {
                                         StatusFlags flags = new StatusFlags();
-                                        flags.byteAt0 = reader.readByte();
-                                        flags.shortAt1 = reader.readShort();
-                                        flags.intAt3 = reader.readInt();
-                                        flags.intAt7 = reader.readInt();
+                                        flags.kind = reader.readByte();
+                                        flags.code = reader.readShort();
+                                        flags.start = reader.readInt();
+                                        flags.length = reader.readInt();
                                         parsed = flags;
                                         break;
                                     }
                                     case 24: {
                                         ShortQuad rates1 = new ShortQuad();
-                                        rates1.shortAt0 = reader.readShort();
-                                        rates1.shortAt2 = reader.readShort();
-                                        rates1.shortAt4 = reader.readShort();
-                                        rates1.shortAt6 = reader.readShort();
+                                        rates1.first = reader.readShort();
+                                        rates1.second = reader.readShort();
+                                        rates1.third = reader.readShort();
+                                        rates1.fourth = reader.readShort();
                                         parsed = rates1;
                                         break;
                                     }
@@ -1366,9 +1403,9 @@ public final class RecorderState {
                                         // A "VKZ1" marker selects 2-byte signed values. Items are
                                         // numbered from 1 and scaled through createItem by that
                                         // number.
-                                        if (reader.readChars(4).equals("VKZ1")) {
+                                        if (reader.readFixedString(4).equals("VKZ1")) {
                                             ArrayList items = new ArrayList<>();
-                                            while (reader.hasRemaining(2)) {
+                                            while (reader.canRead(2)) {
                                                 items.add(createItem(index, reader.readShort()));
                                                 index = (short) (index + 1);
                                             }
@@ -1384,7 +1421,7 @@ public final class RecorderState {
 
                                         ArrayList items = new ArrayList<>();
                                         // Trailing bytes fewer than 4 are ignored.
-                                        while (reader.hasRemaining(4)) {
+                                        while (reader.canRead(4)) {
                                             items.add(createItem(index, reader.readInt()));
                                             index = (short) (index + 1);
                                         }
@@ -1396,14 +1433,14 @@ public final class RecorderState {
                                         int index = 1;
                                         // Same marker rule as message 30, but the values are kept
                                         // raw with no scaling.
-                                        if (reader.readChars(4).equals("VKZ1")) {
+                                        if (reader.readFixedString(4).equals("VKZ1")) {
                                             ArrayList items = new ArrayList<>();
-                                            while (reader.hasRemaining(2)) {
+                                            while (reader.canRead(2)) {
                                                 short raw = reader.readShort();
-                                                items.add(new IndexedValue(index, raw));
+                                                items.add(new ChannelSample(index, raw));
                                                 index++;
                                             }
-                                            parsed = new UnionBuilder(items);
+                                            parsed = new ListScoreSource(items);
                                             break;
                                         }
 
@@ -1414,18 +1451,18 @@ public final class RecorderState {
                                         }
 
                                         ArrayList items = new ArrayList<>();
-                                        while (reader.hasRemaining(4)) {
+                                        while (reader.canRead(4)) {
                                             int raw = reader.readInt();
-                                            items.add(new IndexedValue(index, raw));
+                                            items.add(new ChannelSample(index, raw));
                                             index++;
                                         }
 
-                                        parsed = new UnionBuilder(items);
+                                        parsed = new ListScoreSource(items);
                                         break;
                                     }
                                     case 32: {
                                         SlotIndex slot = new SlotIndex();
-                                        slot.slot = reader.readUnsignedByte();
+                                        slot.index = reader.readUnsignedByte();
                                         parsed = slot;
                                         break;
                                     }
@@ -1437,21 +1474,21 @@ public final class RecorderState {
                                     }
                                     case 35: {
                                         VersionInfo vi = new VersionInfo();
-                                        vi.textAt0 = reader.readChars(10);
-                                        vi.textAt10 = String.valueOf(reader.readInt());
-                                        vi.intAt14 = reader.readInt();
-                                        vi.intAt18 = reader.readInt();
+                                        vi.vendor = reader.readFixedString(10);
+                                        vi.product = String.valueOf(reader.readInt());
+                                        vi.major = reader.readInt();
+                                        vi.minor = reader.readInt();
                                         reader.skip(15);
-                                        vi.textAt37 = reader.readString(10);
-                                        vi.textAt47 = reader.readString(10);
-                                        vi.intAt57 = reader.readInt();
+                                        vi.hardware = reader.readString(10);
+                                        vi.firmware = reader.readString(10);
+                                        vi.patch = reader.readInt();
                                         reader.skip(40);
                                         reader.readString(20);
-                                        vi.textAt121 = reader.readString(10);
-                                        vi.intAt131 = reader.readInt();
-                                        vi.intAt135 = reader.readInt();
+                                        vi.serial = reader.readString(10);
+                                        vi.build = reader.readInt();
+                                        vi.revision = reader.readInt();
                                         reader.readInt();
-                                        vi.textAt143 = String.valueOf(reader.readInt());
+                                        vi.tag = String.valueOf(reader.readInt());
                                         reader.readInt();
                                         parsed = vi;
                                         break;
@@ -1471,28 +1508,28 @@ public final class RecorderState {
                                         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                                         c.set(2000 + y, mo - 1, d, h, mi, s);
                                         c.set(14, 0);
-                                        lh.sortieTime = c.getTimeInMillis();
+                                        lh.timestamp = c.getTimeInMillis();
                                         parsed = lh;
                                         break;
                                     }
                                     case 37: {
                                         WaveformFrame wf = new WaveformFrame();
                                         // Only the exact byte 1 counts as true.
-                                        wf.flag = reader.readByte() == 1;
-                                        wf.valueAt1 = reader.readUnsignedShort() / 1000.0F;
-                                        wf.valueAt3 = reader.readUnsignedShort() / 1000.0F;
+                                        wf.active = reader.readByte() == 1;
+                                        wf.gain = reader.readUnsignedShort() / 1000.0F;
+                                        wf.offset = reader.readUnsignedShort() / 1000.0F;
                                         reader.readUnsignedShort();
                                         reader.readUnsignedShort();
-                                        wf.byteAt9 = reader.readByte();
-                                        wf.leadingSamples = new short[20];
+                                        wf.channel = reader.readByte();
+                                        wf.left = new short[20];
                                         for (int i = 0; i < 20; i++) {
                                             // Values above 32767 wrap negative when cast back to
                                             // short.
-                                            wf.leadingSamples[i] = (short) reader.readUnsignedShort();
+                                            wf.left[i] = (short) reader.readUnsignedShort();
                                         }
-                                        wf.trailingSamples = new short[20];
+                                        wf.right = new short[20];
                                         for (int j = 0; j < 20; j++) {
-                                            wf.trailingSamples[j] = (short) reader.readUnsignedShort();
+                                            wf.right[j] = (short) reader.readUnsignedShort();
                                         }
                                         parsed = wf;
                                         break;
@@ -1500,9 +1537,9 @@ public final class RecorderState {
                                     case 39: {
                                         ArrayList items = new ArrayList<>();
                                         int index = 1;
-                                        while (reader.hasRemaining(4)) {
+                                        while (reader.canRead(4)) {
                                             float value = reader.readFloat();
-                                            items.add(new IndexedValue(index, value, 0));
+                                            items.add(new ChannelSample(index, value, 0));
                                             ++index;
                                         }
                                         BoundingBox bb = new BoundingBox();
@@ -1512,15 +1549,15 @@ public final class RecorderState {
                                     }
                                     case 41: {
                                         SprayInfo sprayInfo = new SprayInfo();
-                                        sprayInfo.intAt0 = reader.readInt();
-                                        sprayInfo.valueAt4 = reader.readInt() / 100.0f;
-                                        sprayInfo.valueAt8 = reader.readShort() / 100.0f;
+                                        sprayInfo.naviId = reader.readInt();
+                                        sprayInfo.speed = reader.readInt() / 100.0f;
+                                        sprayInfo.height = reader.readShort() / 100.0f;
                                         // Integer division: 250 gives 2, not 2.5.
-                                        sprayInfo.scaledAt10 = reader.readShort() / 100;
-                                        sprayInfo.scaledAt12 = (reader.readByte() * 100);
+                                        sprayInfo.sprayWidth = reader.readShort() / 100;
+                                        sprayInfo.sprayFix = (reader.readByte() * 100);
                                         // The wire value is offset by 1000 and in tenths, e.g.
                                         // 1250 gives 25. Values under 1000 go negative.
-                                        sprayInfo.scaledAt13 = ((reader.readUnsignedShort() - 1000) / 10);
+                                        sprayInfo.spray = ((reader.readUnsignedShort() - 1000) / 10);
                                         parsed = sprayInfo;
                                         break;
                                     }
@@ -1542,7 +1579,7 @@ public final class RecorderState {
                                         // in points.
                                         reader.skip(3);
                                         reader.readByte();
-                                        buf.points = new double[8];
+                                        buf.values = new double[8];
                                         reader.skip(8);
 
                                         parsed = buf;
@@ -1555,8 +1592,8 @@ public final class RecorderState {
                                             // Only the exact pair (100, 100) stops the loop. Any
                                             // other value, including 0, is accepted as a point.
                                             if(lon != 100 || lat != 100) {
-                                                buf.points[slot] = lat / 1E07;
-                                                buf.points[slot + 1] = lon / 1E07;
+                                                buf.values[slot] = lat / 1E07;
+                                                buf.values[slot + 1] = lon / 1E07;
                                                 i++;
                                                 slot += 2;
                                                 continue;
@@ -1586,21 +1623,21 @@ public final class RecorderState {
                                         short model = reader.readShort();
                                         switch (model) {
                                             case 1:
-                                                drone.model = "Z20";
+                                                drone.text = "Z20";
                                                 break;
                                             case 2:
-                                                drone.model = "Z30";
+                                                drone.text = "Z30";
                                                 break;
                                             case 3:
-                                                drone.model = "Z50";
+                                                drone.text = "Z50";
                                                 break;
                                             case 4:
-                                                drone.model = "Z70";
+                                                drone.text = "Z70";
                                                 break;
                                             default:
                                                 // Unlisted model numbers are kept as their formatted
                                                 // number.
-                                                drone.model = math.MathUtils.format(model, "");
+                                                drone.text = app.text.StringUtils.concat(model, "");
                                                 break;
                                         }
 
@@ -1611,7 +1648,7 @@ public final class RecorderState {
                                     default:
                                         // Unknown ids are logged and not delivered, though their
                                         // payload already went to onPayload.
-                                        text.StringUtils.logValue(msgId, "Unsupport MSG_ID ", "VKProtocol");
+                                        app.text.StringUtils.logValue(msgId, "Unsupport MSG_ID ", "VKProtocol");
                                         parsed = null;
                                         break;
                                 }

@@ -29,6 +29,16 @@ abstract class BlockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         items = list ?: ArrayList()
     }
 
+    /** Shows [list] (null: none), as the list screens hand over a freshly loaded list. */
+    fun submitList(list: List<Any?>?) {
+        setItems(list)
+    }
+
+    /** Redraws the [count] rows from [start] in place (rows already bound show their new data). */
+    fun refreshRange(start: Int, count: Int) {
+        notifyItemRangeChanged(start, count)
+    }
+
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = create(parent)

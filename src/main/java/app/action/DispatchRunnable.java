@@ -51,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2:
-                ((com.google.android.material.datepicker.MaterialCalendar) this.target).recyclerView.smoothScrollToPosition(this.value);
+                ((androidx.recyclerview.widget.RecyclerView) ((com.google.android.material.datepicker.MaterialCalendar) this.target).requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_months)).smoothScrollToPosition(this.value);
                 return;
             case 3: {
                 ArrayList callbacks = (ArrayList) this.target;

@@ -25,7 +25,9 @@ import kotlin.reflect.KClass;
  * <li>kind 17: an empty default;</li>
  * <li>kind 18: an input listener (owner, task, data);</li>
  * <li>kind 20: a popup with an input field (root, cancelButton, confirmButton, inputField);</li>
- * <li>kind 21: a view-model builder over a store, a factory and creation extras.</li>
+ * <li>kind 21: a view-model builder over a store, a factory and creation extras;</li>
+ * <li>kind 22: an included layout bound by {@link #bind}: its root, and the list with its empty
+ *     view when the layout has them (the log screen's content).</li>
  * </ul>
  * Fields that the roles fill with different kinds of objects are typed Object; callers cast them.
  */
@@ -70,6 +72,10 @@ public final class ChoiceBinding {
     public Object callback;
     public Object listener;
     public Object onConfirm;
+
+    /** Kind 22: the list of an included list layout, and the view shown when it is empty. */
+    public androidx.recyclerview.widget.RecyclerView recyclerView;
+    public View emptyView;
 
     /** Kind 21. */
     private ViewModelStore store;
@@ -128,6 +134,18 @@ public final class ChoiceBinding {
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
         this.inputField = inputField;
+    }
+
+    /**
+     * Kind 22: binds an included layout from its root view; the list is R.id.recycler_view and
+     * the empty view R.id.empty_view, each null when the layout has none.
+     */
+    public static ChoiceBinding bind(View view) {
+        ChoiceBinding binding = new ChoiceBinding(22);
+        binding.root = view;
+        binding.recyclerView = view.findViewById(com.ixdenix.ags.R.id.recycler_view);
+        binding.emptyView = view.findViewById(com.ixdenix.ags.R.id.empty_view);
+        return binding;
     }
 
     /** Kind 21: builds view models the way ViewModelProvider does. */

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.coroutine.BlockInfo2;
 import app.functions.TripleAction;
-import lang.Unit;
+import kotlin.Unit;
 import coroutines.Continuation;
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.coroutine2.CoroutineSingletons;
 import com.galbedex.rcsdk.log.Logger;
 import app.util.ResultKt;
@@ -174,7 +174,7 @@ public final class BlockSuspendLambda
      * payload is never overwritten.
      */
     @Override
-    public final Object invokeThree(Object model, Object uploadTasks, Object callback) {
+    public final Object invoke(Object model, Object uploadTasks, Object callback) {
         // First argument: the receiving flow collector
         FlowCollector flow = (FlowCollector) model;
 

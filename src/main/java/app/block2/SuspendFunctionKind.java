@@ -1,8 +1,8 @@
 package app.block2;
 
-import lang.Unit;
-import coroutines.Continuation;
-import flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 // Collects int values and ignores them
 public final class SuspendFunctionKind implements FlowCollector {

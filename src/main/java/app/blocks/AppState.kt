@@ -100,7 +100,7 @@ object AppState {
 
     val deviceLive = androidx.lifecycle.z_2<Boolean>()
 
-    val sortieLive = androidx.lifecycle.z_2<Boolean>()
+    val sortieLive = androidx.lifecycle.z_2<Float>()
 
     val statusLive = androidx.lifecycle.z_2<Double>()
 
@@ -484,4 +484,124 @@ object AppState {
 
     /** The device link reports its events ("pairing", "type", "state"...) through [updateInfo]. */
     fun emit(sourceId: String, value: Any) = updateInfo(sourceId, value)
+
+    /**
+     * The pump calibration the drone reports (message 37, [app.core.WaveformFrame]: active, the
+     * flow range gain~offset in L/min). The current drone's controller publishes it; PumpUtils
+     * sizes the spray from it, and the pump screen shows it as pumpData.
+     */
+    val calibLiveData = androidx.lifecycle.z_2<app.core.WaveformFrame>()
+    val pumpData get() = calibLiveData
+
+    /** Whether the licence check passed (the native SecurityChecker's state). */
+    val isAuthorized: Boolean
+        get() = com.ixdenix.jni.SecurityChecker.test()
+
+    // ==================== More names the screens use ====================
+    // The screens read the state above under the names of the controller's cur* fields
+    // (deviceWeightData for curDeviceWeightData...); these forward to the same LiveData.
+
+    val sortieAreaData get() = sortieLive
+    val deviceWeightData get() = signalF
+    val deviceTemperatureSensorData get() = signalK
+    val rtkState get() = signalM
+    val terrainData get() = signalO
+    val terrainLive get() = signalO
+    val radarData get() = signalP
+    val radarLive get() = signalP
+
+    /**
+     * The drone's parameter table (message 30, [app.core.ScoreCalculator]: value n by scoreAt(n)),
+     * published by the current drone's controller; the screens read it under several names.
+     */
+    val droneData = androidx.lifecycle.z_2<app.core.ScoreCalculator>()
+    val scoreData get() = droneData
+    @JvmField val scoreLive = droneData
+    val scoreInfo get() = droneData
+    val scoreCalculator get() = droneData
+    val configState get() = droneData
+    val droneParam get() = droneData
+
+    /**
+     * The drone's attitude and position report (message 3, [app.core.ImuInfo]), published by the
+     * current drone's controller.
+     */
+    val attitudeLiveData = androidx.lifecycle.z_2<app.core.ImuInfo>()
+    val imuLiveData get() = attitudeLiveData
+    val batteryParam get() = attitudeLiveData
+    val imuData get() = attitudeLiveData
+
+    /** The temperature sensor data (curTemperatureSensorData) under the screens' name. */
+    val droneState get() = signalK
+
+    /** The devices on board (curIdList): spanMap by type*256+number. */
+    val spanData get() = signalV
+
+    /** The airframe type data (curAPTypeData), the IMU data (curImuData), the breakpoint data. */
+    val aptypeData get() = apTypeLive
+    val breakInfo get() = breakPointLive
+    val breakPointData get() = breakPointLive
+
+    /** The link's connection state (0 none) and whether a device answers. */
+    @JvmField val connectLive: androidx.lifecycle.y_2<Int> = connectionLive
+    val connectionState get() = connectionLive
+    val deviceState get() = deviceLive
+
+    /**
+     * The flight controller's version report (message 35, [app.core.VersionInfo]), published by the
+     * current drone's controller; the device screens read it under these names.
+     */
+    val versionState = androidx.lifecycle.z_2<app.core.VersionInfo>()
+    val versionInfo get() = versionState
+    val versionHolder get() = versionState
+
+    /** The current drone's controller ([getCurrentDroneState]). */
+    fun currentDevice(): DroneController? = getCurrentDroneState()
+
+    /** The controllers by drone id ([droneStates]). */
+    val droneControllers get() = droneStates
+
+    /** The RTCM forwarder every correction source is started with. */
+    internal val forwarder: RtcmForwarder get() = defaultCallback
+
+    /** The link reports its events through these as well as [updateInfo]. */
+    val instance: AppState get() = this
+    fun put(sourceId: String, value: Any) = updateInfo(sourceId, value)
+    fun putState(sourceId: String, value: Any) = updateInfo(sourceId, value)
+
+    /** Whether the current drone's telemetry is live (its link's isLinked). */
+    val isConnected: Boolean get() = getCurrentDroneState()?.commandSender?.isLinked() == true
+
+    /** The id pair the 1000 ms watchdog resets to (1, 0) and publishes in [idPairLive]. */
+    var idPair: Pair2<Int, Int>
+        get() = versionPair
+        set(value) { versionPair = value }
+    val idPairLive = androidx.lifecycle.z_2<Pair2<Int, Int>>()
+
+    /** What the link watchdog clears when the drone's devices are refreshed. */
+    val pointsLive = androidx.lifecycle.z_2<List<Any>>()
+    val selectionLive = androidx.lifecycle.z_2<Any>()
+    val enabledLive = androidx.lifecycle.z_2<Boolean>()
+
+    /** What the work screens pick: plan mode, entry, page, work type and the block plan. */
+    var planMode = 0
+    var entryMode = 0
+    var pageType = 0
+    var pageMode = 0
+    var workType = 0
+    var workMode = 0
+    var selectedBlock: BlockPlan?
+        get() = blockPlan
+        set(value) { blockPlan = value }
+
+    /** The breakpoint text of the block being flown ("" when none), and its plan's token. */
+    var breakpoint = ""
+    var planToken: String? = null
+    var pendingTag = ""
+    var routeKey = ""
+
+    /** Link flags the watchdog and the RTCM sources clear. */
+    var connected = false
+    var busy = false
+    var ready = false
 }

@@ -1,30 +1,59 @@
 package app.blocks;
 
 import app.log2.PageLoader;
-import java.io.Serializable;
+import com.ixdenix.ags.model.Page;
 import java.util.ArrayList;
+import java.util.List;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
 
 /**
  * Controlador de carga paginada.
  */
-public abstract class PagedViewModel extends ViewModelBase {
+public abstract class PagedViewModel<T> extends ViewModelBase {
     public final int pageSize;
     public int pageIndex;
-    public Object pageData;
+    public List pageData;
 
     public final ArrayList pageItems = new ArrayList();
 
+    /** The page load running now (launchLoad / loadPage), or null. */
+    private kotlinx.coroutines.Job loadJob;
+
+    /** An error text of a failed page load (PageLoader posts it). */
+    public final androidx.lifecycle.z_2<String> errorLiveData = new androidx.lifecycle.z_2<>();
+
+    /** (server total, every item loaded so far), posted after each page (PageLoader). */
+    public final androidx.lifecycle.z_2<Pair<Integer, List<?>>> resultLiveData = new androidx.lifecycle.z_2<>();
+
     /**
      * Returns one page for a 1-based index, since launchLoad and the constructor both start at
-     * page 1.
+     * page 1: (page, null), or (null, error text).
      */
-    public abstract Serializable fetchPage(int index, int size, kotlin.coroutines.Continuation continuation);
+    public abstract Object fetchPage(int index, int size, Continuation<? super Pair<Page<T>, String>> continuation);
+
+    public int getPageSize() {
+        return pageSize;
+    }
 
     public final void launchLoad() {
         // Reset to page 1 before launching so a refresh reloads from the beginning, not the next
         // page.
         this.pageIndex = 1;  // 第一页
-        launch(new PageLoader(this, true, null));
+        loadJob = launch(PageLoader.INSTANCE.invoke(this, true, null));
+    }
+
+    /** Loads the next page through the loader its caller built (PageLoader(vm, false, null)). */
+    public final void loadPage(Object loader) {
+        loadJob = launch(loader);
+    }
+
+    /** Cancels the page load in progress, if any (the screen is going away). */
+    public final void cancelLoad() {
+        kotlinx.coroutines.Job job = loadJob;
+        if (job != null) {
+            job.cancel((java.util.concurrent.CancellationException) null);
+        }
     }
 
     public PagedViewModel() {
@@ -49,7 +78,7 @@ public abstract class PagedViewModel extends ViewModelBase {
      */
     @Override
     public final Object createState() {
-        throw new X5.ja("An operation is not implemented: Not yet implemented", 0);
+        throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     @Override

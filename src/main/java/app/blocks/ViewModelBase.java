@@ -10,6 +10,14 @@ public abstract class ViewModelBase extends BaseViewModel {
 
     public abstract Object createState();
 
+    /**
+     * Launches a coroutine body (a suspend block of CoroutineScope, as StateLoadLambda and the
+     * page loaders are) in this model's scope, cancelled when the model is cleared.
+     */
+    public final kotlinx.coroutines.Job launch(Object block) {
+        return app.coroutines.CoroutineLauncher.launch(androidx.lifecycle.N_2.catch_(this), null, 0, block, 3);
+    }
+
     public void refresh() {
         // Subclasses may override refresh, so this launch is only the default reload path.
         launch(new StateLoadLambda(1, null, this));

@@ -1,6 +1,7 @@
 package app.breakpoint
 
 import android.app.Application
+import login.PhoneConfig
 
 /**
  * View model that loads the saved account and splits it into a prefix and a query.
@@ -15,14 +16,14 @@ class AccountViewModel(application: Application) : WarnViewModel(application) {
         val account = application.applicationContext.getSharedPreferences("userEFTConfig", 0)
             .getString("account", "")!!
         message.class_(account)
-        if (AccountPatterns.complexPattern.matcher(account).matches()) {
+        if (Validators.accountPattern.matcher(account).matches()) {
             count = 1
             query = account
         } else {
             count = 0
             val split = account.split("-")
             if (split.size > 1) {
-                selectedIndex = NaviInsertAdapter.prefixes.indexOf(split[0])
+                selectedIndex = PhoneConfig.countryCodes.indexOf(split[0])
                 // Only the second piece is used, so anything after a second dash is dropped.
                 query = split[1]
             } else {

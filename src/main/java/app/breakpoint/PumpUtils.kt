@@ -117,8 +117,8 @@ object PumpUtils {
         9,
     )
 
-    val isConnected: Boolean
-        get() = AppState.getCurrentDroneState()?.commandSender?.isLinked() == true
+    fun isConnected(): Boolean =
+        AppState.getCurrentDroneState()?.commandSender?.isLinked() == true
 
     fun pumpAndValve(v: Float) {
         // Maps a 0..100 percentage onto a 1000..2000 PWM range; 50 gives 1500.

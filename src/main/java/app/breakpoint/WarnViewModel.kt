@@ -2,7 +2,7 @@ package app.breakpoint
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData as z_2
+import androidx.lifecycle.z_2
 
 /**
  * Holds the state of the warning screen: selection, a count, the current message and the query

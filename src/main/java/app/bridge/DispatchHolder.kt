@@ -366,7 +366,7 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                     val smooth = app.breakpoint.Cache.createHolder(
                         app.location2.LocationResultForwarder(client, source),
                         "GetCurrentLocation",
-                        app.location2.CallbackExecutor.INSTANCE
+                        app.location2.DirectExecutor.INSTANCE
                     )
                     smooth.key as app.action.ListenerToken
 
@@ -409,7 +409,7 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                     val cancelTask = input.task
                     // A failure of the registration task is forwarded to source. A result arrives
                     // only through LocationResultForwarder.
-                    cancelTask.addOnCompleteListener(app.location2.TaskExceptionForwarderListener(source))
+                    cancelTask.addOnCompleteListener(app.location2.TaskExceptionForwarder(source))
                     return
                 }
                     ////step2: 版本支持

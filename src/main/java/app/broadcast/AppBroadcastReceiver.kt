@@ -22,7 +22,7 @@ import com.galbedex.rcsdk.log.Logger
 import app.ntrip.TaskBase
 import app.security.CryptoUtils
 import app.usb.UsbConnectionClient
-import app.usb.UsbEventHandler
+import app.usb2.UsbSerialConnection as UsbEventHandler
 import app.util.ResultKt
 import app.util.ToastUtils
 import com.ixdenix.ags.AgsApp
@@ -41,7 +41,7 @@ class AppBroadcastReceiver(
     private val broadcastReceiverObj: Any
 ) : BroadcastReceiver() {
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         when (this.destination) {
             0 -> {
 
@@ -50,7 +50,7 @@ class AppBroadcastReceiver(
                 // broadcast just logs.
                 if (AgsApp.isNetworkConnected(mApplication, context)) {
                     CoroutineLauncher.launch(AppScope, Dispatchers.ioDispatcher) {
-                        CoroutineLauncher.withContext(Dispatchers.mainDispatcher, SyncPlanTask(2, null))
+                        CoroutineLauncher.withContext(Dispatchers.mainDispatcher) { SyncPlanTask.sync() }
                     }
                 }
 
@@ -194,7 +194,7 @@ class AppBroadcastReceiver(
                     BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
                         // 设备发现已结束
                         mFragment.binding!!.viewReturn.visibility = View.GONE
-                        ToastUtils.show(mFragment.p(), "设备搜索完成")
+                        ToastUtils.show(mFragment.requireContext(), "设备搜索完成")
                     }
 
                     // This matches the action against an extra key name, so it fires only for
@@ -217,10 +217,10 @@ class AppBroadcastReceiver(
 
                   when (action) {
                               UsbManager.ACTION_USB_DEVICE_ATTACHED -> {
-                                   (broadcastReceiverObj as UsbEventHandler).handle()
+                                   (broadcastReceiverObj as UsbEventHandler).openUsb()
                               }
                                 "com.ixdenix.USB_PERMISSION" -> {
-                                    (broadcastReceiverObj as UsbEventHandler).handle()
+                                    (broadcastReceiverObj as UsbEventHandler).openUsb()
                               }
                            }
             }

@@ -13,6 +13,9 @@ public abstract class BatteryAttrs {
      */
     public static final int[] switchAttrs = new int[] {2130968828, 2130969910};
 
+    /** VerticalBattery's attributes: 0 fill colour, 1 stroke colour. */
+    public static final int[] styleable = com.ixdenix.ags.R.styleable.VerticalBattery;
+
     public static final int[] fontAttrs = {
             2130969912,
             2130969913,

@@ -23,7 +23,7 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
     var calibStep: Int = 0
         protected set
 
-    var mode: Int = 0
+    open val mode: Int = 0
 
     var calibBinding: PlayerBinding? = null
         private set
@@ -41,8 +41,8 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
     open fun onReady() {}
 
     init {
-        setContentLayout(R.layout.player_panel)
-        popupConfig.gravity = Gravity.CENTER
+        setContentView(R.layout.player_panel)
+        catch_.package_ = Gravity.CENTER
         // Assigned directly rather than through setCalibStep, so no panel visibility changes here.
         calibStep = 1
     }
@@ -113,6 +113,38 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
     open fun allowDismiss(): Boolean = true
 
     /**
+     * Picks what the two buttons do (ConfirmClickListener): for types 1 and 6 the right button
+     * starts the pump and the left one closes; for other types the right button closes once
+     * confirm() accepts, and the left one runs onBackPressed before closing.
+     */
+    var calibType: Int = 0
+
+    /** Closes the popup when the subclass allows it. */
+    fun finishCalib() {
+        if (allowDismiss()) dismiss()
+    }
+
+    /** Lets a subclass cancel running work on back or cancel; true means it handled it. */
+    open fun onBackPressed(): Boolean = false
+
+    /** Asked before the right button closes the popup; false keeps it open. */
+    open fun confirm(): Boolean = true
+
+    /** The right button's action for calibration types 1 and 6. */
+    open fun startPump() {}
+
+    /**
+     * Runs each time the popup is shown, once its lifecycle is resumed: subclasses stop the
+     * drone's running task here and start observing the replies of their calibration.
+     */
+    open fun onStop() {}
+
+    override fun final_() {
+        super.final_()
+        onStop()
+    }
+
+    /**
      * Steps 1 and 2 both show artworkFrame, which holds the subclass step layout. Steps 3 to 6
      * each show exactly one other panel, and any other value hides all of them. This needs
      * onContentCreated to have run, because calibBinding is dereferenced with !!.
@@ -152,8 +184,8 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
     override fun onContentCreated(contentView: View) {
         super.onContentCreated(contentView)
         calibBinding = PlayerBinding.bind(contentView)
-        popupConfig.setStyle(2, false)
-        setOutsideDismiss(false)
+        catch_.class_(2, false)
+        setOutSideDismiss(false)
 
         val inflater = LayoutInflater.from(context)
         // The step layout goes into artworkFrame, so it is visible only at steps 1 and 2.

@@ -18,7 +18,7 @@ import util.ResUtil
  */
 class CalibInfoPopup(context: Context) : InfoDialog(context) {
 
-    val mode = 1
+    override val mode = 1
 
     // 默认为 1（左泵）
     var currentType = 1
@@ -141,8 +141,8 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
         return true
     }
 
-    override fun onContentView(view: View) {
-        super.onContentView(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         setStateFlag(ResUtil.getString(this, 2132018714))
         setTextRes((binding!! as CheckableGroupBinding).titleText, 2132018823)
         observe(AppState.pumpCalibState, CalibMessageHandler(this, 2))

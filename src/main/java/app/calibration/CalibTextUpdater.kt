@@ -16,24 +16,24 @@ class CalibTextUpdater(private val popup: BaseStepPopup, val kind: Int) : (Any?)
         when (kind) {
             0 -> {
                 data as StatusRecord?
-                popup.binding!!.elapsedText.text =
-                    "${popup.appContext.getString(R.string.progress)}: " + (AppState.statusData.value as StatusRecord?)?.run {
+                popup.calibBinding!!.elapsedText.text =
+                    "${popup.context.getString(R.string.progress)}: " + (AppState.signalF.value as StatusRecord?)?.run {
                         ViewUtils.formatFloat(ratio, 1)
                     }
             }
             1 -> {
                 val status = data as DroneStatus
-                status.payload as ChannelId
+                status.info as ChannelId
 
                 // Kinds 1 and 2 set identical text; other kinds leave it untouched.
-                if (status.kind.toInt() == 1) {
-                    popup.binding!!.durationText.setText(
-                        " " + popup.appContext.getString(R.string.channel) + ":" + (status.payload as ChannelId).channel
+                if (status.devType.toInt() == 1) {
+                    popup.calibBinding!!.durationText.setText(
+                        " " + popup.context.getString(R.string.channel) + ":" + (status.info as ChannelId).channel
                     )
-                } else if (status.kind.toInt() == 2) {
+                } else if (status.devType.toInt() == 2) {
 
-                    popup.binding!!.durationText.setText(
-                        " " + popup.appContext.getString(R.string.channel) + ":" + (status.payload as ChannelId).channel
+                    popup.calibBinding!!.durationText.setText(
+                        " " + popup.context.getString(R.string.channel) + ":" + (status.info as ChannelId).channel
                     )
                 }
             }
@@ -46,7 +46,7 @@ class CalibTextUpdater(private val popup: BaseStepPopup, val kind: Int) : (Any?)
                 // a multiple of 10. Example: min 1000, max 2000, magZ 45 gives 1450 / 10 = 145, so
                 // 1450. Throws if no score data is set.
                 val y = Math.rint((minPwm!! + (x / 100.0) * (maxPwm!! - minPwm)) / 10).toInt() * 10
-                popup.binding!!.artistText.setText(" pwm: $y")
+                popup.calibBinding!!.artistText.setText(" pwm: $y")
             }
         }
     }

@@ -13,7 +13,7 @@ import com.ixdenix.ags.ui.widget.HideStatusEditText
 import com.ixdenix.ags.view.widget.TextViewAlwaysMarquee
 
 /** Calibration workflow overlay. */
-class CalibrationFragment(context : Context) : TimedCalibView<MarqueeFormBinding>(context), View.OnClickListener {
+class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnClickListener {
     private var weightK : Int = 0
     private var calibrating : Boolean = false
     // 当前执行的 step（1~4），定时器回调据此更新文字
@@ -116,8 +116,8 @@ class CalibrationFragment(context : Context) : TimedCalibView<MarqueeFormBinding
     }
 
 
-    override fun onContentView(view : View) {
-        super.onContentView(view)
+    override fun onContentCreated(view : View) {
+        super.onContentCreated(view)
         // Any running drone task is paused while this overlay is open.
         app.blocks.AppState.droneController?.pauseTask()
         // 观察无人机类型，Z70 显示按钮，其他隐藏

@@ -9,7 +9,7 @@ import app.common.LazyFactory
 import app.core.ByteArrayHolder
 import app.core.ScoreCalculator
 import app.functions.Transformer
-import app.io.ByteReader
+import constraint.ByteStreamReader as ByteReader
 import app.lists.ListFactory
 import app.ui.binding.ChartInfoBinding
 import com.github.mikephil.charting.components.Description

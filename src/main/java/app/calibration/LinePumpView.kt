@@ -39,7 +39,7 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
     }
 
 
-    override fun createBinding(inflater: LayoutInflater, layout: FrameLayout): ViewProvider? {
+    override fun inflateBinding(inflater: LayoutInflater, layout: FrameLayout): ViewProvider {
         return when (variant) {
             0 -> {
                 val binding = with(inflater.inflate(R.layout.chart_info, layout, false)) {

@@ -30,10 +30,10 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
     var lowerLimit = 0
     var upperLimit = 0
 
-    override fun onContentView(contentView: View) {
+    override fun onContentCreated(contentView: View) {
         when (type) {
             0 -> {
-                super.onContentView(contentView)
+                super.onContentCreated(contentView)
 
                 setTitle(LazyFactory.getString(this, R.string.weight_detection))
 
@@ -54,7 +54,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
             }
 
             else -> {
-                super.onContentView(contentView)
+                super.onContentCreated(contentView)
 
                 setTitle(LazyFactory.getString(this, R.string.calibration_title))
                 resetViews()

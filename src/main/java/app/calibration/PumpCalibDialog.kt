@@ -292,15 +292,15 @@ class PumpCalibDialog(
         AppState.droneController()?.removeListener(mListener)
     }
 
-    override fun onContentView(view: View) {
+    override fun onContentCreated(view: View) {
         when (type) {
             0 -> {
-                super.onContentView(view)
+                super.onContentCreated(view)
                 setStateFlag(ResUtil.getString(this, 2132018714))
                 setTextRes((binding!! as CheckableGroupBinding).titleText, 2132018823)
             }
             else -> {
-                super.onContentView(view)
+                super.onContentCreated(view)
                 setStateFlag(ResUtil.getString(this, 2132018666))
                 setTextRes((binding!! as TwoRowBinding).labelText, 2132018638)
                 observe(AppState.calibProgress) { data ->

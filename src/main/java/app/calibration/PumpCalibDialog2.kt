@@ -29,7 +29,7 @@ class PumpCalibDialog2(
     private val receiver = PumpDataCallback(this, 0)
     private var pumpName: String? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
+    override fun buildView(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
         val contentView = inflater.inflate(2131558717, container, false)
         container.addView(contentView)
         return EditListBinding.bind(contentView)

@@ -19,7 +19,7 @@ import app.view.ViewProvider
 /**
  * 喷洒泵校准对话框。
  */
-class PumpCalibPopup(context: Context, val mode: Int) : InfoDialog(context) {
+class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(context) {
     override fun buildView(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
         return if (mode != 0) {
             CheckableGroupBinding.inflate(inflater, container)

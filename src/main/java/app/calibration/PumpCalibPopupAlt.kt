@@ -16,7 +16,7 @@ import app.ui.binding.TextRowBinding
 /**
  * 喷洒泵校准备用对话框。
  */
-class PumpCalibPopupAlt(context: Context, val mode: Int) : InfoDialog(context) {
+class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(context) {
     override fun buildView(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
         return if (mode != 0) {
             val root = inflater.inflate(R.layout.popup_body_text_check, container, false)

@@ -33,7 +33,7 @@ class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, layout: FrameLayout): ViewProvider =
+    override fun inflateBinding(inflater: LayoutInflater, layout: FrameLayout): ViewProvider =
         TitleRowBinding.inflate(inflater, layout, true)
 
     override fun onBackPressed(): Boolean{
@@ -42,8 +42,8 @@ class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
         pumpTask?.cancel()
         return true
     }
-    override fun onContentView(contentView: View) {
-        super.onContentView(contentView)
+    override fun onContentCreated(contentView: View) {
+        super.onContentCreated(contentView)
         bindTitle((view!! as TitleRowBinding).titleText, R.string.calib_pump)
         title(LazyFactory.textOf(this, R.string.quick_advanced))
     }

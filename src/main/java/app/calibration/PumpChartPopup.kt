@@ -53,7 +53,7 @@ class PumpChartPopup private constructor(
         }
     }
 
-    override fun createContent(inflater: LayoutInflater, layout: FrameLayout): ViewProvider {
+    override fun inflateBinding(inflater: LayoutInflater, layout: FrameLayout): ViewProvider {
         when (mode2) {
             0 -> {
                 val view = inflater.inflate(2131558719, layout, false)

@@ -18,7 +18,7 @@ import app.view.ViewProvider
  * 手动输入喷洒泵数据对话框。
  */
 class PumpDataPopup(context: Context) : BaseStepPopup(context) {
-    override fun createView(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
+    override fun inflateBinding(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
         val root = inflater.inflate(R.layout.popup_body_input, container, false)
         container.addView(root)
         // missingId tracks which view lookup failed, so the error names the right resource:

@@ -12,7 +12,7 @@ import app.common.LazyFactory
  * Holds the min/max bounds for pump1, pump2 and cent. SeekBarListener reads them to reject a min
  * above its max or a max below its min.
  */
-internal class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
+class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
 
     /**
      * Every bound starts at 0. While a max is 0, all changes to its min slider are rejected.
@@ -37,8 +37,8 @@ internal class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
         return SliderPanelBinding.bind(binding)
     }
 
-    override fun onContentView(rootView: View) {
-        super.onContentView(rootView)
+    override fun onContentCreated(rootView: View) {
+        super.onContentCreated(rootView)
         title = LazyFactory.getString(this, org.gsignals.client.R.string.notice_10)
         subtitle = LazyFactory.getString(this, org.gsignals.client.R.string.notice_1)
         bindSeekBars()

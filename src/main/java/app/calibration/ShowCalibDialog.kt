@@ -33,7 +33,7 @@ class ShowCalibDialog(context: Context,
         reset()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: FrameLayout?): ViewProvider {
+    override fun inflateBinding(inflater: LayoutInflater, parent: FrameLayout): ViewProvider {
         // The view is inflated with attachToRoot false and then added by hand. parent must be
         // non-null here, or the !! throws.
         val view = inflater.inflate(2131558710, parent, false)

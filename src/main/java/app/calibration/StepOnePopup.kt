@@ -60,7 +60,7 @@ class StepOnePopup(context: Context) : BaseStepPopup(context) {
      * @param layout FrameLayout 父布局。
      * @return ViewProvider 视图。
      */
-    override fun createView(inflater: LayoutInflater, layout: FrameLayout): ViewProvider {
+    override fun inflateBinding(inflater: LayoutInflater, layout: FrameLayout): ViewProvider {
         // The ids are checked in order, and the exception names the first view that cannot be
         // found.
         val view = inflater.inflate(2131558709, layout, false)
@@ -82,8 +82,8 @@ class StepOnePopup(context: Context) : BaseStepPopup(context) {
      * 视图绑定方法，用于设置标题以及初始化。
      * @param view 内容视图。
      */
-    override fun onContentView(view: View) {
-        super.onContentView(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         setTextRes((binding!! as ImageTipBinding).tipText, 2132017720)
         setStateFlag(ResUtil.getString(this, 2132018560))
         // StepObserver is given 27, so it reacts only to step state for task 27.

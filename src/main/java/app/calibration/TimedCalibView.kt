@@ -27,17 +27,17 @@ abstract class TimedCalibView(val ctx: Context) : BaseStepPopup(ctx) {
         // replies through kind 2 of UserDataHandler.
         AppState.droneController?.addListener(cmdObserver)
         AppState.droneController?.stopTask()
-        observeLive(dataLiveData, UserDataHandler(this, 2))
+        observe(dataLiveData, UserDataHandler(this, 2))
     }
 
-    val cmdLiveData = z_2()
+    val cmdLiveData = z_2<Any?>()
     val cmdObserver = UserDataHandler(this, 0)
 
-    val dataLiveData = z_2()
+    val dataLiveData = z_2<Any?>()
     val dataObserver = UserDataHandler(this, 1)
 
 
-    final override fun createView(inflater: LayoutInflater, layout: FrameLayout): ViewProvider =
+    final override fun inflateBinding(inflater: LayoutInflater, layout: FrameLayout): ViewProvider =
         buildView(inflater, layout)
 
     abstract fun onStepTimeout(step: Int)
@@ -111,11 +111,11 @@ abstract class TimedCalibView(val ctx: Context) : BaseStepPopup(ctx) {
         cancelAll()
     }
 
-    override fun onContentView(contentView: View) {
-        super.onContentView(contentView)
+    override fun onContentCreated(contentView: View) {
+        super.onContentCreated(contentView)
         // Back and close are disabled so a timed step cannot be left midway.
-        setBackEnabled(false)
-        setCloseEnabled(false)
+        setBackPressEnable(false)
+        setOutSideDismiss(false)
     }
 
 }

@@ -91,8 +91,8 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
         return true
     }
 
-    override fun onContentView(view: View) {
-        super.onContentView(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         setTitle(LazyFactory.resolve(this, R.string.f_blocks_alert_body_3))
 
         (viewProvider as EditCardBinding).inputText.setOnEditorActionListener(FieldBuilder(this, 2))

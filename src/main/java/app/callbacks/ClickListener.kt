@@ -198,7 +198,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
                 d.callback()
             }
             25 -> (target as ActionRowHolder).run {
-                val d = data
+                val d = item!!
                 d.action?.invoke(d.type)
             }
             26 -> (target as BlockEditFragment).run {

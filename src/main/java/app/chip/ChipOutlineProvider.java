@@ -27,7 +27,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
         View view2 = this.target;
         switch (this.kind) {
             case 0:
-                LazyHolder lazyHolder = ((Chip) view2).const_;
+                android.graphics.drawable.Drawable lazyHolder = ((Chip) view2).getChipDrawable();
                 // Without a drawable the outline is made fully transparent, so no shadow is drawn.
                 if (lazyHolder != null) {
                     lazyHolder.getOutline(outline);
@@ -40,7 +40,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
                 // Rounding the float bounds outward keeps the outline from clipping partial
                 // pixels.
                 Rect rect = new Rect();
-                ((CircleImageView) view2).bounds.roundOut(rect);
+                ((CircleImageView) view2).squareBounds.roundOut(rect);
                 // A corner radius of half the width gives a circle for square bounds; for example
                 // width 48 gives radius 24.
                 outline.setRoundRect(rect, rect.width() / 2.0f);

@@ -11,6 +11,9 @@ class AppConfig2(context: Context) {
 
     val prefs: SharedPreferences = context.getSharedPreferences("configEFT", Context.MODE_PRIVATE)
 
+    val preferences: SharedPreferences
+        get() = prefs
+
     /** 1 while the pump is switched on, 0 otherwise. */
     fun getPumpState(): Int = prefs.getInt("pumpState", 0)
 }

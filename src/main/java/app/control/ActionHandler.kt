@@ -19,12 +19,12 @@ import kotlin.jvm.internal.Lambda
  * Kind 0 handles changes to settings rows by item id. Every other kind handles a spinner selection
  * for the stream address.
  */
-internal class ActionHandler(
+class ActionHandler(
     private val owner: ConfigPage,
     private val kind: Int
-) : Lambda<Unit>(2), PairAction<Any?, Any?, Unit> {
+) : Lambda<Any?>(2), PairAction {
 
-    override fun invoke(p0: Any?, p1: Any?) {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         when (kind) {
             0 -> {
                 val itemId = (p0 as Number).toInt()
@@ -33,7 +33,7 @@ internal class ActionHandler(
                     0 -> {
                         // The preference is stored before the service is created or stopped, so it
                         // is saved even if that step fails.
-                        CommonHelpers.putIntPref(owner.settings.prefs, "voice", value)
+                        CommonHelpers.putIntPref(owner.appConfig.prefs, "voice", value)
                         if (value == 1) {
                             VoiceService.instance = VoiceService(owner.activity())
                         } else {
@@ -126,5 +126,6 @@ internal class ActionHandler(
 
             }
         }
+        return Unit
     }
 }

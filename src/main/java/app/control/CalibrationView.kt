@@ -13,10 +13,10 @@ import app.eft.ui.InputItem as InputViewItem
  * those indices, so reordering the adds breaks the casts.
  */
 class CalibrationView(context: Context) : BaseParamPage(context) {
-    var groundConnected = false
-    var radarConnected = false
-    var calibrating = false
-    override fun initItems() {
+    var gRadarOpen = false
+    var fRadarOpen = false
+    var thirdRadarOpen = false
+    override fun setup() {
         cells = java.util.ArrayList()
         cells.add(
             FCCalibButtonItem(
@@ -26,7 +26,7 @@ class CalibrationView(context: Context) : BaseParamPage(context) {
                 arrayOf(),
                 false,
                 true
-            ) { AppState.currentDroneState?.calibrateGndHeight() }
+            ) { _, _, _ -> AppState.currentDroneState?.calibrateGndHeight() }
         )
         cells.add(
             FCCalibButtonItem(
@@ -36,7 +36,7 @@ class CalibrationView(context: Context) : BaseParamPage(context) {
                 arrayOf(),
                 false,
                 true
-            ) { AppState.currentDroneState?.calibrateRadar() }
+            ) { _, _, _ -> AppState.currentDroneState?.calibrateRadar() }
         )
         cells.add(
             ButtonGroupItem(
@@ -49,7 +49,7 @@ class CalibrationView(context: Context) : BaseParamPage(context) {
                     // value is the chosen index; it is stored on the cell first, so the cell
                     // updates even when no drone state exists and the send is skipped.
                     id, value ->
-                    (cells[2] as ButtonGroupItem).selectedIndex = value
+                    (cells[2] as ButtonGroupItem).selectedIndex = value as Int
                     AppState.currentDroneState?.setSpeedParams(27, value)
                 },
                 true,
@@ -62,7 +62,7 @@ class CalibrationView(context: Context) : BaseParamPage(context) {
                 context.getString(R.string.crop_distance_caption),
                 10f, 2f, 20f, 0, 1f
             ) { id, value ->
-                (cells[3] as InputViewItem).value = value
+                (cells[3] as InputViewItem).value = value as Float
                 AppState.currentDroneState?.setParam(
                     value,
                     49
@@ -78,18 +78,18 @@ class CalibrationView(context: Context) : BaseParamPage(context) {
                 context.resources.getStringArray(R.array.common_enable_options),
                 {
                     id, value ->
-                    (cells[4] as ButtonGroupItem).selectedIndex = value
+                    (cells[4] as ButtonGroupItem).selectedIndex = value as Int
                     AppState.currentDroneState?.setSpeedParams(35, value)
                 },
                 true,
                 true
             ))
-        adapter.setItems(cells)
+        adapter.updateItems(cells)
 
         // Observer ids 0, 1 and 2 tell the three RadarStateObserver instances apart.
         observe(AppState.connectionState, RadarStateObserver(this, 0))
-        val groundConnect = AppState.isReadyToFly
-        val radarConnect = AppState.isPumpReady
+        val groundConnect = AppState.isReadyToFly()
+        val radarConnect = AppState.isPumpReady()
         // The enabled flags below come from a single read of AppState while the page builds its
         // items.
         Log.v("calib", "groundConnect::" + groundConnect)
@@ -100,7 +100,7 @@ class CalibrationView(context: Context) : BaseParamPage(context) {
         (cells[4] as ButtonGroupItem).enabled = radarConnect
 
         // Submits the list again so the enabled flags set above reach the adapter.
-        adapter.setItems(cells)
+        adapter.updateItems(cells)
 
         observe(AppState.signalP, RadarStateObserver(this, 1))
         observe(AppState.signalO, RadarStateObserver(this, 2))

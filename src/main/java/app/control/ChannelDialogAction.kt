@@ -17,7 +17,7 @@ class ChannelDialogAction(
     override operator fun invoke(i: Any, selectedIndex: Any): Any {
         val idx = (selectedIndex as Number).toInt()
         app.adapter.CommonHelpers.launchTask(
-            owner.appContext,
+            owner.context,
             PopupConfig().apply {
                 title = ""
                 showCancel = true
@@ -25,7 +25,7 @@ class ChannelDialogAction(
                 buttonTextColor = R.color.main_color
                 showDivider = true
                 cancelable = false
-                title = owner.appContext.getString(R.string.dialog_confirm)
+                title = owner.context.getString(R.string.dialog_confirm)
                 // The index is applied only on confirm; 3 selects the handler's behaviour for this
                 // dialog.
                 confirmCallback = ItemClickHandler(idx, 3, owner)

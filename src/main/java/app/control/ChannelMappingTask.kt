@@ -9,13 +9,13 @@ class ChannelMappingTask(private val owner: RadarChannelSection, private val map
     override fun invoke(): Any {
         // p1 holds one enable flag per channel and p2 holds one label per channel, both indexed by
         // channel.
-        val p1 = ByteArray(RadarChannelSection.CHANNEL_COUNT)
-        val p2 = ByteArray(RadarChannelSection.CHANNEL_COUNT)
-        for (i in 0 until RadarChannelSection.CHANNEL_COUNT) {
-            val its = owner.mapItems[i] as ChannelMapItem
-            p1[i] = (if (its.index) 1 else 0).toByte()
+        val p1 = ByteArray(RadarChannelSection.channelCount)
+        val p2 = ByteArray(RadarChannelSection.channelCount)
+        for (i in 0 until RadarChannelSection.channelCount) {
+            val its = owner.items[i]
+            p1[i] = (if (its.enabled) 1 else 0).toByte()
             // Assumes each label fits in a byte; toByte keeps only the low 8 bits.
-            p2[i] = (owner.mapItems[i] as ChannelMapItem).label.toByte()
+            p2[i] = owner.items[i].channelIndex.toByte()
         }
         // Replaces the current label for mapIndex with the new choice before the whole table is
         // sent.

@@ -6,7 +6,7 @@ import app.adapter.ItemComparator
 import app.core.ByteChunkPair
 import app.core.ShortBuffer
 import app.core.StatusData
-import app.eft.ui.ChannelItem
+import app.eft.ui.MenuItem2 as ChannelItem
 import app.eft.ui.ConfigEntry
 
 class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<Any?> {
@@ -19,7 +19,7 @@ class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<An
             0 -> {
 
                 val data = value as ShortBuffer?
-                val channels = owner.channels
+                val channels = owner.items
                 // Without data the previous channel values stay in place, and only the mapped
                 // items below get refreshed.
                 if (data != null) {
@@ -30,7 +30,7 @@ class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<An
 
                 var index = 0
                 val selectedIndices = owner.selectedIndices
-                // Each selected channel number is 1-based; its item sits at visibleParams[index +
+                // Each selected channel number is 1-based; its item sits at cells[index +
                 // 2], past the two fixed header rows.
                 for (value in selectedIndices) {
                     val idx = index + 1
@@ -47,15 +47,15 @@ class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<An
                         // clamp to 0..100
                         val newVal = if (paramCo > 100) 100 else if (paramCo < 0) 0 else paramCo
 
-                        (owner.visibleParams[index + 2] as ChannelItem).config.count = newVal
-                        val s = owner.getDescription(coConvert.function, newVal)
-                        (owner.visibleParams[index + 2] as ChannelItem).config.value = s
+                        (owner.cells[index + 2] as ChannelItem).source.count = newVal
+                        val s = owner.getDescription(coConvert.channelIndex, newVal)
+                        (owner.cells[index + 2] as ChannelItem).source.value = s
                     }
                     index = idx
                 }
 
                 val count = RadarChannelSection.channelCount - 4
-                owner.adapter.invalidateRange(count)
+                owner.adapter.refreshTypeRange(count)
 
             }
 
@@ -102,8 +102,8 @@ class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<An
 
                         // Everything after the two header rows is dropped before rebuilding, so a
                         // repeated mapping does not add items twice.
-                        for (i in owner.visibleParams.size - 1 downTo 2) {
-                            owner.visibleParams.removeAt(i)
+                        for (i in owner.cells.size - 1 downTo 2) {
+                            owner.cells.removeAt(i)
                         }
 
                         // Safe to index because the guard above ensures at least one entry.
@@ -132,17 +132,17 @@ class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<An
                             selectedIndices.add(channelIndex)
                             Log.v("jdoe", "keyMapping:: " + selectedIndices)
                             // only the first item of each type shows the type name
-                            owner.visibleParams.add(ChannelItem(
-                                channelCount + 2, owner.buildAvailableChannels(0).labels,
+                            owner.cells.add(ChannelItem(
+                                channelCount + 2, owner.buildAvailableChannels(0).second,
                                 ConfigEntry(channelData.channelKey, channelIndex, channelData.channelType, if (typeIndex == 1) typeName else null),
                                 ChannelSelectAction(owner, channelData.channelType)
                             ))
                             typeIndex++
                             channelCount = i3
                         }
-                        Log.v("jdoe", "params:: " + owner.visibleParams)
-                        owner.adapter.setItems(owner.visibleParams)
-                        owner.adapter.invalidateRange(RadarChannelSection.channelCount + 2)
+                        Log.v("jdoe", "params:: " + owner.cells)
+                        owner.adapter.updateItems(owner.cells)
+                        owner.adapter.refreshTypeRange(RadarChannelSection.channelCount + 2)
                         // Runs after the rebuild so the selection is applied to the new items.
                         owner.applySelectedChannels()
                     }
@@ -155,14 +155,14 @@ class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<An
             2 -> {
 
                 val bytePair = value as ByteChunkPair
-                val channels = owner.channels
+                val channels = owner.items
                 // Expects header and body to hold at least channelCount entries each.
                 for (i in 0 until RadarChannelSection.channelCount) {
-                    channels[i].function = bytePair.header[i].toInt()
+                    channels[i].channelIndex = bytePair.header[i].toInt()
                     // Only bit 0 of the body byte sets the enabled flag.
                     channels[i].enabled = (bytePair.body[i].toInt() and 1) == 1
-                    Log.v("jdoe", "channels[i].function aa : " + owner.channels[i].function)
-                    Log.v("jdoe", "channels[i] : " + owner.channels[i])
+                    Log.v("jdoe", "channels[i].function aa : " + owner.items[i].channelIndex)
+                    Log.v("jdoe", "channels[i] : " + owner.items[i])
                     Log.v("jdoe", "initChannels rcafData : " + channels.toTypedArray().contentToString())
                 }
                 owner.applySelectedChannels()

@@ -31,7 +31,7 @@ class ChannelSelectAction(
             // The dialog only queues the mapping; the roll type and take-off key updates below run
             // at once, whether the user later confirms or cancels.
             app.adapter.CommonHelpers.launchTask(
-                owner.requireContext(),
+                owner.context,
                 PopupConfig().apply {
                     title = ""
                     showCancel = true
@@ -39,13 +39,13 @@ class ChannelSelectAction(
                     buttonTextColor = R.color.main_color
                     showDivider = true
                     cancelable = false
-                    title = owner.requireContext().getString(R.string.dialog_confirm)
+                    title = owner.context.getString(R.string.dialog_confirm)
                     confirmCallback = ChannelMappingTask(owner, channelZeroBased, selectedChannel)
                     cancelCallback = RockerResetAction(owner, 0)
                 }
             )
             // Roll type setting
-            val ctx = owner.appContext
+            val ctx = owner.context
             // Any choice other than 0x24 clears the roll type flag, so reassigning a channel away
             // from it also turns it off.
             if (selectedChannel == 0x24) {

@@ -29,13 +29,13 @@ class ConfigPage(context: Context, val activity: BaseActivity) : BaseParamPage(c
         val user = userInfo
 
         val enableVoice = ButtonGroupItem(0, context.getString(2132018435),
-            config.prefs.getInt("voice", 1), intArrayOf(0, 1),
-            hostContext().resources.getStringArray(2130903064),
+            appConfig.prefs.getInt("voice", 1), intArrayOf(0, 1),
+            context.resources.getStringArray(2130903064),
             buttonGroupAction, true, true)
 
         val enableLog = ButtonGroupItem(1, "SIYI SDK LOG",
-            config.prefs.getInt("siyiVideoLog", 0), intArrayOf(0, 1),
-            hostContext().resources.getStringArray(2130903064),
+            appConfig.prefs.getInt("siyiVideoLog", 0), intArrayOf(0, 1),
+            context.resources.getStringArray(2130903064),
             buttonGroupAction, true, DeviceModel.name == "MK15")
 
         val deviceCapsParam = LinkItem(2,
@@ -49,7 +49,7 @@ class ConfigPage(context: Context, val activity: BaseActivity) : BaseParamPage(c
             context.applicationContext.getSharedPreferences("device", 0).getInt("rtspurlIndex", 0)
         val rtspSource =SpinnerItem(context.getString(2132018711), ps,
             intArrayOf(0, 1, 2, 3, 4),
-            hostContext().resources.getStringArray(2130903061), spinnerChangeAction,
+            context.resources.getStringArray(2130903061), spinnerChangeAction,
             context.applicationContext.getSharedPreferences("device", 0).getInt("rtspurlIndex", 0) == 4)
 
         val resetParam = ChoiceItem(5, context.getString(2132017206),
@@ -66,16 +66,16 @@ class ConfigPage(context: Context, val activity: BaseActivity) : BaseParamPage(c
         )
 
         // Hidden items stay in allParam but never reach the adapter.
-        visibleParams.clear()
+        cells.clear()
         for(p in allParam) {
 
             when(p) {
-                is ButtonGroupItem -> if (p.checkable) visibleParams.add(p)
-                is LinkItem -> if (p.checked) visibleParams.add(p)
-                else -> visibleParams.add(p)
+                is ButtonGroupItem -> if (p.checkable) cells.add(p)
+                is LinkItem -> if (p.checked) cells.add(p)
+                else -> cells.add(p)
             }
         }
-        adapter.setItems(visibleParams)
+        adapter.updateItems(cells)
         // Registered after setItems so drone parameter updates find the rows already bound.
         observe(AppState.droneParam, DispatchingObserver(15, this))
 

@@ -19,33 +19,33 @@ class InputSyncObserver(val owner: SettingsPopup, private val caseIndex: Int) : 
                 // Bit 3 of value 100 sets the group checkbox; for example 8 (binary 1000) is
                 // checked and 7 is not.
                 val b123 = ((it.getIntValue(100) shr 3) and 1) == 1
-                (owner.items[0] as InputItem).value = it.getScore(12)
-                (owner.items[1] as InputItem).value = it.getScore(98)
-                (owner.items[10] as InputItem).value = it.getScore(99)
-                val GroupSettings123 = (owner.items[9] as CalibButtonsItem)
-                GroupSettings123.setChecked(b123)
+                (owner.allParam[0] as InputItem).value = it.getScore(12)
+                (owner.allParam[1] as InputItem).value = it.getScore(98)
+                (owner.allParam[10] as InputItem).value = it.getScore(99)
+                val GroupSettings123 = (owner.allParam[9] as CalibButtonsItem)
+                GroupSettings123.checked = b123
 
-                (owner.items[2] as ButtonGroupItem).setSelectedIndex(it.getIntValue(22))
-                (owner.items[3] as ButtonGroupItem).setSelectedIndex(it.getIntValue(10))
-                (owner.items[4] as ButtonGroupItem).setSelectedIndex(it.getIntValue(44))
-                (owner.items[6] as ButtonGroupItem).setSelectedIndex(it.getIntValue(50))
-                (owner.items[11] as ButtonGroupItem).setSelectedIndex(it.getIntValue(80))
+                (owner.allParam[2] as ButtonGroupItem).selectedIndex = it.getIntValue(22)
+                (owner.allParam[3] as ButtonGroupItem).selectedIndex = it.getIntValue(10)
+                (owner.allParam[4] as ButtonGroupItem).selectedIndex = it.getIntValue(44)
+                (owner.allParam[6] as ButtonGroupItem).selectedIndex = it.getIntValue(50)
+                (owner.allParam[11] as ButtonGroupItem).selectedIndex = it.getIntValue(80)
 
                 val isChecked123 = it.getIntValue(85) == 1
-                val CalibSettings123 = (owner.items[13] as CalibButtonsItem)
-                CalibSettings123.setChecked(isChecked123)
+                val CalibSettings123 = (owner.allParam[13] as CalibButtonsItem)
+                CalibSettings123.checked = isChecked123
 
                 val isChecked124 = it.getIntValue(97) == 1
-                (owner.items[5] as OptionItem).checked = isChecked124
+                (owner.allParam[5] as OptionItem).checked = isChecked124
 
-                (owner.items[8] as InputItem).value = it.getScore(16)
-                (owner.items[8] as InputItem).focusable = (owner.items[7] as CalibButtonsItem).getChecked()
+                (owner.allParam[8] as InputItem).value = it.getScore(16)
+                (owner.allParam[8] as InputItem).focusable = (owner.allParam[7] as CalibButtonsItem).checked
                 // Value 110 is stored in hundredths; 1250 is shown as 12.5.
                 Log.v("huao","(it.getIntValue(110) / 100).toFloat():: ${(it.getIntValue(110) / 100.0).toFloat()}")
 
-                (owner.items[16] as InputItem).value = (it.getIntValue(110) / 100.0).toFloat()
+                (owner.allParam[16] as InputItem).value = (it.getIntValue(110) / 100.0).toFloat()
 
-                (owner.items[16] as InputItem).focusable = (owner.items[15] as CalibButtonsItem).getChecked()
+                (owner.allParam[16] as InputItem).focusable = (owner.allParam[15] as CalibButtonsItem).checked
 
 
                 owner.filterItems()
@@ -58,7 +58,7 @@ class InputSyncObserver(val owner: SettingsPopup, private val caseIndex: Int) : 
                 // Skipped while a write is pending, so stale flags do not override the controls.
                 val it = value as EftBoomPacket?
                 if(it != null && !owner.pendingRefresh){
-                    (owner.items[13] as CalibButtonsItem).enables = arrayOf(
+                    (owner.allParam[13] as CalibButtonsItem).enables = arrayOf(
                         (it.flagBits and 1) == 0,
                         ((it.flagBits shr 1) and 1) == 0,
                         ((it.flagBits shr 2) and 1) == 0,

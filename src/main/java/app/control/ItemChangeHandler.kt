@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Lambda
 internal class ItemChangeHandler(
     private val owner: SettingsPopup,
     private val kind: Int
-) : Lambda<Unit>(3), TripleAction<Any?, Any?, Any?> {
+) : Lambda<Any?>(3), TripleAction {
 
-    override fun invoke(p0: Any?, p1: Any?, p2: Any?) {
+    override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
         when (kind) {
             0 -> {
                 (p0 as Number).toInt()
@@ -75,5 +75,6 @@ internal class ItemChangeHandler(
                 }
             }
         }
+        return Unit
     }
 }

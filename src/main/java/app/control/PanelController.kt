@@ -37,7 +37,7 @@ class PanelController(context: Context, val popup: SettingNavigator) :
 
     lateinit var buttonGroupAction: SettingsAction
 
-    override fun buildItems() {
+    override fun setup() {
         // One listener is shared by all three links.
         nextPageItem = OnConfirmListener(12, this)
         // This single action serves every button group and dispatches on the item id passed to it.
@@ -217,29 +217,29 @@ class PanelController(context: Context, val popup: SettingNavigator) :
         refreshVisibleItems()
 
         // each source is handled by the observer with the matching number
-        addListener(AppState.panelSignal1, PanelObserver(this, 1))
-        addListener(AppState.panelSignal2, PanelObserver(this, 2))
-        addListener(AppState.panelSignal3, PanelObserver(this, 3))
-        addListener(AppState.panelSignal4, PanelObserver(this, 4))
-        addListener(AppState.panelSignal5, PanelObserver(this, 5))
-        addListener(AppState.panelSignal6, PanelObserver(this, 6))
-        addListener(AppState.panelSignal7, PanelObserver(this, 7))
-        addListener(AppState.panelSignal8, PanelObserver(this, 8))
-        addListener(AppState.panelSignal9, PanelObserver(this, 9))
-        addListener(AppState.panelSignal0, PanelObserver(this, 0))
+        observe(AppState.panelSignal1, PanelObserver(this, 1))
+        observe(AppState.panelSignal2, PanelObserver(this, 2))
+        observe(AppState.panelSignal3, PanelObserver(this, 3))
+        observe(AppState.panelSignal4, PanelObserver(this, 4))
+        observe(AppState.panelSignal5, PanelObserver(this, 5))
+        observe(AppState.panelSignal6, PanelObserver(this, 6))
+        observe(AppState.panelSignal7, PanelObserver(this, 7))
+        observe(AppState.panelSignal8, PanelObserver(this, 8))
+        observe(AppState.panelSignal9, PanelObserver(this, 9))
+        observe(AppState.panelSignal0, PanelObserver(this, 0))
 
         // The same call SettingsAction makes after each button group change.
         AppState.getCurrentDroneState()?.stopTask()
     }
 
     /**
-     * Returns a position in visibleItems, not allParam. When no visible item has the type it
+     * Returns a position in cells, not allParam. When no visible item has the type it
      * returns 0, the same as the first item.
      */
     fun indexOfItem(type: Int): Int {
-        val count = visibleItems.size
+        val count = cells.size
         for (i in 0..<count) {
-            if ((visibleItems[i] as CellModel).type == type) {
+            if ((cells[i] as CellModel).type == type) {
                 return i
             }
         }
@@ -251,31 +251,31 @@ class PanelController(context: Context, val popup: SettingNavigator) :
      * first keeps repeated calls from adding duplicates.
      */
     fun refreshVisibleItems() {
-        visibleItems.clear()
+        cells.clear()
         for (item in allParam) {
             when (item) {
                 is SwitchItem -> if (item.visible) {
-                    visibleItems.add(item)
+                    cells.add(item)
                 }
                 is ButtonGroupItem -> if (item.checkable) {
-                    visibleItems.add(item)
+                    cells.add(item)
                 }
                 is KeyValueListItem -> if (item.expanded) {
-                    visibleItems.add(item)
+                    cells.add(item)
                 }
                 is LinkItem -> if (item.checked) {
-                    visibleItems.add(item)
+                    cells.add(item)
                 }
                 is ExpandableListItem -> if (item.expanded) {
-                    visibleItems.add(item)
+                    cells.add(item)
                 }
                 is TextPairItem -> if (item.isSelected) {
-                    visibleItems.add(item)
+                    cells.add(item)
                 }
-                else -> visibleItems.add(item)
+                else -> cells.add(item)
             }
         }
-        itemListHelper.submit(visibleItems)
+        adapter.updateItems(cells)
     }
 
     /**

@@ -72,7 +72,7 @@ class PanelObserver(
                 val size = owner.sections.size
                 // Every row is refreshed at once here because this branch touches items in many
                 // rows.
-                owner.adapter.notifyRangeChanged(0, size)
+                owner.adapter.notifyItemRangeChanged(0, size)
             }
             2 -> {
                 val pair = value as app.common.Pair2<*, *>

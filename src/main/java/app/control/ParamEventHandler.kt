@@ -48,13 +48,13 @@ class ParamEventHandler(
                 // Any other choice leaves the prompt enabled, so it will be shown again.
                 if (i == 1) {
                     val section = target as RadarChannelSection
-                    val prefs = section.requireContext().getSharedPreferences("configEFT", Context.MODE_PRIVATE)
+                    val prefs = section.context.getSharedPreferences("configEFT", Context.MODE_PRIVATE)
                     // The flag is cleared before the path check, so the prompt stops even when no
                     // calibration path is available.
                     prefs.edit().putBoolean("showPumpCalib", false).apply()
                     val path = AppState.calibInfo.currentPath()
                     if (path != null) {
-                        ShowCalibDialog(section.requireContext(), path).show()
+                        ShowCalibDialog(section.context, path).show()
                     }
                 }
             }

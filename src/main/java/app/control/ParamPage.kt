@@ -106,15 +106,15 @@ class ParamPage(context: Context) : BaseParamPage(context) {
      * when flagged visible, text rows only when selected.
      */
     fun refreshVisibleParams() {
-        visibleParams.clear()
+        cells.clear()
         for (p in allParam) {
             when (p) {
-                is InputListItem -> visibleParams.add(p)
-                is CalibButtonsItem -> if (p.visibleFlag) visibleParams.add(p)
-                is TextItem -> if (p.selected) visibleParams.add(p)
-                else -> visibleParams.add(p)
+                is InputListItem -> cells.add(p)
+                is CalibButtonsItem -> if (p.visibleFlag) cells.add(p)
+                is TextItem -> if (p.selected) cells.add(p)
+                else -> cells.add(p)
             }
         }
-        adapter.setItems(visibleParams)
+        adapter.updateItems(cells)
     }
 }

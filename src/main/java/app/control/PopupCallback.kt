@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda
  * other kind opens section 11.
  */
 internal class PopupCallback(private val owner: SettingsPopup, private val kind: Int) :
-    Lambda<Unit>(1), Transformer<Any?, Unit> {
+    Lambda<Any?>(1), Transformer {
 
-    override fun invoke(p0: Any?) {
+    override fun invoke(p0: Any?): Any? {
         when (kind) {
             0 -> {
                 val enabled = p0 as Boolean
-                CommonHelpers.putIntPref(owner.deviceConfig.prefs, "smartPlanSwitch", if (enabled) 1 else 0)
+                CommonHelpers.putIntPref(owner.appConfig.prefs, "smartPlanSwitch", if (enabled) 1 else 0)
                 // Index 14 must stay the SwitchItem in allParam, or this cast fails.
                 val item = owner.allParam[14] as SwitchItem
                 item.checked = enabled
@@ -30,5 +30,6 @@ internal class PopupCallback(private val owner: SettingsPopup, private val kind:
                 owner.popup.pushSection(11)
             }
         }
+        return Unit
     }
 }

@@ -5,17 +5,17 @@ import android.util.Log
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
 import app.eft.ui.CellModel
-import app.eft.ui.ChannelItem
+import app.eft.ui.MenuItem2 as ChannelItem
 import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
-import app.eft.ui.RCRockerItem
+import app.eft.ui.MarqueeGridItem as RCRockerItem
 
-class RadarChannelSection(context: Context) : OptionsBuilder(context) {
+class RadarChannelSection(context: Context) : BaseParamPage(context) {
 
     /**
      * channelCount is read when the section is built, so changing it later leaves items at its old
      * size.
      */
-    val items: ArrayList<CallbackDefaults> = ArrayList(channelCount).apply {
+    val items: ArrayList<CallbackDefaults> = ArrayList<CallbackDefaults>(channelCount).apply {
         for (i in 0 until channelCount) {
             val obj = CallbackDefaults()
             obj.channelIndex = i + 1
@@ -43,7 +43,7 @@ class RadarChannelSection(context: Context) : OptionsBuilder(context) {
         }
     }
 
-    override fun initialize() {
+    override fun setup() {
         val names = context.resources.getStringArray(R.array.radar_channels)
         fillChannelNames(names)
         totalChannelNames = names
@@ -87,14 +87,14 @@ class RadarChannelSection(context: Context) : OptionsBuilder(context) {
                 val channelName = if (radarChannel.channelIndex < totalChannelNames.size) totalChannelNames[radarChannel.channelIndex] else context.getString(R.string.off)
                 (cells[2 + cellPos] as ChannelItem).source.summary = channelName
                 (cells[2 + cellPos] as ChannelItem).source.value = getDescription(radarChannel.channelIndex, numValue)
-                (cells[2 + cellPos] as ChannelItem).choices = choices
+                (cells[2 + cellPos] as ChannelItem).menu = choices
                 Log.v("radarlog", "channel.function: " + radarChannel.channelIndex)
                 Log.v("radarlog", "name: $channelName")
                 Log.v("radarlog", "dx: $index")
             }
             cellPos++
         }
-        adapter.invalidateRange(channelCount - 4)
+        adapter.refreshTypeRange(channelCount - 4)
     }
 
     fun selectFirstFree() {

@@ -10,7 +10,7 @@ import app.eft.ui.ButtonGroupItem
 import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
 import app.eft.ui.InputItem as InputViewItem
 
-class RadarStateObserver(val section: DefaultTypeList, val tag : Int) : Observer<Any?> {
+class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when(tag) {
             0 -> {
@@ -36,7 +36,7 @@ class RadarStateObserver(val section: DefaultTypeList, val tag : Int) : Observer
                 (section.cells[1] as FCCalibButtonItem).checked = section.gRadarOpen
                 // The refreshed range ends at cells.size - 1; this branch only refreshes, while
                 // the else branch resets the adapter's items.
-                section.adapter.notifyRangeChanged(0, section.cells.size - 1)
+                section.adapter.notifyItemRangeChanged(0, section.cells.size - 1)
             }
             1 -> {
                 value as RadarInfo?
@@ -47,7 +47,7 @@ class RadarStateObserver(val section: DefaultTypeList, val tag : Int) : Observer
                 (section.cells[0] as FCCalibButtonItem).enabled = status
                 (section.cells[3] as InputViewItem).enabled = status
                 (section.cells[4] as ButtonGroupItem).enabled = status
-                section.adapter.notifyRangeChanged(0, 6)
+                section.adapter.notifyItemRangeChanged(0, 6)
                 // Each radar update adds one more status observer on radarStatusLive.
                 section.observe(AppState.radarStatusLive, RadarStateObserver(section, 3))
             }
@@ -57,7 +57,7 @@ class RadarStateObserver(val section: DefaultTypeList, val tag : Int) : Observer
                 // Terrain status 1 enables only the cell at position 1.
                 val status = (AppState.terrainData.value as TerrainInfo?)?.status == 1.toByte()
                 (section.cells[1] as FCCalibButtonItem).enabled = status
-                section.refresh(1)
+                section.adapter.notifyItemChanged(1)
             }
             else -> {
                 val score = value as ScoreCalculator
@@ -79,7 +79,7 @@ class RadarStateObserver(val section: DefaultTypeList, val tag : Int) : Observer
                 (section.cells[0] as FCCalibButtonItem).checked = section.fRadarOpen
                 (section.cells[1] as FCCalibButtonItem).checked = section.gRadarOpen
                 // Unlike tag 0, this hands the whole cell list back to the adapter.
-                section.adapter.setItems(section.cells)
+                section.adapter.updateItems(section.cells)
             }
         }
     }

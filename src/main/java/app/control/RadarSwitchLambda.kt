@@ -4,8 +4,8 @@ import app.blocks.AppState
 import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
 import app.functions.TripleAction
 
-class RadarSwitchLambda(val section: DefaultTypeList, val tag : Int) : TripleAction {
-    override fun invokeThree(a: Any?, b: Any?, c: Any?) {
+class RadarSwitchLambda(val section: CalibrationView, val tag : Int) : TripleAction {
+    override fun invoke(a: Any?, b: Any?, c: Any?): Any? {
         when(tag) {
             0 -> {
 
@@ -38,6 +38,7 @@ class RadarSwitchLambda(val section: DefaultTypeList, val tag : Int) : TripleAct
                 AppState.drone?.setSpeedParams(62, flags)
             }
         }
+        return Unit
     }
 
 }

@@ -10,7 +10,7 @@ class RockerResetAction(private val owner: RadarChannelSection, private val func
             // a free channel.
             0 -> owner.applySelectedChannels()
             else -> {
-                (owner.rockerItems[0] as MarqueeGridItem).selectedIndex = (owner.rockerItems[0] as MarqueeGridItem).selectedIndex
+                (owner.cells[0] as MarqueeGridItem).selectedIndex = (owner.cells[0] as MarqueeGridItem).selectedIndex
                 owner.selectFirstFree()
             }
         }

@@ -20,10 +20,10 @@ class SettingsPopup(context: Context, val config: BaseActivity?, val popup: Sett
 
     lateinit var allParam:ArrayList<CellModel>
     /**
-     * Builds every row in allParam, then derives visibleItems from it. Handlers reach rows by
+     * Builds every row in allParam, then derives cells from it. Handlers reach rows by
      * their position here, so reordering entries breaks them.
      */
-    override fun setupItems() {
+    override fun setup() {
         allParam = arrayListOf<CellModel>(InputItem(0,context.getString(R.string.tv_switch_gimbal_sensitive), 5f, 3f, 30f, 0,1f,ParamFunction.GIMBAL_PITCH),
                 InputItem(1,context.getString(R.string.tv_switch_gimbal_sensitive1), 5f, 1f, 10f, 1, 0.5f,ParamFunction.GIMBAL_ROLL),
                 ButtonGroupItem(2,context.getString(R.string.tv_lift_rate_full_scale), 3, intArrayOf(1, 2, 3), context.getResources().getStringArray(R.array.lift_rate_list_yaw),ParamFunction.GIMBAL_YAW,true,true),
@@ -71,24 +71,24 @@ class SettingsPopup(context: Context, val config: BaseActivity?, val popup: Sett
         // The observers register after the initial state is set, so a later update overrides these
         // startup values.
         AppState.droneData.observe(this, InputSyncObserver(this, 0))
-        observeValue(AppState.sourceLiveData,InputSyncObserver(this,1))
+        observe(AppState.sourceLiveData,InputSyncObserver(this,1))
 
         Log.v("rtorres","boom checked freash::")
 
     }
 
     /**
-     * Rebuilds visibleItems from allParam and submits it. An InputItem is hidden while not
+     * Rebuilds cells from allParam and submits it. An InputItem is hidden while not
      * focusable; every other item type always stays.
      */
     fun filterItems() {
-        visibleItems.clear()
+        cells.clear()
         allParam.forEach {
             // input items are shown only while they are focusable
             if(it is InputItem&&!it.focusable){
-            }else visibleItems.add(it)
+            }else cells.add(it)
         }
-        adapter.submitList(visibleItems)
+        adapter.updateItems(cells)
     }
 
 

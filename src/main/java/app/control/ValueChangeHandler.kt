@@ -54,7 +54,7 @@ class ValueChangeHandler(val owner: SettingsPopup, private val caseIndex: Int) :
             else -> {
                 val p1 = (p1 as Number).toInt()
                 val p2 = p2 as Boolean
-                (owner.items[5] as OptionItem).checked = p2
+                (owner.allParam[5] as OptionItem).checked = p2
                 val drone = AppState.currentDrone()
                 // Parameter 97 takes 1 for on and 2 for off, while InputSyncObserver treats only 1
                 // as checked.

@@ -6,7 +6,6 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.ListAdapter
 import android.widget.ListView
-import androidx.appcompat.app.AlertController.RecycleListView
 import app.cache.CacheEntry
 import app.cache.CacheKey
 import app.collections.CollectionUtils
@@ -101,7 +100,7 @@ class ClientHelper : ViewLongClickListener, IDecodeConfigListener {
         if (params.adapter != null) {
             // The list view is inflated only when an adapter was supplied, so the DialogAdapter
             // branch below never runs here.
-            val listView = params.inflater.inflate(views.listLayout, null) as RecycleListView
+            val listView = params.inflater.inflate(views.listLayout, null) as ListView
             val itemLayout = if (params.singleChoice) views.singleChoiceItemLayout else views.listItemLayout
             val adapter = params.adapter
             views.adapter = if (adapter == null) DialogAdapter(params.context, itemLayout, android.R.id.text1, null)

@@ -2,6 +2,7 @@ package app.core
 
 import android.util.Log
 import app.adapter.UploadSession
+import protocol.Block16
 import protocol.RecorderState as PacketDecoder
 import app.blocks.AppState
 import app.blocks.DroneController
@@ -137,10 +138,10 @@ class ConnectionRecorder(
                             ackCount = count
                             if (count < 6) {
                                 val out: CodedOutput = decoder.allocPacketBuffer(6)
-                                out.writeByte(channelId)
-                                out.writeInt(protocolVersion)
-                                out.writeByte(channelType)
-                                sendBytes(out.finish(1))
+                                out.writeRawByteChecked(channelId)
+                                out.writeFixed32NoTag(protocolVersion)
+                                out.writeRawByteChecked(channelType)
+                                sendBytes(out.finishWithTag(1))
                             } else if (count == 6) {
                                 sendBytes(decoder.buildConfigPacket(10, 0))
                                 SecurityChecker.setAvailable(true)
@@ -151,7 +152,7 @@ class ConnectionRecorder(
                             // Drops cached entries older than 3 s before publishing the map.
                             // ConcurrentHashMap allows removal while iterating its values.
                             for (p in pending.values) {
-                                if (now_v - p.timestamp >= 3000L) {
+                                if (now_v - p.time >= 3000L) {
                                     pending.remove(p.key())
                                 }
                             }
@@ -217,10 +218,10 @@ class ConnectionRecorder(
                                 bus.onData(h)
                             }
                             val p = DroneStatus()
-                            p.type = 151
-                            p.sub = 0
-                            p.payload = h
-                            p.timestamp = System.currentTimeMillis()
+                            p.devType = 151
+                            p.devNum = 0
+                            p.info = h
+                            p.time = System.currentTimeMillis()
                             pending.put(p.key(), p)
                             return
                         }
@@ -234,10 +235,10 @@ class ConnectionRecorder(
                             val g = payload as ShortQuad
                             sendBytes(decoder.buildSetPacket(24, g.second, 0))
                             val p = DroneStatus()
-                            p.type = 150
-                            p.sub = 0
-                            p.payload = g
-                            p.timestamp = System.currentTimeMillis()
+                            p.devType = 150
+                            p.devNum = 0
+                            p.info = g
+                            p.time = System.currentTimeMillis()
                             pending.put(p.key(), p)
                             bus.onData(payload)
                             return
@@ -245,7 +246,7 @@ class ConnectionRecorder(
                         if (type != 27.toByte()) {
                             if (type == 30.toByte()) {
                                 val f = payload as ScoreCalculator
-                                val mode = f.getParam(42)
+                                val mode = f.scoreAt(42).toInt()
                                 flightMode = mode
                                 // Modes 6, 8, 9, 10 and 19 set bit 16. Modes 15 and 18 set bit 4.
                                 // Every other mode clears both bits.
@@ -272,14 +273,14 @@ class ConnectionRecorder(
                                     setStateFlag(4, false)
                                     setStateFlag(16, true)
                                 }
-                                climbLimit = f.getParam(55)
-                                descendLimit = f.getParam(31)
-                                speedLimit = f.getParam(48)
-                                altitudeMin = f.getParam(47)
-                                altitudeMax = f.getParam(82)
-                                distanceLimit = f.getParam(81)
-                                radiusLimit = f.getParam(46)
-                                homeAltitude = f.getParam(45)
+                                climbLimit = f.scoreAt(55).toInt()
+                                descendLimit = f.scoreAt(31).toInt()
+                                speedLimit = f.scoreAt(48).toInt()
+                                altitudeMin = f.scoreAt(47).toInt()
+                                altitudeMax = f.scoreAt(82).toInt()
+                                distanceLimit = f.scoreAt(81).toInt()
+                                radiusLimit = f.scoreAt(46).toInt()
+                                homeAltitude = f.scoreAt(45).toInt()
                                 val i = homeAltitude
                                 // A parameter value of 0 means unset and is replaced by the same
                                 // default the field starts with.
@@ -310,7 +311,7 @@ class ConnectionRecorder(
                                 // Bit 8 is set when param 91 equals 2. isStateAllowed must run
                                 // after all flag updates above so that f.inverted reflects this
                                 // message.
-                                setStateFlag(8, f.getParam(91) == 2)
+                                setStateFlag(8, f.scoreAt(91).toInt() == 2)
                                 f.inverted = isStateAllowed()
                                 bus.onData(payload)
                                 return
@@ -542,9 +543,9 @@ class ConnectionRecorder(
                         } else {
                             bus.onData(payload)
                             val p = payload as DroneStatus
-                            p.timestamp = System.currentTimeMillis()
+                            p.time = System.currentTimeMillis()
                             pending.put(p.key(), p)
-                            val status = p.type.toInt()
+                            val status = p.devType.toInt()
                             if (status == 12) {
                                 lastTelemetryTime = now
                                 setStateFlag(1, true)
@@ -557,7 +558,7 @@ class ConnectionRecorder(
                                     return
                                 }
                             } else {
-                                val code = (p.payload as FlowRateEvent).code.toInt()
+                                val code = (p.info as Block16).byteAt0.toInt()
                                 if (code == 5 || code == 6 || code == 7 || code == 8) {
                                     lastStatusTime = now
                                     setStateFlag(2, true)
@@ -739,7 +740,7 @@ class ConnectionRecorder(
     }
 
     fun sendStatusRequest() {
-        sendBytes(commandBuilder.allocPacketBuffer(0).finish(sessionKey, -54))
+        sendBytes(commandBuilder.allocPacketBuffer(0).finishWithBytes(sessionKey, -54))
         timerHandler.sendEmptyMessageDelayed(104, 1000L)
     }
 
@@ -813,9 +814,9 @@ class ConnectionRecorder(
             val frame = frames[index]
             val out: CodedOutput = commandBuilder.allocPacketBuffer(130)
             // Frame numbers on the wire are 1-based.
-            out.writeShort((index + 1).toShort())
-            out.writeBytes(0, frame.size, frame)
-            sendBytes(out.finish(sessionKey, -55))
+            out.writeShortNoTag((index + 1).toShort())
+            out.writeByteArray(0, frame.size, frame)
+            sendBytes(out.finishWithBytes(sessionKey, -55))
             timerHandler.sendEmptyMessageDelayed(103, 1000L)
         }
     }
@@ -834,9 +835,9 @@ class ConnectionRecorder(
     fun requestUpload(first: Int, second: Int) {
         val key = sessionKey
         val out: CodedOutput = commandBuilder.allocPacketBuffer(8)
-        out.writeInt(first)
-        out.writeInt(second)
-        sendBytes(out.finish(key, -56))
+        out.writeFixed32NoTag(first)
+        out.writeFixed32NoTag(second)
+        sendBytes(out.finishWithBytes(key, -56))
         // Retried with the same arguments until acknowledged
         timerHandler.sendMessageDelayed(timerHandler.obtainMessage(102, first, second), 1000L)
     }
@@ -850,10 +851,10 @@ class ConnectionRecorder(
             timerHandler.removeMessages(100)
             val idx = uploadIndex
             val out: CodedOutput = commandBuilder.allocPacketBuffer(7)
-            out.writeByte(-106)
-            out.writeShort(value.toShort())
-            out.writeInt(idx)
-            sendBytes(out.finish(20))
+            out.writeRawByteChecked(-106)
+            out.writeShortNoTag(value.toShort())
+            out.writeFixed32NoTag(idx)
+            sendBytes(out.finishWithTag(20))
             timerHandler.sendEmptyMessageDelayed(100, 2000L)
         }
     }
@@ -871,9 +872,9 @@ class ConnectionRecorder(
     fun requestRange() {
         val seq = rangeSeq
         val out: CodedOutput = commandBuilder.allocPacketBuffer(7)
-        out.writeByte(-105)
-        out.writeShort(seq.toShort())
-        sendBytes(out.finish(20))
+        out.writeRawByteChecked(-105)
+        out.writeShortNoTag(seq.toShort())
+        sendBytes(out.finishWithTag(20))
         timerHandler.sendEmptyMessageDelayed(112, 1000L)
     }
 
@@ -908,9 +909,9 @@ class ConnectionRecorder(
         // packet and the queue key.
         val s1 = paramId.toShort()
         val out: CodedOutput = commandBuilder.allocPacketBuffer(6)
-        out.writeShort(s1)
-        out.writeInt(value)
-        val packet = out.finish(30)
+        out.writeShortNoTag(s1)
+        out.writeFixed32NoTag(value)
+        val packet = out.finishWithTag(30)
         enqueueCommand((s1.toInt() and 0xffff) or 0x1e0000, packet)
     }
 
@@ -932,21 +933,21 @@ class ConnectionRecorder(
         val altitude = sample.ratio
         val flag = sample.flag
         val out: CodedOutput = commandBuilder.allocPacketBuffer(29)
-        out.writeShort(s1)
+        out.writeShortNoTag(s1)
         // The multiplier is a Float, so lat × 1E7f is computed in single precision before
         // rounding.
-        out.writeInt(Math.round(lat * 1E7f).toInt())
-        out.writeInt(Math.round(lon * 1E7f).toInt())
-        out.writeInt((speed * 100f).toInt())
-        out.writeShort((weight * 100f).toInt().toShort())
-        out.writeByte(kind)
-        out.writeShort(sequence)
-        out.writeByte(level)
-        out.writeShort(rank)
-        out.writeShort(s2)
-        out.writeInt((altitude * 100f).toInt())
-        out.writeByte(flag)
-        val bs = out.finish(messageType)
+        out.writeFixed32NoTag(Math.round(lat * 1E7f).toInt())
+        out.writeFixed32NoTag(Math.round(lon * 1E7f).toInt())
+        out.writeFixed32NoTag((speed * 100f).toInt())
+        out.writeShortNoTag((weight * 100f).toInt().toShort())
+        out.writeRawByteChecked(kind)
+        out.writeShortNoTag(sequence)
+        out.writeRawByteChecked(level)
+        out.writeShortNoTag(rank)
+        out.writeShortNoTag(s2)
+        out.writeFixed32NoTag((altitude * 100f).toInt())
+        out.writeRawByteChecked(flag)
+        val bs = out.finishWithTag(messageType)
         Logger.info("sendWP: " + Logger.hexDump(bs.size, bs))
         sendBytes(bs)
         timerHandler.sendEmptyMessageDelayed(101, 2000L)
@@ -960,9 +961,9 @@ class ConnectionRecorder(
             timerHandler.removeMessages(106)
             val seg = downloadSegment
             val out: CodedOutput = commandBuilder.allocPacketBuffer(3)
-            out.writeByte(-101)
-            out.writeShort(seg.toShort())
-            sendBytes(out.finish(20))
+            out.writeRawByteChecked(-101)
+            out.writeShortNoTag(seg.toShort())
+            sendBytes(out.finishWithTag(20))
             if (downloadSegment > 0) {
                 timerHandler.sendEmptyMessageDelayed(106, 2000L)
             }
@@ -977,11 +978,11 @@ class ConnectionRecorder(
             val enabled = returnHomeEnabled
             val idx = uploadIndex
             val out: CodedOutput = commandBuilder.allocPacketBuffer(7)
-            out.writeByte(-106)
+            out.writeRawByteChecked(-106)
             // The status word is 1 when returnHomeEnabled is set, and 6 otherwise.
-            out.writeShort((if (enabled) 1 else 6).toShort())
-            out.writeInt(idx)
-            sendBytes(out.finish(20))
+            out.writeShortNoTag((if (enabled) 1 else 6).toShort())
+            out.writeFixed32NoTag(idx)
+            sendBytes(out.finishWithTag(20))
             timerHandler.sendEmptyMessageDelayed(100, 2000L)
         }
     }
@@ -1024,4 +1025,17 @@ class ConnectionRecorder(
         }
         return (flags and 16) > 0
     }
+
+    /**
+     * Whether the drone's telemetry is live: bit 1 of [stateFlags], set by each telemetry message
+     * (type 51, status type 12) and cleared once none came for 10 s.
+     */
+    fun isLinked(): Boolean = (stateFlags and 1) != 0
 }
+
+/**
+ * The key a pending message is kept under in [ConnectionRecorder.pendingMessages]: its type in the
+ * high 16 bits and its sub-type in the low 16, the same layout as the command keys
+ * ((kind shl 16) or code).
+ */
+internal fun DroneStatus.key(): Int = (devType.toInt() shl 16) or (devNum.toInt() and 0xffff)

@@ -8,6 +8,7 @@ import reflection.KParameterHolder
  * Reads slot index of the owner's storage; each property gets its own fixed index.
  */
 class IndexedPropertyDelegate : PropertyDelegate {
+    @JvmField
     var index = 0
 
     constructor(index: Int) {

@@ -81,10 +81,10 @@ class MessageHandler : Handler {
                         100 -> if (!uploadAborted) {
                             lastPingTime = 0L
                             if (useLargeIds) sendUploadStatus(uploadStart)
-                            else sendReturnHome()
+                            else returnHome()
                         } else uploadSession = null
                         101 -> if (!waylineCancelled && waylines != null) sendCurrentWayline()
-                        102 -> if (!authFailed) sendStatusQuery(msg.arg1,msg.arg2)
+                        102 -> if (!authFailed) requestUpload(msg.arg1,msg.arg2)
                         103 -> if (!authFailed) sendWaypoint(maxAckedIndex)
                         104 -> if (!authFailed) sendStatusRequest()
                         // After five timeouts the queue is dropped and failure is reported; before

@@ -38,6 +38,14 @@ object CoroutineLauncher {
     @JvmStatic
     fun launch(scope: KtScope, block: suspend KtScope.() -> Unit): Job = scope.ktLaunch(block = block)
 
+    /** Launches block in scope, in context. */
+    fun launch(scope: KtScope, context: CoroutineContext, block: suspend KtScope.() -> Unit): Job =
+        scope.ktLaunch(context, block = block)
+
+    /** Runs block in context and returns its result. */
+    suspend fun <T> withContext(context: CoroutineContext, block: suspend KtScope.() -> T): T =
+        kotlinx.coroutines.withContext(context, block)
+
     /**
      * The compiled form of scope.launch(context, start, block): context may be null (none),
      * start is a CoroutineStart ordinal, block a suspend lambda (a Function2 of scope and

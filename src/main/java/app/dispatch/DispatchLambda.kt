@@ -29,7 +29,7 @@ import deserialized.LazyAnnotations
 import descriptors.EnumEntryNode
 import descriptors.PropertyNode
 import descriptorutil.DescriptorLookup
-import detail.DetailState
+import app.sortie.ui.CoroutineRunner as DetailState
 import detailtasks.DetailTask
 import disposal.Disposer
 import effects.EffectRegistry
@@ -55,7 +55,7 @@ import javaresolve.QualifierPosition
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinclass.KotlinClassReader
-import layout.PlacedItem
+import layout.Child as PlacedItem
 import layout.Placer
 import lazyjava.ClassRequest
 import lazyjava.Found
@@ -68,16 +68,16 @@ import lazyjava.ScopeLambda
 import lazyjava.SyntheticClass
 import manage.BlockTask
 import maps.InputOutcome
-import mapview.MapOverlayManager
-import mapview.NaverMapHolder
+import app.map.MapOverlayManager
+import app.map.MarkerManager as NaverMapHolder
 import metadata.MetadataVersion
-import names.ClassRef
-import names.Identifier
-import nodes.LayerModifierNode
-import layout.LayerNode
-import overlays.BoundsBuilder
-import overlays.PathOverlay
-import overlays.ShapeOverlay
+import app.names.Expression2 as ClassRef
+import app.names.Key as Identifier
+import app.graphics.GraphicsLayerModifier as LayerModifierNode
+import app.graphics.BlockGraphicsLayerModifier as LayerNode
+import com.google.android.gms.maps.model.LatLngBounds.Builder as BoundsBuilder
+import com.google.android.gms.maps.model.Polyline as PathOverlay
+import com.google.android.gms.maps.model.Polygon as ShapeOverlay
 import params.ParamKeys
 import platform.ChoreographerClock
 import platform.ConfigurationCallbacks
@@ -107,7 +107,7 @@ import symbols.SourceElement
 import synthetic.CompositeSyntheticGenerator
 import tasks.DeferredCall
 import tasks.PlanTask
-import tasks.WorkCallback
+import app.blocks.ui.WorkBaseFragmentLambda as WorkCallback
 import typeinfo.TypeElement
 import app.types.SimpleType
 import utils.Support
@@ -149,8 +149,8 @@ class DispatchLambda(
                     if (overlay is ShapeOverlay || overlay is PathOverlay) {
                         val bounds = manager.boundsById.get(id) as LatLngBounds?
                         if (bounds != null) {
-                            builder.include(bounds.break_)
-                            builder.include(bounds.this_)
+                            builder.include(bounds.southwest)
+                            builder.include(bounds.northeast)
                         }
                         count++
                     }
@@ -212,10 +212,10 @@ class DispatchLambda(
                     // Nested Java classes are loaded by binary name: package plus relative name
                     // with '.' replaced by '$'. In the root package there is no leading "pkg."
                     // prefix.
-                    val nestedRef = DescriptorLookup.classIdOf(owner)!!.nested(name)
+                    val nestedRef = DescriptorLookup.classIdOf(owner)!!.createNestedClassId(name)
                     val finder = components.classFinder as ClassFinder
-                    val packageName = nestedRef.packageName()
-                    val relative = nestedRef.relativeName().asString().replace('.', '$')
+                    val packageName = nestedRef.packageFqName
+                    val relative = nestedRef.relativeClassName.asString().replace('.', '$')
                     val binaryName = if (!packageName.isRoot()) packageName.asString() + "." + relative else relative
                     val cls = Support.tryLoadClass(finder.classLoader, binaryName)
                     val javaClass = if (cls != null) LoadedJavaClass(cls) else null
@@ -280,7 +280,7 @@ class DispatchLambda(
                     }
                 } else {
                     (ownerContext.components.deserializedResolver as DeserializedResolver).components().configuration
-                    found = (components.kotlinClassFinder as ClassFinder).findKotlinClass(classRef, MetadataVersion.CURRENT)
+                    found = (components.kotlinClassFinder as ClassFinder).findKotlinClass(classRef, MetadataVersion.CURRENT) as ValueBox?
                 }
                 val classFile = if (found != null) found.value as KotlinClassFile? else null
                 val resolvedRef = if (classFile != null) ClassIdFactory.classIdOf(classFile.klass) else null
@@ -288,7 +288,7 @@ class DispatchLambda(
                 // Only top-level, non-local classes are resolved here. A found class whose parent
                 // path is not the root belongs to some outer class and yields null, as does any
                 // local class.
-                if (resolvedRef == null || resolvedRef.relativePath.parent().isRoot() && !resolvedRef.isLocal) {
+                if (resolvedRef == null || resolvedRef.relativeClassName.parent().isRoot() && !resolvedRef.isLocal) {
                     var lookup: InputOutcome = NotFound.INSTANCE
                     if (classFile != null) {
                         if (classFile.header.kind == HeaderKind.CLASS) {
@@ -320,8 +320,8 @@ class DispatchLambda(
                             // name of A.B is loaded as pkg.A$B.
                             if (javaClass == null) {
                                 val finder = components.classFinder as ClassFinder
-                                val packageName = classRef.packageName()
-                                val relative = classRef.relativeName().asString().replace('.', '$')
+                                val packageName = classRef.packageFqName
+                                val relative = classRef.relativeClassName.asString().replace('.', '$')
                                 val binaryName = if (!packageName.isRoot()) packageName.asString() + "." + relative else relative
                                 val cls = Support.tryLoadClass(finder.classLoader, binaryName)
                                 javaClass = if (cls != null) LoadedJavaClass(cls) else null
@@ -399,7 +399,7 @@ class DispatchLambda(
                 return false
             }
             9 -> {
-                val layer = (argument as LayerNode).layerBlock
+                val layer = (argument as LayerNode).block
                 Placer.placeWithLayer(p1 as Placer, receiver as PlacedItem, 0, 0, layer, 4)
                 return Unit
             }
@@ -425,14 +425,14 @@ class DispatchLambda(
                 block.groupId = null
                 block.userId = 0L
                 val fragment = argument as BlockInfoFragment
-                fragment.launchTask(BlockTask(block, fragment, null, 6))
+                fragment.launchInLifecycle(BlockTask(block, fragment, null, 6))
                 return Unit
             }
             13 -> {
                 val name = p1 as String
                 val plan = argument as BlockPlan
                 val fragment = receiver as BlocksFragment
-                fragment.launchTask(PlanTask(plan, name, fragment, null, 0))
+                fragment.launchInLifecycle(PlanTask(plan, name, fragment, null, 0))
                 return Unit
             }
             14 -> {
@@ -477,7 +477,7 @@ class DispatchLambda(
                 val dispatcher = WorkDispatchers.background
                 val state = argument as DetailState
                 val fragment = receiver as BlockDetailFragment
-                fragment.launchTaskOn(dispatcher, DetailTask(fragment, list, state, null, 1))
+                fragment.launchInScope(dispatcher, DetailTask(fragment, list, state, null, 1))
                 return Unit
             }
             18 -> {
@@ -485,7 +485,7 @@ class DispatchLambda(
                 val dispatcher = WorkDispatchers.background
                 val state = argument as DetailState
                 val fragment = receiver as BlockDetailFragment
-                fragment.launchTaskOn(dispatcher, DetailTask(list, fragment, state, null, 2))
+                fragment.launchInScope(dispatcher, DetailTask(list, fragment, state, null, 2))
                 return Unit
             }
             19 -> {

@@ -9,7 +9,7 @@ import app.map.DronePositionTracker
 import app.map.MapCanvasOwner
 import app.map.MapOverlayManager
 import app.map.MarkerManager
-import app.map.ScreenSyncDelegate
+import app.map.EventCallback as ScreenSyncDelegate
 import app.route.PointChain
 import app.route.RouteViewModel
 import app.blocks.DroneModel

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.map.DroneOverlayView
 import app.map.DronePositionTracker
-import app.map.MapCanvasListener
+import app.map.EventCallback as MapCanvasListener
 import app.map.MapCanvasOwner
 import app.map.MapOverlayManager
 import app.map.MarkerManager
@@ -38,8 +38,8 @@ abstract class MapActivity2 : BaseActivity(), MapCanvasListener {
      */
     protected lateinit var binding: AppExecutors
     protected lateinit var config: AppConfig
-    protected lateinit var canvas: MapOverlayManager
-    private lateinit var droneCanvas: DroneOverlayView
+    lateinit var canvas: MapOverlayManager
+    lateinit var droneCanvas: DroneOverlayView
 
     /**
      * 初始化地图视图并添加覆盖层

@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import app.log2.EditorActionHandler
 import app.util.ToastUtils
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.widget.HideStatusEditText
@@ -100,10 +99,10 @@ class EditorActionDispatcher : TextView.OnEditorActionListener {
                     }
 
                     // Hide keyboard
-                    val imm2 = (t1.binding.editText as EditText).getContext()
+                    val imm2 = (t1.binding.valueEdit as EditText).getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm2.isActive) {
-                        imm2.hideSoftInputFromWindow((t1.binding.editText as EditText).getWindowToken(), 0)
+                        imm2.hideSoftInputFromWindow((t1.binding.valueEdit as EditText).getWindowToken(), 0)
                     }
 
                     // Refresh container
@@ -112,7 +111,7 @@ class EditorActionDispatcher : TextView.OnEditorActionListener {
                 }
             }
             2 -> {
-                val func = payload as EditorActionHandler
+                val func = payload as Function0<*>  // an app.log2.EditorActionHandler (a no-argument lambda)
                 val editText = target as EditText
                 // The handler runs only on the search action, but the keyboard is hidden for every
                 // action of kind 2.
@@ -155,7 +154,7 @@ class EditorActionDispatcher : TextView.OnEditorActionListener {
                         viewParam.setValue(inputValueFloat, true)
                         if (viewParam.listener != null) {
                             // The listener gets the clamped value that was just stored.
-                            viewParam.listener!!.onValueChanged(viewParam, inputValueFloat)
+                            viewParam.listener!!.onInput2Scroll(viewParam, inputValueFloat)
                         }
                     } catch (e: Exception) {
                         ToastUtils.show(
@@ -165,10 +164,10 @@ class EditorActionDispatcher : TextView.OnEditorActionListener {
                     }
 
                     // Hide keyboard
-                    val imm2 = (viewParam.binding.editText as EditText).getContext()
+                    val imm2 = (viewParam.binding.valueEdit as EditText).getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm2.isActive) {
-                        imm2.hideSoftInputFromWindow((viewParam.binding.editText as EditText).getWindowToken(), 0)
+                        imm2.hideSoftInputFromWindow((viewParam.binding.valueEdit as EditText).getWindowToken(), 0)
                     }
 
                     // Refresh container
@@ -195,11 +194,11 @@ class EditorActionDispatcher : TextView.OnEditorActionListener {
                     }
 
                     // Hide keyboard
-                    val imm1 = (view.binding.map as EditText).getContext()
+                    val imm1 = (view.binding.catch_ as EditText).getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm1.isActive) {
                         imm1.hideSoftInputFromWindow(
-                            (view.binding.map as EditText).getWindowToken(), 0
+                            (view.binding.catch_ as EditText).getWindowToken(), 0
                         )
                     }
 

@@ -56,12 +56,15 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
     private var maxSpeedView: Input2View? = null
     private var abHeightView: Input2View? = null
     private var abWidthView: Input2View? = null
-    private var sprayMlMuView: Input2View? = null
-    private var sprayKgMuView: Input2View? = null
+    var sprayMlMuView: Input2View? = null
+        private set
+    var sprayKgMuView: Input2View? = null
+        private set
     var autoFlowText: TextView? = null
     var flowABTextView: TextView? = null
     private var labelView: TextView? = null
-    private var sprayValveView: Input2View? = null
+    var sprayValveView: Input2View? = null
+        private set
     private var sprayFixView: Input2View? = null
     private var sprayLMinView: Input2View? = null
 
@@ -71,13 +74,19 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
     var pumpExtraBox: LinearLayout? = null
 
     private var spinnerBox: LinearLayout? = null
-    private var spinnerView: SpinnerView? = null
-    private var workParamSpinner: WorkParamSpinnerView? = null
+    var spinnerView: SpinnerView? = null
+        private set
+    var workParamSpinner: WorkParamSpinnerView? = null
+        private set
 
-    private var pumpModeView: ButtonGroup? = null
-    private var seedModeView: ButtonGroup? = null
-    private var seedSpeedView: Input2View? = null
-    private var centrifugalSizeView: Input2View? = null
+    var pumpModeView: ButtonGroup? = null
+        private set
+    var seedModeView: ButtonGroup? = null
+        private set
+    var seedSpeedView: Input2View? = null
+        private set
+    var centrifugalSizeView: Input2View? = null
+        private set
 
     lateinit var appConfig: AppConfig
     lateinit var config: AppConfig2
@@ -103,11 +112,12 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
     var seedMode = 1 //播撒下的喷洒/播撒模式
     val pendingItems = ArrayList<ChartData>()
     val pendingNames = ArrayList<String>()
-    private var selectedMaterialIndex = -1 // -1 表示未选中物料
+    var selectedMaterialIndex = -1 // -1 表示未选中物料
+        private set
     val materials = ArrayList<ChartData>() // 物料列表
     val materialNames = ArrayList<String>() // 物料名称, 用于下拉列表
 
-    private val attachCallback: (Any?) -> Unit = {
+    val attachCallback: (Any?) -> Unit = {
         updateViewVisibility()
     }
 

@@ -39,10 +39,7 @@ public final class ApiCall implements PairConsumer,
 			LocationClient c = (LocationClient) value1;
 			TaskCompletionSource source = (TaskCompletionSource) value2;
 			// Long.MAX_VALUE is passed as the first argument to the location request.
-			c.getLastLocation(new com.google.android.gms.location.ne(
-					Long.MAX_VALUE,
-					0,false,
-					null,null),source);
+			c.getLastLocation(new com.google.android.gms.location.LastLocationRequest.Builder().setMaxUpdateAgeMillis(Long.MAX_VALUE).setGranularity(0).build(),source);
 		} case 0 -> {
 			LocationManagerProxy binder = (LocationManagerProxy) ((LocationClient) value1).getService();
 			// The callback completes value2 with a null success value.
@@ -57,7 +54,7 @@ public final class ApiCall implements PairConsumer,
 			Parcel p = binder.obtainParcel();
 			p.writeString(packageName);
 			// Blocks for the reply; the parcel is recycled once the availability has been read.
-			p = binder.transactForResult(p,34);
+			p = binder.transact(p,34);
 			LocationAvailability response =
 					Parcels.readParcelable(p,LocationAvailability.CREATOR);
 			p.recycle();

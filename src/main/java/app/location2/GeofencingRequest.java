@@ -50,13 +50,13 @@ public final class GeofencingRequest extends AbstractSafeParcelable {
 		if (names instanceof ImmutableCollection) {
 			copy = (ImmutableList) names;
 			// A view is copied so later changes to its source cannot reach this request.
-			if (copy.isView()) {
+			if (copy.isPartial()) {
 				Object[] array = copy.toArray(ImmutableCollection.EMPTY_ARRAY);
 				int length = array.length;
 				if (length == 0) {
-					copy = ArrayImmutableList.EMPTY;
+					copy = RegularImmutableList.EMPTY;
 				} else {
-					copy = new ArrayImmutableList(length, array);
+					copy = new RegularImmutableList(length, array);
 				}
 			}
 		} else {
@@ -70,9 +70,9 @@ public final class GeofencingRequest extends AbstractSafeParcelable {
 				}
 			}
 			if (length == 0) {
-				copy = ArrayImmutableList.EMPTY;
+				copy = RegularImmutableList.EMPTY;
 			} else {
-				copy = new ArrayImmutableList(length, array);
+				copy = new RegularImmutableList(length, array);
 			}
 		}
 		this.names = copy;

@@ -1,6 +1,6 @@
 package app.location2;
 
-import app.nav.ReflectionHelpers;
+import objects.ObjectUtils;
 import reflection.MathUtils;
 
 import java.util.Collection;
@@ -67,7 +67,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
          // their iterator, and they are equal only if both sides run out together.
          if (list instanceof RandomAccess) {
             for (int i = 0; i < size; i++) {
-               if (!ReflectionHelpers.equalsNullSafe(get(i), list.get(i))) {
+               if (!ObjectUtils.equalsNullSafe(get(i), list.get(i))) {
                   return false;
                }
             }
@@ -85,7 +85,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
             if (!it.hasNext()) {
                 break;
             }
-         } while (ReflectionHelpers.equalsNullSafe(listIterator.next(), it.next()));
+         } while (ObjectUtils.equalsNullSafe(listIterator.next(), it.next()));
       }
       return false;
    }

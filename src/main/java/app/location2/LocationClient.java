@@ -7,18 +7,22 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.WorkSource;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.Objects;
 
-import com.selrevio.imagetransmission.connection.ConnectionListener;
+import app.connection.ConnectionCallbacks2;
+import app.connection.OnConnectionFailedListener;
 import api.ListenerHolder;
 import app.action.TaggedKey;
 import binder.BaseProxy;
 import collection.CompactMap;
-import common.ClientSettings;
+import app.service.client.AppLogItemBinding;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -30,7 +34,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
     public final CompactMap locationCallbacks;
     public final CompactMap pendingIntentCache;
 
-    public LocationClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionListener callbacks, ConnectionListener failureListener) {
+    public LocationClient(Context context, Looper looper, AppLogItemBinding clientSettings, ConnectionCallbacks2 callbacks, OnConnectionFailedListener failureListener) {
         super(context, looper, 23, clientSettings, callbacks, failureListener);
         this.lastLocationCache = new CompactMap(0);
         this.locationCallbacks = new CompactMap(0);
@@ -48,27 +52,27 @@ public final class LocationClient extends com.google.android.gms.common.internal
         return iInterfaceQueryLocalInterface instanceof LocationManagerProxy ? (LocationManagerProxy) iInterfaceQueryLocalInterface : new LocationManagerProxy(iBinder);
     }
 
-    public final void getLastLocation(com.google.android.gms.location.ne lastLocationRequest, TaskCompletionSource statusCreator) {
+    public final void getLastLocation(LastLocationRequest lastLocationRequest, TaskCompletionSource statusCreator) {
         boolean supported = false;
         // The feature scan recurs below: a feature counts as supported only if its name matches
         // and if_() reports at least 1. A null feature list means unsupported.
-        com.google.android.gms.common.v_2[] features = this_();
+        Feature[] features = this_();
         if (features != null) {
             int length = features.length;
             int i = 0;
-            com.google.android.gms.common.v_2 feature;
+            Feature feature;
             while (true) {
                 if (i >= length) {
                     feature = null;
                     break;
                 }
                 feature = features[i];
-                if ("get_last_location_with_request".equals(feature.this_)) {
+                if ("get_last_location_with_request".equals(feature.getName())) {
                     break;
                 }
                 i++;
             }
-            if (feature != null && feature.if_() >= 1L) {
+            if (feature != null && feature.getVersion() >= 1L) {
                 supported = true;
             }
         }
@@ -99,23 +103,23 @@ public final class LocationClient extends com.google.android.gms.common.internal
         // A listener holder with no key cannot be cached, so this fails fast before any state
         // changes.
         Objects.requireNonNull(key);
-        com.google.android.gms.common.v_2[] features = this_();
+        Feature[] features = this_();
         if (features != null) {
             int length = features.length;
             int i = 0;
-            com.google.android.gms.common.v_2 feature;
+            Feature feature;
             while (true) {
                 if (i >= length) {
                     feature = null;
                     break;
                 }
                 feature = features[i];
-                if ("location_updates_with_callback".equals(feature.this_)) {
+                if ("location_updates_with_callback".equals(feature.getName())) {
                     break;
                 }
                 i++;
             }
-            if (feature != null && feature.if_() >= 1L) {
+            if (feature != null && feature.getVersion() >= 1L) {
                 supported = true;
             }
         }
@@ -148,20 +152,21 @@ public final class LocationClient extends com.google.android.gms.common.internal
                 return;
             }
             LocationManagerProxy service2 = (LocationManagerProxy) throw_();
-            // The request is rebuilt for the older service. When catch_ is -1 it falls back to
-            // break_. Unless this_ is 105 it is capped at break_. The next value is raised to at
-            // least break_. Here public_ is dropped below SDK 30 and the work source is copied.
-            LocationRequest locationRequest2 = new LocationRequest(locationRequest.this_, locationRequest.break_, locationRequest.catch_ == -1 ? locationRequest.break_ : locationRequest.this_ != 105 ? Math.min(locationRequest.catch_, locationRequest.break_) : locationRequest.catch_, Math.max(locationRequest.class_, locationRequest.break_), Long.MAX_VALUE, locationRequest.const_, locationRequest.final_, locationRequest.super_, locationRequest.throw_, locationRequest.while_ == -1 ? locationRequest.break_ : locationRequest.while_, locationRequest.import_, locationRequest.native_, Build.VERSION.SDK_INT < 30 ? null : locationRequest.public_, locationRequest.return_, new WorkSource(locationRequest.static_), locationRequest.switch_);
+            // The request is rebuilt for the older service. A minimum update interval of -1 falls
+            // back to the interval; unless the priority is 105 it is capped at the interval. The
+            // maximum update delay is raised to at least the interval, a maximum update age of -1
+            // becomes the interval, and the work source is copied.
+            LocationRequest locationRequest2 = new LocationRequest.Builder(locationRequest).setMinUpdateIntervalMillis(locationRequest.getMinUpdateIntervalMillis() == -1 ? locationRequest.getIntervalMillis() : locationRequest.getPriority() != 105 ? Math.min(locationRequest.getMinUpdateIntervalMillis(), locationRequest.getIntervalMillis()) : locationRequest.getMinUpdateIntervalMillis()).setMaxUpdateDelayMillis(Math.max(locationRequest.getMaxUpdateDelayMillis(), locationRequest.getIntervalMillis())).setMaxUpdateAgeMillis(locationRequest.getMaxUpdateAgeMillis() == -1 ? locationRequest.getIntervalMillis() : locationRequest.getMaxUpdateAgeMillis()).zzc(new WorkSource(locationRequest.zzc())).build();
             LocationCallbackStub locationCallbackStub3 = locationCallbackStub2;
 
             RequestOptions requestOptions = new RequestOptions(locationRequest2, null, false, false, null, false, false, null, Long.MAX_VALUE);
             FusedCallbackStub fusedCallbackStub = new FusedCallbackStub(statusCreator, locationCallbackStub3);
-            service2.updateLocationRegistration(new LocationUpdateRequest2(1, requestOptions, null, locationCallbackStub3, null, fusedCallbackStub, str));
+            service2.removeLocationUpdates(new LocationUpdateRequest2(1, requestOptions, null, locationCallbackStub3, null, fusedCallbackStub, str));
         }
     }
 
     @Override
-    public final com.google.android.gms.common.v_2[] final_() {
+    public final Feature[] final_() {
         return com.google.android.gms.location.j_2.new_;
     }
 
@@ -195,7 +200,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         }
     }
 
-    public final void removeLocationUpdates(TaggedKey taggedKey, boolean z2, TaskCompletionSource statusCreator) {
+    public final void removeLocationUpdates(TaggedKey taggedKey, boolean z2, TaskCompletionSource statusCreator) throws RemoteException {
         synchronized (this.locationCallbacks) {
             // The stub is removed before the service is told. An unknown key completes with FALSE
             // and makes no service call.
@@ -204,7 +209,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
                 statusCreator.setResult(Boolean.FALSE);
                 return;
             }
-            ListenerHolder listenerHolder = locationCallbackStub.holder.getListener();
+            ListenerHolder listenerHolder = (ListenerHolder) locationCallbackStub.holder.getListener();
             // Clearing the holder stops any late callback from reaching the old listener, even
             // when the service is not notified.
             listenerHolder.listener = null;
@@ -214,24 +219,24 @@ public final class LocationClient extends com.google.android.gms.common.internal
                 statusCreator.setResult(Boolean.TRUE);
                 return;
             }
-            com.google.android.gms.common.v_2[] features = this_();
+            Feature[] features = this_();
             boolean supported = false;
             if (features != null) {
                 int length = features.length;
                 int i = 0;
-                com.google.android.gms.common.v_2 feature;
+                Feature feature;
                 while (true) {
                     if (i >= length) {
                         feature = null;
                         break;
                     }
                     feature = features[i];
-                    if ("location_updates_with_callback".equals(feature.this_)) {
+                    if ("location_updates_with_callback".equals(feature.getName())) {
                         break;
                     }
                     i++;
                 }
-                if (feature != null && feature.if_() >= 1L) {
+                if (feature != null && feature.getVersion() >= 1L) {
                     supported = true;
                 }
             }
@@ -250,7 +255,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
             }
             LocationManagerProxy service2 = (LocationManagerProxy) throw_();
             FusedCallbackStub fusedCallbackStub = new FusedCallbackStub(Boolean.TRUE, statusCreator);
-            service2.updateLocationRegistration(new LocationUpdateRequest2(2, null, null, locationCallbackStub, null, fusedCallbackStub, null));
+            service2.removeLocationUpdates(new LocationUpdateRequest2(2, null, null, locationCallbackStub, null, fusedCallbackStub, null));
         }
     }
 }

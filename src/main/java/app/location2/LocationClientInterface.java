@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import app.service.client.AppLogItemBinding;
 import com.google.android.gms.common.internal.l_2;
-import com.google.android.gms.common.v_2;
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.location.j_2;
 import app.connection.ConnectionCallbacks2;
 import app.connection.OnConnectionFailedListener;
@@ -31,7 +31,7 @@ public final class LocationClientInterface extends l_2 {
         return locationManagerProxy;
     }
     @Override 
-    public final v_2[] final_() {
+    public final Feature[] final_() {
         return j_2.new_;
     }
     @Override 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-import views.ViewFinder;
+import app.breakpoint.Cache;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -33,7 +33,7 @@ public final class LocationResultForwarder extends LocationCallback {
 		try {
 			// The removal result goes to a new task nobody observes, and a RemoteException is
 			// ignored.
-			client.removeLocationUpdates(ViewFinder.create("GetCurrentLocation",this),
+			client.removeLocationUpdates(Cache.create("GetCurrentLocation",this),
 					false,new TaskCompletionSource());
 		} catch (RemoteException ignore) {}
 	}

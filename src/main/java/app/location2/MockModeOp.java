@@ -33,25 +33,25 @@ public final class MockModeOp implements PairConsumer, ListDialog, IterableSourc
         Parcel data;
         com.google.android.gms.common.internal.l_2 client = (LocationClient) first;
         TaskCompletionSource statusCreator = (TaskCompletionSource) second;
-        com.google.android.gms.common.v_2[] features = client.this_();
+        com.google.android.gms.common.Feature[] features = client.this_();
         boolean enabled = this.enabled;
         if (features != null) {
             int length = features.length;
             int i = 0;
-            com.google.android.gms.common.v_2 feature;
+            com.google.android.gms.common.Feature feature;
             while (true) {
                 if (i >= length) {
                     feature = null;
                     break;
                 }
                 feature = features[i];
-                if ("set_mock_mode_with_callback".equals(feature.this_)) {
+                if ("set_mock_mode_with_callback".equals(feature.getName())) {
                     break;
                 }
                 i++;
             }
             // A null feature list or a version below 1 selects the older call.
-            unsupported = feature == null || feature.if_() < 1L;
+            unsupported = feature == null || feature.getVersion() < 1L;
         } else {
             unsupported = true;
         }

@@ -235,16 +235,16 @@ public final class ParcelCreator implements Parcelable.Creator
                 // This iterator is never used; only the list default below reaches the
                 // constructor.
                 ImmutableListIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
-                // When field 8 is absent the ClientIdentity gets DefaultTypeList.DEFAULT instead
+                // When field 8 is absent the ClientIdentity gets the empty RegularImmutableList instead
                 // of null.
-                List itemList = DefaultTypeList.DEFAULT;
+                List itemList = RegularImmutableList.EMPTY;
                 int firstInt = 0;
                 int secondInt = 0;
                 int thirdInt = 0;
                 String firstString = null;
                 String secondString = null;
                 String thirdString = null;
-                ClientIdentity clientIdentity = null;
+                GeofencingRequest clientIdentity = null;
                 while (parcel.dataPosition() < identityEnd)
                 {
                     int identityHeader = parcel.readInt();
@@ -284,12 +284,12 @@ public final class ParcelCreator implements Parcelable.Creator
                         {
                             // A ClientIdentity may hold another ClientIdentity, so this case reads
                             // one recursively through the same creator type.
-                            clientIdentity = (ClientIdentity) ToastUtils.readParcelable(parcel, identityHeader, ClientIdentity.CREATOR);
+                            clientIdentity = (GeofencingRequest) ToastUtils.readParcelable(parcel, identityHeader, GeofencingRequest.CREATOR);
                             break;
                         }
                         case 8:
                         {
-                            itemList = ToastUtils.readParcelableList(parcel, identityHeader, com.google.android.gms.common.v_2.CREATOR);
+                            itemList = ToastUtils.readParcelableList(parcel, identityHeader, com.google.android.gms.common.Feature.CREATOR);
                             break;
                         }
                         default:
@@ -302,7 +302,7 @@ public final class ParcelCreator implements Parcelable.Creator
                 ToastUtils.finishHeader(parcel, identityEnd);
                 // The constructor order differs from the field ids: thirdString comes before
                 // thirdInt.
-                return new ClientIdentity(firstInt, secondInt, firstString, secondString, thirdString, thirdInt, itemList, clientIdentity);
+                return new GeofencingRequest(firstInt, secondInt, firstString, secondString, thirdString, thirdInt, itemList, clientIdentity);
 
             default:
                 int statusEnd = ToastUtils.readHeader(parcel);
@@ -340,7 +340,7 @@ public final class ParcelCreator implements Parcelable.Creator
                 return new LocationUpdateRequest2[size];
 
             case 3:
-                return new ClientIdentity[size];
+                return new GeofencingRequest[size];
         }
         // Every type not 0 to 3 builds a StatusResult array, the same fallback createFromParcel
         // uses.

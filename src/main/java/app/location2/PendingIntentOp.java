@@ -21,7 +21,7 @@ public final class PendingIntentOp implements PairConsumer {
     public final void accept(Object first, Object second) {
         switch (this.operation) {
             case 0: {
-                com.google.android.gms.common.internal.l_2 client = (LocationServicesClient) first;
+                com.google.android.gms.common.internal.l_2 client = (LocationClientInterface) first;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 TaskExceptionForwarder taskExceptionForwarder = new TaskExceptionForwarder(taskCompletionSource);
                 PendingIntent pendingIntent = this.pendingIntent;
@@ -39,26 +39,26 @@ public final class PendingIntentOp implements PairConsumer {
             case 1: {
                 com.google.android.gms.common.internal.l_2 locationClient = (LocationClient) first;
                 TaskCompletionSource statusCreator = (TaskCompletionSource) second;
-                com.google.android.gms.common.v_2[] features = locationClient.this_();
+                com.google.android.gms.common.Feature[] features = locationClient.this_();
                 PendingIntent pendingIntent = this.pendingIntent;
                 boolean supported = false;
                 if (features != null) {
                     int length = features.length;
                     int i = 0;
-                    com.google.android.gms.common.v_2 feature;
+                    com.google.android.gms.common.Feature feature;
                     while (true) {
                         if (i >= length) {
                             feature = null;
                             break;
                         } else {
                             feature = features[i];
-                            if ("location_updates_with_callback".equals(feature.this_)) {
+                            if ("location_updates_with_callback".equals(feature.getName())) {
                                 break;
                             }
                             i++;
                         }
                     }
-                    if (feature != null && feature.if_() >= 1L) {
+                    if (feature != null && feature.getVersion() >= 1L) {
                         supported = true;
                     }
                 }
@@ -76,11 +76,11 @@ public final class PendingIntentOp implements PairConsumer {
                 LocationManagerProxy service = (LocationManagerProxy) locationClient.throw_();
                 FusedCallbackStub fusedCallbackStub = new FusedCallbackStub(null, statusCreator);
                 // The older removal names the intent in the fifth slot and gives no stub.
-                service.updateLocationRegistration(new LocationUpdateRequest2(2, null, null, null, pendingIntent, fusedCallbackStub, null));
+                service.removeLocationUpdates(new LocationUpdateRequest2(2, null, null, null, pendingIntent, fusedCallbackStub, null));
                 return;
             }
             case 2: {
-                com.google.android.gms.common.internal.l_2 client = (LocationServicesClient) first;
+                com.google.android.gms.common.internal.l_2 client = (LocationClientInterface) first;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 TaskExceptionForwarder taskExceptionForwarder = new TaskExceptionForwarder(taskCompletionSource);
                 StatusResultCallback statusResultCallback = new StatusResultCallback(taskExceptionForwarder);
@@ -92,7 +92,7 @@ public final class PendingIntentOp implements PairConsumer {
                 return;
             }
             default: {
-                com.google.android.gms.common.internal.l_2 client = (LocationServicesClient) first;
+                com.google.android.gms.common.internal.l_2 client = (LocationClientInterface) first;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 PendingIntent pendingIntent = this.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);

@@ -14,26 +14,26 @@ class AppLogClearer(
         when (mode) {
             0 -> {
                 // A null directory ends the call without a reload.
-                val logDir = fragment.logDir ?: return Unit
+                val logDir = fragment.appLogDir ?: return Unit
                 // Only direct entries are deleted, and a non-empty subdirectory is left in place
                 // because File.delete fails on it.
                 logDir.list()?.forEach { File(logDir, it).delete() }
-                fragment.reload()
+                fragment.loadLogs()
                 return Unit
             }
 
             1 -> {
-                val v8Dir = fragment.v8Dir ?: return Unit
+                val v8Dir = fragment.tombstoneDir ?: return Unit
                 v8Dir.list()?.forEach { File(v8Dir, it).delete() }
-                fragment.reload()
+                fragment.loadLogs()
                 return Unit
             }
 
             2 -> {
-                val contDir = fragment.contDir
+                val contDir = fragment.sdLogDir
                 // A null contDir skips deletion but still reloads the list.
-                contDir?.list()?.forEach { File(fragment.contDir, it).delete() }
-                fragment.reload()
+                contDir?.list()?.forEach { File(fragment.sdLogDir, it).delete() }
+                fragment.loadLogs()
                 return Unit
             }
 

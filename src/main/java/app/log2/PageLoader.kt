@@ -5,11 +5,21 @@ import account.SyncCoroutine
 import app.blocks.PagedViewModel
 import com.ixdenix.ags.ui.mine.TeamInfoFragment
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads team info and list pages.
  */
 object PageLoader {
+
+    /**
+     * The load as a coroutine body, in the form its callers build it, PageLoader(a, b, null):
+     * (view model, refresh) loads a page of the view model, (refresh, fragment) the team info.
+     */
+    operator fun invoke(first: Any?, second: Any?, completion: Any?): suspend CoroutineScope.() -> Unit = {
+        if (first is PagedViewModel<*>) loadPage(first, second as Boolean)
+        else loadTeamInfo(first as Boolean, second as TeamInfoFragment)
+    }
 
     /**
      * Refresh team info and update the owning fragment.
@@ -34,7 +44,7 @@ object PageLoader {
     /**
      * Load the next or first page for a paged view model.
      */
-    suspend fun loadPage(viewModel: PagedViewModel, refresh: Boolean) {
+    suspend fun loadPage(viewModel: PagedViewModel<*>, refresh: Boolean) {
         val result = viewModel.fetchPage(viewModel.pageIndex, viewModel.getPageSize())
         val page = result.first
         val message = result.second
@@ -52,7 +62,7 @@ object PageLoader {
             items.addAll(page.list)
             // Observers get the server total together with the combined list before pageItems is
             // rebuilt.
-            viewModel.totalLiveData.break_(Pair(page.total, items))
+            viewModel.resultLiveData.break_(Pair(page.total, items))
             viewModel.pageItems.clear()
             viewModel.pageItems.addAll(items)
             viewModel.pageData = items

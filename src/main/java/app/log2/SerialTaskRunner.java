@@ -16,7 +16,7 @@ public final class SerialTaskRunner extends PagedViewModel {
     }
 
     @Override
-    public final Serializable fetchPage(int page, int pageSize, Completion continuation) {
+    public final Serializable fetchPage(int page, int pageSize, kotlin.coroutines.Continuation continuation) {
         // The final argument selects which list is requested; this runner passes 1, StateViewModel
         // passes 2.
         return (Serializable) DroneApiRepository.INSTANCE.requestWithNetworkCheck(true, new ServiceCallRunner(page, pageSize, null, 1), continuation);

@@ -33,7 +33,7 @@ class DroneOverlayView(context: MapActivity2) : View(context), BearingListener {
     var arrowLevel: Short = 5
 
 
-    override fun setBearing(bearingRadians: Float) {
+    override fun setHeading(bearingRadians: Float) {
 
         this.bearing = bearingRadians
 
@@ -50,7 +50,7 @@ class DroneOverlayView(context: MapActivity2) : View(context), BearingListener {
             val pxPoint = mapView?.createPointOverlay(label.offsetX, label.offsetY) ?: continue
 
             pointPaint.color = Color.WHITE
-            canvas.drawText(label.labelText, pxPoint.x.toFloat(), pxPoint.y.toFloat(), textPaint)
+            canvas.drawText(label.text, pxPoint.x.toFloat(), pxPoint.y.toFloat(), textPaint)
         }
 
         val s  = dashLineStart          // lat / lng
@@ -162,7 +162,7 @@ class DroneOverlayView(context: MapActivity2) : View(context), BearingListener {
         this.mapView = mapCanvas
         // Registers this view for bearing updates from the map, then seeds bearing from the map's
         // default.
-        mapView!!.getScaleListeners().add(this)
+        mapView!!.scaleListeners.add(this)
         bearing = mapView!!.getDefaultWidth()
     }
 }

@@ -4,5 +4,5 @@ public interface EventCallback {
     /**
      * Receives the MapOverlayManager that the event concerns.
      */
-    void onEvent(MapOverlayManager manager);
+    void onCanvasCreated(MapOverlayManager manager);
 }

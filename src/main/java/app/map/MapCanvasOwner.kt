@@ -1,6 +1,7 @@
 package app.map
 
 import android.graphics.Point
+import app.map.EventCallback as MapEventListener
 import android.os.Bundle
 import android.os.Looper
 import android.os.RemoteException

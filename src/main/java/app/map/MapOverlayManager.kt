@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.drone.BaseActivity
 import app.geo.GeoPoint
-import app.overlay.PointOverlay
+import app.geometry.CurvePoint as PointOverlay
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -30,6 +30,8 @@ abstract class MapOverlayManager(
     abstract fun onCreate(bundle: Bundle?)
     abstract fun onPause()
     abstract fun onDestroy()
+    abstract fun onStart()
+    abstract fun onStop()
     abstract fun addMarker(key: String, lat: Double, lng: Double, label: String, color: Int, iconType: Int, offset: Float)
     abstract fun removePoint(key: String)
     abstract fun getDefaultWidth(): Float
@@ -49,22 +51,22 @@ abstract class MapOverlayManager(
     abstract fun setPathPoints(points: List<*>)
     abstract fun addCircleAt(lat: Double, lng: Double, radius: Float)
     @JvmField
-    val events = androidx.lifecycle.z_2()
+    val events = androidx.lifecycle.z_2<GeoPoint>()
     /**
      * Defaults to pin icons; the iconType from this factory is used for index markers.
      */
     @JvmField
     var iconFactory: GeofencingRequest = MarkerIconFactory(this, 0)
     @JvmField
-    val shapes = ArrayList<MapClickListener>()
+    val shapes = ArrayList<ResultListener>()
     @JvmField
     val listeners = ArrayList<Any>()
     @JvmField
-    val scaleListeners = ArrayList<SelectionListener>()
+    val scaleListeners = ArrayList<BearingListener>()
     @JvmField
-    val circles = ArrayList<ValueListener>()
+    val circles = ArrayList<StringListener>()
     @JvmField
-    val markerListeners = ArrayList<MarkerListener>()
+    val markerListeners = ArrayList<KeyValueHandler>()
     /**
      * Polyline key to handle; insertion order is kept.
      */
@@ -76,18 +78,18 @@ abstract class MapOverlayManager(
 
     fun notifyMapClick(point: GeoPoint?) {
         for (listener in shapes) {
-            listener.onMapClick(point)
+            listener.onResult(point)
         }
     }
 
     fun notifyValueChanged(value: Float) {
-        for (listener in circles) {
-            listener.onValueChanged(value)
+        for (listener in scaleListeners) {
+            listener.setHeading(value)
         }
     }
 
     fun updateBlock(name: String, block: List<*>) {
-        updatePolygon(PathResult.lineWidth, PathResult.blockColor, name, block)
+        updatePolygon(ColorDefaults.lineWidth, ColorDefaults.shadowColor, name, block)
     }
 
     fun addPolyline(name: String, pts: List<*>, color: Int, zIndex: Int, width: Float) {
@@ -96,7 +98,7 @@ abstract class MapOverlayManager(
 
     fun notifyDragEnd(key: String?, point: GeoPoint?) {
         for (listener in markerListeners) {
-            listener.onDragEnd(key, point)
+            listener.onRemove(key, point)
         }
     }
 
@@ -113,8 +115,8 @@ abstract class MapOverlayManager(
     open fun onResume() {}
 
     fun notifySelected(key: String?) {
-        for (listener in scaleListeners) {
-            listener.onSelected(key)
+        for (listener in circles) {
+            listener.onStringReceived(key)
         }
     }
 
@@ -124,23 +126,23 @@ abstract class MapOverlayManager(
 
     fun notifyDragStart(key: String?, point: GeoPoint?) {
         for (listener in markerListeners) {
-            listener.onDragStart(key, point)
+            listener.onPut(key, point)
         }
     }
 
     open fun onLowMemory() {}
 
     fun addBarrier(name: String, barrier: List<*>, showFill: Boolean) {
-        drawPolyline(name, barrier, -1, if (showFill) PathResult.lineWidth else 0.0f, PathResult.barrierColor, 30)
+        drawPolyline(name, barrier, -1, if (showFill) ColorDefaults.lineWidth else 0.0f, ColorDefaults.fillColor, 30)
     }
 
-    fun addSelectionListener(l: SelectionListener) {
+    fun addSelectionListener(l: BearingListener) {
         scaleListeners.add(l)
     }
 
     fun notifyDrag(key: String?, point: GeoPoint?) {
         for (listener in markerListeners) {
-            listener.onDrag(key, point)
+            listener.onGet(key, point)
         }
     }
 
@@ -149,7 +151,7 @@ abstract class MapOverlayManager(
         for (point in pts) {
             // Labels are one-based while keys are zero-based: point 0 shows "1" under key "____0".
             val next = i + 1
-            addMarker("____$i", point.lat, point.lng, next.toString(), PathResult.indexColor, iconFactory.iconType, -0.6f)
+            addMarker("____$i", point.lat, point.lng, next.toString(), ColorDefaults.gridColor, iconFactory.iconType, -0.6f)
             i = next
         }
         // remove markers left over from a longer previous list
@@ -166,7 +168,7 @@ abstract class MapOverlayManager(
     companion object {
         @JvmStatic
         fun addRouteLine(n_: MapOverlayManager, name: String, block: List<*>, z1: Boolean) {
-            n_.drawPolyline(name, block, -1, if (z1) PathResult.lineWidth else 0.0f, PathResult.blockColor, 10)
+            n_.drawPolyline(name, block, -1, if (z1) ColorDefaults.lineWidth else 0.0f, ColorDefaults.shadowColor, 10)
         }
 
         @JvmStatic

@@ -123,7 +123,7 @@ class MarkerManager(
         mapView.new_()
     }
 
-    override fun addLetterMarker(
+    override fun addMarker(
         name: String,
         lat: Double,
         lng: Double,
@@ -174,7 +174,7 @@ class MarkerManager(
         }
     }
 
-    override fun addCircleMarker(name: String, lat: Double, lng: Double, styleZIndex: Int, zIndex: Int, extra: Int) {
+    override fun addImageMarker(name: String, lat: Double, lng: Double, styleZIndex: Int, zIndex: Int, extra: Int) {
         upsertMarker(name, lat, lng, zIndex, 0, MarkerZIndexSetter(styleZIndex))
     }
 
@@ -194,7 +194,7 @@ class MarkerManager(
         this.naverMap = map
         val callback = this.map
         if (callback != null) {
-            (callback as EventCallback).onEvent(this)
+            (callback as EventCallback).onCanvasCreated(this)
         }
         map.native_(com.naver.maps.map.m_2.Hybrid)
         map.new_.run {
@@ -494,7 +494,7 @@ class MarkerManager(
             }
             busy = true
         }
-        events.updateLocation(LatLng2(location.latitude, location.longitude))
+        events.break_(LatLng2(location.latitude, location.longitude))
     }
 
     override fun addLabel(color: Int, name: String, letter: String, fitMapBounds: Boolean) {
@@ -560,7 +560,7 @@ class MarkerManager(
     override fun clearOverlays() {
         // Both maps are emptied after the overlays are detached, so no bounds outlive their
         // overlay.
-        clearPoints()
+        clearIndexMarkers()
         val overlays = polylineByKey
         for (overlay in overlays.values) {
             when (overlay) {
@@ -596,7 +596,7 @@ class MarkerManager(
 
     override fun onCameraChanged(reason: Int) {
         val map = naverMap ?: return
-        notifyZoomChanged(map.try_().bearing.toFloat())
+        notifyValueChanged(map.try_().bearing.toFloat())
     }
 
     companion object {

@@ -17,7 +17,7 @@ import app.saveable.StateHolder
 import app.cont.LaunchCallback
 import app.dnd.DropTarget
 import app.drone.BaseActivity
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.functions.Transformer
 import app.gen.SafeCalls
 import app.bridge2.ScopeProvider

@@ -66,7 +66,10 @@ import app.core2.NotListItem
 import modifiers.ScaleKeys
 import modifiers.ScaleSource
 import names.ClassId
+import app.names.Expression2
 import app.names.Key
+import common.ValueBox
+import runtime.KotlinClassFile
 import navigation.NavController
 import navigation.NavLookup
 import nodes.DelegateHolder
@@ -245,6 +248,16 @@ abstract class ReflectionHelpers : ResultCallback {
             // The high word is always 1 and the low word holds the float bits of i; for i = 1 the
             // float bits are 0x3F800000, giving 0x1_3F800000.
             return combineBits(4294967296L, i.toFloat())
+        }
+
+        /**
+         * The compiled Kotlin class of [classId] that [finder] finds, or null when it finds none or
+         * only class content without a loaded class (TypedHolder.resolve reads its class data).
+         */
+        @JvmStatic
+        fun findClass(finder: ClassFinder?, classId: Expression2, metadataVersion: MetadataVersion): KotlinClassFile? {
+            val found = finder!!.findKotlinClass(classId, metadataVersion) as ValueBox? ?: return null
+            return if (found.kind == 23) found.value as KotlinClassFile? else null
         }
 
         @JvmStatic

@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.ags.task.ObserverAdapter
 import app.functions.Transformer
 import razerdp.basepopup.c_2
@@ -44,5 +45,13 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
      */
     fun observe(data: LiveData<*>, action: Transformer) {
         data.observe(this, ObserverAdapter(1) { action.invoke(it) })
+    }
+
+    /**
+     * The same for an observer written as a plain function of the new value.
+     */
+    fun observe(data: LiveData<*>, action: (Any?) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        (data as LiveData<Any?>).observe(this, Observer { action.invoke(it) })
     }
 }

@@ -6,9 +6,9 @@ import app.functions.PairAction;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import coroutines.Continuation;
+import app.coroutine2.CoroutineSingletons;
+import coroutines2.SuspendLambda;
 
 /**
  * Runs block with null once, ignoring the scope value.

@@ -1,5 +1,7 @@
 package app.route
 
+import app.app.route.RouteViewModel
+
 import android.util.Log
 import n4.Tag
 import geo.BreakPoint

@@ -6,9 +6,9 @@ import app.functions.PairAction;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import coroutines.Continuation;
+import app.coroutine2.CoroutineSingletons;
+import coroutines2.SuspendLambda;
 
 import java.util.ArrayList;
 
@@ -20,9 +20,9 @@ public final class RefreshListCoroutine extends SuspendLambda implements PairAct
     public final DispatchLambda block;
 
     public final ArrayList sourcePoints;
-    public final SortieIterator builder;
+    public final RoutePlanner builder;
 
-    public RefreshListCoroutine(DispatchLambda dispatchLambda, SortieIterator sortieIterator, ArrayList arrayList, Continuation continuation) {
+    public RefreshListCoroutine(DispatchLambda dispatchLambda, RoutePlanner sortieIterator, ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.block = dispatchLambda;
         this.builder = sortieIterator;
@@ -42,7 +42,7 @@ public final class RefreshListCoroutine extends SuspendLambda implements PairAct
 
     final public Continuation create(Continuation continuation, Object obj) {
         DispatchLambda dispatchFunction = this.block;
-        SortieIterator sortieIterator = this.builder;
+        RoutePlanner sortieIterator = this.builder;
         ArrayList arrayList = this.sourcePoints;
         return new RefreshListCoroutine(dispatchFunction, sortieIterator, arrayList, continuation);
     }
@@ -52,7 +52,7 @@ public final class RefreshListCoroutine extends SuspendLambda implements PairAct
         ResultKt.throwOnFailure(obj);
         // Simplification runs inside the coroutine, so on the dispatcher the launcher chose, not
         // the caller's thread.
-        ArrayList arrayList = SortieIterator.simplifyPath(this.builder, this.sourcePoints);
+        ArrayList arrayList = RoutePlanner.simplifyPath(this.builder, this.sourcePoints);
         this.block.invoke(arrayList);
         return Unit.INSTANCE;
     }

@@ -6,9 +6,9 @@ import app.functions.PairAction;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import coroutines.Continuation;
+import app.coroutine2.CoroutineSingletons;
+import coroutines2.SuspendLambda;
 
 /**
  * Same shape as CloseCoroutine: each invoke builds a fresh copy and calls block with null once.

@@ -1,5 +1,7 @@
 package app.route
 
+import app.app.route.RouteViewModel
+
 import android.app.Application
 import app.geometry.CurvePoint
 import app.geometry.Point

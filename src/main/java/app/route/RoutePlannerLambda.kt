@@ -1,5 +1,7 @@
 package app.route
 
+import app.app.route.RouteViewModel
+
 import app.geometry.CurvePoint
 import kotlin.jvm.internal.Lambda
 

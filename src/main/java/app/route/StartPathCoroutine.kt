@@ -17,11 +17,11 @@ class StartPathCoroutine(val chain: PointChain, val tracker: PathTracker, val ca
       val points = ArrayList<Point>()
       val iterator = simplifyMat.iterator()
       while (iterator.hasNext()) {
-        points.add(chain.points.get(iterator.next()))
+        points.add(chain.points.get(iterator.next()) as Point)
       }
       val list = points.toMutableList()
-      list.add(0, point)
-      tracker.pointsList.add(PointChain(chain.order, list, chain.closed))
+      list.add(0, point as Point)
+      tracker.pointsList.add(PointChain(chain.order, ArrayList(list), chain.closed))
     }
     // Keep at most 100 chains.
     if (tracker.pointsList.size >= 100) {
@@ -29,6 +29,6 @@ class StartPathCoroutine(val chain: PointChain, val tracker: PathTracker, val ca
     }
     // Cleared before emitting so the callback sees the tracker as idle.
     tracker.pending = false
-    tracker.emit(callback)
+    @Suppress("UNCHECKED_CAST") tracker.emit(callback as Function1<Any?, Any?>)
   }
 }

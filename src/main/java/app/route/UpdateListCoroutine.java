@@ -6,9 +6,9 @@ import app.functions.PairAction;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import coroutines.Continuation;
+import app.coroutine2.CoroutineSingletons;
+import coroutines2.SuspendLambda;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ public final class UpdateListCoroutine extends SuspendLambda implements PairActi
     public final DispatchLambda block;
 
     public final ArrayList sourcePoints;
-    public final SortieIterator builder;
+    public final RoutePlanner builder;
 
-    public UpdateListCoroutine(DispatchLambda dispatchLambda, SortieIterator sortieIterator, ArrayList arrayList, Continuation continuation) {
+    public UpdateListCoroutine(DispatchLambda dispatchLambda, RoutePlanner sortieIterator, ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.block = dispatchLambda;
         this.builder = sortieIterator;
@@ -41,7 +41,7 @@ public final class UpdateListCoroutine extends SuspendLambda implements PairActi
      */
     final public Continuation create(Continuation continuation, Object obj) {
         DispatchLambda dispatchFunction = this.block;
-        SortieIterator sortieIterator = this.builder;
+        RoutePlanner sortieIterator = this.builder;
         ArrayList arrayList = this.sourcePoints;
         return new UpdateListCoroutine(dispatchFunction, sortieIterator, arrayList, continuation);
     }
@@ -50,7 +50,7 @@ public final class UpdateListCoroutine extends SuspendLambda implements PairActi
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The simplified list, not the source list, is what block receives.
-        ArrayList arrayList = SortieIterator.simplifyPath(this.builder, this.sourcePoints);
+        ArrayList arrayList = RoutePlanner.simplifyPath(this.builder, this.sourcePoints);
         this.block.invoke(arrayList);
         return Unit.INSTANCE;
     }

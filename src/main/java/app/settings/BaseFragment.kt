@@ -15,6 +15,7 @@ import app.coroutines.CoroutineLauncher
 import app.functions.Transformer
 import app.util.ToastUtils
 import app.view.ViewProvider
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * 所有fragment的父类
@@ -70,7 +71,7 @@ abstract class BaseFragment(private val mode: Int) : LifecycleOwner, View.OnAtta
     }
 
     open fun launchScope(block: Transformer) {
-        CoroutineLauncher.launch(lifecycleScope) { block() }
+        CoroutineLauncher.launch(lifecycleScope) { suspendCoroutineUninterceptedOrReturn<Any?> { block.invoke(it) } }
     }
 
     open fun showToast(text: String) {

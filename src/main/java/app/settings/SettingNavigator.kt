@@ -5,8 +5,8 @@ import app.adapter.CommonHelpers
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
 import com.galbedex.rcsdk.codec.AppConfig
+import app.control.CalibrationView
 import app.control.ConfigPage
-import actions.DefaultTypeList
 import app.control.PanelController
 import app.control.ParamPage
 import app.control.RadarChannelSection
@@ -105,7 +105,7 @@ class SettingNavigator(
             3 -> {
                 title.text = host.getString(R.string.sector_setting)
                 val section =
-                    DefaultTypeList(host)
+                    CalibrationView(host)
                 container.addView(section.contentView)
             }
 

@@ -14,6 +14,6 @@ public abstract class BaseViewModel extends T_2 {
 
     public final void launchInScope(Transformer block) {
         // With null, 0 and mask 3, the coroutine context and start mode keep their defaults.
-        CoroutineLauncher.launch(N_2.catch_(this), null, 0, new LaunchBlock(block, null), 3);
+        CoroutineLauncher.launch(N_2.catch_(this), null, 0, new LaunchBlock(block::invoke), 3);
     }
 }

@@ -39,4 +39,10 @@ object StringUtils {
     @JvmStatic
     fun buildIndexMessage(index: Int, prefix: String, suffix: String): StringBuilder =
         StringBuilder(prefix).append(index).append(suffix)
+
+    /** Logs prefix and value under tag (verbose), e.g. "Unsupport MSG_ID 77" under "VKProtocol". */
+    @JvmStatic
+    fun logValue(value: Int, prefix: String, tag: String) {
+        android.util.Log.v(tag, prefix + value)
+    }
 }

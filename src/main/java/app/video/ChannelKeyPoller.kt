@@ -14,7 +14,7 @@ class ChannelKeyPoller(private val owner: PermissionRequest) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val callback = RemoteControllerCallback(1, owner)
         while (true) {
-            KeyManager.get(RemoteControllerKey.keyChannels, callback)
+            KeyManager.get(RemoteControllerKey.KeyChannels, callback)
             delay(owner.pollIntervalMs)
         }
     }

@@ -75,7 +75,7 @@ class PermissionRequest : VideoSession() {
 
     override fun start() {
         KeyManager.get(
-            RemoteControllerKey.keyControlMode,
+            RemoteControllerKey.KeyControlMode,
             RemoteControllerCallback(2, this)
         )
         loadChannelSettings()
@@ -91,12 +91,12 @@ class PermissionRequest : VideoSession() {
         其它设备先获取 mapping 再转换为对应的 key */
         when (type) {
             DeviceType.H12 -> {
-                KeyManager.get(RemoteControllerKey.keyH12ChannelSettings, RemoteControllerCallback(0, this))
+                KeyManager.get(RemoteControllerKey.KeyH12ChannelSettings, RemoteControllerCallback(0, this))
             }
 
             else -> {
                 KeyManager.get(
-                    RemoteControllerKey.keyChannelSettings,
+                    RemoteControllerKey.KeyChannelSettings,
                     KeyChannelCallback(type, this)
                 )
             }
@@ -114,13 +114,13 @@ class PermissionRequest : VideoSession() {
                 else -> return
             }
             KeyManager.set(
-                RemoteControllerKey.keyControlMode,
+                RemoteControllerKey.KeyControlMode,
                 controlMode,
                 LoggingCompletionCallback(1)
             )
         } else if (tag == "pair") {
             // 请求配对
-            KeyManager.action(RemoteControllerKey.keyRequestPairing, CallbackAdapter(3, this))
+            KeyManager.action(RemoteControllerKey.KeyRequestPairing, CallbackAdapter(3, this))
         }
     }
 

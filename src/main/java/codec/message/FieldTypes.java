@@ -10,7 +10,7 @@ import app.message.ModifierSetData;
 import app.message.TypeArgument;
 
 import protocol.AbstractFieldMessage;
-import app.App;
+import app.proto.App;
 import runtime.CallbackDefaults;
 
 /**

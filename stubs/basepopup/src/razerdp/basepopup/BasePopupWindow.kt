@@ -186,6 +186,16 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     /** dismiss under its shrunk name. */
     fun for_() = dismiss()
 
+    /**
+     * Releases the popup (the library's onDestroy): a showing popup is closed and the window is
+     * dropped, so the next show builds a new one. Subclasses free their own resources after super.
+     */
+    open fun onDestroy() {
+        val popup = window ?: return
+        window = null
+        if (popup.isShowing) popup.dismiss()
+    }
+
     /** Called when the popup has closed. */
     override fun onDismiss() {
         dismissListener?.onDismiss()

@@ -82,7 +82,7 @@ class FragmentAction private constructor(
                     val user: UserInfo? = AppGlobals.currentUser
                     // The background task is only launched for account type 4 and is tied to the
                     // activity's lifecycle.
-                    if (user != null && user.getAccountType() == 4) {
+                    if (user != null && user.accountType == 4) {
                         CoroutineLauncher.launch(
                             activity.lifecycleScope,
                             null,

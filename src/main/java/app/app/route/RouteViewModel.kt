@@ -41,9 +41,9 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
     var currentPoint: LatLng2? = null
     var pointIndex = -1
     var selectedIndex = -1
-    var emptyResult: List<Any> = emptyList()
-    val history = ArrayList<FlaggedPoint>()
-    var result: List<Any> = emptyResult
+    var emptyResult: List<BreakPoint> = emptyList()
+    val history = ArrayList<List<BreakPoint>>()
+    var result: List<List<BreakPoint>> = emptyList()
 
     val geometryFactory = GeometryFactory()
     val projector = Projection()

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 
-import base.BaseFragment
+import app.ui.events.BaseFragment
 
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.UserSortieCount

@@ -42,7 +42,7 @@ class ActionLambda(
                 val optionValue = b as String
                 val selected = c as Boolean
                 val item = (receiver as MenuHolder).data
-                item.callback.onOptionSelected(item.level, (extra as ConfigEntry).id, optionIndex)
+                item.callback.invoke(item.level, (extra as ConfigEntry).code, optionIndex)
                 Unit
             }
             1 -> {

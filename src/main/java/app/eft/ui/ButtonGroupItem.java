@@ -40,7 +40,7 @@ public final class ButtonGroupItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.buttonGroup;
+		return ViewBindingFactory.factory1;
     }
 
 
@@ -48,10 +48,10 @@ public final class ButtonGroupItem extends CellModel {
     public void bind(CellHolder holder) {
 		GroupHolder groupHolder = (GroupHolder) holder;
 		// Records the bound model on the holder for use by later click handling.
-		groupHolder.boundItem = this;
+		groupHolder.setItem(this);
 		NativeBridge binding = groupHolder.binding;
-		((TextView) binding.titleView).setText(this.title);
-		EFTButtonGroup buttonGroup = (EFTButtonGroup) binding.contentView;
+		((TextView) binding.getExtra()).setText(this.title);
+		EFTButtonGroup buttonGroup = (EFTButtonGroup) binding.getHelper();
 		buttonGroup.setItems(this.selectedIndex, this.labels, this.ids);
 		// Only enabled is applied here; checkable is not read in bind.
 		buttonGroup.setEnable(this.enabled);

@@ -29,14 +29,14 @@ class CalibButtonsItem(
      */
     val visibleFlag: Boolean = true
     override fun getViewType(): PairAction {
-        return ViewBindingFactory.factory8
+        return ViewBindingFactory.factory5
     }
 
     override fun bind(holder: CellHolder) {
         val h = holder as CalibrationHolder
-        h.item = this
+        h.boundItem = this
         val binding = h.binding
-        val calibButtons = binding.controlView as CalibButtonGroup
+        val calibButtons = binding.buttonGroup as CalibButtonGroup
         // With no ids the group stays INVISIBLE, so it keeps its space in the layout.
         if (ids.isEmpty()) {
             calibButtons.visibility = View.INVISIBLE

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.functions.PairAction
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.widget.EFTButtonGroupSensor
 
@@ -19,10 +20,10 @@ class ChoiceItem(
     val selectedId: Int,
     val optionIds: IntArray,
     val optionLabels: Array<String>,
-    val typeInfo: (ConfigChoiceComponent) -> Unit,
+    val typeInfo: PairAction,
 ) : CellModel(viewType) {
 
-    override val viewType: (ViewGroup) -> CellHolder? = ViewBindingFactory::factory2
+    override fun getViewType(): PairAction = ViewBindingFactory.factory2
 
     val enabled = true
 
@@ -34,7 +35,7 @@ class ChoiceItem(
     private fun parseAndBind(holder: SelectGroupHolder) {
         holder.boundItem = this
         val binding = holder.binding
-        (binding.titleView as TextView).text=title
+        (binding.title as TextView).text=title
         val group = binding.optionGroup as EFTButtonGroupSensor
         // Options are rebuilt only when ids and labels pair up one to one; otherwise the group
         // keeps whatever views it already has.

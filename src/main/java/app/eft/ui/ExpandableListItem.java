@@ -25,7 +25,7 @@ public final class ExpandableListItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.expandableList;
+		return ViewBindingFactory.factory14;
     }
 
 

@@ -1,5 +1,6 @@
 package app.eft.ui
 
+import android.widget.LinearLayout
 import app.core3.TypedHolder
 import app.ui.adapter.DispatchAdapter
 import com.ixdenix.ags.view.widget.InputView
@@ -9,7 +10,7 @@ import com.ixdenix.ags.view.widget.InputView
  */
 class InputHolder(
     @JvmField val binding: TypedHolder,
-) : CellHolder(binding.primary) {
+) : CellHolder(binding.primary as LinearLayout) {
 
     lateinit var boundItem: InputItem
 

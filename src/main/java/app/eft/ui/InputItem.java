@@ -1,6 +1,6 @@
 package app.eft.ui;
 
-import Q1.InputRowBinding;
+import app.core3.TypedHolder;
 
 import app.functions.PairAction;
 
@@ -38,7 +38,7 @@ public final class InputItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.inputRow;
+		return ViewBindingFactory.factory8;
     }
 
 
@@ -46,9 +46,9 @@ public final class InputItem extends CellModel {
     public void bind(CellHolder holder) {
 		InputHolder inputHolder = (InputHolder) holder;
 		inputHolder.boundItem = this;
-		InputRowBinding binding = inputHolder.binding;
-		((InputView) binding.inputView).setFocusable(true);
-		InputView inputView = (InputView) binding.inputView;
+		TypedHolder binding = inputHolder.binding;
+		((InputView) binding.secondary).setFocusable(true);
+		InputView inputView = (InputView) binding.secondary;
 		inputView.setFocusableInTouchMode(true);
 		inputView.setEnable(this.enabled);
 		// Passes value, range, step, digits and label together so the view can show the value

@@ -30,7 +30,7 @@ public final class KeyValueListItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.keyValueList;
+		return ViewBindingFactory.factory6;
     }
 
 

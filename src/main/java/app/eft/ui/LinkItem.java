@@ -24,7 +24,7 @@ public final class LinkItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.linkRow;
+		return ViewBindingFactory.factory10;
     }
 
 
@@ -32,8 +32,8 @@ public final class LinkItem extends CellModel {
     public void bind(CellHolder holder) {
 		ActionRowHolder rowHolder = (ActionRowHolder) holder;
 		// Only the title is bound; checked is not shown by this row.
-		rowHolder.boundItem = this;
-		((TextView) rowHolder.binding.primary).setText(this.title);
+		rowHolder.setItem(this);
+		((TextView) rowHolder.binding.getExtra()).setText(this.title);
     }
 
 }

@@ -50,7 +50,7 @@ public final class MarqueeGridItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.marqueeGrid;
+		return ViewBindingFactory.factory11;
     }
 
 

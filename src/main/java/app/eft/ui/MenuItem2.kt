@@ -2,7 +2,7 @@ package app.eft.ui
 
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.control.MenuCallback
+import app.functions.TripleAction
 import app.functions.PairAction
 import app.text.StringUtils
 
@@ -13,10 +13,10 @@ class MenuItem2(
     val level: Int,
     var menu: Array<String>,
     val source: ConfigEntry,
-    val callback: MenuCallback
+    val callback: TripleAction
 ) : CellModel(level) {
 
-    override fun getViewType(): PairAction = ViewBindingFactory.factory12
+    override fun getViewType(): PairAction = ViewBindingFactory.factory4
 
     override fun bind(holder: CellHolder) {
         val h = holder as MenuHolder

@@ -34,14 +34,14 @@ public final class OptionItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.optionSwitch;
+		return ViewBindingFactory.factory15;
     }
 
 
 	@Override
     public void bind(CellHolder holder) {
 		SwitchRowHolder rowHolder = (SwitchRowHolder) holder;
-		rowHolder.boundItem = this;
+		rowHolder.setItem(this);
 		CalibrationBinding binding = rowHolder.binding;
 		((TextView) binding.primary).setText(this.title);
 		TextView subtitleView = (TextView) binding.tertiary;

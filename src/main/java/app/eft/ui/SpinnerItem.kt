@@ -33,7 +33,7 @@ class SpinnerItem(
         val b = h.binding
         b.labelText.text = title
         val sv = b.spinnerView
-        SpinnerView.setItems(sv, options)
+        with(SpinnerView) { sv.setItems(options) }
         sv.itemLayoutRes = R.layout.spinner_item
         sv.popupLayoutRes = R.id.popupSpinnerTextViewMessage
         sv.mTextViewMessageId = 0

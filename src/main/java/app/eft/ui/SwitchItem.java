@@ -22,7 +22,7 @@ public final class SwitchItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.switchRow;
+		return ViewBindingFactory.factory12;
     }
 
 
@@ -30,8 +30,8 @@ public final class SwitchItem extends CellModel {
     public void bind(CellHolder holder) {
 		SwitchHolder switchHolder = (SwitchHolder) holder;
 		// Records the bound model on the holder so later events on the switch can reach it.
-		switchHolder.boundItem = this;
-		((SwitchCompat) switchHolder.binding.primary).setChecked(this.checked);
+		switchHolder.setItem(this);
+		((SwitchCompat) switchHolder.binding.contentView).setChecked(this.checked);
     }
 
 }

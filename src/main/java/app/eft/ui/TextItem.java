@@ -30,14 +30,14 @@ public final class TextItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.textRow;
+		return ViewBindingFactory.factory3;
     }
 
 
 	@Override
     public void bind(CellHolder holder) {
 		TextHolder textHolder = (TextHolder) holder;
-		textHolder.boundItem = this;
+		textHolder.setItem(this);
 		CalibrationBinding binding = textHolder.binding;
 		((TextView) binding.secondary).setText(this.title);
 		TextView descriptionView = (TextView) binding.primary;

@@ -27,7 +27,7 @@ public final class TextPairItem extends CellModel {
 
 	@Override
 	public PairAction getViewType() {
-		return ViewBindingFactory.textPair;
+		return ViewBindingFactory.factory9;
     }
 
 

@@ -17,7 +17,7 @@ import app.core3.TypedHolder
 import app.functions.PairAction
 import app.ui.binding.CalibrationBinding
 import app.service.client.AppLogItemBinding
-import app.ui.binding.BindingHolder
+import app.ui.binding.MarqueeGridBinding
 import app.ui.binding.FormBinding
 import app.ui.binding.ListRowBinding
 import app.ui.binding.SimpleRowBinding2
@@ -356,7 +356,7 @@ class ViewBindingFactory(arity: Int, @JvmField val layoutId: Int) : Lambda<Any>(
                         innerId = 2131362975
                         if ((ViewLookup.findChildViewById(buttonsView, innerId) as ImageView?) == null) return@buttons
                         val buttonsLayout = buttonsView as ConstraintLayout
-                        val buttons = BindingHolder(
+                        val buttons = MarqueeGridBinding(
                             buttonsLayout, label1, label2, label3, label4,
                             label5, label6, label7, label8
                         )

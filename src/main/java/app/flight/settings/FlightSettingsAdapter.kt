@@ -62,7 +62,7 @@ class FlightSettingsAdapter(
             NumberViewHolder(editor).apply {
                 this.editor = editor
             }.also {
-                editor.listener = fragment
+                editor.setListener(fragment)
             }
         } else {
             throw IllegalArgumentException("Invalid view type")

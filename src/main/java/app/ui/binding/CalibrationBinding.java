@@ -88,6 +88,7 @@ public final class CalibrationBinding {
                 break;
             case 12:
                 buttonGroup = first;
+                contentView = second;
                 toggle = third;
                 break;
             case 13:

@@ -55,6 +55,35 @@ public final class PlayerBinding implements ViewProvider {
         this.remainingText = remainingText;
     }
 
+    /**
+     * Binds the player panel whose root LinearLayout is rootView; each view is found by the id
+     * named like its field. A missing view aborts with its id name, as the generated bindings do.
+     */
+    public static PlayerBinding bind(View rootView) {
+        return new PlayerBinding((LinearLayout) rootView,
+                (ConstraintLayout) find(rootView, "controlsLayout"),
+                (LinearLayout) find(rootView, "leftPanel"),
+                (LinearLayout) find(rootView, "rightPanel"),
+                (ConstraintLayout) find(rootView, "progressLayout"),
+                (TextView) find(rootView, "titleText"),
+                (FrameLayout) find(rootView, "artworkFrame"),
+                (TextView) find(rootView, "elapsedText"),
+                (TextView) find(rootView, "durationText"),
+                (TextView) find(rootView, "artistText"),
+                (TextView) find(rootView, "albumText"),
+                (SeekBar) find(rootView, "seekBar"),
+                (TextView) find(rootView, "remainingText"));
+    }
+
+    private static View find(View rootView, String idName) {
+        int id = rootView.getResources().getIdentifier(idName, "id", rootView.getContext().getPackageName());
+        View view = id != 0 ? rootView.findViewById(id) : null;
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + idName);
+        }
+        return view;
+    }
+
     @Override
     public final View getView() {
         // The outer LinearLayout is the root, not either ConstraintLayout.

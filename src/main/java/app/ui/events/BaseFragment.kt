@@ -67,6 +67,9 @@ abstract class BaseFragment : LifecycleFragment() {
         ToastUtils.show(context, msg)
     }
 
+    /** showMessage under the name the account screens call it by (input and request errors). */
+    fun showError(msg: String) = showMessage(msg)
+
     fun runDefaultAction() {
         FunctionAdapter(11, this).invoke()
     }
@@ -90,6 +93,9 @@ abstract class BaseFragment : LifecycleFragment() {
     fun navigate(i: Int, vararg args: Any?) {
         OverlayActionLambda(this, i, args, 1).invoke()
     }
+
+    /** navigate under the name the list screens call it by (destination, then key/value pairs). */
+    fun startAction(i: Int, vararg args: Any?) = navigate(i, *args)
 
     fun applyFlag(index: Int, flag: Boolean) {
         ApplyFlagAction(this, index, flag).invoke()
@@ -128,6 +134,13 @@ abstract class BaseFragment : LifecycleFragment() {
         // destroyed.
         livedata.observe(lifecycleOwner(), observer)
     }
+
+    /** observeLiveData under the names the screens call it by. */
+    fun observe(livedata: LiveData<*>, observer: Observer<Any?>) = observeLiveData(livedata, observer)
+
+    fun observeData(livedata: LiveData<*>, observer: Observer<Any?>) = observeLiveData(livedata, observer)
+
+    fun mapLiveData(livedata: LiveData<*>, observer: Observer<Any?>) = observeLiveData(livedata, observer)
 
     companion object {
         fun bindClickListener(fragment: BaseFragment, view: View) {

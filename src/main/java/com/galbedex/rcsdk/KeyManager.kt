@@ -74,18 +74,18 @@ object KeyManager {
     @JvmStatic
     fun <T> get(key: KeyInfo<T>, callback: CompletionCallbackWith<in T>?) {
         if (!key.canGet) {
-            if (callback != null) reportGetFailure(callback)
+            if (callback != null) TaskDispatcher.post(ContextRunnable(0, callback))
             return
         }
         val query = key.cmdConverter.getQuery()
         if (query == null) {
-            if (callback != null) reportGetFailure(callback)
+            if (callback != null) TaskDispatcher.post(ContextRunnable(0, callback))
             return
         }
         request(key, query) { error, reply ->
             if (callback == null) return@request
             if (error != null) {
-                callback.onFailure(error)
+                TaskDispatcher.post(KeyCallbackRunnable(callback, 2, error))
                 return@request
             }
             val value = try {
@@ -94,9 +94,9 @@ object KeyManager {
                 null
             }
             if (value == null) {
-                callback.onFailure(SkyException(0, "Invalid reply"))
+                TaskDispatcher.post(KeyCallbackRunnable(callback, 2, SkyException(0, "Invalid reply")))
             } else {
-                callback.onSuccess(value)
+                TaskDispatcher.post(KeyCallbackRunnable(callback, 1, value))
             }
         }
     }
@@ -104,26 +104,26 @@ object KeyManager {
     @JvmStatic
     fun <T> set(key: KeyInfo<T>, value: T, callback: CompletionCallback?) {
         if (!key.canSet) {
-            if (callback != null) reportSetFailure(callback)
+            if (callback != null) TaskDispatcher.post(CallbackRunnable(2, callback))
             return
         }
         val payload = try {
             key.cmdConverter.encode(value)
         } catch (e: Exception) {
-            post { callback?.onResult(SkyException(0, e.toString())) }
+            TaskDispatcher.post(CallbackErrorRunnable(callback, SkyException(0, e.toString()), 1))
             return
         }
-        request(key, payload) { error, _ -> callback?.onResult(error) }
+        request(key, payload) { error, _ -> postResult(callback, error, 1) }
     }
 
     @JvmStatic
     fun <T> action(key: KeyInfo<T>, callback: CompletionCallback?) {
         val command = if (key.canAction) key.cmdConverter.getQuery() else null
         if (command == null) {
-            if (callback != null) reportActionFailure(callback)
+            if (callback != null) TaskDispatcher.post(CallbackRunnable(1, callback))
             return
         }
-        request(key, command) { error, _ -> callback?.onResult(error) }
+        request(key, command) { error, _ -> postResult(callback, error, 0) }
     }
 
     /**
@@ -162,37 +162,51 @@ object KeyManager {
         listenTasks.remove(listener)?.cancel()
     }
 
-    /** The key cannot be read: tells the callback on the callback thread. */
+    /** The key cannot be read: run on the callback thread by ContextRunnable(0, callback). */
     @JvmStatic
     fun reportGetFailure(callback: CompletionCallbackWith<*>) {
-        post { callback.onFailure(NotSupportedException()) }
+        callback.onFailure(NotSupportedException())
     }
 
-    /** The key cannot be written: tells the callback on the callback thread. */
+    /** The key cannot be written: run on the callback thread by CallbackRunnable(2, callback). */
     @JvmStatic
     fun reportSetFailure(callback: CompletionCallback) {
-        post { callback.onResult(NotSupportedException()) }
+        callback.onResult(NotSupportedException())
     }
 
-    /** The key is not an action: tells the callback on the callback thread. */
+    /** The key is not an action: run on the callback thread by CallbackRunnable(1, callback). */
     @JvmStatic
     fun reportActionFailure(callback: CompletionCallback) {
-        post { callback.onResult(NotSupportedException()) }
+        callback.onResult(NotSupportedException())
+    }
+
+    /**
+     * Posts the outcome of a set (failureCase 1) or an action (failureCase 0) to the callback
+     * thread: success through CallbackRunnable(0), an error through CallbackErrorRunnable.
+     */
+    private fun postResult(callback: CompletionCallback?, error: SkyException?, failureCase: Int) {
+        if (callback == null) return
+        if (error == null) {
+            TaskDispatcher.post(CallbackRunnable(0, callback))
+        } else {
+            TaskDispatcher.post(CallbackErrorRunnable(callback, error, failureCase))
+        }
     }
 
     /**
      * Sends payload through a new handler of the key and reports its outcome once: the handler's
      * success or error, a timeout after the handler's own timeout, or DisconnectException when no
-     * RC is connected.
+     * RC is connected. done runs on the thread that ends the request; get/set/action post the
+     * SDK's callback runnables from it to the callback thread.
      */
     private fun request(key: KeyInfo<*>, payload: ByteArray, done: (SkyException?, ByteArray?) -> Unit) {
         if (DeviceManager.getConnection() == null) {
-            post { done(DisconnectException(), null) }
+            done(DisconnectException(), null)
             return
         }
         val handler = newHandler(key)
         if (handler == null) {
-            post { done(NotSupportedException(), null) }
+            done(NotSupportedException(), null)
             return
         }
         ensureReplyRoute()
@@ -201,7 +215,7 @@ object KeyManager {
             override fun run() {
                 if (finished.compareAndSet(false, true)) {
                     inFlight.remove(handler)
-                    post { done(TimeoutException(), null) }
+                    done(TimeoutException(), null)
                 }
             }
         }
@@ -210,7 +224,7 @@ object KeyManager {
                 timeout.cancel()
                 inFlight.remove(handler)
                 val reply = if (error == null) handler.getReceiveData() else null
-                post { done(error as SkyException?, reply) }
+                done(error as SkyException?, reply)
             }
             Unit
         })
@@ -244,9 +258,5 @@ object KeyManager {
         if (registered.compareAndSet(false, true)) {
             DeviceManager.instance.addRcDevice(replyDevice)
         }
-    }
-
-    private fun post(block: () -> Unit) {
-        TaskDispatcher.post(Runnable { block() })
     }
 }

@@ -60,6 +60,12 @@ object PipelineManager {
         }
     }
 
+    /** Runs the data_stream loop on the thread ContextRunnable(1, context) is started on. */
+    @JvmStatic
+    fun initContext(context: Context) {
+        loopDataStream(context)
+    }
+
     fun connectPipeline(pipeline: Pipeline) {
         when (pipeline.getPipelineType()) {
             PipelineType.UDP -> {
@@ -114,7 +120,7 @@ object PipelineManager {
             val dataFile = File("/system/bin/data_stream")
             if (!dataFile.exists() || !dataFile.isFile) {
                 if (loadAr8030DataStream.compareAndSet(false, true)) {
-                    Thread { loopDataStream(context) }.start()
+                    Thread(ContextRunnable(1, context)).start()
                 }
             }
         } else {

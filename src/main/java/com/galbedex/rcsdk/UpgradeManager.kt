@@ -93,11 +93,11 @@ object UpgradeManager {
                 if (param.c10PC12UpgradeParam == null) {
                     // Errors are delivered through TaskDispatcher rather than synchronously,
                     // matching how results arrive on success.
-                    TaskDispatcher.post { callback.onResult(InvalidArgumentExecption()) }
+                    TaskDispatcher.post(CallbackRunnable(3, callback))
                     return
                 }
                 if (param.c10PC12UpgradeParam?.ip == null) {
-                    TaskDispatcher.post { callback.onResult(InvalidArgumentExecption("IP cannot null")) }
+                    TaskDispatcher.post(CallbackRunnable(6, callback))
                     return
                 }
                 if (ftpUpgrade == null) return
@@ -167,7 +167,7 @@ object UpgradeManager {
                         })
                     }
                     if (param.g12AIRLINKUpgradeParam == null) {
-                        TaskDispatcher.post { callback.onResult(InvalidArgumentExecption()) }
+                        TaskDispatcher.post(CallbackRunnable(5, callback))
                         return
                     }
 
@@ -180,13 +180,37 @@ object UpgradeManager {
                         callback
                     )
                 } else {
-                    TaskDispatcher.post { callback.onResult(NotSupportedException()) }
+                    TaskDispatcher.post(CallbackRunnable(4, callback))
                 }
             }
             else -> {}
         }
     }
 
+
+    /** The upgrade parameters are missing (CallbackRunnable case 3, on the callback thread). */
+    @JvmStatic
+    fun reportEmptyArgument(callback: CompletionCallback) {
+        callback.onResult(InvalidArgumentExecption())
+    }
+
+    /** The current device cannot take this upgrade (CallbackRunnable case 4). */
+    @JvmStatic
+    fun reportNotSupported(callback: CompletionCallback) {
+        callback.onResult(NotSupportedException())
+    }
+
+    /** The airlink upgrade parameters are missing (CallbackRunnable case 5). */
+    @JvmStatic
+    fun reportInvalidArgument(callback: CompletionCallback) {
+        callback.onResult(InvalidArgumentExecption())
+    }
+
+    /** The camera's IP is missing (CallbackRunnable case 6). */
+    @JvmStatic
+    fun reportMissingIp(callback: CompletionCallback) {
+        callback.onResult(InvalidArgumentExecption("IP cannot null"))
+    }
 
     /**
      * Stops every upgrader that has been created, whichever component started it.

@@ -4,6 +4,7 @@ import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.error.ErrorException
 import com.galbedex.rcsdk.common.error.InvalidArgumentExecption
 import com.galbedex.rcsdk.common.error.SkyException
+import com.galbedex.rcsdk.common.payload.PayloadCompletionCallback
 import com.galbedex.rcsdk.common.upgrade.ComponentType
 import com.galbedex.rcsdk.common.upgrade.UpgradeInfo
 import com.galbedex.rcsdk.common.upgrade.UpgradeProgressState
@@ -54,14 +55,7 @@ class CallbackDispatcher (g12AirLink: AirlinkModule) : BaseUpgrader() {
     fun transferFile(isRemote: Boolean, filePath: String, callback: CompletionCallback) {
         // The callback gets only the transfer result. How the OTA itself ends is reported through
         // UpgradeInfo alone.
-        airLink.otaUpgrade(isRemote, filePath, { e ->
-            if (e == null) {
-                updateState(UpgradeProgressState.TRANSFER_SUCCESS, 0)
-            } else {
-                updateState(UpgradeProgressState.TRANSFER_FAILED, 0, e)
-            }
-            notifyResult(callback, e)
-        }, object : AR8030OTAUpgradeListener {
+        airLink.otaUpgrade(isRemote, filePath, PayloadCompletionCallback(this, callback, 2)::onResult, object : AR8030OTAUpgradeListener {
             override fun onOTAUpgradeStart() {
                 // Start events are ignored unless the transfer already succeeded.
                 if (state == UpgradeProgressState.TRANSFER_SUCCESS) updateState(
@@ -98,5 +92,18 @@ class CallbackDispatcher (g12AirLink: AirlinkModule) : BaseUpgrader() {
                 }
             }
         })
+    }
+
+    companion object {
+        /** Result of the file transfer (PayloadCompletionCallback mode 2). */
+        @JvmStatic
+        fun dispatchResult(dispatcher: CallbackDispatcher, callback: CompletionCallback, e: SkyException?) {
+            if (e == null) {
+                dispatcher.updateState(UpgradeProgressState.TRANSFER_SUCCESS, 0)
+            } else {
+                dispatcher.updateState(UpgradeProgressState.TRANSFER_FAILED, 0, e)
+            }
+            dispatcher.notifyResult(callback, e)
+        }
     }
 }

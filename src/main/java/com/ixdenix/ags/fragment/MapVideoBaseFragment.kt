@@ -2,6 +2,11 @@ package com.ixdenix.ags.fragment
 
 import app.drone.MainMapActivity
 import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,7 +16,7 @@ import app.ui.events.BaseFragment
 import app.action.SheetAnimationHelper
 import app.map.MapOverlayManager
 import app.drone2.RouteView
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 import app.config.AppConfig2
 import app.callbacks.ClickListener
 
@@ -116,6 +121,45 @@ abstract class MapVideoBaseFragment : BaseFragment() {
     val drawCanvas1: RouteView
         get() = (requireActivity() as MainMapActivity).droneCanvas
 
+    /** The map overlay cached in onViewCreated; subclasses draw route lines and labels on it. */
+    val canvas: MapOverlayManager
+        @JvmName("canvasValue") get() = mCanvas
+
+    /** The same overlay as [canvas], under the name the work screens use for drawing polylines. */
+    val canvasHost: MapOverlayManager
+        @JvmName("canvasHostValue") get() = mCanvas
+
+    /** The drone overlay view cached in onViewCreated. */
+    val droneCanvas: RouteView
+        @JvmName("droneCanvasValue") get() = mDroneCanvas
+
+    /** The activity's current drone overlay view, read afresh on each access. */
+    val droneCanvasSource: RouteView
+        @JvmName("droneCanvasSourceValue") get() = drawCanvas1
+
+    // The screens reach the same overlays through these call forms too.
+    fun canvasHost(): MapOverlayManager = mCanvas
+    fun getCanvasHost(): MapOverlayManager = mCanvas
+    fun getCanvas(): MapOverlayManager = mCanvas
+    fun getDroneCanvas(): RouteView = mDroneCanvas
+    fun getDroneCanvasSource(): RouteView = drawCanvas1
+
+    /**
+     * Runs a suspending task in the view's lifecycle scope, off the main thread, so it is
+     * cancelled when the view is destroyed. A failure is logged, not thrown.
+     */
+    fun launchTask(task: suspend () -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                task()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Log.e(javaClass.simpleName, "task failed", e)
+            }
+        }
+    }
+
     /**
      * If a task is active when the fragment is destroyed, it is stopped, resumed and sent command
      * 0x21 with argument 0.
@@ -143,7 +187,7 @@ abstract class MapVideoBaseFragment : BaseFragment() {
         // Publishes the break option to the activity each time the view is created.
         val state = SheetAnimationHelper(
             4,
-            getString(R.string.text_config_can_break),
+            getHtmlText2(R.string.text_config_can_break),
             true, null
         )
         (requireActivity() as MainMapActivity).canBreak = state

@@ -33,7 +33,7 @@ abstract class SimpleRecyclerFragment<T : Any?, VH : RecyclerView.ViewHolder> : 
 
     abstract fun createAdapter(): BlockAdapter
 
-    abstract fun createViewModel(): PagedViewModel
+    abstract fun createViewModel(): PagedViewModel<*>
 
     open fun onDataLoaded(data: T?) {}
 

@@ -25,15 +25,15 @@ abstract class SimpleRefreshRecyclerFragment<T : Any?, VH : RecyclerView.ViewHol
     }
 
     lateinit var refresh: SmartRefreshLayout
-    private lateinit var vm: PagedViewModel
+    private lateinit var vm: PagedViewModel<*>
 
-    abstract fun newViewModel(): PagedViewModel
+    abstract fun newViewModel(): PagedViewModel<*>
 
     /**
      * Final so the refresh subclass always keeps its own reference to the view model and its
      * result observer.
      */
-    final override fun createViewModel(): PagedViewModel {
+    final override fun createViewModel(): PagedViewModel<*> {
         vm = newViewModel()
         vm.resultLiveData
             .observe(this, ObserverWrapper(Tag(15, this), 0))

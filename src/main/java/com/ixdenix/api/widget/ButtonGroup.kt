@@ -1,6 +1,6 @@
 package com.ixdenix.api.widget
 
-import handlers.ClickHandler
+import app.gesture.ViewGestureListener as ClickHandler
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -10,8 +10,8 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import n4.Tag
-import app.action.Field
+import com.ixdenix.ags.R.styleable as Tag
+import app.drone2.OnSelectListener
 
 /**
  * Segmented selector: one equal-width cell per value, the cell whose value equals the choice is
@@ -19,7 +19,8 @@ import app.action.Field
  */
 class ButtonGroup(ctx: Context, attrs: AttributeSet) : View(ctx, attrs) {
 
-    private var values: IntArray? = intArrayOf(1, 2, 3)
+    var values: IntArray? = intArrayOf(1, 2, 3)
+        private set
     private var labels: Array<out String>? = arrayOf("P1", "P2", "P3")
     private var selected = 1
     /**
@@ -33,7 +34,8 @@ class ButtonGroup(ctx: Context, attrs: AttributeSet) : View(ctx, attrs) {
         }
     private val borderPaint = Paint()
     private val textPaint = Paint()
-    private var cellWidth = -1f
+    var cellWidth = -1f
+        private set
     private var textBaseline = 0f
     private var normalTextColor = Color.BLACK
     private var selectedTextColor = Color.WHITE
@@ -42,7 +44,8 @@ class ButtonGroup(ctx: Context, attrs: AttributeSet) : View(ctx, attrs) {
     private val cellRect = RectF()
     private val unselectedColor: Int
     private var cornerRadius = 0f;
-    private var selectListener: Field? = null
+    var selectListener: OnSelectListener? = null
+        private set
     private lateinit var detector: GestureDetector
 
     init {
@@ -179,7 +182,7 @@ class ButtonGroup(ctx: Context, attrs: AttributeSet) : View(ctx, attrs) {
         return true
     }
 
-    fun setOnSelectListener(listener: Field) {
+    fun setOnSelectListener(listener: OnSelectListener) {
         selectListener = listener
     }
 

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import app.collections.CalcTask;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.chip.ChipOutlineProvider;
 
@@ -29,7 +29,7 @@ import app.style.StyleAttrs;
  * border ring. The scale type is always CENTER_CROP. With disableCircularTransformation set,
  * drawing falls back to the superclass.
  */
-public class CircleImageView extends CalcTask {
+public class CircleImageView extends AppCompatImageView {
     public static final ImageView.ScaleType defaultScaleType = ImageView.ScaleType.CENTER_CROP;
     public static final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
     public final RectF imageBounds;

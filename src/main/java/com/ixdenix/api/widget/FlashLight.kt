@@ -1,6 +1,6 @@
 package com.ixdenix.api.widget
 
-import C4.MessageHandler
+import app.core.MessageHandler
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
-import n4.Tag
+import com.ixdenix.ags.R.styleable as Tag
 
 import java.lang.ref.WeakReference
 

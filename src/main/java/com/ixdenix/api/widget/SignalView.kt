@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import n4.Tag
+import com.ixdenix.ags.R.styleable as Tag
 
 /**
  * Five rising bars; each lights when the signal reaches its 20-point step.

@@ -64,6 +64,7 @@ import java.util.concurrent.ExecutorService;
 public class ConnectionManager {
 
     public ConnectManager client;
+    public ConnectManager getConnectionClient() { return client; }
     public static ConnectionManager instance;
     public final Context mContext;
     public static Surface surfaceToDisplay;

@@ -26,10 +26,10 @@ public final class ButtonCompletionCallback implements CompletionCallback {
         // of the 0/default order in ButtonResultTask.
         switch (this.mode) {
             case 0:
-                ButtonHelper.HandleButtonThread.postChangeResult(this.helper, this.config, skyException);
+                ButtonHelper.postChangeResult(this.helper, this.config, skyException);
                 return;
             default:
-                ButtonHelper.HandleButtonThread.postAlwaysResult(this.helper, this.config, skyException);
+                ButtonHelper.postAlwaysResult(this.helper, this.config, skyException);
                 return;
         }
     }

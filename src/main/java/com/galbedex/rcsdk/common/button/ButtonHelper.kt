@@ -69,7 +69,7 @@ class ButtonHelper {
     fun start(){
         // the previous thread is closed in the background
         handleButtonThread?.let {
-            Thread { it.syncClose() }.start()
+            Thread(ButtonThreadTask(it, 0)).start()
         }
         handleButtonThread=HandleButtonThread()
         handleButtonThread?.start()
@@ -77,10 +77,18 @@ class ButtonHelper {
     @Synchronized
     fun stop(){
         handleButtonThread?.let {
-            Thread { it.syncClose() }.start()
+            Thread(ButtonThreadTask(it, 1)).start()
         }
         handleButtonThread=null
     }
+    private fun notifyListeners(config: ButtonConfig, error: SkyException?) {
+        for (listener in listeners) {
+            try {
+                listener.onButtonActionResult(config.action, error == null)
+            } catch (_: Exception) {}
+        }
+    }
+
     inner class HandleButtonThread: Thread() {
         private var isRun=false
         override fun start() {
@@ -151,30 +159,14 @@ class ButtonHelper {
                             // when a later reading differs.
                             if(oldValue==null||buttonValue!=oldValue){
                                 if(oldValue!=null){
-                                    buttonHandler.onHandleButton(config.action,oldValue,buttonValue,array){ error: SkyException? ->
-                                        mainHandler.post {
-                                            for (listener in listeners) {
-                                                try {
-                                                    listener.onButtonActionResult(config.action, error == null)
-                                                } catch (_: Exception) {}
-                                            }
-                                        }
-                                    }
+                                    buttonHandler.onHandleButton(config.action,oldValue,buttonValue,array,ButtonCompletionCallback(this@ButtonHelper,config,0))
                                 }
                             }
                         }
                         // Fires on every new snapshot; on the first reading old and new are both
                         // the current value.
                         HandleButtonMode.ALWAYS->{
-                            buttonHandler.onHandleButton(config.action,oldValue?:buttonValue,buttonValue,array){ error: SkyException? ->
-                                mainHandler.post {
-                                    for (listener in listeners) {
-                                        try {
-                                            listener.onButtonActionResult(config.action, error == null)
-                                        } catch (_: Exception) {}
-                                    }
-                                }
-                            }
+                            buttonHandler.onHandleButton(config.action,oldValue?:buttonValue,buttonValue,array,ButtonCompletionCallback(this@ButtonHelper,config,1))
                         }
                         else->{}
                     }
@@ -185,6 +177,41 @@ class ButtonHelper {
 
     companion object{
 
+        /** Closes a replaced thread (ButtonThreadTask mode 0, run on its own thread by start()). */
+        @JvmStatic
+        fun closeThreadOnStart(thread: HandleButtonThread) {
+            thread.syncClose()
+        }
+
+        /** Closes the stopped thread (ButtonThreadTask mode 1, run on its own thread by stop()). */
+        @JvmStatic
+        fun closeThreadOnStop(thread: HandleButtonThread) {
+            thread.syncClose()
+        }
+
+        /** Result of a CHANGE action (ButtonCompletionCallback mode 0): posted to the main thread. */
+        @JvmStatic
+        fun postChangeResult(helper: ButtonHelper, config: ButtonConfig, error: SkyException?) {
+            helper.mainHandler.post(ButtonResultTask(helper, config, error, 1))
+        }
+
+        /** Result of an ALWAYS action (ButtonCompletionCallback mode 1): posted to the main thread. */
+        @JvmStatic
+        fun postAlwaysResult(helper: ButtonHelper, config: ButtonConfig, error: SkyException?) {
+            helper.mainHandler.post(ButtonResultTask(helper, config, error, 0))
+        }
+
+        /** ButtonResultTask mode 0, on the main thread: every listener hears the action's outcome. */
+        @JvmStatic
+        fun notifyAlwaysListeners(helper: ButtonHelper, config: ButtonConfig, error: SkyException?) {
+            helper.notifyListeners(config, error)
+        }
+
+        /** ButtonResultTask mode 1, on the main thread: every listener hears the action's outcome. */
+        @JvmStatic
+        fun notifyChangeListeners(helper: ButtonHelper, config: ButtonConfig, error: SkyException?) {
+            helper.notifyListeners(config, error)
+        }
 
         /**
          * Chooses defaults by device type; an unlisted type gets an empty list, so no buttons are

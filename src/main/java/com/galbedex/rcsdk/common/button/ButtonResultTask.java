@@ -28,10 +28,10 @@ public final class ButtonResultTask implements Runnable {
         // listeners.
         switch (this.mode) {
             case 0:
-                ButtonHelper.HandleButtonThread.notifyAlwaysListeners(this.helper, this.config, this.error);
+                ButtonHelper.notifyAlwaysListeners(this.helper, this.config, this.error);
                 return;
             default:
-                ButtonHelper.HandleButtonThread.notifyChangeListeners(this.helper, this.config, this.error);
+                ButtonHelper.notifyChangeListeners(this.helper, this.config, this.error);
                 return;
         }
     }

@@ -251,14 +251,7 @@ class C10ProCamera(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
     fun startRecordVideo(callback: CompletionCallback?) {
         // isStartRecord is set only when no error is returned, so a failed start leaves the toggle
         // state unchanged.
-        t31CameraCore.startRecordVideo { error ->
-            if (error == null) {
-                isStartRecord = true
-            }
-            // Caller is notified after the state update, so a callback reading the toggle state
-            // sees the new value.
-            callback?.onResult(error)
-        }
+        t31CameraCore.startRecordVideo(PayloadCompletionCallback(this, callback, 0))
     }
 
     /**
@@ -267,14 +260,7 @@ class C10ProCamera(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
      * @param callback 回调接口，用于处理停止录制视频的结果。
      */
     fun stopRecordVideo(callback: CompletionCallback?) {
-        t31CameraCore.stopRecordVideo { error ->
-            if (error == null) {
-                // Cleared only on success; after a failed stop the next toggle press will try to
-                // stop again.
-                isStartRecord = false
-            }
-            callback?.onResult(error)
-        }
+        t31CameraCore.stopRecordVideo(PayloadCompletionCallback(this, callback, 1))
     }
 
     /**
@@ -291,4 +277,30 @@ class C10ProCamera(payloadIndexType: PayloadIndexType, pipeline: Pipeline, conne
      * stopped on the camera by other means is not reflected here.
      */
     private var isStartRecord: Boolean = false
+
+    companion object {
+        /** Result of startRecordVideo (PayloadCompletionCallback mode 0). */
+        @JvmStatic
+        fun forwardCommandResult(camera: C10ProCamera, callback: CompletionCallback?, error: SkyException?) {
+            // isStartRecord is set only when no error is returned, so a failed start leaves the
+            // toggle state unchanged.
+            if (error == null) {
+                camera.isStartRecord = true
+            }
+            // Caller is notified after the state update, so a callback reading the toggle state
+            // sees the new value.
+            callback?.onResult(error)
+        }
+
+        /** Result of stopRecordVideo (PayloadCompletionCallback mode 1). */
+        @JvmStatic
+        fun forwardSettingResult(camera: C10ProCamera, callback: CompletionCallback?, error: SkyException?) {
+            if (error == null) {
+                // Cleared only on success; after a failed stop the next toggle press will try to
+                // stop again.
+                camera.isStartRecord = false
+            }
+            callback?.onResult(error)
+        }
+    }
 }

@@ -50,24 +50,7 @@ class CommonAICamera(
                 // Each listener gets its own dispatched task, so listener code runs through
                 // TaskDispatcher rather than on the thread that delivered the bytes.
                 listenerList.forEach {
-                    dispatcher.dispatch {
-                        it.onSkyAiCamPreciseLanding(
-                            dataCmd,
-                            num,
-                            area1_x,
-                            area1_y,
-                            yaw1,
-                            area2_x,
-                            area2_y,
-                            yaw2,
-                            area3_x,
-                            area3_y,
-                            yaw3,
-                            area4_x,
-                            area4_y,
-                            yaw4
-                        )
-                    }
+                    dispatcher.post(PayloadAiCamTask(it, dataCmd, num, area1_x, area1_y, yaw1, area2_x, area2_y, yaw2, area3_x, area3_y, yaw3, area4_x, area4_y, yaw4, 1))
                 }
 
             }
@@ -79,12 +62,7 @@ class CommonAICamera(
             ) {
                 val dispatcher = TaskDispatcher.instance
                 listenerList.forEach {
-                    dispatcher.dispatch {
-                        it.onSkyAiCamTarget(
-                            flag, videoType, qua, x0, y0, x1, y1, gimbalRow, gimbalPitch,
-                            gimbalYaw, rawX0, rawY0, rawX1, rawY1, telemeter
-                        )
-                    }
+                    dispatcher.post(PayloadTrackTask(it, flag, videoType, qua, x0, y0, x1, y1, gimbalRow, gimbalPitch, gimbalYaw, rawX0, rawY0, rawX1, rawY1, telemeter, 1))
                 }
             }
         })

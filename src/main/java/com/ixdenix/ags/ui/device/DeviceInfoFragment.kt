@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.CalibrationBinding
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.settings.ViewTypeAdapter
 
 abstract class DeviceInfoFragment : BaseFragment() {

@@ -10,7 +10,7 @@ import app.breakpoint.PumpUtils
 import com.ixdenix.ags.R
 import app.device.DeviceObserver
 import app.device.ProtocolField
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import events.ItemClickHandler
 import common.AppExecutors
 import app.model.BatteryAdapter

@@ -13,7 +13,7 @@ import app.blocks.Warning
 import app.callbacks.ClickListener
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.HealthManage
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.model.BatteryAdapter
 import parsing.StringUtils2
 import java.util.concurrent.ConcurrentHashMap

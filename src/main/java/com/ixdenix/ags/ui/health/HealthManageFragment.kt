@@ -1,7 +1,7 @@
 package com.ixdenix.ags.ui.health
 
 import app.settings.ViewTypeAdapter
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.ui.events.ItemClickHandler2
 import app.block.DatabaseHandle
 import observer.DeviceObserver

@@ -3,7 +3,7 @@ package com.ixdenix.ags.ui.manage
 import account.AccountActionContinuation
 import app.block.DatabaseHandle
 import app.breakpoint.WarnViewModel
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.ui.lambda.FragmentActionLambda
 import widget.EditTextGroup
 import android.os.Bundle

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import com.ixdenix.ags.ui.widget.SpinnerView
 import app.service.client.AppLogItemBinding
 import login.PhoneConfig

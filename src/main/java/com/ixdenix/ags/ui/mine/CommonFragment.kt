@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.ui.binding.BindingHolder
 import app.ui.lambda2.OnConfirmListener
 import com.ixdenix.ags.ui.widget.EFTButtonGroup

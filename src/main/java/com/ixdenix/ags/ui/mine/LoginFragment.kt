@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.ui.binding.BlocksLocalBinding
 import com.google.gson.Gson
 import com.ixdenix.ags.model.UserInfo

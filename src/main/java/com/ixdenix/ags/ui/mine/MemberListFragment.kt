@@ -60,7 +60,7 @@ class MemberListFragment :
      * Builds the loader by hand with the same key format that ViewModelProvider uses by default,
      * so it shares the instance a default provider lookup would return.
      */
-    override fun newViewModel(): PagedViewModel {
+    override fun newViewModel(): PagedViewModel<*> {
         val viewModelStoreOwner = viewModelStore
         val etc = defaultViewModelProviderFactory
         val defaultExtras = defaultViewModelCreationExtras

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.log2.TeamInfoLoader
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import app.ui.binding.CircleAvatarBinding
 import com.ixdenix.ags.R
 import com.ixdenix.api.widget.CircleImageView

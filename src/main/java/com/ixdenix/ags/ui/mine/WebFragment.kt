@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
+import app.ui.events.BaseFragment
 import com.ixdenix.ags.R
 import app.log2.LoggingWebViewClient
 import app.block.NativeBridge

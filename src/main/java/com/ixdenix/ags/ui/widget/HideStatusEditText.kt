@@ -13,7 +13,8 @@ class HideStatusEditText(context: Context, attr: AttributeSet) : ContentHost(
     attr,
     0
 ) {
-    private var editorActionListener : EditTextStatusListener? = null
+    var editorActionListener : EditTextStatusListener? = null
+        private set
     companion object {
         const val defaultFlags  = 0
     }

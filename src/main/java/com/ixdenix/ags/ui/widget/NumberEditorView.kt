@@ -23,9 +23,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class NumberEditorView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, attrs), View.OnTouchListener {
-    private val binding: AppLogItemBinding
+    val binding: AppLogItemBinding
     lateinit var data: StyleSpec
-    private var currentValue: Float = 0f
+    var currentValue: Float = 0f
+        private set
     private var maxValue: Float = 0f
     private var minValue: Float = 0f
     private var step: Float = 0f
@@ -35,7 +36,8 @@ class NumberEditorView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, at
     private var touchJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var enabled = true
-    private var listener: NumberEditorListener? = null
+    var listener: NumberEditorListener? = null
+        private set
 
     init {
         val view = LayoutInflater.from(ctx).inflate(R.layout.view_number_editor, this, false)
@@ -97,7 +99,7 @@ class NumberEditorView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, at
         binding.titleText.text = title
     }
 
-    private fun updateValue(newValue: Float) {
+    fun updateValue(newValue: Float) {
         // Clamp to [minValue, maxValue]. For example, with min 0, max 10 and step 3, going up from
         // 9 gives 12, which is stored as 10.
         val bounded = if (newValue < minValue) minValue else if (newValue > maxValue) maxValue else newValue
@@ -109,7 +111,7 @@ class NumberEditorView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, at
         binding.valueEdit.setText(ViewUtils.formatFloat(value, 0))
     }
 
-    private fun updateButtons() {
+    fun updateButtons() {
         // At a bound, or while disabled, the matching button is turned off.
         binding.minusButton.isEnabled = enabled && currentValue > minValue
         binding.plusButton.isEnabled = enabled && currentValue < maxValue

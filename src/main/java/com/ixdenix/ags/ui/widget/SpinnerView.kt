@@ -34,12 +34,12 @@ class SpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwaysMarquee
         }
     }
 
-    private var items: Array<String> = emptyArray()
+    var items: Array<String> = emptyArray()
     private var selectedIndex: Int = 0
     private var gravityMode: Int = Gravity.CENTER_VERTICAL
-    private var itemLayoutRes: Int = R.layout.app_list_item
-    private var popupLayoutRes: Int = 2131363159
-    private var itemTextRes: Int = R.id.textView
+    var itemLayoutRes: Int = R.layout.app_list_item
+    var popupLayoutRes: Int = 2131363159
+    var itemTextRes: Int = R.id.textView
     private var changeListener: SpinnerListener? = null
     private val arrowPath = Path()
     private val arrowPaint = Paint()
@@ -69,11 +69,11 @@ class SpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwaysMarquee
             SpinnerOptions().also {
                 it.itemLayoutRes = itemLayoutRes
                 it.popupLayoutRes = popupLayoutRes
-                it.itemTextRes = itemTextRes
+                it.textViewId = itemTextRes
                 items.forEach { s ->
                     it.items.add(Pair2(0, s))
                 }
-                it.onSelect = ParamEventHandler(1, this)
+                it.adapter = ParamEventHandler(1, this)
             }
         }
         val context = anchorView.context
@@ -111,6 +111,14 @@ class SpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwaysMarquee
         canvas.drawPath(arrowPath, paint)
         canvas.restore()
     }
+
+    fun getSelectedIndex(): Int = selectedIndex
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    fun getChangeListener(): SpinnerListener? = changeListener
 
     fun setMGravity(g: Int) {
         gravityMode = g

@@ -16,18 +16,18 @@ import app.drone2.PanelMarker
 import app.common.Pair2
 import app.popup.ListPopup
 import util.dpToPx
-import app.core.Level2
+import com.ixdenix.ags.view.widget.TextViewAlwaysMarquee
 
-class WorkParamSpinnerView(context: Context, attrs: AttributeSet) : Level2(context, attrs,), View.OnClickListener {
+class WorkParamSpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwaysMarquee(context, attrs), View.OnClickListener {
 
     private var deleteListener: PanelMarker? = null
-    private var items: Array<String> = emptyArray()
+    var items: Array<String> = emptyArray()
     private var changeListener: OnSelectListener? = null
     private var selectedIndex: Int = 0
     private var gravityMode: Int = Gravity.CENTER_VERTICAL
-    private var itemLayoutRes: Int = 2131558683
-    private var popupLayoutRes: Int = 2131363159
-    private var itemTextRes: Int = R.id.textView
+    var itemLayoutRes: Int = 2131558683
+    var popupLayoutRes: Int = 2131363159
+    var itemTextRes: Int = R.id.textView
     private val arrowPath = Path()
     private val arrowPaint = Paint()
 

@@ -52,7 +52,7 @@ import app.block2.BlockRouteLoader
 import app.block2.BlockSuspendLambda
 import loader.RouteState
 import app.drone2.IntListener
-import app.navigation.NavigateAction
+import app.map.OverlayActionLambda as NavigateAction
 import app.popup.PopupConfig
 import app.popup.RecyclerPopup
 import app.marker.MarkerItem

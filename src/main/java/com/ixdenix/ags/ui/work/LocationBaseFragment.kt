@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.config.AppConfig2
 import app.ui.binding.FormBinding
 import geo.BreakPoint
-import handlers.ClickHandler
+import app.blocks.ui.ClickHandler
 import app.blocks.ui.StateValueLambda
 import app.blocks.ui.SwitchLambda
 import app.route.LocationLiveData
@@ -90,7 +90,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
      * Otherwise it is the last fix pushed into lastLocation, which may still be null.
      */
     fun currentLocation(): BreakPoint? = if (locationType == "map") {
-        canvasHost().centerPoint()?.let { BreakPoint(it.latitude, it.longitude, 0.0) }
+        canvasHost.centerPoint()?.let { BreakPoint(it.latitude, it.longitude, 0.0) }
     } else {
         lastLocation
     }
@@ -106,7 +106,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         }
         // The extension line is only kept while the drone is the source.
         if (locationType != "drone") {
-            canvasHost().removeOverlay("extension_line") // 隐藏拓展线
+            canvasHost.removeOverlay("extension_line") // 隐藏拓展线
         }
         // switch the view model's location source to the saved locator type
         val model = viewModel

@@ -1,10 +1,12 @@
 package com.ixdenix.ags.ui.work
 
-import C4.Vector3d
-import G4.PathResult
-import J4.RoutePlanner
-import J4.RouteViewModel
-import com.ixdenix.ags.ui.MapVideoBaseActivity
+import geo.BreakPoint as Vector3d
+import app.map.ColorDefaults
+import app.map.MapOverlayManager
+import app.route.RoutePlanner
+import app.route.RouteViewModel
+import app.drone.MainMapActivity as MapVideoBaseActivity
+import androidx.core.view.isVisible
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
@@ -123,7 +125,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
     fun planRouteAsync(task: () -> Unit) {
         // With no route result there is nothing to plan, so the callback still runs,
         // synchronously, and no route is generated.
-        if (routeViewModel.routeResultLiveData.value == null) {
+        if (routeViewModel.routeLiveData.value == null) {
             task.invoke()
             return
         }
@@ -139,8 +141,8 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                 // from where work stopped.
                 LatLng2(it.bkH, it.bkK)
             } ?: LatLng2(
-                routeViewModel.routeResultLiveData.value!![0].lat,
-                routeViewModel.routeResultLiveData.value!![0].lng
+                routeViewModel.routeLiveData.value!![0].lat,
+                routeViewModel.routeLiveData.value!![0].lng
             ), {
                 // onComplete
                 task.invoke()
@@ -149,10 +151,10 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
 
     open fun setCurrentRoute(routeKey: String?) {
         currentRoute = routeKey
-        val idx = canvas.parseIndexKey(routeKey)
+        val idx = MapOverlayManager.parseIndexKey(routeKey ?: "")
         // Keys that parse to a negative index get no label. Labels are numbered from 1.
         if (idx >= 0) {
-            canvas.addLabel(PathResult.SELECTED_TYPE, routeKey!!, (idx + 1).toString(), true)
+            canvas.addLabel(ColorDefaults.highlightColor, routeKey!!, (idx + 1).toString(), true)
         }
     }
 
@@ -280,11 +282,11 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
     }
 
     open fun updateCurrentMarker() {
-        val idx = canvas.parseIndexKey(currentRoute)
+        val idx = MapOverlayManager.parseIndexKey(currentRoute ?: "")
         if (idx >= 0) {
             // The same index rule as in setCurrentRoute applies, and the label is redrawn in the
             // normal style.
-            canvas.addLabel(PathResult.NORMAL_TYPE, currentRoute!!, (idx + 1).toString(), false)
+            canvas.addLabel(ColorDefaults.gridColor, currentRoute!!, (idx + 1).toString(), false)
         }
     }
 
@@ -337,7 +339,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        droneCanvas.setVisible(false)
+        droneCanvas.isVisible = false
         setBoxEnabled(false)
         val mapActivity = requireActivity() as MapVideoBaseActivity
         mapActivity.pageActive = true
@@ -392,7 +394,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         planViewModel.planParam.barrierSafeDist = routeViewModel.spacing
         planViewModel.planParam.curAngle = routeViewModel.heading
         planViewModel.planParam.planType = 0
-        routeViewModel.linePointsLiveData.value = null
+        routeViewModel.routeLiveData.value = null
         routeViewModel.trailLiveData.value = null
         routeViewModel.countLiveData.value = null
 
@@ -406,7 +408,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
     fun drawBlockAndBarriers() {
         // The outer boundary is drawn only in block mode, while barriers are always drawn.
         if (planViewModel.blockType == Block.TYPE_BLOCK) {
-            canvas.addRouteLine(
+            MapOverlayManager.addRouteLine(canvas,
                 "block",
                 routeViewModel.emptyResult,
                 true
@@ -414,19 +416,19 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         }
         for (i in routeViewModel.result.indices) {
             val key = "barrier$i"
-            canvas.addBarrierLine(key, routeViewModel.result[i], false)
+            canvas.addBarrier(key, routeViewModel.result[i], false)
         }
-        droneCanvasSource.setBoundaryPoints(routeViewModel.emptyResult)
+        droneCanvasSource.buildLabels(routeViewModel.emptyResult)
     }
 
     fun drawAuxPointLine() {
         // With no auxiliary result, the line is removed but pending points are still drawn.
         if (planViewModel.resultBlocks.isEmpty()) {
             canvasHost.removePoint("aux_point_line")
-            canvas.setPoints(planViewModel.pendingBlocks)
+            canvas.setPathPoints(planViewModel.pendingBlocks)
             return
         }
-        canvas.setPoints(planViewModel.pendingBlocks)
+        canvas.setPathPoints(planViewModel.pendingBlocks)
         canvasHost.addPolyline(
             "aux_point_line",
             planViewModel.resultBlocks,
@@ -448,7 +450,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
             var red = true
             // o must be non-empty here. The start and end markers below also read its first and
             // last items.
-            var prev = o[0].isNewSegment
+            var prev = o[0].isWorkSegment
             var linIdx = 0
             val lineP: MutableList<MarkerItem> = ArrayList()
             val conn: MutableList<MutableList<MarkerItem>> = ArrayList()
@@ -456,7 +458,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                 lineP.add(pt)
                 // A connection line starts at the first point after a new-segment point and
                 // collects points until the next one, drawn as a white link between working lines.
-                if (prev && !pt.isNewSegment) {
+                if (prev && !pt.isWorkSegment) {
                     conn.add(mutableListOf(pt))
                 } else if (!prev && conn.isNotEmpty()) {
                     // Runs of points closer than 1e-6 degrees in both latitude and longitude are
@@ -468,8 +470,8 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                 }
                 // Each finished segment alternates between red and blue, so neighbouring passes
                 // can be told apart.
-                if (pt.isSegmentEnd) {
-                    overlay.addPolylineWithWidth(
+                if (pt.isLast) {
+                    overlay.addLine(
                         2f,
                         if (red) Color.RED else Color.BLUE,
                         "navi${linIdx++}",
@@ -478,11 +480,11 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                     red = !red
                     lineP.clear()
                 }
-                prev = pt.isNewSegment
+                prev = pt.isWorkSegment
             }
             // Trailing points without a segment end are still drawn as a final line.
             if (!lineP.isEmpty()) {
-                overlay.addPolylineWithWidth(
+                overlay.addLine(
                     2f,
                     if (red) Color.RED else Color.BLUE,
                     "navi${linIdx++}",
@@ -516,7 +518,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                     val displayPoints: MutableList<LatLng2> = ArrayList()
                     if (routeViewModel.mode != 1) {
                         for (pt in ps) {
-                            if (pt.weight > 0) {
+                            if (pt.nodeIndex > 0) {
                                 displayPoints.add(pt)
                             }
                         }
@@ -526,7 +528,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                         for (i2 in 0 until ps.size) {
                             // f toggles on each weighted point, so a midpoint is taken from each
                             // weighted point and its successor while inside a weighted pair.
-                            f = if (ps[i2].weight > 0) !f else f
+                            f = if (ps[i2].nodeIndex > 0) !f else f
                             if (f) {
                                 displayPoints.add(
                                     LatLng2(
@@ -537,9 +539,9 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                             }
                         }
                     }
-                    overlay.setPoints(displayPoints)
+                    overlay.setPathPoints(displayPoints)
                 } else {
-                    canvasHost.setPoints(o)
+                    canvasHost.setPathPoints(o)
                 }
 
                 // When the point markers are shown, the S and E markers are removed. Otherwise
@@ -594,7 +596,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
                 plan.speed = param.speed
                 // In seed mode the valve size and seed dosage go into the plan. Otherwise the
                 // rounded pump size and spray dosage are used.
-                plan.drugFix = if (PumpUtils.isSeedMode()) param.valveSize else param.pumpSize.roundToInt()
+                plan.drugFix = (if (PumpUtils.isSeedMode()) param.valveSize else param.pumpSize.roundToInt()).toFloat()
                 plan.drugQuantity = if (PumpUtils.isSeedMode()) param.seedMu else param.sprayMu
                 plan.param = param.toString()
             }

@@ -46,7 +46,7 @@ class BlockManagementFragment : SimpleRefreshRecyclerFragment<BlockPlan, BlockPl
         return BlockListAdapter(this)
     }
 
-    override fun newViewModel(): PagedViewModel {
+    override fun newViewModel(): PagedViewModel<*> {
         return getViewModel()
     }
 

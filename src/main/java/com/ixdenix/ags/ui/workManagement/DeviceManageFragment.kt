@@ -61,7 +61,7 @@ class DeviceManageFragment : SimpleRefreshRecyclerFragment<DroneDevice, InfoDial
      * The base fragment pages through this same instance, so its loads and liveData share one
      * state.
      */
-    override fun newViewModel(): PagedViewModel = viewModel
+    override fun newViewModel(): PagedViewModel<*> = viewModel
 
     override fun createAdapter(): BlockAdapter<DroneDevice> {
         return ViewTypeAdapter(this, 7)

@@ -33,7 +33,8 @@ import kotlinx.coroutines.launch
 class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), View.OnTouchListener {
     private var clamp = true
 
-    private lateinit var binding: AppLogItemBinding
+    lateinit var binding: AppLogItemBinding
+        private set
     /**
      * After onDetachedFromWindow cancels this scope, later launches are cancelled at once, so
      * press-and-hold stops repeating on this instance.
@@ -42,7 +43,9 @@ class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), V
 
     private var converter: ((Float) -> String?)? = null
 
-    private var converterEdit: ((Float) -> String?)? = null
+    /** Turns a typed-in number into the stored value (the edit-side twin of converter). */
+    var transformer: ((Float) -> Float)? = null
+        private set
     private var enabled = true
     private var valueText = ""
     private var message = ""
@@ -55,7 +58,12 @@ class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), V
     private var repeatJob: Job? = null
     private var repeating = false
 
-    private var listener: Input2MoveListener? = null
+    var listener: Input2MoveListener? = null
+        private set
+
+    val isClampEnabled: Boolean get() = clamp
+    val minValue: Float get() = min
+    val maxValue: Float get() = max
 
     companion object {
         const val defaultValue = 0
@@ -219,8 +227,8 @@ class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), V
         binding.valueEdit.setText(valueParsed)
     }
 
-    fun setConverterEdit(c: (Float) -> String?) {
-        converterEdit = c
+    fun setConverterEdit(c: (Float) -> Float) {
+        transformer = c
     }
 
     fun setData(newValue: Float) {

@@ -1,7 +1,6 @@
 package com.ixdenix.ags.view.widget
 
 import kotlinx.coroutines.SupervisorJob
-import Y0.Q_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
@@ -16,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.map2.ViewUtils
+import app.ui.InputContentUtils
 import app.sortie.ValueChangeListener
 import com.ixdenix.ags.R
 import view.e1_2
@@ -38,7 +38,8 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
     }
 
     /** 当前数值 */
-    private var value = 0f
+    var value = 0f
+        private set
 
     /** 最小值 */
     private var minValue = 0f
@@ -74,9 +75,10 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
     private var pressJob: Job? = null
 
     /** 值变化监听器 */
-    private var listener: ValueChangeListener? = null
+    var listener: ValueChangeListener? = null
+        private set
 
-    private val binding: e1_2
+    val binding: e1_2
 
     init {
         // The inflated root is attached manually by addView, so inflate is called with
@@ -189,7 +191,7 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
             if (event.action == KeyEvent.ACTION_UP && event.keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back key release is forwarded before the editor handles it, while the soft
                 // keyboard may still be showing.
-                Q_2.this_(this)?.if_()
+                InputContentUtils.findHost(this)?.dismiss()
             }
         }
         return super.dispatchKeyEventPreIme(event)

@@ -77,6 +77,28 @@ class PointAnnotationOptions {
 class PointAnnotationManager {
     private var nextId = 0L
     val annotations = ArrayList<PointAnnotation>()
+    private val clickListeners = ArrayList<OnPointAnnotationClickListener>()
+    private val dragListeners = ArrayList<OnPointAnnotationDragListener>()
+
+    fun addClickListener(listener: OnPointAnnotationClickListener) {
+        clickListeners.add(listener)
+    }
+
+    fun addDragListener(listener: OnPointAnnotationDragListener) {
+        dragListeners.add(listener)
+    }
+
+    /** Delivers a tap on [annotation] to the click listeners until one consumes it. */
+    fun performClick(annotation: PointAnnotation): Boolean = clickListeners.any { it.onAnnotationClick(annotation) }
+
+    /** Moves a draggable [annotation] to [to] the way a drag gesture does: started, drag, finished. */
+    fun performDrag(annotation: PointAnnotation, to: Point) {
+        if (!annotation.isDraggable) return
+        dragListeners.forEach { it.onAnnotationDragStarted(annotation) }
+        annotation.point = to
+        dragListeners.forEach { it.onAnnotationDrag(annotation) }
+        dragListeners.forEach { it.onAnnotationDragFinished(annotation) }
+    }
 
     fun create(options: PointAnnotationOptions): PointAnnotation =
         options.build(nextId++).also { annotations.add(it) }
@@ -90,4 +112,15 @@ class PointAnnotationManager {
     }
 
     fun deleteAll() = annotations.clear()
+}
+
+fun interface OnPointAnnotationClickListener {
+    /** true when the click was consumed. */
+    fun onAnnotationClick(annotation: PointAnnotation): Boolean
+}
+
+interface OnPointAnnotationDragListener {
+    fun onAnnotationDragStarted(annotation: PointAnnotation)
+    fun onAnnotationDrag(annotation: PointAnnotation)
+    fun onAnnotationDragFinished(annotation: PointAnnotation)
 }

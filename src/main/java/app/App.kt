@@ -1,0 +1,4 @@
+package app
+
+/** A role DispatchHolder declares; nothing is called through it. */
+interface App

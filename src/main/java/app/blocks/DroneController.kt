@@ -1,0 +1,212 @@
+package app.blocks
+
+import android.content.Context
+import androidx.lifecycle.z_2
+import app.config.ServiceConfig
+import app.core.ConnectionRecorder
+import app.core.ImuInfo
+import app.core.RadarInfo
+import app.core.TerrainInfo
+import app.core.ScoreCalculator
+import app.core.VersionInfo
+import app.core.WaveformFrame
+import com.ixdenix.ags.model.AuxiliaryInfo
+import com.ixdenix.ags.model.BlockPlan
+import com.ixdenix.ags.model.Plan
+import com.ixdenix.ags.model.TemperatureSensorInfo
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * One drone on the link: AppState.handleRawData creates it with the link's transport
+ * (ServiceConfig(4)) and hands every packet to [commandSender]'s decoder. [commandSender]
+ * (the "VKProtocol" link object) writes the commands and calls [onData] back with every decoded
+ * message, which goes to the screens' listeners (a message that parsed to nothing is dropped). While [logEnabled] (this is AppState's current
+ * drone) the link also publishes into the cur* LiveData fields, which AppState points at its own
+ * shared LiveData when it creates the controller.
+ */
+class DroneController(val transport: ServiceConfig?, val context: Context) {
+
+    /** The link object: decoder ([ConnectionRecorder.commandBuilder]), sender and retry timers. */
+    val commandSender: ConnectionRecorder = ConnectionRecorder(this, transport)
+
+    /** Set only on AppState's current drone: it alone publishes into the shared LiveData. */
+    @Volatile
+    var logEnabled: Boolean = false
+
+    // ==================== The LiveData AppState hands in ====================
+
+    lateinit var curImuData: z_2<SpanCache>
+    lateinit var curPwmData: z_2<RecordInfo>
+    lateinit var curMotorData: z_2<Record2B>
+    lateinit var curRcafData: z_2<SpanCache>
+    lateinit var curAPTypeData: z_2<Record2C>
+    lateinit var curPidData: z_2<List<Record2D>>
+    lateinit var curFlowData: z_2<Boolean>
+    lateinit var curBatteryData: z_2<Array<String>>
+    lateinit var curEngineData: z_2<SpanCache>
+    lateinit var curAbData: z_2<SpanCache>
+    lateinit var curAbPlData: z_2<SpanCache>
+    lateinit var curRssiData: z_2<Int>
+    lateinit var curVerData: z_2<Int>
+    lateinit var curPumpData: z_2<Array<String>>
+    lateinit var curDeviceData: z_2<Boolean>
+    lateinit var curSortieAreaData: z_2<Float>
+    lateinit var curWarnData: z_2<SpanCache>
+    lateinit var curBreakPointData: z_2<SpanCache>
+    lateinit var curEcuData: z_2<SpanCache>
+    lateinit var curWlData: z_2<SpanCache>
+    lateinit var curAuxData: z_2<AuxiliaryInfo>
+    lateinit var curDeviceSeedData: z_2<SpanCache>
+    lateinit var curDeviceWeightData: z_2<SpanCache>
+    lateinit var curDevicePumpData: z_2<SpanCache>
+    lateinit var curDeviceCentrifugalData: z_2<SpanCache>
+    lateinit var curDeviceBoomSensorData: z_2<SpanCache>
+    lateinit var curDeviceMaterialSensorData: z_2<SpanCache>
+    lateinit var curTemperatureSensorData: z_2<TemperatureSensorInfo>
+    lateinit var curDeviceFlowData: z_2<SpanCache>
+    lateinit var curDeviceRtkData: z_2<SpanCache>
+    lateinit var curDeviceGpsData: z_2<SpanCache>
+    lateinit var curDeviceTerrainData: z_2<TerrainInfo>
+    lateinit var curDeviceRadarData: z_2<RadarInfo>
+    lateinit var curNewWarnData: z_2<SpanCache>
+    lateinit var curDevInfoData: z_2<SpanCache>
+    lateinit var curLinePump: z_2<SpanCache>
+    lateinit var curMotorDevice: z_2<SpanCache>
+    lateinit var droneTypeInfo: z_2<SpanCache>
+    lateinit var curIdList: z_2<SpanCache>
+    lateinit var curExtraData: z_2<SpanCache>
+
+    // ==================== Link state the watchdog resets ====================
+    // The link's 5 s watchdog (ConnectionRecorder's handler, message 1000) clears these; while
+    // [dataFlag] is set it also empties [idTracker] (the devices on board, published through
+    // curIdList) and tells the user the system was refreshed.
+
+    @Volatile var dataFlag: Boolean = false
+    @Volatile var dataFlagTwo: Boolean = false
+    @Volatile var rtkWaiting: Boolean = false
+    @Volatile var routeMode: Int = 0
+    @Volatile var heartbeatCount: Int = 0
+    val idTracker = SpanCache()
+
+    // ==================== Listeners ====================
+
+    /**
+     * Screens' callbacks: Kotlin lambdas ((Any?) -> Unit) and the app's own function interfaces
+     * (Transformer and the like, which are kotlin.Function but not Function1), so both are taken.
+     */
+    private val listeners = CopyOnWriteArrayList<Function<*>>()
+
+    /** Callbacks of the batch and pump-input screens; told every message as well. */
+    private val dataListeners = CopyOnWriteArrayList<Function<*>>()
+
+    /** The last message of each kind, for screens that read it back after subscribing. */
+    val lastData = ConcurrentHashMap<Class<*>, Any>()
+
+    /** Adding the same listener twice keeps one entry, so one removeListener undoes it. */
+    fun addListener(listener: Function<*>) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: Function<*>) {
+        listeners.remove(listener)
+    }
+
+    fun addDataListener(listener: Function<*>) {
+        dataListeners.addIfAbsent(listener)
+    }
+
+    fun removeDataListener(listener: Function<*>) {
+        dataListeners.remove(listener)
+    }
+
+    /**
+     * Called by [commandSender] for every decoded message. It is kept as the last of its kind and
+     * handed to every listener in the order they were added; the lists may change meanwhile.
+     */
+    fun onData(event: Any?) {
+        if (event == null) return
+        lastData[event.javaClass] = event
+        // The current drone's attitude (message 3), pump calibration (message 37), parameter table
+        // (message 30) and version report (message 35) are what the screens show.
+        if (logEnabled) {
+            if (event is WaveformFrame) AppState.calibLiveData.break_(event)
+            if (event is ScoreCalculator) AppState.droneData.break_(event)
+            if (event is VersionInfo) AppState.versionState.break_(event)
+            if (event is ImuInfo) AppState.attitudeLiveData.break_(event)
+        }
+        for (listener in listeners) dispatch(listener, event)
+        for (listener in dataListeners) dispatch(listener, event)
+    }
+
+    /**
+     * Tells the listeners how the command queue ended: true once every queued command was
+     * acknowledged, false when the head command timed out five times and the queue was dropped.
+     */
+    fun notifyListeners(success: Boolean) = onData(success)
+
+    /** The last message of type [T] the link decoded, or null before the first one. */
+    inline fun <reified T : Any> last(): T? = lastData[T::class.java] as T?
+
+    @Suppress("UNCHECKED_CAST")
+    private fun dispatch(listener: Function<*>, event: Any) {
+        when (listener) {
+            is app.functions.Transformer -> listener.invoke(event)
+            is Function1<*, *> -> (listener as (Any?) -> Any?).invoke(event)
+        }
+    }
+
+    // ==================== Commands the work screens send ====================
+
+    /**
+     * Writes a float parameter ([paramId], e.g. 16 low voltage, 34 spray amount, 43 spreader
+     * size, 49 calibration value): its IEEE-754 bits go out as the parameter's 32-bit value.
+     */
+    fun setParam(value: Float, paramId: Int) {
+        commandSender.sendParamPair(paramId, java.lang.Float.floatToIntBits(value))
+    }
+
+    /** Writes an integer parameter ([paramId], e.g. 0x06/0x08 speeds, 0x1f pump minimum). */
+    fun setSpeedParams(paramId: Int, value: Int) {
+        commandSender.sendParamPair(paramId, value)
+    }
+
+    /** Pauses the running task (link control command 1). */
+    fun pauseTask() {
+        commandSender.sendControlCommand(1)
+    }
+
+    /** Resumes the paused task (link control command 2). */
+    fun resumeTask() {
+        commandSender.sendControlCommand(2)
+    }
+
+    /** Ends the task (link control command 3). */
+    fun stopTask() {
+        commandSender.sendControlCommand(3)
+    }
+
+    /** Holds the drone where it is: the same command as [pauseTask]. */
+    fun pauseFlight() {
+        pauseTask()
+    }
+
+    /**
+     * Screens that name DroneController where they mean the app state (as DroneModel does) read
+     * these; they forward to [AppState].
+     */
+    companion object {
+        @JvmStatic
+        var plan: Plan?
+            get() = AppState.plan
+            set(value) { AppState.plan = value }
+
+        @JvmStatic
+        var blockPlan: BlockPlan?
+            get() = AppState.blockPlan
+            set(value) { AppState.blockPlan = value }
+
+        @JvmStatic
+        fun getDrone(): DroneController? = AppState.getCurrentDroneState()
+    }
+}

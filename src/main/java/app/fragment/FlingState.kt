@@ -1,0 +1,6 @@
+package app.fragment
+
+/** A fling's delta not yet sent to its callback (DispatchLambda kind 26 flushes it). */
+class FlingState {
+    @JvmField var pendingDelta = 0.0f
+}

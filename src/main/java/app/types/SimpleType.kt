@@ -1,0 +1,11 @@
+package app.types
+
+/** A type that is not a flexible type: a constructor (whose declaration may be a class) plus arguments. */
+interface SimpleType {
+    interface Constructor {
+        /** The class or type parameter this constructor stands for, or null. */
+        fun declaration(): Any?
+    }
+
+    fun typeConstructor(): Constructor
+}

@@ -1,0 +1,30 @@
+package javaresolve
+
+import app.names.FqName
+import typeinfo.TypeElement
+
+object AnnotationReader {
+    /** The annotation of class [fqName] on [element], or null. */
+    @JvmStatic
+    fun findAnnotation(element: TypeElement, fqName: FqName): Any? = element.findAnnotation(fqName)
+
+    /**
+     * The enum entry names an annotation's arguments name (e.g. the targets of @Target): from a Java
+     * annotation, every enum constant among its values; [onlyFirst] keeps the first argument only.
+     */
+    @JvmStatic
+    fun argumentNames(annotation: Any, onlyFirst: Boolean): List<String> {
+        val a = annotation as? Annotation ?: return emptyList()
+        val names = ArrayList<String>()
+        for (method in a.annotationClass.java.declaredMethods) {
+            if (method.parameterCount != 0) continue
+            val value = try { method.invoke(a) } catch (e: Exception) { null }
+            when (value) {
+                is Enum<*> -> names.add(value.name)
+                is Array<*> -> value.forEach { if (it is Enum<*>) names.add(it.name) }
+            }
+            if (onlyFirst) break
+        }
+        return names
+    }
+}

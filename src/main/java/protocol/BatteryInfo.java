@@ -1,0 +1,15 @@
+package protocol;
+
+/**
+ * Device block type 10 (one smart battery): cell voltages in volts, cycle count, pack voltage (V), current (A), temperature (degrees C), charge percent and capacity (mAh).
+ */
+public final class BatteryInfo {
+    public byte id;
+    public float[] cellVoltages;
+    public short cycleCount;
+    public float voltage;
+    public float current;
+    public float temperature;
+    public byte percent;
+    public int capacity;
+}

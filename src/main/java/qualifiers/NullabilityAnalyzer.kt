@@ -1,0 +1,6 @@
+package qualifiers
+
+import javaresolve.QualifierPosition
+
+/** Reads nullability of types at [position]. */
+class NullabilityAnalyzer(@JvmField val position: QualifierPosition)

@@ -1,0 +1,8 @@
+package resolution
+
+import components.ComponentSet
+
+/** The context classes are resolved in. */
+interface ResolverContext {
+    val components: ComponentSet
+}

@@ -1,0 +1,66 @@
+// Stand-in for the Mapbox Maps SDK's location component plugin (the SDK is not served): the
+// location puck's settings and its position listeners; performIndicatorPositionChanged moves the
+// puck the way a new location fix does.
+package com.mapbox.maps.plugin.locationcomponent
+
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.locationcomponent.generated.LocationComponentSettings
+
+fun interface OnIndicatorPositionChangedListener {
+    fun onIndicatorPositionChanged(point: Point)
+}
+
+interface LocationComponentPlugin {
+    var enabled: Boolean
+    fun updateSettings(block: LocationComponentSettings.() -> Unit)
+    fun addOnIndicatorPositionChangedListener(listener: OnIndicatorPositionChangedListener)
+    fun removeOnIndicatorPositionChangedListener(listener: OnIndicatorPositionChangedListener)
+}
+
+class LocationComponentPluginImpl internal constructor() : LocationComponentPlugin {
+    val settings = LocationComponentSettings()
+    private val listeners = ArrayList<OnIndicatorPositionChangedListener>()
+
+    /** Where the puck was last put, null before the first fix. */
+    var lastIndicatorPosition: Point? = null
+        private set
+
+    override var enabled: Boolean
+        get() = settings.enabled
+        set(value) {
+            settings.enabled = value
+        }
+
+    override fun updateSettings(block: LocationComponentSettings.() -> Unit) {
+        settings.block()
+    }
+
+    override fun addOnIndicatorPositionChangedListener(listener: OnIndicatorPositionChangedListener) {
+        listeners.add(listener)
+    }
+
+    override fun removeOnIndicatorPositionChangedListener(listener: OnIndicatorPositionChangedListener) {
+        listeners.remove(listener)
+    }
+
+    /** Puts the puck at [point] and tells the listeners (only while the component is enabled). */
+    fun performIndicatorPositionChanged(point: Point) {
+        if (!enabled) return
+        for (listener in ArrayList(listeners)) listener.onIndicatorPositionChanged(point)
+    }
+
+    companion object {
+        /** The plugin's own position listener: records where the puck is. */
+        @JvmStatic
+        fun try_(plugin: LocationComponentPluginImpl, point: Point) {
+            plugin.lastIndicatorPosition = point
+        }
+    }
+}
+
+private val plugins = java.util.WeakHashMap<MapView, LocationComponentPluginImpl>()
+
+/** The map view's location component. */
+val MapView.location: LocationComponentPluginImpl
+    get() = synchronized(plugins) { plugins.getOrPut(this) { LocationComponentPluginImpl() } }

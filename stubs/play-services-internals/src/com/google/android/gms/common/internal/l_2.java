@@ -1,0 +1,103 @@
+// Stand-in for Play services' obfuscated com.google.android.gms.common.internal.l_2, the base of
+// the service clients (the BaseGmsClient role), with only the members the app's clients call or
+// override. Obfuscated names: const_ = createServiceInterface, this_ = available features,
+// throw_ = getService, final_ = API features, goto_ = minimum APK version, import_ = start-service
+// action, while_ = service descriptor, public_ = disconnect, return_ = uses client telemetry,
+// super_ = extra arguments of the get-service request. getAvailableFeatures/getService are the
+// public names of this_/throw_.
+package com.google.android.gms.common.internal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
+import app.connection.ConnectionCallbacks2;
+import app.connection.OnConnectionFailedListener;
+import app.service.client.AppLogItemBinding;
+
+public abstract class l_2 {
+
+    public final Context context;
+    public final Looper looper;
+    public final int serviceId;
+    public final AppLogItemBinding clientSettings;
+    public final ConnectionCallbacks2 connectionCallbacks;
+    public final OnConnectionFailedListener connectionFailedListener;
+
+    /** The connected service interface (made by const_), null while not connected. */
+    protected volatile IInterface service;
+    /** The features the connected service reported, null while not connected. */
+    protected volatile Feature[] availableFeatures;
+
+    protected l_2(Context context, Looper looper, int serviceId, AppLogItemBinding clientSettings,
+                  ConnectionCallbacks2 connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+        this.context = context;
+        this.looper = looper;
+        this.serviceId = serviceId;
+        this.clientSettings = clientSettings;
+        this.connectionCallbacks = connectionCallbacks;
+        this.connectionFailedListener = connectionFailedListener;
+    }
+
+    /** Wraps the service binder in the client's interface. */
+    public abstract IInterface const_(IBinder binder);
+
+    /** The action that starts the service. */
+    public abstract String import_();
+
+    /** The interface descriptor of the service. */
+    public abstract String while_();
+
+    /** The features of the connected service; null while not connected. */
+    public Feature[] this_() {
+        return availableFeatures;
+    }
+
+    public final Feature[] getAvailableFeatures() {
+        return this_();
+    }
+
+    /** The connected service; throws while not connected. */
+    public IInterface throw_() {
+        IInterface connected = service;
+        if (connected == null) {
+            throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
+        }
+        return connected;
+    }
+
+    public final IInterface getService() {
+        return throw_();
+    }
+
+    /** The features this API needs; none by default. */
+    public Feature[] final_() {
+        return new Feature[0];
+    }
+
+    /** The lowest Play services APK version the client works with. */
+    public int goto_() {
+        return GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+    }
+
+    /** Disconnects: drops the service and its features. */
+    public void public_() {
+        service = null;
+        availableFeatures = null;
+    }
+
+    /** Whether the client reports its calls to client telemetry; false by default. */
+    public boolean return_() {
+        return false;
+    }
+
+    /** Extra arguments sent with the get-service request; none by default. */
+    public Bundle super_() {
+        return new Bundle();
+    }
+}
