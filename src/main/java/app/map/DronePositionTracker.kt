@@ -311,26 +311,21 @@ class DronePositionTracker(
 
     /** Fits the camera to every shape and marker, except names starting with "!". */
     override fun removeAllOverlays() {
-        val corners = ArrayList<Point>()
-        for ((name, overlay) in annotations) {
-            if (name.startsWith("!")) continue
-            if (overlay is PolygonAnnotation || overlay is PolylineAnnotation) {
-                overlayBounds[name]?.let {
-                    corners.add(it.northeast())
-                    corners.add(it.southwest())
-                }
-            } else if (overlay is PointAnnotation) {
-                corners.add(overlay.point)
-            }
-        }
+        val corners = cornersOf(annotations.keys.filterNot { it.startsWith("!") })
         if (corners.size > 1) moveCameraTo(this, computeBounds(corners))
     }
 
     /** Fits the camera to the shapes with the given names. */
     override fun setPathPoints(points: List<*>) {
+        val corners = cornersOf(points.map { it as String })
+        if (corners.size > 1) moveCamera(this, boundsOf(corners))
+    }
+
+    /** The bounds corners of the named shapes and the positions of the named markers. */
+    private fun cornersOf(names: List<String>): ArrayList<Point> {
         val corners = ArrayList<Point>()
-        for (name in points) {
-            val overlay = annotations[name as String]
+        for (name in names) {
+            val overlay = annotations[name]
             if (overlay is PolygonAnnotation || overlay is PolylineAnnotation) {
                 overlayBounds[name]?.let {
                     corners.add(it.northeast())
@@ -340,7 +335,7 @@ class DronePositionTracker(
                 corners.add(overlay.point)
             }
         }
-        if (corners.size > 1) moveCamera(this, boundsOf(corners))
+        return corners
     }
 
     /** Centres the camera on the point at zoom level [radius]. */

@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.core3.TypedHolder
 import app.functions.Thunk
+import density.DensityUtil
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -34,9 +35,7 @@ class ConfirmPopup(context: Context?, @JvmField val data: TypedHolder) : BasePop
         setContentView(buildContent())
     }
 
-    private fun dp(value: Int): Int = TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), class_.resources.displayMetrics
-    ).toInt()
+    private fun dp(value: Int): Int = DensityUtil.toPx(value.toFloat())
 
     private fun buildContent(): View {
         val ctx = class_
