@@ -2,9 +2,15 @@ package account
 
 import android.content.Context
 import android.util.Log
+import android.widget.EditText
+import app.functions.Transformer
+import com.ixdenix.ags.ui.widget.SpinnerView
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import com.google.gson.Gson
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.UserInfo
+import com.ixdenix.ags.model.UserPhone
 import com.ixdenix.ags.model.UserSortieQueryParams
 import com.ixdenix.ags.repo.net.model.BindInfo
 import com.ixdenix.ags.repo.net.model.ChangePasswordInfo
@@ -15,7 +21,7 @@ import com.ixdenix.ags.ui.mine.ChangePasswordFragment
 import com.ixdenix.ags.ui.mine.ChangePhoneFragment
 import com.ixdenix.ags.ui.mine.LoginFragment
 import com.ixdenix.ags.ui.workManagement.BlockShareActivity
-import app.common.DialogHelper
+import dialog.Dialogs
 import app.block.AppDatabaseHolder
 import app.block.DroneParamEntity
 import dialog.DialogConfig
@@ -32,7 +38,7 @@ internal suspend fun insertDroneParam(type: Int, name: String, value: String, re
     val entity = DroneParamEntity(0L, type, name, value).also { param ->
         param.userId = UserSession.currentUser?.userId!!
     }
-    val id = AppDatabaseHolder.db.mediaDao().insert(entity)
+    val id = AppDatabaseHolder.database.paramDao().insert(entity)
     result.element = id
     Log.v("tracer", "id:" + result.element)
 }
@@ -43,17 +49,17 @@ internal suspend fun showShareResult(
     fragment: BlockShareFragment
 ) {
     // A non-null message is shown as the outcome; null means success with nothing to report.
-    DroneApiRepository.requestMessage { UserService.acceptBlockShare(blockId, shareCode) }?.let {
+    DroneApiRepository.requestMessage { DroneApiRepository.service.shareBlock(blockId, UserPhone(shareCode)) }?.let {
         fragment.showMessage(it)
     } ?: fragment.showMessage(fragment.getString(R.string.no_data))
 }
 
 internal suspend fun bindEmail(fragment: ChangeEmailFragment) {
-    val email = fragment.binding.email.text.toString()
-    val code = fragment.binding.code.text.toString()
+    val email = fragment.binding.emailInput.text.toString()
+    val code = fragment.binding.codeInput.text.toString()
     val info = BindInfo(email, 2, code)
     val (userInfo, error) = DroneApiRepository.requestWithNetworkCheck(true) {
-        UserService.bind(info)
+        DroneApiRepository.service.bindDrone(info)
     }
     // Any error shows the failure dialog and leaves the stored user untouched.
     error?.let {
@@ -74,17 +80,17 @@ internal suspend fun bindEmail(fragment: ChangeEmailFragment) {
             }
         }
         showResultDialog(fragment.requireContext(), fragment.getString(R.string.sucess)) {
-            fragment.finishPage()
+            fragment.runDefaultAction()
         }
     }
 }
 
 internal suspend fun bindPhone(fragment: ChangePhoneFragment) {
-    val account = "${fragment.binding.area.text}-${fragment.binding.phone.text}"
-    val code = fragment.binding.code.text.toString()
+    val account = "${(fragment.binding.spinner as SpinnerView).text}-${(fragment.binding.phoneText as EditText).text}"
+    val code = (fragment.binding.codeText as EditText).text.toString()
     val info = BindInfo(account, 1, code)
     val (userInfo, error) = DroneApiRepository.requestWithNetworkCheck(true) {
-        UserService.bind(info)
+        DroneApiRepository.service.bindDrone(info)
     }
     error?.let {
         showResultDialog(fragment.requireContext(), fragment.getString(R.string.bind_failed)) {}
@@ -102,7 +108,7 @@ internal suspend fun bindPhone(fragment: ChangePhoneFragment) {
             }
         }
         showResultDialog(fragment.requireContext(), fragment.getString(R.string.sucess)) {
-            fragment.finishPage()
+            fragment.runDefaultAction()
         }
     }
 }
@@ -114,24 +120,24 @@ internal suspend fun changePassword(
 ) {
     val info = ChangePasswordInfo(oldPassword, newPassword)
     // A returned message is treated as the failure text; only a null result closes the page.
-    DroneApiRepository.requestMessage { UserService.changePassword(info) }?.let {
+    DroneApiRepository.requestMessage { DroneApiRepository.service.changePassword(info) }?.let {
         fragment.showMessage(it)
     } ?: run {
         fragment.showMessage(fragment.getString(R.string.change_password_success))
-        fragment.finishPage()
+        fragment.runDefaultAction()
     }
 }
 
 internal suspend fun performLogin(account: String, password: String, fragment: LoginFragment) {
     // Credentials are kept on the repository before the request, so they are set even when login
     // fails.
-    DroneApiRepository.lastAccount = account
-    DroneApiRepository.lastPassword = password
+    DroneApiRepository.username = account
+    DroneApiRepository.password = password
     val info = LoginInfo(account, password)
     val (userInfo, error) = DroneApiRepository.requestWithNetworkCheck(true) {
-        UserService.login(info)
+        DroneApiRepository.service.login(info).execute()
     }
-    LoginFragment.handleLoginResult(fragment, account, userInfo, error)
+    fragment.completeLogin(account, userInfo, error)
 }
 
 internal suspend fun showActivityMessage(
@@ -139,7 +145,7 @@ internal suspend fun showActivityMessage(
     shareCode: String,
     activity: BlockShareActivity
 ) {
-    DroneApiRepository.requestMessage { UserService.acceptBlockShare(blockId, shareCode) }?.let {
+    DroneApiRepository.requestMessage { DroneApiRepository.service.shareBlock(blockId, UserPhone(shareCode)) }?.let {
         ToastUtils.show(activity, it)
     } ?: run {
         ToastUtils.show(activity, activity.getString(R.string.no_data))
@@ -158,7 +164,7 @@ private fun showResultDialog(context: Context, message: String, onConfirm: () ->
         showCancel = false
         cancelable = true
     }
-    DialogHelper.show(context, config)
+    Dialogs.show(context, config)
 }
 
 private fun saveBoundUser(
@@ -202,7 +208,7 @@ internal suspend fun loadSortieList(
         viewModel.filterId
     )
     val (stats, error) = DroneApiRepository.requestWithNetworkCheck(true) {
-        UserService.getMissionRecordForAgs(params)
+        DroneApiRepository.service.getSortieInfoByDay(params)
     }
     if (error != null) {
         viewModel.errorData.postValue(error)
@@ -223,5 +229,36 @@ internal suspend fun loadSortieList(
             cacheState[dateText] = cacheState[dateText] == false
         }
         viewModel.resultState.postValue(cacheState)
+    }
+}
+
+/**
+ * An account job of the mine and block-share screens, run by launchInLifecycle (invoke gets the
+ * continuation). kind picks the job: 1 shares a block (BlockShareFragment: block id, phone), 2
+ * binds the e-mail or phone typed on its screen, 3 changes the password (old, new), 5 logs in
+ * (account, password), any other shares a block from BlockShareActivity (block id, phone).
+ */
+class AccountActionContinuation(
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val target: Any?,
+    @JvmField val completion: Any?,
+    @JvmField val kind: Int,
+) : Transformer {
+
+    constructor(target: Any?, completion: Any?, kind: Int) : this(null, null, target, completion, kind)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? =
+        (suspend { run() }).startCoroutineUninterceptedOrReturn(arg as Continuation<Unit>)
+
+    suspend fun run() {
+        when (kind) {
+            1 -> showShareResult(first as String, second.toString(), target as BlockShareFragment)
+            2 -> if (target is ChangeEmailFragment) bindEmail(target) else bindPhone(target as ChangePhoneFragment)
+            3 -> changePassword(first as String, second as String, target as ChangePasswordFragment)
+            5 -> performLogin(first as String, second as String, target as LoginFragment)
+            else -> showActivityMessage(first as String, second.toString(), target as BlockShareActivity)
+        }
     }
 }

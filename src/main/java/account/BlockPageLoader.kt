@@ -32,7 +32,7 @@ suspend fun loadBlockPage(pageIndex: Int, size: Int, startTime: Long?, endTime: 
         supportSQLiteQuery.bindLong(i + 1, ids[i])
     }
     val updateTimes = run {
-        val roomDb = db.daoFactory.db
+        val roomDb = db.blockDao().database
         // Direct query on the Room database; it must not run inside a suspending transaction.
         roomDb.assertNotSuspendingTransaction()
         val cursor = roomDb.query(supportSQLiteQuery, null)

@@ -2,10 +2,6 @@ package account
 
 import android.util.Log
 
-private suspend fun fetchBlock(debug: Long): Any {
-    return DroneApiRepository.service.getBlock(debug)
-}
-
 suspend fun forceDeleteBlocks(debug: Long) {
     // Only the message from requestMessage is kept; the sync result itself is discarded.
     val message = DroneApiRepository.requestMessage {

@@ -25,7 +25,7 @@ internal object ServiceCallCoroutine2 {
         // The ids are comma-separated, and each piece must parse as a Long. Otherwise this throws
         // after the server removal has already happened.
         for (id in ids.split(",")) {
-            AppDatabaseHolder.db.daoFactory.deleteBlocks(id.toLong())
+            AppDatabaseHolder.db.blockDao().deleteBlocks(id.toLong())
         }
     }
 }

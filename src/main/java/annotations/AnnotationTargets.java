@@ -29,15 +29,15 @@ public abstract class AnnotationTargets {
     /**
      * Maps names of Java element types to the matching sets of targets.
      */
-    public static final Object targetTypes = MapUtil.mapOf(new tuples.Pair2[]{new tuples.Pair2("PACKAGE", EnumSet.noneOf(RecalcTask.class)), new tuples.Pair2("TYPE", EnumSet.of(RecalcTask.CLASS, RecalcTask.FILE)), new tuples.Pair2("ANNOTATION_TYPE", EnumSet.of(RecalcTask.ANNOTATION_CLASS)), new tuples.Pair2("TYPE_PARAMETER", EnumSet.of(RecalcTask.TYPE_PARAMETER)), new tuples.Pair2("FIELD", EnumSet.of(RecalcTask.FIELD)), new tuples.Pair2("LOCAL_VARIABLE", EnumSet.of(RecalcTask.LOCAL_VARIABLE)), new tuples.Pair2("PARAMETER", EnumSet.of(RecalcTask.VALUE_PARAMETER)), new tuples.Pair2("CONSTRUCTOR", EnumSet.of(RecalcTask.CONSTRUCTOR)), new tuples.Pair2("METHOD", EnumSet.of(RecalcTask.FUNCTION, RecalcTask.PROPERTY_GETTER, RecalcTask.PROPERTY_SETTER)), new tuples.Pair2("TYPE_USE", EnumSet.of(RecalcTask.TYPE))});
+    public static final Object targetTypes = MapUtil.mapOf(new kotlin.Pair[]{new kotlin.Pair("PACKAGE", EnumSet.noneOf(RecalcTask.class)), new kotlin.Pair("TYPE", EnumSet.of(RecalcTask.CLASS, RecalcTask.FILE)), new kotlin.Pair("ANNOTATION_TYPE", EnumSet.of(RecalcTask.ANNOTATION_CLASS)), new kotlin.Pair("TYPE_PARAMETER", EnumSet.of(RecalcTask.TYPE_PARAMETER)), new kotlin.Pair("FIELD", EnumSet.of(RecalcTask.FIELD)), new kotlin.Pair("LOCAL_VARIABLE", EnumSet.of(RecalcTask.LOCAL_VARIABLE)), new kotlin.Pair("PARAMETER", EnumSet.of(RecalcTask.VALUE_PARAMETER)), new kotlin.Pair("CONSTRUCTOR", EnumSet.of(RecalcTask.CONSTRUCTOR)), new kotlin.Pair("METHOD", EnumSet.of(RecalcTask.FUNCTION, RecalcTask.PROPERTY_GETTER, RecalcTask.PROPERTY_SETTER)), new kotlin.Pair("TYPE_USE", EnumSet.of(RecalcTask.TYPE))});
     public static final Object retentionTypes;
 
     static {
-        tuples.Pair2[] pairs = new tuples.Pair2[3];
+        kotlin.Pair[] pairs = new kotlin.Pair[3];
         // Java CLASS retention is stored under BINARY.
-        pairs[0] = new tuples.Pair2("RUNTIME", FieldBuilder.RUNTIME);
-        pairs[1] = new tuples.Pair2("CLASS", FieldBuilder.BINARY);
-        pairs[2] = new tuples.Pair2("SOURCE", FieldBuilder.SOURCE);
+        pairs[0] = new kotlin.Pair("RUNTIME", FieldBuilder.RUNTIME);
+        pairs[1] = new kotlin.Pair("CLASS", FieldBuilder.BINARY);
+        pairs[2] = new kotlin.Pair("SOURCE", FieldBuilder.SOURCE);
         retentionTypes = MapUtil.mapOf(pairs);
     }
 

@@ -22,6 +22,9 @@ import com.ixdenix.ags.model.RtcmInfo
 import com.ixdenix.ags.model.SortieItem
 import com.ixdenix.ags.model.Team
 import com.ixdenix.ags.model.UploadResult
+import com.ixdenix.ags.model.UserPhone
+import com.ixdenix.ags.model.UserSortieCountDetail
+import com.ixdenix.ags.model.UserSortieQueryParams
 import com.ixdenix.ags.repo.net.model.AddGroupMemberInfo
 import com.ixdenix.ags.repo.net.model.BindInfo
 import com.ixdenix.ags.repo.net.model.ChangePasswordInfo
@@ -180,6 +183,10 @@ interface ApiService {
     @PUT("oper/blocks")
     suspend fun uploadBlock(@Body info: BlockInfo): Response<Unit>
 
+    /** Shares a block with the user of the given phone number or e-mail. */
+    @POST("oper/blocks-share/{blockId}")
+    suspend fun shareBlock(@Path("blockId") blockId: String, @Body info: UserPhone): Response<Unit>
+
     @POST("oper/blocks")
     suspend fun uploadItems(@Body blocks: List<@JvmSuppressWildcards Any?>): Response<List<Long>>
 
@@ -204,6 +211,10 @@ interface ApiService {
 
     @POST("oper/sorties")
     suspend fun uploadSortie(@Body sortie: Sortie): Response<Unit>
+
+    /** The current user's flights in the query's time range, one entry per day with its flights. */
+    @POST("oper/userSortie/sortieInfoByDay")
+    suspend fun getSortieInfoByDay(@Body body: UserSortieQueryParams): Response<List<UserSortieCountDetail>>
 
     /** Flights of a drone, paged, with the optional filters. */
     @GET("oper/drones-sorties/{droneId}")

@@ -1,7 +1,5 @@
 package behavior;
 
-import app.action.Field;
-
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -15,7 +13,7 @@ import com.google.android.material.datepicker.f_2;
  * <p>Sub classes may override {@link #layoutChild} and then call this implementation.</p>
  */
 
-public abstract class ViewOffsetBehavior extends Field {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
 
 
     public f_2 offsetHelper;
@@ -62,7 +60,7 @@ public abstract class ViewOffsetBehavior extends Field {
             final View child,
             final int layoutDirection) {
         // Delegates the actual placement to the coordinator layout.
-        parent.import_(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
     }
     
 }

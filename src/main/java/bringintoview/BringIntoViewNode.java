@@ -1,6 +1,6 @@
 package bringintoview;
 
-import lang.Unit;
+import kotlin.Unit;
 import app.calibration.ConnectionDefaults;
 import continuations.ContinuationImpl2;
 import app.coroutines.CoroutineLauncher;

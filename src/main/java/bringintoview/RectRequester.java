@@ -1,6 +1,6 @@
 package bringintoview;
 
-import lang.Unit;
+import kotlin.Unit;
 import continuations.ContinuationImpl2;
 import app.functions.Thunk;
 import app.geometry.Bounds;

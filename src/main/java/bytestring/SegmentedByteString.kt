@@ -3,7 +3,7 @@ package bytestring
 import bytes.SegmentSearch
 import java.security.MessageDigest
 import kotlin.math.min
-import util.ToastUtils
+import app.util.ToastUtils
 
 // The first half of directory holds each segment's cumulative end offset,
 // the second half holds the start position of its bytes inside that segment.

@@ -75,18 +75,18 @@ class AdaptedColorTransform(
          */
         override fun convert(a: Float, b: Float, c: Float, alpha: Float): Long {
             val sourceLinearizer = this.source.linearizer
-            var r = sourceLinearizer.transform(a.toDouble()).toFloat()
-            var g = sourceLinearizer.transform(b.toDouble()).toFloat()
-            var bl = sourceLinearizer.transform(c.toDouble()).toFloat()
+            var r = sourceLinearizer.apply(a.toDouble()).toFloat()
+            var g = sourceLinearizer.apply(b.toDouble()).toFloat()
+            var bl = sourceLinearizer.apply(c.toDouble()).toFloat()
             // All three rows read the linear r, g and bl, so these are only overwritten after
             // every row has been computed.
             val vR = CommonHelpers.applyRow0(this.adaptationMatrix, r, g, bl)
             val vG = CommonHelpers.applyRow1(this.adaptationMatrix, r, g, bl)
             val vB = CommonHelpers.applyRow2(this.adaptationMatrix, r, g, bl)
             val destinationEncoder = this.destination.destEncoder
-            r = destinationEncoder.transform(vR.toDouble()).toFloat()
-            g = destinationEncoder.transform(vG.toDouble()).toFloat()
-            bl = destinationEncoder.transform(vB.toDouble()).toFloat()
+            r = destinationEncoder.apply(vR.toDouble()).toFloat()
+            g = destinationEncoder.apply(vG.toDouble()).toFloat()
+            bl = destinationEncoder.apply(vB.toDouble()).toFloat()
             return RouteEditor.encode(r, g, bl, alpha, this.destination)
     }
 }

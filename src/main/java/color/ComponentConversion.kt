@@ -16,7 +16,7 @@ class ComponentConversion(
                 0 -> {
                     val index = value as Number
                     return space.outputCurve
-                        .transform(
+                        .apply(
                             MediaTypeParser.convertValue(
                                 index.toDouble(),
                                 space.rangeMin,
@@ -28,7 +28,7 @@ class ComponentConversion(
                     val index = value as Number
                     return MediaTypeParser.convertValue(
                         space.inputCurve
-                            .transform(index.toDouble()),
+                            .apply(index.toDouble()),
                         space.rangeMin,
                         space.rangeMax
                     )

@@ -1,5 +1,9 @@
 package common;
 
+import android.view.View;
+
+import com.ixdenix.api.widget.ClickableRecyclerView;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -8,6 +12,10 @@ import java.util.concurrent.Executors;
  * loops (read, write, process, decode), so it is an unbounded cached pool; ioExecutor runs file
  * work one task at a time. ConnectionManager.release shuts the pools down and drops the instance,
  * so the next getInstance builds fresh ones.
+ *
+ * <p>It also serves as the view binding of three small layouts, a root and one child told apart
+ * by kind: 8 the map screen (mapContainer), 10 an address row (setNameView), 11 a list popup
+ * (recyclerView). The executor fields are null in that role.
  */
 public final class AppExecutors {
 
@@ -16,6 +24,29 @@ public final class AppExecutors {
     public ExecutorService executor;
     public ExecutorService ioExecutor;
     public ExecutorService backgroundExecutor;
+
+    public View root;
+    public int kind;
+    public View mapContainer;
+    public View setNameView;
+    public ClickableRecyclerView recyclerView;
+
+    /** A view binding: the layout root and its one child, by kind (see the class comment). */
+    public AppExecutors(View root, int kind, View child) {
+        this.root = root;
+        this.kind = kind;
+        switch (kind) {
+            case 8:
+                mapContainer = child;
+                break;
+            case 10:
+                setNameView = child;
+                break;
+            default:
+                recyclerView = (ClickableRecyclerView) child;
+                break;
+        }
+    }
 
     private AppExecutors() {
         executor = Executors.newCachedThreadPool();

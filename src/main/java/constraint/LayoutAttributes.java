@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import n4.Tag;
+import androidx.constraintlayout.core.motion.utils.Easing;
 
 /**
  * Values read from LAYOUT_ATTRIBUTES. Each stored field is its own fallback, so unset attributes
@@ -56,9 +56,9 @@ public float secondaryValue;
                         obtainStyledAttributes.getString(index);
                     } else {
 
-                        // getInteger indexes Tag.NAMES directly, so a value outside that array
+                        // getInteger indexes Easing.NAMED_EASING directly, so a value outside that array
                         // throws ArrayIndexOutOfBoundsException.
-                        String name = Tag.NAMES[obtainStyledAttributes.getInteger(index, 0)];
+                        String name = Easing.NAMED_EASING[obtainStyledAttributes.getInteger(index, 0)];
                     }
                     break;
                 case 4:

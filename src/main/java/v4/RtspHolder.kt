@@ -8,6 +8,8 @@ import android.os.Looper
 import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import app.video2.VideoDecoder
+import com.ixdenix.jni.RTSPClient
 import t4.VideoListener
 
 /**
@@ -34,6 +36,15 @@ open class RtspHolder(context: Context) : SurfaceView(context), SurfaceHolder.Ca
 
     /** Ask the server for RTP over TCP (interleaved) instead of UDP. */
     var useTCP: Boolean = false
+
+    /** Decoder session of the RTSP client's stream: RTSPClient queues the stream's frames in it. */
+    @JvmField var stream: VideoDecoder? = null
+
+    /** Its message 1 (re)starts the RTSP client; RTSPClient posts it 5 s after the link drops. */
+    @JvmField var handler: Handler? = null
+
+    /** The RTSP client playing url, replaced on every (re)start. */
+    @JvmField var client: RTSPClient? = null
 
     private var listener: VideoListener? = null
     private var player: MediaPlayer? = null

@@ -8,7 +8,7 @@ import app.api.StatusException;
 import app.service.client.ConfigurationManager;
 import app.service.client.ConnectionOptions;
 import app.service.client.FlagsHolder;
-import app.service.client.GetServiceRequest;
+import app.service.client.BindingInfo;
 import app.service.client.SessionInfo;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -38,7 +38,7 @@ public final class AvailabilityResultListener implements OnCompleteListener {
 
    /** Returns the options only if the id passes the page/feature filters and the call count is below the limit. */
    public static ConnectionOptions getThrottleConfig(final InfoDialog taskInfo, final com.google.android.gms.common.internal.l_2 client, final int clientId) {
-      GetServiceRequest request = client.static_;
+      BindingInfo request = client.static_;
       ConnectionOptions options;
       if(request == null) {
          options = null;

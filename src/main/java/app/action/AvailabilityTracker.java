@@ -1,7 +1,7 @@
 package app.action;
 
-import api.AvailabilityException;
-import api.GoogleApi;
+import app.connection.AvailabilityException;
+import app.connection.HasApiKey;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -32,7 +32,7 @@ public final class AvailabilityTracker {
       Iterator iter = apis.iterator();
 
       while(iter.hasNext()) {
-         this.results.put(((GoogleApi)iter.next()).getApiKey(), null);
+         this.results.put(((HasApiKey)iter.next()).getApiKey(), null);
       }
 
       LruMap result = this.results;
@@ -46,16 +46,16 @@ public final class AvailabilityTracker {
       --this.remaining;
       // One unsuccessful result makes the whole batch fail with an AvailabilityException holding
       // every result.
-      if(!result.if_()) {
+      if(!result.isSuccess()) {
          this.hasError = true;
       }
 
       if(this.remaining == 0) {
          if(this.hasError) {
             AvailabilityException e = new AvailabilityException(this.results);
-            this.completer.if_.if_(e);
+            this.completer.setException(e);
          } else {
-            this.completer.if_(this.statuses);
+            this.completer.setResult(this.statuses);
          }
       }
 

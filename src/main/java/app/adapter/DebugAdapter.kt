@@ -3,6 +3,7 @@ package app.adapter
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.private_
 import app.popup.PopupConfig
 import app.popup.TextPopup
 import com.ixdenix.ags.model.RealTimeParamsString
@@ -11,7 +12,6 @@ import com.mapbox.maps.Observer
 import com.mapbox.maps.extension.style.expressions.generated.Expression
 import com.galbedex.rcsdk.key.info.KeyInfo
 import com.galbedex.rcsdk.log.Logger
-import parsing.parseList
 import java.util.Locale
 
 abstract class DebugAdapter {
@@ -26,7 +26,7 @@ abstract class DebugAdapter {
 
         @JvmStatic
         fun copyAndSum(
-            source: com.galbedex.rcsdk.e.k_2,
+            source: com.galbedex.rcsdk.codec.AppConfig,
             sourcePos: Int,
             dest: ByteArray,
             destPos: Int,
@@ -34,7 +34,7 @@ abstract class DebugAdapter {
             base: Int,
             extra: Int
         ): Int {
-            System.arraycopy(source.q0(), sourcePos, dest, destPos, length)
+            System.arraycopy(source.prefixBytes(), sourcePos, dest, destPos, length)
             // The returned value does not depend on the copy. It is just base plus extra.
             return base + extra
         }
@@ -128,7 +128,7 @@ abstract class DebugAdapter {
             observerName: String,
             events: String?
         ): List<*> {
-            return parseList(events)
+            return listOf(events)
         }
 
         @JvmStatic
@@ -172,13 +172,13 @@ abstract class DebugAdapter {
         }
 
         @JvmStatic
-        fun keyInfoBuilder(first: Boolean, second: Boolean): KeyInfo.a_2<*> {
-            return KeyInfo.a_2<Any?>().d(first).b(second)
+        fun keyInfoBuilder(first: Boolean, second: Boolean): KeyInfo.Builder<*> {
+            return KeyInfo.Builder<Any?>().setCanGet(first).setCanSet(second)
         }
 
         @JvmStatic
-        fun appendClassName(reflection: kotlin.jvm.internal.r_2, type: Class<*>, builder: StringBuilder): String {
-            builder.append(reflection.for_(type))
+        fun appendClassName(reflection: kotlin.jvm.internal.ReflectionFactory, type: Class<*>, builder: StringBuilder): String {
+            builder.append(reflection.getOrCreateKotlinClass(type))
             return builder.toString()
         }
 

@@ -2,8 +2,12 @@ package app.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.case_
+import androidx.recyclerview.widget.class_
+import androidx.recyclerview.widget.for_
+import androidx.recyclerview.widget.goto_
 import androidx.recyclerview.widget.l_2
-import app.map.MapHolder
+import androidx.recyclerview.widget.native_
 import reflection.MathUtils
 import app.ui.lambda2.WarnFlag
 
@@ -25,7 +29,7 @@ open class LruCache {
 
     fun updateOffset() {
         val view = MathUtils.fromEnd(1, items as ArrayList<View>) as View
-        view.layoutParams as AppComponent
+        view.layoutParams as StaggeredGridLayoutManager.LayoutParams
         size = (lock as StaggeredGridLayoutManager).native_.for_(view)
     }
 
@@ -56,7 +60,7 @@ open class LruCache {
     fun findLastVisible(): Int {
         items as ArrayList<View>
         // In reversed layout the last visible view is found by walking from the end of the list.
-        return if ((lock as StaggeredGridLayoutManager).throws_) {
+        return if ((lock as StaggeredGridLayoutManager).reverseLayout) {
             findPartialVisible(items.size - 1, -1)
         } else findPartialVisible(0, items.size)
     }
@@ -69,7 +73,7 @@ open class LruCache {
         if (rangeStart == -1) {
             items as ArrayList<View>
             for (view in items) {
-                if ((lock as StaggeredGridLayoutManager).throws_ && l_2.instanceof_(view) <= rangeEnd || !(lock as StaggeredGridLayoutManager).throws_ && l_2.instanceof_(view) >= rangeEnd) {
+                if ((lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) <= rangeEnd || !(lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) >= rangeEnd) {
                     break
                 }
                 if (!view.hasFocusable()) {
@@ -80,7 +84,7 @@ open class LruCache {
         } else {
             for (index in (items as ArrayList<View>).size - 1 downTo 0) {
                 val view = (items as ArrayList<View>)[index]
-                if ((lock as StaggeredGridLayoutManager).throws_ && l_2.instanceof_(view) >= rangeEnd || !(lock as StaggeredGridLayoutManager).throws_ && l_2.instanceof_(view) <= rangeEnd) {
+                if ((lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) >= rangeEnd || !(lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) <= rangeEnd) {
                     break
                 }
                 if (!view.hasFocusable()) {
@@ -94,7 +98,7 @@ open class LruCache {
 
     fun findFirstVisible(): Int {
         items as ArrayList<View>
-        if ((lock as StaggeredGridLayoutManager).throws_) {
+        if ((lock as StaggeredGridLayoutManager).reverseLayout) {
             return findPartialVisible(0, items.size)
         }
         return findPartialVisible(items.size - 1, -1)
@@ -143,7 +147,7 @@ open class LruCache {
         synchronized(lock as Any) {
             // Null is counted as a miss, so a key mapped to a null value cannot be told apart from
             // an absent key.
-            value = (items as MapHolder<Any, Any>).map[key]
+            value = (items as LinkedHashMap<Any, Any>)[key]
             if (value == null) {
                 misses++
                 return null
@@ -182,7 +186,7 @@ open class LruCache {
         // The check runs after maxSize is assigned but before the map and lock exist, so a failed
         // construction leaves no usable cache.
         require(maxSize > 0) { "maxSize <= 0" }
-        this.items = MapHolder<Any, Any>(3)
+        this.items = LinkedHashMap<Any, Any>(0, 0.75f, true)
         this.lock = WarnFlag(27)
     }
 
@@ -234,7 +238,7 @@ open class LruCache {
         }
 
         val view = (items as ArrayList<View>).get(0)
-        view.layoutParams as AppComponent
+        view.layoutParams as StaggeredGridLayoutManager.LayoutParams
         maxSize = (lock as StaggeredGridLayoutManager).native_.case_(view)
         return maxSize
     }
@@ -245,7 +249,7 @@ open class LruCache {
             // The new entry is added before the old one is subtracted, so size can briefly exceed
             // the true total, but only while the lock is held.
             size += safeSizeOf(key, value)
-            previous = (items as MapHolder<Any, Any>).map.put(key, value)
+            previous = (items as LinkedHashMap<Any, Any>).put(key, value)
             if (previous != null) {
                 size -= safeSizeOf(key, previous)
             }
@@ -277,7 +281,7 @@ open class LruCache {
             val key: Any
             val value: Any
             synchronized(lock as Any) {
-                val map = (items as MapHolder<Any, Any>).map
+                val map = (items as LinkedHashMap<Any, Any>)
                 // A negative total, or a non-zero total with no entries left, means sizeOf
                 // returned different sizes for the same entry on insert and on removal.
                 if (size < 0 || (map.isEmpty() && size != 0)) {

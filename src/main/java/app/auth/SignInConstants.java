@@ -16,7 +16,7 @@ public abstract class SignInConstants {
         TelemetryClientFactory factory = new TelemetryClientFactory(3);
         clientOptions = factory;
         // These scopes are created but not stored or returned from this block.
-        Scope profile = new Scope(1, "profile");
-        Scope email = new Scope(1, "email");
+        Scope profile = new Scope("profile");
+        Scope email = new Scope("email");
     }
 }

@@ -22,8 +22,8 @@ class UpgradeFirmwareTask(
     val currentVersion: Int,
     val useLocalFile: Boolean,
     val droneType: String
-) : TaskBase<Pair<Boolean, String?>>() {
-    override suspend fun run(): Pair<Boolean, String?>? {
+) : TaskBase() {
+    override suspend fun run(): Pair<Boolean, String?> {
         PumpUtils.logAndRecord("alden start: $deviceType")
         PumpUtils.logAndRecord("UpgradeFirmwareTask start curDroneType:: $droneType")
         val nameResId = when (deviceType) {
@@ -51,7 +51,7 @@ class UpgradeFirmwareTask(
                 return Pair(false, null)
             }
         }
-        val equipmentName = getStringResource(nameResId)
+        val equipmentName = getString(nameResId)
         val firmPath: String
         if (!useLocalFile) {
             val firmwareKey = getFirmwareKey(deviceType)
@@ -70,7 +70,7 @@ class UpgradeFirmwareTask(
             }
             firmPath = firmFile.absolutePath
         } else {
-            notifyFlag(getStringResource(R.string.msg_checking_firmware), false)
+            notifyFlag(getString(R.string.msg_checking_firmware), false)
             val fwName = getFirmwareKey(deviceType) ?: return Pair(false, null)
             if (droneType == "" && deviceType == "pmu-v9") {
                 return Pair(false, null)
@@ -126,18 +126,18 @@ class UpgradeFirmwareTask(
             val (code, version) = VersionChecker.queryVersion(currentVersion, fileName)
             PumpUtils.logAndRecord("alden version!!.code: ${code}version.url:${version?.url}" )
             if (code <= 0) {
-                return Pair(true, getStringResource(R.string.msg_firmware_latest))
+                return Pair(true, getString(R.string.msg_firmware_latest))
             }
             PumpUtils.logAndRecord("alden version!!.code: $code" )
             PumpUtils.logAndRecord("alden version!!.content: ${version!!.content}" )
             val cr =
-                awaitResultPair(getStringResource(R.string.msg_update_firmware), version.content)
-            if (cr.toInt() != 1) {
+                awaitResultPair(getString(R.string.msg_update_firmware), version.content)
+            if ((cr as Number).toInt() != 1) {
                 return Pair(true, null)
             }
 
             val downloadUrl = version.url
-            val (result, output) = execute(
+            val (result, output) = withContext(
                 RouteFileStore(
                     downloadUrl,
                     requireContext().getString(R.string.download_firmware_file),
@@ -157,10 +157,10 @@ class UpgradeFirmwareTask(
         }
         PumpUtils.logAndRecord( "notice===:  $notice")
         val cr = awaitResultPair(notice, null)
-        if (cr.toInt() == 1) {
+        if ((cr as Number).toInt() == 1) {
             PumpUtils.logAndRecord("postNotice: FirmwareTask")
             KeyManager.set(AirLinkKey.keySetAutoMCS, true, KeyCallback(4))
-            execute(FirmwareUploader(device, equipmentName, firmPath))
+            withContext(FirmwareUploader(device, equipmentName, firmPath))
         }
         KeyManager.set(AirLinkKey.keySetAutoMCS, false, KeyCallback(5))
         return Pair(true, null)

@@ -26,7 +26,7 @@ public final class DecodeJob extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resumeWith(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumption, so decode continues from the stored
         // label instead of starting anew.

@@ -87,4 +87,29 @@ public final class NaviDao {
         }
         return navi;
     }
+
+    /**
+     * Rewrites the spray settings and parameters of the navi row {@code id}; {@code needUpdate} 1
+     * marks it for upload. Returns the number of rows changed.
+     */
+    public final int updatePlan(long id, double width, double height, double speed, double drugQty, int drugFix,
+            String param, int needUpdate) {
+        AppDatabase db = this.database;
+        db.assertNotMainThread();
+        android.database.sqlite.SQLiteStatement statement = db.getOpenHelper().writableDatabase().compileStatement(
+                "UPDATE navi SET width = ?, height = ?, speed = ?, drug_qty = ?, drug_fix = ?, plan_param = ?, need_update = ? WHERE _id = ?");
+        try {
+            statement.bindDouble(1, width);
+            statement.bindDouble(2, height);
+            statement.bindDouble(3, speed);
+            statement.bindDouble(4, drugQty);
+            statement.bindLong(5, drugFix);
+            statement.bindString(6, param);
+            statement.bindLong(7, needUpdate);
+            statement.bindLong(8, id);
+            return statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
+    }
 }

@@ -28,9 +28,9 @@ object SyncPlanTask {
         // posted.
         val localBlockId = AppState.currentBlockPlan?.localBlockId ?: 0L
         val db = AppDatabaseHolder.db
-        val blockDao = db.daoFactory
+        val blockDao = db.blockDao()
 
-        val naviDao = db.daoProvider
+        val naviDao = db.naviDao()
         val blockDraft = blockDao.findBlock(localBlockId)
         val blockPlan = blockDraft?.toBlockPlan()
 

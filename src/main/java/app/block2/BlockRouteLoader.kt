@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 根据块ID查询规划航线
  */
 suspend fun BlockRouteLoader(scope: FlowCollector<SortieRoute?>, blockId: Long) {
-    val dao = AppDatabaseHolder.db.daoFactory
+    val dao = AppDatabaseHolder.db.blockDao()
     val gson = Gson()
     // SELECT plan_routes FROM block WHERE _id = ? AND is_delete = 0
     val json: String? = dao.fetchRoute(blockId)

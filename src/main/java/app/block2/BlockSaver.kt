@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 suspend fun BlockSaver(scope: FlowCollector<Block>, block: Block) {
     val gson = Gson()
-    val dao = AppDatabaseHolder.db.daoFactory
+    val dao = AppDatabaseHolder.db.blockDao()
     // Only the first ring is used for the centre; it is a flat array of lat,lng pairs.
     val boundary = block.boundary[0]
 

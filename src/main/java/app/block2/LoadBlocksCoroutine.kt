@@ -15,7 +15,7 @@ suspend fun FlowCollector<List<BlockPlan>>.loadBlocks() {
         emit(emptyList())
         return
     }
-    val dao = AppDatabaseHolder.database.daoFactory
+    val dao = AppDatabaseHolder.database.blockDao()
     // Soft-deleted rows (is_delete != 0) are excluded. The single placeholder is filled with the
     // user id, so only that user's blocks load.
     val query = RoomSQLiteQuery.acquire("SELECT * FROM block WHERE user_id = ? AND is_delete = 0", 1)
@@ -70,14 +70,14 @@ suspend fun FlowCollector<List<BlockPlan>>.loadBlocks() {
             // getString may return null, and numeric getters on a NULL column return 0 on
             // Android's SQLite cursor.
             val plan = BlockDraft(
-                id = cursor.getLong(firstColumnIndex),
+                localBlockId = cursor.getLong(firstColumnIndex),
                 tool = cursor.getInt(c_tool),
                 type = cursor.getInt(c_type),
                 blockName = cursor.getString(c_blockName),
                 area = cursor.getFloat(c_area),
                 boundary = cursor.getString(c_boundary),
-                calibPoint = cursor.getString(c_calibPoint),
-                remoteId = cursor.getLong(c_remoteBlockId),
+                calibPoints = cursor.getString(c_calibPoint),
+                blockId = cursor.getLong(c_remoteBlockId),
                 userId = cursor.getLong(c_userId),
                 groupId = cursor.getLong(c_groupId),
                 farmerName = if (cursor.isNull(c_farmerName)) null else cursor.getString(c_farmerName),
@@ -93,8 +93,8 @@ suspend fun FlowCollector<List<BlockPlan>>.loadBlocks() {
             plan.workDrug = cursor.getDouble(c_workDrug)
             plan.workPercent = cursor.getInt(c_workPercent)
             plan.additional = cursor.getString(c_additional)
-            plan.planRouteJson = cursor.getString(c_planRoutes)
-            plan.workRouteJson = cursor.getString(c_workRoutes)
+            plan.planRoutes = cursor.getString(c_planRoutes)
+            plan.workRoutes = cursor.getString(c_workRoutes)
             plan.uploaded = cursor.getInt(c_uploaded)
             plan.edit = cursor.getInt(c_edit)
             plan.localPlanId = cursor.getLong(c_plan_id)

@@ -21,14 +21,14 @@ class LoadNearbyBlocks(
     private val maxLat: Double,
     private val startTime: Long,
     private val endTime: Long
-) {
-    suspend operator fun invoke(
+) : suspend (FlowCollector<List<BlockPlan>>) -> Unit {
+    override suspend fun invoke(
         collector: FlowCollector<List<BlockPlan>>
     ) {
-        // isRefresh is not declared in this class, so the guard is shared by every caller; a
+        // BlockState.active is shared, so the guard covers every caller; a
         // second load started while one runs returns without emitting anything.
-        if (isRefresh) return
-        isRefresh = true
+        if (BlockState.active) return
+        BlockState.active = true
 
         logAndRecord("get nearby block userId:${userInfo?.userId}")
         //  先获取本地数据库地块

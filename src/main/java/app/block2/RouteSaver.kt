@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param sortieStatus 航次状态
  */
 suspend fun RouteSaver(scope: FlowCollector<Int>, blockId: Long, sortieId: String, sortieStatus: Int, route: SortieRoute) {
-    val dao = AppDatabaseHolder.db.daoFactory
+    val dao = AppDatabaseHolder.db.blockDao()
     val gson = Gson()
     val plans = gson.toJson(route)
     val time = System.currentTimeMillis()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun saveBlocksSuspend(blocks: List<Block>, collector: FlowCollector<List<Long>>) {
     val idList = ArrayList<Long>()
     val gson = Gson()
-    val dao = AppDatabaseHolder.database.getDaoFactory()
+    val dao = AppDatabaseHolder.database.blockDao()
     // One insert per block, so idList keeps the insert results in the same order as blocks.
     idList.addAll(blocks.map {
         var avgLng = 0.0
@@ -33,14 +33,16 @@ suspend fun saveBlocksSuspend(blocks: List<Block>, collector: FlowCollector<List
         val calibPoints = it.calibPoints ?: DoubleArray(0)
         dao.insert(
             BlockDraft(
-                type = it.tool,
-                blockType = it.blockType,
+                localBlockId = 0L,
+                tool = it.tool,
+                type = it.blockType,
                 blockName = it.blockName,
                 area = it.area,
-                loc = gson.toJson(it.boundary),
-                calib = gson.toJson(calibPoints),
-                serverBlockId = it.localBlockId,
-                creator = userInfo?.userId ?: 0L,
+                boundary = gson.toJson(it.boundary),
+                calibPoints = gson.toJson(calibPoints),
+                blockId = it.localBlockId,
+                userId = userInfo?.userId ?: 0L,
+                groupId = it.groupId ?: 0L,
                 farmerName = it.farmerName ?: "",
                 farmerPhone = it.farmerPhone ?: "",
                 altitude = if (it.altitude == null) "" else (gson.toJson(it.altitude))

@@ -5,7 +5,7 @@ import com.ixdenix.ags.model.Plan
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun savePlanSuspend(p: Plan, collector: FlowCollector<Plan>) {
-    val dao = AppDatabaseHolder.database.getDaoProvider()
+    val dao = AppDatabaseHolder.database.naviDao()
     // A null param is stored as an empty string. The plan is emitted before listeners hear that
     // local data changed.
     dao.updatePlan(

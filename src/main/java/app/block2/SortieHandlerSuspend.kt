@@ -14,8 +14,8 @@ fun sortieHandlerSuspend(
     action: (Sortie) -> Unit
 ) {
     val bid = it.localBlockId
-    val dao = AppDatabaseHolder.database.getDaoFactory()
-    val programDao = AppDatabaseHolder.database.getDaoProvider()
+    val dao = AppDatabaseHolder.db.blockDao()
+    val programDao = AppDatabaseHolder.db.naviDao()
     val block = dao.findBlock(bid)?.toBlockPlan()
     // The plan is loaded only when the block links one through a non-zero localPlanId.
     block?.takeIf { b -> b.localPlanId != 0L }?.also { b ->

@@ -18,8 +18,8 @@ suspend fun TrackSaver(
 ) {
     val gson = Gson()
     val database = AppDatabaseHolder.db
-    val dao = database.daoFactory
-    val naviDao = database.daoProvider
+    val dao = database.blockDao()
+    val naviDao = database.naviDao()
 
     var centerLat = 0.0
     var centerLng = 0.0

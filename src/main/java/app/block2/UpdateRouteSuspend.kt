@@ -3,6 +3,7 @@ package app.block2
 import app.block.AppDatabaseHolder
 import com.google.gson.Gson
 import com.ixdenix.ags.model.WorkRoute
+import geo.BreakPoint
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun updateRouteSuspend(
@@ -12,11 +13,11 @@ suspend fun updateRouteSuspend(
     workDrug: Int,
     additional: String,
     sorties: com.ixdenix.ags.model.SortieRoute?,
-    workPoints: List<Any>,
+    workPoints: List<BreakPoint>,
     action: suspend () -> Unit,
     collector: FlowCollector<Int>
 ) {
-    val dao = AppDatabaseHolder.database.getDaoFactory()
+    val dao = AppDatabaseHolder.database.blockDao()
     dao.findBlock(longExtra)?.also {
         // Results are only written while finish is 0; a finished block stays unchanged.
         if (it.finish == 0) {

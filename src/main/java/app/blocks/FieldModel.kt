@@ -49,6 +49,8 @@ class FieldModel : ViewModel() {
     val dirtyLive = MutableLiveData<Boolean>()
     val resultLive = MutableLiveData<Any?>()
     val calcLive = MutableLiveData<Any?>()
+    /** Snapshots of the rings taken each time the block is reset, oldest first. */
+    val history = ArrayList<ArrayList<MutableList<BreakPoint>>>()
 
     var checksum: String
     val intervalMs = 1000

@@ -5,6 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.PlanParam
+import app.geo.LatLng2
+import geo.BreakPoint
 
 class PlanViewModel(app: Application) : AndroidViewModel(app) {
     var selectedIndex = -1
@@ -19,6 +21,26 @@ class PlanViewModel(app: Application) : AndroidViewModel(app) {
     var blockType = Block.TYPE_BLOCK
     val resultBlocks = ArrayList<Block>()
     val pendingBlocks = ArrayList<Block>()
+    /** Set once the work screen's menu has been used; the menu is hidden again when work stops. */
+    var useClick = false
+    /** Work mode of the last attitude report (2 while the drone is flying the work route). */
+    var airFlag: Short = 0
+    /** Points of the path found to the work start; shown as markers. */
+    val points = ArrayList<LatLng2>()
+    /** Auxiliary points the path to the work start passes through. */
+    val auxPoints = ArrayList<LatLng2>()
+    /** Break points of the route, which the user may move before the route is replanned. */
+    val breakPoints = ArrayList<BreakPoint>()
+    /** Points the user added on the work-parameter screen; the route is planned through them. */
+    val barrierPoints = ArrayList<LatLng2>()
+    /** True while a tap on start asks for a take-off target instead of uploading the route. */
+    var takeOffMode = false
+    /** True until a plan has been loaded for the work screen. */
+    var newPlan = true
+    var busy = false
+    /** The block picked on the blocks screen, by local and by cloud id; 0 when none. */
+    var selectedLocalBlockId = 0L
+    var selectedBlockId = 0L
 
     init {
         // The string lookup result is discarded.

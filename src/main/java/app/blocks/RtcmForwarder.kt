@@ -20,7 +20,7 @@ internal class RtcmForwarder : RtcmListener {
                 val size2 = min(remaining, 255)
                 val allocate = commandSender.commandBuilder.allocPacketBuffer(size2)
                 allocate.writeByteArray(offset, size2, data)
-                commandSender.sendBytes(allocate.finish(113))
+                commandSender.sendBytes(allocate.finishWithTag(113))
                 remaining -= size2
                 offset += size2
             }

@@ -34,6 +34,6 @@ class RtcmViewModel(
      */
     override fun onCleared() {
         liveDataObserver?.removeObserver(rtcmListener)
-        PlanObserver.removeListener(this)
+        ConnectionManager2.removeListener(this)
     }
 }

@@ -10,7 +10,7 @@ public final class Accumulator {
 
   public float rpm;
 
-  public final ArrayList samples;
+  public final ArrayList<PumpSnapshot> samples;
 
   /**
    * Both branches build the same empty sample list, so the argument has no effect.
@@ -18,10 +18,10 @@ public final class Accumulator {
   public Accumulator(int i) {
     switch (i) {
       case 1:
-        samples = new ArrayList();
+        samples = new ArrayList<>();
         return;
       default:
-        samples = new ArrayList();
+        samples = new ArrayList<>();
         return;
     }
   }

@@ -1,6 +1,7 @@
 package app.calibration
 
 import android.content.Context
+import androidx.lifecycle.z_2
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -29,34 +30,34 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
      */
     val mListener = CalibMessageHandler(this, 0)
 
-    override fun startCalibration() {
+    override fun startPump() {
         val listener = mListener
         var i = 0
 
         // 两个泵都可见时，至少需要选中一个；否则检查可见的泵是否选中
-        if (((binding!! as CheckableGroupBinding).radioFirst.visibility == View.VISIBLE) and
-            ((binding!! as CheckableGroupBinding).radioSecond.visibility == View.VISIBLE)
+        if (((stepBinding!! as CheckableGroupBinding).radioFirst.visibility == View.VISIBLE) and
+            ((stepBinding!! as CheckableGroupBinding).radioSecond.visibility == View.VISIBLE)
         ) {
-            if (!(binding!! as CheckableGroupBinding).radioFirst.isChecked and !(binding!! as CheckableGroupBinding).radioSecond.isChecked) {
-                ToastUtils.show(hostContext, ResUtil.getString(this, 2132018703))
+            if (!(stepBinding!! as CheckableGroupBinding).radioFirst.isChecked and !(stepBinding!! as CheckableGroupBinding).radioSecond.isChecked) {
+                ToastUtils.show(context, ResUtil.getString(this, 2132018703))
                 i++
             }
-        } else if (!(binding!! as CheckableGroupBinding).radioFirst.isChecked and ((binding!! as CheckableGroupBinding).radioFirst.visibility == View.VISIBLE)) {
-            ToastUtils.show(hostContext, ResUtil.getString(this, 2132018703))
+        } else if (!(stepBinding!! as CheckableGroupBinding).radioFirst.isChecked and ((stepBinding!! as CheckableGroupBinding).radioFirst.visibility == View.VISIBLE)) {
+            ToastUtils.show(context, ResUtil.getString(this, 2132018703))
             i++
-        } else if (!(binding!! as CheckableGroupBinding).radioSecond.isChecked and ((binding!! as CheckableGroupBinding).radioSecond.visibility == View.VISIBLE)) {
-            ToastUtils.show(hostContext, ResUtil.getString(this, 2132018703))
+        } else if (!(stepBinding!! as CheckableGroupBinding).radioSecond.isChecked and ((stepBinding!! as CheckableGroupBinding).radioSecond.visibility == View.VISIBLE)) {
+            ToastUtils.show(context, ResUtil.getString(this, 2132018703))
             i++
         }
 
         if (i != 0) {
-            switchState(2)
+            setCalibStep(2)
             return
         }
         // The first pump wins if both are checked, giving type 1. setLaunchParams(1, n) starts
         // pump n.
-        if ((binding!! as CheckableGroupBinding).radioFirst.isChecked) {
-            Log.v("huao", "startCalibBump: pumpLeft 1 : " + (binding!! as CheckableGroupBinding).checkFirst.isChecked)
+        if ((stepBinding!! as CheckableGroupBinding).radioFirst.isChecked) {
+            Log.v("huao", "startCalibBump: pumpLeft 1 : " + (stepBinding!! as CheckableGroupBinding).checkFirst.isChecked)
             currentType = 1
             curCalibType = 1
             Log.d("huao", "startCalibBump: this.curClibType : $curCalibType")
@@ -65,8 +66,8 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
                 it.setLaunchParams(1, currentType)
                 AppState.droneController()?.addListener(listener)
             }
-        } else if ((binding!! as CheckableGroupBinding).radioSecond.isChecked) {
-            Log.v("huao", "startCalibBump: pumpRight 2 : " + (binding!! as CheckableGroupBinding).checkSecond.isChecked)
+        } else if ((stepBinding!! as CheckableGroupBinding).radioSecond.isChecked) {
+            Log.v("huao", "startCalibBump: pumpRight 2 : " + (stepBinding!! as CheckableGroupBinding).checkSecond.isChecked)
             currentType = 2
             curCalibType = 2
             Log.d("huao", "startCalibBump: this.curClibType : $curCalibType")
@@ -76,7 +77,7 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
                 AppState.droneController()?.addListener(listener)
             }
         }
-        switchState(2)
+        setCalibStep(2)
     }
 
     override fun onStop() {
@@ -121,16 +122,16 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
      * 返回处理，先对选中的泵发送停止参数。
      * @return Boolean
      */
-    override fun onBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         // setLaunchParams(2, n) stops pump n. If neither pump is checked, no stop is sent and only
         // resumeTask runs.
         AppState.droneController()?.let {
-            if ((binding!! as CheckableGroupBinding).radioFirst.isChecked) {
-                Log.v("huao", "stopCalibBump: pumpLeft 1 : " + (binding!! as CheckableGroupBinding).checkFirst.isChecked)
+            if ((stepBinding!! as CheckableGroupBinding).radioFirst.isChecked) {
+                Log.v("huao", "stopCalibBump: pumpLeft 1 : " + (stepBinding!! as CheckableGroupBinding).checkFirst.isChecked)
                 it.setLaunchParams(2, 1)
                 stopPump()
-            } else if ((binding!! as CheckableGroupBinding).radioSecond.isChecked) {
-                Log.v("huao", "stopCalibBump: pumpRight 2 : " + (binding!! as CheckableGroupBinding).checkSecond.isChecked)
+            } else if ((stepBinding!! as CheckableGroupBinding).radioSecond.isChecked) {
+                Log.v("huao", "stopCalibBump: pumpRight 2 : " + (stepBinding!! as CheckableGroupBinding).checkSecond.isChecked)
                 it.setLaunchParams(2, 2)
                 stopPump()
             }
@@ -143,13 +144,13 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
 
     override fun onContentCreated(view: View) {
         super.onContentCreated(view)
-        setStateFlag(ResUtil.getString(this, 2132018714))
-        setTextRes((binding!! as CheckableGroupBinding).titleText, 2132018823)
+        setTitle(ResUtil.getString(this, 2132018714))
+        showTooltip((stepBinding!! as CheckableGroupBinding).titleText, 2132018823)
         observe(AppState.pumpCalibState, CalibMessageHandler(this, 2))
-        (binding!! as CheckableGroupBinding).radioFirst.setOnCheckedChangeListener(
+        (stepBinding!! as CheckableGroupBinding).radioFirst.setOnCheckedChangeListener(
             CheckListener(this, 0)
         )
-        (binding!! as CheckableGroupBinding).radioSecond.setOnCheckedChangeListener(
+        (stepBinding!! as CheckableGroupBinding).radioSecond.setOnCheckedChangeListener(
             CheckListener(this, 1)
         )
     }

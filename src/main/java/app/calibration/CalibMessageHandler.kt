@@ -15,7 +15,7 @@ import app.ui.binding.CheckableGroupBinding
 class CalibMessageHandler(val calib: CalibInfoPopup, val kind: Int) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         when (kind) {
-            0 -> if (data is AnswerUserData) calib.events.break_(data)
+            0 -> if (data is AnswerUserData) calib.mEvent.break_(data)
             1 -> {
                 // Kind 1 must only receive AnswerUserData; any other type throws
                 // ClassCastException here, unlike kind 0 which ignores it.
@@ -24,14 +24,14 @@ class CalibMessageHandler(val calib: CalibInfoPopup, val kind: Int) : (Any?) -> 
                     // param1 1 prepares the step; 2 and 3 both stop the pump and resume the
                     // controller task, differing only in stopStep versus startStep.
                     when (msg.param1) {
-                        1 -> BaseStepPopup.prepareStep(calib)
+                        1 -> BaseStepPopup.showStartPrompt(calib)
                         2 -> {
-                            BaseStepPopup.stopStep(calib)
+                            BaseStepPopup.showConfirmStep(calib)
                             calib.stopPump()
                             AppState.droneController?.resumeTask()
                         }
                         3 -> {
-                            BaseStepPopup.startStep(calib)
+                            BaseStepPopup.showCompletion(calib)
                             calib.stopPump()
                             AppState.droneController?.resumeTask()
                         }
@@ -54,11 +54,11 @@ class CalibMessageHandler(val calib: CalibInfoPopup, val kind: Int) : (Any?) -> 
                                 1 -> {
                                     Log.v("jdoe", "calib DroneModel.idList pump01")
 
-                                    (calib.view!! as CheckableGroupBinding).radioFirst.visibility = View.VISIBLE
+                                    (calib.stepBinding!! as CheckableGroupBinding).radioFirst.visibility = View.VISIBLE
                                 }
                                 2 -> {
                                     Log.v("jdoe", "calib DroneModel.idList pump02")
-                                    (calib.view!! as CheckableGroupBinding).radioSecond.visibility = View.VISIBLE
+                                    (calib.stepBinding!! as CheckableGroupBinding).radioSecond.visibility = View.VISIBLE
                                 }
                             }
                         }

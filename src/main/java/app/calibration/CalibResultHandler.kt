@@ -2,15 +2,16 @@ package app.calibration
 
 import app.blocks.AppState
 import app.core.AnswerUserData
+import app.functions.Transformer
 
 /**
  * Kind 0 forwards into the popup's live data; other kinds wait for the msgid 23, cmd 15, param1 10
  * result.
  */
-class CalibResultHandler(val popup: PumpCalibPopup, val kind: Int) : (Any?) -> Unit {
-    override fun invoke(data: Any?) {
+class CalibResultHandler(val popup: PumpCalibPopup, val kind: Int) : Transformer {
+    override fun invoke(data: Any?): Any? {
         when (kind) {
-            0 -> if (data is AnswerUserData) popup.liveData.break_(data)
+            0 -> if (data is AnswerUserData) popup.liveData.postValue(data)
             else -> {
                 val msg = data as AnswerUserData
                 if (msg.msgid == 23) when (msg.cmd) {
@@ -19,8 +20,8 @@ class CalibResultHandler(val popup: PumpCalibPopup, val kind: Int) : (Any?) -> U
                             when (msg.param2) {
                                 // param2 1 marks success, 0 stops the step; any other value
                                 // changes no state but still unregisters.
-                                1 -> BaseStepPopup.startStep(popup)
-                                0 -> BaseStepPopup.stopStep(popup)
+                                1 -> BaseStepPopup.showCompletion(popup)
+                                0 -> BaseStepPopup.showConfirmStep(popup)
                             }
                             // The listener removes itself after the first matching result, so
                             // later replies are ignored.
@@ -30,5 +31,6 @@ class CalibResultHandler(val popup: PumpCalibPopup, val kind: Int) : (Any?) -> U
                 }
             }
         }
+        return Unit
     }
 }

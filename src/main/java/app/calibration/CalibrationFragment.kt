@@ -18,6 +18,7 @@ class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnC
     private var calibrating : Boolean = false
     // 当前执行的 step（1~4），定时器回调据此更新文字
     private var currentStep : Int = 0
+    val binding get() = stepBinding as MarqueeFormBinding
     override fun buildView(inflater : LayoutInflater, parent : FrameLayout) : MarqueeFormBinding {
         val root = inflater.inflate(R.layout.cal_layout, parent, false)
         parent.addView(root)
@@ -62,7 +63,7 @@ class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnC
                 // cmdMsgId is set before the send, keeping it matched with the frame's message id
                 // 24.
                 cmdMsgId = 24
-                drone.commandSender.sendFramed(24, drone.commandSender.commandBuilder.buildPayload(24.toByte(), weightK))
+                drone.commandSender.sendFramed(24, drone.commandSender.commandBuilder.buildCommandPacket(24.toByte(), weightK))
                 // Timer slot 4 is the only slot these callbacks react to; other slots are ignored.
                 scheduleStep(4)
             }
@@ -98,7 +99,7 @@ class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnC
         val drone = app.blocks.AppState.droneController
         if (drone != null) {
             cmdMsgId = 24
-            drone.commandSender.sendFramed(24, drone.commandSender.commandBuilder.buildPayload(24.toByte(), weightK))
+            drone.commandSender.sendFramed(24, drone.commandSender.commandBuilder.buildCommandPacket(24.toByte(), weightK))
             scheduleStep(4)
         }
     }
@@ -129,7 +130,7 @@ class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnC
         }
         initStepState()
         // Background resource
-        playerBinding.rootLayout.setBackgroundResource(R.drawable.menu_progress)
+        calibBinding!!.rootLayout.setBackgroundResource(R.drawable.menu_progress)
         // Fill inputs from the current status values
         val previous = app.blocks.AppState.statusLiveData.value
         // Inputs are prefilled only when a status has already been published; otherwise they keep
@@ -165,7 +166,7 @@ class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnC
             R.id.value_three -> { startCalibration(3, binding.valueThree, binding.inputThree) }
             R.id.value_four -> { startCalibration(4, binding.valueFour, binding.inputFour) }
             // Cancels pending timers before dismissing so no callback updates a closed view.
-            R.id.icon_img -> { cancelAll(); dismissPopup() }
+            R.id.icon_img -> { cancelAll(); finishCalib() }
             else -> {}
         }
     }

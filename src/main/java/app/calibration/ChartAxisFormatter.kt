@@ -1,8 +1,8 @@
 package app.calibration
 
-import app.chart2.ChartItem
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.data.Entry
-import chart.formatter.ValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 import app.map2.ViewUtils
 import text.CharRepeater
 import java.text.DecimalFormat
@@ -32,7 +32,7 @@ class ChartAxisFormatter private constructor(
         }
     }
 
-    override fun getAxisLabel(plotPercent: Float, chartItem: ChartItem?): String {
+    override fun getAxisLabel(plotPercent: Float, chartItem: AxisBase?): String {
         return when (kind) {
             0 -> {
                 if (chartItem == null) {

@@ -17,23 +17,23 @@ class CheckListener(val calib: CalibInfoPopup, val kind: Int) : CompoundButton.O
         when (kind) {
             0 -> {
                 if (isChecked) {
-                    (calib.binding!! as CheckableGroupBinding).checkFirst.isChecked = isChecked
+                    (calib.stepBinding!! as CheckableGroupBinding).checkFirst.isChecked = isChecked
                     Log.d("huao", "onViewCreated: pumpLeft: ${calib.mode}")
                     calib.currentType = 1
                     // A new choice made after a failed start (state 2) returns the dialog to state
                     // 1 so that it can be started again.
-                    if (calib.state == 2) {
-                        calib.state = 1
+                    if (calib.calibStep == 2) {
+                        calib.setCalibStep(1)
                     }
                 }
             }
             else -> {
                 if (isChecked) {
-                    (calib.binding!! as CheckableGroupBinding).checkSecond.isChecked = isChecked
+                    (calib.stepBinding!! as CheckableGroupBinding).checkSecond.isChecked = isChecked
                     Log.d("huao", "onViewCreated: pumpRight: ${calib.mode}")
                     calib.currentType = 2
-                    if (calib.state == 2) {
-                        calib.state = 1
+                    if (calib.calibStep == 2) {
+                        calib.setCalibStep(1)
                     }
                 }
             }

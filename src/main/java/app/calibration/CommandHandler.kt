@@ -9,21 +9,21 @@ import app.core.AnswerUserData
 class CommandHandler(val dialog: PumpCalibDialog, val kind: Int) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         when (kind) {
-            0 -> if (data is AnswerUserData) dialog.events.break_(data)
+            0 -> if (data is AnswerUserData) dialog.mEvent.break_(data)
             else -> {
                 val msg = data as AnswerUserData
                 if (msg.msgid == 23) when (msg.cmd) {
                     28 -> {
                         when (msg.param1) {
-                            1 -> BaseStepPopup.prepareStep(dialog)
+                            1 -> BaseStepPopup.showStartPrompt(dialog)
                             2 -> {
-                                BaseStepPopup.stopStep(dialog)
+                                BaseStepPopup.showConfirmStep(dialog)
                                 // Results 2 and 3 both end calibration and differ only in stopStep
                                 // versus startStep.
                                 dialog.stopCalibration()
                             }
                             3 -> {
-                                BaseStepPopup.startStep(dialog)
+                                BaseStepPopup.showCompletion(dialog)
                                 dialog.stopCalibration()
                             }
                         }

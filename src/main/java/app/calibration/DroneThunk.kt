@@ -14,7 +14,7 @@ class DroneThunk(val droneController: DroneController, val mode: Int) : () -> Un
         when (mode) {
             0 -> droneController.commandSender.send(
                 1,
-                droneController.commandSender.commandBuilder.buildCommand(
+                droneController.commandSender.commandBuilder.buildCommandPacket(
                     1.toByte(),
                     0
                 )

@@ -49,10 +49,10 @@ class EditorActionListener(
                     }
 
                     // The keyboard is hidden whether or not the entry parsed.
-                    val imm = (page.viewProvider!! as EditCardBinding).inputText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    val imm = (page.stepBinding!! as EditCardBinding).inputText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm.isActive) {
                         imm.hideSoftInputFromWindow(
-                            (page.viewProvider!! as EditCardBinding).inputText.windowToken,
+                            (page.stepBinding!! as EditCardBinding).inputText.windowToken,
                             0
                         )
                     }
@@ -66,7 +66,7 @@ class EditorActionListener(
                     val def = defaultPump.toFloat()
 
                     // Accept a comma as the decimal separator
-                    var input = (popup.viewProvider!! as InputRowBinding).inputText.text.toString()
+                    var input = (popup.stepBinding!! as InputRowBinding).inputText.text.toString()
                         .replace(",", ".", false).toFloat()
 
                     // Keep the value within 5 of the default
@@ -78,14 +78,14 @@ class EditorActionListener(
 
                     when {
                         input < min -> {
-                            (popup.viewProvider!! as InputRowBinding).let {
+                            (popup.stepBinding!! as InputRowBinding).let {
                                 it.inputText.setText(min.toString())
                                 input = min
                             }
                         }
 
                         input > max -> {
-                            (popup.viewProvider!! as InputRowBinding).let {
+                            (popup.stepBinding!! as InputRowBinding).let {
                                 it.inputText.setText(max.toString())
                                 input = max
                             }
@@ -99,13 +99,13 @@ class EditorActionListener(
                 }
                 // This runs even when pumpValue is null. In that case nothing is clamped and
                 // inputValue keeps its previous value.
-                BaseStepPopup.hideKeyboardOnDone((popup.viewProvider!! as InputRowBinding).inputText, actionId)
+                BaseStepPopup.hideKeyboardOnDone((popup.stepBinding!! as InputRowBinding).inputText, actionId)
 
                 return true
             }
 
             2 -> {
-                val page = owner as WeightCalibPage
+                val page = owner as WeightCalibrationFragment
                 if (actionId == 6) {
                     try {
                         v.text?.toString()?.toDoubleOrNull()?.let {
@@ -117,10 +117,10 @@ class EditorActionListener(
                         ToastUtils.showToast(page.context, page.context.getString(R.string.toast_param_format_error))
                     }
 
-                    val imm = (page.viewProvider!! as EditCardBinding).inputText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    val imm = (page.stepBinding!! as EditCardBinding).inputText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm.isActive) {
                         imm.hideSoftInputFromWindow(
-                            (page.viewProvider!! as EditCardBinding).inputText.windowToken,
+                            (page.stepBinding!! as EditCardBinding).inputText.windowToken,
                             0
                         )
                     }

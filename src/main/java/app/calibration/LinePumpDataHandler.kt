@@ -59,7 +59,7 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                             val flow1 =
                                 LazyFactory.round(stream.readInt() / 1000f, 2, RoundingMode.HALF_DOWN).toFloat()
                             samples.add(
-                                PumpReport(
+                                PumpSnapshot(
                                     flow1,
                                     (get(index) as Number).toFloat(),
                                     index + 1,
@@ -69,7 +69,7 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                             )
                         }
                         CollectionUtils.sort(samples)
-                        samples.add(0, PumpReport(0f, 0f, 0, 0, 0))
+                        samples.add(0, PumpSnapshot(0f, 0f, 0, 0, 0))
                     }
                 }
                 val data = (owner.chartData as Accumulator).samples
@@ -82,7 +82,7 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                         valuesRPM.add(Entry(report.rpm, report.flow, report))
                         values1.add(Entry(report.rpm, report.flow, report))
                     }
-                    (owner.binding as ChartInfoBinding).chart.run {
+                    (owner.stepBinding as ChartInfoBinding).chart.run {
                         if_()
                         xAxis.private_ = 2
                         xAxis.case_ = -1
@@ -149,7 +149,7 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                         }
                         try {
                             val barData1 = LineData(ListFactory.of(ds2))
-                            (owner.binding as ChartInfoBinding).chart.run {
+                            (owner.stepBinding as ChartInfoBinding).chart.run {
                                 setData(barData1)
                                 val highlights = ArrayList<Highlight>()
                                 values1.forEach {
@@ -170,7 +170,7 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
             }
             else -> {
                 val score = v as ScoreCalculator
-                (owner.binding as ChartInfoBinding).titleText.setText(score.scoreAt(32).toString())
+                (owner.stepBinding as ChartInfoBinding).titleText.setText(score.scoreAt(32).toString())
                 return Unit
             }
         }

@@ -38,7 +38,7 @@ class LinePumpValueFormatter(val owner: LinePumpView, val kind: Int): ValueForma
         return when (kind) {
             0 -> {
                 return if (entry != null) {
-                    val report = entry.data as PumpReport
+                    val report = entry.data as PumpSnapshot
                     val flow = report.flow
                     when  (report.index) {
                         0 -> ViewUtils.formatFloat(flow, 2)

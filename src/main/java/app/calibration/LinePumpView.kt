@@ -84,12 +84,12 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
         }
     }
 
-    override fun onStart() {
+    override fun onStop() {
         val handler = handler
         val store = store
         when (variant) {
             0 -> {
-                super.onStart()
+                super.onStop()
                 observe(store, LinePumpDataHandler(this, 1))
                 AppState.controller()?.addListener(handler as LinePumpDataHandler)
                 AppState.controller()?.run {
@@ -100,7 +100,7 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
                 }
             }
             else -> {
-                super.onStart()
+                super.onStop()
                 observe(store, PlanListener(this, 1))
                 AppState.controller()?.addListener(handler as PlanListener)
                 AppState.controller()?.run {
@@ -119,18 +119,18 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
                 super.onViewCreated(contentView)
                 setupViews()
                 observe(AppState.scoreData, LinePumpDataHandler(this, 2))
-                (binding as ChartInfoBinding).subtitleText.setText(LazyFactory.getString(this,
+                (stepBinding as ChartInfoBinding).subtitleText.setText(LazyFactory.getString(this,
                     R.string.recv_pump_chart))
-                (binding as ChartInfoBinding).iconImage.setOnClickListener(ClickListener(12, this))
+                (stepBinding as ChartInfoBinding).iconImage.setOnClickListener(ClickListener(12, this))
                 AppState.controller()?.stopTask()
             }
             else -> {
                 super.onViewCreated(contentView)
                 setupViews()
                 observe(AppState.scoreData, PlanListener(this, 2))
-                (binding as ChartInfo2Binding).subtitleText.setText(LazyFactory.getString(this,
+                (stepBinding as ChartInfo2Binding).subtitleText.setText(LazyFactory.getString(this,
                     R.string.init_pump_chart))
-                (binding as ChartInfo2Binding).iconImage.setOnClickListener(ClickListener(11, this))
+                (stepBinding as ChartInfo2Binding).iconImage.setOnClickListener(ClickListener(11, this))
                 AppState.controller()?.stopTask()
             }
         }

@@ -37,11 +37,11 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
 
                 setTitle(LazyFactory.getString(this, R.string.weight_detection))
 
-                ((viewProvider!! as EditCardBinding).inputText.setOnEditorActionListener(
+                ((stepBinding!! as EditCardBinding).inputText.setOnEditorActionListener(
                     EditorActionListener(this, 0)
                 ))
 
-                ((viewProvider!! as EditCardBinding).inputText.addTextChangedListener(TextInputWatcher(1, this)))
+                ((stepBinding!! as EditCardBinding).inputText.addTextChangedListener(TextInputWatcher(1, this)))
 
                 rightBtn.setText(
                     LazyFactory.getString(
@@ -78,7 +78,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
     }
 
     /**
-     * The binding type must match the casts on viewProvider elsewhere: EditCardBinding for type 0
+     * The binding type must match the casts on stepBinding elsewhere: EditCardBinding for type 0
      * and EditFormBinding otherwise.
      */
     override fun buildView(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
@@ -186,36 +186,36 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
      * sends command 10 and shows the inputs, and at 2 it reads and sends the limits. At 3 nothing
      * more happens here. State 6 resets the views and finishes.
      */
-    override fun advance() {
+    override fun startPump() {
         when (type) {
             1 -> {
-                if (state == 1) {
+                if (calibStep == 1) {
                     when (retryCount) {
                         0 -> {
                             val s = AppState.getCurrentDroneState()
                             s?.commandSender?.let {
                                 // With no drone state or command sender, the command is skipped
                                 // but the page still moves to the next sub-step.
-                                val bytes = it.commandBuilder.buildCommand(9, 0)
+                                val bytes = it.commandBuilder.buildCommandPacket(9, 0)
                                 it.sendBytes(bytes)
                             }
 
-                            setTextRes((viewProvider!! as EditFormBinding).desc, R.string.calibrate_start)
-                            setRightLabel(LazyFactory.getString(this, R.string.next_btn))
+                            showTooltip((stepBinding!! as EditFormBinding).titleText, R.string.calibrate_start)
+                            setRightText(LazyFactory.getString(this, R.string.next_btn))
                             retryCount = 1
                         }
 
                         1 -> {
                             val s = AppState.getCurrentDroneState()
                             s?.commandSender?.let {
-                                val bytes = it.commandBuilder.buildCommand(10, 0)
+                                val bytes = it.commandBuilder.buildCommandPacket(10, 0)
                                 it.sendBytes(bytes)
                             }
 
-                            setTextRes((viewProvider!! as EditFormBinding).desc, R.string.set_param)
-                            setRightLabel(LazyFactory.getString(this, R.string.dialog_settings))
-                            (viewProvider!! as EditFormBinding).desc.gravity = 17
-                            (viewProvider!! as EditFormBinding).contentLayout.visibility = View.VISIBLE
+                            showTooltip((stepBinding!! as EditFormBinding).titleText, R.string.set_param)
+                            setRightText(LazyFactory.getString(this, R.string.dialog_settings))
+                            (stepBinding!! as EditFormBinding).titleText.gravity = 17
+                            (stepBinding!! as EditFormBinding).contentLayout.visibility = View.VISIBLE
                             retryCount = 2
                         }
 
@@ -233,9 +233,9 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
                             retryCount = 3
                         }
                     }
-                } else if (state == 6) {
+                } else if (calibStep == 6) {
                     resetViews()
-                    finishCalibration()
+                    finishCalib()
                 }
             }
         }
@@ -245,23 +245,23 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
      * For type 1 in state 1, sub-steps 0 to 2 are handled here and return false. Every other case
      * returns true.
      */
-    override fun handleBack(): Boolean {
+    override fun confirm(): Boolean {
         when (type) {
             1 -> {
-                if (state == 1) {
+                if (calibStep == 1) {
                     when (retryCount) {
                         1 -> {
                             val s = AppState.getCurrentDroneState()
                             s?.commandSender?.let {
-                                val bytes = it.commandBuilder.buildCommand(10, 0)
+                                val bytes = it.commandBuilder.buildCommandPacket(10, 0)
                                 it.sendBytes(bytes)
                             }
                             // This is the same transition as advance's sub-step 1: command 10 is
                             // sent and the page moves to sub-step 2.
                             retryCount = 2
 
-                            setTextRes((viewProvider!! as EditFormBinding).desc, R.string.set_param)
-                            (viewProvider!! as EditFormBinding).contentLayout.visibility = View.VISIBLE
+                            showTooltip((stepBinding!! as EditFormBinding).titleText, R.string.set_param)
+                            (stepBinding!! as EditFormBinding).contentLayout.visibility = View.VISIBLE
                             return false
                         }
 
@@ -269,12 +269,12 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
                         0 -> {
                             val s = AppState.getCurrentDroneState()
                             s?.commandSender?.let {
-                                val bytes = it.commandBuilder.buildCommand(9, 0)
+                                val bytes = it.commandBuilder.buildCommandPacket(9, 0)
                                 it.sendBytes(bytes)
                             }
 
-                            setTextRes((viewProvider!! as EditFormBinding).desc, R.string.calibrate_start)
-                            setRightLabel(LazyFactory.getString(this, R.string.next_btn))
+                            showTooltip((stepBinding!! as EditFormBinding).titleText, R.string.calibrate_start)
+                            setRightText(LazyFactory.getString(this, R.string.next_btn))
                             return false
                         }
 
@@ -296,7 +296,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
                 return true
             }
 
-            else -> return super.handleBack()
+            else -> return super.confirm()
         }
     }
 
@@ -306,16 +306,16 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
      * Gravity.CENTER).
      */
     fun resetViews() {
-        (viewProvider!! as EditFormBinding).contentLayout.visibility = View.GONE
+        (stepBinding!! as EditFormBinding).contentLayout.visibility = View.GONE
 
-        val desc = (viewProvider!! as EditFormBinding).desc
-        setTextRes(desc, R.string.check_weight)
-        setLeftLabel(LazyFactory.getString(this, R.string.cancel_btn))
-        setRightLabel(LazyFactory.getString(this, R.string.start_btn))
+        val desc = (stepBinding!! as EditFormBinding).titleText
+        showTooltip(desc, R.string.check_weight)
+        setLeftText(LazyFactory.getString(this, R.string.cancel_btn))
+        setRightText(LazyFactory.getString(this, R.string.start_btn))
 
-        (viewProvider!! as EditFormBinding).inputFirst.setText("")
-        (viewProvider!! as EditFormBinding).inputSecond.setText("")
-        (viewProvider!! as EditFormBinding).desc.gravity = 8388611
+        (stepBinding!! as EditFormBinding).inputFirst.setText("")
+        (stepBinding!! as EditFormBinding).inputSecond.setText("")
+        (stepBinding!! as EditFormBinding).titleText.gravity = 8388611
     }
 
     /**
@@ -325,8 +325,8 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
      */
     fun readLimits() {
         try {
-            lowerLimit = (viewProvider!! as EditFormBinding).inputFirst.text.toString().toInt()
-            upperLimit = (viewProvider!! as EditFormBinding).inputSecond.text.toString().toInt()
+            lowerLimit = (stepBinding!! as EditFormBinding).inputFirst.text.toString().toInt()
+            upperLimit = (stepBinding!! as EditFormBinding).inputSecond.text.toString().toInt()
         } catch (e: Exception) {
             Log.v("torvin", "flow error:$e")
         }
@@ -345,7 +345,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
             val droneCmd = s.commandSender
             // The packet holds the sub-command byte 14, then the lower and upper limits as shorts,
             // and is finished with tag 0x17.
-            val writer = droneCmd.commandBuilder.startCommand(5)
+            val writer = droneCmd.commandBuilder.allocPacketBuffer(5)
             writer.writeRawByteChecked(14.toByte())
             // toShort keeps only the low 16 bits, so limits outside -32768..32767 wrap. For
             // example, 40000 is sent as -25536.

@@ -33,9 +33,9 @@ class PumpCalibCallback(
                 if (data.msgid == 0x17 && data.cmd == 11) {
                     if (data.param1 == 0) {
                         if (data.param2 == 1) {
-                            BaseStepPopup.fail(owner)
+                            BaseStepPopup.showConfirmStep(owner)
                         } else if (data.param2 == 0) {
-                            BaseStepPopup.success(owner)
+                            BaseStepPopup.showCompletion(owner)
                         }
                         AppState.drone?.requestPumpData()
                         AppState.drone?.removeListener(owner.callback)
@@ -49,7 +49,7 @@ class PumpCalibCallback(
                 // Level updates move the step only while at step 4, so the shown step does not
                 // jump at other times.
                 if (owner.step == 4) {
-                    owner.setStep(data.right)
+                    owner.step = data.right
                 }
                 return Unit
             }

@@ -53,7 +53,7 @@ class PumpCalibDialog(
      * with argument 1 and starts the step 8 timeout, so onStepTimeout and onStepError can take
      * over later.
      */
-    override fun startCalibration() {
+    override fun startPump() {
         val task = mStep2
         val listener = mListener
         when (type) {
@@ -64,25 +64,25 @@ class PumpCalibDialog(
                     // dialog still switches to state 2 but hears no answers.
                     AppState.droneController()?.addListener(listener)
                 }
-                switchState(2)
+                setCalibStep(2)
             }
             else -> {
-                prepareStart()
+                reset()
                 // The listener is added before the command is sent, so an answer that arrives
                 // right away still reaches mEvent.
                 AppState.droneController()?.addListener(listener)
                 AppState.droneController()?.let {
-                    // activeTask is set before the send so that the reply for this task can be
+                    // cmdMsgId is set before the send so that the reply for this task can be
                     // matched.
-                    activeTask = task
+                    cmdMsgId = task
                     // 发送命令 27，参数 1
-                    it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommand(
+                    it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommandPacket(
                         27.toByte(),
                         1
                     ))
-                    startTimeout(8)
+                    scheduleStep(8)
                 }
-                BaseStepPopup.onCalibStarted(this)
+                BaseStepPopup.showStartPrompt(this)
             }
         }
     }
@@ -104,16 +104,16 @@ class PumpCalibDialog(
                         // Only an answer to command 23 whose type equals mStep2 completes the
                         // dialog. Any other answer is ignored and the dialog keeps waiting.
                         if (answer.type == mStep2) {
-                            BaseStepPopup.onCalibResult(this)
+                            BaseStepPopup.showCompletion(this)
                             frameBinding!!.completeView.visibility = View.VISIBLE
                             frameBinding!!.actionView.visibility = View.GONE
                             frameBinding!!.secondActionView.visibility = View.GONE
                             frameBinding!!.progressView.visibility = View.GONE
                             frameBinding!!.hintView.visibility = View.GONE
-                            (binding!! as TwoRowBinding).labelText.visibility = View.GONE
-                            (binding!! as TwoRowBinding).resultLayout.visibility = View.VISIBLE
-                            (binding!! as TwoRowBinding).firstValueText.text = answer.firstValue.toString()
-                            (binding!! as TwoRowBinding).secondValueText.text = answer.secondValue.toString()
+                            (stepBinding!! as TwoRowBinding).labelText.visibility = View.GONE
+                            (stepBinding!! as TwoRowBinding).contentRow.visibility = View.VISIBLE
+                            (stepBinding!! as TwoRowBinding).valueText.text = answer.firstValue.toString()
+                            (stepBinding!! as TwoRowBinding).unitText.text = answer.secondValue.toString()
                             // The listener is removed once a matching result arrives, so later
                             // answers do not redraw the result.
                             AppState.droneController()?.removeListener(mListener)
@@ -174,16 +174,16 @@ class PumpCalibDialog(
                 // Only step 8, the timeout step started above, is handled. Errors on other steps
                 // are ignored.
                 if (step == 8) {
-                    cancelTimeout()
+                    cancelAll()
                     AppState.droneController()?.let {
                         // 发送命令 27，参数 2
-                        it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommand(
+                        it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommandPacket(
                             27.toByte(),
                             2
                         ))
                         AppState.droneController()?.removeListener(mListener)
                     }
-                    BaseStepPopup.onCalibStopped(this)
+                    BaseStepPopup.showConfirmStep(this)
                 }
             }
         }
@@ -199,17 +199,17 @@ class PumpCalibDialog(
                 if (step == 8) {
                     // 超时后重新发送命令 27，参数 1
                     AppState.droneController()?.let {
-                        activeTask = mStep2
-                        it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommand(
+                        cmdMsgId = mStep2
+                        it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommandPacket(
                             27.toByte(),
                             1
                         ))
-                        startTimeout(8)
+                        scheduleStep(8)
                     }
 
                     // This also runs when there is no controller, so the timeout keeps re-arming
                     // even though nothing was sent.
-                    startTimeout(8)
+                    scheduleStep(8)
                 }
             }
         }
@@ -221,8 +221,8 @@ class PumpCalibDialog(
             }
             else -> {
                 if (step == mStep2) {
-                    (binding!! as TwoRowBinding).labelText.visibility = View.GONE
-                    (binding!! as TwoRowBinding).resultLayout.visibility = View.VISIBLE
+                    (stepBinding!! as TwoRowBinding).labelText.visibility = View.GONE
+                    (stepBinding!! as TwoRowBinding).contentRow.visibility = View.VISIBLE
                 }
             }
         }
@@ -242,9 +242,9 @@ class PumpCalibDialog(
             }
             else -> {
                 super.onDismiss()
-                cancelTimeout()
+                cancelAll()
                 AppState.droneController()?.let {
-                    it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommand(
+                    it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommandPacket(
                         27.toByte(),
                         2
                     ))
@@ -258,7 +258,7 @@ class PumpCalibDialog(
      * 返回处理。
      * @return Boolean
      */
-    override fun onBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         when (type) {
             0 -> {
                 AppState.droneController()?.let {
@@ -269,10 +269,10 @@ class PumpCalibDialog(
             }
             else -> {
                 // 仅在状态 3 或 4 时需要发送停止命令
-                if (state == 3 || state == 4) {
-                    cancelTimeout()
+                if (calibStep == 3 || calibStep == 4) {
+                    cancelAll()
                     AppState.droneController()?.let {
-                        it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommand(
+                        it.commandSender.sendBytes(it.commandSender.commandBuilder.buildCommandPacket(
                             27.toByte(),
                             2
                         ))
@@ -296,17 +296,17 @@ class PumpCalibDialog(
         when (type) {
             0 -> {
                 super.onContentCreated(view)
-                setStateFlag(ResUtil.getString(this, 2132018714))
-                setTextRes((binding!! as CheckableGroupBinding).titleText, 2132018823)
+                setTitle(ResUtil.getString(this, 2132018714))
+                showTooltip((stepBinding!! as CheckableGroupBinding).titleText, 2132018823)
             }
             else -> {
                 super.onContentCreated(view)
-                setStateFlag(ResUtil.getString(this, 2132018666))
-                setTextRes((binding!! as TwoRowBinding).labelText, 2132018638)
+                setTitle(ResUtil.getString(this, 2132018666))
+                showTooltip((stepBinding!! as TwoRowBinding).labelText, 2132018638)
                 observe(AppState.calibProgress) { data ->
                     val progress = data as ProgressData
                     // Progress is shown only in state 4 and ignored in every other state.
-                    if (state == 4) {
+                    if (calibStep == 4) {
                         updateProgress(progress.progress)
                     }
                 }

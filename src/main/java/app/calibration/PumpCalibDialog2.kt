@@ -28,6 +28,8 @@ class PumpCalibDialog2(
     private val finalCode = MutableLiveData<Int>()
     private val receiver = PumpDataCallback(this, 0)
     private var pumpName: String? = null
+    // The name-entry sub-step of step 1: 0 asks for a name, 1 has one, 2 has started, 3 confirmed.
+    var resultCode = 0
 
     override fun buildView(inflater: LayoutInflater, container: FrameLayout): ViewProvider {
         val contentView = inflater.inflate(2131558717, container, false)
@@ -45,16 +47,16 @@ class PumpCalibDialog2(
         if (resultCode == 0) {
             val binding = stepBinding!! as EditListBinding
             binding.contentRow.visibility = View.VISIBLE
-            binding.descCalib.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
             setTitle(LazyFactory.resolveString(this@PumpCalibDialog2, R.string.dev_next))
             setRightText(LazyFactory.resolveString(this@PumpCalibDialog2, R.string.dev_changed))
         } else if (resultCode == 1) {
             val binding = stepBinding!! as EditListBinding
             binding.contentRow.visibility = View.GONE
-            binding.descCalib.visibility = View.VISIBLE
+            binding.titleText.visibility = View.VISIBLE
             setTitle(LazyFactory.resolveString(this@PumpCalibDialog2, R.string.bp_weight_prompt))
             showFinalPrompt()
-            val tip = (stepBinding!! as EditListBinding).descCalib
+            val tip = (stepBinding!! as EditListBinding).titleText
             showTooltip(tip, R.string.param_pump_calib_prompt)
         }
     }
@@ -75,7 +77,7 @@ class PumpCalibDialog2(
                         // updateUi still runs.
                         if (state != null) {
                             val sender = state.commandSender
-                            val cmd = sender.commandBuilder.buildCommand(22.toByte(), 0)
+                            val cmd = sender.commandBuilder.buildCommandPacket(22.toByte(), 0)
                             sender.sendFramed(22, cmd)
                             AppState.getCurrentDroneState()?.addListener(receiver)
                             // showProgress moves to step 4, where allowBack sends the stop
@@ -139,7 +141,7 @@ class PumpCalibDialog2(
                 val s = AppState.getCurrentDroneState()
                 if (s != null) {
                     val sender = s.commandSender
-                    sender.send(sender.commandBuilder.buildQuery(52.toByte(), 1))
+                    sender.send(sender.commandBuilder.buildQueryPacket(52.toByte(), 1))
                 }
             }
         }
@@ -155,7 +157,7 @@ class PumpCalibDialog2(
             val s = AppState.getCurrentDroneState()
             if (s != null) {
                 val sender = s.commandSender
-                val cmd = sender.commandBuilder.buildCommand(22.toByte(), 1)
+                val cmd = sender.commandBuilder.buildCommandPacket(22.toByte(), 1)
                 sender.sendFramed(22, cmd)
                 AppState.getCurrentDroneState()?.removeListener(receiver)
             }

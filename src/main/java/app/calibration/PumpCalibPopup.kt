@@ -40,26 +40,26 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
         super.onViewCreated(contentView)
         if (mode != 0) {
             setTitle(getString(R.string.water_pump_check))
-            setBody((viewProvider as CheckableGroupBinding).txtBody, R.string.spray_pump_step)
+            showTooltip((stepBinding as CheckableGroupBinding).titleText, R.string.spray_pump_step)
             // Level data drives the step display; see PumpCalibCallback's default branch, which
             // only acts while the step is 4.
             observe(AppState.levelData, PumpCalibCallback(this, 2))
         } else {
             setTitle(getString(R.string.string_water_calib))
-            setBody((viewProvider as FirstBinding).textTitle, R.string.string_calib_water_dmt)
+            showTooltip((stepBinding as FirstBinding).textTitle, R.string.string_calib_water_dmt)
             setButton(getString(R.string.string_done))
         }
     }
 
-    override fun onSubmit() {
+    override fun startPump() {
         if (mode != 0) {
             // The step is reset before the start command goes out, so a level update from an
             // earlier run cannot move a fresh check forward.
-            setStep(0)
+            step = 0
             cancelAll()
             AppState.drone?.run {
                 val sender = commandSender
-                sender.sendFramed(11, sender.commandBuilder.buildCommand(11, 0))
+                sender.sendFramed(11, sender.commandBuilder.buildCommandPacket(11, 0))
                 // The listener forwards every AnswerData into liveData, where the mode-1 callback
                 // waits for the reply with msgid 0x17 and cmd 11.
                 AppState.drone?.addListener(callback)
@@ -69,8 +69,8 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
         cancelAll()
         AppState.drone?.run {
             val sender = commandSender
-            sender.sendFramed(0x0F, sender.commandBuilder.buildCommand(0x0F, 10))
-            BaseStepPopup.start(this@PumpCalibPopup)
+            sender.sendFramed(0x0F, sender.commandBuilder.buildCommandPacket(0x0F, 10))
+            BaseStepPopup.showStartPrompt(this@PumpCalibPopup)
             // Step 7 is the water calibration wait; a timeout resends command 0x0F with 10 and
             // rearms the same step, so it retries until it succeeds or fails.
             scheduleStep(7)
@@ -83,7 +83,7 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
             AppState.drone?.requestPumpData()
         } else if (step == 7) {
             retryCount = 0
-            BaseStepPopup.success(this)
+            BaseStepPopup.showCompletion(this)
         }
     }
 
@@ -97,7 +97,7 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
                 // cmdMsgId is set again before the resend so the reply check still expects 0x0F.
                 this@PumpCalibPopup.cmdMsgId = 0x0F
                 val sender = commandSender
-                sender.sendFramed(0x0F, sender.commandBuilder.buildCommand(0x0F, 10))
+                sender.sendFramed(0x0F, sender.commandBuilder.buildCommandPacket(0x0F, 10))
                 scheduleStep(7)
             }
         }
@@ -111,7 +111,7 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
 
         if (step == 7) {
             retryCount = 0
-            BaseStepPopup.fail(this)
+            BaseStepPopup.showConfirmStep(this)
         }
     }
 
@@ -154,12 +154,12 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
             if (step == 3 || step == 4) {
                 AppState.drone?.run {
                     val sender = commandSender
-                    sender.sendFramed(11, sender.commandBuilder.buildCommand(11, 1))
+                    sender.sendFramed(11, sender.commandBuilder.buildCommandPacket(11, 1))
                     AppState.drone?.removeListener(callback)
                 }
             }
         } else {
-            closeDialog()
+            finishCalib()
             retryCount = 0
         }
         return true

@@ -41,23 +41,23 @@ class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(c
         super.onViewCreated(contentView)
         if (mode != 0) {
             setTitle(getString(R.string.water_pump_check2))
-            setBody((viewProvider as TextRowBinding).titleText, R.string.spray_pump_step_alt)
+            showTooltip((stepBinding as TextRowBinding).titleText, R.string.spray_pump_step_alt)
         } else {
             setTitle(getString(R.string.string_water_calib_alt))
-            setBody((viewProvider as HeaderRowBinding).titleText, R.string.string_calib_water_dmt_alt)
+            showTooltip((stepBinding as HeaderRowBinding).titleText, R.string.string_calib_water_dmt_alt)
             setButton(getString(R.string.string_done))
         }
     }
 
-    override fun onSubmit() {
+    override fun startPump() {
         if (mode != 0) {
-            BaseStepPopup.start(this)
+            BaseStepPopup.showStartPrompt(this)
             cancelAll()
             AppState.drone?.run {
                 // cmdMsgId is recorded before sending so the reply can be matched to command 0x14.
                 this@PumpCalibPopupAlt.cmdMsgId = 0x14
                 val sender = commandSender
-                sender.sendFramedAlt(sender.commandBuilder.buildCommand(0x14, 0))
+                sender.sendFramedAlt(0x14, sender.commandBuilder.buildQueryPacket(0x14, 0))
                 // Step 1 waits for the 0x14 reply; a timeout resends and rearms the same step, so
                 // it keeps retrying with no limit.
                 scheduleStep(1)
@@ -69,20 +69,20 @@ class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(c
                 val sender = commandSender
                 // Here the spinner starts after the command is sent, while the check branch starts
                 // it before; in both, command 0x0F is sent with 255.
-                sender.sendFramedAlt(sender.commandBuilder.buildCommand(0x0F, 255))
+                sender.sendFramedAlt(0x0F, sender.commandBuilder.buildQueryPacket(0x0F, 255))
                 scheduleStep(6)
             }
-            BaseStepPopup.start(this)
+            BaseStepPopup.showStartPrompt(this)
         }
     }
 
     override fun onStepDone(step: Int) {
         if (mode != 0) {
             if (step == 1) {
-                BaseStepPopup.success(this)
+                BaseStepPopup.showCompletion(this)
             }
         } else if (step == 6) {
-            BaseStepPopup.success(this)
+            BaseStepPopup.showCompletion(this)
         }
     }
 
@@ -95,7 +95,7 @@ class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(c
                 AppState.drone?.run {
                     this@PumpCalibPopupAlt.cmdMsgId = 0x14
                     val sender = commandSender
-                    sender.sendFramedAlt(sender.commandBuilder.buildCommand(0x14, 0))
+                    sender.sendFramedAlt(0x14, sender.commandBuilder.buildQueryPacket(0x14, 0))
                     scheduleStep(1)
                 }
             }
@@ -103,7 +103,7 @@ class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(c
             AppState.drone?.run {
                 this@PumpCalibPopupAlt.cmdMsgId = 0x0F
                 val sender = commandSender
-                sender.sendFramedAlt(sender.commandBuilder.buildCommand(0x0F, 255))
+                sender.sendFramedAlt(0x0F, sender.commandBuilder.buildQueryPacket(0x0F, 255))
                 scheduleStep(6)
             }
         }
@@ -112,10 +112,10 @@ class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(c
     override fun onStepError(step: Int) {
         if (mode != 0) {
             if (step == 1) {
-                BaseStepPopup.fail(this)
+                BaseStepPopup.showConfirmStep(this)
             }
         } else if (step == 6) {
-            BaseStepPopup.fail(this)
+            BaseStepPopup.showConfirmStep(this)
         }
     }
 
@@ -123,7 +123,7 @@ class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(c
      * Back always closes the dialog, and no stop command is sent for a running step.
      */
     override fun onBackPressed(): Boolean {
-        closeDialog()
+        finishCalib()
         return true
     }
 }

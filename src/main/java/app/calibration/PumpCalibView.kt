@@ -44,7 +44,7 @@ class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
     }
     override fun onContentCreated(contentView: View) {
         super.onContentCreated(contentView)
-        bindTitle((view!! as TitleRowBinding).titleText, R.string.calib_pump)
-        title(LazyFactory.textOf(this, R.string.quick_advanced))
+        showTooltip((stepBinding!! as TitleRowBinding).titleText, R.string.calib_pump)
+        setTitle(LazyFactory.textOf(this, R.string.quick_advanced))
     }
 }

@@ -38,9 +38,9 @@ class PumpDataCallback(
                 if (data.msgid == 0x17 && data.cmd == 22) {
                     if (data.param1 == 0) {
                         if (data.param2 == 1) {
-                            BaseStepPopup.fail(owner)
+                            BaseStepPopup.showConfirmStep(owner)
                         } else if (data.param2 == 0) {
-                            BaseStepPopup.success(owner)
+                            BaseStepPopup.showCompletion(owner)
                         }
 
                         AppState.drone?.removeListener(owner.resultCallback)

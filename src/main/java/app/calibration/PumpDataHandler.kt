@@ -182,7 +182,7 @@ class PumpDataHandler(
                 // Any other kind expects a ScoreCalculator and shows its value 31 as the title.
                 val info = o1 as ScoreCalculator
                 val chartBinding = owner.stepBinding!! as ChartInfo2Binding
-                val nextTitle = info.getIntValue(31).toString()
+                val nextTitle = info.scoreAt(31).toInt().toString()
                 chartBinding.titleText.text = nextTitle
             }
         }

@@ -42,11 +42,11 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
         observe(AppState.imuData, PumpInputCallback(this, 2))
         observe(AppState.scoreData, PumpInputCallback(this, 3))
         AppState.drone?.queryPumpStatus()
-        (viewProvider as InputRowBinding).inputText.setOnEditorActionListener(EditorActionHandler(this, 1))
+        (stepBinding as InputRowBinding).inputText.setOnEditorActionListener(EditorActionHandler(this, 1))
     }
 
-    override fun onSubmit() {
-        val text = (viewProvider as InputRowBinding).inputText.text.toString()
+    override fun startPump() {
+        val text = (stepBinding as InputRowBinding).inputText.text.toString()
         // An empty entry shows a hint and stops here, so submitted stays false and no write is
         // sent.
         if (text.length == 0) {
@@ -59,7 +59,7 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
         // update after this status query.
         submitted = true
         AppState.drone?.queryPumpStatus()
-        BaseStepPopup.start(this)
+        BaseStepPopup.showStartPrompt(this)
     }
 
     override fun onCancel(): Boolean {

@@ -42,11 +42,11 @@ class PumpInputCallback(
                 if (value) {
                     AppState.drone?.queryPumpStatus()
                     owner.pumpController.invoke()
-                    BaseStepPopup.success(owner)
+                    BaseStepPopup.showCompletion(owner)
                 } else {
                     AppState.drone?.queryPumpStatus()
                     owner.pumpController.invoke()
-                    BaseStepPopup.fail(owner)
+                    BaseStepPopup.showConfirmStep(owner)
                 }
                 return Unit
             }

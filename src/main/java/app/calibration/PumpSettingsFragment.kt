@@ -39,7 +39,7 @@ class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
 
     override fun onContentCreated(rootView: View) {
         super.onContentCreated(rootView)
-        title = LazyFactory.getString(this, org.gsignals.client.R.string.notice_10)
+        setTitle(LazyFactory.getString(this, org.gsignals.client.R.string.notice_10))
         subtitle = LazyFactory.getString(this, org.gsignals.client.R.string.notice_1)
         bindSeekBars()
         // Both signals go through PumpValueUpdater, and the second argument tells them apart.
@@ -47,7 +47,7 @@ class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
         observe(AppState.speedLimitsSignal, PumpValueUpdater(this, 1))
         // The index, not the slider name, picks the bound and label. 0–2 are the pump1, pump2 and
         // cent minimums, and 3–5 are the matching maximums.
-        with((viewProvider as SliderPanelBinding)) {
+        with((stepBinding as SliderPanelBinding)) {
             sliderFive.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 0))
             sliderFour.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 1))
             sliderTwo.setOnSeekBarChangeListener(SeekBarListener(this@PumpSettingsFragment, 2))

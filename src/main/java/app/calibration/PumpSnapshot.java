@@ -2,7 +2,7 @@ package app.calibration;
 
 import java.util.Locale;
 
-public final class PumpSnapshot {
+public final class PumpSnapshot implements Comparable<PumpSnapshot> {
   public final int index;
   public final float flow;
   public final float kp;
@@ -37,5 +37,11 @@ public final class PumpSnapshot {
         kp);
   }
 
-
+  /**
+   * Orders samples by rpm, the chart's x value: a line chart takes its entries in ascending x.
+   */
+  @Override
+  public int compareTo(PumpSnapshot other) {
+    return Integer.compare(rpm, other.rpm);
+  }
 }

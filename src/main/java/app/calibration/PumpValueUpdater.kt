@@ -25,13 +25,13 @@ class PumpValueUpdater(private val owner: PumpSettingsFragment, private val kind
                         // top and 2 for bottom. Any other code shows both panels.
                         if (code == 14.toShort()) {
                             if (kind == 1.toShort()) {
-                                (owner.viewProvider as SliderPanelBinding).topPanel.visibility = View.VISIBLE
+                                (owner.stepBinding as SliderPanelBinding).topPanel.visibility = View.VISIBLE
                             } else if ( kind == 2.toShort()) {
-                                (owner.viewProvider as SliderPanelBinding).bottomPanel.visibility = View.VISIBLE
+                                (owner.stepBinding as SliderPanelBinding).bottomPanel.visibility = View.VISIBLE
                             }
                         } else {
-                            (owner.viewProvider as SliderPanelBinding).topPanel.visibility = View.VISIBLE
-                            (owner.viewProvider as SliderPanelBinding).bottomPanel.visibility = View.VISIBLE
+                            (owner.stepBinding as SliderPanelBinding).topPanel.visibility = View.VISIBLE
+                            (owner.stepBinding as SliderPanelBinding).bottomPanel.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -40,30 +40,30 @@ class PumpValueUpdater(private val owner: PumpSettingsFragment, private val kind
         }
         else -> {
             val scoreCalculator = arg as ScoreCalculator?
-            owner.pump1Min = scoreCalculator!!.getInt(31)
-            owner.pump1Max = scoreCalculator!!.getInt(55)
+            owner.pump1Min = scoreCalculator!!.scoreAt(31).toInt()
+            owner.pump1Max = scoreCalculator!!.scoreAt(55).toInt()
             LogHelper.appendAndPrint(StringBuilder("pump1ValueMin:::").append(owner.pump1Min).append(" pump1ValueMax:::"), owner.pump1Max, "huao")
-            (owner.viewProvider as SliderPanelBinding).labelThree.setText("${owner.pump1Min}")
-            (owner.viewProvider as SliderPanelBinding).labelFour.setText(String.format("%d", ( owner.pump1Max)))
-            Log.v("huao","binding.progressValue2:::${(owner.viewProvider as SliderPanelBinding).labelFour.text}")
-            (owner.viewProvider as SliderPanelBinding).sliderFive.setProgress((owner.pump1Min - 1000) / 10)
-            (owner.viewProvider as SliderPanelBinding).sliderSix.setProgress((owner.pump1Max - 1000) / 10)
+            (owner.stepBinding as SliderPanelBinding).labelThree.setText("${owner.pump1Min}")
+            (owner.stepBinding as SliderPanelBinding).labelFour.setText(String.format("%d", ( owner.pump1Max)))
+            Log.v("huao","binding.progressValue2:::${(owner.stepBinding as SliderPanelBinding).labelFour.text}")
+            (owner.stepBinding as SliderPanelBinding).sliderFive.setProgress((owner.pump1Min - 1000) / 10)
+            (owner.stepBinding as SliderPanelBinding).sliderSix.setProgress((owner.pump1Max - 1000) / 10)
 
-            owner.pump2Min =  scoreCalculator!!.getInt(32)
-            owner.pump2Max =  scoreCalculator!!.getInt(56)
+            owner.pump2Min =  scoreCalculator!!.scoreAt(32).toInt()
+            owner.pump2Max =  scoreCalculator!!.scoreAt(56).toInt()
             LogHelper.appendAndPrint(StringBuilder("pump2ValueMin:::").append(owner.pump2Min).append(" pump2ValueMax:::"), owner.pump2Max, "huao")
-            (owner.viewProvider as SliderPanelBinding).labelSix.setText("${owner.pump2Min}")
-            (owner.viewProvider as SliderPanelBinding).labelFive.setText("${owner.pump2Max}")
-            (owner.viewProvider as SliderPanelBinding).sliderFour.setProgress((owner.pump2Min - 1000) / 10)
-            (owner.viewProvider as SliderPanelBinding).sliderThree.setProgress((owner.pump2Max - 1000) / 10)
+            (owner.stepBinding as SliderPanelBinding).labelSix.setText("${owner.pump2Min}")
+            (owner.stepBinding as SliderPanelBinding).labelFive.setText("${owner.pump2Max}")
+            (owner.stepBinding as SliderPanelBinding).sliderFour.setProgress((owner.pump2Min - 1000) / 10)
+            (owner.stepBinding as SliderPanelBinding).sliderThree.setProgress((owner.pump2Max - 1000) / 10)
 
-            owner.centMin =  scoreCalculator!!.getInt(81)
-            owner.centMax =  scoreCalculator!!.getInt(82)
+            owner.centMin =  scoreCalculator!!.scoreAt(81).toInt()
+            owner.centMax =  scoreCalculator!!.scoreAt(82).toInt()
             LogHelper.appendAndPrint(StringBuilder("centValueMin:::").append(owner.centMin).append(" centValueMax:::"), owner.centMax, "huao")
-            (owner.viewProvider as SliderPanelBinding).labelTwo.setText("${owner.centMin}")
-            (owner.viewProvider as SliderPanelBinding).labelOne.setText("${owner.centMax}")
-            (owner.viewProvider as SliderPanelBinding).sliderTwo.setProgress((owner.centMin - 1000) / 10)
-            (owner.viewProvider as SliderPanelBinding).sliderOne.setProgress((owner.centMax - 1000) / 10)
+            (owner.stepBinding as SliderPanelBinding).labelTwo.setText("${owner.centMin}")
+            (owner.stepBinding as SliderPanelBinding).labelOne.setText("${owner.centMax}")
+            (owner.stepBinding as SliderPanelBinding).sliderTwo.setProgress((owner.centMin - 1000) / 10)
+            (owner.stepBinding as SliderPanelBinding).sliderOne.setProgress((owner.centMax - 1000) / 10)
             Unit
         }
     }

@@ -31,42 +31,42 @@ internal class SeekBarListener(
             0 -> {
                 this.progress = progress
                 val value = (this.progress * 10) + 1000
-                ((owner.viewProvider as SliderPanelBinding).labelThree).text = value.toString()
+                ((owner.stepBinding as SliderPanelBinding).labelThree).text = value.toString()
                 Log.d("SeekBar", "Progress: $progress")
             }
 
             1 -> {
                 this.progress = progress
                 val value = (this.progress * 10) + 1000
-                ((owner.viewProvider as SliderPanelBinding).labelSix).text = value.toString()
+                ((owner.stepBinding as SliderPanelBinding).labelSix).text = value.toString()
                 Log.d("SeekBar", "Progress: $progress")
             }
 
             2 -> {
                 this.progress = progress
                 val value = (this.progress * 10) + 1000
-                ((owner.viewProvider as SliderPanelBinding).labelTwo).text = value.toString()
+                ((owner.stepBinding as SliderPanelBinding).labelTwo).text = value.toString()
                 Log.d("SeekBar", "Progress: $progress")
             }
 
             3 -> {
                 this.progress = progress
                 val value = (this.progress * 10) + 1000
-                ((owner.viewProvider as SliderPanelBinding).labelFour).text = value.toString()
+                ((owner.stepBinding as SliderPanelBinding).labelFour).text = value.toString()
                 Log.d("SeekBar", "Progress: $progress")
             }
 
             4 -> {
                 this.progress = progress
                 val value = (this.progress * 10) + 1000
-                ((owner.viewProvider as SliderPanelBinding).labelFive).text = value.toString()
+                ((owner.stepBinding as SliderPanelBinding).labelFive).text = value.toString()
                 Log.d("SeekBar", "Progress: $progress")
             }
 
             else -> {
                 this.progress = progress
                 val value = (this.progress * 10) + 1000
-                ((owner.viewProvider as SliderPanelBinding).labelOne).text = value.toString()
+                ((owner.stepBinding as SliderPanelBinding).labelOne).text = value.toString()
                 Log.d("SeekBar", "Progress: $progress")
             }
         }
@@ -117,7 +117,7 @@ internal class SeekBarListener(
                     // With no current drone state the value is dropped without notice.
                     AppState.getCurrentDroneState()?.setSpeedParams(31, newValue)
                 } else {
-                    (owner.viewProvider as SliderPanelBinding).sliderFive.setProgress((owner.pump1Min - 1000) / 10)
+                    (owner.stepBinding as SliderPanelBinding).sliderFive.setProgress((owner.pump1Min - 1000) / 10)
                     Log.d("SeekBar", "Min value cannot be greater than max value. Setting min to max.")
                 }
             }
@@ -128,7 +128,7 @@ internal class SeekBarListener(
                 if (newValue <= owner.pump2Max) {
                     AppState.getCurrentDroneState()?.setSpeedParams(32, newValue)
                 } else {
-                    (owner.viewProvider as SliderPanelBinding).sliderFour.setProgress((owner.pump2Min - 1000) / 10)
+                    (owner.stepBinding as SliderPanelBinding).sliderFour.setProgress((owner.pump2Min - 1000) / 10)
                     Log.d("SeekBar", "Min value cannot be greater than max value. Setting min to max.")
                 }
             }
@@ -139,7 +139,7 @@ internal class SeekBarListener(
                 if (newValue <= owner.centMax) {
                     AppState.getCurrentDroneState()?.setSpeedParams(81, newValue)
                 } else {
-                    (owner.viewProvider as SliderPanelBinding).sliderTwo.setProgress((owner.centMin - 1000) / 10)
+                    (owner.stepBinding as SliderPanelBinding).sliderTwo.setProgress((owner.centMin - 1000) / 10)
                     Log.d("SeekBar", " centMinSeekbar Min value cannot be greater than max value. Setting min to max.")
                 }
             }
@@ -152,7 +152,7 @@ internal class SeekBarListener(
                 if (newValue >= owner.pump1Min) {
                     AppState.getCurrentDroneState()?.setSpeedParams(55, newValue)
                 } else {
-                    (owner.viewProvider as SliderPanelBinding).sliderSix.setProgress((owner.pump1Max - 1000) / 10)
+                    (owner.stepBinding as SliderPanelBinding).sliderSix.setProgress((owner.pump1Max - 1000) / 10)
                 }
             }
 
@@ -162,7 +162,7 @@ internal class SeekBarListener(
                 if (newValue >= owner.pump2Min) {
                     AppState.getCurrentDroneState()?.setSpeedParams(56, newValue)
                 } else {
-                    (owner.viewProvider as SliderPanelBinding).sliderThree.setProgress((owner.pump2Max - 1000) / 10)
+                    (owner.stepBinding as SliderPanelBinding).sliderThree.setProgress((owner.pump2Max - 1000) / 10)
                 }
             }
 
@@ -172,7 +172,7 @@ internal class SeekBarListener(
                 if (newValue >= owner.centMin) {
                     AppState.getCurrentDroneState()?.setSpeedParams(82, newValue)
                 } else {
-                    (owner.viewProvider as SliderPanelBinding).sliderOne.setProgress((owner.centMax - 1000) / 10)
+                    (owner.stepBinding as SliderPanelBinding).sliderOne.setProgress((owner.centMax - 1000) / 10)
                 }
             }
         }

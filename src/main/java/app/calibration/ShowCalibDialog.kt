@@ -157,12 +157,12 @@ class ShowCalibDialog(context: Context,
 
         refreshViews()
         AppState.getCurrentDroneState()?.let {
-            val protocol = it.protocol
-            protocol.sendBytes(protocol.commandBuilder.buildCommand(3.toByte(), 0))
+            val protocol = it.commandSender
+            protocol.sendBytes(protocol.commandBuilder.buildCommandPacket(3.toByte(), 0))
         }
-        (binding!! as ControlPanelBinding).subtitleText.visibility = View.GONE
+        (stepBinding!! as ControlPanelBinding).subtitleText.visibility = View.GONE
 
-        showTooltip((binding!! as ControlPanelBinding).titleText, 2132018563)
+        showTooltip((stepBinding!! as ControlPanelBinding).titleText, 2132018563)
         showLeftOnly()
         // Any value other than 6 makes back and dismiss send command 4.
         calibStep = 3
@@ -181,8 +181,8 @@ class ShowCalibDialog(context: Context,
     override fun allowBack(): Boolean {
         if (calibStep != 6) {
             AppState.getCurrentDroneState()?.let {
-                val protocol = it.protocol
-                protocol.sendFramed(4, protocol.commandBuilder.buildCommand(4.toByte(), 1))
+                val protocol = it.commandSender
+                protocol.sendFramed(4, protocol.commandBuilder.buildCommandPacket(4.toByte(), 1))
             }
             showing = false
             return true
@@ -200,12 +200,12 @@ class ShowCalibDialog(context: Context,
         if (calibStep != 6) {
             if (showing) {
                 AppState.getCurrentDroneState()?.let {
-                    val protocol = it.protocol
-                    protocol.sendFramed(4, protocol.commandBuilder.buildCommand(4.toByte(), 0))
+                    val protocol = it.commandSender
+                    protocol.sendFramed(4, protocol.commandBuilder.buildCommandPacket(4.toByte(), 0))
                 }
                 showing = false
 
-                showConfirmStep()
+                showConfirmStep(this)
                 // Cleared again after showConfirmStep, so the next dismiss closes the popup.
                 showing = false
                 return false
@@ -220,7 +220,7 @@ class ShowCalibDialog(context: Context,
     override fun onContentCreated(contentView: View) {
         super.onContentCreated(contentView)
         setTitle(LazyFactory.getString(this, 2132017201))
-        showTooltip((binding!! as ControlPanelBinding).titleText, 2132017205)
+        showTooltip((stepBinding!! as ControlPanelBinding).titleText, 2132017205)
 
         observe(AppState.droneData, DispatchLambda(28, this))
     }

@@ -28,27 +28,27 @@ class StepOnePopup(context: Context) : BaseStepPopup(context) {
      * State 1 sends command 2 with argument 0 and shows progress. State 6 completes the dialog.
      * Any other state does nothing.
      */
-    override fun startCalibration() {
-        when (state) {
+    override fun startPump() {
+        when (calibStep) {
             1 -> {
                 AppState.droneController()?.let {
                     // sent is set only when a controller exists, so it stays false if the command
                     // could not be sent.
                     sent = true
                     it.commandSender.sendBytes(
-                        it.commandSender.commandBuilder.buildCommand(
+                        it.commandSender.commandBuilder.buildCommandPacket(
                             2.toByte(),
                             0
                         )
                     )
-                    (binding!! as ImageTipBinding).tipImage.setImageResource(2131231023)
-                    setTextRes((binding!! as ImageTipBinding).tipText, 2132017722)
+                    (stepBinding!! as ImageTipBinding).tipImage.setImageResource(2131231023)
+                    showTooltip((stepBinding!! as ImageTipBinding).tipText, 2132017722)
                     showProgress()
                     setProgressText(ResUtil.getString(this, 2132017377))
                 }
             }
             6 -> {
-                complete()
+                finishCalib()
             }
         }
     }
@@ -84,8 +84,8 @@ class StepOnePopup(context: Context) : BaseStepPopup(context) {
      */
     override fun onContentCreated(view: View) {
         super.onContentCreated(view)
-        setTextRes((binding!! as ImageTipBinding).tipText, 2132017720)
-        setStateFlag(ResUtil.getString(this, 2132018560))
+        showTooltip((stepBinding!! as ImageTipBinding).tipText, 2132017720)
+        setTitle(ResUtil.getString(this, 2132018560))
         // StepObserver is given 27, so it reacts only to step state for task 27.
         observe(AppState.stepState, StepObserver(27, this))
     }

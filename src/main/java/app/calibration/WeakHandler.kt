@@ -70,16 +70,16 @@ class WeakHandler : Handler {
                         when (dialog!!.radarType) {
                             1 -> AppState.getCurrentDroneState()?.let {
                                 val protocol = it.protocol
-                                protocol.sendFramedAlt(70, protocol.commandBuilder.buildExtCommand(70.toByte(), 0))
+                                protocol.sendFramedAlt(70, protocol.commandBuilder.buildQueryPacket(70.toByte(), 0))
                             }
                             2 -> AppState.getCurrentDroneState()?.let {
                                 val protocol = it.protocol
-                                protocol.sendFramedAlt(71, protocol.commandBuilder.buildExtCommand(71.toByte(), 0))
+                                protocol.sendFramedAlt(71, protocol.commandBuilder.buildQueryPacket(71.toByte(), 0))
                             }
                             3 -> if (dialog!!.isFlag) {
                                 AppState.getCurrentDroneState()?.let {
                                     val protocol = it.protocol
-                                    protocol.sendFramedAlt(72, protocol.commandBuilder.buildExtCommand(72.toByte(), 86))
+                                    protocol.sendFramedAlt(72, protocol.commandBuilder.buildQueryPacket(72.toByte(), 86))
                                 }
                             }
                         }

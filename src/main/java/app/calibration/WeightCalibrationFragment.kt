@@ -18,12 +18,12 @@ import app.view.ViewProvider
  */
 class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //класс с меню для калибровки веса
 
-    override fun applyCalibration() {
+    override fun startPump() {
         when (step) {
             1 -> {
                 // -1: вес ещё не задан, берём его из поля ввода
                 if (calibWeight == -1) {
-                    val weightStr: String? = (viewProvider as EditCardBinding).inputText.getText()?.toString()
+                    val weightStr: String? = (stepBinding as EditCardBinding).inputText.getText()?.toString()
                     // A null or unparsable entry leaves calibWeight at -1 and returns before
                     // reset(), so the user can correct the field and apply again.
                     val weight = if (weightStr == null) null else NumberParser.parse(weightStr)
@@ -36,7 +36,7 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
                         LogHelper.appendAndPrint(StringBuilder("setCalibWeight weight: "), calibWeight, "huao")
                     }
                 }
-                BaseStepPopup.reportApply(this)
+                BaseStepPopup.showStartPrompt(this)
                 reset()
                 if (calibWeight != -1) {
                     val drone = AppState.getDrone()
@@ -51,7 +51,7 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
                 }
             }
             6 -> {
-                complete()
+                finishCalib()
             }
         }
     }
@@ -62,7 +62,7 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
 
     override fun onStepError(step: Int) {
         if (step == 2) {
-            BaseStepPopup.reportStepError(this)
+            BaseStepPopup.showConfirmStep(this)
         }
     }
 
@@ -82,7 +82,7 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
 
     override fun onStepDone(step: Int) {
         if (step == 2) {
-            BaseStepPopup.reportStepDone(this)
+            BaseStepPopup.showCompletion(this)
         }
     }
 
@@ -95,8 +95,8 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
         super.onContentCreated(view)
         setTitle(LazyFactory.resolve(this, R.string.f_blocks_alert_body_3))
 
-        (viewProvider as EditCardBinding).inputText.setOnEditorActionListener(FieldBuilder(this, 2))
-        (viewProvider as EditCardBinding).inputText.addTextChangedListener(TextInputWatcher(2, this))
+        (stepBinding as EditCardBinding).inputText.setOnEditorActionListener(FieldBuilder(this, 2))
+        (stepBinding as EditCardBinding).inputText.addTextChangedListener(TextInputWatcher(2, this))
     }
 
     var calibWeight = 0

@@ -3,7 +3,7 @@ package app.callback3;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.payload.YunZhiHangar;
-import com.galbedex.rcsdk.aicamera.f_2;
+import com.galbedex.rcsdk.aicamera.AtCommandClient;
 import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore;
 
 // kind picks which SDK dispatcher receives the callback and error
@@ -15,21 +15,21 @@ public final class FailureTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 goes to f_2 and kind 1 to GalbedexGimbalControlCore. Any other value, including
+        // Kind 0 goes to AtCommandClient and kind 1 to GalbedexGimbalControlCore. Any other value, including
         // negatives, falls through to YunZhiHangar.
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
                 CompletionCallbackWith completionCallbackWith = this.callback;
                 SkyException skyException = this.error;
-                YunZhiHangar.try_(completionCallbackWith, skyException);
+                YunZhiHangar.deliverFailure(completionCallbackWith, skyException);
             } else {
                 CompletionCallbackWith completionCallbackWith2 = this.callback;
                 SkyException skyException2 = this.error;
-                GalbedexGimbalControlCore.try_(completionCallbackWith2, skyException2);
+                GalbedexGimbalControlCore.deliverFailure(completionCallbackWith2, skyException2);
             }
         } else {
-            f_2.new_(this.callback, this.error);
+            AtCommandClient.deliverFailure(this.callback, this.error);
         }
     }
 

@@ -3,8 +3,8 @@ package app.callback3;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.payload.YunZhiHangar;
-import com.galbedex.rcsdk.aicamera.f_2;
-import com.galbedex.rcsdk.upgrade.b;
+import com.galbedex.rcsdk.aicamera.AtCommandClient;
+import com.galbedex.rcsdk.upgrade.BaseUpgrader;
 import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore;
 
 // kind picks which SDK dispatcher receives the callback and error
@@ -24,17 +24,17 @@ public final class ResultTask implements Runnable {
                 if (i != 2) {
                     CompletionCallback completionCallback = this.callback;
                     SkyException skyException = this.error;
-                    YunZhiHangar.new_(completionCallback, skyException);
+                    YunZhiHangar.deliverResult(completionCallback, skyException);
                 } else {
                     CompletionCallback completionCallback2 = this.callback;
                     SkyException skyException2 = this.error;
-                    GalbedexGimbalControlCore.new_(completionCallback2, skyException2);
+                    GalbedexGimbalControlCore.deliverResult(completionCallback2, skyException2);
                 }
             } else {
-                b.b(this.callback, this.error);
+                BaseUpgrader.deliverResult(this.callback, this.error);
             }
         } else {
-            f_2.if_(this.callback, this.error);
+            AtCommandClient.deliverResult(this.callback, this.error);
         }
     }
 

@@ -2,7 +2,7 @@ package app.callback3;
 
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.payload.YunZhiHangar;
-import com.galbedex.rcsdk.aicamera.f_2;
+import com.galbedex.rcsdk.aicamera.AtCommandClient;
 import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore;
 
 // kind picks which SDK dispatcher receives the callback and value
@@ -14,21 +14,21 @@ public final class SuccessTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 goes to f_2 and kind 1 to GalbedexGimbalControlCore. Any other value falls
+        // Kind 0 goes to AtCommandClient and kind 1 to GalbedexGimbalControlCore. Any other value falls
         // through to YunZhiHangar.
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
                 CompletionCallbackWith completionCallbackWith = this.callback;
                 Object obj = this.value;
-                YunZhiHangar.for_(completionCallbackWith, obj);
+                YunZhiHangar.deliverSuccess(completionCallbackWith, obj);
             } else {
                 CompletionCallbackWith completionCallbackWith2 = this.callback;
                 Object obj2 = this.value;
-                GalbedexGimbalControlCore.if_(completionCallbackWith2, obj2);
+                GalbedexGimbalControlCore.deliverSuccess(completionCallbackWith2, obj2);
             }
         } else {
-            f_2.for_(this.callback, this.value);
+            AtCommandClient.deliverSuccess(this.callback, this.value);
         }
     }
 

@@ -3,16 +3,16 @@ package app.callbacks
 import android.os.Build
 import android.view.View
 import android.view.ViewParent
+import androidx.core.view.ViewCompat
 import app.accessibility.TouchExplorationListenerWrapper
 import app.compose.ComposeAccessibilityDelegate
 import app.compose.ComposeHostView
 import app.contentcapture.ContentCaptureApi29
 import app.contentcapture.ContentCaptureApi30
 import app.contentcapture.ContentCaptureSessionWrapper
-import app.coroutines.CancellableJob
 import app.menu.CascadingPopup
 import app.menu.SingleMenuPopup
-import app.viewcompat.ViewInsetsHelper
+import kotlinx.coroutines.Job
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -45,7 +45,7 @@ class AttachStateListener(val type: Int, val target: Any) : View.OnAttachStateCh
             6 -> (target as View).run {
                 // Removes itself first so the insets request happens only on the first attach.
                 removeOnAttachStateChangeListener(this@AttachStateListener)
-                ViewInsetsHelper.requestApplyInsets(this)
+                ViewCompat.requestApplyInsets(this)
             }
 
             // Frame interval in nanoseconds, derived from the display refresh rate (60 Hz when unknown)
@@ -120,7 +120,7 @@ class AttachStateListener(val type: Int, val target: Any) : View.OnAttachStateCh
                 // Unregisters first so the job is cancelled only once, even if the view is
                 // attached and detached again.
                 v.removeOnAttachStateChangeListener(this)
-                (target as CancellableJob).cancel(null)
+                (target as Job).cancel(null)
             }
 
             // These types only act on attach.

@@ -117,7 +117,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
                 // the page stays open.
                 var totalWeight: Double? = null
                 Log.v("devtag", "max load weight getRightBtn click weight.toFloat():: ${weight.toFloat()}")
-                (viewProvider as EditCardBinding).inputText.text?.let { totalWeight = it.toString().toDoubleOrNull() }
+                (stepBinding as EditCardBinding).inputText.text?.let { totalWeight = it.toString().toDoubleOrNull() }
                 Log.v("devtag", "max load weight submit input : $totalWeight")
                 totalWeight?.run {
                     // Input is scaled by 1000 and truncated, e.g. 12.5 becomes 12500.

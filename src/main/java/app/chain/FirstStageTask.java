@@ -18,7 +18,7 @@ public final class FirstStageTask extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resume(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks this frame as resumed, so load() continues from the saved
         // stage instead of starting a new call.

@@ -32,7 +32,7 @@ public final class FourthStageTask extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resume(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         flags |= Integer.MIN_VALUE;
         return ListDialog.insertAll(delegate, null, null, null, null, null, null, this);

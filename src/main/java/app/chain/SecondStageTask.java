@@ -18,7 +18,7 @@ public final class SecondStageTask extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resume(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The high bit tells refresh() it is being re-entered from this frame rather than called
         // fresh.

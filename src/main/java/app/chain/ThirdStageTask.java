@@ -29,7 +29,7 @@ public final class ThirdStageTask extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resume(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit tells insert() it is resuming; the null arguments are ignored because the
         // saved fields supply the real values.

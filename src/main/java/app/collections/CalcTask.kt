@@ -23,6 +23,9 @@ class CalcTask(@JvmField val navController: NavController) {
         navController.setGraph(graph, startDestinationArgs)
     }
 
+    /** A back press: pops the controller's back stack; false when nothing was popped. */
+    fun resume(): Boolean = navController.popBackStack()
+
     companion object {
         /** The shared immutable empty set. */
         @JvmField

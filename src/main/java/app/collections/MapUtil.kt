@@ -15,6 +15,10 @@ object MapUtil {
     @JvmStatic
     fun <K, V> mutableCopy(map: Map<out K, V>): LinkedHashMap<K, V> = LinkedHashMap(map)
 
+    /** A read-only map holding the one entry of [pair]. */
+    @JvmStatic
+    fun <K, V> singletonMap(pair: Pair<K, V>): Map<K, V> = java.util.Collections.singletonMap(pair.first, pair.second)
+
     @JvmStatic
     fun <T> toSet(iterable: Iterable<T>): Set<T> = LinkedHashSet<T>().apply { iterable.forEach { add(it) } }
 }

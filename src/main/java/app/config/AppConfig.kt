@@ -2,6 +2,8 @@ package app.config
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.Gson
+import geo.BreakPoint
 
 /**
  * The app's user settings ("appEFT" preferences): map provider, area/units index and the
@@ -29,4 +31,17 @@ open class AppConfig(context: Context) {
      * views pick their "per area" unit texts by it.
      */
     fun pumpModel(): Int = area
+
+    /**
+     * Keeps the rings of the block being measured as a draft ("block", JSON), so an unfinished
+     * measurement survives; null clears it.
+     */
+    fun saveDraftBoundary(rings: List<List<BreakPoint>>?) {
+        prefs.edit().putString("block", if (rings == null) "" else Gson().toJson(rings)).apply()
+    }
+
+    /** The altitudes of the draft's rings ("blockAlt", JSON), in the same order; null clears them. */
+    fun saveDraftObstacles(altitudes: Array<DoubleArray>?) {
+        prefs.edit().putString("blockAlt", if (altitudes == null) "" else Gson().toJson(altitudes)).apply()
+    }
 }

@@ -16,4 +16,9 @@ class AppConfig2(context: Context) {
 
     /** 1 while the pump is switched on, 0 otherwise. */
     fun getPumpState(): Int = prefs.getInt("pumpState", 0)
+
+    /** RC channel of the key that starts work (take-off); 0 when no key is set. */
+    var takeOffKeyChannel: Int
+        get() = prefs.getInt("takeOffKeyChannel", 0)
+        set(value) = prefs.edit().putInt("takeOffKeyChannel", value).apply()
 }

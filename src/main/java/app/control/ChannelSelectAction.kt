@@ -51,11 +51,11 @@ class ChannelSelectAction(
             if (selectedChannel == 0x24) {
                 ctx.applicationContext.getSharedPreferences("device", Context.MODE_PRIVATE)
                     .edit().putBoolean("rcrolltype", true).apply()
-                EventHub.bus().post(RollTypeEvent(true))
+                EventHub.getDefault().post(RollTypeEvent(true))
             } else {
                 ctx.applicationContext.getSharedPreferences("device", Context.MODE_PRIVATE)
                     .edit().putBoolean("rcrolltype", false).apply()
-                EventHub.bus().post(RollTypeEvent(false))
+                EventHub.getDefault().post(RollTypeEvent(false))
             }
             // Take-off key channel
             val appConfig = owner.appConfig
@@ -66,11 +66,11 @@ class ChannelSelectAction(
                 Log.v("devlog", "select channe config.takeOffKeyChannel:: ${appConfig.getTakeOffKeyChannel()}")
                 // The event carries the value read back from the config, not channelZeroBased
                 // directly.
-                EventHub.bus().post(TakeOffKeyEvent(appConfig.getTakeOffKeyChannel()))
+                EventHub.getDefault().post(TakeOffKeyEvent(appConfig.getTakeOffKeyChannel()))
             } else {
                 appConfig.setTakeOffKeyChannel(0)
                 Log.v("devlog", "select  config.takeOffKeyChannel else:: ${appConfig.getTakeOffKeyChannel()}")
-                EventHub.bus().post(TakeOffKeyEvent(appConfig.getTakeOffKeyChannel()))
+                EventHub.getDefault().post(TakeOffKeyEvent(appConfig.getTakeOffKeyChannel()))
             }
         }
         return Unit

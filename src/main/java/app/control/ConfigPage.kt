@@ -9,7 +9,7 @@ import app.eft.ui.LinkItem
 import app.eft.ui.SpinnerItem
 import state.userInfo
 import app.device2.DeviceModel
-import app.callback.OnConfirmListener
+import app.ui.lambda2.OnConfirmListener
 import ags.liveData.DispatchingObserver
 import app.blocks.AppState
 

@@ -15,35 +15,35 @@ class InputSyncObserver(val owner: SettingsPopup, private val caseIndex: Int) : 
             0 -> {
                 // Non-null cast: a null value throws here, unlike the other branch.
                 val it = value as ScoreCalculator
-                Log.v("huao","it.getValue(110):: ${it.getIntValue(110)}")
+                Log.v("huao","it.getValue(110):: ${it.scoreAt(110).toInt()}")
                 // Bit 3 of value 100 sets the group checkbox; for example 8 (binary 1000) is
                 // checked and 7 is not.
-                val b123 = ((it.getIntValue(100) shr 3) and 1) == 1
-                (owner.allParam[0] as InputItem).value = it.getScore(12)
-                (owner.allParam[1] as InputItem).value = it.getScore(98)
-                (owner.allParam[10] as InputItem).value = it.getScore(99)
+                val b123 = ((it.scoreAt(100).toInt() shr 3) and 1) == 1
+                (owner.allParam[0] as InputItem).value = it.scoreAt(12)
+                (owner.allParam[1] as InputItem).value = it.scoreAt(98)
+                (owner.allParam[10] as InputItem).value = it.scoreAt(99)
                 val GroupSettings123 = (owner.allParam[9] as CalibButtonsItem)
                 GroupSettings123.checked = b123
 
-                (owner.allParam[2] as ButtonGroupItem).selectedIndex = it.getIntValue(22)
-                (owner.allParam[3] as ButtonGroupItem).selectedIndex = it.getIntValue(10)
-                (owner.allParam[4] as ButtonGroupItem).selectedIndex = it.getIntValue(44)
-                (owner.allParam[6] as ButtonGroupItem).selectedIndex = it.getIntValue(50)
-                (owner.allParam[11] as ButtonGroupItem).selectedIndex = it.getIntValue(80)
+                (owner.allParam[2] as ButtonGroupItem).selectedIndex = it.scoreAt(22).toInt()
+                (owner.allParam[3] as ButtonGroupItem).selectedIndex = it.scoreAt(10).toInt()
+                (owner.allParam[4] as ButtonGroupItem).selectedIndex = it.scoreAt(44).toInt()
+                (owner.allParam[6] as ButtonGroupItem).selectedIndex = it.scoreAt(50).toInt()
+                (owner.allParam[11] as ButtonGroupItem).selectedIndex = it.scoreAt(80).toInt()
 
-                val isChecked123 = it.getIntValue(85) == 1
+                val isChecked123 = it.scoreAt(85).toInt() == 1
                 val CalibSettings123 = (owner.allParam[13] as CalibButtonsItem)
                 CalibSettings123.checked = isChecked123
 
-                val isChecked124 = it.getIntValue(97) == 1
+                val isChecked124 = it.scoreAt(97).toInt() == 1
                 (owner.allParam[5] as OptionItem).checked = isChecked124
 
-                (owner.allParam[8] as InputItem).value = it.getScore(16)
+                (owner.allParam[8] as InputItem).value = it.scoreAt(16)
                 (owner.allParam[8] as InputItem).focusable = (owner.allParam[7] as CalibButtonsItem).checked
                 // Value 110 is stored in hundredths; 1250 is shown as 12.5.
-                Log.v("huao","(it.getIntValue(110) / 100).toFloat():: ${(it.getIntValue(110) / 100.0).toFloat()}")
+                Log.v("huao","(it.getIntValue(110) / 100).toFloat():: ${(it.scoreAt(110).toInt() / 100.0).toFloat()}")
 
-                (owner.allParam[16] as InputItem).value = (it.getIntValue(110) / 100.0).toFloat()
+                (owner.allParam[16] as InputItem).value = (it.scoreAt(110).toInt() / 100.0).toFloat()
 
                 (owner.allParam[16] as InputItem).focusable = (owner.allParam[15] as CalibButtonsItem).checked
 
@@ -59,10 +59,10 @@ class InputSyncObserver(val owner: SettingsPopup, private val caseIndex: Int) : 
                 val it = value as EftBoomPacket?
                 if(it != null && !owner.pendingRefresh){
                     (owner.allParam[13] as CalibButtonsItem).enables = arrayOf(
-                        (it.flagBits and 1) == 0,
-                        ((it.flagBits shr 1) and 1) == 0,
-                        ((it.flagBits shr 2) and 1) == 0,
-                        ((it.flagBits shr 3) and 1) == 0
+                        (it.value and 1) == 0,
+                        ((it.value shr 1) and 1) == 0,
+                        ((it.value shr 2) and 1) == 0,
+                        ((it.value shr 3) and 1) == 0
                     )
                     owner.filterItems()
                 }

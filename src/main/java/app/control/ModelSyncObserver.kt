@@ -11,7 +11,7 @@ import app.core.ScoreCalculator
 import app.core.SensorFrame
 import app.eft.ui.BatteryItem
 import app.eft.ui.InputListItem
-import app.eft.ui.Parameter
+import app.eft.ui.ParamSet
 import app.eft.ui.SectionData
 import app.eft.ui.TextItem
 import app.map2.ViewUtils
@@ -29,24 +29,24 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                 if (it1 != null) {
                     // A change in battery count rebuilds the rows; an equal count updates the
                     // existing rows in place, so those rows must already be BatteryItems.
-                    if(owner.selectedIndex != it1.getItems().size){
+                    if(owner.capacity != it1.getItems().size){
                         // the battery rows sit at the head of the list
-                        for (s_i in 0 until owner.selectedIndex){
-                            owner.params.removeAt(0)
+                        for (s_i in 0 until owner.capacity){
+                            owner.allParam.removeAt(0)
                         }
-                        owner.selectedIndex = it1.getItems().size
+                        owner.capacity = it1.getItems().size
                         for(i in it1.getItems().indices){
                             val trueData = it1.getItems()[i] as SensorFrame
                             // New rows are inserted at positions 0..n-1, ahead of the other
                             // params, in the order of the status items.
-                            owner.params.add(i,BatteryItem(i,trueData))
-                            owner.notifyItemChanged(owner.indexOfParam(i));
+                            owner.allParam.add(i,BatteryItem(i,trueData))
+                            owner.adapter.notifyItemChanged(owner.indexOfParam(i));
                         }
                     }else{
                         for(i in it1.getItems().indices){
-                            item = owner.params[i] as BatteryItem
+                            item = owner.allParam[i] as BatteryItem
                             item.data = it1.getItems()[i] as SensorFrame
-                            owner.notifyItemChanged(owner.indexOfParam(i));
+                            owner.adapter.notifyItemChanged(owner.indexOfParam(i));
                         }
                     }
                 }
@@ -54,7 +54,7 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
             1 ->{
                 val it = value as ImuInfo?
                 if (it != null) {
-                    val fixQuality = it.getFixQuality()
+                    val fixQuality = it.fixQuality
                     var fix_quality = false
                     // fix_quality is true for any fix quality other than 1; fix_quality2 below is
                     // its inverse.
@@ -67,9 +67,9 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                     if(item != null){
                         // The shown value is velX minus itemSpacing, which case 2 sets from score
                         // 9; with velX 12.5 and itemSpacing 0.3 this shows 12.2.
-                        item!!.description = "${owner.context.getString(R.string.last_navigate)}(${ ViewUtils.formatFloat(it.velX - owner.itemSpacing,1) }V)"
+                        item!!.description = "${owner.context.getString(R.string.last_navigate)}(${ ViewUtils.formatFloat(it.velX - owner.voltage,1) }V)"
                     }
-                    owner.notifyItemChanged(owner.indexOfParam(12));
+                    owner.adapter.notifyItemChanged(owner.indexOfParam(12));
                     val group = owner.findParamById(11)
                     val fix_quality2 = fixQuality == 1
                     if(group != null){
@@ -100,24 +100,24 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                         // Assumes param 11 holds at least two sections, each with two Parameter
                         // rows.
                         val sectionData = (r as InputListItem).batteryData.data as List<SectionData>
-                        sectionData[0].header.selected  = it.getIntValue(6)
-                        val score1 = it.getScore(5)
-                        val score2 = it.getScore(7)
-                        val f3 = it.getScore(36)
-                        val f4 = it.getScore(37)
+                        sectionData[0].header.selected  = it.scoreAt(6).toInt()
+                        val score1 = it.scoreAt(5)
+                        val score2 = it.scoreAt(7)
+                        val f3 = it.scoreAt(36)
+                        val f4 = it.scoreAt(37)
 
-                        (sectionData[0].rows[0] as Parameter).end = 52F
-                        (sectionData[0].rows[0] as Parameter).step = 80F
+                        (sectionData[0].rows[0] as ParamSet).end = 52F
+                        (sectionData[0].rows[0] as ParamSet).step = 80F
 
-                        (sectionData[0].rows[0] as Parameter).start = score1
-                        (sectionData[0].rows[1] as Parameter).start = it.getScore(36)
-                        sectionData[1].header.selected = it.getIntValue(8)
+                        (sectionData[0].rows[0] as ParamSet).start = score1
+                        (sectionData[0].rows[1] as ParamSet).start = it.scoreAt(36)
+                        sectionData[1].header.selected = it.scoreAt(8).toInt()
 
-                        (sectionData[1].rows[0] as Parameter).end = 49F
-                        (sectionData[1].rows[0] as Parameter).step = 65F
+                        (sectionData[1].rows[0] as ParamSet).end = 49F
+                        (sectionData[1].rows[0] as ParamSet).step = 65F
 
-                        (sectionData[1].rows[0] as Parameter).start = score2
-                        (sectionData[1].rows[1] as Parameter).start = it.getScore(37)
+                        (sectionData[1].rows[0] as ParamSet).start = score2
+                        (sectionData[1].rows[1] as ParamSet).start = it.scoreAt(37)
 
 
 
@@ -131,10 +131,10 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                         owner.observe(AppState.droneState,ModelSyncObserver(owner,4))
 
                     }
-                    owner.notifyItemChanged(owner.indexOfParam(11));
+                    owner.adapter.notifyItemChanged(owner.indexOfParam(11));
                     // Stored after the notify; the next IMU update (case 1) subtracts it from
                     // velX.
-                    owner.itemSpacing = it.getScore(9)
+                    owner.voltage = it.scoreAt(9)
                 }
             }
             3 -> {
@@ -147,7 +147,7 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                         item.tempPos = it.y
                         item.tempNeg = it.x
                     }
-                    owner.notifyItemChanged(owner.indexOfParam(0));
+                    owner.adapter.notifyItemChanged(owner.indexOfParam(0));
                 }
 
             }
@@ -155,25 +155,25 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                 // Matches case 0; this is the observer that case 2 registers on droneState.
                 val it1 = value as BatteryStatus?
                 if (it1 != null) {
-                    if(owner.selectedIndex != it1.getItems().size){
+                    if(owner.capacity != it1.getItems().size){
                         // the battery rows sit at the head of the list
-                        for (s_i in 0 until owner.selectedIndex){
-                            owner.params.removeAt(0)
+                        for (s_i in 0 until owner.capacity){
+                            owner.allParam.removeAt(0)
                         }
-                        owner.selectedIndex = it1.getItems().size
+                        owner.capacity = it1.getItems().size
                         Log.v("huao", "it.batteries.size:: ${it1.getItems().size}")
                         for(i in it1.getItems().indices){
                             val trueData = it1.getItems()[i] as SensorFrame
-                            owner.params.add(i,BatteryItem(i,trueData))
-                            owner.notifyItemChanged(owner.indexOfParam(i));
+                            owner.allParam.add(i,BatteryItem(i,trueData))
+                            owner.adapter.notifyItemChanged(owner.indexOfParam(i));
                         }
                     }else {
                         Log.v("huao", "PARAM_BATTERY it.batteries.size:: ${it1.getItems().size}")
                         var item: BatteryItem
                         for (i in it1.getItems().indices){
-                            item = owner.params[i] as BatteryItem
+                            item = owner.allParam[i] as BatteryItem
                             item.data = it1.getItems()[i] as SensorFrame
-                            owner.notifyItemChanged(owner.indexOfParam(i));
+                            owner.adapter.notifyItemChanged(owner.indexOfParam(i));
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import app.blocks.AppState
  * Each constant sends its value to the drone; the first argument must be a Number but is otherwise
  * ignored.
  */
-enum class ParamFunction : (Any?, Any?) -> Unit {
+enum class ParamFunction : (Any?, Any?) -> Any?, app.functions.PairAction {
 
     ZOOM,
     LIFT_HEIGHT,

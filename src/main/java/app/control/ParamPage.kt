@@ -3,7 +3,7 @@ package app.control
 import android.content.Context
 import app.adapter.RecorderState
 import app.blocks.AppState
-import app.callback.OnConfirmListener
+import app.ui.lambda2.OnConfirmListener
 import app.core.ClientHelper
 import app.core.SensorFrame
 import app.eft.ui.BatteryItem

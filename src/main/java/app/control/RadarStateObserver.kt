@@ -17,21 +17,21 @@ class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer
                 val score = value as ScoreCalculator
                 // Flag 62 is a bit field: bit 0 is gRadarOpen, bit 1 fRadarOpen, bit 2
                 // thirdRadarOpen. RadarSwitchLambda writes the same layout back.
-                val flags1 = score.flagAt(62)
+                val flags1 = score.scoreAt(62).toInt()
                 section.gRadarOpen = (flags1 and 0x01) == 1
                 Log.v("radarlog", "gRadarOpen 111::" + section.gRadarOpen)
                 section.fRadarOpen = (flags1 shr 1) and 0x01 == 1
                 Log.v("radarlog", "fRadarOpen 111::" + section.fRadarOpen)
-                val flag57 = score.flagAt(57)
-                val flag58 = score.flagAt(58)
+                val flag57 = score.scoreAt(57).toInt()
+                val flag58 = score.scoreAt(58).toInt()
                 Log.v("radarlog", "fRadarOpen APTYPE_SENSE_F ::$flag57")
                 Log.v("radarlog", "fRadarOpen APTYPE_SENSE_B ::$flag58")
-                val flag25 = score.flagAt(25)
+                val flag25 = score.scoreAt(25).toInt()
                 Log.v("radarlog", "fRadarOpen APTYPE_RADAR_WEIGHT ::$flag25")
                 section.thirdRadarOpen = (flags1 shr 2) and 0x01 == 1
                 (section.cells[3] as InputViewItem).value = score.scoreAt(49)
-                (section.cells[4] as ButtonGroupItem).selectedIndex = score.flagAt(35)
-                (section.cells[2] as ButtonGroupItem).selectedIndex = score.flagAt(27)
+                (section.cells[4] as ButtonGroupItem).selectedIndex = score.scoreAt(35).toInt()
+                (section.cells[2] as ButtonGroupItem).selectedIndex = score.scoreAt(27).toInt()
                 (section.cells[0] as FCCalibButtonItem).checked = section.fRadarOpen
                 (section.cells[1] as FCCalibButtonItem).checked = section.gRadarOpen
                 // The refreshed range ends at cells.size - 1; this branch only refreshes, while
@@ -61,21 +61,21 @@ class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer
             }
             else -> {
                 val score = value as ScoreCalculator
-                val flags1 = score.flagAt(62)
+                val flags1 = score.scoreAt(62).toInt()
                 section.gRadarOpen = (flags1 and 0x01) == 1
                 Log.v("radarlog", "gRadarOpen 111::" + section.gRadarOpen)
                 section.fRadarOpen = (flags1 shr 1) and 0x01 == 1
                 Log.v("radarlog", "fRadarOpen 111::" + section.fRadarOpen)
-                val flag57 = score.flagAt(57)
-                val flag58 = score.flagAt(58)
+                val flag57 = score.scoreAt(57).toInt()
+                val flag58 = score.scoreAt(58).toInt()
                 Log.v("radarlog", "fRadarOpen APTYPE_SENSE_F 11::$flag57")
                 Log.v("radarlog", "fRadarOpen APTYPE_SENSE_B 11::$flag58")
-                val flag25 = score.flagAt(25)
+                val flag25 = score.scoreAt(25).toInt()
                 Log.v("radarlog", "fRadarOpen APTYPE_RADAR_WEIGHT 11::$flag25")
                 section.thirdRadarOpen = (flags1 shr 2) and 0x01 == 1
                 (section.cells[3] as InputViewItem).value = score.scoreAt(49)
-                (section.cells[4] as ButtonGroupItem).selectedIndex = score.flagAt(35)
-                (section.cells[2] as ButtonGroupItem).selectedIndex = score.flagAt(27)
+                (section.cells[4] as ButtonGroupItem).selectedIndex = score.scoreAt(35).toInt()
+                (section.cells[2] as ButtonGroupItem).selectedIndex = score.scoreAt(27).toInt()
                 (section.cells[0] as FCCalibButtonItem).checked = section.fRadarOpen
                 (section.cells[1] as FCCalibButtonItem).checked = section.gRadarOpen
                 // Unlike tag 0, this hands the whole cell list back to the adapter.

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Lambda
  * first switch and 2 the second.
  */
 class SettingsAction(val controller: PanelController, val actionId: Int) :
-    Lambda<Unit>(2),
-    Function2<Any?, Any?, Unit> {
+    Lambda<Any?>(2),
+    Function2<Any?, Any?, Any?>, app.functions.PairAction {
 
     override fun invoke(arg1: Any?, arg2: Any?): Unit {
         when (this.actionId) {

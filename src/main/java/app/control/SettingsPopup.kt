@@ -61,12 +61,12 @@ class SettingsPopup(context: Context, val config: BaseActivity?, val popup: Sett
         // Checked only when drone data exists and value 16 differs from 13.8, the same number the
         // focus handler writes when this row is turned off.
         item7.checked = AppState.droneData.value != null && AppState.droneData.value?.scoreAt(16) != 13.8f
-        Log.v("rtorres", "PARAM_LIFTING_HEIGHT_SWITCH :: ${AppState.droneData.value?.getIntValue(109)}")
+        Log.v("rtorres", "PARAM_LIFTING_HEIGHT_SWITCH :: ${AppState.droneData.value?.scoreAt(109)?.toInt()}")
 
         val item15= allParam[15] as CalibButtonsItem
         // A null drone value compares unequal to 1, so the row starts unchecked.
-        item15.checked = AppState.droneData.value?.getIntValue(109)==1
-        Log.v("rtorres", "DroneModel.aptypeData.value?.getIntValue(109):: ${AppState.droneData.value?.getIntValue(109)}")
+        item15.checked = AppState.droneData.value?.scoreAt(109)?.toInt()==1
+        Log.v("rtorres", "DroneModel.aptypeData.value?.getIntValue(109):: ${AppState.droneData.value?.scoreAt(109)?.toInt()}")
 
         // The observers register after the initial state is set, so a later update overrides these
         // startup values.

@@ -2,7 +2,7 @@ package app.control
 
 import android.util.Log
 import app.blocks.AppState
-import app.calibration.CalibSender
+import app.calibration.CalibInfoPopup
 import app.calibration.PumpCalibView
 import app.eft.ui.OptionItem
 import app.functions.PairAction
@@ -34,7 +34,7 @@ class ValueChangeHandler(val owner: SettingsPopup, private val caseIndex: Int) :
                             0
                         ).edit().putBoolean("showPumpCalib",false).apply();
                         if (AppState.currentDrone() != null) {
-                            CalibSender(owner.context).show()
+                            CalibInfoPopup(owner.context).show()
                         }
                         // Any other value of it2 does nothing apart from the log.
                         return Unit

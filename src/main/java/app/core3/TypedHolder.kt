@@ -138,7 +138,7 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup): TypedHolder {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): TypedHolder {
             // Inflates without attaching to parent; a missing list view fails with the resource
             // name in the message.
             val root = inflater.inflate(2131558702, parent, false)

@@ -1,7 +1,8 @@
 package app.database
 
 import android.content.Context
-import choice.ChoiceListener
+import androidx.room.RoomDatabase
+import app.choice.ChoiceListener
 import app.executor.DispatchExecutor
 import app.fling.LogHelper
 
@@ -17,7 +18,7 @@ class DatabaseConfiguration(
          * and instantiate itself.
          *
          */
-        @JvmField val migrationContainer: FieldBuilder,
+        @JvmField val migrationContainer: RoomDatabase.MigrationContainer,
         @JvmField val callbacks: ArrayList<Any>?,
         @JvmField val journalMode: Int,
         /**

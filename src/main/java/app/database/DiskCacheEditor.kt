@@ -1,19 +1,19 @@
 package app.database
 
-import bytestring.DirectionTask
+import bitmaps.ContentUris
 import app.collections.CollectionUtils
 import diskcache.DiskCacheEntry
 import diskcache.DiskLruCache
 import app.functions.Thunk
 import holder.HolderOwner
-import holder.ListenerHolder
+import api.ListenerHolder
 import app.action.TaggedKey
 import app.location2.ApiCall
 import app.location2.LocationClient
 import location.LocationDispatcher
 import app.action.PairConsumer
-import tasks.ResultSource
-import util.CloseUtils
+import com.google.android.gms.tasks.TaskCompletionSource
+import okio.Path
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -95,7 +95,7 @@ class DiskCacheEditor : PairConsumer, HolderOwner {
      *
      * It is an error to call this on an editor that has been closed.
      */
-    fun getFile(index: Int): DirectionTask {
+    fun getFile(index: Int): Path {
         val cache = this.cache as DiskLruCache
         synchronized(cache) {
             // The check runs under the cache lock, so getFile and commit cannot interleave on one
@@ -104,12 +104,12 @@ class DiskCacheEditor : PairConsumer, HolderOwner {
                 throw IllegalStateException("editor is closed")
             }
             (state as BooleanArray)[index] = true
-			val dirtyFile: DirectionTask = (data as DiskCacheEntry).dirtyFiles[index] as DirectionTask
+			val dirtyFile: Path = (data as DiskCacheEntry).dirtyFiles[index]
             val fileIndex = cache.fileIndex
             // The dirty file is created only when fileIndex lacks it. The handle that dirtyFile
             // returns is closed without throwing.
-            if (!fileIndex.contains(dirtyFile)) {
-                CloseUtils.closeQuietly(fileIndex.dirtyFile(dirtyFile))
+            if (!fileIndex.exists(dirtyFile)) {
+                ContentUris.closeQuietly(fileIndex.sink(dirtyFile))
             }
             return dirtyFile
         }
@@ -216,7 +216,7 @@ class DiskCacheEditor : PairConsumer, HolderOwner {
 
     override fun accept(a: Any?, b: Any?) {
         val mClient = a as LocationClient
-        val source = b as ResultSource<Boolean?>
+        val source = b as TaskCompletionSource<Boolean?>
         val key: TaggedKey<*>?
         val isImmediate: Boolean
         synchronized(this) {
@@ -235,6 +235,6 @@ class DiskCacheEditor : PairConsumer, HolderOwner {
         }
         // the call must still be set
         data as ApiCall
-        mClient.clearListener(key, isImmediate, source)
+        mClient.removeLocationUpdates(key, isImmediate, source)
     }
 }

@@ -12,14 +12,14 @@ import app.dispatch2.SpanTracker
 import app.runtime.RangeEntry
 import app.runtime.RangeFiller
 import app.runtime.Region
-import app.storage.SqlDatabase
+import app.runtime.SqlDatabase
 import app.block.IntTriple
 import inflate.DownloadRequest
 import inflate.InputBitReader
 import parsing.StringUtils
 import scope.TrackedScope
 import http.BuiltOptions
-import res.AttributeHelper
+import androidx.core.content.res.TypedArrayUtils as AttributeHelper
 import res.ColorInflater
 import res.GradientStops
 import styleable.GradientStyleable

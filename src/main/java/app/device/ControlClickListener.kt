@@ -2,7 +2,7 @@ package app.device
 
 import android.view.View
 import app.blocks.AppState
-import app.core.SerFramedAltCmd
+import app.core.ConnectionRecorder
 
 /**
  * One click listener shared by the popup's two buttons; kind 0 is the left button and any other
@@ -48,7 +48,7 @@ class ControlClickListener(private val controller: UpgradeRadarPopup,
                     // The command sent depends on radarType: 1 sends code 70, 2 sends 71, and 3
                     // sends 72 with payload 86 only after the task has started. With no current
                     // drone, nothing is sent.
-                    var serFramedAltCmd: SerFramedAltCmd
+                    var serFramedAltCmd: ConnectionRecorder
                     when (this.controller.radarType) {
                         1 -> {
                             AppState.currentDrone()?.let {

@@ -25,66 +25,66 @@ class DeviceObserver(
             0 -> {
                 val packet = value as EftSeedPacket
                 // Row 4 is ticked on any seed packet; the packet contents are not read.
-                fragment.downloadRequests[4].selected = true
-                fragment.deviceAdapter.refreshItem(4)
+                fragment.items[4].enabled = true
+                fragment.deviceAdapter.notifyItemChanged(4)
             }
 
             1 -> {
                 val data = value as ListWrapper
-                fragment.downloadRequests[2].selected = true
+                fragment.items[2].enabled = true
                 // Only the first item supplies the id; an empty list throws.
-                fragment.downloadRequests[2].id = (data.items[0] as SensorFrame).batId
-                fragment.deviceAdapter.refreshItem(2)
+                fragment.items[2].value = (data.items[0] as SensorFrame).batId
+                fragment.deviceAdapter.notifyItemChanged(2)
             }
 
             2 -> {
                 val connected = value as Boolean?
-                fragment.downloadRequests[1].selected = connected == true
+                fragment.items[1].enabled = connected == true
                 // Row 1 is enabled when any of the FMU, PMU or radar checks passes; no current
                 // version disables it.
-                fragment.downloadRequests[1].enabled =
-                    (AppState.versionSource.currentVersion() as FirmwareInfo?)?.let { info ->
+                fragment.items[1].visible =
+                    AppState.versionState.value?.let { info ->
                         PumpUtils.checkFmuVersion(info)
                                 || PumpUtils.checkPmuVersion(info, fragment.droneType.toString())
                                 || PumpUtils.checkRadarVersions(info)
                     } ?: false
-                fragment.downloadRequests[0].enabled =
+                fragment.items[0].visible =
                     PumpUtils.isAppUpdateNeeded(fragment.requireContext())
                 // Rows 0 and 1 are refreshed before the reset so both show the newly computed
                 // enabled state.
-                fragment.deviceAdapter.refreshItem(0)
+                fragment.deviceAdapter.notifyItemChanged(0)
 
-                fragment.deviceAdapter.refreshItem(1)
+                fragment.deviceAdapter.notifyItemChanged(1)
 
                 //若断开连接，第2、4项重置为未勾选
                 if (connected == false) {
                     // On disconnect rows 2 and 4 are unticked, as set by the other observers.
-                    fragment.downloadRequests[2].selected = false
-                    fragment.downloadRequests[4].selected = false
-                    fragment.deviceAdapter.refreshItem(2)
-                    fragment.deviceAdapter.refreshItem(4)
+                    fragment.items[2].enabled = false
+                    fragment.items[4].enabled = false
+                    fragment.deviceAdapter.notifyItemChanged(2)
+                    fragment.deviceAdapter.notifyItemChanged(4)
                 }
             }
 
             3 -> {
                 val version = value as FirmwareInfo
-                fragment.downloadRequests[1].enabled =
+                fragment.items[1].visible =
                     PumpUtils.checkFmuVersion(version)
                             || PumpUtils.checkPmuVersion(version, fragment.droneType.toString())
                             || PumpUtils.checkRadarVersions(version)
                 // Serial and minor version are stored with the enable state so row 1 reflects the
                 // latest firmware.
-                fragment.downloadRequests[1].id = version.serial
-                fragment.downloadRequests[1].minorVersion = version.minor
-                fragment.deviceAdapter.refreshItem(1)
+                fragment.items[1].value = version.serial
+                fragment.items[1].timestamp = version.minor.toLong()
+                fragment.deviceAdapter.notifyItemChanged(1)
             }
 
             else -> {
                 val data = value as DroneInfo2
-                Log.v("jdoe", "DeviceManageFragment droneType::${data.droneType}")
+                Log.v("jdoe", "DeviceManageFragment droneType::${data.text}")
                 // The stored type feeds the PMU check above, so the type must arrive before the
                 // version to be used there.
-                fragment.droneType = data.droneType
+                fragment.droneType = data.text
             }
         }
     }

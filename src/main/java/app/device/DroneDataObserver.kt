@@ -9,6 +9,7 @@ import app.core.DroneInfo2
 import app.core.RecordKey
 import app.core.VersionInfo
 import com.ixdenix.ags.ui.device.FCFragment2
+import device.VersionItem
 
 /**
  * Observer for FCFragment2 whose kind selects what the value is: 0 is drone info, 1 is version
@@ -22,8 +23,8 @@ class DroneDataObserver(private val fragment: FCFragment2,
         when (kind) {
             0 -> {
                 val droneInfo = value as DroneInfo2
-                PumpUtils.logAndRecord("alex FCFragment2 droneType::" + droneInfo.type)
-                val type = droneInfo.type
+                PumpUtils.logAndRecord("alex FCFragment2 droneType::" + droneInfo.text)
+                val type = droneInfo.text
                 fragment.curDroneType = type
             }
 
@@ -49,7 +50,7 @@ class DroneDataObserver(private val fragment: FCFragment2,
                 if (spanMap != null) {
                     // Each record is routed by code to a fixed slot in fragment.items: code 22
                     // pumps go to 5 and 6 by kind, 23 nozzles to 7 through 10, 13 to 11, 24 to 4,
-                    // 25 by kind to 2 and 3, and 6 to 12. The items list must hold FirmwareItem at
+                    // 25 by kind to 2 and 3, and 6 to 12. The items list must hold VersionItem at
                     // these indexes, or the cast fails.
                     val size: Int = spanMap.size()
                     for (i in 0 until size) {
@@ -73,7 +74,7 @@ class DroneDataObserver(private val fragment: FCFragment2,
                                 append("value.updated:")
                                 append(model.enabled)
                                 append("value.devType: ")
-                                append(model.code)
+                                append(model.category)
                                 append("value.manufacturer:")
                                 append(model.tag)
                                 append("value.recvTime:")
@@ -83,108 +84,108 @@ class DroneDataObserver(private val fragment: FCFragment2,
 
                         // Codes and kinds are Short, so the literals are converted with toShort
                         // for the comparisons.
-                        if (model.code == 22.toShort()) {
+                        if (model.category == 22.toShort()) {
                             if (model.kind == 1.toShort()) {
                                 Log.v("alex", "pump01")
-                                (fragment.items.get(5) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(5) as FirmwareItem).setVersion(
+                                (fragment.items.get(5) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(5) as VersionItem).setVersion(
                                     fragment.formatFbroadVersion(model.label)
                                 )
-                                (fragment.items.get(5) as FirmwareItem).forced =
+                                (fragment.items.get(5) as VersionItem).isNeedUpgrade =
                                     fragment.needsPumpUpdate1()
                             } else if (model.kind == 2.toShort()) {
                                 Log.v("alex", "pump02")
-                                (fragment.items.get(6) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(6) as FirmwareItem).setVersion(
+                                (fragment.items.get(6) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(6) as VersionItem).setVersion(
                                     fragment.formatFbroadVersion(model.label)
                                 )
-                                (fragment.items.get(6) as FirmwareItem).forced =
+                                (fragment.items.get(6) as VersionItem).isNeedUpgrade =
                                     fragment.needsPumpUpdate2()
                             }
-                        } else if (model.code == 23.toShort()) {
+                        } else if (model.category == 23.toShort()) {
                             if (model.kind == 1.toShort()) {
                                 Log.v("alex", "cent01")
-                                (fragment.items.get(7) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(7) as FirmwareItem).setVersion(
+                                (fragment.items.get(7) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(7) as VersionItem).setVersion(
                                     fragment.formatFbroadVersion(model.label)
                                 )
-                                (fragment.items.get(7) as FirmwareItem).forced =
+                                (fragment.items.get(7) as VersionItem).isNeedUpgrade =
                                     fragment.needsNozzle1Update()
 
                             } else if (model.kind == 2.toShort()) {
                                 Log.v("alex", "cent02")
-                                (fragment.items.get(8) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(8) as FirmwareItem).setVersion(
+                                (fragment.items.get(8) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(8) as VersionItem).setVersion(
                                     fragment.formatFbroadVersion(model.label)
                                 )
-                                (fragment.items.get(8) as FirmwareItem).forced =
+                                (fragment.items.get(8) as VersionItem).isNeedUpgrade =
                                     fragment.needsNozzle2Update()
 
                             } else if (model.kind == 3.toShort()) {
                                 Log.v("alex", "cent03")
-                                (fragment.items.get(9) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(9) as FirmwareItem).setVersion(
+                                (fragment.items.get(9) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(9) as VersionItem).setVersion(
                                     fragment.formatFbroadVersion(model.label)
                                 )
-                                (fragment.items.get(9) as FirmwareItem).forced =
+                                (fragment.items.get(9) as VersionItem).isNeedUpgrade =
                                     fragment.needsNozzle3Update()
                             } else if (model.kind == 4.toShort()) {
                                 Log.v("alex", "cent04")
-                                (fragment.items.get(10) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(10) as FirmwareItem).setVersion(
+                                (fragment.items.get(10) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(10) as VersionItem).setVersion(
                                     fragment.formatFbroadVersion(model.label)
                                 )
-                                (fragment.items.get(10) as FirmwareItem).forced =
+                                (fragment.items.get(10) as VersionItem).isNeedUpgrade =
                                     fragment.needsNozzle4Update()
                             }
-                        } else if (model.code == 13.toShort()) {
+                        } else if (model.category == 13.toShort()) {
                             // The front board item is never marked forced, unlike the pump and
                             // nozzle items.
                             Log.v("alex", "frontboard")
-                            (fragment.items.get(11) as FirmwareItem).downloadUrl = model.key
-                            (fragment.items.get(11) as FirmwareItem).setVersion(
+                            (fragment.items.get(11) as VersionItem).downloadUrl = model.key
+                            (fragment.items.get(11) as VersionItem).setVersion(
                                 fragment.formatFbroadVersion(model.label)
                             )
                             fragment.logFrontboardUpdate()
-                            (fragment.items.get(11) as FirmwareItem).forced = false
-                        } else if (model.code == 24.toShort()) {
+                            (fragment.items.get(11) as VersionItem).isNeedUpgrade = false
+                        } else if (model.category == 24.toShort()) {
                             // Terrain and obstacle versions are assigned raw, without
                             // formatFbroadVersion.
                             Log.v("alex", "devices 11111111 terrain")
                             PumpUtils.logAndRecord("alex devices 11111111 terrain" + model.key + " " + model.label)
-                            (fragment.items.get(4) as FirmwareItem).downloadUrl = model.key
-                            (fragment.items.get(4) as FirmwareItem).version = model.label
+                            (fragment.items.get(4) as VersionItem).downloadUrl = model.key
+                            (fragment.items.get(4) as VersionItem).setVersion(model.label)
                         }
-                        else if (model.code == 25.toShort()) {
+                        else if (model.category == 25.toShort()) {
                             Log.v("alex", "devices 11111111 fObstacle")
                             PumpUtils.logAndRecord("alex devices 11111111 fObstacle" + model.kind + " " + model.key + " " + model.label)
                             if (model.kind == 1.toShort()) {
-                                (fragment.items.get(2) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(2) as FirmwareItem).version = model.label
+                                (fragment.items.get(2) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(2) as VersionItem).setVersion(model.label)
                             } else if (model.kind == 2.toShort()) {
-                                (fragment.items.get(3) as FirmwareItem).downloadUrl = model.key
-                                (fragment.items.get(3) as FirmwareItem).version = model.label
+                                (fragment.items.get(3) as VersionItem).downloadUrl = model.key
+                                (fragment.items.get(3) as VersionItem).setVersion(model.label)
                             }
                         }
-                        else if (model.code == 6.toShort()) {
-                            (fragment.items.get(12) as FirmwareItem).version = model.label
+                        else if (model.category == 6.toShort()) {
+                            (fragment.items.get(12) as VersionItem).setVersion(model.label)
                             Log.v("alex", "initlist 2222 gps::  " + model.label)
                         }
                     }
                 }
                 // Slots 2 through 12 are refreshed even when the cache is null or empty, so the
                 // list redraws with the values it already had.
-                fragment.refreshItem(2)
-                fragment.refreshItem(3)
-                fragment.refreshItem(4)
-                fragment.refreshItem(5)
-                fragment.refreshItem(6)
-                fragment.refreshItem(7)
-                fragment.refreshItem(8)
-                fragment.refreshItem(9)
-                fragment.refreshItem(10)
-                fragment.refreshItem(11)
-                fragment.refreshItem(12)
+                fragment.updateItem(2)
+                fragment.updateItem(3)
+                fragment.updateItem(4)
+                fragment.updateItem(5)
+                fragment.updateItem(6)
+                fragment.updateItem(7)
+                fragment.updateItem(8)
+                fragment.updateItem(9)
+                fragment.updateItem(10)
+                fragment.updateItem(11)
+                fragment.updateItem(12)
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.device
 
-import app.modifier.LazyHolder
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -11,7 +10,7 @@ import app.functions.Thunk
  * every index casts the held value to ViewModelStoreOwner.
  */
 class OwnerLambda(
-    private val lazy: LazyHolder,
+    private val lazy: Lazy<*>,
     private val index: Int
 ) : Thunk {
 

@@ -18,7 +18,7 @@ import com.ixdenix.ags.R
 class ProgressMessageHandler(
     private val controller: UpgradeRadarPopup,
     private val kind: Int
-) : Transformer<Any?, Unit> {
+) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
@@ -28,9 +28,9 @@ class ProgressMessageHandler(
                     if (value is ApkEvent) {
                         CommonHelpers.appendAndLog(StringBuilder().apply {
                             append("ProgressNotice: ")
-                            append(value.message)
+                            append(value.first)
                             append(" ")
-                            append(value.detail)
+                            append(value.second)
                             append(" ")
                         }, this.controller.state)
                         when (this.controller.state) {
@@ -63,9 +63,9 @@ class ProgressMessageHandler(
                     } else if (value is UrlEvent) {
                         CommonHelpers.appendAndLog(StringBuilder().apply {
                             append("ProgressMessage: ")
-                            append(value.message)
+                            append(value.name)
                             append(" ")
-                            append(value.detail)
+                            append(value.flag)
                             append(" type: ")
                         }, this.controller.state)
                         when (this.controller.state) {
@@ -76,13 +76,13 @@ class ProgressMessageHandler(
                                 // The text between the first "(" and ")" is cut off at "%" and
                                 // parsed; "Step (42%)" gives 42. If "%" is present but there is no
                                 // "(" or the part is not numeric, an exception is thrown.
-                                if (value.message.contains("%")) {
+                                if (value.name.contains("%")) {
                                     // the percentage sits inside parentheses, e.g. "(42%)"
-                                    var message = value.message.split("(").get(1).split(")")
+                                    var message = value.name.split("(").get(1).split(")")
                                     this.controller.showStep(
                                         message.get(0).split("%")
                                             .get(0).toInt(),
-                                        value.message
+                                        value.name
                                     )
                                 } else {
                                     this.controller.showStep(
@@ -101,11 +101,11 @@ class ProgressMessageHandler(
                                 // message 1, so the timeout fires only after a minute with no
                                 // progress.
                                 this.controller.handler.sendEmptyMessageDelayed(1, 60000)
-                                if (value.message.contains("%")) {
+                                if (value.name.contains("%")) {
                                     this.controller.showProgress(
-                                        value.message.split("(").get(1)
+                                        value.name.split("(").get(1)
                                             .split(")").get(0).split("%").get(0).toInt(),
-                                        value.message
+                                        value.name
                                     )
                                 } else {
                                     // A message without a percentage in state 5 shows the idle
@@ -117,9 +117,9 @@ class ProgressMessageHandler(
                     } else if (value is FileEvent) {
                         CommonHelpers.appendAndLog(StringBuilder().apply {
                             append("ProgressResult: ")
-                            append(value.detail)
+                            append(value.name)
                             append(" ")
-                            append(value.success)
+                            append(value.flag)
                             append(" type: ")
                         }, this.controller.state)
                         when (this.controller.state) {
@@ -127,7 +127,7 @@ class ProgressMessageHandler(
                             // without beta it just cancels pending job 1.
                             1 -> {
                                 if (this.controller.beta) {
-                                    if (value.detail != null) {
+                                    if (value.name != null) {
                                         this.controller.state = 7
                                         this.controller.showUpgradeButton()
                                     }
@@ -137,14 +137,14 @@ class ProgressMessageHandler(
                             }
 
                             2 -> {
-                                if (!value.success) {
+                                if (!value.flag) {
                                     this.controller.state = 7
                                     this.controller.showUpgradeButton()
                                 }
                             }
 
                             5 -> {
-                                if (value.success) {
+                                if (value.flag) {
                                     // A success in state 5 schedules message 2 after 3000 ms and
                                     // replaces any earlier one, so repeated successes produce one
                                     // delayed message.

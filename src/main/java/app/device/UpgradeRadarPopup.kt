@@ -28,9 +28,9 @@ import views.ViewFinder
 
 class UpgradeRadarPopup(
     context: Context,
-    private val radarType: Int,
+    val radarType: Int,
     private val version: String,
-    private val beta: Boolean,
+    val beta: Boolean,
     radarDevice: UpgradeRequest,
     vm: TaskViewModel,
     curDroneType: String
@@ -40,7 +40,7 @@ class UpgradeRadarPopup(
 
     private val droneType: String
 
-    private val handler: WeakHandler
+    val handler: WeakHandler
 
     lateinit var leftBtn: TextView
 
@@ -49,7 +49,7 @@ class UpgradeRadarPopup(
     lateinit var rightBtn: TextView
     var taskStarted: Boolean = false
 
-    private val viewModel: TaskViewModel
+    val viewModel: TaskViewModel
     var viewBinding: DetailPanelBinding? = null
     var state: Int = 1
     var upgradeTask: UpgradeFirmwareTask? = null

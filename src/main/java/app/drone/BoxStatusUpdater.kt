@@ -2,7 +2,7 @@ package app.drone
 
 import android.view.View
 import app.blocks.AppState
-import app.util.ColorUtils
+import compat.ColorCompat as ColorUtils
 import app.nav.ReflectionHelpers
 import kotlin.jvm.internal.Lambda
 
@@ -20,13 +20,13 @@ class BoxStatusUpdater(
 
                 // Reselecting the current index does nothing, so the command is sent only on a
                 // real change.
-                if (index != host.routeViewModel.selectedIndex) {
-                    host.routeViewModel.selectedIndex = index
+                if (index != host.routeVM.selectedIndex) {
+                    host.routeVM.selectedIndex = index
                     // radarMenuItems entries supply the subtitle string in second and the icon in
                     // third.
-                    host.boxStatusBinding.statusLayout.statusIcon.setImageResource(host.radarMenuItems[host.routeViewModel.selectedIndex].third)
-                    host.boxStatusBinding.statusLayout.subtitleText.text = host.getString(host.radarMenuItems[host.routeViewModel.selectedIndex].second)
-                    when (host.routeViewModel.selectedIndex) {
+                    host.boxStatusBinding.statusLayout.statusIcon.setImageResource(host.radarMenuItems[host.routeVM.selectedIndex].third)
+                    host.boxStatusBinding.statusLayout.subtitleText.text = host.getString(host.radarMenuItems[host.routeVM.selectedIndex].second)
+                    when (host.routeVM.selectedIndex) {
                         0 -> {
                             // Index 0 sends 1 and index 1 sends 2 as the pair's second value to
                             // command 91; other indices keep the previous pair.
@@ -54,17 +54,17 @@ class BoxStatusUpdater(
 
                 // Reselecting mode 1 or 2 is ignored, but reselecting mode 0 runs the navigation
                 // again.
-                if (mode == host.routeViewModel.selectedMode && (mode == 1 || mode == 2)) {
+                if (mode == host.routeVM.selectedMode && (mode == 1 || mode == 2)) {
                 } else {
                     // The previous mode decides the route: switching between 1 and 2 reuses the
                     // open page, otherwise the stack is first navigated to the shared destination.
-                    val prev = host.routeViewModel.selectedMode
-                    host.routeViewModel.selectedMode = mode
+                    val prev = host.routeVM.selectedMode
+                    host.routeVM.selectedMode = mode
                     host.boxStatusBinding.statusLayout.trailIcon.visibility = View.VISIBLE
-                    host.boxStatusBinding.statusLayout.trailIcon.setImageResource(host.boxMenuItems[host.routeViewModel.selectedMode].third)
-                    host.boxStatusBinding.statusLayout.marqueeText.text = host.getString(host.boxMenuItems[host.routeViewModel.selectedMode].second)
+                    host.boxStatusBinding.statusLayout.trailIcon.setImageResource(host.boxMenuItems[host.routeVM.selectedMode].third)
+                    host.boxStatusBinding.statusLayout.marqueeText.text = host.getString(host.boxMenuItems[host.routeVM.selectedMode].second)
 
-                    when (host.routeViewModel.selectedMode) {
+                    when (host.routeVM.selectedMode) {
                         0 -> {
                             // From 1 or 2 the navi destination is set directly without the extra
                             // navigate.

@@ -14,7 +14,7 @@ import app.route.PointChain
 import app.route.RouteViewModel
 import app.blocks.DroneModel
 import app.blocks.PlanViewModel
-import app.settings.AppConfig
+import app.config.AppConfig
 import app.config.AppConfig2
 import app.ui.binding.BoxStatusLayoutBinding
 import app.ui.binding.MainScreenBinding
@@ -39,8 +39,8 @@ import app.events.EventSubscriber
 import reflection.MathUtils
 import app.common.DisplayUtils
 import app.util.ResultKt
-import app.util.ColorUtils
-import app.view.ViewProvider
+import compat.ColorCompat as ColorUtils
+import views.ViewFinder
 import app.settings.ClickAction
 
 import android.content.Intent
@@ -334,75 +334,75 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         var viewId = 2131362040
         // Before each lookup, viewId is set to the id being looked up, so the exception at the end
         // of this method can report which view is missing.
-        val boxStatus = ViewProvider.findChildViewById(rootChildView, 2131362040) as LinearLayout?
+        val boxStatus = ViewFinder.findChildViewById(rootChildView, 2131362040) as LinearLayout?
         if (boxStatus != null) {
             viewId = 2131362124
-            val boxStatusStub = ViewProvider.findChildViewById(rootChildView, 2131362124) as ViewStub?
+            val boxStatusStub = ViewFinder.findChildViewById(rootChildView, 2131362124) as ViewStub?
             if (boxStatusStub != null) {
                 viewId = 2131362145
-                val coverImage = ViewProvider.findChildViewById(rootChildView, 2131362145) as LinearLayout?
+                val coverImage = ViewFinder.findChildViewById(rootChildView, 2131362145) as LinearLayout?
                 if (coverImage != null) {
                     viewId = 2131362361
-                    val logoImage = ViewProvider.findChildViewById(rootChildView, 2131362361) as ImageView?
+                    val logoImage = ViewFinder.findChildViewById(rootChildView, 2131362361) as ImageView?
                     if (logoImage != null) {
                         viewId = 2131362418
-                        val mapFragmentStub = ViewProvider.findChildViewById(rootChildView, 2131362418) as ViewStub?
+                        val mapFragmentStub = ViewFinder.findChildViewById(rootChildView, 2131362418) as ViewStub?
                         if (mapFragmentStub != null) {
                             viewId = 2131362561
-                            val mapRadarStub = ViewProvider.findChildViewById(rootChildView, 2131362561) as ImageView?
+                            val mapRadarStub = ViewFinder.findChildViewById(rootChildView, 2131362561) as ImageView?
                             if (mapRadarStub != null) {
                                 viewId = 2131362564
-                                val mapStateIcon = ViewProvider.findChildViewById(rootChildView, 2131362564) as ImageView?
+                                val mapStateIcon = ViewFinder.findChildViewById(rootChildView, 2131362564) as ImageView?
                                 if (mapStateIcon != null) {
                                     viewId = 2131362583
                                     val thumbnailImage =
-                                        ViewProvider.findChildViewById(rootChildView, 2131362583) as RelativeLayout?
+                                        ViewFinder.findChildViewById(rootChildView, 2131362583) as RelativeLayout?
                                     if (thumbnailImage != null) {
                                         viewId = 2131362588
                                         val toolbarLayout =
-                                            ViewProvider.findChildViewById(rootChildView, 2131362588) as FrameLayout?
+                                            ViewFinder.findChildViewById(rootChildView, 2131362588) as FrameLayout?
                                         if (toolbarLayout != null) {
                                             viewId = 2131362927
-                                            val trailIcon = ViewProvider.findChildViewById(rootChildView, 2131362927) as ViewStub?
+                                            val trailIcon = ViewFinder.findChildViewById(rootChildView, 2131362927) as ViewStub?
                                             if (trailIcon != null) {
                                                 viewId = 2131362980
                                                 val infoText =
-                                                    ViewProvider.findChildViewById(rootChildView, 2131362980) as TextView?
+                                                    ViewFinder.findChildViewById(rootChildView, 2131362980) as TextView?
                                                 if (infoText != null) {
                                                     viewId = 2131362981
                                                     val marqueeText =
-                                                        ViewProvider.findChildViewById(
+                                                        ViewFinder.findChildViewById(
                                                             rootChildView, 2131362981
                                                         ) as TextViewAlwaysMarquee?
                                                     if (marqueeText != null) {
                                                         viewId = 2131363287
                                                         val videoFrame =
-                                                            ViewProvider.findChildViewById(rootChildView, 2131363287) as VideoFrame?
+                                                            ViewFinder.findChildViewById(rootChildView, 2131363287) as VideoFrame?
                                                         if (videoFrame != null) {
                                                             viewId = 2131363301
                                                             val waypointToolLayout =
-                                                                ViewProvider.findChildViewById(
+                                                                ViewFinder.findChildViewById(
                                                                     rootChildView, 2131363301
                                                                 ) as RelativeLayout?
                                                             if (waypointToolLayout != null) {
                                                                 viewId = 2131363304
                                                                 val waypointToolList =
-                                                                    ViewProvider.findChildViewById(
+                                                                    ViewFinder.findChildViewById(
                                                                         rootChildView, 2131363304
                                                                     ) as ClickableRecyclerView?
                                                                 if (waypointToolList != null) {
                                                                     viewId = 2131363319
                                                                     val waypointToolName =
-                                                                        ViewProvider.findChildViewById(
+                                                                        ViewFinder.findChildViewById(
                                                                             rootChildView, 2131363319
                                                                         ) as TextView?
                                                                     if (waypointToolName != null) {
                                                                         viewId = 2131363320
-                                                                        val waypointToolName2 = ViewProvider.findChildViewById(rootChildView, 2131363320) as TextViewAlwaysMarquee?
+                                                                        val waypointToolName2 = ViewFinder.findChildViewById(rootChildView, 2131363320) as TextViewAlwaysMarquee?
                                                                         if (waypointToolName2 != null) {
                                                                             viewId = 2131363323
                                                                             val waypointToolSwitch =
-                                                                                ViewProvider.findChildViewById(
+                                                                                ViewFinder.findChildViewById(
                                                                                     rootChildView, 2131363323
                                                                                 ) as ImageView?
                                                                             if (waypointToolSwitch != null) {

@@ -22,11 +22,11 @@ public final class MoveRoutePanelContinuation extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of state and keeps the lower bits before calling moveLoop again with
         // this object.
         this.state |= Integer.MIN_VALUE;
-        return MoveRoutePanel.moveLoop(this.panel, this);
+        return this.panel.moveLoop(this);
     }
 }

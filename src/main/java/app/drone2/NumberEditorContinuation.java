@@ -22,11 +22,11 @@ public final class NumberEditorContinuation extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of state and keeps the lower bits, so the stored result is in place
         // before runRepeat receives this object.
         this.state |= Integer.MIN_VALUE;
-        return NumberEditorView.runRepeat(this.view, this);
+        return this.view.runRepeat(this);
     }
 }

@@ -12,7 +12,7 @@ import app.core.ScoreCalculator
 import app.core.ShortBuffer
 import app.common.Pair2
 import app.map2.ViewUtils
-import app.util.ColorUtils
+import compat.ColorCompat as ColorUtils
 import app.util.MiscUtils
 import com.ixdenix.api.widget.SignalView
 
@@ -46,7 +46,7 @@ class PanelObserver(
                     when (fixQuality) {
                         0 -> {
                             qualityText.setText(
-                                owner.panelContext().getString(2132019379, ViewUtils.formatFloat(info.velX, 1))
+                                owner.requireContext().getString(2132019379, ViewUtils.formatFloat(info.velX, 1))
                             )
                             qualityText.setTextColor(owner.signalColor(info.velX))
                             qualityIcon.setColorFilter(owner.signalColor(info.velX))
@@ -54,7 +54,7 @@ class PanelObserver(
 
                         2 -> {
                             qualityText.setText(
-                                owner.panelContext().getString(2132019379, ViewUtils.formatFloat(info.velX, 1))
+                                owner.requireContext().getString(2132019379, ViewUtils.formatFloat(info.velX, 1))
                             )
                             qualityText.setTextColor(owner.signalColor(info.velX))
                             qualityIcon.setColorFilter(owner.signalColor(info.velX))
@@ -80,16 +80,16 @@ class PanelObserver(
                                 val highScore = autoScoreLive.scoreAt(36)
                                 val lowScore = autoScoreLive.scoreAt(37)
                                 when {
-                                    textSats == -1 -> ColorUtils.getColor(owner.panelContext(), 2131099795)
-                                    textSats.toFloat() <= lowScore -> ColorUtils.getColor(owner.panelContext(), 2131100513)
+                                    textSats == -1 -> ColorUtils.getColor(owner.requireContext(), 2131099795)
+                                    textSats.toFloat() <= lowScore -> ColorUtils.getColor(owner.requireContext(), 2131100513)
                                     // This is the only place the text and icon colours differ:
                                     // above highScore the text uses colorWarn() while the icon
                                     // uses a fixed colour.
                                     textSats.toFloat() > highScore -> owner.colorWarn()
-                                    else -> ColorUtils.getColor(owner.panelContext(), 2131100520)
+                                    else -> ColorUtils.getColor(owner.requireContext(), 2131100520)
                                 }
                             } else {
-                                ColorUtils.getColor(owner.panelContext(), 2131099795)
+                                ColorUtils.getColor(owner.requireContext(), 2131099795)
                             }
                             qualityText.setTextColor(satColor)
                             val iconSats = info.numSats
@@ -98,13 +98,13 @@ class PanelObserver(
                                 val highScore = iconScoreLive.scoreAt(36)
                                 val lowScore = iconScoreLive.scoreAt(37)
                                 when {
-                                    iconSats == -1 -> ColorUtils.getColor(owner.panelContext(), 2131099795)
-                                    iconSats.toFloat() <= lowScore -> ColorUtils.getColor(owner.panelContext(), 2131100513)
-                                    iconSats.toFloat() > highScore -> ColorUtils.getColor(owner.panelContext(), 2131100516)
-                                    else -> ColorUtils.getColor(owner.panelContext(), 2131100520)
+                                    iconSats == -1 -> ColorUtils.getColor(owner.requireContext(), 2131099795)
+                                    iconSats.toFloat() <= lowScore -> ColorUtils.getColor(owner.requireContext(), 2131100513)
+                                    iconSats.toFloat() > highScore -> ColorUtils.getColor(owner.requireContext(), 2131100516)
+                                    else -> ColorUtils.getColor(owner.requireContext(), 2131100520)
                                 }
                             } else {
-                                ColorUtils.getColor(owner.panelContext(), 2131099795)
+                                ColorUtils.getColor(owner.requireContext(), 2131099795)
                             }
                             qualityIcon.setColorFilter(autoSatColor)
                         }
@@ -135,7 +135,7 @@ class PanelObserver(
                             when {
                                 locType == 3 && imu.dirType.toInt() == 2 -> {
                                     owner.setTextTint(owner.colorWarn())
-                                    owner.setIconTint(ColorUtils.getColor(owner.panelContext(), 2131100516))
+                                    owner.setIconTint(ColorUtils.getColor(owner.requireContext(), 2131100516))
                                 }
 
                                 locType == 3 && imu.dirType.toInt() != 2 -> {
@@ -156,7 +156,7 @@ class PanelObserver(
                     }
                 }
                 val flyModeCustom = info.seqA
-                val status = MiscUtils.modeText(owner.panelContext(), flyModeCustom)
+                val status = MiscUtils.modeText(owner.requireContext(), flyModeCustom)
                 (views.titleText as TextView).setText(status)
             }
 
@@ -172,19 +172,19 @@ class PanelObserver(
                 // 200 or below -1 falls to else. The foreground and the icon share these bands but
                 // differ at -1, in the top band and out of range.
                 val fore = when {
-                    intValue == -1 -> ColorUtils.getColor(owner.panelContext(), 2131100513)
-                    intValue in 0..25 -> ColorUtils.getColor(owner.panelContext(), 2131100513)
-                    intValue in 26..50 -> ColorUtils.getColor(owner.panelContext(), 2131100520)
-                    intValue in 51..200 -> ColorUtils.getColor(owner.panelContext(), 2131100517)
-                    else -> ColorUtils.getColor(owner.panelContext(), 2131100513)
+                    intValue == -1 -> ColorUtils.getColor(owner.requireContext(), 2131100513)
+                    intValue in 0..25 -> ColorUtils.getColor(owner.requireContext(), 2131100513)
+                    intValue in 26..50 -> ColorUtils.getColor(owner.requireContext(), 2131100520)
+                    intValue in 51..200 -> ColorUtils.getColor(owner.requireContext(), 2131100517)
+                    else -> ColorUtils.getColor(owner.requireContext(), 2131100513)
                 }
                 (views.signalView as SignalView).setForeColor(fore)
                 val back = when {
-                    intValue == -1 -> ColorUtils.getColor(owner.panelContext(), 2131099795)
-                    intValue in 0..25 -> ColorUtils.getColor(owner.panelContext(), 2131100513)
-                    intValue in 26..50 -> ColorUtils.getColor(owner.panelContext(), 2131100520)
-                    intValue in 51..200 -> ColorUtils.getColor(owner.panelContext(), 2131100516)
-                    else -> ColorUtils.getColor(owner.panelContext(), 2131099795)
+                    intValue == -1 -> ColorUtils.getColor(owner.requireContext(), 2131099795)
+                    intValue in 0..25 -> ColorUtils.getColor(owner.requireContext(), 2131100513)
+                    intValue in 26..50 -> ColorUtils.getColor(owner.requireContext(), 2131100520)
+                    intValue in 51..200 -> ColorUtils.getColor(owner.requireContext(), 2131100516)
+                    else -> ColorUtils.getColor(owner.requireContext(), 2131099795)
                 }
                 (views.signalIcon as ImageView).setColorFilter(back)
             }
@@ -217,12 +217,12 @@ class PanelObserver(
                             when (intValue1) {
                                 1 -> {
                                     footer.setBackgroundResource(2131230952)
-                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.panelContext(), 2131100544))
+                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.requireContext(), 2131100544))
                                 }
 
                                 2 -> {
                                     footer.setBackgroundResource(2131230979)
-                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.panelContext(), 2131100225))
+                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.requireContext(), 2131100225))
                                 }
                             }
                         }
@@ -232,7 +232,7 @@ class PanelObserver(
                             // Here the icon is tinted before the inner `when`, so a first value
                             // other than 1 or 2 still gets a tint. In case 1 such a value leaves
                             // the previous tint in place.
-                            val iconColor = ColorUtils.getColor(owner.panelContext(), 2131100544)
+                            val iconColor = ColorUtils.getColor(owner.requireContext(), 2131100544)
                             val statusIcon = views.statusIcon as ImageView
                             statusIcon.setColorFilter(iconColor)
                             val intValue1 = (thisValue as Number).toInt()
@@ -240,12 +240,12 @@ class PanelObserver(
                             when (intValue1) {
                                 1 -> {
                                     footer.setBackgroundResource(2131230922)
-                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.panelContext(), 2131100544))
+                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.requireContext(), 2131100544))
                                 }
 
                                 2 -> {
                                     footer.setBackgroundResource(2131230979)
-                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.panelContext(), 2131100476))
+                                    statusIcon.setColorFilter(ColorUtils.getColor(owner.requireContext(), 2131100476))
                                 }
                             }
                         }

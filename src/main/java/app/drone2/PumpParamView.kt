@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 import app.config.AppConfig2
 import app.drone.MainMapActivity
 import app.breakpoint.PumpUtils
@@ -193,7 +193,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
                 // Scaled by 100, so 50 is sent as 0.5 on parameter 43.
                 if(it.seedMode == 2) {
                     centrifugalSize = it.centrifugalSize
-                    DroneController.pumpController()?.sendParam(centrifugalSize / 100f, 43)
+                    DroneController.getDrone()?.setParam(centrifugalSize / 100f, 43)
                 }
 
                 setMPumpMode(it.pumpMode)
@@ -207,7 +207,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
                 setMABWidth(it.abWidth)
                 // The per-mu amount goes out on parameter 34 scaled by 1000, so 1000 is sent as
                 // 1.0.
-                DroneController.pumpController()?.sendParam(it.sprayKgMu / 1000f,34)
+                DroneController.getDrone()?.setParam(it.sprayKgMu / 1000f,34)
             }
         }
 
@@ -355,11 +355,11 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         // last one edited wins.
         seedView.setListener { _, _, newValue, _ ->
             seedSpeed = newValue
-            DroneController.pumpController()?.sendParam(seedSpeed / 100f, 43)
+            DroneController.getDrone()?.setParam(seedSpeed / 100f, 43)
         }
         centrifugalSizeView?.setListener { _, _, newValue, _ ->
             centrifugalSize = newValue
-            DroneController.pumpController()?.sendParam(centrifugalSize / 100f, 43)
+            DroneController.getDrone()?.setParam(centrifugalSize / 100f, 43)
         }
     }
 
@@ -766,14 +766,14 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         // the ml amount and centrifugal size otherwise.
         if(PumpUtils.isConnected()){
             val kg = tem.seedMu
-            DroneController.pumpController()?.sendParam(kg / 1000f,34)
+            DroneController.getDrone()?.setParam(kg / 1000f,34)
             val cs = tem.seedRotateSpeed
-            DroneController.pumpController()?.sendParam(cs / 100f,43)
+            DroneController.getDrone()?.setParam(cs / 100f,43)
         }else {
             val ml = tem.sprayMu
-            DroneController.pumpController()?.sendParam(ml/ 1000f,34)
+            DroneController.getDrone()?.setParam(ml/ 1000f,34)
             val cs = tem.centrifugalSize
-            DroneController.pumpController()?.sendParam(cs / 100f,43)
+            DroneController.getDrone()?.setParam(cs / 100f,43)
         }
     }
 

@@ -25,7 +25,7 @@ import app.util.ToastUtils
 class RouteView(context: MainMapActivity) : View(context), BearingListener {
     val arrowPath: Path
     private val arrowRadius: Float
-    private var dronePosition: LatLng2? = null
+    var dronePosition: LatLng2? = null
     private val fillPaint: Paint
     private var heading = 0f
     private var highlighted = false
@@ -38,7 +38,7 @@ class RouteView(context: MainMapActivity) : View(context), BearingListener {
     private var rotationOffset = 20.0f
     private var sectorColorA = 0
     private var sectorColorB = 0
-    private var signalLevel: Short = 5
+    var signalLevel: Short = 5
     private val strokePaint: Paint
     private val textPaint: Paint
 

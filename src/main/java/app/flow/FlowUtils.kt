@@ -26,7 +26,7 @@ object FlowUtils {
         val oldState = updateThreadContext(context, oldValue)
         try {
             val newContinuation = OptimizeSetting(frame, context)
-            return block.invokeTwo(countOrElement, newContinuation)
+            return block.invoke(countOrElement, newContinuation)
         } finally {
             restoreThreadContext(context, oldState)
         }

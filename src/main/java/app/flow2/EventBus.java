@@ -2,18 +2,19 @@ package app.flow2;
 
 import app.coroutine2.CoroutineSingletons;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import continuations.ContinuationImpl2;
 
-import app.streams.CatchingFlow;
-import app.dispatch.FlowBuilder;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class EventBus {
-    public final CatchingFlow events = FlowBuilder.create(0, 16, 2, 1);
+    public final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
 
     public final void post(SqlStatement sqlStatement) {
-        this.events.send(sqlStatement);
+        this.events.tryEmit(sqlStatement);
     }
 
     /**
@@ -21,7 +22,7 @@ public final class EventBus {
      * Unit.
      */
     public final Object emit(SqlStatement sqlStatement, ContinuationImpl2 continuation) {
-        Object result = this.events.dispatch(sqlStatement, continuation);
+        Object result = this.events.emit(sqlStatement, continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

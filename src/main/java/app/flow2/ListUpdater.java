@@ -1,14 +1,14 @@
 package app.flow2;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.ArrayList;
 
-import app.value.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Keeps a list of open items and publishes whether any remain; kind selects which event pair
@@ -17,15 +17,15 @@ import app.value.MutableValue;
 public final class ListUpdater implements FlowCollector {
     public final int kind;
     public final ArrayList list;
-    public final MutableValue output;
+    public final MutableState output;
 
-    public ListUpdater(ArrayList list, MutableValue output, int kind) {
+    public ListUpdater(ArrayList list, MutableState output, int kind) {
         this.kind = kind;
         this.list = list;
         this.output = output;
     }
 
-    @Override // flow.FlowCollector
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object value, Continuation continuation) {
         // kind 0 uses Subscribe/Unsubscribe, 1 uses Attach/Detach, and any other value uses Start
         // with Stop or Cancel.

@@ -2,6 +2,8 @@ package app.graphics;
 
 import android.graphics.ColorSpace;
 
+import java.util.function.DoubleUnaryOperator;
+
 public abstract class ColorSpaceHelper
 {
 
@@ -21,8 +23,8 @@ public abstract class ColorSpaceHelper
     public static ColorSpace.Rgb createRgb(String name,
                                 float[] config,
                                 float[] transferFunction0,
-                                InfoDialog wrappedOperator,
-                                InfoDialog contextFragment,
+                                DoubleUnaryOperator wrappedOperator,
+                                DoubleUnaryOperator contextFragment,
                                 float transferParameters,
                                 float doubleMapper) {
         // Passed positionally as name, primaries, white point, OETF, EOTF, min and max; the

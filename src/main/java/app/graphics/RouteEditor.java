@@ -88,6 +88,19 @@ public abstract class RouteEditor {
         return ((long) argb) << 32;
     }
 
+    /**
+     * The colour long of components r, g, b and alpha (each 0..1, clamped) in a colour space: the
+     * ARGB int of the components in the upper 32 bits, the space's id in the lowest 6 bits.
+     */
+    public static long encode(float r, float g, float b, float alpha, color.ColorSpace space) {
+        int argb = (channel(alpha) << 24) | (channel(r) << 16) | (channel(g) << 8) | channel(b);
+        return toColorLong(argb) | (space.getId() & 0x3fL);
+    }
+
+    private static int channel(float v) {
+        return (int) (Math.max(0f, Math.min(1f, v)) * 255f + 0.5f);
+    }
+
     /** Bitmap config of a code: 0 ARGB_8888, 1 ALPHA_8, 2 RGB_565, 3 RGBA_F16, 4 HARDWARE. */
     public static Bitmap.Config toBitmapConfig(int code) {
         switch (code) {

@@ -1,11 +1,14 @@
 package app.http2
 
 import app.collections.ArrayExt
-import bytestring.Buffer
-import bytestring.Sha256Hasher
-import bytestring.TextSource
-import streams.LazyFactory
-import util.ByteStreams
+import okhttp3.internal.EMPTY_BYTE_ARRAY
+import okhttp3.internal.http2.Header
+import okhttp3.internal.http2.Hpack
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
+import okio.Source
+import okio.buffer
 import java.io.IOException
 
 /**
@@ -13,21 +16,21 @@ import java.io.IOException
  * nextHeaderIndex + 1 and the oldest at the last slot.
  */
 class HpackReader(
-    source: InfoDialog
+    source: Source
 ) {
-    private val headerList: ArrayList<DebugAdapter> = ArrayList()
-    private val source: TextSource
+    private val headerList: ArrayList<Header> = ArrayList()
+    private val source: BufferedSource
     private var headerCount: Int = 0
     private var dynamicTableByteCount: Int = 0
     /**
      * 4096 bytes is the HPACK default table size until settings change it.
      */
     private var maxDynamicTableByteCount: Int = 4096
-    private var dynamicTable: Array<DebugAdapter?> = arrayOfNulls(8)
+    private var dynamicTable: Array<Header?> = arrayOfNulls(8)
     private var nextHeaderIndex: Int = dynamicTable.size - 1
 
     init {
-        this.source = LazyFactory.buffer(source)
+        this.source = source.buffer()
     }
 
     /**
@@ -48,7 +51,7 @@ class HpackReader(
                 throw IOException("HPACK integer overflow")
             }
             val nextByte = source.readByte().toInt()
-            ByteStreams.EMPTY_BYTE_ARRAY
+            EMPTY_BYTE_ARRAY
             val value = nextByte and 255
             if ((value and 0x80) == 0) {
                 result += value.toLong() shl shift
@@ -66,14 +69,14 @@ class HpackReader(
         }
     }
 
-    private fun getHeader(index: Int): Sha256Hasher {
-        if (index >= 0 && index <= CoroutineRunner.staticHeaderTable.size - 1) {
-            return CoroutineRunner.staticHeaderTable[index].name
+    private fun getHeader(index: Int): ByteString {
+        if (index >= 0 && index <= Hpack.STATIC_HEADER_TABLE.size - 1) {
+            return Hpack.STATIC_HEADER_TABLE[index].name
         }
 
         // Indices past the static table go to the dynamic table, and the first of them maps to the
         // newest entry.
-        val dynamicIndex = nextHeaderIndex + 1 + (index - CoroutineRunner.staticHeaderTable.size)
+        val dynamicIndex = nextHeaderIndex + 1 + (index - Hpack.STATIC_HEADER_TABLE.size)
         if (dynamicIndex >= 0 && dynamicIndex < dynamicTable.size) {
             return dynamicTable[dynamicIndex]!!.name
         }
@@ -92,7 +95,7 @@ class HpackReader(
             var tableIndex = dynamicTable.size - 1
             while (tableIndex >= nextHeaderIndex && remainingBytes > 0) {
                 val removedEntry = dynamicTable[tableIndex]!!
-                val entrySize = removedEntry.size
+                val entrySize = removedEntry.hpackSize
                 remainingBytes -= entrySize
                 dynamicTableByteCount -= entrySize
                 headerCount--
@@ -115,9 +118,9 @@ class HpackReader(
         }
     }
 
-    private fun insertIntoDynamicTable(entry: DebugAdapter) {
+    private fun insertIntoDynamicTable(entry: Header) {
         headerList.add(entry)
-        val entrySize = entry.size
+        val entrySize = entry.hpackSize
         // An entry bigger than the whole table empties it and is not stored, though headerList
         // still gets it.
         if (entrySize > maxDynamicTableByteCount) {
@@ -135,7 +138,7 @@ class HpackReader(
         // Old contents are copied into the upper half, which keeps their order and frees the lower
         // half for new entries.
         if (headerCount + 1 > dynamicTable.size) {
-            val grownTable = arrayOfNulls<DebugAdapter>(dynamicTable.size * 2)
+            val grownTable = arrayOfNulls<Header>(dynamicTable.size * 2)
             val newHeaderIndex = dynamicTable.size
             System.arraycopy(dynamicTable, 0, grownTable, newHeaderIndex, dynamicTable.size)
             nextHeaderIndex = dynamicTable.size - 1
@@ -149,9 +152,9 @@ class HpackReader(
         dynamicTableByteCount += entrySize
     }
 
-    fun readByteString(): Sha256Hasher {
+    fun readByteString(): ByteString {
         val firstByte = source.readByte().toInt()
-        ByteStreams.EMPTY_BYTE_ARRAY
+        EMPTY_BYTE_ARRAY
         // The high bit flags Huffman coding, and the low 7 bits start the length prefix.
         val huffmanEncoded = (firstByte and 0x80) == 128
         val length = readInt(firstByte and 255, 127).toLong()

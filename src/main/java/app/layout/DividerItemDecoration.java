@@ -1,8 +1,5 @@
 package app.layout;
 
-import app.adapter.ItemDecoration;
-import app.adapter.State;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class DividerItemDecoration extends ItemDecoration {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
   public static final int[] ATTRS = {android.R.attr.listDivider};
 
   public final Rect bounds = new Rect();
@@ -42,7 +39,7 @@ public final class DividerItemDecoration extends ItemDecoration {
 
   @Override
   public final void onDraw(Canvas canvas, RecyclerView recyclerView,
-      State state) {
+      RecyclerView.State state) {
     // Without a layout manager the children have no positions to measure, so drawing is skipped.
     if (recyclerView.getLayoutManager() == null || divider == null) {
       return;
@@ -68,7 +65,7 @@ public final class DividerItemDecoration extends ItemDecoration {
         // The last visible child gets no divider, so nothing is drawn below the final item.
         if (index != childCount - 1) {
           View childAt = recyclerView.getChildAt(index);
-          RecyclerView.b(bounds, childAt);
+          recyclerView.getDecoratedBoundsWithMargins(childAt, bounds);
           // Adds translation so the divider follows items while they animate; the divider's bottom
           // sits on the item's bottom edge.
           int bottom =
@@ -98,7 +95,7 @@ public final class DividerItemDecoration extends ItemDecoration {
       for (int index = 0; index < childCount; index++) {
         if (index != childCount - 1) {
           View childAt = recyclerView.getChildAt(index);
-          recyclerView.getLayoutManager().package_(bounds, childAt);
+          recyclerView.getLayoutManager().getDecoratedBoundsWithMargins(childAt, bounds);
           int right =
               Math.round(childAt.getTranslationX()) + bounds.right;
           // The divider's right edge aligns with the item's right edge and extends leftwards by
@@ -114,7 +111,7 @@ public final class DividerItemDecoration extends ItemDecoration {
 
   @Override
   public final void getItemOffsets(Rect rect, View view,
-      RecyclerView recyclerView, State state) {
+      RecyclerView recyclerView, RecyclerView.State state) {
     // With no divider, no space is reserved, matching onDraw drawing nothing.
     if (divider == null) {
       rect.set(0, 0, 0, 0);

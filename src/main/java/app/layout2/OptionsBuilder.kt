@@ -2,10 +2,10 @@ package app.layout2
 
 import android.graphics.Matrix
 import android.view.View
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import kotlin.jvm.internal.Lambda
-import node.LayoutNode
-import node.StateKeys
-import app.composer.ComposerImpl
 
 /**
  * Two-argument actions selected by mode.
@@ -20,23 +20,23 @@ class OptionsBuilder(val view: Int) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
         when (view) {
             0 -> {
                 // a missing z-index counts as 0
-                val first = (node as LayoutNode).config().props[StateKeys.zIndex] ?: 0f
-                val second = (node0 as LayoutNode).config().props[StateKeys.zIndex] ?: 0f
+                val first = (node as SemanticsNode).config.getOrElse(SemanticsProperties.TraversalIndex) { 0f }
+                val second = (node0 as SemanticsNode).config.getOrElse(SemanticsProperties.TraversalIndex) { 0f }
                 return (first as Number).toFloat().compareTo((second as Number).toFloat())
             }
 
             1 -> {
-                val composer = node as ComposerImpl
+                val composer = node as Composer
                 // Masking with 0xb keeps bits 0, 1 and 3; skipping happens only when exactly bit 1
                 // is set and the composer allows it.
-                if ((node0 as Number).toInt() and 0xb == 2 && composer.canSkip()) {
+                if ((node0 as Number).toInt() and 0xb == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             2 -> {
-                (node as MatrixTransform).transformMatrix(node0 as Matrix)
+                (node as View).transformMatrixToGlobal(node0 as Matrix)
                 return Unit
             }
 

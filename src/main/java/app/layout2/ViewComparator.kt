@@ -18,8 +18,8 @@ class ViewComparator(val view: Int, val node: Any?) : Comparator<Any?> {
 
     /**
      * Modes 0 and 1 refine an inner comparator with a tie-breaker; mode 2 orders buttons by
-     * switch_, then pressed state, then child index in the group; any other mode compares selector
-     * results as strings.
+     * checked state, then pressed state, then child index in the group; any other mode compares
+     * selector results as strings.
      */
     override fun compare(node0: Any?, node1: Any?): Int {
         when (view) {
@@ -45,7 +45,7 @@ class ViewComparator(val view: Int, val node: Any?) : Comparator<Any?> {
             2 -> {
                 val button = node0 as MaterialButton
                 val button1 = node1 as MaterialButton
-                var i = button.switch_.compareTo(button1.switch_)
+                var i = button.isChecked.compareTo(button1.isChecked)
                 if (i == 0) {
                     i = button.isPressed.compareTo(button1.isPressed)
                     if (i == 0) {

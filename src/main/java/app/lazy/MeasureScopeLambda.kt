@@ -20,7 +20,7 @@ internal class MeasureScopeLambda (
      * Arguments are main size, cross size and placement, in that order; the sizes may be any
      * Number.
      */
-    override fun invokeThree(p1: Any?, p2: Any?, p3: Any?): Any {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         val mainAxisSize = (p1 as Number).toInt()
         val crossAxisSize = (p2 as Number).toInt()
         val placement = p3 as Transformer

@@ -15,7 +15,9 @@ class LocationInfo(
 ) {
     class Bridge(
         var source: Int? = null,
-        var helper: Int? = null
+        var helper: Int? = null,
+        /** The horizontal accuracy of the fix in metres, where the source reports one (the phone's GPS). */
+        var extra: Float? = null
     )
 
     override fun toString(): String =

@@ -3,7 +3,7 @@ package app.log2
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.util.ColorUtils
+import compat.ColorCompat as ColorUtils
 import com.ixdenix.ags.ui.mine.RegisterFragment
 
 /**
@@ -15,7 +15,7 @@ class AgreementSpan(private val fragment: RegisterFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Arguments alternate name and value: title, then url.
         val obj = arrayOf("title", fragment.getString(2132018578), "url", "file:///android_asset/agreement.html")
-        fragment.showWebPage(2131361930, *obj)
+        fragment.navigate(2131361930, *obj)
     }
 
     override fun updateDrawState(ds: TextPaint) {

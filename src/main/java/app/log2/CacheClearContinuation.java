@@ -1,23 +1,18 @@
 package app.log2;
 
-import app.common.Pair2;
-import base.UnitValue;
-
-import continuations.SuspendBlock;
-
-import coroutines.Completion;
-
-import dispatch.TaskScope;
-
-import app.functions.PairAction;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import results.ResultChecks;
 
-public final class CacheClearContinuation extends SuspendBlock implements PairAction {
+public final class CacheClearContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CacheClearer cacheClearer;
 
-    public CacheClearContinuation(CacheClearer cacheClearer, Completion completion) {
+    public CacheClearContinuation(CacheClearer cacheClearer, Continuation completion) {
         super(2, completion);
         this.cacheClearer = cacheClearer;
     }
@@ -25,13 +20,13 @@ public final class CacheClearContinuation extends SuspendBlock implements PairAc
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Builds a fresh continuation for this call so the instance can be invoked repeatedly.
-        CacheClearContinuation cacheClearContinuation = (CacheClearContinuation) create((Completion) p2, (TaskScope) p1);
-        UnitValue unit = UnitValue.INSTANCE;
+        CacheClearContinuation cacheClearContinuation = (CacheClearContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         return cacheClearContinuation.invokeSuspend(unit);
     }
 
     @Override
-    public final Completion create(Completion completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CacheClearContinuation(this.cacheClearer, completion);
     }
 
@@ -45,6 +40,6 @@ public final class CacheClearContinuation extends SuspendBlock implements PairAc
         CacheClearer.clearDirectory(cacheClearer.directory);
         Boolean flag = Boolean.FALSE;
         // Returns false with a finished message string for the caller to show.
-        return new Pair2(flag, cacheClearer.getStringResource(2132018479));
+        return new Pair(flag, cacheClearer.getString(2132018479));
     }
 }

@@ -2,9 +2,9 @@ package app.log2;
 
 import app.task.TaskBase;
 
-import continuations.ContinuationImpl2;
+import kotlin.coroutines.Continuation;
 
-import dispatch.BackgroundDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.coroutines.CoroutineLauncher;
 
 import java.io.File;
@@ -41,9 +41,9 @@ public final class CacheClearer extends TaskBase {
     }
 
     @Override
-    public final Object run(ContinuationImpl2 continuation) {
+    public final Object run(Continuation continuation) {
         // Shows the in-progress message before the work moves to the background.
-        notifyFlag(getStringResource(2132018480), false);
-        return CoroutineLauncher.runWithContext(BackgroundDispatcher.INSTANCE, new CacheClearContinuation(this, null), continuation);
+        notifyFlag(getString(2132018480), false);
+        return CoroutineLauncher.INSTANCE.withContext(Dispatchers.getIO(), new CacheClearContinuation(this, null), continuation);
     }
 }

@@ -13,7 +13,7 @@ class DroneLogUploader(
 ) : TaskBase() {
 
     override suspend fun run(): Any {
-        notifyFlag(getStringResource(2132019059), false)
+        notifyFlag(getString(2132019059), false)
         val response = DroneApiRepository.requestMessage(
             UploadDroneLogJob(logFile, flightTime, droneId, null)
         )
@@ -21,7 +21,7 @@ class DroneLogUploader(
         return if (response != null) {
             Pair(false, response)
         } else {
-            Pair(true, getStringResource(2132019058))
+            Pair(true, getString(2132019058))
         }
     }
 }

@@ -33,7 +33,7 @@ class LogUploadTask private constructor(
     }
 
     private suspend fun upload(file: File, appLog: AppLog): Any {
-        notifyFlag(getStringResource(2132019059), false)
+        notifyFlag(getString(2132019059), false)
         val response = DroneApiRepository.requestMessage(
             ApiContinuation(file, appLog, null, 3)
         )
@@ -44,7 +44,7 @@ class LogUploadTask private constructor(
         return if (response != null) {
             Pair(false, response)
         } else {
-            Pair(true, getStringResource(2132019058))
+            Pair(true, getString(2132019058))
         }
     }
 
@@ -54,7 +54,7 @@ class LogUploadTask private constructor(
             return runTask(RouteUploadTask(drone, routeState))
         }
 
-        notifyFlag(getStringResource(2132019476), false)
+        notifyFlag(getString(2132019476), false)
         // A check step is repeated until it succeeds.
         var index = 0
         // The index moves on only when a check returns true, so a check that keeps failing loops
@@ -91,7 +91,7 @@ class LogUploadTask private constructor(
             RouteUploadTask(drone, SwitchLambda(26, this))
         ) as Pair<*, *>
         if (!(uploadResult.first as Boolean)) {
-            return Pair(false, getStringResource(2132019444))
+            return Pair(false, getString(2132019444))
         }
 
         return Pair(true, null)

@@ -5,7 +5,8 @@ import account.AccountActionContinuation
 import com.ixdenix.ags.ui.mine.LoginFragment
 
 /**
- * type 0 logs in with the typed password; 1 and any other value only show a fixed message.
+ * type 0 logs in with the typed password; 1 and any other value open a fixed page (the second
+ * one is action_back).
  */
 class LoginClickListener(val fragment: LoginFragment, val type: Int) : View.OnClickListener{
     override fun onClick(v: View?) {
@@ -15,11 +16,11 @@ class LoginClickListener(val fragment: LoginFragment, val type: Int) : View.OnCl
                 // binding must be non-null here, so clicks are valid only while the fragment's
                 // view exists.
                 val password = fragment.binding!!.passwordInput.text.toString()
-                fragment.login(AccountActionContinuation(username,
+                fragment.launchInLifecycle(AccountActionContinuation(username,
                     password,fragment, null, 5))
             }
-            1 -> fragment.showMessage(2131361893)
-            else -> fragment.showMessage(2131361928)
+            1 -> fragment.runIndexedAction(2131361893)
+            else -> fragment.runIndexedAction(2131361928)
         }
     }
 

@@ -5,7 +5,7 @@ import account.DroneApiRepository
 import account.RegisterRequest
 import account.VerifyCodeCoroutine
 import app.breakpoint.Validators
-import app.util.currentUser
+import common.currentUser
 import com.google.gson.Gson
 import com.ixdenix.ags.repo.net.model.RegisterInfo
 import com.ixdenix.ags.ui.mine.RegisterFragment
@@ -15,7 +15,7 @@ import com.ixdenix.ags.ui.mine.RegisterFragment
  */
 suspend fun submitRegister(fragment: RegisterFragment, phone: String) {
     val pwd = fragment.password
-    val pwdConfirm = fragment.confirm
+    val pwdConfirm = fragment.confirmPassword
     val code = fragment.code
     // Input matching the account pattern goes into the second field of RegisterInfo, otherwise into the first
     val pair = if (Validators.accountPattern.matcher(phone).matches()) {
@@ -47,7 +47,7 @@ suspend fun submitRegister(fragment: RegisterFragment, phone: String) {
         DroneApiRepository.username = ""
         DroneApiRepository.password = ""
 
-        fragment.showPage(2131361908)
+        fragment.navigate(2131361908)
     }
 
     fragment.binding.viewSuper.isEnabled = true
@@ -57,7 +57,7 @@ suspend fun submitRegister(fragment: RegisterFragment, phone: String) {
  * viewConst is disabled whether or not sending the code failed.
  */
 suspend fun verifyCode(reg: String, fragment: RegisterFragment) {
-    val msg = DroneApiRepository.requestMessage(VerifyCodeCoroutine(2, null, reg))
+    val msg = DroneApiRepository.requestMessage(VerifyCodeCoroutine(2, null, reg)::request)
     if (msg != null) {
         fragment.showError(msg)
     }

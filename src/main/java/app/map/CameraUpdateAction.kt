@@ -19,11 +19,11 @@ class CameraUpdateAction(private val mapView: MapCanvasOwner, private val latitu
     override fun invoke(googleMap: MapDelegateProxy) {
         when (mode) {
             0 -> {
-                mapView.locked = true
+                mapView.busy = true
                 googleMap.moveCamera(MediaTypeParser.newLatLngZoom(LatLng(latitude, longitude), 18.0F))
             }
             else -> {
-                mapView.locked = true
+                mapView.busy = true
                 val position = LatLng(latitude, longitude)
                 // Asks the camera update factory for an update centred on the position (transaction 8)
                 val update = try {

@@ -14,7 +14,7 @@ import app.binder.PolygonRemoteProxy
 import app.binder.RemoteHandleProxy
 import app.block.ChoiceBinding
 import errors.UninitializedException
-import app.db.EventSink
+import app.drone.BaseActivity
 import app.functions.Thunk
 import app.geo.LatLng2
 import app.geometry.CurvePoint
@@ -40,10 +40,10 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 /**
- * Hosts the remote map view and keeps named overlays in `markerListeners` with their bounds in
+ * Hosts the remote map view and keeps named overlays in `polylineByKey` with their bounds in
  * `boundsByName`. Map calls made before the map is ready are queued in `pendingActions`.
  */
-class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler: Bundle?, listener: MapEventListener) : ItemHolder(frameLayout.getContext()) {
+class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler: Bundle?, listener: MapEventListener) : MapOverlayManager(frameLayout.getContext()) {
 
     var googleMap: MapDelegateProxy? = null
     val mapView: MapContainerLayout
@@ -55,9 +55,9 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         mapView = view
         boundsByName = LinkedHashMap()
         if(runHandler != null) {
-            noMove = runHandler.getBoolean("noMove")
+            paused = runHandler.getBoolean("noMove")
         }
-        eventSink = listener as EventSink
+        activity = listener as BaseActivity
         mapView.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
         frameLayout.addView(mapView)
         val threadPolicy = StrictMode.getThreadPolicy()
@@ -91,9 +91,9 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
      */
     val pendingActions: ArrayList<(MapDelegateProxy) -> Unit> = ArrayList()
 
-    override fun onCreate(runHandler: Bundle) {
-        val r = runHandler
-        r.putBoolean("noMove", noMove)
+    override fun onCreate(runHandler: Bundle?) {
+        val r = runHandler!!
+        r.putBoolean("noMove", paused)
         val helper = mapView.helper
         val choiceBinding = helper.delegate as ChoiceBinding?
         if(choiceBinding != null) {
@@ -158,7 +158,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
      * call and the removals do nothing.
      */
     override fun removePoint(name: String) {
-        val any = markerListeners[name]
+        val any = polylineByKey[name]
         if(any is PolylineHandle) {
             try {
                 val base = any.remote as PolygonRemoteProxy
@@ -184,7 +184,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
                 throw UninitializedException(e)
             }
         }
-        markerListeners.remove(name)
+        polylineByKey.remove(name)
         boundsByName.remove(name)
     }
 
@@ -244,7 +244,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         // is not modified during iteration. If a call throws partway, both maps keep all their
         // entries.
         clearPoints()
-        for(value in markerListeners.values) {
+        for(value in polylineByKey.values) {
             if(value is PolylineHandle) {
                 try {
                     val binder = value.remote as PolygonRemoteProxy
@@ -271,7 +271,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
                 }
             }
         }
-        markerListeners.clear()
+        polylineByKey.clear()
         boundsByName.clear()
     }
 
@@ -287,7 +287,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
     }
 
     override fun setPolylineVisible(key: String, visible: Boolean) {
-        val any = markerListeners[key]
+        val any = polylineByKey[key]
         if(any is PolylineHandle) {
             // Only polygon handles are restyled, and other keys are ignored. Selected gives the
             // selected fill, selected stroke and z-index 20. Unselected gives the plain fill,
@@ -358,12 +358,12 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         helper.dropStepsFrom(1)
     }
 
-    override fun drawPolyline(key: String, list: List<LatLng2>, color: Int, width: Float, strokeColor: Int, ptr: Int) {
+    override fun drawPolyline(key: String, list: List<*>, color: Int, width: Float, strokeColor: Int, ptr: Int) {
         // Fewer than 3 points cannot form a polygon, so the key is removed instead.
         if(list.size < 3) {
             removePoint(key)
         } else {
-            toLatLngs(list).also { arrayList ->
+            toLatLngs(list as List<LatLng2>).also { arrayList ->
                 val event = PolylineAddAction(this, key, arrayList, width, color, strokeColor, ptr)
                 runWhenReady(event)
                 // Bounds are stored right away, even while the drawing action is still queued.
@@ -388,10 +388,10 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         helper.dropStepsFrom(5)
     }
 
-    override fun updatePolygon(width: Float, color: Int, key: String, list: List<List<LatLng2>>) {
+    override fun updatePolygon(width: Float, color: Int, key: String, list: List<*>) {
         val list2 = ArrayList<ArrayList<LatLng>>()
         for(i in list) {
-            list2.add(toLatLngs(i))
+            list2.add(toLatLngs(i as List<LatLng2>))
         }
         runWhenReady(PolygonUpdateAction(this, key, list2, width, color))
         // Bounds come from the first ring only. An empty `list` throws here, but only after the
@@ -400,7 +400,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
     }
 
     override fun addLabel(color: Int, key: String, text: String, isWhite: Boolean) {
-        val any = markerListeners[key]
+        val any = polylineByKey[key]
         if(any != null && any is MarkerDelegate) {
             any.setIcon(MathUtils.toBitmapDescriptor(ClientHelper.drawLetter(color, text)))
             // The label flag selects rotation 210 or 200. Keys that are not markers are ignored.
@@ -414,7 +414,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
 
     override fun findPointsNear(point: LatLng2): ArrayList<String> {
         val ret = ArrayList<String>()
-        for(entry in markerListeners) {
+        for(entry in polylineByKey) {
             val any = entry.value
             val containsPoint = if(any is PolylineHandle) {
                 // Reads the polygon's points (transaction 4)
@@ -446,12 +446,12 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         return ret
     }
 
-    override fun createPolyline(mEventOwner: String, factories: List<LatLng2>, circleRadius: Int, graphicThickness: Float, circleFillColor: Int, isFilled: Boolean) {
+    override fun createPolyline(mEventOwner: String, factories: List<*>, circleRadius: Int, graphicThickness: Float, circleFillColor: Int, isFilled: Boolean) {
         // A line needs at least 2 points. Fewer removes the key.
         if(factories.size < 2) {
             removePoint(mEventOwner)
         } else {
-            toLatLngs(factories).also { arrayList ->
+            toLatLngs(factories as List<LatLng2>).also { arrayList ->
                 val event = PolylineUpdater(isFilled, arrayList, this, mEventOwner, circleFillColor, graphicThickness, circleRadius)
                 runWhenReady(event)
                 boundsByName.put(mEventOwner, toLatLngBounds(arrayList))
@@ -469,7 +469,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         helper.runStep(null, LifecycleStep(helper, 1))
     }
 
-    override fun addCircleMarker(key: String, latitude: Double, longitude: Double, circleStrokeColor: Int, circleRadiusMeters: Int, circleFillColor: Int) {
+    override fun addImageMarker(key: String, latitude: Double, longitude: Double, circleStrokeColor: Int, circleRadiusMeters: Int, circleFillColor: Int) {
         val factory = ListItem(circleStrokeColor, 0)
         // The radius value is passed in the marker's z-index/rotation slot, and style 0 centres
         // the anchor on the point.
@@ -477,8 +477,8 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         return
     }
 
-    override fun setPathPoints(list: List<String>) {
-        val EventId = NameListAction(list, 1, this)
+    override fun setPathPoints(list: List<*>) {
+        val EventId = NameListAction(list as List<String>, 1, this)
         runWhenReady(EventId)
         return
     }

@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Lambda
 class MarkerAction(private val owner: MapCanvasOwner, private val name: String, private val latitude: Double, private val longitude: Double, private val zIndex: Int, private val markerFactory: () -> BitmapDescriptor, private val styleType: Int?) : Lambda<Unit>(1), (MapDelegateProxy) -> Unit {
 
     override fun invoke(googleMap: MapDelegateProxy) {
-        val owner: ItemHolder = this.owner
-        val map = owner.markerListeners
+        val owner: MapCanvasOwner = this.owner
+        val map = owner.polylineByKey
         val existing = map[name]
         val position = LatLng(latitude, longitude)
         val icon = markerFactory
@@ -104,7 +104,7 @@ class MarkerAction(private val owner: MapCanvasOwner, private val name: String, 
                 catch (e: RemoteException) {
                     throw UninitializedException(e)
                 }
-                owner.markerListeners.put(name, added)
+                owner.polylineByKey.put(name, added)
             }
         }
     }

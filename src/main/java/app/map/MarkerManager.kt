@@ -52,7 +52,7 @@ class MarkerManager(
             paused = savedState.getBoolean("noMove")
         }
         // defaults must be a BaseActivity, or this cast throws ClassCastException.
-        map = defaults as BaseActivity
+        activity = defaults as BaseActivity
         mapView.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
@@ -90,9 +90,9 @@ class MarkerManager(
      */
     val pendingActions = ArrayList<(NaverMap) -> Any?>()
 
-    override fun onCreate(outState: Bundle) {
+    override fun onCreate(outState: Bundle?) {
         // Saves paused so a recreated instance does not recenter on its first location fix.
-        outState.putBoolean("noMove", paused)
+        outState!!.putBoolean("noMove", paused)
         mapView.for_(outState)
     }
 
@@ -133,7 +133,7 @@ class MarkerManager(
         scale: Float,
     ) {
         // Letter markers always start at z-index 200. addLabel can raise a marker to 210.
-        upsertMarker(name, lat, lng, 200, anchor, LetterMarkerIcon(this, color, letter, anchor, scale))
+        upsertMarker(name, lat, lng, 200, anchor, MarkerStyleAction(this, color, letter, anchor, scale))
     }
 
     /**
@@ -192,7 +192,7 @@ class MarkerManager(
         // naverMap is set first, so runWhenReady calls made from the callbacks below run at once
         // rather than joining the queue being drained.
         this.naverMap = map
-        val callback = this.map
+        val callback = this.activity
         if (callback != null) {
             (callback as EventCallback).onCanvasCreated(this)
         }
@@ -247,7 +247,7 @@ class MarkerManager(
 
     override fun drawPolyline(
         name: String,
-        block: List<LatLng2>,
+        block: List<*>,
         color: Int,
         strokeWidth: Float,
         fillColor: Int,
@@ -259,7 +259,7 @@ class MarkerManager(
             removePoint(name)
             return
         }
-        val coords = toLatLngs(block)
+        val coords = toLatLngs(block as List<LatLng2>)
         val overlays = polylineByKey
         val existing = overlays[name]
         // On an existing polygon only the coordinates and outline width change. Colors and z-index
@@ -281,12 +281,12 @@ class MarkerManager(
     }
 
     // The first ring is the outline, later rings with at least three points become holes.
-    override fun updatePolygon(width: Float, fillColor: Int, name: String, block: List<List<LatLng2>>) {
+    override fun updatePolygon(width: Float, fillColor: Int, name: String, block: List<*>) {
         // block must hold at least one ring, since converted[0] throws IndexOutOfBoundsException
         // on an empty list.
         val converted = ArrayList<List<LatLng>>()
         for (ring in block) {
-            converted.add(toLatLngs(ring))
+            converted.add(toLatLngs(ring as List<LatLng2>))
         }
         val overlays = polylineByKey
         val existing = overlays[name]
@@ -332,7 +332,7 @@ class MarkerManager(
 
     override fun createPolyline(
         name: String,
-        pts: List<LatLng2>,
+        pts: List<*>,
         color: Int,
         strokeWidth: Float,
         zIndex: Int,
@@ -343,7 +343,7 @@ class MarkerManager(
             removePoint(name)
             return
         }
-        val coords = toLatLngs(pts)
+        val coords = toLatLngs(pts as List<LatLng2>)
         // Closing repeats the first point, so 4 points become 5 coordinates. toLatLngs returns a
         // mutable list for this.
         if (closed) {
@@ -368,14 +368,14 @@ class MarkerManager(
     }
 
     // Fits the camera to the shapes with the given names.
-    override fun setPathPoints(names: List<String>) {
+    override fun setPathPoints(names: List<*>) {
         // Each non-shape name decrements and then increments, so count ends as the number of names
         // that are shapes. The camera moves only if at least one shape matched, with 100 padding
         // on each side.
         var count = 0
         val builder = HeadersBuilder(1, false)
 
-        for (name in names) {
+        for (name in names as List<String>) {
             val overlay = polylineByKey[name]
             if (overlay is PolygonOverlay || overlay is PolylineOverlay || overlay is CircleOverlay) {
                 val bounds = overlayBounds[name]

@@ -13,7 +13,7 @@ class MarkerStyleAction(
     val caption: String?,
     val captionAlignMode: Int,
     val captionOffsetRatio: Float
-) : Lambda<Any?>(1), Transformer {
+) : Lambda<Any?>(1), Transformer, Function1<Any?, Any?> {
     /**
      * Takes a Marker, applies the style, caption text and caption look, and returns the icon; a
      * non-Marker argument throws ClassCastException.
@@ -21,7 +21,7 @@ class MarkerStyleAction(
     override fun invoke(o: Any?): Any? {
         val m = o as Marker
         val manager = owner
-        val s = MarkerManager.markerStyle(styleIndex)
+        val s = MarkerManager.splitColorAlpha(styleIndex)
         val alpha = (s.first as Number).toFloat()
         val tintColor = (s.second as Number).toInt()
         m.setIconTintColor(tintColor)
@@ -30,11 +30,11 @@ class MarkerStyleAction(
 
         // The default icon is built once and cached on the manager, so later markers reuse the
         // same instance.
-        var icon = manager.defaultIcon
+        var icon = manager.mapOverlay
         if (icon == null) {
             val dummy = manager.bitmapFactory.createBitmap(-16777216, "")
             val newIcon = e_2(dummy)
-            manager.defaultIcon = newIcon
+            manager.mapOverlay = newIcon
             icon = newIcon
         }
         val iconHeight = icon.if_.height

@@ -70,7 +70,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 /** Single-argument callback; [kind] selects which of the bundled actions [invoke] runs. */
-class MultiActionLambda : Lambda<Any?>, Transformer {
+class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
     val kind: Int
     val first: Any?
     val second: Any?
@@ -110,7 +110,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer {
             val polylineOverlay = first as PolylineOverlay
             polylineOverlay.catch_(o)
             val id = second as String
-            (third as MarkerManager).overlays[id] = polylineOverlay
+            (third as MarkerManager).polylineByKey[id] = polylineOverlay
             Unit
         }
         1 -> {
@@ -130,7 +130,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer {
             marker.for_ = newManager
             // A null manager throws here after the marker has already been added to the map and
             // untagged.
-            newManager!!.overlays[id] = marker
+            newManager!!.polylineByKey[id] = marker
             Unit
         }
         2 -> {

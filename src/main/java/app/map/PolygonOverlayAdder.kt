@@ -5,7 +5,7 @@ import com.naver.maps.map.NaverMap
 import com.naver.maps.map.overlay.PolygonOverlay
 import kotlin.jvm.internal.Lambda
 
-class PolygonOverlayAdder constructor(val polygonOverlay: PolygonOverlay, val overlays: MarkerManager, val id: String, val branch: Int) : Lambda<Any?>(1), Transformer {
+class PolygonOverlayAdder constructor(val polygonOverlay: PolygonOverlay, val overlays: MarkerManager, val id: String, val branch: Int) : Lambda<Any?>(1), Transformer, Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any {
         // Both branches add the polygon to the map and record it under the id, replacing any
         // overlay already stored under that key.
@@ -13,14 +13,14 @@ class PolygonOverlayAdder constructor(val polygonOverlay: PolygonOverlay, val ov
             0 -> {
                 (p1 as NaverMap).let { naverMap ->
                     polygonOverlay.catch_(naverMap)
-                    overlays.overlays.put(id, polygonOverlay)
+                    overlays.polylineByKey.put(id, polygonOverlay)
                 }
                 return Unit
             }
             else -> {
                 (p1 as NaverMap).let { naverMap ->
                     polygonOverlay.catch_(naverMap)
-                    overlays.overlays.put(id, polygonOverlay)
+                    overlays.polylineByKey.put(id, polygonOverlay)
                 }
                 return Unit
             }

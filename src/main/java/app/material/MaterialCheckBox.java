@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import app.action.Field;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
 import reflection.MathUtils;
 
-import app.collections.OptimizeSetting;
-
-public final class MaterialCheckBox extends OptimizeSetting {
+public final class MaterialCheckBox extends AppCompatCheckBox {
 
     /**
      * Rows pair index-by-index with the tint colors. ColorStateList takes the first matching row,
@@ -46,7 +45,7 @@ public final class MaterialCheckBox extends OptimizeSetting {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Theme tint is applied only when no button tint is already set, so an explicit tint wins.
-        if (useMaterialTheme && Field.getButtonTintList(this) == null) {
+        if (useMaterialTheme && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -54,10 +53,10 @@ public final class MaterialCheckBox extends OptimizeSetting {
     public void setUseMaterialThemeColors(boolean useThemeColors) {
         useMaterialTheme = useThemeColors;
         if (useThemeColors) {
-            Field.setButtonTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
             // Turning this off clears the tint entirely.
-            Field.setButtonTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 

@@ -91,7 +91,7 @@ public final class VersionRequirementTable extends AbstractFieldMessage {
 
    public final MessageBuilder toMessageBuilder() {
       MessageBuilder builder = new MessageBuilder(2);
-      builder.value = Collections.emptyList();
+      builder.items = Collections.emptyList();
       builder.mergeRepeated(this);
       return builder;
    }
@@ -145,14 +145,14 @@ public final class VersionRequirementTable extends AbstractFieldMessage {
    @Override
    public final Builder newBuilderForType() {
       MessageBuilder builder = new MessageBuilder(2);
-      builder.value = Collections.emptyList();
+      builder.items = Collections.emptyList();
       return builder;
    }
 
    @Override
    public final Builder toBuilder() {
       MessageBuilder builder = new MessageBuilder(2);
-      builder.value = Collections.emptyList();
+      builder.items = Collections.emptyList();
       builder.mergeRepeated(this);
       return builder;
    }

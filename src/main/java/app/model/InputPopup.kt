@@ -18,7 +18,7 @@ class InputPopup(
     val initialText: String?
 ) : BasePopupWindow(context) {
     var binding: CalibrationBinding? = null
-    var onConfirm: ((String) -> Unit)? = null
+    var onConfirm: ((String) -> Any?)? = null
     var onCancel: (() -> Unit)? = null
 
     init {

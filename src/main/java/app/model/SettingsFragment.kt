@@ -59,8 +59,8 @@ class SettingsFragment(context: Context) : BaseCardPopup(context) {
         // Bits 0, 1 and 2 of parameter 62 map to flag0, flag1 and flag2. flag2 has no switch here
         // but is kept so that listener writes send it back unchanged. Setting isChecked below
         // sends nothing, because FlagSwitchListener ignores unpressed changes.
-        observe(AppState.scores) { source ->
-            val flags = source.flagsAt(62)
+        observe(AppState.scoreData) { source ->
+            val flags = source.scoreAt(62).toInt()
             flag0 = (flags and 1) == 1
             flag1 = (flags and 2) != 0
             flag2 = (flags and 4) != 0

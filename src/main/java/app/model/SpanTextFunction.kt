@@ -34,7 +34,7 @@ class SpanTextFunction(
                 val userState = AppState.userState.value
                 // Only bit value 2 of param 62 is kept, so any param with that bit set reads as
                 // open.
-                val configState2 = configState.getParam(62) and 2
+                val configState2 = configState.scoreAt(62).toInt() and 2
                 // With no user state, the system label is shown whatever the flag says.
                 system = if (userState == null) {
                     PopupStrings.get(owner, R.string.app_system)
@@ -70,7 +70,7 @@ class SpanTextFunction(
                     val hSpeed = imu.seqH.toString()
                     // Open or close follows param 92 being exactly 1. With no config, the system
                     // label is shown.
-                    val functionStatus = if (config == null) PopupStrings.get(owner, R.string.app_system) else if (config.getParam(92) == 1) owner.openText else owner.closeText
+                    val functionStatus = if (config == null) PopupStrings.get(owner, R.string.app_system) else if (config.scoreAt(92).toInt() == 1) owner.openText else owner.closeText
                     // The value of this expression is not stored.
                     if (rtkEnabled == null) PopupStrings.get(owner, R.string.app_system)
                     // The connected pump chooses hint as the prefix label, otherwise the RTK

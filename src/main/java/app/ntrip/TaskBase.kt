@@ -13,7 +13,7 @@ import com.galbedex.rcsdk.log.Logger
 import app.action.InfoDialog
 import menu.MenuTag
 import app.operations.Refreshable
-import rtcm.RtcmHub
+import app.blocks.ConnectionManager2
 import app.adapter.ItemHolder
 
 abstract class TaskBase {
@@ -96,15 +96,15 @@ abstract class TaskBase {
 
 	open fun onRtcmData(data: ByteArray) {
 		LogHelper.logBytes(StringBuilder("rtcm data:"), data.size, "mroe rtcm")
-		RtcmHub.rtcmLive.recordBytes(data.size)
-		Logger.log("(" + RtcmHub.rtcmInfo?.source + ") mroe rtcm data:" + data.size)
-		if (RtcmHub.rtcmInfo?.status != 2 && data.size > 0) {
-			RtcmHub.rtcmInfo?.status = 2
-			RtcmHub.statusLive.post(RtcmHub.rtcmInfo)
+		ConnectionManager2.rtcmLive.recordBytes(data.size)
+		Logger.log("(" + ConnectionManager2.rtcmInfo?.source + ") mroe rtcm data:" + data.size)
+		if (ConnectionManager2.rtcmInfo?.status != 2 && data.size > 0) {
+			ConnectionManager2.rtcmInfo?.status = 2
+			ConnectionManager2.statusLive.postValue(ConnectionManager2.rtcmInfo)
 		}
-		if (RtcmHub.rtcmInfo?.status != 3 && data.size <= 0) {
-			RtcmHub.rtcmInfo?.status = 3
-			RtcmHub.statusLive.post(RtcmHub.rtcmInfo)
+		if (ConnectionManager2.rtcmInfo?.status != 3 && data.size <= 0) {
+			ConnectionManager2.rtcmInfo?.status = 3
+			ConnectionManager2.statusLive.postValue(ConnectionManager2.rtcmInfo)
 		}
 		for (item in extra as ArrayList<Tag>) {
 			item.handle(data)

@@ -16,11 +16,11 @@ class GraphicsLayerUpdate(
      */
     override fun invoke(layer: SnapshotKey) {
         // The value is density times scale. For example, density 2 and scale 1.5 give 3.
-        layer.requestProviderChange = layer.density.density * scale
+        layer.shadowElevation = layer.density.density * scale
         layer.shape = shape
         // Mark the clip flag as changed only when it really changes
         if (layer.clip != clip) {
-            layer.mutatedFields = layer.mutatedFields or 0x4000
+            layer.flags = layer.flags or 0x4000
             layer.clip = clip
         }
         layer.ambientShadowColor = ambientColor

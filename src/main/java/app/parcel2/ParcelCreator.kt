@@ -4,16 +4,16 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
-import app.remote.DebugAdapter
+import androidx.activity.result.IntentSenderRequest
 import and.ParcelReader
-import app.service.client.ResolveAccountRequest
+import app.service.client.ResolveAccountResult
 import result.CoroutineRunner
 import result.IntentResult
 import app.modifier.LazyHolder
-import com.google.android.gms.common.l_2
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.datepicker.CalendarConstraints
-import com.google.android.material.datepicker.Month
-import com.google.android.material.datepicker.e_2
+import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.Months
 import com.naver.maps.geometry.LatLng
 import com.naver.maps.geometry.LatLngBounds
 import com.naver.maps.map.CameraPosition
@@ -30,7 +30,7 @@ import app.action.Field
 import schedule.ItemSummary
 import app.collections.OptimizeSetting
 import schedule.ScheduleItem
-import holder.ParcelableHolder
+import app.permission.AppSettingsState
 import values.IntegerHolder
 import app.image.ReaderHolder
 import measure.Measurement
@@ -97,8 +97,8 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 return LazyHolder(arraylist, s)
             }
             3 -> {
-                var resolveaccountrequest: ResolveAccountRequest?
-                var connectionresult: l_2? = null
+                var resolveaccountrequest: ResolveAccountResult?
+                var connectionresult: ConnectionResult? = null
                 val end = ToastUtils.readHeader(parcel)
                 var intValue = 0
                 resolveaccountrequest = null
@@ -106,8 +106,8 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                     val header = parcel.readInt()
                     when (header.toChar()) {
                         '\u0001' -> intValue = ToastUtils.readIntField(parcel, header)
-                        '\u0002' -> connectionresult = ToastUtils.readParcelableField(parcel, header, l_2.CREATOR) as l_2?
-                        '\u0003' -> resolveaccountrequest = ToastUtils.readParcelableField(parcel, header, ResolveAccountRequest.CREATOR) as ResolveAccountRequest?
+                        '\u0002' -> connectionresult = ToastUtils.readParcelableField(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
+                        '\u0003' -> resolveaccountrequest = ToastUtils.readParcelableField(parcel, header, ResolveAccountResult.CREATOR) as ResolveAccountResult?
                         else -> ToastUtils.skipUnknownField(parcel, header)
                     }
                 }
@@ -121,26 +121,26 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 // intent that follows may be null.
                 intentsender = parcel.readParcelable<IntentSender>(IntentSender::class.java.getClassLoader())!!
                 val intent = parcel.readParcelable<Intent>(Intent::class.java.getClassLoader())
-                // Kotlin evaluates arguments left to right, so the first readInt fills the third
-                // parameter and the second fills the fourth.
-                return DebugAdapter(intentsender, intent, parcel.readInt(), parcel.readInt())
+                // The first int is the flags mask, the second the flag values.
+                val flagsMask = parcel.readInt()
+                return IntentSenderRequest.Builder(intentsender).setFillInIntent(intent).setFlags(parcel.readInt(), flagsMask).build()
             }
             6 -> {
-                val start = parcel.readParcelable<Month>(Month::class.java.getClassLoader())
-                val end = parcel.readParcelable<Month>(Month::class.java.getClassLoader())
-                val openAt = parcel.readParcelable<Month>(Month::class.java.getClassLoader())
-                val validator = parcel.readParcelable<e_2>(e_2::class.java.getClassLoader())
+                val start = parcel.readParcelable<Parcelable>(Months.classLoader())
+                val end = parcel.readParcelable<Parcelable>(Months.classLoader())
+                val openAt = parcel.readParcelable<Parcelable>(Months.classLoader())
+                val validator = parcel.readParcelable<CalendarConstraints.DateValidator>(CalendarConstraints.DateValidator::class.java.getClassLoader())
                 // The Month values are read in the order start, end, openAt, but the constructor
                 // takes the validator before openAt, so the read order and the argument order
                 // differ on purpose.
-                return CalendarConstraints(start, end, validator, openAt, parcel.readInt())
+                return Months.constraints(start, end, validator, openAt, parcel.readInt())
             }
             7 -> {
-                val question1 = e_2(parcel.readLong())
+                val question1 = DateValidatorPointForward.from(parcel.readLong())
                 return question1
             }
             // The two ints are passed to Month.create in the order they were written.
-            8 -> return Month.create(parcel.readInt(), parcel.readInt())
+            8 -> return Months.create(parcel.readInt(), parcel.readInt())
             9 -> return CameraPosition(parcel)
             10 -> {
                 // Defaults first, then every field is overwritten from the parcel.
@@ -266,7 +266,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 labelProxy.checked = parcel.readByte().toInt() != 0
                 return labelProxy
             }
-            15 -> return ParcelableHolder(parcel)
+            15 -> return AppSettingsState(parcel)
             16 -> {
                 val integerholder = IntegerHolder(parcel)
                 // readValue keeps a null Integer, so value may come back null rather than 0.
@@ -342,17 +342,17 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             2 -> arrayOfNulls<LazyHolder>(size) as Array<Any?>
             3 -> arrayOfNulls<CoroutineRunner>(size) as Array<Any?>
             4 -> arrayOfNulls<ParcelReader>(size) as Array<Any?>
-            5 -> arrayOfNulls<DebugAdapter>(size) as Array<Any?>
+            5 -> arrayOfNulls<IntentSenderRequest>(size) as Array<Any?>
             6 -> arrayOfNulls<CalendarConstraints>(size) as Array<Any?>
-            7 -> arrayOfNulls<e_2>(size) as Array<Any?>
-            8 -> arrayOfNulls<Month>(size) as Array<Any?>
+            7 -> arrayOfNulls<DateValidatorPointForward>(size) as Array<Any?>
+            8 -> Months.newArray(size) as Array<Any?>
             9 -> arrayOfNulls<CameraPosition>(size) as Array<Any?>
             10 -> arrayOfNulls<r_2>(size) as Array<Any?>
             11 -> arrayOfNulls<AdapterState>(size) as Array<Any?>
             12 -> arrayOfNulls<LatLng>(size) as Array<Any?>
             13 -> arrayOfNulls<LatLngBounds>(size) as Array<Any?>
             14 -> arrayOfNulls<PlanObserver>(size) as Array<Any?>
-            15 -> arrayOfNulls<ParcelableHolder>(size) as Array<Any?>
+            15 -> arrayOfNulls<AppSettingsState>(size) as Array<Any?>
             16 -> arrayOfNulls<IntegerHolder>(size) as Array<Any?>
             17 -> arrayOfNulls<OfflineTilePyramidRegionDefinition>(size) as Array<Any?>
             18 -> arrayOfNulls<Field>(size) as Array<Any?>

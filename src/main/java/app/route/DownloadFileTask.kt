@@ -6,27 +6,27 @@ import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
 class DownloadFileTask(
-    private val request: DownloadRequest,
+    private val request: RouteFileStore,
     private val downloader: DownloadHelper
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val name = request.fileName
+        val name = request.filename
         // The file goes in the public Downloads folder under the request's file name.
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
         var id = -1
         
-        if (downloader.download(request.prefix, file, {
+        if (downloader.download(request.source!!, file, {
             id = it
         })) {
             // On success the request keeps the full path of the saved file.
-            request.lastResult = Pair(
+            request.flag = Pair(
                 true,
                 file.absolutePath
             )
-            request.run(1)
+            request.finish(1)
         } else {
-            // A failed download removes the partial file; the request is not run and its last
-            // result stays as it was.
+            // A failed download removes the partial file; the request is not finished and its
+            // flag stays as it was.
             file.delete()
         }
     }

@@ -6,8 +6,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import androidx.lifecycle.LiveData
-import app.location.NativeLocation
-import app.block.NativeBridge
+import app.location.LocationInfo as NativeLocation
 
 class LocationLiveData(application: Application, val accuracyLimit: Int) : LiveData<NativeLocation>(), LocationListener {
 
@@ -46,7 +45,7 @@ class LocationLiveData(application: Application, val accuracyLimit: Int) : LiveD
         else if (location.getAccuracy() <= accuracyLimit) 2
         else if (location.getAccuracy() < 90.0f) 1
         else 0,
-        NativeBridge(accuracy = location.getAccuracy())
+        NativeLocation.Bridge(extra = location.getAccuracy())
       )
     )
   }

@@ -1,6 +1,6 @@
 package app.route
 
-import app.app.route.RouteViewModel
+import app.route.RouteViewModel
 
 import android.app.Application
 import app.geometry.CurvePoint

@@ -1,6 +1,6 @@
 package app.route
 
-import app.app.route.RouteViewModel
+import app.route.RouteViewModel
 
 import app.geometry.CurvePoint
 import kotlin.jvm.internal.Lambda

@@ -26,7 +26,7 @@ class ComposableWrapper(
     val block: PairAction,
     val locals: ProviderState
 ) : Lambda<Any?>(3), TripleAction {
-    override fun invokeThree(holderArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    override fun invoke(holderArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val holder = holderArg as StateHolder
         val composer = composerArg as ComposerImpl
         (changedArg as Number).toInt()

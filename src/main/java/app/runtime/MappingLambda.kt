@@ -13,7 +13,7 @@ class MappingLambda(
     val kind: Int
 ) : Lambda<Any?>(1), Transformer {
     override fun invoke(arg: Any?): Any? = if (kind == 0) {
-        predicate?.canBeSaved(arg) ?: true
+        predicate?.canBeSaved(arg as Any) ?: true
     } else {
         val map = arg as Map<*, *>
         AnchorHolder(predicate, map)

@@ -43,9 +43,9 @@ public final class RemoteViewLoader extends Object implements Task2 {
 			// Code 8 replies with a binder that becomes the view. The reply parcel is recycled
 			// only after the binder is read.
 			Parcel helper_param = _helper.transactForResult(_helper.obtainParcel(), 8);
-			RemoteWrapper xvi = RemoteWrappers.asInterface(helper_param.readStrongBinder());
+			RemoteWrapper xvi = ObjectWrapper.asInterface(helper_param.readStrongBinder());
 			helper_param.recycle();
-			bn.view = (View) RemoteWrappers.unwrap(xvi);
+			bn.view = (View) ObjectWrapper.unwrap(xvi);
 			// Old children are removed so the container holds only the new view.
 			vaf.removeAllViews();
 			vaf.addView((View) bn.view);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.blocks.AppState
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 import app.drone.BaseActivity
 import app.ui.binding.ButtonRowBinding
 import app.view.ViewProvider
@@ -16,7 +16,7 @@ import com.ixdenix.ags.ui.MapActivity
  */
 class ConfigFragment(private val binding2: BaseActivity) : BaseFragment(0), View.OnClickListener {
 
-    private lateinit var appConfig: AppConfig
+    lateinit var appConfig: AppConfig
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup): ViewProvider {
         return ButtonRowBinding.inflate(inflater, parent, false)

@@ -29,10 +29,10 @@ class FragmentObserver(
                 if (it1 != null) {
                     // The connected flags only ever go from false to true. A status for pump 1 or
                     // 2 latches them, and nothing here clears them.
-                    if (!owner.pump1Connected && it1.pumpId == 1) {
+                    if (!owner.pump1Connected && it1.devNum == 1) {
                         owner.pump1Connected = true
                     }
-                    if (!owner.pump2Connected && it1.pumpId == 2) {
+                    if (!owner.pump2Connected && it1.devNum == 2) {
                         owner.pump2Connected = true
                     }
                 }
@@ -63,7 +63,8 @@ class FragmentObserver(
                 if (it1 != null) {
                         val it3 = it1?.spanMap
                         if (it3 != null) {
-                            var spanMap: SparseArray<RecordKey>? = it3
+                            @Suppress("UNCHECKED_CAST")
+                            var spanMap: SparseArray<RecordKey>? = it3 as SparseArray<RecordKey>
                             var n = 0
                             // The size is read once before the loop, so the map must not change
                             // while it is walked. This runs on the observer thread.
@@ -74,18 +75,18 @@ class FragmentObserver(
 
                                 Log.i(
                                     "huao",
-                                    "observeLiveData DroneModel.idList: value.devNum: " + value.devNum + "value.devType: " + value.devType
+                                    "observeLiveData DroneModel.idList: value.kind: " + value.kind + "value.category: " + value.category
                                 )
                                 // Only entries with device type 22 count as pumps. Device numbers
                                 // 1 and 2 map to the two pump flags, and other numbers are
                                 // ignored.
-                                if (value.devType == 22) {
-                                    if (value.devNum == 1) {
+                                if (value.category == 22) {
+                                    if (value.kind == 1) {
                                         Log.v("huao", "DroneModel.idList pump01")
                                         owner.pump1Connected = true
                                     }
 
-                                    if (value.devNum == 2) {
+                                    if (value.kind == 2) {
                                         Log.v("huao", "DroneModel.idList pump02")
                                         owner.pump2Connected = true
                                     }
@@ -118,8 +119,8 @@ class FragmentObserver(
             else -> {
                 // This cast is not nullable, so a null DroneInfo2 here throws.
                 val it = value as DroneInfo2
-                PumpUtils.logAndRecord("huao FCFragment2 droneType::" + it.type)
-                owner.droneType = it.type
+                PumpUtils.logAndRecord("huao FCFragment2 droneType::" + it.text)
+                owner.droneType = it.text
                 // The Z70-only row is shown only for an exact, case-sensitive "Z70" type string.
                 if (owner.droneType == "Z70") {
                     (owner.getBinding() as ScrollTextBinding).z70Row.setVisibility(View.VISIBLE)

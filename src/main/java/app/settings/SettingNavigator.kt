@@ -4,7 +4,7 @@ import android.view.View
 import app.adapter.CommonHelpers
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 import app.control.CalibrationView
 import app.control.ConfigPage
 import app.control.PanelController

@@ -19,13 +19,13 @@ import app.health.HealthHolder
 import app.map2.ViewUtils
 import app.picker.AddressItemHolder
 import app.picker.AddressPickerView
-import app.power.PowerHolder
+import app.motor.ui.CheckPowerViewHolder
 import app.sensitivity.SensitivityHolder
-import app.sortie.ui.DeviceManageHolder
+import app.sortie.ui.DeviceViewHolder
 import app.ui.binding.BlocksLocalBinding
 import app.ui.binding.DetailPanelBinding
 import app.ui.binding.FormBinding2
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +36,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleOwner
 
 import com.github.mikephil.charting.charts.LineChart
 import com.ixdenix.ags.R
@@ -62,7 +62,7 @@ import v4.BlockAdapter
 /**
  * 多功能 BlockAdapter，通过 viewType 控制不同的 ViewHolder 和布局
  */
-class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
+class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapter() {
 
     override fun bind(holder: ViewHolder, data: Any) {
         when (viewType) {
@@ -245,28 +245,28 @@ class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
                 sensitivity.binding.createTables(spec)
             }
             2 -> {
-                val power = holder as PowerHolder
+                val power = holder as CheckPowerViewHolder
                 val motor = data as MotorString
                 power.motor = motor
                 // A non-blank state string marks the motor row. The label colour is switched in
                 // both branches because holders are recycled and would otherwise keep the
                 // highlight.
                 if (!motor.stateString.isBlank()) {
-                    val textColorC: Int = (power.binding.rootLayout as LinearLayout).resources.getColor(R.color.color_ff1f6b)
-                    (power.binding.labelTwo as TextView).setTextColor(textColorC)
+                    val textColorC: Int = (power.views.rootLayout as LinearLayout).resources.getColor(R.color.color_ff1f6b)
+                    (power.views.labelTwo as TextView).setTextColor(textColorC)
                 } else {
-                    val textColorC: Int = (power.binding.rootLayout as LinearLayout).resources.getColor(R.color.color_666666)
-                    (power.binding.labelTwo as TextView).setTextColor(textColorC)
+                    val textColorC: Int = (power.views.rootLayout as LinearLayout).resources.getColor(R.color.color_666666)
+                    (power.views.labelTwo as TextView).setTextColor(textColorC)
                 }
-                (power.binding.titleValue as TextView).setText(motor.current)
-                (power.binding.valueThree as TextView).setText(motor.duration)
-                (power.binding.valueFour as TextView).setText(motor.voltage)
-                (power.binding.valueTwo as TextView).setText(motor.temperature)
-                (power.binding.nameLabel as TextView).setText(motor.numberString)
-                (power.binding.labelTwo as TextView).setText(motor.state)
-                (power.binding.labelOne as TextView).setText(motor.speed)
-                (power.binding.nameValue as TextView).setText(motor.percent)
-                (power.binding.labelThree as TextView).setText(motor.throttleSource)
+                (power.views.titleValue as TextView).setText(motor.current)
+                (power.views.valueThree as TextView).setText(motor.duration)
+                (power.views.valueFour as TextView).setText(motor.voltage)
+                (power.views.valueTwo as TextView).setText(motor.temperature)
+                (power.views.nameLabel as TextView).setText(motor.numberString)
+                (power.views.labelTwo as TextView).setText(motor.state)
+                (power.views.labelOne as TextView).setText(motor.speed)
+                (power.views.nameValue as TextView).setText(motor.percent)
+                (power.views.labelThree as TextView).setText(motor.throttleSource)
             }
             3 -> {
                 val deviceInfo = holder as DeviceInfoHolder
@@ -440,7 +440,7 @@ class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
                 blockHolder.binding.rightLayout.setVisibility(if (BlocksFragment.containsSelected(fragment, blockHolder.plan.uniqueId())) View.VISIBLE else View.GONE)
             }
             else -> {
-                val manageHolder = holder as DeviceManageHolder
+                val manageHolder = holder as DeviceViewHolder
                 val device = data as DroneDevice
                 manageHolder.device = device
                 val binding = manageHolder.binding
@@ -499,25 +499,25 @@ class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
                 // view that is missing from the layout. Each branch below follows the same
                 // pattern.
                 var rvId: Int = R.id.contentView
-                val contentView: LineChart? = ViewFinder.findChildViewById(view, R.id.contentView)
+                val contentView: LineChart? = ViewBindings.findChildViewById(view, R.id.contentView)
                 if (contentView != null) {
                     rvId = R.id.actionView
-                    val detailView: CheckBox? = ViewFinder.findChildViewById(view, R.id.actionView)
+                    val detailView: CheckBox? = ViewBindings.findChildViewById(view, R.id.actionView)
                     if (detailView != null) {
                         rvId = R.id.labelText
-                        val descView: TextView? = ViewFinder.findChildViewById(view, R.id.labelText)
+                        val descView: TextView? = ViewBindings.findChildViewById(view, R.id.labelText)
                         if (descView != null) {
                             rvId = R.id.titleView
-                            val flowView: TextView? = ViewFinder.findChildViewById(view, R.id.titleView)
+                            val flowView: TextView? = ViewBindings.findChildViewById(view, R.id.titleView)
                             if (flowView != null) {
                                 rvId = R.id.valueText
-                                val vhidTextView: TextView? = ViewFinder.findChildViewById(view, R.id.valueText)
+                                val vhidTextView: TextView? = ViewBindings.findChildViewById(view, R.id.valueText)
                                 if (vhidTextView != null) {
                                     rvId = R.id.hintView
-                                    val noTextView: TextView? = ViewFinder.findChildViewById(view, R.id.hintView)
+                                    val noTextView: TextView? = ViewBindings.findChildViewById(view, R.id.hintView)
                                     if (noTextView != null) {
                                         rvId = R.id.detailView
-                                        val vid: TextView? = ViewFinder.findChildViewById(view, R.id.detailView)
+                                        val vid: TextView? = ViewBindings.findChildViewById(view, R.id.detailView)
                                         if (vid != null) {
                                             val binding = BlocksLocalBinding(view as LinearLayout, contentView, detailView, descView, flowView, vhidTextView, noTextView, vid)
 
@@ -548,31 +548,31 @@ class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
                 val inflate = LayoutInflater.from(parent.context).inflate(R.layout.form_2, parent, false)
                 val fastBinding = FormBinding2.bind(inflate)
                 val the = owner as CheckPowerFragment
-                val holder = PowerHolder(the, fastBinding)
+                val holder = CheckPowerViewHolder(the, fastBinding)
                 return holder
             }
             3 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.device_info, parent, false)
                 var rvId: Int = R.id.contentText
-                val contentView: TextView? = ViewFinder.findChildViewById(view, R.id.contentText)
+                val contentView: TextView? = ViewBindings.findChildViewById(view, R.id.contentText)
                 if (contentView != null) {
                     rvId = R.id.nameView
-                    val detail: TextView? = ViewFinder.findChildViewById(view, R.id.nameView)
+                    val detail: TextView? = ViewBindings.findChildViewById(view, R.id.nameView)
                     if (detail != null) {
                         rvId = R.id.statusView
-                        val visibilityView: TextView? = ViewFinder.findChildViewById(view, R.id.statusView)
+                        val visibilityView: TextView? = ViewBindings.findChildViewById(view, R.id.statusView)
                         if (visibilityView != null) {
                             rvId = R.id.actionButton
-                            val desc: TextView? = ViewFinder.findChildViewById(view, R.id.actionButton)
+                            val desc: TextView? = ViewBindings.findChildViewById(view, R.id.actionButton)
                             if (desc != null) {
                                 rvId = R.id.mainView
-                                val forced: ImageView? = ViewFinder.findChildViewById(view, R.id.mainView)
+                                val forced: ImageView? = ViewBindings.findChildViewById(view, R.id.mainView)
                                 if (forced != null) {
                                     rvId = R.id.pressView
-                                    val timeDelay: LongPressTextView? = ViewFinder.findChildViewById(view, R.id.pressView)
+                                    val timeDelay: LongPressTextView? = ViewBindings.findChildViewById(view, R.id.pressView)
                                     if (timeDelay != null) {
                                         rvId = R.id.valueView
-                                        val timeTextView: TextView? = ViewFinder.findChildViewById(view, R.id.valueView)
+                                        val timeTextView: TextView? = ViewBindings.findChildViewById(view, R.id.valueView)
                                         if (timeTextView != null) {
                                             val binding = BlocksLocalBinding(view as LinearLayout, contentView, detail, visibilityView, desc, forced, timeDelay, timeTextView)
                                             val fragment = owner as DeviceInfoFragment
@@ -592,10 +592,10 @@ class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.health_item, parent, false)
                 val layout = view as ConstraintLayout
                 var rvId: Int = R.id.iconView
-                val iconView: ImageView? = ViewFinder.findChildViewById(view, R.id.iconView)
+                val iconView: ImageView? = ViewBindings.findChildViewById(view, R.id.iconView)
                 if (iconView != null) {
                     rvId = R.id.nameView
-                    val nameView: TextView? = ViewFinder.findChildViewById(view, R.id.nameView)
+                    val nameView: TextView? = ViewBindings.findChildViewById(view, R.id.nameView)
                     if (nameView != null) {
                         val binding = CalibrationBinding(layout, layout, iconView, nameView, 10)
                         val fragment = owner as HealthManageFragment
@@ -621,32 +621,32 @@ class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
             6 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.block_item, parent, false)
                 var rvId: Int = R.id.titleText
-                val titleText: TextView? = ViewFinder.findChildViewById(view, R.id.titleText)
+                val titleText: TextView? = ViewBindings.findChildViewById(view, R.id.titleText)
                 if (titleText != null) {
                     val rootLayout = view as LinearLayout
                     rvId = R.id.leftLayout
-                    val leftLayout: LinearLayout? = ViewFinder.findChildViewById(view, R.id.leftLayout)
+                    val leftLayout: LinearLayout? = ViewBindings.findChildViewById(view, R.id.leftLayout)
                     if (leftLayout != null) {
                         rvId = R.id.labelText
-                        val labelText: TextView? = ViewFinder.findChildViewById(view, R.id.labelText)
+                        val labelText: TextView? = ViewBindings.findChildViewById(view, R.id.labelText)
                         if (labelText != null) {
                             rvId = R.id.rightView
-                            val rightView: TextView? = ViewFinder.findChildViewById(view, R.id.rightView)
+                            val rightView: TextView? = ViewBindings.findChildViewById(view, R.id.rightView)
                             if (rightView != null) {
                                 rvId = R.id.dividerView
-                                val dividerView: TextView? = ViewFinder.findChildViewById(view, R.id.dividerView)
+                                val dividerView: TextView? = ViewBindings.findChildViewById(view, R.id.dividerView)
                                 if (dividerView != null) {
                                     rvId = R.id.nameView
-                                    val progressView: TextView? = ViewFinder.findChildViewById(view, R.id.nameView)
+                                    val progressView: TextView? = ViewBindings.findChildViewById(view, R.id.nameView)
                                     if (progressView != null) {
                                         rvId = R.id.valueText
-                                        val valueText: TextView? = ViewFinder.findChildViewById(view, R.id.valueText)
+                                        val valueText: TextView? = ViewBindings.findChildViewById(view, R.id.valueText)
                                         if (valueText != null) {
                                             rvId = R.id.actionText
-                                            val actionText: TextView? = ViewFinder.findChildViewById(view, R.id.actionText)
+                                            val actionText: TextView? = ViewBindings.findChildViewById(view, R.id.actionText)
                                             if (actionText != null) {
                                                 rvId = R.id.extraText
-                                                val iconView: TextView? = ViewFinder.findChildViewById(view, R.id.extraText)
+                                                val iconView: TextView? = ViewBindings.findChildViewById(view, R.id.extraText)
                                                 if (iconView != null) {
                                                     val binding = DetailPanelBinding(rootLayout, titleText, rootLayout, leftLayout, labelText, rightView, dividerView, progressView, valueText, actionText, iconView)
                                                     val fragment = owner as BlocksFragment
@@ -666,29 +666,29 @@ class ViewTypeAdapter(val owner: q_2, val viewType: Int) : BlockAdapter() {
             else -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_manage_device, parent, false)
                 var rvId: Int = R.id.map
-                val map: ImageView? = ViewFinder.findChildViewById(view, R.id.map)
+                val map: ImageView? = ViewBindings.findChildViewById(view, R.id.map)
                 if (map != null) {
                     rvId = R.id.state
-                    val icon: TextView? = ViewFinder.findChildViewById(view, R.id.state)
+                    val icon: TextView? = ViewBindings.findChildViewById(view, R.id.state)
                     if (icon != null) {
                         rvId = R.id.temp
-                        val target: ImageView? = ViewFinder.findChildViewById(view, R.id.temp)
+                        val target: ImageView? = ViewBindings.findChildViewById(view, R.id.temp)
                         if (target != null) {
                             rvId = R.id.target
-                            val id: TextView? = ViewFinder.findChildViewById(view, R.id.target)
+                            val id: TextView? = ViewBindings.findChildViewById(view, R.id.target)
                             if (id != null) {
                                 rvId = R.id.txt
-                                val temp: TextView? = ViewFinder.findChildViewById(view, R.id.txt)
+                                val temp: TextView? = ViewBindings.findChildViewById(view, R.id.txt)
                                 if (temp != null) {
                                     rvId = R.id.unit
-                                    val unit: LinearLayout? = ViewFinder.findChildViewById(view, R.id.unit)
+                                    val unit: LinearLayout? = ViewBindings.findChildViewById(view, R.id.unit)
                                     if (unit != null) {
                                         rvId = R.id.value
-                                        val value: TextView? = ViewFinder.findChildViewById(view, R.id.value)
+                                        val value: TextView? = ViewBindings.findChildViewById(view, R.id.value)
                                         if (value != null) {
                                             val layoutHolder = LayoutHolder(view as LinearLayout, icon, target, id, temp, unit, value, 6)
                                             val fragment = owner as DeviceManageFragment
-                                            val manageHolder = DeviceManageHolder(fragment, layoutHolder)
+                                            val manageHolder = DeviceViewHolder(fragment, layoutHolder)
                                             return manageHolder
                                         }
                                     }

@@ -46,10 +46,10 @@ public final class BottomSheetSavedState extends AbsSavedState2 {
 
     public BottomSheetSavedState(AbsSavedState absSavedState, BottomSheetBehavior bottomSheetBehavior) {
         super(absSavedState);
-        this.state = bottomSheetBehavior.synchronized_;
-        this.peekHeight = bottomSheetBehavior.case_;
-        this.hideable = bottomSheetBehavior.for_;
-        this.skipCollapsed = bottomSheetBehavior.transient_;
-        this.fitToContents = bottomSheetBehavior.implements_;
+        this.state = bottomSheetBehavior.getState();
+        this.peekHeight = bottomSheetBehavior.getPeekHeight();
+        this.hideable = bottomSheetBehavior.isHideable();
+        this.skipCollapsed = bottomSheetBehavior.getSkipCollapsed();
+        this.fitToContents = bottomSheetBehavior.isFitToContents();
     }
 }

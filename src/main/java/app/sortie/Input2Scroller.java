@@ -22,11 +22,11 @@ public final class Input2Scroller extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object animate(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // Marks the continuation as resumed before re-entering the suspend loop
         flags |= Integer.MIN_VALUE;
-        return Input2View.repeatStepLoop(target, this);
+        return target.repeatStepLoop(this);
     }
 
 }

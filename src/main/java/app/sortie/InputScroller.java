@@ -22,10 +22,10 @@ public final class InputScroller extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object animate(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // Marks the continuation as resumed before re-entering the suspend loop
         flags |= Integer.MIN_VALUE;
-        return InputView.repeatUpdate(target, this);
+        return target.repeatWhilePressed(this);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.ixdenix.ags.model.SingleSettingString
 
 internal class SettingStringAdapter(private val items: ArrayList<SingleSettingString>) : AdapterRefresher() {
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
-        // Every holder comes from createViewHolder below, so the cast always succeeds.
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // Every holder comes from onCreateViewHolder below, so the cast always succeeds.
         val context = holder as SettingViewHolder
         val settingString = items[position]
         val numberString = settingString.numberString
@@ -31,10 +31,10 @@ internal class SettingStringAdapter(private val items: ArrayList<SingleSettingSt
     override fun getItemCount(): Int = items.size
 
     /**
-     * The three view fields are filled here, before the holder is returned, so bindViewHolder can
+     * The three view fields are filled here, before the holder is returned, so onBindViewHolder can
      * use them without checks.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558549, parent, false)
         val settingViewHolder = SettingViewHolder(view)
         settingViewHolder.numberText = view.findViewById<TextView>(2131362492)

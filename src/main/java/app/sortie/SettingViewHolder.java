@@ -10,9 +10,9 @@ import android.widget.TextView;
  */
 public final class SettingViewHolder extends ViewHolder {
 
-     public TextView valueView;
-     public TextView titleView;
-     public TextView subtitleView;
+     public TextView numberText;
+     public TextView statusText;
+     public TextView checkIcon;
 
     public SettingViewHolder(View itemView) {
         super(itemView);

@@ -25,7 +25,7 @@ class StateCombiner(arity: Int, private val kind: Int) : Lambda<Any?>(arity),
             val map = MapUtil.mutableCopy(saved.base)
             for (coordinator in saved.registries.values) {
                 if (coordinator.enabled) {
-                    val item = coordinator.registry.snapshot()
+                    val item = coordinator.registry.performSave()
                     if (item.isEmpty()) map.remove(coordinator.key)
                     else map[coordinator.key] = item
                 }
@@ -38,7 +38,7 @@ class StateCombiner(arity: Int, private val kind: Int) : Lambda<Any?>(arity),
             val target = holder as Field
             val saved = InfoDialog.invoke(target, value) as List<Any?>
             for (item in saved) {
-                if (item != null && target.registry?.canSave(item) == false) {
+                if (item != null && target.registry?.canBeSaved(item) == false) {
                     throw IllegalArgumentException("item can't be saved")
                 }
             }

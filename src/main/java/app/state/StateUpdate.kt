@@ -1,13 +1,14 @@
 package app.state
 
-import common.AppExecutors
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
 import app.functions.Thunk
 import kotlin.jvm.internal.Lambda
 
 class StateUpdate(
     private val target: Field,
-    private val newType: AppExecutors,
-    private val newRegistry: NaviInsertAdapter?,
+    private val newType: Saver<Any?, Any>,
+    private val newRegistry: SaveableStateRegistry?,
     private val newKey: String?,
     private val newValue: Any?,
     private val newArgs: Array<Any>?
@@ -33,7 +34,7 @@ class StateUpdate(
         val entry = target.entry
         // Only a field that is already registered is moved to its new registry or key.
         if (entry != null && changed) {
-            entry.removeEntry()
+            entry.unregister()
             target.entry = null
             target.register()
         }

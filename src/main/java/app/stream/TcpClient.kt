@@ -394,7 +394,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
         return deferred.await()
     }
 
-    private fun requestCameraInfo(type: Int) {
+    fun requestCameraInfo(type: Int) {
         Logcat.d("TcpClient", "requestCameraInfo, type: $type")
         (rtspSession as? RcProtocolV2Wrapper)?.sendPayloadByte(type)
     }

@@ -19,6 +19,6 @@ public final class DelegatedContinuation extends ContinuationImpl2 {
         // The top bit of label marks this call as a resume before execute is re-entered with this
         // continuation.
         this.label |= 0x80000000;
-        return owner.execute(null, this);
+        return owner.withContext(null, this);
     }
 }

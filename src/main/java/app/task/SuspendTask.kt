@@ -4,7 +4,7 @@ package app.task
 abstract class SuspendTask : TaskBase() {
     companion object {
         @JvmStatic
-        suspend fun runSuspend(task: SuspendTask): Pair<Boolean, String> {
+        suspend fun runSuspend(task: SuspendTask): Pair<Boolean, String?> {
             val initial = task.prepare()
             // A failed prepare ends the task without waiting for any result.
             if (!initial.first) {
@@ -17,7 +17,7 @@ abstract class SuspendTask : TaskBase() {
         }
     }
 
-    abstract fun prepare(): Pair<Boolean, String>
-    abstract fun finish2(value: Int): Pair<Boolean, String>
-    final override suspend fun run(): Pair<Boolean, String> = runSuspend(this)
+    abstract fun prepare(): Pair<Boolean, String?>
+    abstract fun finish2(value: Int): Pair<Boolean, String?>
+    final override suspend fun run(): Pair<Boolean, String?> = runSuspend(this)
 }

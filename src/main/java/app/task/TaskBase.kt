@@ -19,10 +19,10 @@ abstract class TaskBase {
     var continuation: CancellableContinuation<Any?>? = null
     lateinit var scope: CoroutineScope
 
-    abstract suspend fun run(): Pair<Boolean, String>
+    abstract suspend fun run(): Pair<Boolean, String?>
 
     /** Runs a child task within the same [TaskViewModel] context. */
-    suspend fun withContext(task: TaskBase): Pair<Boolean, String> {
+    suspend fun withContext(task: TaskBase): Pair<Boolean, String?> {
         // The child shares this task's context, scope and notifier, which must already be set.
         task.context = requireContext()
         task.scope = scope
@@ -91,6 +91,11 @@ abstract class TaskBase {
     }
 
     fun getString(id: Int, vararg formatArgs: Any): String {
+        return requireContext().getString(id, *formatArgs)
+    }
+
+    /** The string [id] with [formatArgs] put in its placeholders (a null argument shows as "null"). */
+    fun formatString(id: Int, vararg formatArgs: Any?): String {
         return requireContext().getString(id, *formatArgs)
     }
 

@@ -3,18 +3,18 @@ package app.text
 import J.f_2
 import j5.l_2
 import o0.k_2
-import o0.v_2
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Models the input state of a text field.
  */
 class TextFieldValue(
-    val text: v_2,
+    val text: AnnotatedString,
     selection: Long,
     composition: k_2?,
 ) {
     // Offsets are clamped to the bounds of the text.
-    val selection: Long = with(text.this_.length) {
+    val selection: Long = with(text.text.length) {
         // The receiver here is the text length, so offsets are clamped to the range 0 through that
         // length.
         fun coerceOffset(offset: Int) = offset.coerceIn(0, this)
@@ -37,7 +37,7 @@ class TextFieldValue(
      * range, stays null.
      */
     val composition: k_2? = composition?.if_?.let {
-        val textLength = text.this_.length
+        val textLength = text.text.length
         fun coerceOffset(offset: Int) = offset.coerceIn(0, textLength)
         val start = coerceOffset((it shr 32).toInt())
         val end = coerceOffset((it and 0xffffffffL).toInt())

@@ -5,6 +5,9 @@ interface SimpleType {
     interface Constructor {
         /** The class or type parameter this constructor stands for, or null. */
         fun declaration(): Any?
+
+        /** The same declaration, under the name the type filters use. */
+        fun element(): Any? = declaration()
     }
 
     fun typeConstructor(): Constructor

@@ -1,12 +1,12 @@
 package app.ui2
 
-import f0.A_2
+import app.layout.DependencyUpdater
 import kotlin.jvm.internal.Lambda
 
 /**
  * Shared action that ignores the status it receives, for callers that need a handler but no
  * effect.
  */
-object NoOpAction : Lambda<Unit>(1), (A_2) -> Unit {
-    override fun invoke(status: A_2) = Unit
+object NoOpAction : Lambda<Unit>(1), (DependencyUpdater) -> Unit {
+    override fun invoke(status: DependencyUpdater) = Unit
 }

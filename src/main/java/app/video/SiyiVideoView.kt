@@ -26,9 +26,9 @@ class SiyiVideoView(context: Context) :
      * Connection callbacks post messages 100 (connected) and 101 (disconnected) to this handler.
      */
     private val handler = MessageHandler(this)
-    private lateinit var surface: Surface
+    lateinit var surface: Surface
     private lateinit var manager: ConnectionManager
-    private var siYiVideoNum = 1
+    var siYiVideoNum = 1
 
     init {
         surfaceTextureListener = this

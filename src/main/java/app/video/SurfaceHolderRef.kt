@@ -26,11 +26,11 @@ class SurfaceHolderRef(context: Context) : TextureView(context),
         const val DEFAULT_DECODE_TYPE = 0
     }
 
-    private lateinit var surface: Surface
+    lateinit var surface: Surface
     private lateinit var manager: ConnectionManager
     var featureEnabled = false
     private val handler = MessageHandler(this)
-    private var videoNum = 1
+    var videoNum = 1
 
     init {
         // The connection is set up only once the texture becomes available.

@@ -9,32 +9,33 @@ import android.view.Surface;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import app.modifier.LazyHolder;
-
 /**
  * Holds one decoder session: codec, target surface, mime type, pending input chunks and a running
  * flag.
  */
 public final class VideoDecoder {
-    public MediaCodec   codec;
+    public MediaCodec   decoder;
     public final Surface      surface;
     public final int          width;
     public final int          height;
-    public String       mimeType;
-    public byte[]       configData;
-    public byte[]       headerData;
-    public byte[]       frameData;
+    public String       mime;
+    /** 1 = H.264, 2 = H.265, 0 until a parameter set tells. */
+    public int          codecType;
+    public byte[]       sps;
+    public byte[]       pps;
+    public byte[]       vps;
     public volatile boolean running;
-    public final java.util.concurrent.ConcurrentLinkedDeque pendingQueue;
+    public boolean      started;
+    public final java.util.concurrent.ConcurrentLinkedDeque pendingFrames;
     public final android.media.MediaCodec.BufferInfo bufferInfo;
-    public final LazyHolder callback;
+    public final DecoderThread decoderThread;
     public int frameCount;
 
     public VideoDecoder(Surface surface, int width, int height) {
         this.running = true;
         this.bufferInfo = new MediaCodec.BufferInfo();
-        this.pendingQueue = new java.util.concurrent.ConcurrentLinkedDeque();
-        this.callback = new LazyHolder(1, this);
+        this.pendingFrames = new java.util.concurrent.ConcurrentLinkedDeque();
+        this.decoderThread = new DecoderThread(this);
 
         this.surface = surface;
         frameCount = 0;
@@ -43,7 +44,7 @@ public final class VideoDecoder {
     }
 
     /**
-     * mimeType must be set first. The loop only logs the names of decoders that list mimeType
+     * mime must be set first. The loop only logs the names of decoders that list mime
      * (case-insensitive). The returned codec comes from createDecoderByType.
      */
     public final MediaCodec createDecoder() throws IOException {
@@ -57,7 +58,7 @@ public final class VideoDecoder {
             String name = codecInfo.getName();
             boolean found = false;
             for (String type : types) {
-                if (type.equalsIgnoreCase(mimeType)) {
+                if (type.equalsIgnoreCase(mime)) {
                     found = true;
                     break;
                 }
@@ -67,7 +68,7 @@ public final class VideoDecoder {
             }
             Log.d("VideoRender", "codec name: " + name);
         }
-        return MediaCodec.createDecoderByType(mimeType);
+        return MediaCodec.createDecoderByType(mime);
     }
 
     // 将 data 及队列中后续的数据写入输入缓冲区，返回尚未写入的数据
@@ -77,9 +78,9 @@ public final class VideoDecoder {
             if (data == null) return data;
             // Waits up to 10000 µs (10 ms). A negative index means no buffer is free, so the
             // unwritten data is returned for a later retry.
-            int inputIndex = decoder.codec.dequeueInputBuffer(10000L);
+            int inputIndex = decoder.decoder.dequeueInputBuffer(10000L);
             if (inputIndex < 0) break;
-            ByteBuffer inputBuffer = decoder.codec.getInputBuffer(inputIndex);
+            ByteBuffer inputBuffer = decoder.decoder.getInputBuffer(inputIndex);
             inputBuffer.clear();
             int total = 0;
             // A chunk is copied only if it fits with space to spare. One that does not fit stays
@@ -87,10 +88,10 @@ public final class VideoDecoder {
             while (data != null && inputBuffer.remaining() > data.length) {
                 inputBuffer.put(data, 0, data.length);
                 total += data.length;
-                data = (byte[]) decoder.pendingQueue.poll();
+                data = (byte[]) decoder.pendingFrames.poll();
             }
             // Flag 1 marks the buffer as a key frame. The timestamp is always 0.
-            decoder.codec.queueInputBuffer(inputIndex, 0, total, 0L, 1);
+            decoder.decoder.queueInputBuffer(inputIndex, 0, total, 0L, 1);
         }
         return data;
     }

@@ -54,7 +54,7 @@ class FirmwareUploader(
             return when {
                 status > 0 -> Pair(true, null)
                 status < 0 -> Pair(false, "Illegal Firmware")
-                else -> Pair(false, getStringResource(R.string.firmware_upload_fail))
+                else -> Pair(false, getString(R.string.firmware_upload_fail))
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -15,7 +15,7 @@ class LogReader(
     val readSink: Tag
 
     override fun prepare(): Pair<Boolean, String?> {
-        notifyFlag(getStringResource(R.string.usb_read_log), true)
+        notifyFlag(getString(R.string.usb_read_log), true)
         channel.addListener(readSink)
         // The log type chooses which log the device returns; prepare always reports success.
         channel.sendCommand("read_log", logType)
@@ -29,7 +29,7 @@ class LogReader(
         channel.cancelCommand("read_log")
         channel.removeListener(readSink)
         when (i) {
-            -1 -> return Pair(false, getStringResource(R.string.usb_read_log_fail))
+            -1 -> return Pair(false, getString(R.string.usb_read_log_fail))
             2 -> return Pair(false, null)
         }
         return Pair(true, null)

@@ -41,7 +41,7 @@ class RouteUploadTask : SuspendTask {
             }
 
             else -> {
-                notifyFlag(getStringResource(R.string.route_upload), true);
+                notifyFlag(getString(R.string.route_upload), true);
                 channel.addListener(continuation2);
                 val tar: DebugAdapter = payload as DebugAdapter;
                 val t1 = tar.target;
@@ -78,7 +78,7 @@ class RouteUploadTask : SuspendTask {
                     // Only "upload_route" is cancelled, even when the command sent was the "_s" or
                     // "_e" variant.
                     channel.cancelCommand("upload_route");
-                    return Pair(false, getStringResource(R.string.route_upload_fail));
+                    return Pair(false, getString(R.string.route_upload_fail));
                 }
             }
         }

@@ -1,29 +1,29 @@
 package image.loader;
 
-import buffers.ByteSource;
-import buffers.DecodedResult;
-import buffers.Decoder;
-import buffers.SourceBuffer;
-import app.common.LazyFactory;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
 import media.MediaTypeParser;
 import bitmaps.ContentUris;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 public final class CachedResource extends ResourceBase {
 
-	public final ByteSource source;
-	public final Decoder decoder;
+	public final Path source;
+	public final FileSystem decoder;
 	public final String key;
 	/** The backing stream, if present. It is closed when this resource is closed. */
 	public final Closeable stream;
 
-	public DecodedResult decodedResult;
+	public BufferedSource decodedResult;
 	public boolean closed;
 
 	public CachedResource(
-			ByteSource source,
-			Decoder decoder,
+			Path source,
+			FileSystem decoder,
 			String key,
 			Closeable stream) {
 		this.source = source;
@@ -35,14 +35,14 @@ public final class CachedResource extends ResourceBase {
 	/**
 	 * Decodes once under the lock and keeps the result, so later calls return the same buffer.
 	 */
-	@Override public SourceBuffer getResource() {
+	@Override public BufferedSource getResource() throws IOException {
 		synchronized (this) {
 			// Rejects use after close so a closed resource is never decoded again.
 			if (closed) throw new IllegalStateException("closed");
 			var decodedResult = this.decodedResult;
 			if (decodedResult != null)
 				return decodedResult;
-			decodedResult = LazyFactory.wrap(decoder.decode(source));
+			decodedResult = Okio.buffer(decoder.source(source));
 			this.decodedResult = decodedResult;
 			return decodedResult;
 		}

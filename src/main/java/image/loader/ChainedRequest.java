@@ -17,7 +17,7 @@ public final class ChainedRequest extends ContinuationImpl2 {
 	 * owner.
 	 */
 	@Override
-	public final Object continueWith(Object result) {
+	public final Object invokeSuspend(Object result) {
 		input = result;
 		// The top bit marks the request as resumed.
 		flags |= Integer.MIN_VALUE;

@@ -1,11 +1,11 @@
 package image.loader
 
 import bytestring.BufferDefaults
-import buffers.SourceBuffer
+import okio.BufferedSource
 import io.Closeables
 import media.MediaTypeParser
 
-class CloseableResource(val buffer: SourceBuffer?, val owner: MediaTypeParser) :
+class CloseableResource(val buffer: BufferedSource?, val owner: MediaTypeParser) :
     ResourceBase() {
     var closed = false
 
@@ -13,9 +13,9 @@ class CloseableResource(val buffer: SourceBuffer?, val owner: MediaTypeParser) :
      * Shares the lock with close, so the buffer isn't handed out while close runs. After close
      * this throws IllegalStateException.
      */
-    @get:Synchronized
-    override val resource: SourceBuffer
-        get() {
+    @Synchronized
+    override fun getResource(): BufferedSource
+        {
             if (this.closed) {
                 throw IllegalStateException("closed")
             }

@@ -1,14 +1,15 @@
 package image.loader;
 
-import buffers.SourceBuffer;
+import okio.BufferedSource;
 import media.MediaTypeParser;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 /**
  * A closeable resource that can expose its buffer or build a result.
  */
 public abstract class ResourceBase implements Closeable {
 	public abstract MediaTypeParser createResult();
-	public abstract SourceBuffer getResource();
+	public abstract BufferedSource getResource() throws IOException;
 }

@@ -1,9 +1,9 @@
 package image.loader;
 
-import buffers.Buffer;
-import buffers.ForwardingSource;
-import buffers.Source;
-import buffers.SourceBuffer;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+import okio.BufferedSource;
 import handlers.ClickHandler;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class TrackingStream extends ForwardingSource {
 		state = 0;
 	}
 
-	public TrackingStream(ClickHandler handler,SourceBuffer delegate) {
+	public TrackingStream(ClickHandler handler,BufferedSource delegate) {
 		super(delegate);
 		state = 1;
 		target = handler;

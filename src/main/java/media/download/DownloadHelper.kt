@@ -4,7 +4,6 @@ import android.graphics.PointF
 import android.util.Log
 import android.view.View
 import com.galbedex.rcsdk.log.Logger
-import app.action.Field
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

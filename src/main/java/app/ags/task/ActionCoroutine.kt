@@ -29,7 +29,7 @@ import app.ui.DialogUtils
 import app.blocks.AppState
 import app.util.ToastUtils
 import app.geo.GeoUtils
-import app.work.WorkFlowCollector
+import app.blocks.ui.WorkPlanCollector
 import com.ixdenix.ags.R
 import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.model.Block
@@ -83,6 +83,9 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
     constructor(paramType: Int, target: Ref.ObjectRef<Any?>) : this(4, target) {
         this.paramType = paramType
     }
+
+    /** The form the screens create it in: the case, a completion they leave null, the receiver. */
+    constructor(caseId: Int, completion: Any?, receiver: Any?) : this(caseId, receiver)
 
     override suspend fun invoke(): Any? {
         val repository = DroneApiRepository
@@ -333,11 +336,11 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
             }
             23 -> {
                 val fragment = receiver as WorkFragment
-                val blockId = fragment.getConfig().prefs.getLong("isLostConAppCrashBlockId", 0L)
+                val blockId = fragment.config.prefs.getLong("isLostConAppCrashBlockId", 0L)
                 flow(CrashBlockQuery(blockId, null))
                     .catch(FlowErrorHandler(3, 4, null))
                     .flowOn(Dispatchers.IO)
-                    .collect(WorkFlowCollector(fragment, 1))
+                    .collect(WorkPlanCollector(fragment, 1))
                 Unit
             }
             24 -> {

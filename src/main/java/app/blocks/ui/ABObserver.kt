@@ -34,7 +34,7 @@ class ABObserver(
                         // state, the path lock and the break point, and returns the stage to 1.
                         if (v.seqG == 0.toShort()) {
 
-                            fragment.overlays.apply {
+                            fragment.drawCanvas.apply {
                                 removePoint("A")
                                 removePoint("B")
                                 removePoint("navi")
@@ -51,10 +51,10 @@ class ABObserver(
 
                             fragment.resetState()
 
-                            fragment.overlays.removePoint("break_point");
-                            fragment.clearBreakPoint();
-                            fragment.clearPoints()
-                            fragment.clearRoute()
+                            fragment.drawCanvas.removePoint("break_point");
+                            fragment.applyManualBreak();
+                            fragment.applyManualBreak1()
+                            fragment.applyManualBreak2()
                         }
                     }
                     // Button state is refreshed on every update, not only when the mode changes.
@@ -66,9 +66,9 @@ class ABObserver(
                     ) {
                         AppState.pathLock.value = null
                         fragment.selectedIndex = -1
-                        fragment.clearBreakPoint()
-                        fragment.clearPoints()
-                        fragment.clearRoute()
+                        fragment.applyManualBreak()
+                        fragment.applyManualBreak1()
+                        fragment.applyManualBreak2()
                     }
                     if (v.seqC == 18.toShort()) {
                         fragment.updateStage(1)
@@ -131,7 +131,7 @@ class ABObserver(
                     // Index 0 gets the break-point icon and indices 1 and 2 get numbered markers;
                     // items past index 2 get no marker.
                     if (list.size >= 1) {
-                        fragment.overlays.addIconMarker(
+                        fragment.drawCanvas.addImageMarker(
                             "manual_break",
                             list[0].accelX,
                             list[0].accelY,
@@ -141,7 +141,7 @@ class ABObserver(
                         )
                     }
                     if (list.size >= 2) {
-                        fragment.overlays.addMarker(
+                        fragment.drawCanvas.addMarker(
                             "manual_break1",
                             list[1].accelX,
                             list[1].accelY,
@@ -152,7 +152,7 @@ class ABObserver(
                         )
                     }
                     if (list.size == 3) {
-                        fragment.overlays.addMarker(
+                        fragment.drawCanvas.addMarker(
                             "manual_break2",
                             list[2].accelX,
                             list[2].accelY,
@@ -165,10 +165,10 @@ class ABObserver(
                     // With one point both points and route are cleared, with two only the route;
                     // three points keep both.
                     if (list.size == 1) {
-                        fragment.clearPoints()
-                        fragment.clearRoute()
+                        fragment.applyManualBreak1()
+                        fragment.applyManualBreak2()
                     } else if (list.size == 2) {
-                        fragment.clearRoute()
+                        fragment.applyManualBreak2()
                     }
                 }
             }
@@ -179,10 +179,10 @@ class ABObserver(
                 @Suppress("UNCHECKED_CAST")
                 val path = value as List<LatLng2>?
                 if (path == null) {
-                    fragment.overlays.removePoint("ab_a")
+                    fragment.drawCanvas.removePoint("ab_a")
                 } else {
                     MapOverlayManager.addPolylineDefaultWidth(
-                        fragment.overlays,
+                        fragment.drawCanvas,
                         "ab_a",
                         path,
                         -0x100,
@@ -196,10 +196,10 @@ class ABObserver(
                 @Suppress("UNCHECKED_CAST")
                 val path = value as List<LatLng2>?
                 if (path == null) {
-                    fragment.overlays.removePoint("ab_b")
+                    fragment.drawCanvas.removePoint("ab_b")
                 } else {
                     MapOverlayManager.addPolylineDefaultWidth(
-                        fragment.overlays,
+                        fragment.drawCanvas,
                         "ab_b",
                         path,
                         -0x100,
@@ -214,9 +214,9 @@ class ABObserver(
             5 -> {
                 val latLng = value as LatLng2?
                 if (latLng == null) {
-                    fragment.overlays.removePoint("A")
+                    fragment.drawCanvas.removePoint("A")
                 } else {
-                    fragment.overlays.addMarker(
+                    fragment.drawCanvas.addMarker(
                         "A",
                         latLng.latitude,
                         latLng.longitude,
@@ -231,9 +231,9 @@ class ABObserver(
             6 -> {
                 val latLng = value as LatLng2?
                 if (latLng == null) {
-                    fragment.overlays.removePoint("B")
+                    fragment.drawCanvas.removePoint("B")
                 } else {
-                    fragment.overlays.addMarker(
+                    fragment.drawCanvas.addMarker(
                         "B",
                         latLng.latitude,
                         latLng.longitude,

@@ -20,7 +20,7 @@ class BlockEditFragmentTask(
             }
 
             else -> {
-                fragment.putValue(R.id.entry_block_id, "blockId", fragment.block.localBlockId.toString())
+                fragment.navigate(R.id.entry_block_id, "blockId", fragment.block.localBlockId.toString())
                 return Unit
             }
         }

@@ -4,7 +4,7 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.work.BlockSliceFragment
 
 /**
- * Kind 0 clears overlays and tags the view with the local block id; any other kind just returns
+ * Kind 0 clears overlays and navigates on with the local block id; any other kind just returns
  * the fragment.
  */
 class BlockSliceIdUpdater(
@@ -14,10 +14,10 @@ class BlockSliceIdUpdater(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                // Overlays are cleared before the id tag is written.
+                // Overlays are cleared before navigating on.
                 fragment.canvas.clearOverlays()
                 val localBlockId = fragment.block.localBlockId
-                fragment.setTagValue(R.id.view_id, "blockId", localBlockId.toString())
+                fragment.navigate(R.id.view_id, "blockId", localBlockId.toString())
                 return Unit
             }
 

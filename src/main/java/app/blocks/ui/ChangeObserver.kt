@@ -53,12 +53,12 @@ class ChangeObserver(
                 val controller = data as DroneController
                 // A null list removes the navigation overlay but leaves abSegments as it was.
                 if (list == null) {
-                    fragment.mapOverlay().remove("navi")
+                    fragment.drawCanvas.removePoint("navi")
                 } else {
                     val segments = fragment.recorder.abSegments
                     segments.clear()
                     segments.addAll(list)
-                    fragment.mapOverlay().drawMultiLines("navi", list)
+                    fragment.drawCanvas.drawMultiLines("navi", list)
                     // Drawn navigation lines are flagged by setting curLinePump to 1.
                     controller.curLinePump = 1
                 }
@@ -105,7 +105,7 @@ class ChangeObserver(
                                 tempDroneMsgController.pointA = projector.toLocal(position)
                                 tempDroneMsgController.startIndex = index
                                 tempDroneMsgController.angleA = angleA
-                                if (ABLineGuide.isValidAngle(angleA)) {
+                                if (ABLineGuide.isSmallAngle(angleA)) {
                                     tempDroneMsgController.refreshLineA()
                                 }
                                 tempDroneMsgController.pointCount = 1
@@ -121,7 +121,7 @@ class ChangeObserver(
                                 tempDroneMsgController.pointBPosition.value = position
                                 tempDroneMsgController.pointB = projector.toLocal(position)
                                 tempDroneMsgController.angleB = angleB
-                                if (ABLineGuide.isValidAngle(angleA)) {
+                                if (ABLineGuide.isSmallAngle(angleA)) {
                                     tempDroneMsgController.angleA = angleA
                                     tempDroneMsgController.refreshLineA()
                                 }
@@ -130,7 +130,7 @@ class ChangeObserver(
                                 pointAData.value = position
                                 tempDroneMsgController.pointA = projector.toLocal(position)
                                 tempDroneMsgController.startIndex = index
-                                if (ABLineGuide.isValidAngle(angleA)) {
+                                if (ABLineGuide.isSmallAngle(angleA)) {
                                     tempDroneMsgController.angleA = angleA
                                     tempDroneMsgController.refreshLineA()
                                 }
@@ -155,10 +155,10 @@ class ChangeObserver(
                                         tempDroneMsgController.startIndex = index
                                         tempDroneMsgController.angleA = angleA
                                         tempDroneMsgController.angleB = angleB
-                                        if (ABLineGuide.isValidAngle(angleA)) {
+                                        if (ABLineGuide.isSmallAngle(angleA)) {
                                             tempDroneMsgController.refreshLineA()
                                         }
-                                        if (ABLineGuide.isValidAngle(tempDroneMsgController.angleB)) {
+                                        if (ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)) {
                                             tempDroneMsgController.refreshLineB()
                                         }
                                         tempDroneMsgController.pointCount = 1
@@ -170,8 +170,8 @@ class ChangeObserver(
                                     // this third position.
                                     val local = projector.toLocal(position)
                                     tempDroneMsgController.pointCount = 3
-                                    if (ABLineGuide.isValidAngle(tempDroneMsgController.angleA)
-                                        || ABLineGuide.isValidAngle(tempDroneMsgController.angleB)
+                                    if (ABLineGuide.isSmallAngle(tempDroneMsgController.angleA)
+                                        || ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)
                                     ) {
                                         Log.v(
                                             "abnav",
@@ -211,10 +211,10 @@ class ChangeObserver(
                                 }
                                 tempDroneMsgController.lastIndex = tempDroneMsgController.currentIndex
                             } else {
-                                if (ABLineGuide.isValidAngle(angleA)) {
+                                if (ABLineGuide.isSmallAngle(angleA)) {
                                     tempDroneMsgController.refreshLineA()
                                 }
-                                if (ABLineGuide.isValidAngle(tempDroneMsgController.angleB)) {
+                                if (ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)) {
                                     tempDroneMsgController.refreshLineB()
                                 }
                             }
@@ -271,7 +271,7 @@ class ChangeObserver(
                                     tempDroneMsgController.pointA = pathPoints[lineStart]
                                     tempDroneMsgController.pointB = pathPoints[lineEnd]
 
-                                    if (!ABLineGuide.isValidAngle(angleA) && !ABLineGuide.isValidAngle(tempDroneMsgController.angleB)) {
+                                    if (!ABLineGuide.isSmallAngle(angleA) && !ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)) {
                                         // With neither angle valid, later lines are parallel
                                         // offsets started from the point after this line, and
                                         // points up to lineEnd are kept.

@@ -46,7 +46,7 @@ public final class HideProgressCoroutine extends SuspendLambda implements PairAc
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         results.ResultChecks.throwOnFailure(obj);
         // Hiding this view is the only effect of the coroutine.
-        fragment.setViewVisible(2131362691, false);
+        fragment.applyFlag(2131362691, false);
         return Unit.INSTANCE;
     }
 }

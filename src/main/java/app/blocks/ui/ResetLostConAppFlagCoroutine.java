@@ -49,7 +49,7 @@ public final class ResetLostConAppFlagCoroutine extends SuspendLambda implements
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         results.ResultChecks.throwOnFailure(obj);
         WorkFragment workFragment = this.fragment;
-        workFragment.setViewVisible(2131362691, false);
+        workFragment.applyFlag(2131362691, false);
         Log.v("tester", "workfragment config.isLostConAppCrash: " + workFragment.getConfig().prefs.getFloat("isLostConAppCrashWorkArea", 0.0f));
         // apply() saves in the background, but later reads see 0.0 straight away.
         workFragment.getConfig().prefs.edit().putFloat("isLostConAppCrashWorkArea", 0.0f).apply();

@@ -49,7 +49,7 @@ public final class ResetLostConAppFlagLogCoroutine extends SuspendLambda impleme
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         results.ResultChecks.throwOnFailure(obj);
         WorkFragment workFragment = this.fragment;
-        workFragment.setViewVisible(2131362691, false);
+        workFragment.applyFlag(2131362691, false);
         Log.v("tester", "workfragment config.isLostConAppCrash: " + workFragment.getConfig().prefs.getFloat("isLostConAppCrashWorkArea", 0.0f));
         // apply() persists asynchronously; reads in this process already return 0.0.
         workFragment.getConfig().prefs.edit().putFloat("isLostConAppCrashWorkArea", 0.0f).apply();

@@ -12,7 +12,7 @@ import com.ixdenix.ags.ui.work.WorkParamFragment
  * as does a non-Number argument.
  */
 class ValueSetter(
-    private val fragment: MapVideoBaseFragment<*>,
+    private val fragment: MapVideoBaseFragment,
     private val index: Int,
     private val kind: Int,
 ) : (Any?, Any?, Any?) -> Any? {
@@ -25,8 +25,8 @@ class ValueSetter(
                 // only latitude and longitude.
                 val alt = (p3 as Number).toDouble()
                 fragment as BlockSliceFragment
-                fragment.points.set(index, LatLng2(lat, lng))
-                fragment.notifyPointsChanged()
+                fragment.customPoints.set(index, LatLng2(lat, lng))
+                fragment.refreshMapLayers()
                 Unit
             }
 

@@ -28,13 +28,13 @@ internal class WorkBaseFragmentLambda(
      * Planned points take priority: aux points are used only when the plan has no points.
      */
     private val applyAction: () -> Unit = {
-        val viewModel = fragment.getPlanViewModel()
+        val viewModel = fragment.planViewModel
         if (!viewModel.points.isEmpty()) {
             AppState.getDroneController()?.let { ctrl ->
                 with(ctrl.commandSender) {
                     // Command 20 with arguments 2, 2 is sent only when a drone controller exists;
                     // without one, the markers are still shown.
-                    sendBytes(commandBuilder.buildCommand(20.toByte(), 2.toShort(), 2))
+                    sendBytes(commandBuilder.buildSetPacket(20.toByte(), 2.toShort(), 2))
                 }
             }
             val route = ArrayList<MarkerItem>()
@@ -47,7 +47,7 @@ internal class WorkBaseFragmentLambda(
             if (aux.isEmpty()) {
                 AppState.getDroneController()?.let { ctrl ->
                     with(ctrl.commandSender) {
-                        sendBytes(commandBuilder.buildCommand(20.toByte(), 1.toShort(), 1))
+                        sendBytes(commandBuilder.buildSetPacket(20.toByte(), 1.toShort(), 1))
                     }
                 }
             } else {

@@ -27,7 +27,7 @@ class WorkBoxListener(
     IntListener,
     Dismissable {
 
-    override fun receiveButtonData(ints: IntArray) {
+    override fun onKeyValues(ints: IntArray) {
         fragment.customButtonHelper.receiveButtonData(ints)
     }
 
@@ -76,7 +76,7 @@ class WorkBoxListener(
                     }
                     // Work starts only while the fragment is resumed and its dialog is visible;
                     // otherwise the press is still acknowledged as success without doing anything.
-                    if (fragment.resumed && dialog.isShowing()) {
+                    if (fragment.resumed && dialog.isShowing) {
                         val activity: Activity? = fragment.activity
                         activity?.runOnUiThread(
                             AuthRetryTask(
@@ -116,7 +116,7 @@ class WorkBoxListener(
         (fragment.binding.radarView as ManualBreakPanel).visibility = View.GONE
         // Index must be within cachedItems, otherwise this throws.
         val bkInfos = fragment.cachedItems.get(index)
-        fragment.planIndex = bkInfos.bkI
+        fragment.planIndex = bkInfos.bkI.toInt()
         DroneModel.droneController?.uploadBreakPoint(bkInfos)
         // Takeoff is sent after the breakpoint upload so the drone resumes from the chosen point.
         DroneModel.droneController?.takeOff2(22)

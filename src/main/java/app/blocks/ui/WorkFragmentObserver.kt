@@ -2,6 +2,7 @@ package app.blocks.ui
 
 import android.graphics.Color
 import android.util.Log
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import app.blocks.AppState
 import app.blocks.ListCallback
@@ -14,6 +15,8 @@ import app.dispatch.DispatchLambda
 import app.drone.MainMapActivity
 import geo.BreakPoint
 import app.geo.LatLng2
+import app.marker.MarkerItem
+import com.ixdenix.ags.ui.widget.ManualBreakPanel
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.ui.work.WorkFragment
 
@@ -28,7 +31,7 @@ internal class WorkFragmentObserver(
             2 -> {
                 // A null value is ignored; true and false both switch useClick on.
                 if (value as Boolean? == null) return
-                fragment.getPlanViewModel().useClick = true
+                fragment.planViewModel.useClick = true
             }
             3 -> {
                 val imuInfo2 = value as ImuInfo
@@ -48,14 +51,14 @@ internal class WorkFragmentObserver(
                     AppState.breakPointStore.setBreakPoint2(null)
                     fragment.planIndex = -1
                     fragment.applyManualBreak()
-                    fragment.resetBreakPanel()
+                    fragment.applyManualBreak1()
                     fragment.applyManualBreak2()
-                    fragment.getCanvasSource().removeRoute("aux_point_line")
+                    fragment.drawCanvas.removePoint("aux_point_line")
                 }
                 // With gyroBiasX 2, seqA 20 to 23 shows the third panel and hides the fourth; any
                 // other seqA does the reverse. 8 and 0 are View.GONE and View.VISIBLE.
                 if (imuInfo2.gyroBiasX == 2.toShort()) {
-                    fragment.getPlanViewModel().airFlag = imuInfo2.gyroBiasX
+                    fragment.planViewModel.airFlag = imuInfo2.gyroBiasX
                     val binding3 = fragment.binding
                     binding3.fourthPanel.setVisibility(
                         if (imuInfo2.seqA == 20.toShort() || imuInfo2.seqA == 21.toShort() ||
@@ -72,11 +75,11 @@ internal class WorkFragmentObserver(
                     binding9.titleText.setVisibility(8)
                     val binding11 = (fragment.requireActivity() as MainMapActivity).binding
                     binding11.headerLayout.setVisibility(8)
-                    fragment.getDroneCanvasSource().setVisible(false)
+                    fragment.droneCanvasSource.isVisible = false
                     // When type 1 has a last point, the label depends on whether smart replanning
                     // has finished; otherwise the finished text is shown.
-                    if (fragment.getConfig().getType() == 1 &&
-                        fragment.getRouteViewModel().lastPoint != null
+                    if (fragment.config.getType() == 1 &&
+                        fragment.routeViewModel.lastPoint != null
                     ) {
                         if (fragment.isSmartReplanTrackFinish) {
                             val binding14 = fragment.binding
@@ -92,10 +95,10 @@ internal class WorkFragmentObserver(
                         binding12.labelText.setText(
                             fragment.getString(2132017357))
                     }
-                } else if (fragment.getPlanViewModel().airFlag == 2.toShort()) {
+                } else if (fragment.planViewModel.airFlag == 2.toShort()) {
                     Log.v("jdoe", "workfragment routeParamVM.airFlag: " +
-                        fragment.getPlanViewModel().airFlag)
-                    fragment.getPlanViewModel().airFlag = imuInfo2.gyroBiasX
+                        fragment.planViewModel.airFlag)
+                    fragment.planViewModel.airFlag = imuInfo2.gyroBiasX
                     val binding20 = fragment.binding
                     binding20.thirdPanel.setVisibility(8)
                     val binding21 = fragment.binding
@@ -104,35 +107,35 @@ internal class WorkFragmentObserver(
                     binding23.iconImage.setVisibility(0)
                     val binding25 = fragment.binding
                     binding25.titleText.setVisibility(0)
-                    fragment.getDroneCanvasSource().setVisible(true)
+                    fragment.droneCanvasSource.isVisible = true
                     (fragment.requireActivity() as MainMapActivity)
                         .binding.headerLayout.setVisibility(0)
                     // stop tracking, cancel the refresh job and reset the loop indices
-                    sv.trackingPath = false
-                    val loopJob = sv.refreshJob
+                    sv.isTracking = false
+                    val loopJob = sv.trackingJob
                     // The refresh job is cancelled and the indices are set to -1, so a later track
                     // loop starts fresh.
                     loopJob?.cancel(null)
-                    sv.startIndex = -1
-                    sv.endIndex = -1
+                    sv.lastSelectedIndex = -1
+                    sv.selectedPoint = -1
                     val binding28 = fragment.binding
-                    binding28.radarView.hideAll()
+                    (binding28.radarView as ManualBreakPanel).hideAll()
                     val binding29 = fragment.binding
                     binding29.radarView.setVisibility(8)
                     fragment.applyManualBreak()
-                    fragment.resetBreakPanel()
+                    fragment.applyManualBreak1()
                     fragment.applyManualBreak2()
-                    fragment.getCanvasSource().removeRoute("aux_point_line")
-                    fragment.getPlanViewModel()
-                    if (fragment.getPlanViewModel().useClick) {
-                        fragment.setMenuVisible(2131362691, false)
+                    fragment.drawCanvas.removePoint("aux_point_line")
+                    fragment.planViewModel
+                    if (fragment.planViewModel.useClick) {
+                        fragment.applyFlag(2131362691, false)
                     }
                 }
                 // This is checked apart from the branches above, so gyroBiasX 1 also updates
                 // valueText after the restore branch has run.
                 if (imuInfo2.gyroBiasX == 1.toShort()) {
-                    if (fragment.getConfig().getType() == 1 &&
-                        fragment.getRouteViewModel().lastPoint != null
+                    if (fragment.config.getType() == 1 &&
+                        fragment.routeViewModel.lastPoint != null
                     ) {
                         if (!fragment.isSmartReplanTrackFinish) {
                             val binding13 = fragment.binding
@@ -156,7 +159,8 @@ internal class WorkFragmentObserver(
                 fragment.showSpeedText(blockPlan.workArea)
             }
             1 -> {
-                val list = value as List<*>?
+                @Suppress("UNCHECKED_CAST")
+                val list = value as List<MarkerItem>?
                 Log.v("addObserve", "routeVm.route:" + list + " ")
                 // A null or empty route clears the markers and logs a failure. Routes longer than
                 // 800 points are never drawn; only a toast is shown.
@@ -196,18 +200,18 @@ internal class WorkFragmentObserver(
             6 -> {
                 val bkData = value as BkInfo?
                 if (bkData == null) {
-                    fragment.getCanvasSource().removeRoute("break_point")
+                    fragment.drawCanvas.removePoint("break_point")
                 } else {
                     fragment.showBreakPoint(bkData.bkH, bkData.bkK)
                     // The plan index is taken only when the break index lies inside the work
                     // track. The route view model's point index is still set to the next point, so
                     // bkI 4 gives pointIndex 5.
                     if (bkData.bkI < fragment.workTrack.size) {
-                        fragment.planIndex = bkData.bkI
+                        fragment.planIndex = bkData.bkI.toInt()
                     }
-                    fragment.getRouteViewModel().lastPoint =
-                        BreakPoint(bkData.bkH, bkData.bkK, bkData.bkA)
-                    fragment.getRouteViewModel().pointIndex = bkData.bkI + 1
+                    fragment.routeViewModel.lastPoint =
+                        BreakPoint(bkData.bkH, bkData.bkK, bkData.bkA.toDouble())
+                    fragment.routeViewModel.pointIndex = bkData.bkI + 1
                     Log.v("jdoe", "breakPoint: " + bkData.bkI)
                 }
             }
@@ -217,17 +221,17 @@ internal class WorkFragmentObserver(
                 val payload = WorkBaseFragmentLambda(fragment, 0)
                 // Planned points are cleared before the search, so the mode 0 callback passed as
                 // payload falls back to the aux points.
-                fragment.getPlanViewModel().points.clear()
+                fragment.planViewModel.points.clear()
                 // The start is null when no IMU data has been received yet.
                 val start = if (AppState.imuLiveData.getValue() == null) null
                     else LatLng2((AppState.imuLiveData.getValue() as ImuInfo).latitude,
                                 (AppState.imuLiveData.getValue() as ImuInfo).longitude)
-                val auxPoints = fragment.getPlanViewModel().auxPoints
-                val workTrack = fragment.getRouteViewModel().emptyResult
-                val navPoints = fragment.getRouteViewModel().result
+                val auxPoints = fragment.planViewModel.auxPoints
+                val workTrack = fragment.routeViewModel.emptyResult
+                val navPoints = fragment.routeViewModel.result
                 val lastPoint = (fragment.requireActivity() as MainMapActivity).pendingRoute
                 val terminator = DispatchLambda(fragment, 14, payload)
-                fragment.getNavViewModel().searchEndPath(
+                fragment.navViewModel.searchEndPath(
                     start, auxPoints, workTrack, navPoints, lastPoint, terminator
                 )
             }
@@ -241,29 +245,29 @@ internal class WorkFragmentObserver(
                     fragment.cachedItems.addAll(bkList)
                     // The first break gets an icon marker, and the second and third get labels "1"
                     // and "2". Lists longer than three draw no more than three markers.
-                    fragment.binding.radarView.setPoints(bkList.size)
+                    (fragment.binding.radarView as ManualBreakPanel).setPoints(bkList.size)
                     fragment.binding.radarView.setVisibility(0)
                     if (bkList.size >= 1) {
                         val p0 = bkList[0]
-                        fragment.getCanvasSource().addMarker("manual_break",
+                        fragment.drawCanvas.addImageMarker("manual_break",
                             p0.bkH, p0.bkK, 2131231151, 200, 0)
                     }
                     if (bkList.size >= 2) {
                         val p1 = bkList[1]
-                        fragment.getCanvasSource().addLabelMarker("manual_break1",
+                        fragment.drawCanvas.addMarker("manual_break1",
                             p1.bkH, p1.bkK, "1",
                             Color.parseColor("#2A82E4"), 0, -0.6f)
                     }
                     if (bkList.size == 3) {
                         val p2 = bkList[2]
-                        fragment.getCanvasSource().addLabelMarker("manual_break2",
+                        fragment.drawCanvas.addMarker("manual_break2",
                             p2.bkH, p2.bkK, "2",
                             Color.parseColor("#2A82E4"), 0, -0.6f)
                     }
                     // One break also resets the panel; two breaks only apply the second manual
                     // break; three or more do neither.
                     if (bkList.size == 1) {
-                        fragment.resetBreakPanel()
+                        fragment.applyManualBreak1()
                         fragment.applyManualBreak2()
                     } else if (bkList.size == 2) {
                         fragment.applyManualBreak2()

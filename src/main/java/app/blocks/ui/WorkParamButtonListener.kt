@@ -58,7 +58,7 @@ class WorkParamButtonListener(
         }
     }
 
-    override fun onCustomButtonData(customButtonData: IntArray) {
+    override fun onKeyValues(customButtonData: IntArray) {
         fragment.customButtonHelper.receiveButtonData(customButtonData)
     }
 

@@ -17,7 +17,7 @@ class WorkPlanCallback(
         when (mode) {
             0 -> {
                 val plan = p1 as Plan
-                fragment.launchWork(WorkPlanUpdateCoroutine(plan, fragment, 0))
+                fragment.launchTask(WorkPlanUpdateCoroutine(plan, fragment, 0))
             }
             1 -> {
                 val value = p1 as Boolean
@@ -37,7 +37,7 @@ class WorkPlanCallback(
             }
             3 -> {
                 val plan = p1 as Plan
-                fragment.launchWork(WorkPlanUpdateCoroutine(plan, fragment, 1))
+                fragment.launchTask(WorkPlanUpdateCoroutine(plan, fragment, 1))
             }
             4 -> {
                 val value = p1 as Boolean

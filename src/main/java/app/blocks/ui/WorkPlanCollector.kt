@@ -1,14 +1,16 @@
 package app.blocks.ui
 
 import android.util.Log
+import androidx.core.view.isVisible
 import app.blocks.DroneModel
 import app.breakpoint.PumpUtils
 import app.config.AppConfig2
 import app.model.Triple
 import app.drone.MainMapActivity
-import app.widget.ShapeModel
+import app.action.SheetAnimationHelper
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.ui.work.WorkFragment
+import com.ixdenix.ags.ui.widget.ParamWorkLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -49,7 +51,7 @@ class WorkPlanCollector(
                     }
                     fragment.drawBlockAndBarriers()
                     fragment.drawAuxPointLine()
-                    fragment.droneCanvasSource.setVisible(true)
+                    fragment.droneCanvasSource.isVisible = true
                     fragment.planViewModel.newPlan = false
                     fragment.setBoxEnabled(false)
                     fragment.showMarkers = false
@@ -62,9 +64,9 @@ class WorkPlanCollector(
 
                     fragment.menuItems.add(Triple(4, 2132017348, 2131231389))
                     fragment.menuItems.add(Triple(5, 2132017347, 2131231388))
-                    fragment.initParamLayout(fragment.binding.secondPanel)
-                    fragment.binding.secondPanel.setChangeListener(WorkBoxListener(fragment, 3))
-                    fragment.binding.secondPanel.setActivity(fragment.requireActivity() as MainMapActivity)
+                    fragment.initParamLayout(fragment.binding.secondPanel as ParamWorkLayout)
+                    (fragment.binding.secondPanel as ParamWorkLayout).setChangeListener(WorkBoxListener(fragment, 3))
+                    (fragment.binding.secondPanel as ParamWorkLayout).setActivity(fragment.requireActivity() as MainMapActivity)
                     // Config is recreated here, so settings read afterwards come from fresh
                     // preferences.
                     fragment.config = AppConfig2(fragment.requireContext())
@@ -73,7 +75,7 @@ class WorkPlanCollector(
                     DroneModel.droneController?.addListener(fragment.stateListener)
                     // Registered as the activity's break handler; triggering it runs
                     // WorkResetAction mode 1, which prepares the work state.
-                    val shapeModel = ShapeModel(4, fragment.getString(2132019429), false, WorkResetAction(fragment, 1))
+                    val shapeModel = SheetAnimationHelper(4, fragment.getHtmlText2(2132019429), false, WorkResetAction(fragment, 1))
                     (fragment.requireActivity() as MainMapActivity).canBreak = shapeModel
                     fragment.canvasHost.attach(workFragment)
 
@@ -92,7 +94,7 @@ class WorkPlanCollector(
 
                     Log.v("jdoe", "config.isLostConAppCrashWorkArea.toDouble():: ${fragment.config.prefs.getFloat("isLostConAppCrashWorkArea", 0f)}")
                     // Missing preference falls back to 0.
-                    fragment.showSpeedText(fragment.config.prefs.getFloat("isLostConAppCrashWorkArea", 0f))
+                    fragment.showSpeedText(fragment.config.prefs.getFloat("isLostConAppCrashWorkArea", 0f).toDouble())
                 }
             }
             else -> {

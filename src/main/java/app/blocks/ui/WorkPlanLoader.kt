@@ -1,6 +1,7 @@
 package app.blocks.ui
 
 import android.util.Log
+import app.ags.task.ActionCoroutine
 import app.blocks.AppState
 import com.ixdenix.ags.ui.work.WorkFragment
 import kotlinx.coroutines.Dispatchers
@@ -23,4 +24,12 @@ class WorkPlanLoader(private val fragment: WorkFragment) {
             }
         }
     }
+}
+
+/**
+ * Without a work plan, the block that was being worked when the app last lost its connection is
+ * loaded instead (its id is kept under "isLostConAppCrashBlockId").
+ */
+private suspend fun loadFallbackPlan(fragment: WorkFragment) {
+    ActionCoroutine(23, fragment).invoke()
 }

@@ -1,6 +1,7 @@
 package app.blocks.ui
 
 import app.blocks.DroneModel
+import app.functions.Thunk
 import app.core.ConnectionRecorder
 import com.ixdenix.ags.ui.work.WorkFragment
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 class WorkResetAction(
     val fragment: WorkFragment,
     val mode: Int,
-) : Function0<Any?> {
+) : Thunk {
 
     override fun invoke(): Any? {
         when (mode) {
@@ -34,7 +35,7 @@ class WorkResetAction(
                 if (controller != null) {
                     val commandSender: ConnectionRecorder = controller.commandSender
                     commandSender.sendBytes(
-                        commandSender.commandBuilder.buildCommand(16.toByte(), 22)
+                        commandSender.commandBuilder.buildCommandPacket(16.toByte(), 22)
                     )
                 }
                 DroneModel.droneController?.pauseFlight()

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.ui.binding.CalibrationBinding;
 
-import app.callback.OnConfirmListener;
+import app.ui.lambda2.OnConfirmListener;
 
 import app.functions.PairAction;
 

@@ -13,7 +13,7 @@ import app.service.ObjectWrapper;
  * sent across processes as part of a {@link StrokeStyle}.
  */
 public final class BinderHolder extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<BinderHolder> CREATOR = new TypedParcelCreator(28);
+    public static final Parcelable.Creator<BinderHolder> CREATOR = (Parcelable.Creator) new TypedParcelCreator(28);
     public final BitmapDescriptor descriptor;
 
     /**
@@ -21,7 +21,7 @@ public final class BinderHolder extends AbstractSafeParcelable {
      * 2.
      */
     public BinderHolder(IBinder iBinder) {
-        this.descriptor = new BitmapDescriptor(ObjectWrapper.fromBinder(iBinder));
+        this.descriptor = new BitmapDescriptor(ObjectWrapper.asInterface(iBinder));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MarkerDelegate {
             Tag tag = (Tag)remote;
             Parcel parcel = tag.obtainParcel();
             Parcel reply = tag.transactForResult(parcel, 30);
-            RemoteWrapper wrapper = ObjectWrapper.fromBinder(reply.readStrongBinder());
+            RemoteWrapper wrapper = ObjectWrapper.asInterface(reply.readStrongBinder());
             reply.recycle();
             return ObjectWrapper.unwrap(wrapper);
         }

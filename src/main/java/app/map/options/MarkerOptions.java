@@ -19,7 +19,7 @@ public class MarkerOptions extends AbstractSafeParcelable {
      * The creator reads fields back by the same ids that writeToParcel uses, so ids must stay in
      * step on both sides.
      */
-    public static final Parcelable.Creator<MarkerOptions> CREATOR = new TypedParcelCreator(25);
+    public static final Parcelable.Creator<MarkerOptions> CREATOR = (Parcelable.Creator) new TypedParcelCreator(25);
     public float alpha;
     public float anchorU;
     public float anchorV;

@@ -19,7 +19,7 @@ public final class PolylineOptions
      * Type id 0 selects this class in the shared creator.
      */
     public static final Parcelable.Creator<PolylineOptions> CREATOR =
-            new TypedParcelCreator(0);
+            (Parcelable.Creator) new TypedParcelCreator(0);
 
     public final ArrayList points;
     public final ArrayList segments;

@@ -21,7 +21,7 @@ public final class StrokeStyle extends AbstractSafeParcelable {
     /**
      * Type id 20 selects this class in the shared creator.
      */
-    public static final Parcelable.Creator<StrokeStyle> CREATOR = new TypedParcelCreator(20);
+    public static final Parcelable.Creator<StrokeStyle> CREATOR = (Parcelable.Creator) new TypedParcelCreator(20);
     public final float width;
     public final int color;
     public final int secondaryColor;

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class StylePolylineOptions extends AbstractSafeParcelable
 {
-    public static final Parcelable.Creator<StylePolylineOptions> CREATOR = new TypedParcelCreator(27);
+    public static final Parcelable.Creator<StylePolylineOptions> CREATOR = (Parcelable.Creator) new TypedParcelCreator(27);
     public final ArrayList points;
     public float width = 10.0F;
     public int color = 0xFF000000;

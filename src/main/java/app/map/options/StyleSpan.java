@@ -12,7 +12,7 @@ import app.parcel.AbstractSafeParcelable;
  */
 public final class StyleSpan extends AbstractSafeParcelable
 {
-    public static final Parcelable.Creator<StyleSpan> CREATOR = new TypedParcelCreator(21);
+    public static final Parcelable.Creator<StyleSpan> CREATOR = (Parcelable.Creator) new TypedParcelCreator(21);
     public final StrokeStyle style;
     public final double length;
 

@@ -9,10 +9,10 @@ import app.service.client.ClientKey
 import app.service.client.ClientListHolder
 import app.service.client.ConnectionOptions
 import app.service.client.FlagsHolder
-import app.service.client.GetServiceRequest
+import app.service.client.BindingInfo
 import app.service.client.GoogleMapOptions
-import app.action.InfoDialog
-import app.adapter.ItemHolder
+import app.service.client.AccountRequest
+import app.service.client.ResolveAccountResult
 import app.service.client.SessionInfo
 import layout.IntPairHolder
 import layout.LayoutParams
@@ -28,8 +28,10 @@ import android.os.Parcelable
 import android.view.View
 import androidx.versionedparcelable.ParcelImpl
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.SignInAccounts
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.Feature
+import com.google.android.gms.common.api.ApiValues
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.maps.model.CameraPosition
@@ -262,7 +264,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                GoogleSignInAccount(version, uid, token, email, name, iconUri, code, expiry, clientId, apiKey, clientSecret, redirectUri)
+                SignInAccounts.create(version, uid, token, email, name, iconUri, code, expiry, clientId, apiKey, clientSecret, redirectUri)
             }
 
             // Version and string value. Either one can be absent, giving 0 or null.
@@ -280,7 +282,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                Scope(version, value)
+                ApiValues.newScope(version, value)
             }
 
             // Status. The version uses id 1000, not 1, so ids 1 to 4 remain free for the payload
@@ -307,7 +309,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                Status(version, statusCode, statusMessage, resolutionIntent, connectionResult)
+                ApiValues.newStatus(version, statusCode, statusMessage, resolutionIntent, connectionResult)
             }
 
             // Version plus name, with the same handling as kind 7.
@@ -401,7 +403,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                InfoDialog(version, cached, hitCount, signedAccount)
+                AccountRequest(version, cached, hitCount, signedAccount)
             }
 
             // The binder and the nested ConnectionResult are each null when absent. Both booleans
@@ -426,7 +428,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                ItemHolder(version, area, parent, bounds, visible)
+                ResolveAccountResult(version, area, parent, bounds, visible)
             }
 
             // Window flags. Note the id order differs from the constructor order. Id 1 fills the
@@ -476,11 +478,11 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                GetServiceRequest().apply {
-                    this.version = apiVersion
-                    this.metadata = extras
-                    this.referrer = connectionOptions
-                    this.signature = features
+                BindingInfo().apply {
+                    this.sequence = apiVersion
+                    this.extras = extras
+                    this.connectionOptions = connectionOptions
+                    this.availableFeatures2 = features
                 }
             }
 
@@ -575,7 +577,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
 
             // Handled entirely by the ParcelImpl constructor, which reads the parcel itself. No
             // header is consumed here.
-            18 -> ParcelImpl(parcel)
+            18 -> ParcelImpl.CREATOR.createFromParcel(parcel)
 
             // Camera position. Id 1 is skipped. Every float defaults to 0 and target stays null
             // when absent.
@@ -597,7 +599,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                CameraPosition(target, zoom, tilt, bearing)
+                CameraPosition(target!!, zoom, tilt, bearing)
             }
 
             // Stroke style. The gradient is a nested BinderHolder that stays null when absent.
@@ -689,7 +691,7 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     }
                 }
                 ToastUtils.checkHeaderEnd(parcel, end)
-                LatLngBounds(southwest, northeast)
+                LatLngBounds(southwest!!, northeast!!)
             }
 
             // LatLng. Both coordinates are 8-byte doubles, and each defaults to 0.0 when absent.
@@ -775,10 +777,10 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                 result.visible = true
                 result.flat = false
                 result.rotation = 0.0f
-                result.infoAnchorU = 0.5f
-                result.infoAnchorV = 0.0f
-                result.opacity = 1.0f
-                result.behavior = 0
+                result.infoWindowAnchorU = 0.5f
+                result.infoWindowAnchorV = 0.0f
+                result.alpha = 1.0f
+                result.color = 0
                 result.position = position
                 result.snippet = snippet
                 result.title = title
@@ -794,17 +796,17 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                 result.visible = visible
                 result.flat = flat
                 result.rotation = rotation
-                result.infoAnchorU = infoAnchorU
-                result.infoAnchorV = infoAnchorV
-                result.opacity = opacity
+                result.infoWindowAnchorU = infoAnchorU
+                result.infoWindowAnchorV = infoAnchorV
+                result.alpha = opacity
                 result.zIndex = zIndex
-                result.flags = flags
-                result.behavior = behavior
+                result.category = flags
+                result.color = behavior
                 // The view is unwrapped from the binder. A null binder or a null wrapper gives a
                 // null view.
                 val viewWrapper = ObjectWrapper.asInterface(viewBinder)
                 result.view = if (viewWrapper == null) null else ObjectWrapper.unwrap(viewWrapper) as View?
-                result.label = label
+                result.tag = label
                 result.elevation = elevation
                 result
             }
@@ -921,10 +923,10 @@ class TypedParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
             9 -> arrayOfNulls<ClientKey>(size)
             10 -> arrayOfNulls<ClientListHolder>(size)
             11 -> arrayOfNulls<SessionInfo>(size)
-            12 -> arrayOfNulls<InfoDialog>(size)
-            13 -> arrayOfNulls<ItemHolder>(size)
+            12 -> arrayOfNulls<AccountRequest>(size)
+            13 -> arrayOfNulls<ResolveAccountResult>(size)
             14 -> arrayOfNulls<FlagsHolder>(size)
-            15 -> arrayOfNulls<GetServiceRequest>(size)
+            15 -> arrayOfNulls<BindingInfo>(size)
             16 -> arrayOfNulls<ConnectionOptions>(size)
             17 -> arrayOfNulls<GoogleMapOptions>(size)
             18 -> arrayOfNulls<ParcelImpl>(size)

@@ -14,7 +14,7 @@ import com.naver.maps.map.indoor.IndoorView;
 import com.naver.maps.map.indoor.IndoorZone;
 import com.naver.maps.map.widget.IndoorLevelPickerView;
 
-import selection.IndoorSelection;
+import com.naver.maps.map.indoor.IndoorSelection;
 
 public final class IndoorLevelViewHolder extends ViewHolder implements View.OnClickListener {
     public final IndoorLevelAdapter adapter;
@@ -39,7 +39,7 @@ public final class IndoorLevelViewHolder extends ViewHolder implements View.OnCl
         // selected state.
         int previousSelectedIndex = adapter.selectedIndex;
         adapter.selectedIndex = getAdapterPosition();
-        adapter.refresh(previousSelectedIndex);
+        adapter.notifyItemChanged(previousSelectedIndex);
 
         // Marks this row at once instead of waiting for its own rebind.
         itemView.setSelected(true);

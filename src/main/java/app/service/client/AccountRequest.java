@@ -14,7 +14,7 @@ import parcel.ParcelableBase;
  */
 public final class AccountRequest extends ParcelableBase {
 
-    public static final Parcelable.Creator<AccountRequest> CREATOR = new TypedParcelCreator(12);
+    public static final Parcelable.Creator<AccountRequest> CREATOR = (Parcelable.Creator) new TypedParcelCreator(12);
 
     public final int version;
     public final Account account;

@@ -14,7 +14,7 @@ import parcel.ParcelableBase;
  */
 public final class BindingInfo extends ParcelableBase {
 
-    public static final Parcelable.Creator<BindingInfo> CREATOR = new TypedParcelCreator(15);
+    public static final Parcelable.Creator<BindingInfo> CREATOR = (Parcelable.Creator) new TypedParcelCreator(15);
 
     public Feature[] availableFeatures2;
     public int sequence;

@@ -12,7 +12,7 @@ import parcel.ParcelableBase;
  */
 public final class ClientKey extends ParcelableBase {
 
-    public static final Parcelable.Creator<ClientKey> CREATOR = new TypedParcelCreator(9);
+    public static final Parcelable.Creator<ClientKey> CREATOR = (Parcelable.Creator) new TypedParcelCreator(9);
 
     public final int version;
     public final String tag;

@@ -13,7 +13,7 @@ import parcel.ParcelableBase;
  */
 public final class ConnectionOptions extends ParcelableBase {
 
-    public static final Parcelable.Creator<ConnectionOptions> CREATOR = new TypedParcelCreator(16);
+    public static final Parcelable.Creator<ConnectionOptions> CREATOR = (Parcelable.Creator) new TypedParcelCreator(16);
 
     public final int[] featureIds;
     public final FlagsHolder scope;

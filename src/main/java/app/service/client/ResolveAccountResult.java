@@ -16,7 +16,7 @@ import parcel.ParcelableBase;
  */
 public final class ResolveAccountResult extends ParcelableBase {
 
-    public static final Parcelable.Creator<ResolveAccountResult> CREATOR = new TypedParcelCreator(13);
+    public static final Parcelable.Creator<ResolveAccountResult> CREATOR = (Parcelable.Creator) new TypedParcelCreator(13);
 
     public final int version;
     public final IBinder accountAccessorBinder;

@@ -49,7 +49,7 @@ class BlockDetailCoroutine(
                             blockDetailFragment.showMessage(error)
                         }
                     }
-                    else -> blockDetailFragment.navigateBack()
+                    else -> blockDetailFragment.onNavigateBack()
                 }
             }
             else -> {

@@ -1,7 +1,7 @@
 package app.sortie.ui
 
 class BooleanCallbackLambda(
-    private val runInterface: CoroutineRunner,
+    private val runInterface: BooleanResultHandler,
     private val i: Int
 ) : () -> Unit {
     override fun invoke() {

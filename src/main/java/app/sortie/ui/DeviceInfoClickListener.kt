@@ -11,11 +11,11 @@ class DeviceInfoClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (i) {
-            0 -> deviceInfoFragment.navigateBack()
+            0 -> deviceInfoFragment.onNavigateBack()
             else -> {
                 // Opens device control and passes the current drone id under "extra_drone_id".
                 OverlayActionLambda(deviceInfoFragment, R.id.action_deviceInfoFragment_to_deviceControlFragment,
-                    arrayOf<Any?>("extra_drone_id", deviceInfoFragment.viewModel.droneId), 1).invoke()
+                    arrayOf<Any?>("extra_drone_id", deviceInfoFragment.viewModel.query), 1).invoke()
             }
         }
     }

@@ -32,15 +32,15 @@ class FlightDetailObserver(
                 // Block plans get a filled polygon plus a closed outline, while other plans get
                 // only an open polyline of the first ring.
                 if (fragment.detailArgs().type == Block.TYPE_BLOCK) {
-                    fragment.obtainCanvas().setPolygonPoints("block", points)
+                    fragment.drawCanvas.setPolygonPoints("block", points)
                     fragment.drawPolyline(points[0] as List<*>, true)
                 } else {
-                    fragment.obtainCanvas().addDefaultPolyline("block", points[0] as List<*>)
+                    fragment.drawCanvas.addDefaultPolyline("block", points[0] as List<*>)
                     fragment.drawPolyline(points[0] as List<*>, false)
                 }
                 // Runs after drawing, so only overlays the canvas treats as removable are cleared;
                 // the shapes added above are not covered by this call.
-                fragment.obtainCanvas().removeAllOverlays()
+                fragment.drawCanvas.removeAllOverlays()
             }
 
             else -> {
@@ -127,7 +127,7 @@ class FlightDetailObserver(
                 }
 
                 fragment.refreshStats()
-                fragment.obtainCanvas().removeAllOverlays()
+                fragment.drawCanvas.removeAllOverlays()
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.sortie.ui;
 
-public final class LocusPoint extends geo.LatLng2 {
+public final class LocusPoint extends app.geo.LatLng2 {
     public final float accuracy;
     public final long timestamp;
 

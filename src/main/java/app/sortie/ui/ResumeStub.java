@@ -15,13 +15,13 @@ public final class ResumeStub extends coroutines2.SuspendLambda implements app.f
         // Rethrows when the resumed value is a failure result. Otherwise the lambda finishes with
         // Unit.
         ResultKt.throwOnFailure(obj);
-        return basics.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override // app.functions.Transformer
     public final Object invoke(Object obj) {
         // Each call builds a new instance with arity 1 and runs it at once. It completes
         // synchronously and never suspends.
-        return new ResumeStub(1, (coroutines.Continuation) obj).invokeSuspend(basics.Unit.INSTANCE);
+        return new ResumeStub(1, (coroutines.Continuation) obj).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -15,8 +15,8 @@ class ToDetailReference(
     receiver: Any?,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
         val detail = p1 as UserSortieCountDetail
         (receiver as FlightManagementFragment).navigate(
             R.id.action_work_management_to_flight_detail_fragment,
@@ -24,5 +24,6 @@ class ToDetailReference(
             "extra_sortie_id", detail.sortieId,
             "extra_sortie_start", detail.startTime,
         )
+        return Unit
     }
 }

@@ -166,7 +166,7 @@ class BindingHolder : ViewProvider {
         bedIdentification: TextView,
         deviceState: TextView,
         deviceName: TextView,
-        deviceLogo: ClassProto,
+        deviceLogo: SwitchableBinding,
         deskNameLocationLayout: TextView
     ) {
         itemViewLayout = 4

@@ -143,4 +143,16 @@ public final class ComposeRouteBinding implements ViewProvider {
         return (LinearLayout) rootBreak;
     }
   }
+
+  // Variant 3 (the work-parameter screen) under the names that screen gives its views.
+  public TextView getAddPointButton() { return labelCatch; }
+  public TextView getStartButton() { return labelClass; }
+  public LinearLayout getButtonBar() { return (LinearLayout) viewThrow; }
+  public ParamWorkLayout getParamLayout() { return (ParamWorkLayout) viewWhile; }
+  public TextView getSaveButton() { return labelFinal; }
+  public ImageView getExpandButton() { return iconConst; }
+  public LatLngPanel getLatLngPanel() { return (LatLngPanel) bindingImport; }
+  public TextView getMoveRouteButton() { return labelSuper; }
+  public MoveRoutePanel getMoveRoutePanel() { return (MoveRoutePanel) bindingNative; }
+  public View getRoot() { return getView(); }
 }

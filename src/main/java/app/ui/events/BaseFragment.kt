@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.breakpoint.PumpUtils
 import app.coroutines.CoroutineLauncher
 import app.dispatch2.FunctionAdapter
@@ -27,6 +28,9 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  * 基类Fragment
  */
 abstract class BaseFragment : LifecycleFragment() {
+
+    /** Set by the screens in onDestroyView, once their view and binding are gone. */
+    var isViewDestroyed = false
 
     /**
      * The screens build their view here, from the inflater and the parent only; the saved state
@@ -80,7 +84,7 @@ abstract class BaseFragment : LifecycleFragment() {
     /**
      * The pending action is stored before the task starts executing.
      */
-    fun submitTask(task: TaskBase, action: PairAction) {
+    fun submitTask(task: TaskBase, action: PairAction?) {
         val baseActivityInstance = baseActivity() as BaseActivity
         baseActivityInstance.pendingAction = action
         baseActivityInstance.droneViewModel.execute(task)
@@ -120,6 +124,14 @@ abstract class BaseFragment : LifecycleFragment() {
         val lifecycleOwner = lifecycleOwner()
         val lifecycleScope = lifecycleOwner.lifecycleScope
         CoroutineLauncher.launch(lifecycleScope, null, 0, suspendTaskOne { suspendCoroutineUninterceptedOrReturn<Any?> { task.invoke(it) } }, 3)
+    }
+
+    /**
+     * Runs a suspend job (an ActionCoroutine, for example) in the lifecycleScope of
+     * lifecycleOwner(), so it is cancelled when that owner is destroyed.
+     */
+    fun launchCoroutine(job: suspend () -> Any?) {
+        lifecycleOwner().lifecycleScope.launch { job() }
     }
 
     /**

@@ -43,8 +43,8 @@ class ItemClickHandler(
             if (state != null) {
                 // Sent only when a current drone state exists; the dialog flag is cleared either
                 // way.
-                state.getCommandSender().sendBytes(
-                    state.getCommandSender().getCommandBuilder()
+                state.commandSender.sendBytes(
+                    state.commandSender.commandBuilder
                         .build(13.toByte(), index)
                 )
                 PumpUtils.logAndRecord("forceUnlock($index)强制解锁")
@@ -54,7 +54,7 @@ class ItemClickHandler(
         }
 
         2 -> {
-            (target as ConfigPage).settings.preferences.edit().putInt("siyiVideoLog", index).apply()
+            (target as ConfigPage).appConfig.preferences.edit().putInt("siyiVideoLog", index).apply()
             Unit
         }
 

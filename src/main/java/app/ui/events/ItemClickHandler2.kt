@@ -29,7 +29,7 @@ class ItemClickHandler2(
         when (kind) {
 
             0 -> {
-                val fragment = target as SimpleRecyclerFragment
+                val fragment = target as SimpleRecyclerFragment<*, *>
                 val adapter = fragment.adapter
                 fragment.onDataLoaded(adapter.items.get(position))
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.ixdenix.ags.fragment.SimpleRecyclerFragment
 
-class ItemLongClickListener(val fragment: SimpleRecyclerFragment) :
+class ItemLongClickListener(val fragment: SimpleRecyclerFragment<*, *>) :
     AdapterView.OnItemLongClickListener {
     override fun onItemLongClick(
         parent: AdapterView<*>?,

@@ -6,7 +6,7 @@ import app.common.Pair2
 import com.ixdenix.ags.fragment.SimpleRecyclerFragment
 
 class LiveDataObserver(
-    val fragment: SimpleRecyclerFragment,
+    val fragment: SimpleRecyclerFragment<*, *>,
     val kind: Int
 ) : Observer<Any?> {
     /**

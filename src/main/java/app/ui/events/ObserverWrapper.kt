@@ -54,8 +54,7 @@ class ObserverWrapper(
     /**
      * Exposes the wrapped lambda that equals compares against.
      */
-    override val functionDelegate: Function<*>
-        get() {
+    override fun getFunctionDelegate(): Function<*> {
             return when (kind) {
                 0 -> delegate as DispatchLambda
                 1 -> delegate as AddressPickerCallback

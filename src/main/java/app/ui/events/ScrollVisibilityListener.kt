@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseScrollListener
 import com.ixdenix.ags.fragment.SimpleRecyclerFragment
 
-class ScrollVisibilityListener(val fragment: SimpleRecyclerFragment) :
+class ScrollVisibilityListener(val fragment: SimpleRecyclerFragment<*, *>) :
     BaseScrollListener() {
     var scrollDistance = 0
     var headerVisible = true

@@ -47,7 +47,7 @@ import z.M_2
 class OnConfirmListener(
     @JvmField val caseIndex: Int,
     @JvmField val captured: Any?
-) : Lambda<Any?>(1), Function1<Any?, Any?> {
+) : Lambda<Any?>(1), Function1<Any?, Any?>, app.functions.Transformer {
 
     /**
      * Index 29 has no branch of its own, so this constructor always runs the else body with the

@@ -1,7 +1,5 @@
 package com.ixdenix.jni;
 
-import n4.Tag;
-
 import android.media.MediaFormat;
 import android.util.Log;
 
@@ -9,7 +7,7 @@ import java.nio.ByteBuffer;
 
 import com.galbedex.rcsdk.log.Logger;
 
-import app.action.Field;
+import app.video2.VideoDecoder;
 
 import v4.RtspHolder;
 
@@ -27,13 +25,10 @@ public final class RTSPClient {
     // Handle of the native client, managed by the native library
     private long rtspobj;
 
-    private Tag listener;
+    private RtspHolder listener;
 
     static { System.loadLibrary("eftlib"); }
-    /**
-     * The listener must be an RtspHolder; the callbacks cast it without a check.
-     */
-    public RTSPClient(Tag listener) { this.listener = listener; }
+    public RTSPClient(RtspHolder listener) { this.listener = listener; }
 
     /**
      * Start playback address
@@ -55,7 +50,7 @@ public final class RTSPClient {
      * offset and length arguments are not read.
      */
     private void callDataListener(byte[] data, int offset, int length){
-        Field stream = ((RtspHolder) listener).stream;
+        VideoDecoder stream = ((RtspHolder) listener).stream;
         // Frames are queued only after every parameter set the codec needs is stored; H.264 needs
         // no VPS.
         if(stream.sps != null

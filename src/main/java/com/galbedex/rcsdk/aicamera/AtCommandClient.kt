@@ -1,5 +1,8 @@
 package com.galbedex.rcsdk.aicamera
 
+import app.callback3.FailureTask
+import app.callback3.ResultTask
+import app.callback3.SuccessTask
 import android.text.TextUtils
 import com.galbedex.rcsdk.codec.AsyncRequestHandler
 import com.galbedex.rcsdk.codec.IpValidator
@@ -26,15 +29,11 @@ internal abstract class AtCommandClient {
      * the response handling path that called onResponse.
      */
     private fun <T> callOnSuccess(callback: CompletionCallbackWith<T>?, t: T) {
-        TaskDispatcher.post {
-            callback?.onSuccess(t)
-        }
+        TaskDispatcher.post(SuccessTask(callback, t, 0))
     }
 
     private fun callOnFailure(callback: CompletionCallbackWith<*>?, e: SkyException) {
-        TaskDispatcher.post {
-            callback?.onFailure(e)
-        }
+        TaskDispatcher.post(FailureTask(callback, e, 0))
     }
 
     /**
@@ -42,9 +41,7 @@ internal abstract class AtCommandClient {
      * through TaskDispatcher like a device reply would.
      */
     private fun callOnResult(callback: CompletionCallback?, e: SkyException?) {
-        TaskDispatcher.post {
-            callback?.onResult(e)
-        }
+        TaskDispatcher.post(ResultTask(callback, e, 0))
     }
 
     abstract fun isConnected(): Boolean
@@ -802,4 +799,11 @@ internal abstract class AtCommandClient {
         }
     }
 
+
+    companion object {
+        // the bodies of the posted SuccessTask/FailureTask/ResultTask (kind 0)
+        @JvmStatic fun deliverSuccess(callBack: CompletionCallbackWith<Any?>?, value: Any?) = callBack?.onSuccess(value)
+        @JvmStatic fun deliverFailure(callBack: CompletionCallbackWith<*>?, error: SkyException) = callBack?.onFailure(error)
+        @JvmStatic fun deliverResult(callBack: CompletionCallback?, error: SkyException?) = callBack?.onResult(error)
+    }
 }

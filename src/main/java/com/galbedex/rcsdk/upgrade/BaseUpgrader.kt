@@ -35,4 +35,12 @@ abstract class BaseUpgrader : Upgrader{
 
     // Reading error stops a running upgrade (S10Upgrader); UpgradeManager calls it stopUpgrade.
     fun stopUpgrade(): SkyException? = error
+
+    companion object {
+        /** Body of BaseUpgrader's result posting (ResultTask): hands the outcome to the callback. */
+        @JvmStatic
+        fun deliverResult(callBack: CompletionCallback?, error: SkyException?) {
+            callBack?.onResult(error)
+        }
+    }
 }

@@ -148,7 +148,7 @@ abstract class MapVideoBaseFragment : BaseFragment() {
      * Runs a suspending task in the view's lifecycle scope, off the main thread, so it is
      * cancelled when the view is destroyed. A failure is logged, not thrown.
      */
-    fun launchTask(task: suspend () -> Unit) {
+    fun launchTask(task: suspend () -> Any?) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 task()
@@ -166,12 +166,12 @@ abstract class MapVideoBaseFragment : BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val task = AppState.getCurrentTask()
+        val task = AppState.getCurrentDroneState()
         if (task != null) {
             task.stopTask()
             task.resumeTask()
             val sender = task.commandSender
-            sender.send(sender.encoder.build(0x21, 0))
+            sender.sendBytes(sender.commandBuilder.buildCommandPacket(0x21, 0))
         }
     }
 

@@ -8,7 +8,7 @@ import app.block.NativeBridge
 import app.blocks.AppState
 import com.ixdenix.ags.R
 import app.geo.LatLng2
-import app.database.FieldBuilder
+import app.map.ResultListener
 import ags.liveData.DispatchingObserver
 import app.callbacks.ClickListener
 
@@ -16,7 +16,7 @@ import app.callbacks.ClickListener
  * Registers itself with the canvas shapes while its view exists and sends map position changes to
  * the current task.
  */
-class PositionFragment : MapBaseFragment(), View.OnClickListener, FieldBuilder {
+class PositionFragment : MapBaseFragment(), View.OnClickListener, ResultListener {
     lateinit var binding: NativeBridge
     @JvmField
     var position: LatLng2? = null
@@ -56,19 +56,19 @@ class PositionFragment : MapBaseFragment(), View.OnClickListener, FieldBuilder {
     /**
      * Does nothing without a current task.
      */
-    override fun onPositionChanged(position: LatLng2) {
-        val task = AppState.getCurrentTask()
+    override fun onResult(position: LatLng2) {
+        val task = AppState.getCurrentDroneState()
         if (task != null) {
             val lat = position.lat
             val lng = position.lng
             val sender = task.commandSender
-            val builder = sender.encoder.newBuilder(8)
+            val builder = sender.commandBuilder.allocPacketBuffer(8)
             // Coordinates go as integers in units of 1e-7 degree, longitude first, e.g.
             // 113.1234567 becomes 1131234567, within Int range for valid coordinates.
-            builder.putInt(Math.round(lng * 1E7).toInt())
-            builder.putInt(Math.round(lat * 1E7).toInt())
+            builder.writeFixed32NoTag(Math.round(lng * 1E7).toInt())
+            builder.writeFixed32NoTag(Math.round(lat * 1E7).toInt())
             // The builder holds 8 bytes, exactly the two Ints above.
-            sender.send(builder.build(-44))
+            sender.sendBytes(builder.finishWithTag(-44))
         }
     }
 }

@@ -35,7 +35,7 @@ abstract class SimpleRecyclerFragment<T : Any?, VH : RecyclerView.ViewHolder> : 
 
     abstract fun createViewModel(): PagedViewModel<*>
 
-    open fun onDataLoaded(data: T?) {}
+    open fun onDataLoaded(data: T) {}
 
     open fun onDataFailed(errorMessage: Any?) {}
 

@@ -5,5 +5,5 @@ package com.ixdenix.ags.model
  */
 class AccountList(
     var taskId: Long,
-    var users: List<User>
+    var users: List<UserInfo>
 )

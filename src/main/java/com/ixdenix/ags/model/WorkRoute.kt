@@ -5,7 +5,7 @@ import geo.BreakPoint
 import com.galbedex.rcsdk.log.Logger
 import java.util.Locale
 
-class WorkRoute(val workRoute: List<List<BreakPoint>>) {
+class WorkRoute(val workRoute: MutableList<List<BreakPoint>>) {
     override fun toString(): String {
         val tts = mutableListOf<MutableList<String>>()
         for (t in workRoute) {

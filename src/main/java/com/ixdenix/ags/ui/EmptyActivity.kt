@@ -12,7 +12,7 @@ import views.ViewLookup
 
 class EmptyActivity: BaseActivity() {
 
-    lateinit var binding: TypedHolder<FrameLayout, TextView>
+    lateinit var binding: TypedHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +28,7 @@ class EmptyActivity: BaseActivity() {
                 // is the only path to the button.
                 binding = TypedHolder(root, 10, testButton)
                 setContentView(root)
-                binding.secondary.setOnClickListener(ClickListener(14, this))
+                (binding.secondary as TextView).setOnClickListener(ClickListener(14, this))
                 return
             }
         }

@@ -1,6 +1,6 @@
 package com.mapbox.common.location;
 
-import P3.AgsApi;
+import account.AgsApi;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

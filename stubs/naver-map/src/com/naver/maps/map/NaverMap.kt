@@ -10,5 +10,92 @@ open class NaverMap {
     open fun else_(): Int = 0
 
     /** Applies a camera update (internal SDK entry). */
-    open fun super_(update: ba) {}
+    open fun super_(update: ba) {
+        // Only the target of a plain camera update is kept; the stand-in has no view to fit
+        // bounds into.
+        if (update is e_2) {
+            update.params.if_?.let { camera = CameraPosition(it, camera.zoom, camera.tilt, camera.bearing) }
+        }
+    }
+
+    /** The UI settings (gestures, controls). */
+    @JvmField
+    val new_: UiSettings = UiSettings()
+
+    /** The camera listeners. */
+    @JvmField
+    val case_: CameraEvents = CameraEvents()
+
+    /** The projection between map coordinates and screen points. */
+    @JvmField
+    val try_: Projection = Projection()
+
+    /** The map click listener (the SDK's obfuscated field). */
+    @JvmField
+    var native_: Any? = null
+
+    /** The map long-click listener (the SDK's obfuscated field). */
+    @JvmField
+    var public_: Any? = null
+
+    /** The map type shown. */
+    @JvmField
+    var mapType: m_2 = m_2.Basic
+
+    /** The indoor-map state (the SDK's obfuscated field). */
+    @JvmField
+    val goto_: C_2 = C_2()
+
+    private var camera = CameraPosition(com.naver.maps.geometry.LatLng(0.0, 0.0), 0.0, 0.0, 0.0)
+
+    /** The current camera position. */
+    open fun try_(): CameraPosition = camera
+
+    /** Sets the map type (the SDK's setMapType). */
+    open fun native_(type: m_2) {
+        mapType = type
+    }
+
+    /** Pauses the map (called when its view pauses). */
+    open fun for_() {}
+
+    companion object {
+        /** The background drawable a map shows before its tiles load; the stand-in has none (0). */
+        @JvmField
+        val default_: Int = 0
+    }
+}
+
+/** The map's UI settings: which gestures and controls are enabled. */
+class UiSettings {
+    @JvmField var compassEnabled: Boolean = true
+    @JvmField var scaleBarEnabled: Boolean = true
+
+    /** Shows or hides the compass. */
+    fun for_(enabled: Boolean) {
+        compassEnabled = enabled
+    }
+
+    /** Shows or hides the scale bar. */
+    fun if_(enabled: Boolean) {
+        scaleBarEnabled = enabled
+    }
+}
+
+/** The listeners a map tells of camera changes. */
+class CameraEvents {
+    @JvmField val for_: MutableList<n_2> = ArrayList()
+}
+
+/**
+ * Converts map coordinates to screen points. The stand-in has no rendered view, so it maps
+ * longitude and latitude linearly onto a 256-pixel world square (Web Mercator at zoom 0).
+ */
+class Projection {
+    fun for_(point: com.naver.maps.geometry.LatLng): android.graphics.PointF {
+        val x = (point.longitude + 180.0) / 360.0 * 256.0
+        val siny = Math.sin(Math.toRadians(point.latitude)).coerceIn(-0.9999, 0.9999)
+        val y = (0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI)) * 256.0
+        return android.graphics.PointF(x.toFloat(), y.toFloat())
+    }
 }

@@ -3,6 +3,12 @@
 package com.naver.maps.map
 
 class ja {
-    @JvmField var try_: Int = 0
+    @JvmField var try_: Double = 0.0
+
+    /** The target position; null keeps the current one. */
+    @JvmField var if_: com.naver.maps.geometry.LatLng? = null
+
+    /** The pivot point; null uses the default. */
+    @JvmField var for_: Any? = null
     @JvmField var new_: Double = 0.0
 }

@@ -1,5 +1,8 @@
 package com.galbedex.rcsdk.common.payload
 
+import app.callback3.FailureTask
+import app.callback3.ResultTask
+import app.callback3.SuccessTask
 import com.galbedex.rcsdk.codec.AsyncRequestHandler
 import com.galbedex.rcsdk.codec.ByteUtils
 import com.galbedex.rcsdk.codec.TaskDispatcher
@@ -142,20 +145,21 @@ class YunZhiHangar(payloadIndexType: PayloadIndexType,
 
   // Callbacks are delivered through the task dispatcher
   private fun callOnFailure(callBack: CompletionCallbackWith<*>?, error: SkyException) {
-    TaskDispatcher.post {
-      callBack?.onFailure(error)
-    }
+    TaskDispatcher.post(FailureTask(callBack, error, 2))
   }
 
   private fun callOnResult(callBack: CompletionCallback?, error: SkyException?) {
-    TaskDispatcher.post {
-      callBack?.onResult(error)
-    }
+    TaskDispatcher.post(ResultTask(callBack, error, 2))
   }
 
   private fun <T> callOnSuccess(callBack: CompletionCallbackWith<T>?, t: T) {
-    TaskDispatcher.post {
-      callBack?.onSuccess(t)
-    }
+    TaskDispatcher.post(SuccessTask(callBack, t, 2))
+  }
+
+  companion object {
+    // the bodies of the posted SuccessTask/FailureTask/ResultTask (kind 2)
+    @JvmStatic fun deliverSuccess(callBack: CompletionCallbackWith<Any?>?, value: Any?) = callBack?.onSuccess(value)
+    @JvmStatic fun deliverFailure(callBack: CompletionCallbackWith<*>?, error: SkyException) = callBack?.onFailure(error)
+    @JvmStatic fun deliverResult(callBack: CompletionCallback?, error: SkyException?) = callBack?.onResult(error)
   }
 }

@@ -1,5 +1,8 @@
 package com.galbedex.rcsdk.internal.payload
 
+import app.callback3.FailureTask
+import app.callback3.ResultTask
+import app.callback3.SuccessTask
 import com.galbedex.rcsdk.aicamera.FrameParser
 import com.galbedex.rcsdk.codec.AsyncRequestHandler
 import com.galbedex.rcsdk.codec.ByteUtils
@@ -382,23 +385,24 @@ abstract class GalbedexGimbalControlCore() {
     private fun <T> callOnSuccess(callBack: CompletionCallbackWith<T>?, result: T) {
         // Results are posted through TaskDispatcher, so callers never receive them on the thread
         // that called dispatchData.
-        TaskDispatcher.post {
-            callBack?.onSuccess(result)
-        }
+        TaskDispatcher.post(SuccessTask(callBack, result, 1))
     }
 
     /** 在派发线程上回调失败，回调为空则忽略。 */
     private fun callOnFailure(callBack: CompletionCallbackWith<*>?, e: SkyException) {
-        TaskDispatcher.post {
-            callBack?.onFailure(e)
-        }
+        TaskDispatcher.post(FailureTask(callBack, e, 1))
     }
 
     /** 在派发线程上回调结果，回调为空则忽略。 */
     private fun callOnResult(callback: CompletionCallback?, e: SkyException) {
-        TaskDispatcher.post {
-            callback?.onResult(e)
-        }
+        TaskDispatcher.post(ResultTask(callback, e, 1))
     }
 
+
+    companion object {
+        // the bodies of the posted SuccessTask/FailureTask/ResultTask (kind 1)
+        @JvmStatic fun deliverSuccess(callBack: CompletionCallbackWith<Any?>?, value: Any?) = callBack?.onSuccess(value)
+        @JvmStatic fun deliverFailure(callBack: CompletionCallbackWith<*>?, error: SkyException) = callBack?.onFailure(error)
+        @JvmStatic fun deliverResult(callBack: CompletionCallback?, error: SkyException?) = callBack?.onResult(error)
+    }
 }

@@ -3,6 +3,8 @@ package com.ixdenix.ags.repo.db
 import android.database.Cursor
 import android.os.CancellationSignal
 import android.os.Looper
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 import app.block.BlockDao
 import app.block.ChoiceBinding
 import app.block.DatabaseHandle
@@ -135,6 +137,14 @@ abstract class AppDatabase {
         }
         return cursor
     }
+
+    /** Runs a Room-built query (RoomSQLiteQuery and other SupportSQLiteQuery) the same way. */
+    fun query(query: SupportSQLiteQuery, signal: CancellationSignal?): Cursor =
+        query(object : SqlQuery {
+            override val sql: String = query.sql
+            override val argCount: Int = query.argCount
+            override fun bindTo(program: SupportSQLiteProgram) = query.bindTo(program)
+        }, signal)
 
     fun setTransactionSuccessful() {
         openHelper.writableDatabase().setTransactionSuccessful()

@@ -11,7 +11,7 @@ import app.block.ChoiceBinding
 import com.ixdenix.ags.R
 import app.drone.BaseActivity
 import app.drone2.ButtonGroupListener
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
 import views.ViewLookup
 

@@ -19,7 +19,7 @@ import editor.EditorActionLambda
 import format.formatFloat
 import app.ui.lambda.FragmentActionLambda
 import app.map.OverlayActionLambda
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 import app.popup.PopupConfig
 import app.ui.events.BaseFragment
 import settings.SettingItem

@@ -15,17 +15,17 @@ import com.ixdenix.ags.model.RealTimeParamsString
 import app.model.BatteryAdapter
 
 class RTParamsFragment: BaseFragment() {
-    var binding: TypedHolder<FrameLayout, RecyclerView>? = null
+    var binding: TypedHolder? = null
 
     lateinit var radarLabels: Array<String>
     val paramItems = ArrayList<RealTimeParamsString>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val holder = TypedHolder.inflate<FrameLayout, RecyclerView>(
+        val holder = TypedHolder.inflate(
             inflater,
             container
         )
         binding = holder
-        return holder.primary
+        return holder.primary as FrameLayout
     }
 
     override fun onDestroyView() {
@@ -36,8 +36,8 @@ class RTParamsFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         radarLabels = resources.getStringArray(2130903067)
-        binding!!.secondary.itemAnimator = null
-        binding!!.secondary.layoutManager = GridLayoutManager(requireContext(), 4)
+        (binding!!.secondary as RecyclerView).itemAnimator = null
+        (binding!!.secondary as RecyclerView).layoutManager = GridLayoutManager(requireContext(), 4)
         val names = resources.getStringArray(2130903043)
         // Every name starts with the "-" placeholder until the first real-time event comes in.
         names.forEach {
@@ -45,7 +45,7 @@ class RTParamsFragment: BaseFragment() {
         }
         adapter = BatteryAdapter(1)
         adapter.setItems(paramItems)
-        binding!!.secondary.adapter = adapter
+        (binding!!.secondary as RecyclerView).adapter = adapter
         // The adapter is assigned before the observer is added, so updates always have an adapter
         // to act on.
         observeEvent(AppState.rtParamsEvent, FragmentActionLambda(7, this))

@@ -16,6 +16,7 @@ import ags.liveData.DispatchingObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ixdenix.ags.R
@@ -33,7 +34,7 @@ class SensitivitySettingsFragment : BaseFragment(), NumberEditorListener {
     private lateinit var saved: FloatArray
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         binding = TypedHolder.inflate(inflater, container)
-        return binding!!.primary
+        return binding!!.primary as View
     }
 
     override fun onDestroyView() {
@@ -94,12 +95,12 @@ class SensitivitySettingsFragment : BaseFragment(), NumberEditorListener {
         val spec8 = StyleSpec(0f, 15f, 0f, 1f, 8, getString(R.string.transmitter_rudder_small_varied_speed))
         params = arrayListOf(spec0, spec1, spec2, spec3, spec4, spec5, spec6, spec7, spec8)
         adapter = ViewTypeAdapter(this, 1)
-        binding!!.secondary.itemAnimator = null
-        binding!!.secondary.layoutManager = GridLayoutManager(this.requireContext(), 2)
-        binding!!.secondary.addItemDecoration(
+        (binding!!.secondary as RecyclerView).itemAnimator = null
+        (binding!!.secondary as RecyclerView).layoutManager = GridLayoutManager(this.requireContext(), 2)
+        (binding!!.secondary as RecyclerView).addItemDecoration(
             ItemSpacingDecoration(0, DensityUtil.dpToPx(36.0f), 0, 1, 36, true, 2)
         )
-        binding!!.secondary.adapter = adapter
+        (binding!!.secondary as RecyclerView).adapter = adapter
         adapter.setItems(params)
         // Holds one entry per spec in list order, so saved[typeIndex] matches the spec with that
         // index.

@@ -9,19 +9,19 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.model.SingleSettingString
-import app.fragment.CoreFragment
+import app.ui.events.BaseFragment
 
 /**
  * Shows fixed radar check results in two columns; the values are set here and never updated from
  * the device.
  */
-class CheckRadarFragment : CoreFragment() {
+class CheckRadarFragment : BaseFragment() {
     private var binding: TypedHolder? = null
     private lateinit var recyclerView: RecyclerView
     private lateinit var items: ArrayList<SingleSettingString>
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = TypedHolder.inflate(inflater, container)
-        return binding!!.primary
+        return binding!!.primary as View
     }
 
     /**
@@ -37,7 +37,7 @@ class CheckRadarFragment : CoreFragment() {
      * super.onViewCreated is not called here.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerView = binding!!.secondary
+        recyclerView = binding!!.secondary as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(this.requireContext(), 2)
         items = ArrayList()
         items.add(SingleSettingString("前避障雷达", "NG", true))

@@ -20,7 +20,7 @@ class CheckSeedingFragment : BaseFragment() {
     private lateinit var items: ArrayList<SingleSettingString>
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = TypedHolder.inflate(inflater, container)
-        return binding!!.primary
+        return binding!!.primary as View
     }
 
     /**
@@ -34,7 +34,7 @@ class CheckSeedingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = binding!!.secondary
+        recyclerView = binding!!.secondary as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(this.requireContext(), 2)
         items = ArrayList()
         // This label is a fixed string while the two motor labels come from resources.

@@ -9,18 +9,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.model.SingleSettingString
-import app.fragment.CoreFragment
+import app.ui.events.BaseFragment
 
 /**
  * Shows spraying check results in two columns; the values are fixed at creation.
  */
-class CheckSprayingFragment : CoreFragment() {
+class CheckSprayingFragment : BaseFragment() {
     private var binding: TypedHolder? = null
     private lateinit var recyclerView: RecyclerView
     private lateinit var items: ArrayList<SingleSettingString>
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = TypedHolder.inflate(inflater, container)
-        return binding!!.primary
+        return binding!!.primary as View
     }
 
     /**
@@ -32,7 +32,7 @@ class CheckSprayingFragment : CoreFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerView = binding!!.secondary
+        recyclerView = binding!!.secondary as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(this.requireContext(), 2)
         items = ArrayList()
         items.add(SingleSettingString(getString(com.ixdenix.ags.R.string.lowPressure), "-", true))

@@ -8,7 +8,7 @@ import app.drone.BaseActivity
 import app.drone2.ButtonGroupListener
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 
 /**
  * Hosts the device check tabs and swaps the fragment in navigation_host according to the selected

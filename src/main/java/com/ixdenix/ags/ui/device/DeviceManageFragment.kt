@@ -18,7 +18,10 @@ import app.model.BatteryAdapter
 class DeviceManageFragment : BaseFragment() {
     private var binding: AppExecutors? = null
     lateinit var deviceAdapter: BatteryAdapter
-    private val items = mutableListOf<ProtocolField>()
+    val items = mutableListOf<ProtocolField>()
+
+    /** The drone type last reported (DroneInfo2 text), read by the PMU version check. */
+    var droneType: String? = null
 
     private var keyword: String = ""
 
@@ -140,7 +143,7 @@ class DeviceManageFragment : BaseFragment() {
 
         observe(AppState.deviceState, DeviceObserver(this, 1))
         observe(AppState.rtkState, DeviceObserver(this, 2))
-        observe(AppState.pumpState, DeviceObserver(this, 3))
+        observe(AppState.versionState, DeviceObserver(this, 3))
         observe(AppState.signalU, DeviceObserver(this, 4))
 
         // send config packets 0x23 and 0x1a to the current drone

@@ -10,7 +10,7 @@ import app.device.UpdateCallback
 import app.device.UpgradeRadarPopup
 import device.VersionItem
 import app.core.UpgradeRequest
-import is.VersionInfo
+import app.core.VersionInfo
 import app.blocks.AppState
 import app.task.TaskViewModel
 import app.batch.UpgradeFirmwareTask
@@ -32,7 +32,7 @@ class FCFragment2 : DeviceInfoFragment() {
      * Builds the rows once and caches them in items. Later calls return the same list without
      * re-reading devices, so row values only change through updateItems.
      */
-    override fun initList(): List<VersionItem> {
+    override fun getDeviceItems(): List<VersionItem> {
         binding!!.statusView.text = getString(R.string.no_net_not_upgrade)
 
         // With no version info yet, this returns an empty list and leaves items untouched. A later
@@ -52,7 +52,7 @@ class FCFragment2 : DeviceInfoFragment() {
         var bObstacle_SN = none
         var sgps_SN = none
         // These String locals shadow the Int fields of the same name. The field copies are written
-        // through "this." and are what the update checks and startUpgrade read.
+        // through "this." and are what the update checks and onItemAction read.
         var pumpVersion1 = none
         var pumpVersion2 = none
         var centrifugalVersion1 = none
@@ -146,11 +146,11 @@ class FCFragment2 : DeviceInfoFragment() {
         PumpUtils.logAndRecord("initList: centrifugalVersion3: ${centrifugalVersion3}centrifugalSn3: $centrifugal_SN3")
         PumpUtils.logAndRecord("initList: centrifugalVersion4: ${centrifugalVersion4}centrifugalSn4: $centrifugal_SN4")
         PumpUtils.logAndRecord("initList: fbroadSn: ${fbroad_SN}fbroadVersion: ${fbroadVersion}fbroadUpdateVersion: ${this.fbroadVersion}")
-        PumpUtils.logAndRecord("initList: ver?.fRadarVer?.toString() ?: ${ver.fRadarVer}")
+        PumpUtils.logAndRecord("initList: ver?.fRadarVer?.toString() ?: ${ver.hardware}")
         PumpUtils.logAndRecord("jdoe devices 11111111 fObstacle fObstacleSn: $fObstacle_SN fObstacleVersion: $fObstacleVersion")
         PumpUtils.logAndRecord("jdoe devices 22222222 fObstacle fObstacleSn: $bObstacle_SN fObstacleVersion: $bObstacleVersion")
 
-        // Row order here is the row index used by onItemClick, startUpgrade and updateItems (0
+        // Row order here is the row index used by onItemSelected, onItemAction and updateItems (0
         // FMU, 1 PMU, 2–4 radars, 5–6 pumps, 7–10 nozzles, 11 board, 12 GPS). Reordering rows
         // breaks the firmware target mapping.
         if (items.isEmpty()) {
@@ -186,7 +186,7 @@ class FCFragment2 : DeviceInfoFragment() {
                     getString(R.string.rear_avoidance_radar), //item.name
                     "${fObstacle_SN}", //item.sn
                     none,  //item.swVersion
-                    "${ver.fRadarVer ?: none}",  //item.hwVersion
+                    "${ver.hardware ?: none}",  //item.hwVersion
                     checkFradarUpgrade(ver),
                     false
                 )
@@ -197,7 +197,7 @@ class FCFragment2 : DeviceInfoFragment() {
                     getString(R.string.front_avoidance_radar), //item.name
                     "${bObstacle_SN}", //item.sn
                     none,  //item.swVersion
-                    "${ver.bRadarVer ?: none}",  //item.hwVersion
+                    "${ver.firmware ?: none}",  //item.hwVersion
                     checkBradarUpgrade(ver),
                     false
                 )
@@ -207,7 +207,7 @@ class FCFragment2 : DeviceInfoFragment() {
                     getString(R.string.terrain_radar), //item.name
                     "${terrain_SN}", //item.sn
                     none,  //item.swVersion
-                    "${ver.radarVer ?: none}",  //item.hwVersion
+                    "${ver.tRadarVer ?: none}",  //item.hwVersion
                     checkRadarUpgrade(ver),
                     false
                 )
@@ -295,7 +295,7 @@ class FCFragment2 : DeviceInfoFragment() {
                     false
                 )
             )
-            // Row 12 has no firmware target in onItemClick or startUpgrade, so clicking it does
+            // Row 12 has no firmware target in onItemSelected or onItemAction, so clicking it does
             // nothing.
             items.add(
                 VersionItem(
@@ -313,11 +313,11 @@ class FCFragment2 : DeviceInfoFragment() {
         return items
     }
 
-    override fun onItemClick(index: Int) {
+    override fun onItemSelected(index: Int) {
         // Clicks are ignored while flagState is false. A null flag still lets them through,
         // because only an explicit false returns.
         if (AppState.flagState.value == false) return
-        val controller = AppState.controller ?: return
+        val controller = AppState.controller() ?: return
         val ver = AppState.versionState.value
         // firmware target code for each list row
         val request = when (index) {
@@ -337,10 +337,10 @@ class FCFragment2 : DeviceInfoFragment() {
         }
 
         // Only the three radar rows open a popup from a click. Rows 5–11 just log the cached
-        // version here; their upgrade runs through startUpgrade.
+        // version here; their upgrade runs through onItemAction.
         when (index) {
             2 -> {
-                val radarVer = ver?.fRadarVer ?: ""
+                val radarVer = ver?.hardware ?: ""
                 viewModel.reset()
                 // Popup kinds are 1, 2 and 3 for rows 2, 3 and 4. The boolean is true only when a
                 // radar version string was reported.
@@ -352,11 +352,11 @@ class FCFragment2 : DeviceInfoFragment() {
                     request,
                     viewModel,
                     curDroneType
-                ).leftButton()
+                ).showPopupWindow()
             }
 
             3 -> {
-                val radarVer = ver?.bRadarVer ?: ""
+                val radarVer = ver?.firmware ?: ""
                 viewModel.reset()
                 UpgradeRadarPopup(
                     this.requireContext(),
@@ -366,11 +366,11 @@ class FCFragment2 : DeviceInfoFragment() {
                     request,
                     viewModel,
                     curDroneType
-                ).leftButton()
+                ).showPopupWindow()
             }
 
             4 -> {
-                val radarVer = ver?.radarVer ?: ""
+                val radarVer = ver?.tRadarVer ?: ""
                 viewModel.reset()
                 UpgradeRadarPopup(
                     this.requireContext(),
@@ -380,7 +380,7 @@ class FCFragment2 : DeviceInfoFragment() {
                     request,
                     viewModel,
                     curDroneType
-                ).leftButton()
+                ).showPopupWindow()
             }
 
             5 -> {
@@ -413,8 +413,8 @@ class FCFragment2 : DeviceInfoFragment() {
         }
     }
 
-    override fun startUpgrade(index: Int) {
-        val controller = AppState.controller ?: return
+    override fun onItemAction(index: Int) {
+        val controller = AppState.controller() ?: return
         val ver = AppState.versionState.value
         // Passed to every firmware task so it follows the same upgrade-check switch as the row
         // flags.
@@ -443,7 +443,7 @@ class FCFragment2 : DeviceInfoFragment() {
             0 -> {
                 // A missing version is sent as 0.
                 val majorVer = ver?.minor ?: 0
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "fmu-v9",
@@ -456,7 +456,7 @@ class FCFragment2 : DeviceInfoFragment() {
             // PMU
             1 -> {
                 val majorVer = ver?.pmuVer ?: 0
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "pmu-v9",
@@ -470,38 +470,38 @@ class FCFragment2 : DeviceInfoFragment() {
             2 -> {
                 // viewModel.reset() runs before each popup, so it starts without state from the
                 // previous upgrade.
-                val radarVer = ver?.fRadarVer ?: ""
+                val radarVer = ver?.hardware ?: ""
                 viewModel.reset()
                 UpgradeRadarPopup(
                     this.requireContext(), 1, radarVer, !radarVer.isBlank(),
                     request, viewModel, curDroneType
-                ).leftButton()
+                ).showPopupWindow()
             }
 
             3 -> {
-                val radarVer = ver?.bRadarVer ?: ""
+                val radarVer = ver?.firmware ?: ""
                 viewModel.reset()
                 UpgradeRadarPopup(
                     this.requireContext(), 2, radarVer, !radarVer.isBlank(),
                     request, viewModel, curDroneType
-                ).leftButton()
+                ).showPopupWindow()
             }
 
             4 -> {
-                Log.v("jdoe", "radarVer :: ${ver?.radarVer}")
-                val radarVer = ver?.radarVer ?: ""
+                Log.v("jdoe", "radarVer :: ${ver?.tRadarVer}")
+                val radarVer = ver?.tRadarVer ?: ""
                 viewModel.reset()
                 UpgradeRadarPopup(
                     this.requireContext(), 3, radarVer, !radarVer.isBlank(),
                     request, viewModel, curDroneType
-                ).leftButton()
+                ).showPopupWindow()
             }
 
             5 -> {
                 PumpUtils.logAndRecord("jdoe: upgrade: pumpVersion1.toInt(): $pumpVersion1")
                 // Uses the Int parsed in initList, so the version is whatever was read when the
                 // rows were first built.
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "pump1",
@@ -514,7 +514,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
             6 -> {
                 PumpUtils.logAndRecord("jdoe: upgrade: pumpVersion2.toInt(): $pumpVersion2")
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "pump2",
@@ -527,7 +527,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
             7 -> {
                 PumpUtils.logAndRecord("jdoe: upgrade: centrifugalVersion1.toInt(): $centrifugalVersion1")
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "nozzle1",
@@ -540,7 +540,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
             8 -> {
                 PumpUtils.logAndRecord("jdoe: upgrade: centrifugalVersion2.toInt(): $centrifugalVersion2")
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "nozzle2",
@@ -553,7 +553,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
             9 -> {
                 PumpUtils.logAndRecord("jdoe: upgrade: centrifugalVersion3.toInt(): $centrifugalVersion3")
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "nozzle3",
@@ -566,7 +566,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
             10 -> {
                 PumpUtils.logAndRecord("jdoe: upgrade: centrifugalVersion4.toInt(): $centrifugalVersion4")
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "nozzle4",
@@ -579,7 +579,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
             11 -> {
                 PumpUtils.logAndRecord("jdoe: upgrade: fbroadVersion.toInt(): $fbroadVersion")
-                runUpgrade(
+                submitTask(
                     UpgradeFirmwareTask(
                         request,
                         "frontboard", fbroadVersion, debug,
@@ -593,7 +593,7 @@ class FCFragment2 : DeviceInfoFragment() {
     /**
      * Logging only; it does not change row 11.
      */
-    private fun logFrontboardUpdate() {
+    fun logFrontboardUpdate() {
         Log.v("jdoe", "fbroadUpdateVersion :: $fbroadVersion")
         Log.v("jdoe", "AgsUser.allFirm?.frontboard :: ${AgsUser.allFirm?.frontboard}")
 
@@ -605,7 +605,7 @@ class FCFragment2 : DeviceInfoFragment() {
      * greater. For example, server 105 against local 104 gives true, and 104 against 104 gives
      * false. A missing server value counts as 0L, so it gives false.
      */
-    private fun needsNozzle1Update(): Boolean {
+    fun needsNozzle1Update(): Boolean {
         Log.v("jdoe", "centrifugalUpdateVersion1 :: $centrifugalVersion1")
         Log.v("jdoe", "AgsUser.allFirm?.nozzle1 :: ${AgsUser.allFirm?.nozzle1}")
         val centrifugalUpdateVersion1 = centrifugalVersion1
@@ -624,7 +624,7 @@ class FCFragment2 : DeviceInfoFragment() {
     /**
      * Same rule as needsNozzle1Update, compared against the server nozzle2 value.
      */
-    private fun needsNozzle2Update(): Boolean {
+    fun needsNozzle2Update(): Boolean {
         val centrifugalUpdateVersion2 = centrifugalVersion2
         PumpUtils.logAndRecord("jdoe centrifugalUpdateVersion2:: $centrifugalVersion2")
         return AgsUser.isUpgradeCheckEnabled.let {
@@ -641,7 +641,7 @@ class FCFragment2 : DeviceInfoFragment() {
     /**
      * Same rule as needsNozzle1Update, compared against the server nozzle3 value.
      */
-    private fun needsNozzle3Update(): Boolean {
+    fun needsNozzle3Update(): Boolean {
         val centrifugalUpdateVersion3 =
             centrifugalVersion3
         PumpUtils.logAndRecord("jdoe centrifugalUpdateVersion3:: $centrifugalVersion3")
@@ -661,7 +661,7 @@ class FCFragment2 : DeviceInfoFragment() {
     /**
      * Same rule as needsNozzle1Update, compared against the server nozzle4 value.
      */
-    private fun needsNozzle4Update(): Boolean {
+    fun needsNozzle4Update(): Boolean {
         val centrifugalUpdateVersion4 = centrifugalVersion4
         Log.v("jdoe", "centrifugalUpdateVersion4 :: $centrifugalVersion4")
         Log.v("jdoe", "AgsUser.allFirm?.nozzle4 :: ${AgsUser.allFirm?.nozzle4}")
@@ -684,7 +684,7 @@ class FCFragment2 : DeviceInfoFragment() {
      * Same rule as the nozzle checks, compared against the server pump2 value. A local 0 never
      * asks for an upgrade while checks are on.
      */
-    private fun needsPumpUpdate2(): Boolean {
+    fun needsPumpUpdate2(): Boolean {
         val pumpUpdateVersion2 = pumpVersion2
         PumpUtils.logAndRecord("jdoe pumpUpdateVersion2:: $pumpVersion2")
         return AgsUser.isUpgradeCheckEnabled.let {
@@ -701,7 +701,7 @@ class FCFragment2 : DeviceInfoFragment() {
     /**
      * Same rule as the nozzle checks, compared against the server pump1 value.
      */
-    private fun needsPumpUpdate1(): Boolean {
+    fun needsPumpUpdate1(): Boolean {
         val pumpUpdateVersion1 = pumpVersion1
         PumpUtils.logAndRecord("jdoe pumpUpdetaVersion1:: $pumpVersion1")
         return AgsUser.isUpgradeCheckEnabled.let {
@@ -760,9 +760,9 @@ class FCFragment2 : DeviceInfoFragment() {
      */
     fun checkFradarUpgrade(ver: VersionInfo): Boolean {
         return if (AgsUser.isUpgradeCheckEnabled) {
-            if (!ver.fRadarVer.isBlank()) {
+            if (!ver.hardware.isBlank()) {
                 val radarVer: String =
-                    ver.fRadarVer
+                    ver.hardware
                 val prex: String =
                     radarVer.substring(0, 2)
                 val cd: String =
@@ -788,9 +788,9 @@ class FCFragment2 : DeviceInfoFragment() {
      */
     fun checkRadarUpgrade(ver: VersionInfo): Boolean {
         return if (AgsUser.isUpgradeCheckEnabled) {
-            if (!ver.radarVer.isBlank()) {
+            if (!ver.tRadarVer.isBlank()) {
                 val radarVer: String =
-                    ver.radarVer
+                    ver.tRadarVer
                 val prex: String =
                     radarVer.substring(0, 4)
                 val cd: String =
@@ -813,10 +813,10 @@ class FCFragment2 : DeviceInfoFragment() {
     fun checkBradarUpgrade(ver: VersionInfo): Boolean {
         return if (AgsUser.isUpgradeCheckEnabled) {
             val segment: String =
-                ver.bRadarVer
+                ver.firmware
             if (!segment.isBlank()) {
                 val radarVer1: String =
-                    ver.bRadarVer
+                    ver.firmware
                 val prex1: String =
                     radarVer1.substring(0, 2)
                 val cd1: String =
@@ -880,10 +880,10 @@ class FCFragment2 : DeviceInfoFragment() {
 
         // A blank radar version shows the no-radar text instead of an empty cell.
         items[2].setVersion(
-            if (it.fRadarVer.isBlank())
+            if (it.hardware.isBlank())
                 getString(R.string.no_radar)
             else
-                it.fRadarVer.toString()
+                it.hardware.toString()
         )
         items[2].isNeedUpgrade = checkFradarUpgrade(it)
 
@@ -891,19 +891,19 @@ class FCFragment2 : DeviceInfoFragment() {
         items[2].isNeedSetChecken = false
 
         items[3].setVersion(
-            if (it.bRadarVer.isBlank())
+            if (it.firmware.isBlank())
                 getString(R.string.no_radar)
             else
-                it.bRadarVer.toString()
+                it.firmware.toString()
         )
         items[3].isNeedUpgrade = checkBradarUpgrade(it)
         items[3].isNeedSetChecken = false
 
         items[4].setVersion(
-            if (it.radarVer.isBlank())
+            if (it.tRadarVer.isBlank())
                 getString(R.string.no_radar)
             else
-                it.radarVer.toString()
+                it.tRadarVer.toString()
         )
         items[4].isNeedUpgrade = checkRadarUpgrade(it)
 
@@ -911,18 +911,18 @@ class FCFragment2 : DeviceInfoFragment() {
 
         PumpUtils.logAndRecord("net radar:" + AgsUser.allFirm?.radar +" fRadar:"+ AgsUser.allFirm?.fradar +" bRadar:"+ AgsUser.allFirm?.bradar)
         // Only rows 0–4 are refreshed, because those are the only rows this method changes.
-        refreshItem(0)
-        refreshItem(1)
-        refreshItem(2)
-        refreshItem(3)
-        refreshItem(4)
+        updateItem(0)
+        updateItem(1)
+        updateItem(2)
+        updateItem(3)
+        updateItem(4)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pauses the controller's current task before any observers attach, so no task runs while
         // this screen is open.
-        AppState.controller?.pauseTask()
+        AppState.controller()?.pauseTask()
 
         // The second argument tells DroneDataObserver which state fired: 0 device, 1 version, 2
         // flag, 3 item.

@@ -168,7 +168,7 @@ class HealthManageFragment : BaseFragment() {
         deviceAdapter = ViewTypeAdapter(this, 4)
 
         (binding!!.contentView as ClickableRecyclerView).run {
-            // With no item animator, refreshItem redraws a cell without a change animation.
+            // With no item animator, notifyItemChanged redraws a cell without a change animation.
             itemAnimator = null
             // Four columns, so the eight entries fill two rows.
             layoutManager = GridLayoutManager(requireContext(), 4)
@@ -191,7 +191,7 @@ class HealthManageFragment : BaseFragment() {
         }
         // Only the changed cell is redrawn; position must be 0..7, since devices throws outside
         // that range.
-        deviceAdapter.refreshItem(position)
+        deviceAdapter.notifyItemChanged(position)
     }
 
 }

@@ -258,8 +258,8 @@ class AppLogFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tab_debug -> {
-                // A null sample log makes the click do nothing.
-                val sampleFile = AppState.sampleLog()
+                // With no drone connected the click does nothing; else its log is read.
+                val sampleFile = AppState.droneController()
                 if (sampleFile != null) {
                     submitTask(LogReader(sampleFile, 0, ""), LogConfirmAction(this, 2))
                 }

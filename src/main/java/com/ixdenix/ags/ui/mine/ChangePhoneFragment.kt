@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.events.BaseFragment
 import com.ixdenix.ags.ui.widget.SpinnerView
+import com.ixdenix.ags.ui.widget.SpinnerView.Companion.setItems
 import app.service.client.AppLogItemBinding
 import login.PhoneConfig
 import views.ViewFinder
@@ -22,7 +23,7 @@ class ChangePhoneFragment : BaseFragment(), View.OnClickListener {
      * Set only in onCreateView and never cleared, so onViewCreated and onClick depend on
      * onCreateView having returned normally.
      */
-    private lateinit var binding: AppLogItemBinding
+    lateinit var binding: AppLogItemBinding
 
     // Looks up every required view in turn; a missing one fails with its resource name.
     override fun onCreateView(
@@ -97,7 +98,7 @@ class ChangePhoneFragment : BaseFragment(), View.OnClickListener {
         (binding.changeButton as TextView).setOnClickListener(this)
         (binding.sendCodeButton as TextView).setOnClickListener(this)
         // The spinner is filled from PhoneConfig.countryCodes again each time the view is created.
-        SpinnerView.setItems(binding.spinner as SpinnerView, PhoneConfig.countryCodes)
+        (binding.spinner as SpinnerView).setItems(PhoneConfig.countryCodes)
     }
 
     override fun onClick(view: View?) {

@@ -156,33 +156,33 @@ class CommonFragment : BaseFragment(), ButtonGroupListener, View.OnClickListener
             "mapbox" -> 0
             else -> 0
         }
-        (this.binding!!.iconView as EFTButtonGroup).setItems(index, variableString, intArray)
+        (this.binding!!.bedIdentification as EFTButtonGroup).setItems(index, variableString, intArray)
         // Runs after the selection is set, so the custom-map rows match the stored map type when
         // the view is first shown.
         updateMapVisibility()
         // With a non-null default, getString returns a string even when the key is missing.
         val mapUrl = appConfig.prefs.getString("mapurl", "")!!
-        (this.binding!!.captionView as TextView).text = mapUrl
+        (this.binding!!.root as TextView).text = mapUrl
         // The stored area is used directly as the selected value. The area buttons carry values 0
         // to 4, one per label.
         val indicator = appConfig.area
         val indexCell = intArrayOf(0, 1, 2, 3, 4)
         val subtitles = resources.getStringArray(2130903049)
 
-        (binding!!.constraintRoot as EFTButtonGroup).setItems(
+        (binding!!.bedName as EFTButtonGroup).setItems(
             indicator,
             subtitles, indexCell
         )
-        (this.binding!!.iconView as EFTButtonGroup).setOnSelectListener(this)
-        (this.binding!!.constraintRoot as EFTButtonGroup).setOnSelectListener(this)
-        (this.binding!!.container as LinearLayout).setOnClickListener(this)
-        (this.binding!!.separator as TextView).setOnClickListener(this)
+        (this.binding!!.bedIdentification as EFTButtonGroup).setOnSelectListener(this)
+        (this.binding!!.bedName as EFTButtonGroup).setOnSelectListener(this)
+        (this.binding!!.deviceLogo as LinearLayout).setOnClickListener(this)
+        (this.binding!!.rlContainer as TextView).setOnClickListener(this)
 
-        (binding!!.statusIcon as Input2View).setListener(CountryPickerDialog(16, this))
+        (binding!!.deviceState as Input2View).setListener(CountryPickerDialog(16, this))
         // Stored as an Int, with 22 used when the key is absent. It is converted to Float for the
         // input view.
         val maplv = appConfig.prefs.getInt("maplv", 22).toFloat()
-        (binding!!.statusIcon as Input2View).setData(maplv)
+        (binding!!.deviceState as Input2View).setData(maplv)
         return
     }
 
@@ -190,11 +190,11 @@ class CommonFragment : BaseFragment(), ButtonGroupListener, View.OnClickListener
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. Both custom-map rows show only for
         // "custom_map" and take no space otherwise.
         if (appConfig.mapType == "custom_map") {
-            (binding!!.scheduleButton as LinearLayout).setVisibility(0)
-            (binding!!.actionLayout as LinearLayout).setVisibility(0)
+            (binding!!.deskNameLocationLayout as LinearLayout).setVisibility(0)
+            (binding!!.deviceName as LinearLayout).setVisibility(0)
         } else {
-            (binding!!.scheduleButton as LinearLayout).setVisibility(8)
-            (binding!!.actionLayout as LinearLayout).setVisibility(8)
+            (binding!!.deskNameLocationLayout as LinearLayout).setVisibility(8)
+            (binding!!.deviceName as LinearLayout).setVisibility(8)
         }
     }
 

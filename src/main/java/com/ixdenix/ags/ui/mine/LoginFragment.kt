@@ -33,7 +33,7 @@ class LoginFragment : BaseFragment() {
     /**
      * Nullable because onDestroyView clears it. Any binding!! after that throws.
      */
-    private var binding: BlocksLocalBinding? = null
+    var binding: BlocksLocalBinding? = null
     private val viewModel: AccountViewModel by viewModels()
     private var databaseHandle: DatabaseHandle? = null
 

@@ -35,7 +35,7 @@ class MemberInfoFragment : BaseFragment(), View.OnClickListener {
     private var isAdmin: Boolean = false
     private var isSelf: Boolean = false
     private var leaderId: Long = -1
-    private var groupId: Long = -1
+    var groupId: Long = -1
     private var userId: Long = -1
     /**
      * Fixed Locale.US keeps the join time in ASCII digits and this exact pattern whatever the
@@ -204,7 +204,7 @@ class MemberInfoFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // Fails with a NullPointerException if onCreateView did not store a binding.
         val viewBinding = this.binding!!
-        (viewBinding.back as TextView).setText(R.string.member_title)
+        (viewBinding.rlContainer as TextView).setText(R.string.member_title)
         val arguments = this.arguments
         if (arguments != null) {
             // Missing arguments keep every ID at -1 and isAdmin false, which hides the remove
@@ -224,14 +224,14 @@ class MemberInfoFragment : BaseFragment(), View.OnClickListener {
             // This runs before the views are filled, and it only happens when a member was passed.
             launchCoroutine(UserLoginCoroutine(member, this, null, 10))
             PumpUtils.loadImage(
-                viewBinding.head as CircleImageView,
+                viewBinding.bedName as CircleImageView,
                 member.userHeadUrl,
                 R.drawable.head_placeholder,
                 R.drawable.head_error
             )
-            (viewBinding.name as TextView).text = member.username
-            (viewBinding.phone as TextView).text = member.userphone
-            (viewBinding.time as TextView).text = this.dateFormat.format(Date(member.addToGroupTime))
+            (viewBinding.bedIdentification as TextView).text = member.username
+            (viewBinding.deviceState as TextView).text = member.userphone
+            (viewBinding.deviceName as TextView).text = this.dateFormat.format(Date(member.addToGroupTime))
         }
         val currentMember = this.member
         if (currentMember != null) {
@@ -240,18 +240,18 @@ class MemberInfoFragment : BaseFragment(), View.OnClickListener {
             this.isLeader = UserSession.userInfo?.userId == this.leaderId
             this.isSelf = UserSession.userInfo?.userId == currentMember.userId
             this.userId = currentMember.userId
-            (viewBinding.role as TextView).text = if (currentMember.userId == this.leaderId) {
+            (viewBinding.deskNameLocationLayout as TextView).text = if (currentMember.userId == this.leaderId) {
                 resources.getString(R.string.member_role_leader)
             } else {
                 resources.getString(R.string.member_role_common)
             }
             // The remove button shows only to an admin or to the leader viewing another member, never on the leader's entry
-            (viewBinding.confirm as TextView).visibility =
+            (viewBinding.root as TextView).visibility =
                 if (!this.isAdmin && (!this.isLeader || this.isSelf) || this.userId == this.leaderId) View.GONE else View.VISIBLE
-            (viewBinding.confirm as TextView).setOnClickListener(this)
+            (viewBinding.root as TextView).setOnClickListener(this)
         }
         // Unit text is set even when no member was passed.
-        PumpUtils.setAreaUnitText((viewBinding.contentBinding as SwitchableBinding).itemF)
+        PumpUtils.setAreaUnitText((viewBinding.deviceLogo as SwitchableBinding).thirdText)
     }
 
     override fun onClick(view: View?) {

@@ -28,7 +28,7 @@ import com.ixdenix.api.widget.CircleImageView
  * sub-pages.
  */
 class MineFragment : BaseFragment(), View.OnClickListener {
-    private var binding: MultiLayoutBinding? = null
+    var binding: MultiLayoutBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_mine, container, false)
@@ -170,22 +170,22 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val viewBinding = this.binding!!
         // unitText is assumed to be a TextView field of the binding.
         PumpUtils.setAreaUnitText(viewBinding.unitText as TextView)
-        (viewBinding.ota as LinearLayout).setOnClickListener(this)
-        (viewBinding.report as LinearLayout).setOnClickListener(this)
-        (viewBinding.set as LinearLayout).setOnClickListener(this)
-        (viewBinding.notice as LinearLayout).setOnClickListener(this)
+        (viewBinding.payload as LinearLayout).setOnClickListener(this)
+        (viewBinding.sidePanel as LinearLayout).setOnClickListener(this)
+        (viewBinding.radarView as LinearLayout).setOnClickListener(this)
+        (viewBinding.extraPanel as LinearLayout).setOnClickListener(this)
         // logout is used without a cast, unlike the views around it.
-        viewBinding.logout.setOnClickListener(this)
-        (viewBinding.address as LinearLayout).setOnClickListener(this)
+        viewBinding.titleText.setOnClickListener(this)
+        (viewBinding.iconImage as LinearLayout).setOnClickListener(this)
         val userInfo = UserSession.userInfo
         if (userInfo != null) {
             PumpUtils.loadImage(
-                viewBinding.avatar as CircleImageView,
+                viewBinding.fourthPanel as CircleImageView,
                 userInfo.userHeadUrl,
                 R.drawable.head_placeholder,
                 R.drawable.head_error
             )
-            viewBinding.userName.text = userInfo.userName
+            viewBinding.valueText.text = userInfo.userName
             val userPhone = userInfo.userPhone
             val email = userInfo.email
             // Show the phone number (without its country prefix) or the e-mail partly masked
@@ -213,7 +213,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             } else if (email != null) {
                 str = email.substring(0, 3) + "****@" + email.split("@").get(1)
             }
-            viewBinding.userPhone.text = str
+            viewBinding.labelText.text = str
         }
         // Runs whether or not a user is logged in.
         launchCoroutine(ActionCoroutine(17, null, this))
@@ -227,7 +227,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             val applicationContext = this.requireActivity() as BaseActivity
             val args = arrayOf<Any?>("action", R.id.action_p_5)
             val intent = Intent(applicationContext, MapActivity::class.java)
-            BaseActivity.fillIntent(intent, args)
+            BaseActivity.putExtras(intent, args)
             applicationContext.startActivity(intent)
         } else if (id != null && id == R.id.report) {
             navigate(R.id.action_p_3)

@@ -32,7 +32,7 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     lateinit var accountUtil: DatabaseHandle
 
@@ -188,7 +188,7 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun updateSubmitState() {
+    fun updateSubmitState() {
         binding.tvRegister.isEnabled = binding.edtAccount.valid && binding.edtName.valid && binding.edtPassword.valid && binding.edtInviteCode.valid && inviteCode.isNotEmpty() && binding.cbAgreement.isChecked
     }
 }

@@ -46,7 +46,7 @@ class ResetPasswordFragment: BaseFragment(), View.OnClickListener{
                 }
                 // Code and password checks apply only on submit; requesting a code needs just a
                 // non-empty account.
-                runAction(VerifyCodeCoroutine(this, null, 3))
+                launchInLifecycle(VerifyCodeCoroutine(this, null, 3))
             }
             R.id.tv_submit -> {
                 if (binding.edtCode.text.toString().isEmpty()){
@@ -59,7 +59,7 @@ class ResetPasswordFragment: BaseFragment(), View.OnClickListener{
                     showError(getString(R.string.tip_password))
                     return
                 }
-                runAction(ActionCoroutine(18, null, this))
+                launchCoroutine(ActionCoroutine(18, null, this))
             }
         }
     }

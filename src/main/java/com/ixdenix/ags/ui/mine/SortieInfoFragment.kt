@@ -28,7 +28,7 @@ import kotlin.math.pow
  */
 class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
 
-    private var binding: FormBinding? = null
+    var binding: FormBinding? = null
 
     private val viewModel: BlockViewModel by viewModels()
 

@@ -22,7 +22,7 @@ class ButtonGroupWithTitleView @JvmOverloads constructor(
     ctx: Context,
     attrs: AttributeSet
 ) : LinearLayout(ctx, attrs), OnSelectListener {
-    private lateinit var data: ChoiceSpec
+    lateinit var data: ChoiceSpec
     private val binding: NativeBridge
     private var listener: SettingListener? = null
 

@@ -15,15 +15,15 @@ class CalibButtonGroup @JvmOverloads constructor(
     ctx: Context,
     attrs: AttributeSet
 ) : LinearLayout(ctx, attrs), View.OnClickListener {
-    private var itemLayoutId: Int = R.layout.calib_button_item
-    private var itemSize: Int = 50
-    private val columns: Int
-    private val spacing: Int
-    private var skipId: Int = 1
+    var itemLayoutId: Int = R.layout.calib_button_item
+    var itemSize: Int = 50
+    val columns: Int
+    val spacing: Int
+    var skipId: Int = 1
     private var pressedListener: PressedListener? = null
-    private var enabled = true
-    private val labelStyle: Int
-    private val iconStyle: Int
+    var enabled = true
+    val labelStyle: Int
+    val iconStyle: Int
 
     init {
         // attribute indices of the CalibButtonGroup styleable

@@ -30,7 +30,7 @@ class EFTButtonGroupSensor(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx
     var itemMargin = 50
     val textStyle: Int
     val textSize: Int
-    private var textColor = 0
+    var textColor = 0
     private var enabled: Boolean = true
     fun setBackResource(resId: Int): Unit {
         backgroundRes = resId

@@ -261,7 +261,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
 
     companion object {
         @JvmStatic
-        fun updateAbMu(paramABLayout: ParamABLayout, it: Pair2) {
+        fun updateAbMu(paramABLayout: ParamABLayout, it: Pair2<*, *>) {
             Log.v("huao", "updateABMu value:: ${it.first.toString()} :: ${it.second}")
             Log.v("huao", "updateABMu value isCentrifugalSizeChange:: ${paramABLayout.centrifugalSizeChanged}")
 
@@ -337,7 +337,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
         }
 
         @JvmStatic
-        fun updateAbSpeed(paramABLayout: ParamABLayout, it : Pair2) {
+        fun updateAbSpeed(paramABLayout: ParamABLayout, it : Pair2<*, *>) {
             Log.v("huao", "updateABSpeed")
             if (it.first != null && it.second != null) {
                 val min = (it.first as Number).toFloat()

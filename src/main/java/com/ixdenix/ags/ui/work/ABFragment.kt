@@ -32,21 +32,21 @@ import kotlin.math.sin
 
 class ABFragment : WorkBaseFragment(), View.OnClickListener {
 
-    private var binding: SettingsPanelBinding? = null
+    var binding: SettingsPanelBinding? = null
     lateinit var debugAdapter: BlockNameAdapter
 
-    private val viewModel: ActiveIdSet by viewModels()
+    val viewModel: ActiveIdSet by viewModels()
 
-    private val items = arrayListOf<ListItem>()
+    val items = arrayListOf<ListItem>()
 
-    private val recorder = StatusTracker(2)
+    val recorder = StatusTracker(2)
 
-    private val pathPoints = arrayListOf<Any>()
-    private var selectedIndex = -1
-    private var pendingMode = 0
+    val pathPoints = arrayListOf<Any>()
+    var selectedIndex = -1
+    var pendingMode = 0
 
-    private var lastYaw = 0f
-    private var stage = 1
+    var lastYaw = 0f
+    var stage = 1
 
     fun showProgress(show: Boolean) {
         val action = ABFragmentAction(this, 2)
@@ -100,7 +100,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val v = inflater.inflate(R.layout.viewtype_feature, container, false)
         binding = SettingsPanelBinding.bind(v)
         binding?.let { bindPanel(it.paramPanel, it.rowStatic) }
@@ -135,11 +135,11 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
         // Clears pending work and the A/B and navigation overlays each time the page becomes
         // visible again.
         viewModel.cancelPending()
-        logger().remove("A")
-        logger().remove("B")
-        logger().remove("navi")
-        logger().remove("ab")
-        logger().remove("ab_1")
+        drawCanvas.removePoint("A")
+        drawCanvas.removePoint("B")
+        drawCanvas.removePoint("navi")
+        drawCanvas.removePoint("ab")
+        drawCanvas.removePoint("ab_1")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,27 +4,27 @@ import android.os.Bundle
 import android.view.View
 import app.blocks.ui.BlockEditFragmentTask
 import app.blocks.ui.DroneCommandAction
-import app.callback.OnConfirmListener
+import app.ui.lambda2.OnConfirmListener
 import app.callbacks.ClickListener
 import com.google.gson.Gson
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.Block
 import app.tasks.launchTask
-import geoutil.toPointLists
+import app.breakpoint.PumpUtils.toPointLists
 import app.model.InputPopup
 import app.drone.MainMapActivity
 import app.popup.PopupConfig
 
-class BlockEditFragment : BlockViewModelFragment(hasBarrier = true, hasWidth = true) {
+class BlockEditFragment : BlockViewModelFragment(editable = true, readOnly = true) {
 
-    private lateinit var block: Block
+    lateinit var block: Block
 
     override fun setupViews() {
-        val manager = overlayManager()
+        val manager = canvas
         // the first list is the outer boundary, the rest are barriers
         toPointLists(block.boundary).forEachIndexed { index, barrier ->
             if (index > 0) {
-                manager.addBarrierLine("barrier${index - 1}", barrier, true)
+                manager.addBarrier("barrier${index - 1}", barrier, true)
             }
         }
         // This runs after the barriers are added, so those lines are cleared from the overlay
@@ -33,7 +33,7 @@ class BlockEditFragment : BlockViewModelFragment(hasBarrier = true, hasWidth = t
     }
 
     override fun onDoneClicked() {
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         val ring = viewModel.currentRing
         // A ring with only one or two points cannot close an area, so the user is asked to
         // confirm. An empty ring, or one with three or more points, goes straight to saving.
@@ -58,10 +58,10 @@ class BlockEditFragment : BlockViewModelFragment(hasBarrier = true, hasWidth = t
         }
     }
 
-    private fun save() {
+    fun save() {
         val context = requireContext()
         val value = getString(R.string.admin_point_set)
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         val result = viewModel.areaLive.value
         val popup = InputPopup(context, value, block.blockName).apply {
             onCancel = DroneCommandAction.action2
@@ -79,7 +79,7 @@ class BlockEditFragment : BlockViewModelFragment(hasBarrier = true, hasWidth = t
         val type = Block::class.java
         val value = gson.fromJson(json, type)
         block = value
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         viewModel.loadBlock(block)
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.blocks.ui.BlockMeasureAction
 import app.blocks.ui.DroneCommandAction
-import app.callback.OnConfirmListener
+import app.ui.lambda2.OnConfirmListener
 import app.callbacks.ClickListener
 import com.google.gson.Gson
 import com.ixdenix.ags.R
@@ -12,14 +12,14 @@ import com.ixdenix.ags.model.Block
 import app.tasks.launchTask
 import format.formatDate
 import app.geo.LatLng2
-import geo.RingPoint3D
+import geo.BreakPoint as RingPoint3D
 import geoutil.toRingPoint3dList
 import app.model.InputPopup
 import app.drone.MainMapActivity
 import app.popup.PopupConfig
 import app.ags.task.ActionCoroutine
 
-class BlockMeasureFragment : BlockViewModelFragment(hasBarrier = false, hasWidth = false) {
+class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly = false) {
 
     private fun save() {
         // The current time is offered as the default name for the new block.
@@ -27,7 +27,7 @@ class BlockMeasureFragment : BlockViewModelFragment(hasBarrier = false, hasWidth
         val context = requireContext()
         val title = getString(R.string.admin_point_set)
         val value = formatDate(time, "yyyy-MM-dd HH:mm")
-        val result = getViewModel().areaLive.value
+        val result = viewModel.areaLive.value
         val popup = InputPopup(context, title, value).apply {
             onCancel = DroneCommandAction.action3
             onConfirm = OnConfirmListener(19, this@BlockMeasureFragment)
@@ -40,7 +40,7 @@ class BlockMeasureFragment : BlockViewModelFragment(hasBarrier = false, hasWidth
     }
 
     override fun onDoneClicked() {
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         val ring = viewModel.currentRing
         val condition = ring.size < 3 && !ring.isEmpty()
 
@@ -74,7 +74,7 @@ class BlockMeasureFragment : BlockViewModelFragment(hasBarrier = false, hasWidth
         // Either argument alone is enough to enter this branch. When "preBlock" is missing,
         // heightLists is null and no rings are built.
         if(!pre.isNullOrEmpty() || !preAlt.isNullOrEmpty()) {
-            val viewModel = getViewModel()
+            val viewModel = viewModel
             val heightLists = gson.fromJson(pre, Array<DoubleArray>::class.java)
             val pointLists: List<List<LatLng2>> = if (heightLists != null) {
                 val lists = ArrayList<List<LatLng2>>()
@@ -138,7 +138,7 @@ class BlockMeasureFragment : BlockViewModelFragment(hasBarrier = false, hasWidth
         // When both a block and the pre-ring arguments are given, the block is loaded after the
         // rings have been restored.
         if (!json.isNullOrEmpty()) {
-            val viewModel = getViewModel()
+            val viewModel = viewModel
             val block = gson.fromJson(json, Block::class.java)
             viewModel.loadBlock(block)
             //加载块作业面

@@ -24,7 +24,7 @@ import app.map.StringListener
 import app.blocks.CalibMode
 import app.blocks.MapViewModel
 
-import boundary.toPointLists
+import app.breakpoint.PumpUtils.toPointLists
 
 import app.geo.LatLng2
 
@@ -33,10 +33,10 @@ import app.geo.LatLng2
  * the selected area or run a correction through the points.
  */
 class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultListener, StringListener, KeyValueHandler {
-    private val viewModel: MapViewModel by viewModels()
+    val viewModel: MapViewModel by viewModels()
     lateinit var block: Block
     // 自定义点的缓存 (存放 Marker 的 LatLng)
-    private val customPoints = ArrayList<LatLng2>()
+    val customPoints = ArrayList<LatLng2>()
     var index = 0
 
     private var _binding: LayoutSliceBinding? =null
@@ -45,7 +45,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
      * Redraws markers and the connecting line from customPoints. Only the first two entries are
      * drawn, and the line appears once both exist.
      */
-    private fun refreshMapLayers() {
+    fun refreshMapLayers() {
         when(customPoints.size){
             0-> {
                 getCanvasHost().removePoint("line")
@@ -130,19 +130,19 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
     }
 
     override fun onDestroyView() {
-        destroyed=true
+        super.onDestroyView()
         _binding = null
     }
 
     override fun onDestroy() {
-        destroyed=true
+        super.onDestroy()
         _binding = null
         // Drops the registrations made in onViewCreated, so the canvas host stops calling back
         // into this fragment.
         getCanvasHost().shapes.remove(this)
 
-        getCanvasHost().listeners.remove(this)
-        getCanvasHost().removeMarkerListener(this)
+        getCanvasHost().circles.remove(this)
+        getCanvasHost().markerListeners.remove(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,7 +155,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
             }
 
             getCanvasHost().updateViews()
-            val pts1 = block.boundary.toPointLists()
+            val pts1 = toPointLists(block.boundary)
 
             // 第一条为地块边界，其余为障碍物
             pts1.forEachIndexed { index, item ->
@@ -164,7 +164,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
 
                 }
                 else {
-                    getCanvasHost().addBarrierLine("barrier" + index,item,false);
+                    getCanvasHost().addBarrier("barrier" + index,item,false);
                 }
             }
             getCanvasHost().removeAllOverlays()
@@ -176,8 +176,8 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
         binding.confirmButton.setOnClickListener(this)
 
         getCanvasHost().shapes.add(this)
-        getCanvasHost().addClickListener(this)
-        getCanvasHost().addMarkerListener(this)
+        getCanvasHost().circles.add(this)
+        getCanvasHost().markerListeners.add(this)
         viewModel.plotRouteChildToMap(block, false)
 
         // Redraws the route on every paths emission.

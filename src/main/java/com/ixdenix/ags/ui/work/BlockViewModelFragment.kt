@@ -3,7 +3,7 @@ package com.ixdenix.ags.ui.work
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import blockedit.BlockEditViewModel
+import app.blocks.FieldModel
 import blockedit.StatusResponse
 import bus.MessageBus
 import com.ixdenix.ags.R
@@ -13,11 +13,11 @@ import geo.BreakPoint
 import app.geo.LatLng2
 import app.action.SheetAnimationHelper
 import app.drone.MainMapActivity
-import app.calibration.ConnectionDefaults
-import app.database.FieldBuilder
+import app.map.KeyValueHandler
+import app.map.StringListener
 import app.map.MapOverlayManager
 import G4.PathResult
-import app.service.client.RecalcTask
+import app.map.ResultListener
 import n4.Tag
 import app.breakpoint.PumpUtils
 import app.adapter.CommonHelpers
@@ -27,7 +27,7 @@ abstract class BlockViewModelFragment(
     var editable: Boolean,
     val readOnly: Boolean,
 ) : LocationBaseFragment(), View.OnClickListener,
-    RecalcTask, FieldBuilder, ConnectionDefaults {
+    KeyValueHandler, StringListener, ResultListener {
 
     var latitude = 0.0
     var longitude = 0.0
@@ -42,7 +42,7 @@ abstract class BlockViewModelFragment(
 
     var isCleared = false
 
-    val viewModel: BlockEditViewModel by viewModels(ownerProducer = { requireActivity() })
+    val viewModel: FieldModel by viewModels(ownerProducer = { requireActivity() })
 
     abstract fun setupViews()
     abstract fun onDoneClicked()
@@ -63,7 +63,7 @@ abstract class BlockViewModelFragment(
 
     fun setBarriers(rings: List<List<BreakPoint>>) {
         if (rings.isEmpty()) setPanelVisible(false)
-        val mapOverlay = mapOverlayManager
+        val mapOverlay = canvas
         val route = routeView
         var barrierIdx = 0
         // Ids are numbered only over non-empty rings, so "barrier<n>" and "edge_b<n>" stay dense
@@ -71,7 +71,7 @@ abstract class BlockViewModelFragment(
         rings.forEachIndexed { i, ring ->
             if (ring.isEmpty()) {
                 // 选中的空圈：隐藏列表和地图标记
-                if (i == viewModel.currentRingIndex && viewModel.blockLive.value == StatusResponse.BARRIER) {
+                if (i == viewModel.ringIndex && viewModel.blockLive.value == StatusResponse.BARRIER) {
                     canvas.hideList()
                     droneCanvas.removeRightLine()
                 }
@@ -80,7 +80,7 @@ abstract class BlockViewModelFragment(
             val id = "barrier$barrierIdx"
             // Only the selected ring is drawn highlighted, and only while editing barriers does it
             // get movable markers and route break points.
-            if (i != viewModel.currentRingIndex) {
+            if (i != viewModel.ringIndex) {
                 mapOverlay.addPolyMarkerPair(id, ring, false)
             } else {
                 mapOverlay.addPolyMarkerPair(id, ring, true)
@@ -97,8 +97,8 @@ abstract class BlockViewModelFragment(
         val oldBarrierCount = barrierCount
         // 批量移除多余的标记（新列表没有但旧列表有的项）
         for (i in barrierIdx until oldBarrierCount) {
-            mapOverlay.removePointHandler("barrier$i")
-            mapOverlay.removePointHandler("edge_b$i")
+            mapOverlay.removePoint("barrier$i")
+            mapOverlay.removePoint("edge_b$i")
         }
         barrierCount = barrierIdx
     }
@@ -107,7 +107,7 @@ abstract class BlockViewModelFragment(
         // An empty boundary hides the coordinate panel, but the polygon is still redrawn so the
         // old outline is replaced.
         if (ring.isEmpty()) setPanelVisible(false)
-        val mapOverlay = mapOverlayManager
+        val mapOverlay = canvas
         MapOverlayManager.drawPolygon(mapOverlay, "boundary", ring, false)
         // Movable markers, the edge line and break points are only shown while the boundary itself
         // is being edited.
@@ -120,8 +120,8 @@ abstract class BlockViewModelFragment(
 
     fun setPosts(rings: List<List<BreakPoint>>) {
         if (rings.isEmpty()) setPanelVisible(false)
-        val mapOverlay = mapOverlayManager
-        // Tracks whether postIndex matched any ring, so the move marker can be cleared when the
+        val mapOverlay = canvas
+        // Tracks whether removeIndex matched any ring, so the move marker can be cleared when the
         // selected pole no longer exists.
         var hasActivePole = false
         var postIdx = 0
@@ -133,7 +133,7 @@ abstract class BlockViewModelFragment(
                 // In pole mode no route break points belong on screen, so they are cleared before
                 // the poles are drawn.
                 routeView.clearBreakPoints()
-                if (index != viewModel.postIndex) {
+                if (index != viewModel.removeIndex) {
                     mapOverlay.addPolyMarkerPair(id, loop, false)
                 } else {
                     hasActivePole = true
@@ -150,19 +150,19 @@ abstract class BlockViewModelFragment(
         val oldPostCount = postCount
         // 批量移除多余的标记（新列表没有但旧列表有的项）
         for (i in postIdx until oldPostCount) {
-            mapOverlay.removePointHandler("post$i")
+            mapOverlay.removePoint("post$i")
         }
         postCount = postIdx
     }
 
     /** 清空当前地块，保存到历史记录并重置所有数据 */
     fun resetBlock() {
-        mapOverlayManager.clearAll()
+        canvas.clearOverlays()
         val model = viewModel
         val history = model.history
         // The snapshot is taken before anything is cleared, so the history holds the boundary as
         // it was just before the reset.
-        history.add(model.boundarySnapshot())
+        history.add(model.getAllRings())
         model.calcLive.postValue(history)
         val current = viewModel
         val mainRing = current.mainRing
@@ -170,24 +170,24 @@ abstract class BlockViewModelFragment(
         current.currentRing.clear()
         val rings = current.rings
         rings.clear()
-        // The rings list is re-seeded with the emptied current ring so that currentRingIndex 0
+        // The rings list is re-seeded with the emptied current ring so that ringIndex 0
         // still points at a valid ring.
         rings.add(current.currentRing)
         current.holes.clear()
-        current.calibPoint = null
+        current.centerPoint = null
         // After the reset the content key matches the saved key again, so hasChanges() reports no
         // change until the next edit.
-        current.savedKey = current.contentKey()
+        current.checksum = current.computeChecksum()
         current.outerRingLive.value = mainRing
         current.ringsLive.value = rings
         current.validLive.value = false
-        current.completedLive.value = false
+        current.dirtyLive.value = false
         current.areaLive.value = null
         current.pointCountLive.value = null
         // A read-only fragment never touches the stored drafts, not even to clear them.
         if (!readOnly) {
-            appConfig.saveDraftBoundary(null)
-            appConfig.saveDraftObstacles(null)
+            mapHelper.saveDraftBoundary(null)
+            mapHelper.saveDraftObstacles(null)
         }
         isCleared = true
     }
@@ -198,30 +198,30 @@ abstract class BlockViewModelFragment(
         if (readOnly) {
             if (!isCleared) {
                 val model = viewModel
-                if (model.contentKey() != model.savedKey) {
+                if (model.computeChecksum() != model.checksum) {
                     return true
                 }
             }
             return false
         }
         val model = viewModel
-        return model.contentKey() != model.savedKey
+        return model.computeChecksum() != model.checksum
     }
 
     fun saveState() {
         // Read-only editing never writes drafts, so saveState is a no-op there.
         if (readOnly) return
-        val boundary = viewModel.boundarySnapshot()
-        val obstacles = viewModel.obstaclesAsArrays()
-        appConfig.saveDraftBoundary(boundary)
-        appConfig.saveDraftObstacles(obstacles)
+        val boundary = viewModel.getAllRings()
+        val obstacles = viewModel.getRingsAsArrays()
+        mapHelper.saveDraftBoundary(boundary)
+        mapHelper.saveDraftObstacles(obstacles)
     }
 
     fun buildBlock(name: String, groupId: Int, address: String?, remark: String?): Block {
         val model = viewModel
         val area = model.areaLive.value
         val areaValue = area?.toFloat() ?: 0.0f
-        val calib = model.calibPoint
+        val calib = model.centerPoint
         // The calibration point becomes [lat, lng, alt], or an empty array when there is none.
         val calibArray = if (calib == null) {
             DoubleArray(0)
@@ -248,13 +248,13 @@ abstract class BlockViewModelFragment(
                 boundaries.add(PumpUtils.toCoordinateArray(ring))
             }
         }
-        val obstacles = model.obstaclesAsArrays()
+        val obstacles = model.getRingsAsArrays()
         val block = Block(Block.TYPE_BLOCK, groupId, name, boundaries.toTypedArray(), calibArray, areaValue, null, address, remark, obstacles)
-        val createTime = model.createTime
+        val createTime = model.blockCreateTime
         // A createTime of zero or less means the block has never been saved, so the current time
         // is used instead.
         block.createTime = if (createTime <= 0L) System.currentTimeMillis() else createTime
-        model.savedBlockLive.postValue(block)
+        model.resultLive.postValue(block)
         return block
     }
 
@@ -264,15 +264,15 @@ abstract class BlockViewModelFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mapOverlay = mapOverlayManager
-        mapOverlay.pointListeners.add(this)
-        mapOverlay.addMarkerListener(this)
-        val clickListeners = mapOverlay.mapClickListeners
+        val mapOverlay = canvas
+        mapOverlay.circles.add(this)
+        mapOverlay.markerListeners.add(this)
+        val clickListeners = mapOverlay.shapes
         clickListeners.add(this)
         // Map clicks stay enabled only while at least one click listener is registered.
         mapOverlay.mapClickEnabled = clickListeners.size > 0
         // Overlays are wiped here. The observers below redraw them from the view model state.
-        mapOverlay.clearAll()
+        mapOverlay.clearOverlays()
 
         toolItems.clear()
         toolItems.add(ToolItem(1, R.string.action_draw_area, R.drawable.ic_sketch))
@@ -297,19 +297,19 @@ abstract class BlockViewModelFragment(
         observeLive(viewModel.holesLive) { holes -> setPosts(holes) }
         observeLive(viewModel.validLive) {
             (requireActivity() as MainMapActivity).sendTaskPrepareHint =
-                SheetAnimationHelper(1, getSpannedText(R.string.layer_confirm), !hasChanges(), null)
+                SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         observeLive(viewModel.areaLive) {
             (requireActivity() as MainMapActivity).sendTaskPrepareHint =
-                SheetAnimationHelper(1, getSpannedText(R.string.layer_confirm), !hasChanges(), null)
+                SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         observeLive(viewModel.pointCountLive) {
             (requireActivity() as MainMapActivity).sendTaskPrepareHint =
-                SheetAnimationHelper(1, getSpannedText(R.string.layer_confirm), !hasChanges(), null)
+                SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         observeLive(viewModel.calcLive) {
             (requireActivity() as MainMapActivity).sendTaskPrepareHint =
-                SheetAnimationHelper(1, getSpannedText(R.string.layer_confirm), !hasChanges(), null)
+                SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         // setupViews runs after the observers are attached, so subclasses see the listeners
         // already in place.
@@ -317,7 +317,7 @@ abstract class BlockViewModelFragment(
 
         // 初始化头部标签
         updateHeader(viewModel.blockLive.value!!)
-        val hint = getSpannedText(R.string.layer_confirm)
+        val hint = getHtmlText2(R.string.layer_confirm)
         val task = SheetAnimationHelper(1, hint, false, null)
         (requireActivity() as MainMapActivity).sendTaskPrepareHint = task
     }
@@ -328,18 +328,18 @@ abstract class BlockViewModelFragment(
      */
     final override fun onDestroyView() {
         super.onDestroyView()
-        val mapOverlay = mapOverlayManager
-        mapOverlay.pointListeners.remove(this)
+        val mapOverlay = canvas
+        mapOverlay.circles.remove(this)
         mapOverlay.markerListeners.remove(this)
-        val clickListeners = mapOverlay.mapClickListeners
+        val clickListeners = mapOverlay.shapes
         clickListeners.remove(this)
         mapOverlay.mapClickEnabled = clickListeners.size > 0
     }
 
     /** 标记点拖动结束 */
-    final override fun onPointChanged(id: String, point: LatLng2) {
-        val mapOverlay = mapOverlayManager
-        var index = MapOverlayManager.extractBreakIndex(id)
+    final override fun onRemove(id: String, point: LatLng2) {
+        val mapOverlay = canvas
+        var index = MapOverlayManager.parseIndexKey(id)
         // 校准模式固定使用第二个点
         if (viewModel.blockLive.value!! == StatusResponse.CALIB) {
             index = 1
@@ -359,8 +359,8 @@ abstract class BlockViewModelFragment(
                     val model = viewModel
                     val holes = model.holes
                     // In pole mode the marker index only gates the lookup. The ring taken is
-                    // always the one at postIndex.
-                    val ring = if (holes.size > index) holes[model.postIndex] else null
+                    // always the one at removeIndex.
+                    val ring = if (holes.size > index) holes[model.removeIndex] else null
                     if (ring != null && ring.isNotEmpty()) centroid(ring) else null
                 }
                 else -> null
@@ -374,9 +374,9 @@ abstract class BlockViewModelFragment(
     }
 
     /** 标记点被拖动中 */
-    final override fun onPointMoved(id: String, point: LatLng2) {
-        val mapOverlay = mapOverlayManager
-        var index = MapOverlayManager.extractBreakIndex(id)
+    final override fun onGet(id: String, point: LatLng2) {
+        val mapOverlay = canvas
+        var index = MapOverlayManager.parseIndexKey(id)
         if (viewModel.blockLive.value!! == StatusResponse.CALIB) {
             index = 1
         }
@@ -386,7 +386,7 @@ abstract class BlockViewModelFragment(
         }
     }
 
-    final override fun onPointDragStart(id: String, point: LatLng2) {}
+    final override fun onPut(id: String, point: LatLng2) {}
 
     fun updatePoint(type: StatusResponse, index: Int, position: BreakPoint) {
         when (type) {
@@ -417,13 +417,13 @@ abstract class BlockViewModelFragment(
             StatusResponse.POLE -> {
                 // The pole radius is read from settings with a default of 5.0 and raised to at
                 // least 1.0. A stored 0.5 therefore builds a ring of radius 1.0.
-                val radius = settings.prefs.getFloat("poleRadius", 5.0f)
+                val radius = config.prefs.getFloat("poleRadius", 5.0f)
                 val model = viewModel
                 val ringRadius = if (radius < 1.0f) 1.0 else radius.toDouble()
                 val holes = model.holes
                 // The pole is rebuilt as a new ring around the position rather than having its
                 // points shifted.
-                holes[model.postIndex] = model.createPoleRing(position, ringRadius)
+                holes[model.removeIndex] = model.buildCircle(position, ringRadius)
                 model.holesLive.value = holes
                 model.startAreaCalc()
             }
@@ -434,9 +434,9 @@ abstract class BlockViewModelFragment(
     }
 
     final override fun setCurrentRoute(name: String) {
-        val mapOverlay = mapOverlayManager
+        val mapOverlay = canvas
         currentName = name
-        val index = MapOverlayManager.extractBreakIndex(name)
+        val index = MapOverlayManager.parseIndexKey(name)
         if (index >= 0) {
             // Marker labels are 1-based, so index 0 shows as "1".
             mapOverlay.addPointHandler(PathResult.SELECTED, name, (index + 1).toString(), true)
@@ -444,15 +444,15 @@ abstract class BlockViewModelFragment(
     }
 
     final override fun updateCurrentMarker() {
-        val mapOverlay = mapOverlayManager
-        val index = MapOverlayManager.extractBreakIndex(currentName)
+        val mapOverlay = canvas
+        val index = MapOverlayManager.parseIndexKey(currentName)
         if (index >= 0) {
             mapOverlay.addPointHandler(PathResult.NORMAL, currentName, (index + 1).toString(), false)
         }
     }
 
     /** 选中标记点，显示坐标面板 */
-    final override fun onMarkerSelected(name: String) {
+    final override fun onStringReceived(name: String) {
         // The previous marker is reset to its normal look before the new one is selected.
         updateCurrentMarker()
         isPicking = true
@@ -460,8 +460,8 @@ abstract class BlockViewModelFragment(
         // The mode is captured now so the panel callbacks keep editing the same layer if the mode
         // changes later.
         val mode = viewModel.blockLive.value!!
-        val mapOverlay = mapOverlayManager
-        index = MapOverlayManager.extractBreakIndex(name)
+        val mapOverlay = canvas
+        index = MapOverlayManager.parseIndexKey(name)
         val target: Pair<BreakPoint?, String?> = if (index >= 0) {
             when (viewModel.blockLive.value) {
                 StatusResponse.BLOCK -> {
@@ -470,12 +470,12 @@ abstract class BlockViewModelFragment(
                 }
                 StatusResponse.BARRIER -> {
                     val rings = viewModel.ringsLive.value!!
-                    Pair(rings[viewModel.currentRingIndex][index], getString(R.string.barrier_point))
+                    Pair(rings[viewModel.ringIndex][index], getString(R.string.barrier_point))
                 }
                 StatusResponse.POLE -> {
-                    poleRadius = settings.prefs.getFloat("poleRadius", 5.0f).toDouble()
+                    poleRadius = config.prefs.getFloat("poleRadius", 5.0f).toDouble()
                     val holes = viewModel.holesLive.value!!
-                    Pair(centroid(holes[viewModel.postIndex]), getString(R.string.pole_point))
+                    Pair(centroid(holes[viewModel.removeIndex]), getString(R.string.pole_point))
                 }
                 else -> Pair(null, null)
             }
@@ -514,12 +514,12 @@ abstract class BlockViewModelFragment(
         }
     }
 
-    final override fun onMapClick(point: LatLng2) {
+    final override fun onResult(point: LatLng2) {
         // A map click while a point is being picked only closes the panel and does not change the
         // selection.
         if (!isPicking) {
             // 地图没有拦截到标记点，判断是否在区域内点击
-            val names = mapOverlayManager.pointInBounds(point)
+            val names = canvas.findPointsNear(point)
             run selection@{
                 for (label in names) {
                     if (label.startsWith("barrier")) {
@@ -534,7 +534,7 @@ abstract class BlockViewModelFragment(
                             if (ringIndex < 0) {
                                 ringIndex = rings.lastIndex
                             }
-                            model.currentRingIndex = ringIndex
+                            model.ringIndex = ringIndex
                             model.currentRing = rings[ringIndex]
                             model.ringsLive.value = rings
                             model.blockLive.value = StatusResponse.BARRIER
@@ -546,7 +546,7 @@ abstract class BlockViewModelFragment(
                     if (label.startsWith("post")) {
                         val holeIndex = label.substring(4).toInt()
                         val model = viewModel
-                        model.postIndex = holeIndex
+                        model.removeIndex = holeIndex
                         model.holesLive.value = model.holes
                         model.blockLive.value = StatusResponse.POLE
                         return@selection
@@ -570,15 +570,15 @@ abstract class BlockViewModelFragment(
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.layoutAddPoint -> {
-                if (getCoordinate() == null) {
+                if (currentLocation() == null) {
                     val message = getString(R.string.location_unavailable)
                     MessageBus.getDefault().post(Tag(message))
                     return
                 }
-                val lat = getCoordinate()!!.latitude
-                val lng = getCoordinate()!!.longitude
-                if (locationType != "map") mapOverlayManager.setCenter(lat, lng)
-                val pt = getCoordinate()!!
+                val lat = currentLocation()!!.latitude
+                val lng = currentLocation()!!.longitude
+                if (locationType != "map") canvas.moveCameraTo(lat, lng)
+                val pt = currentLocation()!!
                 // After a read-only block has been cleared, no more points can be added.
                 val canAdd = !readOnly || !isCleared
                 if (!canAdd) return
@@ -587,16 +587,16 @@ abstract class BlockViewModelFragment(
                 // Points stop being added once either the main ring or the current ring reaches
                 // the limit taken from intervalMs.
                 if (model.mainRing.size >= maxPoints || model.currentRing.size >= maxPoints) return
-                val task = SheetAnimationHelper(1, getSpannedText(R.string.layer_confirm), !hasChanges(), null)
+                val task = SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
                 (requireActivity() as MainMapActivity).sendTaskPrepareHint = task
                 when (viewModel.blockLive.value) {
                     StatusResponse.POLE -> {
-                        val radius = settings.prefs.getFloat("poleRadius", 5.0f)
+                        val radius = config.prefs.getFloat("poleRadius", 5.0f)
                         val current = viewModel
                         val ringRadius = if (radius < 1.0f) 1.0 else radius.toDouble()
                         val holes = current.holes
-                        holes.add(current.createPoleRing(pt, ringRadius))
-                        current.postIndex = holes.size - 1
+                        holes.add(current.buildCircle(pt, ringRadius))
+                        current.removeIndex = holes.size - 1
                         current.holesLive.value = holes
                         current.startAreaCalc()
                         // 提示当前操作
@@ -671,7 +671,7 @@ abstract class BlockViewModelFragment(
     fun validateOrConfirm(onConfirm: () -> Unit) {
         val currentRings = viewModel.ringsLive.value
         if (currentRings != null && currentRings.isNotEmpty()) {
-            val size = viewModel.ringsLive.value!![viewModel.currentRingIndex].size
+            val size = viewModel.ringsLive.value!![viewModel.ringIndex].size
             // A ring with 1 or 2 points cannot form an area, so a confirmation is shown first. The
             // new ring is only started if the user confirms.
             if (size in 1..2) {

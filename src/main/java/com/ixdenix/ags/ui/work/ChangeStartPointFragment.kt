@@ -34,9 +34,9 @@ class ChangeStartPointFragment: WorkBaseFragment(), StringListener {
 
 
     override fun onDestroy() {
-        destroyed=true
+        super.onDestroy()
         _binding = null   // 防止内存泄漏
-        getCanvasHost().listeners.remove(this)
+        getCanvasHost().circles.remove(this)
     }
 
     override fun onStringReceived(key: String) {
@@ -48,38 +48,38 @@ class ChangeStartPointFragment: WorkBaseFragment(), StringListener {
             if (index == -1) return
             getCanvas().addLabel(ColorDefaults.highlightColor,key, key, true)
 
-            val selectedPoint = getRouteViewModel().getRoutePoints()[index]
-            getRouteViewModel().selectPoint(selectedPoint)
+            val selectedPoint = routeViewModel.getRoutePoints()[index]
+            routeViewModel.selectPoint(selectedPoint)
 
             // 延迟 300ms
-            requireView().postDelayed({ getRouteViewModel().updateSubAreaName(key) }, 300)
+            requireView().postDelayed({ routeViewModel.updateSubAreaName(key) }, 300)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getCanvasHost().addClickListener(this)
+        getCanvasHost().circles.add(this)
 
         // Seeds points from the current value, or empty when null, so the list is filled before
         // the first observer call.
-        points.addAll(getRouteViewModel().getPointsLiveData().value?:emptyList<BreakPoint>())
-        observe(getRouteViewModel().getPointsLiveData(), Observer {
+        points.addAll(routeViewModel.getPointsLiveData().value?:emptyList<BreakPoint>())
+        observe(routeViewModel.getPointsLiveData(), Observer {
             // Each emission replaces the list instead of appending to it.
             points.clear()
             points.addAll(it)
         })
 
-        getCanvas().setPoints(getRouteViewModel().getRoutePoints())
+        getCanvas().setPoints(routeViewModel.getRoutePoints())
 
         binding.startButton.setOnClickListener { setStartPoint() }
         binding.endButton.setOnClickListener { setEndPoint() }
     }
 
     private fun setStartPoint() {
-        getRouteViewModel().updateSubAreaName("START")
+        routeViewModel.updateSubAreaName("START")
     }
 
     private fun setEndPoint() {
-        getRouteViewModel().updateSubAreaName("END")
+        routeViewModel.updateSubAreaName("END")
     }
 }

@@ -24,7 +24,7 @@ import app.blocks.RtcmViewModel
  * map centre. The chosen type is read from prefs under "locationType".
  */
 abstract class LocationBaseFragment : WorkBaseFragment() {
-    val viewModel: RtcmViewModel by viewModels()
+    val rtcmViewModel: RtcmViewModel by viewModels()
     open var locationType: String = "map"
     /**
      * Codes match LocatorEntry.type; refreshTypeSelection looks the current locationType up here
@@ -34,7 +34,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
     var binding: FormBinding? = null
     val locationViewModel: ActiveIdSet by viewModels()
     val entries: ArrayList<LocatorEntry> = arrayListOf()
-    final override fun createView(
+    final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
@@ -49,18 +49,18 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         AppBroadcastReceiver(4, this)
     }
     val typeNames = listOf("phone", "drone", "map")
-    final override fun b() {
-        super.b()
+    final override fun onDestroy() {
+        super.onDestroy()
         // The view is gone after this call, so the binding is dropped; every later binding!!
         // access assumes the view still exists.
         binding = null
     }
-    override fun c() {
-        super.c()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
-    final override fun j() {
-        super.j()
+    final override fun onPause() {
+        super.onPause()
         locationViewModel.deactivateAll()
     }
 
@@ -68,7 +68,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Cleared first so that re-creating the view does not add the three entries a second time.
         entries.clear()
-        val localPrefs = appConfig().prefs
+        val localPrefs = config.prefs
         localPrefs.edit().putString("locator", "").apply()
         entries.add(LocatorEntry(typeCodes["drone"]!!, 2132017857, 2131231355))
         entries.add(LocatorEntry(typeCodes["map"]!!, 2132017858, 2131231005))
@@ -76,11 +76,11 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         binding!!.typeSwitch.setOnClickListener(ClickHandler(1, this))
         observe(AppState.droneStatus, SwitchLambda(0))
         observe(AppState.droneData, StateValueLambda(this, 0))
-        config = AppConfig2(p())
+        config = AppConfig2(requireContext())
         // Read before refreshTypeSelection, because both the map-location flag and the shown icon
         // depend on it.
-        locationType = appConfig().prefs.getString("locationType", "map")!!
-        observe(viewModel.stateData, StateValueLambda(this, 1))
+        locationType = config.prefs.getString("locationType", "map")!!
+        observe(rtcmViewModel.stateData, StateValueLambda(this, 1))
         mapHost().useMapLocation(locationType == "map")
         refreshTypeSelection()
         setBoxEnabled(false)
@@ -109,7 +109,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
             canvasHost.removeOverlay("extension_line") // 隐藏拓展线
         }
         // switch the view model's location source to the saved locator type
-        val model = viewModel
+        val model = rtcmViewModel
         val current = model.locator
         val observer = model.locationObserver
         // Detach the observer from the old locator before replacing it, so the old source stops

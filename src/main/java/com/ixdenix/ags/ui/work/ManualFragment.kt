@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.settings.ClickAction
 import app.ui.binding.CalibrationBinding
-import com.ixdenix.ags.ui.MapVideoBaseActivity
+import app.drone.MainMapActivity as MapVideoBaseActivity
 import app.blocks.ui.SwitchLambda
 import ags.liveData.DispatchingObserver
 import app.blocks.ActiveIdSet
@@ -19,24 +19,24 @@ import app.blocks.AppState
 class ManualFragment : WorkBaseFragment() {
     val viewModel: ActiveIdSet by viewModels()
     var binding: CalibrationBinding? = null
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val binding = CalibrationBinding.inflate(inflater, container, false)
         this.binding = binding
         bindExpandBox(binding.paramLayout, binding.expandIcon)
         return this.binding!!.root
     }
-    override fun c() {
-        super.c()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
-    override fun i() {
-        super.i()
+    override fun onResume() {
+        super.onResume()
         // Refreshes the controller each time this step runs; it is skipped when no controller is
         // present.
         AppState.controller()?.refresh()
     }
-    override fun j() {
-        super.j()
+    override fun onPause() {
+        super.onPause()
         viewModel.deactivateAll()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class ManualFragment : WorkBaseFragment() {
         binding!!.let {
             // The cast assumes the host activity is a MapVideoBaseActivity; any other host throws
             // here.
-            it.paramLayout.setActivity(n() as MapVideoBaseActivity)
+            it.paramLayout.setActivity(requireActivity() as MapVideoBaseActivity)
         }
         observe(AppState.droneData, DispatchingObserver(20, this))
         observe(AppState.droneStatus, SwitchLambda(1))

@@ -7,11 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.block.ChoiceBinding
 import app.ui.events.ItemClickHandler
-import com.ixdenix.ags.ui.MapVideoBaseActivity
+import app.drone.MainMapActivity as MapVideoBaseActivity
 import app.blocks.ui.PlanDeleteClickListener
 import ags.liveData.DispatchingObserver
 import overlay.MarkerKind
-import overlay.MarkerSelectListener
+import app.map.MapOverlayManager
+import app.map.StringListener
 import app.popup.PopupConfig
 import app.popup.TextPopup
 import task.ConfigLoadTask
@@ -19,29 +20,29 @@ import task.ConfigLoadTask
 /**
  * Lets the user tap a route marker and confirm deleting that route.
  */
-class PlanDeleteFragment : WorkBaseFragment(), MarkerSelectListener {
+class PlanDeleteFragment : WorkBaseFragment(), StringListener {
     var binding: ChoiceBinding? = null
     val routeItems = arrayListOf<Any>()
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = ChoiceBinding.inflate(inflater, container)
         return binding!!.root
     }
-    override fun c() {
-        super.c()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
         // Unregisters the marker listener so a destroyed view no longer receives selections.
-        canvasHost().listeners.remove(this)
+        canvasHost().circles.remove(this)
     }
-    override fun onMarkerSelect(targetId: String) {
+    override fun onStringReceived(targetId: String) {
         Log.v("devtag", "onMarkerSelect: $targetId")
-        val index = overlayManager().parseIndexKey(targetId)
+        val index = MapOverlayManager.parseIndexKey(targetId)
         // -1 means the key is not a route index, so taps on other markers are ignored.
         if (index == -1) return
         overlayManager().addLabel(MarkerKind.Route, targetId, targetId, true)
         Log.v("devtag", "onMarkerSelect index: $index")
         // Delayed by 300 ms so the label added just above is in place first.
-        q().postDelayed(ConfigLoadTask(this, 19, targetId), 300)
-        val act = static_() as MapVideoBaseActivity
+        requireView().postDelayed(ConfigLoadTask(this, 19, targetId), 300)
+        val act = requireActivity() as MapVideoBaseActivity
         val config = PopupConfig().apply {
             title = ""
             cancelable = true
@@ -55,13 +56,13 @@ class PlanDeleteFragment : WorkBaseFragment(), MarkerSelectListener {
             confirmCallback = ItemClickHandler(index, 4, this@PlanDeleteFragment)
         }
         TextPopup(act, config).show()
-        val value = getRouteViewModel().routeState.value
+        val value = routeViewModel.routeState.value
         Log.v("devtag", "onMarkerSelect routeVm.route.value: ${value?.size}")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = getRouteViewModel().routeState.value
+        val list = routeViewModel.routeState.value
         if (list != null) {
             // Takes a snapshot of the routes present when the view is created; the observer below
             // handles later changes.
@@ -69,8 +70,8 @@ class PlanDeleteFragment : WorkBaseFragment(), MarkerSelectListener {
         }
         showMarkers = true
         // Registered here and removed again when the view is destroyed.
-        canvasHost().addListener(this)
-        observe(getRouteViewModel().routeState, DispatchingObserver(21, this))
+        canvasHost().circles.add(this)
+        observe(routeViewModel.routeState, DispatchingObserver(21, this))
         binding!!.primaryText.setOnClickListener(PlanDeleteClickListener(this, 0))
         binding!!.secondaryText.setOnClickListener(PlanDeleteClickListener(this, 1))
 

@@ -13,6 +13,8 @@ import android.util.Log
 import android.view.View
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
+import app.functions.Thunk
 import com.google.gson.Gson
 import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.MapVideoBaseFragment
@@ -56,6 +58,11 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         // The callback receives isAdded, so callers can tell whether the fragment is still
         // attached when planning finishes.
         planRouteAsync { task?.invoke(isAdded) }
+    }
+
+    /** Observes [live] while the view exists, handing each value to [onChanged]. */
+    fun <T> observeLive(live: LiveData<T>, onChanged: (T) -> Unit) {
+        live.observe(viewLifecycleOwner) { onChanged(it) }
     }
 
     val routeViewModel: RouteViewModel by activityViewModels()
@@ -122,7 +129,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
     }
 
     /** 规划航线，完成后执行回调；没有航线结果时直接执行回调。 */
-    fun planRouteAsync(task: () -> Unit) {
+    fun planRouteAsync(task: Thunk) {
         // With no route result there is nothing to plan, so the callback still runs,
         // synchronously, and no route is generated.
         if (routeViewModel.routeLiveData.value == null) {
@@ -149,7 +156,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
             })
     }
 
-    open fun setCurrentRoute(routeKey: String?) {
+    open fun setCurrentRoute(routeKey: String) {
         currentRoute = routeKey
         val idx = MapOverlayManager.parseIndexKey(routeKey ?: "")
         // Keys that parse to a negative index get no label. Labels are numbered from 1.

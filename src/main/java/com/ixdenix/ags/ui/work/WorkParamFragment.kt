@@ -40,10 +40,10 @@ import app.ui.events.ItemClickHandler
 import geo.BreakPoint
 import app.geo.LatLng2
 import map.IntParamAction
-import map.MapLifecycleListener
+import app.map.ResultListener
 import app.map.MapOverlayManager
-import map.MarkerClickListener
-import map.MarkerDragListener
+import app.map.StringListener
+import app.map.KeyValueHandler
 import app.numeric.NumberUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,16 +57,16 @@ import task.RouteTask
 class WorkParamFragment :
     WorkBaseFragment(),
     View.OnClickListener,
-    MarkerDragListener,
-    MarkerClickListener,
-    MapLifecycleListener {
+    KeyValueHandler,
+    StringListener,
+    ResultListener {
 
 
-    private var binding: ComposeRouteBinding? = null
+    var binding: ComposeRouteBinding? = null
 
     private var initialized = false
 
-    private lateinit var customButtonHelper: ButtonHelper
+    lateinit var customButtonHelper: ButtonHelper
     private lateinit var readRCButtonHelper: KeyDataHolder
 
     private val blockPoints = ArrayList<BreakPoint>()
@@ -76,7 +76,7 @@ class WorkParamFragment :
 
     private var takeOffRequested = false
     private var resumed = false
-    private var popup: SettingsPopup? = null
+    var popup: SettingsPopup? = null
 
     fun setAddPointEnabled(enable: Boolean) {
         binding!!.addPointButton.setEnabled(enable)
@@ -100,8 +100,8 @@ class WorkParamFragment :
     }
 
     fun drawBlockBoundary(pedlockLon: Double, pedlockLat: Double) {
-        val track = DroneController.plan?.getTrack() ?: return
-        val boundary = DroneController.blockPlan?.getBoundary() ?: return
+        val track = DroneController.plan?.track ?: return
+        val boundary = DroneController.blockPlan?.boundary ?: return
 
         // Ring 0 of the boundary is the outer block outline, and each later ring is drawn as a
         // barrier.
@@ -116,7 +116,7 @@ class WorkParamFragment :
                 0.0
             )
         )
-        MapOverlayManager.addRouteLine(getMapOverlay(), "block", converted, true)
+        MapOverlayManager.addRouteLine(canvas, "block", converted, true)
         getMapCamera().setPoints(converted)
         // The plain list is replaced rather than appended to, so a second call does not stack the
         // old outline with the new one.
@@ -145,7 +145,7 @@ class WorkParamFragment :
                 }
                 // Barrier keys are "barrier0", "barrier1" and so on, numbered from the ring after
                 // the outline, so boundary[1] is drawn as "barrier0".
-                getMapOverlay().addBarrierLine("barrier$i", bPoints, false)
+                canvas.addBarrier("barrier$i", bPoints, false)
                 barrierLists.add(bPoints)
             }
             // The camera is fitted to the outline only, never to the barrier points.
@@ -177,7 +177,7 @@ class WorkParamFragment :
      * Each child view is looked up in a fixed order, and missingId is updated before each lookup.
      * The first missing view stops the chain, and the exception names that id.
      */
-    override fun onCreateContentView(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View {
         val root = inflater.inflate(R.layout.compose_photo, parent, false)
         // id of the child view being looked up, reported when it is missing
         var missingId = R.id.label_import
@@ -242,10 +242,10 @@ class WorkParamFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         Log.v("huao", "WorkParamFragment onDestroyView")
-        val mapManager = getMapManager()
-        mapManager.clickListeners.remove(this)
-        mapManager.markerClickListeners.remove(this)
-        val dragListeners = mapManager.dragListeners
+        val mapManager = canvas
+        mapManager.shapes.remove(this)
+        mapManager.circles.remove(this)
+        val dragListeners = mapManager.markerListeners
         dragListeners.remove(this)
         // Dragging stays on while any other drag listener remains after this fragment is removed.
         mapManager.dragEnabled = dragListeners.size > 0
@@ -260,37 +260,37 @@ class WorkParamFragment :
     }
 
 
-    override fun onDragStart(id: String, point: LatLng2) {
+    override fun onPut(id: String, point: LatLng2) {
         Log.v("huao", "onDragStart " + id + " " + point)
         when (id) {
             "start", "end", "home" -> {}
             else -> {
-                val freeIndex = getMapManager().parseIndexKey(id)
+                val freeIndex = MapOverlayManager.parseIndexKey(id)
                 // -1 means the id is not an indexed barrier marker, so the event is ignored.
                 if (freeIndex == -1) return
-                val origLng = getPlanViewModel().barrierPoints[freeIndex].lng
+                val origLng = planViewModel.barrierPoints[freeIndex].lng
             }
         }
 
     }
 
-    override fun onDrag(id: String, point: LatLng2) {
+    override fun onGet(id: String, point: LatLng2) {
         Log.v("huao", "onDrag $id $point")
         when (id) {
             "start", "end", "home" -> {}
             else -> {
-                val freeIndex = getMapManager().parseIndexKey(id)
+                val freeIndex = MapOverlayManager.parseIndexKey(id)
                 if (freeIndex == -1) return
                 // The dragged barrier point is replaced in place on every move event, and the
                 // route is replanned each time.
-                getPlanViewModel().barrierPoints[freeIndex] = point
+                planViewModel.barrierPoints[freeIndex] = point
                 planRouteAsync(WorkParamFragmentTask(this, 5))
             }
         }
 
     }
 
-    override fun onDragEnd(id: String, point: LatLng2) {}
+    override fun onRemove(id: String, point: LatLng2) {}
 
     override fun onResume() {
         super.onResume()
@@ -301,15 +301,15 @@ class WorkParamFragment :
         if (!initialized) {
             initialized = true
             computeTrackChecksum()
-            val mapManager = getMapManager()
-            mapManager.addClickListener(this)
-            mapManager.markerClickListeners.add(this)
-            val dragListeners = mapManager.dragListeners
+            val mapManager = canvas
+            mapManager.shapes.add(this)
+            mapManager.circles.add(this)
+            val dragListeners = mapManager.markerListeners
             dragListeners.add(this)
             // Dragging is switched on as soon as this fragment is in the drag listener list.
             mapManager.dragEnabled = dragListeners.size > 0
-            getMapManager().clearOverlays()
-            getMapManager().clearPoints()
+            canvas.clearOverlays()
+            canvas.clearPoints()
             getMapController().reset()
             drawBlockAndBarriers()
             getMapController().setAutoCenter(true)
@@ -332,7 +332,7 @@ class WorkParamFragment :
             showMarkers = false
             val flyOb = DroneController.flying
             observe(flyOb, WorkParamFragmentCallback(this, 0))
-            observe(getRouteViewModel().routeState, WorkParamFragmentCallback(this, 1))
+            observe(routeViewModel.routeState, WorkParamFragmentCallback(this, 1))
             observe(DroneController.workState, WorkStateObserver(2))
             observe(DroneController.sprayState, WorkParamFragmentCallback(this, 2))
             observe(DroneController.pumpState, WorkParamFragmentCallback(this, 3))
@@ -357,15 +357,15 @@ class WorkParamFragment :
         setupCustomButtons()
     }
 
-    override fun onMarkerClicked(id: String) {
+    override fun onStringReceived(id: String) {
         clearBoxStatus()
         pendingAction = ""
         // Markers are looked up only by barrier index, so a click with no barrier points is
         // ignored.
-        if (getPlanViewModel().barrierPoints.isEmpty()) return
-        val index = getMapManager().parseIndexKey(id)
+        if (planViewModel.barrierPoints.isEmpty()) return
+        val index = MapOverlayManager.parseIndexKey(id)
         if (index == -1) return
-        val pt = getPlanViewModel().barrierPoints[index]
+        val pt = planViewModel.barrierPoints[index]
         val action = getString(R.string.drag_none)
         setCurrentRoute(id)
         setWorkLayoutVisible(true)
@@ -396,16 +396,16 @@ class WorkParamFragment :
 
         // The navigation model is reset and then refilled from the route model, so no setting from
         // an earlier plan carries over.
-        getNavViewModel().reset()
-        getNavViewModel().mode = getRouteViewModel().mode
-        getNavViewModel().updateMargin(getRouteViewModel().margin)
-        getNavViewModel().angle = getRouteViewModel().angle
-        getNavViewModel().spacing = getRouteViewModel().computeSpacing()
-        getNavViewModel().startIndex = getRouteViewModel().startIndex
-        getNavViewModel().reversed = getRouteViewModel().reversed
-        getNavViewModel().optimize = getRouteViewModel().optimize
-        getNavViewModel().edgeMode = getRouteViewModel().edgeMode
-        getNavViewModel().setEdges(getRouteViewModel().boundaries, getRouteViewModel().obstacles)
+        navViewModel.reset()
+        navViewModel.mode = routeViewModel.mode
+        navViewModel.updateMargin(routeViewModel.margin)
+        navViewModel.angle = routeViewModel.angle
+        navViewModel.spacing = routeViewModel.computeSpacing()
+        navViewModel.startIndex = routeViewModel.startIndex
+        navViewModel.reversed = routeViewModel.reversed
+        navViewModel.optimize = routeViewModel.optimize
+        navViewModel.edgeMode = routeViewModel.edgeMode
+        navViewModel.setEdges(routeViewModel.boundaries, routeViewModel.obstacles)
 
     }
 
@@ -418,8 +418,8 @@ class WorkParamFragment :
                 if (takeOffRequested) return
                 // The flag is set only on the upload path; the take-off popup path leaves it
                 // clear.
-                if (!getPlanViewModel().takeOffMode) takeOffRequested = true
-                if (getPlanViewModel().takeOffMode) {
+                if (!planViewModel.takeOffMode) takeOffRequested = true
+                if (planViewModel.takeOffMode) {
                     PumpUtils.log("workparamfragment takeoffGoto")
                     Log.v("huao", "workparamfragment takeoffGoto")
                     popup = SettingsPopup(requireActivity())
@@ -434,7 +434,7 @@ class WorkParamFragment :
                     // The route, checksum and upload data are prepared before the plan save and
                     // the route task are started.
                     dh.workMode = 1
-                    DroneController.plan!!.getRouteMode()
+                    DroneController.plan!!.routeMode
                     val t = RouteTask(dh)
                     val nav = dh.positionData.value
                     t.homePoint = if (nav != null) BreakPoint(nav.lng, nav.lat, nav.alt) else null
@@ -459,9 +459,9 @@ class WorkParamFragment :
             }
 
             R.id.label_import -> {
-                val begin = getMapOverlay().getCenter() ?: return
+                val begin = canvas.getCenter() ?: return
                 setAddPointEnabled(false)
-                for (point in getPlanViewModel().barrierPoints) {
+                for (point in planViewModel.barrierPoints) {
                     // A new point is rejected when either its longitude or its latitude is within
                     // 1e-6 degrees of an existing barrier. Sharing only one coordinate is enough
                     // to reject it.
@@ -475,7 +475,7 @@ class WorkParamFragment :
                     }
                 }
 
-                getPlanViewModel().barrierPoints.add(begin)
+                planViewModel.barrierPoints.add(begin)
                 planRouteAsync(WorkParamFragmentTask(this, 0))
             }
 
@@ -495,7 +495,7 @@ class WorkParamFragment :
                 widget.setOrigin(
                     first.lng,
                     first.lat,
-                    getMapOverlay().getZoom()
+                    canvas.getZoom()
                 )
                 state.onMove = WorkParamFragmentTask(this, 1)
                 state.onConfirm = WorkParamFragmentConsumer(this, 0)
@@ -510,12 +510,12 @@ class WorkParamFragment :
         val channel = takeOffEvent.channel
         Log.v("huao", "workpara takeOffEvent 111: $channel")
         // The new channel is saved before the buttons are rebuilt, so setupCustomButtons reads it.
-        getConfig().takeOffKeyChannel = channel
+        config.takeOffKeyChannel = channel
         setupCustomButtons()
     }
 
 
-    override fun onPointSelected(point: LatLng2) {
+    override fun onResult(point: LatLng2) {
         if (pendingAction == "moveRoute") return
         clearBoxStatus()
         setWorkLayoutVisible(false)
@@ -528,17 +528,17 @@ class WorkParamFragment :
         readRCButtonHelper.listener = WorkParamButtonListener(this)
         readRCButtonHelper.start()
         val configs: MutableList<ButtonConfig> = ArrayList()
-        Log.v("huao", "workparam config.takeOffKeyChannel: " + getConfig().takeOffKeyChannel)
+        Log.v("huao", "workparam config.takeOffKeyChannel: " + config.takeOffKeyChannel)
         // Channel 0 means no take-off key is set. The RC key reader is already running, but no
         // custom button is configured.
-        if (getConfig().takeOffKeyChannel == 0) return
+        if (config.takeOffKeyChannel == 0) return
         Log.v(
             "huao",
-            "workparam addBtnClickTakeOffWorkParam: config.takeOffKeyChannel: " + getConfig().takeOffKeyChannel
+            "workparam addBtnClickTakeOffWorkParam: config.takeOffKeyChannel: " + config.takeOffKeyChannel
         )
         configs.add(
             ButtonConfig(
-                getConfig().takeOffKeyChannel,
+                config.takeOffKeyChannel,
                 ButtonAction.CUSTOM_0,
                 HandleButtonMode.CHANGE
             )
@@ -555,7 +555,7 @@ class WorkParamFragment :
     }
 
     fun setTakeOffFlag(enable: Boolean) {
-        getPlanViewModel().takeOffMode = enable
+        planViewModel.takeOffMode = enable
         // Turning take-off mode on keeps any request already made. Turning it off clears the
         // request, so start can be pressed again.
         if (!enable) takeOffRequested = false
@@ -577,9 +577,9 @@ class WorkParamFragment :
         // below still use the raw value, which may be 0.
         val autoHeight = if (binding!!.paramLayout.getMAutoHeight() == 0f) 3.0f else binding!!.paramLayout.getMAutoHeight()
         val autoSpeed = binding!!.paramLayout.getMAutoSpeed()
-        val spacing = DroneController.plan!!.getWidth()
-        val startPoint = getRouteViewModel().startPoint
-        val corner = getPlanViewModel().corner
+        val spacing = DroneController.plan!!.width
+        val startPoint = routeViewModel.startPoint
+        val corner = planViewModel.corner
         val upload = UploadData(autoHeight, autoSpeed, spacing, sprayMu, sprayValue, startPoint, corner)
         // Every route point gets the same raw height, so any earlier per-point height is lost.
         for (item in route) item.height = binding!!.paramLayout.getMAutoHeight()
@@ -596,13 +596,13 @@ class WorkParamFragment :
         val seedMode2 = IntParamAction(seedMode, 5)
         val seedSpeed2 = SprayValueAction(seedSpeed, 3)
         upload.actions = arrayListOf(work, sprayLmin2, spray, sprayMu2, seedMode2, seedSpeed2)
-        DroneController.plan?.setHeight(binding!!.paramLayout.getMAutoHeight())
-        DroneController.plan?.setSpeed(binding!!.paramLayout.getMAutoSpeed())
-        DroneController.plan?.setDrugQuantity(sprayMu)
+        DroneController.plan?.height = binding!!.paramLayout.getMAutoHeight()
+        DroneController.plan?.speed = binding!!.paramLayout.getMAutoSpeed()
+        DroneController.plan?.drugQuantity = sprayMu
         // Only the fixed value is rounded before it is stored; the amount is stored unrounded.
-        DroneController.plan?.setDrugFix(NumberUtils.roundValue(sprayValue))
+        DroneController.plan?.drugFix = NumberUtils.roundValue(sprayValue)
         upload.route = route
-        getPlanViewModel()
+        planViewModel
         return upload
     }
 }

@@ -37,9 +37,9 @@ import kotlin.coroutines.CoroutineContext
 class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
 
     private var binding: BindingHolder? = null
-    private var blockId: Long? = null
-    private var isLocal: Boolean = false
-    private var plan: BlockPlan? = null
+    var blockId: Long? = null
+    var isLocal: Boolean = false
+    var plan: BlockPlan? = null
 
     /**
      * Each required child view is looked up in turn and missingId tracks the one about to be
@@ -112,13 +112,13 @@ class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
 
         // The map canvas is shared between fragments, so overlays, the drone marker and labels
         // left by the previous screen are cleared before this block is drawn.
-        obtainCanvas().clearOverlays()
+        drawCanvas.clearOverlays()
 
-        getDroneCanvas().apply {
+        drawDroneCanvas.apply {
             dronePosition = null
             invalidate()
         }
-        getDroneCanvas().let {
+        drawDroneCanvas.let {
             it.labels.clear()
             it.invalidate()
         }
@@ -206,7 +206,7 @@ class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
     /**
      * Runs block on the given dispatcher and suspends until it finishes.
      */
-    private suspend fun runInScope(context: CoroutineContext, block: () -> Unit) {
+    suspend fun runInScope(context: CoroutineContext, block: () -> Unit) {
         withContext(context) { block() }
     }
 
@@ -240,20 +240,20 @@ class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
             // A track is drawn as a single polyline. Any other block treats list 0 as its outline
             // and every later list as a barrier, so with three lists barriers use indices 1 and 2.
             if (plan.blockType == Block.TYPE_TRACK) {
-                context.obtainCanvas().addDefaultPolyline("track", navPoints[0])
+                context.drawCanvas.addDefaultPolyline("track", navPoints[0])
             } else {
-                MapOverlayManager.addRouteLine(context.obtainCanvas(), "block", navPoints[0], true)
+                MapOverlayManager.addRouteLine(context.drawCanvas, "block", navPoints[0], true)
                 val startIndex = 1
                 val lastIndex = navPoints.size
 
                 for (i in startIndex until lastIndex) {
                     val id = MathUtils.indexedName(i, "barrier")
-                    context.obtainCanvas().addBarrierLine(id, navPoints[i], true)
+                    context.drawCanvas.addBarrier(id, navPoints[i], true)
                 }
             }
 
             // This runs after the lines above are added, on the same canvas.
-            context.obtainCanvas().removeAllOverlays()
+            context.drawCanvas.removeAllOverlays()
         }
     }
 

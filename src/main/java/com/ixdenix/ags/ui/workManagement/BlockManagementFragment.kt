@@ -35,7 +35,7 @@ import v4.ItemSpacingDecoration
  */
 class BlockManagementFragment : SimpleRefreshRecyclerFragment<BlockPlan, BlockPlanViewHolder>(), View.OnClickListener {
 
-    private var binding: DatabaseHandle? = null
+    var binding: DatabaseHandle? = null
     private val viewModelLazy: Lazy<BlockPageLoader> = viewModels()
 
     fun getViewModel(): BlockPageLoader {

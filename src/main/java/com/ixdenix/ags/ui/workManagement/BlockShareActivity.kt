@@ -27,7 +27,7 @@ import v4.ValidationWatcher
  */
 class BlockShareActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var binding: LayoutHolder
+    lateinit var binding: LayoutHolder
     private val viewModel: AccountViewModel by viewModels()
     /**
      * Holds the selected limit value that is sent along with the share request.

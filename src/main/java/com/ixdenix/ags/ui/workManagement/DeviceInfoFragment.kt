@@ -18,7 +18,7 @@ import app.sortie.ui.DeviceInfoObserver
  */
 class DeviceInfoFragment : BaseFragment() {
 
-    private var binding: AgrMultiLayoutBinding? = null
+    var binding: AgrMultiLayoutBinding? = null
 
     val viewModel: PlanViewModel2 by viewModels()
 

@@ -71,10 +71,10 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
         val binding = binding!!
 
         binding.myLocation.setOnClickListener { leaveScreen() }
-        getMapCanvas().clearOverlays()
+        drawCanvas.clearOverlays()
 
-        val tag = getDroneTag()
-        tag.clear()
+        val tag = drawDroneCanvas
+        tag.labels.clear()
 
         tag.invalidate()
 
@@ -129,7 +129,7 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
 
             val gps0 = points[0]
 
-            val labelTag = getDroneTag()
+            val labelTag = drawDroneCanvas
             labelTag.dronePosition = LatLng2(gps0.lat,gps0.lng)
             labelTag.headingOffset = gps0.heading
             labelTag.arrowLevel = 3
@@ -143,7 +143,7 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
                 var i = 0
                 segments.forEach {
                     MapOverlayManager.addPolylineDefaultWidth(
-                        getMapCanvas(),
+                        drawCanvas,
                         MathUtils.indexKey(i,"fly"),
                         it.points,
                         if (it.highlighted) lineColor else fill,

@@ -44,11 +44,11 @@ import widgets.RoundedCard
 
 class FlightManagementFragment : BaseFragment(), View.OnClickListener { // 飞行管理
 
-    private var binding: ComposeRouteBinding? = null
-    private lateinit var vm: SortieViewModel
+    var binding: ComposeRouteBinding? = null
+    lateinit var vm: SortieViewModel
 
     @Composable
-    private fun renderSummary(
+    fun renderSummary(
         sortie: UserSortieCount,
         debugMode: Boolean,
         details: List<UserSortieCountDetail>,
@@ -145,7 +145,7 @@ class FlightManagementFragment : BaseFragment(), View.OnClickListener { // 飞�
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // The binding is kept only between createView and onDestroyView; every binding!! below
         // relies on that window.
         val viewBinding = ComposeRouteBinding.inflate(layoutInflater)

@@ -29,8 +29,8 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
         wheelTime.startYear = 1900
         wheelTime.endYear = 2100
         wheelTime.minValue = 1
-        wheelTime.selectedMonth = 12
-        wheelTime.startDay = 1
+        wheelTime.selectedYear = 12
+        wheelTime.selectedMonth = 1
         wheelTime.selectedDay = 31
         wheelTime.datePicker = this
         wheelTime.flags = booleanArrayOf(true, true, true, false, false, false)
@@ -83,14 +83,14 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
      * same text.
      */
     fun getDate(): Long {
-        val sdf = DateWheelState.dateFormat
+        val sdf = DateWheelState.dateFormatter
         val date1 = StringBuilder()
         if (wheelTime.currentIndex == wheelTime.startYear) {
             if (wheelTime.dayWheel.currentItem + wheelTime.minValue == wheelTime.minValue) {
                 date1.append(wheelTime.monthWheel.currentItem + wheelTime.startYear).append("-")
                     .append(wheelTime.dayWheel.currentItem + wheelTime.minValue)
                     .append("-")
-                    .append(wheelTime.yearWheel.currentItem + wheelTime.startDay)
+                    .append(wheelTime.yearWheel.currentItem + wheelTime.selectedMonth)
             } else {
                 date1.append(wheelTime.monthWheel.currentItem + wheelTime.startYear).append("-")
                     .append(wheelTime.dayWheel.currentItem + wheelTime.minValue)
@@ -153,7 +153,7 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
         // only the last year stops at selectedMonth. Every other year shows 1 to 12.
         if (wheelTime.startYear == wheelTime.endYear) { //开始年等于终止年
             val dayAdapter =
-                CommandHeader(wheelTime.minValue, wheelTime.selectedMonth)
+                CommandHeader(wheelTime.minValue, wheelTime.selectedYear)
             wheelTime.dayWheel.adapter = dayAdapter
             // With minValue 1 this equals the 0-based month, the same index the other branches
             // use.
@@ -165,7 +165,7 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
             wheelTime.dayWheel.currentItem = month + 1 - wheelTime.minValue
         } else if (year == wheelTime.endYear) {
             val dayAdapter: CommandHeader =
-                CommandHeader(1, wheelTime.selectedMonth)
+                CommandHeader(1, wheelTime.selectedYear)
             wheelTime.dayWheel.adapter = dayAdapter
             wheelTime.dayWheel.currentItem = month
         } else {
@@ -183,14 +183,14 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
         // The clamps write back into wheelTime.selectedDay, so a lowered end day stays lowered for
         // later calls.
         if ((wheelTime.startYear == wheelTime.endYear) &&  //开始年等于终止年
-            wheelTime.minValue == wheelTime.selectedMonth
+            wheelTime.minValue == wheelTime.selectedYear
         ) { //开始月等于终止月
             if (list_big.contains((month + 1).toString())) {
                 if (wheelTime.selectedDay > 31) {
                     wheelTime.selectedDay = 31
                 }
                 yearAdapter = CommandHeader(
-                    wheelTime.startDay,
+                    wheelTime.selectedMonth,
                     wheelTime.selectedDay
                 )
                 wheelTime.yearWheel.adapter = yearAdapter
@@ -199,7 +199,7 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
                     wheelTime.selectedDay = 30
                 }
                 yearAdapter = CommandHeader(
-                    wheelTime.startDay,
+                    wheelTime.selectedMonth,
                     wheelTime.selectedDay
                 )
                 wheelTime.yearWheel.adapter = yearAdapter
@@ -209,7 +209,7 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
                         wheelTime.selectedDay = 29
                     }
                     yearAdapter = CommandHeader(
-                        wheelTime.startDay,
+                        wheelTime.selectedMonth,
                         wheelTime.selectedDay
                     )
                     wheelTime.yearWheel.adapter = yearAdapter
@@ -218,32 +218,32 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
                         wheelTime.selectedDay = 28
                     }
                     yearAdapter = CommandHeader(
-                        wheelTime.startDay,
+                        wheelTime.selectedMonth,
                         wheelTime.selectedDay
                     )
                     wheelTime.yearWheel.adapter = yearAdapter
                 }
             }
             // Index 0 is startDay, so day 15 with startDay 1 selects item 14.
-            wheelTime.yearWheel.currentItem = day - wheelTime.startDay
+            wheelTime.yearWheel.currentItem = day - wheelTime.selectedMonth
         } else if (year == wheelTime.startYear && month + 1 == wheelTime.minValue) {
             if (list_big.contains((month + 1).toString())) {
-                yearAdapter = CommandHeader(wheelTime.startDay, 31)
+                yearAdapter = CommandHeader(wheelTime.selectedMonth, 31)
                 wheelTime.yearWheel.adapter = yearAdapter
             } else if (list_little.contains((month + 1).toString())) {
-                yearAdapter = CommandHeader(wheelTime.startDay, 30)
+                yearAdapter = CommandHeader(wheelTime.selectedMonth, 30)
                 wheelTime.yearWheel.adapter = yearAdapter
             } else {
                 if (leapYear) {
-                    yearAdapter = CommandHeader(wheelTime.startDay, 29)
+                    yearAdapter = CommandHeader(wheelTime.selectedMonth, 29)
                     wheelTime.yearWheel.adapter = yearAdapter
                 } else {
-                    yearAdapter = CommandHeader(wheelTime.startDay, 28)
+                    yearAdapter = CommandHeader(wheelTime.selectedMonth, 28)
                     wheelTime.yearWheel.adapter = yearAdapter
                 }
             }
-            wheelTime.yearWheel.currentItem = day - wheelTime.startDay
-        } else if (year == wheelTime.endYear && month + 1 == wheelTime.selectedMonth) {
+            wheelTime.yearWheel.currentItem = day - wheelTime.selectedMonth
+        } else if (year == wheelTime.endYear && month + 1 == wheelTime.selectedYear) {
             if (list_big.contains((month + 1).toString())) {
                 if (wheelTime.selectedDay > 31) {
                     wheelTime.selectedDay = 31
@@ -283,10 +283,10 @@ class DatePickerView(ctx: Context, attrs: AttributeSet) :
                 wheelTime.yearWheel.adapter = yearAdapter
             } else {
                 if (leapYear) {
-                    yearAdapter = CommandHeader(wheelTime.startDay, 29)
+                    yearAdapter = CommandHeader(wheelTime.selectedMonth, 29)
                     wheelTime.yearWheel.adapter = yearAdapter
                 } else {
-                    yearAdapter = CommandHeader(wheelTime.startDay, 28)
+                    yearAdapter = CommandHeader(wheelTime.selectedMonth, 28)
                     wheelTime.yearWheel.adapter = yearAdapter
                 }
             }

@@ -248,6 +248,18 @@ class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), V
         listener = l
     }
 
+    /**
+     * Listens with the view, the value before the gesture, the value after it, and whether the
+     * user made the change (always true: the listener fires only for the user's presses).
+     */
+    fun setListener(l: (Input2View, Float, Float, Boolean) -> Unit) {
+        var previous = value
+        listener = Input2MoveListener { view, newValue ->
+            l(view, previous, newValue, true)
+            previous = newValue
+        }
+    }
+
     fun setMax(newMax: Float) {
         max = newMax
         if (clamp) {

@@ -1,6 +1,9 @@
 // Stand-in for the Naver Maps SDK's com.naver.maps.map.indoor.IndoorRegion (the SDK is not served):
 // an indoor map region. The app only passes it around as a value (constraint.ByteStreamReader
-// can hold one as its data), so it has no members yet.
+// can hold one as its data) and reads its zones.
 package com.naver.maps.map.indoor
 
-open class IndoorRegion
+open class IndoorRegion {
+    /** The region's zones (the SDK's obfuscated field). */
+    @JvmField var if_: Array<IndoorZone> = emptyArray()
+}

@@ -4,21 +4,29 @@
 // throw_ = getService, final_ = API features, goto_ = minimum APK version, import_ = start-service
 // action, while_ = service descriptor, public_ = disconnect, return_ = uses client telemetry,
 // super_ = extra arguments of the get-service request. getAvailableFeatures/getService are the
-// public names of this_/throw_.
+// public names of this_/throw_. Fields that share a name with a method: class_ = registered
+// callbacks, break_ = connection-progress listener, case_ = the client's handler, else_ = state
+// lock, final_ = connection state, goto_ = broker lock, return_ = set when a bind in state 3
+// delivered no binder, switch_ = disconnect count, this_ = the service broker.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import app.connection.ConnectionCallbacks2;
 import app.connection.OnConnectionFailedListener;
 import app.service.client.AppLogItemBinding;
+import app.service.client.ConnectionCallbacks;
 
 public abstract class l_2 {
 
@@ -34,6 +42,25 @@ public abstract class l_2 {
     /** The features the connected service reported, null while not connected. */
     protected volatile Feature[] availableFeatures;
 
+    /** Callbacks registered with this client that are still pending; also their lock. */
+    public final ArrayList<Object> class_ = new ArrayList<>();
+    /** Told the outcome of each connection attempt. */
+    public ConnectionCallbacks break_;
+    /** Runs the client's connection messages on its looper. */
+    public final Handler case_;
+    /** Guards final_. */
+    public final Object else_ = new Object();
+    /** Connection state (3: connecting). */
+    public int final_;
+    /** Guards this_. */
+    public final Object goto_ = new Object();
+    /** Set when a bind made while connecting delivered no binder. */
+    public boolean return_;
+    /** Counts disconnects; a message tagged with an older count is stale. */
+    public final AtomicInteger switch_ = new AtomicInteger(0);
+    /** The service broker of the current bind, null while unbound. */
+    public IInterface this_;
+
     protected l_2(Context context, Looper looper, int serviceId, AppLogItemBinding clientSettings,
                   ConnectionCallbacks2 connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
@@ -42,6 +69,7 @@ public abstract class l_2 {
         this.clientSettings = clientSettings;
         this.connectionCallbacks = connectionCallbacks;
         this.connectionFailedListener = connectionFailedListener;
+        this.case_ = new Handler(looper);
     }
 
     /** Wraps the service binder in the client's interface. */

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marker interface with no members, the root of ListApi and BaseViewApi.
+ */
+public interface Tag {
+}

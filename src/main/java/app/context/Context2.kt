@@ -1,0 +1,7 @@
+package app.context
+
+/**
+ * A class declaration as the descriptor model sees it: the receiver the synthetic-member
+ * providers (app.composite.checks.SharedConstants) are asked about.
+ */
+interface Context2
