@@ -2,8 +2,8 @@ package account
 
 internal object AppScopeContinuation {
     /**
-     * Asks for the message with a null argument.
+     * Asks for the message of a call that gives no response.
      */
     suspend fun invokeSuspend() =
-        DroneApiRepository.requestMessage(null)
+        DroneApiRepository.requestMessage { null }
 }

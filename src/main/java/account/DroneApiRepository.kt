@@ -282,6 +282,9 @@ object DroneApiRepository : Authenticator {
         return success
     }
 
+    /** Deletes the stored parameter set [id]; null on success, else the error message. */
+    suspend fun deleteDroneParam(id: Long): String? = requestMessage { apiService.deleteDroneParam(id) }
+
     /**
      * Returns null on success and an error message otherwise. When offline the call is not made.
      */

@@ -6,6 +6,7 @@ import app.drone2.ListCallback
 import app.drone2.PumpParamView
 import com.ixdenix.ags.R
 import com.ixdenix.ags.repo.net.model.DroneParam
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * target must be an ObjectRef for types 0 and 1 and a PumpParamView otherwise; a mismatch fails
@@ -34,5 +35,16 @@ suspend fun fetchDroneParam(queryType: Int, paramId: Long, target: Any) {
         else -> {
             (target as PumpParamView).launchInLifecycle(BlockDataCoroutine(paramId, ListCallback(target, 1), null))
         }
+    }
+}
+
+/**
+ * The fetch as a coroutine body, in the form its callers build it, DroneParamFetcher(panel, id,
+ * null): loads the parameters of [paramId] into the pump panel (the PumpParamView branch of
+ * fetchDroneParam).
+ */
+object DroneParamFetcher {
+    operator fun invoke(panel: PumpParamView, paramId: Long, completion: Any?): suspend CoroutineScope.() -> Unit = {
+        fetchDroneParam(2, paramId, panel)
     }
 }

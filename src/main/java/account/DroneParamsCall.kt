@@ -13,7 +13,7 @@ private suspend fun droneParamsCall(
     msgResult: Ref.ObjectRef<Any>
 ) {
     // Local row stored for this parameter id
-    val param = AppDatabaseHolder.db.getDaoHolder().findParam(paramId)
+    val param = AppDatabaseHolder.findParam(paramId)
 
     // Without a stored row no local update happens, but the code below still runs.
     param?.run {
@@ -36,6 +36,6 @@ private suspend fun droneParamsCall(
         val droneParam = DroneParam(type, paramName, paramValue)
         // A stored row is required here, because param!! throws when findParam returned null.
         droneParam.paramId = param!!.paramId
-        element = DroneApiRepository.requestMessage(ActionCoroutine(8, null, droneParam))
+        element = DroneApiRepository.requestMessage { ActionCoroutine(8, null, droneParam).invoke() as retrofit2.Response<*>? }
     }
 }

@@ -16,7 +16,7 @@ internal class UploadDroneLogJob(
 ) {
     /**
      * Kind 0 writes the fetched state into the payload ref. Any other kind expects a File target
-     * and a String payload, otherwise the casts throw.
+     * and a String payload, otherwise the casts throw, and returns the reply of the submit.
      */
     suspend fun invokeSuspend(): Any? {
         when (kind) {
@@ -31,12 +31,12 @@ internal class UploadDroneLogJob(
                 // The log record needs the uploaded file's URL, so the upload must finish before
                 // submitting.
                 val upload = DroneApiRepository.service.uploadLog(part)
-                DroneApiRepository.service.submitDroneLog(
+                return DroneApiRepository.service.submitDroneLog(
                     DroneLog(droneId, upload.url, payload as String),
                 )
             }
         }
-        // Results are returned through refs or side effects, so only Unit is returned.
+        // Kind 0 hands its result back through the ref; an upload returns the submit reply.
         return Unit
     }
 }

@@ -107,6 +107,10 @@ interface ApiService {
     @GET("drone/param/{paramId}")
     suspend fun fetchById(@Path("paramId") id: Long): Response<DroneParam>
 
+    /** Deletes one stored parameter set (a pump template). */
+    @DELETE("drone/param/{paramId}")
+    suspend fun deleteDroneParam(@Path("paramId") id: Long): Response<Unit>
+
     /** The parameter set stored for one drone. */
     @GET("drone/params/drone/{droneId}")
     suspend fun getDroneParam(@Path("droneId") droneId: Long): Response<DroneParamResult>

@@ -38,6 +38,18 @@ public abstract class BaseProxy {
      * is recycled. A RemoteException is rethrown unchecked.
      */
     public Parcel transact(Parcel data, int code) {
+        try {
+            return transactForReply(data, code);
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Sends data under code and waits; returns the reply (the caller recycles it) after its
+     * exception header was read. data is recycled. A RemoteException is passed on as it is.
+     */
+    public Parcel transactForReply(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -45,10 +57,19 @@ public abstract class BaseProxy {
             return reply;
         } catch (RemoteException | RuntimeException e) {
             reply.recycle();
-            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+            throw e;
         } finally {
             data.recycle();
         }
+    }
+
+    public Parcel transactAndReply(Parcel data, int code) throws RemoteException {
+        return transactForReply(data, code);
+    }
+
+    /** Sends data under code and waits for the call to finish; the reply is dropped. */
+    public void transactAndRecycle(Parcel data, int code) throws RemoteException {
+        transactForReply(data, code).recycle();
     }
 
     /** Sends data under code without waiting for a reply; data is recycled. */

@@ -1,13 +1,13 @@
 package bringintoview;
 
-import app.modifier.LazyHolder;
+import app.modifier.FunctionWrapper;
 
 public abstract class BringIntoViewDefaults {
-   public static final LazyHolder defaultSpec;
+   public static final FunctionWrapper defaultSpec;
 
    static {
       // The default spec wraps a shared factory as a lazily created holder.
       DefaultParentFactory factory = DefaultParentFactory.INSTANCE;
-      defaultSpec = new LazyHolder(factory);
+      defaultSpec = new FunctionWrapper(factory);
    }
 }

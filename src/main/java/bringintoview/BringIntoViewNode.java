@@ -11,7 +11,7 @@ import app.lambdas.TargetBoundsProvider;
 import app.layout.Coordinates;
 import app.locals.LocalMap;
 import app.modifier.CoroutineRunner;
-import app.modifier.LazyHolder;
+import app.modifier.FunctionWrapper;
 import app.nodes.Coordinator;
 
 /**
@@ -24,7 +24,7 @@ public final class BringIntoViewNode extends BringIntoViewParent implements Brin
 
    public BringIntoViewNode(ConnectionDefaults owner) {
       this.owner = owner;
-      LazyHolder spec = BringIntoViewDefaults.defaultSpec;
+      FunctionWrapper spec = BringIntoViewDefaults.defaultSpec;
       CoroutineRunner runner = new CoroutineRunner(spec);
       // The runner's state points back at this node, so its locals resolve to this instance.
       runner.state.setValue(this);

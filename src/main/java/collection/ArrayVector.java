@@ -41,6 +41,19 @@ public final class ArrayVector {
         return size == 0;
     }
 
+    public boolean isNotEmpty() {
+        return size != 0;
+    }
+
+    public boolean contains(Object element) {
+        for (int i = 0; i < size; i++) {
+            if (java.util.Objects.equals(content[i], element)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void clear() {
         Arrays.fill(content, 0, size, null);
         size = 0;

@@ -1,6 +1,6 @@
 package fantastic
 
-import app.App
+import coroutine.App
 
 internal class CallbackReference(private val kind: Int, private val receiver: Any) : () -> Unit {
     override fun invoke() {

@@ -84,7 +84,7 @@ class OnBackPressedDispatcher(private val deprecatedCallback: Runnable) {
 
                 else -> {
                     val task = (callback.payload as CalcTask)
-                    task.execute()
+                    task.resume()
                 }
             }
             return

@@ -2,7 +2,6 @@ package schedule
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.action.Field
 import app.parcel2.ParcelCreator
 
 /** A saved group: the names of its members and its saved records ([Field]), written in that order. */

@@ -1,6 +1,5 @@
 package schedule
 
-import app.action.Field
 import app.collections.OptimizeSetting
 
 /**

@@ -1,8 +1,8 @@
 package telemetry;
 
 import api.DownloadRequest;
-import app.action.Field;
-import app.db.ListDialog;
+import com.google.android.gms.common.api.Api.ApiOptions;
+import com.google.android.gms.common.api.GoogleApi;
 import delegate.ListItem;
 
 import app.choice.ChoiceListener;
@@ -13,7 +13,7 @@ import android.content.Context;
 /**
  * Entry point for the client telemetry API, built by the factory with kind 0.
  */
-public final class TelemetryApi extends ListDialog {
+public final class TelemetryApi extends GoogleApi {
 
     /**
      * An identifier for the core telemetry API.
@@ -27,7 +27,7 @@ public final class TelemetryApi extends ListDialog {
         API = new DownloadRequest("ClientTelemetry.API", telemetryClientFactory, choiceListener);
     }
 
-    public TelemetryApi(Context context, Activity activity, DownloadRequest api, Field options, ListItem settings) {
+    public TelemetryApi(Context context, Activity activity, DownloadRequest api, ApiOptions options, ListItem settings) {
         super(context, activity, api, options, settings);
     }
 

@@ -9,7 +9,7 @@ import app.common.LazyFactory;
 
 import reflection.MathUtils;
 
-import app.action.InfoDialog;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import app.auth.DefaultSignInOptions;
 import app.location2.LocationClient;
 import app.location2.LocationClientInterface;
@@ -33,7 +33,7 @@ public final class TelemetryClientFactory extends LazyFactory {
     }
 
     @Override
-    public ConnectionCallbacks buildClient(Context context, Looper looper, AppLogItemBinding clientSettings, Object object, InfoDialog connectionCallbacks, InfoDialog connectionFailedListener) {
+    public ConnectionCallbacks buildClient(Context context, Looper looper, AppLogItemBinding clientSettings, Object object, com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         switch (kind) {
             case 0:
                 // The cast throws ClassCastException if the API was registered with options of

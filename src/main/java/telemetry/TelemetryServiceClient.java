@@ -6,7 +6,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import app.action.InfoDialog;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import app.service.client.AppLogItemBinding;
 import app.service.client.RecalcTask;
@@ -24,7 +25,7 @@ public final class TelemetryServiceClient extends GmsClient {
 
     public final RecalcTask clientRequest;
 
-    public TelemetryServiceClient(Context context, Looper looper, AppLogItemBinding appLogItemBinding, RecalcTask clientRequest, InfoDialog connectionCallbacks, InfoDialog connectionFailedListener) {
+    public TelemetryServiceClient(Context context, Looper looper, AppLogItemBinding appLogItemBinding, RecalcTask clientRequest, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 270, appLogItemBinding, connectionCallbacks, connectionFailedListener);
         this.clientRequest = clientRequest;
     }

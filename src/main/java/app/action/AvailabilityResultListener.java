@@ -3,7 +3,7 @@ package app.action;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import api.ConnectionCallbacks;
+import app.connection.ConnectionCallbacks;
 import app.api.StatusException;
 import app.service.client.ConfigurationManager;
 import app.service.client.ConnectionOptions;
@@ -24,11 +24,11 @@ import com.google.android.gms.common.api.Status;
 public final class AvailabilityResultListener implements OnCompleteListener {
    public final DownloadRequest client;
    public final int apiId;
-   public final Field key;
+   public final ApiKey key;
    public final long startTimeMillis;
    public final long startElapsedRealtime;
 
-   public AvailabilityResultListener(final DownloadRequest client, final int apiId, final Field key, final long startTimeMillis, final long startElapsedRealtime) {
+   public AvailabilityResultListener(final DownloadRequest client, final int apiId, final ApiKey key, final long startTimeMillis, final long startElapsedRealtime) {
       this.client = client;
       this.apiId = apiId;
       this.key = key;
@@ -37,7 +37,7 @@ public final class AvailabilityResultListener implements OnCompleteListener {
    }
 
    /** Returns the options only if the id passes the page/feature filters and the call count is below the limit. */
-   public static ConnectionOptions getThrottleConfig(final InfoDialog taskInfo, final com.google.android.gms.common.internal.l_2 client, final int clientId) {
+   public static ConnectionOptions getThrottleConfig(final ApiConnection taskInfo, final com.google.android.gms.common.internal.l_2 client, final int clientId) {
       BindingInfo request = client.static_;
       ConnectionOptions options;
       if(request == null) {
@@ -95,7 +95,7 @@ public final class AvailabilityResultListener implements OnCompleteListener {
          FlagsHolder flags = (FlagsHolder)ConfigurationManager.getInstance().config;
          // A missing config counts as enabled. Only an explicit disabled flag stops reporting.
          if(flags == null || flags.enabled) {
-            InfoDialog taskInfo = (InfoDialog)request.apiMap.get(this.key);
+            ApiConnection taskInfo = (ApiConnection)request.apiMap.get(this.key);
             if(taskInfo != null) {
                ConnectionCallbacks callbacks = taskInfo.client;
                if(callbacks instanceof com.google.android.gms.common.internal.l_2) {

@@ -40,7 +40,7 @@ public final class AvailabilityTracker {
       this.remaining = ((KeySetHolder)result.keySet()).owner.size;
    }
 
-   public final void recordResult(Field key, ConnectionResult result, String message) {
+   public final void recordResult(ApiKey key, ConnectionResult result, String message) {
       this.results.put(key, result);
       this.statuses.put(key, message);
       --this.remaining;

@@ -1,6 +1,6 @@
 package app.action;
 
-import api.ApiClient;
+import app.connection.ConnectionCallbacks;
 import api.ApiException;
 import app.core.UpgradeRequest;
 import app.core3.TypedHolder;
@@ -57,7 +57,7 @@ public final class RegisterCall extends TaskApiCall {
     * connection; other remote errors only fail the task.
     */
    @Override
-   public final void execute(InfoDialog dialogInfo) throws DeadObjectException {
+   public final void execute(ApiConnection dialogInfo) throws DeadObjectException {
 
       try{
          executeRegistration(dialogInfo);
@@ -73,7 +73,7 @@ public final class RegisterCall extends TaskApiCall {
    }
 
    @Override
-   public final Feature[] getRequiredFeatures(InfoDialog dialogInfo) {
+   public final Feature[] getRequiredFeatures(ApiConnection dialogInfo) {
       switch (this.mode) {
          case 0: {
             // fails fast when the registration has no listener registration
@@ -88,7 +88,7 @@ public final class RegisterCall extends TaskApiCall {
    }
 
    @Override
-   public final boolean shouldRunFor(InfoDialog dialogInfo) {
+   public final boolean shouldRunFor(ApiConnection dialogInfo) {
       switch (this.mode) {
          case 0: {
             // fails fast when the registration has no listener registration
@@ -107,11 +107,11 @@ public final class RegisterCall extends TaskApiCall {
       this.completer.for_(exception);
    }
 
-   public final void executeRegistration(InfoDialog info) {
+   public final void executeRegistration(ApiConnection info) {
       switch (this.mode) {
          case 0: {
             Emitter registration = ((ApiRegistration) this.target).listenerRegistration;
-            ApiClient client = info.client;
+            ConnectionCallbacks client = info.client;
             TaskCompletionSource completer = this.completer;
             ((ClientCall) ((UpgradeRequest) registration.call).remoteCall).accept(client, completer);
             // The registration is remembered under its listener key only when the key is set, so a

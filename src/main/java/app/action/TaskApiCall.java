@@ -27,11 +27,11 @@ public abstract class TaskApiCall {
       return new Status(19, simpleName + ": " + message);
    }
 
-   public abstract void execute(InfoDialog connection) throws DeadObjectException;
+   public abstract void execute(ApiConnection connection) throws DeadObjectException;
 
-   public abstract com.google.android.gms.common.v_2[] getRequiredFeatures(InfoDialog connection);
+   public abstract com.google.android.gms.common.v_2[] getRequiredFeatures(ApiConnection connection);
 
-   public abstract boolean shouldRunFor(InfoDialog connection);
+   public abstract boolean shouldRunFor(ApiConnection connection);
 
    public abstract void notifyListener(TypedHolder holder, boolean flag);
 

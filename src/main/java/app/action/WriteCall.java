@@ -35,7 +35,7 @@ public final class WriteCall extends TaskApiCall {
    }
 
    @Override
-   public final void execute(InfoDialog dialogInfo) throws DeadObjectException {
+   public final void execute(ApiConnection dialogInfo) throws DeadObjectException {
       TaskCompletionSource completer = this.completer;
 
       try {
@@ -51,12 +51,12 @@ public final class WriteCall extends TaskApiCall {
    }
 
    @Override
-   public final Feature[] getRequiredFeatures(InfoDialog dialogInfo) {
+   public final Feature[] getRequiredFeatures(ApiConnection dialogInfo) {
       return (Feature[])this.registration.owner;
    }
 
    @Override
-   public final boolean shouldRunFor(InfoDialog dialogInfo) {
+   public final boolean shouldRunFor(ApiConnection dialogInfo) {
       return this.registration.posted;
    }
 

@@ -1,7 +1,7 @@
 package app.batch;
 
 import app.blocks.DroneController;
-import app.action.InfoDialog;
+import app.blocks.AppState;
 import api.DownloadRequest;
 import app.task.SuspendTask;
 import app.common.Pair2;
@@ -21,8 +21,8 @@ public final class DeferredToggle extends SuspendTask {
 
     @Override // app.task.SuspendTask
     public final Pair2 prepare() {
-        InfoDialog infoDialog = InfoDialog.INSTANCE;
-        DroneController controller = InfoDialog.getController();
+        AppState infoDialog = AppState.INSTANCE;
+        DroneController controller = infoDialog.getDroneController();
         // With no controller the listener is skipped, but the request still runs.
         if (controller != null) {
             controller.addDataListener(this.callback);
@@ -34,8 +34,8 @@ public final class DeferredToggle extends SuspendTask {
 
     @Override // app.task.SuspendTask
     public final Pair2 finish2(int i) {
-        InfoDialog infoDialog = InfoDialog.INSTANCE;
-        DroneController controller = InfoDialog.getController();
+        AppState infoDialog = AppState.INSTANCE;
+        DroneController controller = infoDialog.getDroneController();
         if (controller != null) {
             controller.removeDataListener(this.callback);
         }

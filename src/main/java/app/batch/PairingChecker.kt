@@ -8,13 +8,13 @@ import app.device2.DeviceModel
 import app.task.TaskBase
 import kotlinx.coroutines.delay
 
-class PairingChecker : TaskBase<Pair<Boolean, String?>>() {
-    override suspend fun run(): Pair<Boolean, String?>? {
+class PairingChecker : TaskBase() {
+    override suspend fun run(): Pair<Boolean, String?> {
         val ret = awaitResultPair(
             requireContext().getString(R.string.title_check_pairing),
             requireContext().getString(R.string.msg_check_pairing)
         )
-        if (ret.toInt() != 1) {
+        if ((ret as Number).toInt() != 1) {
             return Pair(false, null)
         }
 

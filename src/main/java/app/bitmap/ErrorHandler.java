@@ -1,24 +1,23 @@
 package app.bitmap;
 
-import api.SqlStatement;
-import n4.Tag;
-import handlers.ClickHandler;
-import app.adapter.ItemHolder;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ErrorHandler extends Tag
-    implements ClickHandler {
+public final class ErrorHandler extends AbstractCoroutineContextElement
+    implements CoroutineExceptionHandler {
     public final NaviInsertAdapter target;
 
     /**
-     * The tag is always built on ItemHolder.INSTANCE; only the target differs between instances.
+     * The element is always keyed by CoroutineExceptionHandler.Key; only the target differs between instances.
      */
     public ErrorHandler(NaviInsertAdapter target) {
-        super(ItemHolder.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this.target = target;
     }
 
     @Override
-    public final void onError(SqlStatement statement, Throwable error) {
+    public final void handleException(CoroutineContext context, Throwable error) {
         // Only touches target, so a null target throws NullPointerException; no other handling of
         // the error happens.
         this.target.getClass();

@@ -5,7 +5,7 @@ import com.ixdenix.ags.model.Plan
 
 /**
  * One row of the local "navi" table (a block's flight plan), as NaviDao.findNavi reads it. Columns
- * in constructor order: _id, mode, track (JSON array of [lat, lng] pairs), width, height, speed,
+ * in constructor order: _id, mode, track (JSON array of route point strings), width, height, speed,
  * drug_qty, drug_fix, remote_block_id, remote_plan_id, local_block_id, plan_param, need_update,
  * area; createTime is set after construction.
  */
@@ -30,7 +30,7 @@ class ConnectionDefaults(
 
     /** The plan this row stores: cloud ids from the remote_* columns, local ids from _id/local_block_id. */
     fun toPlan(): Plan {
-        val points = if (track.isBlank()) emptyArray() else Gson().fromJson(track, Array<DoubleArray>::class.java) ?: emptyArray()
+        val points = if (track.isBlank()) emptyArray() else Gson().fromJson(track, Array<String>::class.java) ?: emptyArray()
         return Plan(
             planId = remotePlanId,
             blockId = remoteBlockId,

@@ -27,6 +27,11 @@ import android.widget.TextView
 import com.ixdenix.ags.R
 import com.ixdenix.ags.repo.db.AppDatabase
 import com.ixdenix.ags.repo.db.AppDatabase_Impl
+import app.adapter.LruCache
+import app.drone2.ButtonGroupListener
+import app.eft.ui.ParamSet
+import app.sortie.ValueChangeListener
+import com.ixdenix.ags.view.widget.InputView
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
 import com.ixdenix.ags.ui.widget.VerticalBattery
 import java.io.File
@@ -49,8 +54,8 @@ import core.GlyphRepository
 import core.Subscriber
 import core.TaggedCallback
 import cursors.CursorTools
-import device.ParamGroup
-import device.ParamPanel
+import app.eft.ui.InputListItem
+import app.eft.ui.SectionData
 import emoji.GlyphChecker
 import emoji.GlyphMetadata
 import emoji.GlyphNode
@@ -73,14 +78,12 @@ import network.NetworkStateCallback
 import pages.IdleStatus
 import pages.PageLoadKind
 import pages.PageStateSet
-import params.ParamItem
 import app.message.Parser
 import platform.PlatformLocale
 import scoping.ParseScope
 import scrolling.ScrollConnection
 import scrolling.ScrollLocals
 import sdp.RtpMapEntry
-import selection.ButtonSelectionListener
 import sqlquery.BoundQuery
 import support.Toolkit
 import textcompat.PaintGlyphs
@@ -95,7 +98,7 @@ import views.ViewFinder
  * types its own constructor stored, so calling it on a bridge of another kind fails with a
  * ClassCastException.
  */
-class NativeBridge : ButtonSelectionListener, ConnectivityMonitor, ContentInfoSource, RootViewHolder {
+class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonitor, ContentInfoSource, RootViewHolder {
     val kind: Int
     var source: Any? = null
     var helper: Any? = null
@@ -655,12 +658,16 @@ class NativeBridge : ButtonSelectionListener, ConnectivityMonitor, ContentInfoSo
         v: EFTButtonGroup,
         index: Int
     ) {
-        val panel = source as ParamPanel
-        val listener = panel.changeListener
-        if (listener != null) {
-            // The button index is passed as the parameter's new value, as a float.
-            listener.onParamChanged(panel.panelKey, (helper as ParamGroup).groupKey, (extra as ParamItem).itemKey, index.toFloat())
-        }
+        val panel = source as InputListItem
+        val listener = panel.parentScreen
+        // The button index is passed as the parameter's new value, as a float.
+        listener.invoke(panel.type, (helper as SectionData).count, (extra as LruCache).maxSize, index.toFloat())
+    }
+
+    override fun onValueChanged(inputView: InputView, value: Float) {
+        val panel = source as InputListItem
+        // The group is the section's count and the position the input's index, as for the buttons.
+        panel.parentScreen.invoke(panel.type, (helper as SectionData).count, (extra as ParamSet).index, value)
     }
 
     override fun getContentUri(): Uri = source as Uri

@@ -24,7 +24,7 @@ fun sortieHandlerSuspend(
     // With no stored block, the sortie is passed on without changes.
     if (block == null) action.invoke(it)
     else {
-        it.workArea = block.workArea
+        it.workArea = block.workArea.toFloat()
         it.workDrug = block.workDrug
         // Unworked area is zero for a finished block, otherwise the block's navi area minus its
         // worked area.

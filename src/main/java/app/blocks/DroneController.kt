@@ -10,6 +10,7 @@ import app.core.TerrainInfo
 import app.core.ScoreCalculator
 import app.core.VersionInfo
 import app.core.WaveformFrame
+import app.route.ABLineGuide
 import com.ixdenix.ags.model.AuxiliaryInfo
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.Plan
@@ -190,6 +191,30 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     fun pauseFlight() {
         pauseTask()
     }
+
+    /**
+     * Starts the work of [mode] (22 route work, 34 A/B line): command 16 with the mode as its value,
+     * the packet WorkResetAction and ABFragment build for it.
+     */
+    fun takeOff2(mode: Int) {
+        commandSender.sendBytes(commandSender.commandBuilder.buildCommandPacket(16, mode))
+    }
+
+    /** Sends the bare command [cmd] (value 0), as MapVideoBaseFragment sends 0x21. */
+    fun sendCommand(cmd: Int) {
+        commandSender.sendBytes(commandSender.commandBuilder.buildCommandPacket(cmd.toByte(), 0))
+    }
+
+    // ==================== State the work screens read ====================
+
+    /** The A/B line being recorded on the A/B work screen: its points, headings and lines. */
+    val flightState = ABLineGuide()
+
+    /**
+     * The attitude report (message 3, [ImuInfo]; gyroBiasX is the in-air/paused flag): the shared
+     * AppState.attitudeLiveData, which only the current drone publishes into (see [onData]).
+     */
+    val imuLive get() = AppState.attitudeLiveData
 
     /**
      * Screens that name DroneController where they mean the app state (as DroneModel does) read

@@ -3,7 +3,7 @@ package app.blocks
 /**
  * Children and parent are not linked automatically; callers must keep both sides consistent.
  */
-internal class TreeNode(val type: Int, var name: String) {
+class TreeNode(val type: Int, var name: String) {
     val children: MutableList<TreeNode> = ArrayList()
 
     var parent: TreeNode? = null

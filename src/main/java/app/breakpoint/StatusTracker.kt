@@ -39,7 +39,7 @@ class StatusTracker(val view: Int) {
                 if (code == 4) {
                     active = true
                     job?.cancel(null)
-                    job = GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO, block = LineAdjustCoroutine(this, null))
+                    job = GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) { lineAdjustCoroutine(this@StatusTracker) }
                 }
             }
             if (if (view == 1) code !in 20..23 else code != 8 && code != 9) {

@@ -149,6 +149,8 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
      * each show exactly one other panel, and any other value hides all of them. This needs
      * onContentCreated to have run, because calibBinding is dereferenced with !!.
      */
+    // The JVM name keeps it apart from the calibStep property's own setter.
+    @JvmName("applyCalibStep")
     fun setCalibStep(step: Int) {
         Log.v("stepdbg", "setCalibStep: $step")
         calibStep = step

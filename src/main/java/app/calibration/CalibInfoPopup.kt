@@ -23,6 +23,8 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
 
     // 默认为 1（左泵）
     var currentType = 1
+    // The pump whose calibration was started last (1 left, 2 right); 0 before any start.
+    var curCalibType = 0
     val mEvent = z_2<Any>()
     /**
      * Code 0 marks this as the main controller listener; CalibMessageHandler also uses codes 1 and
@@ -146,7 +148,7 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
         super.onContentCreated(view)
         setTitle(ResUtil.getString(this, 2132018714))
         showTooltip((stepBinding!! as CheckableGroupBinding).titleText, 2132018823)
-        observe(AppState.pumpCalibState, CalibMessageHandler(this, 2))
+        observe(AppState.idList, CalibMessageHandler(this, 2))
         (stepBinding!! as CheckableGroupBinding).radioFirst.setOnCheckedChangeListener(
             CheckListener(this, 0)
         )

@@ -45,11 +45,11 @@ class CalibMessageHandler(val calib: CalibInfoPopup, val kind: Int) : (Any?) -> 
                     for (i in 0 until map.size()) {
                         map.keyAt(i)
                         val info = map.valueAt(i) as RecordKey
-                        Log.i("jdoe", "DroneModel.idList: value.devNum: ${info.kind.toInt()}value.devType: ${info.code}")
+                        Log.i("jdoe", "DroneModel.idList: value.devNum: ${info.kind.toInt()}value.devType: ${info.category}")
 
                         // Only records with code 22 show a radio button; kind 1 reveals the first,
                         // kind 2 the second, other kinds leave both as they are.
-                        if (info.code == 22) {
+                        if (info.category.toInt() == 22) {
                             when (info.kind.toInt()) {
                                 1 -> {
                                     Log.v("jdoe", "calib DroneModel.idList pump01")

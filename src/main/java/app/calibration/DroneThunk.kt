@@ -7,12 +7,12 @@ import app.blocks.DroneController
  */
 class DroneThunk(val droneController: DroneController, val mode: Int) : () -> Unit {
     /**
-     * Mode 0 sends command 1 with argument 0 through send with channel 1. Any other mode pauses
+     * Mode 0 sends command 1 with argument 0 through sendFramed with channel 1. Any other mode pauses
      * flight.
      */
     override fun invoke() {
         when (mode) {
-            0 -> droneController.commandSender.send(
+            0 -> droneController.commandSender.sendFramed(
                 1,
                 droneController.commandSender.commandBuilder.buildCommandPacket(
                     1.toByte(),

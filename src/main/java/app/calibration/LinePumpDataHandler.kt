@@ -79,8 +79,8 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                     var min = data[0].flow
                     data.forEach { report ->
                         if (report.flow < min) min = report.flow
-                        valuesRPM.add(Entry(report.rpm, report.flow, report))
-                        values1.add(Entry(report.rpm, report.flow, report))
+                        valuesRPM.add(Entry(report.rpm.toFloat(), report.flow, report))
+                        values1.add(Entry(report.rpm.toFloat(), report.flow, report))
                     }
                     (owner.stepBinding as ChartInfoBinding).chart.run {
                         if_()

@@ -21,14 +21,14 @@ import kotlin.jvm.internal.Lambda
 class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
 
 
-    val store = z_2()
+    val store = z_2<Any?>()
     val handler: Lambda<*>
     val chartData: Any
 
     init {
         when (variant) {
             1 -> {
-                handler = PlanListener(this, 0)
+                handler = PumpDataHandler(this, 0)
                 chartData = Accumulator(0)
             }
             else -> {
@@ -93,7 +93,7 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
                 observe(store, LinePumpDataHandler(this, 1))
                 AppState.controller()?.addListener(handler as LinePumpDataHandler)
                 AppState.controller()?.run {
-                    commandSender.sendBytes(commandSender.commandBuilder.build(
+                    commandSender.sendBytes(commandSender.commandBuilder.buildQueryPacket(
                         55.toByte(),
                         2
                     ))
@@ -101,10 +101,10 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
             }
             else -> {
                 super.onStop()
-                observe(store, PlanListener(this, 1))
-                AppState.controller()?.addListener(handler as PlanListener)
+                observe(store, PumpDataHandler(this, 1))
+                AppState.controller()?.addListener(handler as PumpDataHandler)
                 AppState.controller()?.run {
-                    commandSender.sendBytes(commandSender.commandBuilder.build(
+                    commandSender.sendBytes(commandSender.commandBuilder.buildQueryPacket(
                         55.toByte(),
                         1
                     ))
@@ -127,7 +127,7 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
             else -> {
                 super.onViewCreated(contentView)
                 setupViews()
-                observe(AppState.scoreData, PlanListener(this, 2))
+                observe(AppState.scoreData, PumpDataHandler(this, 2))
                 (stepBinding as ChartInfo2Binding).subtitleText.setText(LazyFactory.getString(this,
                     R.string.init_pump_chart))
                 (stepBinding as ChartInfo2Binding).iconImage.setOnClickListener(ClickListener(11, this))

@@ -256,7 +256,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
                                 val bytes = it.commandBuilder.buildCommandPacket(10, 0)
                                 it.sendBytes(bytes)
                             }
-                            // This is the same transition as advance's sub-step 1: command 10 is
+                            // This is the same transition as startPump's sub-step 1: command 10 is
                             // sent and the page moves to sub-step 2.
                             retryCount = 2
 
@@ -283,7 +283,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
                             if (lowerLimit == -1 || upperLimit == -1) {
                                 return false
                             }
-                            // Unlike advance, which moves on to 3, this path sets retryCount back
+                            // Unlike startPump, which moves on to 3, this path sets retryCount back
                             // to 1.
                             retryCount = 1
                             reset()
@@ -302,7 +302,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
 
     /**
      * This returns the form to its starting state. The inputs are hidden and cleared, and the
-     * description is left aligned again (8388611 is Gravity.START; advance centres it with 17,
+     * description is left aligned again (8388611 is Gravity.START; startPump centres it with 17,
      * Gravity.CENTER).
      */
     fun resetViews() {

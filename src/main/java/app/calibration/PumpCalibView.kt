@@ -19,7 +19,7 @@ class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
     override fun startPump() {
         // Does nothing when no drone controller is present.
         AppState.droneController?.let { driver ->
-            prepareStep(this)
+            showStartPrompt(this)
             val action = DownloadRequest(driver, 0)
 
             // The toggle is created once and reused; later starts only swap in the new completion

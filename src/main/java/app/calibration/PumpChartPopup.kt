@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.galbedex.rcsdk.log.Logger
 import app.callbacks.ClickListener
-import app.chart2.DescriptionElement
+import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
@@ -108,7 +108,7 @@ class PumpChartPopup private constructor(
                 axisLeft.textColor = Color.WHITE
                 axisLeft.try_()
                 chart.setNoDataTextColor(Color.WHITE)
-                chart.setDescription(DescriptionElement().apply {
+                chart.setDescription(Description().apply {
                     text = "PWM"
                     textColor = Color.WHITE
                 })
@@ -144,7 +144,7 @@ class PumpChartPopup private constructor(
                 points.add(0, CurvePoint(1000.0, 0.0))
 
                 // Without a ScoreCalculator the chart keeps its styling but gets no data.
-                val calculator = AppState.scoreRef.get() as ScoreCalculator? ?: return
+                val calculator = AppState.scoreData.value as ScoreCalculator? ?: return
                 // Example: scores 2, 3 and 4 give 2 * 1000 / 667 * 3 * 4, about 35.98.
                 val targetY = calculator.scoreAt(34) * 1000 / 667.0 *
                     calculator.scoreAt(24) *

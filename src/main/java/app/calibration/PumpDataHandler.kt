@@ -3,7 +3,7 @@ package app.calibration
 import android.graphics.Color
 import android.util.Log
 import constraint.ByteStreamReader
-import app.chart2.DescriptionElement
+import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
@@ -19,13 +19,13 @@ import java.math.RoundingMode
 class PumpDataHandler(
     val owner: LinePumpView,
     val kind: Int
-) : (Any?) -> Unit {
+) : kotlin.jvm.internal.Lambda<Unit>(1), (Any?) -> Unit {
 
     override fun invoke(o1: Any?) {
         when (kind) {
             0 -> {
                 if (o1 is ByteArrayHolder) {
-                    owner.store.dispatch(o1)
+                    owner.store.break_(o1)
                 }
             }
             1 -> {
@@ -89,7 +89,7 @@ class PumpDataHandler(
                         }
                         // rpm is the x value, and the axis formatter finds each sample by the
                         // position of this value.
-                        val x = sample.rpm
+                        val x = sample.rpm.toFloat()
                         curve.add(Entry(x, sample.flow, sample))
                         points.add(Entry(x, sample.flow, sample))
                     }
@@ -119,7 +119,7 @@ class PumpDataHandler(
                     chart.setHighlightPerTapEnabled(true)
                     chart.setHighlightPerDragEnabled(true)
                     chart.setNoDataTextColor(Color.WHITE)
-                    chart.setDescription(DescriptionElement().apply {
+                    chart.setDescription(Description().apply {
                         text = "RPM(PWM)"
                         textColor = Color.WHITE
                     })

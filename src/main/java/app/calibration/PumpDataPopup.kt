@@ -42,7 +42,7 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
         observe(AppState.imuData, PumpInputCallback(this, 2))
         observe(AppState.scoreData, PumpInputCallback(this, 3))
         AppState.drone?.queryPumpStatus()
-        (stepBinding as InputRowBinding).inputText.setOnEditorActionListener(EditorActionHandler(this, 1))
+        (stepBinding as InputRowBinding).inputText.setOnEditorActionListener(EditorActionListener(this, 1))
     }
 
     override fun startPump() {
@@ -62,7 +62,7 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
         BaseStepPopup.showStartPrompt(this)
     }
 
-    override fun onCancel(): Boolean {
+    override fun allowBack(): Boolean {
         AppState.drone?.queryPumpStatus()
         return true
     }
@@ -93,7 +93,7 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
 
     val onDataCallback = PumpInputCallback(this, 1)
 
-    val pumpController = RadarResetLambda.INSTANCE
+    val pumpController = RadarResetLambda
     var inputValue: Float? = null
     var submitted: Boolean = false
     val onCloseCallback = PumpInputCallback(this, 0)

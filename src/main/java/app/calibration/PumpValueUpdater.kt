@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.util.forEach
 import app.blocks.SpanCache
+import app.core.RecordKey
 import app.core.ScoreCalculator
 import app.functions.Transformer
 import app.fling.LogHelper
@@ -19,11 +20,11 @@ class PumpValueUpdater(private val owner: PumpSettingsFragment, private val kind
             val spanMap = (arg as SpanCache?)?.spanMap
             spanMap?.run {
                 forEach { _, value ->
-                    value.run {
-                        Log.i("huao","PopupPumpCentPWMSet idList: value.devType: ${code} value.devNum: ${kind}")
+                    (value as RecordKey).run {
+                        Log.i("huao","PopupPumpCentPWMSet idList: value.devType: ${category} value.devNum: ${kind}")
                         // A device with code 14 shows only the panel matching its number, 1 for
                         // top and 2 for bottom. Any other code shows both panels.
-                        if (code == 14.toShort()) {
+                        if (category == 14.toShort()) {
                             if (kind == 1.toShort()) {
                                 (owner.stepBinding as SliderPanelBinding).topPanel.visibility = View.VISIBLE
                             } else if ( kind == 2.toShort()) {

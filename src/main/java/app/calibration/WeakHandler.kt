@@ -69,16 +69,16 @@ class WeakHandler : Handler {
                     2 -> if (dialog!!.state == 5) {
                         when (dialog!!.radarType) {
                             1 -> AppState.getCurrentDroneState()?.let {
-                                val protocol = it.protocol
+                                val protocol = it.commandSender
                                 protocol.sendFramedAlt(70, protocol.commandBuilder.buildQueryPacket(70.toByte(), 0))
                             }
                             2 -> AppState.getCurrentDroneState()?.let {
-                                val protocol = it.protocol
+                                val protocol = it.commandSender
                                 protocol.sendFramedAlt(71, protocol.commandBuilder.buildQueryPacket(71.toByte(), 0))
                             }
                             3 -> if (dialog!!.isFlag) {
                                 AppState.getCurrentDroneState()?.let {
-                                    val protocol = it.protocol
+                                    val protocol = it.commandSender
                                     protocol.sendFramedAlt(72, protocol.commandBuilder.buildQueryPacket(72.toByte(), 86))
                                 }
                             }

@@ -8,7 +8,7 @@ import app.blocks.AppState
 import app.callbacks.TextInputWatcher
 import app.fling.LogHelper
 import app.common.LazyFactory
-import app.text.NumberParser
+import parsing.NumberParser
 import app.ui.binding.EditCardBinding
 import app.view.ViewProvider
 
@@ -95,7 +95,7 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
         super.onContentCreated(view)
         setTitle(LazyFactory.resolve(this, R.string.f_blocks_alert_body_3))
 
-        (stepBinding as EditCardBinding).inputText.setOnEditorActionListener(FieldBuilder(this, 2))
+        (stepBinding as EditCardBinding).inputText.setOnEditorActionListener(EditorActionListener(this, 2))
         (stepBinding as EditCardBinding).inputText.addTextChangedListener(TextInputWatcher(2, this))
     }
 

@@ -1,7 +1,7 @@
 package app.canvas;
 
 import common.AppExecutors;
-import app.modifier.LazyHolder;
+import app.graphics.BitmapHolder;
 import delegate.ListItem;
 import app.remote.NaviInsertAdapter;
 import app.graphics.RouteEditor;
@@ -43,7 +43,7 @@ public interface Canvas2 extends Surface {
         return ViewFinder.pack(geom.CoroutineRunner.getWidth(a) - geom.Offsets.getX(b), geom.CoroutineRunner.getHeight(a) - geom.Offsets.getY(b));
     }
 
-    static void drawLayerDefault(Canvas2 canvas, LazyHolder layer, long offset, long size, long targetSize, float f, NaviInsertAdapter adapter, int quality, int flags) {
+    static void drawLayerDefault(Canvas2 canvas, BitmapHolder layer, long offset, long size, long targetSize, float f, NaviInsertAdapter adapter, int quality, int flags) {
         // Bit 0x2 replaces offset with Counter.DEFAULT, 0x10 makes targetSize equal size, 0x20
         // sets factor 1, 0x200 sets quality 1.
         long start = (flags & 2) != 0 ? Counter.DEFAULT : offset;
@@ -71,7 +71,7 @@ public interface Canvas2 extends Surface {
 
     void drawImage(ListItem image, RouteEditor editor, float factor, Paint2 paint, NaviInsertAdapter adapter, int mode);
 
-    void drawLayer(LazyHolder layer, long offset, long size, long targetOffset, long targetSize, float factor, Paint2 paint, NaviInsertAdapter adapter, int mode, int quality);
+    void drawLayer(BitmapHolder layer, long offset, long size, long targetOffset, long targetSize, float factor, Paint2 paint, NaviInsertAdapter adapter, int mode, int quality);
 
     void drawShape(long value, long origin, long size, float factor, Paint2 paint, NaviInsertAdapter adapter, int mode);
 

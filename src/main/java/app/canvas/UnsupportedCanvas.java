@@ -1,7 +1,7 @@
 package app.canvas;
 
 import api.DownloadRequest;
-import app.modifier.LazyHolder;
+import app.graphics.BitmapHolder;
 import delegate.ListItem;
 import app.service.client.RecalcTask;
 import app.types.ResetTask;
@@ -53,7 +53,7 @@ public final class UnsupportedCanvas implements RecalcTask {
     }
 
     @Override
-    public final void drawImageRect(LazyHolder holder, long sourceOffset, long sourceSize, long targetOffset, long targetSize, UpgradeRequest request) {
+    public final void drawImageRect(BitmapHolder holder, long sourceOffset, long sourceSize, long targetOffset, long targetSize, UpgradeRequest request) {
         throw new UnsupportedOperationException();
     }
 

@@ -11,6 +11,9 @@ object ArrayExt {
     @JvmStatic
     fun <T> toList(array: Array<T>): List<T> = array.toList()
 
+    @JvmStatic
+    fun toList(array: FloatArray): List<Float> = array.toList()
+
     /** Sets every slot of the array to null. */
     @JvmStatic
     fun <T> clear(array: Array<T?>) {

@@ -2,7 +2,9 @@ package app.config
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.geo.LatLng2
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import geo.BreakPoint
 
 /**
@@ -33,6 +35,13 @@ open class AppConfig(context: Context) {
     fun pumpModel(): Int = area
 
     /**
+     * The advanced-settings page stored as selected ("advancedSettingsType": 1 flight settings,
+     * 2 real-time parameters, 3 user settings); 1 when none was stored.
+     */
+    val advancedSettingsType: Int
+        get() = prefs.getInt("advancedSettingsType", 1)
+
+    /**
      * Keeps the rings of the block being measured as a draft ("block", JSON), so an unfinished
      * measurement survives; null clears it.
      */
@@ -44,4 +53,20 @@ open class AppConfig(context: Context) {
     fun saveDraftObstacles(altitudes: Array<DoubleArray>?) {
         prefs.edit().putString("blockAlt", if (altitudes == null) "" else Gson().toJson(altitudes)).apply()
     }
+
+    /** The rings of the draft kept by [saveDraftBoundary], or null when there is none. */
+    val preBlock: List<List<LatLng2>>?
+        get() {
+            val json = prefs.getString("block", "")
+            if (json.isNullOrEmpty()) return null
+            return Gson().fromJson(json, object : TypeToken<List<List<LatLng2>>>() {}.type)
+        }
+
+    /** The altitudes kept by [saveDraftObstacles], or null when there are none. */
+    val preBlockAlt: Array<DoubleArray>?
+        get() {
+            val json = prefs.getString("blockAlt", "")
+            if (json.isNullOrEmpty()) return null
+            return Gson().fromJson(json, Array<DoubleArray>::class.java)
+        }
 }

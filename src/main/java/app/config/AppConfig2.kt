@@ -21,4 +21,10 @@ class AppConfig2(context: Context) {
     var takeOffKeyChannel: Int
         get() = prefs.getInt("takeOffKeyChannel", 0)
         set(value) = prefs.edit().putInt("takeOffKeyChannel", value).apply()
+
+    /**
+     * Records whether work ended with the drone link lost ("isLostConAppCrash"), which the map
+     * screen reads when it starts.
+     */
+    fun setFlag(lost: Boolean) = prefs.edit().putBoolean("isLostConAppCrash", lost).apply()
 }

@@ -1,6 +1,6 @@
 package app.connection;
 
-import app.action.Field;
+import app.action.ApiKey;
 import app.cache.LruMap;
 import app.service.client.Preconditions;
 
@@ -34,7 +34,7 @@ public final class AvailabilityException extends Exception {
         boolean noneAvailable = true;
 
         for (Iterator iterator = results.keySet().iterator(); iterator.hasNext(); ) {
-            Field key = (Field) iterator.next();
+            ApiKey key = (ApiKey) iterator.next();
             ConnectionResult result = (ConnectionResult) results.get(key);
             // Every key must map to a non-null result, or getMessage throws here.
             Preconditions.checkNotNull(result);

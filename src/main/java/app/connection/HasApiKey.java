@@ -1,13 +1,13 @@
 package app.connection;
 
-import app.action.Field;
+import app.action.ApiKey;
 
 /**
  * An interface for indicating that an object encapsulates the key of another object.
  */
 public interface HasApiKey {
     /**
-     * Returns the Field key of the object this one encapsulates.
+     * Returns the API key of the object this one encapsulates.
      */
-    Field getApiKey();
+    ApiKey getApiKey();
 }

@@ -35,7 +35,7 @@ class ActionHandler(
                         // is saved even if that step fails.
                         CommonHelpers.putIntPref(owner.appConfig.prefs, "voice", value)
                         if (value == 1) {
-                            VoiceService.instance = VoiceService(owner.activity())
+                            VoiceService.instance = VoiceService(owner.activity)
                         } else {
                             val service = VoiceService.instance
                             if (service != null) {
@@ -66,7 +66,7 @@ class ActionHandler(
                         }
                     }
                     1 -> {
-                        CommonHelpers.launchTask(owner.activity(), PopupConfig().apply {
+                        CommonHelpers.launchTask(owner.activity, PopupConfig().apply {
                             cancelable = true
                             buttonBackground = R.drawable.bg_button_green_radius6
                             buttonTextColor = R.color.caption_text_color
@@ -77,7 +77,7 @@ class ActionHandler(
                         })
                     }
                     5 -> {
-                        CommonHelpers.launchTask(owner.activity(), PopupConfig().apply {
+                        CommonHelpers.launchTask(owner.activity, PopupConfig().apply {
                             // Both title values are later overwritten, so the shown title is the
                             // cancel string.
                             title = ""
@@ -95,7 +95,7 @@ class ActionHandler(
             else -> {
                 val binding = p0 as SpinnerFormBinding
                 val index = (p1 as Number).toInt()
-                binding.spinnerView.setSelection(index)
+                binding.spinnerView.selectItem(index)
                 // Index 4 shows the custom picker, and rtspUrl keeps its previous value. Any other
                 // index selects an entry from rtsp_url_list, which must then have more entries
                 // than that index.
@@ -104,7 +104,7 @@ class ActionHandler(
                     binding.labelText.setOnClickListener(ClickHandler(binding, 6, owner))
                 } else {
                     binding.pickerLayout.visibility = View.GONE
-                    DeviceModel.rtspUrl=owner.activity().resources.getStringArray(R.array.rtsp_url_list).toList()[index]
+                    DeviceModel.rtspUrl=owner.activity.resources.getStringArray(R.array.rtsp_url_list).toList()[index]
                 }
                 // The address and its index are saved as two separate apply() edits, so they are
                 // written independently.

@@ -10,7 +10,7 @@ import app.eft.ui.ExpandableListItem
 import app.eft.ui.KeyValueListItem
 import app.eft.ui.LabelValue
 import app.eft.ui.LinkItem
-import app.eft.ui.SwitchItem
+import app.eft.ui.OptionItem
 import app.eft.ui.TextPairItem
 import app.log2.EditorActionHandler
 import app.settings.SettingNavigator
@@ -44,7 +44,7 @@ class PanelController(context: Context, val popup: SettingNavigator) :
         buttonGroupAction = SettingsAction(this, 0)
 
         // Built with actionId 1, which writes back to allParam[0].
-        val l1 = SwitchItem(
+        val l1 = OptionItem(
             0,
             context.getString(0x7F140604),
             context.getString(0x7F140605),
@@ -52,7 +52,7 @@ class PanelController(context: Context, val popup: SettingNavigator) :
             true
         )
         // Built with actionId 2, which writes back to allParam[1].
-        val l2 = SwitchItem(
+        val l2 = OptionItem(
             1,
             context.getString(0x7F1405F4),
             context.getString(0x7F1405F5),
@@ -217,13 +217,13 @@ class PanelController(context: Context, val popup: SettingNavigator) :
         refreshVisibleItems()
 
         // each source is handled by the observer with the matching number
-        observe(AppState.panelSignal1, PanelObserver(this, 1))
-        observe(AppState.panelSignal2, PanelObserver(this, 2))
+        observe(AppState.droneData, PanelObserver(this, 1))
+        observe(AppState.idPairLive, PanelObserver(this, 2))
         observe(AppState.panelSignal3, PanelObserver(this, 3))
         observe(AppState.panelSignal4, PanelObserver(this, 4))
         observe(AppState.panelSignal5, PanelObserver(this, 5))
         observe(AppState.panelSignal6, PanelObserver(this, 6))
-        observe(AppState.panelSignal7, PanelObserver(this, 7))
+        observe(AppState.attitudeLiveData, PanelObserver(this, 7))
         observe(AppState.panelSignal8, PanelObserver(this, 8))
         observe(AppState.panelSignal9, PanelObserver(this, 9))
         observe(AppState.panelSignal0, PanelObserver(this, 0))
@@ -254,7 +254,7 @@ class PanelController(context: Context, val popup: SettingNavigator) :
         cells.clear()
         for (item in allParam) {
             when (item) {
-                is SwitchItem -> if (item.visible) {
+                is OptionItem -> if (item.visible) {
                     cells.add(item)
                 }
                 is ButtonGroupItem -> if (item.checkable) {

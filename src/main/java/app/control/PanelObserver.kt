@@ -8,7 +8,7 @@ import app.eft.ui.LabelValue
 import app.eft.ui.TextPairItem
 import app.eft.ui.LinkItem
 import app.eft.ui.ExpandableListItem
-import app.eft.ui.SwitchItem
+import app.eft.ui.OptionItem
 import app.map2.ViewUtils
 
 /**
@@ -37,8 +37,8 @@ class PanelObserver(
                 val calc = value as app.core.ScoreCalculator
                 app.breakpoint.PumpUtils.loadCalibration(calc)
                 val mode = calc.scoreAt(0x5C).toInt()
-                (owner.allParam[0] as SwitchItem).checked = mode == 1
-                (owner.allParam[1] as SwitchItem).checked = mode == 1
+                (owner.allParam[0] as OptionItem).checked = mode == 1
+                (owner.allParam[1] as OptionItem).checked = mode == 1
                 val pumpMode = calc.scoreAt(0x5D).toInt()
                 // Only pump modes 0, 1 and 2 update the widgets; any other value leaves them as
                 // they were but is still passed to applyMode.
@@ -85,8 +85,8 @@ class PanelObserver(
                     // through still counts this pair as handled.
                     owner.defaultPair = pair as Pair<Int, Int>
                     (owner.allParam[6] as ExpandableListItem).expanded = app.breakpoint.PumpUtils.isNotConnected()
-                    (owner.allParam[0] as SwitchItem).visible = app.breakpoint.PumpUtils.isNotConnected()
-                    (owner.allParam[1] as SwitchItem).visible = app.breakpoint.PumpUtils.isConnected()
+                    (owner.allParam[0] as OptionItem).visible = app.breakpoint.PumpUtils.isNotConnected()
+                    (owner.allParam[1] as OptionItem).visible = app.breakpoint.PumpUtils.isConnected()
                     (owner.allParam[2] as ButtonGroupItem).checkable = app.breakpoint.PumpUtils.isNotConnected()
                     (owner.allParam[4] as KeyValueListItem).expanded = app.breakpoint.PumpUtils.isNotConnected()
                     (owner.allParam[5] as KeyValueListItem).expanded = app.breakpoint.PumpUtils.isConnected()

@@ -84,7 +84,7 @@ class ParamEventHandler(
                     // Delete branch
                     val delListener = widget.getDeleteListener()
                     if (delListener != null) {
-                        val panel = (delListener as SettingChangeListener).getPanel()
+                        val panel = (delListener as SettingChangeListener).panel
                         Log.v("devlog", "pos::: $pos")
                         val items = panel.getPendingItems()
                         // pos is used without a bounds check; a stale position past the list end
@@ -127,7 +127,7 @@ class ParamEventHandler(
                         widget.setText(label)
                         val changeListener = widget.getChangeListener()
                         if (changeListener != null) {
-                            val panel = (changeListener as SettingChangeListener).getPanel()
+                            val panel = (changeListener as SettingChangeListener).panel
                             val items = panel.getPendingItems()
                             // Unlike the delete branch, items is not null-checked here.
                             if (!items.isEmpty()) {

@@ -1,7 +1,7 @@
 package app.control
 
 import android.content.Context
-import app.adapter.RecorderState
+import app.adapter.LruCache
 import app.blocks.AppState
 import app.ui.lambda2.OnConfirmListener
 import app.core.ClientHelper
@@ -37,7 +37,7 @@ class ParamPage(context: Context) : BaseParamPage(context) {
 
         val title = context.getString(2132018388)
 
-        val ctrlMode = RecorderState(2, 2132018390,
+        val ctrlMode = LruCache(2, 2132018390,
             0, intArrayOf(0, 1, 2), context.resources.getStringArray(2130903058),
             2131230857)
 
@@ -49,7 +49,7 @@ class ParamPage(context: Context) : BaseParamPage(context) {
                 ParamSet(1, 0, 30f, 20f, 100f, 0,1f, "(%)", 2131230855)
             ))
 
-        val section2 = SectionData(1, RecorderState(3, 2132018392,
+        val section2 = SectionData(1, LruCache(3, 2132018392,
             1, intArrayOf(1, 2, 3), context.resources.getStringArray(2130903059),
             2131230858),
             listOf(

@@ -4,7 +4,7 @@ import android.util.Log
 import app.adapter.CommonHelpers
 import app.blocks.AppState
 import app.eft.ui.ButtonGroupItem
-import app.eft.ui.SwitchItem
+import app.eft.ui.OptionItem
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -67,14 +67,14 @@ class SettingsAction(val controller: PanelController, val actionId: Int) :
             1 -> {
                 (arg1 as Number).toInt()
                 val enabled = if (arg2 as Boolean) 1 else 0
-                (this.controller.allParam[0] as SwitchItem).checked = enabled != 0
+                (this.controller.allParam[0] as OptionItem).checked = enabled != 0
                 AppState.getCurrentDroneState()?.setSpeedParams(92, enabled)
                 return Unit
             }
             else -> {
                 (arg1 as Number).toInt()
                 val enabled = if (arg2 as Boolean) 1 else 0
-                (this.controller.allParam[1] as SwitchItem).checked = enabled != 0
+                (this.controller.allParam[1] as OptionItem).checked = enabled != 0
                 AppState.getCurrentDroneState()?.setSpeedParams(92, enabled)
                 return Unit
             }

@@ -31,7 +31,7 @@ class SettingsPopup(context: Context, val config: BaseActivity?, val popup: Sett
 
                 ButtonGroupItem(4,context.getString(R.string.tv_btn_min_shutter_speed), 1, intArrayOf(0, 1), context.getResources().getStringArray(R.array.photo_shutter_speed),ParamFunction.SHUTTER,true,true),
                 OptionItem( 5,context.getString(R.string.tv_settings_version), "",
-                        ValueChangeHandler(this, 2), lock = true),
+                        ValueChangeHandler(this, 2), true),
                 ButtonGroupItem( 6,context.getString(R.string.tv_photo_effect), 1, intArrayOf(0, 1, 2), context.getResources().getStringArray(R.array.photo_effect_list),ParamFunction.BRIGHTNESS,true,true),
                 CalibButtonsItem(7,context.getString(R.string.tv_settings_ir_manual_focus), intArrayOf(), emptyArray(),true, true, ItemChangeHandler(this, 3),),
                 InputItem(8,context.getString(R.string.tv_photo_focus), 10f, 0f, 13.8f, 1, 0.1f,ParamFunction.FOCUS),
@@ -48,8 +48,8 @@ class SettingsPopup(context: Context, val config: BaseActivity?, val popup: Sett
                 SwitchItem(deviceConfig.getMode() == 1,PopupCallback(this, 0)),
                 CalibButtonsItem(15,context.getString(R.string.lifting_height_switch), intArrayOf(), emptyArray(),false, true, ItemChangeHandler(this, 2),),
                 InputItem(16,context.getString(R.string.lifting_height), 3f, 0f, 5f, 1, 0.1f,ParamFunction.LIFT_HEIGHT),
-                LinkItem(2,context.getString(R.string.stick_mode), PopupCallback(this, 1),lock = true),
-                LinkItem(2,context.getString(R.string.tv_device_about), PopupCallback(this, 2),lock = true),
+                LinkItem(2,context.getString(R.string.stick_mode), PopupCallback(this, 1),true),
+                LinkItem(2,context.getString(R.string.tv_device_about), PopupCallback(this, 2),true),
                 )
 
         // Filter before the checked states are set below; the rows are shared objects, so later

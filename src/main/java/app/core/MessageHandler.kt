@@ -10,7 +10,7 @@ import app.blocks.AlertCollector
 import app.blocks.AppState
 import app.callbacks.AuthRetryTask
 import app.common.Pair2
-import app.event.ToastEvent
+import app.event.MessageEvent
 import com.galbedex.rcsdk.log.Logger
 import v4.RtspHolder
 import app.media.SliderMode
@@ -77,7 +77,7 @@ class MessageHandler : Handler {
                                 sendNextCommand()
                             } else eventBus.notifyListeners(true)
                         }
-                        5 -> sendBytes(commandBuilder.buildRequestPacket(17, 0))
+                        5 -> sendBytes(commandBuilder.buildQueryPacket(17, 0))
                         100 -> if (!uploadAborted) {
                             lastPingTime = 0L
                             if (useLargeIds) sendUploadStatus(uploadStart)
@@ -113,7 +113,7 @@ class MessageHandler : Handler {
                             // cleared on every tick regardless.
                             if (eventBus.dataFlag) {
                                 val message = eventBus.context.getString(R.string.toast_system_refresh_complete)
-                                org.greenrobot.eventbus.EventBus.getDefault().post(ToastEvent(message))
+                                org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent(message))
                                 val tracker = eventBus.idTracker
                                 tracker.spanMap.clear()
                                 tracker.keyIndex.clear()
@@ -154,13 +154,13 @@ class MessageHandler : Handler {
                             // videoNum chooses which of the two surface slots receives the
                             // surface; other values are ignored.
                             if (videoNum == 1) {
-                                connectionManager.notifySurfaceCreate(surface)
+                                manager.notifySurfaceCreate(surface)
                             } else if (videoNum == 2) {
-                                connectionManager.notifySecondSurfaceCreate(surface)
+                                manager.notifySecondSurfaceCreate(surface)
                             }
                         }
                         101 -> {
-                            SurfaceHolderRef.NO_TYPE
+                            SurfaceHolderRef.DEFAULT_DECODE_TYPE
                         }
                     }
                 }
@@ -170,9 +170,9 @@ class MessageHandler : Handler {
                     when(msg.what){
                         100 -> {
                             if (siYiVideoNum == 1) {
-                                connectionManager.notifySurfaceCreate(surface)
+                                manager.notifySurfaceCreate(surface)
                             } else if (siYiVideoNum == 2) {
-                                connectionManager.notifySecondSurfaceCreate(surface)
+                                manager.notifySecondSurfaceCreate(surface)
                             }
                             Log.v("shero","create surface")
                             Log.v("shero","video siyi:${msg.what}")
@@ -190,12 +190,12 @@ class MessageHandler : Handler {
                 super.handleMessage(msg)
                 (ref!!.get() as SYSDKCameraManager?)?.apply {
                     if (msg.what == 100) {
-                        for (listener in for_) {
-                            try_.post(AuthRetryTask(12,listener))
+                        for (listener in recordStateListeners) {
+                            handler.post(AuthRetryTask(12,listener))
                         }
                         // Only one pending 100 is kept, and the check repeats every 6000 ms.
-                        try_.removeMessages(100)
-                        try_.sendEmptyMessageDelayed(100,6000L)
+                        handler.removeMessages(100)
+                        handler.sendEmptyMessageDelayed(100,6000L)
                     }
                 }
             }

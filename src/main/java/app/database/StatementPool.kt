@@ -3,12 +3,10 @@ package app.database
 import app.ui.adapter.DispatchAdapter
 import com.ixdenix.ags.repo.db.AppDatabase
 import app.dispatch2.Environment2
-import factory.LazyFactory
 import app.flags.NameResolver
-import lazy.LazyValue
 import app.names.FqName
 import rtsp.RtspHeader
-import storage.SqlStatement
+import app.storage.SqlStatement
 import types.TypeTable
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,7 +32,7 @@ abstract class StatementPool {
         // false means the shared statement is free. The statement itself is compiled lazily on
         // first acquire.
         closedFlag = AtomicBoolean(false)
-        scopeSupplier = LazyFactory.create { compileStatement() }
+        scopeSupplier = lazy { compileStatement() }
     }
 
     constructor() {
@@ -57,8 +55,8 @@ abstract class StatementPool {
         val sql = getSql()
         val db = database as AppDatabase
         db.assertNotMainThread()
-        db.checkNotSuspending()
-        return db.openHelper.writableDatabase.compileStatement(sql)
+        db.assertNotSuspendingTransaction()
+        return SqlStatement(db.openHelper.writableDatabase().compileStatement(sql))
     }
 
     /**
@@ -69,7 +67,7 @@ abstract class StatementPool {
         // compareAndSet hands the shared statement to only one caller at a time. Concurrent
         // callers get a freshly compiled statement instead.
         return if ((closedFlag as AtomicBoolean).compareAndSet(false, true)) {
-            (scopeSupplier as LazyValue<*>).value as SqlStatement
+            (scopeSupplier as Lazy<*>).value as SqlStatement
         } else {
             compileStatement()
         }
@@ -83,7 +81,7 @@ abstract class StatementPool {
     fun releaseStatement(statement: SqlStatement) {
         // The comparison is by identity, so only the shared statement frees the flag. Separately
         // compiled statements are ignored here.
-        if (statement === (scopeSupplier as LazyValue<*>).value) {
+        if (statement === (scopeSupplier as Lazy<*>).value) {
             (closedFlag as AtomicBoolean).set(false)
         }
     }

@@ -1,6 +1,7 @@
 package app.db
 
 import app.action.ListenerHolder
+import collection.ArrayVector
 import app.bridge.DispatchHolder
 import app.core.UpgradeRequest
 import app.adapter.CommonHelpers
@@ -90,7 +91,7 @@ class Emitter : Region {
                 secondary = DoubleArray(2)
             }
             9 -> {
-                primary = ListDialog(arrayOfNulls<RangeEntry>(16))
+                primary = ArrayVector(arrayOfNulls<RangeEntry>(16))
             }
             11 -> {
                 primary = FlowState()
@@ -147,13 +148,13 @@ class Emitter : Region {
             intervals.checkIndex(first)
             intervals.checkIndex(last)
             require(last >= first) { "toIndex ($last) should be not smaller than fromIndex ($first)" }
-            val list = intervals.primary as ListDialog
+            val list = intervals.primary as ArrayVector
             // Starts at the entry that contains first. Its start may lie below first, and each
             // step advances by the entry's length until an entry begins past last.
             var entryIndex = binarySearchIndex(first, list)
-            var start = (list.items[entryIndex] as RangeEntry).start
+            var start = (list.content[entryIndex] as RangeEntry).start
             while (start <= last) {
-                val entry = list.items[entryIndex] as RangeEntry
+                val entry = list.content[entryIndex] as RangeEntry
                 filler.invoke(entry)
                 start += entry.length
                 entryIndex++
@@ -535,8 +536,8 @@ class Emitter : Region {
             return blocks
         }
 
-        val l = primary as ListDialog
-        val entry = l.items[binarySearchIndex(index, l)] as RangeEntry
+        val l = primary as ArrayVector
+        val entry = l.content[binarySearchIndex(index, l)] as RangeEntry
         secondary = entry
         return entry
     }

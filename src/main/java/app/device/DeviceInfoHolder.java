@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.breakpoint.BreakpointListener;
+import app.breakpoint.LongPressCallback;
 
 import app.ui.binding.BlocksLocalBinding;
 
@@ -16,7 +16,7 @@ import com.ixdenix.ags.ui.device.DeviceInfoFragment;
 /**
  * Forwards row clicks to the fragment by adapter position.
  */
-public final class DeviceInfoHolder extends ViewHolder implements View.OnClickListener, BreakpointListener {
+public final class DeviceInfoHolder extends ViewHolder implements View.OnClickListener, LongPressCallback {
 
     public final DeviceInfoFragment fragment;
 

@@ -9,7 +9,7 @@ import app.core.DroneInfo2
 import app.core.RecordKey
 import app.core.VersionInfo
 import com.ixdenix.ags.ui.device.FCFragment2
-import device.VersionItem
+import app.device.VersionInfo as VersionItem
 
 /**
  * Observer for FCFragment2 whose kind selects what the value is: 0 is drone info, 1 is version
@@ -88,54 +88,48 @@ class DroneDataObserver(private val fragment: FCFragment2,
                             if (model.kind == 1.toShort()) {
                                 Log.v("alex", "pump01")
                                 (fragment.items.get(5) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(5) as VersionItem).setVersion(
+                                (fragment.items.get(5) as VersionItem).version =
                                     fragment.formatFbroadVersion(model.label)
-                                )
-                                (fragment.items.get(5) as VersionItem).isNeedUpgrade =
+                                (fragment.items.get(5) as VersionItem).mandatory =
                                     fragment.needsPumpUpdate1()
                             } else if (model.kind == 2.toShort()) {
                                 Log.v("alex", "pump02")
                                 (fragment.items.get(6) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(6) as VersionItem).setVersion(
+                                (fragment.items.get(6) as VersionItem).version =
                                     fragment.formatFbroadVersion(model.label)
-                                )
-                                (fragment.items.get(6) as VersionItem).isNeedUpgrade =
+                                (fragment.items.get(6) as VersionItem).mandatory =
                                     fragment.needsPumpUpdate2()
                             }
                         } else if (model.category == 23.toShort()) {
                             if (model.kind == 1.toShort()) {
                                 Log.v("alex", "cent01")
                                 (fragment.items.get(7) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(7) as VersionItem).setVersion(
+                                (fragment.items.get(7) as VersionItem).version =
                                     fragment.formatFbroadVersion(model.label)
-                                )
-                                (fragment.items.get(7) as VersionItem).isNeedUpgrade =
+                                (fragment.items.get(7) as VersionItem).mandatory =
                                     fragment.needsNozzle1Update()
 
                             } else if (model.kind == 2.toShort()) {
                                 Log.v("alex", "cent02")
                                 (fragment.items.get(8) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(8) as VersionItem).setVersion(
+                                (fragment.items.get(8) as VersionItem).version =
                                     fragment.formatFbroadVersion(model.label)
-                                )
-                                (fragment.items.get(8) as VersionItem).isNeedUpgrade =
+                                (fragment.items.get(8) as VersionItem).mandatory =
                                     fragment.needsNozzle2Update()
 
                             } else if (model.kind == 3.toShort()) {
                                 Log.v("alex", "cent03")
                                 (fragment.items.get(9) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(9) as VersionItem).setVersion(
+                                (fragment.items.get(9) as VersionItem).version =
                                     fragment.formatFbroadVersion(model.label)
-                                )
-                                (fragment.items.get(9) as VersionItem).isNeedUpgrade =
+                                (fragment.items.get(9) as VersionItem).mandatory =
                                     fragment.needsNozzle3Update()
                             } else if (model.kind == 4.toShort()) {
                                 Log.v("alex", "cent04")
                                 (fragment.items.get(10) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(10) as VersionItem).setVersion(
+                                (fragment.items.get(10) as VersionItem).version =
                                     fragment.formatFbroadVersion(model.label)
-                                )
-                                (fragment.items.get(10) as VersionItem).isNeedUpgrade =
+                                (fragment.items.get(10) as VersionItem).mandatory =
                                     fragment.needsNozzle4Update()
                             }
                         } else if (model.category == 13.toShort()) {
@@ -143,32 +137,31 @@ class DroneDataObserver(private val fragment: FCFragment2,
                             // nozzle items.
                             Log.v("alex", "frontboard")
                             (fragment.items.get(11) as VersionItem).downloadUrl = model.key
-                            (fragment.items.get(11) as VersionItem).setVersion(
+                            (fragment.items.get(11) as VersionItem).version =
                                 fragment.formatFbroadVersion(model.label)
-                            )
                             fragment.logFrontboardUpdate()
-                            (fragment.items.get(11) as VersionItem).isNeedUpgrade = false
+                            (fragment.items.get(11) as VersionItem).mandatory = false
                         } else if (model.category == 24.toShort()) {
                             // Terrain and obstacle versions are assigned raw, without
                             // formatFbroadVersion.
                             Log.v("alex", "devices 11111111 terrain")
                             PumpUtils.logAndRecord("alex devices 11111111 terrain" + model.key + " " + model.label)
                             (fragment.items.get(4) as VersionItem).downloadUrl = model.key
-                            (fragment.items.get(4) as VersionItem).setVersion(model.label)
+                            (fragment.items.get(4) as VersionItem).version = model.label
                         }
                         else if (model.category == 25.toShort()) {
                             Log.v("alex", "devices 11111111 fObstacle")
                             PumpUtils.logAndRecord("alex devices 11111111 fObstacle" + model.kind + " " + model.key + " " + model.label)
                             if (model.kind == 1.toShort()) {
                                 (fragment.items.get(2) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(2) as VersionItem).setVersion(model.label)
+                                (fragment.items.get(2) as VersionItem).version = model.label
                             } else if (model.kind == 2.toShort()) {
                                 (fragment.items.get(3) as VersionItem).downloadUrl = model.key
-                                (fragment.items.get(3) as VersionItem).setVersion(model.label)
+                                (fragment.items.get(3) as VersionItem).version = model.label
                             }
                         }
                         else if (model.category == 6.toShort()) {
-                            (fragment.items.get(12) as VersionItem).setVersion(model.label)
+                            (fragment.items.get(12) as VersionItem).version = model.label
                             Log.v("alex", "initlist 2222 gps::  " + model.label)
                         }
                     }

@@ -23,10 +23,10 @@ class UpdateCallback(
                 // 依次发送指令35、26
                 val controller = AppState.droneController()
                 if (controller != null) {
-                    val channel = controller.channel
-                    val protocol = channel.protocol
-                    channel.send(protocol.pack(35.toByte(), 0))
-                    channel.send(protocol.pack(26.toByte(), 0))
+                    val channel = controller.commandSender
+                    val protocol = channel.commandBuilder
+                    channel.sendBytes(protocol.buildConfigPacket(35.toByte(), 0))
+                    channel.sendBytes(protocol.buildConfigPacket(26.toByte(), 0))
                 }
                 // Controller is fetched again, so boot is aborted whenever a controller exists at
                 // this point, even if none was present above.

@@ -46,11 +46,11 @@ abstract class BaseFpvView(context: Context) : GLHttpVideoSurface(context), FPVV
 
     override fun resetView() {
         // Passes a main-looper handler so view updates are posted to the UI thread.
-        super.resetView(mainHandler)
+        super<GLHttpVideoSurface>.resetView(mainHandler)
     }
 
     override fun setVideoSize(width: Int, height: Int) {
-        super.setVideoSize(width, height, mainHandler)
+        super<GLHttpVideoSurface>.setVideoSize(width, height, mainHandler)
     }
 
     /**

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.annotations.AnnotationDescriptor
 import app.annotations.AnnotationInfo
 import app.backstack.ScreenHolder
-import app.block.DatabaseHandle
 import app.builtins.BuiltinNames
 import app.common.FocusHelper
 import app.graphics.NotificationHelper
@@ -20,9 +19,10 @@ import constants.Wrapper
 import app.core2.ModifierNode
 import app.database.StatementPool
 import parsing.StringUtils2
-import app.errors.MissingBranchException
 import app.exif.ExifReader
 import node.DelegatingNode
+import ui.focus.FocusInvalidationManager
+import ui.focus.FocusTargetNode
 import ui.focus.FocusRequester
 import app.focus.FocusState
 import ui.focus.FocusTarget
@@ -43,8 +43,6 @@ import app.image.ImageRequest
 import app.image.ImageTypes
 import app.image.ReaderHolder
 import request.ContextHolder
-import app.io.SourceStream
-import app.io.StreamWrap
 import model.value.EnumValue
 import app.javamodel.ValueA
 import app.log2.AppLogClearer
@@ -52,10 +50,9 @@ import app.map.DronePositionTracker
 import app.names.Key
 import app.names.QualifiedId
 import app.nav.StateEntry
-import app.navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.network.NetworkConfig
 import app.network2.MigrationState
-import app.node.DelegatingBase
 import app.node.TreeHelper
 import app.model2.PackageFragment
 import app.layout2.ProgressHolder
@@ -65,11 +62,11 @@ import app.sizing.FeatureFlags2
 import app.storage.StateHolder
 import app.storage.StorageConfig
 import app.storage.StorageHelper
-import app.system.Lambda2
+import okio.buffer
 import app.tasks.PendingTask
 import app.tasks.TaskHolder
 import app.ui.events.BaseFragment
-import app.vector.MutableNodeList
+import collection.ArrayVector
 import com.ixdenix.ags.ui.device.FCFragment2
 import com.ixdenix.ags.ui.manage.BlockShareFragment
 import com.ixdenix.ags.ui.manage.MyBlocksFragment
@@ -101,7 +98,7 @@ class FunctionAdapter(
                 val p = payload as LazyProvider
                 return (p.factory as Transformer).invoke(ContextHolder.instance) as ProviderContract
             }
-            1 -> return (payload as StatementPool).database()
+            1 -> return (payload as StatementPool).database
             2 -> {
                 val p = payload as AnnotationInfo
                 return p.source.lookup(p.key).compute()
@@ -232,7 +229,7 @@ class FunctionAdapter(
                 val dialog = payload as BaseFragment
                 // navigateUp returns false when there is no destination to go back to, and the
                 // hosting activity is then finished instead.
-                if (!NavigationHelper.findController(dialog).navigateUp()) dialog.requireActivity().finish()
+                if (!NavHostFragment.findNavController(dialog).navigateUp()) dialog.requireActivity().finish()
                 return Unit
             }
             12 -> return payload as List<*>
@@ -250,7 +247,7 @@ class FunctionAdapter(
             }
             14 -> {
                 // 0x400 is the node-kind bit that marks focus nodes.
-                val p = payload as DatabaseHandle
+                val p = payload as FocusInvalidationManager
                 // Three phases: collect focus targets reachable from each queued properties node,
                 // then work out an event state for each queued event node, then invalidate the
                 // collected targets.
@@ -262,11 +259,11 @@ class FunctionAdapter(
                     if (!self.isAttached) continue
                     // Focus targets in the node's own delegate chain
                     var node: ModifierNode? = self
-                    var results: MutableNodeList? = null
+                    var results: ArrayVector? = null
                     selfTraversal@ while (node != null) {
-                        if (node is DelegatingNode) {
+                        if (node is FocusTargetNode) {
                             targets.add(node)
-                        } else if ((node.kindSet and 0x400) != 0 && node is DelegatingBase) {
+                        } else if ((node.kindSet and 0x400) != 0 && node is DelegatingNode) {
                             var count = 0
                             var child: ModifierNode? = node.delegate
                             while (child != null) {
@@ -275,7 +272,7 @@ class FunctionAdapter(
                                     if (count == 1) {
                                         node = child
                                     } else {
-                                        if (results == null) results = MutableNodeList(arrayOfNulls<ModifierNode>(16))
+                                        if (results == null) results = ArrayVector(arrayOfNulls<ModifierNode>(16))
                                         if (node != null) {
                                             results.add(node)
                                             node = null
@@ -298,14 +295,14 @@ class FunctionAdapter(
                     if (!parent.isAttached) {
                         throw IllegalStateException("visitChildren called on an unattached node")
                     }
-                    val branches = MutableNodeList(arrayOfNulls<ModifierNode>(16))
+                    val branches = ArrayVector(arrayOfNulls<ModifierNode>(16))
                     val firstChild = parent.child
                     if (firstChild == null) {
                         TreeHelper.addChildren(branches, parent)
                     } else {
                         branches.add(firstChild)
                     }
-                    while (branches.isNotEmpty()) {
+                    while (!branches.isEmpty()) {
                         val popped = branches.removeAt(branches.size - 1) as ModifierNode
                         // A branch whose aggregate child kinds hold no focus bit is not walked
                         // node by node. Only its children are queued.
@@ -317,11 +314,11 @@ class FunctionAdapter(
                         while (branch != null) {
                             if ((branch.kindSet and 0x400) != 0) {
                                 var current: ModifierNode? = branch
-                                var pending: MutableNodeList? = null
+                                var pending: ArrayVector? = null
                                 childTraversal@ while (current != null) {
-                                    if (current is DelegatingNode) {
+                                    if (current is FocusTargetNode) {
                                         targets.add(current)
-                                    } else if ((current.kindSet and 0x400) != 0 && current is DelegatingBase) {
+                                    } else if ((current.kindSet and 0x400) != 0 && current is DelegatingNode) {
                                         var count = 0
                                         var child: ModifierNode? = current.delegate
                                         while (child != null) {
@@ -330,7 +327,7 @@ class FunctionAdapter(
                                                 if (count == 1) {
                                                     current = child
                                                 } else {
-                                                    if (pending == null) pending = MutableNodeList(arrayOfNulls<ModifierNode>(16))
+                                                    if (pending == null) pending = ArrayVector(arrayOfNulls<ModifierNode>(16))
                                                     if (current != null) {
                                                         pending.add(current)
                                                         current = null
@@ -353,7 +350,7 @@ class FunctionAdapter(
                     }
                 }
                 p.focusPropertiesNodes.clear()
-                val delegatesToSetFocus = LinkedHashSet<DelegatingNode>()
+                val delegatesToSetFocus = LinkedHashSet<FocusTargetNode>()
                 for (focusEventNode in p.focusEventNodes) {
                     val modifierNode = (focusEventNode as FocusRequester) as ModifierNode
                     val self = modifierNode.node
@@ -362,13 +359,13 @@ class FunctionAdapter(
                     if (!self.isAttached) {
                         focusEventNode.requestFocus(focusState)
                     } else {
-                        var focusedChild: DelegatingNode? = null
-                        var results: MutableNodeList? = null
+                        var focusedChild: FocusTargetNode? = null
+                        var results: ArrayVector? = null
                         var active = 1
                         var focusRequested = false
                         var node: ModifierNode? = self
                         selfTraversal@ while (node != null) {
-                            if (node is DelegatingNode) {
+                            if (node is FocusTargetNode) {
                                 val d = node
                                 // Seeing a second delegate means several targets feed this event
                                 // node, so its state must be resolved across all of them.
@@ -381,7 +378,7 @@ class FunctionAdapter(
                                     active = 0
                                 }
                                 focusedChild = d
-                            } else if ((node.kindSet and 0x400) != 0 && node is DelegatingBase) {
+                            } else if ((node.kindSet and 0x400) != 0 && node is DelegatingNode) {
                                 var count = 0
                                 var child: ModifierNode? = node.delegate
                                 while (child != null) {
@@ -390,7 +387,7 @@ class FunctionAdapter(
                                         if (count == 1) {
                                             node = child
                                         } else {
-                                            if (results == null) results = MutableNodeList(arrayOfNulls<ModifierNode>(16))
+                                            if (results == null) results = ArrayVector(arrayOfNulls<ModifierNode>(16))
                                             if (node != null) {
                                                 results.add(node)
                                                 node = null
@@ -408,14 +405,14 @@ class FunctionAdapter(
                         if (!parent.isAttached) {
                             throw IllegalStateException("visitChildren called on an unattached node")
                         }
-                        val branches = MutableNodeList(arrayOfNulls<ModifierNode>(16))
+                        val branches = ArrayVector(arrayOfNulls<ModifierNode>(16))
                         val firstChild = parent.child
                         if (firstChild == null) {
                             TreeHelper.addChildren(branches, parent)
                         } else {
                             branches.add(firstChild)
                         }
-                        while (branches.isNotEmpty()) {
+                        while (!branches.isEmpty()) {
                             val popped = branches.removeAt(branches.size - 1) as ModifierNode
                             if ((popped.aggregateChildKindSet and 0x400) == 0) {
                                 TreeHelper.addChildren(branches, popped)
@@ -424,9 +421,9 @@ class FunctionAdapter(
                                 while (branch != null) {
                                     if ((branch.kindSet and 0x400) != 0) {
                                         var current: ModifierNode? = branch
-                                        var pending: MutableNodeList? = null
+                                        var pending: ArrayVector? = null
                                         childTraversal@ while (current != null) {
-                                            if (current is DelegatingNode) {
+                                            if (current is FocusTargetNode) {
                                                 val d = current
                                                 if (focusedChild != null) focusRequested = true
                                                 if (targets.contains(d)) {
@@ -434,7 +431,7 @@ class FunctionAdapter(
                                                     active = 0
                                                 }
                                                 focusedChild = d
-                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingBase) {
+                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingNode) {
                                                 var count = 0
                                                 var child: ModifierNode? = current.delegate
                                                 while (child != null) {
@@ -443,7 +440,7 @@ class FunctionAdapter(
                                                         if (count == 1) {
                                                             current = child
                                                         } else {
-                                                            if (pending == null) pending = MutableNodeList(arrayOfNulls<ModifierNode>(16))
+                                                            if (pending == null) pending = ArrayVector(arrayOfNulls<ModifierNode>(16))
                                                             if (current != null) {
                                                                 pending.add(current)
                                                                 current = null
@@ -496,14 +493,14 @@ class FunctionAdapter(
                 return Unit
             }
             15 -> {
-                (payload as DelegatingNode).refresh()
+                (payload as FocusTargetNode).refresh()
                 return Unit
             }
             16 -> {
                 // Throws NullPointerException when no handshake is present. A peer certificate
                 // that is not X.509 throws ClassCastException.
                 val handshake = (payload as NetworkConfig).handshake!!
-                val iterable = handshake.peerCertificates()
+                val iterable = handshake.peerCertificates
                 return iterable.map { it as X509Certificate }
             }
             17 -> {
@@ -511,13 +508,13 @@ class FunctionAdapter(
                 val p = payload as ImageRequest
                 val source = p.source.source()
                 val signal = BufferHolder(source)
-                val bufferedSource = Lambda2.buffer(signal)
+                val bufferedSource = signal.buffer()
                 options.inJustDecodeBounds = true
                 // First pass: with inJustDecodeBounds set, only outWidth, outHeight, outMimeType
                 // and outConfig are filled in. No pixels are allocated. The same buffered source
                 // is read again later through fresh wrappers.
                 BitmapFactory.decodeStream(
-                    SourceStream(Lambda2.buffer(StreamWrap(bufferedSource)), 1),
+                    bufferedSource.peek().inputStream(),
                     null, options
                 )
                 // BitmapFactory reports read failures only as a missing result, so an exception
@@ -535,13 +532,11 @@ class FunctionAdapter(
                             mimeType !in ImageTypes.supportedMimeTypes
                         ) return@inner ImageConfig.NONE
                         2 -> {}
-                        else -> throw MissingBranchException(0)
+                        else -> throw NoWhenBranchMatchedException()
                     }
                     val exif = ExifReader(
                         ReaderHolder(
-                            SourceStream(
-                                Lambda2.buffer(StreamWrap(bufferedSource)), 1
-                            )
+                            bufferedSource.peek().inputStream()
                         )
                     )
                     // These are EXIF orientation tags. Tags 2, 4, 5 and 7 are mirrored variants,
@@ -576,7 +571,7 @@ class FunctionAdapter(
                 // hardware bitmap can't be drawn there. So a null or hardware config becomes
                 // ARGB_8888.
                 if ((isFlipped || rotationDegrees > 0) &&
-                    (config == null || FocusHelper.isHardware(config))
+                    (config == null || (Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE))
                 ) config = Bitmap.Config.ARGB_8888
                 // JPEG carries no alpha, so RGB_565 halves the memory and loses only colour depth.
                 if (parameters.allowRgb565 &&
@@ -597,7 +592,7 @@ class FunctionAdapter(
                 val size = parameters.size
                 // A density-tagged drawable at its original size is scaled the way resources are:
                 // from its own density to the display's densityDpi, with no sampling.
-                if (isDrawable && size == Size.original) {
+                if (isDrawable && size == Size.ORIGINAL) {
                     options.inSampleSize = 1
                     options.inScaled = true
                     options.inDensity = (dataSource as FontKey).density
@@ -611,11 +606,11 @@ class FunctionAdapter(
                             val srcWidth = if (rotationDegrees != 90 && rotationDegrees != 270) boundsWidth else boundsHeight
                             val srcHeight = if (rotationDegrees != 90 && rotationDegrees != 270) boundsHeight else boundsWidth
                             val topLeftInt = when (size) {
-                                Size.original -> srcWidth
+                                Size.ORIGINAL -> srcWidth
                                 else -> FeatureFlags2.toPx(size.width, parameters.scale)
                             }
                             val bottomRightInt = when (size) {
-                                Size.original -> srcHeight
+                                Size.ORIGINAL -> srcHeight
                                 else -> FeatureFlags2.toPx(size.height, parameters.scale)
                             }
 
@@ -630,7 +625,7 @@ class FunctionAdapter(
                             val sampleSize = when (StringUtils2.ordinalOf(parameters.scale)) {
                                 0 -> Math.min(topLeftSample, bottomRightSample)
                                 1 -> Math.max(topLeftSample, bottomRightSample)
-                                else -> throw MissingBranchException(0)
+                                else -> throw NoWhenBranchMatchedException()
                             }.coerceAtLeast(1)
                             options.inSampleSize = sampleSize
 
@@ -641,7 +636,7 @@ class FunctionAdapter(
                             var scale = when (StringUtils2.ordinalOf(parameters.scale)) {
                                 0 -> Math.max(topLeftScale, bottomRightScale)
                                 1 -> Math.min(topLeftScale, bottomRightScale)
-                                else -> throw MissingBranchException(0)
+                                else -> throw NoWhenBranchMatchedException()
                             }
                             // limitUpscale caps the result at the sampled size and never enlarges.
                             if (parameters.limitUpscale && scale > 1.0) scale = 1.0
@@ -673,7 +668,7 @@ class FunctionAdapter(
                 // Second pass decodes the pixels and closes the buffered source when it finishes
                 // or fails.
                 val decodedOrNull = bufferedSource.use {
-                    BitmapFactory.decodeStream(SourceStream(it, 1), null, options)
+                    BitmapFactory.decodeStream(it.inputStream(), null, options)
                 }
                 signal.exception?.let { throw it }
                 var decoded = decodedOrNull ?: error(

@@ -83,12 +83,12 @@ class FlightDataObserver(
                 // without a known position.
                 if (pathPoints.isNotEmpty()) {
                     MapOverlayManager.addPolylineDefaultWidth(
-                        canvas = host.canvas,
-                        chainName = "extension_line",
-                        lineCoordinates = pathPoints,
-                        lineColor = Color.YELLOW,
-                        padding = 0f,
-                        opacity = 24,
+                        host.canvas,
+                        "extension_line",
+                        pathPoints,
+                        Color.YELLOW,
+                        0f,
+                        24,
                     )
                 }
                 if (host.radarVisible && host.viewState != 0) {
@@ -128,7 +128,7 @@ class FlightDataObserver(
                 // marker position are cleared.
                 if (info.statusB > 1 && host.mapVisible) {
                     host.routeSnapshot = LatLng2(info.latitude, info.longitude)
-                    if (info.gyroBiasX == 2) {
+                    if (info.gyroBiasX == 2.toShort()) {
                         if (host.primaryTintOn) {
                             val now = System.currentTimeMillis()
                             // The camera follows at most once every 3000 ms.
@@ -161,7 +161,7 @@ class FlightDataObserver(
                     host.droneCanvas.invalidate()
                     // The dash line to the home position (pendingRoute) is shown only for seqA 19
                     // or 7.
-                    if (info.seqA == 19 || info.seqA == 7) {
+                    if (info.seqA == 19.toShort() || info.seqA == 7.toShort()) {
                         host.droneCanvas.dashLine = host.pendingRoute
                     } else {
                         host.droneCanvas.dashLine = null

@@ -94,7 +94,6 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     var switchVideo: Boolean = false
     var pendingRoute: LatLng2? = null
     var trackColorIndex = 0
-    lateinit var appConfig: AppConfig
     val pathHolder=Projection()
     val listeners = LinkedHashSet<Any>()
     var radarHintPending = false
@@ -310,7 +309,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                 // and "action" with 0.
                 val data = arrayOf<Any?>("nav", 2131820549, "action", 0)
                 val intent = Intent(this, MineActivity::class.java)
-                BaseActivity.putExtraPairs(intent, data)
+                BaseActivity.putExtras(intent, data)
                 this.startActivity(intent)
             }
 
@@ -687,7 +686,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         // shown.
         config.prefs.edit().putFloat("isLostConAppCrashWorkArea", 0.0F).apply()
         config.clearLostFlag()
-        config.setLostFlag(false)
+        config.setFlag(false)
 
         SortieInfoPopup(this,sortie).show()
         // The route is replanned only when all of the following hold: plan mode is 0, a target

@@ -366,21 +366,21 @@ internal class ViewBindingInflater(
                 // Reading the root back through helper only works while NativeBridge stores the
                 // LayoutBinding in helper; any other type fails the cast.
                 droneStatusAdapter.attachContext(host,
-                    (host.boxStatusBinding.helper as LayoutBinding).root as LinearLayout
+                    (host.boxStatusBinding.helper as LayoutBinding).rootView as LinearLayout
                 )
-                ((host.boxStatusBinding.helper as LayoutBinding).icon as ImageView).setOnClickListener(
+                ((host.boxStatusBinding.helper as LayoutBinding).batteryIcon as ImageView).setOnClickListener(
                     host
                 )
-                ((host.boxStatusBinding.helper as LayoutBinding).container as ConstraintLayout).setOnClickListener(
+                ((host.boxStatusBinding.helper as LayoutBinding).containerView as ConstraintLayout).setOnClickListener(
                     host
                 )
-                ((host.boxStatusBinding.helper as LayoutBinding).footer as LinearLayout).setOnClickListener(
+                ((host.boxStatusBinding.helper as LayoutBinding).footerView as LinearLayout).setOnClickListener(
                     host
                 )
-                ((host.boxStatusBinding.helper as LayoutBinding).actionIcon as ImageView).setOnClickListener(
+                ((host.boxStatusBinding.helper as LayoutBinding).cancelButton as ImageView).setOnClickListener(
                     host
                 )
-                ((host.boxStatusBinding.helper as LayoutBinding).header as LinearLayout).setOnClickListener(
+                ((host.boxStatusBinding.helper as LayoutBinding).headerView as LinearLayout).setOnClickListener(
                     host
                 )
             }

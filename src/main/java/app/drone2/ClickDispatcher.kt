@@ -21,12 +21,12 @@ class ClickDispatcher(val owner: PumpParamView, val kind: Int) : View.OnClickLis
                 val args = arrayOf<Pair<String, Any?>>(Pair("dest", "9"))
                 val fragment = Setting2Fragment()
                 fragment.setArguments(Bundle().apply { for (pair in args) { val key = pair.component1(); val value = pair.component2(); when (value) { is String -> putString(key, value); is Int -> putInt(key, value); is Long -> putLong(key, value); is Boolean -> putBoolean(key, value); is Serializable -> putSerializable(key, value); else -> { Log.d("asmith", "not supported"); return } } } })
-                MainMapActivity.showSettingFragment(owner.act, fragment)
+                MainMapActivity.showSettingFragment(owner.activity, fragment)
             }
             1 -> {
                 val it: Context = owner.context
                 val popup = SortieInfoPopup(it)
-                popup.setMode(R.layout.setting_others_item1)
+                popup.setContentView(R.layout.setting_others_item1)
                 // Kind 5 of ListCallback saves the current settings as a template under the name
                 // the popup supplies.
                 popup.binding = ListCallback(owner, 5)
@@ -39,7 +39,7 @@ class ClickDispatcher(val owner: PumpParamView, val kind: Int) : View.OnClickLis
                     // matching the codes read back in ObserverDispatcher.
                     val code = if (!owner.openPump) 50 else 51
                     val sender = controller.commandSender
-                    sender.sendFramedAlt(code, sender.commandBuilder.buildCommand(code.toByte(), 0))
+                    sender.sendFramedAlt(code, sender.commandBuilder.buildQueryPacket(code.toByte(), 0))
                 }
                 // The listener is added even when no controller was available to send, and then no
                 // reply arrives to remove it.

@@ -10,7 +10,7 @@ import app.util.ToastUtils
  * and the error is shown.
  */
 suspend fun deleteTemplateParam(fragment: PumpParamView, param: TemplateParam, index: Int) {
-    val error = DroneApiRepository.getSortieDetail(param.localId)
+    val error = DroneApiRepository.deleteDroneParam(param.localId)
     Log.v("mirel", "err:::$error")
     if (error != null) {
         ToastUtils.show(fragment.context, error)
@@ -27,7 +27,7 @@ suspend fun deleteTemplateParam(fragment: PumpParamView, param: TemplateParam, i
  * Same as deleteTemplateParam, but the list is refreshed with code 7 instead of 0.
  */
 suspend fun deleteTemplateParamAndReset(fragment: PumpParamView, param: TemplateParam, index: Int) {
-    val error = DroneApiRepository.getSortieDetail(param.localId)
+    val error = DroneApiRepository.deleteDroneParam(param.localId)
     Log.v("mirel", "deleteDroneParam err:::$error")
     if (error != null) {
         ToastUtils.show(fragment.context, error)

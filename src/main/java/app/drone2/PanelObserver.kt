@@ -123,7 +123,7 @@ class PanelObserver(
                 } else {
                     val imu = AppState.signalM.try_() as RtkInfo?
                     if (imu != null) {
-                        if (imu.status == 2) {
+                        if (imu.status == 2.toByte()) {
                             owner.updateStatus(mode)
                         } else {
                             (views.nameText as TextView).setText(mode)

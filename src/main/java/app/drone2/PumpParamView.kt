@@ -47,7 +47,7 @@ import logging.AppLog
 abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LifecycleOwner, View.OnAttachStateChangeListener {
     private val lifecycleRegistry = LifecycleRegistry(this)
 
-    private lateinit var activity: MainMapActivity
+    lateinit var activity: MainMapActivity
 
     val templateData = MutableLiveData<TemplateData?>()
     private var autoHeightView: Input2View? = null
@@ -93,6 +93,8 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
     var listener: Dismissable? = null
 
     var openPump = false
+    /** Shows whether the pump is open or off, as the drone last answered the pump switch. */
+    lateinit var emptyAirView: TextView
 
     var autoHeight: Float = 2f // 自动作业高度
     var autoSpeed: Float = 5f // 自动作业速度
@@ -226,7 +228,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
             itemTextRes = 0
         }
 
-        spinnerView?.mGravity = Gravity.BOTTOM
+        spinnerView?.setMGravity(Gravity.BOTTOM)
         spinnerView?.items = materialNames.toTypedArray()
 
         // materials and materialNames are rebuilt together so a spinner position indexes the
@@ -372,7 +374,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         spinner.itemLayoutRes = 2131558564
         spinner.popupLayoutRes = 2131363159
         spinner.itemTextRes = 2131362472
-        spinner.mGravity = Gravity.BOTTOM
+        spinner.setMGravity(Gravity.BOTTOM)
         launchBlock {
             workParamSpinner?.items = it
         }

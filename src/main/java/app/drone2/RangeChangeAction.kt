@@ -19,10 +19,10 @@ class RangeChangeAction(val pl4: ParamABLayout, val kind: Int) : Lambda<Any?>(4)
         val v3 = (s3 as Number).toFloat()
         val v4 = (s4 as Number).toFloat()
         if (kind == 0) Log.v("jdoe", "minMu:: $v3 maxMu:: $v4")
-        pl4.updateAbSpeed(Pair(va, v2))
-        pl4.updateAbMu(Pair(v3, v4))
-        // Refresh runs once, after both ranges are updated.
-        pl4.refresh()
+        ParamABLayout.updateAbSpeed(pl4, Pair(va, v2))
+        ParamABLayout.updateAbMu(pl4, Pair(v3, v4))
+        // The flow readout is refreshed once, after both ranges are updated.
+        pl4.updateAbFlowText()
         return Unit
     }
 }

@@ -35,9 +35,9 @@ class RouteView(context: MainMapActivity) : View(context), BearingListener {
     /**
      * Added to the negated heading when the arrow is rotated in onDraw().
      */
-    private var rotationOffset = 20.0f
-    private var sectorColorA = 0
-    private var sectorColorB = 0
+    var rotationOffset = 20.0f
+    var sectorColorA = 0
+    var sectorColorB = 0
     var signalLevel: Short = 5
     private val strokePaint: Paint
     private val textPaint: Paint
@@ -146,6 +146,8 @@ class RouteView(context: MainMapActivity) : View(context), BearingListener {
         invalidate()
     }
 
+    // The JVM name keeps it apart from the dronePosition property's own setter.
+    @JvmName("moveDroneTo")
     fun setDronePosition(pt: LatLng2) {
         dronePosition = pt
         invalidate()

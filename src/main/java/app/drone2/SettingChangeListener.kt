@@ -64,11 +64,11 @@ class SettingChangeListener(
                 // views are still updated.
                 if (commandSender != null && pumpMode != 0) {
                     // The payload is a 2-byte short followed by a 4-byte int, which is 6 bytes to
-                    // match obtain(6).
-                    val builder = commandSender.packetFactory.obtain(6)
-                    builder.putShort(30.toShort())
-                    builder.putInt(pumpMode)
-                    commandSender.send(1966110, builder.build(30.toByte()))
+                    // match allocPacketBuffer(6).
+                    val builder = commandSender.commandBuilder.allocPacketBuffer(6)
+                    builder.writeShortNoTag(30.toShort())
+                    builder.writeFixed32NoTag(pumpMode)
+                    commandSender.enqueueCommand(1966110, builder.finishWithTag(30.toByte()))
                 }
                 panel.updateViewVisibility()
                 panel.listener?.onDismiss()
@@ -101,10 +101,10 @@ class SettingChangeListener(
                 // Unlike index 9, this sends newMode as-is, with no mapping through
                 // pumpControlType.
                 if (commandSender != null && newMode != 0) {
-                    val builder = commandSender.packetFactory.obtain(6)
-                    builder.putShort(30.toShort())
-                    builder.putInt(newMode)
-                    commandSender.send(1966110, builder.build(30.toByte()))
+                    val builder = commandSender.commandBuilder.allocPacketBuffer(6)
+                    builder.writeShortNoTag(30.toShort())
+                    builder.writeFixed32NoTag(newMode)
+                    commandSender.enqueueCommand(1966110, builder.finishWithTag(30.toByte()))
                 }
                 panel.updateViewVisibility()
                 panel.listener?.onDismiss()

@@ -2,7 +2,7 @@ package app.drone2;
 
 import app.ui.binding.LayoutBinding;
 import app.blocks.AppState;
-import app.util.ColorUtils;
+import compat.ColorCompat;
 import app.core.GnssInfo;
 import app.core.ScoreCalculator;
 import app.settings.BaseFragment;
@@ -65,15 +65,15 @@ public final class StatusBarPanel extends BaseFragment {
             // A type other than 1, 2 or 3 updates the name and icon but leaves the previous tints
             // in place.
             if (info.type == 1) {
-                setTextTint(ColorUtils.getColor(requireContext(), 2131100513));
-                setIconTint(ColorUtils.getColor(requireContext(), 2131100513));
+                setTextTint(ColorCompat.getColor(requireContext(), 2131100513));
+                setIconTint(ColorCompat.getColor(requireContext(), 2131100513));
             } else if (info.type == 2) {
                 setTextTint(colorAlert());
                 setIconTint(colorAlert());
             } else if (info.type == 3) {
                 setTextTint(colorWarn());
                 // For type 3 the icon takes a different color from the text.
-                setIconTint(ColorUtils.getColor(requireContext(), 2131100516));
+                setIconTint(ColorCompat.getColor(requireContext(), 2131100516));
             }
         }
     }//void updateStatus
@@ -88,11 +88,11 @@ public final class StatusBarPanel extends BaseFragment {
             // The order of checks matters. Zero or below gets the default color, up to score7 gets
             // one color, above score5 gets the warn color, and anything between gets the same
             // resource as colorAlert.
-            return signal <= 0.0f ? ColorUtils.getColor(requireContext(), 2131099795)
-                                   : signal <= score7 ? ColorUtils.getColor(requireContext(), 2131100513)
-                                                       : signal > score5 ? colorWarn() : ColorUtils.getColor(requireContext(), 2131100520);
+            return signal <= 0.0f ? ColorCompat.getColor(requireContext(), 2131099795)
+                                   : signal <= score7 ? ColorCompat.getColor(requireContext(), 2131100513)
+                                                       : signal > score5 ? colorWarn() : ColorCompat.getColor(requireContext(), 2131100520);
         } else {
-            return ColorUtils.getColor(requireContext(), 2131099795);
+            return ColorCompat.getColor(requireContext(), 2131099795);
         }
     }//int signalColor
 
@@ -117,9 +117,9 @@ public final class StatusBarPanel extends BaseFragment {
             detailText.setText("NA%");
             detailText.setTextColor(colorDefault());
             ((ImageView) views.backgroundIcon).setColorFilter(colorDefault());
-            ((ImageView) views.signalIcon).setColorFilter(ColorUtils.getColor(requireContext(), 2131100513));
+            ((ImageView) views.signalIcon).setColorFilter(ColorCompat.getColor(requireContext(), 2131100513));
             SignalView signalView = (SignalView) views.signalView;
-            signalView.setForeColor(ColorUtils.getColor(requireContext(), 2131100513));
+            signalView.setForeColor(ColorCompat.getColor(requireContext(), 2131100513));
             signalView.setSignal(100);
             Log.v("jdoe", "updateConnectState 111 it.status.toInt()::" + connected);
             ((TextView) views.nameText).setText(requireContext().getString(2132018205));
@@ -131,17 +131,17 @@ public final class StatusBarPanel extends BaseFragment {
             valueText.setTextColor(colorWarn());
             TextView detailText = (TextView) views.detailText;
             detailText.setTextColor(colorWarn());
-            ((ImageView) views.shadowIcon).setColorFilter(ColorUtils.getColor(requireContext(), 2131100516));
+            ((ImageView) views.shadowIcon).setColorFilter(ColorCompat.getColor(requireContext(), 2131100516));
         }
     }//void updateConnectState
 
     public final int colorDefault() {
-        return ColorUtils.getColor(requireContext(), 2131099795);
+        return ColorCompat.getColor(requireContext(), 2131099795);
     }
     public final int colorWarn() {
-        return ColorUtils.getColor(requireContext(), 2131100517);
+        return ColorCompat.getColor(requireContext(), 2131100517);
     }
     public final int colorAlert() {
-        return ColorUtils.getColor(requireContext(), 2131100520);
+        return ColorCompat.getColor(requireContext(), 2131100520);
     }
 }

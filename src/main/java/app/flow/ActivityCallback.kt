@@ -5,21 +5,20 @@ import app.route.PointChain
 import app.geo.shape.CurvePoint
 import app.functions.PairAction
 import app.functions.TripleAction
-import app.core2.Modifier
-import app.core2.ModelEvent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import app.core2.ListItemHolder
-import app.core2.ModifierSource
 import app.blocks.AppState
-import app.blocks.CalibMode
+import blockedit.StatusResponse
 import app.blocks.ListCallback
 import app.blocks.DroneController
 import app.breakpoint.PumpUtils
-import app.layout2.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import app.settings.DroneParamRepo
 import app.calibration.PumpCalibView
 import app.calibration.BaseStepPopup
 import app.batch.PairingChecker
-import app.audio.AudioEvent
+import app.event.MessageEvent
 import app.collections.CollectionUtils
 import app.collections.ListUtils
 import app.db.ArraySet
@@ -28,11 +27,13 @@ import app.coroutine.HintPair
 import app.coroutine.LoadType
 import app.coroutine.clear
 import app.geo.LatLng2
-import app.geo.LatLngHeight
-import app.modifiers.ModifierResolver
+import geo.BreakPoint
 import app.wrappers.IterableWrappers
 import account.ApiContinuation
 import android.util.Log
+import android.widget.Button
+import android.widget.TextView
+import com.ixdenix.ags.view.widget.ValidatedEditText
 import com.ixdenix.ags.R
 import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.ui.device.RCFragment
@@ -54,7 +55,7 @@ import app.snapshot.NotifyCallback
 import app.snapshot.Tracked
 import coroutines.ContextElement
 import org.greenrobot.eventbus.EventBus
-import app.compose.Composer
+import androidx.compose.runtime.Composer
 import app.composer.ComposeStateHelper
 import app.compose.CompositionState
 import app.compose.LayoutSnapshot
@@ -66,7 +67,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
 {
     // Each case casts p1, p2 and captured to fixed types; a caseId paired with other argument
     // types throws ClassCastException.
-    override fun invokeTwo(p1: Any?, p2: Any?): Any?
+    override fun invoke(p1: Any?, p2: Any?): Any?
     {
         when (caseId) {
             0 -> {
@@ -118,8 +119,8 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 val mActivity = captured as MainActivity
                 // Clears the warning, then sets it again from the current version info; the result
                 // is always false.
-                mActivity.updateWarningVisibility(null, "${mActivity.label}")
-                mActivity.updateWarningVisibility(AppState.versionInfo.value, "${mActivity.label}")
+                MainActivity.updateWarningVisibility(mActivity, null, "${mActivity.label}")
+                MainActivity.updateWarningVisibility(mActivity, AppState.versionInfo.value, "${mActivity.label}")
                 return false
             }
             2 -> {
@@ -156,15 +157,14 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
 
             3 -> {
                 val modifier = p1 as Modifier
-                val ctx = p2 as ModelEvent
+                val ctx = p2 as Modifier.Element
                 // List item holders go through their handler with the composer; other events are
                 // chained directly.
                 val state = if (ctx is ListItemHolder) {
                     val composer = captured as Composer
-                    ModifierResolver.resolve(
-                        (ctx.`handler` as TripleAction).invokeThree(
-                            ModifierSource, composer, 0) as Modifier,
-                        composer)
+                    composer.materialize(
+                        (ctx.`handler` as TripleAction).invoke(
+                            Modifier, composer, 0) as Modifier)
                 } else {
                     ctx
                 }
@@ -215,7 +215,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 val f = captured as BlockShareFragment
                 // The submit state follows input validity on every change; p1 and p2 are only
                 // type-checked.
-                f.binding.submitButton.isEnabled = f.binding.input.valid
+                (f.binding!!.button as Button).isEnabled = (f.binding!!.nameInput as ValidatedEditText).valid
                 return Unit
             }
 
@@ -235,8 +235,9 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 p2 as String
                 val f = captured as LoginFragment
                 // Login is enabled only when both the account and the password are valid.
-                f.binding.loginButton.isEnabled =
-                    f.binding.accountInput.valid && f.binding.passwordInput.valid
+                (f.binding!!.loginView as TextView).isEnabled =
+                    (f.binding!!.accountField as ValidatedEditText).valid &&
+                        (f.binding!!.nameField as ValidatedEditText).valid
                 return Unit
             }
 
@@ -273,38 +274,41 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 // The marker updates while selectedIndex still holds its previous value.
                 captured.updateCurrentMarker()
                 captured.selectedIndex = v
-                var point: LatLngHeight? = null
-                when (vm.calibMode.value) {
+                var point: BreakPoint? = null
+                when (vm.blockLive.value) {
                     // With no calibration mode, no point is chosen and the stored coordinates
                     // stay.
                     null -> {
                     }
-                    CalibMode.INDIVIDUAL -> {
+                    StatusResponse.BLOCK -> {
                         val selectedIndex = captured.selectedIndex
                         // The index wraps: past the end goes to 0 and below 0 to the last point;
                         // with 4 points, -1 becomes 3 and 4 becomes 0.
-                        if (selectedIndex > vm.points.value!!.size - 1) {
+                        if (selectedIndex > vm.outerRingLive.value!!.size - 1) {
                             captured.selectedIndex = 0
                         }
                         if (captured.selectedIndex < 0) {
-                            captured.selectedIndex = vm.points.value!!.size - 1
+                            captured.selectedIndex = vm.outerRingLive.value!!.size - 1
                         }
-                        point = vm.points.value!![captured.selectedIndex]
+                        point = vm.outerRingLive.value!![captured.selectedIndex]
                     }
-                    CalibMode.PER_GROUP -> {
+                    StatusResponse.BARRIER -> {
                         val selectedIndex = captured.selectedIndex
                         // The same wrap applies within the current group only.
-                        if (selectedIndex > vm.pointGroups.value!![vm.groupIndex].size - 1) {
+                        if (selectedIndex > vm.ringsLive.value!![vm.ringIndex].size - 1) {
                             captured.selectedIndex = 0
                         }
                         if (captured.selectedIndex < 0) {
-                            captured.selectedIndex =  vm.pointGroups.value!![vm.groupIndex].size - 1
+                            captured.selectedIndex =  vm.ringsLive.value!![vm.ringIndex].size - 1
                         }
-                        point = vm.pointGroups.value!![vm.groupIndex][captured.selectedIndex]
+                        point = vm.ringsLive.value!![vm.ringIndex][captured.selectedIndex]
                     }
-                    CalibMode.ALL_GROUPS -> {
+                    StatusResponse.POLE -> {
                         point = BlockViewModelFragment.centroid(
-                            vm.allGroups.value!![vm.activeGroup])
+                            vm.holesLive.value!![vm.removeIndex])
+                    }
+                    // A calibration point has no list to step through.
+                    StatusResponse.CALIB -> {
                     }
                 }
 
@@ -312,7 +316,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 if (point != null) {
                     captured.latitude = point.latitude
                     captured.longitude = point.longitude
-                    captured.height = point.height
+                    captured.height = point.altitude
                 }
 
                 panel.setState(
@@ -327,7 +331,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 val msg = p2 as String?
                 if (p) {
                     val binding = captured as WorkFragment
-                    EventBus.getDefault().post(AudioEvent(binding.getString(R.string.i_have_take_off)))
+                    EventBus.getDefault().post(MessageEvent(binding.getString(R.string.i_have_take_off)))
                     // The upload state resets only when a current drone state exists.
                     AppState.getCurrentDroneState()?.routeState?.apply {
                         isUploaded = false
@@ -357,7 +361,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 if ((changed.toInt() and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    (captured as ComposableLambda).invoke(8, composer)
+                    (captured as ComposableLambda).invoke(composer, 8)
                 }
                 return Unit
             }

@@ -12,11 +12,11 @@ class DroneLogUploader(
     private val logFile: File
 ) : TaskBase() {
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Pair<Boolean, String?> {
         notifyFlag(getString(2132019059), false)
-        val response = DroneApiRepository.requestMessage(
-            UploadDroneLogJob(logFile, flightTime, droneId, null)
-        )
+        val response = DroneApiRepository.requestMessage {
+            UploadDroneLogJob(1, flightTime, logFile, droneId).invokeSuspend() as retrofit2.Response<*>?
+        }
         // A null response means success, and any other value is returned as the error message.
         return if (response != null) {
             Pair(false, response)

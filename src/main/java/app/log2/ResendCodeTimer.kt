@@ -1,6 +1,7 @@
 package app.log2
 
 import android.os.CountDownTimer
+import android.widget.TextView
 import app.breakpoint.Validators
 import com.ixdenix.ags.ui.mine.RegisterFragment
 
@@ -9,7 +10,7 @@ import com.ixdenix.ags.ui.mine.RegisterFragment
  */
 class ResendCodeTimer(private val fragment: RegisterFragment) : CountDownTimer(60000, 1000) {
     override fun onTick(millisUntilFinished: Long) {
-        fragment.binding.viewConst.text = (millisUntilFinished / 1000).toString() + "s"
+        (fragment.binding.viewConst as TextView).text = (millisUntilFinished / 1000).toString() + "s"
     }
 
     override fun onFinish() {
@@ -17,6 +18,6 @@ class ResendCodeTimer(private val fragment: RegisterFragment) : CountDownTimer(6
         // matches the password pattern.
         fragment.codeSent = false
         fragment.binding.viewConst.isEnabled = fragment.phone.let { it.length >= 8 && Validators.passwordPattern.matcher(it).matches() }
-        fragment.binding.viewConst.setText(2132017880)
+        (fragment.binding.viewConst as TextView).setText(2132017880)
     }
 }

@@ -44,7 +44,7 @@ abstract class MapOverlayManager(
     abstract fun updatePolygon(width: Float, color: Int, name: String, points: List<*>)
     abstract fun addLabel(color: Int, name: String, text: String, visible: Boolean)
     abstract fun moveCameraTo(lat: Double, lng: Double)
-    abstract fun findPointsNear(point: GeoPoint): ArrayList<*>
+    abstract fun findPointsNear(point: GeoPoint): ArrayList<String>
     abstract fun createPolyline(name: String, points: List<*>, color: Int, width: Float, zIndex: Int, closed: Boolean)
     abstract fun removeAllOverlays()
     abstract fun addImageMarker(name: String, lat: Double, lng: Double, iconId: Int, labelColorId: Int, labelTextSizeId: Int)

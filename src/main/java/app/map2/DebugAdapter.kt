@@ -29,7 +29,7 @@ import app.density.FontScaleConverter
 import app.functions.PairAction
 import app.functions.Transformer
 import app.geometry.Geometry
-import app.geometry.Rect
+import androidx.compose.ui.geometry.Rect
 import app.geometry.SizeMath
 import app.nav.ReflectionHelpers
 import app.picker.DatePickerPopup
@@ -49,7 +49,7 @@ import app.layout2.FocusHolder
 import app.runtime.ForeignKeyEntry
 import app.runtime.IndexInfo
 import app.common.LazyFactory
-import app.modifier.LazyHolder
+import transform.FloatTransform
 import app.runtime.MappingLambda
 import media.MediaTypeParser
 import x6.Method2
@@ -319,7 +319,7 @@ abstract class DebugAdapter(
         @JvmStatic
         fun createDensity(context: Context): Density {
             val fontScale: Float = context.resources.configuration.fontScale
-            val converter: LazyHolder =
+            val converter: FloatTransform =
                 if ((ByteStream.linearScaling.value as Boolean))
                     FontScaleConverter(fontScale)
                 else

@@ -10,7 +10,7 @@ import binder.RemoteStub
 import app.remote.NaviInsertAdapter
 import delegates.WrapperAdapter
 import delegates.WrapperProxy
-import utils.CoroutineRunner
+import app.mapdelegate.MapDelegate
 import proxies.UiSettingsStub
 import app.map.options.MarkerDelegate
 import android.location.Location
@@ -130,7 +130,7 @@ class MapCallbackStub : RemoteStub {
             2 -> {
                 if (code == IBinder.FIRST_CALL_TRANSACTION) {
                     // A null binder gives a null delegate. Otherwise the in-process
-                    // CoroutineRunner is reused when the descriptor matches locally, and a remote
+                    // MapDelegate is reused when the descriptor matches locally, and a remote
                     // proxy is built only when it does not.
                     val mapDelegateProxy = data.readStrongBinder().let { strongBinder ->
                         if (strongBinder == null) {
@@ -138,9 +138,9 @@ class MapCallbackStub : RemoteStub {
                         } else {
                             val queryLocalInterface =
                                 strongBinder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate")
-                            if (queryLocalInterface is CoroutineRunner) queryLocalInterface
+                            if (queryLocalInterface is MapDelegate) queryLocalInterface
                             else {
-                                CoroutineRunner(strongBinder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", 3)
+                                MapDelegate(strongBinder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", 3)
                             }
                         }
                     }

@@ -14,7 +14,7 @@ class ListItemClickListener(
         // position indexes holder.items directly. Only the first element of the pair is passed on
         // before the popup closes.
         val item = holder.items[position] as ToolItem
-        owner.itemAdapter?.invoke(item.first)
+        owner.itemAdapter?.invoke(item.id)
         owner.for_()
     }
 }

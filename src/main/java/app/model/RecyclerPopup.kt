@@ -57,7 +57,7 @@ class RecyclerPopup(context: Context) : c_2(context) {
         // items may be null and is handed to the adapter as it is.
         openStatsAdapter.setItems(items)
         binding.recyclerView.setAdapter(openStatsAdapter)
-        binding.recyclerView.setLayoutManager(LinearLayoutManager(1))
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(context, 1, false))
         binding.recyclerView.setOnItemClickListener(
             ListItemClickListener(
                 openStatsAdapter,

@@ -34,13 +34,13 @@ class SettingsFragment(context: Context) : BaseCardPopup(context) {
 
         observe(AppState.signalP) {
             (binding.switchFirst as SwitchCompat).visibility =
-                if (AppState.signalP.value?.status == 1) {
+                if (AppState.signalP.value?.status?.toInt() == 1) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
             (binding.switchSecond as SwitchCompat).visibility =
-                if (AppState.signalP.value?.status == 1) {
+                if (AppState.signalP.value?.status?.toInt() == 1) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -49,7 +49,7 @@ class SettingsFragment(context: Context) : BaseCardPopup(context) {
 
         observe(AppState.signalO) {
             (binding.switchThird as SwitchCompat).visibility =
-                if (AppState.signalO.value?.status == 1) {
+                if (AppState.signalO.value?.status?.toInt() == 1) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -60,7 +60,7 @@ class SettingsFragment(context: Context) : BaseCardPopup(context) {
         // but is kept so that listener writes send it back unchanged. Setting isChecked below
         // sends nothing, because FlagSwitchListener ignores unpressed changes.
         observe(AppState.scoreData) { source ->
-            val flags = source.scoreAt(62).toInt()
+            val flags = (source as app.core.ScoreCalculator).scoreAt(62).toInt()
             flag0 = (flags and 1) == 1
             flag1 = (flags and 2) != 0
             flag2 = (flags and 4) != 0

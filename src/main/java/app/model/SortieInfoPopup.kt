@@ -119,7 +119,7 @@ class SortieInfoPopup : BasePopupWindow {
                 val sortie1 = sortie as Sortie
 
                 ((binding as MultiLayoutBinding).payload as TextView).text = PumpUtils.formatVolumeWithUnit(context3, sortie1.naviArea.toFloat())
-                ((binding as MultiLayoutBinding).unitText as TextView).text = PumpUtils.formatDuration(sortie1.flightime, true)
+                ((binding as MultiLayoutBinding).unitText as TextView).text = PumpUtils.formatDuration(sortie1.flightime.toLong(), true)
                 // setConvertedValue writes its converted area straight into the given TextView.
                 PumpUtils.setConvertedValue(context, sortie1.workArea.toFloat(), (binding as MultiLayoutBinding).sidePanel as TextView)
                 PumpUtils.setConvertedValue(context, sortie1.area.toFloat(), (binding as MultiLayoutBinding).labelText)

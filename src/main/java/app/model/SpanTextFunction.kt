@@ -12,7 +12,7 @@ import app.core.RadarInfo
 import app.core.RtkInfo
 import app.core.ScoreCalculator
 import app.breakpoint.PumpUtils
-import app.util.ColorUtils
+import androidx.core.content.ContextCompat
 import com.ixdenix.ags.R
 import popup.PopupStrings
 
@@ -45,7 +45,7 @@ class SpanTextFunction(
                 // Only the text inside the parentheses is coloured. For a 4-char hint and "On",
                 // the span runs from 5 to 7 in "Mode(On)".
                 spannable.setSpan(
-                    ForegroundColorSpan(ColorUtils.getColor(owner.context, R.color.base_color_black_100)),
+                    ForegroundColorSpan(ContextCompat.getColor(owner.context, R.color.base_color_black_100)),
                     owner.hint.length + 1,
                     owner.hint.length + 1 + system.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -63,7 +63,7 @@ class SpanTextFunction(
                     val hint = PopupStrings.get(owner, R.string.app_hint)
                     // An RTK status of 1 picks one icon. Any other status, or no RTK state, picks
                     // the other.
-                    if ((AppState.rtkState.value as RtkInfo?)?.status == 1) (owner.binding!!.payload as ImageView).setImageResource(2131231361) else (owner.binding!!.payload as ImageView).setImageResource(2131231351)
+                    if ((AppState.rtkState.value as RtkInfo?)?.status?.toInt() == 1) (owner.binding!!.payload as ImageView).setImageResource(2131231361) else (owner.binding!!.payload as ImageView).setImageResource(2131231351)
                     val config = AppState.configState.value as ScoreCalculator?
                     val rtkEnabled = AppState.userState.value as RadarInfo?
                     val fixStatus = if (imu.fixQuality == 1) "${imu.numSats}%" else "${imu.velX}V"
@@ -78,7 +78,7 @@ class SpanTextFunction(
                     val functionStatus2 = if (PumpUtils.isConnected()) hint else unit
                     val spannable = SpannableString("$title($fixStatus)")
                     spannable.setSpan(
-                        ForegroundColorSpan(ColorUtils.getColor(owner.context, R.color.base_color_black_100)),
+                        ForegroundColorSpan(ContextCompat.getColor(owner.context, R.color.base_color_black_100)),
                         title.length + 1,
                         title.length + 1 + fixStatus.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -87,7 +87,7 @@ class SpanTextFunction(
                     owner.binding!!.titleText.movementMethod = LinkMovementMethod.getInstance()
                     val spannable2 = SpannableString("$subtitle($hSpeed)")
                     spannable2.setSpan(
-                        ForegroundColorSpan(ColorUtils.getColor(owner.context, R.color.base_color_black_100)),
+                        ForegroundColorSpan(ContextCompat.getColor(owner.context, R.color.base_color_black_100)),
                         subtitle.length + 1,
                         subtitle.length + 1 + hSpeed.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -98,7 +98,7 @@ class SpanTextFunction(
                     // lines above.
                     val spannable3 = SpannableString("$functionStatus2($functionStatus)")
                     spannable3.setSpan(
-                        ForegroundColorSpan(ColorUtils.getColor(owner.context, R.color.base_color_black_100)),
+                        ForegroundColorSpan(ContextCompat.getColor(owner.context, R.color.base_color_black_100)),
                         functionStatus2.length + 1,
                         functionStatus2.length + 1 + functionStatus.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

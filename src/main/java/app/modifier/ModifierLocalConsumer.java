@@ -1,7 +1,7 @@
 package app.modifier;
 
 import app.core2.ModifierNode;
-import app.db.ListDialog;
+import collection.ArrayVector;
 import app.functions.Thunk;
 import app.ui.binding.BlocksLocalBinding;
 import androidx.compose.ui.node.LayoutNode;
@@ -44,7 +44,7 @@ public interface ModifierLocalConsumer extends SqlStatement {
                 for (; ancestor != null; ancestor = ancestor.parent) {
                     if ((ancestor.kindSet & 32) != 0) {
                         ModifierNode current = ancestor;
-                        ListDialog stack = null;
+                        ArrayVector stack = null;
                         while (current != null) {
                             if (current instanceof ModifierLocalConsumer) {
                                 ModifierLocalConsumer modifierLocalConsumer = (ModifierLocalConsumer) current;
@@ -63,7 +63,7 @@ public interface ModifierLocalConsumer extends SqlStatement {
                                             current = delegate;
                                         } else {
                                             if (stack == null) {
-                                                stack = new ListDialog(new ModifierNode[16]);
+                                                stack = new ArrayVector(new ModifierNode[16]);
                                             }
                                             if (current != null) {
                                                 stack.add(current);

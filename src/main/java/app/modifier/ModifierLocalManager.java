@@ -1,7 +1,7 @@
 package app.modifier;
 
 import app.core2.ModifierNode;
-import app.db.ListDialog;
+import collection.ArrayVector;
 import app.layout2.FocusHolder;
 import app.log2.EditorActionHandler;
 import androidx.compose.ui.node.LayoutNode;
@@ -14,11 +14,11 @@ import node.ObserverNode;
  * Tracks modifier local changes for one owner. Each list starts out backed by a 16-slot array.
  */
 public final class ModifierLocalManager {
-    public final ListDialog ancestors = new ListDialog(new LayoutNode[16]);
-    public final ListDialog changedKeys = new ListDialog(new FunctionWrapper[16]);
+    public final ArrayVector ancestors = new ArrayVector(new LayoutNode[16]);
+    public final ArrayVector changedKeys = new ArrayVector(new FunctionWrapper[16]);
     public boolean invalidated = false;
-    public final ListDialog pendingKeys = new ListDialog(new FunctionWrapper[16]);
-    public final ListDialog providers = new ListDialog(new ObserverNode[16]);
+    public final ArrayVector pendingKeys = new ArrayVector(new FunctionWrapper[16]);
+    public final ArrayVector providers = new ArrayVector(new ObserverNode[16]);
     public final FocusHolder owner;
 
     public ModifierLocalManager(FocusHolder owner) {
@@ -35,7 +35,7 @@ public final class ModifierLocalManager {
         if (!rootNode.isAttached) {
             throw new IllegalStateException("visitSubtreeIf called on an unattached node");
         }
-        ListDialog branches = new ListDialog(new ModifierNode[16]);
+        ArrayVector branches = new ArrayVector(new ModifierNode[16]);
         ModifierNode firstChild = rootNode.child;
         // With no child modifier node, the walk starts from whatever addSubtree adds for rootNode.
         if (firstChild == null) {
@@ -51,7 +51,7 @@ public final class ModifierLocalManager {
                 for (ModifierNode current = branch; current != null; current = current.child) {
                     if ((current.kindSet & 32) != 0) {
                         ModifierNode candidate = current;
-                        ListDialog stack = null;
+                        ArrayVector stack = null;
                         while (candidate != null) {
                             if (candidate instanceof ModifierLocalConsumer) {
                                 ModifierLocalConsumer consumer = (ModifierLocalConsumer) candidate;
@@ -73,7 +73,7 @@ public final class ModifierLocalManager {
                                             candidate = delegate;
                                         } else {
                                             if (stack == null) {
-                                                stack = new ListDialog(new ModifierNode[16]);
+                                                stack = new ArrayVector(new ModifierNode[16]);
                                             }
                                             if (candidate != null) {
                                                 stack.add(candidate);
@@ -109,7 +109,7 @@ public final class ModifierLocalManager {
         }
         this.invalidated = true;
         EditorActionHandler editorActionHandler = new EditorActionHandler(24, this);
-        ListDialog listDialog = this.owner.pendingInvalidations;
+        ArrayVector listDialog = this.owner.pendingInvalidations;
         if (listDialog.contains(editorActionHandler)) {
             return;
         }

@@ -10,7 +10,7 @@ import app.config.ServiceConfig
 import chartdata.Entry
 import app.fling.LogHelper
 import com.galbedex.rcsdk.log.Logger
-import app.action.InfoDialog
+import androidx.collection.SimpleArrayMap
 import menu.MenuTag
 import app.operations.Refreshable
 import app.blocks.ConnectionManager2
@@ -84,12 +84,12 @@ abstract class TaskBase {
 		}
 		val tag = orig
 		if (extra == null) {
-			extra = InfoDialog(0)
+			extra = SimpleArrayMap<Any?, Any?>(0)
 		}
-		var item = (extra as InfoDialog).get(tag) as MenuItem?
+		var item = (extra as SimpleArrayMap<Any?, Any?>).get(tag) as MenuItem?
 		if (item == null) {
 			item = ItemHolder(listener as Context?, tag)
-			(extra as InfoDialog).put(tag, item)
+			(extra as SimpleArrayMap<Any?, Any?>).put(tag, item)
 		}
 		return item
 	}

@@ -5,11 +5,11 @@ import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.activity.result.IntentSenderRequest
-import and.ParcelReader
+import androidx.activity.result.ActivityResult
 import app.service.client.ResolveAccountResult
 import result.CoroutineRunner
 import result.IntentResult
-import app.modifier.LazyHolder
+import result.LazyHolder
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -23,16 +23,16 @@ import com.naver.maps.map.offline.OfflineTilePyramidRegionDefinition
 import com.naver.maps.map.r_2
 import com.naver.maps.map.style.sources.LatLngQuad
 import com.naver.maps.map.text.DefaultTypefaceFactory
-import app.dispatch2.PlanObserver
+import plan.PlanObserver
 import app.util.ToastUtils
 import schedule.CType
-import app.action.Field
+import schedule.Field
 import schedule.ItemSummary
 import app.collections.OptimizeSetting
 import schedule.ScheduleItem
 import app.permission.AppSettingsState
 import values.IntegerHolder
-import app.image.ReaderHolder
+import reader.ReaderHolder
 import measure.Measurement
 import adapter.AdapterState
 import java.util.Collections
@@ -114,7 +114,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 ToastUtils.finishHeader(parcel, end)
                 return CoroutineRunner(intValue, connectionresult, resolveaccountrequest)
             }
-            4 -> return ParcelReader(parcel)
+            4 -> return ActivityResult.CREATOR.createFromParcel(parcel)
             5 -> {
                 val intentsender: IntentSender
                 // The intent sender is required, and a null here throws NullPointerException; the
@@ -341,7 +341,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             1 -> arrayOfNulls<IntentResult>(size) as Array<Any?>
             2 -> arrayOfNulls<LazyHolder>(size) as Array<Any?>
             3 -> arrayOfNulls<CoroutineRunner>(size) as Array<Any?>
-            4 -> arrayOfNulls<ParcelReader>(size) as Array<Any?>
+            4 -> arrayOfNulls<ActivityResult>(size) as Array<Any?>
             5 -> arrayOfNulls<IntentSenderRequest>(size) as Array<Any?>
             6 -> arrayOfNulls<CalendarConstraints>(size) as Array<Any?>
             7 -> arrayOfNulls<DateValidatorPointForward>(size) as Array<Any?>

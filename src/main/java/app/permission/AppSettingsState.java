@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 public final class AppSettingsState implements Parcelable {
-    public static final Parcelable.Creator<AppSettingsState> CREATOR = new app.parcel2.ParcelCreator(15);
+    public static final Parcelable.Creator<AppSettingsState> CREATOR = (Parcelable.Creator) new app.parcel2.ParcelCreator(15);
     public final int flags;
     public final String message;
     public final String negativeText;

@@ -2,7 +2,7 @@ package app.picker
 
 import android.view.View
 import app.blocks.TreeNode
-import app.util.toast
+import app.util.ToastUtils
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -14,7 +14,7 @@ class AddressPickerCallback(private  val owner:AddressPickerView,private  val ki
         when(kind){
             0->{
                 // p1 must be a String here, or the cast throws.
-                owner.context.toast(p1 as String)
+                ToastUtils.show(owner.context, p1 as String)
             // 隐藏加载视图 显示内容视图
             owner.loading.visibility = View.GONE
                 owner.recycler.visibility = View.VISIBLE

@@ -25,7 +25,7 @@ class DatePickerPopup(context: Context, private val startMillis: Long?, private 
         when(v?.id){
             // Adds one day minus 1 ms so the range covers the whole end day, e.g. a day starting
             // at 0 ends at 86,399,999.
-            R.id.btnConfirm ->{val s = startTime.date;val e = endTime.date+ 24 * 60 * 60 * 1000 - 1 //多加一天再减毫秒 说明选择的时间包含选择日整天
+            R.id.btnConfirm ->{val s = startTime.getDate();val e = endTime.getDate()+ 24 * 60 * 60 * 1000 - 1 //多加一天再减毫秒 说明选择的时间包含选择日整天
                 // A reversed or empty range is ignored and the popup stays open.
                 if (s<e) {
                 callback?.invoke(s,e)

@@ -13,4 +13,6 @@ public final class SpinnerOptions {
      */
     public int itemLayoutRes = android.R.layout.simple_list_item_1;
     public int textViewId = android.R.id.text1;
+    /** The layout of the drop-down list itself. */
+    public int popupLayoutRes;
 }

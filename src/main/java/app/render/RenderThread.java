@@ -8,7 +8,7 @@ import app.ui.adapter.DispatchAdapter;
 
 import com.naver.maps.map.b;
 
-import app.modifier.LazyHolder;
+import app.modifier.EglHelper;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class RenderThread extends Thread implements TextureView.SurfaceTextureListener {
     public boolean contextLost;
-    public final LazyHolder eglHelper;
+    public final EglHelper eglHelper;
     public int height;
     public final Object lock;
     public boolean needsSurface;
@@ -47,7 +47,7 @@ public final class RenderThread extends Thread implements TextureView.SurfaceTex
         this.lock = new Object();
         this.tasks = new ArrayList<>();
         this.renderer = renderer;
-        this.eglHelper = new LazyHolder(dispatchAdapter, eglConfigOption, translucent);
+        this.eglHelper = new EglHelper(dispatchAdapter, eglConfigOption, translucent);
         textureView.setOpaque(true ^ translucent);
         textureView.setSurfaceTextureListener(this);
     }
@@ -184,7 +184,7 @@ public final class RenderThread extends Thread implements TextureView.SurfaceTex
                             continue;
                         }
                         this.renderer.onDrawFrame(gl10);
-                        LazyHolder helper = this.eglHelper;
+                        EglHelper helper = this.eglHelper;
                         int eglError;
                         if (!((EGL10) helper.egl).eglSwapBuffers((EGLDisplay) helper.eglDisplay, (EGLSurface) helper.eglSurface)) {
                             eglError = ((EGL10) helper.egl).eglGetError();

@@ -1,8 +1,8 @@
 package app.route;
 
 import app.collections.CollectionUtils;
-import app.collections.ListUtils;
-import app.adapter.ConfirmListener;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.GlobalScope;
 import app.coroutines.CoroutineLauncher;
 import app.bridge.Dispatchers;
 import app.core.BkInfo;
@@ -123,15 +123,15 @@ public final class PathTracker {
                         // old chain's last point so the two join.
                         if (startsFresh) {
                             list.add(latLng3);
-                            pointChain = new PointChain(newVersion, ListUtils.of(new LatLng2[] { latLng3}), closed);
+                            pointChain = new PointChain(newVersion, CollectionsKt.arrayListOf(new LatLng2[] { latLng3}), closed);
                         } else {
-                            pointChain = new PointChain(newVersion, ListUtils.of(new LatLng2[] { (LatLng2) CollectionUtils.last(list), latLng3}), closed);
+                            pointChain = new PointChain(newVersion, CollectionsKt.arrayListOf(new LatLng2[] { (LatLng2) CollectionUtils.last(list), latLng3}), closed);
                         }
                         this.forwardPath = pointChain;
                         this.lastAxis = axis;
                         // The old chain is handed to the coroutine, which is expected to finish
                         // the switch and clear pending.
-                        CoroutineLauncher.launch(ConfirmListener.INSTANCE, Dispatchers.Default, 0, new PendingSegmentCoroutine(front, this, transformer, null), 2);
+                        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.INSTANCE.getDefault(), 0, new StartPathCoroutine(front, this, transformer), 2);
                         return;
                     }
                     return;
@@ -141,8 +141,8 @@ public final class PathTracker {
                     this.pending = true;
                     this.version++;
                     LatLng2 latLng4 = new LatLng2(x, y);
-                    this.forwardPath = new PointChain(this.version, ListUtils.of(new LatLng2[] { (LatLng2) CollectionUtils.last(list), latLng4}), closed);
-                    CoroutineLauncher.launch(ConfirmListener.INSTANCE, Dispatchers.Default, 0, new PendingSegmentCoroutine(front, this, transformer, null), 2);
+                    this.forwardPath = new PointChain(this.version, CollectionsKt.arrayListOf(new LatLng2[] { (LatLng2) CollectionUtils.last(list), latLng4}), closed);
+                    CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.INSTANCE.getDefault(), 0, new StartPathCoroutine(front, this, transformer), 2);
                     return;
                 }
                 list.add(new TrackPoint(x, y, closed));
@@ -153,7 +153,7 @@ public final class PathTracker {
             return;
         }
         // First point ever: the chain starts at version 1, matching the initial version.
-        ArrayList<LatLng2> of = ListUtils.of(new LatLng2[] { new LatLng2(x, y)});
+        ArrayList<LatLng2> of = CollectionsKt.arrayListOf(new LatLng2[] { new LatLng2(x, y)});
         this.forwardPath = new PointChain(1, of, closed);
         emit(transformer);
     }

@@ -1,7 +1,6 @@
 package app.route;
 
 import app.collections.CollectionUtils;
-import app.functions.Transformer;
 import app.geo.LatLng2;
 import app.geo.Projection;
 import app.geometry.CurvePoint;
@@ -16,15 +15,16 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 /**
  * Route recalculation in three modes by label: 0 rebuilds rotated segments, 1 updates from an
- * index, others rebuild and hand off to recalc.
+ * index, others rebuild and hand off to calcRoute.
  */
-public final class RouteCalcCoroutine extends SuspendLambda implements Transformer {
-    public final RouteEditor cache;
+public final class RouteCalcCoroutine extends SuspendLambda implements Function1<Object, Object> {
+    public final RouteViewModel cache;
 
     public final ArrayList points;
     public final double weight;
@@ -33,7 +33,7 @@ public final class RouteCalcCoroutine extends SuspendLambda implements Transform
 
     public final int mode;
 
-    public RouteCalcCoroutine(RouteEditor routeEditor, int mode, ArrayList arrayList, double weight, LatLng2 latLng2, Continuation continuation, int label) {
+    public RouteCalcCoroutine(RouteViewModel routeEditor, int mode, ArrayList arrayList, double weight, LatLng2 latLng2, Continuation continuation, int label) {
         super(1, continuation);
         this.label = label;
         this.cache = routeEditor;
@@ -74,7 +74,7 @@ public final class RouteCalcCoroutine extends SuspendLambda implements Transform
     final public Object invokeSuspend(Object object) {
         Unit unit = Unit.INSTANCE;
         LatLng2 originPoint = this.startPoint;
-        RouteEditor planner = this.cache;
+        RouteViewModel planner = this.cache;
         int axisId = this.mode;
         double targetPos = this.weight;
         ArrayList bezierPts = this.points;
@@ -85,87 +85,87 @@ public final class RouteCalcCoroutine extends SuspendLambda implements Transform
                 ResultKt.throwOnFailure(object);
                 // Segments are rebuilt before projecting the origin, so orientation checks the new
                 // segments.
-                RouteEditor.buildRotated(planner, axisId, bezierPts, targetPos);
-                Projection proj = planner.projector;
+                planner.calcByHeading(axisId, bezierPts, targetPos);
+                Projection proj = planner.getProjector();
                 if (originPoint != null) {
                     CurvePoint pt = proj.project(originPoint.x, originPoint.y);
                     targetPoint3 = pt;
                     // If orientation changes nothing the run stops early and clears busy; no
                     // result or length is published.
-                    if (!RouteEditor.orientSegments(planner.segments, pt)) {
+                    if (!planner.orientSegments(planner.getSegments(), pt)) {
                         Log.d("jdoe", "nothing changed");
-                        planner.busy = false;
+                        planner.setBusy(false);
                         return unit;
                     }
                 }
-                ArrayList refLinePts = planner.collectNodes(planner.segments);
+                ArrayList refLinePts = planner.collectNodes(planner.getSegments());
                 StringBuilder append = new StringBuilder("calc success/").append(originPoint);
                 Log.d("jdoe", append.toString());
                 // With no origin the split starts at the first node, so an empty node list fails
                 // here.
-                ArrayList aheadLinePts = planner.splitByLength(refLinePts, targetPoint3 == null ? (CurvePoint) refLinePts.get(0) : targetPoint3);
-                ArrayList subSegments = RouteEditor.computeRoute(planner, bezierPts);
+                ArrayList aheadLinePts = planner.splitRoute(refLinePts, targetPoint3 == null ? (CurvePoint) refLinePts.get(0) : targetPoint3);
+                ArrayList subSegments = planner.buildEdgeSegments(bezierPts);
                 // New sub-segments are added before reordering; case 1 adds them after collecting
                 // nodes.
-                planner.segments.addAll(subSegments);
+                planner.getSegments().addAll(subSegments);
                 // The end of the leading part becomes the point the new sub-segments are ordered
                 // from, so the two parts join.
                 LatLng2 termLL = (MarkerItem) CollectionUtils.last(aheadLinePts);
                 targetPoint3 = proj.project(termLL.x, termLL.y);
-                RouteEditor.reorderSegments(subSegments, targetPoint3);
+                planner.reorderByNearest(subSegments, targetPoint3);
                 ArrayList refLinePts2 = planner.collectNodes(subSegments);
-                ArrayList targetPos2 = planner.toNodes(refLinePts2);
+                ArrayList targetPos2 = planner.toRoutePoints(refLinePts2);
                 Log.d("jdoe", "calc success");
                 // The published route is the leading part followed by the new nodes, and its
                 // length is set first.
                 ArrayList totalLength = new ArrayList();
                 totalLength.addAll(aheadLinePts);
                 totalLength.addAll(targetPos2);
-                MutableLiveData totalLengthLiveData = planner.totalLengthLiveData;
-                double totalDist = RouteEditor.computeTotalLength(planner, totalLength, targetPos);
+                MutableLiveData totalLengthLiveData = planner.getAreaLiveData();
+                double totalDist = planner.calcArea(totalLength, targetPos);
                 totalLengthLiveData.setValue(new Double(totalDist));
-                planner.publishResult(totalLength);
+                planner.postRoute(totalLength);
                 return unit;
             }
             case 1: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
                 // Unlike case 0, orientation's result is ignored, so this mode always publishes.
-                RouteEditor.updateFromIndex(planner, axisId, bezierPts, targetPos);
-                Projection proj = planner.projector;
+                planner.calcByEdge(axisId, bezierPts, targetPos);
+                Projection proj = planner.getProjector();
                 if (originPoint != null) {
                     CurvePoint pt = proj.project(originPoint.x, originPoint.y);
                     targetPoint3 = pt;
-                    RouteEditor.orientSegments(planner.segments, pt);
+                    planner.orientSegments(planner.getSegments(), pt);
                 }
-                ArrayList refLinePts = planner.collectNodes(planner.segments);
+                ArrayList refLinePts = planner.collectNodes(planner.getSegments());
                 StringBuilder append = new StringBuilder("calc success/").append(originPoint);
                 Log.d("jdoe", append.toString());
-                ArrayList aheadLinePts = planner.splitByLength(refLinePts, targetPoint3 == null ? (CurvePoint) refLinePts.get(0) : targetPoint3);
-                ArrayList replaced = RouteEditor.computeRoute(planner, bezierPts);
+                ArrayList aheadLinePts = planner.splitRoute(refLinePts, targetPoint3 == null ? (CurvePoint) refLinePts.get(0) : targetPoint3);
+                ArrayList replaced = planner.buildEdgeSegments(bezierPts);
                 LatLng2 termLL = (MarkerItem) CollectionUtils.last(aheadLinePts);
                 targetPoint3 = proj.project(termLL.x, termLL.y);
-                RouteEditor.reorderSegments(replaced, targetPoint3);
+                planner.reorderByNearest(replaced, targetPoint3);
                 ArrayList subSegments = planner.collectNodes(replaced);
-                planner.segments.addAll(replaced);
-                ArrayList targetPos2 = planner.toNodes(subSegments);
+                planner.getSegments().addAll(replaced);
+                ArrayList targetPos2 = planner.toRoutePoints(subSegments);
                 Log.d("jdoe", "calc success");
                 ArrayList totalLength = new ArrayList();
                 totalLength.addAll(aheadLinePts);
                 totalLength.addAll(targetPos2);
-                MutableLiveData totalLengthLiveData = planner.totalLengthLiveData;
-                double totalDist = RouteEditor.computeTotalLength(planner, totalLength, targetPos);
+                MutableLiveData totalLengthLiveData = planner.getAreaLiveData();
+                double totalDist = planner.calcArea(totalLength, targetPos);
                 totalLengthLiveData.setValue(new Double(totalDist));
-                planner.publishResult(totalLength);
+                planner.postRoute(totalLength);
                 return unit;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
-                RouteEditor.buildRotated(planner, axisId, bezierPts, targetPos);
-                // After rebuilding, the work goes to recalc with the origin and no extra data; 6
-                // is forwarded unchanged.
-                RouteEditor.recalc(planner, originPoint, null, 6);
+                planner.calcByHeading(axisId, bezierPts, targetPos);
+                // After rebuilding, the route is calculated from the origin with calcRoute's
+                // defaults (forced, no callback).
+                planner.calcRoute(originPoint, true, null);
                 return unit;
             }
         }

@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda
 class RoutePlannerLambda(val viewModel: RouteViewModel, val type: Int) : Lambda<Unit>(1), (List<CurvePoint>) -> Unit {
   override fun invoke(points: List<CurvePoint>) {
     when (type) {
-      0 -> RouteViewModel.updatePath(viewModel, points, viewModel.sqrt3 * viewModel.scale)
-      1 -> RouteViewModel.updatePath(viewModel, points, viewModel.sqrt3 * viewModel.scale)
-      else -> RouteViewModel.updatePath(viewModel, points, viewModel.sqrt3 * viewModel.scale)
+      0 -> viewModel.sampleTrail(points as List<FlaggedPoint>, viewModel.sqrt3 * viewModel.scale)
+      1 -> viewModel.sampleTrail(points as List<FlaggedPoint>, viewModel.sqrt3 * viewModel.scale)
+      else -> viewModel.sampleTrail(points as List<FlaggedPoint>, viewModel.sqrt3 * viewModel.scale)
     }
   }
 }

@@ -4,8 +4,18 @@ import app.geometry.CurvePoint
 import com.galbedex.rcsdk.log.Logger
 import app.geometry.Point
 import app.geo.Projection
+import app.functions.Transformer
 
-class StartPathCoroutine(val chain: PointChain, val tracker: PathTracker, val callback: Function1<Unit,Unit>) {
+class StartPathCoroutine(val chain: PointChain, val tracker: PathTracker, val callback: Transformer) : (Any?, Any?) -> Any? {
+  /**
+   * Runs as the block of the coroutine PathTracker launches (called with its scope and
+   * continuation): the whole body runs at once, without suspending.
+   */
+  override fun invoke(scope: Any?, completion: Any?): Any? {
+    invokeSuspend()
+    return Unit
+  }
+
   fun invokeSuspend() {
     // The first point is taken off before simplification and put back in front afterwards, so it
     // survives simplification; the chain's own list loses it.
@@ -29,6 +39,6 @@ class StartPathCoroutine(val chain: PointChain, val tracker: PathTracker, val ca
     }
     // Cleared before emitting so the callback sees the tracker as idle.
     tracker.pending = false
-    @Suppress("UNCHECKED_CAST") tracker.emit(callback as Function1<Any?, Any?>)
+    tracker.emit(callback)
   }
 }

@@ -21,10 +21,10 @@ class DroneTypeObserver(private val owner: WeightCalibFragment, private val inde
                 val it = value as DroneInfo2
                 Log.v(
                     "huao",
-                    "huao---onViewCreated: droneTypeInfo: " + it.type
+                    "huao---onViewCreated: droneTypeInfo: " + it.text
                 )
-                PumpUtils.logAndRecord("huao maxLoadWeight droneType::" + it.type)
-                owner.weightText = it.type
+                PumpUtils.logAndRecord("huao maxLoadWeight droneType::" + it.text)
+                owner.weightText = it.text
                 var maxLoadWeight = AppState.aptypeData.value
                 // Parameter 69 holds the max load. It is null when no aptype data has arrived, and
                 // then no limit is pushed.

@@ -29,10 +29,10 @@ class FragmentObserver(
                 if (it1 != null) {
                     // The connected flags only ever go from false to true. A status for pump 1 or
                     // 2 latches them, and nothing here clears them.
-                    if (!owner.pump1Connected && it1.devNum == 1) {
+                    if (!owner.pump1Connected && it1.devNum == 1.toShort()) {
                         owner.pump1Connected = true
                     }
-                    if (!owner.pump2Connected && it1.devNum == 2) {
+                    if (!owner.pump2Connected && it1.devNum == 2.toShort()) {
                         owner.pump2Connected = true
                     }
                 }
@@ -80,13 +80,13 @@ class FragmentObserver(
                                 // Only entries with device type 22 count as pumps. Device numbers
                                 // 1 and 2 map to the two pump flags, and other numbers are
                                 // ignored.
-                                if (value.category == 22) {
-                                    if (value.kind == 1) {
+                                if (value.category == 22.toShort()) {
+                                    if (value.kind == 1.toShort()) {
                                         Log.v("huao", "DroneModel.idList pump01")
                                         owner.pump1Connected = true
                                     }
 
-                                    if (value.kind == 2) {
+                                    if (value.kind == 2.toShort()) {
                                         Log.v("huao", "DroneModel.idList pump02")
                                         owner.pump2Connected = true
                                     }

@@ -276,9 +276,9 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                 (binding.contentView as TextView).text = versionInfo.downloadUrl
                 (binding.subtitleView as TextView).text = versionInfo.checksum
                 (binding.detailView as TextView).text = versionInfo.version
-                (binding.mainView as ImageView).visibility = if (versionInfo.forced) View.VISIBLE else View.INVISIBLE
+                (binding.mainView as ImageView).visibility = if (versionInfo.mandatory) View.VISIBLE else View.INVISIBLE
 
-                val isInstalled = versionInfo.installed
+                val isInstalled = versionInfo.needInstall
                 val statusView = binding.actionView as TextView
                 val pressTextView = binding.pressView as LongPressTextView
                 if (isInstalled) {
@@ -287,18 +287,18 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                     // For an installed version, the long-press action is enabled only when the
                     // version is forced. For one not installed, the plain button follows the same
                     // rule.
-                    pressTextView.setEnable(versionInfo.forced)
+                    pressTextView.setEnable(versionInfo.mandatory)
                 } else {
                     pressTextView.visibility = View.GONE
                     statusView.visibility = View.VISIBLE
-                    statusView.isEnabled = versionInfo.forced
+                    statusView.isEnabled = versionInfo.mandatory
                 }
 
                 // The same holder handles both the click on the status text and the long press.
                 // Only one of the two views is visible, depending on installed.
                 statusView.setOnClickListener(deviceInfo)
                 // A long press must last 5000 ms before the holder's listener is called.
-                pressTextView.timeDelay = 5000L
+                pressTextView.setTimeDelay(5000L)
                 pressTextView.setLongPressListener(deviceInfo)
             }
 

@@ -11,7 +11,7 @@ import app.core.ScoreData
 import app.core.StatusRecord
 import app.map2.ViewUtils
 import app.text.StringUtils
-import app.util.ColorUtils
+import compat.ColorCompat as ColorUtils
 
 /**
  * Each instance serves one observed stream; the cast in each branch assumes the LiveData feeding

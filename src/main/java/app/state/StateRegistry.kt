@@ -19,7 +19,7 @@ class StateRegistry(map: Map<String, Any?>?, private val validator: Transformer)
         if (map != null) MapUtil.mutableCopy(map) else LinkedHashMap()
     private val registered: LinkedHashMap<String, Any?> = LinkedHashMap()
 
-    override fun register(key: String, callback: FunctionAdapter<*>): NativeBridge {
+    override fun register(key: String, callback: FunctionAdapter): NativeBridge {
         if (StringUtils.isBlank(key)) {
             throw IllegalArgumentException("Registered key is empty or blank")
         }

@@ -51,7 +51,7 @@ abstract class TaskBase {
      * Emits an [ApkEvent] to the UI and suspends the task until
      * [TaskViewModel.cancelPending] resumes it.
      */
-    suspend fun awaitResultPair(name: String, path: String): Any? {
+    suspend fun awaitResultPair(name: String, path: String?): Any? {
         val owner = requireNotifier().owner as TaskViewModel
         owner.mutableState.postValue(ApkEvent(name, path))
         // Only the view model keeps this continuation, so finish and cancel on this task do not

@@ -16,7 +16,7 @@ import com.ixdenix.api.usbserial.driver.FtdiSerialDriver
 import com.ixdenix.api.usbserial.driver.ProlificSerialDriver
 import com.galbedex.rcsdk.log.Logger
 import utils.CoroutineRunner
-import app.modifier.LazyHolder
+import com.galbedex.rcsdk.comm.usbserial.driver.UsbSerialDriver
 
 /**
  * Opens one USB serial device and reads it on its own thread, passing each chunk through listeners
@@ -51,8 +51,8 @@ class UsbSerialConnection(val context: Context, val callback: DispatchHolder, va
             }
             // With both ids set, pick the matching device; otherwise take the first one found.
             val driver = if (this.productId != 0 && this.vendorId != 0) {
-                var found: LazyHolder? = null
-                for (candidate: LazyHolder in list) {
+                var found: UsbSerialDriver? = null
+                for (candidate: UsbSerialDriver in list) {
                     Logger.log("driver vendorId:" + candidate.device.vendorId + " productId:" + candidate.device.productId)
                     if (candidate.device.vendorId == this.vendorId && candidate.device.productId == this.productId) {
                         found = candidate

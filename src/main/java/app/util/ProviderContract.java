@@ -1,6 +1,6 @@
 package app.util;
 
-import app.action.Field;
+import lookup.LookupLocation;
 import app.names.Key;
 
 import java.util.Collection;
@@ -16,9 +16,9 @@ public interface ProviderContract extends Resolver {
 
     Set getBlocked();
 
-    Collection collectItems(Key key, Field field);
+    Collection collectItems(Key key, LookupLocation field);
 
-    Collection lookupItems(Key key, Field field);
+    Collection lookupItems(Key key, LookupLocation field);
 
     Set getPending();
 }

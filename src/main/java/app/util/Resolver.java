@@ -2,7 +2,7 @@ package app.util;
 
 import app.dispatch2.Element;
 import app.functions.Transformer;
-import app.action.Field;
+import lookup.LookupLocation;
 import app.names.Key;
 
 import java.util.Collection;
@@ -13,5 +13,5 @@ import java.util.Collection;
 public interface Resolver {
     Collection collectEntries(CoroutineRunner coroutineRunner, Transformer transformer);
 
-    Element resolveProvider(Key key, Field field);
+    Element resolveProvider(Key key, LookupLocation field);
 }

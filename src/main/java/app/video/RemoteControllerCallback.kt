@@ -1,7 +1,7 @@
 package app.video
 
 import android.util.Log
-import app.action.InfoDialog
+import app.blocks.AppState
 import app.breakpoint.KeyDataHolder
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
@@ -64,7 +64,7 @@ class RemoteControllerCallback(
                     // and key values are ignored.
                     permissionRequest.selectedKeys = selectedKeys
 
-                    InfoDialog.put("key", selectedKeys)
+                    AppState.put("key", selectedKeys)
                 }
             }
 
@@ -102,14 +102,14 @@ class RemoteControllerCallback(
                 }
                 // The cast only checks the owner type; its result is not used.
                 owner as PermissionRequest
-                InfoDialog.put("type", sortieType)
+                AppState.put("type", sortieType)
             }
 
             TYPE_H12_RSSI -> {
                 // The data must be a Number. Fractional values are truncated by toInt.
                 val rssi = (data as Number).toInt()
                 owner as PermissionRequest
-                InfoDialog.put("rssi", rssi)
+                AppState.put("rssi", rssi)
             }
 
             else -> {

@@ -27,7 +27,7 @@ class SiyiVideoView(context: Context) :
      */
     private val handler = MessageHandler(this)
     lateinit var surface: Surface
-    private lateinit var manager: ConnectionManager
+    lateinit var manager: ConnectionManager
     var siYiVideoNum = 1
 
     init {
@@ -133,6 +133,8 @@ class SiyiVideoView(context: Context) :
      * Call this before the surface becomes available. The value is read only when the surface is
      * created or destroyed.
      */
+    // The JVM name keeps it apart from the siYiVideoNum property's own setter.
+    @JvmName("applySiYiVideoNum")
     fun setSiYiVideoNum(siYiVideoNum: Int) {
         this.siYiVideoNum = siYiVideoNum
     }

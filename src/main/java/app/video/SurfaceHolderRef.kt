@@ -27,7 +27,7 @@ class SurfaceHolderRef(context: Context) : TextureView(context),
     }
 
     lateinit var surface: Surface
-    private lateinit var manager: ConnectionManager
+    lateinit var manager: ConnectionManager
     var featureEnabled = false
     private val handler = MessageHandler(this)
     var videoNum = 1

@@ -1,7 +1,7 @@
 package app.view2;
 
 import app.remote.NaviInsertAdapter;
-import app.action.Field;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.google.android.material.internal.NavigationMenuItemView;
 /**
  * 按 kind 为不同控件提供无障碍信息的委托
  */
-public final class AccessibilityDelegateAdapter extends Field {
+public final class AccessibilityDelegateAdapter extends AccessibilityDelegateCompat {
 
 	public final int kind;
 	public final Object target;

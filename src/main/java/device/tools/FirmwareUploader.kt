@@ -19,7 +19,7 @@ class FirmwareUploader(
      * Two-stage upload: the first wait ends with 1 to go on to step two, or with a final code.
      * Above 0 means success, below 0 means an illegal firmware, and 0 means failure.
      */
-    override suspend fun uploadFirmware(): Pair<Boolean, String?> {
+    override suspend fun run(): Pair<Boolean, String?> {
         try {
             val fileStream = FileInputStream(path)// open the firmware file
             notifyFlag(formatString(R.string.firmware_upload, name), true);

@@ -19,7 +19,7 @@ class SemaphoreAcquirer(
         try {
             return runInterruptible(
                 EmptyCoroutineContext,
-                FunctionAdapter(17, this@SemaphoreAcquirer)
+                FunctionAdapter(17, this@SemaphoreAcquirer)::invoke
             ) as DrawableResult
         } finally {
             // Runs on success, failure and cancellation alike, so no permit is lost.

@@ -3,36 +3,30 @@ package sequences.views;
 import android.view.View;
 import android.view.ViewParent;
 
-import shape.ShadowListener;
-import shape.ShapeAppearanceState;
-import shape.ShapeDefault;
-import shape.ShapeEdge;
-import styles.ShapeStyle;
-import ui.ViewCompatState;
-import ui.ViewUtils;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 public abstract class ViewHierarchy {
-   public static void updateParentOffset(View view, ShadowListener listener) {
-      ShapeAppearanceState appearanceState = listener.state;
+   public static void updateParentOffset(View view, MaterialShapeDrawable listener) {
       // Only shapes with an enabled shadow config track parent elevation; otherwise nothing
       // changes.
-      if(appearanceState.shadowConfig != null && appearanceState.shadowConfig.enabled) {
+      if(listener.isElevationOverlayEnabled()) {
          ViewParent parent = view.getParent();
 
          // Sum the elevations of all ancestor views
          float parentElevation;
          for(parentElevation = 0.0F; parent instanceof View; parent = parent.getParent()) {
-            WeakHashMap viewMap = ViewCompatState.viewMap;
-            parentElevation += ViewUtils.getElevation((View)parent);
+            parentElevation += ViewCompat.getElevation((View)parent);
          }
 
          // Refresh only when the sum differs, so repeated calls with unchanged ancestors trigger
          // no refresh.
-         if(listener.state.parentElevation != parentElevation) {
-            listener.state.parentElevation = parentElevation;
-            listener.refresh();
+         if(listener.getParentAbsoluteElevation() != parentElevation) {
+            listener.setParentAbsoluteElevation(parentElevation);
          }
 
       }
@@ -41,14 +35,14 @@ public abstract class ViewHierarchy {
    /**
     * Type 1 gives an edge style; 0 and any other value give the default style.
     */
-   public static ShapeStyle createBehavior(int type) {
+   public static CornerTreatment createBehavior(int type) {
       switch(type) {
       case 0:
-         return new ShapeDefault();
+         return new RoundedCornerTreatment();
       case 1:
-         return new ShapeEdge();
+         return new CutCornerTreatment();
       default:
-         return new ShapeDefault();
+         return new RoundedCornerTreatment();
       }
    }
 }

@@ -1,5 +1,7 @@
 package ui.focus;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Mutable focus settings, with enter and exit runners and per-direction keys.
  */
@@ -9,8 +11,8 @@ public final class FocusPropertiesImpl implements FocusProperties {
      * Only canFocus is reachable through the FocusProperties interface.
      */
     public boolean canFocus;
-    public CoroutineRunner enter;
-    public CoroutineRunner exit;
+    public Function1 enter;
+    public Function1 exit;
     public FocusKeys next;
     public FocusKeys previous;
     public FocusKeys left;

@@ -1,11 +1,12 @@
 package ui.focus;
 
+import app.focus.FocusState;
 import node.Node;
 
 /**
- * Node that starts a focus request driven by the given iterator.
+ * Node that is told the focus state of the focus targets it watches whenever that state changes.
  */
 public interface FocusRequester extends Node {
 
-    void requestFocus(SortieIterator iterator);
+    void requestFocus(FocusState state);
 }

@@ -99,7 +99,7 @@ class FragmentAction private constructor(
             }
             1 -> {
                 val fragment = `object` as TeamInfoFragment
-                fragment.loadPage(PageLoader(param, fragment, null))
+                CoroutineLauncher.launch(fragment.lifecycleScope, null, 0, PageLoader(param, fragment, null), 3)
             }
             else -> {
                 // Any other kind expects an InputView; a true param clears focus and a false one

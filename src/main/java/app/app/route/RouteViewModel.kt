@@ -33,6 +33,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
     lateinit var distances: List<Float>
     var maxSegment = 0
     var curEdge = 0
+        private set
     var busy = false // 是否正在计算
     var heading = 0
     lateinit var trimedShell: List<Point2D>
@@ -41,6 +42,8 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
     var currentPoint: LatLng2? = null
     var pointIndex = -1
     var selectedIndex = -1
+    /** The work mode picked in the map screen's mode box (0 navi, 1 AB, 2 manual); -1 before any pick. */
+    var selectedMode = -1
     var emptyResult: List<BreakPoint> = emptyList()
     val history = ArrayList<List<BreakPoint>>()
     var result: List<List<BreakPoint>> = emptyList()

@@ -78,7 +78,7 @@ class ABObserver(
                     // state ends.
                     if (v.gyroBiasX == 2.toShort() ) {
                         if(v.seqG == 4.toShort()){
-                            fragment.lastYaw = 3
+                            fragment.lastYaw = 3f
                             // rowReturn and rowPublic are exclusive: seqA 8 or 9 shows rowPublic,
                             // any other value shows rowReturn.
                             fragment.binding!!.rowReturn.visibility = if (v.seqA == 8.toShort() || v.seqA == 9.toShort()) View.GONE else View.VISIBLE

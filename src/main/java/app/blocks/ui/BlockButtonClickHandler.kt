@@ -7,7 +7,7 @@ import com.ixdenix.ags.ui.work.BlocksFragment
 import app.breakpoint.PumpUtils
 import app.blocks.AppState
 import app.map.OverlayActionLambda
-import com.galbedex.rcsdk.codec.AppConfig
+import app.config.AppConfig
 
 /**
  * Click handler for the block buttons. Action 0 creates a block, 1 edits the selected one, and any
@@ -38,11 +38,11 @@ class BlockButtonClickHandler(
                 Log.v("jdoe", "edit block")
                 fragment.showParamLayout()
                 // With nothing selected the click only shows the parameter layout.
-                if (!fragment.selectedBlocks.isEmpty()) {
+                if (!fragment.selectedPlans.isEmpty()) {
                     val adapter3 = fragment.adapter
                     // The selection must still exist in the adapter, or the non-null assertion
                     // throws.
-                    val entry = adapter3.findById(fragment.selectedBlocks.get(0))!!
+                    val entry = adapter3.findById(fragment.selectedPlans.get(0))!!
                     OverlayActionLambda(fragment, 2131361872,
                         arrayOf<Any>("block", Gson().toJson(entry.block)), 1
                     ).invoke()
@@ -51,18 +51,18 @@ class BlockButtonClickHandler(
 
             else -> {
                 fragment.showParamLayout()
-                if (!fragment.selectedBlocks.isEmpty()) {
+                if (!fragment.selectedPlans.isEmpty()) {
                     val adapter3 = fragment.adapter
-                    val entry = adapter3.findById(fragment.selectedBlocks.get(0))!!
+                    val entry = adapter3.findById(fragment.selectedPlans.get(0))!!
                     val plan = entry.block
-                    fragment.setCurrentPlan(plan)
+                    fragment.setCurrentBlock(plan)
                     val listIndex = entry.index
                     fragment.showJobInfo(listIndex, plan)
                     // The busy flag is cleared before the load coroutine starts.
                     fragment.planViewModel.busy = false
                     // List index 3 maps to plan mode 0, and every other index maps to plan mode 1.
                     AppState.planMode = if (listIndex != 3) 1 else 0
-                    fragment.launchLoad(PlanLoadCoroutine(plan, fragment, 1))
+                    fragment.launchTask(PlanLoadCoroutine(plan, fragment, 1))
                 }
             }
         }

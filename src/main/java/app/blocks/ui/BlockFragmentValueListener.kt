@@ -22,8 +22,8 @@ class BlockFragmentValueListener(private val fragment: BlockViewModelFragment, p
                 // The hole at removeIndex is replaced by a circle of the new radius around that
                 // hole's old centroid. The live list must hold that index, or this throws.
                 val center = BlockViewModelFragment.centroid(fragment.viewModel.holesLive.value!![fragment.viewModel.removeIndex])
-                fragment.viewModel.holes[fragment.viewModel.removeIndex] = fragment.viewModel.buildCircle(center, radius)
-                fragment.viewModel.holesLive.class_(fragment.viewModel.holes)
+                fragment.viewModel.holes[fragment.viewModel.removeIndex] = fragment.viewModel.buildCircle(center, radius.toDouble())
+                fragment.viewModel.holesLive.value = fragment.viewModel.holes
                 fragment.viewModel.startAreaCalc()
                 return Unit
             }

@@ -24,24 +24,24 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
         when (kind) {
             0 -> {
                 val info = value as ImuInfo
-                // Only the first update with statusB of at least 2 starts a search. isBusy blocks
-                // repeats until it is cleared elsewhere.
-                if (info.statusB >= 2 && !fragment.isBusy) {
-                    fragment.isBusy = true
+                // Only the first update with statusB of at least 2 starts a search. The busy flag
+                // blocks repeats until it is cleared elsewhere.
+                if (info.statusB >= 2 && !fragment.planViewModel.busy) {
+                    fragment.planViewModel.busy = true
                     val info2 = info
-                    fragment.currentPoint = LatLng2(info2.latitude, info2.longitude)
+                    fragment.accurateLatLng = LatLng2(info2.latitude, info2.longitude)
                     fragment.searchNearbyBlocks(info2.latitude, info2.longitude)
-                    fragment.mapManager().addCircleAt(fragment.currentPoint!!.lat, fragment.currentPoint!!.lng, 18.0F)
+                    fragment.canvas.addCircleAt(fragment.accurateLatLng!!.lat, fragment.accurateLatLng!!.lng, 18.0F)
                 }
                 return
             }
             1 -> {
                 val latLng = value as LatLng2?
                 val latLng3 = latLng!!
-                if (fragment.targetPoint == null) {
-                    fragment.targetPoint = latLng3
+                if (fragment.centralLatLng == null) {
+                    fragment.centralLatLng = latLng3
                     // A search starts from the target only when no IMU position has been set.
-                    if (fragment.currentPoint == null) fragment.searchNearbyBlocks(latLng3.lat, latLng3.lng)
+                    if (fragment.accurateLatLng == null) fragment.searchNearbyBlocks(latLng3.lat, latLng3.lng)
                 }
                 return
             }
@@ -49,8 +49,8 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                 val entries = value as List<PlanEntry>?
                 entries?.let { list ->
                     Log.v("xiyue", "blocks:${list.size}")
-                    fragment.binding.labelDefault.setVisibility(View.GONE)
-                    fragment.mapManager().clearOverlays()
+                    fragment._viewRefresh!!.labelDefault.setVisibility(View.GONE)
+                    fragment.canvas.clearOverlays()
                     fragment.pathOverlay().reset()
                     fragment.setActionsEnabled(false)
                     val entries2 = mutableListOf<BlockPlan>()
@@ -66,8 +66,8 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                             fragment.planViewModel.selectedBlockId != 0L &&
                             fragment.planViewModel.selectedBlockId == blk.blockId) {
                             true
-                        } else if (fragment.blockId != "" &&
-                            (fragment.blockId.toLong() == blk.localBlockId || fragment.blockId.toLong() == blk.blockId)) {
+                        } else if (fragment.currentBlockId != "" &&
+                            (fragment.currentBlockId.toLong() == blk.localBlockId || fragment.currentBlockId.toLong() == blk.blockId)) {
                             true
                         } else false
                         if (selBlock) { entries2.add(0, blk); entries3.add(0, entry) }
@@ -76,9 +76,9 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                     // At most 101 entries are shown, because slice(0..100) includes both ends.
                     // Selected entries come first, so they survive the cut.
                     fragment.adapter.submitList(if (entries3.size > 100) entries3.slice(0..100) else entries3)
-                    fragment.pickedEntries = emptyList()
+                    fragment.selectedPlans = emptyList()
                     fragment.setActionsEnabled(false)
-                    val mgr = fragment.mapManager()
+                    val mgr = fragment.canvas
                     var mainSize = 0
                     var polylineCount = -1
                     // mainSize advances for every item, with or without a boundary, so
@@ -93,7 +93,7 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                                 MapOverlayManager.addRouteLine(mgr, uid, pts[0], true)
                             else mgr.addDefaultPolyline(uid, pts[0])
                             // A non-numeric blockId makes toLong throw here.
-                            if (fragment.blockId != "" && (fragment.blockId.toLong() == blk.localBlockId || fragment.blockId.toLong() == blk.blockId)) {
+                            if (fragment.currentBlockId != "" && (fragment.currentBlockId.toLong() == blk.localBlockId || fragment.currentBlockId.toLong() == blk.blockId)) {
                                 polylineCount = mainSize
                             }
                             if (fragment.planViewModel.selectedBlockId != 0L && fragment.planViewModel.selectedBlockId == blk.blockId ||
@@ -107,15 +107,15 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                     // A match scrolls to that entry, shows its info and applies it as the only
                     // picked block.
                     if (polylineCount != -1) {
-                        fragment.binding.blockRecycler.scrollToPosition(polylineCount)
+                        fragment._viewRefresh!!.listStatic.scrollToPosition(polylineCount)
                         val entry = fragment.adapter.items[polylineCount]
                         val blk = entry.block
                         fragment.showJobInfo(entry.index, blk)
                         val poly = IdListUtils.toIdList(blk.uniqueId())
                         blk.blockType
-                        fragment.applyBlockList(poly)
+                        fragment.selectBlocks(poly)
                     }
-                    fragment.binding.refreshThrows.finishRefresh()
+                    fragment._viewRefresh!!.refreshThrows.finishRefresh()
                     fragment.refreshState()
                 }
                 return
@@ -126,8 +126,8 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                     // A count of 1 and a count above 1 set different labels. Zero or negative
                     // leaves the label unchanged.
                     when (it) {
-                        1 -> fragment.binding.labelExtends.setText(fragment.getString(2132017303))
-                        else -> if (it > 1) fragment.binding.labelExtends.setText(fragment.getString(2132017325))
+                        1 -> fragment._viewRefresh!!.labelExtends.setText(fragment.getString(2132017303))
+                        else -> if (it > 1) fragment._viewRefresh!!.labelExtends.setText(fragment.getString(2132017325))
                     }
                 }
                 return

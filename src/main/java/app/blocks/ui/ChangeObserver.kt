@@ -69,7 +69,7 @@ class ChangeObserver(
                 val fragment = host as ABFragment
                 val controller = data as DroneController
                 if (info != null) {
-                    fragment.selectedIndex = info.abCount
+                    fragment.selectedIndex = info.abCount.toInt()
                     val index = info.abCount.toInt()
                     val position = LatLng2(info.abLat, info.abLon)
                     val width = fragment.lastYaw

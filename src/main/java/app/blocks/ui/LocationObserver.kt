@@ -19,8 +19,9 @@ class LocationObserver(
                 // Kind 0 expects a non-null list; null throws NullPointerException, and a non-list
                 // throws ClassCastException.
                 val argument = value as List<*>?
-                val viewModel = fragment.locationViewModel.value as ActiveIdSet
-                viewModel.update(argument!!)
+                val viewModel = fragment.locationViewModel
+                @Suppress("UNCHECKED_CAST")
+                viewModel.activate(argument!! as List<Number>)
             }
 
             else -> {

@@ -15,7 +15,7 @@ class PopupDismissListener(
     override fun onDismiss() {
         // The flag is shared with SelectBlockLambda, which sets it when a row is tapped.
         if (!changedRef.element) {
-            fragment.applyBlockList(emptyList())
+            fragment.selectBlocks(emptyList())
         }
     }
 }

@@ -27,36 +27,36 @@ class SelectBlockLambda(
         // rows.
         val resultName = blockNames.get(position)
         val result = listOf(resultName)
-        fragment.selectedBlocks = result
+        fragment.selectedPlans = result
         selector.setPolylineVisible(resultName, true)
         fragment.drawBarriers(listOf(item.block))
         val adapter3 = fragment.adapter
 
-        adapter3.removeRange(0, adapter3.items.size)
-        val binding = fragment.binding!!
+        adapter3.notifyItemRangeChanged(0, adapter3.items.size)
+        val binding = fragment._viewRefresh!!
         val position2 = adapter3.findSelectedIndex()
         binding.listStatic.scrollToPosition(position2)
 
         selector.showBlocks(result)
         // This is always true here because result holds exactly one name, so the else branch is
         // not reached from this path.
-        if (fragment.selectedBlocks.size == 1) {
-            val entry = adapter3.findById(fragment.selectedBlocks.get(0))
+        if (fragment.selectedPlans.size == 1) {
+            val entry = adapter3.findById(fragment.selectedPlans.get(0))
             // Only plain blocks (or unknown entries) refresh the action buttons
             if (entry == null || entry.block.blockType == Block.TYPE_BLOCK) {
                 if (entry != null) {
                     val plan = entry.block
                     val additional = plan.additional ?: ""
-                    fragment.launchLoad(BlockDetailCoroutine(plan, additional, fragment, 1))
+                    fragment.launchTask { loadLastWork(plan, additional, fragment) }
                 }
-                val enabled = fragment.selectedBlocks.size == 1
+                val enabled = fragment.selectedPlans.size == 1
                 fragment.setActionsEnabled(enabled)
-                fragment.updateButtonStates()
+                fragment.updateActionButtons()
             }
         } else {
-            val enabled = fragment.selectedBlocks.size == 1
+            val enabled = fragment.selectedPlans.size == 1
             fragment.setActionsEnabled(enabled)
-            fragment.updateButtonStates()
+            fragment.updateActionButtons()
         }
     }
 }

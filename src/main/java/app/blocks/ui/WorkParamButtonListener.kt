@@ -33,14 +33,14 @@ class WorkParamButtonListener(
                 // old one is answered with an ErrorException.
                 if (buttonAction == ButtonAction.CUSTOM_0 && newValue != oldValue) {
                     Log.v("xiyue", "workparam onHandleButton: CUSTOM_0 111: $oldValue, $newValue")
-                    Log.v("xiyue", "workparam isShowWorkParamFragment: ${fragment.isShowing}")
+                    Log.v("xiyue", "workparam isShowWorkParamFragment: ${fragment.resumed}")
                     Log.v("xiyue", "workparam workParamDialog: ${fragment.workParamDialog}")
                     Log.v("xiyue", "workparam workParamDialog?.isShowing: ${fragment.workParamDialog?.else_()}")
                     // Without a dialog the button press is left unanswered
                     val dialog = fragment.workParamDialog ?: return
                     // The route is planned only when both the fragment and its dialog report
                     // showing. Otherwise the press is still acknowledged with a null result.
-                    if (fragment.isShowing) {
+                    if (fragment.resumed) {
                         if (dialog.else_()) {
                             val callback = WorkParamFragmentConsumer(fragment, 1)
                             fragment.planRouteAsync(FragmentActionLambda(fragment, callback))

@@ -45,8 +45,8 @@ class WorkPlanCollector(
                     fragment.workTrack = items
                     fragment.trackAdapter.updateTrack(items)
                     fragment.drawRoute(fragment.workTrack)
-                    // Checksum is computed only while route status is -1.
-                    if (fragment.routeViewModel.status == -1) {
+                    // Checksum is computed only while none is stored yet (-1).
+                    if (fragment.routeViewModel.selectedIndex == -1) {
                         fragment.computeTrackChecksum()
                     }
                     fragment.drawBlockAndBarriers()

@@ -3,10 +3,9 @@ package app.eft.ui
 import android.graphics.Typeface
 import android.text.Spannable
 import app.block.NativeBridge
-import app.composer.ComposerImpl
-import app.compose.ComposerSlots
-import app.core2.Modifier
-import app.flight.BreakPointPointer
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import blockedit.StatusResponse
 import app.dispatch2.FlightMarker
 import app.flight.MarkerCallback
 import app.font.FontResolver
@@ -54,7 +53,7 @@ class ActionLambda(
                 // new x, y, z.
                 val idx = vm.selectedIndex
                 val newCoord = BreakPoint(x, y, z)
-                vm.updatePoint(extra as BreakPointPointer, idx, newCoord)
+                vm.updatePoint(extra as StatusResponse, idx, newCoord)
                 Unit
             }
             2 -> {
@@ -69,25 +68,25 @@ class ActionLambda(
             }
             3 -> {
                 val scrollFlags = a as Modifier
-                val composerImpl = b as ComposerImpl
+                val composerImpl = b as Composer
                 (c as Number).toInt()
                 // Kind 3 needs its start and end groups balanced: each startGroup has a matching
                 // endGroup(false) below.
-                composerImpl.startGroup(-353972293)
+                composerImpl.startReplaceableGroup(-353972293)
                 val state = receiver as ChoiceState?
                 val resolved = (state ?: ChoiceDefaults.DEFAULT).resolve(extra as ChoiceProvider, composerImpl)
-                composerImpl.startGroup(1157296644)
+                composerImpl.startReplaceableGroup(1157296644)
                 val isStructureGroup = composerImpl.changed(resolved)
-                var nextComposable = composerImpl.nextSlot()
+                var nextComposable = composerImpl.rememberedValue()
                 // The slot is rebuilt only when the resolved value changed or the slot is still
                 // empty; otherwise the cached Unit2 is reused.
-                if (isStructureGroup || nextComposable === ComposerSlots.EMPTY) {
+                if (isStructureGroup || nextComposable === Composer.Empty) {
                     nextComposable = Unit2(resolved)
-                    composerImpl.updateValue(nextComposable)
+                    composerImpl.updateRememberedValue(nextComposable)
                 }
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceableGroup()
                 val unit2 = nextComposable as Unit2
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceableGroup()
                 unit2
             }
             else -> {

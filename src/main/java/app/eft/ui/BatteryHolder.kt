@@ -2,6 +2,7 @@ package app.eft.ui
 
 import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.model.BatteryAdapter
 import app.ui.binding.FormBinding
 
@@ -10,7 +11,7 @@ import app.ui.binding.FormBinding
  */
 class BatteryHolder(
     val binding: FormBinding
-) : CellHolder(binding.root) {
+) : CellHolder(binding.view) {
 
     lateinit var data: BatteryItem
     var cellAdapter = BatteryAdapter(4)
@@ -19,7 +20,7 @@ class BatteryHolder(
     init {
         // The unit is read once at construction, so a holder keeps its adapter after the
         // preference changes.
-        val preferences = binding.root.context
+        val preferences = binding.view.context
             .getSharedPreferences("configEFT", 0)
         val unit = preferences.getString("curBatteryUnit", "V")
         if (unit == "V") {
@@ -30,12 +31,12 @@ class BatteryHolder(
             cellAdapter = BatteryAdapter(4)
         }
 
-        binding.cellRecycler.apply {
+        (binding.viewWhile as RecyclerView).apply {
             itemAnimator = null
             // Seven cells per grid row.
-            layoutManager = GridLayoutManager(binding.root.context, 7)
+            layoutManager = GridLayoutManager(binding.view.context, 7)
 
-            val preferences = binding.root.context
+            val preferences = binding.view.context
                 .getSharedPreferences("configEFT", 0)
             val unit = preferences.getString("curBatteryUnit", "V")
 

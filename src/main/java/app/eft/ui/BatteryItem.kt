@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.collections.ArrayExt
 import app.core.SensorFrame
+import app.functions.PairAction
 import app.map2.ViewUtils
 import app.text.StringUtils
 import com.ixdenix.ags.R
@@ -16,7 +17,7 @@ import com.ixdenix.ags.R
  */
 class BatteryItem(viewType: Int, var data: SensorFrame) : CellModel(viewType) {
 
-    override val viewType: (ViewGroup) -> CellHolder? = ViewBindingFactory::factory0
+    override fun getViewType(): PairAction = ViewBindingFactory.factory0
 
     var startAngle=0f
     var endAngle=0f
@@ -26,9 +27,9 @@ class BatteryItem(viewType: Int, var data: SensorFrame) : CellModel(viewType) {
         holder as BatteryHolder
         holder.data = this
         val binding = holder.binding
-        binding.labelText.text= data.label.let {
+        binding.labelCatch.text= data.label.let {
             if(StringUtils.isEmpty(it)){
-                binding.root.context.getString(R.string.DiskExcludeDialog)
+                binding.view.context.getString(R.string.DiskExcludeDialog)
             }
             else it
         }
@@ -42,23 +43,23 @@ class BatteryItem(viewType: Int, var data: SensorFrame) : CellModel(viewType) {
             14-> "herewin"
             else-> "N/A"
         }
-        (binding.brandText as TextView).text= type.let {
+        (binding.viewClass as TextView).text= type.let {
             // type is never empty here, so this fallback never shows.
             if(StringUtils.isEmpty(it)){
-                binding.root.context.getString(R.string.AllParseSaved)
+                binding.view.context.getString(R.string.AllParseSaved)
             }
             else it
         }
 
-        (binding.startIndexText as TextView).text= data.startIndex.toString()
-        (binding.minText as TextView).text= ViewUtils.formatFloat( data.minValue,1)
-        (binding.averageText as TextView).text= ViewUtils.formatFloat( data.average,1)
+        (binding.viewConst as TextView).text= data.startIndex.toString()
+        (binding.viewFinal as TextView).text= ViewUtils.formatFloat( data.minValue,1)
+        (binding.viewSuper as TextView).text= ViewUtils.formatFloat( data.average,1)
         (binding.formHolder as TextView).text= ViewUtils.formatFloat( data.maxValue,1)
-        (binding.indexText as TextView).text= data.index.toString()
-        (binding.startAngleText as TextView).text= ViewUtils.formatFloat( startAngle,1)
-        (binding.endAngleText as TextView).text= ViewUtils.formatFloat( endAngle,1)
+        (binding.viewThrow as TextView).text= data.index.toString()
+        (binding.viewNative as TextView).text= ViewUtils.formatFloat( startAngle,1)
+        (binding.viewReturn as TextView).text= ViewUtils.formatFloat( endAngle,1)
 
-        (binding.startAngleImage as ImageView).apply {
+        (binding.viewStatic as ImageView).apply {
             // Clearing first stops a recycled view from briefly showing the previous row's image.
             setImageDrawable(null)
             // Angle bands: up to 180, above 180 up to 250, and above 250, each with its own image.
@@ -67,7 +68,7 @@ class BatteryItem(viewType: Int, var data: SensorFrame) : CellModel(viewType) {
             else setImageResource( R.drawable.perspective_one)
         }
 
-        (binding.endAngleImage as ImageView).apply {
+        (binding.viewSwitch as ImageView).apply {
             setImageDrawable(null)
             if (endAngle <= 180) setImageResource( R.drawable.perspective)
             else if (endAngle <= 250 && endAngle > 180) setImageResource( R.drawable.perspective_mid)
@@ -81,35 +82,35 @@ class BatteryItem(viewType: Int, var data: SensorFrame) : CellModel(viewType) {
         // A nonzero status code takes priority; the status bits are checked only when the code is
         // not 1 to 5.
         val status=when (statusCode) {
-            1 -> binding.root.context.getString(R.string.Offline)
-            2 -> binding.root.context.getString(R.string.Upload)
-            3 -> binding.root.context.getString(R.string.No)
-            4 -> binding.root.context.getString(R.string.Active)
-            5 -> binding.root.context.getString(R.string.Info)
+            1 -> binding.view.context.getString(R.string.Offline)
+            2 -> binding.view.context.getString(R.string.Upload)
+            3 -> binding.view.context.getString(R.string.No)
+            4 -> binding.view.context.getString(R.string.Active)
+            5 -> binding.view.context.getString(R.string.Info)
             else -> {
                 when {
                     // Bits are tested from lowest to highest and the first set bit wins, so 6
                     // shows the bit-2 text.
                     statusBits == 0 -> ""
-                    (statusBits and 2) != 0 -> binding.root.context.getString(R.string.Discharge_charging)
-                    (statusBits and 4) != 0 -> binding.root.context.getString(R.string.Charging)
-                    (statusBits and 8) != 0 -> binding.root.context.getString(R.string.Active)
-                    (statusBits and 16) != 0 -> binding.root.context.getString(R.string.Warning)
-                    else -> binding.root.context.getString(R.string.app_name)+"($statusBits)"
+                    (statusBits and 2) != 0 -> binding.view.context.getString(R.string.Discharge_charging)
+                    (statusBits and 4) != 0 -> binding.view.context.getString(R.string.Charging)
+                    (statusBits and 8) != 0 -> binding.view.context.getString(R.string.Active)
+                    (statusBits and 16) != 0 -> binding.view.context.getString(R.string.Warning)
+                    else -> binding.view.context.getString(R.string.app_name)+"($statusBits)"
                 }
             }
         }
-        (binding.statusText as TextView).text= status
+        (binding.viewThrows as TextView).text= status
 
         // An empty status gets the plain background; any status text gets the bordered one.
         val backInfo=if(StringUtils.isEmpty(status)) R.drawable.rectangle_1
         else R.drawable.case_border
 
-        (binding.statusFrame as FrameLayout).apply {
+        (binding.viewImport as FrameLayout).apply {
             setBackgroundResource(backInfo)
         }
 
-        val preferences = binding.root.context
+        val preferences = binding.view.context
             .getSharedPreferences("configEFT", 0)
         val unit = preferences.getString("curBatteryUnit", "V")
 

@@ -41,7 +41,7 @@ class ChoiceItem(
         // keeps whatever views it already has.
         if (optionLabels.size == optionIds.size) {
             // Rebuild one option view per id/label pair
-            group.checkedId = selectedId
+            group.choice = selectedId
             // Clears the views left from an earlier bind so a recycled holder does not stack
             // duplicate options.
             group.removeAllViews()

@@ -23,16 +23,16 @@ class MenuItem2(
         h.data = this
         val e = source
         val binding = h.binding
-        (binding.titleView as TextView).text = e.code
-        (binding.progress as ProgressBar).progress = e.count
+        (binding.titleText as TextView).text = e.code.toString()
+        (binding.progressBar as ProgressBar).progress = e.count
         val summary = e.summary
-        val subtitleView = binding.subtitleView as TextView
+        val subtitleView = binding.fileTimeText as TextView
         subtitleView.text = summary ?: ""
         // The subtitle is hidden (8 is GONE) when summary is null, but an empty summary stays
         // visible.
         subtitleView.visibility = if (summary == null) 8 else 0
         val label = e.label
-        val actionView = binding.actionView as TextView
+        val actionView = binding.fileSizeText as TextView
         actionView.text = label
         if (!StringUtils.isBlank(e.value)) {
             // A non-blank value is appended, e.g. label "Mode" and value "2" give "Mode(2)".

@@ -36,7 +36,7 @@ class SpinnerItem(
         with(SpinnerView) { sv.setItems(options) }
         sv.itemLayoutRes = R.layout.spinner_item
         sv.popupLayoutRes = R.id.popupSpinnerTextViewMessage
-        sv.mTextViewMessageId = 0
+        sv.itemTextRes = 0
         sv.setMGravity(0x50)
         sv.selectItem(selectedIndex)
         val layout = b.pickerLayout

@@ -13,11 +13,10 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 import app.drawable2.WrappedConstantState;
-import app.fab.shape.ShadowDefaults;
-import app.fab.shape.ShadowPainter;
-import app.shape.ShadowShape;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearancePathProvider;
 import app.nav.ReflectionHelpers;
-import app.util.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws a shadow ring as an anti-aliased stroked rounded rect with a vertical gradient that is
@@ -25,10 +24,10 @@ import app.util.ColorUtils;
  */
 public final class ShadowDrawable extends Drawable {
 
-    public final ShadowPainter painter;
+    public final ShapeAppearancePathProvider painter;
     public final Path path;
     public final Rect bounds;
-    public ShadowShape shape;
+    public ShapeAppearanceModel shape;
     public int colorStart;
     public int colorMidStart;
     public int colorMidEnd;
@@ -42,8 +41,8 @@ public final class ShadowDrawable extends Drawable {
     public boolean dirty;
     public final RectF boundsRectF;
 
-    public ShadowDrawable(ShadowShape shape) {
-        this.painter = ShadowDefaults.painter;
+    public ShadowDrawable(ShapeAppearanceModel shape) {
+        this.painter = ShapeAppearancePathProvider.getInstance();
         this.path = new Path();
         this.bounds = new Rect();
         this.boundsRect = new RectF();
@@ -66,7 +65,7 @@ public final class ShadowDrawable extends Drawable {
             final float n = this.shadowSize / bounds.height();
             // The two stops at 0.5 make a hard colour change at mid-height, and every colour is
             // blended with the current tint colour.
-            paint.setShader(new LinearGradient(0.0f, bounds.top, 0.0f, bounds.bottom, new int[] { ColorUtils.blendColors(this.colorStart, this.currentColor), ColorUtils.blendColors(this.colorMidStart, this.currentColor), ColorUtils.blendColors(ColorUtils.shiftColor(this.colorMidStart, 0), this.currentColor), ColorUtils.blendColors(ColorUtils.shiftColor(this.colorMidEnd, 0), this.currentColor), ColorUtils.blendColors(this.colorMidEnd, this.currentColor), ColorUtils.blendColors(this.colorEnd, this.currentColor) }, new float[] { 0.0f, n, 0.5f, 0.5f, 1.0f - n, 1.0f }, Shader.TileMode.CLAMP));
+            paint.setShader(new LinearGradient(0.0f, bounds.top, 0.0f, bounds.bottom, new int[] { ColorUtils.compositeColors(this.colorStart, this.currentColor), ColorUtils.compositeColors(this.colorMidStart, this.currentColor), ColorUtils.compositeColors(ColorUtils.setAlphaComponent(this.colorMidStart, 0), this.currentColor), ColorUtils.compositeColors(ColorUtils.setAlphaComponent(this.colorMidEnd, 0), this.currentColor), ColorUtils.compositeColors(this.colorMidEnd, this.currentColor), ColorUtils.compositeColors(this.colorEnd, this.currentColor) }, new float[] { 0.0f, n, 0.5f, 0.5f, 1.0f - n, 1.0f }, Shader.TileMode.CLAMP));
             this.dirty = false;
         }
         // Insetting by half the stroke width keeps the whole stroke inside the bounds.
@@ -76,11 +75,11 @@ public final class ShadowDrawable extends Drawable {
         boundsRect.set(bounds);
         this.boundsRectF.set(this.getBounds());
         // The radius is capped at half the width so the corners cannot overlap.
-        final float min = Math.min(this.shape.cornerSize.getRadius(this.boundsRectF), boundsRect.width() / 2.0f);
-        final ShadowShape shape = this.shape;
+        final float min = Math.min(this.shape.getTopLeftCornerSize().getCornerSize(this.boundsRectF), boundsRect.width() / 2.0f);
+        final ShapeAppearanceModel shape = this.shape;
         this.boundsRectF.set(this.getBounds());
         // Nothing is drawn when the shape does not fit the bounds.
-        if (shape.fitsIn(this.boundsRectF)) {
+        if (shape.isRoundRect(this.boundsRectF)) {
             boundsRect.inset(n2, n2);
             canvas.drawRoundRect(boundsRect, min, min, paint);
         }
@@ -100,28 +99,28 @@ public final class ShadowDrawable extends Drawable {
 
     @Override
     public final void getOutline(final Outline outline) {
-        final ShadowShape shape = this.shape;
+        final ShapeAppearanceModel shape = this.shape;
         this.boundsRectF.set(this.getBounds());
-        if (shape.fitsIn(this.boundsRectF)) {
+        if (shape.isRoundRect(this.boundsRectF)) {
             this.boundsRectF.set(this.getBounds());
             // A fitting shape gets a plain rounded outline. Otherwise the shape path is built at
             // scale 1 and set through ReflectionHelpers.
-            outline.setRoundRect(this.getBounds(), this.shape.cornerSize.getRadius(this.boundsRectF));
+            outline.setRoundRect(this.getBounds(), this.shape.getTopLeftCornerSize().getCornerSize(this.boundsRectF));
             return;
         }
         final Rect bounds = this.bounds;
         this.copyBounds(bounds);
         final RectF boundsRect = this.boundsRect;
         boundsRect.set(bounds);
-        this.painter.buildShadowPath(this.shape, 1.0f, boundsRect, null, this.path);
+        this.painter.calculatePath(this.shape, 1.0f, boundsRect, null, this.path);
         ReflectionHelpers.setOutlinePath(outline, this.path);
     }
 
     @Override
     public final boolean getPadding(final Rect rect) {
-        final ShadowShape shape = this.shape;
+        final ShapeAppearanceModel shape = this.shape;
         this.boundsRectF.set(this.getBounds());
-        if (shape.fitsIn(this.boundsRectF)) {
+        if (shape.isRoundRect(this.boundsRectF)) {
             // Example: shadowSize 3.6 pads each side by 4. When the shape does not fit, rect is
             // left untouched but true is still returned.
             final int round = Math.round(this.shadowSize);

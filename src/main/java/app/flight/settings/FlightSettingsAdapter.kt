@@ -9,17 +9,18 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.advancedSettings.FlightSettingsFragment
 import com.ixdenix.ags.ui.widget.ButtonGroupWithTitleView
 import com.ixdenix.ags.ui.widget.NumberEditorView
+import settings.SettingItem
 
 class FlightSettingsAdapter(
     private val fragment: FlightSettingsFragment,
-    private val items: ArrayList<DownloadRequest>
+    private val items: ArrayList<SettingItem>
 ) : AdapterRefresher() {
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         if (viewHolder is NumberViewHolder) {
             // A row without the spec its holder needs is left unbound and keeps whatever the
             // recycled view last showed.
-            val spec = items[position].styleSpec ?: return
+            val spec = items[position].style ?: return
             val id = items[position].id
             val editor = viewHolder.editor
             // The row id becomes the view id, which FlightSettingsSync uses as the key into
@@ -27,7 +28,7 @@ class FlightSettingsAdapter(
             editor.id = id
             editor.bindData(spec)
         } else if (viewHolder is ButtonGroupViewHolder) {
-            val choiceSpec = items[position].choiceSpec ?: return
+            val choiceSpec = items[position].choice ?: return
             val id = items[position].id
             val groupView = viewHolder.groupView
             groupView.id = id
@@ -36,6 +37,11 @@ class FlightSettingsAdapter(
     }
 
     override fun getItemCount(): Int = items.size
+
+    /** Redraws the row at [position], whose view id is that same position. */
+    fun refreshItem(position: Int) {
+        notifyItemChanged(position)
+    }
 
     override fun getItemViewType(position: Int): Int {
         return items[position].viewType
@@ -55,7 +61,7 @@ class FlightSettingsAdapter(
             }.also {
                 // The fragment listens to every row this adapter creates, so one callback receives
                 // changes from all rows.
-                groupView.listener = fragment
+                groupView.setListener(fragment)
             }
         } else if (viewType == 2) {
             val editor = DispatchHolder.inflate(LayoutInflater.from(parent.context), parent).target as NumberEditorView

@@ -14,7 +14,7 @@ class FlightSettingsSync private constructor(
     private val mode: Int,
     private val fragment: FlightSettingsFragment,
     private val view: ButtonGroupWithTitleView
-) : Lambda<Unit>(0), Thunk {
+) : Lambda<Any?>(0), Thunk {
 
     constructor(target: FlightSettingsFragment, view: ButtonGroupWithTitleView) : this(0, target, view)
     /**
@@ -27,12 +27,12 @@ class FlightSettingsSync private constructor(
         when (mode) {
             // Store the selection and forward it as setting 33
             0 -> {
-                fragment.saved[view.id] = view.data.selected.toFloat()
+                fragment.savedValues[view.id] = view.data.selected.toFloat()
                 AppState.currentDroneState?.setParam(view.data.selected.toFloat(), 33)
             }
             // Restore the stored value into the view and refresh its row
             else -> {
-                view.data.selected = fragment.saved.get(view.id).toInt()
+                view.data.selected = fragment.savedValues.get(view.id).toInt()
                 fragment.adapter.refreshItem(view.id)
             }
         }

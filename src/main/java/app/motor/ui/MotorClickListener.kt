@@ -1,7 +1,7 @@
 package app.motor.ui
 
 import android.view.View
-import app.adapter.DebugAdapter
+import app.adapter.CommonHelpers
 import app.map.DroneActionLambda
 import app.popup.PopupConfig
 import com.ixdenix.ags.R
@@ -16,22 +16,22 @@ class MotorClickListener(
             // Type 0 starts the test action (code 1); every other type, not only 1, starts
             // calibration (code 2).
             0 -> {
-                holder.data.number.let {
+                holder.motor.number.let {
                     val dlgConfig = PopupConfig()
                     // The number is zero-based; the dialog shows it plus one.
                     dlgConfig.contentText = holder.context.getString(R.string.money_testing, it + 1)
                     dlgConfig.action = DroneActionLambda(it, 1)
 
-                    DebugAdapter.launchTask(holder.context, dlgConfig)
+                    CommonHelpers.launchTask(holder.context, dlgConfig)
                 }
             }
             else -> {
-                holder.data.number.let {
+                holder.motor.number.let {
                     val dlgConfig = PopupConfig()
                     dlgConfig.contentText = holder.context.getString(R.string.money_calibrating, it + 1)
                     dlgConfig.action = DroneActionLambda(it, 2)
 
-                    DebugAdapter.launchTask(holder.context, dlgConfig)
+                    CommonHelpers.launchTask(holder.context, dlgConfig)
                 }
             }
         }

@@ -5,7 +5,7 @@ import app.adapter.ViewHolder;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import handlers.ClickHandler;
+import app.ui.events.ClickHandler;
 
 import com.ixdenix.ags.model.DroneDevice;
 import com.ixdenix.ags.ui.workManagement.DeviceManageFragment;

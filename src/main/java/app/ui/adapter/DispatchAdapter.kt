@@ -41,7 +41,7 @@ import param.InputItemHolder
 import param.OptionGroupHolder
 import param.SpinnerItemHolder
 
-import picker.IndexListener
+import app.drone2.IntListener as IndexListener
 
 import remote.RemoteKeyMonitor
 

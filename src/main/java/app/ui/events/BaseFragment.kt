@@ -87,7 +87,7 @@ abstract class BaseFragment : LifecycleFragment() {
     fun submitTask(task: TaskBase, action: PairAction?) {
         val baseActivityInstance = baseActivity() as BaseActivity
         baseActivityInstance.pendingAction = action
-        baseActivityInstance.droneViewModel.execute(task)
+        baseActivityInstance.droneViewModel.startTask(task)
     }
 
     fun runIndexedAction(i: Int) {

@@ -15,7 +15,7 @@ import app.popup.IconViewHolder
 import app.popup.ItemViewHolder
 import app.popup.ListPopup
 import app.popup.SpinnerOptions
-import app.action.InfoDialog
+import app.sortie.ui.DeviceViewHolder
 import account.ApiContinuation
 import app.ui.binding.SpinnerFormBinding
 import app.util.ToastUtils
@@ -62,7 +62,7 @@ class ClickHandler(
                 val holder = argument as ItemViewHolder
                 val menuList = popup.data as SpinnerOptions
                 val item = menuList.items[holder.position] as Pair<*, *>
-                val cb = menuList.listener
+                val cb = menuList.adapter
                 cb?.invokeThree(holder.position, item.first, true)
                 popup.dismiss()
             }
@@ -136,11 +136,11 @@ class ClickHandler(
             else -> {
                 // Every kind not listed above lands here, so an unknown kind fails the cast.
                 val fragment = target as DeviceManageFragment
-                val dashBoard = argument as InfoDialog
+                val dashBoard = argument as DeviceViewHolder
                 fragment.navigate(
                     R.id.action_to_history,
                     "extra_drone_id",
-                    dashBoard.data.droneId,
+                    dashBoard.device.droneId,
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.ui.lambda2
 
 import account.ApiContinuation
-import app.types.PlanListener
+import app.types.SortieDayLoadTask
 import android.content.Intent
 import android.content.res.Configuration
 import android.text.TextUtils
@@ -178,7 +178,7 @@ class OnConfirmListener(
             10 -> {
                 val r08 = captured as ParamPage
                 if (AppState.getCurrentDroneState() != null) {
-                    PumpDataPopup(r08.setup()).show()
+                    PumpDataPopup(r08.context).show()
                 }
                 Unit
             }
@@ -189,14 +189,14 @@ class OnConfirmListener(
                 // anything; every other value is ignored.
                 if (intValue != 2) {
                     if (intValue == 3) {
-                        val context = page.activityContext
+                        val context = page.activity
                         val args = arrayOfNulls<Any>(0)
                         val intent = Intent(context, AdvancedSettingsActivity::class.java)
                         BaseActivity.putExtras(intent, args)
                         context.startActivity(intent)
                     }
                 } else {
-                    val context = page.activityContext
+                    val context = page.activity
                     val args = arrayOfNulls<Any>(0)
                     val intent = Intent(context, DeviceCheckActivity::class.java)
                     BaseActivity.putExtras(intent, args)
@@ -336,7 +336,7 @@ class OnConfirmListener(
                 // A day that is missing or false starts the task; only a day stored as true takes
                 // the other branch.
                 if (copyOf[day] != true) {
-                    r013.launchTask(PlanListener(day, r013, copyOf, null, 7))
+                    r013.launchTask(SortieDayLoadTask(day, r013, copyOf, null, 7))
                 } else {
                     val bool = copyOf[day]
                     // This branch only runs when the day is true, so it always stores false.

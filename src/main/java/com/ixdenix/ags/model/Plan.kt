@@ -22,8 +22,8 @@ open class Plan(
     var drugFix: Float = 0f,
     /** Other route parameters, JSON; null when there are none. */
     var param: String? = null,
-    /** The planned track as (lat, lng) pairs. */
-    var track: Array<DoubleArray> = emptyArray()
+    /** The planned track: one route point a string (PumpUtils.toStringArray / parseConfigItems). */
+    var track: Array<String> = emptyArray()
 ) {
     var localPlanId: Long = 0L
     var localBlockId: Long = 0L

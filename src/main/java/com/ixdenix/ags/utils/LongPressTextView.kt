@@ -18,7 +18,7 @@ class LongPressTextView : StyledTextView {
 
     private val handler = WeakHandler(4, this)
 
-    var timeDelay: Long = 5000
+    private var timeDelay: Long = 5000
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs){
         setOnClickListener { }

@@ -1,6 +1,6 @@
 package com.mapbox.common.location
 
-import app.modifier.LazyHolder
+import com.google.android.gms.tasks.OnFailureListener
 
 import com.mapbox.bindgen.Expected
 import com.mapbox.maps.QueriedFeature
@@ -21,7 +21,7 @@ class o_2(
     @JvmField val this_: Any,
     @JvmField val break_: Any,
     @JvmField val catch_: Serializable
-) : LazyHolder, QueryFeaturesCallback {
+) : OnFailureListener, QueryFeaturesCallback {
 
     override fun onFailure(exception: Exception) {
         val self = this.this_

@@ -23,7 +23,7 @@ import app.config.AppConfig
 import app.popup.PopupConfig
 import app.ui.events.BaseFragment
 import settings.SettingItem
-import settings.SettingsAdapter
+import app.flight.settings.FlightSettingsAdapter
 import com.ixdenix.ags.ui.widget.NumberEditorView
 import v4.ItemSpacingDecoration
 
@@ -31,7 +31,7 @@ class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingsList
     lateinit var savedValues: FloatArray
     lateinit var appConfig: AppConfig
     lateinit var settingItems: ArrayList<SettingItem>
-    lateinit var adapter: SettingsAdapter
+    lateinit var adapter: FlightSettingsAdapter
     var binding: TypedHolder<FrameLayout, RecyclerView>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -131,7 +131,7 @@ class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingsList
                 )
             },
         )
-        adapter = SettingsAdapter(this, settingItems)
+        adapter = FlightSettingsAdapter(this, settingItems)
         binding!!.secondary.itemAnimator = null
         binding!!.secondary.layoutManager = GridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false)
         binding!!.secondary.addItemDecoration(

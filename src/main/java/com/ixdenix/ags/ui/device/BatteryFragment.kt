@@ -1,5 +1,6 @@
 package com.ixdenix.ags.ui.device
 
+import android.widget.TextView
 import com.ixdenix.ags.R
 
 class BatteryFragment : DeviceInfoFragment() {
@@ -8,7 +9,7 @@ class BatteryFragment : DeviceInfoFragment() {
 
     override fun getDeviceItems(): List<*> {
         // Runs from the base onViewCreated, so binding is already set here.
-        binding!!.extra.text = getString(R.string.app_version)
+        (binding!!.extra as TextView).text = getString(R.string.app_version)
         return items
     }
 

@@ -8,8 +8,10 @@ import com.ixdenix.ags.R
 import app.device.DroneDataObserver
 import app.device.UpdateCallback
 import app.device.UpgradeRadarPopup
-import device.VersionItem
+import app.device.VersionInfo as VersionItem
 import app.core.UpgradeRequest
+import app.core.RecordKey
+import android.util.SparseArray
 import app.core.VersionInfo
 import app.blocks.AppState
 import app.task.TaskViewModel
@@ -66,75 +68,77 @@ class FCFragment2 : DeviceInfoFragment() {
         var sgpsVersion = none
         // devices is iterated by position (keyAt/valueAt). If a devType/devNum pair shows up
         // twice, the later entry overwrites the earlier one.
-        AppState.itemState.value?.devices?.let {
+        @Suppress("UNCHECKED_CAST")
+        val devices = AppState.idList.value?.spanMap as SparseArray<RecordKey>?
+        devices?.let {
             for (key in 0 until it.size()) {
                 val keyVal = it.keyAt(key)
                 val value = it.valueAt(key)
-                PumpUtils.logAndRecord("initList: key: ${keyVal}value.hwId: ${value.hwId}value.swId: ${value.swId}value.devNum: ${value.devNum}value.updated:${value.updated}value.devType: ${value.devType}value.manufacturer:${value.manufacturer}value.recvTime:${value.recvTime}")
-                if (value.devType.toInt() == 22) {
+                PumpUtils.logAndRecord("initList: key: ${keyVal}value.hwId: ${value.key}value.swId: ${value.label}value.devNum: ${value.kind}value.updated:${value.enabled}value.devType: ${value.category}value.manufacturer:${value.tag}value.recvTime:${value.timestamp}")
+                if (value.category.toInt() == 22) {
                     // pumps
-                    if (value.devNum.toInt() == 1) {
-                        pump_SN1 = value.hwId
-                        pumpVersion1 = value.swId
+                    if (value.kind.toInt() == 1) {
+                        pump_SN1 = value.key
+                        pumpVersion1 = value.label
                         // parseVersion throws NumberFormatException on a non-numeric swId. A blank
                         // one gives 0, which the needs*Update checks treat as unknown.
                         this.pumpVersion1 = parseVersion(pumpVersion1)
-                    } else if (value.devNum.toInt() == 2) {
-                        pump_SN2 = value.hwId
-                        pumpVersion2 = value.swId
+                    } else if (value.kind.toInt() == 2) {
+                        pump_SN2 = value.key
+                        pumpVersion2 = value.label
                         this.pumpVersion2 = parseVersion(pumpVersion2)
                     }
-                } else if (value.devType.toInt() == 23) {
+                } else if (value.category.toInt() == 23) {
                     // centrifugal nozzles
-                    if (value.devNum.toInt() == 1) {
-                        centrifugal_SN1 = value.hwId
-                        centrifugalVersion1 = value.swId
+                    if (value.kind.toInt() == 1) {
+                        centrifugal_SN1 = value.key
+                        centrifugalVersion1 = value.label
                         this.centrifugalVersion1 = parseVersion(centrifugalVersion1)
-                    } else if (value.devNum.toInt() == 2) {
-                        centrifugal_SN2 = value.hwId
-                        centrifugalVersion2 = value.swId
+                    } else if (value.kind.toInt() == 2) {
+                        centrifugal_SN2 = value.key
+                        centrifugalVersion2 = value.label
                         this.centrifugalVersion2 = parseVersion(centrifugalVersion2)
-                    } else if (value.devNum.toInt() == 3) {
-                        centrifugal_SN3 = value.hwId
-                        centrifugalVersion3 = value.swId
+                    } else if (value.kind.toInt() == 3) {
+                        centrifugal_SN3 = value.key
+                        centrifugalVersion3 = value.label
                         Log.v("jdoe", "centrifugalVersion3::$centrifugalVersion3")
                         this.centrifugalVersion3 = parseVersion(centrifugalVersion3)
-                    } else if (value.devNum.toInt() == 4) {
-                        centrifugal_SN4 = value.hwId
-                        centrifugalVersion4 = value.swId
+                    } else if (value.kind.toInt() == 4) {
+                        centrifugal_SN4 = value.key
+                        centrifugalVersion4 = value.label
                         this.centrifugalVersion4 = parseVersion(centrifugalVersion4)
                     }
-                } else if (value.devType.toInt() == 13) {
+                } else if (value.category.toInt() == 13) {
                     // front board
                     Log.v("jdoe", "devices 11111111 frontboard")
-                    fbroad_SN = value.hwId
-                    fbroadVersion = value.swId
+                    fbroad_SN = value.key
+                    fbroadVersion = value.label
                     // Parsed inline rather than through parseVersion, but with the same rule:
                     // blank gives 0, and non-digits throw.
                     this.fbroadVersion =
                         if (fbroadVersion.isBlank()) 0 else Integer.parseInt(
                             fbroadVersion
                         )
-                } else if (value.devType.toInt() == 24) {
+                } else if (value.category.toInt() == 24) {
                     // terrain radar
                     Log.v("jdoe", "initlist terrain")
-                    PumpUtils.logAndRecord("jdoe initlist terrain${value.hwId} ${value.swId}")
-                    terrain_SN = value.hwId
-                    terrainVersion = value.swId
-                } else if (value.devType.toInt() == 25) {
+                    PumpUtils.logAndRecord("jdoe initlist terrain${value.key} ${value.label}")
+                    terrain_SN = value.key
+                    terrainVersion = value.label
+                } else if (value.category.toInt() == 25) {
                     // front (1) and rear (2) obstacle radars
                     Log.v("jdoe", "initlist 11111111 fObstacle")
-                    PumpUtils.logAndRecord("jdoe initlist 11111111 fObstacle${value.devNum} ${value.hwId} ${value.swId}")
-                    if (value.devNum.toInt() == 1) {
-                        fObstacle_SN = value.hwId
-                        fObstacleVersion = value.swId
-                    } else if (value.devNum.toInt() == 2) {
-                        bObstacle_SN = value.hwId
-                        bObstacleVersion = value.swId
+                    PumpUtils.logAndRecord("jdoe initlist 11111111 fObstacle${value.kind} ${value.key} ${value.label}")
+                    if (value.kind.toInt() == 1) {
+                        fObstacle_SN = value.key
+                        fObstacleVersion = value.label
+                    } else if (value.kind.toInt() == 2) {
+                        bObstacle_SN = value.key
+                        bObstacleVersion = value.label
                     }
-                } else if (value.devType.toInt() == 6) {
+                } else if (value.category.toInt() == 6) {
                     // GPS
-                    sgpsVersion = value.swId
+                    sgpsVersion = value.label
                     Log.v("jdoe", "initlist 11111111 gps::  $sgpsVersion")
                 }
             }
@@ -291,7 +295,7 @@ class FCFragment2 : DeviceInfoFragment() {
                     fbroad_SN,
                     none,
                     formatFbroadVersion(fbroadVersion),
-                    isNeedUpgrade = false,
+                    mandatory = false,
                     false
                 )
             )
@@ -303,7 +307,7 @@ class FCFragment2 : DeviceInfoFragment() {
                     sgps_SN,
                     none,
                     formatFbroadVersion(sgpsVersion),
-                    isNeedUpgrade = false,
+                    mandatory = false,
                     false
                 )
             )
@@ -865,8 +869,8 @@ class FCFragment2 : DeviceInfoFragment() {
         PumpUtils.logAndRecord("updateUpgrade checkPmu(ver): ${PumpUtils.checkPmuVersion(it, curDroneType)}")
 
         items[0].downloadUrl = it.serial
-        items[0].setVersion("${it.minor}")
-        items[0].isNeedUpgrade = if (AgsUser.isUpgradeCheckEnabled) {
+        items[0].version = "${it.minor}"
+        items[0].mandatory = if (AgsUser.isUpgradeCheckEnabled) {
             PumpUtils.checkFmuVersion(it)
         } else {
             true
@@ -875,39 +879,39 @@ class FCFragment2 : DeviceInfoFragment() {
 
         Log.v("jdoe", "updateUpgrade updateUpgrade it.pmuVer:: ${it.pmuVer}")
 
-        items[1].setVersion("${it.pmuVer}")
-        items[1].isNeedUpgrade = checkPmuUpgrade(it)
+        items[1].version = "${it.pmuVer}"
+        items[1].mandatory = checkPmuUpgrade(it)
 
         // A blank radar version shows the no-radar text instead of an empty cell.
-        items[2].setVersion(
+        items[2].version = (
             if (it.hardware.isBlank())
                 getString(R.string.no_radar)
             else
                 it.hardware.toString()
         )
-        items[2].isNeedUpgrade = checkFradarUpgrade(it)
+        items[2].mandatory = checkFradarUpgrade(it)
 
         // The radar rows 2–4 are marked as not needing the checked state.
-        items[2].isNeedSetChecken = false
+        items[2].needInstall = false
 
-        items[3].setVersion(
+        items[3].version = (
             if (it.firmware.isBlank())
                 getString(R.string.no_radar)
             else
                 it.firmware.toString()
         )
-        items[3].isNeedUpgrade = checkBradarUpgrade(it)
-        items[3].isNeedSetChecken = false
+        items[3].mandatory = checkBradarUpgrade(it)
+        items[3].needInstall = false
 
-        items[4].setVersion(
+        items[4].version = (
             if (it.tRadarVer.isBlank())
                 getString(R.string.no_radar)
             else
                 it.tRadarVer.toString()
         )
-        items[4].isNeedUpgrade = checkRadarUpgrade(it)
+        items[4].mandatory = checkRadarUpgrade(it)
 
-        items[4].isNeedSetChecken = false
+        items[4].needInstall = false
 
         PumpUtils.logAndRecord("net radar:" + AgsUser.allFirm?.radar +" fRadar:"+ AgsUser.allFirm?.fradar +" bRadar:"+ AgsUser.allFirm?.bradar)
         // Only rows 0–4 are refreshed, because those are the only rows this method changes.
@@ -932,7 +936,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
         observe(AppState.flagState, DroneDataObserver(this, 2))
 
-        observe(AppState.itemState, DroneDataObserver(this, 3))
+        observe(AppState.idList, DroneDataObserver(this, 3))
     }
 
 

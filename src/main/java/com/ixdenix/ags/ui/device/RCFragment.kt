@@ -44,7 +44,7 @@ class RCFragment : DeviceInfoFragment() {
                 extend = getString(R.string.device_hardware_version, DeviceModel.getModel())
                 items.add(
                     VersionInfo(
-                        extend, value, value, value, showIcon = false, false
+                        extend, value, value, value, false, false
                     )
                 )
                 extend = getString(R.string.device_log_path)
@@ -53,7 +53,7 @@ class RCFragment : DeviceInfoFragment() {
                 showIcon = PumpUtils.isAppUpdateNeeded(requireContext())
                 items.add(
                     VersionInfo(
-                        extend, title = value, value, logPath!!, showIcon, false
+                        extend, value, value, logPath!!, showIcon, false
                     )
                 )
 

@@ -175,7 +175,7 @@ class LoginFragment : BaseFragment() {
     suspend fun completeLogin(username: String, role: UserInfo?, password: String?) {
         if (password != null) {
             showMessage(password)
-            DroneApiRepository.accessToken = ""
+            DroneApiRepository.jToken = ""
             DroneApiRepository.refreshToken = ""
             DroneApiRepository.password = ""
             DroneApiRepository.sessionId = ""

@@ -119,9 +119,9 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
             }
             // The member list allows adding members when the user is either leader or admin.
             R.id.memberRow -> {
-                launchPage(
+                navigate(
                     R.id.actionMemberList,
-                    arrayOf<Any>(
+                    *arrayOf<Any>(
                         "extra_group_id", teamId,
                         "extra_group_leader_id", leaderId,
                         "extra_can_add_team_member", isLeader || isAdmin,

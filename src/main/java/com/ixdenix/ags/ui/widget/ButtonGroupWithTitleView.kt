@@ -37,6 +37,8 @@ class ButtonGroupWithTitleView @JvmOverloads constructor(
         this.listener = listener
     }
 
+    // The JVM names keep these apart from the data property's own accessors.
+    @JvmName("bindData")
     fun setData(data: ChoiceSpec) {
         this.data = data
         binding.extra.text = data.title
@@ -46,6 +48,7 @@ class ButtonGroupWithTitleView @JvmOverloads constructor(
     /**
      * Throws if called before setData, since data is lateinit.
      */
+    @JvmName("requireData")
     fun getData(): ChoiceSpec {
         return data
     }

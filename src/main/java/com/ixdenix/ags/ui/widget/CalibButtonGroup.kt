@@ -21,6 +21,8 @@ class CalibButtonGroup @JvmOverloads constructor(
     val spacing: Int
     var skipId: Int = 1
     private var pressedListener: PressedListener? = null
+    // The setter's JVM name keeps it apart from View.setEnabled.
+    @set:JvmName("setGroupEnabled")
     var enabled = true
     val labelStyle: Int
     val iconStyle: Int
@@ -51,7 +53,7 @@ class CalibButtonGroup @JvmOverloads constructor(
             return
         }
         pressedListener?.let { l ->
-            val holder = (l as DispatchAdapter<*>).target as CalibrationHolder
+            val holder = (l as DispatchAdapter).target as CalibrationHolder
             val item = holder.data
             // Reports the group id, the clicked view id and the item's checked state.
             item.listener?.invokeThree(item.groupId, id, item.checked)

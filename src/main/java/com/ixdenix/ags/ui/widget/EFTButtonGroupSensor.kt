@@ -32,6 +32,11 @@ class EFTButtonGroupSensor(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx
     val textSize: Int
     var textColor = 0
     private var enabled: Boolean = true
+
+    /** Whether the options take clicks (setEnable); option views made later take this state. */
+    val itemsEnabled: Boolean
+        get() = enabled
+
     fun setBackResource(resId: Int): Unit {
         backgroundRes = resId
     }
@@ -51,6 +56,8 @@ class EFTButtonGroupSensor(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx
         this.listener = l
     }
 
+    // The JVM name keeps it apart from the textColor property's own setter.
+    @JvmName("applyTextColor")
     fun setTextColor(textColor: Int) {
         this.textColor = textColor
     }
@@ -72,7 +79,7 @@ class EFTButtonGroupSensor(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx
         view?.id?.let{
             choice = it
             listener?.let {
-                ((listener as DispatchAdapter<*>).target as SelectGroupHolder).data.let {
+                ((listener as DispatchAdapter).target as SelectGroupHolder).data.let {
                     it.typeInfo?.onSelect(it.type,view.id)
                 }
             }

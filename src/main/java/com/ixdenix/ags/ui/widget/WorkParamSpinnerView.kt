@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import com.ixdenix.ags.R
-import common.ParamSpinnerOptions
+import app.popup.SpinnerOptions
 import app.control.ParamEventHandler
 import app.drone2.OnSelectListener
 import app.drone2.PanelMarker
@@ -75,18 +75,28 @@ class WorkParamSpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwa
         deleteListener = l
     }
 
+    fun getDeleteListener(): PanelMarker? = deleteListener
+
+    fun getChangeListener(): OnSelectListener? = changeListener
+
+    fun getSelectedIndex(): Int = selectedIndex
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
     override fun onClick(v: View?) {
         val anchorView = this
         val popupGravity = gravityMode
         val config = anchorView.run {
-            ParamSpinnerOptions().also {
+            SpinnerOptions().also {
                 it.itemLayoutRes = itemLayoutRes
                 it.popupLayoutRes = popupLayoutRes
-                it.itemTextRes = itemTextRes
+                it.textViewId = itemTextRes
                 items.forEach { s ->
                     it.items.add(Pair2(2131231117, s))
                 }
-                it.onSelect = ParamEventHandler(2, this)
+                it.adapter = ParamEventHandler(2, this)
             }
         }
         val context = anchorView.context

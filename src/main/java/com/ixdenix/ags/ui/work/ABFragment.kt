@@ -177,7 +177,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
         val statusCtrl = AppState.droneController()
         if (statusCtrl != null) {
             val sender = statusCtrl.commandSender
-            sender.sendBytes(sender.commandBuilder.buildRequest(13, 0))
+            sender.sendBytes(sender.commandBuilder.buildConfigPacket(13, 0))
         }
 
         // The stage and the recorder are reset before the listeners are attached and the buttons
@@ -247,8 +247,8 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
                 Log.v("abtrace", "A yaw ${yaw} ${angle}")
                 val fs = AppState.droneController()?.flightState
                 if (fs != null) {
-                    if (!fs.isHeadingValid(yaw)) {
-                        showToast(getString(R.string.imu_data_not_ready))
+                    if (!fs.isHeadingValid(yaw.toDouble())) {
+                        showToast(R.string.imu_data_not_ready)
                     } else {
                         fs.setAngleA(Math.toRadians(angle.toDouble()))
                         fs.yawA = yaw
@@ -290,8 +290,8 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
                 val angle = 90f - yaw
                 val fs = AppState.droneController()?.flightState
                 if (fs != null) {
-                    if (!fs.isHeadingValid(yaw)) {
-                        showToast(getString(R.string.imu_data_not_ready))
+                    if (!fs.isHeadingValid(yaw.toDouble())) {
+                        showToast(R.string.imu_data_not_ready)
                     } else {
                         fs.setAngleB(Math.toRadians(angle.toDouble()))
                         fs.yawB = yaw
@@ -392,7 +392,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
                 if (ctrl != null) {
                     val buf = ctrl.commandSender
                     val builder = buf.commandBuilder
-                    val packet = builder.buildFrame(1, 0)
+                    val packet = builder.buildCommandPacket(1, 0)
                     buf.sendBytes(packet)
                     val handler = buf.timerHandler
                     // Arms a timer message 3000 ms after the takeoff frame.
@@ -413,7 +413,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
                 if (ctrl != null) {
                     val buf = ctrl.commandSender
                     val builder = buf.commandBuilder
-                    val packet = builder.buildFrame(6, 0)
+                    val packet = builder.buildCommandPacket(6, 0)
                     buf.sendBytes(packet)
                     PumpUtils.logAndRecord("hover(\u60ac\u505c)")
                 }
@@ -493,15 +493,15 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
             val ctrl = AppState.droneController()
             // The cast is nullable: a null task value gives null, but a value of another type
             // throws ClassCastException.
-            val taskData = ctrl?.taskLiveData?.value as ImuInfo?
-            val isPaused = ctrl != null && taskData?.gyroBiasX == 1
+            val taskData = ctrl?.imuLive?.value as ImuInfo?
+            val isPaused = ctrl != null && taskData?.gyroBiasX == 1.toShort()
             if (isPaused) {
                 AppState.droneController()?.clearBreakPoint()
             } else {
                 val sender = AppState.droneController()?.commandSender
                 if (sender != null) {
                     val builder = sender.commandBuilder
-                    val frame = builder.buildFrame(16, 34)
+                    val frame = builder.buildCommandPacket(16, 34)
                     sender.sendBytes(frame)
                 }
             }

@@ -52,7 +52,7 @@ class ABManualFragment : BaseFragment() {
         val value = this.arguments?.getString("dest")?:"ab"
 
         showFragment(value)
-        val mapViewModel = (requireActivity() as MainMapActivity).routeViewModel
+        val mapViewModel = (requireActivity() as MainMapActivity).routeVM
         val title = getString(R.string.route_description)
         val binding = (requireActivity() as MainMapActivity).binding
         // The activity header stays hidden while this fragment is shown.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.blocks.FieldModel
 import blockedit.StatusResponse
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import com.ixdenix.ags.R
 import com.ixdenix.ags.model.Block
 import app.popup.PopupConfig
@@ -15,10 +15,11 @@ import app.action.SheetAnimationHelper
 import app.drone.MainMapActivity
 import app.map.KeyValueHandler
 import app.map.StringListener
+import app.map.ColorDefaults
 import app.map.MapOverlayManager
 import G4.PathResult
 import app.map.ResultListener
-import n4.Tag
+import app.event.MessageEvent as Tag
 import app.breakpoint.PumpUtils
 import app.adapter.CommonHelpers
 import tool.ToolItem
@@ -108,7 +109,7 @@ abstract class BlockViewModelFragment(
         // old outline is replaced.
         if (ring.isEmpty()) setPanelVisible(false)
         val mapOverlay = canvas
-        MapOverlayManager.drawPolygon(mapOverlay, "boundary", ring, false)
+        MapOverlayManager.addRouteLine(mapOverlay, "boundary", ring, false)
         // Movable markers, the edge line and break points are only shown while the boundary itself
         // is being edited.
         if (viewModel.blockLive.value == StatusResponse.BLOCK) {
@@ -296,19 +297,19 @@ abstract class BlockViewModelFragment(
         observeLive(viewModel.ringsLive) { rings -> setBarriers(rings) }
         observeLive(viewModel.holesLive) { holes -> setPosts(holes) }
         observeLive(viewModel.validLive) {
-            (requireActivity() as MainMapActivity).sendTaskPrepareHint =
+            (requireActivity() as MainMapActivity).canBreak =
                 SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         observeLive(viewModel.areaLive) {
-            (requireActivity() as MainMapActivity).sendTaskPrepareHint =
+            (requireActivity() as MainMapActivity).canBreak =
                 SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         observeLive(viewModel.pointCountLive) {
-            (requireActivity() as MainMapActivity).sendTaskPrepareHint =
+            (requireActivity() as MainMapActivity).canBreak =
                 SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         observeLive(viewModel.calcLive) {
-            (requireActivity() as MainMapActivity).sendTaskPrepareHint =
+            (requireActivity() as MainMapActivity).canBreak =
                 SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
         }
         // setupViews runs after the observers are attached, so subclasses see the listeners
@@ -319,7 +320,7 @@ abstract class BlockViewModelFragment(
         updateHeader(viewModel.blockLive.value!!)
         val hint = getHtmlText2(R.string.layer_confirm)
         val task = SheetAnimationHelper(1, hint, false, null)
-        (requireActivity() as MainMapActivity).sendTaskPrepareHint = task
+        (requireActivity() as MainMapActivity).canBreak = task
     }
 
     /**
@@ -439,7 +440,7 @@ abstract class BlockViewModelFragment(
         val index = MapOverlayManager.parseIndexKey(name)
         if (index >= 0) {
             // Marker labels are 1-based, so index 0 shows as "1".
-            mapOverlay.addPointHandler(PathResult.SELECTED, name, (index + 1).toString(), true)
+            mapOverlay.addLabel(ColorDefaults.highlightColor, name, (index + 1).toString(), true)
         }
     }
 
@@ -447,7 +448,7 @@ abstract class BlockViewModelFragment(
         val mapOverlay = canvas
         val index = MapOverlayManager.parseIndexKey(currentName)
         if (index >= 0) {
-            mapOverlay.addPointHandler(PathResult.NORMAL, currentName, (index + 1).toString(), false)
+            mapOverlay.addLabel(ColorDefaults.gridColor, currentName, (index + 1).toString(), false)
         }
     }
 
@@ -588,7 +589,7 @@ abstract class BlockViewModelFragment(
                 // the limit taken from intervalMs.
                 if (model.mainRing.size >= maxPoints || model.currentRing.size >= maxPoints) return
                 val task = SheetAnimationHelper(1, getHtmlText2(R.string.layer_confirm), !hasChanges(), null)
-                (requireActivity() as MainMapActivity).sendTaskPrepareHint = task
+                (requireActivity() as MainMapActivity).canBreak = task
                 when (viewModel.blockLive.value) {
                     StatusResponse.POLE -> {
                         val radius = config.prefs.getFloat("poleRadius", 5.0f)

@@ -33,10 +33,10 @@ import app.geo.LatLng2
 import com.galbedex.rcsdk.log.Logger
 import app.geo.Projection
 import app.geo.shape.CurvePoint
-import app.blocks.ui.BlockButtonClickHandler
 import app.blocks.ui.BlocksFragmentObserver
 import helper.DismissListener
-import app.blocks.ui.LoadLastWorkCoroutine
+import app.blocks.ui.loadLastWork
+import app.blocks.ui.PlanLoadCoroutine
 import helper.OnlyChoiceCallback
 import helper.OverlayItem
 import app.drone2.OverlayMarker
@@ -303,15 +303,8 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
 
             Logger.log("(new plan block) blockId:${bp.blockId}/${bp.localBlockId} planId:${bp.planId}/${bp.localPlanId}")
 
-            showBoundary(bp.boundary, bp.altitude)
-            launchTask(
-                BlockButtonClickHandler(
-                    bp,
-                    this,
-                    null,
-                    0
-                )
-            )
+            setBoundary(bp.boundary, bp.altitude)
+            launchTask(PlanLoadCoroutine(bp, this, 0))
 
             getRouteHelper().drawBlock(
                 getRouteHelper().boundary as MutableList<Any?>?,
@@ -421,7 +414,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             this.selectedPlans = reason
             val selectedIndex = adapter.findSelectedIndex()
             if (selectedIndex >= 0) {
-                _viewRefresh!!.listStatic.z(selectedIndex)
+                _viewRefresh!!.listStatic.scrollToPosition(selectedIndex)
             }
             adapter.notifyItemRangeChanged(0, adapter.items.size)
             drawBarriers(selected)
@@ -437,12 +430,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
                 }
                 if (item != null) {
                     val target = item.block
-                    launchTask(
-                        LoadLastWorkCoroutine(
-                            target, target.additional ?: "",
-                            this, null, 1
-                        )
-                    )
+                    launchTask { loadLastWork(target, target.additional ?: "", this) }
                 }
             }
             setActionsEnabled(this.selectedPlans.size == 1)
@@ -493,7 +481,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
 
     fun showPlanOnMap(current: BlockPlan, plan: Plan, route: SortieRoute?) {
         val list: ArrayList<LatLng2>
-        showBoundary(current.boundary, current.altitude)
+        setBoundary(current.boundary, current.altitude)
         showBreakpoint(plan)
         AppState.breakpoint = current.additional ?: ""
 
@@ -555,7 +543,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             0, 1 -> {
                 val taskType = getString(2132019405)
                 (requireActivity() as MainMapActivity).binding.marqueeText.text = taskType
-                showHeightText(bp.area)
+                showHeightText(bp.area.toDouble())
             }
 
             2, 3, 4 -> {
@@ -615,7 +603,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         adapter.notifyItemRangeChanged(0, adapter.items.size)
         val selectedIndex = adapter.findSelectedIndex()
         if (selectedIndex >= 0) {
-            _viewRefresh!!.listStatic.z(selectedIndex)
+            _viewRefresh!!.listStatic.scrollToPosition(selectedIndex)
         }
         mapHelper.zoomTo(list)
         updateMap()
@@ -628,7 +616,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             }
             if (entry != null) {
                 val target = entry.block
-                launchTask(LoadLastWorkCoroutine(target, target.additional ?: "", this, null, 1))
+                launchTask { loadLastWork(target, target.additional ?: "", this) }
             }
         }
     }

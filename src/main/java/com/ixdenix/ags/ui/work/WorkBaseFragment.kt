@@ -278,13 +278,13 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
 
     fun showHeightText(meter: Double) {
         (requireActivity() as MapVideoBaseActivity).let {
-            it.binding.titleText.text = PumpUtils.formatVolumeWithUnit(it, meter.toFloat())
+            it.binding.titleText.text = PumpUtils.formatArea(it, meter.toFloat())
         }
     }
 
     fun showSpeedText(value: Double) {
         (requireActivity() as MapVideoBaseActivity).let {
-            it.binding.statusText.text = PumpUtils.formatVolumeWithUnit(it, value.toFloat())
+            it.binding.statusText.text = PumpUtils.formatArea(it, value.toFloat())
         }
     }
 

@@ -75,7 +75,7 @@ class WorkParamFragment :
     private var route: MutableList<MarkerItem> = ArrayList()
 
     private var takeOffRequested = false
-    private var resumed = false
+    var resumed = false
     var popup: SettingsPopup? = null
 
     fun setAddPointEnabled(enable: Boolean) {
@@ -153,7 +153,7 @@ class WorkParamFragment :
         }
         // Track items get the same offset as the outline, and every per-point field is copied
         // across so that only the position changes.
-        val items = PumpUtils.parseTrack(track)
+        val items = PumpUtils.parseTrack(*track)
         val offsetItems = ArrayList<MarkerItem>(items.size)
         for (item in items) {
             val markerItem = MarkerItem(
@@ -442,7 +442,7 @@ class WorkParamFragment :
                     // The route is shared with DroneController before the plan is saved and the
                     // task is launched.
                     DroneController.route = route
-                    WorkBaseFragment.savePlanParams(binding!!.paramLayout)
+                    WorkBaseFragment.saveParamLayout(binding!!.paramLayout)
                     DroneController.plan?.let {
                         startPlanAsync(it, PlanCallback(this, 16, it))
                     }
@@ -451,7 +451,7 @@ class WorkParamFragment :
             }
 
             R.id.icon_const -> {
-                WorkBaseFragment.savePlanParams(binding!!.paramLayout)
+                WorkBaseFragment.saveParamLayout(binding!!.paramLayout)
                 startPlanAsync(
                     DroneController.plan!!,
                     WorkParamSaveCallback(this, 0)

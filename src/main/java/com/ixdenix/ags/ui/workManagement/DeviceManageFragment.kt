@@ -16,12 +16,12 @@ import app.breakpoint.PumpUtils
 import v4.BlockAdapter
 import app.blocks.PagedViewModel
 import app.sortie.ui.BlockShareCoroutine
-import app.action.InfoDialog
+import app.sortie.ui.DeviceViewHolder
 
 /**
  * Pages through drone devices; tapping one moves on with that drone's id.
  */
-class DeviceManageFragment : SimpleRefreshRecyclerFragment<DroneDevice, InfoDialog>(),
+class DeviceManageFragment : SimpleRefreshRecyclerFragment<DroneDevice, DeviceViewHolder>(),
     View.OnClickListener {
 
     private var binding: AgrLayoutHolderBinding? = null

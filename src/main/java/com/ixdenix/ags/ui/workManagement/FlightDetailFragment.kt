@@ -10,7 +10,7 @@ import app.sortie.ui.LocusPoint
 import app.sortie.ui.LocusSegment
 import text.CharRepeater
 import app.ui.binding.MultiLayoutBinding
-import app.util.ColorUtils
+import compat.ColorCompat as ColorUtils
 import reflection.MathUtils
 import android.os.Bundle
 import android.text.TextUtils

@@ -1,4 +1,4 @@
-package app.dispatch2
+package plan
 
 import android.os.Parcel
 import android.os.Parcelable

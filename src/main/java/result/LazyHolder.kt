@@ -1,4 +1,4 @@
-package app.modifier
+package result
 
 import android.os.Parcel
 import android.os.Parcelable
