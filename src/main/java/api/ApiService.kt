@@ -16,6 +16,7 @@ import com.ixdenix.ags.repo.net.model.LoginInfo
 import com.ixdenix.ags.repo.net.model.RefreshInfo
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.DroneList
+import com.ixdenix.ags.model.GroupDetail
 import com.ixdenix.ags.model.Member
 import com.ixdenix.ags.model.Page
 import com.ixdenix.ags.model.RtcmInfo
@@ -171,6 +172,18 @@ interface ApiService {
         @Query("size") size: Int,
         @Query("pageIndex") pageIndex: Int
     ): Response<Page<Member>>
+
+    /** A team's details: leader, counts, sprayed area, whether the user is in it. */
+    @GET("oper/groups/{groupId}")
+    suspend fun getGroupDetail(@Path("groupId") groupId: Long): Response<GroupDetail>
+
+    /** Dissolves the team (its leader only). */
+    @DELETE("oper/groups/{groupId}")
+    suspend fun dissolveGroup(@Path("groupId") groupId: Long): Response<Unit>
+
+    /** The current user leaves the team. */
+    @DELETE("oper/groups/leaveGroup/{groupId}")
+    suspend fun leaveGroup(@Path("groupId") groupId: Long): Response<Unit>
 
     // --- Blocks --------------------------------------------------------------------------------
 

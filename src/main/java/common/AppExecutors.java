@@ -48,6 +48,15 @@ public final class AppExecutors {
         }
     }
 
+    /** Kind 26: the int view of InputBitReader's input bytes; InflateState sets both arrays. */
+    public Object byteArray;
+    public Object intArray;
+
+    /** The byte/int view of InputBitReader (kind 26); the flag is not read. */
+    public AppExecutors(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
     private AppExecutors() {
         executor = Executors.newCachedThreadPool();
         ioExecutor = Executors.newSingleThreadExecutor();

@@ -205,6 +205,23 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         commandSender.sendBytes(commandSender.commandBuilder.buildCommandPacket(cmd.toByte(), 0))
     }
 
+    /**
+     * Calibrates the weighing sensor with [weight] (grams, 2.5 kg is 2500) on it: command 21, the
+     * id WeightCalibrationFragment matches the reply by.
+     */
+    fun setCalibWeight(weight: Int) {
+        commandSender.sendFramed(21, commandSender.commandBuilder.buildCommandPacket(21, weight))
+    }
+
+    /**
+     * Turns sport mode on or off: bit 3 of parameter 100, the bit the settings screen shows it
+     * by; the other bits keep the value of the last parameter table.
+     */
+    fun setAutoSwitch(on: Boolean) {
+        val flags = (lastData[ScoreCalculator::class.java] as ScoreCalculator?)?.scoreAt(100)?.toInt() ?: 0
+        setSpeedParams(100, if (on) flags or 8 else flags and 8.inv())
+    }
+
     // ==================== State the work screens read ====================
 
     /** The A/B line being recorded on the A/B work screen: its points, headings and lines. */

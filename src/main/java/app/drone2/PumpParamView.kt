@@ -171,7 +171,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
      * Results are delivered on the main thread so the callback can touch views. Collection stops
      * when the lifecycle is destroyed.
      */
-    fun launchBlock(c: (List<TemplateData>) -> Unit){
+    fun launchBlock(c: (List<TemplateData>) -> Any?){
         launchInLifecycle {
             getTemplateListFlow().collect {
                 withContext(Dispatchers.Main) {

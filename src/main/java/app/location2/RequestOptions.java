@@ -16,6 +16,8 @@ import app.parcel.AbstractSafeParcelable;
  * the field ids ParcelCreator (type 1) reads back: 1, 5, 8..14.
  */
 public final class RequestOptions extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<RequestOptions> CREATOR = new ParcelCreator(1);
+
     public final LocationRequest locationRequest;
     public final List<? extends Parcelable> clients;
     public final boolean hideFromAppOps;

@@ -11,7 +11,7 @@ import app.remote.NaviInsertAdapter
 import delegates.WrapperAdapter
 import delegates.WrapperProxy
 import app.mapdelegate.MapDelegate
-import proxies.UiSettingsStub
+import app.mapdelegate.UiSettingsDelegate as UiSettingsStub
 import app.map.options.MarkerDelegate
 import android.location.Location
 import android.os.IBinder
