@@ -2,16 +2,12 @@ package app.ags.task
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.internal.Lambda
 
 /** Wraps a function as an observer; equality follows the wrapped function. */
 class ObserverAdapter(private val type: Int, function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
 
-    /**
-     * The cast fails at construction if the function is not a Lambda instance.
-     */
-    private val delegate: Lambda<*> = function as Lambda<*>
+    private val delegate: Function<*> = function
 
     override fun onChanged(value: Any?) {
         @Suppress("UNCHECKED_CAST")
