@@ -42,6 +42,8 @@ object DroneApiRepository : Authenticator {
     var password = ""
     var jToken = ""
     var refreshToken = ""
+    /** The login session id; cleared with the tokens when a login fails. */
+    var sessionId = ""
     var cachedUrl: String? = null
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package account
 
+import app.block.AppDatabaseHolder
+import app.block.BlockDraft
 import session.UserSession
 import com.google.gson.Gson
 
@@ -21,7 +23,7 @@ suspend fun syncBlock(id: Long) {
 
 suspend fun cacheBlock(id: Long) {
     val block = DroneApiRepository.service.getBlock(id)
-    val dao = AppDatabaseHolder.db.blockDraftDao()
+    val dao = AppDatabaseHolder.db.blockDao()
     val gson = Gson()
     // 边界坐标成对交替存放，取平均值作为地块中心点
     val points = block.boundary[0]
@@ -66,7 +68,7 @@ suspend fun cacheBlock(id: Long) {
 suspend fun uploadAndRemoveBlock(id: Long) {
     // The server copy is removed first; if that call throws, the local draft is kept.
     DroneApiRepository.service.removeBlock(id)
-    AppDatabaseHolder.db.blockDraftDao().removeBlock(id)
+    AppDatabaseHolder.db.blockDao().deleteBlocks(id)
 }
 
 suspend fun fetchBlock(id: Long) = DroneApiRepository.service.getBlock(id)

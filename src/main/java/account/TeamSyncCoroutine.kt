@@ -1,5 +1,6 @@
 package account
 
+import app.block.AppDatabaseHolder
 import session.UserSession
 import com.ixdenix.ags.model.Group
 import com.ixdenix.ags.model.RtcmInfo

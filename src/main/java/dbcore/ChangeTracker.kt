@@ -1,5 +1,6 @@
 package dbcore
 
+import android.database.sqlite.SQLiteStatement
 import android.util.Log
 import app.runtime.SqlDatabase
 import com.ixdenix.ags.repo.db.AppDatabase
@@ -34,6 +35,29 @@ open class ChangeTracker(@JvmField val database: AppDatabase, vararg tableNames:
 
     @JvmField
     val refreshRunnable = Runnable { refresh() }
+
+    /** Lock of the one-time setup that the open helper (Emitter.onOpen) runs on a newly opened database. */
+    @JvmField
+    val lock = Any()
+
+    /** Set once that setup has run. */
+    @JvmField
+    var initialized = false
+
+    /** The statement that clears the change marks, compiled during that setup. */
+    @JvmField
+    var cleanupStatement: SQLiteStatement? = null
+
+    /**
+     * On a newly opened connection (whose temp log table and temp triggers are new): fills the
+     * modification log for the tracked tables and brings the triggers in line with the observers.
+     */
+    fun setup(db: SqlDatabase) {
+        trackingTableCreated = false
+        triggersOn.fill(false)
+        ensureTrackingTable(db)
+        onTransactionStarted(db)
+    }
 
     fun addObserver(tables: Array<String>, observer: Observer) {
         val names = tables.map { it.lowercase() }.toSet()

@@ -27,4 +27,18 @@ object AnnotationReader {
         }
         return names
     }
+
+    /** Hands visitor each argument of annotation (one call per method of annotationClass). */
+    @JvmStatic
+    fun read(visitor: header.ArgumentVisitor, annotation: Annotation, annotationClass: Class<*>) {
+        for (method in annotationClass.declaredMethods) {
+            if (method.parameterCount != 0) continue
+            val value = try {
+                method.invoke(annotation)
+            } catch (e: IllegalAccessException) {
+                continue
+            }
+            visitor.visit(method.name, value)
+        }
+    }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.F_2;
-import com.naver.maps.map.LocationTrackingMode;
+import com.naver.maps.map.ne;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.ba;
 import com.naver.maps.map.ja;
@@ -44,10 +44,10 @@ public final class LocationUpdateCallback extends LocationCallback {
 
             ClipDataHolder mapHolder = tracker.mapHolder;
             Location location = tracker.lastLocation;
-            F_2 handler = (F_2)mapHolder.listener;
+            F_2 handler = (F_2)mapHolder.outerObject;
             // With tracking mode None the overlay and camera are left untouched, and listeners are
             // not told of the new location.
-            if (handler.try_ != LocationTrackingMode.None && location != null) {
+            if (handler.try_ != ne.None && location != null) {
                // Moves the location overlay and, unless tracking is NoFollow, the camera.
                LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
                float bearing = location.getBearing();
@@ -56,16 +56,16 @@ public final class LocationUpdateCallback extends LocationCallback {
                overlay.setPosition(position);
                overlay.setBearing(bearing);
                overlay.setVisible(true);
-               LocationTrackingMode mode = handler.try_;
+               ne mode = handler.try_;
                // NoFollow updates only the overlay; Follow and Face also move the camera to the
                // position.
-               if (mode != LocationTrackingMode.NoFollow) {
+               if (mode != ne.NoFollow) {
                   ja params = new ja();
                   params.if_ = position;
                   params.for_ = null;
                   // Only Face mode turns the camera to the location bearing; Follow keeps the
                   // current heading.
-                  if (mode == LocationTrackingMode.Face) {
+                  if (mode == ne.Face) {
                      params.goto_ = bearing;
                      params.this_ = Double.NaN;
                   }
@@ -85,7 +85,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                Iterator iterator = handler.for_.iterator();
 
                while(iterator.hasNext()) {
-                  ((p_2)iterator.next()).new_(location);
+                  ((p_2)iterator.next()).onLocationUpdate(location);
                }
             }
          }

@@ -52,5 +52,48 @@ open class MediaTypeParser {
         @JvmStatic
         fun convertValue(value: Double, min: Float, max: Float): Double =
             value.coerceIn(min.toDouble(), max.toDouble())
+
+        /**
+         * The map SDK's camera-update factory (ICameraUpdateFactoryDelegate), set once the map SDK
+         * is initialised; the Google map's camera moves are made through it.
+         */
+        @JvmStatic
+        var delegate: binder.RemoteBinder? = null
+
+        /** A camera update showing all of [bounds] with [padding] pixels around (the factory's call 10). */
+        @JvmStatic
+        fun newLatLngBounds(bounds: com.google.android.gms.maps.model.LatLngBounds, padding: Int): app.service.RemoteWrapper {
+            val factory = delegate
+            app.service.client.Preconditions.checkNotNullWithMessage("CameraUpdateFactory is not initialized", factory)
+            try {
+                val parcel = factory!!.obtainParcel()
+                app.binder.ComponentBinder.writeParcelable(parcel, bounds)
+                parcel.writeInt(padding)
+                val reply = factory.transactForReply(parcel, 10)
+                val update = app.service.ObjectWrapper.asInterface(reply.readStrongBinder())
+                reply.recycle()
+                return update
+            } catch (e: android.os.RemoteException) {
+                throw errors.UninitializedException(e)
+            }
+        }
+
+        /** A camera update centred on [latLng] at [zoom] (the factory's call 9). */
+        @JvmStatic
+        fun newLatLngZoom(latLng: com.google.android.gms.maps.model.LatLng, zoom: Float): app.service.RemoteWrapper {
+            val factory = delegate
+            app.service.client.Preconditions.checkNotNullWithMessage("CameraUpdateFactory is not initialized", factory)
+            try {
+                val parcel = factory!!.obtainParcel()
+                app.binder.ComponentBinder.writeParcelable(parcel, latLng)
+                parcel.writeFloat(zoom)
+                val reply = factory.transactForReply(parcel, 9)
+                val update = app.service.ObjectWrapper.asInterface(reply.readStrongBinder())
+                reply.recycle()
+                return update
+            } catch (e: android.os.RemoteException) {
+                throw errors.UninitializedException(e)
+            }
+        }
     }
 }

@@ -4,6 +4,13 @@ package metadata
 class MetadataVersion(vararg numbers: Int) {
     @JvmField val numbers: IntArray = numbers
 
+    /** Whether the version was written with strict semantics (header flag 8). */
+    @JvmField var isStrictSemantics: Boolean = false
+
+    constructor(isStrictSemantics: Boolean, numbers: IntArray) : this(*numbers) {
+        this.isStrictSemantics = isStrictSemantics
+    }
+
     val major: Int get() = numbers.getOrElse(0) { -1 }
     val minor: Int get() = numbers.getOrElse(1) { -1 }
     val patch: Int get() = numbers.getOrElse(2) { -1 }

@@ -31,7 +31,7 @@ public final class RtspRequestSerializer extends MessageBase {
     public final void setCSeq(int integer) {
         final StatementPool request = this.request;
         final String string = String.valueOf(integer);
-        ((LinkedList) ((DispatchAdapter) request.headers).nodes).addFirst(new RtspHeader("CSeq", string));
+        ((LinkedList) ((DispatchAdapter) request.headers).target).addFirst(new RtspHeader("CSeq", string));
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class RtspRequestSerializer extends MessageBase {
                 .append((String) request.version).append("\r\n");
         DispatchAdapter headers = (DispatchAdapter) request.headers;
         StringBuilder lines = new StringBuilder();
-        LinkedList nodes = (LinkedList) headers.nodes;
+        LinkedList nodes = (LinkedList) headers.target;
         int size = nodes.size();
         for (int i = 0; i < size; i++) {
             RtspHeader header = (RtspHeader) nodes.get(i);

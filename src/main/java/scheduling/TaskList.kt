@@ -1,7 +1,7 @@
 package scheduling
 
 import app.blocks.ui.SwitchLambda2
-import app.db.EventSink
+import collection.ArrayVector as EventSink
 import callbacks.CallbackContext
 import executors.AppExecutors
 import fragments.FragmentRequest
@@ -28,7 +28,7 @@ class TaskList(type: Int) {
     fun drain() {
         var i = 0
         while (i < tasks.size) {
-            val impl = tasks.items[i] as LazyHolder<*>
+            val impl = tasks.content[i] as LazyHolder<*>
             // Finished jobs stay in the list and are drained. Unfinished ones are removed and
             // executed.
             if (impl.job!!.finished) {
@@ -45,7 +45,7 @@ class TaskList(type: Int) {
 
     fun sync() {
         for (i in 0 until tasks.size) {
-            (tasks.items[i] as FragmentRequest<*>).job.onResult(Unit)
+            (tasks.content[i] as FragmentRequest<*>).job.onResult(Unit)
         }
         tasks.clear()
     }
@@ -60,7 +60,7 @@ class TaskList(type: Int) {
         val size = tasks.size
         var requestsUpdated = false
         if (size > 0) {
-            val items = tasks.items
+            val items = tasks.content
             var i = 0
             do {
                 // The call comes before ||, so every item is processed even after one reports an
@@ -79,7 +79,7 @@ class TaskList(type: Int) {
 
     suspend fun invokeAll(scope: ReceiverRef) {
         val size = tasks.size
-        val items = tasks.items
+        val items = tasks.content
         for (i in 0 until size) {
             val request = items[i] as RevealNode
             // The local default spec wins, and the request's fallbackSpec is used only when it is
@@ -98,9 +98,9 @@ class TaskList(type: Int) {
     fun cancelAll(e: CancellationException) {
         // The jobs are copied out before any cancel runs, so the loop does not read tasks while
         // cancelling.
-        val items = Array(tasks.size) { (tasks.items[it] as FragmentRequest<*>).job }
+        val items = Array(tasks.size) { (tasks.content[it] as FragmentRequest<*>).job }
         for (r in items) r.cancel(e)
-        check(tasks.isConsistent()) {
+        check(tasks.isEmpty) {
             "uncancelled requests present"
         }
     }
@@ -111,7 +111,7 @@ class TaskList(type: Int) {
     ) {
         // Walking backwards lets removeAt drop entries without skipping the next one.
         for (i in tasks.size - 1 downTo 0) {
-            val se = tasks.items[i] as LazyHolder<*>
+            val se = tasks.content[i] as LazyHolder<*>
             if (se.pending!!.count == 0) {
                 tasks.removeAt(i)
             }

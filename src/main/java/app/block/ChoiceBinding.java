@@ -39,6 +39,10 @@ public final class ChoiceBinding {
     public View root;
     /** The container of the radar panel, or of a choice row. */
     public View container;
+    /** The map-view delegate role: the map service's IMapViewDelegate client it calls. */
+    public Object remote;
+    /** The map-view delegate role: the map view the service made, shown in {@link #container}. */
+    public Object view;
 
     public Object binding;
     public Object boxRadar;

@@ -179,4 +179,13 @@ public final class DatabaseHandle {
         ((WarnViewModel) handle.vm).setQuery(text);
         return Unit.INSTANCE;
     }
+
+    /**
+     * Kind 18: the account input of the login and register screens, bound by the helpers in
+     * app.log2.AccountInput (the mode spinner in typeSpinner, the country code spinner in
+     * unitSpinner, the account field in nameInput and the screen's AccountViewModel in vm).
+     */
+    public DatabaseHandle() {
+        this(18);
+    }
 }

@@ -31,6 +31,8 @@ import app.adapter.LruCache
 import app.drone2.ButtonGroupListener
 import app.eft.ui.ParamSet
 import app.sortie.ValueChangeListener
+import app.block.SortieSqlQuery as SortieStatement
+import app.block.NaviInsertAdapter as SortieAdapter
 import com.ixdenix.ags.view.widget.InputView
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
 import com.ixdenix.ags.ui.widget.VerticalBattery
@@ -70,7 +72,7 @@ import locales.AppLocale
 import locales.AppLocaleList
 import locating.FixCache
 import matching.GlyphStateMachine
-import mime.MediaKind
+import okhttp3.MultipartBody as MediaKind
 import modifiers.LocalReader
 import motion.FlingSpeed
 import network.ConnectivityMonitor
@@ -85,8 +87,9 @@ import scrolling.ScrollConnection
 import scrolling.ScrollLocals
 import sdp.RtpMapEntry
 import sqlquery.BoundQuery
+import com.ixdenix.ags.model.Sortie
 import support.Toolkit
-import textcompat.PaintGlyphs
+import androidx.core.graphics.PaintCompat as PaintGlyphs
 import tracker.ConnectivityTracker
 import tracker.TrackerCache
 import tracker.TrackerDefaults
@@ -565,8 +568,8 @@ class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonit
         acquire.bindLong(1, id)
         val db: AppDatabase = source as AppDatabase_Impl
         // The database check runs before the query is issued.
-        db.ensureNotSuspending()
-        val cursor: Cursor = db.runQuery(acquire, null)
+        db.assertNotSuspendingTransaction()
+        val cursor: Cursor = db.query(acquire, null)
         try {
             val index_id = CursorTools.columnIndexOrThrow(cursor, "_id")
             val index_sortie = CursorTools.columnIndexOrThrow(cursor, "sortie")

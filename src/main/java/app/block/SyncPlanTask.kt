@@ -38,7 +38,7 @@ object SyncPlanTask {
         if (blockPlan != null && blockPlan.localPlanId != 0L) {
             val planDraft = naviDao.findNavi(blockPlan.localPlanId)
             val plan = planDraft?.toPlan()
-            blockPlan.setPlan(plan)
+            blockPlan.plan = plan
         }
 
         blockPlan?.let { AppState.planUpdates.add(it) }

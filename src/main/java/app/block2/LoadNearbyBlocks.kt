@@ -198,10 +198,10 @@ class LoadNearbyBlocks(
 
             collector.emit(ret)
             // isRefresh is reset on both paths below, so a later call can load again.
-            isRefresh = false
-            Logger.log("emit local blocks2 isRefresh:$isRefresh")
+            BlockState.active = false
+            Logger.log("emit local blocks2 isRefresh:${BlockState.active}")
         }
-        isRefresh = false
-        Logger.log("emit nearby blocks3 isRefresh:$isRefresh")
+        BlockState.active = false
+        Logger.log("emit nearby blocks3 isRefresh:${BlockState.active}")
     }
 }

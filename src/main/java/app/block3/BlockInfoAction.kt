@@ -12,12 +12,12 @@ class BlockInfoAction(
         // other type passes the id as a string to a request with code 7.
         when (type) {
             0 -> {
-                val blockId = fragment.vm.lastUpdated
-                fragment.launch(BlockDataCoroutine(blockId, fragment, 0))
+                val blockId = fragment.viewModel.lastUpdated
+                fragment.launchTask(BlockDataCoroutine(blockId, fragment, 0))
             }
             else -> {
-                val blockId = fragment.vm.lastUpdated.toString()
-                fragment.launch(FragmentRequest(blockId, fragment, null, 7))
+                val blockId = fragment.viewModel.lastUpdated.toString()
+                fragment.launchTask(FragmentRequest(blockId, fragment, null, 7))
             }
         }
     }

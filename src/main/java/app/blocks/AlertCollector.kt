@@ -5,7 +5,7 @@ import app.core.BatteryInfo
 import app.core.EFTBoomSensorData
 import app.core.EFTSeedData
 import app.core.FCUInfo
-import app.core.IMUData
+import app.core.ImuInfo as IMUData
 import app.core.ShortBuffer
 import app.core.WARNData
 import app.messages.imuErrorText

@@ -88,9 +88,9 @@ object AppState {
 
     val batteryLive = androidx.lifecycle.z_2<Array<String>>()
 
-    val abLive = androidx.lifecycle.z_2<SpanCache>()
+    val abLive = androidx.lifecycle.z_2<app.core.AbInfo>()
 
-    val abPlLive = androidx.lifecycle.z_2<SpanCache>()
+    val abPlLive = androidx.lifecycle.z_2<app.core.KinematicInfo>()
 
     val rssiLive = androidx.lifecycle.z_2<Int>()
 
@@ -110,7 +110,7 @@ object AppState {
 
     val warnLive = androidx.lifecycle.z_2<SpanCache>()
 
-    val breakPointLive = androidx.lifecycle.z_2<SpanCache>()
+    val breakPointLive = androidx.lifecycle.z_2<app.core.BkInfo>()
 
     // ==================== LiveData - 飞控传感器数据 ====================
 
@@ -367,7 +367,7 @@ object AppState {
 
         val newState = DroneController(ServiceConfig(4), getAppContext()).apply {
             // 注册数据回调
-            curImuData             = imuLive
+            curImuData             = AppState.imuLive
             curPwmData             = pwmLive
             curMotorData           = motorLive
             curRcafData            = rcafLive
@@ -552,6 +552,12 @@ object AppState {
      * current drone's controller; the device screens read it under these names.
      */
     val versionState = androidx.lifecycle.z_2<app.core.VersionInfo>()
+
+    /**
+     * The drone model report (message 120, [app.core.DroneInfo2]: its text is "Z20", "Z30", "Z50",
+     * "Z70" or the model number), published by the current drone's controller.
+     */
+    val droneInfo = androidx.lifecycle.z_2<app.core.DroneInfo2>()
     val versionInfo get() = versionState
     val versionHolder get() = versionState
 
@@ -604,4 +610,10 @@ object AppState {
     var connected = false
     var busy = false
     var ready = false
+
+    /**
+     * The A/B work parameters the drone reports (message 41, [app.core.SprayInfo]): the A/B panel
+     * keeps the latest and prefers it when it sends the navigation parameters.
+     */
+    val liveData = androidx.lifecycle.z_2<app.core.SprayInfo>()
 }

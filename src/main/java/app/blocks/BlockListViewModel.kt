@@ -7,6 +7,7 @@ import app.geo.LatLng2
 import app.geo.Projection
 import app.task.BaseViewModel
 import com.ixdenix.ags.model.BlockPlan
+import kotlinx.coroutines.launch
 
 /**
  * Holds the unfiltered plan list and derives the displayed list from it by state filter, optional
@@ -99,6 +100,38 @@ class BlockListViewModel : BaseViewModel() {
         val sortedList = list2.sortedWith(ItemComparator<PlanEntry>(16))
         val filtered = filterByKeyword(keyword, sortedList)
         blockList.break_(filtered)
+    }
+
+    /**
+     * Time filter of the local blocks screen, the spinner position: 0 all, 1 the last 7 days, 2
+     * the last 30 days, 3 the last 3 months (by last work time); 4 (a chosen range) keeps all.
+     */
+    var curMode: Int = 0
+
+    /** The list the local blocks screen observes: the same list as [blockList]. */
+    val blockListLiveData: z_2<List<PlanEntry>>
+        get() = blockList
+
+    /**
+     * Loads the current user's blocks stored on this device that pass
+     * [curMode], as the new list, on an IO thread.
+     */
+    fun loadLocalBlocks() {
+        val userId = state.userInfo?.userId ?: return
+        kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            val day = 24L * 60 * 60 * 1000
+            val since = when (curMode) {
+                1 -> System.currentTimeMillis() - 7 * day
+                2 -> System.currentTimeMillis() - 30 * day
+                3 -> System.currentTimeMillis() - 90 * day
+                else -> 0L
+            }
+            val drafts = app.block.AppDatabaseHolder.db.blockDao().findBlocksByUserId(userId)
+                .filter { it.lastWorkTime >= since }
+            allPlans.clear()
+            allPlans.addAll(wrapPlans(drafts.map { it.toBlockPlan() }))
+            refreshList()
+        }
     }
 
     companion object {

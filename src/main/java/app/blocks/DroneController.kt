@@ -46,15 +46,15 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     lateinit var curFlowData: z_2<Boolean>
     lateinit var curBatteryData: z_2<Array<String>>
     lateinit var curEngineData: z_2<SpanCache>
-    lateinit var curAbData: z_2<SpanCache>
-    lateinit var curAbPlData: z_2<SpanCache>
+    lateinit var curAbData: z_2<app.core.AbInfo>
+    lateinit var curAbPlData: z_2<app.core.KinematicInfo>
     lateinit var curRssiData: z_2<Int>
     lateinit var curVerData: z_2<Int>
     lateinit var curPumpData: z_2<Array<String>>
     lateinit var curDeviceData: z_2<Boolean>
     lateinit var curSortieAreaData: z_2<Float>
     lateinit var curWarnData: z_2<SpanCache>
-    lateinit var curBreakPointData: z_2<SpanCache>
+    lateinit var curBreakPointData: z_2<app.core.BkInfo>
     lateinit var curEcuData: z_2<SpanCache>
     lateinit var curWlData: z_2<SpanCache>
     lateinit var curAuxData: z_2<AuxiliaryInfo>
@@ -129,12 +129,18 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         if (event == null) return
         lastData[event.javaClass] = event
         // The current drone's attitude (message 3), pump calibration (message 37), parameter table
-        // (message 30) and version report (message 35) are what the screens show.
+        // (message 30), version report (message 35) and model report (message 120) are what the
+        // screens show.
         if (logEnabled) {
             if (event is WaveformFrame) AppState.calibLiveData.break_(event)
             if (event is ScoreCalculator) AppState.droneData.break_(event)
             if (event is VersionInfo) AppState.versionState.break_(event)
             if (event is ImuInfo) AppState.attitudeLiveData.break_(event)
+            // The A/B point record (message 12) and the A/B break-point report (message 13, "abpl").
+            if (event is app.core.AbInfo) AppState.abLive.break_(event)
+            if (event is app.core.KinematicInfo) AppState.abPlLive.break_(event)
+            if (event is app.core.DroneInfo2) AppState.droneInfo.break_(event)
+            if (event is app.core.SprayInfo) AppState.liveData.break_(event)
         }
         for (listener in listeners) dispatch(listener, event)
         for (listener in dataListeners) dispatch(listener, event)
@@ -222,10 +228,22 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         setSpeedParams(100, if (on) flags or 8 else flags and 8.inv())
     }
 
+    /**
+     * Asks the drone for its parameter table (config request 30; the reply is message 30,
+     * [ScoreCalculator]), as the link does itself after a parameter write is acknowledged.
+     */
+    fun queryParams() {
+        commandSender.sendBytes(commandSender.commandBuilder.buildConfigPacket(30, 0))
+    }
+
     // ==================== State the work screens read ====================
 
     /** The A/B line being recorded on the A/B work screen: its points, headings and lines. */
     val flightState = ABLineGuide()
+
+    /** Break-point navigation of this drone: its last point and the segment state it resumes from. */
+    @JvmField
+    val navigationState = app.route.PathTracker()
 
     /**
      * The attitude report (message 3, [ImuInfo]; gyroBiasX is the in-air/paused flag): the shared
@@ -250,5 +268,17 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
 
         @JvmStatic
         fun getDrone(): DroneController? = AppState.getCurrentDroneState()
+
+        /** The link's connection state: the pump views re-check what they show when it changes. */
+        @JvmStatic
+        val drone get() = AppState.connectionLive
+
+        /** The pump's flow range (the calibration report, message 37). */
+        @JvmStatic
+        val pumpInfo get() = AppState.calibLiveData
+
+        /** The drone's parameter table (message 30); the pump mode is its parameter 30. */
+        @JvmStatic
+        val pumpDevice get() = AppState.droneData
     }
 }

@@ -15,7 +15,7 @@ class FlyPumpCallback(
     private val droneState: DroneController,
     private val pumpConfig: ImuInfo
 ) : Lambda<Any>(3), TripleAction {
-    override fun invokeThree(arg1: Any, arg2: Any, arg3: Any): Any {
+    override fun invoke(arg1: Any, arg2: Any, arg3: Any): Any {
         val lat = (arg1 as Number).toDouble()
         val lon = (arg2 as Number).toDouble()
         val isPump = arg3 as Boolean

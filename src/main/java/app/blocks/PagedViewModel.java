@@ -23,6 +23,9 @@ public abstract class PagedViewModel<T> extends ViewModelBase {
     /** An error text of a failed page load (PageLoader posts it). */
     public final androidx.lifecycle.z_2<String> errorLiveData = new androidx.lifecycle.z_2<>();
 
+    /** Set once a list screen has started this model's first load (SimpleRecyclerFragment). */
+    public boolean started;
+
     /** (server total, every item loaded so far), posted after each page (PageLoader). */
     public final androidx.lifecycle.z_2<Pair<Integer, List<?>>> resultLiveData = new androidx.lifecycle.z_2<>();
 

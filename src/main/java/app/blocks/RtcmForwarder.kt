@@ -6,7 +6,7 @@ import kotlin.math.min
 /**
  * Forwards correction data to the current drone controller and drops it when none is connected.
  */
-internal class RtcmForwarder : RtcmListener {
+class RtcmForwarder : RtcmListener {
     override fun onRtcmData(data: ByteArray) {
         AppState.droneController()?.let {
             val commandSender = it.commandSender

@@ -24,7 +24,7 @@ internal object RtcmInfoHandler : kotlin.jvm.internal.Lambda<Unit>(1), (RtcmInfo
         }
 
         ConnectionManager2.rtcmInfo = info
-        ConnectionManager2.statusLive.break_(info)
+        ConnectionManager2.statusLive.postValue(info)
         if (info != null && info.active && !info.qxdsk.isBlank() && info.expired > System.currentTimeMillis()) {
             val listener = AppState.forwarder
             val type = info.type
@@ -52,7 +52,7 @@ internal object RtcmInfoHandler : kotlin.jvm.internal.Lambda<Unit>(1), (RtcmInfo
                         ConnectionManager2.rtcmInfo?.source = "qx"
                     }
 
-                    (ConnectionManager2.connection?.listeners as ArrayList<RtcmForwarder>?)?.add(listener)
+                    (ConnectionManager2.connection?.extra as ArrayList<RtcmForwarder>?)?.add(listener)
                 }
             } else if (type == 3 && info.active && !info.host.isBlank() && info.expired > System.currentTimeMillis()) {
                 // The host must be "name:port"; a missing or non-numeric port throws.

@@ -2,14 +2,14 @@ package app.blocks
 
 import android.content.Context
 import android.util.Log
-import account.ApiContinuation
+import account.App
 import account.DroneApiRepository
-import account.ServiceCallCoroutine2
-import app.common.appVersion
-import app.common.firmInfo
+import retrofit2.Response
+import app.common.AgsUser.appVersion
+import app.common.AgsUser.allFirm as firmInfo
 import app.common.packageName
 import app.common.prefix
-import app.util.versionCode
+import com.galbedex.rcsdk.log.Logger
 import com.ixdenix.ags.model.AllFirm
 
 object VersionChecker {
@@ -32,10 +32,9 @@ object VersionChecker {
         fileName: String,
         checkFinal: Boolean
     ): Pair<Int, VersionInfo?> {
-        val (data, _) = DroneApiRepository.requestWithNetworkCheck(
-            isBlocking = true,
-            continuation = ApiContinuation(fileName, null)
-        )
+        val (data, _) = DroneApiRepository.requestWithNetworkCheck(true) {
+            Response.success(App.service.getUpgradeInfo(fileName))
+        }
 
         @Suppress("UNCHECKED_CAST")
         val result = data as Map<String, Any?>? ?: return Pair(-1, null)
@@ -57,20 +56,18 @@ object VersionChecker {
     }
 
     suspend fun fetchAppVersion(context: Context): Pair<Int, VersionInfo?> {
-        val (firmData, _) = DroneApiRepository.requestWithNetworkCheck(
-            isBlocking = false,
-            continuation = ServiceCallCoroutine2(1, null, "$prefix-all-firm.txt")
-        )
+        val (firmData, _) = DroneApiRepository.requestWithNetworkCheck(false) {
+            Response.success(App.service.getFirmware("$prefix-all-firm.txt"))
+        }
         // The firmware info is fetched and stored globally before the app version query.
         val firm = firmData as AllFirm?
 
         android.util.Log.v("ranik", "vers: $firm")
         firmInfo = firm
 
-        val (appData, _) = DroneApiRepository.requestWithNetworkCheck(
-            isBlocking = true,
-            continuation = ApiContinuation(agsFileName, null)
-        )
+        val (appData, _) = DroneApiRepository.requestWithNetworkCheck(true) {
+            Response.success(App.service.getUpgradeInfo(agsFileName))
+        }
 
         @Suppress("UNCHECKED_CAST")
         val result = appData as Map<String, Any?>?
@@ -78,7 +75,7 @@ object VersionChecker {
         android.util.Log.v("ranik", "verApp: $result")
         if (result == null) return Pair(-1, null)
         val info = parseVersionInfo(result)
-        val so = context.versionCode
+        val so = Logger.versionCode(context)
         val version = info.version
         // This cast throws if the response holds a String version.
         appVersion = version as Int
@@ -86,10 +83,9 @@ object VersionChecker {
     }
 
     suspend fun queryVersion(currentVersion: Int, fileName: String): Pair<Int, VersionInfo?> {
-        val (data, _) = DroneApiRepository.requestWithNetworkCheck(
-            isBlocking = true,
-            continuation = ApiContinuation(fileName, null)
-        )
+        val (data, _) = DroneApiRepository.requestWithNetworkCheck(true) {
+            Response.success(App.service.getUpgradeInfo(fileName))
+        }
 
         @Suppress("UNCHECKED_CAST")
         val result = data as Map<String, Any?>? ?: return Pair(-1, null)

@@ -33,4 +33,10 @@ class AccountViewModel(application: Application) : WarnViewModel(application) {
         }
     }
 
+    /** The account kind the screens switch between: 0 a phone number, 1 an e-mail address. */
+    var accountType: Int
+        get() = count
+        set(value) {
+            count = value
+        }
 }

@@ -16,10 +16,10 @@ import kotlinx.coroutines.delay
  */
 suspend fun lineAdjustCoroutine(sql: StatusTracker) {
     while (sql.active) {
-        when (sql.mode) {
+        when (sql.view) {
             1 -> {
                 var result: List<BkInfo> = emptyList()
-                val out = sql.markersLive
+                val out = sql.forState
                 val markers = sql.markers
                 if (!markers.isEmpty()) {
                     // If anything in the chain is missing (controller, navigation, last point,
@@ -80,9 +80,9 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                                         segment.end = end
                                         // A segment is ranked only when the crossing test against
                                         // the drone's last projected position finds a result.
-                                        if (segment.side(projectedLast).crossing(segment) != null) {
-                                            val weight = segment.distanceTo(projectedLast)
-                                            val refDistance = segment.distanceTo(projectedRef)
+                                        if (segment.perpendicular(projectedLast).intersectSegment(segment) != null) {
+                                            val weight = segment.distanceToSegment(projectedLast)
+                                            val refDistance = segment.distanceToSegment(projectedRef)
                                             ranked.add(RankedPoint(index, weight, segment, refDistance))
                                         }
                                         index = next
@@ -97,13 +97,13 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                                             val firstWeight = sorted.get(0).weight
                                             val secondWeight = sorted.get(1).weight
                                             val second = sorted.get(1)
-                                            val secondHit = second.point.hitPoint(projectedLast)
+                                            val secondHit = second.point.closestPoint(projectedLast)
                                             if (secondHit != null) {
                                                 val hitCoord = projection.unproject(secondHit)!!
                                                 // The index passed on is one past the segment's
                                                 // start marker, so a segment starting at marker 2
                                                 // yields 3.
-                                                val shifted = PathTracker.advancePoint(hitCoord, state, (second.index + 1).toShort())
+                                                val shifted = PathTracker.copyState(hitCoord, state, (second.index + 1).toShort())
                                                 // With both hits present the lighter-weight entry
                                                 // ends up at index 1 and the heavier last, e.g.
                                                 // weights 3 and 5 give [copy, weight-3, weight-5].
@@ -115,10 +115,10 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                                             }
 
                                             val first = sorted.get(0)
-                                            val firstHit = first.point.hitPoint(projectedLast)
+                                            val firstHit = first.point.closestPoint(projectedLast)
                                             if (firstHit != null) {
                                                 val hitCoord = projection.unproject(firstHit)!!
-                                                val shifted = PathTracker.advancePoint(hitCoord, state, (first.index + 1).toShort())
+                                                val shifted = PathTracker.copyState(hitCoord, state, (first.index + 1).toShort())
                                                 if (firstWeight > secondWeight) {
                                                     list.add(shifted)
                                                 } else {
@@ -127,10 +127,10 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                                             }
                                         } else if (sorted.size >= 1) {
                                             val only = sorted.get(0)
-                                            val hit = only.point.hitPoint(projectedLast)
+                                            val hit = only.point.closestPoint(projectedLast)
                                             if (hit != null) {
                                                 val hitCoord = projection.unproject(hit)!!
-                                                list.add(PathTracker.advancePoint(hitCoord, state, (only.index + 1).toShort()))
+                                                list.add(PathTracker.copyState(hitCoord, state, (only.index + 1).toShort()))
                                             }
                                         }
                                     }
@@ -146,7 +146,7 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
             }
             2 -> {
                 var result: List<KinematicInfo> = emptyList()
-                val out = sql.pointsLive
+                val out = sql.newState
                 val points = sql.points
                 val controller = AppState.droneController()
                 if (controller != null) {
@@ -197,9 +197,9 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                                         val segment = Segment(start, end, 0)
                                         segment.start = start
                                         segment.end = end
-                                        if (segment.side(projectedLast).crossing(segment) != null) {
-                                            val weight = segment.distanceTo(projectedLast)
-                                            val refDistance = segment.distanceTo(projectedRef)
+                                        if (segment.perpendicular(projectedLast).intersectSegment(segment) != null) {
+                                            val weight = segment.distanceToSegment(projectedLast)
+                                            val refDistance = segment.distanceToSegment(projectedRef)
                                             ranked.add(RankedPoint(index, weight, segment, refDistance))
                                         }
                                     }
@@ -211,7 +211,7 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                                             val secondWeight = sorted.get(1).weight
                                             val second = sorted.get(1)
                                             val secondSegment = second.point
-                                            val secondHit = secondSegment.hitPoint(projectedLast)
+                                            val secondHit = secondSegment.closestPoint(projectedLast)
                                             if (secondHit != null) {
                                                 val hitCoord = projection.unproject(secondHit)
                                                 val startCoord = projection.unproject(secondSegment.start)
@@ -229,7 +229,7 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
 
                                             val first = sorted.get(0)
                                             val firstSegment = first.point
-                                            val firstHit = firstSegment.hitPoint(projectedLast)
+                                            val firstHit = firstSegment.closestPoint(projectedLast)
                                             if (firstHit != null) {
                                                 val hitCoord = projection.unproject(firstHit)
                                                 val startCoord = projection.unproject(firstSegment.start)
@@ -244,7 +244,7 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                                         } else if (sorted.size >= 1) {
                                             val only = sorted.get(0)
                                             val onlySegment = only.point
-                                            val hit = onlySegment.hitPoint(projectedLast)
+                                            val hit = onlySegment.closestPoint(projectedLast)
                                             if (hit != null) {
                                                 val hitCoord = projection.unproject(hit)
                                                 val startCoord = projection.unproject(onlySegment.start)

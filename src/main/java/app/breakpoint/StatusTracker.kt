@@ -1,6 +1,8 @@
 package app.breakpoint
 
 import androidx.lifecycle.z_2
+import app.geo.LatLng2
+import app.marker.MarkerItem
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -59,4 +61,13 @@ class StatusTracker(val view: Int) {
         }
     }
 
+    /** The break items as route markers: the list mode 1 adjusts. */
+    @Suppress("UNCHECKED_CAST")
+    val markers: List<MarkerItem>
+        get() = _breakItems as List<MarkerItem>
+
+    /** The break items as points, taken in start/end pairs: the list mode 2 adjusts. */
+    @Suppress("UNCHECKED_CAST")
+    val points: List<LatLng2>
+        get() = _breakItems as List<LatLng2>
 }

@@ -22,7 +22,7 @@ internal class CalibrationEditorListener(
             1 -> {
                 // The helper can be null, so hiding is skipped rather than failing; the step value
                 // is applied either way.
-                val imm = InputContentUtils.helperFor(owner.binding.root)
+                val imm = InputContentUtils.helperFor(owner.binding.rootView)
                 if (imm != null) {
                     imm.hide()
                 }

@@ -123,8 +123,9 @@ class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnC
         app.blocks.AppState.droneController?.pauseTask()
         // 观察无人机类型，Z70 显示按钮，其他隐藏
         observe(app.blocks.AppState.droneInfo) { info ->
-            app.breakpoint.PumpUtils.logAndRecord("huao FCFragment2 droneType::" + info.droneType)
-            val type = info.droneType
+            info as app.core.DroneInfo2
+            app.breakpoint.PumpUtils.logAndRecord("huao FCFragment2 droneType::" + info.text)
+            val type = info.text
             // The content row is visible only for the "Z70" type and hidden for every other type.
             if ("Z70" == type) binding.contentRow.visibility = View.VISIBLE else binding.contentRow.visibility = View.GONE
         }

@@ -141,7 +141,7 @@ class PumpCalibDialog2(
                 val s = AppState.getCurrentDroneState()
                 if (s != null) {
                     val sender = s.commandSender
-                    sender.send(sender.commandBuilder.buildQueryPacket(52.toByte(), 1))
+                    sender.sendBytes(sender.commandBuilder.buildQueryPacket(52.toByte(), 1))
                 }
             }
         }

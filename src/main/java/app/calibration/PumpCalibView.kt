@@ -9,7 +9,7 @@ import app.blocks.AppState
 import app.drone.BaseActivity
 import app.ui.binding.TitleRowBinding
 import app.view.ViewProvider
-import actions.ActivityCallback
+import app.flow.ActivityCallback
 import app.common.LazyFactory
 
 class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
@@ -28,8 +28,8 @@ class PumpCalibView(ctx: Context, val act: BaseActivity) : BaseStepPopup(ctx) {
                 onComplete = action
             } ?: DeferredToggle(action).also { pumpTask = it }
             // The callback is set before the stage runs so results from it reach this popup.
-            act.activityCallback = ActivityCallback(5, this)
-            act.scheduler.run(stage)
+            act.pendingAction = ActivityCallback(5, this)
+            act.droneViewModel.startTask(stage)
         }
     }
 

@@ -76,7 +76,7 @@ class WeakHandler : Handler {
                                 val protocol = it.commandSender
                                 protocol.sendFramedAlt(71, protocol.commandBuilder.buildQueryPacket(71.toByte(), 0))
                             }
-                            3 -> if (dialog!!.isFlag) {
+                            3 -> if (dialog!!.taskStarted) {
                                 AppState.getCurrentDroneState()?.let {
                                     val protocol = it.commandSender
                                     protocol.sendFramedAlt(72, protocol.commandBuilder.buildQueryPacket(72.toByte(), 86))
@@ -103,20 +103,20 @@ class WeakHandler : Handler {
                 // pending check is re-armed for 3 s later. When it is zero, the listener fires and
                 // no new check is scheduled.
                 if (msg.what == 100) {
-                    val parser = target as com.selrevio.imagetransmission.contract.parser.ly_2?
+                    val parser = target as com.selrevio.imagetransmission.contract.parser.ParserThread?
                     if (null != parser) {
-                        val count = parser.break_.get()
+                        val count = parser.counter.get()
                         Logcat.d("WirelessRCParser", "package count: $count")
                         if (count == 0) {
-                            val owner = parser.catch_
+                            val owner = parser.owner
                             if (null != owner) {
-                                val listener = owner.if_
+                                val listener = owner.statusHolder
                                 if (null != listener) {
-                                    listener.if_()
+                                    listener.onConnectionBroken()
                                 }
                             }
                         } else {
-                            parser.break_.set(0)
+                            parser.counter.set(0)
                             removeMessages(100)
                             sendEmptyMessageDelayed(100, 3000L)
                         }
@@ -281,7 +281,7 @@ class WeakHandler : Handler {
                     2000 -> wheelView!!.else_(2)
                     // The post happens only when const_ is non-null, and runs 200 ms later.
                     3000 -> if (null != wheelView!!.const_) {
-                        wheelView.postDelayed(n1.g_2(2, wheelView), 200)
+                        wheelView.postDelayed({ wheelView.const_.accept(wheelView.currentItem) }, 200)
                     }
                 }
             }
@@ -387,6 +387,13 @@ class WeakHandler : Handler {
      */
     var target: Any? = null
     val type: Int
+
+    /** The parser thread a type 2 handler watches; the same object as [target]. */
+    var thread: Any?
+        get() = target
+        set(value) {
+            target = value
+        }
 
     /**
      * With no Looper given, the calling thread's looper is used, and creation throws if that

@@ -66,7 +66,7 @@ class ResponseRunnable : Runnable {
      */
     constructor(
         binding1: q_2,
-        binding2: KeyInfo,
+        binding2: KeyInfo<*>,
         binding3: String,
         binding4: CompletionCallbackWith<*>
     ) {
@@ -97,10 +97,10 @@ class ResponseRunnable : Runnable {
                 MapboxRenderer.for_(binding4 as ReentrantLock, binding1 as p_2, binding3 as MapboxRenderer, binding2 as Condition)
             }
             5 -> {
-                KeyManager.goto_(binding1 as q_2, binding2 as KeyInfo, binding3 as String, binding4 as CompletionCallbackWith<*>)
+                KeyManager.goto_(binding1 as q_2, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)
             }
             else -> {
-                KeyManager.else_(binding4 as q_2, binding1 as KeyInfo, binding3 as String, binding2 as CompletionCallback)
+                KeyManager.else_(binding4 as q_2, binding1 as KeyInfo<*>, binding3 as String, binding2 as CompletionCallback)
             }
         }
     }

@@ -7,11 +7,11 @@ import android.view.MotionEvent
 import android.view.accessibility.AccessibilityEvent
 import androidx.lifecycle.F_2
 import androidx.lifecycle.f_2
-import bridge.AccessibilityBridge
+import app.compose.ComposeAccessibilityDelegate as AccessibilityBridge
 import bridge.BridgeHelpers
 import app.compose.ComposeHostView
 import bridge.NodeSnapshot
-import bridge.ScrollScope
+import bridge.ScrollObservation as ScrollScope
 import collections.ListExtras
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.timepicker.ly_2
@@ -29,8 +29,7 @@ import fantastic.doubleconnection
 import fragment.PendingRestore
 import app.blocks.ui.SwitchLambda2
 import mapping.BufferMapper
-import app.emoji.EmojiMetadata
-import reader.MetadataReader
+import androidx.emoji2.text.MetadataRepo
 import recreate.RecreateSupport
 import recreate.RecreateWatcher
 import refresh.ReloadScheduler
@@ -222,14 +221,14 @@ class AuthRetryTask(
             19->{
                 // 比较语义树的前后快照并发送无障碍事件
                 val bridge = payload as AccessibilityBridge
-                val hostView = bridge.view
+                val hostView = bridge.host as ComposeHostView
                 // The layout is refreshed first, so the semantics tree compared below is current.
                 hostView.refreshLayout(true)
                 val enabled = bridge.isAccessibilityOn()
                 if (enabled) {
                     bridge.sendAccessibilitySubtreeChanges(hostView.semanticsOwner.rootNode(), bridge.previousRootSnapshot)
                 }
-                if (bridge.captureSession != null) {
+                if (bridge.contentCapture != null) {
                     bridge.sendCaptureSubtreeChanges(hostView.semanticsOwner.rootNode(), bridge.previousRootSnapshot)
                 }
                 val currentNodes = bridge.currentNodes()
@@ -574,7 +573,7 @@ class AuthRetryTask(
                         }
                         Trace.beginSection("EmojiCompat.MetadataRepo.create")
                         try {
-                            EmojiMetadata(typeface, MetadataReader.read(buffer))
+                            MetadataRepo.create(typeface, buffer)
                         } finally {
                             Trace.endSection()
                         }
@@ -615,15 +614,15 @@ class AuthRetryTask(
             else -> {
                 val helper = payload as SheetAnimationHelper
                 // Cleared first, so another settle pass can be posted from here on.
-                helper.settlingPosted = false
-                val behavior = helper.behavior as SideSheetBehavior<*>
+                helper.posted = false
+                val behavior = helper.owner as SideSheetBehavior<*>
                 val dragHelper = behavior.break_
-                // While the drag helper is still settling, settling continues toward targetState.
+                // While the drag helper is still settling, settling continues toward lastValue.
                 // Otherwise the state is set directly, but only when this_ is 2.
-                if (dragHelper != null && dragHelper.keepSettling(true)) {
-                    helper.settleTo(helper.targetState)
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
+                    helper.postSettle(helper.lastValue)
                 } else if (behavior.this_ == 2) {
-                    behavior.native_(helper.targetState)
+                    behavior.native_(helper.lastValue)
                 }
             }
         }

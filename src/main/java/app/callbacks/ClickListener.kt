@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.View
 import app.blocks.AppState
-import app.calibration.CalibrationPopup
+import app.calibration.PumpChartPopup as CalibrationPopup
 import app.calibration.LinePumpView
 import app.calibration.ListPage
 import app.block.ChoiceBinding
@@ -15,7 +15,7 @@ import app.model.SettingsPopup
 import app.model.SortieInfoPopup
 import app.popup.ConfirmPopup
 import app.popup.PopupConfig
-import app.block.PopupDialog
+import app.popup.InputPopup as PopupDialog
 import app.popup.TextWithHint
 import app.settings.RtkSettingsFragment
 import app.tasks.launchTask
@@ -26,7 +26,7 @@ import app.eft.ui.ButtonHolder
 import app.eft.ui.ActionRowHolder
 import app.drone.MainMapActivity
 import app.drone.BaseActivity
-import actions.ActivityCallback
+import app.flow.ActivityCallback
 import app.ui.lambda2.OnConfirmListener
 import app.batch.PairingChecker
 import com.ixdenix.ags.R
@@ -89,12 +89,12 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
             }
 
             8 -> (target as ConfirmPopup).run {
-                (data.cancelCallback)?.invoke()
+                (data.secondary as app.functions.Thunk?)?.invoke()
                 dismiss()
             }
 
             9 -> (target as RtkSettingsFragment).run {
-                (binding as InputFormBinding).run {
+                (getBinding() as InputFormBinding).run {
                     val name = nameInput.text.toString()
                     val user = thirdInput.text.toString()
                     val passwd = secondInput.text.toString()
@@ -106,8 +106,8 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
                         val list = listOf(name, user, passwd, ip, port)
                         // Stored as name/user/passwd/ip/port joined by "/", so a "/" inside any
                         // field would shift the parts for anything that splits on it.
-                        config.preferences.edit().putString("ntrip", list.joinToString("/")).apply()
-                        AppState.updateList(list)
+                        config.prefs.edit().putString("ntrip", list.joinToString("/")).apply()
+                        AppState.connectNtrip(list)
                     }
                 }
             }
@@ -116,19 +116,19 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
                 // Non-numeric or empty input leaves totalWeight null, and then nothing is sent and
                 // the page stays open.
                 var totalWeight: Double? = null
-                Log.v("devtag", "max load weight getRightBtn click weight.toFloat():: ${weight.toFloat()}")
+                Log.v("devtag", "max load weight getRightBtn click weight.toFloat():: ${upperLimit.toFloat()}")
                 (stepBinding as EditCardBinding).inputText.text?.let { totalWeight = it.toString().toDoubleOrNull() }
                 Log.v("devtag", "max load weight submit input : $totalWeight")
                 totalWeight?.run {
                     // Input is scaled by 1000 and truncated, e.g. 12.5 becomes 12500.
-                    weight = (this * 1000).toInt()
-                    Log.v("devtag", "max load weight submit : $weight")
+                    upperLimit = (this * 1000).toInt()
+                    Log.v("devtag", "max load weight submit : $upperLimit")
                     AppState.droneController()?.run {
                         // Sent as weight / 100, truncated: 12500 becomes 125, so input below 0.1
                         // sends 0.
-                        setSpeedParams(69, (weight.toFloat() / 100).toInt())
+                        setSpeedParams(69, (upperLimit.toFloat() / 100).toInt())
                     }
-                    close()
+                    dismiss()
                 }
             }
 
@@ -140,7 +140,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
                 // Starts the activity with an empty page array.
                 val pages = arrayOf<Any>()
                 val intent = Intent(context, AdvancedSettingsActivity::class.java)
-                BaseActivity.addExtras(intent, pages)
+                BaseActivity.putExtras(intent, pages)
                 context.startActivity(intent)
             }
             15 -> {
@@ -190,11 +190,11 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
             21 -> (target as com.google.android.material.datepicker.g_2<*>).y()
             22 -> CompassViewImpl.for_(target as CompassViewImpl, v)
             23 -> (target as TextHolder).run {
-                val d = data
+                val d = item!!
                 d.clickListener(d.type)
             }
             24 -> (target as ButtonHolder).run {
-                val d = data
+                val d = boundItem
                 d.callback()
             }
             25 -> (target as ActionRowHolder).run {

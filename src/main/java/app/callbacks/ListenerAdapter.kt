@@ -1,9 +1,8 @@
 package app.callbacks
 
 import app.location2.ClipDataHolder
-import app.content.CommittedContent
-import app.ui.ContentInfoBuilder
-import app.ui.ContentInfoLegacyBuilder
+import app.ixvenix.ContentInfo as CommittedContent
+import androidx.core.view.ContentInfoCompat
 import app.ui.InputContentUtils
 import app.video.PermissionRequest
 import app.collections.CollectionUtils
@@ -93,29 +92,22 @@ class ListenerAdapter(val mode: Int, val target:Any?) :
         // flag 1 asks for read permission on the committed content URI
         if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
             try {
-                (inputContentInfo.contentInfo as CommittedContent).requestPermission()
+                (inputContentInfo.outerObject as CommittedContent).requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val `object` = (inputContentInfo.contentInfo as CommittedContent).getWrapped()
+            val `object` = (inputContentInfo.outerObject as CommittedContent).getWrapped()
             // The caller's bundle is copied, not changed, before the content info is added to it.
             val newBundle = if (extras == null) { Bundle() } else { Bundle(extras) }
             newBundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", `object` as Parcelable?)
             extras = newBundle
         }
-        var contentInfoCompat = inputContentInfo.contentInfo as CommittedContent
+        var contentInfoCompat = inputContentInfo.outerObject as CommittedContent
         var clip = ClipData(contentInfoCompat.getDescription(), ClipData.Item(contentInfoCompat.getContentUri()))
-        // API 31 and later build through ClipDataHolder; older versions fill the legacy builder
-        // field by field, both with source 2.
-        val flags2: ContentInfoBuilder = if (Build.VERSION.SDK_INT >= 31) {
-            ClipDataHolder(clip, 2)
-        } else {
-            ContentInfoLegacyBuilder().apply {
-                this.clipData = clip
-                this.source = 2
-            }
-        }
+        // The builder uses the platform's ContentInfo on API 31 and later and fills the legacy
+        // fields before that, both with source 2.
+        val flags2 = ContentInfoCompat.Builder(clip, 2)
         flags2.setLinkUri(contentInfoCompat.getLinkUri())
         flags2.setExtras(extras)
         val payload = flags2.build()

@@ -5,10 +5,10 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
 import app.R
-import app.calibration.MaxLoadDialog
-import app.calibration.WeightCalibrationDialog
+import app.calibration.ListPage as MaxLoadDialog
+import app.calibration.WeightCalibrationFragment as WeightCalibrationDialog
 import app.fling.LogHelper
-import app.text.NumberParser
+import parsing.NumberParser
 import app.ui.binding.EditCardBinding
 import app.util.ToastUtils
 import com.google.android.material.textfield.TextInputLayout
@@ -47,8 +47,8 @@ class TextInputWatcher(val mode: Int, val target: Any?) :
                 if (it == null || it.length == 0) {
                     // Empty input stores -1 and counts as valid, so clearing the field never shows
                     // the error state.
-                    str.loadWeight = -1
-                    str.setInputValid(true)
+                    str.upperLimit = -1
+                    str.setRightEnabled(true)
                 } else {
                     if (it.length > 0) {
                         var input = it.toString()
@@ -62,7 +62,7 @@ class TextInputWatcher(val mode: Int, val target: Any?) :
                     }
                     var input = it.toString()
                     if (input != null) {
-                        hex = NumberParser.parseDouble(input)
+                        hex = NumberParser.parse(input)
                     } else {
                         hex = null
                     }
@@ -83,14 +83,14 @@ class TextInputWatcher(val mode: Int, val target: Any?) :
                         // Valid range is 1.0 to maxLoadWeight inclusive; anything else hides the
                         // keyboard and marks the input invalid.
                         if (!(hex < 1.0) && !(hex > str.maxLoadWeight)) {
-                            str.setInputValid(true)
+                            str.setRightEnabled(true)
                         } else {
-                            var view = (str.binding!! as EditCardBinding).inputText
+                            var view = (str.stepBinding!! as EditCardBinding).inputText
                             var alertDialogBuilder = view.context.getSystemService("input_method") as InputMethodManager
                             if (alertDialogBuilder.isActive) {
-                                alertDialogBuilder.hideSoftInputFromWindow((str.binding!! as EditCardBinding).inputText.windowToken, 0)
+                                alertDialogBuilder.hideSoftInputFromWindow((str.stepBinding!! as EditCardBinding).inputText.windowToken, 0)
                             }
-                            str.setInputValid(false)
+                            str.setRightEnabled(false)
                         }
                     }
                 }
@@ -101,7 +101,7 @@ class TextInputWatcher(val mode: Int, val target: Any?) :
                 var it = p0
                 if (it == null || it.length == 0) {
                     str.calibWeight = -1
-                    str.setInputValid(true)
+                    str.setRightEnabled(true)
                 } else {
                     if (it.length > 0) {
                         val input = it.toString()
@@ -114,7 +114,7 @@ class TextInputWatcher(val mode: Int, val target: Any?) :
                     }
                     var input = it.toString()
                     if (input != null) {
-                        hex = NumberParser.parseDouble(input)
+                        hex = NumberParser.parse(input)
                     } else {
                         hex = null
                     }
@@ -134,14 +134,14 @@ class TextInputWatcher(val mode: Int, val target: Any?) :
                         // Calibration weight must lie between 1.0 and 50.0 inclusive; outside that
                         // a toast is shown before the keyboard is hidden.
                         if (!(hex < 1.0) && !(hex > 50.0)) {
-                            str.setInputValid(true)
+                            str.setRightEnabled(true)
                         } else {
-                            ToastUtils.show(str.activity, str.activity.getString(R.string.invalidinput50))
-                            var alertDialogBuilder = ((str.binding!! as EditCardBinding).inputText.context.getSystemService("input_method") as InputMethodManager)
+                            ToastUtils.show(str.context, str.context.getString(R.string.invalidinput50))
+                            var alertDialogBuilder = ((str.stepBinding!! as EditCardBinding).inputText.context.getSystemService("input_method") as InputMethodManager)
                             if (alertDialogBuilder.isActive) {
-                                alertDialogBuilder.hideSoftInputFromWindow((str.binding!! as EditCardBinding).inputText.windowToken, 0)
+                                alertDialogBuilder.hideSoftInputFromWindow((str.stepBinding!! as EditCardBinding).inputText.windowToken, 0)
                             }
-                            str.setInputValid(false)
+                            str.setRightEnabled(false)
                         }
                     }
                 }

@@ -69,4 +69,8 @@ open class AppConfig(context: Context) {
             if (json.isNullOrEmpty()) return null
             return Gson().fromJson(json, Array<DoubleArray>::class.java)
         }
+
+    /** The cloud host chosen on the flight settings page ("switchHost": 0 default, 1 alternate). */
+    val switchHost: Int
+        get() = prefs.getInt("switchHost", 0)
 }

@@ -4,4 +4,7 @@ package app.context
  * A class declaration as the descriptor model sees it: the receiver the synthetic-member
  * providers (app.composite.checks.SharedConstants) are asked about.
  */
-interface Context2
+interface Context2 {
+    /** The class kind (class, interface, enum, annotation class, object...) as a number. */
+    fun kind(): Int
+}

@@ -6,6 +6,7 @@ import app.functions.TripleAction
 import app.popup.PopupConfig
 import com.ixdenix.ags.R
 import app.events.EventHub
+import app.config.AppConfig2
 
 /**
  * Confirms assigning the chosen function to a remote-control channel and updates
@@ -58,19 +59,19 @@ class ChannelSelectAction(
                 EventHub.getDefault().post(RollTypeEvent(false))
             }
             // Take-off key channel
-            val appConfig = owner.appConfig
+            val appConfig = AppConfig2(ctx)
             // Choosing anything but 0x2B resets the take-off key channel to 0, even when another
             // channel held that function.
             if (selectedChannel == 0x2B) {
-                appConfig.setTakeOffKeyChannel(channelZeroBased)
-                Log.v("devlog", "select channe config.takeOffKeyChannel:: ${appConfig.getTakeOffKeyChannel()}")
+                appConfig.takeOffKeyChannel = channelZeroBased
+                Log.v("devlog", "select channe config.takeOffKeyChannel:: ${appConfig.takeOffKeyChannel}")
                 // The event carries the value read back from the config, not channelZeroBased
                 // directly.
-                EventHub.getDefault().post(TakeOffKeyEvent(appConfig.getTakeOffKeyChannel()))
+                EventHub.getDefault().post(TakeOffKeyEvent(appConfig.takeOffKeyChannel))
             } else {
-                appConfig.setTakeOffKeyChannel(0)
-                Log.v("devlog", "select  config.takeOffKeyChannel else:: ${appConfig.getTakeOffKeyChannel()}")
-                EventHub.getDefault().post(TakeOffKeyEvent(appConfig.getTakeOffKeyChannel()))
+                appConfig.takeOffKeyChannel = 0
+                Log.v("devlog", "select  config.takeOffKeyChannel else:: ${appConfig.takeOffKeyChannel}")
+                EventHub.getDefault().post(TakeOffKeyEvent(appConfig.takeOffKeyChannel))
             }
         }
         return Unit

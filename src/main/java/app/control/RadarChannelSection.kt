@@ -66,7 +66,7 @@ class RadarChannelSection(context: Context) : BaseParamPage(context) {
         AppState.drone?.stopTask()
         AppState.drone?.let {
             val sender = it.commandSender
-            sender.send(sender.packer.pack((0x11).toByte(), 0))
+            sender.sendBytes(sender.packer.pack((0x11).toByte(), 0))
         }
     }
 

@@ -44,7 +44,7 @@ class ValueChangeHandler(val owner: SettingsPopup, private val caseIndex: Int) :
                         0
                     ).edit().putBoolean("showPumpCalib",false).apply();
                         if (AppState.currentDrone() != null){
-                            PumpCalibView(owner.context, owner.config).show()
+                            PumpCalibView(owner.context, owner.config!!).show()
                         }
                         return Unit
                     }

@@ -13,11 +13,11 @@ import app.data.DataEntry
 import app.geometry.CurvePoint
 import app.stream.DoubleConnectionClient
 import app.fling.LogHelper
-import app.view.ViewLongClickListener
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import callbacks.AppDialog
 import callbacks.DialogAdapter
 import callbacks.DialogItemClickListener
-import callbacks.DialogParams
+import callbacks.AlertParams
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.selrevio.imagetransmission.decoder.IDecodeConfigListener
 import com.selrevio.imagetransmission.decoder.DecodeFormat as ne
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
  * polygon, bitmap cache, id list, bottom-sheet listener or decode-config listener. Calling a
  * member meant for another role fails on the cast of data.
  */
-class ClientHelper : ViewLongClickListener, IDecodeConfigListener {
+class ClientHelper : AccessibilityViewCommand, IDecodeConfigListener {
     var count = 0
     var data: Any? = null
 
@@ -48,7 +48,7 @@ class ClientHelper : ViewLongClickListener, IDecodeConfigListener {
      */
     constructor(ctx: Context) : this(ctx, AppDialog.getThemeResId(ctx, 0))
     constructor(ctx: Context, themeResId: Int) : this() {
-        data = DialogParams(ContextThemeWrapper(ctx, AppDialog.getThemeResId(ctx, themeResId)))
+        data = AlertParams(ContextThemeWrapper(ctx, AppDialog.getThemeResId(ctx, themeResId)))
         count = themeResId
     }
 
@@ -56,7 +56,7 @@ class ClientHelper : ViewLongClickListener, IDecodeConfigListener {
      * Builds the dialog described by the stored parameters, using [count] as its theme.
      */
     fun create(): AppDialog {
-        val params = data as DialogParams
+        val params = data as AlertParams
         val dialog = AppDialog(params.context, count)
         val customTitleView = params.customTitleView
         val views = dialog.views
@@ -232,8 +232,8 @@ class ClientHelper : ViewLongClickListener, IDecodeConfigListener {
         }
     }
 
-    override fun onViewLongClick(v: View): Boolean {
-        (data as BottomSheetBehavior<*>).private_(count)
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        (data as BottomSheetBehavior<*>).state = count
         return true
     }
 
@@ -297,7 +297,7 @@ class ClientHelper : ViewLongClickListener, IDecodeConfigListener {
                             val address = firstClient.address
                             // The format is tagged with its connection's url, or an empty string
                             // when that connection has no address.
-                            format[0].if_ = if (address != null) address.url as String else ""
+                            format[0].mName = if (address != null) address.url as String else ""
                         }
                         decoders[index] = format[0]
                     }
@@ -306,7 +306,7 @@ class ClientHelper : ViewLongClickListener, IDecodeConfigListener {
                         val secondClient = client.secondClient
                         if (secondClient != null) {
                             val address = secondClient.address
-                            format[0].if_ = if (address != null) address.url as String else ""
+                            format[0].mName = if (address != null) address.url as String else ""
                         }
                         decoders[index] = format[0]
                     }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * 计算型分数源
  */
-public final class ScoreCalculator extends ScoreSource {
+public final class ScoreCalculator extends ScoreSource implements device.PumpDevice {
     /**
      * When true, uses the fallback limits instead of the main limits.
      */
@@ -98,4 +98,10 @@ public final class ScoreCalculator extends ScoreSource {
         return 0f;
     }
 
+    /** The raw value at 1-based [position] as a whole number; null past the end of the table. */
+    @Override
+    public Integer intParam(int position) {
+        if (position < 1 || position > samples.size()) return null;
+        return (int) ((ChannelSample) samples.get(position - 1)).value;
+    }
 }

@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.os.Build;
 import app.blocks.DroneController;
-import app.graphics.ColorFilterHolder;
+import app.graphics.BlendColorFilter;
 import app.graphics.PaintApi;
 import app.graphics.PaintEnumMaps;
 import app.graphics.RouteEditor;
@@ -21,9 +21,11 @@ public final class UpgradeRequest {
     public int blendMode;
     public Object paint;
     public Object shader;
+    /** The firmware upload step callback that progress events are handed to (see FirmwareUploader). */
+    public Object callback;
 
     /**
-     * Here colorFilter holds the pipeline, not a ColorFilterHolder, and paint holds a
+     * Here colorFilter holds the pipeline, not a BlendColorFilter, and paint holds a
      * DispatchLambda.
      */
     public UpgradeRequest(final DroneController pipeline, int blendMode) {
@@ -76,12 +78,12 @@ public final class UpgradeRequest {
     /**
      * The holder is stored even when null, and a null holder clears the paint's color filter.
      */
-    public void setColorFilter2(ColorFilterHolder colorFilter) {
+    public void setColorFilter2(BlendColorFilter colorFilter) {
         this.colorFilter = colorFilter;
 
         ColorFilter cf = null;
         if (null != colorFilter) {
-            cf = colorFilter.filter;
+            cf = colorFilter.nativeFilter;
         }
 
         ((Paint) paint).setColorFilter(cf);
@@ -92,7 +94,7 @@ public final class UpgradeRequest {
         Paint.Join strokeJoin = ((Paint) paint).getStrokeJoin();
         int joinMode = 0;
         // A null join maps to -1 and, like any index outside 1..3, falls through to 0.
-        switch (null == strokeJoin ? -1 : PaintEnumMaps.joinIndex[strokeJoin.ordinal()]) {
+        switch (null == strokeJoin ? -1 : PaintEnumMaps.$SwitchMap$android$graphics$Paint$Join[strokeJoin.ordinal()]) {
             case 1:
                 joinMode = 0;
                 break;
@@ -115,7 +117,7 @@ public final class UpgradeRequest {
     public int getStrokeCapMode() {
         Paint.Cap strokeCap = ((Paint) paint).getStrokeCap();
         int capMode = 0;
-        switch (null == strokeCap ? -1 : PaintEnumMaps.capIndex[strokeCap.ordinal()]) {
+        switch (null == strokeCap ? -1 : PaintEnumMaps.$SwitchMap$android$graphics$Paint$Style[strokeCap.ordinal()]) {
             case 1:
                 capMode = 0;
                 break;

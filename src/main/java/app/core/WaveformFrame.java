@@ -3,7 +3,7 @@ package app.core;
 /**
  * 波形帧数据
  */
-public final class WaveformFrame {
+public final class WaveformFrame implements device.PumpInfo {
     /**
      * The left and right arrays have no enforced equal length.
      */
@@ -13,4 +13,16 @@ public final class WaveformFrame {
     public float gain;
     public short[] left;
     public short[] right;
+
+    /** The pump's lowest flow in L/min: the calibration's gain. */
+    @Override
+    public float getMinFlow() {
+        return gain;
+    }
+
+    /** The pump's highest flow in L/min: the calibration's offset. */
+    @Override
+    public float getMaxFlow() {
+        return offset;
+    }
 }

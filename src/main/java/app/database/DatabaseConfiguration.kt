@@ -1,7 +1,6 @@
 package app.database
 
 import android.content.Context
-import androidx.room.RoomDatabase
 import app.choice.ChoiceListener
 import app.executor.DispatchExecutor
 import app.fling.LogHelper
@@ -18,7 +17,7 @@ class DatabaseConfiguration(
          * and instantiate itself.
          *
          */
-        @JvmField val migrationContainer: RoomDatabase.MigrationContainer,
+        @JvmField val migrationContainer: FieldBuilder,
         @JvmField val callbacks: ArrayList<Any>?,
         @JvmField val journalMode: Int,
         /**

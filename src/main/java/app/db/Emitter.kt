@@ -1,6 +1,6 @@
 package app.db
 
-import app.action.ListenerHolder
+import api.ListenerHolder
 import collection.ArrayVector
 import app.bridge.DispatchHolder
 import app.core.UpgradeRequest
@@ -8,7 +8,7 @@ import app.adapter.CommonHelpers
 import app.collections.DataRow
 import app.coroutine.DataFlow
 import app.coroutine.FlowState
-import app.database.DatabaseSetup
+import app.database.DatabaseConfiguration as DatabaseSetup
 import app.dispatch2.SpanTracker
 import app.runtime.RangeEntry
 import app.runtime.RangeFiller
@@ -19,18 +19,18 @@ import inflate.DownloadRequest
 import inflate.InputBitReader
 import parsing.StringUtils
 import scope.TrackedScope
-import http.BuiltOptions
+import okhttp3.Protocol as BuiltOptions
 import androidx.core.content.res.TypedArrayUtils as AttributeHelper
-import res.ColorInflater
+import androidx.core.content.res.ColorStateListInflaterCompat
 import res.GradientStops
 import styleable.GradientStyleable
-import ranges.IndexRange
+import kotlin.ranges.IntRange as IndexRange
 import layout.IntervalContent
-import keymap.KeyIntMap
-import keymap.emptyKeyIntMap
-import search.binarySearchIndex
-import sync.AsyncLock
-import sync.MutexFactory
+import app.intmaps.KeyIndexTable as KeyIntMap
+import app.intmaps.emptyKeyIntMap
+import app.nav.ReflectionHelpers.Companion.binarySearchIndex
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Mutex as AsyncLock
 import com.ixdenix.ags.repo.db.AppDatabase
 import com.ixdenix.ags.repo.db.AppDatabase_Impl
 
@@ -95,7 +95,7 @@ class Emitter : Region {
             }
             11 -> {
                 primary = FlowState()
-                secondary = MutexFactory.create()
+                secondary = Mutex()
                 size = -1
             }
             else -> {
@@ -186,9 +186,9 @@ class Emitter : Region {
             needsDelegateOnCreate = it.moveToFirst() && it.getInt(0) == 0
         }
         val impl = secondary as DispatchHolder
-        DispatchHolder.createAllTables(database)
+        DispatchHolder.createAllTables(database.support())
         if (!needsDelegateOnCreate) {
-            val validationResult = DispatchHolder.validateMigration(database)
+            val validationResult = DispatchHolder.validateSchema(database.support())
             check(validationResult.isValid) {
                 "Pre-packaged database has an invalid schema: " + validationResult.expectedFoundMsg
             }
@@ -202,7 +202,7 @@ class Emitter : Region {
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, "
                 + "'" + "93d3233b7e4b4398f240a1522774caa8" + "')",
         )
-        val callbacks = (impl.roomDatabase as AppDatabase_Impl).callbacks
+        val callbacks = (impl.target as AppDatabase_Impl).callbacks
         if (callbacks != null) {
             val iterator = callbacks.iterator()
             if (iterator.hasNext()) {
@@ -238,7 +238,7 @@ class Emitter : Region {
                 )
             }
         } else {
-            val validationResult = DispatchHolder.validateMigration(database)
+            val validationResult = DispatchHolder.validateSchema(database.support())
             check(validationResult.isValid) {
                 "Pre-packaged database has an invalid schema: " + validationResult.expectedFoundMsg
             }
@@ -252,9 +252,9 @@ class Emitter : Region {
             )
         }
         val impl = secondary as DispatchHolder
-        (impl.roomDatabase as AppDatabase_Impl).database = database
-        val appDatabase: AppDatabase = impl.roomDatabase as AppDatabase_Impl
-        val tracker = appDatabase.invalidationTracker
+        (impl.target as AppDatabase_Impl).database = database
+        val appDatabase: AppDatabase = impl.target as AppDatabase_Impl
+        val tracker = appDatabase.changeTracker
         // Tracking is set up once per tracker under its lock. A second call only logs. The
         // modification log is a temp table kept in memory.
         synchronized(tracker.lock) {
@@ -268,13 +268,13 @@ class Emitter : Region {
                         + "invalidated INTEGER NOT NULL DEFAULT 0)",
                 )
                 tracker.setup(database)
-                tracker.cleanupStatement = database.executeUpdate(
+                tracker.cleanupStatement = database.compileStatement(
                     "UPDATE room_table_modification_log SET invalidated = 0 WHERE invalidated = 1",
                 )
                 tracker.initialized = true
             }
         }
-        val callbacks = (impl.roomDatabase as AppDatabase_Impl).callbacks
+        val callbacks = (impl.target as AppDatabase_Impl).callbacks
         if (callbacks != null) {
             val iterator = callbacks.iterator()
             if (iterator.hasNext()) {
@@ -460,7 +460,7 @@ class Emitter : Region {
                 }
                 // Validation covers the whole chain, and the identity hash is rewritten only after
                 // it passes.
-                val result = DispatchHolder.validateMigration(database)
+                val result = DispatchHolder.validateSchema(database.support())
                 check(result.isValid) {
                     "Migration didn't properly handle: " + result.expectedFoundMsg
                 }
@@ -494,14 +494,14 @@ class Emitter : Region {
                 database.execSQL("DROP TABLE IF EXISTS `sortie`")
                 database.execSQL("DROP TABLE IF EXISTS `param`")
                 // Any registered callback makes this throw, here and in onCreate and onOpen.
-                val callbacks = (impl.roomDatabase as AppDatabase_Impl).callbacks
+                val callbacks = (impl.target as AppDatabase_Impl).callbacks
                 if (callbacks != null) {
                     val iterator = callbacks.iterator()
                     if (iterator.hasNext()) {
                         throw CommonHelpers.unexpectedItem(iterator)
                     }
                 }
-                DispatchHolder.createAllTables(database)
+                DispatchHolder.createAllTables(database.support())
                 return
             }
         }
@@ -758,7 +758,7 @@ class Emitter : Region {
                 }
 
                 "selector" -> {
-                    val csl = ColorInflater.inflateColorStateList(resources, parser, attrs, theme)
+                    val csl = ColorStateListInflaterCompat.createFromXmlInner(resources, parser, attrs, theme)
                     // Throws if the inflater returns null.
                     mUri = Emitter(null, csl, csl!!.defaultColor)
                 }
@@ -774,7 +774,7 @@ class Emitter : Region {
 
         private fun inflateColor(
             r: Resources, parser: XmlPullParser,
-            attrs: AttributeSet?, theme: Resources.Theme?
+            attrs: AttributeSet, theme: Resources.Theme?
         ): Emitter {
             val name = parser.name
             if (name != "gradient") {

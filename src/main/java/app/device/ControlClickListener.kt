@@ -17,13 +17,13 @@ class ControlClickListener(private val controller: UpgradeRadarPopup,
                 // In state 1 the left button acts at once; elsewhere the pending message 1 timeout
                 // is dropped first so it cannot fire after the user has already acted.
                 if (controller.state == 1) {
-                    this.controller.handleAction()
+                    this.controller.dismiss()
                 } else {
                     this.controller.handler.removeMessages(1)
                     // States 3 and 5 ignore the left button, so only the right button can end
                     // them.
                     if (this.controller.state != 3 && this.controller.state != 5) {
-                        this.controller.handleAction()
+                        this.controller.dismiss()
                     }
                 }
             }
@@ -55,7 +55,7 @@ class ControlClickListener(private val controller: UpgradeRadarPopup,
                                 serFramedAltCmd = it.commandSender
                                 serFramedAltCmd.sendFramedAlt(
                                     70,
-                                    serFramedAltCmd.commandBuilder.buildFrame(70, 0)
+                                    serFramedAltCmd.commandBuilder.buildQueryPacket(70.toByte(), 0)
                                 )
                             }
                         }
@@ -65,7 +65,7 @@ class ControlClickListener(private val controller: UpgradeRadarPopup,
                                 serFramedAltCmd = it.commandSender
                                 serFramedAltCmd.sendFramedAlt(
                                     71,
-                                    serFramedAltCmd.commandBuilder.buildFrame(71, 0)
+                                    serFramedAltCmd.commandBuilder.buildQueryPacket(71.toByte(), 0)
                                 )
                             }
                         }
@@ -76,23 +76,23 @@ class ControlClickListener(private val controller: UpgradeRadarPopup,
                                     serFramedAltCmd = it.commandSender
                                     serFramedAltCmd.sendFramedAlt(
                                         72,
-                                        serFramedAltCmd.commandBuilder.buildFrame(72, 86)
+                                        serFramedAltCmd.commandBuilder.buildQueryPacket(72.toByte(), 86)
                                     )
                                 }
                             }
                         }
                     }
-                    // handleAction runs even when no command went out, so state 6 always leaves
+                    // dismiss runs even when no command went out, so state 6 always leaves
                     // through this path.
-                    this.controller.handleAction()
+                    this.controller.dismiss()
                 }
 
-                7 -> this.controller.handleAction()
+                7 -> this.controller.dismiss()
                 8 -> {
                     this.controller.handler.removeMessages(1)
                     // A null running task is skipped, and the popup still advances.
                     this.controller.viewModel.runningTask?.cancel()
-                    this.controller.handleAction()
+                    this.controller.dismiss()
                 }
 
                 else -> this.controller.handler.removeMessages(1)

@@ -33,7 +33,7 @@ class DeviceObserver(
                 val data = value as ListWrapper
                 fragment.items[2].enabled = true
                 // Only the first item supplies the id; an empty list throws.
-                fragment.items[2].value = (data.items[0] as SensorFrame).batId
+                fragment.items[2].value = (data.items[0] as SensorFrame).label
                 fragment.deviceAdapter.notifyItemChanged(2)
             }
 

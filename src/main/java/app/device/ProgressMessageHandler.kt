@@ -2,7 +2,7 @@ package app.device
 
 import android.view.View
 import app.adapter.CommonHelpers
-import app.common.stringFor
+import app.common.LazyFactory.getString as stringFor
 import app.core.ClearTask
 import app.functions.Transformer
 import app.fling.LogHelper
@@ -42,12 +42,12 @@ class ProgressMessageHandler(
                                 if (this.controller.beta) {
                                     this.controller.state = 2
                                     this.controller.updateStateViews(2)
-                                    this.controller.rightButton.visibility = View.GONE
-                                    this.controller.leftButton.text = stringFor(
+                                    this.controller.rightBtn.visibility = View.GONE
+                                    this.controller.leftBtn.text = stringFor(
                                         this.controller,
                                         R.string.save_setting
                                     )
-                                    this.controller.leftButton.setBackgroundResource(R.drawable.shape_button_bg)
+                                    this.controller.leftBtn.setBackgroundResource(R.drawable.shape_button_bg)
                                 } else {
                                     this.controller.state = 5
                                     UpgradeRadarPopup.showIdle(this.controller)
@@ -177,7 +177,7 @@ class ProgressMessageHandler(
                     // Only an explicit false closes states 6 and 8; a null online value changes
                     // nothing.
                     if (isOnline == false) {
-                        this.controller.handleAction()
+                        this.controller.dismiss()
                     }
                 }
             }

@@ -72,8 +72,8 @@ class UpgradeRadarPopup(
         this.checkRows = null
     }
 
-    override fun bindViews(contentView: View) {
-        super.bindViews(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         // Id of the first required view that is missing from the layout
         var missingId = 2131362049
         run lookup@{
@@ -118,7 +118,7 @@ class UpgradeRadarPopup(
             this.config.setSizeMode(2, false)
             setFocusable(false)
             setOutsideTouchable(false)
-            val inflater: LayoutInflater = LayoutInflater.from(this.activity)
+            val inflater: LayoutInflater = LayoutInflater.from(this.context)
             // The parameter rows are inflated with attachToRoot false and then added by hand.
             // Their child views are looked up only after the add.
             val dividerContainer: ViewGroup = this.viewBinding!!.dividerView as FrameLayout
@@ -159,11 +159,11 @@ class UpgradeRadarPopup(
     }
 
     fun styleView(textView: TextView, resId: Int) {
-        PumpUtils.setHtmlText(this.activity, textView, resId)
+        PumpUtils.setHtmlText(this.context, textView, resId)
     }
 
-    override fun setupRadar() {
-        super.setupRadar()
+    override fun final_() {
+        super.final_()
         // Only radarType 3 enters this branch: the first two checks are implied by the third.
         // Types 1 and 2 fall to the else-if below, and any other value gets no upgrade task and
         // keeps upgradeTask at its current value.

@@ -441,12 +441,12 @@ class DispatchLambda(
                 // A null list still refreshes the view and runs the completion callback, after
                 // handleMissingList. An empty list only refreshes it.
                 if (list == null) {
-                    fragment.workModel().items.addAll(emptyList())
+                    fragment.planViewModel.points.addAll(emptyList())
                     WorkBaseFragment.handleMissingList(fragment)
                 } else if (list.isEmpty()) {
-                    fragment.workModel().items.addAll(emptyList())
+                    fragment.planViewModel.points.addAll(emptyList())
                 } else {
-                    fragment.workModel().items.addAll(list)
+                    fragment.planViewModel.points.addAll(list)
                 }
                 fragment.refreshList()
                 (argument as WorkCallback).invoke()
@@ -456,12 +456,12 @@ class DispatchLambda(
                 val list = p1 as List<Nothing>?
                 val fragment = receiver as WorkBaseFragment
                 if (list == null) {
-                    fragment.workModel().items.addAll(emptyList())
+                    fragment.planViewModel.points.addAll(emptyList())
                     WorkBaseFragment.handleMissingList(fragment)
                 } else if (list.isEmpty()) {
-                    fragment.workModel().items.addAll(emptyList())
+                    fragment.planViewModel.points.addAll(emptyList())
                 } else {
-                    fragment.workModel().items.addAll(list)
+                    fragment.planViewModel.points.addAll(list)
                 }
                 fragment.refreshList()
                 (argument as Function0<*>).invoke()

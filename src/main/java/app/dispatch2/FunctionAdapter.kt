@@ -64,7 +64,7 @@ import app.storage.StorageConfig
 import app.storage.StorageHelper
 import okio.buffer
 import app.tasks.PendingTask
-import app.tasks.TaskHolder
+import app.snapshot.NotifyCallback as TaskHolder
 import app.ui.events.BaseFragment
 import collection.ArrayVector
 import com.ixdenix.ags.ui.device.FCFragment2
@@ -149,7 +149,7 @@ class FunctionAdapter(
                 val owner = p.owner
                 // Throws IllegalArgumentException when the entry has no value yet.
                 val value = p.value ?: throw IllegalArgumentException("Value should be initialized")
-                return (owner.action as PairAction).perform(p, value)
+                return (owner.action as PairAction).invoke(p, value)
             }
             7 -> {
                 val p = payload as MigrationState

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import dbhelper.SqlQuery
 import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 
@@ -13,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 class SpanTracker @JvmOverloads constructor(
     @JvmField val symbol: String,
     @JvmField val kind: Int = 0
-) : SupportSQLiteQuery {
+) : SupportSQLiteQuery, SqlQuery {
 
     override val sql: String
         get() = symbol

@@ -149,8 +149,8 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
      * ABManualFragment; otherwise it is dropped.
      */
     fun openAbManualPage(data: String) {
-        val fragment = final_().private_(2131362414)
-        val child = (fragment as NavHostFragment).switch_().private_(2131362414)
+        val fragment = supportFragmentManager.findFragmentById(2131362414)
+        val child = (fragment as NavHostFragment).childFragmentManager.findFragmentById(2131362414)
 
         if (child is ABManualFragment) {
             child.loadIPMSettings(data)
@@ -171,10 +171,10 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
             DroneModel.activeDrone?.commandSender?.apply {
                 // Sends command byte 31 with argument 0. A second command with byte 33 follows,
                 // always in this order.
-                sendBytes(commandBuilder.build(31.toByte(), 0))
+                sendBytes(commandBuilder.buildCommandPacket(31.toByte(), 0))
             }
             DroneModel.activeDrone?.commandSender?.apply {
-                sendBytes(commandBuilder.build(33.toByte(), 0))
+                sendBytes(commandBuilder.buildCommandPacket(33.toByte(), 0))
             }
         }
 
@@ -183,10 +183,10 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
             // Kept so that handleBackAction can remove this fragment and report that settings
             // closed.
             activity.settingFragment = fragment
-            val transaction = n1.l_2(activity.final_())
-            transaction.break_(2131362234, fragment, null)
-            transaction.new_(null)
-            transaction.case_(false)
+            val transaction = activity.supportFragmentManager.beginTransaction()
+            transaction.replace(2131362234, fragment, null)
+            transaction.addToBackStack(null)
+            transaction.commit()
         }
 
         /**
@@ -515,15 +515,15 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                                                                                 setViewState(1)
                                                                                 DroneModel.sortieEvent.case_(this, ObserverAdapter(3, MapStateObserver(3, this)))
 
-                                                                                boxStatusStubProxy = binding.boxStatusStub
+                                                                                boxStatusStubProxy = binding.stubPanel
                                                                                 // Inflate listeners must be attached before a stub
                                                                                 // is made visible, because making a ViewStub visible
                                                                                 // inflates it.
                                                                                 boxStatusStubProxy.setOnInflateListener(ListItem(0, this))
                                                                                 binding.videoFrame.setOnClickListener(this)
-                                                                                mapFragmentProxy = binding.mapFragmentStub
+                                                                                mapFragmentProxy = binding.overlayStub
                                                                                 mapFragmentProxy.setOnInflateListener(ListItem(1, this))
-                                                                                mapRadarProxy = binding.mapRadarStub
+                                                                                mapRadarProxy = binding.errorStub
                                                                                 // The radar binding is assigned by this inflate
                                                                                 // listener. mapRadarBinding is used a few lines
                                                                                 // below and is only initialized if this listener has
@@ -539,21 +539,21 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                                                                                 // menus and by setRadarExpanded.
                                                                                 boxStatusStubProxy.visibility = View.VISIBLE
                                                                                 val recyclerView = binding.listView
-                                                                                MapState.host = this
+                                                                                MapState.sessionHolder = this
                                                                                 MapState.recyclerView = recyclerView
                                                                                 // With no item animator, list updates are applied
                                                                                 // without change animations.
                                                                                 recyclerView.itemAnimator = null
                                                                                 MapState.recyclerView.layoutManager = GridLayoutManager(1, 0)
                                                                                 val adapter = TeamGroupDelegate(2131558591, 1)
-                                                                                MapState.adapter = adapter
+                                                                                MapState.sdkManager = adapter
                                                                                 MapState.recyclerView.adapter = adapter
-                                                                                val items = MapState.items
-                                                                                MapState.adapter.setData(items)
+                                                                                val items = MapState.listeners
+                                                                                MapState.sdkManager.items = items
                                                                                 // Announces every item in the list as inserted from
                                                                                 // position 0. An empty list gives a range of zero
                                                                                 // length.
-                                                                                MapState.adapter.observable.notifyRangeInserted(0, items.size)
+                                                                                MapState.sdkManager.notifyItemRangeInserted(0, items.size)
                                                                                 // In each Triple, first becomes the menu entry id
                                                                                 // and second is a string resource that is resolved
                                                                                 // when the popup opens.
@@ -744,9 +744,9 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         // The flight is paused on every back press, even when the press only closes settings.
         DroneModel.activeDrone?.pauseFlight()
         settingFragment?.also { fragment ->
-            val transaction = n1.l_2(final_())
-            transaction.this_(fragment)
-            transaction.case_(false)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.remove(fragment)
+            transaction.commit()
             settingFragment = null
             onSettingsClosed()
             return

@@ -56,7 +56,7 @@ class MapStateObserver(val kind: Int, val host: MainMapActivity) :
             // this batch stay in it.
             val sorted = items.sortedWith(WarningComparator(9))
 
-            MapState.warningItems.clear()
+            MapState.listeners.clear()
             val currentKeys = ArrayList<String>()
 
             // Certain warnings stop the current drone's task.
@@ -74,21 +74,21 @@ class MapStateObserver(val kind: Int, val host: MainMapActivity) :
             for (item in sorted) {
                 currentKeys.add(item.warnString)
                 // Stopping the task and listing happen only for warnings whose text is not in
-                // seenKeys, so a warning that is already seen never stops the task again.
-                if (!MapState.seenKeys.contains(item.warnString)) {
+                // MapState.pending, so a warning that is already seen never stops the task again.
+                if (!MapState.pending.contains(item.warnString)) {
                     applyRestrictionStop(item.warnString)
-                    MapState.warningItems.add(item)
+                    MapState.listeners.add(item)
                 }
             }
 
-            MapState.adapter.setItems(MapState.warningItems)
-            MapState.adapter.refreshRange(0, MapState.warningItems.size)
+            MapState.sdkManager.items = MapState.listeners
+            MapState.sdkManager.notifyItemRangeChanged(0, MapState.listeners.size)
 
-            // Walks seenKeys backwards and drops from pendingKeys any key absent from the current
-            // batch.
-            for (i in MapState.seenKeys.indices.reversed()) {
-                if (!currentKeys.contains(MapState.seenKeys[i])) {
-                    MapState.pendingKeys.remove(MapState.seenKeys[i])
+            // Walks the seen keys (MapState.pending) backwards and drops any key absent from the
+            // current batch.
+            for (i in MapState.pending.indices.reversed()) {
+                if (!currentKeys.contains(MapState.pending[i])) {
+                    MapState.pending.remove(MapState.pending[i])
                 }
             }
             Unit

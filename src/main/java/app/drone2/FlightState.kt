@@ -12,10 +12,10 @@ class FlightState {
     var altitude: Double = 0.0
     var armed: Boolean = false
     var battery: ActivityCallback? = null
-    var currentLatLng: kotlin.jvm.internal.d_2? = null
+    var currentLatLng: ((Double, Double, Double) -> Unit)? = null
     var distance: Double = 0.0
     var heading: Double = 0.0
-    var homeLatLng: kotlin.jvm.internal.d_2? = null
+    var homeLatLng: ((Double, Double, Double) -> Unit)? = null
     var modeName: String? = null
     var route: BlockFragmentValueListener? = null
     var speedValue: Double? = null

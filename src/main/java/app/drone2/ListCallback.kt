@@ -5,6 +5,7 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.model.TemplateData
 import com.ixdenix.ags.repo.net.model.DroneParam
 import app.core.AnswerData
+import com.ixdenix.ags.ui.widget.SpinnerView.Companion.setItems
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -27,7 +28,7 @@ class ListCallback(val owner: PumpParamView, val kind: Int) : Lambda<Any?>(1), F
                 // Throws if selectedMaterialIndex is out of range for materials; a null DroneParam
                 // passes a null param.
                 val drone = it as DroneParam?
-                owner.materials[owner.selectedMaterialIndex].setParam(drone?.param)
+                owner.materials[owner.selectedMaterialIndex].param = drone?.param
             }
             2 -> {
                 if (it is AnswerData) {
@@ -82,7 +83,7 @@ class ListCallback(val owner: PumpParamView, val kind: Int) : Lambda<Any?>(1), F
                 val opv = owner
                 // Serialization happens now, but the save runs later in the owner's lifecycle
                 // scope, so later edits do not change the saved data.
-                opv.launchInLifecycle { opv.blockSaveCoroutine(name, data) }
+                opv.launchInLifecycle { saveTemplateData(name, data, opv) }
             }
             6 -> {
                 val names = it as List<String>?

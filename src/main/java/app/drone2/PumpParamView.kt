@@ -66,7 +66,8 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
     var sprayValveView: Input2View? = null
         private set
     private var sprayFixView: Input2View? = null
-    private var sprayLMinView: Input2View? = null
+    var sprayLMinView: Input2View? = null
+        private set
 
     lateinit var sprayBox: LinearLayout
     lateinit var seedBox: LinearLayout
@@ -112,10 +113,9 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
     var centrifugalSize: Float = 50f // 离心盘转速
     var pumpMode = 1 //播撒下的泵模式
     var seedMode = 1 //播撒下的喷洒/播撒模式
-    val pendingItems = ArrayList<ChartData>()
+    val pendingItems = ArrayList<com.ixdenix.ags.model.TemplateParam>()
     val pendingNames = ArrayList<String>()
     var selectedMaterialIndex = -1 // -1 表示未选中物料
-        private set
     val materials = ArrayList<ChartData>() // 物料列表
     val materialNames = ArrayList<String>() // 物料名称, 用于下拉列表
 
@@ -219,7 +219,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         this.spinnerBox = box
         this.spinnerView = spinner
         closeView.setOnClickListener {
-            listener?.dismiss()
+            listener?.onDismiss()
             listener = null
         }
         spinnerView?.run {
@@ -247,9 +247,9 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         } }
         // The position is used directly as an index into materials, which relies on the two lists
         // staying parallel.
-        spinnerView?.onChangeListener = { _, position, _ ->
+        spinnerView?.setOnChangeListener { _, position ->
             selectedMaterialIndex = position
-            listener?.dismiss()
+            listener?.onDismiss()
             listener = null
             val material = materials[selectedMaterialIndex]
 
@@ -268,7 +268,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
             setMAutoHeight(material.height)
             setMMaxSpeed(material.maxSpeed)
 
-            listener?.dismiss()
+            listener?.onDismiss()
             listener = null
             updateAutoFlowText()
             updateAbFlowText()
@@ -367,7 +367,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
 
     fun bindWorkParamSpinner(view: TextView, spinner:WorkParamSpinnerView) {
         view.setOnClickListener {
-            listener?.dismiss()
+            listener?.onDismiss()
             listener = null
         }
         workParamSpinner = spinner
@@ -378,15 +378,15 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         launchBlock {
             workParamSpinner?.items = it
         }
-        workParamSpinner?.onChangeListener = { _, _, _, _, _->
-            listener?.dismiss()
+        workParamSpinner?.setOnChangeListener { _, _ ->
+            listener?.onDismiss()
             listener = null
             updateAutoFlowText()
             updateAbFlowText()
             updateViewVisibility()
         }
-        workParamSpinner?.onDeleteListener = { _, _, _, _, _ ->
-        }
+        workParamSpinner?.setOnDeleteListener(object : PanelMarker {
+        })
     }
 
     /**
@@ -569,7 +569,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
             context.resources.getStringArray(2130903063),
             intArrayOf(
                 3, 2))
-        pumpModeView?.setOnSelectListener {
+        pumpModeView?.setOnSelectListener { _, it ->
             pumpMode = it
             onModeChanged(pumpMode)
             updateAbFlowText()
@@ -586,7 +586,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
             context.resources.getStringArray(2130903063),
             intArrayOf(
                 1, 2))
-        seedModeView?.setOnSelectListener {
+        seedModeView?.setOnSelectListener { _, it ->
             seedMode = it
             // Seed mode 1 shows the spray box and mode 2 the seed box, independent of connection
             // state.
@@ -693,7 +693,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
 
     fun setMPumpMode(it: Int) {
         pumpMode = it
-        pumpModeView?.setChoice(it)
+        pumpModeView?.choice = it
         updateViewVisibility()
     }
 
@@ -701,16 +701,16 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
      * A value the device reports for int parameter 30 takes precedence over the local pumpMode.
      */
     fun getMPumpMode() : Int {
-        Log.v("huao","getMPumpMode pumpMode:: "+pumpMode+" pumpModeView?.getChoice():: "+pumpModeView?.getChoice())
+        Log.v("huao","getMPumpMode pumpMode:: "+pumpMode+" pumpModeView?.getChoice():: "+pumpModeView?.choice)
         // 优先使用设备上报的参数 30
         return (DroneController.pumpDevice.value as PumpDevice?)?.intParam(30) ?: pumpMode
     }
     fun setMSeedMode(it: Int) {
         seedMode = it
-        seedModeView?.setChoice(it)
+        seedModeView?.choice = it
         updateViewVisibility()
     }
-    fun getMSeedMode() = seedModeView?.getChoice() ?: seedMode
+    fun getMSeedMode() = seedModeView?.choice ?: seedMode
 
     fun setMSeedSpeed(spf: Float) {
         seedSpeed = spf
@@ -729,6 +729,13 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
 
     fun setChangeListener(l: Dismissable) {
         listener = l
+    }
+
+    /** Collects [flow] in the view's lifecycle scope, handing each value to [block]. */
+    fun <T> collectFlow(flow: kotlinx.coroutines.flow.Flow<T>, block: suspend (T) -> Unit) {
+        launchInLifecycle {
+            flow.collect { block(it) }
+        }
     }
 
     fun launchInLifecycle(block:  (suspend CoroutineScope.() -> Unit)) {
@@ -757,11 +764,11 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         setMABWidth(tem.width)
         setMSprayFix(tem.pumpSize)
         setMSprayLMin(tem.sprayLMin)
-        setMSprayValve(tem.valveSize)
+        setMSprayValve(tem.valveSize.toFloat())
         setMSprayMlMu(tem.sprayMu)
         setMSprayKgMu(tem.seedMu)
-        setMCentrifugalSize(tem.centrifugalSize)
-        setMSeedSpeed(tem.seedRotateSpeed)
+        setMCentrifugalSize(tem.centrifugalSize.toFloat())
+        setMSeedSpeed(tem.seedRotateSpeed.toFloat())
         setMPumpMode(tem.pumpMode)
         setMSeedMode(tem.seedMode)
         // Parameters 34 and 43 are sent from the kg amount and seed speed when connected, and from

@@ -5,7 +5,7 @@ import android.view.View
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
 import app.numeric.NumberUtils
-import app.prefs.PrefsHelper
+import app.adapter.CommonHelpers
 import app.sortie.ModeListener
 import account.DroneParamFetcher
 import v4.ValueListener
@@ -36,7 +36,7 @@ class SettingChangeListener(
                 panel.seedMode = newMode
                 // Index 9 mirrors the choice onto the seed view; the other branch mirrors it onto
                 // the pump view. Each control keeps the other in step.
-                panel.seedModeView?.setChoice(panel.seedMode)
+                panel.seedModeView?.choice = panel.seedMode
                 Log.v("devuser", "pumpModeView value:: $newMode")
                 Log.v("devuser", "pumpModeView value pumpMode:: ${panel.pumpMode}")
                 // Starts from the current PumpUtils value, so any newMode other than 2 or 3
@@ -77,15 +77,15 @@ class SettingChangeListener(
                 when (PumpUtils.pumpMode) {
                     2 -> {
                         panel.sprayValveView?.setVisibility(View.GONE)
-                        panel.sprayLMinInputView?.setVisibility(View.GONE)
+                        panel.sprayLMinView?.setVisibility(View.GONE)
                     }
                     3 -> {
-                        panel.sprayLMinInputView?.setVisibility(View.VISIBLE)
+                        panel.sprayLMinView?.setVisibility(View.VISIBLE)
                         panel.sprayValveView?.setVisibility(View.GONE)
                     }
                     1 -> {
                         panel.sprayValveView?.setVisibility(View.VISIBLE)
-                        panel.sprayLMinInputView?.setVisibility(View.GONE)
+                        panel.sprayLMinView?.setVisibility(View.GONE)
                     }
                 }
             }
@@ -94,7 +94,7 @@ class SettingChangeListener(
                 panel.config.prefs.edit().putInt("seedMode", newMode).apply()
                 panel.pumpMode = newMode
                 panel.seedMode = newMode
-                panel.pumpModeView?.setChoice(panel.pumpMode)
+                panel.pumpModeView?.choice = panel.pumpMode
                 Log.v("devuser", "DroneModel.activeDrone?.setPumpMode:: $newMode")
                 // Send the pump mode command to the active drone; mode 0 is not sent
                 val commandSender = AppState.activeDrone()?.commandSender
@@ -113,9 +113,9 @@ class SettingChangeListener(
     }
 
     override fun onSpinnerTint(spinnerView: SpinnerView, position: Int) {
-        val chartData = panel.spinnerData.get(position) as ChartData
+        val chartData = panel.materials.get(position) as ChartData
         // The position is recorded even when the parameters still have to be fetched.
-        panel.spinnerValue = position
+        panel.selectedMaterialIndex = position
 
         // Parameters are fetched only for entries that have none loaded yet.
         if (chartData.param == null) {
@@ -212,7 +212,7 @@ class SettingChangeListener(
                 // Preferences keep the rounded int, while the drone gets f/100. For example, 75.4
                 // stores 75 and sends 0.754.
                 panel.config.prefs.edit().putInt("seedSpeed", f.roundToInt()).apply()
-                PrefsHelper.putInt(panel.config.prefs, "centrifugalSize", f.roundToInt())
+                CommonHelpers.putInt(panel.config.prefs, "centrifugalSize", f.roundToInt())
                 // Indexes 11 and 12 share seedSpeed and centrifugalSize, and each refreshes the
                 // other's view.
                 panel.centrifugalSizeView?.setData(panel.centrifugalSize)
@@ -225,7 +225,7 @@ class SettingChangeListener(
                 panel.seedSpeed = f
                 panel.centrifugalSize = f
                 panel.config.prefs.edit().putInt("seedSpeed", f.roundToInt()).apply()
-                PrefsHelper.putInt(panel.config.prefs, "centrifugalSize", f.roundToInt())
+                CommonHelpers.putInt(panel.config.prefs, "centrifugalSize", f.roundToInt())
                 panel.seedSpeedView?.setData(panel.seedSpeed)
                 AppState.activeDrone()?.setParam(f / 100.0f, 43)
                 panel.listener?.onDismiss()

@@ -12,7 +12,7 @@ import com.ixdenix.ags.ui.mine.AppLogFragment;
 public final class ActionViewHolder extends RecyclerHolder {
 
     public final CalibrationBinding binding;
-    public FileInfo selectedItem;
+    public FileInfo file;
 
     /**
      * The two icons share one listener type, told apart by index 0 or 1.

@@ -119,7 +119,7 @@ class AppLogDelegate(val fragment: AppLogFragment, val viewType: Int) : BlockAda
                 data as FileInfo
                 holder.file = data
                 // Four spaces separate the path from the size, e.g. "a.log    2048".
-                holder.binding.infoView.text = "${data.filePath}    ${data.fileSize}"
+                (holder.binding.infoView as TextView).text = "${data.filePath}    ${data.fileSize}"
             }
         }
     }

@@ -23,10 +23,10 @@ class FileActionClickListener(val fragment: AppLogFragment, val viewHolder: Acti
             0 -> {
                 // Log state kind selects the directory; kind 2 and unknown kinds give null, and
                 // nothing happens.
-                val dir = when(fragment.getLogState().kind){
-                    0 -> fragment.internalLogDir
-                    1 -> fragment.externalLogDir
-                    3 -> fragment.exportDir
+                val dir = when(fragment.viewModel.scanState){
+                    0 -> fragment.appLogDir
+                    1 -> fragment.tombstoneDir
+                    3 -> fragment.sdLogDir
                     else -> null
                 }
                 if(dir != null){
@@ -40,17 +40,17 @@ class FileActionClickListener(val fragment: AppLogFragment, val viewHolder: Acti
             }
             else -> {
                 val activity = fragment.requireActivity() as BaseActivity
-                activity.showProgress(fragment.getString(2132019059),null)
-                val  dir = when(fragment.getLogState().kind){
-                    0 -> fragment.internalLogDir
-                    1 -> fragment.externalLogDir
-                    3 -> fragment.exportDir
+                activity.showMessage(fragment.getString(2132019059),null)
+                val  dir = when(fragment.viewModel.scanState){
+                    0 -> fragment.appLogDir
+                    1 -> fragment.tombstoneDir
+                    3 -> fragment.sdLogDir
                     else -> null
                 }
                 // Progress is shown before the directory check, so it must be hidden on this early
                 // return.
                 if(dir == null){
-                    activity.hideProgress()
+                    activity.dismissPopup()
                     return
                 }
                 val fileName = handle.fileName
@@ -85,9 +85,9 @@ class FileActionClickListener(val fragment: AppLogFragment, val viewHolder: Acti
                 // Progress is hidden on both paths; the follow-up action runs only when a zip path
                 // exists.
                 if(resultPath == null){
-                    activity.hideProgress()
+                    activity.dismissPopup()
                 }else{
-                    activity.hideProgress()
+                    activity.dismissPopup()
                     V7.e_2.transient_(fragment.requireContext(),
                         MultiActionLambda(resultPath, fragment, handle))
                 }

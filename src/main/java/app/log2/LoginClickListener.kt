@@ -1,6 +1,7 @@
 package app.log2
 
 import android.view.View
+import android.widget.EditText
 import account.AccountActionContinuation
 import com.ixdenix.ags.ui.mine.LoginFragment
 
@@ -15,7 +16,7 @@ class LoginClickListener(val fragment: LoginFragment, val type: Int) : View.OnCl
                 val username = fragment.util.username
                 // binding must be non-null here, so clicks are valid only while the fragment's
                 // view exists.
-                val password = fragment.binding!!.passwordInput.text.toString()
+                val password = (fragment.binding!!.nameField as EditText).text.toString()
                 fragment.launchInLifecycle(AccountActionContinuation(username,
                     password,fragment, null, 5))
             }

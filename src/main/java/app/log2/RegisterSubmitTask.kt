@@ -9,6 +9,9 @@ import common.currentUser
 import com.google.gson.Gson
 import com.ixdenix.ags.repo.net.model.RegisterInfo
 import com.ixdenix.ags.ui.mine.RegisterFragment
+import app.functions.Transformer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Re-enables viewSuper after either outcome, so a failed submit can be retried.
@@ -16,7 +19,7 @@ import com.ixdenix.ags.ui.mine.RegisterFragment
 suspend fun submitRegister(fragment: RegisterFragment, phone: String) {
     val pwd = fragment.password
     val pwdConfirm = fragment.confirmPassword
-    val code = fragment.code
+    val code = fragment.inviteCode
     // Input matching the account pattern goes into the second field of RegisterInfo, otherwise into the first
     val pair = if (Validators.accountPattern.matcher(phone).matches()) {
         DroneApiRepository.requestWithNetworkCheck(true, RegisterRequest(RegisterInfo("", phone, pwd, code, ""), null, 0))
@@ -62,4 +65,26 @@ suspend fun verifyCode(reg: String, fragment: RegisterFragment) {
         fragment.showError(msg)
     }
     fragment.binding.viewConst.isEnabled = false
+}
+
+/**
+ * The register screen's two requests as a task for BaseFragment.launchInLifecycle: built with the
+ * fragment first it submits the registration of [phone] ([submitRegister]); built with the phone
+ * first it asks for a verification code sent to it ([verifyCode]).
+ */
+class RegisterSubmitTask private constructor(
+    private val fragment: RegisterFragment,
+    private val phone: String,
+    private val submit: Boolean,
+    @Suppress("UNUSED_PARAMETER") completion: Any?
+) : Transformer {
+
+    constructor(fragment: RegisterFragment, phone: String, completion: Any?) : this(fragment, phone, true, completion)
+
+    constructor(phone: String, fragment: RegisterFragment, completion: Any?) : this(fragment, phone, false, completion)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? =
+        (suspend { if (submit) submitRegister(fragment, phone) else verifyCode(phone, fragment) })
+            .startCoroutineUninterceptedOrReturn(arg as Continuation<Unit>)
 }

@@ -30,7 +30,7 @@ class CameraUpdateAction(private val mapView: MapCanvasOwner, private val latitu
                     val factory = MediaTypeParser.delegate
                     // Fails here, before any parcel is obtained, when no factory has been set.
                     Preconditions.checkNotNullWithMessage("CameraUpdateFactory is not initialized", factory)
-                    val parcel = factory.obtainParcel()
+                    val parcel = factory!!.obtainParcel()
                     ComponentBinder.writeParcelable(parcel, position)
                     val reply = factory.transactForReply(parcel, 8)
                     val handle = ObjectWrapper.asInterface(reply.readStrongBinder())

@@ -4,9 +4,9 @@ import android.os.RemoteException
 import android.util.Log
 import app.blocks.AppState
 import app.bridge.IconFactoryBridge
-import app.checks.Checks
-import app.dynamic.WrapperStub
-import app.errors.RemoteCallException
+import app.service.client.Preconditions
+import app.service.ObjectWrapper
+import errors.UninitializedException as RemoteCallException
 import app.map.options.BitmapDescriptor
 import app.maps.internal.DescriptorFactoryProxy
 import kotlin.jvm.internal.Lambda
@@ -28,14 +28,14 @@ class DroneActionLambda(
                     val delegate = IconFactoryBridge.factoryDelegate
                     // Fails early with this message if the descriptor factory has not been set up,
                     // before the cast below.
-                    Checks.notNull("IBitmapDescriptorFactory is not initialized", delegate)
+                    Preconditions.checkNotNullWithMessage("IBitmapDescriptorFactory is not initialized", delegate)
                     val factoryProxy = delegate as DescriptorFactoryProxy
                     val data = factoryProxy.obtainData()
                     data.writeInt(i)
                     // Transaction code 1 with the int argument; the reply binder is wrapped as the
                     // descriptor.
                     val reply = factoryProxy.transactAndReply(data, 1)
-                    val remote = WrapperStub.asInterface(reply.readStrongBinder())
+                    val remote = ObjectWrapper.asInterface(reply.readStrongBinder())
                     reply.recycle()
                     return BitmapDescriptor(remote)
                 } catch (remoteException: RemoteException) {
@@ -48,9 +48,9 @@ class DroneActionLambda(
             1 -> {
                 val drone = AppState.activeDrone()
                 drone?.let {
-                    val channel = it.channel
+                    val channel = it.commandSender
                     // The drone command argument is one-based, so index 0 is sent as 1.
-                    channel.send(channel.packer.command(5.toByte(), i + 1))
+                    channel.sendBytes(channel.commandBuilder.buildCommandPacket(5.toByte(), i + 1))
                     Unit
                 }
                 return Unit
@@ -59,8 +59,8 @@ class DroneActionLambda(
             2 -> {
                 val drone = AppState.activeDrone()
                 drone?.let {
-                    val channel = it.channel
-                    channel.send(channel.packer.command(31.toByte(), i + 1))
+                    val channel = it.commandSender
+                    channel.sendBytes(channel.commandBuilder.buildCommandPacket(31.toByte(), i + 1))
                     Unit
                 }
                 return Unit
@@ -69,8 +69,8 @@ class DroneActionLambda(
             3 -> {
                 val drone = AppState.activeDrone()
                 drone?.let {
-                    val channel = it.channel
-                    channel.send(channel.packer.command(5.toByte(), i + 1))
+                    val channel = it.commandSender
+                    channel.sendBytes(channel.commandBuilder.buildCommandPacket(5.toByte(), i + 1))
                     Unit
                 }
                 return Unit
@@ -79,8 +79,8 @@ class DroneActionLambda(
             4 -> {
                 val drone = AppState.activeDrone()
                 drone?.let {
-                    val channel = it.channel
-                    channel.send(channel.packer.command(31.toByte(), i + 1))
+                    val channel = it.commandSender
+                    channel.sendBytes(channel.commandBuilder.buildCommandPacket(31.toByte(), i + 1))
                     Unit
                 }
                 return Unit
@@ -90,14 +90,14 @@ class DroneActionLambda(
                 Log.d("huao", "DroneModel.activeDrone?.setPumpMode:: " + i)
                 val drone = AppState.activeDrone()
                 drone?.let {
-                    val channel = it.channel
+                    val channel = it.commandSender
                     // Mode 0 sends nothing; only nonzero modes build a packet.
                     if (i != 0) {
-                        val packet = channel.packer.newPacket(6)
-                        packet.putShort(30.toShort())
-                        packet.putInt(i)
+                        val packet = channel.commandBuilder.allocPacketBuffer(6)
+                        packet.writeShortNoTag(30.toShort())
+                        packet.writeFixed32NoTag(i)
                         // 1966110 is 0x1E001E, the key for parameter 30 under 0x1E0000.
-                        channel.sendKeyed(1966110, packet.finish(30.toByte()))
+                        channel.enqueueCommand(1966110, packet.finishWithTag(30.toByte()))
                     }
                 }
                 return Unit

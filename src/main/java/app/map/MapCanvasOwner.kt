@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import app.actions.NameListAction
 import app.binder.ComponentBinder
 import app.binder.MarkerRemoteProxy
-import app.binder.PolygonRemoteProxy
-import app.binder.RemoteHandleProxy
+import app.parcel.PolygonDelegateProxy as PolygonRemoteProxy
+import app.maps.internal.PolylineProxy as RemoteHandleProxy
 import app.block.ChoiceBinding
 import errors.UninitializedException
 import app.drone.BaseActivity
@@ -31,11 +31,12 @@ import app.remote.RemoteProxy
 import app.service.LifecycleStep
 import app.service.ObjectWrapper
 import app.service.RemoteViewLoader
-import app.shapes.PolygonShape
+import app.core.ClientHelper as PolygonShape
 import app.ui.binding.BlocksLocalBinding
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import reflection.MathUtils
+import app.bridge.IconFactoryBridge
+import app.map.options.BitmapDescriptor
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -147,7 +148,8 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
     }
 
     override fun addMarker(mName: String, latitude: Double, longitude: Double, letter: String, color: Int, rotation: Int, rotationInDeg: Float) {
-        val circleMarkerListener = ConstantsFactory(this, letter, color, 0)
+        @Suppress("UNCHECKED_CAST")
+        val circleMarkerListener = OverlayActionLambda(this, letter, color, 0) as () -> BitmapDescriptor
         val event = MarkerAction(this, mName, latitude, longitude, 200, circleMarkerListener, rotation)
         runWhenReady(event)
         return
@@ -243,7 +245,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         // Entries are removed remotely while iterating and cleared only after the loop, so the map
         // is not modified during iteration. If a call throws partway, both maps keep all their
         // entries.
-        clearPoints()
+        clearIndexMarkers()
         for(value in polylineByKey.values) {
             if(value is PolylineHandle) {
                 try {
@@ -292,7 +294,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
             // Only polygon handles are restyled, and other keys are ignored. Selected gives the
             // selected fill, selected stroke and z-index 20. Unselected gives the plain fill,
             // stroke -1 (ARGB 0xFFFFFFFF) and z-index 10.
-            val fillColor = if(visible) MapColors.SELECTED_FILL else MapColors.FILL
+            val fillColor = if(visible) ColorDefaults.axisColor else ColorDefaults.fillColor
             val remote = any.remote
             // Fill colour (transaction 11)
             try {
@@ -304,7 +306,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
             catch (e: RemoteException) {
                 throw UninitializedException(e)
             }
-            val strokeColor = if(visible) MapColors.SELECTED_STROKE else -1
+            val strokeColor = if(visible) ColorDefaults.errorColor else -1
             // Stroke colour (transaction 9)
             val width: Float = try {
                 val proxy = remote as PolygonRemoteProxy
@@ -364,7 +366,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
             removePoint(key)
         } else {
             toLatLngs(list as List<LatLng2>).also { arrayList ->
-                val event = PolylineAddAction(this, key, arrayList, width, color, strokeColor, ptr)
+                val event = PolylineUpdater(this, key, arrayList, width, color, strokeColor, ptr)
                 runWhenReady(event)
                 // Bounds are stored right away, even while the drawing action is still queued.
                 boundsByName.put(key, toLatLngBounds(arrayList))
@@ -389,7 +391,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
     }
 
     override fun updatePolygon(width: Float, color: Int, key: String, list: List<*>) {
-        val list2 = ArrayList<ArrayList<LatLng>>()
+        val list2 = ArrayList<List<LatLng>>()
         for(i in list) {
             list2.add(toLatLngs(i as List<LatLng2>))
         }
@@ -402,7 +404,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
     override fun addLabel(color: Int, key: String, text: String, isWhite: Boolean) {
         val any = polylineByKey[key]
         if(any != null && any is MarkerDelegate) {
-            any.setIcon(MathUtils.toBitmapDescriptor(ClientHelper.drawLetter(color, text)))
+            any.setIcon(IconFactoryBridge.toDescriptor(iconFactory.createIcon(color, text)))
             // The label flag selects rotation 210 or 200. Keys that are not markers are ignored.
             any.setRotation(if(isWhite) 210.0f else 200.0f)
         }
@@ -432,7 +434,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
                 // the same order. Only polygon handles can match, and each one costs a remote
                 // call.
                 points.mapTo(ArrayList()) { latLng -> CurvePoint(latLng.longitude, latLng.latitude) }.let { list ->
-                    PolygonShape(list).contains(
+                    PolygonShape(list).containsPoint(
                         CurvePoint(point.longitude, point.latitude)
                     )
                 }
@@ -452,7 +454,7 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
             removePoint(mEventOwner)
         } else {
             toLatLngs(factories as List<LatLng2>).also { arrayList ->
-                val event = PolylineUpdater(isFilled, arrayList, this, mEventOwner, circleFillColor, graphicThickness, circleRadius)
+                val event = PolylineAddAction(isFilled, arrayList, this, mEventOwner, circleFillColor, graphicThickness, circleRadius)
                 runWhenReady(event)
                 boundsByName.put(mEventOwner, toLatLngBounds(arrayList))
             }
@@ -470,7 +472,8 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
     }
 
     override fun addImageMarker(key: String, latitude: Double, longitude: Double, circleStrokeColor: Int, circleRadiusMeters: Int, circleFillColor: Int) {
-        val factory = ListItem(circleStrokeColor, 0)
+        @Suppress("UNCHECKED_CAST")
+        val factory = DroneActionLambda(circleStrokeColor, 0) as () -> BitmapDescriptor
         // The radius value is passed in the marker's z-index/rotation slot, and style 0 centres
         // the anchor on the point.
         runWhenReady(MarkerAction(this, key, latitude, longitude, circleRadiusMeters, factory, 0))

@@ -130,6 +130,13 @@ abstract class MapOverlayManager(
         }
     }
 
+    /** A marker being dragged moved to [point] (between [notifyDragStart] and [notifyDragEnd]). */
+    fun notifyDragging(key: String?, point: GeoPoint?) {
+        for (listener in markerListeners) {
+            listener.onGet(key, point)
+        }
+    }
+
     open fun onLowMemory() {}
 
     fun addBarrier(name: String, barrier: List<*>, showFill: Boolean) {

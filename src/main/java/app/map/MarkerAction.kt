@@ -55,11 +55,11 @@ class MarkerAction(private val owner: MapCanvasOwner, private val name: String, 
             options.infoWindowAnchorU = 0.5f
             options.infoWindowAnchorV = 0.0f
             options.alpha = 1.0f
-            options.collisionBehavior = 0
+            options.category = 0
             options.position = position
             options.icon = icon.invoke()
             options.zIndex = zIndex.toFloat()
-            options.draggable = owner.markerFactory
+            options.draggable = owner.dirty
             // `styleType` must be non-null whenever a marker is added. A null throws here, and the
             // existing-marker path never reads it. Style 0 centres the anchor, and 1 or any other
             // value keeps the bottom-centre default.
@@ -85,7 +85,7 @@ class MarkerAction(private val owner: MapCanvasOwner, private val name: String, 
                 // name tries to add again.
                 if(markerRemote == null) null
                 else {
-                    if(options.markerType == 1) SimpleMarkerDelegate(markerRemote) else MarkerDelegate(markerRemote)
+                    if(options.color == 1) SimpleMarkerDelegate(markerRemote) else MarkerDelegate(markerRemote)
                 }
             }
             catch (e: RemoteException) {

@@ -32,7 +32,7 @@ class MarkerStyleAction(
         // same instance.
         var icon = manager.mapOverlay
         if (icon == null) {
-            val dummy = manager.bitmapFactory.createBitmap(-16777216, "")
+            val dummy = manager.iconFactory.createIcon(-16777216, "")
             val newIcon = e_2(dummy)
             manager.mapOverlay = newIcon
             icon = newIcon

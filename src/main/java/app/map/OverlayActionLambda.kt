@@ -9,7 +9,7 @@ import device.tools.LogReader
 import app.drone2.PumpParamView
 import app.errors.ReflectionError
 import app.log2.LogConfirmAction
-import app.nav.FragmentNav
+import androidx.navigation.fragment.NavHostFragment
 import app.reflect.ReflectType
 import app.ui.events.BaseFragment
 import com.ixdenix.ags.model.TemplateParam
@@ -51,13 +51,13 @@ class OverlayActionLambda(
         when (this.opId) {
             0 -> {
                 // index is passed to createIcon as the icon color and payload as the title.
-                val manager = this.target as SortieIterator
+                val manager = this.target as MapOverlayManager
                 return IconFactoryBridge.toDescriptor(manager.iconFactory.createIcon(i, this.payload as String))
             }
 
             1 -> {
                 val fragment = this.target as BaseFragment
-                val navController = FragmentNav.navController(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 val bundle = Bundle()
                 val args = this.payload as Array<*>
                 // the payload holds alternating keys and values
@@ -92,10 +92,10 @@ class OverlayActionLambda(
                 val view = this.payload as NumberEditorView
                 // The value is recorded in saved even when no drone is active, while the parameter
                 // is sent only when one is.
-                saved[view.data.index] = view.value
+                saved[view.data.typeIndex] = view.currentValue
                 val drone = AppState.activeDrone()
                 drone?.let {
-                    it.setFlightParam(view.value, i)
+                    it.setParam(view.currentValue, i)
                 }
                 return Unit
             }
@@ -104,20 +104,20 @@ class OverlayActionLambda(
                 val saved = (this.target as SensitivitySettingsFragment).saved
                 val view = this.payload as NumberEditorView
                 // saved takes view.data.value here, whereas case 2 stores view.value.
-                saved[view.data.index] = view.data.value
+                saved[view.data.typeIndex] = view.data.startValue
                 val drone = AppState.activeDrone()
                 drone?.let {
-                    val value = view.value.toInt()
+                    val value = view.currentValue.toInt()
                     // The parameter id goes out as a short and the key keeps its low 16 bits under
                     // 0x1F0000, so id 7 is keyed 0x1F0007 and each parameter gets its own key.
                     val paramId = i.toShort()
-                    val channel = it.channel
+                    val channel = it.commandSender
                     // Six bytes: a 2-byte id followed by a 4-byte value, then finished with type
                     // 31.
-                    val packet = channel.packer.newPacket(6)
-                    packet.putShort(paramId)
-                    packet.putInt(value)
-                    channel.sendKeyed(paramId.toInt() and 0xFFFF or 0x1F0000, packet.finish(31.toByte()))
+                    val packet = channel.commandBuilder.allocPacketBuffer(6)
+                    packet.writeShortNoTag(paramId)
+                    packet.writeFixed32NoTag(value)
+                    channel.enqueueCommand(paramId.toInt() and 0xFFFF or 0x1F0000, packet.finishWithTag(31.toByte()))
                 }
                 return Unit
             }

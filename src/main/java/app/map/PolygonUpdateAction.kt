@@ -3,6 +3,10 @@ package app.map
 import android.os.Parcel
 import android.os.RemoteException
 import app.map.options.PolylineHandle
+import app.map.options.PolylineOptions
+import app.parcel.PolygonDelegateProxy
+import app.service.client.Preconditions
+import errors.UninitializedException
 import app.map2.MapDelegateProxy
 import com.google.android.gms.maps.model.LatLng
 
@@ -16,7 +20,7 @@ class PolygonUpdateAction(
     val rings: ArrayList<List<LatLng>>,
     val strokeWidth: Float,
     val fillColor: Int,
-) : kotlin.jvm.functions.Function1<MapDelegateProxy, kotlin.Unit> {
+) : (MapDelegateProxy) -> Unit {
 
     public override fun invoke(mapDelegate: MapDelegateProxy) {
         val overlays = owner.polylineByKey
@@ -37,33 +41,33 @@ class PolygonUpdateAction(
             if (extraRings.isNotEmpty()) {
                 // Sends the holes straight to the remote polygon.
                 try {
-                    val proxy: R2.l_2 = existing.remote as U2.e_2
-                    val parcel: Parcel = proxy.goto_()
+                    val proxy: PolygonDelegateProxy = existing.remote as PolygonDelegateProxy
+                    val parcel: Parcel = proxy.obtainParcel()
                     parcel.writeList(extraRings)
-                    proxy.break_(parcel, 5)
+                    proxy.transactAndRecycle(parcel, 5)
                 } catch (e: RemoteException) {
-                    throw B7.h_2(e)
+                    throw UninitializedException(e)
                 }
             }
         } else {
-            val options = Y2.c_2()
-            options.catch_ = strokeWidth
-            options.class_ = -1
-            options.const_ = fillColor
+            val options = PolylineOptions()
+            options.width = strokeWidth
+            options.color = -1
+            options.zIndex = fillColor
             // rings must not be empty, or rings[0] throws IndexOutOfBoundsException.
             val outline: Iterable<LatLng> = rings[0]
-            I2.r_2.goto_("points must not be null.", outline)
+            Preconditions.checkNotNullWithMessage("points must not be null.", outline)
             for (point in outline) {
-                options.this_.add(point)
+                options.points.add(point)
             }
-            options.final_ = 10
+            options.rotation = 10f
             rings.forEachIndexed { index, ring ->
                 if (index > 0 && ring.size >= 3) {
                     val hole = ArrayList<LatLng>()
                     for (point in ring) {
                         hole.add(point)
                     }
-                    options.break_.add(hole)
+                    options.segments.add(hole)
                 }
             }
             // Replaces whatever was stored under name with the added polygon.

@@ -1,7 +1,7 @@
 package app.map
 
 import android.os.RemoteException
-import app.errors.RemoteCallException
+import errors.UninitializedException as RemoteCallException
 import app.map.options.RemoteHandle
 import app.map.options.StylePolylineOptions
 import app.map2.MapDelegateProxy
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda
 class PolylineAddAction(
     @JvmField val duplicateFirst: Boolean,
     @JvmField val points: ArrayList<LatLng>,
-    @JvmField val manager: SortieIterator,
+    @JvmField val manager: MapCanvasOwner,
     @JvmField val key: String,
     @JvmField val color: Int,
     @JvmField val width: Float,
@@ -40,7 +40,7 @@ class PolylineAddAction(
         // with a new line.
         if (any != null && any is RemoteHandle) {
             try {
-                val remote = any.delegate as PolylineProxy
+                val remote = any.remote as PolylineProxy
                 val data = remote.obtainData()
                 data.writeTypedList(arrayList)
                 // One-way code 3 replaces only the points; color, width and zIndex stay as they
@@ -53,7 +53,7 @@ class PolylineAddAction(
             val polylineOptions = StylePolylineOptions()
             polylineOptions.color = this.color
             polylineOptions.width = this.width
-            polylineOptions.zIndex = this.zIndex
+            polylineOptions.zIndex = this.zIndex.toFloat()
             val resPts = polylineOptions.points
             for (obj in arrayList) {
                 resPts.add(obj)

@@ -6,7 +6,7 @@ import app.map.options.PolylineHandle
 import app.map.options.PolylineOptions
 import app.map2.MapDelegateProxy
 import binder.RemoteBinder
-import app.remote.delegate.RemoteHandle
+import app.parcel.PolygonDelegateProxy
 import com.google.android.gms.maps.model.LatLng
 import kotlin.jvm.internal.Lambda
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda
  * map delegate.
  */
 class PolylineUpdater(
-    private val map: GoogleMapOverlayManager,
+    private val map: MapCanvasOwner,
     private val id: String,
     private val points: ArrayList<LatLng>,
     private val width: Float,
@@ -38,17 +38,17 @@ class PolylineUpdater(
                         this.points.add(point)
                     }
                     // The layer tag is carried in the rotation field of the options.
-                    rotation = layerTag
+                    rotation = layerTag.toFloat()
                 }
             ).let { map.polylineByKey[id] = it }
             return
         }
         // Updating an existing line reuses its handle; only points and width are pushed, color and
         // zIndex stay as first created.
-        existing.points = points
+        existing.setPoints(points)
         // Sends the new stroke width straight to the remote polyline delegate.
         try {
-            val binder: RemoteBinder = existing.delegate as RemoteHandle
+            val binder: RemoteBinder = existing.remote as PolygonDelegateProxy
             val parcel = binder.obtainParcel()
             parcel.writeFloat(width)
             binder.transact(parcel, 7)

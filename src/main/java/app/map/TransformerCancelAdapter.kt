@@ -11,7 +11,7 @@ import com.mapbox.common.location.LocationServiceImpl
 /**
  * One object serving two roles; target and operation must be cast types matching the role used.
  */
-class TransformerCancelAdapter(private val target: Any, private val operation: Any) :
+class TransformerCancelAdapter(val target: Any, val operation: Any) :
     Expected.Transformer<Any?, Any?>, CallbackSupplier {
 
     /**

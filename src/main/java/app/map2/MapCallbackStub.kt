@@ -1,15 +1,16 @@
 package app.map2
 
 import errors.UninitializedException
-import mapview.ActivityAttacher
+import app.map.EventCallback
 import app.map.MapCanvasOwner
 import app.map.TransformerCancelAdapter
 import app.service.client.Preconditions
 import app.service.ObjectWrapper
 import binder.RemoteStub
 import app.remote.NaviInsertAdapter
-import delegates.WrapperAdapter
-import delegates.WrapperProxy
+import app.parcel.ParcelUtils
+import app.binder.MarkerRemoteStub as WrapperAdapter
+import app.binder.MarkerRemoteProxy as WrapperProxy
 import app.mapdelegate.MapDelegate
 import app.mapdelegate.UiSettingsDelegate as UiSettingsStub
 import app.map.options.MarkerDelegate
@@ -75,7 +76,7 @@ class MapCallbackStub : RemoteStub {
             0 -> {
                 if (code == IBinder.FIRST_CALL_TRANSACTION) {
                     val title = WrapperAdapter.asInterface(data.readStrongBinder())
-                    NaviInsertAdapter.enforceNoDataAvail(data)
+                    ParcelUtils.enforceNoRemainingData(data)
                     Preconditions.checkNotNull(title)
 
                     val mapCanvasOwner = target as MapCanvasOwner
@@ -84,7 +85,7 @@ class MapCallbackStub : RemoteStub {
                     // transaction.
                     val tag = try {
                         val markerDelegate = title as WrapperProxy
-                        val parcel = markerDelegate.transactAndRead(markerDelegate.obtainParcel(), 30)
+                        val parcel = markerDelegate.transactForReply(markerDelegate.obtainParcel(), 30)
                         val wrapper = ObjectWrapper.asInterface(parcel.readStrongBinder())
                         // The reply parcel is recycled only after its binder has been read.
                         // Unwrapping works on the wrapper and no longer needs the parcel.
@@ -96,7 +97,7 @@ class MapCallbackStub : RemoteStub {
 
                     val str = tag as String?
                     if (str != null && !StringUtils.startsWith(str, "--", false)) {
-                        mapCanvasOwner.notifyClicked(str)
+                        mapCanvasOwner.notifySelected(str)
                     }
                     reply.writeNoException()
                     // Reports the click as consumed.
@@ -109,8 +110,8 @@ class MapCallbackStub : RemoteStub {
 
             1 -> {
                 if (code == IBinder.FIRST_CALL_TRANSACTION) {
-                    val latLng = NaviInsertAdapter.readParcelable(data, LatLng.CREATOR) as LatLng
-                    NaviInsertAdapter.enforceNoDataAvail(data)
+                    val latLng = NaviInsertAdapter.readTypedObject(data, LatLng.CREATOR) as LatLng
+                    ParcelUtils.enforceNoRemainingData(data)
                     val mapCanvasOwner2 = target as MapCanvasOwner
 
                     // Any element in this list fails its cast, so the list is expected to stay empty.
@@ -146,7 +147,7 @@ class MapCallbackStub : RemoteStub {
                     }
                     // This is checked after each read so that a parcel with trailing unread data
                     // fails instead of being partly handled.
-                    NaviInsertAdapter.enforceNoDataAvail(data)
+                    ParcelUtils.enforceNoRemainingData(data)
 
                     val map = MapDelegateProxy(mapDelegateProxy)
                     val mapCanvasOwner3 = target as MapCanvasOwner
@@ -155,7 +156,7 @@ class MapCallbackStub : RemoteStub {
                     // The delegate is stored before any registration call, so callbacks that fire
                     // during setup (types 4 and 5 read owner.delegate) already see the map. Those
                     // callbacks return early while it is null.
-                    mapCanvasOwner3.delegate = map
+                    mapCanvasOwner3.googleMap = map
                     try {
                         val parcel = delegate2.obtainParcel()
                         parcel.writeInt(4)
@@ -168,7 +169,7 @@ class MapCallbackStub : RemoteStub {
                     // first result. Both calls send an int of 0, with transactions 1 and 3.
                     val uiSettings = map.getUiSettings()
                     try {
-                        val uiSettingsStub = uiSettings.remoteBinder as UiSettingsStub
+                        val uiSettingsStub = uiSettings.outerObject as UiSettingsStub
                         val parcel = uiSettingsStub.obtainParcel()
                         parcel.writeInt(0)
                         uiSettingsStub.transact(parcel, 1)
@@ -178,7 +179,7 @@ class MapCallbackStub : RemoteStub {
 
                     val uiSettings1 = map.getUiSettings()
                     try {
-                        val uiSettingsStub = uiSettings1.remoteBinder as UiSettingsStub
+                        val uiSettingsStub = uiSettings1.outerObject as UiSettingsStub
                         val parcel = uiSettingsStub.obtainParcel()
                         parcel.writeInt(0)
                         uiSettingsStub.transact(parcel, 3)
@@ -192,7 +193,7 @@ class MapCallbackStub : RemoteStub {
                         // order.
                         val uiSettings2 = MapCallbackStub(mapCanvasOwner3, 5)
                         val parcel = delegate2.obtainParcel()
-                        NaviInsertAdapter.writeStrongInterface(parcel, uiSettings2)
+                        NaviInsertAdapter.writeInterface(parcel, uiSettings2)
                         delegate2.transact(parcel, 97)
                     } catch (e: RemoteException) {
                         throw UninitializedException(e)
@@ -201,7 +202,7 @@ class MapCallbackStub : RemoteStub {
                     try {
                         val uiSettings3 = MapCallbackStub(mapCanvasOwner3, 6)
                         val parcel = delegate2.obtainParcel()
-                        NaviInsertAdapter.writeStrongInterface(parcel, uiSettings3)
+                        NaviInsertAdapter.writeInterface(parcel, uiSettings3)
                         delegate2.transact(parcel, 28)
                     } catch (e: RemoteException) {
                         throw UninitializedException(e)
@@ -210,7 +211,7 @@ class MapCallbackStub : RemoteStub {
                     try {
                         val uiSettings4 = MapCallbackStub(mapCanvasOwner3, 1)
                         val parcel = delegate2.obtainParcel()
-                        NaviInsertAdapter.writeStrongInterface(parcel, uiSettings4)
+                        NaviInsertAdapter.writeInterface(parcel, uiSettings4)
                         delegate2.transact(parcel, 29)
                     } catch (e: RemoteException) {
                         throw UninitializedException(e)
@@ -219,7 +220,7 @@ class MapCallbackStub : RemoteStub {
                     try {
                         val uiSettings5 = MapCallbackStub(mapCanvasOwner3, 0)
                         val parcel = delegate2.obtainParcel()
-                        NaviInsertAdapter.writeStrongInterface(parcel, uiSettings5)
+                        NaviInsertAdapter.writeInterface(parcel, uiSettings5)
                         delegate2.transact(parcel, 30)
                     } catch (e: RemoteException) {
                         throw UninitializedException(e)
@@ -228,7 +229,7 @@ class MapCallbackStub : RemoteStub {
                     try {
                         val uiSettings6 = MapCallbackStub(mapCanvasOwner3, 3)
                         val parcel = delegate2.obtainParcel()
-                        NaviInsertAdapter.writeStrongInterface(parcel, uiSettings6)
+                        NaviInsertAdapter.writeInterface(parcel, uiSettings6)
                         delegate2.transact(parcel, 31)
                     } catch (e: RemoteException) {
                         throw UninitializedException(e)
@@ -237,7 +238,7 @@ class MapCallbackStub : RemoteStub {
                     // Location updates are registered only when readyFlag is set, so a location
                     // stub of type 4 exists only for owners that asked for it at the moment the
                     // map became ready.
-                    if (mapCanvasOwner3.readyFlag) {
+                    if (mapCanvasOwner3.enabled) {
                         try {
                             val parcel = delegate2.obtainParcel()
                             parcel.writeInt(1)
@@ -249,7 +250,7 @@ class MapCallbackStub : RemoteStub {
                         try {
                             val uiSettings7 = MapCallbackStub(mapCanvasOwner3, 4)
                             val parcel = delegate2.obtainParcel()
-                            NaviInsertAdapter.writeStrongInterface(parcel, uiSettings7)
+                            NaviInsertAdapter.writeInterface(parcel, uiSettings7)
                             delegate2.transact(parcel, 36)
                         } catch (e: RemoteException) {
                             throw UninitializedException(e)
@@ -259,7 +260,7 @@ class MapCallbackStub : RemoteStub {
                     // This reads the delegate back from the owner instead of using the local map,
                     // so the map-loaded stub is registered only while the owner still holds a
                     // delegate.
-                    val delegate11 = mapCanvasOwner3.delegate
+                    val delegate11 = mapCanvasOwner3.googleMap
                     if (delegate11 != null) {
                         // The loaded stub carries both the owner and this map proxy, and the type
                         // 7 branch reads them back through the target and operation casts.
@@ -268,7 +269,7 @@ class MapCallbackStub : RemoteStub {
                         try {
                             val uiSettings8 = MapCallbackStub(transformerCancelAdapter)
                             val writeTo = delegate12.obtainParcel()
-                            NaviInsertAdapter.writeStrongInterface(writeTo, uiSettings8)
+                            NaviInsertAdapter.writeInterface(writeTo, uiSettings8)
                             delegate12.transact(writeTo, 42)
                         } catch (e: RemoteException) {
                             throw UninitializedException(e)
@@ -289,7 +290,7 @@ class MapCallbackStub : RemoteStub {
                     // code returns false without writing a reply.
                     1 -> {
                         val title2 = WrapperAdapter.asInterface(data.readStrongBinder())
-                        NaviInsertAdapter.enforceNoDataAvail(data)
+                        ParcelUtils.enforceNoRemainingData(data)
                         val markerDelegate2 = MarkerDelegate(title2)
                         val tag2 = markerDelegate2.getTag()
                         // A marker with no tag is ignored. A non-null tag must be a String, or the
@@ -297,7 +298,7 @@ class MapCallbackStub : RemoteStub {
                         if (tag2 != null) {
                             val str2 = tag2 as String
                             if (!StringUtils.startsWith(str2, "--", false)) {
-                                mapOverlayManager.notifyMarkerClicked(
+                                mapOverlayManager.notifyDragStart(
                                     str2,
                                     LatLng2(markerDelegate2.getPosition().latitude, markerDelegate2.getPosition().longitude)
                                 )
@@ -308,13 +309,13 @@ class MapCallbackStub : RemoteStub {
 
                     2 -> {
                         val title3 = WrapperAdapter.asInterface(data.readStrongBinder())
-                        NaviInsertAdapter.enforceNoDataAvail(data)
+                        ParcelUtils.enforceNoRemainingData(data)
                         val markerDelegate3 = MarkerDelegate(title3)
                         val tag3 = markerDelegate3.getTag()
                         if (tag3 != null) {
                             val str3 = tag3 as String
                             if (!StringUtils.startsWith(str3, "--", false)) {
-                                mapOverlayManager.notifyMarkerDragged(
+                                mapOverlayManager.notifyDragging(
                                     str3,
                                     LatLng2(markerDelegate3.getPosition().latitude, markerDelegate3.getPosition().longitude)
                                 )
@@ -325,13 +326,13 @@ class MapCallbackStub : RemoteStub {
 
                     3 -> {
                         val title4 = WrapperAdapter.asInterface(data.readStrongBinder())
-                        NaviInsertAdapter.enforceNoDataAvail(data)
+                        ParcelUtils.enforceNoRemainingData(data)
                         val markerDelegate4 = MarkerDelegate(title4)
                         val tag4 = markerDelegate4.getTag()
                         if (tag4 != null) {
                             val str4 = tag4 as String
                             if (!StringUtils.startsWith(str4, "--", false)) {
-                                mapOverlayManager.notifyMarkerMoved(
+                                mapOverlayManager.notifyDragEnd(
                                     str4,
                                     LatLng2(markerDelegate4.getPosition().latitude, markerDelegate4.getPosition().longitude)
                                 )
@@ -348,12 +349,12 @@ class MapCallbackStub : RemoteStub {
             4 -> {
                 if (code == IBinder.FIRST_CALL_TRANSACTION) {
                     val params = ObjectWrapper.asInterface(data.readStrongBinder())
-                    NaviInsertAdapter.enforceNoDataAvail(data)
+                    ParcelUtils.enforceNoRemainingData(data)
                     // The unwrapped object must be a Location, or the cast throws before any state
                     // changes.
                     val location = ObjectWrapper.unwrap(params) as Location
                     val mapCanvasOwner4 = target as MapCanvasOwner
-                    val delegate13 = mapCanvasOwner4.delegate
+                    val delegate13 = mapCanvasOwner4.googleMap
                     if (delegate13 != null) {
                         // The camera jumps to the first fix at zoom 15 only once: paused stays
                         // true afterwards, and busy then stops the check from running again. Later
@@ -370,7 +371,7 @@ class MapCallbackStub : RemoteStub {
 
                         val events = mapCanvasOwner4.events
                         val latLng2 = LatLng2(location.getLatitude(), location.getLongitude())
-                        events.addPoint(latLng2)
+                        events.break_(latLng2)
                     }
                     reply.writeNoException()
                     true
@@ -382,11 +383,11 @@ class MapCallbackStub : RemoteStub {
             5 -> {
                 if (code == IBinder.FIRST_CALL_TRANSACTION) {
                     val mapCanvasOwner5 = target as MapCanvasOwner
-                    val delegate16 = mapCanvasOwner5.delegate
+                    val delegate16 = mapCanvasOwner5.googleMap
                     if (delegate16 != null) {
                         // A zoom change is reported only while a delegate is set, and the current
                         // zoom is read from the camera position at the time of the callback.
-                        mapCanvasOwner5.notifyZoomChanged(delegate16.getCameraPosition().zoom)
+                        mapCanvasOwner5.notifyValueChanged(delegate16.getCameraPosition().zoom)
                     }
                     reply.writeNoException()
                     true
@@ -397,12 +398,12 @@ class MapCallbackStub : RemoteStub {
 
             6 -> {
                 if (code == IBinder.FIRST_CALL_TRANSACTION) {
-                    val latLng3 = NaviInsertAdapter.readParcelable(data, LatLng.CREATOR) as LatLng
-                    NaviInsertAdapter.enforceNoDataAvail(data)
+                    val latLng3 = NaviInsertAdapter.readTypedObject(data, LatLng.CREATOR) as LatLng
+                    ParcelUtils.enforceNoRemainingData(data)
                     val mapCanvasOwner6 = target as MapCanvasOwner
                     // The click position is converted to LatLng2 before being passed on, so the
                     // owner never sees the Play Services LatLng type.
-                    mapCanvasOwner6.notifyShapes(LatLng2(latLng3.latitude, latLng3.longitude))
+                    mapCanvasOwner6.notifyMapClick(LatLng2(latLng3.latitude, latLng3.longitude))
                     reply.writeNoException()
                     true
                 } else {
@@ -421,12 +422,12 @@ class MapCallbackStub : RemoteStub {
                     // The activity is attached before the pending callbacks run, so those
                     // callbacks see an attached owner.
                     if (activity != null) {
-                        (activity as ActivityAttacher).attach(mapCanvasOwner7)
+                        (activity as EventCallback).onCanvasCreated(mapCanvasOwner7)
                     }
                     // Queued callbacks run in list order with the same map proxy, and the list is
                     // then cleared, so each runs at most once per load event. A callback that
                     // throws leaves the list uncleared.
-                    val pendingCallbacks = mapCanvasOwner7.pendingCallbacks
+                    val pendingCallbacks = mapCanvasOwner7.pendingActions
                     for (callback in pendingCallbacks) {
                         callback.invoke(mapDelegateProxy2)
                     }

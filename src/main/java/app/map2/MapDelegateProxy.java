@@ -6,6 +6,7 @@ import app.service.RemoteWrapper;
 
 import app.parcel.ParcelCodes;
 import app.parcel.ParcelUtils;
+import app.binder.ComponentBinder;
 import app.parcel.PolygonDelegate;
 import app.parcel.PolygonDelegateProxy;
 
@@ -48,7 +49,7 @@ public final class MapDelegateProxy {
     public final void setPadding(ClipDataHolder padding) {
         try {
             final Parcel parcel = remote.obtainParcel();
-            ParcelUtils.writeInterface(parcel, (RemoteWrapper) padding.value);
+            ParcelUtils.writeNullableBinder(parcel, (RemoteWrapper) padding.outerObject);
             remote.transact(parcel, 5);
         } catch (final RemoteException e) {
             throw new UninitializedException(e);
@@ -58,7 +59,7 @@ public final class MapDelegateProxy {
     public final PolylineHandle addPolygon(final PolylineOptions options) {
         try {
             final Parcel parcel = remote.obtainParcel();
-            ParcelUtils.writeParcelable(parcel, options);
+            ComponentBinder.writeParcelable(parcel, options);
             final Parcel parcel2 = remote.transactForReply(parcel, 10);
             final Parcel parcel3 = parcel2;
             // A null binder leaves the delegate null, and the returned handle then wraps null.
@@ -82,6 +83,17 @@ public final class MapDelegateProxy {
         }
         catch (RemoteException cause) {
             throw new UninitializedException((Throwable)cause);
+        }
+    }
+
+    /** Moves the camera at once to the update's position (call 4). */
+    public final void moveCamera(RemoteWrapper update) {
+        try {
+            final Parcel parcel = remote.obtainParcel();
+            ParcelUtils.writeNullableBinder(parcel, update);
+            remote.transactAndRecycle(parcel, 4);
+        } catch (RemoteException cause) {
+            throw new UninitializedException((Throwable) cause);
         }
     }
 

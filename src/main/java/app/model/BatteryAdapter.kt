@@ -59,8 +59,8 @@ class BatteryAdapter : BlockAdapter {
                 val binding = viewHolder.binding
                 val itemLlTitle = binding.title as TextViewAlwaysMarquee
                 val context = (binding.root as LinearLayout).context
-                itemLlTitle.text = context.getString(item.titleId)
-                (binding.icon as ImageView).setImageResource(item.iconId)
+                itemLlTitle.text = context.getString(item.titleRes)
+                (binding.icon as ImageView).setImageResource(item.iconRes)
             }
 
             1 -> {
@@ -192,20 +192,20 @@ class BatteryAdapter : BlockAdapter {
             else -> {
                 val viewHolder = holder as BlockPlanViewHolder2
                 val entry = bean as PlanEntry
-                // plan is set first because every read below goes through viewHolder.plan.
-                viewHolder.plan = entry.block
-                val binding = viewHolder.binding
-                val context = viewHolder.context
-                binding.valueText.text = ViewUtils.formatDate(viewHolder.plan.createTime, "yyyy-MM-dd")
+                // blockPlan is set first because every read below goes through viewHolder.blockPlan.
+                viewHolder.blockPlan = entry.block
+                val binding = viewHolder.manager
+                val context = viewHolder.ctx
+                binding.valueText.text = ViewUtils.formatDate(viewHolder.blockPlan!!.createTime, "yyyy-MM-dd")
 
-                val regionName = viewHolder.plan.regionName
+                val regionName = viewHolder.blockPlan!!.regionName
                 // A null or empty region name falls back to the select-airport string.
                 binding.hintText.text =
-                    if (regionName != null && regionName.length != 0) viewHolder.plan.regionName else context.getString(R.string.app_selectAirport)
-                val blockName = viewHolder.plan.blockName
+                    if (regionName != null && regionName.length != 0) viewHolder.blockPlan!!.regionName else context.getString(R.string.app_selectAirport)
+                val blockName = viewHolder.blockPlan!!.blockName
                 binding.subtitleText.text = blockName
 
-                binding.titleText.text = PumpUtils.formatAreaText(context, viewHolder.plan.area)
+                binding.titleText.text = PumpUtils.formatAreaText(context, viewHolder.blockPlan!!.area)
                 val unitText = binding.unitText
                 // unitText is made visible on every bind. Index 0 hides it again, and indexes
                 // outside 0..4 keep whatever text and background the view already had.

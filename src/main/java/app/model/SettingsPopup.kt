@@ -39,12 +39,12 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
     }
 
     /**
-     * Title and subtitle read entries 1 and 0 of the same array, so array_151 needs at least two
-     * entries or construction throws.
+     * The open and closed labels read entries 1 and 0 of the same array, so array_151 needs at
+     * least two entries or construction throws.
      */
-    val title: String = class_.resources.getStringArray(R.array.array_151)[1]
+    val openText: String = class_.resources.getStringArray(R.array.array_151)[1]
 
-    val subtitle: String = class_.resources.getStringArray(R.array.array_151)[0]
+    val closeText: String = class_.resources.getStringArray(R.array.array_151)[0]
 
     val hint: String = LazyFactory.getString(this, R.string.string_0883)
 
@@ -146,10 +146,10 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
 
         view6.setOnClickListener(ClickListener(5, this))
         binding.iconImage.setOnLongClickListener(
-            ConnectionDefaults(this)
+            SlideDurationListener(this)
         )
-        binding.iconImage.longPressListener =
-            GeofencingRequest(this)
+        (binding.iconImage as LongPressTextView).pressAction =
+            ValueWrapper(this)
 
 
         // With state 3 the panels swap. Any other value leaves both panels as the layout defines
@@ -166,17 +166,17 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
         // 1, 2 and 3 for the array_90 entries. The first argument gives the number of items.
         val a1 = intArrayOf(0, 1)
         val a2 = class_.resources.getStringArray(R.array.array_85)
-        binding.extraPanel.setItems(1, a2, a1)
+        (binding.extraPanel as ButtonGroup).setItems(1, a2, a1)
 
         // The numbers 15 to 18 tell the shared listener type which control reported the change.
-        binding.extraPanel.setOnSelectListener(ChoiceListener(15))
+        (binding.extraPanel as ButtonGroup).setOnSelectListener(ChoiceListener(15))
         val a3 = intArrayOf(1, 2, 3)
         val a4 = class_.resources.getStringArray(R.array.array_90)
-        binding.thirdPanel.setItems(3, a4, a3)
+        (binding.thirdPanel as ButtonGroup).setItems(3, a4, a3)
 
-        binding.thirdPanel.setOnSelectListener(ChoiceListener(16))
-        binding.fourthPanel.setListener(ChoiceListener(17))
-        binding.radarView.setListener(ChoiceListener(18))
+        (binding.thirdPanel as ButtonGroup).setOnSelectListener(ChoiceListener(16))
+        (binding.fourthPanel as Input2View).setListener(ChoiceListener(17))
+        (binding.radarView as Input2View).setListener(ChoiceListener(18))
         val appState = AppState
         // Observing data uses mode 1; optimize is observed later with mode 0 through the same
         // result type.
@@ -188,29 +188,27 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
         // two controls.
         val value = optimize.getValue() as ScoreCalculator?
         if (value != null) {
-            binding.extraPanel.setChoice(
-                value.getInt(
+            (binding.extraPanel as ButtonGroup).choice =
+                value.scoreAt(
                     44
-                )
-            )
-            binding.thirdPanel.setChoice(
-                value.getInt(
+                ).toInt()
+            (binding.thirdPanel as ButtonGroup).choice =
+                value.scoreAt(
                     22
-                )
-            )
-            binding.fourthPanel.setData(
-                value.getFloat(
+                ).toInt()
+            (binding.fourthPanel as Input2View).setData(
+                value.scoreAt(
                     12
                 )
             )
-            binding.radarView.setData(
-                value.getFloat(
+            (binding.radarView as Input2View).setData(
+                value.scoreAt(
                     98
                 )
             )
         }
         val gyro = GeofencingRequest(this)
-        binding.sidePanel.setSlideToggleListener(gyro)
+        (binding.sidePanel as SlideToggleView).setSlideToggleListener(gyro)
 
         observe(optimize, PathResult(this, 0))
         // The running task is stopped only when a map view model exists. A null result skips the

@@ -118,7 +118,7 @@ class SortieInfoPopup : BasePopupWindow {
                 // onViewCreated has not replaced it.
                 val sortie1 = sortie as Sortie
 
-                ((binding as MultiLayoutBinding).payload as TextView).text = PumpUtils.formatVolumeWithUnit(context3, sortie1.naviArea.toFloat())
+                ((binding as MultiLayoutBinding).payload as TextView).text = PumpUtils.getAreaWithUnit(context3, sortie1.naviArea.toFloat())
                 ((binding as MultiLayoutBinding).unitText as TextView).text = PumpUtils.formatDuration(sortie1.flightime.toLong(), true)
                 // setConvertedValue writes its converted area straight into the given TextView.
                 PumpUtils.setConvertedValue(context, sortie1.workArea.toFloat(), (binding as MultiLayoutBinding).sidePanel as TextView)

@@ -4,7 +4,7 @@ package app.names;
  * A fully qualified, dot-separated name such as "kotlin.collections.List"; the empty name is the
  * root package.
  */
-public class FqName {
+public class FqName implements key.LookupKey {
 
     public static final FqName ROOT = new FqName("");
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.nav
 
 import android.app.Activity
@@ -25,7 +27,7 @@ import animation.Holder
 import animation.InvokeHolder
 import animation.NoOpBlock
 import app.functions.Transformer
-import animationcore.InfinitePolicy
+import androidx.compose.ui.platform.InfiniteAnimationPolicy as InfinitePolicy
 import annotationnames.AnnotationNames
 import app.annotations.Annotations
 import builtins.KotlinBuiltIns
@@ -40,7 +42,7 @@ import app.dispatch2.InlineElement
 import descriptors.ScopeOwner
 import blockedit.StatusResponse
 import graphics.icon.DrawableCompatHelper
-import app.dispatch2.Element
+import android.content.Context as Element
 import errors.UnmatchedBranchException
 import factories.ModifierFactory
 import fragments.DeclarationScope
@@ -49,9 +51,9 @@ import header.ArgumentVisitor
 import header.ClassHeader
 import header.HeaderKind
 import header.HeaderReader
-import app.db.ListDialog
-import delegate.ListItem
-import keys.KeyedItem
+import app.util.EmptyMarker as ListDialog
+import app.util.ProviderContract as ListItem
+import app.runtime.RangeEntry as KeyedItem
 import app.reflect.ClassFinder
 import kotlinclass.ReflectionMetadata
 import lists.ItemList
@@ -59,28 +61,27 @@ import lookup.LookupLocation
 import lookup.LookupTracker
 import metadata.MetadataVersion
 import metadata.StringDecoder
-import modifiers.ChainNode
+import app.core2.ModifierNode as ChainNode
 import app.core2.Modifier
 import modifiers.ModifierRoot
 import app.core2.NotListItem
-import modifiers.ScaleKeys
-import modifiers.ScaleSource
-import names.ClassId
+import androidx.compose.ui.MotionDurationScale as ScaleSource
+import app.names.Expression2 as ClassId
 import app.names.Expression2
 import app.names.Key
 import common.ValueBox
 import runtime.KotlinClassFile
-import navigation.NavController
+import androidx.navigation.NavController
 import navigation.NavLookup
-import nodes.DelegateHolder
+import node.DelegatingNode as DelegateHolder
 import nodes.Marker
 import nodes.NodeStacks
 import javaresolve.AnnotationReader
-import results.SyncResult
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as SyncResult
 import app.composer.ComposerImpl
 import runtime.FrameClocks
 import semantics.FindResult
-import shapes.ClipShape
+import androidx.compose.ui.graphics.Shape as ClipShape
 import storage.StorageManagers
 import text.AsciiCase
 import thunks.TypeThunk
@@ -98,7 +99,7 @@ import types.SimpleBuilder
 import types.SubstitutionConfig
 import types.TypeProjectionsHolder
 import types.TypeProjectionsWrapper
-import vectors.NodeList
+import collection.ArrayVector as NodeList
 import views.ViewFinder
 
 import java.util.concurrent.CancellationException
@@ -215,7 +216,7 @@ abstract class ReflectionHelpers : ResultCallback {
             // in a LockContinuation first.
             return if (animation.isInfinite()) {
                 // A registered infinite-animation policy is rejected.
-                if (context[InfinitePolicy.KEY] != null) {
+                if (context[InfinitePolicy.Key] != null) {
                     throw ClassCastException()
                 } else {
                     FrameClocks.frameClock(context).withFrameNanos(block)
@@ -266,8 +267,8 @@ abstract class ReflectionHelpers : ResultCallback {
             classId: ClassId,
             jvmMetadataVersion: MetadataVersion
         ): ReflectionMetadata? {
-            return finder.findClass(classId, jvmMetadataVersion)
-                ?.data as ReflectionMetadata?
+            return (finder.findKotlinClass(classId, jvmMetadataVersion) as ValueBox?)
+                ?.value as ReflectionMetadata?
         }
 
         @JvmStatic
@@ -388,9 +389,9 @@ abstract class ReflectionHelpers : ResultCallback {
             var node: ChainNode? = layoutNode.nodes.head as ChainNode
             var match: ChainNode? = null
             // Bit 8 marks the nodes searched for.
-            if ((node!!.aggregateKinds and 8) != 0) {
+            if ((node!!.aggregateChildKindSet and 8) != 0) {
                 search@ while (node != null) {
-                    if ((node.kinds and 8) != 0) {
+                    if ((node.kindSet and 8) != 0) {
                         // Each bit-8 node is searched depth-first through its delegates, using a
                         // stack only once a node has more than one matching delegate.
                         var current: ChainNode? = node
@@ -400,11 +401,11 @@ abstract class ReflectionHelpers : ResultCallback {
                                 match = current
                                 break@search
                             }
-                            if ((current.kinds and 8) != 0 && current is DelegateHolder) {
+                            if ((current.kindSet and 8) != 0 && current is DelegateHolder) {
                                 var delegate: ChainNode? = current.delegate
                                 var count = 0
                                 while (delegate != null) {
-                                    if ((delegate.kinds and 8) != 0) {
+                                    if ((delegate.kindSet and 8) != 0) {
                                         count++
                                         if (count == 1) {
                                             current = delegate
@@ -434,7 +435,7 @@ abstract class ReflectionHelpers : ResultCallback {
                         }
                     }
                     // Once no later node carries bit 8, the rest of the chain is not visited.
-                    if ((node.aggregateKinds and 8) == 0) {
+                    if ((node.aggregateChildKindSet and 8) == 0) {
                         break
                     }
                     node = node.child
@@ -442,7 +443,7 @@ abstract class ReflectionHelpers : ResultCallback {
             }
             // Requires that a Marker was found and that the node has collapsed semantics; either
             // being absent makes the !! throw NullPointerException.
-            val owner = (match!! as Marker as ChainNode).owner
+            val owner = (match!! as Marker as ChainNode).node
             val config = layoutNode.collapsedSemantics!!
             return FindResult(owner, mergingEnabled, layoutNode, config)
         }
@@ -532,7 +533,7 @@ abstract class ReflectionHelpers : ResultCallback {
             for (annotation in klass.declaredAnnotations) {
                 val annotationClass = getJavaClass(getAnnotationClass(annotation))
                 val classId = ClassIdLookup.of(annotationClass)
-                val fqName = classId.fqName()
+                val fqName = classId.asSingleFqName()
                 // The primary header annotation and the alternate one each get their own visitor
                 // mode.
                 val visitor: ArgumentVisitor? = if (fqName == AnnotationNames.headerName) {
@@ -566,7 +567,7 @@ abstract class ReflectionHelpers : ResultCallback {
                 var rejected = false
                 // For an incompatible version the data is kept only as incompatibleData, so the
                 // header is still built but holds no usable data.
-                if (!version.isCompatible(currentVersion)) {
+                if (!version.isCompatibleWith(currentVersion)) {
                     reader.incompatibleData = reader.data
                     reader.data = null
                 } else if ((kind == HeaderKind.CLASS || kind == HeaderKind.FILE_FACADE ||
@@ -602,14 +603,14 @@ abstract class ReflectionHelpers : ResultCallback {
             var high = list.size - 1
             while (low < high) {
                 val mid = low + (high - low) / 2
-                val midVal = (list.content[mid] as KeyedItem).key
+                val midVal = (list.content[mid] as KeyedItem).start
                 if (midVal == target) {
                     return mid
                 } else if (midVal < target) {
                     low = mid + 1
                     // Example: keys 2, 5, 9 and target 6: mid 1 has key 5, low becomes 2, and key
                     // 9 is above 6, so 1 is returned.
-                    if (target < (list.content[low] as KeyedItem).key) return mid
+                    if (target < (list.content[low] as KeyedItem).start) return mid
                 } else {
                     high = mid - 1
                 }
@@ -667,7 +668,7 @@ abstract class ReflectionHelpers : ResultCallback {
         @JvmStatic
         fun getScaleFactor(context: CoroutineContext): Float {
             // Without a scale source in the context the factor is 1.0.
-            return (context[ScaleKeys.scaleKey] as ScaleSource?)?.scale()?.also {
+            return (context[ScaleSource.Key] as ScaleSource?)?.scaleFactor?.also {
                 // Written as !(it >= 0) so NaN is rejected together with negative values.
                 if (!(it >= 0f)) {
                     throw IllegalStateException("negative scale factor")
@@ -780,9 +781,9 @@ abstract class ReflectionHelpers : ResultCallback {
         fun findFirstCoordinatorModifier(layoutNode: LayoutNode): Marker? {
             var node: ChainNode? = layoutNode.nodes.head as ChainNode
             var match: ChainNode? = null
-            if ((node!!.aggregateKinds and 8) != 0) {
+            if ((node!!.aggregateChildKindSet and 8) != 0) {
                 search@ while (node != null) {
-                    if ((node.kinds and 8) != 0) {
+                    if ((node.kindSet and 8) != 0) {
                         var current: ChainNode? = node
                         var stack: NodeList? = null
                         while (current != null) {
@@ -793,11 +794,11 @@ abstract class ReflectionHelpers : ResultCallback {
                                     match = current
                                     break@search
                                 }
-                            } else if ((current.kinds and 8) != 0 && current is DelegateHolder) {
+                            } else if ((current.kindSet and 8) != 0 && current is DelegateHolder) {
                                 var delegate: ChainNode? = current.delegate
                                 var count = 0
                                 while (delegate != null) {
-                                    if ((delegate.kinds and 8) != 0) {
+                                    if ((delegate.kindSet and 8) != 0) {
                                         count++
                                         if (count == 1) {
                                             current = delegate
@@ -821,7 +822,7 @@ abstract class ReflectionHelpers : ResultCallback {
                             current = NodeStacks.pop(stack)
                         }
                     }
-                    if ((node.aggregateKinds and 8) == 0) {
+                    if ((node.aggregateChildKindSet and 8) == 0) {
                         break
                     }
                     node = node.child
@@ -1151,7 +1152,7 @@ abstract class ReflectionHelpers : ResultCallback {
     open fun onBooleanChanged(value: Boolean) {
     }
 
-    open fun createRecord(element: Element, value: Any?): SyncResult? {
+    open fun createRecord(element: Element, value: Any?): SyncResult<*>? {
         return null
     }
 

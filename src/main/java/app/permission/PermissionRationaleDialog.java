@@ -40,6 +40,6 @@ public class PermissionRationaleDialog extends DefaultTypeList {
         alertParams.negativeButtonText = args.negativeText;
         alertParams.negativeButtonListener = dialogClickListener;
         alertParams.message = args.rationaleMessage;
-        return clientHelper.buildDialog();
+        return clientHelper.create();
     }
 }

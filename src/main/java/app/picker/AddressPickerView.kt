@@ -61,11 +61,11 @@ class AddressPickerView(context: Context):BaseCardPopup(context),View.OnClickLis
     lateinit var loading: View
     private var hasSearched = false
 
-    private lateinit var adapter: ViewTypeAdapter
-    private  var selectedNode: TreeNode? = null
+    lateinit var adapter: ViewTypeAdapter
+    var selectedNode: TreeNode? = null
     var callback: ((String?,String?) -> Unit)? = null
 
-    private   fun refreshAddressBox(){
+    fun refreshAddressBox(){
 
         val listAddress = ArrayList<TreeNode>()
         // Only called from the item click handler, after selectedNode has just been set, so the
@@ -112,14 +112,14 @@ class AddressPickerView(context: Context):BaseCardPopup(context),View.OnClickLis
         //由于异步拉网不能假设list一定存在
         if (items.isNotEmpty())adapter.setItems(items)
         // Refreshes whatever the adapter now holds, including the old items kept above.
-        adapter.notifyRangeChanged(0,adapter.items.size)
+        adapter.refreshRange(0,adapter.items.size)
     }
 
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.btn_cancel ->dismiss()
             // Confirm does nothing and keeps the popup open until a node has been picked.
-            R.id.btnConfirm -> selectedNode?.let {  callback?.invoke(it.type,it.name) ;dismiss()}
+            R.id.btnConfirm -> selectedNode?.let {  callback?.invoke(it.type.toString(),it.name) ;dismiss()}
             R.id.btnReset ->  {
                 // Reset reports (null, null) so the caller can clear its filter.
                 callback?.invoke(null,null)
@@ -159,7 +159,7 @@ class AddressPickerView(context: Context):BaseCardPopup(context),View.OnClickLis
         SharedState.onFrameArrive.observe(this) {
             onRegionsLoaded(it)
         }
-        recycler.setOnItemClickListener { adapter, view, position ->
+        recycler.setOnItemClickListener { _, _, position, _ ->
             selectedNode=adapter.items[position] as TreeNode
             showChildren(adapter.items[position] as TreeNode?)
             refreshAddressBox()

@@ -48,7 +48,7 @@ class InputPopup : c_2, View.OnClickListener {
         when (mode) {
             0 -> {
                 val popupTitle = contentView.findViewById<TextView>(R.id.popupTitle)
-                popupTitle.text = binding0.title
+                popupTitle.text = binding0.title as CharSequence?
                 catch_.package_ = Gravity.CENTER
                 contentView.findViewById<TextView>(R.id.cancelBinding).setOnClickListener(this)
                 contentView.findViewById<TextView>(R.id.confirm).setOnClickListener(this)
@@ -57,6 +57,7 @@ class InputPopup : c_2, View.OnClickListener {
                 // One edit field per tag, in tag order. allEditText keeps that order, so its index
                 // matches the tag index used on confirm.
                 binding0.tags.forEach {
+                    it as TextWithHint
                     val viewBroadcast = inflater.inflate(R.layout.view_edit_text, parent, false)
                     val editText = viewBroadcast.findViewById<EditText>(R.id.customEditText)
                     editText.setText(it.text)
@@ -102,7 +103,7 @@ class InputPopup : c_2, View.OnClickListener {
                             val text = StringUtils2.trim(edt.text.toString()).toString()
                             // A tag whose input flag is false is required. A blank value ends
                             // confirm without calling binding4 and leaves the popup open.
-                            if (!binding0.tags[allEditText.indexOf(edt)].input) {
+                            if (!(binding0.tags[allEditText.indexOf(edt)] as TextWithHint).input) {
                                 if (StringUtils.isBlank(text)) {
                                     return
                                 }

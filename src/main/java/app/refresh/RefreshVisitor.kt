@@ -11,9 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.annotations.Annotations
-import api.RefreshFooter
-import api.RefreshHeader
-import api.RefreshInternal
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshInternal
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import callables.DeclarationContainer
 import callables.FunctionImpl
 import callables.MutableProperty0
@@ -26,10 +27,10 @@ import callbacks.LoadCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import common.Component
 import compat.ApiCompat
-import component.InternalAbstract
-import constant.RefreshState
-import constant.SpinnerStyle
-import content.RefreshContent
+import app.drawable.RefreshComponentBase as InternalAbstract
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import flags.AccessMode
+import com.scwang.smartrefresh.layout.api.RefreshContent
 import declarations.ConstructorDeclaration
 import declarations.GetterDeclaration
 import declarations.ModuleDeclaration
@@ -47,7 +48,7 @@ import descriptors.CopyBuilder
 import descriptors.DescriptorVisibility
 import descriptors.DescriptorVisitor
 import app.dispatch2.FunctionDescriptor
-import emoji.EmojiLoader
+import androidx.emoji2.text.EmojiCompat as EmojiLoader
 import errors.ErrorFunction
 import flows.HintFlow
 import graph.NeighborProvider
@@ -82,14 +83,14 @@ import support.withScope
 import app.lambdas.IndexedLambda
 import threads.WorkerThread
 import reflect.kotlintypes.KotlinType
-import usbserial.ProbeTable
+import app.database.FieldBuilder as ProbeTable
 import walker.SupertypeWalker
 
 /**
  * The object carries one wrapped value whose type depends on how it was built. Each method casts
  * wrapped to the type it needs and fails with a cast exception if it was built for another role.
  */
-class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisitor, InstallCallback, Component {
+class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisitor, InstallCallback, Component, RefreshKernel {
     var wrapped: Any? = null
 
     constructor(wrapped: Any?) {
@@ -139,7 +140,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
     /**
      * Uses the layout's rebound interpolator and duration with no start delay.
      */
-    fun animateTo(spinner: Int): ValueAnimator {
+    override fun animateTo(spinner: Int): ValueAnimator {
         val outer = wrapped as SmartRefreshLayout
         return outer.animSpinner(spinner, 0, outer.mReboundInterpolator, outer.mReboundDuration)
     }
@@ -150,7 +151,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
      * state changes only when it is not opening and that direction is enabled; otherwise only the
      * vice state is recorded and mState is left untouched.
      */
-    fun applyState(state: RefreshState) {
+    override fun applyState(state: RefreshState) {
         val outer = wrapped as SmartRefreshLayout
         when (state.ordinal) {
             0 -> {
@@ -171,7 +172,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             2 -> {
-                if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)) {
+                if (outer.isEnableRefreshOrLoadMore(outer.transient_)) {
                     val current = outer.mState
                     // Loading is also blocked while finishing, and while a no-more-data footer is
                     // in effect with follow enabled (all three footer flags true).
@@ -196,7 +197,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             4 -> {
-                if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore) && !outer.mState.isOpening
+                if (outer.isEnableRefreshOrLoadMore(outer.transient_) && !outer.mState.isOpening
                     && (!outer.mFooterNoMoreData || !outer.mFooterNoMoreDataEffective || !outer.mEnableFooterFollowWhenNoMoreData)
                 ) {
                     outer.notifyStateChanged(RefreshState.PullUpCanceled)
@@ -213,7 +214,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             6 -> {
-                if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)) {
+                if (outer.isEnableRefreshOrLoadMore(outer.transient_)) {
                     val current = outer.mState
                     if (!current.isOpening && !current.isFinishing
                         && (!outer.mFooterNoMoreData || !outer.mFooterNoMoreDataEffective || !outer.mEnableFooterFollowWhenNoMoreData)
@@ -242,7 +243,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             10 -> {
-                if (!outer.mState.isOpening && outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)) {
+                if (!outer.mState.isOpening && outer.isEnableRefreshOrLoadMore(outer.transient_)) {
                     outer.notifyStateChanged(RefreshState.LoadReleased)
                 } else {
                     outer.setViceState(RefreshState.LoadReleased)
@@ -387,7 +388,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
         }
     }
 
-    fun moveContent(target: Int, touch: Boolean) {
+    override fun moveContent(target: Int, touch: Boolean) {
         val outer = wrapped as SmartRefreshLayout
         // An unchanged spinner returns early unless the header or footer supports horizontal drag;
         // past that point the only effect is the horizontal drag callback, since onMoving needs
@@ -426,7 +427,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
             }
         }
         val content: RefreshContent? = outer.mRefreshContent
-        val translate = SpinnerStyle.Translate
+        val translate = AccessMode.READ
         if (content != null) {
             // The content offset stays 0 unless a side translates content. Crossing from the
             // opposite side still sets moved, so content is reset to 0 instead of keeping the
@@ -461,12 +462,12 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 if (outer.mFooterNoMoreData && outer.mEnableFooterFollowWhenNoMoreData && outer.mFooterNoMoreDataEffective) {
                     val footer: RefreshFooter? = outer.mRefreshFooter
                     if (footer != null && (footer as InternalAbstract).spinnerStyle === translate
-                        && outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)
+                        && outer.isEnableRefreshOrLoadMore(outer.transient_)
                     ) {
                         (outer.mRefreshFooter as InternalAbstract).view.translationY = Math.max(0, spinner).toFloat()
                     }
                 }
-                val fixedBehind = SpinnerStyle.FixedBehind
+                val fixedBehind = AccessMode.WRITE
                 val headerFixed = outer.mEnableClipHeaderWhenFixedBehind && outer.mRefreshHeader != null
                         && (outer.mRefreshHeader as InternalAbstract).spinnerStyle === fixedBehind
                 val drawHeader = headerFixed || outer.mHeaderBackgroundColor != 0
@@ -499,7 +500,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                         ) {
                             outer.invalidate()
                         }
-                    } else if ((outer.mRefreshHeader as InternalAbstract).spinnerStyle.scale) {
+                    } else if ((outer.mRefreshHeader as InternalAbstract).spinnerStyle.persistent) {
                         val view: View = (outer.mRefreshHeader as InternalAbstract).view
                         val layoutParams = view.layoutParams
                         val params: ViewGroup.MarginLayoutParams = if (layoutParams is ViewGroup.MarginLayoutParams) {
@@ -539,7 +540,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
             val footerHeight = outer.mFooterHeight
             val maxDragHeight = (footerHeight * outer.mFooterMaxDragRate).toInt()
             val percent = offset * 1.0f / (if (footerHeight == 0) 1 else footerHeight)
-            if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore) || outer.mState == RefreshState.LoadFinish && !touch) {
+            if (outer.isEnableRefreshOrLoadMore(outer.transient_) || outer.mState == RefreshState.LoadFinish && !touch) {
                 if (previous != outer.mSpinner) {
                     if ((outer.mRefreshFooter as InternalAbstract).spinnerStyle === translate) {
                         (outer.mRefreshFooter as InternalAbstract).view.translationY = outer.mSpinner.toFloat()
@@ -548,7 +549,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                         ) {
                             outer.invalidate()
                         }
-                    } else if ((outer.mRefreshFooter as InternalAbstract).spinnerStyle.scale) {
+                    } else if ((outer.mRefreshFooter as InternalAbstract).spinnerStyle.persistent) {
                         val view: View = (outer.mRefreshFooter as InternalAbstract).view
                         val layoutParams = view.layoutParams
                         val params: ViewGroup.MarginLayoutParams = if (layoutParams is ViewGroup.MarginLayoutParams) {
@@ -640,11 +641,11 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
         val state: ValueState
         // A loader already in state 1 gets an immutable true state and no callback. Any other
         // state starts at false and registers a callback that holds the mutable state.
-        if (loader.loadState() == 1) {
+        if (loader.loadState == 1) {
             state = FixedState(true)
         } else {
             val mutableState: MutableValueState = mutableValueOf(false, StatePolicies.DEFAULT)
-            loader.registerCallback(LoadCallback(mutableState, this))
+            loader.registerInitCallback(LoadCallback(mutableState, this))
             state = mutableState
         }
         return state

@@ -6,6 +6,7 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteStatement
 import android.os.CancellationSignal
+import androidx.sqlite.db.SupportSQLiteDatabase
 import dbhelper.SqlQuery
 import dbsqlite.QueryCursorFactory
 import java.io.Closeable
@@ -85,6 +86,16 @@ class SqlDatabase(@JvmField val sqLiteDatabase: SQLiteDatabase) : Closeable {
     override fun close() {
         sqLiteDatabase.close()
     }
+
+    /**
+     * The androidx view of this connection (FrameworkSQLiteDatabase), for code written against
+     * SupportSQLiteDatabase: the generated schema code and Room's open-helper steps. The class is
+     * internal to sqlite-framework, so it is created through its public constructor by reflection.
+     */
+    fun support(): SupportSQLiteDatabase =
+        Class.forName("androidx.sqlite.db.framework.FrameworkSQLiteDatabase")
+            .getConstructor(SQLiteDatabase::class.java)
+            .newInstance(sqLiteDatabase) as SupportSQLiteDatabase
 
     companion object {
         /** No arguments: the bound values reach SQLite through the cursor factory. */

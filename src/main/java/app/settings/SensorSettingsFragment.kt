@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
-import androidx.viewbinding.ViewBinding
+import app.view.ViewProvider
 import app.blocks.AppState
-import app.sortie.InputChangeListener
+import app.sortie.ValueChangeListener
 import app.ui.binding.SwitchRowBinding
 import views.ViewFinder
 import com.ixdenix.ags.R
@@ -17,14 +17,14 @@ import com.ixdenix.ags.view.widget.InputView
  * Settings page with one switch and two numeric inputs, each input written straight to a
  * controller parameter.
  */
-class SensorSettingsFragment(kind: Int) : BaseFragment(kind), InputChangeListener {
+class SensorSettingsFragment(kind: Int) : BaseFragment(kind), ValueChangeListener {
     var sensorEnabled = false
 
     override fun onViewCreated() {
         val controller = AppState.controller()
         // Any running controller task is stopped as soon as this page opens.
         controller?.stopTask()
-        observeData(
+        viewModelObserve(
             AppState.droneState,
             DispatchingObserver(2, this)
         )
@@ -39,7 +39,7 @@ class SensorSettingsFragment(kind: Int) : BaseFragment(kind), InputChangeListene
      * val_2 writes parameter 20 and dist_2 writes parameter 19; changes are dropped when no
      * controller is connected.
      */
-    override fun onInputChanged(inputView: InputView, value: Float) {
+    override fun onValueChanged(inputView: InputView, value: Float) {
         when (inputView.getId()) {
             R.id.val_2 -> {
                 val controller = AppState.controller()
@@ -61,7 +61,7 @@ class SensorSettingsFragment(kind: Int) : BaseFragment(kind), InputChangeListene
      * Builds the binding by hand: the children are checked in order, and missingId always names
      * the first one not found.
      */
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup): ViewProvider {
         val view = inflater.inflate(2131558690, group, false)
         // id of the first required child that is missing, used for the error message
         var missingId = 2131361965

@@ -51,7 +51,7 @@ public final class DoubleConnectionClient
     public ClientHelper firstConfigListener;
     public ClientHelper secondConfigListener;
     public IDecodeConfigListener decodeConfigListener;
-    public final com.selrevio.imagetransmission.decoder.ne[] decoders;
+    public final com.selrevio.imagetransmission.decoder.DecodeFormat[] decoders;
     public final DoubleConnectionListener firstListener;
     public final DoubleConnectionListener secondListener;
     public IOSDInfoListener osdInfoListener;
@@ -68,7 +68,7 @@ public final class DoubleConnectionClient
             ChoiceBinding binding,
             DispatchHolder listener
     ) {
-        decoders = new com.selrevio.imagetransmission.decoder.ne[2];
+        decoders = new com.selrevio.imagetransmission.decoder.DecodeFormat[2];
         firstConnected = false;
         secondConnected = false;
         paused = false;

@@ -201,7 +201,7 @@ public final class RtspClient extends BaseClient {
                         password = (String) this.address.password;
                     }
                     String url = getUrl();
-                    String wwwAuth = header.value;
+                    String wwwAuth = header.v;
                     String authorization = "";
                     if (!TextUtils.isEmpty(wwwAuth)) {
                         String realm;

@@ -3,29 +3,28 @@ package device.tools
 import android.view.View
 
 import app.ui.binding.CalibrationBinding
-import app.calibration.ConnectionDefaults
+import app.calibration.ShowCalibDialog
+import app.blocks.AppState
+import app.task.TaskBase
 import app.calibration.handleConfirmKey
 import app.calibration.handleMenuKey
 
-import app.callbacks.ProgressCallback
-
 import app.core.ByteRecord
 import app.core.ChannelFrame
+import app.core.IntPair
 import app.calibration.ChannelInfo
-import app.core.FirmwareUploader
+import app.core.UpgradeRequest
 import app.core.LinkedPair
-import app.core.ProgressEvent
 import app.core.TimedRecord
 
 import app.filter.FilterHolder
-import app.common.LazyFactory
+import app.flow2.LazyFactory
 import app.geo.GeoPoint
 
 import app.graphics.GraphicsLayerModifier
 import app.graphics.SnapshotKey
 
 import app.map.MapCanvasOwner
-import app.map.camera.boundsCameraUpdate
 import app.map.options.LatLngBoundsBuilder
 import app.map.options.MarkerDelegate
 import app.map.options.PolylineHandle
@@ -42,7 +41,7 @@ import device.tools.RouteUploadTask
 import compose.collection.ScopeReadSet
 import compose.draw.DrawTarget
 import compose.nodes.DrawSource
-import app.core2.SortieIterator
+import compose.snapshot.SortieIterator
 
 import annotations.AnnotationMapper
 import reflect.arguments.processArguments
@@ -62,13 +61,13 @@ import reflect.kotlintypes.KotlinType
 import app.types.SimpleType
 import reflect.lazy.JavaMethodDescriptor
 import app.ui.lambda.ModuleDescriptor
-import app.model2.PackageFragment
+import reflect.lazy.PackageFragment
 import reflect.lazy.ValueParameterDescriptor
 import resolve.java.LazyAnnotations
 import deserialization.AnnotationLoader
 import reflect.naming.relativeName
 import app.names.FqName
-import names.Name
+import app.names.Key
 import reflect.names.SpecialNames
 import app.core3.TypedHolder
 import reflect.raw.RawFlexibleType
@@ -88,14 +87,13 @@ import javamodel.JavaAnnotation
 import model.value.JavaTypeParameter
 import reflect.structure.ReflectJavaClassifierType
 import reflect.structure.ReflectJavaMethod
-import reflect.structure.classIdOf
+import javaclass.ClassIdFactory.classIdOf
 import reflect.structure.descriptorOf
-import app.modifier.LazyHolder
+import reflect.typeparams.LazyHolder
 import reflect.types.BuiltInLookup
 import reflect.visitors.MemberVisitor
 
 import utils.fqNameOf
-import utils.stringOf
 import utils.withAnnotations
 
 import kotlin.jvm.internal.Lambda
@@ -140,7 +138,7 @@ class DispatchLambda(
         val data = payload as ChannelFrame
         val channel = FloatArray(4)
         val zero = 0.0f
-        val tripwiring = captured as ConnectionDefaults
+        val tripwiring = captured as ShowCalibDialog
         for (channelIndex in 0 until 4) {
             // Maps raw values onto -1..1 around 150: 200 gives 1.0, 100 gives -1.0, 150 gives 0.
             // Values beyond 100..200 go past ±1 and show above 100%.
@@ -148,7 +146,7 @@ class DispatchLambda(
         }
         channel[2] = -channel[2]
 
-        val region = tripwiring.region
+        val region = AppState.typeLive.value
         // preferenceMan[i] is the display slot for channel i. For "jp", channel 0 goes to slot 3
         // and channel 1 to slot 0; any region other than "jp" or "us" uses the default order.
         val preferenceMan = if (region == "jp") {
@@ -159,7 +157,7 @@ class DispatchLambda(
             intArrayOf(1, 0, 2, 3)
         }
 
-        val textViews = (tripwiring.binding!! as ControlPanelBinding).run {
+        val textViews = (tripwiring.stepBinding!! as ControlPanelBinding).run {
             // Order matters: slot n uses views 2n (negative share) and 2n+1 (positive share), so
             // these eight must stay in slot order.
             arrayOf(minText, maxText, stepText, startText, endText, labelText, hintText, noteText)
@@ -188,7 +186,7 @@ class DispatchLambda(
         // ── update cross views ──────────────────────────────────────
         val horizontal = logChannel[1]
         val vertical = logChannel[0]
-        val crossView = (tripwiring.binding!! as ControlPanelBinding).crossView
+        val crossView = (tripwiring.stepBinding!! as ControlPanelBinding).crossView
         // Only redraws when a position actually changed.
         if (crossView.posX != horizontal || crossView.posY != vertical) {
             crossView.posX = horizontal
@@ -197,7 +195,7 @@ class DispatchLambda(
         }
         val horizontal2 = logChannel[3]
         val vertical2 = logChannel[2]
-        val crossView2 = (tripwiring.binding!! as ControlPanelBinding).crossView2
+        val crossView2 = (tripwiring.stepBinding!! as ControlPanelBinding).crossView2
         if (crossView2.posX != horizontal2 || crossView2.posY != vertical2) {
             crossView2.posX = horizontal2
             crossView2.posY = vertical2
@@ -212,8 +210,8 @@ class DispatchLambda(
             wheelView[i - 10] = (data.channels[i] - 100) / 100.0f
         }
 
-        val wheelViews = listOf((tripwiring.binding!! as ControlPanelBinding).wheelView, (tripwiring.binding!! as ControlPanelBinding).wheelView2)
-        val wheelTextViews = listOf((tripwiring.binding!! as ControlPanelBinding).valueText, (tripwiring.binding!! as ControlPanelBinding).unitText)
+        val wheelViews = listOf((tripwiring.stepBinding!! as ControlPanelBinding).wheelView, (tripwiring.stepBinding!! as ControlPanelBinding).wheelView2)
+        val wheelTextViews = listOf((tripwiring.stepBinding!! as ControlPanelBinding).valueText, (tripwiring.stepBinding!! as ControlPanelBinding).unitText)
 
         wheelView.forEachIndexed { i, cw ->
             wheelViews[i].setPos(cw)
@@ -222,38 +220,38 @@ class DispatchLambda(
 
         val rawList = data.channels
 
-        if (tripwiring.checkingSticks && rawList != null && rawList.size >= 4) {
+        if (tripwiring.showing && rawList != null && rawList.size >= 4) {
             // Count how often each stick swings from its centre to an end and back
             for (idx in 0 until 4) {
                 // Above 180 on the high side and below 130 on the low side count as ends. Phase 1
                 // moves to 2 or 3 when it reaches an end, and phase 2 or 3 goes back to 1 only at
                 // the opposite end. Every change of phase adds one to count.
-                val sShift = tripwiring.stickStates[idx]
+                val sShift = tripwiring.items[idx]
                 val digital = rawList[idx]
 
-                when (sShift.phase) {
+                when (sShift.state) {
                     1 -> {
-                        val center = sShift.center
+                        val center = sShift.width
                         if (digital > center && digital > 180) {
-                            sShift.phase = 2
+                            sShift.state = 2
                             sShift.count++
                         }
                         if (digital < center && digital < 130) {
-                            sShift.phase = 3
+                            sShift.state = 3
                             sShift.count++
                         }
                     }
 
                     2 -> {
-                        if (digital < sShift.center && digital < 130) {
-                            sShift.phase = 1
+                        if (digital < sShift.width && digital < 130) {
+                            sShift.state = 1
                             sShift.count++
                         }
                     }
 
                     3 -> {
-                        if (digital > sShift.center && digital > 180) {
-                            sShift.phase = 1
+                        if (digital > sShift.width && digital > 180) {
+                            sShift.state = 1
                             sShift.count++
                         }
                     }
@@ -261,13 +259,13 @@ class DispatchLambda(
             }
 
             // Needs count of at least 4 on every stick; with an empty stickStates, all() is true.
-            val ptr = tripwiring.stickStates.all { it.count >= 4 }
+            val ptr = tripwiring.items.all { it.count >= 4 }
 
             // This runs on every frame once the counts pass, so the hint is shown again each time.
             if (ptr) {
-                (tripwiring.binding!! as ControlPanelBinding).subtitleText.visibility = View.VISIBLE
-                (tripwiring.binding!! as ControlPanelBinding).titleText.visibility = View.GONE
-                tripwiring.showHint((tripwiring.binding!! as ControlPanelBinding).subtitleText, 2132017204)
+                (tripwiring.stepBinding!! as ControlPanelBinding).subtitleText.visibility = View.VISIBLE
+                (tripwiring.stepBinding!! as ControlPanelBinding).titleText.visibility = View.GONE
+                tripwiring.showTooltip((tripwiring.stepBinding!! as ControlPanelBinding).subtitleText, 2132017204)
             }
 
             if (ptr) {
@@ -287,7 +285,7 @@ class DispatchLambda(
                     tripwiring.leftBtn.visibility = View.GONE
                     tripwiring.rightBtn.visibility = View.VISIBLE
                     tripwiring.rightBtn.setBackgroundResource(2131230865)
-                    tripwiring.announce(stringOf(tripwiring, 2132017444))
+                    tripwiring.setRightText(app.common.LazyFactory.getString(tripwiring, 2132017444))
                 }
             }
         }
@@ -298,19 +296,19 @@ class DispatchLambda(
         return when (switchId) {
             0 -> {
                 val reader = captured as LogReader
-                if (payload is ProgressEvent) {
+                if (payload is IntPair) {
                     // Float division: 37 of 200 gives 18.5 and is shown as 18. A zero total gives
                     // Infinity or NaN, both of which fail the check, so nothing is shown.
-                    val progress = payload.current.toFloat() / payload.total * 100
+                    val progress = payload.first.toFloat() / payload.second * 100
                     if (progress <= 100.0f) {
-                        reader.showMessage(reader.formatString(2132017868, progress.toInt()), true)
+                        reader.notifyFlag(reader.formatString(2132017868, progress.toInt()), true)
                     }
                 } else if (payload is LinkedPair) {
-                    val progress = payload.current.toFloat() / payload.total * 100
+                    val progress = payload.start.toFloat() / payload.end * 100
                     if (progress < 100.0f) {
-                        reader.showMessage(reader.formatString(2132017867, progress.toInt()), true)
+                        reader.notifyFlag(reader.formatString(2132017867, progress.toInt()), true)
                     } else {
-                        reader.showMessage(reader.formatString(2132017867, progress.toInt()), true)
+                        reader.notifyFlag(reader.formatString(2132017867, progress.toInt()), true)
                     }
                 } else if (payload is TimedRecord) {
                     // finish(1) marks a written log and finish(2) a failed write; the file holds
@@ -319,7 +317,7 @@ class DispatchLambda(
                         val logFile: File = reader.createLogFile(payload)
                         val writer = FileOutputStream(logFile)
                         for (block in payload.items) {
-                            writer.write(block)
+                            writer.write(block as ByteArray)
                         }
                         writer.close()
                         reader.finish(1)
@@ -331,21 +329,21 @@ class DispatchLambda(
                 Unit
             }
             1 -> {
-                (captured as TransferTask).finish(if (payload as Boolean) 1 else -1)
+                (captured as TaskBase).finish(if (payload as Boolean) 1 else -1)
                 Unit
             }
             2 -> {
-                if (payload is ProgressEvent) {
+                if (payload is IntPair) {
                     val session = payload
-                    val task = captured as TransferTask
-                    val total = session.total
-                    val written = session.current
+                    val task = captured as TaskBase
+                    val total = session.second
+                    val written = session.first
                     // An exact match is needed to finish. Any other count, including one past
                     // total, only updates the message.
                     if (written == total) {
                         task.finish(1)
                     } else {
-                        task.showMessage(task.formatString(2132019475, written, total), true)
+                        task.notifyFlag(task.formatString(2132019475, written, total), true)
                     }
                 }
                 Unit
@@ -355,16 +353,16 @@ class DispatchLambda(
                 module.builtIns().find((captured as BuiltInLookup).targetName())
             }
             4 -> {
-                val uploader = captured as FirmwareUploader
-                if (payload is ProgressEvent) {
-                    val transformer = uploader.progressListener
+                val uploader = captured as UpgradeRequest
+                if (payload is IntPair) {
+                    val transformer = uploader.callback
                     if (transformer != null) {
-                        (transformer as ProgressCallback).onProgress(payload.current * 100 / payload.total, 0)
+                        (transformer as (Any?, Any?) -> Unit).invoke(payload.first * 100 / payload.second, 0)
                     }
                 } else if (payload is LinkedPair) {
-                    val transformer = uploader.progressListener
+                    val transformer = uploader.callback
                     if (transformer != null) {
-                        (transformer as ProgressCallback).onProgress(payload.current * 100 / payload.total, 1)
+                        (transformer as (Any?, Any?) -> Unit).invoke(payload.start * 100 / payload.end, 1)
                     }
                 }
                 Unit
@@ -381,29 +379,29 @@ class DispatchLambda(
                 // Only polyline, remote and marker overlays end up counted, since other kinds
                 // subtract and add back. The camera moves only if at least one was seen.
                 var count = 0
-                for (entry in host.overlays.entries) {
+                for (entry in host.polylineByKey.entries) {
                     val id = entry.key as String
                     val overlay = entry.value
                     if (overlay is PolylineHandle || overlay is RemoteHandle) {
-                        val bounds = host.boundsCache[id] as LatLngBounds?
+                        val bounds = host.boundsByName[id] as LatLngBounds?
                         if (bounds != null) {
-                            builder.include(bounds.break_)
-                            builder.include(bounds.this_)
+                            builder.include(bounds.southwest)
+                            builder.include(bounds.northeast)
                         }
                     } else if (overlay is MarkerDelegate) {
-                        builder.include(overlay.position())
+                        builder.include(overlay.position)
                     } else {
                         count -= 1
                     }
                     count += 1
                 }
                 if (count > 0) {
-                    // 50 is the padding handed to boundsCameraUpdate.
-                    val padding = boundsCameraUpdate(builder.build(), 50)
+                    // 50 is the padding handed to newLatLngBounds.
+                    val padding = media.MediaTypeParser.newLatLngBounds(builder.build(), 50)
                     // The flag is set before moveCamera, so anything reacting to the move already
                     // sees it as set.
-                    host.cameraMoved = true
-                    host.map?.moveCamera(padding)
+                    host.busy = true
+                    host.googleMap?.moveCamera(padding)
                 }
                 Unit
             }
@@ -505,7 +503,7 @@ class DispatchLambda(
                 Unit
             }
             15 -> {
-                val c = captured as SimpleRefreshRecyclerFragment
+                val c = captured as SimpleRefreshRecyclerFragment<*, *>
                 c.refresh.super_()
                 c.refresh.while_()
                 Unit
@@ -513,7 +511,7 @@ class DispatchLambda(
             16 -> {
                 val annotation = payload as JavaAnnotation
                 val c = captured as LazyAnnotations
-                AnnotationMapper.mapAnnotation(annotation, c.context, c.forTypeUse)
+                AnnotationMapper.mapAnnotation(annotation, c.c, c.fromJava)
             }
             17 -> {
                 val typeParameter = payload as JavaTypeParameter
@@ -634,7 +632,7 @@ class DispatchLambda(
 
                 // methods
                 for (m in cls.declaredMethods) {
-                    val name = Name.identifier(m.name)
+                    val name = Key.identifier(m.name)
                     // The descriptor has the form "(" + parameter descriptors + ")" + return
                     // descriptor, so overloads get distinct keys.
                     val desc = m.parameterTypes.joinToString("", "(", ")") { descriptorOf(it) } + descriptorOf(m.returnType)
@@ -704,7 +702,7 @@ class DispatchLambda(
 
                 // fields
                 for (f in cls.declaredFields) {
-                    val name = Name.identifier(f.name)
+                    val name = Key.identifier(f.name)
                     val desc = descriptorOf(f.type)
                     // Fields are keyed as "name#descriptor", for example "count#" followed by the
                     // type's descriptor.

@@ -24,13 +24,13 @@ class FirmwareUploader(
             val fileStream = FileInputStream(path)// open the firmware file
             notifyFlag(formatString(R.string.firmware_upload, name), true);
             device.callback = stepOneCallback;
-            val token: Tag = device.tag  as Tag;
-            val dc: DroneController = device.drone as DroneController;
+            val token: DispatchLambda = device.paint  as DispatchLambda;
+            val dc: DroneController = device.colorFilter as DroneController;
 
             dc.addListener(token)// upload the firmware
             dc.sendCommand(
                 "upload_firmware",
-                arrayOf<Any>(device.deviceId, fileStream)
+                arrayOf<Any>(device.blendMode, fileStream)
             )
 
             // Blocks until stepOneCallback calls finish; the listener stays attached only while

@@ -12,7 +12,7 @@ class LogReader(
     val logType: Int,
     val fileName: String
 ) : SuspendTask() {
-    val readSink: Tag
+    val readSink: DispatchLambda
 
     override fun prepare(): Pair<Boolean, String?> {
         notifyFlag(getString(R.string.usb_read_log), true)
@@ -51,6 +51,6 @@ class LogReader(
     }
 
     init {
-        readSink = Tag(0, this)
+        readSink = DispatchLambda(0, this)
     }
 }

@@ -2,7 +2,7 @@ package device.tools
 
 import app.blocks.DroneController
 import app.task.SuspendTask
-import app.remote.DebugAdapter
+import mission.DebugAdapter
 
 /**
  * One task class with two behaviours picked by the constructor: state 0 runs a block under a data
@@ -12,20 +12,22 @@ class RouteUploadTask : SuspendTask {
     val state: Int;
     val channel: DroneController;
     val payload: Any;
-    val continuation2: Tag;
+    val continuation2: DispatchLambda;
+    /** Set by the dispatch branch that reports a failed step. */
+    var hasError: Boolean = false
 
     constructor(channel: DroneController, block: () -> Unit) : super() {
         state = 0;
         this.channel = channel;
         this.payload = block;
-        continuation2 = Tag(1, this);
+        continuation2 = DispatchLambda(1, this);
     };
 
     constructor(channel: DroneController, param: DebugAdapter) : super() {
         state = 1;
         this.channel = channel;
         this.payload = param;
-        continuation2 = Tag(2, this);
+        continuation2 = DispatchLambda(2, this);
     };
 
     /**

@@ -1,8 +1,8 @@
 package image.loader
 
-import bytestring.BufferDefaults
+import okio.FileSystem
 import okio.BufferedSource
-import io.Closeables
+import support.Toolkit
 import media.MediaTypeParser
 
 class CloseableResource(val buffer: BufferedSource?, val owner: MediaTypeParser) :
@@ -22,8 +22,8 @@ class CloseableResource(val buffer: BufferedSource?, val owner: MediaTypeParser)
             val buffer = this.buffer
             if (buffer == null) {
                 // Nothing to open in its place, so this ends in a NullPointerException
-                val fileSystem = BufferDefaults.system
-                fileSystem.open(null!!)
+                val fileSystem = FileSystem.SYSTEM
+                fileSystem.source(null!!)
                 throw NullPointerException()
             }
             return buffer
@@ -39,7 +39,7 @@ class CloseableResource(val buffer: BufferedSource?, val owner: MediaTypeParser)
         this.closed = true
         val buffer = this.buffer
         if (buffer != null) {
-            Closeables.closeQuietly(buffer)
+            Toolkit.closeQuietly(buffer)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.log2.BlockViewModel
 import app.block.PlanFlowCollector
 import app.geo.GeoPoint
 import com.galbedex.rcsdk.log.Logger
-import app.db.DbRepository
+import app.block.AppDatabaseHolder
 import app.drone.DroneDevice
 import app.drone.DroneFlowCollector
 import app.drone.DroneManager
@@ -106,10 +106,10 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
             }
             4 -> {
                 val params = ArrayList<DroneParam>()
-                for (entity in DbRepository.getDroneParams(paramType)) {
+                for (entity in AppDatabaseHolder.findParamsByGroup(paramType)) {
                     // entries without a remote id fall back to their local id
-                    val id = if (entity.remoteId == 0L) entity.localId else entity.remoteId
-                    params.add(DroneParam(entity.name, entity.type, entity.content, entity.time, id, entity.localId))
+                    val id = if (entity.paramId == 0L) entity.id else entity.paramId
+                    params.add(DroneParam(entity.type, entity.paramName, entity.paramValue, entity.isLocal, id, entity.id))
                 }
                 @Suppress("UNCHECKED_CAST")
                 val target = receiver as Ref.ObjectRef<Any?>
@@ -359,11 +359,11 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 } else {
                     val blockId = fragment.blockId
                     if (blockId != null) {
-                        val blockDao = DbRepository.db.blockDao()
-                        val planDao = DbRepository.db.planDao()
+                        val blockDao = AppDatabaseHolder.db.blockDao()
+                        val planDao = AppDatabaseHolder.db.naviDao()
                         val plan = blockDao.getBlock(blockId)?.toBlockPlan()
                         if (plan != null && plan.localPlanId != 0L) {
-                            plan.plan = planDao.getPlan(plan.localPlanId)?.toPlan()
+                            plan.plan = planDao.findNavi(plan.localPlanId)?.toPlan()
                         }
                         if (plan != null) {
                             fragment.blockPlan = plan

@@ -25,7 +25,7 @@ class ABObserver(
         when (caseIndex) {
             0 -> {
                 (value as ImuInfo).let { v ->
-                    fragment.recorder.record(v.seqA, v.gyroBiasX)
+                    fragment.recorder.onEvent(v.seqA.toInt(), v.gyroBiasX)
                     // Only a change of seqG runs the reset below, so repeated telemetry with the
                     // same mode does not wipe the map on every update.
                     if (fragment.pendingMode != v.seqG.toInt()) {
@@ -84,24 +84,24 @@ class ABObserver(
                             fragment.binding!!.rowReturn.visibility = if (v.seqA == 8.toShort() || v.seqA == 9.toShort()) View.GONE else View.VISIBLE
                             fragment.binding!!.rowPublic.visibility = if (v.seqA == 8.toShort() || v.seqA == 9.toShort()) View.VISIBLE else View.GONE
                             fragment.binding!!.rowStatic.visibility = View.GONE
-                            fragment.binding!!.rowImport.visibility = View.GONE
+                            fragment.binding!!.groupImport.visibility = View.GONE
                             fragment.binding!!.groupSuper.visibility = View.VISIBLE
                             (fragment.binding!!.paramPanel.binding.rowSwitch as Input2View).setEnable(false)
                         }else{
-                            fragment.binding!!.rowImport.visibility = View.VISIBLE
+                            fragment.binding!!.groupImport.visibility = View.VISIBLE
                             fragment.binding!!.groupSuper.visibility = View.GONE
                             (fragment.binding!!.paramPanel.binding.rowSwitch as Input2View).setEnable(true)
                         }
                     } else {
-                        if(fragment.lastYaw == 3){
+                        if(fragment.lastYaw == 3f){
                             fragment.binding!!.rowPublic.visibility = View.GONE
                             fragment.binding!!.rowReturn.visibility = View.GONE
                             fragment.binding!!.rowStatic.visibility = View.VISIBLE
                             fragment.binding!!.groupSuper.visibility = View.VISIBLE
-                            fragment.binding!!.rowImport.visibility = View.GONE
+                            fragment.binding!!.groupImport.visibility = View.GONE
                         }else{
                             fragment.binding!!.groupSuper.visibility = View.GONE
-                            fragment.binding!!.rowImport.visibility = View.VISIBLE
+                            fragment.binding!!.groupImport.visibility = View.VISIBLE
                         }
                         // resetState runs on every update where gyroBiasX is not 2.
                         fragment.resetState()
@@ -113,7 +113,7 @@ class ABObserver(
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val activeIds = (value as List<Int>?)
-                (fragment.viewModel.value).activate(activeIds!!)
+                fragment.viewModel.activate(activeIds!!)
             }
 
             // A null or empty list only hides rowClass; markers that were already drawn stay on
@@ -251,8 +251,8 @@ class ABObserver(
                     Log.v("shero", "addDebug " + msgAbpl)
                     // Only entries with typeC 4 are drawn as a break point; other entries are just
                     // logged.
-                    if (v.typeC == 4) {
-                        fragment.drawBreakPoint(v.accelX, v.accelY)
+                    if (v.typeC == 4.toByte()) {
+                        fragment.showBreakPoint(v.accelX, v.accelY)
                     }
                 }
             }

@@ -17,10 +17,10 @@ class BlockDialogTask(private val fragment: BlockViewModelFragment, private val 
         when (kind) {
             0 -> {
                 val popup = RecyclerPopup(fragment.requireContext())
-                popup.items = mutableListOf()
+                popup.items = ArrayList()
                 popup.itemAdapter = BlockFragmentValueListener(fragment, 1)
-                popup.items.addAll(fragment.toolItems)
-                val anchor = fragment.binding.viewImport as LinearLayout
+                popup.items!!.addAll(fragment.toolItems)
+                val anchor = fragment.binding!!.viewImport as LinearLayout
                 val mover = IndexedPropertyDelegate()
                 mover.index = 3
                 popup.info = mover

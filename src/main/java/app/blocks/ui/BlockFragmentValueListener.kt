@@ -1,6 +1,6 @@
 package app.blocks.ui
 
-import app.blocks.BlockKind
+import blockedit.StatusResponse as BlockKind
 import app.functions.Transformer
 import com.ixdenix.ags.ui.work.BlockViewModelFragment
 
@@ -36,7 +36,7 @@ class BlockFragmentValueListener(private val fragment: BlockViewModelFragment, p
                     3 -> BlockKind.POLE
                     else -> BlockKind.BLOCK
                 }
-                fragment.viewModel.blockLive.break_(blockType)
+                fragment.viewModel.blockLive.postValue(blockType)
                 return Unit
             }
         }

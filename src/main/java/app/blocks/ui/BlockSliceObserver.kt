@@ -3,6 +3,7 @@ package app.blocks.ui
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.geo.LatLng2
+import app.map.MapOverlayManager
 import com.ixdenix.ags.ui.work.BlockSliceFragment
 
 /**
@@ -33,7 +34,7 @@ class BlockSliceObserver(
             val fragment = fragment.canvasHost
             while (i < points.size) {
                 // Only the first route of each block is drawn, under id "block<i>".
-                fragment.addRouteLine("block${i}", points[i][0], true)
+                MapOverlayManager.addRouteLine(fragment, "block${i}", points[i][0], true)
                 i++
             }
             // drop the lines left over from a previous, longer list

@@ -3,7 +3,7 @@ package app.blocks.ui
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.blocks.BlockHeader
+import blockedit.StatusResponse as BlockHeader
 import app.breakpoint.PumpUtils
 import app.geo.LatLng2
 import com.ixdenix.ags.R
@@ -59,26 +59,26 @@ class BlockViewModelObserver(
 
             4 -> {
                 val isEnabled = value as Boolean?
-                (fragment.binding.viewThrow as TextView).isEnabled = isEnabled.let { it ?: false }
+                (fragment.binding!!.viewThrow as TextView).isEnabled = isEnabled.let { it ?: false }
             }
 
             5 -> {
                 // A null offset hides the label but keeps its space in the layout.
                 val offset = value as Double?
                 if (offset == null) {
-                    fragment.binding.labelCatch.visibility = View.INVISIBLE
+                    fragment.binding!!.labelCatch.visibility = View.INVISIBLE
                 } else {
-                    fragment.binding.labelCatch.visibility = View.VISIBLE
+                    fragment.binding!!.labelCatch.visibility = View.VISIBLE
                     val formatted = PumpUtils.formatAreaText(fragment.requireContext(), offset.toFloat())
-                    fragment.binding.labelCatch.text = formatted
+                    fragment.binding!!.labelCatch.text = formatted
                 }
             }
 
             6 -> {
                 val mode = value as Int?
-                (fragment.binding.viewConst as TextView).visibility = if (mode == null) View.GONE else View.VISIBLE
+                (fragment.binding!!.viewConst as TextView).visibility = if (mode == null) View.GONE else View.VISIBLE
                 if (mode != null) {
-                    fragment.binding.labelCatch.visibility = View.GONE
+                    fragment.binding!!.labelCatch.visibility = View.GONE
                 }
                 if (mode != null) {
                     val modeDesc =
@@ -98,7 +98,7 @@ class BlockViewModelObserver(
                             }
                         }
                     if (modeDesc != "") {
-                        (fragment.binding.viewConst as TextView).text = modeDesc
+                        (fragment.binding!!.viewConst as TextView).text = modeDesc
                     }
                 }
             }

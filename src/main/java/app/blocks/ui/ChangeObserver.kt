@@ -55,7 +55,7 @@ class ChangeObserver(
                 if (list == null) {
                     fragment.drawCanvas.removePoint("navi")
                 } else {
-                    val segments = fragment.recorder.abSegments
+                    val segments = fragment.recorder._breakItems
                     segments.clear()
                     segments.addAll(list)
                     fragment.drawCanvas.drawMultiLines("navi", list)

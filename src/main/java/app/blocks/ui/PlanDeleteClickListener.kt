@@ -11,13 +11,13 @@ class PlanDeleteClickListener(val fragment: PlanDeleteFragment, val opcode: Int)
     override fun onClick(view: View) {
         when (opcode) {
             0 -> {
-                val sp = fragment.config().prefs
+                val sp = fragment.config.prefs
                 // apply() writes asynchronously, so close() does not wait for the disk write.
                 sp.edit().putBoolean("isSetPlanDelete", true).apply()
                 fragment.close()
             }
             else -> {
-                val vm = fragment.planViewModel()
+                val vm = fragment.planViewModel
                 vm.deleteRequest.submit(fragment.plan)
                 fragment.close()
             }

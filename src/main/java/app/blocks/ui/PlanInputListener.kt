@@ -5,7 +5,7 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.work.PlanFragment
 import com.ixdenix.ags.view.widget.Input2View
 import com.ixdenix.api.widget.ButtonGroup
-import input.InputCallback
+import v4.OnSliderChangeListener as InputCallback
 import v4.CheckListener
 import v4.ValueListener
 

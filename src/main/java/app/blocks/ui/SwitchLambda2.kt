@@ -3,8 +3,11 @@ package app.blocks.ui
 import android.util.Log
 import android.view.accessibility.AccessibilityNodeInfo
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavigatorState
 
 import app.ui.events.BaseFragment
 
@@ -40,12 +43,12 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
     /**
      * Builds the idx 25 branch: ctx is the state and arg the fragment; entry is not stored.
      */
-    constructor(fragment: n1.k_2, entry: t1.b, state: t1.d_2) : this(state, 25, fragment)
+    constructor(fragment: Fragment, entry: NavBackStackEntry, state: NavigatorState) : this(state, 25, fragment)
 
     /**
      * Builds the idx 22 branch: ctx is the state and arg the entry; flag is not stored.
      */
-    constructor(state: t1.d_2, entry: t1.b, flag: Boolean) : this(state, 22, entry)
+    constructor(state: NavigatorState, entry: NavBackStackEntry, flag: Boolean) : this(state, 22, entry)
 
     override fun invoke(): Any? = when (idx) {
         0 -> {
@@ -295,8 +298,8 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             }
         }
         22 -> {
-            val entry = arg as t1.b
-            (ctx as t1.d_2).case_(entry)
+            val entry = arg as NavBackStackEntry
+            (ctx as NavigatorState).case_(entry)
             Unit
         }
         23 -> {
@@ -350,17 +353,17 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             }
         }
         25 -> {
-            val state = ctx as t1.d_2
-            for (entry in (state.else_.this_ as E7.j0).value as Iterable<t1.b>) {
+            val state = ctx as NavigatorState
+            for (entry in state.transitionsInProgress.value) {
                 // Logging is gated on the FragmentManager tag although the message uses a
                 // different tag.
                 if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v(
                         "FragmentNavigator",
-                        "Marking transition complete for entry $entry due to fragment ${arg as n1.k_2} viewmodel being cleared"
+                        "Marking transition complete for entry $entry due to fragment ${arg as Fragment} viewmodel being cleared"
                     )
                 }
-                state.for_(entry)
+                state.markTransitionComplete(entry)
             }
             Unit
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.blocks.AppState
 import app.blocks.ListCallback
 import app.breakpoint.PumpUtils
-import actions.ActivityCallback
+import app.flow.ActivityCallback
 import app.core.BkInfo
 import app.core.ImuInfo
 import app.core.ScoreCalculator

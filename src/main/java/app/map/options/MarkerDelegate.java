@@ -6,23 +6,22 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import errors.UninitializedException;
-import app.remote.DebugAdapter;
+import app.binder.MarkerRemoteProxy;
 import app.remote.NaviInsertAdapter;
-import n4.Tag;
 import app.service.ObjectWrapper;
 import app.service.RemoteWrapper;
 
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Client-side marker handle. Wraps a server-side {@link DebugAdapter}
+ * Client-side marker handle. Wraps a server-side {@link MarkerRemoteProxy}
  * binder and exposes the live marker operations (tag, identity,
  * position, icon and rotation).
  */
 public class MarkerDelegate {
-    public final DebugAdapter remote;
+    public final MarkerRemoteProxy remote;
 
-    public MarkerDelegate(DebugAdapter remote) {
+    public MarkerDelegate(MarkerRemoteProxy remote) {
         Preconditions.checkNotNull(remote);
         this.remote = remote;
     }
@@ -36,12 +35,12 @@ public class MarkerDelegate {
             return false;
         }
         try {
-            DebugAdapter remote1 = this.remote;
-            DebugAdapter remote2 = ((MarkerDelegate)object).remote;
-            Tag tag = (Tag)remote1;
+            MarkerRemoteProxy remote1 = this.remote;
+            MarkerRemoteProxy remote2 = ((MarkerDelegate)object).remote;
+            MarkerRemoteProxy tag = (MarkerRemoteProxy)remote1;
             Parcel parcel = tag.obtainParcel();
             NaviInsertAdapter.writeInterface(parcel, remote2);
-            Parcel reply = tag.transactForResult(parcel, 16);
+            Parcel reply = tag.transactForReply(parcel, 16);
             boolean equal = reply.readInt() != 0;
             reply.recycle();
             return equal;
@@ -59,9 +58,9 @@ public class MarkerDelegate {
         // Call 30 returns a wrapper binder, and the tag is unwrapped on this side.
         try
         {
-            Tag tag = (Tag)remote;
+            MarkerRemoteProxy tag = (MarkerRemoteProxy)remote;
             Parcel parcel = tag.obtainParcel();
-            Parcel reply = tag.transactForResult(parcel, 30);
+            Parcel reply = tag.transactForReply(parcel, 30);
             RemoteWrapper wrapper = ObjectWrapper.asInterface(reply.readStrongBinder());
             reply.recycle();
             return ObjectWrapper.unwrap(wrapper);
@@ -78,8 +77,8 @@ public class MarkerDelegate {
     public final int hashCode() {
         // The hash comes from server call 17, so it is a remote round trip that can throw.
         try {
-            Tag tag = (Tag)this.remote;
-            Parcel parcel = tag.transactForResult(tag.obtainParcel(), 17);
+            MarkerRemoteProxy tag = (MarkerRemoteProxy)this.remote;
+            Parcel parcel = tag.transactForReply(tag.obtainParcel(), 17);
             int hash = parcel.readInt();
             parcel.recycle();
             return hash;
@@ -97,9 +96,9 @@ public class MarkerDelegate {
         // Call 4 replies with a typed LatLng.
         try
         {
-            DebugAdapter remote = this.remote;
-            Tag tag = (Tag)remote;
-            Parcel parcel = tag.transactForResult(tag.obtainParcel(), 4);
+            MarkerRemoteProxy remote = this.remote;
+            MarkerRemoteProxy tag = (MarkerRemoteProxy)remote;
+            Parcel parcel = tag.transactForReply(tag.obtainParcel(), 4);
             LatLng latLng = (LatLng)NaviInsertAdapter.readTypedObject(parcel, LatLng.CREATOR);
             parcel.recycle();
             return latLng;
@@ -117,20 +116,20 @@ public class MarkerDelegate {
     public final void setIcon(BitmapDescriptor bitmapDescriptor) {
         // Both branches use call 18. A null descriptor is sent as a null interface, so the
         // marker's icon is cleared or defaulted by the server.
-        DebugAdapter remote = this.remote;
+        MarkerRemoteProxy remote = this.remote;
         try {
             if (false) {
                 throw (RemoteException) null;
             }
             if (bitmapDescriptor == null) {
-                Tag tag = (Tag)remote;
+                MarkerRemoteProxy tag = (MarkerRemoteProxy)remote;
                 Parcel parcel = tag.obtainParcel();
                 NaviInsertAdapter.writeInterface(parcel, null);
                 tag.transact(parcel, 18);
                 return;
             }
             RemoteWrapper remoteWrapper = bitmapDescriptor.delegate;
-            Tag tag = (Tag)remote;
+            MarkerRemoteProxy tag = (MarkerRemoteProxy)remote;
             Parcel parcel = tag.obtainParcel();
             NaviInsertAdapter.writeInterface(parcel, remoteWrapper);
             tag.transact(parcel, 18);
@@ -150,7 +149,7 @@ public class MarkerDelegate {
             if (false) {
                 throw (RemoteException) null;
             }
-            Tag tag = (Tag)this.remote;
+            MarkerRemoteProxy tag = (MarkerRemoteProxy)this.remote;
             Parcel parcel = tag.obtainParcel();
             parcel.writeFloat(rotation);
             tag.transact(parcel, 27);

@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import errors.UninitializedException;
-import utils.CoroutineRunner;
-import api.DownloadRequest;
+import app.parcel.PolygonDelegate;
+import app.parcel.PolygonDelegateProxy;
 import app.remote.NaviInsertAdapter;
 
 import java.util.List;
@@ -16,12 +16,12 @@ import java.util.List;
  * Client handle to a remote polyline; calls are forwarded over its binder.
  */
 public final class PolylineHandle {
-    public final CoroutineRunner remote;
+    public final PolygonDelegate remote;
 
     /**
      * The handle needs a binder from the start, so a null remote is refused here.
      */
-    public PolylineHandle(CoroutineRunner remote) {
+    public PolylineHandle(PolygonDelegate remote) {
         Preconditions.checkNotNull(remote);
         this.remote = remote;
     }
@@ -35,12 +35,12 @@ public final class PolylineHandle {
             return false;
         }
         try {
-            CoroutineRunner remote1 = this.remote;
-            CoroutineRunner remote2 = ((PolylineHandle) other).remote;
-            DownloadRequest downloadRequest = (DownloadRequest) remote1;
+            PolygonDelegate remote1 = this.remote;
+            PolygonDelegate remote2 = ((PolylineHandle) other).remote;
+            PolygonDelegateProxy downloadRequest = (PolygonDelegateProxy) remote1;
             Parcel obtainParcel = downloadRequest.obtainParcel();
             NaviInsertAdapter.writeInterface(obtainParcel, remote2);
-            Parcel transactForResult = downloadRequest.transactForResult(obtainParcel, 19);
+            Parcel transactForResult = downloadRequest.transactForReply(obtainParcel, 19);
             boolean parcelReadBoolean = transactForResult.readInt() != 0;
             transactForResult.recycle();
             return parcelReadBoolean;
@@ -55,8 +55,8 @@ public final class PolylineHandle {
      */
     public final int hashCode() {
         try {
-            DownloadRequest downloadRequest = (DownloadRequest) this.remote;
-            Parcel transactForResult = downloadRequest.transactForResult(downloadRequest.obtainParcel(), 20);
+            PolygonDelegateProxy downloadRequest = (PolygonDelegateProxy) this.remote;
+            Parcel transactForResult = downloadRequest.transactForReply(downloadRequest.obtainParcel(), 20);
             int readInt = transactForResult.readInt();
             transactForResult.recycle();
             return readInt;
@@ -75,7 +75,7 @@ public final class PolylineHandle {
                 throw (RemoteException) null;
             }
             Preconditions.checkNotNullWithMessage("points must not be null.", points);
-            DownloadRequest downloadRequest = (DownloadRequest) this.remote;
+            PolygonDelegateProxy downloadRequest = (PolygonDelegateProxy) this.remote;
             Parcel obtainParcel = downloadRequest.obtainParcel();
             obtainParcel.writeTypedList(points);
             downloadRequest.transact(obtainParcel, 3);

@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import errors.UninitializedException;
-import app.remote.IRemoteHandle;
-import delegate.ListItem;
+import app.maps.internal.PolylineDelegate;
+import app.maps.internal.PolylineProxy;
 import app.remote.NaviInsertAdapter;
 
 /**
@@ -15,12 +15,12 @@ import app.remote.NaviInsertAdapter;
  * are answered by the remote side.
  */
 public final class RemoteHandle {
-    public final IRemoteHandle remote;
+    public final PolylineDelegate remote;
 
     /**
      * A null remote is refused, since every other member casts and calls through it.
      */
-    public RemoteHandle(IRemoteHandle remote) {
+    public RemoteHandle(PolylineDelegate remote) {
         Preconditions.checkNotNull(remote);
         this.remote = remote;
     }
@@ -34,12 +34,12 @@ public final class RemoteHandle {
             return false;
         }
         try {
-            IRemoteHandle remote1 = this.remote;
-            IRemoteHandle remote2 = ((RemoteHandle)object).remote;
-            ListItem binder = (ListItem)remote1;
+            PolylineDelegate remote1 = this.remote;
+            PolylineDelegate remote2 = ((RemoteHandle)object).remote;
+            PolylineProxy binder = (PolylineProxy)remote1;
             Parcel parcel = binder.obtainParcel();
             NaviInsertAdapter.writeInterface(parcel, remote2);
-            Parcel reply = binder.transactForResult(parcel, 15);
+            Parcel reply = binder.transactForReply(parcel, 15);
             boolean equal = reply.readInt() != 0;
             reply.recycle();
             return equal;
@@ -55,8 +55,8 @@ public final class RemoteHandle {
      */
     public final int hashCode() {
         try {
-            ListItem binder = (ListItem)this.remote;
-            Parcel parcel = binder.transactForResult(binder.obtainParcel(), 16);
+            PolylineProxy binder = (PolylineProxy)this.remote;
+            Parcel parcel = binder.transactForReply(binder.obtainParcel(), 16);
             int hash = parcel.readInt();
             parcel.recycle();
             return hash;

@@ -1,6 +1,6 @@
 package app.map.options;
 
-import app.remote.DebugAdapter;
+import app.binder.MarkerRemoteProxy;
 
 /**
  * Subclass of {@link MarkerDelegate} that adds no operations of its own.
@@ -10,7 +10,7 @@ public final class SimpleMarkerDelegate extends MarkerDelegate
     /**
      * Relies on MarkerDelegate to refuse a null adapter.
      */
-    public SimpleMarkerDelegate(DebugAdapter debugAdapter)
+    public SimpleMarkerDelegate(MarkerRemoteProxy debugAdapter)
     {
         super(debugAdapter);
     }

@@ -16,7 +16,7 @@ public final class LocationButtonListener implements p_2 {
     }
 
     @Override
-    public final void new_(Location location) {
+    public final void onLocationUpdate(Location location) {
         // Ignores updates while the view has no map attached in final_.
         if (view.final_ == null) {
             return;

@@ -7,7 +7,7 @@ import com.selrevio.imagetransmission.contract.parser.BaseRCParser;
 import com.selrevio.imagetransmission.contract.parser.RtpParser;
 import com.selrevio.imagetransmission.log.Logcat;
 import common.Config;
-import model.HeaderList;
+import app.ui.adapter.DispatchAdapter;
 import packet.Message2;
 import rtsp.RtpMap;
 import rtsp.RtspHeader;
@@ -103,7 +103,7 @@ public final class RtspWrapper extends BaseWrapper {
                     return;
                 }
             }
-            if (count > 2) rsp.reason = parts[2];
+            if (count > 2) rsp.mPhrase = parts[2];
         }
         matcher = headerPattern.matcher(str);
         if (matcher.find()) {
@@ -260,11 +260,11 @@ public final class RtspWrapper extends BaseWrapper {
                         case "SETUP":
                             if (listener != null) {
                                 String sessionId = null;
-                                HeaderList headers = (HeaderList) rsp.headers;
-                                for (Object item : (LinkedList) headers.entries) {
+                                DispatchAdapter headers = (DispatchAdapter) rsp.headers;
+                                for (Object item : (LinkedList) headers.target) {
                                     RtspHeader header = (RtspHeader) item;
                                     if (header.name.equals("Session")) {
-                                        sessionId = header.value;
+                                        sessionId = header.v;
                                         break;
                                     }
                                 }

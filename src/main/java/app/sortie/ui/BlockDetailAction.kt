@@ -16,7 +16,7 @@ class BlockDetailAction(private val fragment: BlockDetailFragment, private val t
 
             1 -> {
                 // Throws if no plan has been loaded yet.
-                BlockDetailFragment.bindPlan(fragment, fragment.plan!!)
+                fragment.bindPlan(fragment, fragment.plan!!)
             }
 
             2 -> {
@@ -26,11 +26,11 @@ class BlockDetailAction(private val fragment: BlockDetailFragment, private val t
                     fragment.blockId?.let { id ->
                         fragment.launchOn(
                             kotlinx.coroutines.Dispatchers.Default,
-                            BlockDetailCoroutine(id, fragment, null, 1)
+                            BlockDetailCoroutine(id, fragment, 1)
                         )
                     }
                 } else {
-                    fragment.blockId?.let { id -> fragment.launchInScope(BlockDetailCoroutine(id, fragment, null, 0)) }
+                    fragment.blockId?.let { id -> fragment.launchInScope(BlockDetailCoroutine(id, fragment, 0)) }
                 }
             }
 

@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 class BlockDetailCoroutine(
     private val blockId: Long,
     private val blockDetailFragment: BlockDetailFragment, private val cIndex: Int
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         when (cIndex) {
             0 -> {
                 // Index 0 deletes on the server, and any other index deletes only the local

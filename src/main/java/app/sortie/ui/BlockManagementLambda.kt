@@ -22,13 +22,13 @@ class BlockManagementLambda(
                 val end = (arg2 as Number).toLong()
                 // A zero at either end clears both bounds, so a half-open range is never kept.
                 if (start == 0L || end == 0L) {
-                    blockManagementFragment.viewModel.startTime = null
-                    blockManagementFragment.viewModel.endTime = null
+                    blockManagementFragment.getViewModel().startTime = null
+                    blockManagementFragment.getViewModel().endTime = null
                     blockManagementFragment.binding.rangeBinding.subText.text =
                         blockManagementFragment.getString(R.string.unlimited)
                 } else {
-                    blockManagementFragment.viewModel.startTime = start
-                    blockManagementFragment.viewModel.endTime = end
+                    blockManagementFragment.getViewModel().startTime = start
+                    blockManagementFragment.getViewModel().endTime = end
                     // Example: a start and an end on the same day show as "yyyy-MM-dd ~
                     // yyyy-MM-dd" with the same date twice.
                     val timeText = ViewUtils.formatDate(start, "yyyy-MM-dd") + " ~ " +
@@ -43,7 +43,7 @@ class BlockManagementLambda(
             else -> {
                 val status = arg1 as Int?
                 val statusName = arg2 as String?
-                blockManagementFragment.viewModel.statusFilter = status
+                blockManagementFragment.getViewModel().statusFilter = status
                 // A blank name shows the "unlimited" label, while the status value is stored as
                 // given, even when it is null.
                 if (statusName.isNullOrBlank()) {

@@ -5,6 +5,7 @@ import account.SharedBlockPageRequest
 import androidx.lifecycle.MutableLiveData
 import app.blocks.PagedViewModel
 import com.ixdenix.ags.model.Page
+import com.ixdenix.ags.model.DroneDevice as BlockInfo
 
 /**
  * Uses the base default page size. Each successful page is also published to liveData.

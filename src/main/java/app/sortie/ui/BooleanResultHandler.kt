@@ -49,7 +49,7 @@ class BooleanResultHandler : Lambda<Unit>, Function1<Any?, Unit> {
                 if (result) {
                     (fragment.requireActivity() as BaseActivity).showLoading()
                     dialog.dismiss()
-                    BlockDetailFragment.bindPlan(fragment, fragment.plan)
+                    fragment.bindPlan(fragment, fragment.plan)
                 }
             }
         }

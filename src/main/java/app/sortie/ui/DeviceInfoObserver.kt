@@ -24,12 +24,12 @@ class DeviceInfoObserver(
                     info?.let {
                         deviceInfoFragment.apply {
                             PumpUtils.setConvertedValue(requireContext(), it.sprayRange,
-                                binding.titleText)
+                                binding!!.titleText)
                             // The spray range goes through PumpUtils to be converted, while the
                             // sortie count and the flight time, with one decimal, are set
                             // directly.
-                            binding.secondPanel.text = info.sortieCount.toString()
-                            binding.fourthPanel.text =
+                            binding!!.secondPanel.text = info.sortieCount.toString()
+                            binding!!.fourthPanel.text =
                                 ViewUtils.formatFloat(info.flightTime, 1)
                         }
                     }
@@ -40,47 +40,47 @@ class DeviceInfoObserver(
                         deviceInfoFragment.apply {
                             // The default icon is passed both as the placeholder and as the error
                             // image.
-                            PumpUtils.loadImage(binding.sidePanel, info.staticInfo.pictureUrl,
+                            PumpUtils.loadImage(binding!!.sidePanel, info.staticInfo.pictureUrl,
                                 R.mipmap.pic_drone_default_icon, R.mipmap.pic_drone_default_icon)
                             // Builds "model/original model", and each blank half is shown as
                             // "unknown", for example "unknown/X".
-                            binding.unitText.text =
+                            binding!!.unitText.text =
                                 "${
                                     if (info.staticInfo.modelName.isNullOrBlank()
                                     ) {
-                                        binding.rootContainer.context.getString(R.string.unknown)
+                                        binding!!.rootContainer.context.getString(R.string.unknown)
                                     } else {
                                         info.staticInfo.modelName
                                     }
                                 }/${
                                     if (info.staticInfo.oriModelName.isNullOrBlank()
                                     ) {
-                                        binding.rootContainer.context.getString(R.string.unknown)
+                                        binding!!.rootContainer.context.getString(R.string.unknown)
                                     } else {
                                         info.staticInfo.oriModelName
                                     }
                                 }"
-                            binding.labelText.text = info.staticInfo.droneId
-                            binding.firstPanel.text =
-                                info.staticInfo.zzDroneNum ?: binding.rootContainer.context.getString(R.string.unknown)
+                            binding!!.labelText.text = info.staticInfo.droneId
+                            binding!!.firstPanel.text =
+                                info.staticInfo.zzDroneNum ?: binding!!.rootContainer.context.getString(R.string.unknown)
                             // Only these four statuses change the label and the background. Any
                             // other status leaves the previous text and colour in place.
                             when (info.staticInfo.status) {
                                 FlyStatus.ONLINE.status -> {
-                                    binding.valueText.setText(R.string.online)
-                                    binding.radarView.setBackgroundResource(R.drawable.shape_blue_radar_bg)
+                                    binding!!.valueText.setText(R.string.online)
+                                    binding!!.radarView.setBackgroundResource(R.drawable.shape_blue_radar_bg)
                                 }
                                 FlyStatus.OFFLINE.status -> {
-                                    binding.valueText.setText(R.string.offline)
-                                    binding.radarView.setBackgroundResource(R.drawable.shape_gray_radar_bg)
+                                    binding!!.valueText.setText(R.string.offline)
+                                    binding!!.radarView.setBackgroundResource(R.drawable.shape_gray_radar_bg)
                                 }
                                 FlyStatus.LOCK.status -> {
-                                    binding.valueText.setText(R.string.in_motion)
-                                    binding.radarView.setBackgroundResource(R.drawable.shape_yellow_radar_bg)
+                                    binding!!.valueText.setText(R.string.in_motion)
+                                    binding!!.radarView.setBackgroundResource(R.drawable.shape_yellow_radar_bg)
                                 }
                                 FlyStatus.WORK.status -> {
-                                    binding.valueText.setText(R.string.flying)
-                                    binding.radarView.setBackgroundResource(R.drawable.shape_green_radar_bg)
+                                    binding!!.valueText.setText(R.string.flying)
+                                    binding!!.radarView.setBackgroundResource(R.drawable.shape_green_radar_bg)
                                 }
                             }
                         }

@@ -37,13 +37,13 @@ import listener.PageListener
 import app.drone2.SpinnerListener
 
 import app.eft.ui.ButtonGroupHolder
-import param.InputItemHolder
-import param.OptionGroupHolder
-import param.SpinnerItemHolder
+import app.eft.ui.InputHolder
+import app.eft.ui.GroupHolder
+import app.eft.ui.SpinnerHolder
 
 import app.drone2.IntListener as IndexListener
 
-import remote.RemoteKeyMonitor
+import app.breakpoint.KeyDataHolder
 
 import java.lang.ref.WeakReference
 import java.util.LinkedList
@@ -59,7 +59,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     s_2, e.c_2, U_2, n_2,
     ItemListener, i3.l_2, KeyListener<IntArray>,
     l.s_2<l.ne>, l7.ly_2,
-    n.d_2, o7.g_2 {
+    n.d_2, o7.g_2, params.PressedListener {
     @JvmField
     val kind: Int
     @JvmField
@@ -91,11 +91,11 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         // Kind 2 passes the holder's key. Every other kind reports key 0.
         when(kind){
             2->{
-                val data = (target as ButtonGroupHolder).data
-                data.onChange?.catch_(data.key, index)
+                val data = (target as GroupHolder).item!!
+                data.callback?.invoke(data.type, index)
             }
             else->{
-                (target as OptionGroupHolder).data.onChange.catch_(0, index)
+                (target as ButtonGroupHolder).boundItem!!.callback.invoke(0, index)
             }
         }
     }
@@ -233,8 +233,8 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     }
 
     override fun onViewValueChanged(v: InputView, value: Float) {
-        val data = (target as InputItemHolder).data
-        data.onChange?.catch_(data.key, value)
+        val data = (target as InputHolder).boundItem
+        data.callback?.invoke(data.type, value)
     }
 
     override fun class_(classId: Y6.o_2): l7.e_2? {
@@ -277,15 +277,15 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     }
 
     override fun onValueChange(oldValue: IntArray?, newValue: IntArray?) {
-        // lastUpdateTime is only advanced when an update is forwarded. Updates dropped inside the
+        // lastEventTime is only advanced when an update is forwarded. Updates dropped inside the
         // window never extend it.
         val now: Long = System.currentTimeMillis()
-        val monitor = target as RemoteKeyMonitor
+        val monitor = target as KeyDataHolder
         // Forward at most one key update every 99 ms
-        if (now - monitor.lastUpdateTime >= 99L)
+        if (now - monitor.lastEventTime >= 99L)
         {
-            monitor.listener?.onKeysChanged(newValue)
-            monitor.lastUpdateTime = now
+            monitor.keyListener?.onKeyValues(newValue)
+            monitor.lastEventTime = now
         }
     }
 
@@ -293,8 +293,8 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         when(kind)
         {
             6->{
-                val holder = target as SpinnerItemHolder
-                holder.data.onChange?.catch_(holder.index,position)
+                val holder = target as SpinnerHolder
+                holder.item!!.controller.invoke(holder.binding,position)
             }
             13->{
                 val fragment = target as BlocksFragment

@@ -299,4 +299,14 @@ class BindingHolder : ViewProvider {
             typeParameterProtos
         )
     }
+
+    // Variant 1 (itemViewLayout 1, the block detail screen) under the names that screen reads.
+    val areaText: TextView get() = rlContainer as TextView
+    val timeText: TextView get() = root as TextView
+    val menuLayout: LinearLayout get() = deviceLogo as LinearLayout
+    val menuButton: ImageView get() = bedIdentification as ImageView
+    val nameText: TextView get() = bedName as TextView
+    val regionText: TextView get() = deviceName as TextView
+    val shareLayout: LinearLayout get() = deskNameLocationLayout as LinearLayout
+    val backButton: ImageView get() = deviceState as ImageView
 }

@@ -173,6 +173,22 @@ class BlocksLocalBinding private constructor(@JvmField val kind: Int, root: View
         }
     }
 
+    /**
+     * The map's lifecycle went back before [kind] (pause 5, stop 4, destroy 1) while the delegate
+     * did not exist yet: the waiting steps of that kind or later are dropped, from the last.
+     */
+    fun dropStepsFrom(kind: Int) {
+        var index = pendingCallbacks.size - 1
+        while (index >= 0) {
+            val item = pendingCallbacks[index]
+            if (item is Task2) {
+                if (item.kind < kind) break
+                pendingCallbacks.removeAt(index)
+            }
+            index--
+        }
+    }
+
     /** Takes the map's delegate and runs the steps that waited for it, in order. */
     fun onDelegateCreated(created: Any) {
         delegate = created

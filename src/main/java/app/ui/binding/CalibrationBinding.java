@@ -1,6 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixdenix.ags.R;
+
+import views.ViewFinder;
 
 /**
  * A row or popup binding that plays several roles, chosen by the constructor's kind:
@@ -129,5 +135,74 @@ public final class CalibrationBinding {
         this.messageView = messageView;
         this.primary = inputField;
         this.secondary = messageView;
+    }
+
+    // Kind 17: a member list screen (content the included refresh list, label the title, action
+    // the add button); kind 18: that refresh list (content the list, label the empty image, action
+    // the refresh layout, which is also its root).
+    public Object content;
+    public Object label;
+    public Object action;
+
+    /** Inflates the member list screen (layout fragment_member_list), not attached to the parent. */
+    public static CalibrationBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View root = inflater.inflate(R.layout.fragment_member_list, parent, false);
+        int id = R.id.inner;
+        View innerRoot = ViewFinder.findChildViewById(root, id);
+        if (innerRoot != null) {
+            id = R.id.list;
+            View list = ViewFinder.findChildViewById(innerRoot, id);
+            if (list != null) {
+                id = R.id.emptyImage;
+                View emptyImage = ViewFinder.findChildViewById(innerRoot, id);
+                if (emptyImage != null) {
+                    id = R.id.title;
+                    View title = ViewFinder.findChildViewById(root, id);
+                    if (title != null) {
+                        id = R.id.fab;
+                        View fab = ViewFinder.findChildViewById(root, id);
+                        if (fab != null) {
+                            CalibrationBinding inner = new CalibrationBinding(innerRoot, list, emptyImage, innerRoot, 18);
+                            inner.content = list;
+                            inner.label = emptyImage;
+                            inner.action = innerRoot;
+                            CalibrationBinding screen = new CalibrationBinding(root, inner, title, fab, 17);
+                            screen.content = inner;
+                            screen.label = title;
+                            screen.action = fab;
+                            return screen;
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // Kind 19: the power check page (CheckPowerFragment): its sample list and its action button.
+    public androidx.recyclerview.widget.RecyclerView recyclerView;
+    public View actionButton;
+
+    /** Inflates the power check page (layout fragment_check_power). */
+    public static CalibrationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_check_power, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = R.id.recyclerView;
+        View list = ViewFinder.findChildViewById(root, id);
+        if (list != null) {
+            id = R.id.actionButton;
+            View button = ViewFinder.findChildViewById(root, id);
+            if (button != null) {
+                CalibrationBinding page = new CalibrationBinding(root, list, button, null, 19);
+                page.recyclerView = (androidx.recyclerview.widget.RecyclerView) list;
+                page.actionButton = button;
+                return page;
+            }
+        }
+        String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

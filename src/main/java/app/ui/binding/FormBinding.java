@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -14,6 +16,8 @@ import androidx.core.widget.NestedScrollView;
 
 import views.ViewFinder;
 import app.view.ViewProvider;
+
+import com.ixdenix.ags.R;
 
 import com.ixdenix.ags.ui.widget.LatLngPanel;
 import com.ixdenix.ags.ui.widget.SpinnerView;
@@ -306,5 +310,74 @@ public final class FormBinding implements ViewProvider {
       case 4:
         return (ConstraintLayout) viewBreak;
     }
+  }
+
+  // ==================== The register screen (variant 1) ====================
+  // RegisterFragment names the views of its layout as below; the variant 1 fields hold the same
+  // views (viewSuper the register button and viewConst the get-code button, as RegisterSubmitTask
+  // and ResendCodeTimer use them).
+
+  public CheckBox cbAgreement;
+  public ValidatedEditText edtAccount;
+  public EditText edtConfirmPassword;
+  public ValidatedEditText edtInviteCode;
+  public ValidatedEditText edtName;
+  public ValidatedEditText edtPassword;
+  public SpinnerView spCountryCode;
+  public TextView tabEmail;
+  public TextView tabPhone;
+  public TextView tvAgreement;
+  public TextView tvGetCode;
+  public TextView tvLogin;
+  public TextView tvRegister;
+  public TextView tvTitle;
+
+  /** The root view of the layout this binding was built from. */
+  public View getRoot() {
+    return getView();
+  }
+
+  /** Inflates the register screen (layout fragment_register). */
+  public static FormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_register, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bindRegister(root);
+  }
+
+  /** Binds the register screen; the first view missing is named in the exception. */
+  public static FormBinding bindRegister(View rootView) {
+    int[] ids = {R.id.cb_agreement, R.id.edt_account, R.id.edt_confirm_password, R.id.edt_invite_code,
+        R.id.edt_name, R.id.edt_password, R.id.sp_country_code, R.id.tab_email, R.id.tab_phone,
+        R.id.tv_agreement, R.id.tv_get_code, R.id.tv_login, R.id.tv_register, R.id.tv_title};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewFinder.findChildViewById(rootView, ids[i]);
+      if (views[i] == null) {
+        String missingId = rootView.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    FormBinding binding = new FormBinding((ConstraintLayout) rootView, (CheckBox) views[0],
+        (TextView) views[7], (TextView) views[8], (ValidatedEditText) views[1],
+        (ValidatedEditText) views[4], (SpinnerView) views[6], (TextView) views[10],
+        (EditText) views[2], (ValidatedEditText) views[5], (ValidatedEditText) views[3],
+        (TextView) views[9], (TextView) views[12], (TextView) views[11], (TextView) views[13]);
+    binding.cbAgreement = (CheckBox) views[0];
+    binding.edtAccount = (ValidatedEditText) views[1];
+    binding.edtConfirmPassword = (EditText) views[2];
+    binding.edtInviteCode = (ValidatedEditText) views[3];
+    binding.edtName = (ValidatedEditText) views[4];
+    binding.edtPassword = (ValidatedEditText) views[5];
+    binding.spCountryCode = (SpinnerView) views[6];
+    binding.tabEmail = (TextView) views[7];
+    binding.tabPhone = (TextView) views[8];
+    binding.tvAgreement = (TextView) views[9];
+    binding.tvGetCode = (TextView) views[10];
+    binding.tvLogin = (TextView) views[11];
+    binding.tvRegister = (TextView) views[12];
+    binding.tvTitle = (TextView) views[13];
+    return binding;
   }
 }

@@ -87,4 +87,68 @@ public final class SettingsBinding implements ViewProvider {
         // fields.
         return scrollRoot;
     }
+
+    /**
+     * Binds the manual-work parameter layout (layout_manual_params), whose root is the ScrollView;
+     * a missing view throws, as generated bindings do.
+     */
+    public static SettingsBinding bind(View rootView) {
+        int[] ids = {
+            com.ixdenix.ags.R.id.section_one,
+            com.ixdenix.ags.R.id.section_two,
+            com.ixdenix.ags.R.id.section_three,
+            com.ixdenix.ags.R.id.section_four,
+            com.ixdenix.ags.R.id.input_one,
+            com.ixdenix.ags.R.id.heading_text,
+            com.ixdenix.ags.R.id.spinner_view,
+            com.ixdenix.ags.R.id.icon_view,
+            com.ixdenix.ags.R.id.input_two,
+            com.ixdenix.ags.R.id.toggle_switch,
+            com.ixdenix.ags.R.id.button_group_one,
+            com.ixdenix.ags.R.id.button_group_two,
+            com.ixdenix.ags.R.id.input_three,
+            com.ixdenix.ags.R.id.input_four,
+            com.ixdenix.ags.R.id.input_five,
+            com.ixdenix.ags.R.id.input_six,
+            com.ixdenix.ags.R.id.input_seven,
+            com.ixdenix.ags.R.id.work_spinner,
+            com.ixdenix.ags.R.id.caption_text,
+            com.ixdenix.ags.R.id.footer_text,
+            com.ixdenix.ags.R.id.bottom_layout,
+            com.ixdenix.ags.R.id.heading_text2,
+            com.ixdenix.ags.R.id.input_eight
+        };
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                String name = rootView.getResources().getResourceName(ids[i]);
+                throw new NullPointerException("Missing required view with ID: ".concat(name));
+            }
+        }
+        return new SettingsBinding((ScrollView) rootView,
+                (LinearLayout) views[0],
+                (LinearLayout) views[1],
+                (LinearLayout) views[2],
+                (LinearLayout) views[3],
+                (Input2View) views[4],
+                (TextView) views[5],
+                (SpinnerView) views[6],
+                (ImageView) views[7],
+                (Input2View) views[8],
+                (SwitchCompat) views[9],
+                (ButtonGroup) views[10],
+                (ButtonGroup) views[11],
+                (Input2View) views[12],
+                (Input2View) views[13],
+                (Input2View) views[14],
+                (Input2View) views[15],
+                (Input2View) views[16],
+                (WorkParamSpinnerView) views[17],
+                (TextView) views[18],
+                (TextView) views[19],
+                (LinearLayout) views[20],
+                (TextView) views[21],
+                (Input2View) views[22]);
+    }
 }

@@ -154,6 +154,11 @@ abstract class BaseFragment : LifecycleFragment() {
 
     fun mapLiveData(livedata: LiveData<*>, observer: Observer<Any?>) = observeLiveData(livedata, observer)
 
+    /** showToast for a text the screen already has (the block slicing hint). */
+    fun showToast(text: String) {
+        Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+    }
+
     companion object {
         fun bindClickListener(fragment: BaseFragment, view: View) {
             view.setOnClickListener(ClickHandler(null, 0, fragment))

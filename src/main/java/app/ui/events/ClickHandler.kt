@@ -6,10 +6,10 @@ import android.widget.TextView
 import app.block3.BlockSelection
 import app.block3.BlockViewHolder
 import app.blocks.TreeNode
-import app.check.Field
+import app.motor.ui.CheckPowerViewHolder
 import app.control.ConfigPage
 import app.device2.DeviceModel
-import app.menu.Pairs
+import app.adapter.ListPopupBuilder
 import app.picker.AddressPickerView
 import app.popup.IconViewHolder
 import app.popup.ItemViewHolder
@@ -45,12 +45,12 @@ class ClickHandler(
             1 -> {
                 val popup = target as ListPopup
                 val holder = argument as IconViewHolder
-                val menuList = popup.data as Pairs
+                val menuList = popup.data as ListPopupBuilder
                 // The holder's position indexes the popup's item list, so the list must still
                 // match what was shown; a stale position throws.
                 val item = (menuList.items as ArrayList<*>)[holder.position] as Pair<*, *>
                 // The callback is optional; with none set the popup still closes on tap.
-                val cb = menuList.lock as ((Int, Any?, Boolean) -> Unit)?
+                val cb = menuList.onItemClick as ((Int, Any?, Boolean) -> Unit)?
                 cb?.invoke(holder.position, item.first, true)
                 // Dismissal comes after the callback, so the callback runs while the popup is
                 // still open.
@@ -63,14 +63,14 @@ class ClickHandler(
                 val menuList = popup.data as SpinnerOptions
                 val item = menuList.items[holder.position] as Pair<*, *>
                 val cb = menuList.adapter
-                cb?.invokeThree(holder.position, item.first, true)
+                cb?.invoke(holder.position, item.first!!, true)
                 popup.dismiss()
             }
 
             3 -> {
-                val field = target as Field
+                val field = target as CheckPowerViewHolder
                 val fragment = argument as CheckPowerFragment
-                val motor = field.data
+                val motor = field.motor!!
                 // Blank state text leaves the status line unchanged rather than clearing it.
                 if (!motor.stateString.isBlank()) {
                     val number = motor.number
@@ -85,7 +85,7 @@ class ClickHandler(
             4 -> {
                 val fragment = target as MyBlocksFragment
                 val vh = argument as BlockViewHolder
-                val position = vh.position()
+                val position = vh.position
                 fragment.showDialog(
                     ApiContinuation(
                         (fragment.adapter.items[position] as BlockSelection).block,
@@ -102,7 +102,7 @@ class ClickHandler(
                 // The node is stored before selecting it so that selectNode and the refresh see
                 // the new choice.
                 picker.selectedNode = node
-                picker.selectNode(node)
+                picker.showChildren(node)
                 picker.refreshAddressBox()
             }
 

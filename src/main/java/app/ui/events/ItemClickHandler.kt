@@ -74,16 +74,16 @@ class ItemClickHandler(
 
         4 -> {
             val fragment = target as PlanDeleteFragment
-            val items = fragment.routeVm.route.value as List<*>?
+            val items = fragment.routeViewModel.routeState.value as List<*>?
                 ?: return Unit
             Log.v("planlog", "onMarkerSelect routeVm.route.value: ${items.size}")
             // Items go in pairs: index 5 selects 4 and 5, index 4 selects 4 and 5. Nothing happens
             // with exactly two items or no route.
             if (items.size != 2) {
                 if (index % 2 == 0) {
-                    fragment.routeVm.selectPair(items, index, index + 1)
+                    fragment.routeViewModel.selectPair(items, index, index + 1)
                 } else {
-                    fragment.routeVm.selectPair(items, index - 1, index)
+                    fragment.routeViewModel.selectPair(items, index - 1, index)
                 }
             }
             Unit
@@ -94,7 +94,7 @@ class ItemClickHandler(
             fragment.setPanelsVisible(false)
             fragment.updateCurrentMarker()
             // The item is removed before replanning starts.
-            fragment.getPlanViewModel().getPlanItems().remove(index)
+            fragment.planViewModel.getPlanItems().remove(index)
             fragment.planRouteAsync(WorkResetAction(fragment, 4))
             Unit
         }
@@ -103,7 +103,7 @@ class ItemClickHandler(
             val fragment = target as WorkParamFragment
             fragment.setActionEnabled(false)
             fragment.updateCurrentMarker()
-            fragment.getPlanViewModel().getPlanItems().remove(index)
+            fragment.planViewModel.getPlanItems().remove(index)
             fragment.planRouteAsync(WorkParamFragmentTask(fragment, 3))
             Unit
         }

@@ -29,7 +29,8 @@ class ItemClickHandler2(
         when (kind) {
 
             0 -> {
-                val fragment = target as SimpleRecyclerFragment<*, *>
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as SimpleRecyclerFragment<Any?, *>
                 val adapter = fragment.adapter
                 fragment.onDataLoaded(adapter.items.get(position))
             }
@@ -47,10 +48,10 @@ class ItemClickHandler2(
             2 -> {
                 val fragment = target as DeviceManageFragment
                 // Device types other than 0, 1 and 2 are ignored; the tap does nothing.
-                when (fragment.devices.get(position).type) {
-                    0 -> fragment.navigateTo(R.id.action_to_device_type_0)
-                    1 -> fragment.navigateTo(R.id.action_to_device_type_1)
-                    2 -> fragment.navigateTo(R.id.action_to_device_type_2)
+                when (fragment.items.get(position).type) {
+                    0 -> fragment.navigate(R.id.action_to_device_type_0)
+                    1 -> fragment.navigate(R.id.action_to_device_type_1)
+                    2 -> fragment.navigate(R.id.action_to_device_type_2)
                 }
             }
 
@@ -59,7 +60,7 @@ class ItemClickHandler2(
                 OverlayActionLambda(
                     fragment,
                     R.id.action_to_health_detail,
-                    arrayOf<Any?>("healthType", fragment.items.get(position).type),
+                    arrayOf<Any?>("healthType", fragment.devices.get(position).type),
                     1,
                 ).invoke()
             }
@@ -70,7 +71,7 @@ class ItemClickHandler2(
                 val node = picker.adapter.items.get(position) as TreeNode
                 // The node is stored before selectNode and the address box refresh read it.
                 picker.selectedNode = node
-                picker.selectNode(node)
+                picker.showChildren(node)
                 picker.refreshAddressBox()
             }
 
@@ -83,7 +84,7 @@ class ItemClickHandler2(
                 // that block.
                 val items = listOf(entry.block.uniqueId())
                 entry.block.blockType
-                fragment.applyBlockList(items)
+                fragment.selectBlocks(items)
             }
 
             else -> {

@@ -21,10 +21,10 @@ class LiveDataObserver(
                     val list = pair.second as List<*>
                     val empty = list.isEmpty()
                     // Empty view and list are always shown opposite each other.
-                    this.empty.visibility = if (empty) View.VISIBLE else View.GONE
+                    this.emptyView!!.visibility = if (empty) View.VISIBLE else View.GONE
                     this.list.visibility = if (empty) View.GONE else View.VISIBLE
                     adapter.items = list
-                    this.onListUpdated(source)
+                    this.onListChanged(source)
                 }
             }
 

@@ -211,8 +211,8 @@ class FragmentActionLambda(
                 val hostRef = ordering as NumberEditorView
                 // The editor is reset to the saved value for its type index, and then only that
                 // row of the adapter is redrawn.
-                hostRef.setValue(settings.saved[hostRef.getData().typeIndex])
-                settings.adapter.refreshItem(hostRef.getData().typeIndex)
+                hostRef.setValue(settings.saved[hostRef.data.typeIndex])
+                settings.adapter.refreshItem(hostRef.data.typeIndex)
                 return Unit
             }
             10 -> {
@@ -220,8 +220,8 @@ class FragmentActionLambda(
                 val settings = hashing as SensitivitySettingsFragment
                 // Here only the start value is reset from the saved value; the editor's current
                 // value is left untouched, unlike case 9.
-                hostRef.getData().startValue = settings.saved[hostRef.getData().typeIndex]
-                settings.adapter.refreshItem(hostRef.getData().typeIndex)
+                hostRef.data.startValue = settings.saved[hostRef.data.typeIndex]
+                settings.adapter.refreshItem(hostRef.data.typeIndex)
                 return Unit
             }
             11 -> {
@@ -263,7 +263,7 @@ class FragmentActionLambda(
                 // largest index is removed first, so removeAt never shifts an entry that is still
                 // to be visited.
                 Collections.reverse(selectedIndices)
-                val viewModel = (hashing as AppLogFragment).getLogViewModel()
+                val viewModel = (hashing as AppLogFragment).viewModel
                 val logsDir = viewModel.application.getExternalFilesDir("log")
                 for (index in selectedIndices) {
                     val log = viewModel.logFiles[index]
@@ -340,12 +340,12 @@ class FragmentActionLambda(
                 val fragment = ordering as BlockViewModelFragment
                 // The selection is cleared before refresh, so the republished block data carries
                 // no stale selection.
-                val store = fragment.getViewModel()
+                val store = fragment.viewModel
                 store.selection.clear()
                 store.refresh()
                 store.blockData.update(store.blocks)
                 store.publish()
-                fragment.getViewModel().reload()
+                fragment.viewModel.reload()
                 (hashing as Thunk<*>).invoke()
                 return Unit
             }
@@ -389,20 +389,20 @@ class FragmentActionLambda(
                 val callback = hashing as Transformer<Boolean, Unit>
                 // Pages take priority: when any exist, the route is built from them and the
                 // boundary is ignored.
-                if (fragment.getPlanViewModel().pages.isNotEmpty()) {
+                if (fragment.planViewModel.pages.isNotEmpty()) {
                     val dests = ArrayList<Node>()
-                    for (w in fragment.getPlanViewModel().pages) {
+                    for (w in fragment.planViewModel.pages) {
                         // Every point is sent with the flag false and the trailing value zero.
                         dests.add(Node(w.latitude, w.longitude, false, 0))
                     }
                     // The first value of the adapter tells which source built the route: zero for
                     // pages, one for the boundary.
                     fragment.sendRouteCommand(2, dests, BooleanCallbackAdapter(0, callback))
-                } else if (fragment.getPlanViewModel().boundary.isNotEmpty() ||
-                    fragment.getPlanViewModel().pages.isNotEmpty()
+                } else if (fragment.planViewModel.boundary.isNotEmpty() ||
+                    fragment.planViewModel.pages.isNotEmpty()
                 ) {
                     val dests = ArrayList<Node>()
-                    for (c in fragment.getPlanViewModel().boundary) {
+                    for (c in fragment.planViewModel.boundary) {
                         dests.add(Node(c.latitude, c.longitude, false, 0))
                     }
                     fragment.sendRouteCommand(2, dests, BooleanCallbackAdapter(1, callback))

@@ -93,9 +93,9 @@ class OnConfirmListener(
                     // Download finished: stop listening and let the view model wrap up
                     if (progress == total) {
                         AppState.getCurrentDroneState()?.removeLogListener(fragment.logListener)
-                        fragment.logViewModel.finishDownload()
+                        fragment.viewModel.finishDownload()
                     }
-                    val viewModel = fragment.logViewModel
+                    val viewModel = fragment.viewModel
                     val name = record.name
                     val number = record.number
                     val time = record.time
@@ -119,7 +119,7 @@ class OnConfirmListener(
                     }
                     // The same list object is published again after every record, including ones
                     // that changed nothing.
-                    viewModel.logData.break_(logs)
+                    viewModel.logData.postValue(logs)
                 }
                 Unit
             }
@@ -209,9 +209,9 @@ class OnConfirmListener(
                 val controller = captured as PanelController
                 when (intValue) {
                     // Incoming 11, 12 and 13 map to clicks 9, 7 and 8; no other value clicks.
-                    11 -> controller.buttonListener.onButtonClick(9)
-                    12 -> controller.buttonListener.onButtonClick(7)
-                    13 -> controller.buttonListener.onButtonClick(8)
+                    11 -> controller.popup.pushSection(9)
+                    12 -> controller.popup.pushSection(7)
+                    13 -> controller.popup.pushSection(8)
                     else -> {}
                 }
                 Unit
@@ -264,7 +264,7 @@ class OnConfirmListener(
                     editor.refresh()
                 }
                 editor.stopEditing()
-                (fragment.n() as BaseActivity).onEditFinished()
+                (fragment.requireActivity() as BaseActivity).onEditFinished()
                 fragment.launchInLifecycle(ApiContinuation(fragment, name, null, 17))
                 Unit
             }
@@ -281,7 +281,7 @@ class OnConfirmListener(
                     editor.refresh()
                 }
                 editor.stopEditing()
-                (fragment.n() as BaseActivity).onEditFinished()
+                (fragment.requireActivity() as BaseActivity).onEditFinished()
                 // A measure type of "bs" is passed as 1, any other type as 0.
                 val block: Block = fragment.buildBlock(name, if (fragment.measureType == "bs") 1 else 0, null, null)
                 fragment.launchInLifecycle(ApiContinuation(block, fragment, null, 18))

@@ -1,6 +1,8 @@
 package com.ixdenix.ags.fragment
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.PagedViewModel
@@ -8,10 +10,10 @@ import app.blocks.ViewModelBase
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixdenix.api.widget.ClickableRecyclerView
 import app.ui.events.BaseFragment
-import events.FabScrollListener
+import app.ui.events.ScrollVisibilityListener
 import app.ui.events.ItemClickHandler2
-import app.remote.NaviInsertAdapter
-import api.SqlStatement
+import app.ui.events.LiveDataObserver
+import app.ui.events.ItemLongClickListener
 import v4.BlockAdapter
 
 /**
@@ -23,7 +25,7 @@ abstract class SimpleRecyclerFragment<T : Any?, VH : RecyclerView.ViewHolder> : 
     @JvmField
     var emptyView: View? = null
     lateinit var adapter: BlockAdapter
-    private lateinit var vm: ViewModelBase
+    private lateinit var vm: PagedViewModel<*>
     @JvmField
     val fab: FloatingActionButton? = null
 
@@ -52,19 +54,19 @@ abstract class SimpleRecyclerFragment<T : Any?, VH : RecyclerView.ViewHolder> : 
         // 设置适配器
         adapter = createAdapter()
         list.setOnItemClickListener(ItemClickHandler2(0, this))
-        list.setOnItemLongClickListener(SqlStatement(this))
+        list.setOnItemLongClickListener(ItemLongClickListener(this))
         // The scroll listener is attached only when a floating button exists.
         if (fab != null) {
-            list.catch_(FabScrollListener(this))
+            list.addOnScrollListener(ScrollVisibilityListener(this))
         }
         list.setAdapter(adapter)
         vm = createViewModel()
 
         // 监听加载状态
-        observe(vm.loadState, NaviInsertAdapter(this, 0))
+        observe(vm.loadState, LiveDataObserver(this, 0))
 
         // 监听错误信息
-        observe(vm.failureLiveData, NaviInsertAdapter(this, 1))
+        observe(vm.errorLiveData, LiveDataObserver(this, 1))
 
         // The started flag stops a recreated view from triggering a second initial load on the
         // same view model.
@@ -87,4 +89,13 @@ abstract class SimpleRecyclerFragment<T : Any?, VH : RecyclerView.ViewHolder> : 
     fun refreshAdapter() {
         adapter.notifyDataSetChanged()
     }
+
+    /**
+     * The list screen's own view (its binding's root); the screens that build their view here
+     * override this, the others override onCreateView.
+     */
+    open fun createView(inflater: LayoutInflater, container: ViewGroup?): View? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? =
+        createView(inflater, container)
 }

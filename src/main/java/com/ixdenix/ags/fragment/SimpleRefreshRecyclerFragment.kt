@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blocks.PagedViewModel
 import com.ixdenix.ags.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import events.ObserverWrapper
+import app.ui.events.ObserverWrapper
 import app.log2.PageLoader
-import n4.Tag
-import x5.ja
-import D5.l_2
-import D5.o_2
+import device.tools.DispatchLambda
+import com.scwang.smartrefresh.layout.api.RefreshLayout as ja
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as l_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as o_2
 
 /**
  * 简单的下拉刷新 + 上拉加载 Fragment
@@ -36,7 +36,7 @@ abstract class SimpleRefreshRecyclerFragment<T : Any?, VH : RecyclerView.ViewHol
     final override fun createViewModel(): PagedViewModel<*> {
         vm = newViewModel()
         vm.resultLiveData
-            .observe(this, ObserverWrapper(Tag(15, this), 0))
+            .observe(this, ObserverWrapper(DispatchLambda(15, this), 0))
         return vm
     }
 
@@ -223,14 +223,14 @@ abstract class SimpleRefreshRecyclerFragment<T : Any?, VH : RecyclerView.ViewHol
     /**
      * 下拉刷新回调
      */
-    final override fun for_(refresh: ja) {
+    final override fun onRefresh(refresh: ja) {
         vm.launchLoad()
     }
 
     /**
      * 上拉加载回调
      */
-    final override fun throw_(refresh: ja) {
+    final override fun onLoadMore(refresh: ja) {
         // The page index is raised before loading so the next page is requested.
         vm.pageIndex++
         val loader = PageLoader(vm, false, null)

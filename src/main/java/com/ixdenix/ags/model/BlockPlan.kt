@@ -50,6 +50,11 @@ open class BlockPlan(
     var lat: Double = 0.0
     var lng: Double = 0.0
 
+    /** The server's plan id ([remotePlanId]) under the name the block screens and sync code use. */
+    var planId: Long
+        get() = remotePlanId
+        set(value) { remotePlanId = value }
+
     fun uniqueId(): String = if (blockId != 0L) "r$blockId" else "l$localBlockId"
 
     override fun toString(): String =

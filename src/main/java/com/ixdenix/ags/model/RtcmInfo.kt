@@ -23,7 +23,7 @@ class RtcmInfo(
     val run: Long,
     val active: Boolean,
     var status: Int,
-    val error: String? = null
+    var error: String? = null
 ) {
     /** Which source feeds the corrections ("qx", "ntrip", "usb"). */
     var source: String? = null

@@ -15,6 +15,9 @@ open class NaverMap {
         // bounds into.
         if (update is e_2) {
             update.params.if_?.let { camera = CameraPosition(it, camera.zoom, camera.tilt, camera.bearing) }
+            if (!update.params.goto_.isNaN()) {
+                camera = CameraPosition(camera.target, camera.zoom, camera.tilt, update.params.goto_)
+            }
         }
     }
 
@@ -42,6 +45,14 @@ open class NaverMap {
     @JvmField
     var mapType: m_2 = m_2.Basic
 
+    /** The device-location marker (the SDK's obfuscated field). */
+    @JvmField
+    val break_: com.naver.maps.map.overlay.LocationOverlay = com.naver.maps.map.overlay.LocationOverlay()
+
+    /** The location tracking state (the SDK's obfuscated field). */
+    @JvmField
+    val this_: F_2 = F_2(this)
+
     /** The indoor-map state (the SDK's obfuscated field). */
     @JvmField
     val goto_: C_2 = C_2()
@@ -54,6 +65,11 @@ open class NaverMap {
     /** Sets the map type (the SDK's setMapType). */
     open fun native_(type: m_2) {
         mapType = type
+    }
+
+    /** Moves the camera [delta] zoom levels in (positive) or out, keeping its target. */
+    open fun zoomBy(delta: Double) {
+        camera = CameraPosition(camera.target, camera.zoom + delta, camera.tilt, camera.bearing)
     }
 
     /** Pauses the map (called when its view pauses). */

@@ -10,6 +10,16 @@ abstract class ba {
 
     /** The update's target object; null for a plain re-centre. */
     @JvmField var if_: Any? = null
+    /** Why the camera moves (the SDK's reason code; -3: the location tracking moved it). */
+    @JvmField var case_: Int = 0
+    /** Whether the move is animated; [try_] makes it immediate. */
+    @JvmField var animated: Boolean = true
+
+    /** Makes the move immediate (the SDK's obfuscated builder call). */
+    fun try_(): ba {
+        animated = false
+        return this
+    }
 
     companion object {
         /** The default pivot (the view centre, as fractions). */

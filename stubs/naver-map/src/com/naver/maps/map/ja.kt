@@ -11,4 +11,8 @@ class ja {
     /** The pivot point; null uses the default. */
     @JvmField var for_: Any? = null
     @JvmField var new_: Double = 0.0
+    /** The bearing in degrees; NaN keeps the current one. */
+    @JvmField var goto_: Double = Double.NaN
+    /** The tilt in degrees; NaN keeps the current one. */
+    @JvmField var this_: Double = Double.NaN
 }

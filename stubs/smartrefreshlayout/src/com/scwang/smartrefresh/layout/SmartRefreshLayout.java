@@ -5,16 +5,26 @@
 // Only the members the app calls (their names are the ones the app's code uses).
 package com.scwang.smartrefresh.layout;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.api.RefreshContent;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -35,10 +45,46 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** When the header or footer was last opened (ms), for the minimum time it stays shown. */
     public long Q;
 
-    private boolean enableRefresh = true;
+    // State read and written by the kernel (the app's merged RefreshKernel class).
+    public RefreshState mState = RefreshState.None;
+    /** The state asked for where the layout did not allow it as the main state. */
+    public RefreshState mViceState = RefreshState.None;
+    /** Current offset of the content: positive pulled down, negative pulled up (px). */
+    public int mSpinner;
+    public float mLastTouchX;
+    public RefreshKernel mKernel;
+    public RefreshHeader mRefreshHeader;
+    public RefreshFooter mRefreshFooter;
+    public RefreshContent mRefreshContent;
+    public int mHeaderHeight;
+    public int mFooterHeight;
+    public int mHeaderInsetStart;
+    public int mFooterInsetStart;
+    public float mHeaderTriggerRate = 1f;
+    public float mFooterTriggerRate = 1f;
+    public float mHeaderMaxDragRate = 2.5f;
+    public float mFooterMaxDragRate = 2.5f;
+    public int mHeaderTranslationViewId = View.NO_ID;
+    public int mFooterTranslationViewId = View.NO_ID;
+    public boolean mEnableHeaderTranslationContent = true;
+    public boolean mEnableFooterTranslationContent = true;
+    public boolean mEnableClipHeaderWhenFixedBehind = true;
+    public boolean mEnableClipFooterWhenFixedBehind = true;
+    public boolean mFooterNoMoreDataEffective;
+    public boolean mEnableFooterFollowWhenNoMoreData;
+    public int mHeaderBackgroundColor;
+    public int mFooterBackgroundColor;
+    /** Created when a header or footer background color is set. */
+    public Paint mPaint;
+    public Interpolator mReboundInterpolator = new DecelerateInterpolator(2f);
+    public int mReboundDuration = 300;
+
+    /** Whether pulling down refreshes. */
+    public boolean mEnableRefresh = true;
     private boolean refreshing;
     private boolean loading;
-    private boolean noMoreData;
+    /** Set when the last load-more said there is no more data, until the next refresh. */
+    public boolean mFooterNoMoreData;
     private View header;
     private View footer;
     private float downY;
@@ -53,6 +99,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        float density = context.getResources().getDisplayMetrics().density;
+        mHeaderHeight = Math.round(100 * density);
+        mFooterHeight = Math.round(60 * density);
     }
 
     /** Sets the header shown while refreshing. */
@@ -82,6 +131,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Sets the header view shown while refreshing (the same as {@link #default_}). */
+    public SmartRefreshLayout setRefreshHeader(View header) {
+        return default_(header);
+    }
+
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         q = listener;
         return this;
@@ -101,39 +155,41 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
+        mEnableRefresh = enabled;
         return this;
     }
 
     /** Shows the header and calls the refresh listener, unless a refresh or load is running. */
     @Override
     public boolean autoRefresh() {
-        if (refreshing || loading || !enableRefresh) {
+        if (refreshing || loading || !mEnableRefresh) {
             return false;
         }
-        startRefresh();
+        startRefresh(true);
         return true;
     }
 
-    private void startRefresh() {
+    private void startRefresh(boolean notify) {
+        notifyStateChanged(RefreshState.Refreshing);
         refreshing = true;
-        noMoreData = false;
+        mFooterNoMoreData = false;
         Q = System.currentTimeMillis();
         if (header != null) {
             header.setVisibility(View.VISIBLE);
         }
-        if (q != null) {
+        if (notify && q != null) {
             q.onRefresh(this);
         }
     }
 
-    private void startLoadMore() {
+    private void startLoadMore(boolean notify) {
+        notifyStateChanged(RefreshState.Loading);
         loading = true;
         Q = System.currentTimeMillis();
         if (footer != null) {
             footer.setVisibility(View.VISIBLE);
         }
-        if (r != null) {
+        if (notify && r != null) {
             r.onLoadMore(this);
         }
     }
@@ -141,6 +197,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** Ends the refresh: the header is hidden. */
     public SmartRefreshLayout while_() {
         refreshing = false;
+        notifyStateChanged(RefreshState.None);
         if (header != null) {
             header.setVisibility(View.GONE);
         }
@@ -161,7 +218,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         int delay = delayed >> 16;
         Runnable finish = () -> {
             loading = false;
-            this.noMoreData = noMoreData;
+            notifyStateChanged(RefreshState.None);
+            this.mFooterNoMoreData = noMoreData;
             if (footer != null) {
                 footer.setVisibility(View.GONE);
             }
@@ -205,12 +263,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 if (content == null || refreshing || loading) {
                     break;
                 }
-                if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) {
+                if (dy > touchSlop && mEnableRefresh && !content.canScrollVertically(-1)) {
                     dragging = 1;
                     lastY = ev.getY();
                     return true;
                 }
-                if (dy < -touchSlop && transient_ && !noMoreData && !content.canScrollVertically(1)) {
+                if (dy < -touchSlop && transient_ && !mFooterNoMoreData && !content.canScrollVertically(1)) {
                     dragging = -1;
                     lastY = ev.getY();
                     return true;
@@ -246,9 +304,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 content.setTranslationY(0f);
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
                     if (direction > 0 && moved >= trigger) {
-                        startRefresh();
+                        startRefresh(true);
                     } else if (direction < 0 && -moved >= trigger) {
-                        startLoadMore();
+                        startLoadMore(true);
                     }
                 }
                 return true;
@@ -256,5 +314,83 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             default:
                 return true;
         }
+    }
+
+    /** Makes state the main (and vice) state. */
+    public void notifyStateChanged(RefreshState state) {
+        if (mState != state) {
+            mState = state;
+            mViceState = state;
+        }
+    }
+
+    /** Records state without changing the main state; a drag on the other side ends the main state. */
+    public void setViceState(RefreshState state) {
+        if (mState.isDragging && mState.isHeader != state.isHeader) {
+            notifyStateChanged(RefreshState.None);
+        }
+        if (mViceState != state) {
+            mViceState = state;
+        }
+    }
+
+    /** Enters Refreshing and shows the header; notify also calls the refresh listener. */
+    public void setStateRefreshing(boolean notify) {
+        if (refreshing) {
+            return;
+        }
+        startRefresh(notify);
+    }
+
+    /** Enters Loading and shows the footer; notify also calls the load-more listener. */
+    public void setStateLoading(boolean notify) {
+        if (loading) {
+            return;
+        }
+        startLoadMore(notify);
+    }
+
+    public boolean isEnableRefreshOrLoadMore(boolean enable) {
+        return enable;
+    }
+
+    /** Content moves with a header or footer unless that side has switched it off. */
+    public boolean isEnableTranslationContent(boolean enable, RefreshInternal internal) {
+        return enable || internal == null;
+    }
+
+    /** Animates mSpinner to endSpinner, moving the content with it, and returns the started animator. */
+    public ValueAnimator animSpinner(int endSpinner, int startDelay, Interpolator interpolator, int duration) {
+        ValueAnimator animator = ValueAnimator.ofInt(mSpinner, endSpinner);
+        animator.setDuration(duration);
+        animator.setInterpolator(interpolator);
+        animator.setStartDelay(startDelay);
+        animator.addUpdateListener(a -> {
+            mSpinner = (Integer) a.getAnimatedValue();
+            View content = content();
+            if (content != null) {
+                content.setTranslationY(mSpinner);
+            }
+        });
+        animator.start();
+        return animator;
+    }
+
+    /**
+     * Draws the given header's or footer's background in color (the kernel's
+     * requestDrawBackgroundFor, R8-renamed d): recorded for the view and painted behind it.
+     */
+    public void d(com.scwang.smartrefresh.layout.api.RefreshInternal internal, int backgroundColor) {
+        if (mPaint == null && backgroundColor != 0) {
+            mPaint = new Paint();
+        }
+        if (internal == header) {
+            mHeaderBackgroundColor = backgroundColor;
+        } else if (internal == footer) {
+            mFooterBackgroundColor = backgroundColor;
+        } else {
+            return;
+        }
+        ((View) internal).setBackgroundColor(backgroundColor);
     }
 }

@@ -12,11 +12,10 @@ import app.core3.TypedHolder
 import app.drone2.NumberEditorListener
 import app.drone2.StyleSpec
 import app.drone2.ChoiceSpec
-import controls.SettingsListener
-import dialogs.launchTask
-import dimens.dpToPx
-import editor.EditorActionLambda
-import format.formatFloat
+import params.SettingListener
+import app.tasks.launchTask
+import density.DensityUtil
+import app.map2.ViewUtils
 import app.ui.lambda.FragmentActionLambda
 import app.map.OverlayActionLambda
 import app.config.AppConfig
@@ -27,20 +26,22 @@ import app.flight.settings.FlightSettingsAdapter
 import com.ixdenix.ags.ui.widget.NumberEditorView
 import v4.ItemSpacingDecoration
 
-class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingsListener {
+class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingListener {
     lateinit var savedValues: FloatArray
+    /** The same slots under the name the confirm and cancel actions read them by. */
+    val saved: FloatArray get() = savedValues
     lateinit var appConfig: AppConfig
     lateinit var settingItems: ArrayList<SettingItem>
     lateinit var adapter: FlightSettingsAdapter
-    var binding: TypedHolder<FrameLayout, RecyclerView>? = null
+    var binding: TypedHolder? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val holder = TypedHolder.inflate<FrameLayout, RecyclerView>(
+        val holder = TypedHolder.inflate(
             inflater,
             container
         )
         binding = holder
-        return holder.primary
+        return holder.primary as FrameLayout
     }
 
     override fun onDestroyView() {
@@ -73,13 +74,13 @@ class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingsList
         }
         // This replaces the empty title set above. The shown value is rounded to 0 decimals, so
         // 1405.6 reads as 1406.
-        config.title = getString(2132018322, v.data.label, v.currentValue.formatFloat(0))
+        config.title = getString(2132018322, v.data.label, ViewUtils.formatFloat(v.currentValue, 0))
         // This overrides the cancelable = true set above, so the dialog closes only through its
         // confirm or cancel action.
         config.cancelable = false
-        config.confirmAction = EditorActionLambda(this, v, buttonState, 2)
-        config.cancelAction = OverlayActionLambda(v, 9, this)
-        ctx.launchTask(config)
+        config.confirmAction = OverlayActionLambda(this, v, buttonState, 2)
+        config.cancelAction = FragmentActionLambda(v, 9, this)
+        launchTask(ctx, config)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,55 +90,55 @@ class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingsList
         settingItems = arrayListOf(
             SettingItem(0, 1).apply {
                 choice = ChoiceSpec(
-                    title = getString(2132018314),
-                    selected = 0,
-                    values = intArrayOf(
+                    getString(2132018314),
+                    0,
+                    intArrayOf(
                         5,
                         6,
                         0,
                         1,
                         2,
                     ),
-                    hints = arrayOf("5", "4", "3", "2", "1"),
+                    arrayOf("5", "4", "3", "2", "1"),
                 )
             },
             SettingItem(1, 2).apply {
                 // Here min is larger than max (1650 against 1100), and the step is 10.
                 style = StyleSpec(
-                    value = 1400f,
-                    min = 1650f,
-                    max = 1100f,
-                    step = 10f,
-                    showWarning = 1,
-                    label = getString(2132018321),
+                    1400f,
+                    1650f,
+                    1100f,
+                    10f,
+                    1,
+                    getString(2132018321),
                 )
             },
             SettingItem(2, 2).apply {
                 style = StyleSpec(
-                    value = 20f,
-                    min = 30f,
-                    max = 10f,
-                    step = 1f,
-                    showWarning = 2,
-                    label = getString(2132018398),
+                    20f,
+                    30f,
+                    10f,
+                    1f,
+                    2,
+                    getString(2132018398),
                 )
             },
             SettingItem(3, 1).apply {
                 choice = ChoiceSpec(
-                    title = getString(2132018338),
-                    selected = appConfig.switchHost,
-                    values = intArrayOf(0, 1),
-                    hints = requireContext().resources.getStringArray(2130903065),
+                    getString(2132018338),
+                    appConfig.switchHost,
+                    intArrayOf(0, 1),
+                    requireContext().resources.getStringArray(2130903065),
                 )
             },
         )
         adapter = FlightSettingsAdapter(this, settingItems)
-        binding!!.secondary.itemAnimator = null
-        binding!!.secondary.layoutManager = GridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false)
-        binding!!.secondary.addItemDecoration(
-            ItemSpacingDecoration(1, requireContext().dpToPx(20f), 0, 1, 0, false, 1)
+        (binding!!.secondary as RecyclerView).itemAnimator = null
+        (binding!!.secondary as RecyclerView).layoutManager = GridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false)
+        (binding!!.secondary as RecyclerView).addItemDecoration(
+            ItemSpacingDecoration(1, DensityUtil.dpToPx(20f), 0, 1, 0, false, 1)
         )
-        binding!!.secondary.adapter = adapter
+        (binding!!.secondary as RecyclerView).adapter = adapter
         // There is one slot per item at the same index. A choice item stores its selected index
         // and a style item stores startValue.
         savedValues = FloatArray(settingItems.size)

@@ -3,7 +3,7 @@ package com.ixdenix.ags.ui.advancedSettings
 import density.DensityUtil
 import app.blocks.AppState
 import app.core3.TypedHolder
-import app.dialog.PopupLauncher
+import app.adapter.CommonHelpers
 import app.drone2.NumberEditorListener
 import app.drone2.StyleSpec
 import app.map.OverlayActionLambda
@@ -31,7 +31,7 @@ class SensitivitySettingsFragment : BaseFragment(), NumberEditorListener {
     private var binding: TypedHolder? = null
     private lateinit var params: ArrayList<StyleSpec>
     private lateinit var adapter: ViewTypeAdapter
-    private lateinit var saved: FloatArray
+    lateinit var saved: FloatArray
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         binding = TypedHolder.inflate(inflater, container)
         return binding!!.primary as View
@@ -61,7 +61,7 @@ class SensitivitySettingsFragment : BaseFragment(), NumberEditorListener {
     }
 
     private fun showEditDialog(editor: NumberEditorView, actionId: Int) {
-        PopupLauncher.launchTask(this.requireContext(), PopupConfig().apply {
+        CommonHelpers.launchTask(this.requireContext(), PopupConfig().apply {
             title = ""
             cancelable = true
             this.showCancel = true

@@ -11,7 +11,7 @@ import com.ixdenix.ags.R
 import app.device.DeviceObserver
 import app.device.ProtocolField
 import app.ui.events.BaseFragment
-import events.ItemClickHandler
+import app.ui.events.ItemClickHandler2 as ItemClickHandler
 import common.AppExecutors
 import app.model.BatteryAdapter
 

@@ -5,7 +5,7 @@ import app.block.DatabaseHandle
 import app.breakpoint.WarnViewModel
 import app.ui.events.BaseFragment
 import app.ui.lambda.FragmentActionLambda
-import widget.EditTextGroup
+import v4.ValidationWatcher as EditTextGroup
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

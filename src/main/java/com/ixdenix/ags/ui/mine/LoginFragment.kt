@@ -25,6 +25,7 @@ import relay.MessageRelay
 import relay.RelaySetup
 import app.log2.FieldValidator
 import app.log2.LoginClickListener
+import app.log2.bindFields
 import v4.ValidationWatcher
 import views.ViewFinder
 
@@ -36,6 +37,9 @@ class LoginFragment : BaseFragment() {
     var binding: BlocksLocalBinding? = null
     private val viewModel: AccountViewModel by viewModels()
     private var databaseHandle: DatabaseHandle? = null
+
+    /** The account input helper bound in onViewCreated; the login button reads the account from it. */
+    val util: DatabaseHandle get() = databaseHandle!!
 
     // Looks up every required view in turn; a missing one fails with its resource name.
     override fun onCreateView(
@@ -145,7 +149,7 @@ class LoginFragment : BaseFragment() {
             this.viewModel
         )
 
-        (binding!!.nameField as ValidatedEditText).setValidator(FieldValidator)
+        (binding!!.nameField as ValidatedEditText).setValidator(FieldValidator.PASSWORD_CHECK)
         val accountField = binding!!.accountField as ValidatedEditText
         val texts = arrayOf<EditText>(accountField, binding!!.nameField as ValidatedEditText)
         val callback = ActivityCallback(9, this)

@@ -29,7 +29,7 @@ class MySortiesFragment : SimpleRefreshRecyclerFragment<SortieItem, SortieViewHo
      * Reads the header views through binding, so it must run after createView has set binding, or
      * the !! throws.
      */
-    override fun createAdapter(): BlockAdapter<SortieItem> {
+    override fun createAdapter(): BlockAdapter {
         val adapter = SortieAdapter()
         // Keeps the adapter in a field so onClick can select or unselect all rows without going
         // through the base class.

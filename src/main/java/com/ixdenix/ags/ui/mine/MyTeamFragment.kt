@@ -21,7 +21,7 @@ class MyTeamFragment : SimpleRefreshRecyclerFragment<Team, TextViewHolder>() {
     private var binding: FragmentSimpleListBinding? = null
     private val viewModel by viewModels<GroupChatViewModel>()
 
-    override fun createAdapter(): BlockAdapter<Team> {
+    override fun createAdapter(): BlockAdapter {
         // The trailing 0 is passed unchanged to the delegate.
         return TeamGroupDelegate(R.layout.item_team_group, 0)
     }

@@ -3,6 +3,8 @@ package com.ixdenix.ags.ui.mine
 import app.block.DatabaseHandle
 import app.log2.AgreementSpan
 import app.log2.RegisterSubmitTask
+import app.log2.account
+import app.log2.setup
 import app.ui.binding.FormBinding
 import app.ui.events.BaseFragment
 import app.breakpoint.AccountViewModel
@@ -167,7 +169,7 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
                 }
                 // Disabled before submitting so repeated taps do not start a second registration.
                 binding.tvRegister.isEnabled = false
-                runAction(RegisterSubmitTask(this, phone, null))
+                launchInLifecycle(RegisterSubmitTask(this, phone, null))
             }
             R.id.tv_get_code -> {
                 // The timer restarts on every tap, so the 60-second window counts from the latest
@@ -177,7 +179,7 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
                 // Only the first tap in a window sends a request; later taps just extend the
                 // window.
                 if (!codeSent){
-                    runAction(RegisterSubmitTask(phone, this, null))
+                    launchInLifecycle(RegisterSubmitTask(phone, this, null))
                 }
                 codeSent = true
             }

@@ -1,5 +1,6 @@
 package com.ixdenix.ags.ui.mine
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -149,4 +150,40 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
         super.onDestroy()
         binding = null
     }
+
+    // What the team loaders (TeamInfoLoader, PageLoader) read and set on this screen.
+
+    fun getGroupId(): Long = teamId
+
+    fun getBinding(): CircleAvatarBinding = binding!!
+
+    /** The context the area value is converted in. */
+    fun p(): Context = requireContext()
+
+    fun isLeader(): Boolean = isLeader
+
+    fun setLeader(leader: Boolean) {
+        isLeader = leader
+    }
+
+    fun setLeaderUserId(userId: Long) {
+        leaderId = userId
+    }
+
+    fun getHasAuth(): Boolean = isAdmin
+
+    fun setHasAuth(hasAuth: Boolean) {
+        isAdmin = hasAuth
+    }
+
+    /** The team's name, which the edit button offers for editing. */
+    fun setGroupName(name: String) {
+        memo = name
+    }
+
+    /** The members shown, as (avatar url, name, user id). */
+    fun getMemberList(): ArrayList<Any> = members
+
+    /** The five avatar views, in order. */
+    fun getHeaderViewList(): List<CircleImageView> = avatars!!
 }

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
-import app.block.NativeBridge
+import app.ui.binding.ButtonGroupTitleBinding as NativeBridge
 import app.adapter.CommonHelpers
 import dialog.PopupClickListener
 import app.drone2.ChoiceSpec

@@ -54,9 +54,9 @@ class CalibButtonGroup @JvmOverloads constructor(
         }
         pressedListener?.let { l ->
             val holder = (l as DispatchAdapter).target as CalibrationHolder
-            val item = holder.data
+            val item = holder.boundItem
             // Reports the group id, the clicked view id and the item's checked state.
-            item.listener?.invokeThree(item.groupId, id, item.checked)
+            item.listener?.invoke(item.type, id, item.checked)
         }
     }
 

@@ -79,4 +79,13 @@ class CrossView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         // The hub circle is drawn last so it covers where the bars start.
         canvas.drawCircle(w2, h2, barWidth * 1.5F, paint)
     }
+
+    /** The stick position the bars show, each in -1..1 (set, then invalidate to redraw). */
+    var posX: Float
+        get() = offsetX
+        set(value) { offsetX = value }
+
+    var posY: Float
+        get() = offsetY
+        set(value) { offsetY = value }
 }

@@ -79,8 +79,8 @@ class EFTButtonGroupSensor(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx
         view?.id?.let{
             choice = it
             listener?.let {
-                ((listener as DispatchAdapter).target as SelectGroupHolder).data.let {
-                    it.typeInfo?.onSelect(it.type,view.id)
+                ((listener as DispatchAdapter).target as SelectGroupHolder).boundItem.let {
+                    it.typeInfo?.invoke(it.type,view.id)
                 }
             }
         }

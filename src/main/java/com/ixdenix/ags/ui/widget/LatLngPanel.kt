@@ -15,7 +15,9 @@ import app.breakpoint.PumpUtils
 import com.ixdenix.ags.R
 import com.ixdenix.ags.view.widget.Input2View
 import app.coroutines.CoroutineLauncher
-import coroutine.LaunchedJob
+import kotlinx.coroutines.Job as LaunchedJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import app.geo.shape.CurvePoint
 import app.drone2.FlightState
 import app.log2.EditorActionHandler

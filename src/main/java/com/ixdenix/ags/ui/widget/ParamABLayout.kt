@@ -35,7 +35,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
 
         binding = ParamABBinding.bind(view)
 
-        resetDefaults()
+        initData()
 
         bindSprayViews(binding.sprayMlMu, binding.sprayKgMu)
         bindSeedViews(binding.seedSpeed, binding.centrifugalSize)
@@ -45,7 +45,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
         setABWidthView(binding.abWidth)
         setABHeightView(binding.abHeight)
 
-        abFlowText = binding.abFlowText
+        flowABTextView = binding.abFlowText
         sprayExtraBox = binding.sprayExtraBox
         updateAbFlowText()
         // Only pump modes 1 and 3 show a flow field. For any other mode, both sprayFix and
@@ -116,7 +116,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
         PumpUtils.isConnected()
         // The maximum dosage passed on is 200 when the pump is connected and 100 when it is not.
         val maxDoseLo = if (PumpUtils.isConnected()) 200.0 else 100.0
-        PumpUtils.calcMuRange(doseMu, getAbSpeed(), getAbWidth(), maxDoseLo) { updateAbSpeed(this, it) }
+        PumpUtils.calcMuRange(doseMu, getMABSpeed(), getMABWidth(), maxDoseLo) { speedMin, speedMax, _, _ -> updateAbSpeed(this, Pair2(speedMin, speedMax)) }
     }
 
     /**
@@ -128,7 +128,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
         val doseMu = getMu()
         PumpUtils.isConnected()
         val maxDoseLo = if (PumpUtils.isConnected()) 200.0 else 100.0
-        PumpUtils.calcMuForSpeed(doseMu, getAbSpeed(), getAbWidth(), maxDoseLo) { updateAbMu(this, it) }
+        PumpUtils.calcMuForSpeed(doseMu, getMABSpeed(), getMABWidth(), maxDoseLo) { _, _, muMin, muMax -> updateAbMu(this, Pair2(muMin, muMax)) }
     }
 
 
@@ -146,21 +146,21 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
                 // Dosage values from sprayParams take priority over the values on the form. Which
                 // form field is used depends on whether the pump is connected.
                 val dosage = if (!isConnected) {
-                    sprayParams?.sprayFix ?: getSprayFix()
+                    sprayParams?.sprayFix ?: getMSprayFix()
                 } else {
-                    sprayParams?.sprayFix ?: getSprayValve()
+                    sprayParams?.sprayFix ?: getMSprayValve()
                 }
                 val ratio = if (!isConnected) {
-                    sprayParams?.spray ?: getSprayMlMu()
+                    sprayParams?.spray ?: getMSprayMlMu()
                 } else {
-                    sprayParams?.spray ?: getSprayKgMu()
+                    sprayParams?.spray ?: getMSprayKgMu()
                 }
 
                 setNaviProperties2(
                     NaviParams(
-                        height = getAbHeight(),
-                        speed = sprayParams?.speed ?: getAbSpeed(),
-                        width = sprayParams?.sprayWidth ?: getAbWidth(),
+                        height = getMABHeight(),
+                        speed = sprayParams?.speed ?: getMABSpeed(),
+                        width = sprayParams?.sprayWidth ?: getMABWidth(),
                         muDose = ratio,
                         sprayValve = dosage,
                         naviId = sprayParams?.naviId ?: 0,
@@ -175,7 +175,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
             // At 70 or below, the disc imposes no dosage cap. The maximum is cleared and both
             // ranges are recalculated from scratch.
             if (curCentrifugalSize <= 70f) {
-                binding.sprayMlMu.clearMax()
+                binding.sprayMlMu.resetRange()
                 centrifugalSizeChanged = false
                 updateMuForSpeed()
                 updateSpeedAndMu()
@@ -297,10 +297,10 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
                     Log.v("huao", "newMu :: $newMu maxShowMuLimit:: ${paramABLayout.maxMuLimit}")
                     val limit = paramABLayout.maxMuLimit
                     if (newMu > limit) {
-                        paramABLayout.binding.sprayMlMu.setWithinLimit(false)
+                        paramABLayout.binding.sprayMlMu.setEnable(false)
                         newMu = limit
                     } else {
-                        paramABLayout.binding.sprayMlMu.setWithinLimit(true)
+                        paramABLayout.binding.sprayMlMu.setEnable(true)
                     }
                 }
 
@@ -342,7 +342,7 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
             if (it.first != null && it.second != null) {
                 val min = (it.first as Number).toFloat()
                 val max = (it.second as Number).toFloat()
-                val oldSpeed = paramABLayout.getAbSpeed()
+                val oldSpeed = paramABLayout.getMABSpeed()
 
                 val newSpeed = when {
                     oldSpeed in min..max -> oldSpeed

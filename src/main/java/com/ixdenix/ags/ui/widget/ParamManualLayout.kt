@@ -30,7 +30,7 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
         binding = SettingsBinding.bind(mRoot)
         // Defaults are reset before any of the views are bound, so the values applied below are
         // not overwritten.
-        resetDefaults()
+        initData()
 
         
         bindSprayViews(binding.inputFive, binding.inputThree)
@@ -59,7 +59,7 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
         }
         setSprayValveView(binding.inputEight)
 
-        abFlowText = binding.footerText
+        flowABTextView = binding.footerText
         sprayExtraBox = binding.bottomLayout
         updateAbFlowText()
 
@@ -127,12 +127,12 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
         // The dosage cap is only recalculated in mode 4. Other modes leave inputFive's max
         // unchanged.
         if (mode == 4) {
-            val curCentrifugalSize = binding.inputOne.valueFloat
+            val curCentrifugalSize = binding.inputOne.getValueFloat()
             Log.v("huao","curCentrifugalSize:: $curCentrifugalSize")
             // At a centrifugal size of 70 or below there is no cap. The max of inputFive is reset
             // and pendingUpdate is cleared.
             if( curCentrifugalSize <= 70 ) {
-                binding.inputFive.resetMax()
+                binding.inputFive.resetRange()
                 pendingUpdate = false
                 updateAbFlowText()
                 updateAutoFlowText()
@@ -165,18 +165,18 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
                     }
                 }
                 Log.v("huao","maxFlowLimit:: "+maxFlowLimit)
-                val curSpeed = binding.inputTwo.valueFloat
-                var MABWidth = ViewUtils.formatFloat(mABWidth, 1)
+                val curSpeed = binding.inputTwo.getValueFloat()
+                var MABWidth = ViewUtils.formatFloat(getMABWidth(), 1)
                 // For these languages the width is formatted again with the default-locale
                 // String.format, and any comma is replaced by a dot, so that the toFloat call
                 // below can parse it.
                 if (PumpUtils.getLanguageCode().equals("tr") || PumpUtils.getLanguageCode().equals("fr")|| PumpUtils.getLanguageCode().equals("vi")|| PumpUtils.getLanguageCode().equals("es")|| PumpUtils.getLanguageCode().equals("km") ) {
                    // 使用 String.format 专门用于处理格式化字符串
-                    MABWidth = String.format("%.1f", mABWidth).replace(",",".")
+                    MABWidth = String.format("%.1f", getMABWidth()).replace(",",".")
                 }
 
                 Log.v("huao","curSpeed:: "+curSpeed)
-                Log.v("huao","binding.getMABWidth():: "+mABWidth)
+                Log.v("huao","binding.getMABWidth():: "+getMABWidth())
                 Log.v("huao","binding.manualWidth():: "+MABWidth)
 
 

@@ -31,13 +31,13 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
             // A missing bound means no range is known, so both spray views drop their message and
             // nothing else changes.
             if (value.first == null || value.second == null) {
-                layout.binding.sprayMlMuView.message = ""
-                layout.binding.sprayKgMuView.message = ""
+                layout.binding.sprayMlMuView.setMessage("")
+                layout.binding.sprayKgMuView.setMessage("")
                 return
             }
             var minMu = value.first!!.toFloat()
             var maxMu = value.second!!.toFloat()
-            val newMu = layout.mu
+            val newMu = layout.getMu()
             Log.v("jinlan", "minMu :: " + minMu + " maxMu :: " + maxMu + " newMu:: " + newMu)
 
             // 超出范围时取最近的边界值
@@ -62,32 +62,32 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
             // With PumpUtils connected the value goes to the kg-per-mu view, otherwise to the
             // ml-per-mu view.
             if (PumpUtils.isConnected()) {
-                layout.mSprayKgMu = targetMu
+                layout.setMSprayKgMu(targetMu)
                 layout.binding.sprayKgMuView.setRange(minMu, maxMu)
             } else {
                 Log.v("jinlan", "updateMu newMu :: " + targetMu)
-                layout.mSprayMlMu = targetMu
+                layout.setMSprayMlMu(targetMu)
                 layout.binding.sprayMlMuView.setRange(minMu, maxMu)
             }
             // Under a centrifugal cap a target above maxShowMu is pulled down to it and editing is
             // turned off until the target fits again.
             if (layout.centrifugalLimited) {
                 if (targetMu > layout.maxShowMu) {
-                    layout.binding.sprayMlMuView.setEditable(false)
+                    layout.binding.sprayMlMuView.setEnable(false)
                     targetMu = layout.maxShowMu
                 } else {
-                    layout.binding.sprayMlMuView.setEditable(true)
+                    layout.binding.sprayMlMuView.setEnable(true)
                 }
             }
 
             // Values are written a second time so that the capped target, not the first clamped
             // one, is what is stored.
             if (PumpUtils.isConnected()) {
-                layout.mSprayKgMu = targetMu
+                layout.setMSprayKgMu(targetMu)
                 layout.binding.sprayKgMuView.setRange(minMu, maxMu)
             } else {
                 Log.v("jinlan", "auto flow newMu 222 :: " + targetMu +" value.first!! :: " + value.first!!.toFloat() + " value.second!! :: " +  value.second!!.toFloat())
-                layout.mSprayMlMu = targetMu
+                layout.setMSprayMlMu(targetMu)
                 layout.binding.sprayMlMuView.setRange(value.first!!.toFloat(), value.second!!.toFloat())
             }
             // When the upper bound exceeds the cap, the spray range is narrowed so its top is
@@ -127,7 +127,7 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
                     }
                 }.let { targetSpeed = it }
             }
-            layout.mAutoSpeed = targetSpeed
+            layout.setMAutoSpeed(targetSpeed)
             Log.v("jinlan", "updateSpeed newSpeed value.first :: " + value.first + " value.second :: " + value.second)
             layout.binding.speedView.setRange(value.first!!.toFloat(), value.second!!.toFloat())
 
@@ -180,9 +180,9 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
         setPumpModeView(binding.pumpModeGroup)
         setSeedModeView(binding.seedModeGroup)
 
-        sprayLayout = binding.sprayBox
-        seedLayout = binding.seedBox
-        extraLayout = binding.pumpExtraBox
+        sprayBox = binding.sprayBox
+        seedBox = binding.seedBox
+        pumpExtraBox = binding.pumpExtraBox
         autoFlowText = binding.autoFlowText
 
 
@@ -194,19 +194,27 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
     }
 
     fun updateMuForSpeed() {
-        Log.v("jinlan", "updateMuForSpeed mu :: " + mu + " speed :: " + mAutoSpeed)
+        Log.v("jinlan", "updateMuForSpeed mu :: " + getMu() + " speed :: " + getMAutoSpeed())
         // The mu ceiling is 100, or 200 when PumpUtils is connected; refreshMu uses the same rule.
         var muMax = 100.0
         if (PumpUtils.isConnected()) {
             muMax = 200.0
         }
         PumpUtils.calcMuForSpeed(
-            mu,
-            mAutoSpeed,
+            getMu(),
+            getMAutoSpeed(),
             autoWidth,
             muMax,
-            callback = LayoutSizeCallback(this, 0)
+            block = LayoutSizeCallback(this, 0)
         )
+    }
+
+    /**
+     * Called once new speed and mu ranges are applied (which may have clamped the values): the
+     * flow readout follows the values now shown.
+     */
+    fun refreshRanges() {
+        updateAutoFlowText()
     }
 
     fun setMAutoWidth(value: Float) {
@@ -221,7 +229,7 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
         }
 
         PumpUtils.calcMuRange(
-            mu,
+            getMu(),
             autoSpeed,
             autoWidth,
             muMax,
@@ -244,12 +252,12 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
             }
 
             4 -> {
-                var curCentrifugalSize =binding.seedMuView.valueFloat
+                var curCentrifugalSize =binding.seedMuView.getValueFloat()
                 Log.v("jinlan", "curCentrifugalSize:: " + curCentrifugalSize)
                 // At 70 or below there is no flow cap, so the spray view is reset, the limit flag
                 // cleared, and both mu calculations rerun without it.
                 if (curCentrifugalSize <=  70f) {
-                    binding.sprayMlMuView.reset()
+                    binding.sprayMlMuView.resetRange()
                     centrifugalLimited = false
                     updateMuForSpeed()
                     refreshMu()

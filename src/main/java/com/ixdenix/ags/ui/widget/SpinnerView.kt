@@ -136,4 +136,7 @@ class SpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwaysMarquee
             text = items[index]
         }
     }
+
+    /** Animation style of the drop-down popup; 0 (the only value set) shows it without animation. */
+    var mPopupAnimStyle: Int = 0
 }

@@ -152,7 +152,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
         navigator().reset()
 
         AppState.droneController()?.flightState?.reset()
-        AppState.statusLiveData.value = null
+        AppState.abPlLive.value = null
         val ctrl = AppState.droneController()
         // The observers and the manual break listener are registered only when a controller exists
         // at view creation. Without one, the buttons still work but receive no updates.
@@ -163,11 +163,11 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
             observe(ctrl.flightState.pointBData, ABObserver(this, 4))
             observe(ctrl.flightState.segmentData, ABObserver(this, 5))
             observe(ctrl.flightState.tailData, ABObserver(this, 6))
-            observe(AppState.lockLiveData, ChangeObserver(this, 2, ctrl))
-            observe(AppState.statusLiveData, ABObserver(this, 7))
-            observe(AppState.selectionLiveData, ChangeObserver(this, 0, ctrl))
+            observe(AppState.abLive, ChangeObserver(this, 2, ctrl))
+            observe(AppState.abPlLive, ABObserver(this, 7))
+            observe(AppState.droneData, ChangeObserver(this, 0, ctrl))
             observe(AppState.attitudeLiveData, ABObserver(this, 0))
-            observe(recorder.recordLiveData, ABObserver(this, 2))
+            observe(recorder.newState, ABObserver(this, 2))
 
             // Manual break panel callbacks
             val dispatch = DispatchAdapter(12, this)
@@ -459,12 +459,12 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
      * manual break panel.
      */
     fun resetState() {
-        recorder.recordingState = false
-        val job = recorder.trackerJob
+        recorder.active = false
+        val job = recorder.job
         job?.cancel(null)
         val b = -1
-        recorder.currentIndex = b
-        recorder.lastIndex = b
+        recorder.lastCode = b
+        recorder.prevCode = b
         val view = binding!!.manualBreakPanel
         view.hideAll()
         view.visibility = View.GONE

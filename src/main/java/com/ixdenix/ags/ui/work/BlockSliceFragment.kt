@@ -37,6 +37,8 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
     lateinit var block: Block
     // 自定义点的缓存 (存放 Marker 的 LatLng)
     val customPoints = ArrayList<LatLng2>()
+    /** How many block route lines ("block<i>") BlockSliceObserver has drawn on the canvas. */
+    var blockCount = 0
     var index = 0
 
     private var _binding: LayoutSliceBinding? =null
@@ -67,7 +69,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
                 getCanvasHost().addPolyline(
                     "line",
                     listOf(point1, point2),
-                    Color.WHITE)
+                    Color.WHITE, 100, 3.0f)
             }
         }
 
@@ -186,7 +188,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
         })
         observe(viewModel.loadingState, Observer {
             // Prompts only after loading finishes (false) while both custom points are set.
-            if (customPoints.size==2&&!it){
+            if (customPoints.size==2&&!(it as Boolean)){
                 showToast("当前坐标系有偏差，点击确认修改")
             }
         })
@@ -304,7 +306,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
         val limit = 20 // 定义最大限制
 
         // 没有数据时按 1 份计
-        val count = viewModel.pathsState.value?.size ?: 1
+        val count = (viewModel.pathsState.value as List<*>?)?.size ?: 1
 
         // More than 20 paths shows a toast and refuses the correction.
         return if (count > limit) {

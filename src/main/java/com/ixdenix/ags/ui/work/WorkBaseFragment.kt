@@ -139,7 +139,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         // The previous auxiliary result is cleared before generation, so drawAuxPointLine shows
         // nothing stale while planning runs.
         planViewModel.resultBlocks.clear()
-        navViewModel.generateRoute(AppState.currentPosition.value?.let {
+        navViewModel.generateRoute(AppState.attitudeLiveData.value?.let {
             LatLng2(it.latitude, it.longitude)
         }, planViewModel.pendingBlocks, routeViewModel.result, routeViewModel.emptyResult,
             /* 有断点时优先使用断点，否则使用航线的第一个点进行规划 */
@@ -389,7 +389,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
             }
         routeViewModel.spacing = config.prefs.getFloat("safetyDistanceBarrier", 3f)
         routeViewModel.maxSegment = config.prefs.getInt("smartPlanDist", 0)
-        val imuInfo = AppState.droneController()?.imuData?.value
+        val imuInfo = AppState.droneController()?.imuLive?.value
         if (null != imuInfo) {
             routeViewModel
                 .currentPoint =

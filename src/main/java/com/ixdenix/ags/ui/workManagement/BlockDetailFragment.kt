@@ -22,6 +22,8 @@ import app.map2.ViewUtils
 import app.drone.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.map.MapOverlayManager
 import reflection.MathUtils
 import app.model.ActionPopup
@@ -210,10 +212,25 @@ class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
         withContext(context) { block() }
     }
 
+    /** Starts block on the given dispatcher in the view's lifecycle scope. */
+    fun launchOn(context: CoroutineContext, block: suspend () -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch(context) { block() }
+    }
+
+    /** Starts block in the view's lifecycle scope on the main thread. */
+    fun launchInScope(block: suspend () -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch { block() }
+    }
+
+    /** Loads the block's plan again, as when the screen opens. */
+    fun refreshBlock() {
+        launchOn(Dispatchers.Default) { loadBlockPlan(this@BlockDetailFragment, blockId) }
+    }
+
     /**
      * A null plan leaves the views as they are.
      */
-    private fun bindPlan(context: BlockDetailFragment, plan: BlockPlan?) {
+    fun bindPlan(context: BlockDetailFragment, plan: BlockPlan?) {
         if (plan == null) {
             return
         }

@@ -14,16 +14,17 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.MapBaseFragment
 import density.DensityUtil
 import headers.PullRefreshHeader
-import listeners.RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as RefreshListener
 import ags.liveData.DispatchingObserver
-import pullrefresh.RefreshHost
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshHost
 import app.ui.events.BaseFragment
-import events.ItemClickHandler
+import app.ui.events.ItemClickHandler2 as ItemClickHandler
 import search.SearchFieldHandler
 import spinner.SpinnerChangeHandler
 import v4.ItemSpacingDecoration
 import app.blocks.BlockListViewModel
 import workmanage.SpinnerItem
+import com.ixdenix.ags.ui.widget.SpinnerView.Companion.setItems
 
 /**
  * Lists local blocks in a two-column grid; pull-to-refresh and the filter controls both reload
@@ -132,8 +133,8 @@ class BlocksLocalFragment : MapBaseFragment(), RefreshListener, View.OnClickList
         binding!!.spinner.setItems(items.toTypedArray()) // 设置 Spinner 的显示项
         binding!!.spinner.setBackgroundResource(R.drawable.spinner_background)// 设置 Spinner 的背景资源
         binding!!.spinner.apply {
-            spinnerItemLayout = R.layout.agr_spinner_item
-            spinnerPopupLayout = 2131363159
+            itemLayoutRes = R.layout.agr_spinner_item
+            popupLayoutRes = 2131363159
             mPopupAnimStyle = 0
         }
         binding!!.spinner.setMGravity(Gravity.BOTTOM)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import bindings.AgrMultiLayoutBinding
 import app.ui.events.BaseFragment
-import session.MainRepository
+import session.UserSession as MainRepository
 import app.breakpoint.PumpUtils
 import app.blocks.PlanViewModel2
 import app.sortie.ui.DeviceInfoClickListener

@@ -63,7 +63,7 @@ class DeviceManageFragment : SimpleRefreshRecyclerFragment<DroneDevice, DeviceVi
      */
     override fun newViewModel(): PagedViewModel<*> = viewModel
 
-    override fun createAdapter(): BlockAdapter<DroneDevice> {
+    override fun createAdapter(): BlockAdapter {
         return ViewTypeAdapter(this, 7)
     }
 

@@ -22,8 +22,9 @@ open class Marker : Overlay() {
     /** The anchor the marker was created with (the SDK's obfuscated field). */
     @JvmField var case_: PointF = goto_
 
-    val position: LatLng?
-        get() = markerPosition
+    /** The position; an invalid (NaN) one until it is set, as the SDK's LatLng.INVALID. */
+    val position: LatLng
+        get() = markerPosition ?: LatLng(Double.NaN, Double.NaN)
 
     fun setPosition(position: LatLng) {
         markerPosition = position

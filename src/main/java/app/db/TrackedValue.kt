@@ -1,0 +1,4 @@
+package app.db
+
+/** A value recorded for a tracked scope. */
+interface TrackedValue

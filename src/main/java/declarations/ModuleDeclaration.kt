@@ -1,0 +1,4 @@
+package declarations
+
+/** A module declaration. */
+interface ModuleDeclaration

@@ -1,0 +1,4 @@
+package declarations
+
+/** A package declaration. */
+interface PackageDeclaration

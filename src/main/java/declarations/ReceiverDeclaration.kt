@@ -1,0 +1,4 @@
+package declarations
+
+/** A receiver declaration. */
+interface ReceiverDeclaration

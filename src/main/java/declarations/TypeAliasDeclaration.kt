@@ -1,0 +1,4 @@
+package declarations
+
+/** A type alias declaration. */
+interface TypeAliasDeclaration

@@ -1,0 +1,4 @@
+package declarations
+
+/** A type parameter declaration. */
+interface TypeParameterDeclaration

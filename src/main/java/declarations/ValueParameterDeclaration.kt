@@ -1,0 +1,4 @@
+package declarations
+
+/** A value parameter declaration. */
+interface ValueParameterDeclaration

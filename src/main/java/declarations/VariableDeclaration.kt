@@ -1,0 +1,4 @@
+package declarations
+
+/** A variable declaration. */
+interface VariableDeclaration

@@ -1,0 +1,6 @@
+package descriptors
+
+/** A declaration that carries annotations. */
+interface AnnotatedDescriptor {
+    val annotations: Any?
+}

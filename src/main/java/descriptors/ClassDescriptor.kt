@@ -1,0 +1,4 @@
+package descriptors
+
+/** A class, interface, object or enum declaration. */
+interface ClassDescriptor : ClassifierDescriptor

@@ -1,0 +1,4 @@
+package descriptors
+
+/** Visibility of a declaration (public, internal, protected, private...). */
+interface DescriptorVisibility

@@ -1,0 +1,4 @@
+package descriptors
+
+/** A declaration that owns a member scope (a class or a package fragment). */
+interface ScopeOwner

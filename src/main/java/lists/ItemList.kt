@@ -1,0 +1,4 @@
+package lists
+
+/** A plain list of items. */
+class ItemList : ArrayList<Any?>()

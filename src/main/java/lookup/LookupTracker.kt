@@ -1,0 +1,4 @@
+package lookup
+
+/** Records name lookups made during resolution (for incremental compilation). */
+interface LookupTracker

@@ -1,0 +1,4 @@
+package paging
+
+/** What the list presenter tells the pager about which items are shown. */
+open class ViewportHint

@@ -1,0 +1,4 @@
+package scoping
+
+/** The context a parser reads its values in. */
+interface ParseScope

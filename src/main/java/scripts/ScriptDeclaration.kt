@@ -1,0 +1,4 @@
+package scripts
+
+/** A script declaration. */
+interface ScriptDeclaration

@@ -1,0 +1,4 @@
+package tracker
+
+/** Per-context cache kept by a kind 14 bridge. */
+class TrackerCache

@@ -1,0 +1,6 @@
+package tracker
+
+/** Default settings of a tracker bridge. */
+enum class TrackerDefaults {
+    DEFAULT
+}

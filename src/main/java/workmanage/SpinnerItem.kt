@@ -1,0 +1,4 @@
+package workmanage
+
+/** One entry of a filter spinner: its label and the background the spinner takes when it is chosen. */
+class SpinnerItem(val label: String, val backgroundRes: Int)

@@ -1,0 +1,21 @@
+// Stand-in for the Mapbox common SDK's BaseLiveTrackingClient (the SDK is not served): the
+// start/stop result handlers the app's merged callbacks call, which log an error.
+package com.mapbox.common.location
+
+import android.util.Log
+
+abstract class BaseLiveTrackingClient {
+    companion object {
+        /** Outcome of starting updates. */
+        @JvmStatic
+        fun if_(error: LocationError) {
+            Log.w("BaseLiveTrackingClient", "start failed: $error")
+        }
+
+        /** Outcome of stopping updates. */
+        @JvmStatic
+        fun new_(error: LocationError) {
+            Log.w("BaseLiveTrackingClient", "stop failed: $error")
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.api.RefreshContent), which is
+// not served: the wrapped content view, moved with the spinner.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshContent {
+
+    /** Offsets the content by spinner px; the ids name child views that are translated instead (View.NO_ID for none). */
+    void moveSpinner(int spinner, int headerTranslationViewId, int footerTranslationViewId);
+}
