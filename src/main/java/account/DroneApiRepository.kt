@@ -316,24 +316,51 @@ object DroneApiRepository : Authenticator {
         }
     }
 
+    /** requestMessage for a request written as a suspend job: null on success, else the message. */
+    suspend fun execute(task: suspend () -> Any?): String? =
+        requestMessage { task() as retrofit2.Response<*>? }
+
+    /** requestWithNetworkCheck for a request written as a suspend job; the body comes back untyped. */
+    suspend fun fetchData(check: Boolean, task: suspend () -> Any?): Pair<Any?, String?> =
+        requestWithNetworkCheck(check) { task() as retrofit2.Response<Any?>? }
+
+    /** One block of the cloud by its id, or the error message. */
+    suspend fun getBlock(blockId: Long): Pair<Block?, String?> =
+        requestWithNetworkCheck(true) { retrofit2.Response.success(apiService.getBlock(blockId)) }
+
+    /** The totals of user [userId], or of the signed-in user when it is null. */
+    suspend fun getUserStatistic(userId: Long?): Pair<com.ixdenix.ags.model.UserStatistic?, String?> =
+        requestWithNetworkCheck(true) {
+            retrofit2.Response.success(
+                if (userId == null) App.service.getCurrentUserStatistic() else App.service.getUserStatistic(userId)
+            )
+        }
+
+    /** requestMessage for an ApiContinuation request (log upload). */
+    suspend fun requestMessage(task: ApiContinuation): String? = requestMessage { task.request() }
+
+    /** requestWithNetworkCheck for an ApiContinuation request; the body comes back untyped. */
+    suspend fun requestWithNetworkCheck(check: Boolean, task: ApiContinuation): Pair<Any?, String?> =
+        requestWithNetworkCheck(check) { task.request() }
+
     /**
-     * Returns (body, null) on success or (null, message) on failure. Passing check = false skips
+     * Returns (body, null) on success or (null, message) on failure. Passing finish = false skips
      * the offline shortcut.
      */
     suspend fun <T> requestWithNetworkCheck(
-        check: Boolean, call: suspend () -> retrofit2.Response<T>?
+        finish: Boolean, block: suspend () -> retrofit2.Response<T>?
     ): Pair<T?, String?> {
         var result: T? = null
         // Holds the error message written inside the IO block so it can be read after withContext
         // returns.
         val err = Ref.ObjectRef<String?>()
-        if (check && !networkConnected) {
+        if (finish && !networkConnected) {
             err.element = app.getString(R.string.sign_up_network_error)
             return Pair(result, err.element)
         }
         withContext(Dispatchers.IO) {
             try {
-                val res = call()
+                val res = block()
                 if (res?.isSuccessful()!!) {
                     result = res.body()
                 } else {

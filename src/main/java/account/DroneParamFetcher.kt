@@ -22,7 +22,7 @@ suspend fun fetchDroneParam(queryType: Int, paramId: Long, target: Any) {
                 if (param.locked) {
                     AppDatabaseHolder.unlock(param.id)
                 } else {
-                    (target as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = App.app.getString(R.string.param_not_lock)
+                    (target as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = DroneApiRepository.app.getString(R.string.param_not_lock)
                 }
             }
         }
@@ -30,7 +30,7 @@ suspend fun fetchDroneParam(queryType: Int, paramId: Long, target: Any) {
             // Throws if no local entity exists for paramId.
             val param = AppDatabaseHolder.getDroneParamEntity(paramId)!!
             (target as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element =
-                DroneParam(param.name, param.value, param.unit, param.locked, param.description, param.id)
+                DroneParam(param.type, param.paramName, param.paramValue, param.isLocal, param.paramId, param.id)
         }
         else -> {
             (target as PumpParamView).launchInLifecycle(BlockDataCoroutine(paramId, ListCallback(target, 1), null))

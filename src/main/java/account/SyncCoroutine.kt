@@ -41,14 +41,14 @@ suspend fun cacheBlock(id: Long) {
         BlockDraft(
             0L,
             tool = tool,
-            blockType = blockType,
+            type = blockType,
             blockName = blockName,
             area = area,
             boundary = gson.toJson(block.boundary),
             calibPoints = gson.toJson(calibPoints ?: doubleArrayOf()),
-            localBlockId = localBlockId,
-            farmerId = UserSession.userInfo?.userId ?: 0L,
-            planId = 0L,
+            blockId = localBlockId,
+            userId = UserSession.userInfo?.userId ?: 0L,
+            groupId = 0L,
             farmerName = farmerName ?: "",
             farmerPhone = farmerPhone ?: "",
             altitude = if (altitude == null) {

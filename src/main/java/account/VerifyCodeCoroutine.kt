@@ -59,11 +59,11 @@ suspend fun sendResetPasswordCode(debug: ResetPasswordFragment) {
     // When root is 0, two fields are joined with a hyphen; otherwise one field's text is sent
     // alone.
     val value = if (debug.mode == 0) {
-        "${debug.binding.text.text}-${debug.binding.button.text}"
+        "${debug.binding.spCountryCode.text}-${debug.binding.edtAccount.text}"
     } else {
-        debug.binding.button.text.toString()
+        debug.binding.edtAccount.text.toString()
     }
-    debug.binding.phoneInput.isEnabled = false
+    debug.binding.tvGetCode.isEnabled = false
     val err = DroneApiRepository.requestMessage {
         // This uses code type 3, whereas the email and phone changes use 8.
         DroneApiRepository.service.sendVerifyCode(value, 3, "eft")
@@ -74,12 +74,12 @@ suspend fun sendResetPasswordCode(debug: ResetPasswordFragment) {
     // Count down before another code can be requested
     var i = 60
     while (i > 0) {
-        debug.binding.phoneInput.text = debug.getString(2132018591, i)
+        debug.binding.tvGetCode.text = debug.getString(2132018591, i)
         delay(1000L)
         i--
     }
-    debug.binding.phoneInput.isEnabled = true
-    debug.binding.phoneInput.text = debug.getString(2132017880)
+    debug.binding.tvGetCode.isEnabled = true
+    debug.binding.tvGetCode.text = debug.getString(2132017880)
 }
 
 /**

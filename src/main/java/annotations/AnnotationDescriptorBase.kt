@@ -13,7 +13,7 @@ import app.reflect.getValue
 import app.sources.SourceResolver
 import app.storage.LazyValue
 import app.types.SimpleType
-import app.ui.binding.ParamABBinding
+import resolve.java.ResolverComponents as ParamABBinding
 import app.ui.lambda.FragmentActionLambda
 import model.annotation.AnnotationClass
 
@@ -33,7 +33,7 @@ open class AnnotationDescriptorBase(
 
     init {
         this.fqName = fqName
-        val binding2 = c.binding as ParamABBinding
+        val binding2 = c.components as ParamABBinding
         this.source = if (annotation != null) (binding2.sourceResolver as SourceResolver).resolveSource(
             annotation
         ) else Environment2.NO_SOURCE
@@ -45,7 +45,7 @@ open class AnnotationDescriptorBase(
      * Resolved once, on first read, through case 3 of FragmentActionLambda.
      */
     final override val type: SimpleType by LazyValue(
-        (c.binding as ParamABBinding).storageManager,
+        (c.components as ParamABBinding).storageManager,
         FragmentActionLambda(c, 3, this),
         0
     )
@@ -53,6 +53,7 @@ open class AnnotationDescriptorBase(
     /**
      * Empty by default; subclasses override with lazily built arguments.
      */
+    @Suppress("UNCHECKED_CAST")
     override val allValueArguments: Map<Key, Any?>
-        get() = EmptyHolder
+        get() = EmptyHolder as Map<Key, Any?>
 }

@@ -6,7 +6,7 @@ import app.javamodel.AnnotationEntry
 import app.names.Key
 import app.reflect.getValue
 import app.storage.LazyValue
-import app.ui.binding.ParamABBinding
+import resolve.java.ResolverComponents as ParamABBinding
 
 /**
  * annotation may be null; the base then gives NO_SOURCE and a null sourceClass.
@@ -17,7 +17,7 @@ class FinalAnnotation(annotation: AnnotationEntry?, c: DatabaseHandle) :
      * Always the single deprecation message, whatever the entry holds.
      */
     override val allValueArguments: Map<Key, Any?> by LazyValue(
-        (c.binding as ParamABBinding).storageManager,
+        (c.components as ParamABBinding).storageManager,
         DeprecatedAnnotationFactory,
         0
     )

@@ -7,16 +7,16 @@ import app.javamodel.AnnotationEntry
 import app.names.Key
 import app.reflect.getValue
 import app.storage.LazyValue
-import app.ui.binding.ParamABBinding
+import resolve.java.ResolverComponents as ParamABBinding
 
 class ReturnAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
     AnnotationDescriptorBase(c, annotation, SpecialAnnotations.RETURN) {
     /**
-     * Built lazily on first read by case 10 of CaseAction; c.binding must be a ParamABBinding or
+     * Built lazily on first read by case 10 of CaseAction; c.components must be a ParamABBinding or
      * construction throws.
      */
     override val allValueArguments: Map<Key, Any?> by LazyValue(
-        (c.binding as ParamABBinding).storageManager,
+        (c.components as ParamABBinding).storageManager,
         CaseAction(10, this),
         0
     )

@@ -7,7 +7,7 @@ import app.javamodel.AnnotationEntry
 import app.names.Key
 import app.reflect.getValue
 import app.storage.LazyValue
-import app.ui.binding.ParamABBinding
+import resolve.java.ResolverComponents as ParamABBinding
 
 class ThrowsAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
     AnnotationDescriptorBase(c, annotation, SpecialAnnotations.THROWS) {
@@ -16,7 +16,7 @@ class ThrowsAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
      * storage manager.
      */
     override val allValueArguments: Map<Key, Any?> by LazyValue(
-        (c.binding as ParamABBinding).storageManager,
+        (c.components as ParamABBinding).storageManager,
         CaseAction(9, this),
         0
     )

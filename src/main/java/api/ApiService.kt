@@ -224,6 +224,17 @@ interface ApiService {
     @POST("oper/square-block-info/v2")
     suspend fun postSquareBlock(@Body body: SquareBlock): Response<List<BlockPlan>>
 
+    /** The blocks inside a map area with their work plans in a time range (nearby blocks). */
+    @GET("oper/square-block-list/v2")
+    suspend fun getSquareBlockList(
+        @Query("maxLat") maxLat: Double,
+        @Query("minLat") minLat: Double,
+        @Query("maxLng") maxLng: Double,
+        @Query("minLng") minLng: Double,
+        @Query("startTime") from: Long,
+        @Query("endTime") to: Long
+    ): Response<List<BlockPlan>>
+
     // --- Sorties -------------------------------------------------------------------------------
 
     @POST("oper/sorties")

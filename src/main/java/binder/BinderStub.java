@@ -27,7 +27,7 @@ public abstract class BinderStub extends Binder implements IInterface {
     }
 
     /** Handles one call; false when the code is not known. */
-    public abstract boolean onTransact(int code, Parcel data, Parcel reply);
+    public abstract boolean onTransact(int code, Parcel data, Parcel reply) throws RemoteException;
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {

@@ -69,4 +69,25 @@ public final class AppExecutors {
         }
         return instance;
     }
+
+    /** The device manage page (layout fragment_device_manage): its included refresh list. */
+    public app.ui.binding.CalibrationBinding content;
+
+    /** Inflates the device manage page; the executor fields stay null. */
+    public static AppExecutors inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+                                       boolean attachToParent) {
+        View root = inflater.inflate(com.ixdenix.ags.R.layout.fragment_device_manage, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = com.ixdenix.ags.R.id.content;
+        View content = views.ViewFinder.findChildViewById(root, id);
+        if (content != null) {
+            AppExecutors binding = new AppExecutors(root, 27, null);
+            binding.content = app.ui.binding.CalibrationBinding.bind(content);
+            return binding;
+        }
+        String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

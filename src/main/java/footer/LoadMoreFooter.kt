@@ -11,7 +11,7 @@ import com.ixdenix.ags.R
  * The "load more" footer of the block list's SmartRefreshLayout (BlocksFragment): a small spinner
  * next to the loading text, centred, shown while the next page loads.
  */
-class LoadMoreFooter(context: Context?) : LinearLayout(context) {
+open class LoadMoreFooter(context: Context?, textRes: Int = R.string.srl_header_loading) : LinearLayout(context) {
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
@@ -20,7 +20,7 @@ class LoadMoreFooter(context: Context?) : LinearLayout(context) {
         val size = (20 * resources.displayMetrics.density).toInt()
         addView(ProgressBar(context), LayoutParams(size, size))
         addView(TextView(context).apply {
-            setText(R.string.srl_header_loading)
+            setText(textRes)
             setPadding(padding / 2, 0, 0, 0)
         })
     }

@@ -1,27 +1,11 @@
 package headers
 
 import android.content.Context
-import android.view.Gravity
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
 import com.ixdenix.ags.R
+import footer.LoadMoreFooter
 
 /**
- * The pull-to-refresh header of the local blocks grid's SmartRefreshLayout: a small spinner next
- * to the refreshing text, centred, shown while the list reloads.
+ * The pull-to-refresh header of the local blocks grid's SmartRefreshLayout: the list footer's
+ * spinner with the refreshing text, shown while the list reloads.
  */
-class PullRefreshHeader(context: Context?) : LinearLayout(context) {
-    init {
-        orientation = HORIZONTAL
-        gravity = Gravity.CENTER
-        val padding = (12 * resources.displayMetrics.density).toInt()
-        setPadding(padding, padding, padding, padding)
-        val size = (20 * resources.displayMetrics.density).toInt()
-        addView(ProgressBar(context), LayoutParams(size, size))
-        addView(TextView(context).apply {
-            setText(R.string.srl_header_refreshing)
-            setPadding(padding / 2, 0, 0, 0)
-        })
-    }
-}
+class PullRefreshHeader(context: Context?) : LoadMoreFooter(context, R.string.srl_header_refreshing)

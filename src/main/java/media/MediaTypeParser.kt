@@ -45,6 +45,68 @@ open class MediaTypeParser {
             }
         }
 
+        /** The side of the line from [start] to [end] that [point] lies on (by the sign of the cross product). */
+        @JvmStatic
+        fun typeOf(start: CurvePoint, end: CurvePoint, point: CurvePoint): app.split.PathType {
+            val cross = (end.x - start.x) * (point.y - start.y) - (end.y - start.y) * (point.x - start.x)
+            return when {
+                cross > 0.0 -> app.split.PathType.LEFT
+                cross < 0.0 -> app.split.PathType.RIGHT
+                else -> app.split.PathType.NONE
+            }
+        }
+
+        /**
+         * The side of [chord] of the last vertex of [ring] that is not on it (NONE when every vertex
+         * is), the side the walk over the ring starts from.
+         */
+        @JvmStatic
+        fun initialType(ring: List<CurvePoint>, chord: app.geometry.Segment): app.split.PathType {
+            for (i in ring.indices.reversed()) {
+                val type = typeOf(chord.start, chord.end, ring[i])
+                if (type != app.split.PathType.NONE) return type
+            }
+            return app.split.PathType.NONE
+        }
+
+        /** Where the edge from [from] to [to] crosses the segment [chord], or null when it does not. */
+        @JvmStatic
+        fun intersect(from: CurvePoint, to: CurvePoint, chord: app.geometry.Segment): CurvePoint? =
+            chord.intersect(app.geometry.Segment(from, to))
+
+        /**
+         * One piece of a cut polygon: the ring through [nodes], less the [holes] it overlaps, as its
+         * outer ring followed by its holes (rings open, like the input). A ring JTS rejects gives no
+         * rings; when the holes leave several parts, the largest is kept.
+         */
+        @JvmStatic
+        fun buildRing(factory: GeometryFactory, nodes: List<CurvePoint>, holes: List<Polygon>): List<List<CurvePoint>> {
+            var piece: org.locationtech.jts.geom.Geometry = toPolygon(nodes, factory) ?: return emptyList()
+            for (hole in holes) {
+                if (piece.intersects(hole)) piece = piece.difference(hole)
+            }
+            var polygon: Polygon? = null
+            for (i in 0 until piece.numGeometries) {
+                val part = piece.getGeometryN(i) as? Polygon ?: continue
+                if (polygon == null || part.area > polygon.area) polygon = part
+            }
+            val result = ArrayList<List<CurvePoint>>()
+            if (polygon == null) return result
+            result.add(openRing(polygon.exteriorRing.coordinates))
+            for (i in 0 until polygon.numInteriorRing) {
+                result.add(openRing(polygon.getInteriorRingN(i).coordinates))
+            }
+            return result
+        }
+
+        /** The points of a closed JTS ring without the repeated closing point. */
+        private fun openRing(coords: Array<Coordinate>): List<CurvePoint> {
+            val ring = ArrayList<CurvePoint>(coords.size)
+            for (c in coords) ring.add(CurvePoint(c.x, c.y))
+            if (ring.size > 1 && ring.first() == ring.last()) ring.removeAt(ring.size - 1)
+            return ring
+        }
+
         /** [value] limited to [min]..[max]: the clamp applied around a colour space's transfer curves. */
         @JvmStatic
         fun convertValue(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)

@@ -39,4 +39,7 @@ class CompactSet<E>(capacity: Int) : Iterable<E> {
     }
 
     override fun iterator(): Iterator<E> = CompactSetIterator(this)
+
+    /** True when the set holds no element. */
+    fun isEmpty(): Boolean = count == 0
 }

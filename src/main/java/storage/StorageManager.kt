@@ -4,8 +4,8 @@ package storage
  * Creates the cached values of lazily computed data. [debugText] names the manager in messages.
  * Memoized functions compute each key's value once; values are computed under the manager's lock.
  */
-open class StorageManager(@JvmField val debugText: String) {
-    private val lock = Any()
+open class StorageManager(@JvmField val debugText: String) : Storage {
+    override val lock: Any = Any()
 
     /** A function that computes [compute] once per key and then returns the stored value. */
     fun <K, V> createMemoizedFunction(compute: (K) -> V): (K) -> V {

@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 import java.util.concurrent.CancellationException;
 
@@ -19,12 +20,12 @@ import java.util.concurrent.CancellationException;
 public final class ActivityResolutionCallback extends ErrorResolutionFragment {
    public TaskCompletionSource taskSource;
 
-   public ActivityResolutionCallback(final LifecycleHost hostCallbacks, final GoogleApiAvailability availability) {
+   public ActivityResolutionCallback(final LifecycleFragment hostCallbacks, final GoogleApiAvailability availability) {
       super(hostCallbacks, availability);
    }
 
    @Override
-   public final void cancelPending() {
+   public final void onDestroy() {
       // Fails the task so that callers waiting on it are released when the host goes away.
       CancellationException e = new CancellationException("Host activity was destroyed before Google Play services could be made available.");
       this.taskSource.setException(e);
@@ -32,7 +33,7 @@ public final class ActivityResolutionCallback extends ErrorResolutionFragment {
 
    @Override
    public final void onResolutionError(ConnectionResult result, int requestCode) {
-      String message = result.class_;
+      String message = result.getErrorMessage();
       String text = message;
       // A ConnectionResult with no message gets a generic one.
       if(message == null) {
@@ -40,14 +41,14 @@ public final class ActivityResolutionCallback extends ErrorResolutionFragment {
       }
 
       TaskCompletionSource source = this.taskSource;
-      StatusException exception = new StatusException(new Status(1, result.break_, text, result.catch_, result));
-      source.task.setException(exception);
+      StatusException exception = new StatusException(new Status(result, text, result.getErrorCode()));
+      source.setException(exception);
    }
 
    @Override
    public final void onResolutionResolved() {
       // With no activity, availability cannot be checked, so the task fails with status 8.
-      Activity activity = ((LifecycleHost)this.lifecycleHost).getActivity();
+      Activity activity = this.mLifecycleFragment.getLifecycleActivity();
       if(activity == null) {
          StatusException exception;
          exception = new StatusException(new Status(8, null));
@@ -58,13 +59,9 @@ public final class ActivityResolutionCallback extends ErrorResolutionFragment {
          if(code == 0) {
             this.taskSource.setResult(null);
          } else {
-            CompletableTask task = this.taskSource.task;
-            boolean complete;
-            // Reads the completion flag under the task's lock. A new resolution is started only
+            // Reads the completion flag (under the task's lock). A new resolution is started only
             // while the task is still open.
-            synchronized(task.lock) {
-               complete = task.complete;
-            }
+            boolean complete = this.taskSource.getTask().isComplete();
 
             if(!complete) {
                ConnectionResult res = new ConnectionResult(code, null);

@@ -12,6 +12,7 @@ import app.dispatch.NotifyRunnable;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 import binder.MainThreadHandler;
 
@@ -27,7 +28,7 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
    public final MainThreadHandler handler;
    public final GoogleApiAvailability availability;
 
-   public ErrorResolutionFragment(LifecycleHost host, GoogleApiAvailability availability) {
+   public ErrorResolutionFragment(LifecycleFragment host, GoogleApiAvailability availability) {
       super(host);
       AtomicReference reference = new AtomicReference(null);
       this.pendingError = reference;
@@ -36,7 +37,7 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
    }
 
    @Override
-   public void break_() {
+   public void onStop() {
       this.resumed = false;
    }
 
@@ -61,7 +62,7 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
    }
 
    @Override
-   public final void goto_(Bundle savedInstanceState) {
+   public final void onSaveInstanceState(Bundle savedInstanceState) {
       ResolutionErrorInfo info = (ResolutionErrorInfo)this.pendingError.get();
       if(info == null) {
          return;
@@ -70,13 +71,13 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
          savedInstanceState.putBoolean("resolving_error", true);
          savedInstanceState.putInt("failed_client_id", info.clientId);
          ConnectionResult result = info.result;
-         savedInstanceState.putInt("failed_status", result.break_);
-         savedInstanceState.putParcelable("failed_resolution", result.catch_);
+         savedInstanceState.putInt("failed_status", result.getErrorCode());
+         savedInstanceState.putParcelable("failed_resolution", result.getResolution());
       }
    }
 
    @Override
-   public final void try_(Bundle savedInstanceState) {
+   public final void onCreate(Bundle savedInstanceState) {
       if(savedInstanceState != null) {
          AtomicReference pending = this.pendingError;
          ResolutionErrorInfo resolutionErrorInfo = null;
@@ -94,12 +95,12 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
    }
 
    @Override
-   public void this_() {
+   public void onResume() {
       this.resumed = true;
    }
 
    @Override
-   public final void new_(int requestCode, int resultCode, Intent data) {
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       AtomicReference resolutionErrorInfoReference = this.pendingError;
       ResolutionErrorInfo resolutionErrorInfo = (ResolutionErrorInfo)resolutionErrorInfoReference.get();
       int resolutionError = 13;
@@ -120,7 +121,7 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
                   resolutionError = data.getIntExtra("<<ResolutionFailureErrorDetail>>", 13);
                }
 
-               ConnectionResult connectionResult = new ConnectionResult(1, resolutionError, null, resolutionErrorInfo.result.toString());
+               ConnectionResult connectionResult = new ConnectionResult(resolutionError, null, resolutionErrorInfo.result.toString());
                resolutionErrorInfoReference.set(null);
                this.onResolutionError(connectionResult, resolutionErrorInfo.clientId);
                return;
@@ -128,7 +129,7 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
             break;
 
          case 2:
-            Activity activity = this.if_();
+            Activity activity = this.getActivity();
             int playServicesAvailability = this.availability.isGooglePlayServicesAvailable(activity);
             if (playServicesAvailability == 0) {
                resolutionErrorInfoReference.set(null);
@@ -139,7 +140,7 @@ public abstract class ErrorResolutionFragment extends LifecycleCallback implemen
                break;
             }
             // The error stays pending when both the stored error and the current check report 18.
-            if (resolutionErrorInfo.result.break_ == 18 && playServicesAvailability == 18) {
+            if (resolutionErrorInfo.result.getErrorCode() == 18 && playServicesAvailability == 18) {
                return;
             }
             break;

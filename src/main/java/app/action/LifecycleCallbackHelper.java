@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 /**
  * Lifecycle-bound helper that attaches to the api manager while there are pending calls, and
@@ -11,13 +12,13 @@ import com.google.android.gms.common.GoogleApiAvailability;
  */
 public final class LifecycleCallbackHelper extends ErrorResolutionFragment
 {
-    public final collection.CompactSet pendingCalls;
+    public final sets.CompactSet pendingCalls;
     public final DownloadRequest apiManager;
 
-    public LifecycleCallbackHelper( LifecycleHost lifecycleHost, DownloadRequest apiManager, GoogleApiAvailability apiAvailability )
+    public LifecycleCallbackHelper( LifecycleFragment lifecycleHost, DownloadRequest apiManager, GoogleApiAvailability apiAvailability )
     {
         super( lifecycleHost, apiAvailability );
-        pendingCalls = new collection.CompactSet( 0 );
+        pendingCalls = new sets.CompactSet( 0 );
         this.apiManager = apiManager;
         lifecycleHost.addCallback( "ConnectionlessLifecycleHelper", this );
     }

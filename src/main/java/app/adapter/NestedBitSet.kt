@@ -5,9 +5,9 @@ import app.core.LongHolder
 import app.core.PacketSink
 import app.core.TimedRecord
 import app.device2.SerialTransport
-import bytestring.TextSource
-import http.Headers
-import app.util.HeadersBuilder
+import okio.BufferedSource as TextSource
+import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 import shared.SharedInstance
 
 /**
@@ -30,7 +30,7 @@ class NestedBitSet : PacketSink {
         bits = -1L
         next = TimedRecord().also {
             it.timestamp = 0L
-            it.items = ArrayList()
+            it.items = ArrayList<Any?>()
             it.name = name
         }
     }
@@ -167,10 +167,10 @@ class NestedBitSet : PacketSink {
     }
 
     fun toHeaders(): Headers {
-        val builder = HeadersBuilder(0, false)
+        val builder = Headers.Builder()
 
         while (true) {
-            val line: String = (next as TextSource).readLine(bits)
+            val line: String = (next as TextSource).readUtf8LineStrict(bits)
 
             bits -= line.length
             if (line.length == 0) return builder.build()
@@ -183,10 +183,10 @@ class NestedBitSet : PacketSink {
                 val value = line.substring(colonIndex + 1)
 
 
-                builder.add(name, value)
-            } else if (line[0] == ':') builder.add("", line.substring(1))
+                addHeaderLenient(builder, name, value)
+            } else if (line[0] == ':') addHeaderLenient(builder, "", line.substring(1))
             else {
-                builder.add("", line)
+                addHeaderLenient(builder, "", line)
 
             }
         }

@@ -1,6 +1,6 @@
 package app.batch
 
-import actions.ActivityCallback
+import app.flow.ActivityCallback
 import android.util.Log
 import app.adapter.CommonHelpers
 import app.blocks.AppState

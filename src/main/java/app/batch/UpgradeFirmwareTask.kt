@@ -4,7 +4,7 @@ import app.core.UpgradeRequest
 import android.os.Environment
 import android.util.Log
 import app.adapter.CommonHelpers
-import app.ags.task.KeyCallback
+import app.ags.task.LoggingCompletionCallback as KeyCallback
 import app.blocks.VersionChecker
 import app.breakpoint.PumpUtils
 import app.route.RouteFileStore
@@ -14,7 +14,7 @@ import com.galbedex.rcsdk.key.AirLinkKey
 import device.tools.FirmwareUploader
 import java.io.File
 import java.util.Locale
-import app.config.prefix
+import app.common.prefix
 
 class UpgradeFirmwareTask(
     val device: UpgradeRequest,

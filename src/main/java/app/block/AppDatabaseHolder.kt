@@ -466,4 +466,64 @@ object AppDatabaseHolder {
         block.comment = str("comment")
         return block
     }
+
+    /**
+     * The block row that carries the server plan [remotePlanId] (the block table holds each block's
+     * plan ids with its finish and delete flags), or null.
+     */
+    @JvmStatic
+    fun findPlan(remotePlanId: Long): BlockDraft? =
+        sql().rawQuery("SELECT * FROM block WHERE remote_plan_id = ? LIMIT 1", arrayOf(remotePlanId.toString()))
+            .use { if (it.moveToFirst()) readBlock(it) else null }
+
+    /** The block-table columns of a block from the server (all but _id, user_id and create_time). */
+    private fun blockValues(block: com.ixdenix.ags.model.BlockPlan, edit: Int) = ContentValues().apply {
+        val gson = Gson()
+        put("tool", block.tool)
+        put("type", block.blockType)
+        put("block_name", block.blockName)
+        put("area", block.area)
+        put("boundary", gson.toJson(block.boundary))
+        put("calib_point", gson.toJson(block.calibPoints))
+        put("altitude", if (block.altitude == null) "" else gson.toJson(block.altitude))
+        put("remote_block_id", block.blockId)
+        put("group_id", block.groupId)
+        put("farmer_name", block.farmerName)
+        put("farmer_phone", block.farmerPhone)
+        put("lat", block.lat)
+        put("lng", block.lng)
+        put("update_time", System.currentTimeMillis())
+        put("navi_area", block.naviArea)
+        put("work_area", block.workArea)
+        put("work_drug", block.workDrug)
+        put("work_percent", block.workPercent)
+        put("additional", block.additional)
+        put("plan_routes", block.planRouteJson)
+        put("work_routes", block.workRouteJson)
+        put("uploaded", if (block.blockId != 0L) 1 else 0)
+        put("edit", edit)
+        put("plan_id", block.localPlanId)
+        put("remote_plan_id", block.remotePlanId)
+        put("finish", if (block.finish) 1 else 0)
+        put("working", if (block.working) 1 else 0)
+        put("last_work_time", block.lastWorkTime)
+        put("region", block.region)
+        put("region_name", block.regionName)
+        put("comment", block.comment ?: "")
+    }
+
+    /** Stores a block received from the server as a new row of the current user; returns its local id. */
+    @JvmStatic
+    fun insertBlock(block: com.ixdenix.ags.model.BlockPlan): Long =
+        sql().insertOrThrow("block", null, blockValues(block, 0).apply {
+            put("user_id", state.userInfo?.userId ?: 0L)
+            put("create_time", if (block.createTime != 0L) block.createTime else System.currentTimeMillis())
+            put("is_delete", 0)
+        })
+
+    /** Rewrites the row block.localBlockId with the server's copy [block]; [edit] is stored as its edit flag. */
+    @JvmStatic
+    fun updateBlock(edit: Int, block: com.ixdenix.ags.model.BlockPlan) {
+        sql().update("block", blockValues(block, edit), "_id = ?", arrayOf(block.localBlockId.toString()))
+    }
 }

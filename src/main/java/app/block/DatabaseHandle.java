@@ -36,9 +36,9 @@ public final class DatabaseHandle {
     // kind 2
     public View backView;
     public Object toolbar;
-    public Object content;
-    public ChoiceBinding choice1;
-    public ChoiceBinding choice2;
+    public app.ui.binding.CalibrationBinding content;
+    public ChoiceButtonBinding choice1;
+    public ChoiceButtonBinding choice2;
 
     // kind 3
     public Object typeSpinner;
@@ -113,11 +113,12 @@ public final class DatabaseHandle {
         this.root = root;
         switch (kind) {
             case 2:
+                // a is the included refresh list's binding (top_layout), b the back button.
                 toolbar = a;
-                backView = a instanceof View ? (View) a : null;
-                content = b;
-                choice1 = (ChoiceBinding) c;
-                choice2 = (ChoiceBinding) d;
+                content = (app.ui.binding.CalibrationBinding) a;
+                backView = (View) b;
+                choice1 = (ChoiceButtonBinding) c;
+                choice2 = (ChoiceButtonBinding) d;
                 break;
             case 3:
                 typeSpinner = a;

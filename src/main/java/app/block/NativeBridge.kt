@@ -242,6 +242,30 @@ class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonit
     companion object {
         var instance: NativeBridge? = null
 
+        /** Binds the web page layout (fragment_web) as kind 5; the first missing view is named. */
+        fun bind(view: View): NativeBridge {
+            val ids = intArrayOf(R.id.web_back, R.id.web_title, R.id.web_view)
+            val views = ids.map { id ->
+                view.findViewById<View>(id)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            return NativeBridge(view as LinearLayout, views[0] as ImageView, views[1] as TextView, views[2] as WebView)
+        }
+
+        /**
+         * Inflates the device check screen (activity_device_check) as kind 3: helper is the tab
+         * group, extra the close button.
+         */
+        fun inflate(inflater: LayoutInflater): NativeBridge {
+            val view = inflater.inflate(R.layout.activity_device_check, null, false)
+            val ids = intArrayOf(R.id.setting_box, R.id.device_check_close)
+            val views = ids.map { id ->
+                view.findViewById<View>(id)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            return NativeBridge(view as LinearLayout, views[0] as EFTButtonGroup, views[1] as ImageView, 3)
+        }
+
         fun deleteSpanAtSelection(
             text: Editable,
             keyEvent: KeyEvent?,
@@ -771,6 +795,9 @@ class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonit
         }
         return true
     }
+
+    /** The root view, as the screens bound here read it. */
+    val root: View get() = getView()
 
     override fun getView(): View {
         return when (kind) {

@@ -67,13 +67,13 @@ suspend fun BlockPlanSyncer(scope: FlowCollector<List<BlockPlan>>, planIds: Arra
                                 blockPlan.plan?.localPlanId = planId
                             }
                         } else if (existPlan.delete == 0) {
-                            blockPlan.plan?.localPlanId = existPlan.id
+                            blockPlan.plan?.localPlanId = existPlan.localPlanId
                             blockPlan.plan?.localBlockId = existBlock.localBlockId
                             blockPlan.plan?.let { AppDatabaseHolder.updatePlan(it, false) }
                         }
                     }
                     // 更新块信息
-                    AppDatabaseHolder.updateBlockPlan(0, blockPlan)
+                    AppDatabaseHolder.updateBlock(0, blockPlan)
                 }
             }
         }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LoadLocalPlan(
     private val planId: Long
-) {
-    suspend operator fun invoke(
+) : suspend (FlowCollector<Plan?>) -> Unit {
+    override suspend operator fun invoke(
         collector: FlowCollector<Plan?>
     ) {
         // Null is emitted when no plan matches planId, so the collector must handle a missing

@@ -1,8 +1,8 @@
 package app.block2
 
-import app.block.AppAnimationChoice
+import app.block.ChoiceBinding as AppAnimationChoice
 import app.block.AppDatabaseHolder
-import app.popup.ChoicePopup
+import app.popup.InputPopup as ChoicePopup
 import app.popup.TextWithHint
 import app.sortie.ui.BooleanResultHandler
 import com.ixdenix.ags.R

@@ -616,4 +616,33 @@ object AppState {
      * keeps the latest and prefers it when it sends the navigation parameters.
      */
     val liveData = androidx.lifecycle.z_2<app.core.SprayInfo>()
+
+    /**
+     * The map screen's live values: the link report (message 24, [app.core.ShortQuad]; its second
+     * field 2, 3 or 4 raises a dialog), the drones' score table, the ids of the drones in the list,
+     * whether the radar box may show, and the warnings of the current drone.
+     */
+    val connection = androidx.lifecycle.z_2<app.core.ShortQuad>()
+    val trackSignal get() = droneData
+    val sortieEvent get() = listLive
+    val flag = androidx.lifecycle.z_2<Boolean>()
+    val pendingSignal = androidx.lifecycle.z_2<List<Warning>>()
+
+    /**
+     * The radar self-check the drone reports ([app.core.ClearTask], the front/side/rear flags the
+     * frame decoder reads in its case 15) and the latest flow-meter report: the radar upgrade popup
+     * shows both. The drone controller's message handler is what posts them.
+     */
+    val clearTask = androidx.lifecycle.z_2<app.core.ClearTask>()
+    val flowRate = androidx.lifecycle.z_2<app.core.FlowRateEvent>()
+
+    /**
+     * The device info reports ([app.core.DroneStatus]: devType, devNum, its payload) the link
+     * forwards for each device on board (the pump screen watches pumps 1 and 2 appear), published
+     * by the current drone's controller.
+     */
+    val droneStatus = androidx.lifecycle.z_2<app.core.DroneStatus>()
+
+    /** Block plans reloaded from the database after a sync (SyncPlanTask), oldest first. */
+    val planUpdates = ConcurrentLinkedDeque<BlockPlan>()
 }

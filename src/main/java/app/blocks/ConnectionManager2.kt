@@ -12,7 +12,7 @@ import app.ntrip.UsbClient
 import app.ntrip.UsbListener
 import com.ixdenix.ags.model.RtcmInfo
 import app.config.ServiceConfig
-import app.usb.UsbDeviceManager
+import app.usb2.UsbSerialConnection
 
 object ConnectionManager2 {
     val rtcmLive = MutableLiveData<RtcmInfo?>()
@@ -22,7 +22,7 @@ object ConnectionManager2 {
     var connection: TaskBase? = null
     var rtcmInfo: RtcmInfo? = null
 
-    fun startUsb(context: Context, vendorId: Int, productId: Int, s: RtcmForwarder) {
+    fun startUsb(context: Context, productId: Int, vendorId: Int, s: RtcmForwarder) {
         // Only one connection exists at a time; while one is open, later calls just add their
         // forwarder to it, regardless of the requested device.
         if (connection == null) {
@@ -30,7 +30,7 @@ object ConnectionManager2 {
             val usbClient = UsbClient(vendor)
             val usbListener = UsbListener(usbClient)
             val dispatch = DispatchHolder(2, usbClient)
-            val deviceManager = UsbDeviceManager(context, dispatch, vendorId, productId)
+            val deviceManager = UsbSerialConnection(context, dispatch, productId, vendorId)
             val listeners = deviceManager.listeners
             if (listeners.indexOf(usbListener) < 0) {
                 listeners.add(usbListener)
@@ -40,8 +40,8 @@ object ConnectionManager2 {
             filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED")
             // The receiver handles the permission reply and device attach events; the manager is
             // started only after it is registered.
-            deviceManager.context.registerReceiver(deviceManager.receiver, filter)
-            deviceManager.start()
+            deviceManager.context.registerReceiver(deviceManager.watchdog, filter)
+            deviceManager.openUsb()
             usbClient.manager = deviceManager
             connection = usbClient
             rtcmInfo?.source = "usb"

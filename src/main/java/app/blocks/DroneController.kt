@@ -141,6 +141,10 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is app.core.KinematicInfo) AppState.abPlLive.break_(event)
             if (event is app.core.DroneInfo2) AppState.droneInfo.break_(event)
             if (event is app.core.SprayInfo) AppState.liveData.break_(event)
+            // The link report (message 24) for the map screen's dialogs.
+            if (event is app.core.ShortQuad) AppState.connection.break_(event)
+            // The device info reports (devType-devNum) the link forwards for the devices on board.
+            if (event is app.core.DroneStatus) AppState.droneStatus.break_(event)
         }
         for (listener in listeners) dispatch(listener, event)
         for (listener in dataListeners) dispatch(listener, event)

@@ -6,10 +6,11 @@ import java.util.List;
 
 import org.locationtech.jts.geom.GeometryFactory;
 import app.geo.Projection;
+import app.geometry.CurvePoint;
 
 public final class MapViewModel extends androidx.lifecycle.T_2 {
 
-    public final ArrayList segmentCache = new ArrayList();
+    public final ArrayList<List<List<List<CurvePoint>>>> segmentCache = new ArrayList<>();
     public final Projection pathBuilder = new Projection();
     public final GeometryFactory geometryFactory = new GeometryFactory();
     public double[] cachedBounds;
@@ -32,7 +33,7 @@ public final class MapViewModel extends androidx.lifecycle.T_2 {
                 ArrayList pathLatLngs = new ArrayList();
                 // Projected points are appended into the fresh list, so each path gets its own
                 // output and no points are shared between paths.
-                pathBuilder.project((Collection) coords, pathLatLngs);
+                pathBuilder.convertPoints((Collection) coords, pathLatLngs);
                 groupLatLngs.add(pathLatLngs);
             }
             resultA.add(groupLatLngs);

@@ -41,7 +41,7 @@ internal suspend fun nearbyBlocks(
     // Bounds are passed west, east, south, north, loaded on the IO dispatcher and collected into
     // the view model.
     flow(LoadNearbyBlocks(v8, v7, v6, v5, start, end))
-        .onCompletion(BlockSuspendLambda(3, 6, null))
+        .onCompletion { BlockSuspendLambda(3, 6, null).invoke(this, it, null) }
         .flowOn(Dispatchers.IO)
         .collect(BlockReceiver(viewModel, 0))
 }

@@ -8,7 +8,7 @@ import media.MediaTypeParser
 import app.split.AxisComparator
 import app.split.PathType
 import app.split.PointNode
-import app.util.LatLng
+import app.geo.LatLng2
 import kotlinx.coroutines.CoroutineScope
 import org.locationtech.jts.geom.Polygon
 import kotlin.math.abs
@@ -20,8 +20,8 @@ import kotlin.math.abs
  */
 class PolygonRingBuilder(
     private val builder: MapViewModel,
-    private val first: LatLng,
-    private val second: LatLng
+    private val first: LatLng2,
+    private val second: LatLng2
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,7 +1,7 @@
 package app.blocks
 
 import android.app.Application
-import android.os.Parcelable
+import app.location.LocationInfo
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,9 +15,9 @@ class RtcmViewModel(
     app
 ),
     NtripListener {
-    var liveDataObserver: LiveData<Parcelable>? =
+    var liveDataObserver: LiveData<LocationInfo>? =
         null
-    val stateData = MutableLiveData<Parcelable>()
+    val stateData = MutableLiveData<LocationInfo?>()
 
     val rtcmParser = AppConfig2(
         getApplication()

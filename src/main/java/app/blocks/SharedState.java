@@ -10,4 +10,10 @@ public abstract class SharedState {
      */
     public static final androidx.lifecycle.z_2 mainStateAlias = mainState;  // 保留别名引用
     public static boolean isRunning;
+
+    /**
+     * The region tree (its top-level TreeNodes) that the region loader posts (AgsApi.getRegions:
+     * each region a TreeNode of code and name under its parent); AddressPickerView observes it.
+     */
+    public static final androidx.lifecycle.z_2<java.util.List<TreeNode>> onFrameArrive = new androidx.lifecycle.z_2<>();
 }

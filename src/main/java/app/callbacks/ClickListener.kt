@@ -146,14 +146,14 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
             15 -> {
                 val fragment = target as RCFragment
                 val checker = PairingChecker()
-                // The checker is stored on the fragment before observe reads it back with !!, so
-                // this order keeps that read non-null.
-                fragment.pairingChecker = checker
-                checker.start()
-                fragment.observe(fragment.pairingChecker!!, ActivityCallback(6, fragment))
+                // The checker is stored on the fragment before submitTask reads it back with !!,
+                // so this order keeps that read non-null. submitTask starts it and runs the
+                // callback with its result.
+                fragment.session = checker
+                fragment.submitTask(fragment.session!!, ActivityCallback(6, fragment))
             }
             16 -> (target as HealthDetailFragment).run {
-                refresh()
+                loadHealthData()
             }
             17 -> (target as MemberListFragment).run {
                 PopupDialog(requireContext(), ChoiceBinding(11).apply {
@@ -165,7 +165,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
             18 -> (target as MineActivity).run {
                 // Closes only when the busy view is not active, so back is ignored while work is
                 // running.
-                if (!findView(R.id.excuteBusyFlag).isActive) finish()
+                if (!findViewById<View>(R.id.excuteBusyFlag).isActivated) finish()
             }
             19 -> (target as MyTeamFragment).run {
                 PopupDialog(requireContext(), ChoiceBinding(11).apply {
@@ -257,7 +257,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
             28 -> (target as BlockSliceFragment).run {
                 // A slice with more than one point counts as unsaved work and asks before leaving;
                 // with zero or one point it navigates straight away.
-                if (currentSlice().points.size > 1) {
+                if (customPoints.size > 1) {
                     val context = requireContext()
                     val popup = PopupConfig().apply {
                         title = ""

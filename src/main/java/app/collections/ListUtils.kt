@@ -9,8 +9,9 @@ object ListUtils {
     @JvmStatic
     fun <T> listOf(vararg elements: T): List<T> = of(*elements)
 
+    /** A new mutable list of [elements] (FlightDetailObserver's track segments grow it). */
     @JvmStatic
-    fun <T> fromArray(vararg elements: T): List<T> = of(*elements)
+    fun <T> fromArray(vararg elements: T): ArrayList<T> = ArrayList(elements.asList())
 
     /** A new list with the elements of list followed by those of elements. */
     @JvmStatic

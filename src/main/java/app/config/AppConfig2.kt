@@ -27,4 +27,10 @@ class AppConfig2(context: Context) {
      * screen reads when it starts.
      */
     fun setFlag(lost: Boolean) = prefs.edit().putBoolean("isLostConAppCrash", lost).apply()
+
+    /**
+     * Forgets the lost-connection record when the user declines to go back to that work (the map
+     * screen's resume popup): "isLostConAppCrash" is cleared so the popup is not shown again.
+     */
+    fun resetConfig() = setFlag(false)
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import app.R
 import app.blocks.AppState
-import app.core.BatteryStatus
+import app.core.ListWrapper as BatteryStatus
 import app.core.ImuInfo
 import app.core.Offset2d
 import app.core.ScoreCalculator

@@ -14,4 +14,9 @@ public final class ListWrapper {
     public ListWrapper(ArrayList list) {
         this.items = list;
     }
+
+    /** The wrapped list (battery frames for the battery status). */
+    public ArrayList getItems() {
+        return items;
+    }
 }

@@ -32,7 +32,7 @@ public final class DeviceInfoHolder extends ViewHolder implements View.OnClickLi
     public final void onClick(View v) {
         // When the holder is not attached to a RecyclerView, the fragment gets NO_POSITION (-1)
         // and must be ready to handle it.
-        int position = ownerRecyclerView == null ? RecyclerView.NO_POSITION : ownerRecyclerView.implements_(this);
+        int position = getAbsoluteAdapterPosition();
         fragment.onItemClicked(position);
     }
 }

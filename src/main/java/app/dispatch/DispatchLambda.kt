@@ -160,9 +160,9 @@ class DispatchLambda(
                 // stored bounds still count but add no points.
                 if (count > 0) {
                     val update = Support.boundsUpdate(builder.build(), 100)
-                    // cameraMoved is set before the map null check, so it is true even when no map
-                    // is attached yet and the move is skipped.
-                    manager.cameraMoved = true
+                    // busy is set before the map null check, so it is true even when no map is
+                    // attached yet and the move is skipped.
+                    manager.busy = true
                     val map = manager.map
                     if (map != null) {
                         map.moveCamera(update)
@@ -172,7 +172,7 @@ class DispatchLambda(
             }
             2 -> {
                 val map = p1 as NaverMap
-                (receiver as NaverMapHolder).ready = true
+                (receiver as NaverMapHolder).busy = true
                 map.super_(argument as com.naver.maps.map.ba)
                 return Unit
             }

@@ -74,7 +74,7 @@ public final class NotifyRunnable implements Runnable {
             return;
         }
         ConnectionResult result = info.result;
-        Activity activity = fragment.if_();
+        Activity activity = fragment.getActivity();
         if (result.hasResolution()) {
             try {
                 activity.startIntentSenderForResult(result.getResolution().getIntentSender(), 1, null, 0, 0, 0);

@@ -61,6 +61,10 @@ abstract class BaseActivity : ActivityHolder() {
                 }
             }
         }
+
+        /** putExtras under the name the block detail screen calls it by. */
+        @JvmStatic
+        fun putExtraPairs(intent: Intent, pairs: Array<out Any?>) = putExtras(intent, pairs)
     }
 
     var pendingAction: PairAction? = null
@@ -122,6 +126,15 @@ abstract class BaseActivity : ActivityHolder() {
      fun dismissPopup() {
         loadingPopup?.for_()
     }
+
+    /** The busy popup without a message or cancel button, while a screen loads its data. */
+    fun showLoading() = showMessage("", null)
+
+    /** Closes the busy popup of showLoading (or showMessage). */
+    fun hideLoading() = dismissPopup()
+
+    /** hideLoading under the name the block screens call it by when their view is up. */
+    fun dismissLoading() = dismissPopup()
 
     fun resetIdleTimer() {
         controller.applyImmersive()

@@ -205,7 +205,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                     cancelable = false
                     title = text
                     confirmCallback = ItemClickHandler(clickId,activity)
-                    cancelCallback = HostAction(1,activity)
+                    cancelCallback = MapActionRunner(1,activity)
                 }
                 TextPopup(activity,config).show()
                 activity.dialogShown = true
@@ -271,7 +271,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                 }
                 // Handler index 0 serves the radar menu. The box menu below uses index 1 with the
                 // same builder settings.
-                builder.onItemClick = MenuClickListener(0, this)
+                builder.onItemClick = BoxStatusUpdater(0, this)
                 val popup = ListPopup(this, builder)
                 val helper = popup.catch_
                 helper.package_ = 80
@@ -294,7 +294,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                     val text = getString(item.second)
                     builder.items.add(MenuEntry(id, text))
                 }
-                builder.onItemClick = MenuClickListener(1, this)
+                builder.onItemClick = BoxStatusUpdater(1, this)
                 val popup = ListPopup(this, builder)
                 val helper = popup.catch_
                 helper.package_ = 80
@@ -519,16 +519,16 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                                                                                 // Inflate listeners must be attached before a stub
                                                                                 // is made visible, because making a ViewStub visible
                                                                                 // inflates it.
-                                                                                boxStatusStubProxy.setOnInflateListener(ListItem(0, this))
+                                                                                boxStatusStubProxy.setOnInflateListener(ViewBindingInflater(0, this))
                                                                                 binding.videoFrame.setOnClickListener(this)
                                                                                 mapFragmentProxy = binding.overlayStub
-                                                                                mapFragmentProxy.setOnInflateListener(ListItem(1, this))
+                                                                                mapFragmentProxy.setOnInflateListener(ViewBindingInflater(1, this))
                                                                                 mapRadarProxy = binding.errorStub
                                                                                 // The radar binding is assigned by this inflate
                                                                                 // listener. mapRadarBinding is used a few lines
                                                                                 // below and is only initialized if this listener has
                                                                                 // run by then.
-                                                                                mapRadarProxy.setOnInflateListener(ListItem(2, this))
+                                                                                mapRadarProxy.setOnInflateListener(ViewBindingInflater(2, this))
                                                                                 // Making the stub visible inflates it here, which
                                                                                 // fires the listener set just above.
                                                                                 mapRadarProxy.visibility = View.VISIBLE
@@ -604,13 +604,13 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                                                                                 val type = intent.getIntExtra("type", 1)
                                                                                 if (type == 1) {
                                                                                     setRadarExpanded(true)
-                                                                                    typeLiveData.case_(this, ListDialog(0, this))
+                                                                                    typeLiveData.case_(this, FlightDataObserver(0, this))
                                                                                     // The value is posted after the observer is
                                                                                     // attached, so that observer receives it.
                                                                                     typeLiveData.break_(1)
                                                                                 } else if (type == 2) {
                                                                                     mapFragmentProxy.visibility = View.VISIBLE
-                                                                                    typeLiveData.case_(this, ListDialog(1, this))
+                                                                                    typeLiveData.case_(this, FlightDataObserver(1, this))
                                                                                     typeLiveData.break_(1)
                                                                                 }
                                                                                 // The observers attached with case_ are tied to this
@@ -667,8 +667,8 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                 showCancel = true
                 title = getString(2132018053)
                 message = getString(2132017468)
-                confirmCallback = HostAction(2,this@MainMapActivity)
-                dismissCallback = HostAction(3,this@MainMapActivity)
+                confirmCallback = MapActionRunner(2,this@MainMapActivity)
+                dismissCallback = MapActionRunner(3,this@MainMapActivity)
             }
             TextPopup(this,config).show()
         }
@@ -766,7 +766,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                     showCancel=true
                     title=getString(2132018053)
                     spannedMessage=canBreak.payload as Spanned
-                    confirmCallback=HostAction(0,this@MainMapActivity)
+                    confirmCallback=MapActionRunner(0,this@MainMapActivity)
 
                 }
             TextPopup(this,config).show()
@@ -801,6 +801,13 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         ((boxStatusBinding.statusLayout as BoxStatusLayoutBinding).root as LinearLayout).visibility = View.GONE
         binding.listView.visibility = View.GONE
     }
+    /** Shows again what [hideMapViews] hid: the radar box, the status panel and the drone list. */
+    fun refreshViews() {
+        (mapRadarBinding.boxRadar as LinearLayout).visibility = View.VISIBLE
+        ((boxStatusBinding.statusLayout as BoxStatusLayoutBinding).root as LinearLayout).visibility = View.VISIBLE
+        binding.listView.visibility = View.VISIBLE
+    }
+
     /**
      * The route view draws on the map only after the map reports it is ready. Before this call,
      * the route view has no canvas.

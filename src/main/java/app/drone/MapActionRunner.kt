@@ -23,10 +23,10 @@ class MapActionRunner(
                 else -> {
                     // Any other state clears the saved track and route before closing.
                     value?.invoke()
-                    host.appConfig.setTrackPoints(null)
+                    host.appConfig.saveDraftBoundary(null)
                     // Clears the persisted track with an empty string next to the in-memory reset.
                     host.appConfig.prefs.edit().putString("track", "").apply()
-                    host.appConfig.setRoutePoints(null)
+                    host.appConfig.saveDraftObstacles(null)
                     host.finish()
                 }
             }
@@ -40,7 +40,7 @@ class MapActionRunner(
 
         2 -> {
             Log.v("rowan", "crash main action_blocks_to_worklayout::${host.config.prefs.getBoolean("isLostConAppCrash", false)}")
-            host.setLayoutIds(R.id.action_AppFragment_block_to_worklayout, R.id.main_nav_host_fragment)
+            host.navigateTo(R.id.main_nav_host_fragment, R.id.action_AppFragment_block_to_worklayout)
             Unit
         }
 
@@ -49,15 +49,16 @@ class MapActionRunner(
             Unit
         }
 
-        // Kinds 4 to 11 cycle drone, navi and map state; kind 12 and above give map state.
-        4 -> host.getDroneState()
-        5 -> host.getNaviState()
-        6 -> host.getMapState()
-        7 -> host.getDroneState()
-        8 -> host.getNaviState()
-        9 -> host.getMapState()
-        10 -> host.getDroneState()
-        11 -> host.getNaviState()
-        else -> host.getMapState()
+        // Kinds 4 to 12 are the producers of the screen's three view models (as ControllerAction 3 to 5):
+        // factory, store and creation extras in turn; kind 12 and above give the extras.
+        4 -> host.currentState()
+        5 -> host.resetLoading()
+        6 -> host.clearPendingAction()
+        7 -> host.currentState()
+        8 -> host.resetLoading()
+        9 -> host.clearPendingAction()
+        10 -> host.currentState()
+        11 -> host.resetLoading()
+        else -> host.clearPendingAction()
     }
 }

@@ -26,7 +26,7 @@ class MapFollowToggle(
                         if (primaryTintOn) { routeSnapshot?.let {
                             // The camera moves only when a route snapshot exists, but 1 is stored
                             // either way, so following stays on with no snapshot.
-                            canvas.moveCamera(it.latitude, it.longitude, 18f)
+                            canvas.addCircleAt(it.latitude, it.longitude, 18f)
                         }; 1 } else 0
                     ).apply()
                     updateBindingColors()
@@ -39,12 +39,12 @@ class MapFollowToggle(
                     appConfig.prefs.edit().putInt(
                         "mapFollow",
                         if (secondaryTintOn) {
-                            PumpUtils.logAndRecord("rowan canvas.phoneLocation :: ${canvas.phoneLocation.value}")
+                            PumpUtils.logAndRecord("rowan canvas.phoneLocation :: ${canvas.events.value}")
                             // A null phone location skips the camera move yet still stores 2.
-                            canvas.phoneLocation.value?.let {
+                            canvas.events.value?.let {
 
                                 PumpUtils.logAndRecord("rowan canvas.phoneLocation it.latitude:: ${it.latitude} it.longitude:: ${it.longitude}")
-                                canvas.moveCamera(it.latitude, it.longitude, 18f)
+                                canvas.addCircleAt(it.latitude, it.longitude, 18f)
                             }; 2 } else 0
                     ).apply()
                     // Colors are refreshed after both flags and the stored value change so the

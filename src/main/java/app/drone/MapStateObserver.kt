@@ -106,13 +106,13 @@ class MapStateObserver(val kind: Int, val host: MainMapActivity) :
                     // Assumes every listed index has a controller; a missing one throws.
                     AppState.droneControllers[idx]!!.run {
 
-                        val pinStatusListener = ListDialog(2, host)
+                        val pinStatusListener = FlightDataObserver(2, host)
 
-                        val pinBatteryListener = ListDialog(3, host)
+                        val pinBatteryListener = FlightDataObserver(3, host)
 
-                        val pinSpeedListener = ListDialog(4, host)
+                        val pinSpeedListener = FlightDataObserver(4, host)
 
-                        val pinAltitudeListener = ListDialog(5, host)
+                        val pinAltitudeListener = FlightDataObserver(5, host)
 
                         statusLive.observe(host, pinStatusListener)
 

@@ -21,9 +21,9 @@ class MapVideoObserver(
                 if (state == 2) {
 
                     // Falls back to the given nav resource when the intent carries no "nav" extra.
-                    activity.setNavMode(activity.intent.getIntExtra("nav", 2131820551))
+                    activity.setNavGraph(activity.intent.getIntExtra("nav", 2131820551))
 
-                    activity.navLiveData.break_(3)
+                    activity.typeLiveData.break_(3)
                 }
             }
 
@@ -37,10 +37,10 @@ class MapVideoObserver(
                         // Type 1 navigates once per request: state moves from 0 to 1 so later true
                         // values are ignored.
                         if (value!!) {
-                            (activity.requestLazy.value as DownloadRequest).let {
+                            activity.mainVm.let {
 
                                 if (it.state == 0) {
-                                    activity.setNavMode(activity.intent.getIntExtra("nav", 2131820551))
+                                    activity.setNavGraph(activity.intent.getIntExtra("nav", 2131820551))
 
                                     it.state = 1
                                 }
@@ -49,9 +49,9 @@ class MapVideoObserver(
                     }
 
                     2 -> {
-                        // Type 2 defers navigation until navLiveData reports state 2 through a
+                        // Type 2 defers navigation until typeLiveData reports state 2 through a
                         // kind-0 observer.
-                        activity.navLiveData.observe(activity, ObserverAdapter(2, MapVideoObserver(activity, 0)))
+                        activity.typeLiveData.observe(activity, ObserverAdapter(2, MapVideoObserver(activity, 0)))
                     }
                 }
             }

@@ -82,15 +82,15 @@ suspend fun saveBlockPlanName(fragment: BlockDetailFragment, names: List<String>
         newPlan.region = p.region
         newPlan.regionName = p.regionName
         newPlan.updateTime = p.updateTime
-        AppDatabaseHolder.insert(newPlan)
+        AppDatabaseHolder.insertBlock(newPlan)
         // Code 0 reports a local save; code 1 reports a failed fetch.
-        BlockDetailFragment.runInScope(Dispatchers.Main, BooleanCallbackLambda(handler, 0))
+        fragment.runInScope(Dispatchers.Main) { BooleanCallbackLambda(handler, 0)() }
     } else {
-        val result = DroneApiRepository.fetchByLongId(fragment.plan!!.blockId)
+        val result = DroneApiRepository.getBlock(fragment.plan!!.blockId)
         val error = result.second
         if (error != null) {
             fragment.showError(error)
-            BlockDetailFragment.runInScope(Dispatchers.Main, BooleanCallbackLambda(handler, 1))
+            fragment.runInScope(Dispatchers.Main) { BooleanCallbackLambda(handler, 1)() }
         } else {
             val block = result.first ?: return
             block.blockName = name
@@ -100,12 +100,12 @@ suspend fun saveBlockPlanName(fragment: BlockDetailFragment, names: List<String>
             block.userId = 0L
             block.createTime = 0L
             val blocks = listOf(block)
-            val updateResult = DroneApiRepository.requestWithNetworkCheck(true, ActionCoroutine(12, null, blocks))
+            val updateResult = DroneApiRepository.fetchData(true, ActionCoroutine(12, null, blocks))
             val updateError = updateResult.second
             if (updateError != null) {
-                BlockDetailFragment.runInScope(Dispatchers.Main, ShowErrorLambda(fragment, updateError, handler))
+                fragment.runInScope(Dispatchers.Main) { ShowErrorLambda(fragment, updateError, handler)() }
             } else {
-                BlockDetailFragment.runInScope(Dispatchers.Main, SwitchLambda2(fragment, 4, handler))
+                fragment.runInScope(Dispatchers.Main) { SwitchLambda2(fragment, 4, handler)() }
             }
         }
     }
@@ -116,21 +116,21 @@ suspend fun saveBlockName(names: List<String>, fragment: BlockDetailFragment, ha
     fragment.plan!!.blockName = name
     if (fragment.isLocal) {
         // A local plan is saved in place, while a remote one is fetched, renamed and sent back.
-        AppDatabaseHolder.saveLocal(1, fragment.plan!!)
-        BlockDetailFragment.runInScope(Dispatchers.Main, SwitchLambda(12, handler))
+        AppDatabaseHolder.updateBlock(1, fragment.plan!!)
+        fragment.runInScope(Dispatchers.Main) { SwitchLambda(12, handler)() }
     } else {
-        val result = DroneApiRepository.fetchByLongId(fragment.plan!!.blockId)
+        val result = DroneApiRepository.getBlock(fragment.plan!!.blockId)
         val error = result.second
         if (error != null) {
-            BlockDetailFragment.runInScope(Dispatchers.Main, BlockDetailTextAction(fragment, error, handler, 0))
+            fragment.runInScope(Dispatchers.Main) { BlockDetailTextAction(fragment, error, handler, 0)() }
         } else {
             val block = result.first ?: return
             block.blockName = name
             val updateError = DroneApiRepository.updateBlock(block.blockId, block)
             if (updateError != null) {
-                BlockDetailFragment.runInScope(Dispatchers.Main, BlockDetailTextAction(fragment, updateError, handler, 1))
+                fragment.runInScope(Dispatchers.Main) { BlockDetailTextAction(fragment, updateError, handler, 1)() }
             } else {
-                BlockDetailFragment.runInScope(Dispatchers.Main, SwitchLambda2(fragment, 6, handler))
+                fragment.runInScope(Dispatchers.Main) { SwitchLambda2(fragment, 6, handler)() }
             }
         }
     }

@@ -4,6 +4,7 @@ import account.DroneApiRepository
 import android.util.Log
 import com.ixdenix.ags.model.TemplateParam
 import app.util.ToastUtils
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The entry is removed only when the call returns no error; otherwise the list is left unchanged
@@ -35,5 +36,22 @@ suspend fun deleteTemplateParamAndReset(fragment: PumpParamView, param: Template
         fragment.pendingItems.removeAt(index)
         Log.v("mirel", "temDatas delete::: ${fragment.pendingItems.size}")
         fragment.launchBlock(ListCallback(fragment, 7))
+    }
+}
+
+/**
+ * The delete of [param] (at [index] of the panel's list) as a coroutine body for
+ * PumpParamView.launchInLifecycle: kind 0 runs deleteTemplateParam, any other kind
+ * deleteTemplateParamAndReset. [completion] is the continuation slot of the compiled form; unused.
+ */
+class DeleteTemplateParamCoroutine(
+    private val param: TemplateParam,
+    private val view: PumpParamView,
+    private val index: Int,
+    @Suppress("unused") private val completion: Any?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 0) deleteTemplateParam(view, param, index) else deleteTemplateParamAndReset(view, param, index)
     }
 }

@@ -1,6 +1,6 @@
 package app.drone2
 
-import app.blocks.CalibMode
+import blockedit.StatusResponse
 import app.blocks.ui.BlockFragmentValueListener
 import app.flow.ActivityCallback
 
@@ -20,5 +20,5 @@ class FlightState {
     var route: BlockFragmentValueListener? = null
     var speedValue: Double? = null
     var statusCode: Int = 0
-    var telemetry: CalibMode? = null
+    var telemetry: StatusResponse? = null
 }

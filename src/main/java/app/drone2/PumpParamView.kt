@@ -38,6 +38,11 @@ import compat.ColorCompat
 import device.PumpDevice
 import device.PumpInfo
 import logging.AppLog
+import account.DroneApiRepository
+import com.ixdenix.ags.model.TemplateParam
+import com.ixdenix.ags.repo.net.model.DroneParam
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Hosts its own lifecycle so LiveData observers and lifecycleScope coroutines follow window
@@ -171,7 +176,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
      * Results are delivered on the main thread so the callback can touch views. Collection stops
      * when the lifecycle is destroyed.
      */
-    fun launchBlock(c: (List<TemplateData>) -> Any?){
+    fun launchBlock(c: (List<String>) -> Any?){
         launchInLifecycle {
             getTemplateListFlow().collect {
                 withContext(Dispatchers.Main) {
@@ -376,7 +381,7 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
         spinner.itemTextRes = 2131362472
         spinner.setMGravity(Gravity.BOTTOM)
         launchBlock {
-            workParamSpinner?.items = it
+            workParamSpinner?.items = it.toTypedArray()
         }
         workParamSpinner?.setOnChangeListener { _, _ ->
             listener?.onDismiss()
@@ -822,6 +827,33 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
 
     fun <T> observeData(data: LiveData<T>, observer: Observer<T>) {
         data.observe(this, observer)
+    }
+
+    /**
+     * The saved work templates (parameter records of type 2, the type saveTemplateData stores them
+     * under): [pendingItems] and [pendingNames] are rebuilt from them, and their names are emitted.
+     */
+    fun getTemplateListFlow(): Flow<List<String>> = flow {
+        val records = DroneApiRepository.fetchList(2).first.filterIsInstance<DroneParam>()
+        pendingItems.clear()
+        pendingNames.clear()
+        for (record in records) {
+            val item = TemplateParam(record.paramId, record.paramName, record.param?.let { TemplateData.fromString(it) })
+            item.localId = record.localId
+            pendingItems.add(item)
+            pendingNames.add(record.paramName)
+        }
+        emit(ArrayList(pendingNames))
+    }
+
+    /**
+     * The materials (parameter records of type 1, the type their edits are sent under): id and name
+     * of each, with the parameters when the list carries them; a material without them is fetched
+     * on selection.
+     */
+    fun getMaterialListFlow(): Flow<ArrayList<ChartData>> = flow {
+        val records = DroneApiRepository.fetchList(1).first.filterIsInstance<DroneParam>()
+        emit(records.mapTo(ArrayList()) { ChartData(it.localId, it.paramName, it.param, it.type, null) })
     }
 
     companion object {

@@ -224,7 +224,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 val desc = p2 as String?
                 val activity = captured as MyBlocksFragment
                 // The id is stored before refreshData, so the refresh sees the new selection.
-                activity.viewModel.selectedId = id
+                activity.viewModel.type = id
                 activity.viewModel
                 activity.refreshData()
                 return Unit
@@ -253,8 +253,8 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                         // Once a code has been sent, phone edits leave the send button state
                         // alone.
                         if (!fragment.codeSent) {
-                            fragment.binding.sendCodeButton.isEnabled =
-                                fragment.binding.phoneInput.valid
+                            fragment.binding.tvGetCode.isEnabled =
+                                fragment.binding.edtAccount.valid
                         }
                     }
                     R.id.accountInput -> fragment.account = resId
@@ -350,7 +350,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 p1 as Number
                 p2 as String
                 val activity = captured as BlockShareActivity
-                activity.binding.view.isEnabled = activity.binding.points.valid
+                (activity.binding.view as TextView).isEnabled = (activity.binding.points as ValidatedEditText).valid
                 return Unit
             }
             14 -> {
@@ -384,7 +384,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                     CurvePoint(p.latitude, p.longitude, index % 2 == 1)
                     // pending is true only while the path is replaced and is cleared before emit.
                     track.pending = false
-                    track.emit(callback)
+                    track.emit { callback.invoke(it) }
                 }
                 return Unit
             }

@@ -1,8 +1,10 @@
 package app.log2
 
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.breakpoint.PumpUtils
 import app.map2.ViewUtils
+import app.ui.binding.FormBinding
 import com.ixdenix.ags.fragment.MapBaseFragment
 import com.ixdenix.ags.model.FlyHistoryDetail
 import com.ixdenix.ags.ui.mine.SortieInfoFragment
@@ -25,31 +27,31 @@ class DetailObserver(private val fragment: MapBaseFragment, private val from: Lo
                     // 08:00-09:30" style.
                     val start = ViewUtils.formatDate(detail.startTime, "yyyy/MM/dd HH:mm")
                     val end = ViewUtils.formatDate(detail.endTime, "HH:mm")
-                    val binding = fragment.binding.formHolder
-                    binding.viewImport.text = "$start-$end"
-                    binding.viewThrows.text = detail.workId.toString()
+                    val binding = fragment.binding!!.formHolder as FormBinding
+                    (binding.viewImport as TextView).text = "$start-$end"
+                    (binding.viewThrows as TextView).text = detail.workId.toString()
                     // from is shown as plain number text.
-                    binding.viewFinal.text = from.toString()
+                    (binding.viewFinal as TextView).text = from.toString()
                     // Auto and manual operation use separate strings.
-                    binding.viewConst.text = fragment.getString(if (detail.isAuto) { 2132017767 } else { 2132017768 })
-                    binding.viewSwitch.text = detail.region.detailName
-                    binding.viewBreak.text = fragment.getString(2132018207)
+                    (binding.viewConst as TextView).text = fragment.getString(if (detail.isAuto) { 2132017767 } else { 2132017768 })
+                    (binding.viewSwitch as TextView).text = detail.region.detailName
+                    (binding.viewBreak as TextView).text = fragment.getString(2132018207)
                     // Nullable fields fall back to the same placeholder string used for viewBreak.
-                    binding.viewStatic.text = detail.blockNum ?: fragment.getString(2132018207)
-                    binding.viewReturn.text = PumpUtils.formatAreaText(fragment.requireContext(), detail.sprayRange)
-                    binding.labelCatch.text = detail.accountName
-                    binding.viewThrow.text = detail.groupName ?: fragment.getString(2132018207)
-                    binding.viewSuper.text = detail.operUserName
+                    (binding.viewStatic as TextView).text = detail.blockNum ?: fragment.getString(2132018207)
+                    (binding.viewReturn as TextView).text = PumpUtils.formatAreaText(fragment.requireContext(), detail.sprayRange)
+                    (binding.labelCatch as TextView).text = detail.accountName
+                    (binding.viewThrow as TextView).text = detail.groupName ?: fragment.getString(2132018207)
+                    (binding.viewSuper as TextView).text = detail.operUserName
                     // to is shown directly in viewClass.
-                    binding.viewClass.text = it
+                    (binding.viewClass as TextView).text = it
                     detail.concatPhone
                     // Without a task both task fields show the placeholder.
                     detail.task?.let {
-                        binding.viewNative.text = it.taskName
-                        binding.formHolder.text = it.taskNum
+                        (binding.viewNative as TextView).text = it.taskName
+                        (binding.formHolder as TextView).text = it.taskNum
                     } ?: let {
-                        binding.viewNative.text = fragment.getString(2132018207)
-                        binding.formHolder.text = fragment.getString(2132018207)
+                        (binding.viewNative as TextView).text = fragment.getString(2132018207)
+                        (binding.formHolder as TextView).text = fragment.getString(2132018207)
                     }
                 }
             }
@@ -58,35 +60,35 @@ class DetailObserver(private val fragment: MapBaseFragment, private val from: Lo
                 // before the shared detail fields.
                 fragment as FlightDetailFragment
                 to.let {
-                    val binding = fragment.binding
+                    val binding = fragment.binding!!
                     // Capacity is formatted to one decimal place.
                     binding.labelText.text = ViewUtils.formatFloat(detail.sprayCapacity, 1)
-                    binding.secondPanel.text = detail.sprayWidth.toString()
+                    (binding.secondPanel as TextView).text = detail.sprayWidth.toString()
                     val start = ViewUtils.formatDate(detail.startTime, "yyyy/MM/dd HH:mm")
                     val end = ViewUtils.formatDate(detail.endTime, "HH:mm")
-                    val infoBinding = binding.payload
+                    val infoBinding = binding.payload as FormBinding
                     // Same date range layout as the other branch.
-                    infoBinding.viewImport.text = "$start-$end"
-                    infoBinding.viewThrows.text = detail.workId.toString()
-                    infoBinding.viewFinal.text = from.toString()
-                    infoBinding.viewConst.text = fragment.getString(if (detail.isAuto) { 2132017767 } else { 2132017768 })
-                    infoBinding.viewSwitch.text = detail.region.detailName
-                    infoBinding.viewBreak.text = fragment.getString(2132018207)
+                    (infoBinding.viewImport as TextView).text = "$start-$end"
+                    (infoBinding.viewThrows as TextView).text = detail.workId.toString()
+                    (infoBinding.viewFinal as TextView).text = from.toString()
+                    (infoBinding.viewConst as TextView).text = fragment.getString(if (detail.isAuto) { 2132017767 } else { 2132017768 })
+                    (infoBinding.viewSwitch as TextView).text = detail.region.detailName
+                    (infoBinding.viewBreak as TextView).text = fragment.getString(2132018207)
                     // Missing block number, group or task fall back to the placeholder string.
-                    infoBinding.viewStatic.text = detail.blockNum ?: fragment.getString(2132018207)
-                    infoBinding.viewReturn.text = PumpUtils.formatAreaText(fragment.requireContext(), detail.sprayRange)
-                    infoBinding.labelCatch.text = detail.accountName
-                    infoBinding.viewThrow.text = detail.groupName ?: fragment.getString(2132018207)
-                    infoBinding.viewSuper.text = detail.operUserName
-                    infoBinding.viewClass.text = it
+                    (infoBinding.viewStatic as TextView).text = detail.blockNum ?: fragment.getString(2132018207)
+                    (infoBinding.viewReturn as TextView).text = PumpUtils.formatAreaText(fragment.requireContext(), detail.sprayRange)
+                    (infoBinding.labelCatch as TextView).text = detail.accountName
+                    (infoBinding.viewThrow as TextView).text = detail.groupName ?: fragment.getString(2132018207)
+                    (infoBinding.viewSuper as TextView).text = detail.operUserName
+                    (infoBinding.viewClass as TextView).text = it
                     detail.concatPhone
                     // Task name and number are set together, or both replaced by the placeholder.
                     detail.task?.let {
-                        infoBinding.viewNative.text = it.taskName
-                        infoBinding.formHolder.text = it.taskNum
+                        (infoBinding.viewNative as TextView).text = it.taskName
+                        (infoBinding.formHolder as TextView).text = it.taskNum
                     } ?: let {
-                        infoBinding.viewNative.text = fragment.getString(2132018207)
-                        infoBinding.formHolder.text = fragment.getString(2132018207)
+                        (infoBinding.viewNative as TextView).text = fragment.getString(2132018207)
+                        (infoBinding.formHolder as TextView).text = fragment.getString(2132018207)
                     }
                 }
             }

@@ -17,8 +17,8 @@ class MemberPageLoader : PagedViewModel<Member>(100) {
     var cursor: Long = 0
 
     override suspend fun fetchPage(size: Int, page: Int): Pair<Page<Member>?, String?>? {
-        val result = DroneApiRepository.requestWithNetworkCheck(check = true,
-            call = ContinueRequestCoroutine(cursor,size, page, null))
+        val result = DroneApiRepository.requestWithNetworkCheck(true,
+            ContinueRequestCoroutine(cursor,size, page, null))
         // A non-null error message discards any page data returned with it.
         if(result.second != null) return Pair(null,result.second)
 

@@ -1,5 +1,6 @@
 package app.log2
 
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.adapter.ItemComparator
 import app.breakpoint.PumpUtils
@@ -65,13 +66,13 @@ class SortieInfoObserver(private val fragment: SortieInfoFragment, private val k
                     fragment.heightSum /= fragment.droneInfoList!!.size
                     fragment.xspeedSum /= fragment.droneInfoList!!.size
                 }
-                fragment.binding.viewFinal.text = PumpUtils.formatDuration(locus.timeLength, true)
+                (fragment.binding!!.viewFinal as TextView).text = PumpUtils.formatDuration(locus.timeLength, true)
                 // Rate per minute: timeLength is divided by 60, e.g. capacity 12 over 240 gives
                 // 3.0.
-                fragment.binding.viewConst.text = "%.1f".format(locus.sprayCapacity / (locus.timeLength / 60.0))
+                (fragment.binding!!.viewConst as TextView).text = "%.1f".format(locus.sprayCapacity / (locus.timeLength / 60.0))
                 // If there were no points, these show whatever sums the fragment already held.
-                fragment.binding.labelCatch.text = "%.1f".format(fragment.heightSum)
-                fragment.binding.viewSuper.text = "%.1f".format(fragment.xspeedSum)
+                (fragment.binding!!.labelCatch as TextView).text = "%.1f".format(fragment.heightSum)
+                (fragment.binding!!.viewSuper as TextView).text = "%.1f".format(fragment.xspeedSum)
                 fragment.refreshSummary()
                 fragment.canvas.removeAllOverlays()
             }

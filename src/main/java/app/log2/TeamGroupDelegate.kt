@@ -19,7 +19,7 @@ class TeamGroupDelegate(layoutId: Int, val type: Int) : BaseDelegate(layoutId) {
         }
     }
 
-    override fun bind(holder: e0_2?, data: Any?) {
+    override fun bind(holder: e0_2, data: Any?) {
         when(type){
             0 -> {
                 (holder as TextViewHolder).run {

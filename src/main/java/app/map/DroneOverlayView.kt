@@ -21,7 +21,10 @@ class DroneOverlayView(context: MapActivity2) : View(context), BearingListener {
     private var hasDashLine = false
     private var dashLineStart: LatLng2? = null
     private var bearing = 0f
-    private var dronePosition: LatLng2? = null
+    // Set from the screens (property form) and through setDronePosition; the setter takes another JVM
+    // name so the two don't clash.
+    @set:JvmName("assignDronePosition")
+    var dronePosition: LatLng2? = null
     private val arrowStrokePaint = Paint()
     private val pointPaint = Paint()
     private val textPaint = Paint()

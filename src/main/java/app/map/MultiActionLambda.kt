@@ -233,7 +233,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
                 Logger.getAppVersionName(fragment.requireContext()),
                 userId
             )
-            fragment.runTask(LogUploadTask(file, log), null)
+            fragment.submitTask(LogUploadTask(file, log), null)
             Unit
         }
         9 -> {

@@ -1,6 +1,6 @@
 package app.map
 
-import account.ApiContinuation
+import app.drone2.DeleteTemplateParamCoroutine
 import android.os.Bundle
 import android.util.Log
 import app.blocks.AppState
@@ -130,7 +130,7 @@ class OverlayActionLambda(
                     val name = (this.payload as String) + ".dat"
                     val reader = LogReader(it, i, name)
                     val fragment = this.target as AppLogFragment
-                    fragment.runTask(reader, LogConfirmAction(fragment, 0))
+                    fragment.submitTask(reader, LogConfirmAction(fragment, 0))
                 }
                 return Unit
             }
@@ -138,7 +138,7 @@ class OverlayActionLambda(
             5 -> {
                 val param = this.payload as TemplateParam
                 val paramView = this.target as PumpParamView
-                paramView.launch(ApiContinuation(paramView, param, i, null))
+                paramView.launchInLifecycle(DeleteTemplateParamCoroutine(param, paramView, i, null, 0))
                 return Unit
             }
 

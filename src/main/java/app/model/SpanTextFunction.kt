@@ -31,7 +31,7 @@ class SpanTextFunction(
                 val system: String
                 // This is a non-null cast, so a null or foreign argument throws here.
                 val configState = arg as ScoreCalculator
-                val userState = AppState.userState.value
+                val userState = AppState.radarData.value
                 // Only bit value 2 of param 62 is kept, so any param with that bit set reads as
                 // open.
                 val configState2 = configState.scoreAt(62).toInt() and 2
@@ -65,7 +65,7 @@ class SpanTextFunction(
                     // the other.
                     if ((AppState.rtkState.value as RtkInfo?)?.status?.toInt() == 1) (owner.binding!!.payload as ImageView).setImageResource(2131231361) else (owner.binding!!.payload as ImageView).setImageResource(2131231351)
                     val config = AppState.configState.value as ScoreCalculator?
-                    val rtkEnabled = AppState.userState.value as RadarInfo?
+                    val rtkEnabled = AppState.radarData.value as RadarInfo?
                     val fixStatus = if (imu.fixQuality == 1) "${imu.numSats}%" else "${imu.velX}V"
                     val hSpeed = imu.seqH.toString()
                     // Open or close follows param 92 being exactly 1. With no config, the system

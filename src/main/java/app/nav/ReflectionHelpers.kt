@@ -32,9 +32,9 @@ import annotationnames.AnnotationNames
 import app.annotations.Annotations
 import builtins.KotlinBuiltIns
 import callbacks.ResultCallback
-import capture.CapturedProjection
-import capture.ProjectionVariance
-import capture.ProjectionsFallback
+import types.wrapper.CapturedType as CapturedProjection
+import types.wrapper.CapturedTypeConstructor as ProjectionVariance
+import types.wrapper.FlaggedTypeDelegate as ProjectionsFallback
 import classids.ClassIdLookup
 import app.context.Context2
 import descriptors.Element2
@@ -62,8 +62,7 @@ import lookup.LookupTracker
 import metadata.MetadataVersion
 import metadata.StringDecoder
 import app.core2.ModifierNode as ChainNode
-import app.core2.Modifier
-import modifiers.ModifierRoot
+import androidx.compose.ui.Modifier
 import app.core2.NotListItem
 import androidx.compose.ui.MotionDurationScale as ScaleSource
 import app.names.Expression2 as ClassId
@@ -82,6 +81,7 @@ import app.composer.ComposerImpl
 import runtime.FrameClocks
 import semantics.FindResult
 import androidx.compose.ui.graphics.Shape as ClipShape
+import androidx.compose.ui.graphics.graphicsLayer
 import storage.StorageManagers
 import text.AsciiCase
 import thunks.TypeThunk
@@ -89,15 +89,15 @@ import types.AbbreviatedType
 import types.Annotations2
 import types.ArgumentHolder
 import types.ClassBuilder
-import types.KProjection
+import app.types.PlanListener as KProjection
 import types.LazyType
 import app.types.Node
-import types.NodeBuilder
-import message.NodeType
+import app.types.VersionRequirementBuilder as NodeBuilder
+import descriptors.TypeConstructor as NodeType
 import types.Projection
-import types.SimpleBuilder
-import types.SubstitutionConfig
-import types.TypeProjectionsHolder
+import app.types.RecalcTask as SimpleBuilder
+import app.types.BuiltOptions as SubstitutionConfig
+import app.types.TypeWrapper as TypeProjectionsHolder
 import types.TypeProjectionsWrapper
 import collection.ArrayVector as NodeList
 import views.ViewFinder
@@ -629,7 +629,7 @@ abstract class ReflectionHelpers : ResultCallback {
             // group structure stays balanced.
             composer.startGroup(1219399079)
             val result = modifier.foldIn(
-                ModifierRoot.INSTANCE,
+                Modifier,
                 ModifierFactory(3, composer)
             ) as Modifier
             composer.endGroup(false)
@@ -701,7 +701,7 @@ abstract class ReflectionHelpers : ResultCallback {
                                 projection,
                                 ProjectionVariance(projection),
                                 false,
-                                SubstitutionConfig.INSTANCE
+                                SubstitutionConfig.EMPTY
                             )
                         )
                     }
@@ -834,10 +834,7 @@ abstract class ReflectionHelpers : ResultCallback {
 
         @JvmStatic
         fun applyGraphicsLayer(modifier: Modifier, shape: ClipShape): Modifier {
-            return androidx.compose.ui.graphics.l_2.for_(
-                modifier, 0.0f, 0.0f, shape, true,
-                124927
-            )
+            return modifier.graphicsLayer(shape = shape, clip = true)
         }
 
         @JvmStatic
@@ -946,7 +943,7 @@ abstract class ReflectionHelpers : ResultCallback {
                 addPrefix = null
             }
             if (!name.isSpecial) {
-                val identifier = name.identifier()
+                val identifier = name.identifier
                 // The name must be longer than the prefix, so "get" alone gives null.
                 if (identifier.startsWith(prefix, false) && identifier.length != prefix.length) {
                     val next = identifier[prefix.length]
@@ -1044,7 +1041,7 @@ abstract class ReflectionHelpers : ResultCallback {
         fun withAnnotations(type: Node, annotations: Annotations): Node {
             // When neither side has annotations the same type instance is returned.
             if (type.annotations.isEmpty() && annotations.isEmpty()) return type
-            return type.builder().replace(
+            return type.builder().replaceAttributes(
                 Annotations2.create(type.attributes(), annotations)
             )
         }

@@ -72,7 +72,7 @@ class NtripThread : Thread {
 			else -> {
 				super.run()
 				while (running) {
-					KeyManager.get(RemoteControllerKey.KeyChannels, (owner as KeyDataHolder).key)
+					KeyManager.get(RemoteControllerKey.KeyChannels, (owner as KeyDataHolder).periodicTask)
 					synchronized(this) {
 						try {
 							(this as Object).wait(WAIT_BASE)

@@ -22,7 +22,7 @@ abstract class TaskBase {
 
 	constructor(listener: ServiceConfig) {
 		this.listener = listener
-		extra = ArrayList<Tag>()
+		extra = ArrayList<RtcmListener>()
 	}
 
 	constructor(context: Context?) {
@@ -106,8 +106,8 @@ abstract class TaskBase {
 			ConnectionManager2.rtcmInfo?.status = 3
 			ConnectionManager2.statusLive.postValue(ConnectionManager2.rtcmInfo)
 		}
-		for (item in extra as ArrayList<Tag>) {
-			item.handle(data)
+		for (item in extra as ArrayList<RtcmListener>) {
+			item.onRtcmData(data)
 		}
 	}
 

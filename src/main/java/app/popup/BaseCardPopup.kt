@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.ags.task.ObserverAdapter
 import app.functions.Transformer
+import razerdp.basepopup.BasePopupHelper
 import razerdp.basepopup.c_2
 
 /**
@@ -53,5 +54,19 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
     fun observe(data: LiveData<*>, action: (Any?) -> Unit) {
         @Suppress("UNCHECKED_CAST")
         (data as LiveData<Any?>).observe(this, Observer { action.invoke(it) })
+    }
+
+    /** The placement settings (catch_) under the name the upgrade popups use. */
+    val config: BasePopupHelper
+        get() = catch_
+
+    /** PopupWindow's name for taking focus, and with it the back key: setBackPressEnable. */
+    fun setFocusable(focusable: Boolean) {
+        setBackPressEnable(focusable)
+    }
+
+    /** PopupWindow's name for outside taps reaching (and closing) the popup: setOutSideDismiss. */
+    fun setOutsideTouchable(touchable: Boolean) {
+        setOutSideDismiss(touchable)
     }
 }

@@ -286,7 +286,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
         val supertypes: Collection<KotlinType> = classifier.typeConstructor().supertypes()
         val list = ArrayList<ClassNode>()
         for (supertype in supertypes) {
-            val declared: ClassifierDescriptor? = supertype.constructor().declarationDescriptor()
+            val declared: ClassifierDescriptor? = supertype.type().declarationDescriptor()
             var node: ClassNode? = null
             val original: ClassifierDescriptor? = declared?.original()
             val classDescriptor: ClassDescriptor? = original as? ClassDescriptor

@@ -13,11 +13,11 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 class ABLineGuide {
-    val segmentData = MutableLiveData<List<LatLng2>?>()
-    val tailData = MutableLiveData<List<LatLng2>?>()
+    val segmentData = MutableLiveData<LatLng2?>()
+    val tailData = MutableLiveData<LatLng2?>()
     val pathData = MutableLiveData<List<LatLng2>?>()
-    val pointAData = MutableLiveData<List<LatLng2>?>()
-    val pointBData = MutableLiveData<List<LatLng2>?>()
+    val pointAData = MutableLiveData<List<LatLng2?>?>()
+    val pointBData = MutableLiveData<List<LatLng2?>?>()
 
     val projector = Projection()
     var pointA: CurvePoint? = null
@@ -456,6 +456,12 @@ class ABLineGuide {
 
         return pointsList
     }
+
+    /** Index of the A/B record that set point A; later records are counted from it. */
+    var startIndex = 0
+
+    /** Index of the last A/B record that was taken into the line. */
+    var lastIndex = 0
 
     companion object {
         @JvmStatic

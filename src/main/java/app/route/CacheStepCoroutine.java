@@ -14,11 +14,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * anything else runs a plain recalc.
  */
 public final class CacheStepCoroutine extends SuspendLambda implements Transformer {
-    public final RouteEditor cache;
+    public final RouteViewModel cache;
     public final LatLng2 point;
     public final int label;
 
-    public CacheStepCoroutine(RouteEditor routeEditor, LatLng2 latLng2, Continuation continuation, int label) {
+    public CacheStepCoroutine(RouteViewModel routeEditor, LatLng2 latLng2, Continuation continuation, int label) {
         super(1, continuation);
         this.label = label;
         this.cache = routeEditor;
@@ -55,7 +55,7 @@ public final class CacheStepCoroutine extends SuspendLambda implements Transform
 
     final public Object invokeSuspend(Object object) {
         Unit unit = Unit.INSTANCE;
-        RouteEditor planner = this.cache;
+        RouteViewModel planner = this.cache;
         LatLng2 position = this.point;
         switch (this.label) {
             case 0: {
@@ -63,20 +63,21 @@ public final class CacheStepCoroutine extends SuspendLambda implements Transform
                 ResultKt.throwOnFailure(object);
                 // Planning is not a forced run (false) and gets a FieldBuilder tied to this editor
                 // with mode 0.
-                planner.planRoute(position, false, new FieldBuilder(planner, 0));
+                planner.calcStepRoute(position, false, new FieldBuilder(planner, 0));
                 return unit;
             }
             case 1: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
-                RouteEditor.recalcWithPoint(planner, position);
+                planner.calcEdgeRoute(position);
                 return unit;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
-                // Position is passed with no extra data; 4 is forwarded unchanged to recalc.
-                RouteEditor.recalc(planner, position, null, 4);
+                // The route from position without forcing a rebuild and with no callback (the Kotlin
+                // default-argument call: mask 4 leaves the callback out).
+                planner.calcRoute(position, false, null);
                 return unit;
             }
         }

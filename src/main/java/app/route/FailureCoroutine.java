@@ -16,9 +16,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public final class FailureCoroutine extends SuspendLambda implements PairAction {
     public Object message;
 
-    public final RouteEditor cache;
+    public final RouteViewModel cache;
 
-    public FailureCoroutine(RouteEditor routeEditor, Continuation continuation) {
+    public FailureCoroutine(RouteViewModel routeEditor, Continuation continuation) {
         super(2, continuation);
         this.cache = routeEditor;
     }
@@ -45,7 +45,7 @@ public final class FailureCoroutine extends SuspendLambda implements PairAction 
         StringBuilder append = new StringBuilder("calc failed:").append((String) this.message).append(" ");
         Log.d("jdoe", append.toString());
         // Null, not an empty list, is what marks failure to listeners.
-        this.cache.publishResult(null);
+        this.cache.postRoute(null);
         return Unit.INSTANCE;
     }
 }

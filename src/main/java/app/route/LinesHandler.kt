@@ -10,8 +10,8 @@ class LinesHandler(
     private val owner: RouteViewModel,
     private val point: BreakPoint,
     private val mode: Int
-) : Function1<List<LineSegment>, Unit> {
-    override fun invoke(lines: List<LineSegment>) {
+) : Function1<List<Int>, Unit> {
+    override fun invoke(lines: List<Int>) {
         // Mode 0 rebuilds the result synchronously; any other mode hands the work to a
         // RouteAdjustTask.
         if (mode == 0) {
@@ -22,7 +22,7 @@ class LinesHandler(
                 val curvePoint = projector!!.toCurvePoint(current.lat, current.lng)
                 // Reordering relative to the current position must happen before the first
                 // segment's start is overwritten below.
-                RouteViewModel.reorderSegments(owner.segments, curvePoint)
+                owner.reorderByNearest(owner.segments, curvePoint)
             }
             // the first segment starts at the break point
             val breakPoint = projector!!.toCurvePoint(point)
@@ -32,7 +32,7 @@ class LinesHandler(
             owner.segments[0][0].start.y = breakPoint.y
             val list = owner.collectNodes(owner.segments)
             Log.d("tessa", "calc success")
-            owner.publishResult(owner.toNodes(list))
+            owner.postRoute(owner.toRoutePoints(list))
             return
         }
         owner.removeNodes(lines)
@@ -40,6 +40,6 @@ class LinesHandler(
         // The break point is tagged with 9 and passed to the adjustment task with the current
         // position.
         val callback = RouteAdjustTask(current, owner, Tag(9, point), null)
-        owner.launchTask<Unit, Unit>(callback)
+        owner.launchTask(callback)
     }
 }

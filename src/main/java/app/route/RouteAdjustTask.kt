@@ -2,7 +2,7 @@ package app.route
 
 import app.geo.GeoUtils
 import app.geo.LatLng2
-import app.geometry.PlanePoint
+import app.geometry.CurvePoint
 import app.marker.MarkerItem
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -16,16 +16,16 @@ import kotlin.math.roundToInt
  */
 class RouteAdjustTask private constructor(
     private val mode: Int,
-    private val editor: RouteEditor,
+    private val editor: RouteViewModel,
     private val data: Any?,
     private val extra: Any?,
 ) : suspend () -> Unit {
 
-    constructor(editor: RouteEditor, markers: ArrayList<*>, onDone: () -> Unit) : this(0, editor, markers, onDone)
+    constructor(editor: RouteViewModel, markers: ArrayList<*>, onDone: () -> Unit) : this(0, editor, markers, onDone)
 
-    constructor(editor: RouteEditor, items: ArrayList<*>, target: LatLng2) : this(1, editor, items, target)
+    constructor(editor: RouteViewModel, items: ArrayList<*>, target: LatLng2) : this(1, editor, items, target)
 
-    constructor(target: LatLng2?, editor: RouteEditor, onPoints: ((List<MarkerItem>) -> Unit)?) : this(2, editor, target, onPoints)
+    constructor(target: LatLng2?, editor: RouteViewModel, onPoints: ((List<MarkerItem>) -> Unit)?) : this(2, editor, target, onPoints)
 
     override suspend fun invoke() {
         when (mode) {
@@ -33,20 +33,20 @@ class RouteAdjustTask private constructor(
                 // Compute z-axis orientation (heading)
                 val angles = ArrayList<Double>()
                 
-                for (inc in editor.getDistances()) {
+                for (inc in editor.distances) {
                     angles.add(inc.toDouble())
                 }
                 
                 // The angle list is kept in the direction the editor walks the shell.
-                if (!editor.forwardOrder) {
+                if (!editor.forward) {
                     angles.reverse()
                 }
                 
                 val b = editor.currentEdgeIndex(angles)
-                val pti1 = editor.shells[0][b]
+                val pti1 = editor.area[0][b]
                 // The edge runs from vertex b to the next one, wrapping to vertex 0 after the last
                 // so the closing edge counts too.
-                val pti2 = editor.shells[0][if (b != editor.shells[0].size - 1) b + 1 else 0]
+                val pti2 = editor.area[0][if (b != editor.area[0].size - 1) b + 1 else 0]
                 val d = pti1.distanceTo(pti2)
                 // Unit direction of that edge; (sx, sy) is cos and sin of the heading, so a
                 // zero-length edge divides by zero and gives NaN.
@@ -63,25 +63,25 @@ class RouteAdjustTask private constructor(
                 
                 // Rotating by (sx, sy) lines the chosen edge up with the x axis before the route
                 // is built.
-                val rshells = RouteEditor.rotateLists(editor.shells, sx, sy)
+                val rshells = editor.rotateLists(editor.area, sx, sy)
                 if (!rshells.isNotEmpty()) {
                     return
                 }
                 
                 // Build point list for execution
-                val shell = editor.forward(
+                val shell = editor.regularPolygon(
                     rshells,
                     angles
                 )
                 
                 // Restore coordinate system
-                val rshell = RouteEditor.rotateLists(shell, sx, -sy)
+                val rshell = editor.rotateLists(shell, sx, -sy)
                 if (!rshell.isNotEmpty()) {
                     return
                 }
                 
-                editor.trimmedShell = rshell[0]
-                editor.checkedShell = GeoUtils.simplify(editor.buildTrimmedShell(), 0.01)
+                editor.trimedShell = rshell[0]
+                editor.checkedShell = GeoUtils.simplify(editor.trimedShell, 0.01)
                 
                 @Suppress("UNCHECKED_CAST")
                 val pts = data as List<MarkerItem>
@@ -98,44 +98,44 @@ class RouteAdjustTask private constructor(
                 var i = 0
                 
                 while (i < newPts.size) {
-                    if (!newPts[i].isStart) {
+                    if (!newPts[i].edge) {
                         i++
                         continue
                     }
                     
-                    newPts[i].order = n
+                    newPts[i].nodeIndex = n
                     // Pairs are taken as start then end; a start marker in the last slot makes i +
                     // 1 run past the list and throws.
-                    newPts[i + 1].order = n + 1
+                    newPts[i + 1].nodeIndex = n + 1
                     n += 2
                     
                     // Increase by an extra one to skip the next point
                     i += 2
                 }
                 
-                editor.markersLiveData.value = newPts
+                editor.routeLiveData.value = newPts
                 
-                val newSegs = ArrayList<InfoDialog>()
+                val newSegs = ArrayList<LineSegment>()
                 n = 1
                 i = 0
                 
                 while (i < newPts.size) {
-                    if (!newPts[i].isStart) {
+                    if (!newPts[i].edge) {
                         i++
                         continue
                     }
                     
                     // Projected copies of the markers, not the markers, are rotated and grouped
                     // below.
-                    val p1 = editor.projector.toPoint(newPts[i])
-                    val p2 = editor.projector.toPoint(newPts[i + 1])
-                    val seg = InfoDialog(
-                        IndexedPoint(p1.x, p1.y),
-                        IndexedPoint(p2.x, p2.y)
+                    val p1 = editor.projector.toCurvePoint(newPts[i])
+                    val p2 = editor.projector.toCurvePoint(newPts[i + 1])
+                    val seg = LineSegment(
+                        p1,
+                        p2
                     )
                     
-                    seg.start.index = n
-                    seg.end.index = n + 1
+                    seg.start.nodeIndex = n
+                    seg.end.nodeIndex = n + 1
                     
                     newSegs.add(seg)
                     n += 2
@@ -159,12 +159,12 @@ class RouteAdjustTask private constructor(
                     newSegs.forEach {
                         val start = it.start
                         val end = it.end
-                        it.start = RouteEditor.rotatePoint(start, sx, sy)
-                        it.end = RouteEditor.rotatePoint(end, sx, sy)
+                        it.start = editor.rotatePoint(start, sx, sy)
+                        it.end = editor.rotatePoint(end, sx, sy)
                     }
                     
                     // break segments into layers
-                    val layers = ArrayList<MutableList<InfoDialog>>()
+                    val layers = ArrayList<ArrayList<LineSegment>>()
                     
                     // After rotation parallel segments differ mainly in y, so sorting by start y
                     // puts each row next to its neighbours.
@@ -172,7 +172,7 @@ class RouteAdjustTask private constructor(
                         it.start.y
                     }
                     
-                    layers.add(mutableListOf(segs[0]))
+                    layers.add(arrayListOf(segs[0]))
                     
                     for (k in 1 until segs.size) {
                         val it = segs[k]
@@ -180,28 +180,29 @@ class RouteAdjustTask private constructor(
                         // A segment joins the current layer when its start y is within 0.5 of that
                         // layer's first segment, else it opens a new layer.
                         if (abs(layers[layers.lastIndex][0].start.y - it.start.y) > 0.5) {
-                            layers.add(mutableListOf(it))
+                            layers.add(arrayListOf(it))
                         } else {
                             layers[layers.lastIndex].add(it)
                         }
                     }
                     
                     // Restore orientation!
-                    RouteEditor.transformPoints(layers, sx, -sy)
+                    editor.rotateSegments(layers, sx, -sy)
                     
                     // Layers replace the old segments only when there is at least one segment; the
                     // callback runs only in that case.
                     editor.segments.clear()
                     editor.segments.addAll(layers)
-                    editor.updateLength(editor.segments, editor.spacing)
+                    editor.postArea(editor.segments, editor.spacing.toDouble())
                     @Suppress("UNCHECKED_CAST")
                     (extra as () -> Unit).invoke()
                 }
             }
             1 -> {
-                editor.segments = RouteEditor.rebuildSegments(editor, data as ArrayList<*>)
-                editor.updateLength(editor.segments, editor.spacing)
-                RouteEditor.refreshPlan(editor, extra as LatLng2)
+                @Suppress("UNCHECKED_CAST")
+                editor.segments = editor.buildEdgeSegments(data as ArrayList<Double>)
+                editor.postArea(editor.segments, editor.spacing.toDouble())
+                editor.calcEdgeRoute(extra as LatLng2)
             }
             else -> {
                 val target = data as LatLng2?
@@ -209,14 +210,14 @@ class RouteAdjustTask private constructor(
                 
                 // Find the shell vertex closest to the target; picking the same vertex again flips the direction
                 if (target != null) {
-                    val p = editor.projector.toPoint(target)
+                    val p = editor.projector.toCurvePoint(target)
                     // 1E20 is above any squared distance between projected points, so the first
                     // vertex always becomes the best so far.
                     var best = 1E20
                     start = 0
                     var idx = 0
                     
-                    for (v in editor.shells[0]) {
+                    for (v in editor.area[0]) {
                         val dx = p.x - v.x
                         val dy = p.y - v.y
                         // Squared distance is enough to find the closest vertex; ties keep the
@@ -232,20 +233,20 @@ class RouteAdjustTask private constructor(
                     
                     // Picking the vertex that is already the start flips the walking direction
                     // instead of leaving the path the same.
-                    if (start == editor.startIndex) {
+                    if (start == editor.selectedIndex) {
                         editor.reversed = !editor.reversed
                     }
                 } else {
                     start = 0
                 }
                 
-                editor.startIndex = start
+                editor.selectedIndex = start
                 
-                val path = ArrayList<PlanePoint>()
+                val path = ArrayList<CurvePoint>()
                 // start moves one way round the ring and j the other, so the walk closes in from
                 // both sides of the start vertex.
                 val (step, sideStep) = if (editor.reversed) Pair(-1, 1) else Pair(1, -1)
-                val ring = editor.shells[0]
+                val ring = editor.area[0]
                 val size = ring.size
                 
                 // j begins at the neighbour of start on the side opposite to step, wrapped into 0
@@ -299,8 +300,8 @@ class RouteAdjustTask private constructor(
                 // Points come in pairs: the first of each pair is marked as a start with odd order
                 // n, its partner gets n + 1.
                 for (idx in 0 until path.size step 2) {
-                    val a = editor.projector.toLatLng(path[idx])
-                    val c = editor.projector.toLatLng(path[idx + 1])
+                    val a = editor.projector.convertPoint(path[idx])
+                    val c = editor.projector.convertPoint(path[idx + 1])
                     
                     points.add(MarkerItem(a.latitude, a.longitude, true, n))
                     points.add(MarkerItem(c.latitude, c.longitude, false, n + 1))
@@ -309,7 +310,7 @@ class RouteAdjustTask private constructor(
                 
                 @Suppress("UNCHECKED_CAST")
                 (extra as ((List<MarkerItem>) -> Unit)?)?.invoke(points)
-                editor.showMarkers(points)
+                editor.postRoute(points)
             }
         }
     }

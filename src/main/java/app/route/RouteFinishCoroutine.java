@@ -19,10 +19,10 @@ import java.util.ArrayList;
  * reorder and publish.
  */
 public final class RouteFinishCoroutine extends SuspendLambda implements Transformer {
-    public final RouteEditor cache;
+    public final RouteViewModel cache;
     public final int label;
 
-    public RouteFinishCoroutine(RouteEditor routeEditor, Continuation continuation, int label) {
+    public RouteFinishCoroutine(RouteViewModel routeEditor, Continuation continuation, int label) {
         super(1, continuation);
         this.label = label;
         this.cache = routeEditor;
@@ -54,38 +54,39 @@ public final class RouteFinishCoroutine extends SuspendLambda implements Transfo
 
     final public Object invokeSuspend(Object object) {
         Unit unit = Unit.INSTANCE;
-        RouteEditor planner = this.cache;
+        RouteViewModel planner = this.cache;
         switch (this.label) {
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
-                // Labels 0 and 1 behave identically; both call updateRoute with the current point.
-                RouteEditor.updateRoute(planner, planner.currentPoint);
+                // Labels 0 and 1 behave identically; both plan the route from the current point with the
+                // defaults of calcRoute (forced rebuild, no callback).
+                planner.calcRoute(planner.getCurrentPoint(), true, null);
                 return unit;
             }
             case 1: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
-                RouteEditor.updateRoute(planner, planner.currentPoint);
+                planner.calcRoute(planner.getCurrentPoint(), true, null);
                 return unit;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
-                LatLng2 targetPoint = planner.currentPoint;
+                LatLng2 targetPoint = planner.getCurrentPoint();
                 CurvePoint targetPoint2 = null;
-                // With no current point segments keep their order and orderRoute gets null as the
+                // With no current point segments keep their order and findRoute gets null as the
                 // start.
                 if (targetPoint != null) {
-                    CurvePoint pt = planner.projector.project(targetPoint.x, targetPoint.y);
+                    CurvePoint pt = planner.getProjector().project(targetPoint);
                     targetPoint2 = pt;
-                    RouteEditor.reorderSegments(planner.segments, targetPoint2);
+                    planner.reorderByNearest(planner.getSegments(), targetPoint2);
                 }
-                ArrayList orderedPts = planner.orderRoute(planner.segments, targetPoint2);
+                ArrayList orderedPts = planner.findRoute(planner.getSegments(), targetPoint2);
                 Log.d("jdoe", "calc success");
-                ArrayList targetPos = planner.toNodes(orderedPts);
+                ArrayList targetPos = planner.toRoutePoints(orderedPts);
                 // The result is published without a length update, unlike RouteCalcCoroutine.
-                planner.publishResult(targetPos);
+                planner.postRoute(targetPos);
                 return unit;
             }
         }

@@ -2,7 +2,6 @@ package app.route
 
 import app.geo.GeoUtils
 import app.geo.LatLng2
-import app.marker.MarkerItem
 import kotlin.math.atan2
 import kotlin.math.roundToInt
 
@@ -11,25 +10,25 @@ import kotlin.math.roundToInt
  * delegates the shift and the planning to the editor.
  */
 class RouteShiftTask(
-    private val editor: RouteEditor,
+    private val editor: RouteViewModel,
     private val start: Int,
     private val area: ArrayList<Double>,
     private val size: Double,
     private val meta: LatLng2?,
-    private val onDone: (List<MarkerItem>) -> Unit,
+    private val onDone: ((ArrayList<FlaggedPoint>) -> Unit)?,
     private val mode: Int,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         when (mode) {
             0 -> {
                 // Compute z-axis orientation (heading)
-                editor.pointIndex(
+                editor.postEdge(
                     start
                 )
-                val pti1 = editor.shells[0][start]
+                val pti1 = editor.area[0][start]
                 // The edge leaves vertex start and goes to the next one, wrapping to vertex 0
                 // after the last vertex.
-                val pti2 = editor.shells[0][if (start != editor.shells[0].size - 1) start + 1 else 0]
+                val pti2 = editor.area[0][if (start != editor.area[0].size - 1) start + 1 else 0]
                 val d = pti1.distanceTo(pti2)
                 
                 // Unit direction of the edge; its atan2 is the heading, and a zero-length edge
@@ -44,12 +43,12 @@ class RouteShiftTask(
                 editor.headingLiveData.value = degrees
                 
                 // Rotate shell and build buffer data for polygon
-                val rotated = RouteEditor.rotateLists(editor.shells, sx, sy)
+                val rotated = editor.rotateLists(editor.area, sx, sy)
                 val rshell = rotated[0]
                 
                 // The offset uses the value for the start edge and must be computed from the
                 // rotated shell before forward changes it.
-                val bufferEnd = RouteEditor.computeOffset(
+                val bufferEnd = editor.offset(
                     rshell,
                     start,
                     area[start],
@@ -57,41 +56,41 @@ class RouteShiftTask(
                 )
                 
                 // Build point list for execution
-                val shell = editor.forward(
+                val shell = editor.regularPolygon(
                     rotated,
                     area
                 )
                 
                 // Negating the sine rotates the built shell back to the original frame.
-                val rshells = RouteEditor.rotateLists(
+                val rshells = editor.rotateLists(
                     shell,
                     sx,
                     -sy
                 )
                 
-                editor.trimmedShell = rshells[0]
-                editor.checkedShell = GeoUtils.simplify(editor.buildTrimmedShell(), 0.01)
+                editor.trimedShell = rshells[0]
+                editor.checkedShell = GeoUtils.simplify(editor.trimedShell, 0.01)
                 
-                editor.shellsLiveData.value = rshells.map {
-                    editor.sampleLine(it)
-                }
+                editor.shellLiveData.value = ArrayList(rshells.map {
+                    editor.toScreenPoints(it)
+                })
                 
-                editor.segments = RouteEditor.computeRegion(
+                editor.segments = editor.generateStripes(
                     shell,
                     bufferEnd,
                     size
                 )
                 
-                editor.updateLength(editor.segments, size)
+                editor.postArea(editor.segments, size)
                 
                 // Segments are built in the rotated frame and rotated back only after their length
                 // is taken, as rotation keeps lengths.
-                RouteEditor.transformPoints(editor.segments, sx, -sy)
-                editor.planRoute(meta, true, onDone)
+                editor.rotateSegments(editor.segments, sx, -sy)
+                editor.calcStepRoute(meta, true, onDone)
             }
             else -> {
-                RouteEditor.shiftEdge(editor, start, area, size)
-                RouteEditor.planFrom(editor, meta, onDone, 2)
+                editor.calcByEdge(start, area, size)
+                editor.calcRoute(meta, callback = onDone)
             }
         }
     }

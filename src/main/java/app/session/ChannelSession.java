@@ -60,7 +60,7 @@ public final class ChannelSession {
         valueFlow = ComposeStateHelper.stateOf(valuesFlow, CallbackRunnable.DEFAULT);
     }
 
-    public final Object awaitValue(SuspendLambda continuation) {
+    public final Object awaitValue(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         ObservableFlow flow = this.session.values;
         ContinuationDispatch dispatcher = new ContinuationDispatch(13, ChannelSession.this);
       flow.collect(new CollectorAdapter(dispatcher, 0), continuation);

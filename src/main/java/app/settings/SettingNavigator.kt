@@ -38,7 +38,7 @@ class SettingNavigator(
         binding.tabFlight.setOnClickListener(this)
         binding.tabController.setOnClickListener(this)
         binding.tabProfile.setOnClickListener(this)
-        binding.formHolder.setOnClickListener(this)
+        (binding.formHolder as View).setOnClickListener(this)
         binding.tabAdvanced.setOnClickListener(this)
         binding.tabSuper.setOnClickListener(this)
         binding.tabExtra.setOnClickListener(this)
@@ -180,7 +180,7 @@ class SettingNavigator(
                 currentSection == 2 || currentSection == 8 ||
                         currentSection == 7 || currentSection == 9
             binding.tabProfile.isSelected = currentSection == 3
-            binding.formHolder.isSelected = currentSection == 4
+            (binding.formHolder as View).isSelected = currentSection == 4
             binding.tabAdvanced.isSelected = currentSection == 5
 
             binding.tabSuper.isSelected = currentSection == 6

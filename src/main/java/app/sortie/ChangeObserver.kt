@@ -1,5 +1,6 @@
 package app.sortie
 
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
@@ -11,6 +12,7 @@ import app.core.ScoreData
 import app.core.StatusRecord
 import app.map2.ViewUtils
 import app.text.StringUtils
+import com.ixdenix.ags.ui.widget.RadarView
 import compat.ColorCompat as ColorUtils
 
 /**
@@ -23,17 +25,17 @@ internal class ChangeObserver(private val panel: StatusFragment, private val kin
         when (kind) {
             0 -> {
                 val imuInfo = value as ImuInfo
-                panel.binding.payload.text = panel.requireContext().getString(2132017564, ViewUtils.formatFloat(imuInfo.rollRate, 1))
-                panel.binding.valueText.text = panel.requireContext().getString(2132017564, imuInfo.sats.toString())
-                panel.binding.extraPanel.text = panel.requireContext().getString(2132017564, ViewUtils.formatFloat(imuInfo.heading2, 1))
+                (panel.pickerHolder.payload as TextView).text = panel.requireContext().getString(2132017564, ViewUtils.formatFloat(imuInfo.rollRate, 1))
+                panel.pickerHolder.valueText.text = panel.requireContext().getString(2132017564, imuInfo.sats.toString())
+                (panel.pickerHolder.extraPanel as TextView).text = panel.requireContext().getString(2132017564, ViewUtils.formatFloat(imuInfo.heading2, 1))
                 AppState.refreshInfo()
                 AppState.refreshStatus()
-                // flagA is written by the ScoreData branch, so radar presence reflects the most
+                // flagA (minIndex) is written by the ScoreData branch, so radar presence reflects the most
                 // recent score update seen before this IMU update.
-                val radarValue = panel.flagA
+                val radarValue = panel.minIndex
                 val heading = imuInfo.velY
                 val velZ = imuInfo.heading
-                val radarView = panel.binding.radarView
+                val radarView = (panel.pickerHolder.radarView as RadarView)
                 // Redraws the radar only when a side's value or presence flag changed, so repeated
                 // identical IMU updates cause no invalidate.
                 if (radarValue != radarView.leftHasValue || heading != radarView.leftValue ||
@@ -48,45 +50,45 @@ internal class ChangeObserver(private val panel: StatusFragment, private val kin
 
                 // Runs after the generic extraPanel text is set, so for a Z20 serial with both
                 // flags equal to 1 the fixed "0.2" replaces the measured value.
-                val taskInfo = AppState.taskHolder.current() as DroneInfo2?
-                if (StringUtils.startsWith(taskInfo?.serial, "Z20", false) &&
-                    imuInfo.gyroBiasX == 1 && panel.flagB == 1
+                val taskInfo = AppState.droneInfo.value as DroneInfo2?
+                if (StringUtils.startsWith(taskInfo?.text, "Z20", false) &&
+                    imuInfo.gyroBiasX.toInt() == 1 && panel.maxIndex == 1
                 ) {
-                    panel.binding.extraPanel.text = panel.requireContext().getString(2132017564, "0.2")
+                    (panel.pickerHolder.extraPanel as TextView).text = panel.requireContext().getString(2132017564, "0.2")
                 }
 
                 val bundle = panel.requireContext().getSharedPreferences("appEFT", 0)
                 // The stored area index falls back to the language index; it must stay within the
                 // bounds of the string array, or the lookup throws.
                 val index = bundle.getInt("area", PumpUtils.getLanguageIndex())
-                panel.binding.titleText.text = panel.requireContext().resources.getStringArray(2130903049)[index]
+                panel.pickerHolder.titleText.text = panel.requireContext().resources.getStringArray(2130903049)[index]
 
                 val unit = if (PumpUtils.isConnected()) panel.requireContext().getString(2132018287) else panel.requireContext().getString(2132018863)
-                panel.binding.unitText.text = unit
+                (panel.pickerHolder.unitText as TextView).text = unit
                 val bucket = if (PumpUtils.isConnected()) panel.requireContext().getString(2132018304) else panel.requireContext().getString(2132018864)
-                panel.binding.thirdPanel.text = bucket
-                panel.binding.firstPanel.text = if (PumpUtils.isConnected()) "%" else "L"
+                (panel.pickerHolder.thirdPanel as TextView).text = bucket
+                (panel.pickerHolder.firstPanel as TextView).text = if (PumpUtils.isConnected()) "%" else "L"
                 // When connected, the panels show the seed packet's raw values or a placeholder
                 // until a packet arrives; otherwise they show liquid readings from the IMU.
-                panel.binding.secondPanel.text = if (PumpUtils.isConnected()) {
-                    panel.seedPacket?.valueA?.toString() ?: panel.requireContext().getString(2132018207)
+                (panel.pickerHolder.secondPanel as TextView).text = if (PumpUtils.isConnected()) {
+                    panel.dateFormatter?.valueA?.toString() ?: panel.requireContext().getString(2132018207)
                 } else {
                     panel.requireContext().getString(2132017564, ViewUtils.formatFloat(imuInfo.velZ, 1))
                 }
-                panel.binding.fourthPanel.text = if (PumpUtils.isConnected()) "Rpm" else "L/min"
-                panel.binding.iconImage.text = if (PumpUtils.isConnected()) {
-                    panel.seedPacket?.valueB?.toString() ?: panel.requireContext().getString(2132018207)
+                (panel.pickerHolder.fourthPanel as TextView).text = if (PumpUtils.isConnected()) "Rpm" else "L/min"
+                (panel.pickerHolder.iconImage as TextView).text = if (PumpUtils.isConnected()) {
+                    panel.dateFormatter?.valueB?.toString() ?: panel.requireContext().getString(2132018207)
                 } else {
                     panel.requireContext().getString(2132017564, ViewUtils.formatFloat(imuInfo.speed, 1))
                 }
             }
             1 -> {
                 val ratio = value as Float
-                panel.binding.labelText.text = PumpUtils.formatByArea(panel.app.getAreaUnit(), ratio, 1)
+                panel.pickerHolder.labelText.text = PumpUtils.formatByArea(panel.adapter.area, ratio, 1)
             }
             2 -> {
                 val statusRecord = value as StatusRecord
-                val view = panel.binding.weightValue
+                val view = panel.pickerHolder.sidePanel as TextView
                 val context = panel.requireContext()
                 val formatted = ViewUtils.formatFloat(statusRecord.ratio, 1)
                 view.setTextColor(ColorUtils.getColor(context, 2131100476))
@@ -95,20 +97,20 @@ internal class ChangeObserver(private val panel: StatusFragment, private val kin
             3 -> {
                 // Only stores the packet; it appears on screen at the next IMU update, not
                 // immediately.
-                panel.seedPacket = value as EftSeedPacket?
+                panel.dateFormatter = value as EftSeedPacket?
             }
             else -> {
                 val order: ScoreCalculator = value as ScoreData
-                val flags = order.scoreAt(62)
+                val flags = order.scoreAt(62).toInt()
                 // Bit 1 (value 2) of score slot 62 marks radar presence, and bit 0 is kept as
-                // flagB; flagA holds 2 or 0, not 1.
+                // flagB (maxIndex); flagA (minIndex) holds 2 or 0, not 1.
                 val radarFlag = flags and 2
-                panel.flagA = radarFlag
-                panel.flagB = flags and 1
+                panel.minIndex = radarFlag
+                panel.maxIndex = flags and 1
                 // With no radar, clears both sides at once instead of waiting for the next IMU
                 // update.
                 if (radarFlag == 0) {
-                    panel.binding.radarView.apply {
+                    (panel.pickerHolder.radarView as RadarView).apply {
                         leftHasValue = 0
                         rightHasValue = 0
                         invalidate()

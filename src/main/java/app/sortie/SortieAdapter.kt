@@ -9,7 +9,7 @@ import com.ixdenix.ags.model.SortieItem
 import v4.ItemListAdapter
 
 internal class SortieAdapter : ItemListAdapter<SortieItem>(2131558585) {
-    val selectedItems: LinkedHashSet<SortieItem> = LinkedHashSet()
+    val selectedItems: LinkedHashSet<Long> = LinkedHashSet()
 
     var emptyView: View? = null
     var listView: View? = null
@@ -26,13 +26,13 @@ internal class SortieAdapter : ItemListAdapter<SortieItem>(2131558585) {
         // The delete icon is hidden on every bind, so recycled holders never keep it shown.
         sortieHolder.deleteIcon.visibility = View.GONE
 
-        sortieHolder.timeText.text = ViewUtils.formatDate(startTime, context.getString(2132019025))
+        sortieHolder.timeView.text = ViewUtils.formatDate(startTime, context.getString(2132019025))
         if (sortieItem.isAuto) {
-            sortieHolder.statusText.setText(2132017767)
-            sortieHolder.statusText.setBackgroundResource(2131231090)
+            sortieHolder.statusView.setText(2132017767)
+            sortieHolder.statusView.setBackgroundResource(2131231090)
         } else {
-            sortieHolder.statusText.setText(2132017768)
-            sortieHolder.statusText.setBackgroundResource(2131231091)
+            sortieHolder.statusView.setText(2132017768)
+            sortieHolder.statusView.setBackgroundResource(2131231091)
         }
         sortieHolder.operatorText.setText(sortieItem.operUserName)
         sortieHolder.regionText.setText(sortieItem.regionName)
@@ -66,5 +66,36 @@ internal class SortieAdapter : ItemListAdapter<SortieItem>(2131558585) {
             countText.visibility = View.GONE
         }
         footerView.visibility = if (this.selectedItems.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Attaches the list header: the select-all and unselect-all buttons take the places
+     * refreshVisibility toggles, the count shows the selection size and share shows while anything
+     * is selected.
+     */
+    fun setHeaderViews(selectAll: View, unselectAll: View, selectedNum: TextView, share: View) {
+        emptyView = selectAll
+        listView = unselectAll
+        countText = selectedNum
+        footerView = share
+        refreshVisibility()
+    }
+
+    /** Selects every loaded row, keyed by item id as the row checkboxes do. */
+    fun selectAll() {
+        for (item in items) {
+            selectedItems.add(item.id)
+        }
+    }
+
+    fun unselectAll() {
+        selectedItems.clear()
+    }
+
+    /** Redraws the rows and the header after a selection change. */
+    @android.annotation.SuppressLint("NotifyDataSetChanged")
+    fun refresh() {
+        notifyDataSetChanged()
+        refreshVisibility()
     }
 }

@@ -23,6 +23,10 @@ public final class SortieViewHolder extends ViewHolder implements CompoundButton
     public final TextView statusView;
     public final TextView timeView;
     public final CheckBox checkBox;
+    public final View deleteIcon;
+    public final TextView operatorText;
+    public final TextView regionText;
+    public final TextView sprayText;
     public final SortieAdapter adapter;
 
     public SortieViewHolder(SortieAdapter adapter, View itemView) {
@@ -35,6 +39,10 @@ public final class SortieViewHolder extends ViewHolder implements CompoundButton
         statusView = itemView.findViewById(R.id.flow_status);
         timeView = itemView.findViewById(R.id.tv_task_time);
         checkBox = itemView.findViewById(R.id.cb_select);
+        deleteIcon = itemView.findViewById(R.id.iv_delete);
+        operatorText = itemView.findViewById(R.id.tv_operator);
+        regionText = itemView.findViewById(R.id.tv_region);
+        sprayText = itemView.findViewById(R.id.tv_spray);
 
         // A row tap goes through setChecked, which fires onCheckedChanged. Row and checkbox taps
         // therefore update the selection the same way.

@@ -1,6 +1,6 @@
 package app.sortie;
 
-import com.galbedex.rcsdk.codec.AppConfig;
+import app.config.AppConfig;
 
 import app.blocks.AppState;
 import app.blocks.DroneController;

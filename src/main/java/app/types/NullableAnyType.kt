@@ -1,26 +1,26 @@
 package app.types
 
-import builtins.BuiltIns
-import refiner.CoroutineRunner
+import builtins.KotlinBuiltIns as BuiltIns
+import app.types2.CoroutineRunner
 
 class NullableAnyType(kotlinBuiltIns: BuiltIns) : PlanListener() {
     val nullableAnyType: RecalcTask = kotlinBuiltIns.nullableAnyType
 
-    override fun getDefaultType(): Node {
+    override fun type(): Node {
         return nullableAnyType
     }
 
     /**
      * Always three, whatever the refiner; this type never changes under refinement.
      */
-    override fun getParameterCount(): Int = 3
+    override fun kind(): Int = 3
 
     /**
      * Refinement returns the same instance since the nullable Any type has nothing to refine.
      */
-    override fun refineType(kotlinTypeRefiner: CoroutineRunner): PlanListener {
+    override fun refine(kotlinTypeRefiner: CoroutineRunner): PlanListener {
         return this
     }
 
-    override fun isNullable(): Boolean = true
+    override fun isStar(): Boolean = true
 }

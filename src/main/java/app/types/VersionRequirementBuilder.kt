@@ -5,5 +5,11 @@ package app.types
  * [target] is its constructor, whose declaration is a class, type alias or type parameter.
  */
 abstract class VersionRequirementBuilder : Node() {
-    abstract fun target(): SimpleType.Constructor
+    open fun target(): SimpleType.Constructor = getConstructor()
+
+    /** Already unwrapped. */
+    override fun builder(): VersionRequirementBuilder = this
+
+    /** The same type with [newAttributes] in place of its attributes. */
+    abstract fun replaceAttributes(newAttributes: BuiltOptions): VersionRequirementBuilder
 }

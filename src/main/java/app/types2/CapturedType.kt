@@ -2,11 +2,12 @@ package app.types2
 
 import app.blocks.ui.SwitchLambda2
 import app.collections.EmptyList
-import app.errors.ErrorScopes
-import app.scopes.TypeScope
+import api.SqlStatement as ErrorScopes
+import app.util.ProviderContract as TypeScope
 import app.types.BuiltOptions
-import app.types.JsType
-import app.types.SimpleTypeBase
+import app.types.PlanListener
+import descriptors.TypeConstructor as JsType
+import app.types.RecalcTask as SimpleTypeBase
 import app.types.VersionRequirementBuilder
 import app.typesystem.CapturedTypeTag
 
@@ -23,7 +24,7 @@ class CapturedType(
     @JvmField val isErrorType: Boolean = false
 ) : SimpleTypeBase(), CapturedTypeTag {
 
-    override fun getArguments(): List<*> = EmptyList.INSTANCE
+    override fun getArguments(): List<PlanListener> = EmptyList.INSTANCE
 
     override fun getAttributes(): BuiltOptions = this.attributes
 
@@ -35,20 +36,20 @@ class CapturedType(
      * Any copy made with new nullability clears the error flag, so a nullable error type stops
      * being reported as an error.
      */
-    override fun withNullability(nullable: Boolean): VersionRequirementBuilder {
+    override fun makeNullableAsSpecified(nullable: Boolean): VersionRequirementBuilder {
         return CapturedType(this.captureStatus, this.constructor, this.lowerType, this.attributes, nullable, false)
     }
 
-    override fun refineWith(kotlinTypeRefiner: CoroutineRunner): VersionRequirementBuilder = refineType(kotlinTypeRefiner)
+    override fun refineWithType(kotlinTypeRefiner: CoroutineRunner): VersionRequirementBuilder = refineKotlinType(kotlinTypeRefiner)
 
-    override fun makeNullable(nullable: Boolean): SimpleTypeBase {
+    override fun replaceNullability(nullable: Boolean): SimpleTypeBase {
         return CapturedType(this.captureStatus, this.constructor, this.lowerType, this.attributes, nullable, false)
     }
 
     /**
      * Only the attributes change here, and this is the one copy that keeps the error flag.
      */
-    override fun withAttributes(newAttributes: BuiltOptions): SimpleTypeBase {
+    override fun replaceAttributes(newAttributes: BuiltOptions): SimpleTypeBase {
         return CapturedType(this.captureStatus, this.constructor, this.lowerType, newAttributes, this.markedNullable, this.isErrorType)
     }
 
@@ -56,7 +57,7 @@ class CapturedType(
      * Rebuilds the constructor around a refined projection and links it back to the first
      * constructor, falling back to this one when none is recorded.
      */
-    override fun refineType(kotlinTypeRefiner: CoroutineRunner): CapturedType {
+    override fun refineKotlinType(kotlinTypeRefiner: CoroutineRunner): CapturedType {
         val refined = this.constructor.projection.refine(kotlinTypeRefiner)
         // A lazy supertype source is attached only when the old constructor had one.
         val projection = if (this.constructor.supertypesProvider != null) {
@@ -71,6 +72,6 @@ class CapturedType(
      * Member lookups always return an error scope.
      */
     override fun getMemberScope(): TypeScope {
-        return ErrorScopes.create(1, true)
+        return ErrorScopes.errorScope(1, true)
     }
 }

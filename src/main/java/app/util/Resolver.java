@@ -1,6 +1,6 @@
 package app.util;
 
-import app.dispatch2.Element;
+import descriptors.ClassifierDescriptor;
 import app.functions.Transformer;
 import lookup.LookupLocation;
 import app.names.Key;
@@ -13,5 +13,5 @@ import java.util.Collection;
 public interface Resolver {
     Collection collectEntries(CoroutineRunner coroutineRunner, Transformer transformer);
 
-    Element resolveProvider(Key key, LookupLocation field);
+    ClassifierDescriptor resolveProvider(Key key, LookupLocation field);
 }

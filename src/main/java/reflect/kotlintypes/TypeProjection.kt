@@ -1,7 +1,4 @@
 package reflect.kotlintypes
 
-/** One argument of a type: a star (*) or a projected [type]. */
-interface TypeProjection {
-    val isStarProjection: Boolean
-    val type: KotlinType
-}
+/** One argument of a type: a star (*) or a projected type. */
+typealias TypeProjection = app.types.PlanListener

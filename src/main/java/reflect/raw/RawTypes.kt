@@ -1,9 +1,10 @@
 package reflect.raw
 
+import app.types.RecalcTask
 import reflect.checker.FlexibleType
 
 /** A raw Java type (List for List<T>): flexible between its erased bounds. */
-interface RawFlexibleType : FlexibleType
+abstract class RawFlexibleType(lowerBound: RecalcTask, upperBound: RecalcTask) : FlexibleType(lowerBound, upperBound)
 
 /** The substitution that erases type arguments when a raw type is used. */
 interface RawSubstitution

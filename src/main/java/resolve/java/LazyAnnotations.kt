@@ -5,7 +5,7 @@ import app.block.DatabaseHandle
 import app.collections.ArrayExt
 import app.collections.CollectionUtils
 import app.names.FqName
-import app.ui.binding.ParamABBinding
+import resolve.java.ResolverComponents as ParamABBinding
 import x6.SpecialAnnotations
 import app.annotations.AnnotationDescriptor
 import app.annotations.Annotations
@@ -31,7 +31,7 @@ class LazyAnnotations(
     init {
         // The storage manager memoizes descriptors, so each JavaAnnotation is mapped at most once
         // and repeated lookups reuse the result.
-        annotations = ((c.binding as ParamABBinding).binding5 as StorageManager).memoize(DispatchLambda(16, this))
+        annotations = ((c.components as ParamABBinding).storageManager as StorageManager).memoize(DispatchLambda(16, this))
     }
 
     /**

@@ -7,7 +7,7 @@ import app.dispatch2.PackageFragmentProvider
 import app.functions.Transformer
 import app.model2.PackageFragment
 import app.names.FqName
-import app.ui.binding.ParamABBinding
+import resolve.java.ResolverComponents as ParamABBinding
 import app.ui.lambda.FragmentActionLambda
 import app.ui.lambda.ModuleDescriptor
 import collections.ListCollector
@@ -27,7 +27,7 @@ class LazyPackageFragmentProvider(componentParam: ParamABBinding) : PackageFragm
         // The context resolves no type parameters because FALLBACK always returns null.
         context = DatabaseHandle(componentParam, JavaTypeParameterResolver.FALLBACK, NoOpCache())
         cache = LazyCache(
-            componentParam.binding5 as StorageManager,
+            componentParam.storageManager as StorageManager,
             ConcurrentHashMap(3, 1.0f, 2),
             CacheFactory(),
             0
@@ -53,7 +53,7 @@ class LazyPackageFragmentProvider(componentParam: ParamABBinding) : PackageFragm
         return false
     }
 
-    override fun getPackageFragments(fqName: FqName): MutableList<PackageFragment> {
+    override fun getPackageFragments(fqName: FqName): List<PackageFragment> {
         return ListUtils.listOf(getPackageFragment(fqName))
     }
 
@@ -70,6 +70,6 @@ class LazyPackageFragmentProvider(componentParam: ParamABBinding) : PackageFragm
     }
 
     override fun toString(): String {
-        return "LazyJavaPackageFragmentProvider of module ${(context.binding as ParamABBinding).module as ModuleDescriptor}"
+        return "LazyJavaPackageFragmentProvider of module ${(context.components as ParamABBinding).module as ModuleDescriptor}"
     }
 }

@@ -2,13 +2,13 @@ package types.wrapper
 
 import api.SqlStatement
 import app.types.BuiltOptions
-import app.types.JsType
+import descriptors.TypeConstructor as JsType
 import app.types.Node
 import app.types.PlanListener
-import app.types.ResetTask
+import app.types.RecalcTask as ResetTask
 import app.types.VersionRequirementBuilder
 import app.types2.CoroutineRunner
-import app.typesystem.TypeMarker
+import app.typesystem.CapturedTypeTag as TypeMarker
 import app.util.ProviderContract
 
 class CapturedType(
@@ -24,7 +24,7 @@ class CapturedType(
     override fun getArguments(): List<PlanListener> = emptyList()
     override fun getAttributes(): BuiltOptions = attributes
     override fun getConstructor(): JsType = constructor
-    override fun isMarkedNullableFlag(): Boolean = isMarkedNullable
+    override fun isMarkedNullable(): Boolean = isMarkedNullable
     /**
      * Always builds a new instance; only the projection is refined, while constructor, nullability
      * and attributes carry over.

@@ -35,7 +35,7 @@ class FlaggedTypeDelegate(
     override fun refineType(type: Node): PlanListener? {
         val delegateRefined = delegate.refineType(type) ?: return null
         val definitelyNotNullRefined = ReflectionHelpers.substituteProjection(
-                delegateRefined, type.getConstructor().declaration as? InlineElement) ?: return null
+                delegateRefined, type.getConstructor().declaration() as? InlineElement) ?: return null
         return definitelyNotNullRefined
     }
 }

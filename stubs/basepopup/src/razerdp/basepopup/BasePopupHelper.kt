@@ -46,4 +46,14 @@ class BasePopupHelper {
     }
 
     fun hasFlag(flag: Int): Boolean = flags and flag != 0
+
+    /** package_ under the name the upgrade popups use. */
+    var gravity: Int
+        get() = package_
+        set(value) {
+            package_ = value
+        }
+
+    /** class_ under the name the upgrade popups use. */
+    fun setSizeMode(flag: Int, enable: Boolean): BasePopupHelper = class_(flag, enable)
 }

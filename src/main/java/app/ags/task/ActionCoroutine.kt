@@ -455,7 +455,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
             }
             else -> {
                 val drone = receiver as DroneDevice
-                val result = repository.getDroneLock(drone.droneId)
+                val result = repository.checkDroneLock(drone.droneId)
                 val lock = (result.first as Number).toInt()
                 val error = result.second as String?
                 if (error != null) {

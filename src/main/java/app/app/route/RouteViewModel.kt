@@ -42,6 +42,8 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
     var currentPoint: LatLng2? = null
     var pointIndex = -1
     var selectedIndex = -1
+    /** Walking direction of the marker path RouteAdjustTask builds round the shell; flips when the same start vertex is picked again. */
+    var reversed = false
     /** The work mode picked in the map screen's mode box (0 navi, 1 AB, 2 manual); -1 before any pick. */
     var selectedMode = -1
     var emptyResult: List<BreakPoint> = emptyList()

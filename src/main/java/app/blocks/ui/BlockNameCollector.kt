@@ -5,9 +5,9 @@ import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.ui.work.BlocksFragment
 import app.block2.BlockSaver
 import app.block2.BlockSuspendLambda
-import app.dispatch.BlockFlow
-import app.dispatch.CollectableFlow
-import app.dispatch.FlowBuilder
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.FlowCollector
 import app.bridge.Dispatchers
 
@@ -51,9 +51,10 @@ class BlockNameCollector private constructor(
                 // result goes through case 0 to refresh the list.
                 val it = value ?: return
                 it.blockName = blockName
-                FlowBuilder.flowOn(
-                    CollectableFlow(BlockFlow(BlockSaver(it, null)), BlockSuspendLambda(3, 10, null)), Dispatchers.IO
-                ).collect(
+                flow<Block> { BlockSaver(this, it) }
+                    .catch { BlockSuspendLambda(3, 10, null).invoke(this, it, null) }
+                    .flowOn(Dispatchers.IO)
+                    .collect(
                     BlockNameCollector(
                         fragment,
                         plan,

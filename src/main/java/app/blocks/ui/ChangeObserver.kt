@@ -14,7 +14,7 @@ import app.text.StringUtils
 import app.ui.binding.ButtonPanelBinding
 import app.geo.shape.CurvePoint
 import app.geo.LatLng2
-import app.utils.Line
+import app.geometry.Line
 import app.fling.LogHelper
 import com.ixdenix.ags.ui.work.ABFragment
 
@@ -43,7 +43,7 @@ class ChangeObserver(
                 // The same width is kept on the fragment and on flightState, so later AB records
                 // can tell when the width has changed.
                 fragment.lastYaw = width
-                controller.flightState.dataFlagTwo = width
+                controller.flightState.offsetDistance = width
             }
             1 -> {
                 // navigation lines: rebuild the list and redraw
@@ -83,12 +83,12 @@ class ChangeObserver(
                     val tempDroneMsgController = controller.flightState
                     // A smaller index than the last one seen means a new sequence, so the stored
                     // A/B state is cleared first.
-                    if (index < tempDroneMsgController.currentIndex) {
+                    if (index < tempDroneMsgController.activeIndex) {
                         tempDroneMsgController.reset()
                     }
                     tempDroneMsgController.yawA = yawA
                     tempDroneMsgController.yawB = yawB
-                    tempDroneMsgController.currentIndex = index
+                    tempDroneMsgController.activeIndex = index
                     val pointCount = tempDroneMsgController.pointCount
                     val pointAData = tempDroneMsgController.pointAData
                     val pointBData = tempDroneMsgController.pointBData
@@ -101,16 +101,16 @@ class ChangeObserver(
                             // Only indices 1, 5, 9 and so on (index mod 4 equal to 1) can start a
                             // new point A.
                             if (index % 4 == 1) {
-                                pointAData.value = position
-                                tempDroneMsgController.pointA = projector.toLocal(position)
+                                segmentData.value = position
+                                tempDroneMsgController.pointA = projector.toCurvePoint(position)
                                 tempDroneMsgController.startIndex = index
                                 tempDroneMsgController.angleA = angleA
                                 if (ABLineGuide.isSmallAngle(angleA)) {
-                                    tempDroneMsgController.refreshLineA()
+                                    tempDroneMsgController.updateAngleA()
                                 }
                                 tempDroneMsgController.pointCount = 1
                             }
-                            tempDroneMsgController.lastIndex = tempDroneMsgController.currentIndex
+                            tempDroneMsgController.lastIndex = tempDroneMsgController.activeIndex
                         }
                         1 -> {
                             val start = tempDroneMsgController.startIndex
@@ -118,26 +118,26 @@ class ChangeObserver(
                             // mod-4-equal-1 index restarts A, and any other index except a repeat
                             // of A drops back to zero points.
                             if (index == start + 1) {
-                                tempDroneMsgController.pointBPosition.value = position
-                                tempDroneMsgController.pointB = projector.toLocal(position)
+                                tempDroneMsgController.tailData.value = position
+                                tempDroneMsgController.pointB = projector.toCurvePoint(position)
                                 tempDroneMsgController.angleB = angleB
                                 if (ABLineGuide.isSmallAngle(angleA)) {
                                     tempDroneMsgController.angleA = angleA
-                                    tempDroneMsgController.refreshLineA()
+                                    tempDroneMsgController.updateAngleA()
                                 }
                                 tempDroneMsgController.pointCount = 2
                             } else if (index % 4 == 1) {
-                                pointAData.value = position
-                                tempDroneMsgController.pointA = projector.toLocal(position)
+                                segmentData.value = position
+                                tempDroneMsgController.pointA = projector.toCurvePoint(position)
                                 tempDroneMsgController.startIndex = index
                                 if (ABLineGuide.isSmallAngle(angleA)) {
                                     tempDroneMsgController.angleA = angleA
-                                    tempDroneMsgController.refreshLineA()
+                                    tempDroneMsgController.updateAngleA()
                                 }
                             } else if (index != start) {
                                 tempDroneMsgController.pointCount = 0
                             }
-                            tempDroneMsgController.lastIndex = tempDroneMsgController.currentIndex
+                            tempDroneMsgController.lastIndex = tempDroneMsgController.activeIndex
                         }
                         2 -> {
                             tempDroneMsgController.angleA = angleA
@@ -150,16 +150,16 @@ class ChangeObserver(
                                 // full path; anything else either restarts A or resets the count.
                                 if (index != start + 2 && index != start + 3) {
                                     if (index % 4 == 1) {
-                                        pointAData.value = position
-                                        tempDroneMsgController.pointA = projector.toLocal(position)
+                                        segmentData.value = position
+                                        tempDroneMsgController.pointA = projector.toCurvePoint(position)
                                         tempDroneMsgController.startIndex = index
                                         tempDroneMsgController.angleA = angleA
                                         tempDroneMsgController.angleB = angleB
                                         if (ABLineGuide.isSmallAngle(angleA)) {
-                                            tempDroneMsgController.refreshLineA()
+                                            tempDroneMsgController.updateAngleA()
                                         }
                                         if (ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)) {
-                                            tempDroneMsgController.refreshLineB()
+                                            tempDroneMsgController.updateAngleB()
                                         }
                                         tempDroneMsgController.pointCount = 1
                                     } else if (index != next) {
@@ -168,7 +168,7 @@ class ChangeObserver(
                                 } else {
                                     // With no valid angle, the parallel lines are laid out from
                                     // this third position.
-                                    val local = projector.toLocal(position)
+                                    val local = projector.toCurvePoint(position)
                                     tempDroneMsgController.pointCount = 3
                                     if (ABLineGuide.isSmallAngle(tempDroneMsgController.angleA)
                                         || ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)
@@ -183,7 +183,7 @@ class ChangeObserver(
                                             && tempDroneMsgController.pointA != null
                                             && tempDroneMsgController.pointB != null
                                         ) {
-                                            val list = tempDroneMsgController.generateByAngles(
+                                            val list = tempDroneMsgController.buildLinePointsWithAngles(
                                                 tempDroneMsgController.angleA,
                                                 tempDroneMsgController.angleB,
                                                 width
@@ -196,11 +196,11 @@ class ChangeObserver(
                                             pathPoints.addAll(list)
                                             tempDroneMsgController.publishPath()
                                         }
-                                        segmentData.value = null
+                                        pointAData.value = null
                                         pointBData.value = null
                                     } else {
                                         if (tempDroneMsgController.pointA != null && tempDroneMsgController.pointB != null) {
-                                            val list = tempDroneMsgController.generateParallel(local, width)
+                                            val list = tempDroneMsgController.buildOffsetPoints(local, width)
                                             pathPoints.clear()
                                             pathPoints.add(tempDroneMsgController.pointA!!)
                                             pathPoints.add(tempDroneMsgController.pointB!!)
@@ -209,18 +209,18 @@ class ChangeObserver(
                                         }
                                     }
                                 }
-                                tempDroneMsgController.lastIndex = tempDroneMsgController.currentIndex
+                                tempDroneMsgController.lastIndex = tempDroneMsgController.activeIndex
                             } else {
                                 if (ABLineGuide.isSmallAngle(angleA)) {
-                                    tempDroneMsgController.refreshLineA()
+                                    tempDroneMsgController.updateAngleA()
                                 }
                                 if (ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)) {
-                                    tempDroneMsgController.refreshLineB()
+                                    tempDroneMsgController.updateAngleB()
                                 }
                             }
                         }
                         else -> {
-                            val local = projector.toLocal(position)
+                            val local = projector.toCurvePoint(position)
                             // offset counts records since point A, so it indexes pathPoints
                             // directly; records beyond the path length are ignored.
                             val offset = index - tempDroneMsgController.startIndex
@@ -229,12 +229,12 @@ class ChangeObserver(
                                 // This pass counts as a match, which keeps the path, only if the
                                 // spray width, both angles (within 0.01 rad) and the proximity
                                 // test agree; any change rebuilds the path from this line onward.
-                                if (tempDroneMsgController.dataFlagTwo == width
-                                    && (distance < 2.0 || (distance > 2.0 && tempDroneMsgController.currentIndex != tempDroneMsgController.lastIndex))
+                                if (tempDroneMsgController.offsetDistance == width
+                                    && (distance < 2.0 || (distance > 2.0 && tempDroneMsgController.activeIndex != tempDroneMsgController.lastIndex))
                                     && Math.abs(tempDroneMsgController.angleA - angleA) < 0.01
                                     && Math.abs(tempDroneMsgController.angleB - angleB) < 0.01
                                 ) {
-                                    tempDroneMsgController.lastIndex = tempDroneMsgController.currentIndex
+                                    tempDroneMsgController.lastIndex = tempDroneMsgController.activeIndex
                                 } else {
                                     tempDroneMsgController.angleA = angleA
                                     tempDroneMsgController.angleB = angleB
@@ -255,15 +255,15 @@ class ChangeObserver(
                                     // perpendicular.
                                     val d4 = local.y * dy + -dx * local.x
                                     val perpendicular = Line(dx, -dy, d4)
-                                    val det = dy * perpendicular.a - perpendicular.b * dx
+                                    val det = dy * perpendicular.coefA - perpendicular.coefB * dx
                                     // det is zero only when the two lines are parallel, and then
                                     // there is no crossing.
                                     val crossing: CurvePoint? = if (det == 0.0) {
                                         null
                                     } else {
-                                        val pc = perpendicular.c
-                                        val second2 = MathUtils.solve(dy, pc, perpendicular.b * c, det)
-                                        val first2 = MathUtils.solve(perpendicular.a, c, dx * pc, det)
+                                        val pc = perpendicular.coefC
+                                        val second2 = MathUtils.solve(dy, pc, perpendicular.coefB * c, det)
+                                        val first2 = MathUtils.solve(perpendicular.coefA, c, dx * pc, det)
                                         CurvePoint(first2, second2)
                                     }
                                     // A null crossing (det of zero) fails here with an exception.
@@ -275,7 +275,7 @@ class ChangeObserver(
                                         // With neither angle valid, later lines are parallel
                                         // offsets started from the point after this line, and
                                         // points up to lineEnd are kept.
-                                        val list = tempDroneMsgController.generateParallel(pathPoints[lineStart + 2], width)
+                                        val list = tempDroneMsgController.buildOffsetPoints(pathPoints[lineStart + 2], width)
                                         val kept = ArrayList<CurvePoint>()
                                         for (k in 0..lineEnd) {
                                             kept.add(pathPoints[k])
@@ -292,7 +292,7 @@ class ChangeObserver(
                                         } else {
                                             Pair(tempDroneMsgController.angleB, tempDroneMsgController.angleA)
                                         }
-                                        val list = tempDroneMsgController.generateByAngles(angles.first, angles.second, width)
+                                        val list = tempDroneMsgController.buildLinePointsWithAngles(angles.first, angles.second, width)
                                         val kept = ArrayList<CurvePoint>()
                                         for (k in 0..lineEnd) {
                                             kept.add(pathPoints[k])
@@ -302,8 +302,8 @@ class ChangeObserver(
                                         pathPoints.addAll(list)
                                         tempDroneMsgController.publishPath()
                                     }
-                                    tempDroneMsgController.dataFlagTwo = width
-                                    tempDroneMsgController.lastIndex = tempDroneMsgController.currentIndex
+                                    tempDroneMsgController.offsetDistance = width
+                                    tempDroneMsgController.lastIndex = tempDroneMsgController.activeIndex
                                 }
                             }
                         }
@@ -313,8 +313,8 @@ class ChangeObserver(
                     // the stored spray width.
                     if (fragment.stage == 2) {
                         fragment.updateStage(4)
-                        tempDroneMsgController.applyAngleA(Math.toRadians(90.0 - info.ab1))
-                        tempDroneMsgController.applyAngleB(Math.toRadians(90.0 - info.ab2))
+                        tempDroneMsgController.setAngleA(Math.toRadians(90.0 - info.ab1))
+                        tempDroneMsgController.setAngleB(Math.toRadians(90.0 - info.ab2))
 
                         val yaw1 = info.ab1
                         val yaw2 = info.ab2
@@ -349,7 +349,7 @@ class ChangeObserver(
                             } else {
                                 LatLng2(endAY / projector.metersPerLat + originA.lat, endAX / projector.metersPerLon + originA.lon)
                             }
-                            segmentData.value = listOf(startA, endA)
+                            pointAData.value = listOf(startA, endA)
 
                             // direction line of B: from point B, 1000 m along angle B
                             val cosB = Math.cos(tempDroneMsgController.angleB)
@@ -368,8 +368,8 @@ class ChangeObserver(
                             LogHelper.appendLog(StringBuilder("generateAB abDirection:"), tempDroneMsgController.direction, "abnav")
                             // The last argument picks the path direction; only direction value 1
                             // counts as true.
-                            val strContent = tempDroneMsgController.generatePath(
-                                tempDroneMsgController.dataFlagTwo,
+                            val strContent = tempDroneMsgController.buildLinePoints(
+                                tempDroneMsgController.offsetDistance,
                                 tempDroneMsgController.angleA,
                                 tempDroneMsgController.angleB,
                                 tempDroneMsgController.direction == 1

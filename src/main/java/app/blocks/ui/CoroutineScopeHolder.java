@@ -6,7 +6,7 @@ import com.ixdenix.ags.model.BlockPlan;
 
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class CoroutineScopeHolder implements FlowCollector {
 

@@ -1,14 +1,15 @@
 package app.blocks.ui
 
 import android.util.Log
+import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.ui.work.BlocksFragment
 import app.block2.BlockLoader
 import app.block2.BlockSuspendLambda
 import app.block2.LoadLocalPlan
-import app.dispatch.BlockFlow
-import app.dispatch.CollectableFlow
-import app.dispatch.FlowBuilder
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import app.bridge.Dispatchers
 import app.breakpoint.PumpUtils
 
@@ -21,10 +22,10 @@ internal suspend fun loadBlockForPlan(
     additional: String,
     fragment: BlocksFragment,
 ) {
-    FlowBuilder.flowOn(
-        CollectableFlow(BlockFlow(BlockLoader(plan.localBlockId, null)), BlockSuspendLambda(3, 3, null)),
-        Dispatchers.IO
-    ).collect(
+    flow<Block?> { BlockLoader(this, plan.localBlockId) }
+        .catch { BlockSuspendLambda(3, 3, null).invoke(this, it, null) }
+        .flowOn(Dispatchers.IO)
+        .collect(
         BlockNameCollector(
             additional,
             fragment,
@@ -50,14 +51,12 @@ internal suspend fun loadLastWork(
         "huao",
         "config.isLostConAppCrashBlockId:${fragment.config.prefs.getLong("isLostConAppCrashBlockId", 0)}"
     )
-    // The local plan is loaded on IO, and LastWorkCollector handles the result.
-    FlowBuilder.flowOn(
-        CollectableFlow(
-            BlockFlow(LoadLocalPlan(plan.localPlanId, null)),
-            BlockSuspendLambda(3, 7, null)
-        ), Dispatchers.IO
-    ).collect(
-        LastWorkCollector(
+    // The local plan is loaded on IO, and PlanApplyCallback handles the result.
+    flow(LoadLocalPlan(plan.localPlanId))
+        .catch { BlockSuspendLambda(3, 7, null).invoke(this, it, null) }
+        .flowOn(Dispatchers.IO)
+        .collect(
+        PlanApplyCallback(
             plan,
             fragment
         ))

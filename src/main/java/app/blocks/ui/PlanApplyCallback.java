@@ -12,7 +12,7 @@ import com.ixdenix.ags.ui.work.BlocksFragment;
 
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 

@@ -41,10 +41,10 @@ class PlanLoadCoroutine(
     // Plan is not attached yet: read it from local storage on the IO dispatcher
     private suspend fun loadLocal() {
         val selectedMasterId = plan.localPlanId
-        val source = LoadLocalPlan(selectedMasterId, null)
+        val source = LoadLocalPlan(selectedMasterId)
         flow(source)
-            .catch(BlockSuspendLambda(3, 7, null))
+            .catch { BlockSuspendLambda(3, 7, null).invoke(this, it, null) }
             .flowOn(Dispatchers.IO)
-            .collect(DefaultTypeList(fragment, plan, if (mode == 0) 0 else 1))
+            .collect(PlanSelectCallback(fragment, plan, if (mode == 0) 0 else 1))
     }
 }

@@ -9,7 +9,7 @@ import com.ixdenix.ags.ui.work.WorkBaseFragment;
 
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class PlanSelectCallback implements FlowCollector {
     public final int mode;
@@ -38,7 +38,7 @@ public final class PlanSelectCallback implements FlowCollector {
                     BlockPlan blockPlan = this.plan;
                     // The boundary from the BlockPlan is set before the plan is drawn on it.
                     workBaseFragment.setBoundary(blockPlan.getBoundary(), blockPlan.getAltitude());
-                    workBaseFragment.showPlan(selectedPlan);
+                    workBaseFragment.applyPlan(selectedPlan);
                 } else {
                     workBaseFragment.clearPlan();
                 }
@@ -53,10 +53,10 @@ public final class PlanSelectCallback implements FlowCollector {
                     blocksFragment.showMessage(2132017293);
                     return result;
                 }
-                Object loadPlanDetail = BlocksFragment.loadPlanDetail(blocksFragment, this.plan, selectedPlan, continuation);
+                Object loadPlanDetail = blocksFragment.loadPlanDetail(this.plan, selectedPlan, continuation);
                 // Passes the suspension on, so the collector resumes only after the details finish
                 // loading; otherwise Unit is returned.
-                if (loadPlanDetail == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                if (CoroutineSingletons.isSuspended(loadPlanDetail)) {
                     return loadPlanDetail;
                 }
                 return result;

@@ -29,14 +29,15 @@ class WorkPlanUpdateCoroutine(
         // Requires a block plan to be loaded; throws otherwise.
         val blockId = blockPlan!!.localBlockId
         val route = SortieRoute(plan.track.toList())
-        val blockFlow = flow(
+        val blockFlow = flow<Int> {
             RouteSaver(
+                this,
                 blockId,
                 DroneModel.droneController?.routeState?.name() ?: "",
                 DroneModel.droneController?.routeState?.mode() ?: 0,
                 route
             )
-        ).catch(BlockSuspendLambda(3, 12))
+        }.catch { BlockSuspendLambda(3, 12, null).invoke(this, it, null) }
         // Saving runs on the IO dispatcher while collection stays in the caller's context.
         val flow = blockFlow.flowOn(Dispatchers.IO)
         val collector = WorkPlanCollector(

@@ -1,11 +1,11 @@
 package app.sortie.ui
 
 import app.block.ChoiceBinding
-import app.block.PopupDialog
+import app.popup.InputPopup as PopupDialog
 import app.model.ActionPopup
 import app.popup.TextWithHint
 import app.dispatch.DispatchLambda as DispatchAction
-import app.block2.SortieHandlerSuspend
+import app.block2.showBlockChoice
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.workManagement.BlockDetailFragment
 
@@ -19,8 +19,8 @@ class BlockDetailActionLambda(
             // Index 0 opens a rename dialog prefilled with the current name, and any other index
             // runs the sortie handler. Both do nothing when no plan is loaded.
             0 -> {
-                // The two branches pass the same two objects to CoroutineRunner in opposite order.
-                val helper = CoroutineRunner(actionPopup, blockDetailFragment)
+                // The two branches pass the same two objects to BooleanResultHandler in opposite order.
+                val helper = BooleanResultHandler(actionPopup, blockDetailFragment)
                 if (blockDetailFragment.plan != null) {
                     val config =
                         ChoiceBinding(11)
@@ -37,17 +37,10 @@ class BlockDetailActionLambda(
                 }
             }
             else -> {
-                val helper = CoroutineRunner(blockDetailFragment, actionPopup)
+                val helper = BooleanResultHandler(blockDetailFragment, actionPopup)
                 if (blockDetailFragment.plan != null) {
-                    // The handler runs with mode 1 and without a third argument.
-                    blockDetailFragment.runAction(
-                        SortieHandlerSuspend(
-                            blockDetailFragment,
-                            helper,
-                            null,
-                            1
-                        )
-                    )
+                    // Shows the block choice popup; its result goes back through the handler.
+                    blockDetailFragment.launchInScope { blockDetailFragment.showBlockChoice(helper) }
                 }
             }
         }

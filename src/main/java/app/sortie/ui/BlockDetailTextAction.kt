@@ -4,7 +4,7 @@ import com.ixdenix.ags.ui.workManagement.BlockDetailFragment
 
 class BlockDetailTextAction(
     private val blockDetailFragment: BlockDetailFragment, private val message: String,
-    private val resCallback: CoroutineRunner, private val i: Int
+    private val resCallback: BooleanResultHandler, private val i: Int
 ) :
     () -> Unit {
     /**

@@ -24,7 +24,7 @@ class BlockManagementLambda(
                 if (start == 0L || end == 0L) {
                     blockManagementFragment.getViewModel().startTime = null
                     blockManagementFragment.getViewModel().endTime = null
-                    blockManagementFragment.binding.rangeBinding.subText.text =
+                    blockManagementFragment.binding!!.choice1.subtitle.text =
                         blockManagementFragment.getString(R.string.unlimited)
                 } else {
                     blockManagementFragment.getViewModel().startTime = start
@@ -33,7 +33,7 @@ class BlockManagementLambda(
                     // yyyy-MM-dd" with the same date twice.
                     val timeText = ViewUtils.formatDate(start, "yyyy-MM-dd") + " ~ " +
                             ViewUtils.formatDate(end, "yyyy-MM-dd")
-                    blockManagementFragment.binding.rangeBinding.subText.text = timeText
+                    blockManagementFragment.binding!!.choice1.subtitle.text = timeText
                 }
                 (blockManagementFragment.requireActivity() as BaseActivity).hideLoading()
                 // The loading indicator is hidden before the refresh, and the refresh uses the
@@ -47,10 +47,10 @@ class BlockManagementLambda(
                 // A blank name shows the "unlimited" label, while the status value is stored as
                 // given, even when it is null.
                 if (statusName.isNullOrBlank()) {
-                    blockManagementFragment.binding.statusBinding.subText.text =
+                    blockManagementFragment.binding!!.choice2.subtitle.text =
                         blockManagementFragment.getString(R.string.unlimited)
                 } else {
-                    blockManagementFragment.binding.statusBinding.subText.text = statusName
+                    blockManagementFragment.binding!!.choice2.subtitle.text = statusName
                 }
                 (blockManagementFragment.requireActivity() as BaseActivity).hideLoading()
                 blockManagementFragment.refreshData()

@@ -2,7 +2,7 @@ package app.sortie.ui
 
 import app.drone.BaseActivity
 import com.ixdenix.ags.ui.workManagement.BlockDetailFragment
-import dialog.PromptDialog
+import app.model.ActionPopup as PromptDialog
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,12 +1,12 @@
 package app.sortie.ui;
 
-public final class DeviceContinuation extends coroutines2.ContinuationImpl2 {
+public final class DeviceContinuation extends continuations.ContinuationImpl2 {
     public BlockShareCoroutine owner;
     public final BlockShareCoroutine owner2;
     public int label;
     public Object result;
 
-    public DeviceContinuation(BlockShareCoroutine blockShareCoroutine, coroutines2.ContinuationImpl2 coroutines) {
+    public DeviceContinuation(BlockShareCoroutine blockShareCoroutine, continuations.ContinuationImpl2 coroutines) {
         super(coroutines);
         this.owner2 = blockShareCoroutine;
     }

@@ -6,6 +6,7 @@ import app.adapter.ItemComparator
 import app.breakpoint.PumpUtils
 import app.collections.CollectionUtils
 import app.collections.ListUtils
+import app.geo.LatLng2
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.FlyHistoryLocus
 import com.ixdenix.ags.ui.workManagement.FlightDetailFragment
@@ -32,11 +33,13 @@ class FlightDetailObserver(
                 // Block plans get a filled polygon plus a closed outline, while other plans get
                 // only an open polyline of the first ring.
                 if (fragment.detailArgs().type == Block.TYPE_BLOCK) {
-                    fragment.drawCanvas.setPolygonPoints("block", points)
-                    fragment.drawPolyline(points[0] as List<*>, true)
+                    fragment.drawCanvas.updateBlock("block", points)
+                    @Suppress("UNCHECKED_CAST")
+                    fragment.drawPolyline(points[0] as List<LatLng2>, true)
                 } else {
                     fragment.drawCanvas.addDefaultPolyline("block", points[0] as List<*>)
-                    fragment.drawPolyline(points[0] as List<*>, false)
+                    @Suppress("UNCHECKED_CAST")
+                    fragment.drawPolyline(points[0] as List<LatLng2>, false)
                 }
                 // Runs after drawing, so only overlays the canvas treats as removable are cleared;
                 // the shapes added above are not covered by this call.
@@ -56,7 +59,7 @@ class FlightDetailObserver(
 
                         for (info in fragment.sortedInfos!!) {
                             val point = LocusPoint(info.lat, info.lng, info.mha, info.recordTime)
-                            fragment.locusPoints.add(point)
+                            fragment.points.add(point)
 
                             // Determine flow status for current point
                             val currentIsFlying = info.flowSpeed > 0
@@ -72,10 +75,10 @@ class FlightDetailObserver(
                                         currentIsFlying
                                     )
                                 )
-                            } else if (CollectionUtils.last(fragment.segments).isFlowing == currentIsFlying) {
-                                CollectionUtils.last(fragment.segments).points.add(point)
+                            } else if (CollectionUtils.last(fragment.segments).enabled == currentIsFlying) {
+                                CollectionUtils.last(fragment.segments).items.add(point)
                             } else {
-                                CollectionUtils.last(fragment.segments).points.add(point)
+                                CollectionUtils.last(fragment.segments).items.add(point)
                                 fragment.segments.add(
                                     LocusSegment(
                                         ListUtils.fromArray(point),
@@ -126,7 +129,7 @@ class FlightDetailObserver(
                     )
                 }
 
-                fragment.refreshStats()
+                fragment.updateFlightPath()
                 fragment.drawCanvas.removeAllOverlays()
             }
         }

@@ -1,12 +1,12 @@
 package app.sortie.ui;
 
-public final class LoadPageContinuation extends coroutines2.ContinuationImpl2 {
+public final class LoadPageContinuation extends continuations.ContinuationImpl2 {
     public int index;
     public int label;
     public final SortieListPager owner;
     public Object result;
 
-    public LoadPageContinuation(SortieListPager sortieListPager, coroutines2.ContinuationImpl2 coroutines) {
+    public LoadPageContinuation(SortieListPager sortieListPager, continuations.ContinuationImpl2 coroutines) {
         super(coroutines);
         this.owner = sortieListPager;
     }

@@ -2,13 +2,13 @@ package app.sortie.ui;
 
 import com.ixdenix.ags.ui.workManagement.BlockDetailFragment;
 
-public final class LoadPlanContinuation extends coroutines2.ContinuationImpl2 {
+public final class LoadPlanContinuation extends continuations.ContinuationImpl2 {
     public BlockDetailFragment dialogState;
     public final BlockDetailFragment fragment;
     public int label;
     public Object result;
 
-    public LoadPlanContinuation(BlockDetailFragment blockDetailFragment, coroutines2.ContinuationImpl2 coroutines) {
+    public LoadPlanContinuation(BlockDetailFragment blockDetailFragment, continuations.ContinuationImpl2 coroutines) {
         super(coroutines);
         this.fragment = blockDetailFragment;
     }

@@ -4,14 +4,14 @@ import com.ixdenix.ags.model.Page;
 
 import java.util.ArrayList;
 
-public final class PageContinuation extends coroutines2.ContinuationImpl2 {
+public final class PageContinuation extends continuations.ContinuationImpl2 {
     public ArrayList items;
     public Page page;
     public int label;
     public final BlockPageLoader owner;
     public Object result;
 
-    public PageContinuation(BlockPageLoader blockPageLoader, coroutines2.ContinuationImpl2 coroutines) {
+    public PageContinuation(BlockPageLoader blockPageLoader, continuations.ContinuationImpl2 coroutines) {
         super(coroutines);
         this.owner = blockPageLoader;
     }

@@ -187,37 +187,16 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
      */
     constructor(tv: TextView) {
         this.kind = 23
-        this.target = k1.ne(tv)
+        this.target = androidx.emoji2.viewsintegration.EmojiTextViewHelper(tv)
     }
 
+    /**
+     * Kind 22 wraps the EditText in emoji2's edit-text helper, which adds its text watcher and sets
+     * the shared emoji editable factory on the field.
+     */
     constructor(editText: EditText){
         kind=22
-        val helper = k1.l_2()
-        helper.this_ = editText
-        val watcher = k1.a_2(editText)
-        helper.break_ = watcher
-        editText.addTextChangedListener(watcher)
-        // Lazily create the shared editable factory
-        if (k1.o_2.for_ == null) {
-            // This is double-checked so the factory is built once even when several EditTexts are
-            // created on different threads. The inner check stops a second thread from replacing a
-            // factory the first one already set.
-            synchronized(k1.o_2.if_) {
-                if (k1.o_2.for_ == null) {
-                    val factory = k1.o_2()
-                    try {
-                        // The lookup passes false for initialize, so the class is not initialized.
-                        // Failure is swallowed, so the factory is still published when the class
-                        // is absent.
-                        k1.o_2.new_ = Class.forName("android.text.DynamicLayout\$ChangeWatcher", false,
-                            k1.o_2::class.java.classLoader)
-                    } catch (ignored: Throwable) {}
-                    k1.o_2.for_ = factory
-                }
-            }
-        }
-        editText.setEditableFactory(k1.o_2.for_)
-        target=helper
+        target=androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText)
     }
 
     constructor(owner: A0.o_2){
@@ -389,7 +368,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     override fun try_(p1: View): Boolean {
         @Suppress("UNCHECKED_CAST")
         val behavior = target as SwipeDismissBehavior<View>
-        return if (behavior.native_(p1)) {
+        return if (behavior.canSwipeDismissView(p1)) {
             // A layoutDirection of 1 is RTL. The view is moved a full width left or right,
             // depending on the swipe direction and layout direction, then hidden through alpha.
             val isRtl = p1.layoutDirection == 1

@@ -240,7 +240,41 @@ class BindingHolder : ViewProvider {
         }
     }
 
+    // Variant 3 (itemViewLayout 3, the reset password screen) under the names that screen reads.
+    val edtAccount: EditText get() = bedName as EditText
+    val tvGetCode: TextView get() = rlContainer as TextView
+    val spCountryCode: SpinnerView get() = bedIdentification as SpinnerView
+    val tvSubmit: TextView get() = root as TextView
+    val spMode: SpinnerView get() = deviceState as SpinnerView
+    val edtCode: EditText get() = deviceName as EditText
+    val edtPassword: EditText get() = deviceLogo as EditText
+    val tvTitle: TextView get() = deskNameLocationLayout as TextView
+
     companion object {
+        /** Inflates the reset password screen (fragment_reset_password) as variant 3. */
+        @JvmStatic
+        fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?, attachToParent: Boolean): BindingHolder {
+            val view = inflater.inflate(com.ixdenix.ags.R.layout.fragment_reset_password, parent, false)
+            if (attachToParent) {
+                parent!!.addView(view)
+            }
+            val ids = intArrayOf(
+                com.ixdenix.ags.R.id.edt_account, com.ixdenix.ags.R.id.tv_get_code,
+                com.ixdenix.ags.R.id.sp_country_code, com.ixdenix.ags.R.id.tv_submit,
+                com.ixdenix.ags.R.id.sp_mode, com.ixdenix.ags.R.id.edt_code,
+                com.ixdenix.ags.R.id.edt_password, com.ixdenix.ags.R.id.tv_title
+            )
+            val views = ids.map { id ->
+                view.findViewById<View>(id)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            return BindingHolder(
+                view as LinearLayout, views[0] as EditText, views[1] as TextView, views[2] as SpinnerView,
+                views[3] as TextView, views[4] as SpinnerView, views[5] as EditText, views[6] as EditText,
+                views[7] as TextView
+            )
+        }
+
         @JvmStatic
         fun fromParent(
             receiver: BindingHolder,

@@ -180,9 +180,11 @@ public final class CalibrationBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    // Kind 19: the power check page (CheckPowerFragment): its sample list and its action button.
+    // Kind 19: the power check page (CheckPowerFragment): its sample list, its action button and
+    // the motor status line.
     public androidx.recyclerview.widget.RecyclerView recyclerView;
     public View actionButton;
+    public android.widget.TextView statusText;
 
     /** Inflates the power check page (layout fragment_check_power). */
     public static CalibrationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -196,13 +198,46 @@ public final class CalibrationBinding {
             id = R.id.actionButton;
             View button = ViewFinder.findChildViewById(root, id);
             if (button != null) {
-                CalibrationBinding page = new CalibrationBinding(root, list, button, null, 19);
-                page.recyclerView = (androidx.recyclerview.widget.RecyclerView) list;
-                page.actionButton = button;
-                return page;
+                id = R.id.statusText;
+                View status = ViewFinder.findChildViewById(root, id);
+                if (status != null) {
+                    CalibrationBinding page = new CalibrationBinding(root, list, button, status, 19);
+                    page.recyclerView = (androidx.recyclerview.widget.RecyclerView) list;
+                    page.actionButton = button;
+                    page.statusText = (android.widget.TextView) status;
+                    return page;
+                }
             }
         }
         String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // Kind 20: the refresh list included by the block management and device manage screens
+    // (layout layout_refresh_list): the list, its empty view and the refresh layout, its root.
+    public com.ixdenix.api.widget.ClickableRecyclerView recycler;
+    public View addButton;
+    public com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+
+    /** Binds an included layout_refresh_list whose root is {@code rootView}. */
+    public static CalibrationBinding bind(View rootView) {
+        int id = R.id.list;
+        View list = ViewFinder.findChildViewById(rootView, id);
+        if (list != null) {
+            id = R.id.emptyImage;
+            View emptyImage = ViewFinder.findChildViewById(rootView, id);
+            if (emptyImage != null) {
+                CalibrationBinding binding = new CalibrationBinding(rootView, list, emptyImage, rootView, 20);
+                binding.recycler = (com.ixdenix.api.widget.ClickableRecyclerView) list;
+                binding.addButton = emptyImage;
+                binding.refreshLayout = (com.scwang.smartrefresh.layout.SmartRefreshLayout) rootView;
+                binding.content = list;
+                binding.label = emptyImage;
+                binding.action = rootView;
+                return binding;
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

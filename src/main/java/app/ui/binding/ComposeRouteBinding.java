@@ -155,4 +155,32 @@ public final class ComposeRouteBinding implements ViewProvider {
   public TextView getMoveRouteButton() { return labelSuper; }
   public MoveRoutePanel getMoveRoutePanel() { return (MoveRoutePanel) bindingNative; }
   public View getRoot() { return getView(); }
+
+  /**
+   * Inflates the health detail screen (layout fragment_health_detail) as variant 1; the first view
+   * missing is named in the exception.
+   */
+  public static ComposeRouteBinding inflate(android.view.LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.ixdenix.ags.R.layout.fragment_health_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    int[] ids = {com.ixdenix.ags.R.id.label_catch, com.ixdenix.ags.R.id.label_class,
+        com.ixdenix.ags.R.id.icon_const, com.ixdenix.ags.R.id.view_while,
+        com.ixdenix.ags.R.id.binding_import, com.ixdenix.ags.R.id.label_final,
+        com.ixdenix.ags.R.id.binding_native, com.ixdenix.ags.R.id.label_super,
+        com.ixdenix.ags.R.id.view_throw};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = root.findViewById(ids[i]);
+      if (views[i] == null) {
+        String missingId = root.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    return new ComposeRouteBinding((ConstraintLayout) root, (TextView) views[0], (TextView) views[1],
+        (ImageView) views[2], (ClickableRecyclerView) views[3], (ImageView) views[4],
+        (TextView) views[5], (ImageView) views[6], (TextView) views[7], (TextView) views[8]);
+  }
 }

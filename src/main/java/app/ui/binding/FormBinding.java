@@ -380,4 +380,132 @@ public final class FormBinding implements ViewProvider {
     binding.tvTitle = (TextView) views[13];
     return binding;
   }
+
+  // ==================== Screens bound by name ====================
+  // The settings screen (fragment_setting2, variant 6), the sortie track screen
+  // (fragment_sortie_info, variant 5 plus the playback views) and the location screen
+  // (fragment_location_base, variant 8) read their views by the names below; each has a
+  // LinearLayout root, held in viewWhile.
+
+  public View back;
+  public View maskView;
+  public View panel;
+  public View container;
+  public ImageView tabGeneral;
+  public ImageView tabFlight;
+  public ImageView tabController;
+  public ImageView tabProfile;
+  public ImageView tabAdvanced;
+  public ImageView tabSuper;
+  public ImageView tabExtra;
+  public View backButton;
+  public View titleBar;
+  public TextView titleText;
+  public FrameLayout sectionContainer;
+
+  public ImageView playButton;
+  public ImageView pauseButton;
+  public ImageView moreButton;
+  public TextView zoomButton;
+  public ProgressBar progressBar;
+  public FrameLayout mapFrame;
+  public LinearLayout contentLayout;
+  public View sidePanel;
+  public NestedScrollView infoScroll;
+
+  public View typeSwitch;
+  public ImageView typeIcon;
+  public TextView typeName;
+
+  /** Variants 6 and 8: only the root and, for the settings screen, the RTK tab in formHolder. */
+  private FormBinding(int variant, LinearLayout root, Object formHolder) {
+    this.variant = variant;
+    this.viewWhile = root;
+    this.formHolder = formHolder;
+    this.viewBreak = null;
+    this.viewClass = null;
+    this.viewConst = null;
+    this.viewFinal = null;
+    this.viewImport = null;
+    this.viewNative = null;
+    this.viewReturn = null;
+    this.viewStatic = null;
+    this.viewSuper = null;
+    this.viewSwitch = null;
+    this.viewThrow = null;
+    this.viewThrows = null;
+    this.labelCatch = null;
+  }
+
+  /** Looks up every id in order; the first one missing is named in the exception. */
+  private static View[] requireViews(View rootView, int[] ids) {
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewFinder.findChildViewById(rootView, ids[i]);
+      if (views[i] == null) {
+        String missingId = rootView.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    return views;
+  }
+
+  /** Binds the settings screen (layout fragment_setting2); formHolder is the RTK tab. */
+  public static FormBinding bindSetting2(View rootView) {
+    View[] v = requireViews(rootView, new int[] {R.id.back, R.id.mask_view, R.id.setting_panel,
+        R.id.setting_container, R.id.section_general, R.id.section_flight, R.id.section_eq_paths,
+        R.id.section_profile, R.id.section_rtk, R.id.section_advanced, R.id.section_super,
+        R.id.section_extra, R.id.section_back, R.id.section_title_bar, R.id.section_title,
+        R.id.section_container});
+    FormBinding binding = new FormBinding(6, (LinearLayout) rootView, v[8]);
+    binding.back = v[0];
+    binding.maskView = v[1];
+    binding.panel = v[2];
+    binding.container = v[3];
+    binding.tabGeneral = (ImageView) v[4];
+    binding.tabFlight = (ImageView) v[5];
+    binding.tabController = (ImageView) v[6];
+    binding.tabProfile = (ImageView) v[7];
+    binding.tabAdvanced = (ImageView) v[9];
+    binding.tabSuper = (ImageView) v[10];
+    binding.tabExtra = (ImageView) v[11];
+    binding.backButton = v[12];
+    binding.titleBar = v[13];
+    binding.titleText = (TextView) v[14];
+    binding.sectionContainer = (FrameLayout) v[15];
+    return binding;
+  }
+
+  /**
+   * Binds the sortie track screen (layout fragment_sortie_info): its 14-label summary panel as
+   * bind does (variant 5), then the playback views by name.
+   */
+  public static FormBinding bindSortieInfo(View rootView) {
+    FormBinding binding = bind(rootView);
+    View[] v = requireViews(rootView, new int[] {R.id.backButton, R.id.sortie_title, R.id.playButton,
+        R.id.pauseButton, R.id.moreButton, R.id.zoomButton, R.id.progressBar, R.id.mapFrame,
+        R.id.contentLayout, R.id.sidePanel, R.id.infoScroll});
+    binding.backButton = v[0];
+    binding.tvTitle = (TextView) v[1];
+    binding.playButton = (ImageView) v[2];
+    binding.pauseButton = (ImageView) v[3];
+    binding.moreButton = (ImageView) v[4];
+    binding.zoomButton = (TextView) v[5];
+    binding.progressBar = (ProgressBar) v[6];
+    binding.mapFrame = (FrameLayout) v[7];
+    binding.contentLayout = (LinearLayout) v[8];
+    binding.sidePanel = v[9];
+    binding.infoScroll = (NestedScrollView) v[10];
+    return binding;
+  }
+
+  /** Binds the location screen (layout fragment_location_base). */
+  public static FormBinding bindLocationBase(View rootView) {
+    View[] v = requireViews(rootView, new int[] {R.id.typeSwitch, R.id.typeIcon, R.id.typeName});
+    FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null);
+    binding.typeSwitch = v[0];
+    binding.typeIcon = (ImageView) v[1];
+    binding.typeName = (TextView) v[2];
+    return binding;
+  }
 }

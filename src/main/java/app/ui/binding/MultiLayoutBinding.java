@@ -270,4 +270,12 @@ public final class MultiLayoutBinding implements ViewProvider {
         return rootContainer;
     }
   }
+
+  /**
+   * The settings popup's slide toggle (layout 1), which its long-press handler calls slideToggle:
+   * the same view as sidePanel.
+   */
+  public View getSlideToggle() {
+    return sidePanel;
+  }
 }

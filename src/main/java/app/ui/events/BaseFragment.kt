@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.breakpoint.PumpUtils
 import app.coroutines.CoroutineLauncher
 import app.dispatch2.FunctionAdapter
-import com.galbedex.rcsdk.codec.TaskDispatcher
+import kotlin.coroutines.CoroutineContext
 import app.drone.BaseActivity
 import app.fragments.LifecycleFragment
 import app.functions.PairAction
@@ -48,7 +48,7 @@ abstract class BaseFragment : LifecycleFragment() {
      * Runs in the lifecycleScope of lifecycleOwner(), so it is cancelled when that owner is
      * destroyed.
      */
-    fun launchInScope(dispatcher: TaskDispatcher, task: Transformer) {
+    fun launchInScope(dispatcher: CoroutineContext, task: Transformer) {
         val lifecycleOwner = lifecycleOwner()
         val lifecycleScope = lifecycleOwner.lifecycleScope
         CoroutineLauncher.launch(lifecycleScope, dispatcher, 0, suspendTaskTwo { suspendCoroutineUninterceptedOrReturn<Any?> { task.invoke(it) } }, 2)
@@ -80,6 +80,9 @@ abstract class BaseFragment : LifecycleFragment() {
 
     /** The back action, under the name the click handlers call it by. */
     fun defaultAction() = runDefaultAction()
+
+    /** The back action, under the name the block screens' back buttons call it by. */
+    fun popBack() = runDefaultAction()
 
     /**
      * The pending action is stored before the task starts executing.

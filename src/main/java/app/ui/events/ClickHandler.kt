@@ -86,7 +86,7 @@ class ClickHandler(
                 val fragment = target as MyBlocksFragment
                 val vh = argument as BlockViewHolder
                 val position = vh.position
-                fragment.showDialog(
+                fragment.launchInLifecycle(
                     ApiContinuation(
                         (fragment.adapter.items[position] as BlockSelection).block,
                         fragment,

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import app.blocks.PlanEntry
 import app.blocks.TreeNode
+import app.functions.TripleAction
 import app.map.OverlayActionLambda
 import app.picker.AddressPickerView
 import app.popup.RecyclerPopup
@@ -40,7 +41,7 @@ class ItemClickHandler2(
                 val config = popup.config
                 val cb = config.listener
                 // Item lookup throws if position is past the end of the popup's list.
-                cb?.onItemSelected(position, config.items.get(position))
+                (cb as? TripleAction)?.invoke(position, config.items.get(position), true)
                 // The popup closes even when no listener is set.
                 popup.dismiss()
             }

@@ -240,7 +240,7 @@ class FragmentActionLambda(
                     ?: fragment.defaultViewModelProviderFactory
             }
             13 -> {
-                (ordering as MyBlocksFragment).launchTask(
+                (ordering as MyBlocksFragment).launchInLifecycle(
                     ApiContinuation(
                         hashing as String,
                         ordering,

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
  * observer.
  */
 class CheckPowerFragment : BaseFragment(),View.OnClickListener {
-    private var binding: CalibrationBinding? = null
+    var binding: CalibrationBinding? = null
     private lateinit var adapter: ViewTypeAdapter
     private val powerItems: ArrayList<MotionSample> = arrayListOf()
     /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.binding.CalibrationBinding
+import app.dispatch2.CalibrationBinding
 import app.ui.events.BaseFragment
 import app.settings.ViewTypeAdapter
 

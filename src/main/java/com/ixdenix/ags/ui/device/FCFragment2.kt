@@ -318,9 +318,9 @@ class FCFragment2 : DeviceInfoFragment() {
     }
 
     override fun onItemSelected(index: Int) {
-        // Clicks are ignored while flagState is false. A null flag still lets them through,
+        // Clicks are ignored while the radar flag (AppState.flag) is false. A null flag still lets them through,
         // because only an explicit false returns.
-        if (AppState.flagState.value == false) return
+        if (AppState.flag.value == false) return
         val controller = AppState.controller() ?: return
         val ver = AppState.versionState.value
         // firmware target code for each list row
@@ -934,7 +934,7 @@ class FCFragment2 : DeviceInfoFragment() {
 
         observe(AppState.versionState, DroneDataObserver(this, 1))
 
-        observe(AppState.flagState, DroneDataObserver(this, 2))
+        observe(AppState.flag, DroneDataObserver(this, 2))
 
         observe(AppState.idList, DroneDataObserver(this, 3))
     }

@@ -19,7 +19,7 @@ class RCFragment : DeviceInfoFragment() {
 
     private val items = mutableListOf<VersionInfo>()
 
-    private var session:PairingChecker? = null
+    var session:PairingChecker? = null
     private val mHandler = Handler(Looper.getMainLooper())
 
     override fun getDeviceItems(): List<VersionInfo> {
@@ -36,13 +36,13 @@ class RCFragment : DeviceInfoFragment() {
 
             val logPath = Logger.getLogDir(requireContext())
             // items outlives the view, so the two entries are added only once.
-            if (items.isEmpty()) {
+            if (this@RCFragment.items.isEmpty()) {
                 var value = getString(R.string.device__device_state)
                 var extend : String
                 var showIcon: Boolean
 
                 extend = getString(R.string.device_hardware_version, DeviceModel.getModel())
-                items.add(
+                this@RCFragment.items.add(
                     VersionInfo(
                         extend, value, value, value, false, false
                     )
@@ -51,7 +51,7 @@ class RCFragment : DeviceInfoFragment() {
                 // Evaluated only at first build, so a later update need is not shown until the
                 // fragment is recreated.
                 showIcon = PumpUtils.isAppUpdateNeeded(requireContext())
-                items.add(
+                this@RCFragment.items.add(
                     VersionInfo(
                         extend, value, value, logPath!!, showIcon, false
                     )
@@ -59,7 +59,7 @@ class RCFragment : DeviceInfoFragment() {
 
 
             }
-            return items
+            return this@RCFragment.items
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.ComposeRouteBinding
@@ -122,7 +123,7 @@ class HealthDetailFragment : BaseFragment(), View.OnClickListener {
 
 
         deviceAdapter = BatteryAdapter(3, this)
-        binding!!.viewWhile.run {
+        (binding!!.viewWhile as RecyclerView).run {
             itemAnimator = null
             layoutManager = GridLayoutManager(requireContext(), 1)
             adapter = deviceAdapter
@@ -135,7 +136,7 @@ class HealthDetailFragment : BaseFragment(), View.OnClickListener {
 
         // Matches the initial filterMode of 3, which shows every item.
         binding!!.labelClass.isSelected = true
-        binding!!.bindingImport.setOnClickListener(
+        (binding!!.bindingImport as View).setOnClickListener(
             ClickListener(16, this@HealthDetailFragment)
         )
         binding!!.labelSuper.setOnClickListener(this)
@@ -147,7 +148,7 @@ class HealthDetailFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    private fun loadHealthData() {
+    fun loadHealthData() {
         // Both lists are cleared first, so repeated reloads do not pile up entries.
         allItems.clear()
         shownItems.clear()
@@ -248,7 +249,7 @@ class HealthDetailFragment : BaseFragment(), View.OnClickListener {
      * Exactly one of the empty view and the list is visible.
      */
     private fun updateEmptyState() {
-        binding!!.bindingNative.visibility =
+        (binding!!.bindingNative as View).visibility =
             if (shownItems.isEmpty()) {
                 View.VISIBLE
             } else {

@@ -183,7 +183,7 @@ class HealthManageFragment : BaseFragment() {
 
     // Marks the device as connected and keeps the lowest warning level seen
     fun updateDevice(position: Int, status: Int) {
-        devices[position].isConnected = true
+        devices[position].connected = true
         // Keeps the lowest level seen: warnType 5 with status 3 becomes 3, and a later status 4
         // leaves it at 3. Nothing here sets isConnected back to false.
         if (status < devices[position].warnType) {

@@ -19,7 +19,7 @@ class ResetPasswordFragment: BaseFragment(), View.OnClickListener{
     lateinit var binding: BindingHolder
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        return BindingHolder.inflate(inflater, container, false).also { binding = it }.root
+        return BindingHolder.inflate(inflater, container, false).also { binding = it }.getView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -27,10 +27,10 @@ class ResetPasswordFragment: BaseFragment(), View.OnClickListener{
         binding.tvGetCode.setOnClickListener(this)
         binding.tvSubmit.setOnClickListener(this)
 
-        binding.spMode.setItems(resources.getStringArray(R.array.phone_mode))
+        binding.spMode.items = resources.getStringArray(R.array.phone_mode)
 
-        binding.spCountryCode.setItems(PumpUtils.countryCodes)
-        binding.spMode.setOnChangeListener { mode = it }
+        binding.spCountryCode.items = PumpUtils.countryCodes
+        binding.spMode.setOnChangeListener { _, position -> mode = position }
 
     }
 

@@ -12,8 +12,10 @@ import androidx.fragment.app.viewModels
 import app.ui.binding.FormBinding
 import com.ixdenix.ags.R
 import com.ixdenix.ags.fragment.MapBaseFragment
-import app.util.LatLng
+import app.geo.LatLng2 as LatLng
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.map.MapOverlayManager.Companion.addPolylineDefaultWidth
 import app.log2.BlockViewModel
 import screens.DisplayMode
@@ -62,7 +64,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_sortie_info, container, false)
-        val bind = FormBinding.bind(view)
+        val bind = FormBinding.bindSortieInfo(view)
         binding = bind
         bindClickListener(this, bind.backButton)
         return bind.root
@@ -173,7 +175,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
                     binding!!.playButton.setImageResource(R.drawable.ic_pause)
                     paused = false
                     initialized = true
-                    launchInLifecycle {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         // The loop stops once the queue is empty and clears initialized, so a
                         // later tap starts a new loop.
                         while (drawnPoints.isNotEmpty()) {

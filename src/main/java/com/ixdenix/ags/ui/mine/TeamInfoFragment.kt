@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.log2.TeamInfoLoader
 import app.ui.events.BaseFragment
 import app.ui.binding.CircleAvatarBinding
@@ -88,21 +89,11 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
 
         // Employees and admins are fetched in separate launches, so neither load waits for the
         // other.
-        launchInLifecycle {
-            TeamInfoLoader(coroutine = this).fetchEmployees(
-                lifecycleScope,
-                teamId,
-                1,
-                1
-            )
+        lifecycleScope.launch {
+            TeamInfoLoader().loadMembers(this@TeamInfoFragment)
         }
-        launchInLifecycle {
-            TeamInfoLoader(coroutine = this).fetchAdmins(
-                lifecycleScope,
-                teamId,
-                1,
-                1
-            )
+        lifecycleScope.launch {
+            TeamInfoLoader().loadGroup(this@TeamInfoFragment)
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import app.ui.events.BaseFragment
 import com.ixdenix.ags.R
 import app.log2.LoggingWebViewClient
@@ -19,19 +21,19 @@ class WebFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_web, container, false)
         val bind = NativeBridge.bind(view)
         binding = bind
-        bindClickListener(this, bind.helper)
-        return bind.source
+        bindClickListener(this, bind.helper as View)
+        return bind.source as View
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val title = requireArguments().getString("title")
 
-        binding!!.extra.text = title
+        (binding!!.helper as TextView).text = title
 
         // Text zoom 100 keeps page text at 100% of the page's own size. User zoom and its controls
         // are turned off.
-        binding!!.data.settings.apply {
+        (binding!!.extra as WebView).settings.apply {
             javaScriptEnabled = true
             useWideViewPort = true
             loadWithOverviewMode = true
@@ -46,11 +48,11 @@ class WebFragment : BaseFragment() {
         }
 
         val webViewClient = LoggingWebViewClient()
-        binding!!.data.webViewClient = webViewClient
+        (binding!!.extra as WebView).webViewClient = webViewClient
         // Without a url argument nothing is loaded and only the title is shown.
         val url = requireArguments().getString("url")
         url?.let {
-            binding!!.data.loadUrl(it)
+            (binding!!.extra as WebView).loadUrl(it)
         }
     }
 

@@ -55,7 +55,7 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
      * Coroutines for press-repeat live here and are cancelled when the view is detached.
      */
     private val scope = CoroutineLauncher.createScope(
-        ScopeProvider.holder.combine(CoroutineLauncher.createEvent()))
+        ScopeProvider.holder.plus(CoroutineLauncher.createEvent()))
     private val binding: Input2Binding
 
     companion object {
@@ -143,20 +143,20 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
         latitude = initialValue.toDouble()
         longitude = initialValue.toDouble()
         binding.labelSuper.text= (level+1).toString()
-        // Only CONST shows the numeric input instead of the step row; every other telemetry value,
+        // Only CALIB shows the numeric input instead of the step row; every other telemetry value,
         // including unknown ones, uses the BLOCK styling.
         when(state.telemetry){
-            StatusResponse.BLOCK,StatusResponse.ACTION ->{
+            StatusResponse.BLOCK,StatusResponse.BARRIER ->{
                 binding.labelSuper.setBackgroundResource(2131230941)
                 binding.rowBreak.visibility = View.VISIBLE
                 binding.inputPublic.visibility = View.GONE
             }
-            StatusResponse.CLASS ->{
+            StatusResponse.POLE ->{
                 binding.labelSuper.setBackgroundResource(2131230943)
                 binding.rowBreak.visibility = View.VISIBLE
                 binding.inputPublic.visibility = View.GONE
             }
-            StatusResponse.CONST ->{
+            StatusResponse.CALIB ->{
                 binding.labelSuper.setBackgroundResource(2131230942)
                 binding.rowBreak.visibility = View.GONE
                 binding.inputPublic.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
                 context,
                 context.getString(2132018653),
                 EditorActionHandler(21,this),
-                null
+                {}
             )
         } else if (id == R.id.label_const){
             state.homeLatLng?.invoke(
@@ -237,10 +237,10 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
         } else if (id == R.id.label_class){
             // Level is changed before notifying, with no lower or upper bound here.
             val previous = --level
-            state.battery?.onChanged(this, previous)
+            state.battery?.invoke(this, previous)
         } else if (id == R.id.label_native) {
             val next = ++level
-            state.battery?.onChanged(this, next)
+            state.battery?.invoke(this, next)
         }
     }
 

@@ -71,10 +71,10 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs) {
      * These only show once the matching hasValue flag is above zero; until then each half shows
      * offText.
      */
-    private var leftValue: Float = 18f
-    private var rightValue: Float = 15f
-    private var leftHasValue: Int = 0
-    private var rightHasValue: Int = 0
+    var leftValue: Float = 18f
+    var rightValue: Float = 15f
+    var leftHasValue: Int = 0
+    var rightHasValue: Int = 0
 
     private val arcFillPaint = Paint()
     private val arcNormalPaint = Paint()

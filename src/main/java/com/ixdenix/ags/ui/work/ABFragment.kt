@@ -157,7 +157,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
         // The observers and the manual break listener are registered only when a controller exists
         // at view creation. Without one, the buttons still work but receive no updates.
         if (ctrl != null) {
-            observe(AppState.modeLiveData, ABObserver(this, 1))
+            observe(AppState.listLive, ABObserver(this, 1))
             observe(ctrl.flightState.pathData, ChangeObserver(this, 1, ctrl))
             observe(ctrl.flightState.pointAData, ABObserver(this, 3))
             observe(ctrl.flightState.pointBData, ABObserver(this, 4))

@@ -480,7 +480,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
     }
 
     fun showPlanOnMap(current: BlockPlan, plan: Plan, route: SortieRoute?) {
-        val list: ArrayList<LatLng2>
+        val list: List<LatLng2>
         setBoundary(current.boundary, current.altitude)
         showBreakpoint(plan)
         AppState.breakpoint = current.additional ?: ""
@@ -569,8 +569,8 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         // the calling thread.
         val route = current.sortieRoute
         if (route == null) {
-            flow(BlockRouteLoader(current.localBlockId, null))
-                .catch(BlockSuspendLambda(3, 8, null))
+            flow<SortieRoute?> { BlockRouteLoader(this, current.localBlockId) }
+                .catch { BlockSuspendLambda(3, 8, null).invoke(this, it, null) }
                 .flowOn(Dispatchers.IO)
                 .collect(PlanRouteCollector(this, current, plan, route, 1))
         } else {

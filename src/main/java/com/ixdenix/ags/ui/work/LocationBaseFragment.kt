@@ -40,7 +40,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
     ): View {
         val view = inflater.inflate(2131558494, container, false)
 
-        val binding = FormBinding.bind(view)
+        val binding = FormBinding.bindLocationBase(view)
         this.binding = binding
         return view
     }
@@ -110,14 +110,14 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         }
         // switch the view model's location source to the saved locator type
         val model = rtcmViewModel
-        val current = model.locator
-        val observer = model.locationObserver
+        val current = model.liveDataObserver
+        val observer = model.rtcmListener
         // Detach the observer from the old locator before replacing it, so the old source stops
         // delivering updates.
-        current?.catch_(observer)
+        current?.removeObserver(observer)
         // Clears the previous state so a value from the old source is not shown under the new one.
-        model.stateData.break_(null)
-        val modelConfig = model.config
+        model.stateData.postValue(null)
+        val modelConfig = model.rtcmParser
         // This reads prefs again rather than locationType; the two agree only while the field
         // mirrors the saved value.
         val type = modelConfig.prefs.getString("locationType", "map")!!
@@ -130,7 +130,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
             "drone" -> AppState.droneLocation
             else -> null
         }
-        model.locator = next
-        next?.else_(observer)
+        model.liveDataObserver = next
+        next?.observeForever(observer)
     }
 }

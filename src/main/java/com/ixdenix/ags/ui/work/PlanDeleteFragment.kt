@@ -10,7 +10,7 @@ import app.ui.events.ItemClickHandler
 import app.drone.MainMapActivity as MapVideoBaseActivity
 import app.blocks.ui.PlanDeleteClickListener
 import ags.liveData.DispatchingObserver
-import overlay.MarkerKind
+import app.map.ColorDefaults
 import app.map.MapOverlayManager
 import app.map.StringListener
 import app.popup.PopupConfig
@@ -38,7 +38,7 @@ class PlanDeleteFragment : WorkBaseFragment(), StringListener {
         val index = MapOverlayManager.parseIndexKey(targetId)
         // -1 means the key is not a route index, so taps on other markers are ignored.
         if (index == -1) return
-        overlayManager().addLabel(MarkerKind.Route, targetId, targetId, true)
+        canvasHost().addLabel(ColorDefaults.highlightColor, targetId, targetId, true)
         Log.v("devtag", "onMarkerSelect index: $index")
         // Delayed by 300 ms so the label added just above is in place first.
         requireView().postDelayed(ConfigLoadTask(this, 19, targetId), 300)
@@ -56,13 +56,13 @@ class PlanDeleteFragment : WorkBaseFragment(), StringListener {
             confirmCallback = ItemClickHandler(index, 4, this@PlanDeleteFragment)
         }
         TextPopup(act, config).show()
-        val value = routeViewModel.routeState.value
+        val value = routeViewModel.routeLiveData.value
         Log.v("devtag", "onMarkerSelect routeVm.route.value: ${value?.size}")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = routeViewModel.routeState.value
+        val list = routeViewModel.routeLiveData.value
         if (list != null) {
             // Takes a snapshot of the routes present when the view is created; the observer below
             // handles later changes.
@@ -71,7 +71,7 @@ class PlanDeleteFragment : WorkBaseFragment(), StringListener {
         showMarkers = true
         // Registered here and removed again when the view is destroyed.
         canvasHost().circles.add(this)
-        observe(routeViewModel.routeState, DispatchingObserver(21, this))
+        observe(routeViewModel.routeLiveData, DispatchingObserver(21, this))
         binding!!.primaryText.setOnClickListener(PlanDeleteClickListener(this, 0))
         binding!!.secondaryText.setOnClickListener(PlanDeleteClickListener(this, 1))
 

@@ -252,21 +252,21 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
             // If the stored param cannot be parsed, the width and the refresh below are skipped
             // too.
             val param = PlanParam.fromString(it) ?: return
-            boxParam.mAutoHeight = param.height
-            boxParam.mAutoSpeed = param.speed
-            boxParam.mCentrifugalSize = param.centrifugalSize
-            boxParam.mSeedSpeed = param.seedRotateSpeed
+            boxParam.setMAutoHeight(param.height)
+            boxParam.setMAutoSpeed(param.speed)
+            boxParam.setMCentrifugalSize(param.centrifugalSize.toFloat())
+            boxParam.setMSeedSpeed(param.seedRotateSpeed.toFloat())
             Logger.d("worklog initPlanParam sprayMu: " + param.sprayMu)
-            boxParam.mSprayMlMu = param.sprayMu
-            boxParam.mSprayKgMu = param.seedMu
-            boxParam.mSprayFix = param.pumpSize
-            boxParam.mSprayLMin = param.sprayLMin
-            boxParam.mSprayValve = param.valveSize
-            boxParam.mPumpMode = param.pumpMode
-            boxParam.mSeedMode = param.seedMode
+            boxParam.setMSprayMlMu(param.sprayMu)
+            boxParam.setMSprayKgMu(param.seedMu)
+            boxParam.setMSprayFix(param.pumpSize)
+            boxParam.setMSprayLMin(param.sprayLMin)
+            boxParam.setMSprayValve(param.valveSize.toFloat())
+            boxParam.setMPumpMode(param.pumpMode)
+            boxParam.setMSeedMode(param.seedMode)
         }
         // Width comes from the plan itself rather than from the parsed param.
-        plan?.let { boxParam.mAutoWidth = it.width }
+        plan?.let { boxParam.setMAutoWidth(it.width) }
         boxParam.updateAutoFlowText()
         Log.v("worklog", "boxParam.updateSpeedAndMu()")
         boxParam.refreshMu()
@@ -349,8 +349,8 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         droneCanvas.isVisible = false
         setBoxEnabled(false)
         val mapActivity = requireActivity() as MapVideoBaseActivity
-        mapActivity.pageActive = true
-        mapActivity.switchPanel(1)
+        mapActivity.mapVisible = true
+        mapActivity.setViewState(1)
         (activity as MapVideoBaseActivity).refreshViews()
     }
 
@@ -393,7 +393,7 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         if (null != imuInfo) {
             routeViewModel
                 .currentPoint =
-                BreakPoint(imuInfo.latitude, imuInfo.longitude, imuInfo.altitude)
+                BreakPoint(imuInfo.latitude, imuInfo.longitude, imuInfo.altitude.toDouble())
         }
         routeViewModel.mode = 0
         planViewModel.planParam.curRidge = routeViewModel.stepSize
@@ -584,21 +584,21 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
             plan?.param?.let {
                 // An unparseable stored param leaves the plan unchanged.
                 val param = PlanParam.fromString(it) ?: return
-                param.sprayMu = layout.mSprayMlMu
-                param.seedMu = layout.mSprayKgMu
-                param.centrifugalSize = layout.mCentrifugalSize.roundToInt()
-                param.seedRotateSpeed = layout.mSeedSpeed.roundToInt()
-                param.valveSize = layout.mSprayValve.roundToInt()
-                param.pumpSize = layout.mSprayFix
-                param.sprayLMin = layout.mSprayLMin
+                param.sprayMu = layout.getMSprayMlMu()
+                param.seedMu = layout.getMSprayKgMu()
+                param.centrifugalSize = layout.getMCentrifugalSize().roundToInt()
+                param.seedRotateSpeed = layout.getMSeedSpeed().roundToInt()
+                param.valveSize = layout.getMSprayValve().roundToInt()
+                param.pumpSize = layout.getMSprayFix()
+                param.sprayLMin = layout.getMSprayLMin()
                 param.pumpMode = PumpUtils.pumpMode
                 param.seedMode = PumpUtils.pumpMode
-                param.height = layout.mAutoHeight
-                param.width = layout.mAutoWidth
-                param.speed = layout.mAutoSpeed
-                param.maxSpeed = layout.mMaxSpeed
-                param.materialId = layout.materialId
-                param.materialName = layout.materialName
+                param.height = layout.getMAutoHeight()
+                param.width = layout.getMAutoWidth()
+                param.speed = layout.getMAutoSpeed()
+                param.maxSpeed = layout.getMMaxSpeed()
+                param.materialId = layout.getMaterialId().toInt()
+                param.materialName = layout.getMaterialName()
                 plan.height = param.height
                 plan.speed = param.speed
                 // In seed mode the valve size and seed dosage go into the plan. Otherwise the

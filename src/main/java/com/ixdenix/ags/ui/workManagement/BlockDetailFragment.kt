@@ -197,7 +197,7 @@ class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
 
             val actionPopup = ActionPopup(requireContext())
 
-            actionPopup.setLayoutRes(R.layout.popup_track_action)
+            actionPopup.setContentView(R.layout.popup_track_action)
             actionPopup.onPositiveClick = BlockDetailActionLambda(this, actionPopup, 0)
             actionPopup.onNeutralClick = BlockDetailActionLambda(this, actionPopup, 1)
             actionPopup.onNegativeClick = BlockDetailAction(this, 3)
@@ -314,5 +314,10 @@ class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
         if (blockPlan != null) {
             runInScope(Dispatchers.Main) { bindPlan(fragment, fragment.plan) }
         }
+    }
+
+    /** After the block was renamed (its plan already holds the new name): shows the plan again. */
+    fun onConfirmed() {
+        bindPlan(this, plan)
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBindings
-import app.block.ChoiceBinding
+import app.block.ChoiceButtonBinding
 import app.block.DatabaseHandle
 import app.blocks.PagedViewModel
 import app.ui.binding.CalibrationBinding
@@ -76,11 +76,11 @@ class BlockManagementFragment : SimpleRefreshRecyclerFragment<BlockPlan, BlockPl
                     missingId = R.id.button1
                     val contentBinding = ViewBindings.findChildViewById<View>(view, R.id.button1)
                     if (contentBinding != null) {
-                        val choice1 = ChoiceBinding.bind(contentBinding)
+                        val choice1 = ChoiceButtonBinding.bind(contentBinding)
                         missingId = R.id.button2
                         val choice2 = ViewBindings.findChildViewById<View>(view, R.id.button2)
                         if (choice2 != null) {
-                            val choiceBinding = ChoiceBinding.bind(choice2)
+                            val choiceBinding = ChoiceButtonBinding.bind(choice2)
                             binding = DatabaseHandle(view as ConstraintLayout, toolbar, block1, choice1, choiceBinding, 2)
                             return view
                         }

@@ -12,7 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.block.DatabaseHandle
 import app.breakpoint.AccountViewModel
-import actions.ActivityCallback
+import app.log2.account
+import app.log2.bindFields
+import app.flow.ActivityCallback
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.widget.SpinnerView
 import com.ixdenix.ags.view.widget.ValidatedEditText
@@ -69,29 +71,29 @@ class BlockShareActivity : BaseActivity(), View.OnClickListener {
 
                                         // Setup needs the bound views, so it runs after the
                                         // binding is created and set as content.
-                                        validator.setup(binding.temp, binding.state, binding.points, viewModel)
+                                        validator.bindFields(binding.temp as SpinnerView, binding.state as SpinnerView, binding.points as ValidatedEditText, viewModel)
 
-                                        binding.target.text = getString(R.string.share_target_note)
-                                        binding.view.setOnClickListener(this)
-                                        binding.map.setOnClickListener(this)
+                                        (binding.target as TextView).text = getString(R.string.share_target_note)
+                                        (binding.view as TextView).setOnClickListener(this)
+                                        (binding.map as ImageView).setOnClickListener(this)
 
                                         val intent = getIntent()
                                         val blockId = intent.getStringExtra("blockId")
                                         // A missing extra leaves blockId empty.
                                         this.blockId = blockId ?: ""
 
-                                        val array = arrayOf<EditText>(binding.points)
+                                        val array = arrayOf<EditText>(binding.points as ValidatedEditText)
                                         // Watches the points field so that the share button's
                                         // enabled state tracks validity as the text changes.
                                         ValidationWatcher(array, ActivityCallback(13, this))
                                         // Sets the same listener as above again, which has no
                                         // further effect.
-                                        binding.view.setOnClickListener(this)
+                                        (binding.view as TextView).setOnClickListener(this)
 
-                                        val valid = binding.points.valid
+                                        val valid = (binding.points as ValidatedEditText).valid
                                         // The initial state is set here because the watcher only
                                         // reacts to later edits.
-                                        binding.view.isEnabled = valid
+                                        (binding.view as TextView).isEnabled = valid
                                         return
                                     }
                                 }
@@ -110,7 +112,7 @@ class BlockShareActivity : BaseActivity(), View.OnClickListener {
         if (viewId != null && viewId == R.id.share_view) {
             // Sends the share request for blockId with the current limit value, using the
             // activity's lifecycle scope so it is cancelled when the activity is destroyed.
-            val action = AccountActionContinuation(blockId, validator.currentValue(), this, null, 6)
+            val action = AccountActionContinuation(blockId, validator.account, this, null, 6)
             lifecycleScope.launch(block = SuspendInvoker(action, null))
         } else {
             if (viewId == null || viewId != R.id.back_view) {

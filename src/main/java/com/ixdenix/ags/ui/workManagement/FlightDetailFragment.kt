@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.ixdenix.ags.R
+import com.ixdenix.ags.model.DroneInfo
 import com.ixdenix.ags.fragment.MapBaseFragment
 import java.util.LinkedList
 import kotlin.math.pow
@@ -39,7 +40,7 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
 
     var zoomFactor = 1.0f
 
-    var pendingItems: List<Any>? = null
+    var sortedInfos: List<DroneInfo>? = null
 
     val points = ArrayList<LocusPoint>()
 
@@ -50,8 +51,9 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
     val segs = LinkedList<LocusSegment>()
     val pointsToAnimate = LinkedList<LocusPoint>()
 
-    var startScale = 0f
-    var endScale = 0f
+    // Running sums of the track's speeds and heights, averages once FlightDetailObserver divides them.
+    var totalSpeed = 0f
+    var totalHeight = 0f
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val binding =
@@ -145,8 +147,8 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
                     MapOverlayManager.addPolylineDefaultWidth(
                         drawCanvas,
                         MathUtils.indexKey(i,"fly"),
-                        it.points,
-                        if (it.highlighted) lineColor else fill,
+                        it.items,
+                        if (it.enabled) lineColor else fill,
                         8f,
                         8
                     )

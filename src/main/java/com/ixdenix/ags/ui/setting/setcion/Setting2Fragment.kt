@@ -27,7 +27,7 @@ class Setting2Fragment : BaseFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
     val view = inflater.inflate(R.layout.fragment_setting2, container, false)
-    val binding2 = FormBinding.bind(view)
+    val binding2 = FormBinding.bindSetting2(view)
     binding = binding2
     return view
   }

@@ -1,0 +1,85 @@
+package account
+
+import app.functions.Transformer
+import com.ixdenix.ags.model.UploadResult
+import com.ixdenix.ags.repo.net.model.AddGroupMemberInfo
+import com.ixdenix.ags.repo.net.model.AppLog
+import com.ixdenix.ags.repo.net.model.CreateGroupInfo
+import com.ixdenix.ags.repo.net.model.UpdateGroupNameInfo
+import com.ixdenix.ags.ui.mine.MemberListFragment
+import com.ixdenix.ags.ui.mine.MyTeamFragment
+import com.ixdenix.ags.ui.mine.TeamInfoFragment
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
+import reflection.MathUtils
+import retrofit2.Response
+
+/**
+ * A cloud job of the statistics, log and team screens. kind picks it:
+ * - 0 (drone id, start time): the drone's flight statistics, a request for requestWithNetworkCheck;
+ * - 3 (log file, AppLog): uploads the file, then the log record with its address, for requestMessage;
+ * - 11 (MemberListFragment, phone), 12 (team name, MyTeamFragment), 13 (new name, TeamInfoFragment):
+ *   add a member, create a team, rename the team; run by launchInLifecycle (invoke gets the
+ *   continuation), errors are shown on the screen.
+ */
+class ApiContinuation(
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val completion: Any?,
+    @JvmField val kind: Int,
+) : Transformer {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? =
+        (suspend { run() }).startCoroutineUninterceptedOrReturn(arg as Continuation<Unit>)
+
+    /** The request of kinds 0 and 3, as DroneApiRepository's request helpers take it. */
+    suspend fun request(): Response<Any?>? = when (kind) {
+        0 -> Response.success(
+            App.service.getDroneSortieStatistics(first as String, null, null, second as Long?, null, null)
+        )
+        3 -> {
+            val file = first as File
+            val appLog = second as AppLog
+            val body = file.asRequestBody("application/octet-stream".toMediaType())
+            // The log record carries the uploaded file's address, so the upload comes first.
+            val upload: UploadResult = App.service.uploadAppLog(MathUtils.createPart("file", file.name, body))
+            appLog.fileUrl = upload.url
+            App.service.sendAppLog(appLog)
+            Response.success(Unit)
+        }
+        else -> throw IllegalStateException("ApiContinuation kind $kind is not a request")
+    }
+
+    suspend fun run() {
+        when (kind) {
+            11 -> {
+                val fragment = first as MemberListFragment
+                val groupId = fragment.requireArguments().getLong("extra_group_id", -1)
+                val error = DroneApiRepository.requestMessage {
+                    DroneApiRepository.apiService.addGroupMember(AddGroupMemberInfo(groupId, null, second as String))
+                }
+                if (error != null) fragment.showMessage(error) else fragment.refreshData()
+            }
+            12 -> {
+                val fragment = second as MyTeamFragment
+                val error = DroneApiRepository.requestMessage {
+                    DroneApiRepository.apiService.createGroup(CreateGroupInfo(first as String))
+                }
+                if (error != null) fragment.showMessage(error) else fragment.refreshData()
+            }
+            13 -> {
+                val fragment = second as TeamInfoFragment
+                val name = first as String
+                val error = DroneApiRepository.requestMessage {
+                    DroneApiRepository.apiService.updateGroupName(UpdateGroupNameInfo(name, fragment.getGroupId()))
+                }
+                if (error != null) fragment.showMessage(error) else fragment.setGroupName(name)
+            }
+            else -> throw IllegalStateException("ApiContinuation kind $kind has no job")
+        }
+    }
+}

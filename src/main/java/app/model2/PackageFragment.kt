@@ -1,0 +1,16 @@
+package app.model2
+
+import app.block.DatabaseHandle
+import app.names.FqName
+
+/**
+ * A Java package [fqName] as the lazy resolver sees it in the resolver context [context];
+ * [subPackages] gives the names of its sub-packages (a list of FqName, or null) when called.
+ */
+open class PackageFragment(
+    @JvmField val context: DatabaseHandle,
+    @JvmField val fqName: FqName,
+    @JvmField val subPackages: () -> Any?
+) {
+    override fun toString(): String = "Lazy Java package fragment: $fqName"
+}
