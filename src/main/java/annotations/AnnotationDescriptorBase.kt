@@ -15,7 +15,7 @@ import app.storage.LazyValue
 import app.types.SimpleType
 import resolve.java.ResolverComponents as ParamABBinding
 import app.ui.lambda.FragmentActionLambda
-import model.annotation.AnnotationClass
+import model.annotation.Argument as AnnotationClass
 
 /**
  * A null annotation is allowed: source becomes NO_SOURCE and sourceClass null.
@@ -38,7 +38,7 @@ open class AnnotationDescriptorBase(
             annotation
         ) else Environment2.NO_SOURCE
         // The nullable cast lets a failed lookup leave sourceClass null instead of throwing.
-        this.sourceClass = if (annotation != null) CollectionUtils.findClass(annotation.entryType) as AnnotationClass? else null
+        this.sourceClass = if (annotation != null) CollectionUtils.firstOrNull(annotation.entryType) as AnnotationClass? else null
     }
 
     /**

@@ -1,7 +1,8 @@
 package app.blocks
 
 import com.ixdenix.ags.model.UserSortieQueryParams
-import api.ApiClient
+import account.App
+import account.DroneApiRepository
 
 class SortieCountContinuation(
     private val contin: SortieViewModel,
@@ -27,9 +28,11 @@ class SortieCountContinuation(
         )
         // On success count is assumed non-null; the list is refreshed whether or not the count
         // request failed.
-        val (count, msg) = ApiClient.request(true) { api -> api.userSortieCount(param) }
+        val (count, msg) = DroneApiRepository.requestWithNetworkCheck(true) {
+            retrofit2.Response.success(App.service.getUserSortieCount(param))
+        }
         if (msg != null) {
-            contin.errorMsg.postValue(msg)
+            contin.errorData.postValue(msg)
         } else {
             contin.sortieListData.postValue(count!!)
         }

@@ -5,7 +5,7 @@ import app.picker.AddressPickerCallback
 class StringCallback(private val callback: AddressPickerCallback) : (String) -> Unit {
     override fun invoke(s: String) {
         // The running flag is cleared before the callback so the callback sees it cleared.
-        HomeFragment.isRunning = false
+        SharedState.isRunning = false
         callback.invoke(s)
     }
 }

@@ -511,17 +511,18 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
     }
 
 
-    fun setController(mode: Boolean) {
-        val holder = target as app.ntrip.NtripHolder
+    fun applyMode(mode: Boolean) {
+        // Kind 2: the USB serial connection reports its link state to the RTCM client's listener.
+        val holder = target as app.ntrip.UsbClient
         when (mode) {
             true ->  {
                 // true selects mode 0 and false selects mode -1.
-                holder.config.setMode(0)
+                (holder.listener as app.config.ServiceConfig).updateConnectionStatus(0)
                 return
 
             }
             else -> {
-                holder.config.setMode(-1)
+                (holder.listener as app.config.ServiceConfig).updateConnectionStatus(-1)
                 return
 
             }

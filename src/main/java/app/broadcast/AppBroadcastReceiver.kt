@@ -177,12 +177,12 @@ class AppBroadcastReceiver(
                         device?.let {
                             // Duplicate discovery reports of the same device are skipped by
                             // checking the fragment's list first.
-                            if (!mFragment.entries.contains(it)) {
+                            if (!mFragment.bluetoothDevices.contains(it)) {
                                 Logger.log("devlog device: ${device.name} ${device.address}")
                                 Log.v("devlog", "device: ${device.name} ${device.address}")
                                 // After a new device is added the branch always throws, so the
                                 // list grows but onReceive ends with an exception each time.
-                                mFragment.entries.add(it)
+                                mFragment.bluetoothDevices.add(it)
                                 // 设备列表适配器未初始化
                                 throw UninitializedPropertyAccessException(
                                     "lateinit property bluetoothDeviceAdapter has not been initialized"

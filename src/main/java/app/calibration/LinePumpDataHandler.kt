@@ -10,7 +10,7 @@ import app.core.ByteArrayHolder
 import app.core.ScoreCalculator
 import app.functions.Transformer
 import constraint.ByteStreamReader as ByteReader
-import app.lists.ListFactory
+import app.collections.ListUtils as ListFactory
 import app.ui.binding.ChartInfoBinding
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.Entry

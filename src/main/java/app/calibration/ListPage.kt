@@ -30,6 +30,13 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
     var lowerLimit = 0
     var upperLimit = 0
 
+    /**
+     * The drone's maximum load in kg, from aptype parameter 69 as DroneTypeObserver converts it;
+     * 0 while no aptype data has arrived. TextInputWatcher mode 1 checks the entry against it.
+     */
+    val maxLoadWeight: Float
+        get() = (AppState.aptypeData.value?.scoreAt(69) ?: 0) * 100 / 1000.0F
+
     override fun onContentCreated(contentView: View) {
         when (type) {
             0 -> {

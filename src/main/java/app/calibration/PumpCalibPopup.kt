@@ -47,7 +47,7 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
         } else {
             setTitle(getString(R.string.string_water_calib))
             showTooltip((stepBinding as FirstBinding).textTitle, R.string.string_calib_water_dmt)
-            setButton(getString(R.string.string_done))
+            setRightText(getString(R.string.string_done))
         }
     }
 

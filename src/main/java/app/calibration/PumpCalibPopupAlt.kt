@@ -45,7 +45,7 @@ class PumpCalibPopupAlt(context: Context, override val mode: Int) : InfoDialog(c
         } else {
             setTitle(getString(R.string.string_water_calib_alt))
             showTooltip((stepBinding as HeaderRowBinding).titleText, R.string.string_calib_water_dmt_alt)
-            setButton(getString(R.string.string_done))
+            setRightText(getString(R.string.string_done))
         }
     }
 

@@ -55,7 +55,7 @@ class SettingsAction(val controller: PanelController, val actionId: Int) :
                     9 -> {
                         //PUMP_CONTROL_TYPE
                         Log.v("jdoe", "PUMP_CONTROL_TYPE value: $value")
-                        CommonHelpers.putIntPref(this.controller.prefs.sharedPreferences, "pumpControlType", value)
+                        CommonHelpers.putIntPref(this.controller.appConfig.prefs, "pumpControlType", value)
                         AppState.getCurrentDroneState()?.setSpeedParams(30, value)
                     }
                 }

@@ -29,7 +29,7 @@ import deserialized.LazyAnnotations
 import descriptors.EnumEntryNode
 import descriptors.PropertyNode
 import descriptorutil.DescriptorLookup
-import app.sortie.ui.CoroutineRunner as DetailState
+import app.sortie.ui.BooleanResultHandler as DetailState
 import detailtasks.DetailTask
 import disposal.Disposer
 import effects.EffectRegistry
@@ -477,7 +477,7 @@ class DispatchLambda(
                 val dispatcher = WorkDispatchers.background
                 val state = argument as DetailState
                 val fragment = receiver as BlockDetailFragment
-                fragment.launchInScope(dispatcher, DetailTask(fragment, list, state, null, 1))
+                fragment.launchOn(dispatcher, DetailTask(fragment, list, state, null, 1))
                 return Unit
             }
             18 -> {
@@ -485,7 +485,7 @@ class DispatchLambda(
                 val dispatcher = WorkDispatchers.background
                 val state = argument as DetailState
                 val fragment = receiver as BlockDetailFragment
-                fragment.launchInScope(dispatcher, DetailTask(list, fragment, state, null, 2))
+                fragment.launchOn(dispatcher, DetailTask(list, fragment, state, null, 2))
                 return Unit
             }
             19 -> {

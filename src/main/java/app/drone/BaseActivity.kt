@@ -65,6 +65,10 @@ abstract class BaseActivity : ActivityHolder() {
         /** putExtras under the name the block detail screen calls it by. */
         @JvmStatic
         fun putExtraPairs(intent: Intent, pairs: Array<out Any?>) = putExtras(intent, pairs)
+
+        /** putExtras with the key/value pairs written out, as the warning list calls it. */
+        @JvmStatic
+        fun putParams(intent: Intent, vararg pairs: Any?) = putExtras(intent, pairs)
     }
 
     var pendingAction: PairAction? = null
@@ -246,4 +250,13 @@ abstract class BaseActivity : ActivityHolder() {
         }
         getNavController(2131362414).navigate(destination, bundle)
     }
+
+    /** hideLoading under the name the block list calls it by once a selection is cleared. */
+    fun hideProgress() = dismissPopup()
+
+    /**
+     * Called by the block edit and measure screens when the name input of a new boundary is
+     * confirmed: like the other text inputs, the end of typing re-applies immersive mode.
+     */
+    fun onEditFinished() = resetIdleTimer()
 }

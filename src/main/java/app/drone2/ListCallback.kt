@@ -32,7 +32,8 @@ class ListCallback(val owner: PumpParamView, val kind: Int) : Lambda<Any?>(1), F
             }
             2 -> {
                 if (it is AnswerData) {
-                    owner.templateData.handleData(it)
+                    // The drone's answer is handled on the main thread by the view's answer observer.
+                    owner.post { ObserverDispatcher(owner, 1).onChanged(it) }
                 }
             }
             3 -> {

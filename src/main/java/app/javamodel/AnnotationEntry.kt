@@ -1,8 +1,9 @@
 package app.javamodel
 
 import javamodel.JavaAnnotation
+import model.annotation.Argument
 
-/** A Java annotation as the annotation owners give it out; [entryType] is the annotation's class. */
+/** A Java annotation as the annotation owners give it out; [entryType] holds its arguments in order. */
 interface AnnotationEntry : JavaAnnotation {
-    val entryType: Any?
+    val entryType: Collection<Argument>
 }

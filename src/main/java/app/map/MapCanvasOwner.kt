@@ -462,7 +462,8 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
     }
 
     override fun removeAllOverlays() {
-        val Runnable = Thunk(6, this)
+        // Fits the camera to every shape that has stored bounds, as the other maps do.
+        val Runnable = NameListAction(ArrayList(boundsByName.keys), 1, this)
         runWhenReady(Runnable)
     }
 

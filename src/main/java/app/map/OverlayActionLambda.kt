@@ -144,14 +144,14 @@ class OverlayActionLambda(
 
             6 -> {
                 val fragment = this.target as BlockSliceFragment
-                fragment.updateMarkers(false)
-                // removeAt throws when index is outside slices; the marker refresh before it has
-                // already run by then.
-                fragment.slices.removeAt(i)
-                val manager = fragment.mapManager()
+                fragment.hideCustomLabels()
+                // removeAt throws when index is outside the custom points; the label refresh before
+                // it has already run by then.
+                fragment.customPoints.removeAt(i)
+                val manager = fragment.getCanvasHost()
                 manager.removePoint(this.payload as String)
-                fragment.updateSliceList()
-                fragment.updateButtons()
+                fragment.refreshMapLayers()
+                fragment.updateButtonVisibility()
                 return Unit
             }
 

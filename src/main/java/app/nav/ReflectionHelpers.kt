@@ -77,7 +77,7 @@ import nodes.Marker
 import nodes.NodeStacks
 import javaresolve.AnnotationReader
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as SyncResult
-import app.composer.ComposerImpl
+import androidx.compose.runtime.Composer
 import runtime.FrameClocks
 import semantics.FindResult
 import androidx.compose.ui.graphics.Shape as ClipShape
@@ -619,7 +619,7 @@ abstract class ReflectionHelpers : ResultCallback {
         }
 
         @JvmStatic
-        fun applyModifierOnce(modifier: Modifier, composer: ComposerImpl): Modifier {
+        fun applyModifierOnce(modifier: Modifier, composer: Composer): Modifier {
             // When every element passes the NotListItem check the modifier is returned unchanged
             // and no group is opened.
             if (modifier.all(NotListItem.INSTANCE)) {
@@ -627,12 +627,12 @@ abstract class ReflectionHelpers : ResultCallback {
             }
             // The start and end group calls must stay paired around the fold so the composer's
             // group structure stays balanced.
-            composer.startGroup(1219399079)
+            composer.startReplaceableGroup(1219399079)
             val result = modifier.foldIn(
                 Modifier,
                 ModifierFactory(3, composer)
             ) as Modifier
-            composer.endGroup(false)
+            composer.endReplaceableGroup()
             return result
         }
 

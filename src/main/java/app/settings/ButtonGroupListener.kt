@@ -20,7 +20,7 @@ class ButtonGroupListener(
                 if (mainSender != null) {
                     // The checked id is sent as the mode byte, so the ids must fit in a byte; with
                     // no controller connected the selection is ignored.
-                    mainSender.commandSender.mode = checkedId.toByte()
+                    mainSender.commandSender.channelType = checkedId.toByte()
                     if (checkedId == 1) {
                         owner.openMapActivity()
                     }

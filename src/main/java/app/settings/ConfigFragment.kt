@@ -29,9 +29,9 @@ class ConfigFragment(private val binding2: BaseActivity) : BaseFragment(0), View
         appConfig = AppConfig(requireContext())
 
         // Both rows share the same labels and the ids 0 and 1. The right row starts from the
-        // controller's command sender value, or 0 when there is no controller yet.
+        // controller's channel type, or 0 when there is no controller yet.
         binding.rightButtons.setItems(
-            AppState.droneController?.commandSender?.value?.toInt() ?: 0,
+            AppState.droneController?.commandSender?.channelType?.toInt() ?: 0,
             requireContext().resources.getStringArray(R.array.settings_messages),
             intArrayOf(0, 1))
         // The left row's initial selection is read from the saved "openCan" preference, with 0

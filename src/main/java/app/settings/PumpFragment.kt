@@ -79,10 +79,10 @@ class PumpFragment(binding: BaseActivity) : BaseFragment(0), View.OnClickListene
                 // Each dialog opens only when a drone controller exists, and otherwise the click
                 // does nothing.
                 if (AppState.droneController != null) {
-                    // A selection of -1 means the list opens with nothing selected.
+                    // Both limits start at -1 until the form's inputs are read.
                     val page = ListPage(requireContext(), 0b01)
-                    page.selectedIndex = -1
-                    page.selectedId = -1
+                    page.lowerLimit = -1
+                    page.upperLimit = -1
                     page.show()
                 }
             }

@@ -54,9 +54,9 @@ import com.ixdenix.ags.utils.LongPressTextView
 
 import view.LayoutHolder
 
-import v2.ChartPoint
-import v2.ChartSeries
-import v2.SeriesData
+import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.LineDataSet as ChartSeries
+import com.github.mikephil.charting.data.LineData as SeriesData
 import v4.BlockAdapter
 
 /**

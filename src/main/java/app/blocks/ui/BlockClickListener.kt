@@ -2,10 +2,10 @@ package app.blocks.ui
 
 import android.view.View
 import app.blocks.PlanEntry
-import app.common.DialogHelper
+import app.adapter.CommonHelpers
 import app.popup.PopupConfig
 import app.ui.lambda.FragmentActionLambda
-import app.view.LaunchTask
+import app.map.OverlayActionLambda as LaunchTask
 import com.google.gson.Gson
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.ui.work.BlocksFragment
@@ -58,7 +58,7 @@ class BlockClickListener : View.OnClickListener {
                 config.cancelable = false
                 config.showConfirm = true
                 config.onConfirm = FragmentActionLambda(fragmentHost, 26, holder)
-                DialogHelper.show(context, config)
+                CommonHelpers.showPopup(context, config)
             }
             else -> {
                 val adapter = fragmentHost.adapter

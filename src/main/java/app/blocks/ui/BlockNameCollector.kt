@@ -33,15 +33,15 @@ class BlockNameCollector private constructor(
             0 -> {
 
                 val block = value
-                val viewModel = fragment.blockViewModel
+                val viewModel = fragment.safeActionViewModel
                 val localBlockId = plan.localBlockId
-                val entries = viewModel.entries
+                val entries = viewModel.allPlans
                 // Renames every entry with the same localBlockId and posts the list again, so
                 // observers redraw the new name.
                 for (entry in entries) {
                     if (entry.block.localBlockId == localBlockId) {
                         entry.block.blockName = blockName
-                        viewModel.plansData.post(entries)
+                        viewModel.blockList.break_(entries)
                     }
                 }
             }

@@ -37,7 +37,7 @@ class SelectBlockLambda(
         val position2 = adapter3.findSelectedIndex()
         binding.listStatic.scrollToPosition(position2)
 
-        selector.showBlocks(result)
+        selector.setPathPoints(result)
         // This is always true here because result holds exactly one name, so the else branch is
         // not reached from this path.
         if (fragment.selectedPlans.size == 1) {

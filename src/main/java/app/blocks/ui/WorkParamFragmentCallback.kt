@@ -17,7 +17,7 @@ class WorkParamFragmentCallback(private val fragment: WorkParamFragment, private
     override fun invoke(result: Any?, context: Any?): Any? {
         when (kind) {
             0 -> {
-                fragment.moveCameraTo((result as Number).toDouble(), (context as Number).toDouble())
+                fragment.canvasHost.moveCameraTo((result as Number).toDouble(), (context as Number).toDouble())
                 return Unit
             }
             else -> {

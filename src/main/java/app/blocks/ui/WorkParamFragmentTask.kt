@@ -67,7 +67,7 @@ class WorkParamFragmentTask(
 
             2 -> {
                 fragment.setPlanButtonsEnabled(false)
-                fragment.moveCameraTo(0.0, 0.0)
+                fragment.canvasHost.moveCameraTo(0.0, 0.0)
                 // This assumes a current plan exists. Its stored track is parsed back into route
                 // points.
                 val queue = AppState.currentPlan!!

@@ -59,7 +59,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     s_2, e.c_2, U_2, n_2,
     ItemListener, i3.l_2, KeyListener<IntArray>,
     l.s_2<l.ne>, l7.ly_2,
-    n.d_2, o7.g_2, params.PressedListener {
+    n.d_2, o7.g_2, params.PressedListener, app.drone2.OverlayMarker {
     @JvmField
     val kind: Int
     @JvmField

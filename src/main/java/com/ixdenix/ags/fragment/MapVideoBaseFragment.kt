@@ -19,6 +19,7 @@ import app.drone2.RouteView
 import app.config.AppConfig
 import app.config.AppConfig2
 import app.callbacks.ClickListener
+import app.ui.binding.LayoutBinding
 
 abstract class MapVideoBaseFragment : BaseFragment() {
     lateinit var mCanvas: MapOverlayManager
@@ -57,9 +58,10 @@ abstract class MapVideoBaseFragment : BaseFragment() {
     ) {
         val mainMapActivity = requireActivity() as MainMapActivity
         val boxStatusBinding = mainMapActivity.boxStatusBinding
-        boxStatusBinding.helper.container.isEnabled = v
-        boxStatusBinding.helper.marqueeText.isEnabled = v
-        boxStatusBinding.helper.trailIcon.isEnabled = v
+        val helper = boxStatusBinding.helper as LayoutBinding
+        (helper.containerView as View).isEnabled = v
+        (helper.deviceNameText as View).isEnabled = v
+        (helper.infoIcon as View).isEnabled = v
     }
 
     /**

@@ -55,6 +55,9 @@ open class BlockPlan(
         get() = remotePlanId
         set(value) { remotePlanId = value }
 
+    /** Id of the work (sortie record) running on this block; 0 when none. */
+    var workId: Long = 0L
+
     fun uniqueId(): String = if (blockId != 0L) "r$blockId" else "l$localBlockId"
 
     override fun toString(): String =

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import app.ui.binding.ButtonGroupTitleBinding as NativeBridge
 import app.adapter.CommonHelpers
-import dialog.PopupClickListener
+import app.flight.settings.FlightSettingsSync
 import app.drone2.ChoiceSpec
 import params.SettingListener
 import app.popup.PopupConfig
@@ -81,8 +81,8 @@ class ButtonGroupWithTitleView @JvmOverloads constructor(
                     config.message = msg
                     // Overrides the cancelable flag set in the config block above.
                     config.isCancelable = false
-                    config.setOnConfirmClickListener(PopupClickListener(fragment, this))
-                    config.setOnCancelClickListener(PopupClickListener(this, fragment))
+                    config.setOnConfirmClickListener(FlightSettingsSync(fragment, this))
+                    config.setOnCancelClickListener(FlightSettingsSync(this, fragment))
                     CommonHelpers.launchTask(context, config)
                 }
 

@@ -116,7 +116,7 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
             }
         }
 
-        observeLiveData(AppState.status) {
+        observeData(AppState.status) {
             updateAutoFlowText()
         }
 

@@ -21,7 +21,7 @@ import app.ags.task.ActionCoroutine
 
 class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly = false) {
 
-    private fun save() {
+    fun saveMeasure() {
         // The current time is offered as the default name for the new block.
         val time = System.currentTimeMillis()
         val context = requireContext()
@@ -59,7 +59,7 @@ class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly =
             }
             launchTask(context, config)
         } else {
-            save()
+            saveMeasure()
         }
     }
 

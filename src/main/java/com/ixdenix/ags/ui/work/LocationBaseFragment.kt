@@ -133,4 +133,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         model.liveDataObserver = next
         next?.observeForever(observer)
     }
+
+    /** Bluetooth devices reported by discovery (AppBroadcastReceiver kind 4), each once. */
+    val bluetoothDevices: ArrayList<android.bluetooth.BluetoothDevice> = arrayListOf()
 }

@@ -102,4 +102,82 @@ public class LineDataSet {
     public String getLabel() {
         return label;
     }
+
+    // The same members under the names the pump chart rows (app.settings.ViewTypeAdapter) use.
+
+    public void setColor(int color) {
+        goto_(color);
+    }
+
+    public boolean isDrawPoints() {
+        return volatile_;
+    }
+
+    public void setDrawPoints(boolean draw) {
+        volatile_ = draw;
+    }
+
+    public boolean isDrawValues() {
+        return catch_;
+    }
+
+    public void setDrawValues(boolean draw) {
+        catch_ = draw;
+    }
+
+    public void setDefaults() {
+        else_();
+    }
+
+    public void setValueColor(int color) {
+        case_(color);
+    }
+
+    public int getCircleColor() {
+        return package_;
+    }
+
+    public void setCircleColor(int color) {
+        package_ = color;
+    }
+
+    public void commit() {
+        catch_();
+    }
+
+    public void setLineWidth(float width) {
+        break_(width);
+    }
+
+    public int getMode() {
+        return extends_;
+    }
+
+    public void setMode(int mode) {
+        extends_ = mode;
+    }
+
+    public boolean isSmooth() {
+        return strictfp_;
+    }
+
+    public void setSmooth(boolean smooth) {
+        strictfp_ = smooth;
+    }
+
+    public int getFillColor() {
+        return return_;
+    }
+
+    public void setFillColor(int color) {
+        return_ = color;
+    }
+
+    public void setCircleRadius(float radius) {
+        this_(radius);
+    }
+
+    public void setTextSize(float size) {
+        class_(size);
+    }
 }
