@@ -1,7 +1,7 @@
 package app.block3
 
 import android.view.View
-import app.adapter.ItemHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.log2.UserViewHolder
 import app.sortie.ui.BlockPlanViewHolder
 import app.ui.events.ClickHandler
@@ -12,8 +12,8 @@ import com.ixdenix.ags.ui.manage.MyBlocksFragment
 import com.ixdenix.ags.ui.mine.MemberListFragment
 import com.ixdenix.ags.ui.workManagement.BlockManagementFragment
 import dates.DateFormats
-import helpers.UiHelper
-import v4.BaseListAdapter
+import app.breakpoint.PumpUtils
+import v4.BaseDelegate
 
 /**
  * The type fixes both the holder class and the data class bind expects, so each constructor keeps
@@ -21,9 +21,9 @@ import v4.BaseListAdapter
  */
 class BlockListAdapter private constructor(
     val type: Int,
-    val fragment: SimpleRefreshRecyclerFragment,
+    val fragment: SimpleRefreshRecyclerFragment<*, *>,
     layoutResId: Int,
-) : BaseListAdapter(layoutResId) {
+) : BaseDelegate(layoutResId) {
 
     /**
      * Type 0 lists blocks for MyBlocksFragment and expects ListItem data.
@@ -38,7 +38,7 @@ class BlockListAdapter private constructor(
      */
     constructor(fragment: MemberListFragment) : this(1, fragment, 2131558590)
 
-    override fun bind(holder: ItemHolder, data: Any) {
+    override fun bind(holder: RecyclerView.ViewHolder, data: Any?) {
         when (type) {
             0 -> {
                 val viewHolder = holder as BlockViewHolder
@@ -53,7 +53,7 @@ class BlockListAdapter private constructor(
                 viewHolder.nameText.text = block.blockName
                 viewHolder.regionText.text = block.regionName
                 viewHolder.numberText.text = block.blockNum
-                viewHolder.areaText.text = UiHelper.formatArea(blocksFragment.hostContext(), block.area)
+                viewHolder.areaText.text = PumpUtils.formatArea(blocksFragment.requireContext(), block.area)
                 viewHolder.dateText.text = DateFormats.format(block.createTime, "yyyy/MM/dd")
                 val saveIcon = viewHolder.saveIcon
                 // Only blocks not yet saved locally react to a tap on the icon
@@ -68,7 +68,7 @@ class BlockListAdapter private constructor(
             1 -> {
                 val viewHolder = holder as UserViewHolder
                 val member = data as Member
-                UiHelper.loadImage(viewHolder.header, member.userHeadUrl, 2131231124, 2131231210)
+                PumpUtils.loadImage(viewHolder.header, member.userHeadUrl, 2131231124, 2131231210)
                 viewHolder.nameText.text = member.username
                 // Marks the entry of the current user
                 viewHolder.selfMark.visibility =
@@ -80,9 +80,9 @@ class BlockListAdapter private constructor(
                 viewHolder.nameText.text = plan.blockName
                 viewHolder.dateText.text = DateFormats.format(plan.createTime, "yyyy-MM-dd")
                 val managementFragment = fragment as BlockManagementFragment
-                viewHolder.areaText.text = UiHelper.formatArea(managementFragment.hostContext(), plan.area)
+                viewHolder.areaText.text = PumpUtils.formatArea(managementFragment.requireContext(), plan.area)
                 viewHolder.regionText.text =
-                    plan.regionName ?: managementFragment.hostContext().getString(2132018204)
+                    plan.regionName ?: managementFragment.requireContext().getString(2132018204)
             }
         }
     }
@@ -90,7 +90,7 @@ class BlockListAdapter private constructor(
     /**
      * This must follow the same type mapping as bind, or the cast there fails.
      */
-    override fun createViewHolder(view: View): ItemHolder = when (type) {
+    override fun createViewHolder(view: View?): RecyclerView.ViewHolder = when (type) {
         0 -> BlockViewHolder(fragment as MyBlocksFragment, view)
         1 -> UserViewHolder(view)
         else -> BlockPlanViewHolder(view)

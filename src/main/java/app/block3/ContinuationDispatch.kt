@@ -13,7 +13,7 @@ import app.layout2.ProgressHolder
 import app.navigation.NavigateAction
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.Plan
-import com.ixdenix.ags.ui.BaseActivity
+import app.drone.BaseActivity
 import com.ixdenix.ags.ui.manage.BlockInfoFragment
 import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlockMeasureFragment

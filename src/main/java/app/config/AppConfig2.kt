@@ -33,4 +33,7 @@ class AppConfig2(context: Context) {
      * screen's resume popup): "isLostConAppCrash" is cleared so the popup is not shown again.
      */
     fun resetConfig() = setFlag(false)
+
+    /** Records that the user confirmed the work plan on the work-parameter screen. */
+    fun setPlanConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("isPlanConfirmed", confirmed).apply()
 }

@@ -100,7 +100,7 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                         // Assumes param 11 holds at least two sections, each with two Parameter
                         // rows.
                         val sectionData = (r as InputListItem).batteryData.data as List<SectionData>
-                        sectionData[0].header.selected  = it.scoreAt(6).toInt()
+                        sectionData[0].header.hits  = it.scoreAt(6).toInt()
                         val score1 = it.scoreAt(5)
                         val score2 = it.scoreAt(7)
                         val f3 = it.scoreAt(36)
@@ -111,7 +111,7 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
 
                         (sectionData[0].rows[0] as ParamSet).start = score1
                         (sectionData[0].rows[1] as ParamSet).start = it.scoreAt(36)
-                        sectionData[1].header.selected = it.scoreAt(8).toInt()
+                        sectionData[1].header.hits = it.scoreAt(8).toInt()
 
                         (sectionData[1].rows[0] as ParamSet).end = 49F
                         (sectionData[1].rows[0] as ParamSet).step = 65F

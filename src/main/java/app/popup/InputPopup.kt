@@ -12,13 +12,12 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.block.ChoiceBinding
-import app.db.Emitter
 import app.text.StringUtils
 import parsing.StringUtils2
 import razerdp.basepopup.c_2
 
 /**
- * Mode 0 edits the text fields of a ChoiceBinding and mode 1 picks one item of an Emitter. The
+ * Mode 0 edits the text fields of a ChoiceBinding and mode 1 picks one item of a SelectOptions. The
  * constructor used fixes the mode and the layout.
  */
 class InputPopup : c_2, View.OnClickListener {
@@ -28,10 +27,10 @@ class InputPopup : c_2, View.OnClickListener {
     lateinit var binding0: ChoiceBinding
     lateinit var radio: RadioGroup
 
-    lateinit var binding1: Emitter
+    lateinit var binding1: SelectOptions
     var allEditText = arrayListOf<EditText>()
 
-    constructor(context: Context, binding1: Emitter) : super(context) {
+    constructor(context: Context, binding1: SelectOptions) : super(context) {
         this.mode = 1
         this.binding1 = binding1
         public_(R.layout.view_select_popup)

@@ -2,7 +2,7 @@ package app.runtime
 
 import app.compose.ComposableBlock
 import app.composer.ComposeStateHelper
-import app.composer.ComposerImpl
+import androidx.compose.runtime.Composer
 import app.functions.PairAction
 import app.items.ItemContent
 import app.lazy.LazyListItemProvider
@@ -32,7 +32,7 @@ class ComposableLambda : Lambda<Any?>, PairAction {
     /**
      * In this form, changed holds the item index and value holds the key.
      */
-    constructor(itemProvider: LazyListItemProvider, holder: StateHolder, index: Int, key: Any?, flags: Int) : super(2) {
+    internal constructor(itemProvider: LazyListItemProvider, holder: StateHolder, index: Int, key: Any?, flags: Int) : super(2) {
         this.kind = 0
         this.block = itemProvider
         this.lambda = holder
@@ -41,10 +41,10 @@ class ComposableLambda : Lambda<Any?>, PairAction {
         this.flags = flags
     }
     override fun invoke(first: Any?, second: Any?): Any? {
-        val composer = first as ComposerImpl
+        val composer = first as Composer
         (second as Number).toInt()
         // Bit 1 is set before the flags are updated, each time the lambda is called.
-        val updatedFlags = ComposeStateHelper.updateFlags(flags or 1)
+        val updatedFlags = ComposeStateHelper.updateChangedFlags(flags or 1)
         // The casts depend on kind, so the constructor that was used decides which fields may be
         // read.
         if (kind == 0) ItemContent.renderItem(block as LazyListItemProvider, lambda as StateHolder, changed, value, composer, updatedFlags)

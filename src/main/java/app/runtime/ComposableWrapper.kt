@@ -1,7 +1,6 @@
 package app.runtime
 
-import app.composer.ComposerImpl
-import app.composer.ComposerSentinels
+import androidx.compose.runtime.Composer
 import app.composer.ProviderState
 import app.functions.PairAction
 import app.functions.TripleAction
@@ -28,21 +27,21 @@ class ComposableWrapper(
 ) : Lambda<Any?>(3), TripleAction {
     override fun invoke(holderArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val holder = holderArg as StateHolder
-        val composer = composerArg as ComposerImpl
+        val composer = composerArg as Composer
         (changedArg as Number).toInt()
         // Each remembered value sits in its own group. The cache and the state are created only
         // when their slot holds the empty marker, so both outlive recomposition.
-        composer.startGroup(-492369756)
+        composer.startReplaceableGroup(-492369756)
         var cacheSlot = composer.rememberedValue()
-        val empty = ComposerSentinels.EMPTY
+        val empty = Composer.Empty
         if (cacheSlot === empty) {
             val factory = ProviderFactoryLambda(locals, 1)
             cacheSlot = ValueCache(holder, factory)
             composer.updateRememberedValue(cacheSlot)
         }
-        composer.endGroup(false)
+        composer.endReplaceableGroup()
         val cache = cacheSlot as ValueCache
-        composer.startGroup(-492369756)
+        composer.startReplaceableGroup(-492369756)
         var stateSlot = composer.rememberedValue()
         if (stateSlot === empty) {
             val registry = SlotRegistry()
@@ -53,13 +52,13 @@ class ComposableWrapper(
             stateSlot = SwitchLambda(registry)
             composer.updateRememberedValue(stateSlot)
         }
-        composer.endGroup(false)
+        composer.endReplaceableGroup()
         val subcomposeState = stateSlot as SwitchLambda
-        composer.startGroup(-1523807258)
+        composer.startReplaceableGroup(-1523807258)
         content?.let { ToastUtils.attach(it, cache, subcomposeState, composer, 576) }
-        composer.endGroup(false)
+        composer.endReplaceableGroup()
 
-        composer.startGroup(511388516)
+        composer.startReplaceableGroup(511388516)
         // Both changed calls are evaluated on purpose. The non-short-circuit or records the cache
         // and the block in the slot table every time.
         val changed = composer.changed(cache) or composer.changed(block)
@@ -69,7 +68,7 @@ class ComposableWrapper(
             contentSlot = IndexedLambda(cache, 6, block)
             composer.updateRememberedValue(contentSlot)
         }
-        composer.endGroup(false)
+        composer.endReplaceableGroup()
         val itemContent = contentSlot as PairAction
         LayoutHost.compose(subcomposeState, state, itemContent, composer, 8)
         return Unit

@@ -1,7 +1,7 @@
 package app.runtime
 
 import app.composer.ComposeStateHelper
-import app.composer.ComposerImpl
+import androidx.compose.runtime.Composer
 import app.functions.PairAction
 import app.items.ItemSource
 import app.prefetch.PrefetchState
@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda
  */
 class RememberLambda(val state: ItemSource, val owner: ModifierChain, val content: PrefetchState?, val block: PairAction, val changed: Int) : Lambda<Any?>(2), PairAction {
     override fun invoke(first: Any?, second: Any?): Any? {
-        val composer = first as ComposerImpl
+        val composer = first as Composer
         (second as Number).toInt()
         // Bit 1 is set before the flags are updated.
-        val updatedFlags = ComposeStateHelper.updateFlags(changed or 1)
+        val updatedFlags = ComposeStateHelper.updateChangedFlags(changed or 1)
         ViewModelInitializer.render(state, owner, content, block, composer, updatedFlags)
         return Unit
     }

@@ -159,6 +159,9 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     /** showPopupWindow(anchor) under its shrunk name. */
     fun throws_(anchor: View) = showPopupWindow(anchor)
 
+    /** showPopupWindow(anchor) under the name the block screen's type popup calls. */
+    fun showAt(anchor: View) = showPopupWindow(anchor)
+
     /** Closes the popup, after the dismiss animation when there is one. */
     fun dismiss() {
         val popup = window ?: return

@@ -12,12 +12,12 @@ class FragmentClickListener(
         // closes.
         when (kind) {
             0 -> {
-                fragment.close()
+                fragment.popBack()
             }
 
             else -> {
                 fragment.workViewModel.startPoint.update(fragment.selectedStartPoint)
-                fragment.close()
+                fragment.popBack()
             }
         }
     }

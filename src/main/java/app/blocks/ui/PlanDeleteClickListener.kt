@@ -12,14 +12,14 @@ class PlanDeleteClickListener(val fragment: PlanDeleteFragment, val opcode: Int)
         when (opcode) {
             0 -> {
                 val sp = fragment.config.prefs
-                // apply() writes asynchronously, so close() does not wait for the disk write.
+                // apply() writes asynchronously, so popBack() does not wait for the disk write.
                 sp.edit().putBoolean("isSetPlanDelete", true).apply()
-                fragment.close()
+                fragment.popBack()
             }
             else -> {
                 val vm = fragment.planViewModel
                 vm.deleteRequest.submit(fragment.plan)
-                fragment.close()
+                fragment.popBack()
             }
         }
     }

@@ -67,19 +67,19 @@ class FragmentActionLambda(
     val ordering: Any?,
     val case: Int,
     val hashing: Any?
-) : Lambda<Any?>(0), Thunk<Any?> {
+) : Lambda<Any?>(0), Thunk {
 
     /**
      * This constructor fixes the case to 24, which reloads the block view model and then runs the
      * captured callback.
      */
-    constructor(fragment: BlockViewModelFragment, captured: Thunk<Unit>) : this(fragment, 24, captured)
+    constructor(fragment: BlockViewModelFragment, captured: Thunk) : this(fragment, 24, captured)
 
     /**
      * This constructor fixes the case to 29, which falls through to the default branch that sends
      * a route from the plan's pages or boundary.
      */
-    constructor(fragment: WorkBaseFragment, callback: Transformer<Boolean, Unit>) : this(
+    constructor(fragment: WorkBaseFragment, callback: Transformer) : this(
         fragment,
         29,
         callback
@@ -346,7 +346,7 @@ class FragmentActionLambda(
                 store.blockData.update(store.blocks)
                 store.publish()
                 fragment.viewModel.reload()
-                (hashing as Thunk<*>).invoke()
+                (hashing as Thunk).invoke()
                 return Unit
             }
             25 -> {
@@ -386,7 +386,7 @@ class FragmentActionLambda(
             else -> {
                 val fragment = ordering as WorkBaseFragment
                 @Suppress("UNCHECKED_CAST")
-                val callback = hashing as Transformer<Boolean, Unit>
+                val callback = hashing as Transformer
                 // Pages take priority: when any exist, the route is built from them and the
                 // boundary is ignored.
                 if (fragment.planViewModel.pages.isNotEmpty()) {

@@ -116,7 +116,7 @@ class BlockInfoFragment : MapVideoBaseFragment(), View.OnClickListener {
 
         // Clears the canvas, drone position and labels so nothing drawn by an earlier screen stays
         // over this one.
-        canvasHost.reset()
+        canvasHost.clearOverlays()
         droneCanvasSource.run {
             dronePosition = null
             invalidate()
@@ -169,7 +169,7 @@ class BlockInfoFragment : MapVideoBaseFragment(), View.OnClickListener {
             )
 
         } else if (v == binding!!.iconWhile) {
-            canvasHost.showItems(items)
+            canvasHost.setPathPoints(items)
 
         } else if (v == binding!!.labelReturn) {
             val context = requireContext()

@@ -153,4 +153,14 @@ class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly =
         val mainActivity = activity as MainMapActivity
         mainActivity.restoreTrackLines()
     }
+
+    /** Enables or disables the view [id] of this screen (the measure panel's confirm button). */
+    fun setEnabledById(id: Int, enabled: Boolean) {
+        view?.findViewById<View>(id)?.isEnabled = enabled
+    }
+
+    /** Hides (GONE) the view [id] of this screen. */
+    fun hideView(id: Int) {
+        view?.findViewById<View>(id)?.visibility = View.GONE
+    }
 }

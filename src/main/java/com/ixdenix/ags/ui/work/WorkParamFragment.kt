@@ -605,4 +605,9 @@ class WorkParamFragment :
         planViewModel
         return upload
     }
+
+    /** Enables or disables the entry view [id] of this screen (e.g. the block id entry). */
+    fun setItemEnabled(id: Int, enabled: Boolean) {
+        view?.findViewById<View>(id)?.isEnabled = enabled
+    }
 }

@@ -72,7 +72,7 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding!!
 
-        binding.myLocation.setOnClickListener { leaveScreen() }
+        binding.myLocation.setOnClickListener { popBack() }
         drawCanvas.clearOverlays()
 
         val tag = drawDroneCanvas
@@ -94,7 +94,7 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
         if (TextUtils.isEmpty(extraDroneId) || extraSortieId == -1L) {
             val message = getString(R.string.sortie_error)
             showMessage(message)
-            leaveScreen()
+            popBack()
             return
         }
 
