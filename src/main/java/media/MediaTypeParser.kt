@@ -124,32 +124,28 @@ open class MediaTypeParser {
 
         /** A camera update showing all of [bounds] with [padding] pixels around (the factory's call 10). */
         @JvmStatic
-        fun newLatLngBounds(bounds: com.google.android.gms.maps.model.LatLngBounds, padding: Int): app.service.RemoteWrapper {
-            val factory = delegate
-            app.service.client.Preconditions.checkNotNullWithMessage("CameraUpdateFactory is not initialized", factory)
-            try {
-                val parcel = factory!!.obtainParcel()
+        fun newLatLngBounds(bounds: com.google.android.gms.maps.model.LatLngBounds, padding: Int): app.service.RemoteWrapper =
+            cameraUpdate(10) { parcel ->
                 app.binder.ComponentBinder.writeParcelable(parcel, bounds)
                 parcel.writeInt(padding)
-                val reply = factory.transactForReply(parcel, 10)
-                val update = app.service.ObjectWrapper.asInterface(reply.readStrongBinder())
-                reply.recycle()
-                return update
-            } catch (e: android.os.RemoteException) {
-                throw errors.UninitializedException(e)
             }
-        }
 
         /** A camera update centred on [latLng] at [zoom] (the factory's call 9). */
         @JvmStatic
-        fun newLatLngZoom(latLng: com.google.android.gms.maps.model.LatLng, zoom: Float): app.service.RemoteWrapper {
+        fun newLatLngZoom(latLng: com.google.android.gms.maps.model.LatLng, zoom: Float): app.service.RemoteWrapper =
+            cameraUpdate(9) { parcel ->
+                app.binder.ComponentBinder.writeParcelable(parcel, latLng)
+                parcel.writeFloat(zoom)
+            }
+
+        /** Runs the factory's call [code] with the arguments [write] puts in, and returns the camera update. */
+        private inline fun cameraUpdate(code: Int, write: (android.os.Parcel) -> Unit): app.service.RemoteWrapper {
             val factory = delegate
             app.service.client.Preconditions.checkNotNullWithMessage("CameraUpdateFactory is not initialized", factory)
             try {
                 val parcel = factory!!.obtainParcel()
-                app.binder.ComponentBinder.writeParcelable(parcel, latLng)
-                parcel.writeFloat(zoom)
-                val reply = factory.transactForReply(parcel, 9)
+                write(parcel)
+                val reply = factory.transactForReply(parcel, code)
                 val update = app.service.ObjectWrapper.asInterface(reply.readStrongBinder())
                 reply.recycle()
                 return update
