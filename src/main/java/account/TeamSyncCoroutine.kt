@@ -4,6 +4,7 @@ import app.block.AppDatabaseHolder
 import session.UserSession
 import com.ixdenix.ags.model.Group
 import com.ixdenix.ags.model.RtcmInfo
+import app.blocks.RtcmInfoHandler
 
 suspend fun syncSettings() = DroneApiRepository.service.fetchSettings(null, null)
 

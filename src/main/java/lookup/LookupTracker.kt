@@ -1,4 +1,7 @@
 package lookup
 
 /** Records name lookups made during resolution (for incremental compilation). */
-interface LookupTracker
+interface LookupTracker {
+    /** The tracker that records nothing (resolution outside incremental compilation). */
+    object NONE : LookupTracker
+}

@@ -8,6 +8,14 @@ class SemanticConfig : Iterable<Map.Entry<Any, Any?>> {
     @JvmField
     val props: MutableMap<Any, Any?> = LinkedHashMap()
 
+    /** Set when this configuration drops the properties of the nodes below its node. */
+    @JvmField
+    var isClearingSemantics: Boolean = false
+
+    /** Set when the properties of the nodes below are merged into this configuration. */
+    @JvmField
+    var isMergingSemanticsOfDescendants: Boolean = false
+
     /** The value under [key]; a key that was never set throws. */
     fun require(key: Any): Any? {
         if (!props.containsKey(key)) throw IllegalStateException("Key not present: $key")

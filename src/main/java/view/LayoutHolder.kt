@@ -21,20 +21,20 @@ import com.ixdenix.ags.ui.widget.SpinnerView
 import com.ixdenix.ags.view.widget.ValidatedEditText
 
 import app.view.ViewProvider
-import app.visitor.ActionSink
-import app.visitor.ElementSink
+import app.typing.ActionSink
+import app.typing.Resolver
 import app.service.client.AppLogItemBinding
 import app.names.Key
-import app.logic.operations.Scope
+import app.names.Expression2 as Scope
 import app.names.KnownScopes
 import app.values.ArgValue
 import app.values.ScopedArgValue
 import app.values.TypeArgValue
-import app.values.TypeLiteral
+import wrappers.Value as TypeLiteral
 import app.types.TypeRef
 import app.model.ArrayCollector
 import app.context.Context2
-import app.model.FlipAnimatorListener
+import app.dispatch2.Environment2
 import app.records.EntryRecord
 import app.nested.NestedSink
 import app.collections.CollectionUtils
@@ -43,7 +43,6 @@ import app.collections.MapUtil
 import app.lazy.Batch
 import app.lazy.Group2
 import app.lazy.Comparator2
-import app.lazy.Sorter
 import app.lazy.Item
 import app.runtime.Region
 import app.runtime.Empty
@@ -171,7 +170,7 @@ class LayoutHolder : ViewProvider, ActionSink {
      * Kind 8 collects key/value entries into map and appends one EntryRecord to the shared params
      * list on finish.
      */
-    constructor(binding: AppLogItemBinding, context: Context2, ctx: Scope, params: MutableList<Any?>, observer: FlipAnimatorListener) {
+    constructor(binding: AppLogItemBinding, context: Context2, ctx: Scope, params: MutableList<Any?>, observer: Environment2) {
         kind = 8
         view = binding
         state = context
@@ -195,14 +194,14 @@ class LayoutHolder : ViewProvider, ActionSink {
         }
     }
 
-    override fun addWrappedEntry(key: Key, scope: Scope, entry: Key) {
+    override fun bind(key: Key, scope: Scope, entry: Key) {
         val value = ScopedArgValue(scope, entry)
         (map as HashMap<Key, Any?>)[key] = value
     }
 
-    override fun openNested(scope: Scope, key: Key): ActionSink {
+    override fun nested(scope: Scope, key: Key): ActionSink {
         val list = ArrayList<Any?>()
-        val source = FlipAnimatorListener.NONE
+        val source = Environment2.NO_SOURCE
         val visitor = (matrix as AppLogItemBinding).createVisitor(scope, source, list)
         return NestedSink(visitor, this, key, list)
     }
@@ -220,7 +219,7 @@ class LayoutHolder : ViewProvider, ActionSink {
             if (argValue != null) {
                 val ref = argValue.value as? TypeRef
                 if (ref != null) {
-                    skip = loader.isSkipped(ref.literal.scope)
+                    skip = loader.isSkipped(ref.literal.classId)
                 }
             }
         }
@@ -232,20 +231,20 @@ class LayoutHolder : ViewProvider, ActionSink {
         }
         // A record is added only when neither check skipped it, so skipped entries leave params
         // unchanged.
-        val record = EntryRecord((state as Context2).resolve(), entries, target as FlipAnimatorListener?)
+        val record = EntryRecord((state as Context2).resolve(), entries, target as Environment2?)
         (points as MutableList<Any?>).add(record)
     }
 
-    override fun openArray(key: Key): ElementSink {
+    override fun resolve(key: Key): Resolver {
         return ArrayCollector(matrix as AppLogItemBinding, key, this)
     }
 
-    override fun putClassLiteral(key: Key, literal: TypeLiteral) {
+    override fun assign(key: Key, literal: TypeLiteral) {
         val value = TypeArgValue(TypeRef(literal))
         (map as HashMap<Key, Any?>)[key] = value
     }
 
-    override fun putObjectEntry(key: Key, value: Any?) {
+    override fun set(key: Key, value: Any?) {
         val entry = AppLogItemBinding.createEntry(matrix as AppLogItemBinding, key, value)
         (map as HashMap<Key, Any?>)[key] = entry
     }
@@ -316,7 +315,7 @@ class LayoutHolder : ViewProvider, ActionSink {
         val list = points as ArrayList<Batch>
         while (iterator.hasNext()) {
             val key = iterator.next()
-            val position = items.indexOf(key)
+            val position = items.getValue(key)
             // A stale key that still exists in the new item list has its measured item marked
             // dirty. A key that is no longer present is simply dropped.
             if (position != -1) {
@@ -329,7 +328,7 @@ class LayoutHolder : ViewProvider, ActionSink {
             }
         }
         if (list.size > 1) {
-            val cmp = Sorter(items, 1)
+            val cmp = Comparator2(items, 1)
             ListUtils2.sort(list, cmp)
         }
         // The two running widths start at zero on every pass.
@@ -352,7 +351,7 @@ class LayoutHolder : ViewProvider, ActionSink {
             }
         }
         if (leftTmp.size > 1) {
-            val cmp = Sorter(items, 0)
+            val cmp = Comparator2(items, 0)
             ListUtils2.sort(leftTmp, cmp)
         }
         for (id in 0 until leftTmp.size) {
@@ -388,9 +387,9 @@ class LayoutHolder : ViewProvider, ActionSink {
      * Points are mapped in this order: data-to-bounds scale, then the holder's matrix, then the
      * translation.
      */
-    fun mapPoints2(dst: FloatArray) {
+    fun mapPoints(dst: FloatArray) {
         (this.matrix as Matrix).mapPoints(dst)
-        (this.view as MatrixHolder).matrix.mapPoints(dst)
+        (this.view as MatrixHolder).touchMatrix.mapPoints(dst)
         (this.map as Matrix).mapPoints(dst)
     }
 
@@ -408,11 +407,11 @@ class LayoutHolder : ViewProvider, ActionSink {
     }
 
     /**
-     * The path goes through the same three steps as mapPoints2, in the same order.
+     * The path goes through the same three steps as mapPoints, in the same order.
      */
     fun transformPath(path: Path) {
         path.transform(this.matrix as Matrix)
-        path.transform((this.view as MatrixHolder).matrix)
+        path.transform((this.view as MatrixHolder).touchMatrix)
         path.transform(this.map as Matrix)
     }
 
@@ -423,17 +422,17 @@ class LayoutHolder : ViewProvider, ActionSink {
         val dst = this.points as FloatArray
         dst[0] = x
         dst[1] = y
-        mapPoints2(dst)
+        mapPoints(dst)
         val px = dst[0].toDouble()
         val py = dst[1].toDouble()
-        val point = PointF2.pool.acquire() as PointF2
+        val point = PointF2.pool.obtain() as PointF2
         point.x = px
         point.y = py
         return point
     }
 
     /**
-     * The inverses are applied in the opposite order to mapPoints2, so that undoing a forward map
+     * The inverses are applied in the opposite order to mapPoints, so that undoing a forward map
      * returns the original point.
      */
     fun invertMapPoints(dst: FloatArray) {
@@ -441,7 +440,7 @@ class LayoutHolder : ViewProvider, ActionSink {
         invert.reset()
         (this.map as Matrix).invert(invert)
         invert.mapPoints(dst)
-        (view as MatrixHolder).matrix.invert(invert)
+        (view as MatrixHolder).touchMatrix.invert(invert)
         invert.mapPoints(dst)
         (this.matrix as Matrix).invert(invert)
         invert.mapPoints(dst)

@@ -21,12 +21,19 @@ import app.task.UrlEvent
  * - a FileEvent (success, text) ends the task: the busy popup closes and the text, if any, is shown;
  * - 0 (the view model was reset) closes the busy popup.
  *
+ * Kind 0: a composition state (target, a MutableState) takes each value (observeAsState).
+ *
+ * Kind 1: PositionFragment (target) keeps the drone's latest map position (a LatLng2) for its
+ * locate and confirm buttons.
+ *
  * The other kinds belong to screens whose observers are not written yet; they fail loudly.
  */
 class DispatchingObserver(private val kind: Int, private val target: Any?) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (kind) {
+            0 -> (target as app.value.MutableValue).value = value
+            1 -> (target as com.ixdenix.ags.fragment.PositionFragment).position = value as app.geo.LatLng2?
             5 -> onTaskState(target as BaseActivity, value)
             else -> throw UnsupportedOperationException("DispatchingObserver kind $kind is not written yet")
         }

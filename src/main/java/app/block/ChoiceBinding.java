@@ -152,6 +152,29 @@ public final class ChoiceBinding {
         return binding;
     }
 
+    /** Kind 23: the two buttons of the plan delete page (R.id.primary_text and R.id.secondary_text). */
+    public View primaryText;
+    public View secondaryText;
+
+    /**
+     * Kind 23: inflates the plan delete page (layout fragment_plan_delete), not attached to the
+     * parent; the first missing view is named.
+     */
+    public static ChoiceBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
+        View root = inflater.inflate(com.ixdenix.ags.R.layout.fragment_plan_delete, parent, false);
+        ChoiceBinding binding = new ChoiceBinding(23);
+        binding.root = root;
+        int[] ids = {com.ixdenix.ags.R.id.primary_text, com.ixdenix.ags.R.id.secondary_text};
+        for (int id : ids) {
+            if (root.findViewById(id) == null) {
+                throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+            }
+        }
+        binding.primaryText = root.findViewById(com.ixdenix.ags.R.id.primary_text);
+        binding.secondaryText = root.findViewById(com.ixdenix.ags.R.id.secondary_text);
+        return binding;
+    }
+
     /** Kind 21: builds view models the way ViewModelProvider does. */
     public ChoiceBinding(Object store, Object factory, Object extras) {
         this.kind = 21;

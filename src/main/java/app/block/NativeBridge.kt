@@ -111,6 +111,26 @@ class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonit
         this.kind = kind
     }
 
+    /**
+     * The map screen's status box (the kind-10 bridge ViewBindingInflater builds, whose helper is
+     * the box's app.ui.binding.LayoutBinding) under the row names the screen's menus use: the
+     * drone-select row (lr_drone_select) holds the work-mode icon and its scrolling name, the
+     * bottom row (lr_bottom_box) the radar-mode icon and its text.
+     */
+    val statusLayout: app.ui.binding.BoxStatusLayoutBinding
+        get() {
+            val box = helper as app.ui.binding.LayoutBinding
+            return app.ui.binding.BoxStatusLayoutBinding(
+                box.rootView as View,
+                box.containerView as View,
+                box.temperatureIcon as ImageView,
+                box.percentText as TextView,
+                box.footerView as View,
+                box.infoIcon as ImageView,
+                box.deviceNameText as TextView
+            )
+        }
+
     constructor(source: Any?, helper: Any?, extra: Any?, kind: Int) {
         this.kind = kind
         this.source = source
@@ -242,8 +262,17 @@ class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonit
     companion object {
         var instance: NativeBridge? = null
 
-        /** Binds the web page layout (fragment_web) as kind 5; the first missing view is named. */
+        /**
+         * Binds the web page layout (fragment_web) as kind 5; the first missing view is named. The
+         * position page (fragment_position, the one with iv_location) is bound as kind 7 instead:
+         * helper is the locate button, extra the confirm view.
+         */
         fun bind(view: View): NativeBridge {
+            if (view.findViewById<View>(R.id.iv_location) != null) {
+                val confirm = view.findViewById<View>(R.id.position_confirm)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.position_confirm))
+                return NativeBridge(view as LinearLayout, view.findViewById<View>(R.id.iv_location), confirm, 7)
+            }
             val ids = intArrayOf(R.id.web_back, R.id.web_title, R.id.web_view)
             val views = ids.map { id ->
                 view.findViewById<View>(id)

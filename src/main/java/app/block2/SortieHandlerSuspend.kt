@@ -2,6 +2,7 @@ package app.block2
 
 import app.block.ChoiceBinding as AppAnimationChoice
 import app.block.AppDatabaseHolder
+import app.dispatch.DispatchLambda
 import app.popup.InputPopup as ChoicePopup
 import app.popup.TextWithHint
 import app.sortie.ui.BooleanResultHandler
@@ -38,7 +39,7 @@ fun BlockDetailFragment.showBlockChoice(action: BooleanResultHandler) {
         title = getString(R.string.switchBlock)
         items.add(TextWithHint(plan?.blockName ?: "", getString(R.string.block2)))
         // The popup offers one item, the current block name, which is empty when no plan is set.
-        onClick = blockChoiceHandle(action)
+        onConfirm = DispatchLambda(this@showBlockChoice, 18, action)
         ChoicePopup(requireContext(), this).show()
     }
 }

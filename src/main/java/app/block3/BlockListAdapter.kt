@@ -50,16 +50,16 @@ class BlockListAdapter private constructor(
                 // so recycled rows never keep a stale tick.
                 checkBox.visibility = if (blocksFragment.selectMode) View.VISIBLE else View.GONE
                 checkBox.isChecked = item.selected
-                viewHolder.nameText.text = block.blockName
-                viewHolder.regionText.text = block.regionName
-                viewHolder.numberText.text = block.blockNum
-                viewHolder.areaText.text = PumpUtils.formatArea(blocksFragment.requireContext(), block.area)
-                viewHolder.dateText.text = DateFormats.format(block.createTime, "yyyy/MM/dd")
-                val saveIcon = viewHolder.saveIcon
+                viewHolder.nameView.text = block.blockName
+                viewHolder.statusView.text = block.regionName
+                viewHolder.countView.text = block.blockNum
+                viewHolder.sizeView.text = PumpUtils.formatArea(blocksFragment.requireContext(), block.area)
+                viewHolder.dateView.text = DateFormats.format(block.createTime, "yyyy/MM/dd")
+                val saveIcon = viewHolder.iconView
                 // Only blocks not yet saved locally react to a tap on the icon
                 if (!block.localSaved) {
                     saveIcon.setImageResource(2131231118)
-                    saveIcon.setOnClickListener(ClickHandler(viewHolder.host, 4, viewHolder))
+                    saveIcon.setOnClickListener(ClickHandler(viewHolder.fragment, 4, viewHolder))
                 } else {
                     saveIcon.setImageResource(2131231120)
                     saveIcon.setOnClickListener(null)
@@ -68,10 +68,10 @@ class BlockListAdapter private constructor(
             1 -> {
                 val viewHolder = holder as UserViewHolder
                 val member = data as Member
-                PumpUtils.loadImage(viewHolder.header, member.userHeadUrl, 2131231124, 2131231210)
-                viewHolder.nameText.text = member.username
+                PumpUtils.loadImage(viewHolder.avatar, member.userHeadUrl, 2131231124, 2131231210)
+                viewHolder.nameView.text = member.username
                 // Marks the entry of the current user
-                viewHolder.selfMark.visibility =
+                viewHolder.subtitleView.visibility =
                     if (member.userId == (fragment as MemberListFragment).currentUserId) View.VISIBLE else View.GONE
             }
             else -> {

@@ -13,7 +13,7 @@ class ActiveIdSet : ViewModel() {
             val intId = id.toInt()
             if (!ids.contains(intId)) {
                 ids.add(intId)
-                val marker = InfoDialog.markers[intId]
+                val marker = AppState.droneStates[intId]
                 if (marker != null) {
                     marker.routeReady = true
                     marker.stopTask()
@@ -26,8 +26,8 @@ class ActiveIdSet : ViewModel() {
     fun deactivateAll() {
         for (id in ids) {
             val intId = id.toInt()
-            // Markers missing from InfoDialog.markers are ignored.
-            InfoDialog.markers[intId]?.routeReady = false
+            // Ids missing from AppState.droneStates are ignored.
+            AppState.droneStates[intId]?.routeReady = false
         }
         ids.clear()
     }

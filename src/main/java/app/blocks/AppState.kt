@@ -1,6 +1,9 @@
 package app.blocks
 
 import android.content.Context
+import androidx.lifecycle.map
+import app.block.AppDatabaseHolder
+import app.geo.LatLng2
 import app.breakpoint.PumpUtils
 import app.config.AppConfig2
 import app.config.ServiceConfig
@@ -374,7 +377,7 @@ object AppState {
             curAPTypeData          = apTypeLive
             curPidData             = pidLive
             curFlowData            = flowLive
-            curBatteryData         = batteryLive
+            curBatteryData         = AppState.batteryLive
             curEngineData          = engineLive
             curAbData              = abLive
             curAbPlData            = abPlLive
@@ -492,6 +495,8 @@ object AppState {
      */
     val calibLiveData = androidx.lifecycle.z_2<app.core.WaveformFrame>()
     val pumpData get() = calibLiveData
+    /** Progress of the running calibration (the link's kind 22/23 reports: first out of second). */
+    val calibProgress = androidx.lifecycle.z_2<app.core.IntPair>()
 
     /** Whether the licence check passed (the native SecurityChecker's state). */
     val isAuthorized: Boolean
@@ -633,6 +638,15 @@ object AppState {
      * frame decoder reads in its case 15) and the latest flow-meter report: the radar upgrade popup
      * shows both. The drone controller's message handler is what posts them.
      */
+    /**
+     * The current drone's home point (from its GPS record), which the map screen uses to replan the
+     * track from home; and the radar mode the map screen's radar menu picked ([pair]: its second
+     * value goes out with command 91), published in [pairLive].
+     */
+    val homeFlag = androidx.lifecycle.z_2<app.core.HomePosition>()
+    var pair: Pair<Int, Int> = Pair(2, 1)
+    val pairLive = androidx.lifecycle.z_2<Pair<Int, Int>>()
+
     val clearTask = androidx.lifecycle.z_2<app.core.ClearTask>()
     val flowRate = androidx.lifecycle.z_2<app.core.FlowRateEvent>()
 
@@ -645,4 +659,61 @@ object AppState {
 
     /** Block plans reloaded from the database after a sync (SyncPlanTask), oldest first. */
     val planUpdates = ConcurrentLinkedDeque<BlockPlan>()
+
+    // ==================== What the work and settings screens of part C read ====================
+
+    /**
+     * The drone's sensitivity parameters (config request 31; the reply is message 31,
+     * [app.core.ListScoreSource]: raw values numbered from 1), published by the current drone's
+     * controller.
+     */
+    val paramsLive = androidx.lifecycle.z_2<app.core.ListScoreSource>()
+
+    /** The power check samples ([app.core.MotionSample]) the power check page lists. */
+    val powerLive = androidx.lifecycle.z_2<app.core.MotionSample>()
+
+    /** The drone's position from its attitude report, as a location source (quality 1 with a valid fix). */
+    val droneLocation: androidx.lifecycle.LiveData<LocationInfo> = attitudeLiveData.map {
+        LocationInfo(
+            it.latitude,
+            it.longitude,
+            it.altitude.toDouble(),
+            if (protocol.RecorderState.isValidCoordinate(it.latitude, it.longitude)) 1 else 0
+        )
+    }
+
+    /** The drone's map position from its attitude report. */
+    val positionLiveData: androidx.lifecycle.LiveData<LatLng2> = attitudeLiveData.map {
+        LatLng2(it.latitude, it.longitude)
+    }
+
+    /**
+     * Stores [plan] in the local database, marked for upload: a plan without a local row gets one
+     * (and its localPlanId), a stored one is rewritten.
+     */
+    suspend fun savePlan(plan: Plan) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        if (plan.localPlanId == 0L) {
+            plan.localPlanId = AppDatabaseHolder.insertPlan(plan, true)
+        } else {
+            AppDatabaseHolder.updatePlan(plan, true)
+        }
+    }
+
+    /**
+     * Makes [plan] the plan being flown and stores it ([savePlan]); [task] is told on the main
+     * thread whether it was stored.
+     */
+    suspend fun loadPlanInfo(plan: Plan, task: ((Boolean) -> Unit)?) {
+        currentPlan = plan
+        val saved = try {
+            savePlan(plan)
+            true
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Logger.d("loadPlanInfo: plan ${plan.localPlanId} not stored: $e")
+            false
+        }
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { task?.invoke(saved) }
+    }
 }

@@ -15,7 +15,8 @@ import app.config.ServiceConfig
 import app.usb2.UsbSerialConnection
 
 object ConnectionManager2 {
-    val rtcmLive = MutableLiveData<RtcmInfo?>()
+    /** The RTCM bytes received so far (TaskBase.onRtcmData counts each packet). */
+    val rtcmLive = app.ntrip.RtcmByteCounter()
     val sourceLive = MutableLiveData<Any?>()
     val statusLive = MutableLiveData<RtcmInfo?>()
     val rtcmBuffer = ServiceConfig(5)

@@ -88,6 +88,9 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     @Volatile var rtkWaiting: Boolean = false
     @Volatile var routeMode: Int = 0
     @Volatile var heartbeatCount: Int = 0
+
+    /** Set while this drone's id is active on a location screen (ActiveIdSet); cleared when it leaves. */
+    @Volatile var routeReady: Boolean = false
     val idTracker = SpanCache()
 
     // ==================== Listeners ====================
@@ -145,7 +148,18 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is app.core.ShortQuad) AppState.connection.break_(event)
             // The device info reports (devType-devNum) the link forwards for the devices on board.
             if (event is app.core.DroneStatus) AppState.droneStatus.break_(event)
+            // Progress reports (kinds 22 and 23: start out of 100) for the calibration dialogs.
+            if (event is app.core.IntPair) AppState.calibProgress.break_(event)
+            // The sensitivity parameters (message 31, the reply to config request 31).
+            if (event is app.core.ListScoreSource) AppState.paramsLive.break_(event)
         }
+        // This drone's own map telemetry, whichever drone is current (the map screen's pins).
+        if (event is ImuInfo) statusLive.break_(event)
+        if (event is app.core.Vector3d) {
+            batteryLive.break_(event)
+            if (logEnabled) AppState.homeFlag.break_(app.core.HomePosition(event.x, event.y))
+        }
+        if (event is app.core.DoubleBuffer) speedLive.break_(event)
         for (listener in listeners) dispatch(listener, event)
         for (listener in dataListeners) dispatch(listener, event)
     }
@@ -233,6 +247,16 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     }
 
     /**
+     * Starts ([action] 1) or stops ([action] 2) pump calibration of [pump] (1 left, 2 right, or
+     * the task number a calibration dialog runs): command 28, which the drone answers with
+     * AnswerUserData cmd 28 (param1 1 started, 2 failed, 3 done). The action goes in the high byte
+     * of the command value and the pump in the low byte.
+     */
+    fun setLaunchParams(action: Int, pump: Int) {
+        commandSender.sendFramed(28, commandSender.commandBuilder.buildCommandPacket(28, (action shl 8) or (pump and 0xff)))
+    }
+
+    /**
      * Asks the drone for its parameter table (config request 30; the reply is message 30,
      * [ScoreCalculator]), as the link does itself after a parameter write is acknowledged.
      */
@@ -240,7 +264,54 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         commandSender.sendBytes(commandSender.commandBuilder.buildConfigPacket(30, 0))
     }
 
+    /** The plan this drone flies, handed over by the work screens before the route goes out. */
+    @Volatile var loadedPlan: Plan? = null
+
+    /** Takes [plan] as the plan this drone flies, with its route mode. */
+    fun loadPlan(plan: Plan) {
+        loadedPlan = plan
+        routeMode = plan.routeMode
+    }
+
+    /**
+     * Sends an A/B point to the drone (message 12, the layout of its A/B point report): the short
+     * [slot] (1 point A, 3 point B), then longitude and latitude as integers of 1e-7 degree.
+     */
+    fun setPosition(slot: Int, lat: Double, lng: Double) {
+        val builder = commandSender.commandBuilder.allocPacketBuffer(10)
+        builder.writeShortNoTag(slot.toShort())
+        builder.writeFixed32NoTag(Math.round(lng * 1E7).toInt())
+        builder.writeFixed32NoTag(Math.round(lat * 1E7).toInt())
+        commandSender.sendBytes(builder.finishWithTag(12))
+    }
+
+    /**
+     * Asks the drone for its A/B work parameters (config request 41; the reply is message 41,
+     * [app.core.SprayInfo], which AppState.liveData publishes).
+     */
+    fun getWlParam() {
+        commandSender.sendBytes(commandSender.commandBuilder.buildConfigPacket(41, 0))
+    }
+
     // ==================== State the work screens read ====================
+
+    /**
+     * This drone's telemetry for the map screen's pins (MapStateObserver hands each to a
+     * FlightDataObserver): its attitude and position reports (message 3, [ImuInfo]), its home
+     * point (the GPS record, [app.core.Vector3d]: x latitude, y longitude), the no-fly zone around
+     * it ([app.core.DoubleBuffer]: latitude, longitude pairs) and its flown track, one
+     * [app.route.PointChain] per line. [onData] publishes the first three as they arrive.
+     */
+    val statusLive = z_2<ImuInfo>()
+    val batteryLive = z_2<app.core.Vector3d>()
+
+    /** This drone's home point ([batteryLive]: x latitude, y longitude, z altitude) under the name the route upload reads. */
+    val homePosition get() = batteryLive
+    val speedLive = z_2<app.core.DoubleBuffer>()
+    val trackPoints = z_2<List<app.route.PointChain>>()
+
+    /** The flown track under the name the pin observers use. */
+    val altitudeLive get() = trackPoints
 
     /** The A/B line being recorded on the A/B work screen: its points, headings and lines. */
     val flightState = ABLineGuide()

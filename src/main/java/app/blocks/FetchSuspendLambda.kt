@@ -7,7 +7,7 @@ import com.ixdenix.ags.model.DroneDetail
 import com.ixdenix.ags.model.FlyHistoryStatic
 
 /**
- * Each variant issues one network-checked request and routes an error string to errorSink,
+ * Each variant issues one network-checked request and routes an error string to errorLiveData,
  * otherwise the result to a state for that variant.
  */
 internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
@@ -16,14 +16,14 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val triple =
                 DroneApiRepository.requestWithNetworkCheck(
                     true,
-                    ServiceCallCoroutine2(2, null, owner.query)
+                    { DroneApiRepository.apiService.getDroneDetail(owner.query) }
                 )
             val detail = triple.first as DroneDetail?
             val error = triple.second as String?
             if (error != null) {
-                owner.errorSink.accept(error)
+                owner.errorLiveData.break_(error)
             } else if (detail != null) {
-                owner.loadedState.accept(detail)
+                owner.loadedState.break_(detail)
             }
         }
 
@@ -36,9 +36,9 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val detail = triple.first as List<*>?
             val error = triple.second as String?
             if (error != null) {
-                owner.errorSink.accept(error)
+                owner.errorLiveData.break_(error)
             } else if (detail != null) {
-                owner.pendingState.accept(detail)
+                owner.pendingState.break_(detail)
             }
         }
 
@@ -52,7 +52,7 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val error = triple.second as String?
             if (error != null) {
                 // Unlike the other variants, a null detail without an error throws here.
-                owner.errorSink.break_(error)
+                owner.errorLiveData.break_(error)
             } else {
                 owner.errorState.break_(detail!!)
             }
@@ -66,9 +66,9 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val list = triple.first as List<*>?
             val error = triple.second as String?
             if (error != null) {
-                owner.errorSink.accept(error)
+                owner.errorLiveData.break_(error)
             } else if (list != null) {
-                owner.lastState.accept(list)
+                owner.lastState.break_(list)
             }
         }
     }

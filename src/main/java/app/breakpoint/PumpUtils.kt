@@ -683,8 +683,8 @@ object PumpUtils {
     fun showConfirmDialog(
         context: Context,
         chkMessage: String,
-        confirmFunc: () -> Unit,
-        cancelFunc: () -> Unit
+        confirmFunc: (() -> Unit)?,
+        cancelFunc: (() -> Unit)?
     ) {
         val confirmConfig = PopupConfig().apply {
             isCancelable = true
@@ -693,8 +693,8 @@ object PumpUtils {
             buttonTextColor = R.color.text_white
             showDivider = true
             title = chkMessage
-            confirmCallback = { confirmFunc() }
-            cancelCallback = { cancelFunc() }
+            confirmCallback = { confirmFunc?.invoke() }
+            cancelCallback = { cancelFunc?.invoke() }
         }
         CommonHelpers.launchTask(context, confirmConfig)
     }
@@ -772,6 +772,16 @@ object PumpUtils {
 
     @JvmName("languageIndexValue")
     fun getLanguageIndex(): Int = languageIndex
+
+    /**
+     * Whether a seeder is on board: its device reports (the seed device data, AppState.signalE)
+     * have arrived. The work parameters then use the seed fields (valve size, kg per mu, seed
+     * mode and speed) instead of the spray fields.
+     */
+    fun isSeeder(): Boolean = AppState.signalE.value != null
+
+    /** The same check as [isSeeder], under the name the parameter layout's save uses. */
+    fun isSeedMode(): Boolean = isSeeder()
 
     /** True when no drone is linked: [isCurrentConnected]. */
     fun isNotConnected(): Boolean = isCurrentConnected()

@@ -1,5 +1,6 @@
 package app.breakpoint
 
+import android.content.IntentFilter
 import android.util.Log
 import app.ntrip.NtripThread
 import app.ntrip.TaskBase
@@ -88,7 +89,7 @@ class RtcmCallback(
             Thread(StatusRunner(8)).start()
             return
         }
-        listener.updateConnectionStatus(-1000)
+        (listener as ServiceConfig).updateConnectionStatus(-1000)
         close()
     }
 
@@ -110,7 +111,7 @@ class RtcmCallback(
      */
     override fun onStart(statusCode: Int, message: Int) {
         Log.d("jdoe", "qx start: $statusCode, $message")
-        val node = listener
+        val node = listener as ServiceConfig
         if (statusCode == 101) {
             Log.d("jdoe", "qx start successfully")
             Logger.log("qx start: $statusCode")
@@ -124,8 +125,20 @@ class RtcmCallback(
         close()
     }
 
+    // Members of the shared base that this client does not support.
+    override fun createFilter(): IntentFilter = throw UnsupportedOperationException()
+
+    override fun prepare() = throw UnsupportedOperationException()
+
+    override fun nextRange(current: Int): IntArray? = throw UnsupportedOperationException()
+
+    override fun previousRange(current: Int): IntArray? = throw UnsupportedOperationException()
+
+    override val state: Int
+        get() = throw UnsupportedOperationException()
+
     override fun onStatus(statusCode: Int) {
-        listener.updateConnectionStatus(statusCode)
+        (listener as ServiceConfig).updateConnectionStatus(statusCode)
         Log.d("jdoe", "qx status: $statusCode")
         Logger.log("qx status: $statusCode")
     }

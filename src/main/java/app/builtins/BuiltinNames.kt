@@ -6,4 +6,5 @@ import app.names.FqName
 object BuiltinNames {
     @JvmField val targetAnnotation = FqName("kotlin.annotation.Target")
     @JvmField val annotationTargetEnum = FqName("kotlin.annotation.AnnotationTarget")
+    @JvmField val annotationRetentionEnum = FqName("kotlin.annotation.AnnotationRetention")
 }

@@ -154,21 +154,21 @@ class EditorActionListener(
             4 -> {
                 val fragment = owner as BlocksFragment
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    val keyword = fragment.binding!!.inputConst.text.toString()
-                    fragment.viewModel.keyword = keyword
+                    val keyword = fragment._viewRefresh!!.inputConst.text.toString()
+                    fragment.safeActionViewModel.keyword = keyword
                     // Distance sorting is used only outside selection mode and only when at least
                     // one of the two points is known. Otherwise refreshList is used.
-                    if (!fragment.selectionMode && (fragment.currentPoint != null || fragment.targetPoint != null)) {
-                        fragment.viewModel.sortByDistance()
+                    if (!fragment.mSelectionMode && (fragment.centralLatLng != null || fragment.accurateLatLng != null)) {
+                        fragment.safeActionViewModel.sortByDistance()
                     } else {
-                        fragment.viewModel.refreshList()
+                        fragment.safeActionViewModel.refreshList()
                     }
 
                     // Hide keyboard
                     val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm.isActive) {
                         imm.hideSoftInputFromWindow(
-                            fragment.binding!!.inputConst.applicationWindowToken,
+                            fragment._viewRefresh!!.inputConst.applicationWindowToken,
                             0
                         )
                     }

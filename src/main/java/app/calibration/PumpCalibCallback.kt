@@ -37,7 +37,7 @@ class PumpCalibCallback(
                         } else if (data.param2 == 0) {
                             BaseStepPopup.showCompletion(owner)
                         }
-                        AppState.drone?.requestPumpData()
+                        AppState.drone?.queryParams()
                         AppState.drone?.removeListener(owner.callback)
                     }
                 }

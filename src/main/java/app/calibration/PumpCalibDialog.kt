@@ -12,7 +12,7 @@ import app.ui.binding.CheckableGroupBinding
 import app.ui.binding.TwoRowBinding
 import app.blocks.AppState
 import app.core.AnswerUserData
-import protocol.ProgressData
+import app.core.IntPair
 import util.ResUtil
 import views.ViewFinder
 
@@ -34,7 +34,7 @@ class PumpCalibDialog(
     val mEvent = z_2<Any>()
     /**
      * When type is 1, only AnswerUserData is forwarded into mEvent and every other payload is
-     * dropped. Other types share the ListDialog handler instead.
+     * dropped. Other types share the CommandHandler instead.
      */
     val mListener: (Any) -> Unit = if (type == 1) {
         { data: Any ->
@@ -42,7 +42,7 @@ class PumpCalibDialog(
                 mEvent.break_(data)
             }
         }
-    } else ListDialog(this, 0)
+    } else CommandHandler(this, 0)
 
     private fun onStateOne(param: Int) {}
     private fun onStateTwo(param: Int) {}
@@ -91,7 +91,7 @@ class PumpCalibDialog(
         when (type) {
             0 -> {
                 super.onStop()
-                observe(mEvent, ListDialog(this, 1))
+                observe(mEvent, CommandHandler(this, 1))
             }
             else -> {
                 super.onStop()
@@ -100,20 +100,20 @@ class PumpCalibDialog(
                 observe(mEvent) { data ->
                     val answer = data as AnswerUserData
                     // 只处理命令 23 且类型与当前任务一致的应答
-                    if (answer.cmd == 23) {
+                    if (answer.msgid == 23) {
                         // Only an answer to command 23 whose type equals mStep2 completes the
                         // dialog. Any other answer is ignored and the dialog keeps waiting.
-                        if (answer.type == mStep2) {
+                        if (answer.cmd == mStep2) {
                             BaseStepPopup.showCompletion(this)
-                            frameBinding!!.completeView.visibility = View.VISIBLE
-                            frameBinding!!.actionView.visibility = View.GONE
-                            frameBinding!!.secondActionView.visibility = View.GONE
-                            frameBinding!!.progressView.visibility = View.GONE
-                            frameBinding!!.hintView.visibility = View.GONE
+                            calibBinding!!.artworkFrame.visibility = View.VISIBLE
+                            calibBinding!!.rightPanel.visibility = View.GONE
+                            calibBinding!!.leftPanel.visibility = View.GONE
+                            calibBinding!!.progressLayout.visibility = View.GONE
+                            calibBinding!!.controlsLayout.visibility = View.GONE
                             (stepBinding!! as TwoRowBinding).labelText.visibility = View.GONE
                             (stepBinding!! as TwoRowBinding).contentRow.visibility = View.VISIBLE
-                            (stepBinding!! as TwoRowBinding).valueText.text = answer.firstValue.toString()
-                            (stepBinding!! as TwoRowBinding).unitText.text = answer.secondValue.toString()
+                            (stepBinding!! as TwoRowBinding).valueText.text = answer.param1.toString()
+                            (stepBinding!! as TwoRowBinding).unitText.text = answer.param2.toString()
                             // The listener is removed once a matching result arrives, so later
                             // answers do not redraw the result.
                             AppState.droneController()?.removeListener(mListener)
@@ -304,10 +304,10 @@ class PumpCalibDialog(
                 setTitle(ResUtil.getString(this, 2132018666))
                 showTooltip((stepBinding!! as TwoRowBinding).labelText, 2132018638)
                 observe(AppState.calibProgress) { data ->
-                    val progress = data as ProgressData
+                    val progress = data as IntPair
                     // Progress is shown only in state 4 and ignored in every other state.
                     if (calibStep == 4) {
-                        updateProgress(progress.progress)
+                        showProgress(progress.first)
                     }
                 }
             }

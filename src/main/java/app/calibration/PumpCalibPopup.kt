@@ -80,7 +80,7 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
     override fun onStepDone(step: Int) {
         if (mode != 0) {
             PumpUtils.logAndRecord("PopupCalibSprayPump onSuccess")
-            AppState.drone?.requestPumpData()
+            AppState.drone?.queryParams()
         } else if (step == 7) {
             retryCount = 0
             BaseStepPopup.showCompletion(this)
@@ -122,7 +122,7 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
         if (mode != 0) {
             AppState.drone?.removeListener(callback)
             PumpUtils.logAndRecord("PopupCalibSprayPump getPumpData")
-            AppState.drone?.requestPumpData()
+            AppState.drone?.queryParams()
             context.getSharedPreferences("configEFT", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("showPumpCalib", false)

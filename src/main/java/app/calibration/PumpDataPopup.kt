@@ -41,7 +41,7 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
         setTitle(context.getString(R.string.string_input))
         observe(AppState.imuData, PumpInputCallback(this, 2))
         observe(AppState.scoreData, PumpInputCallback(this, 3))
-        AppState.drone?.queryPumpStatus()
+        AppState.drone?.queryParams()
         (stepBinding as InputRowBinding).inputText.setOnEditorActionListener(EditorActionListener(this, 1))
     }
 
@@ -58,12 +58,12 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
         // This only arms the write; PumpInputCallback mode 0 sends it on the next ScoreCalculator
         // update after this status query.
         submitted = true
-        AppState.drone?.queryPumpStatus()
+        AppState.drone?.queryParams()
         BaseStepPopup.showStartPrompt(this)
     }
 
     override fun allowBack(): Boolean {
-        AppState.drone?.queryPumpStatus()
+        AppState.drone?.queryParams()
         return true
     }
 

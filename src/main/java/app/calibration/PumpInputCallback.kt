@@ -22,12 +22,9 @@ class PumpInputCallback(
                         val speed = (editValue * 10.0f).toInt()
                         AppState.drone?.run {
                             val sender = commandSender
-                            val n = sender.commandBuilder.uploadWaylines(6)
-                            n.setSpeed(9)
-                            n.setHeight(speed)
-                            // The parameter is sent in field 9 with 30 passed to build; the scaled
-                            // input goes in through setHeight.
-                            sender.sendParamPair(0x1E0009, n.build(30))
+                            // The scaled input is written as parameter 9 of the parameter table
+                            // (message 30).
+                            sender.sendParamPair(9, speed)
                         }
                     }
                     owner.submitted = false
@@ -40,11 +37,11 @@ class PumpInputCallback(
                 // Pump status is asked for again and the controller is reset on either result, so
                 // only the success or fail display differs.
                 if (value) {
-                    AppState.drone?.queryPumpStatus()
+                    AppState.drone?.queryParams()
                     owner.pumpController.invoke()
                     BaseStepPopup.showCompletion(owner)
                 } else {
-                    AppState.drone?.queryPumpStatus()
+                    AppState.drone?.queryParams()
                     owner.pumpController.invoke()
                     BaseStepPopup.showConfirmStep(owner)
                 }

@@ -42,9 +42,11 @@ class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
         setTitle(LazyFactory.getString(this, org.gsignals.client.R.string.notice_10))
         subtitle = LazyFactory.getString(this, org.gsignals.client.R.string.notice_1)
         bindSeekBars()
-        // Both signals go through PumpValueUpdater, and the second argument tells them apart.
-        observe(AppState.speedSettingsSignal, PumpValueUpdater(this, 0))
-        observe(AppState.speedLimitsSignal, PumpValueUpdater(this, 1))
+        // Both signals go through PumpValueUpdater, and the second argument tells them apart: the
+        // devices on board (which panels show) and the parameter table (the pump and centrifuge
+        // limits).
+        observe(AppState.idList, PumpValueUpdater(this, 0))
+        observe(AppState.scoreData, PumpValueUpdater(this, 1))
         // The index, not the slider name, picks the bound and label. 0–2 are the pump1, pump2 and
         // cent minimums, and 3–5 are the matching maximums.
         with((stepBinding as SliderPanelBinding)) {
@@ -69,7 +71,7 @@ class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
         }
     }
 
-    override fun onDestroyView() {}
+    fun onDestroyView() {}
 
     override fun onStepTimeout(step: Int) {}
 

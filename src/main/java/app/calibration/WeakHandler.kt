@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import app.blocks.AppState
 import app.map.MapHolder
-import app.adapter.RecyclerHolder
+import app.device.DeviceInfoHolder
 import app.device.UpgradeRadarPopup
 import com.contrarywind.view.WheelView
 import com.ixdenix.ags.ui.widget.slide.SlideToggleView
@@ -150,41 +150,41 @@ class WeakHandler : Handler {
                 val textView = target as LongPressTextView?
                 val action = textView!!.longPressListener
                 if (null != action) {
-                    // The listener must be a RecyclerHolder. An unbound holder reports
+                    // The listener must be a DeviceInfoHolder. An unbound holder reports
                     // RecyclerView.NO_POSITION (-1), and that value is passed on unchanged.
-                    val holder = action as RecyclerHolder
+                    val holder = action as DeviceInfoHolder
                     val position = holder.absoluteAdapterPosition
-                    holder.callback.onItemLongClick(position)
+                    holder.fragment.onItemAction(position)
                 }
             }
             5 -> {
                 super.handleMessage(msg)
-                // A reconnect reuses the stored task unless its break_ is set, in which case the
+                // A reconnect reuses the stored task unless it is running, in which case the
                 // request is ignored. A rejected execute is logged, not rethrown. Every other what
-                // value goes to client.e.
+                // value goes to client.handleMessage.
                 if (msg.what == 101) {
-                    val client = target as ly.l_2?
+                    val client = target as app.stream.BaseClient?
                     if (null != client) {
                         Logcat.d("WirelessClient", "do reconnection")
-                        val task = client.else_
+                        val task = client.decoder
                         if (task == null) {
-                            client.n()
-                            client.o()
-                            val custom = com.selrevio.imagetransmission.decoder.ba(client)
+                            client.release()
+                            client.closeStreams()
+                            val custom = com.selrevio.imagetransmission.decoder.DecodeRunnable(client)
                             // The task is stored before execute, so after a rejection the next 101
                             // finds it and tries that same task again.
-                            client.else_ = custom
+                            client.decoder = custom
                             try {
-                                client.try_.execute(custom)
+                                client.executor.execute(custom)
                             } catch (e: RejectedExecutionException) {
                                 Logcat.e("WirelessClient", "failed to execute a new reconnection task", e)
                             }
                         } else {
-                            if (!task.break_) {
-                                client.n()
-                                client.o()
+                            if (!task.running) {
+                                client.release()
+                                client.closeStreams()
                                 try {
-                                    client.try_.execute(client.else_)
+                                    client.executor.execute(client.decoder)
                                 } catch (e: RejectedExecutionException) {
                                     Logcat.e("WirelessClient", "failed to execute not running reconnection task", e)
                                 }
@@ -194,9 +194,9 @@ class WeakHandler : Handler {
                         }
                     }
                 } else {
-                    val client = target as ly.l_2?
+                    val client = target as app.stream.BaseClient?
                     if (null != client) {
-                        client.e(msg)
+                        client.handleMessage(msg)
                     }
                 }
             }
@@ -264,11 +264,11 @@ class WeakHandler : Handler {
             7 -> {
                 super.handleMessage(msg)
                 if (msg.what == 100) {
-                    val client = target as ly.b?
+                    val client = target as app.stream.DoubleConnectionClient?
                     if (null != client) {
-                        // The toast is shown only while class_ is false.
-                        if (!client.class_) {
-                            val context = client.break_.get() as Context?
+                        // The toast is shown only while the clients are not paused.
+                        if (!client.paused) {
+                            val context = client.contextRef.get() as Context?
                             Toast.makeText(context, 2132017231, Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -293,20 +293,20 @@ class WeakHandler : Handler {
                 val sdk = target as RtcmSDKManager?
                 when (msg.what) {
                     0 -> {
-                        val data = msg.obj as t5.l_2
+                        val data = msg.obj as t5.RtcmSettings
                         synchronized(sdk!!.initLock) {
                             val lock: RtcmLock = sdk.initLock
-                            val config = data.if_
-                            // config.for_ must be 1 or 2. Any other value throws
+                            val config = data
+                            // config.mode must be 1 or 2. Any other value throws
                             // NullPointerException before ret is assigned or notify runs.
-                            lock.ret = JNIWrapper.initSDK(when (config.for_) {
+                            lock.ret = JNIWrapper.initSDK(when (config.mode) {
                                 1 -> 1
                                 2 -> 2
                                 else -> throw NullPointerException()
-                            }, config.new_ as String?,
-                                    config.try_ as String?,
-                                    config.case_ as String?,
-                                    config.else_ as String?)
+                            }, config.host,
+                                    config.mountPoint,
+                                    config.user,
+                                    config.password)
                             (sdk.initLock as java.lang.Object).notify()
                         }
                     }
@@ -424,17 +424,17 @@ class WeakHandler : Handler {
     }
 
     /**
-     * Flag 6 expects ly.v_2, flag 7 expects ly.b, and any other flag treats the referent as
-     * ly.l_2. Only type 5 handles ly.l_2.
+     * Flag 6 expects ly.v_2, flag 7 expects DoubleConnectionClient, and any other flag treats the
+     * referent as BaseClient. Only type 5 handles BaseClient.
      */
     constructor(reference: WeakReference<*>, flag: Int) : super(Looper.getMainLooper()) {
         type = flag
         target = if (flag == 6)
             reference.get() as ly.v_2?
         else if (flag == 7)
-            reference.get() as ly.b?
+            reference.get() as app.stream.DoubleConnectionClient?
         else
-            reference.get() as ly.l_2?
+            reference.get() as app.stream.BaseClient?
     }
 
     constructor(holder: MapHolder) : super(Looper.getMainLooper()) {

@@ -84,7 +84,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
             6 -> (target as MapVideoBaseFragment).toggleExpand()
             7 -> (target as PositionFragment).run {
                 position?.let {
-                    adapter.setLocation(it.lat, it.lng)
+                    drawCanvas.moveCameraTo(it.lat, it.lng)
                 }
             }
 
@@ -245,12 +245,12 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
                         cancelable = false
                         showCancel = true
                         confirmCallback = {
-                            confirm()
+                            popBack()
                         }
                     }
                     launchTask(context, popup)
                 } else {
-                    confirm()
+                    popBack()
                 }
             }
 

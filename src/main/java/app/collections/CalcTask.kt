@@ -1,5 +1,6 @@
 package app.collections
 
+import android.content.Context
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
@@ -11,6 +12,10 @@ import androidx.navigation.NavInflater
  * [graphInflater]. The companion holds the shared empty set the collection helpers return.
  */
 class CalcTask(@JvmField val navController: NavController) {
+
+    /** The context of the controller's host (receivers are registered on it). */
+    val context: Context
+        get() = navController.context
 
     /** Inflates navigation graphs for this controller, created on first use. */
     val graphInflater: Lazy<NavInflater> = lazy { navController.navInflater }

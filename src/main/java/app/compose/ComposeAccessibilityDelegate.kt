@@ -80,6 +80,21 @@ class ComposeAccessibilityDelegate(
             rootSnapshot = value
         }
 
+    /** The virtual id of the node that holds accessibility focus (Int.MIN_VALUE: none). */
+    @JvmField
+    var focusedVirtualViewId: Int = Int.MIN_VALUE
+
+    /** The node info last given out for the focused node, whose bounds follow a scroll. */
+    @JvmField
+    var currentlyFocusedNodeInfo: android.view.accessibility.AccessibilityNodeInfo? = null
+
+    /** Scroll ranges of the nodes (by virtual id) that scrolled and whose event is still to send. */
+    @JvmField
+    val pendingHorizontalScrollEvents = HashMap<Int, semantics.ScrollRange>()
+
+    @JvmField
+    val pendingVerticalScrollEvents = HashMap<Int, semantics.ScrollRange>()
+
     /** Runs when a watched scroll position changes: reports the scroll of that node. */
     @JvmField
     val scrollObserverCallback: (ScrollObservation) -> Unit = { scope -> sendScrollEvent(scope) }

@@ -70,6 +70,13 @@ open class AppConfig(context: Context) {
             return Gson().fromJson(json, Array<DoubleArray>::class.java)
         }
 
+    /**
+     * The smart replanning switch of the settings popup ("smartPlanSwitch": 1 on, 0 off): with it on
+     * a broken-off route is replanned from the break point when work resumes.
+     */
+    val smartPlanSwitch: Int
+        get() = prefs.getInt("smartPlanSwitch", 0)
+
     /** The cloud host chosen on the flight settings page ("switchHost": 0 default, 1 alternate). */
     val switchHost: Int
         get() = prefs.getInt("switchHost", 0)

@@ -34,6 +34,9 @@ class AppConfig2(context: Context) {
      */
     fun resetConfig() = setFlag(false)
 
+    /** Forgets which block the lost-connection work was on ("isLostConAppCrashBlockId"). */
+    fun clearLostFlag() = prefs.edit().remove("isLostConAppCrashBlockId").apply()
+
     /** Records that the user confirmed the work plan on the work-parameter screen. */
     fun setPlanConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("isPlanConfirmed", confirmed).apply()
 }

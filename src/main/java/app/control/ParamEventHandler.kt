@@ -86,7 +86,7 @@ class ParamEventHandler(
                     if (delListener != null) {
                         val panel = (delListener as SettingChangeListener).panel
                         Log.v("devlog", "pos::: $pos")
-                        val items = panel.getPendingItems()
+                        val items = panel.pendingItems
                         // pos is used without a bounds check; a stale position past the list end
                         // throws.
                         if (items != null && items.size != 0) {
@@ -96,7 +96,7 @@ class ParamEventHandler(
                             if (item.param == null) {
                                 val id = item.id
                                 val task = ParamTaskLambda(panel, item, pos)
-                                panel.launchInLifecycle(BlockDataCoroutine(id, task, null))
+                                panel.launchInLifecycle { BlockDataCoroutine(id) { p -> task(p) }() }
                             } else {
                                 Log.v("devlog", "param.localId delete else::: ${item.localId}")
                                 val id = item.localId
@@ -128,7 +128,7 @@ class ParamEventHandler(
                         val changeListener = widget.getChangeListener()
                         if (changeListener != null) {
                             val panel = (changeListener as SettingChangeListener).panel
-                            val items = panel.getPendingItems()
+                            val items = panel.pendingItems
                             // Unlike the delete branch, items is not null-checked here.
                             if (!items.isEmpty()) {
                                 val item: TemplateParam = items.get(pos)
@@ -137,7 +137,7 @@ class ParamEventHandler(
                                 if (item.param == null) {
                                     val id = item.id
                                     val task = ParamSetLambda(item, panel)
-                                    panel.launchInLifecycle(BlockDataCoroutine(id, task, null))
+                                    panel.launchInLifecycle { BlockDataCoroutine(id, task)() }
                                 } else {
                                     val template: TemplateData = item.param!!
                                     panel.applyTemplate(template)
@@ -181,13 +181,13 @@ class ParamEventHandler(
                 // locateType is used as an index into typeNames, so the option types must be valid
                 // positions in that list.
                 val str = fragment.typeNames.get(locateType)
-                val appConfig = fragment.getConfig()
+                val appConfig = fragment.config
                 // The name is saved before the field and map mode are updated, so the choice
                 // persists even if a later step throws.
                 appConfig.prefs.edit().putString("locationType", str).apply()
                 fragment.locationType = str
                 // Map mode is on only when the saved name equals "map".
-                fragment.getDroneCanvasSource().setMapMode(fragment.locationType == "map")
+                fragment.mapHost().useMapLocation(fragment.locationType == "map")
                 fragment.refreshTypeSelection()
             }
         }

@@ -739,6 +739,11 @@ class ConnectionRecorder(
         sendBytes(commandBuilder.buildConfigPacket(code.toByte(), 0))
     }
 
+    /** Sends command [cmd] with [value] (e.g. 91, the radar mode the map screen picked). */
+    fun sendCommand(cmd: Int, value: Int) {
+        sendBytes(commandBuilder.buildCommandPacket(cmd.toByte(), value))
+    }
+
     fun sendStatusRequest() {
         sendBytes(commandBuilder.allocPacketBuffer(0).finishWithBytes(sessionKey, -54))
         timerHandler.sendEmptyMessageDelayed(104, 1000L)

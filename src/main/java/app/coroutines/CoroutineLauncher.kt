@@ -66,6 +66,16 @@ object CoroutineLauncher {
         return target.ktLaunch(ctx, startMode, body)
     }
 
+    /**
+     * Hands [exception], thrown where no coroutine can take it (an undelivered element's handler),
+     * to the exception handler of [context], or to the thread's uncaught exception handler.
+     */
+    @JvmStatic
+    fun handleException(context: CoroutineContext, exception: Throwable) {
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+        kotlinx.coroutines.handleCoroutineException(context, exception)
+    }
+
     /** Suspends for ms milliseconds. */
     @JvmStatic
     suspend fun delay(ms: Long) = kotlinx.coroutines.delay(ms)

@@ -1,7 +1,7 @@
 package app.device2
 
 import A1.StreamReader
-import delegate.ListItem
+import E1.ListItem
 import android.app.Application
 import com.ixdenix.jni.SecurityChecker
 import java.util.concurrent.ConcurrentLinkedDeque

@@ -43,6 +43,14 @@ abstract class VideoSession {
     /** Asks the RC for its state (pairing, battery). */
     open fun requestStatus() {}
 
+    /** Registers a listener of the RC's key values, ahead of those registered before. */
+    open fun addMessage(message: app.blocks.QueuedMessage) {
+        pushFront(message)
+    }
+
+    /** The serial link's name for [addMessage]. */
+    open fun pushFront(root: app.blocks.RouteEditor) {}
+
     open fun setHandler(handler: Any?) {
         eventHandler = handler
     }

@@ -76,8 +76,8 @@ import app.names.Key as Identifier
 import app.graphics.GraphicsLayerModifier as LayerModifierNode
 import app.graphics.BlockGraphicsLayerModifier as LayerNode
 import com.google.android.gms.maps.model.LatLngBounds.Builder as BoundsBuilder
-import com.google.android.gms.maps.model.Polyline as PathOverlay
-import com.google.android.gms.maps.model.Polygon as ShapeOverlay
+import app.map.options.RemoteHandle as PathOverlay
+import app.map.options.PolylineHandle as ShapeOverlay
 import params.ParamKeys
 import platform.ChoreographerClock
 import platform.ConfigurationCallbacks
@@ -141,13 +141,13 @@ class DispatchLambda(
             }
             1 -> {
                 val builder = BoundsBuilder()
-                val manager = argument as MapOverlayManager
+                val manager = argument as app.map.MapCanvasOwner
                 var count = 0
                 for (id in receiver as List<*>) {
                     id as String
-                    val overlay = manager.overlays.get(id)
+                    val overlay = manager.polylineByKey.get(id)
                     if (overlay is ShapeOverlay || overlay is PathOverlay) {
-                        val bounds = manager.boundsById.get(id) as LatLngBounds?
+                        val bounds = manager.boundsByName.get(id) as LatLngBounds?
                         if (bounds != null) {
                             builder.include(bounds.southwest)
                             builder.include(bounds.northeast)
@@ -163,7 +163,7 @@ class DispatchLambda(
                     // busy is set before the map null check, so it is true even when no map is
                     // attached yet and the move is skipped.
                     manager.busy = true
-                    val map = manager.map
+                    val map = manager.googleMap
                     if (map != null) {
                         map.moveCamera(update)
                     }

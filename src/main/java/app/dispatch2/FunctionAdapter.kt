@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import androidx.lifecycle.ViewModelStoreOwner
-import app.annotations.AnnotationDescriptor
+import kotlin.annotation.AnnotationRetention as AnnotationDescriptor
 import app.annotations.AnnotationInfo
 import app.backstack.ScreenHolder
 import app.builtins.BuiltinNames
@@ -200,13 +200,13 @@ class FunctionAdapter(
                 // miss returns an empty map.
                 val r = b as? EnumValue
                 val f = if (r != null) {
-                    (ModelValue.enumMappings as Map<*, *>)[Key.of(r.entry.name).asString()]
+                    (ModelValue.enumMappings as Map<*, *>)[Key.of(r.enumConstant.name).asString()]
                         as AnnotationDescriptor?
                 } else {
                     null
                 }
                 val o = if (f != null) {
-                    Wrapper(QualifiedId.topLevel(BuiltinNames.annotationTargetEnum), Key.of(f.name))
+                    Wrapper(QualifiedId.topLevel(BuiltinNames.annotationRetentionEnum), Key.of(f.name))
                 } else {
                     null
                 }

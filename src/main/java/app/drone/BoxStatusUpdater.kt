@@ -31,13 +31,13 @@ class BoxStatusUpdater(
                             // Index 0 sends 1 and index 1 sends 2 as the pair's second value to
                             // command 91; other indices keep the previous pair.
                             AppState.pair = Pair(2, 1)
-                            AppState.pairLive.compose(AppState.pair)
+                            AppState.pairLive.class_(AppState.pair)
                             host.boxStatusBinding.statusLayout.statusIcon.setColorFilter(ColorUtils.getColor(host, 2131100225))
                         }
 
                         1 -> {
                             AppState.pair = Pair(2, 2)
-                            AppState.pairLive.compose(AppState.pair)
+                            AppState.pairLive.class_(AppState.pair)
                             host.boxStatusBinding.statusLayout.statusIcon.setColorFilter(ColorUtils.getColor(host, 2131100476))
                         }
                     }
@@ -69,10 +69,10 @@ class BoxStatusUpdater(
                             // From 1 or 2 the navi destination is set directly without the extra
                             // navigate.
                             if (prev == 1 || prev == 2) {
-                                host.setNavDestination(2131361861, "mode", "navi")
+                                host.navigateWithArgs(2131361861, "mode", "navi")
                             } else {
-                                ReflectionHelpers.findNavController(host).navigateTo(2131362691, true)
-                                host.setNavDestination(2131362691, "mode", "navi")
+                                ReflectionHelpers.findNavController(host).popBackStack(2131362691, true)
+                                host.navigateWithArgs(2131362691, "mode", "navi")
                             }
                         }
 
@@ -80,8 +80,8 @@ class BoxStatusUpdater(
                             if (prev == 2) {
                                 host.openAbManualPage("ab")
                             } else {
-                                ReflectionHelpers.findNavController(host).navigateTo(2131362691, true)
-                                host.setNavDestination(2131362682, "dest", "ab")
+                                ReflectionHelpers.findNavController(host).popBackStack(2131362691, true)
+                                host.navigateWithArgs(2131362682, "dest", "ab")
                             }
                         }
 
@@ -89,8 +89,8 @@ class BoxStatusUpdater(
                             if (prev == 1) {
                                 host.openAbManualPage("manual")
                             } else {
-                                ReflectionHelpers.findNavController(host).navigateTo(2131362691, true)
-                                host.setNavDestination(2131362682, "dest", "manual")
+                                ReflectionHelpers.findNavController(host).popBackStack(2131362691, true)
+                                host.navigateWithArgs(2131362682, "dest", "manual")
                             }
                         }
                     }

@@ -39,6 +39,7 @@ import app.events.EventSubscriber
 import reflection.MathUtils
 import app.common.DisplayUtils
 import app.util.ResultKt
+import app.util.attachCanvas
 import compat.ColorCompat as ColorUtils
 import views.ViewFinder
 import app.settings.ClickAction
@@ -153,7 +154,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         val child = (fragment as NavHostFragment).childFragmentManager.findFragmentById(2131362414)
 
         if (child is ABManualFragment) {
-            child.loadIPMSettings(data)
+            child.showFragment(data)
         }
 
     }
@@ -499,9 +500,9 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
 
                                                                                 // The field shape is registered before the canvas is
                                                                                 // bound, so it is part of the canvas from the start.
-                                                                                canvas.shapes.add(FieldBuilder(this))
+                                                                                canvas.shapes.add(StateCallback(this))
 
-                                                                                ResultKt.bind(canvas)
+                                                                                attachCanvas(canvas)
 
                                                                                 // -1 by -1 is MATCH_PARENT in both directions. The
                                                                                 // route view is added after the map, so it draws
@@ -544,7 +545,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                                                                                 // With no item animator, list updates are applied
                                                                                 // without change animations.
                                                                                 recyclerView.itemAnimator = null
-                                                                                MapState.recyclerView.layoutManager = GridLayoutManager(1, 0)
+                                                                                MapState.recyclerView.layoutManager = GridLayoutManager(this, 1, 0, false)
                                                                                 val adapter = TeamGroupDelegate(2131558591, 1)
                                                                                 MapState.sdkManager = adapter
                                                                                 MapState.recyclerView.adapter = adapter
@@ -692,10 +693,10 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         // The route is replanned only when all of the following hold: plan mode is 0, a target
         // index is set (not -1), a break point exists, and config mode is 1.
         if (this.planVM.mode == 0) {
-            if (this.routeVM.target != -1) {
-                if (this.routeVM.bk != null) {
+            if (this.routeVM.pointIndex != -1) {
+                if (this.routeVM.lastPoint != null) {
                     if (config.mode() == 1) {
-                        Log.v("devtrace", "replanTrack routeVM.target " + this.routeVM.target + " routeVM.bk " + this.routeVM.bk)
+                        Log.v("devtrace", "replanTrack routeVM.target " + this.routeVM.pointIndex + " routeVM.bk " + this.routeVM.lastPoint)
                         // 获取无人机家位置
                         val home = DroneModel.homeFlag.try_() as HomePosition?
                         if (home != null) {
@@ -709,7 +710,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                         }
                         // The stored break point is inserted at the target index before the live
                         // value is set to 1.
-                        routeVM.insertPointAt(routeVM.target, routeVM.bk)
+                        routeVM.cutRoute(routeVM.pointIndex, routeVM.lastPoint)
                         mainVm.bklivedata.class_(1)
                         Log.v("devtrace", "replanTrack mainVm.bklivedata.value " + this.mainVm.bklivedata.try_())
                         val drone = DroneModel.activeDrone
@@ -738,6 +739,14 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     override fun onStop() {
         super.onStop()
         canvas.onStop()
+    }
+
+    /**
+     * The settings page opened over this screen was closed: the settings this screen reads when it
+     * starts are read again, since closing the page does not restart it.
+     */
+    fun onSettingsClosed() {
+        switchVideo = appConfig.prefs.getInt("switchVideo", 0) == 1
     }
 
     fun handleBackAction() {
@@ -910,7 +919,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         // Each MapStateObserver index selects which handler reacts to that source. All observers
         // are owned by this activity.
         DroneModel.connection.case_(this, ObserverAdapter(3, MapStateObserver(0, this)))
-        DroneModel.trackSignal.case_(this, ObserverAdapter(3, ResultLogger.instance))
+        DroneModel.trackSignal.case_(this, ObserverAdapter(3, ResultLogger))
         DroneModel.flag.case_(this, ObserverAdapter(3, MapStateObserver(1, this)))
 
         // The action button uses ClickAction(1) rather than this activity's onClick.

@@ -129,7 +129,7 @@ class MapStateObserver(val kind: Int, val host: MainMapActivity) :
         }
 
         else -> {
-            (value as ScoreCalculator).updateScore(62)
+            (value as ScoreCalculator).scoreAt(62)
             host.radarHintPending = true
             Unit
         }

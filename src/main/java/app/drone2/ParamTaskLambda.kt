@@ -11,7 +11,7 @@ import runtime.DerivedValue
 import runtime.RecomposeScope
 import runtime.ScopeHost
 import runtime.ScopeHostImpl
-import scrolling.Orientation
+import androidx.compose.foundation.gestures.Orientation
 import gestures.ScrollLogic
 import bridge.ScrollScope
 
@@ -79,14 +79,14 @@ class ParamTaskLambda : Lambda<Any>, (Any?) -> Any {
                 val horizontal = Orientation.Horizontal
                 // Keeps only the axis that matches the orientation: 1 for horizontal, 2 otherwise.
                 var axisDelta = PackedOffset.keepAxis(if (orientation == horizontal) 1 else 2, remaining)
-                if (logic.reverseDirection) {
+                if (logic.reverse) {
                     // Reversed scrolling flips the delta before scrolling and flips the consumed
                     // amount back afterwards.
                     axisDelta = PackedOffset.times(axisDelta, -1.0f)
                 }
                 val delta = if (logic.orientation == horizontal) PackedOffset.getX(axisDelta) else PackedOffset.getY(axisDelta)
                 var consumed = logic.toOffset((removedTemplate as ScrollScope).scrollBy(delta))
-                if (logic.reverseDirection) {
+                if (logic.reverse) {
                     consumed = PackedOffset.times(consumed, -1.0f)
                 }
                 val leftOver = PackedOffset.minus(remaining, consumed)

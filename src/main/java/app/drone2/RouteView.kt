@@ -39,6 +39,18 @@ class RouteView(context: MainMapActivity) : View(context), BearingListener {
     var sectorColorA = 0
     var sectorColorB = 0
     var signalLevel: Short = 5
+    /**
+     * The point a dashed line is drawn to from the drone (the home point while the drone returns
+     * home), or null for no line.
+     */
+    var dashLine: LatLng2? = null
+    private val dashPaint = Paint().apply {
+        style = Paint.Style.STROKE
+        isAntiAlias = true
+        strokeWidth = 4.0f
+        color = Color.WHITE
+        pathEffect = android.graphics.DashPathEffect(floatArrayOf(20f, 12f), 0f)
+    }
     private val strokePaint: Paint
     private val textPaint: Paint
 
@@ -240,6 +252,14 @@ class RouteView(context: MainMapActivity) : View(context), BearingListener {
                 fillPaint.color = if (signalLevel >= 4) Color.GREEN else Color.RED
                 canvas.drawPath(arrowPath, fillPaint)
                 canvas.restore()
+            }
+        }
+        val target = dashLine
+        if (dp != null && target != null) {
+            val from = mapCanvas?.createPointOverlay(dp.latitude, dp.longitude)
+            val to = mapCanvas?.createPointOverlay(target.latitude, target.longitude)
+            if (from != null && to != null) {
+                canvas.drawLine(from.x.toFloat(), from.y.toFloat(), to.x.toFloat(), to.y.toFloat(), dashPaint)
             }
         }
         if (highlighted) {

@@ -22,8 +22,8 @@ import app.event.MessageEvent
 import app.collections.CollectionUtils
 import app.collections.ListUtils
 import app.db.ArraySet
-import app.coroutine.HintNode
-import app.coroutine.HintPair
+import paging.ViewportHint as HintNode
+import paging.HintHolder as HintPair
 import app.coroutine.LoadType
 import app.coroutine.clear
 import app.geo.LatLng2
@@ -48,7 +48,8 @@ import com.ixdenix.ags.ui.workManagement.BlockShareActivity
 import app.jobs.Job
 import app.jobs.JobHandle
 import app.jobs.ChildHandle
-import app.jobs.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 import app.coroutines.DirectContinuation
 import app.snapshot.NotifyKey
 import app.snapshot.NotifyCallback
@@ -412,13 +413,12 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 val hint = p2 as HintPair
                 // Each side is reattached to captured only when clear returns true for its load
                 // type.
-                if ((captured as HintNode).clear(rawHint.node, LoadType.PREPEND)) {
-                    rawHint.node = captured as HintNode
-                    rawHint.list.setNodes(captured as HintNode)
+                if ((captured as HintNode).clear(rawHint.value, LoadType.PREPEND)) {
+                    // Setting the value also emits it on the holder's flow.
+                    rawHint.value = captured as HintNode
                 }
-                if ((captured as HintNode).clear(hint.node, LoadType.APPEND)) {
-                    hint.node = captured as HintNode
-                    hint.list.setNodes(captured as HintNode)
+                if ((captured as HintNode).clear(hint.value, LoadType.APPEND)) {
+                    hint.value = captured as HintNode
                 }
                 return Unit
             }

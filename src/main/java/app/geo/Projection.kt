@@ -54,6 +54,8 @@ open class Projection() {
 
     fun projectXY(lat: Double, lng: Double): Point2D = project(lat, lng)
 
+    fun toPoint(lat: Double, lng: Double): Point2D = project(lat, lng)
+
     fun projectPoint(point: LatLng2): Point2D = project(point)
 
     fun toCurvePoint(lat: Double, lng: Double): Point2D = project(lat, lng)

@@ -106,9 +106,9 @@ class AppLogDelegate(val fragment: AppLogFragment, val viewType: Int) : BlockAda
 
                 // A negative index means the entry has no index, and the icon is removed from
                 // layout.
-                holder.binding.indexIcon.visibility = if (data.index < 0) View.GONE else View.VISIBLE
-                holder.binding.foundIcon.visibility = if (data.found) View.VISIBLE else View.GONE
-                holder.binding.missingIcon.visibility = if (data.found) View.VISIBLE else View.GONE
+                holder.binding.firstActionIcon.visibility = if (data.index < 0) View.GONE else View.VISIBLE
+                holder.binding.secondActionIcon.visibility = if (data.found) View.VISIBLE else View.GONE
+                holder.binding.thirdActionIcon.visibility = if (data.found) View.VISIBLE else View.GONE
 
                 // Recorded on the holder so its click handling works on the entry bound last.
                 holder.currentTag = data.name

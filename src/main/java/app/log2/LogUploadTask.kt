@@ -23,7 +23,7 @@ class LogUploadTask private constructor(
 
     constructor(drone: DroneController, param: RouteState) : this(1, null, null, drone, param)
 
-    override suspend fun run(): Any? {
+    override suspend fun run(): Pair<Boolean, String?> {
         return when (mode) {
             // The mode is set by the constructor that was used, so these fields are non-null for
             // it.
@@ -32,7 +32,7 @@ class LogUploadTask private constructor(
         }
     }
 
-    private suspend fun upload(file: File, appLog: AppLog): Any {
+    private suspend fun upload(file: File, appLog: AppLog): Pair<Boolean, String?> {
         notifyFlag(getString(2132019059), false)
         val response = DroneApiRepository.requestMessage(
             ApiContinuation(file, appLog, null, 3)
@@ -48,10 +48,10 @@ class LogUploadTask private constructor(
         }
     }
 
-    private suspend fun continueRunThrow(drone: DroneController, routeState: RouteState): Any {
+    private suspend fun continueRunThrow(drone: DroneController, routeState: RouteState): Pair<Boolean, String?> {
         // Any mode other than 1 runs only the main route upload step.
         if (routeState.mode != 1) {
-            return runTask(RouteUploadTask(drone, routeState))
+            return withContext(RouteUploadTask(drone, routeState))
         }
 
         notifyFlag(getString(2132019476), false)
@@ -61,16 +61,16 @@ class LogUploadTask private constructor(
         // forever.
         while (index < routeState.checks.size) {
             val mp = RouteUploadTask(drone, routeState.checks[index] as Thunk)
-            val result = runTask(mp) as Pair<*, *>
+            val result = withContext(mp) as Pair<*, *>
             if (result.first as Boolean) {
                 index++
             }
         }
 
         // A failed main upload is returned unchanged and the follow-up step is skipped.
-        val mainResult = runTask(RouteUploadTask(drone, routeState)) as Pair<*, *>
+        val mainResult = withContext(RouteUploadTask(drone, routeState)) as Pair<*, *>
         if (!(mainResult.first as Boolean)) {
-            return mainResult
+            return mainResult as Pair<Boolean, String?>
         }
 
         val routeConfig = drone.getRouteState()
@@ -87,7 +87,7 @@ class LogUploadTask private constructor(
 
         // A failure of the follow-up step is reported with its own message and not with the step's
         // own result.
-        val uploadResult = runTask(
+        val uploadResult = withContext(
             RouteUploadTask(drone, SwitchLambda(26, this))
         ) as Pair<*, *>
         if (!(uploadResult.first as Boolean)) {

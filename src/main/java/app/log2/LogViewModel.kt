@@ -24,6 +24,12 @@ class LogViewModel(app: Application) : AndroidViewModel(app) {
     val logs = ArrayList<LogFileEntry>()
     val logData = MutableLiveData<List<LogFileEntry>>()
 
+    /** Drops every drone log entry offered for download and republishes the empty list. */
+    fun clearAll() {
+        logs.clear()
+        logData.postValue(ArrayList(logs))
+    }
+
     companion object {
         /** Newest first: the names end in yyyyMMddHHmm, so the later time sorts first. */
         @JvmField

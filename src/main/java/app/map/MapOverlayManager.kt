@@ -50,8 +50,30 @@ abstract class MapOverlayManager(
     abstract fun addImageMarker(name: String, lat: Double, lng: Double, iconId: Int, labelColorId: Int, labelTextSizeId: Int)
     abstract fun setPathPoints(points: List<*>)
     abstract fun addCircleAt(lat: Double, lng: Double, radius: Float)
+    /**
+     * The phone's latest location fix not yet taken by the map screen's follow-phone mode (poll
+     * takes it); every fix the backend publishes in [events] replaces it.
+     */
     @JvmField
-    val events = androidx.lifecycle.z_2<GeoPoint>()
+    val mapBounds: java.util.Queue<GeoPoint> = java.util.concurrent.LinkedBlockingQueue(1)
+
+    /** The phone's location fixes; each one is also kept in [mapBounds]. */
+    @JvmField
+    val events: androidx.lifecycle.z_2<GeoPoint> = object : androidx.lifecycle.z_2<GeoPoint>() {
+        override fun postValue(value: GeoPoint?) {
+            mapBounds.clear()
+            if (value != null) mapBounds.offer(value)
+            super.postValue(value)
+        }
+    }
+
+    /**
+     * Saves the map state into [outState] with the screen's: the backends' onCreate(Bundle) is the
+     * step that writes it ("noMove" and the map view's own state).
+     */
+    fun onSaveInstanceState(outState: Bundle) {
+        onCreate(outState)
+    }
     /**
      * Defaults to pin icons; the iconType from this factory is used for index markers.
      */
@@ -67,6 +89,12 @@ abstract class MapOverlayManager(
     val circles = ArrayList<StringListener>()
     @JvmField
     val markerListeners = ArrayList<KeyValueHandler>()
+    /** Whether map taps reach [shapes]; the screens keep it on while any of them is registered. */
+    @JvmField
+    var mapClickEnabled: Boolean = false
+    /** Whether markers may be dragged; the screens keep it on while any [markerListeners] is registered. */
+    @JvmField
+    var dragEnabled: Boolean = false
     /**
      * Polyline key to handle; insertion order is kept.
      */

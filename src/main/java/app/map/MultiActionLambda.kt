@@ -6,15 +6,15 @@ import android.view.DragEvent
 import android.view.ViewTreeObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.batch.ReadyCallback
+import app.dispatch.StatusReporter as ReadyCallback
 import app.block.ChoiceBinding
 import app.bridge.DispatchHolder
 import app.compose.ComposeLayout
 import app.compose.OwnerLookup
-import app.compose.TraversalResult
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalResult
 import app.coroutine.CoroutineSource
 import app.saveable.StateHolder
-import app.cont.LaunchCallback
+import kotlin.coroutines.CoroutineContext as LaunchCallback
 import app.dnd.DropTarget
 import app.drone.BaseActivity
 import app.ui.events.BaseFragment
@@ -22,14 +22,14 @@ import app.functions.Transformer
 import app.gen.SafeCalls
 import app.bridge2.ScopeProvider
 import app.hit.HitTester
-import app.launch.CoroutineCanceller
+import kotlinx.coroutines.Job as CoroutineCanceller
 import app.coroutines.CoroutineLauncher
 import app.lazy.Batch
 import app.lazy.LazyListItemProvider
-import app.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListState
 import app.layout2.DragAndDropManager
 import app.layout2.FocusHolder
-import ui.density.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import com.galbedex.rcsdk.log.Logger
 import app.log2.FileInfo
 import app.log2.LogUploadTask
@@ -47,14 +47,13 @@ import app.scope.ScopeRegistry
 import app.scroll.ScrollConsumer
 import app.scroll.ScrollDirection
 import app.spans.ChildLayoutState
-import app.util.ResultKt
 import app.util.ToastUtils
-import app.transition.ItemTransition
+import androidx.navigation.NavBackStackEntry as ItemTransition
 import app.value.MutableValue
-import app.value.ObservableValue
+import androidx.compose.runtime.DisposableEffectScope as ObservableValue
 import app.value.ValueSource
 import app.viewtree.PreDrawHolder
-import app.viewtree.PreDrawListener
+import android.view.ViewTreeObserver.OnPreDrawListener as PreDrawListener
 import ags.liveData.DispatchingObserver
 import ags.liveData.LiveDataObserver
 import com.ixdenix.ags.repo.net.model.AppLog
@@ -144,7 +143,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
         3 -> {
             o as ObservableValue
             val dispatchingObserver = DispatchingObserver(0, second as MutableValue)
-            val liveData = first as androidx.lifecycle.z_2
+            val liveData = first as androidx.lifecycle.z_2<*>
             liveData.case_(third as LifecycleOwner, dispatchingObserver)
             LiveDataObserver(liveData, 0, dispatchingObserver)
         }
@@ -187,7 +186,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
                     val event = dispatch.target as DragEvent
                     // The first registered target under the event point is stored and ends the
                     // traversal, so later targets are never tested.
-                    if (HitTester.hitTest(o, ToastUtils.offsetOf(event.x, event.y))) {
+                    if (HitTester.hitTest(o, ToastUtils.pack(event.x, event.y))) {
                         val out = first as Ref.ObjectRef<Any?>
                         out.element = o
                         TraversalResult.CancelTraversal
@@ -211,18 +210,18 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
             val file = File(second as String)
             val fragment = first as AppLogFragment
             // Log type 1 is sent as 2; every other type is sent as 1.
-            val temp = if (fragment.getViewModel().logType == 1) 2 else 1
+            val temp = if (fragment.viewModel.scanState == 1) 2 else 1
             val info = third as FileInfo
             val fileTime = info.fileTime
-            val userInfo = ResultKt.userInfo
+            val userInfo = state.userInfo
             // With no signed-in user the log carries user id 0.
             val userId = userInfo?.userId ?: 0L
             val log = AppLog(
                 temp,
                 fileTime,
                 o,
-                info.fileName,
-                ResultKt.accountName,
+                info.fileName!!,
+                state.appChannelName,
                 Build.SUPPORTED_ABIS.joinToString(","),
                 Build.VERSION.RELEASE,
                 Build.VERSION.SDK_INT.toString(),
@@ -259,7 +258,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
                 val previous = (second as Ref.IntRef).element
                 val listener = third as ReadyCallback
                 val args = arrayOf<Any?>(previous, o)
-                val errorMessage = listener.formatMessage(2132017978, args)
+                val errorMessage = listener.getString(2132017978, args)
                 listener.showMessage(errorMessage, false)
                 holder.element = o
             }
@@ -353,14 +352,14 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
             val provider = (first as KTypeSource).invoke() as LazyListItemProvider
             // Indices outside [0, itemCount) throw before any scroll is launched; an empty list
             // rejects every index.
-            if (o in 0 until provider.itemCount) {
+            if (o in 0 until provider.getItemCount()) {
                 val state = second as LazyListState
                 val action = ScrollToItemAction(state, o, null)
                 CoroutineLauncher.launch(third as ScopeProvider, null, 0, action)
                 true
             } else {
                 throw IllegalArgumentException(
-                    "Can't scroll to index $o, it is out of bounds [0, ${provider.itemCount})"
+                    "Can't scroll to index $o, it is out of bounds [0, ${provider.getItemCount()})"
                         .toString()
                 )
             }
@@ -376,24 +375,24 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
             // list skips the search, so found stays false.
             if (pairs == null || pairs.isNotEmpty()) {
                 for (pair in pairs!!) {
-                    if (pair.first == fragment.retained) {
+                    if (pair.first == fragment.tag) {
                         found = true
                         break
                     }
                 }
             }
-            // The transition is attached only when an owner was passed and the fragment's retained
-            // value is not already a key in the list.
+            // The transition is attached only when an owner was passed and the fragment's tag is
+            // not already a key in the list.
             if (owner != null && !found) {
-                val lifecycleOwner = fragment.getLifecycleOwner()
-                lifecycleOwner.ensureCreated()
-                val lifecycle = lifecycleOwner.lifecycleRegistry
+                val lifecycleOwner = fragment.viewLifecycleOwner
+                // Reading the view's lifecycle creates its registry first.
+                val lifecycle = lifecycleOwner.lifecycle
                 // Registration happens only once the lifecycle has reached at least CREATED.
-                if (lifecycle.try_ >= Lifecycle.State.CREATED) {
+                if (lifecycle.currentState >= Lifecycle.State.CREATED) {
                     val factory = holder.factory
                     val value = second as ItemTransition
-                    val finishCallback = factory.invoke(value) as androidx.lifecycle.p_2
-                    lifecycle.if_(finishCallback)
+                    val finishCallback = factory.invoke(value) as androidx.lifecycle.LifecycleEventObserver
+                    lifecycle.addObserver(finishCallback)
                 }
             }
             Unit

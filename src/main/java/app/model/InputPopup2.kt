@@ -74,5 +74,8 @@ class InputPopup2(private val context: Context) : BaseInputPopup(context) {
         }
 
         const val NONE = 0
+
+        /** The popup type of an element entry (the common settings' input). */
+        const val ELEMENT = 1
     }
 }

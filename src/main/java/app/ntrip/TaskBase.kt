@@ -11,10 +11,10 @@ import chartdata.Entry
 import app.fling.LogHelper
 import com.galbedex.rcsdk.log.Logger
 import androidx.collection.SimpleArrayMap
-import menu.MenuTag
+import androidx.core.internal.view.SupportMenuItem as MenuTag
 import app.operations.Refreshable
 import app.blocks.ConnectionManager2
-import app.adapter.ItemHolder
+import androidx.appcompat.view.menu.MenuItemWrapperICS as ItemHolder
 
 abstract class TaskBase {
 	var listener: Any? = null

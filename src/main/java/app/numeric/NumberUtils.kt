@@ -16,4 +16,8 @@ object NumberUtils {
     fun round(value: Float, scale: Int, mode: RoundingMode): Double =
         if (value.isNaN() || value.isInfinite()) value.toDouble()
         else BigDecimal(value.toString()).setScale(scale, mode).toDouble()
+
+    /** [value] rounded to the nearest whole number (halves up), as the plan stores its pump setting. */
+    @JvmStatic
+    fun roundValue(value: Float): Float = Math.round(value).toFloat()
 }

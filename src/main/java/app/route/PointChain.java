@@ -15,4 +15,9 @@ public final class PointChain {
         this.points = points;
         this.order = order;
     }
+
+    /** The chain's number, under the name the track drawing keys its lines by ("track" + id). */
+    public int getId() {
+        return order;
+    }
 }

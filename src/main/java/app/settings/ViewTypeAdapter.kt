@@ -388,15 +388,15 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                 blockHolder.plan = plan
                 val binding = blockHolder.binding
                 (binding.progressView as TextView).text = ViewUtils.formatDate(plan.createTime, "yyyy-MM-dd HH:mm")
-                val regionName = blockHolder.plan.regionName
+                val regionName = plan.regionName
                 val context = blockHolder.context
 
                 // A null region name is shown as the "none" label. A blank one is shown as is.
                 val regionNameAction = if (regionName == null) context.getString(R.string.label_none) else regionName
                 binding.actionText.text = regionNameAction
-                (binding.iconView as TextView).text = blockHolder.plan.blockName
+                (binding.iconView as TextView).text = plan.blockName
 
-                val formatArea = PumpUtils.formatAreaText(context, blockHolder.plan.area)
+                val formatArea = PumpUtils.formatAreaText(context, plan.area)
                 binding.titleText.text = formatArea
 
                 val valueTextView = binding.valueText
@@ -431,13 +431,13 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                     }
                 }
 
-                val selectedId = blockHolder.plan.uniqueId()
+                val selectedId = plan.uniqueId()
                 val fragment = blockHolder.fragment
                 // The same selection test drives both the highlighted left panel and the
                 // visibility of the right panel, so they always agree.
-                blockHolder.binding.leftLayout.setSelected(BlocksFragment.containsSelected(fragment, selectedId))
+                blockHolder.binding.leftLayout.setSelected(fragment.selectedPlans.contains(selectedId))
 
-                blockHolder.binding.rightLayout.setVisibility(if (BlocksFragment.containsSelected(fragment, blockHolder.plan.uniqueId())) View.VISIBLE else View.GONE)
+                blockHolder.binding.rightLayout.setVisibility(if (fragment.selectedPlans.contains(plan.uniqueId())) View.VISIBLE else View.GONE)
             }
             else -> {
                 val manageHolder = holder as DeviceViewHolder
@@ -718,7 +718,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
         var index = 0;
         for (bean in items as List<PlanEntry>) {
             val uniqueId = bean.block.uniqueId()
-            if (BlocksFragment.containsSelected((owner as BlocksFragment), uniqueId)) {
+            if ((owner as BlocksFragment).selectedPlans.contains(uniqueId)) {
                 postion = index;
                 break;
             }

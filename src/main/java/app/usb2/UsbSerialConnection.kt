@@ -9,13 +9,13 @@ import app.bridge.DispatchHolder
 import app.broadcast.AppBroadcastReceiver
 import app.database.FieldBuilder
 import app.refresh.RefreshVisitor
-import com.ixdenix.api.usbserial.driver.CdcAcmSerialDriver
-import com.ixdenix.api.usbserial.driver.Ch34xSerialDriver
-import com.ixdenix.api.usbserial.driver.Cp21xxSerialDriver
-import com.ixdenix.api.usbserial.driver.FtdiSerialDriver
-import com.ixdenix.api.usbserial.driver.ProlificSerialDriver
+import com.galbedex.rcsdk.comm.usbserial.driver.CdcAcmSerialDriver
+import com.galbedex.rcsdk.comm.usbserial.driver.Ch34xSerialDriver
+import com.galbedex.rcsdk.comm.usbserial.driver.Cp21xxSerialDriver
+import com.galbedex.rcsdk.comm.usbserial.driver.FtdiSerialDriver
+import com.galbedex.rcsdk.comm.usbserial.driver.ProlificSerialDriver
 import com.galbedex.rcsdk.log.Logger
-import utils.CoroutineRunner
+import com.galbedex.rcsdk.comm.usbserial.driver.UsbSerialPort
 import com.galbedex.rcsdk.comm.usbserial.driver.UsbSerialDriver
 
 /**
@@ -25,7 +25,7 @@ import com.galbedex.rcsdk.comm.usbserial.driver.UsbSerialDriver
 class UsbSerialConnection(val context: Context, val callback: DispatchHolder, val productId: Int, val vendorId: Int) :
     Runnable {
 
-    var port: CoroutineRunner? = null
+    var port: UsbSerialPort? = null
 
     val listeners = ArrayList<Tag>()
 

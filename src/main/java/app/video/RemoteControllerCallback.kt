@@ -47,8 +47,8 @@ class RemoteControllerCallback(
                         // 根据通道的映射配置，从 keyNames 数组中获取对应的按键名称
                         val mapping = item.mapping - 1
                         val keyName =
-                            if (mapping >= 0 && mapping < permissionRequest.keyNames.size) {
-                                permissionRequest.keyNames[item.mapping - 1]
+                            if (mapping >= 0 && mapping < permissionRequest.keyNamesA.size) {
+                                permissionRequest.keyNamesA[item.mapping - 1]
                             } else {
                                 null
                             }
@@ -60,9 +60,9 @@ class RemoteControllerCallback(
 
                     // 将过滤并映射后的按键名称列表存储到 PermissionRequest 中
                     val selectedKeys = keys.toTypedArray<String>()
-                    // TYPE_KEY_DATA reads these keys later. Until this runs, selectedKeys is null
+                    // TYPE_KEY_DATA reads these keys later. Until this runs, keys is null
                     // and key values are ignored.
-                    permissionRequest.selectedKeys = selectedKeys
+                    permissionRequest.keys = selectedKeys
 
                     AppState.put("key", selectedKeys)
                 }
@@ -72,11 +72,11 @@ class RemoteControllerCallback(
                 val value = data as IntArray?
                 if (value != null) {
                     val owner = owner as PermissionRequest
-                    val keys = owner.selectedKeys
+                    val keys = owner.keys
                     if (keys != null) {
                         // Keys and values are passed together unchanged. Their lengths are not
                         // matched here.
-                        owner.valueSink.pushValues(keys, value)
+                        owner.messageQueue.update(keys, value)
                     }
                 }
             }
@@ -115,9 +115,9 @@ class RemoteControllerCallback(
             else -> {
                 val values = data as IntArray?
                 val holder = owner as KeyDataHolder
-                val receiver = holder.receiver
+                val receiver = holder.keyListener
                 if (receiver != null) {
-                    receiver.onDataReceived(values)
+                    receiver.onKeyValues(values)
                 }
             }
         }
@@ -133,7 +133,7 @@ class RemoteControllerCallback(
                 val permissionRequest = owner as PermissionRequest
                 // 获取失败时重新请求控制模式
                 KeyManager.get(
-                    RemoteControllerKey.getKeyControlMode(),
+                    RemoteControllerKey.KeyControlMode,
                     RemoteControllerCallback(
                         TYPE_CONTROL_MODE,
                         permissionRequest

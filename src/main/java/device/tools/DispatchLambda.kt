@@ -116,7 +116,7 @@ import java.util.Arrays
 class DispatchLambda(
     @JvmField val switchId: Int,
     @JvmField val captured: Any?,
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : Lambda<Any?>(1), (Any?) -> Any?, LayerBlock {
 
     /**
      * Always builds branch 21 with the class descriptor as captured state; the substitution, type

@@ -110,6 +110,9 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     val isShowing: Boolean
         get() = window?.isShowing == true
 
+    /** [isShowing] under the shrunk name the work-parameter screen's button handler calls. */
+    fun else_(): Boolean = isShowing
+
     /** Shows the popup in the middle (or at catch_'s gravity) of the owning window. */
     fun showPopupWindow() {
         val root = rootView() ?: return

@@ -5,9 +5,10 @@ import account.service
 import account.FlyHistoryCoroutine
 import account.GroupMemberCoroutine
 import account.ServiceCallCoroutine
-import app.log2.BlockViewModel
-import app.block.PlanFlowCollector
+import app.block3.BlocksViewModel
+import app.block3.ContinuationDispatch
 import app.geo.GeoPoint
+import app.geo.LatLng2
 import com.galbedex.rcsdk.log.Logger
 import app.block.AppDatabaseHolder
 import app.drone.DroneDevice
@@ -17,18 +18,19 @@ import app.drone.DroneViewModel
 import app.flight.FlightViewModel
 import app.material.MaterialManager
 import app.popup.PopupConfig
-import app.query.BlockPlanQuery
-import app.query.CrashBlockQuery
-import app.query.FlowErrorHandler
+import app.block2.BlockSuspendLambda
+import app.block2.loadBlockPlanSuspend
+import com.ixdenix.ags.model.BlockPlan
 import app.query.LocalDataQuery
 import app.log2.NoOpLambda
 import app.sortie.SortieClickAction
 import app.sortie.SortieViewModel
-import app.sortie.StatisticViewModel
+import app.log2.StateViewModel
 import app.ui.DialogUtils
-import app.blocks.AppState
+import common.networkConnected
 import app.util.ToastUtils
 import app.geo.GeoUtils
+import app.breakpoint.PumpUtils
 import app.blocks.ui.WorkPlanCollector
 import com.ixdenix.ags.R
 import com.ixdenix.ags.activity.MainActivity
@@ -80,7 +82,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
     // drone parameter type loaded by action 4
     private var paramType: Int = 0
 
-    constructor(paramType: Int, target: Ref.ObjectRef<Any?>) : this(4, target) {
+    constructor(paramType: Int, target: Ref.ObjectRef<Any?>) : this(4, target as Any?) {
         this.paramType = paramType
     }
 
@@ -147,7 +149,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 Unit
             }
             14 -> {
-                val result = repository.getDroneParams(1)
+                val result = repository.fetchList(1)
                 val params = result.first as List<*>?
                 if (result.second as String? == null && params != null) {
                     val manager = receiver as MaterialManager
@@ -157,7 +159,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                     }
                     val items = manager.items
                     for (item in items) {
-                        if (manager.config.prefs.getLong("curMaterialId", 0L) == item.param.id) {
+                        if (manager.config.prefs.getLong("curMaterialId", 0L) == item.param.paramId) {
                             manager.selectedIndex = items.indexOf(item)
                         }
                     }
@@ -165,14 +167,14 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 Unit
             }
             15 -> {
-                val model = receiver as BlockViewModel
-                val result = repository.getBlock(model.blockId)
+                val model = receiver as BlocksViewModel
+                val result = repository.getBlock(model.lastUpdated)
                 val block = result.first as Block?
                 val error = result.second as String?
                 if (error != null) {
-                    model.errorMsg.break_(error)
+                    model.dataSource.break_(error)
                 } else if (block != null) {
-                    model.block.break_(block)
+                    model.liveData.break_(block)
                 }
                 Unit
             }
@@ -195,21 +197,21 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                     fragment.showError(error)
                 } else if (statistic != null) {
                     val context = fragment.requireContext()
-                    GeoUtils.showArea(context, statistic.allSprayMu, fragment.binding!!.areaText as TextView)
-                    (fragment.binding!!.countText as TextView).text = statistic.allFlyNum.toString()
-                    (fragment.binding!!.timeText as TextView).text = String.format("%.1f", statistic.allFlyTime)
+                    PumpUtils.setConvertedValue(context, statistic.allSprayMu, fragment.binding!!.firstPanel as TextView)
+                    (fragment.binding!!.secondPanel as TextView).text = statistic.allFlyNum.toString()
+                    (fragment.binding!!.thirdPanel as TextView).text = String.format("%.1f", statistic.allFlyTime)
                 }
                 Unit
             }
             18 -> {
                 val fragment = receiver as ResetPasswordFragment
-                val account = if (fragment.accountType == 0) {
-                    "${(fragment.binding.areaCodeSpinner as SpinnerView).text}-${(fragment.binding.phoneInput as EditText).text}"
+                val account = if (fragment.mode == 0) {
+                    "${(fragment.binding.spCountryCode as SpinnerView).text}-${(fragment.binding.edtAccount as EditText).text}"
                 } else {
-                    (fragment.binding.phoneInput as EditText).text.toString()
+                    (fragment.binding.edtAccount as EditText).text.toString()
                 }
-                val code = (fragment.binding.codeInput as EditText).text.toString()
-                val password = (fragment.binding.passwordInput as EditText).text.toString()
+                val code = (fragment.binding.edtCode as EditText).text.toString()
+                val password = (fragment.binding.edtPassword as EditText).text.toString()
                 val error = repository.execute(ActionCoroutine(6, ResetPasswordCode(account, password, code)))
                 if (error != null) {
                     val context = fragment.requireContext()
@@ -221,7 +223,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                     config.buttonColorRes = 2131100480
                     config.showNegative = true
                     config.message = fragment.getString(2132017463)
-                    config.onConfirm = NoOpLambda.instance
+                    config.onConfirm = NoOpLambda.noOp
                     config.iconRes = 2131230865
                     config.buttonColorRes = 2131100544
                     config.showNegative = false
@@ -318,44 +320,44 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 Unit
             }
             21 -> {
-                val model = receiver as StatisticViewModel
+                val model = receiver as StateViewModel
                 val result = repository.fetchData(true, ServiceCallCoroutine(1, 0, null))
                 val statistic = result.first as FlyHistoryStatic?
                 val error = result.second as String?
                 if (error != null) {
-                    model.errorMsg.break_(error)
+                    model.errorLiveData.break_(error)
                 } else {
-                    model.statistic.break_(statistic)
+                    model.resultLiveData.postValue(statistic)
                 }
                 Unit
             }
             22 -> {
                 delay(300L)
-                (receiver as BlockMeasureFragment).getMeasureModel().refresh()
+                (receiver as BlockMeasureFragment).viewModel.refresh()
                 Unit
             }
             23 -> {
                 val fragment = receiver as WorkFragment
                 val blockId = fragment.config.prefs.getLong("isLostConAppCrashBlockId", 0L)
-                flow(CrashBlockQuery(blockId, null))
-                    .catch(FlowErrorHandler(3, 4, null))
+                flow<BlockPlan?> { loadBlockPlanSuspend(blockId, this) }
+                    .catch { BlockSuspendLambda(3, 4, null).invoke(this, it, null) }
                     .flowOn(Dispatchers.IO)
                     .collect(WorkPlanCollector(fragment, 1))
                 Unit
             }
             24 -> {
                 val localBlockId = DroneManager.currentPlan!!.localBlockId
-                flow(BlockPlanQuery(localBlockId, null))
-                    .catch(FlowErrorHandler(3, 1, null))
+                flow<BlockPlan?> { loadBlockPlanSuspend(localBlockId, this) }
+                    .catch { BlockSuspendLambda(3, 1, null).invoke(this, it, null) }
                     .flowOn(Dispatchers.IO)
-                    .collect(PlanFlowCollector(7, receiver as WorkParamFragment))
+                    .collect(ContinuationDispatch(7, receiver as WorkParamFragment))
                 Unit
             }
             25 -> {
-                val online = AppState.online
+                val online = networkConnected
                 val fragment = receiver as BlockDetailFragment
                 if (online) {
-                    BlockDetailFragment.loadRemoteBlock(fragment, fragment.blockId)
+                    fragment.refreshBlock()
                 } else {
                     val blockId = fragment.blockId
                     if (blockId != null) {
@@ -366,9 +368,9 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                             plan.plan = planDao.findNavi(plan.localPlanId)?.toPlan()
                         }
                         if (plan != null) {
-                            fragment.blockPlan = plan
+                            fragment.plan = plan
                             withContext(Dispatchers.Main) {
-                                fragment.showPlan(plan)
+                                fragment.bindPlan(fragment, plan)
                             }
                         }
                     }
@@ -377,35 +379,35 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
             }
             26 -> {
                 val model = receiver as FlightViewModel
-                val detailResult = repository.fetchData(true, FlyHistoryCoroutine(model.droneId, model.startTime, model.endTime, null, 0))
+                val detailResult = repository.fetchData(true, FlyHistoryCoroutine(model.droneSerial, model.sortieId, model.startTime, null, 0))
                 val detail = detailResult.first as FlyHistoryDetail?
                 val detailError = detailResult.second as String?
                 if (detailError != null) {
-                    model.errorMsg.break_(detailError)
+                    model.gpsLive.break_(detailError)
                     return Unit
                 }
-                model.detail.break_(detail)
+                model.flightStatusLive.break_(detail)
                 val blockId = detail?.blockId
                 if (blockId != null && blockId != 0L) {
                     val blockResult = repository.getBlock(blockId)
                     val block = blockResult.first as Block?
                     val blockError = blockResult.second as String?
                     if (blockError != null) {
-                        model.errorMsg.break_(blockError)
+                        model.gpsLive.break_(blockError)
                     } else if (block != null) {
                         model.blockType = block.blockType
-                        model.boundary.break_(GeoUtils.toPointList(block.boundary))
+                        model.pointsLive.break_(PumpUtils.toPointLists(block.boundary))
                     }
                 }
-                val locusResult = repository.fetchData(true, FlyHistoryCoroutine(model.droneId, model.startTime, model.endTime, null, 1))
+                val locusResult = repository.fetchData(true, FlyHistoryCoroutine(model.droneSerial, model.sortieId, model.startTime, null, 1))
                 val locus = locusResult.first as FlyHistoryLocusWarper?
                 val locusError = locusResult.second as String?
                 if (locusError != null) {
-                    model.errorMsg.break_(locusError)
+                    model.gpsLive.break_(locusError)
                 } else if (locus != null) {
                     val sortie = locus.sortie
                     if (sortie != null) {
-                        model.locus.break_(sortie)
+                        model.errorLive.break_(sortie)
                     }
                 }
                 Unit
@@ -414,41 +416,41 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 // replays the recorded track point by point until it runs out
                 while (true) {
                     val fragment = receiver as FlightDetailFragment
-                    if (fragment.playbackFinished) {
-                        fragment.playing = false
-                        fragment.playbackFinished = false
-                        (fragment.binding!!.playButton as ImageView).setImageResource(2131231126)
+                    if (fragment.paused) {
+                        fragment.running = false
+                        fragment.paused = false
+                        (fragment.binding!!.optionalLayout as ImageView).setImageResource(2131231126)
                         return Unit
                     }
-                    val pending = fragment.pendingPoints
+                    val pending = fragment.pointsToAnimate
                     if (pending.size <= 0) {
-                        fragment.playbackFinished = true
-                        fragment.onPlaybackEnd()
+                        fragment.paused = true
+                        fragment.updateFlightPath()
                         continue
                     }
-                    val lat = fragment.pendingPoints[0].lat
+                    val lat = fragment.pointsToAnimate[0].lat
                     val lng = pending[0].lng
                     val heading = pending[0].heading
-                    fragment.getDroneCanvas().setDronePosition(GeoPoint(lat, lng))
-                    val canvas = fragment.getDroneCanvas()
-                    canvas.heading = heading
-                    canvas.markerType = 3
+                    fragment.drawDroneCanvas.dronePosition = LatLng2(lat, lng)
+                    val canvas = fragment.drawDroneCanvas
+                    canvas.headingOffset = heading
+                    canvas.arrowLevel = 3
                     canvas.invalidate()
                     val played = fragment.playedPoints
                     played.add(pending.removeFirst())
-                    (fragment.binding!!.progressBar as ProgressBar).progress = fragment.allPoints.size - pending.size
+                    (fragment.binding!!.horizontalPull as ProgressBar).progress = fragment.points.size - pending.size
                     if (pending.isEmpty()) {
                         continue
                     }
                     // wait for the recorded gap to the next point, scaled by the playback speed
-                    delay(((pending[0].time - played[played.size - 1].time) * fragment.timeScale).toLong())
+                    delay(((pending[0].timestamp - played[played.size - 1].timestamp) * fragment.zoomFactor).toLong())
                 }
                 @Suppress("UNREACHABLE_CODE")
                 Unit
             }
             28 -> {
                 flow(LocalDataQuery(2, null))
-                    .catch(FlowErrorHandler(3, 5, null))
+                    .catch { BlockSuspendLambda(3, 5, null).invoke(this, it, null) }
                     .flowOn(Dispatchers.IO)
                     .collect(DroneFlowCollector(receiver as DroneViewModel, 1))
                 Unit

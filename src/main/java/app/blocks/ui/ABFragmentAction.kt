@@ -10,7 +10,7 @@ import com.ixdenix.ags.ui.work.ABFragment
 class ABFragmentAction(
     private val fragment: ABFragment,
     private val kind: Int,
-) : () -> Any? {
+) : app.functions.Thunk {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {

@@ -42,12 +42,12 @@ class ABObserver(
                                 removePoint("ab_1")
                             }
                             AppState.droneController()?.flightState?.reset()
-                            AppState.pathLock.value = null
+                            AppState.breakPointLive.setValue(null)
 
                             fragment.flightController.reset()
 
                             fragment.updateStage(1)
-                            fragment.pathPoints?.reset()
+                            fragment.pathPoints.clear()
 
                             fragment.resetState()
 
@@ -64,7 +64,7 @@ class ABObserver(
                     // 3 and currentIndex 5 clears it.
                     if ((fragment.selectedIndex != -1) && (fragment.currentIndex > (fragment.selectedIndex + 1)) && v.gyroBiasX == 2.toShort() && v.seqA == 8.toShort()
                     ) {
-                        AppState.pathLock.value = null
+                        AppState.breakPointLive.setValue(null)
                         fragment.selectedIndex = -1
                         fragment.applyManualBreak()
                         fragment.applyManualBreak1()

@@ -8,7 +8,6 @@ import app.breakpoint.PumpUtils
 import app.core.ImuInfo
 import app.geo.LatLng2
 import app.map.MapOverlayManager
-import app.util.IdListUtils
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.ui.work.BlocksFragment
@@ -85,7 +84,7 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                     // polylineCount stays an adapter index. A later match overwrites an earlier
                     // one.
                     for (item in fragment.adapter.items) {
-                        val blk = item.block
+                        val blk = (item as PlanEntry).block
                         val pts = PumpUtils.toPointLists(blk.boundary)
                         if (pts.isNotEmpty()) {
                             val uid = blk.uniqueId()
@@ -103,15 +102,15 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                             mainSize++
                         } else mainSize++
                     }
-                    fragment.adapter.refresher.notifyRangeChanged(0, 1, entries2.size)
+                    fragment.adapter.notifyItemRangeChanged(0, entries2.size)
                     // A match scrolls to that entry, shows its info and applies it as the only
                     // picked block.
                     if (polylineCount != -1) {
                         fragment._viewRefresh!!.listStatic.scrollToPosition(polylineCount)
-                        val entry = fragment.adapter.items[polylineCount]
+                        val entry = fragment.adapter.items[polylineCount] as PlanEntry
                         val blk = entry.block
                         fragment.showJobInfo(entry.index, blk)
-                        val poly = IdListUtils.toIdList(blk.uniqueId())
+                        val poly = listOf(blk.uniqueId())
                         blk.blockType
                         fragment.selectBlocks(poly)
                     }
@@ -137,7 +136,7 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                 if (route != null && route.isNotEmpty()) {
                     // Routes longer than 800 points are not drawn, and a message is shown instead.
                     // An empty or null route clears the markers.
-                    if (route.size > 800) fragment.showMessage(2132018519)
+                    if (route.size > 800) fragment.showToast(2132018519)
                     else fragment.drawRoute(route)
                 } else {
                     fragment.clearRouteMarkers()

@@ -105,7 +105,7 @@ class ClickHandler(
 
             else -> {
                 val fragment = target as FlightDetailFragment
-                fragment.back()
+                fragment.popBack()
             }
         }
     }

@@ -2,9 +2,10 @@ package app.blocks.ui
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.node.l_2
 import androidx.lifecycle.Z_2
-import callback.BooleanLambda
 import clickable.ClickNode
 import clickable.PressNode
 import com.ixdenix.ags.ui.work.ManualFragment
@@ -14,26 +15,24 @@ import com.ixdenix.ags.ui.workManagement.DeviceInfoFragment
 import com.ixdenix.ags.ui.workManagement.DeviceManageFragment
 import com.ixdenix.ags.ui.workManagement.FlightDetailFragment
 import app.blocks.AppState
-import device.Device
+import app.blocks.DroneController
 import kotlin.jvm.internal.Lambda
 import layout.LayerNode
 import layout.MeasureState
 import layout.ModifierNodeWrapper
 import layout.NodeLayoutState
-import layout.NodeLocals
 import loader.PackageData
 import member.FunctionDecl
 import member.MemberDecl
-import app.names.QualifiedId
+import app.names.Expression2
 import overriding.OverrideResolver
 import params.SpeedParams
-import platform.PlatformLocals
 import registry.BuiltinIds
 import resolve.ScopeDescriptors
 import scope.FunctionsScope
 import scope.OverrideCollector
 import scope.WrappedScope
-import session.DeviceHolder
+import app.log2.LogUploadTask
 import app.types.TypeHolder
 import app.types.TypeRef
 import app.collections.ListUtils
@@ -44,11 +43,11 @@ import app.collections.ListUtils
  */
 class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? = when (opcode) {
-        0 -> (payload as OwnerLambda).invoke() as Z_2
-        1 -> (payload as OwnerLambda).invoke() as Z_2
+        0 -> (payload as Function0<*>).invoke() as Z_2
+        1 -> (payload as Function0<*>).invoke() as Z_2
         2 -> payload as ManualFragment
         3 -> (payload as SwitchLambda).invoke() as Z_2
-        4 -> (payload as ProducerLambda).invoke() as Z_2
+        4 -> (payload as Function0<*>).invoke() as Z_2
         5 -> {
             AppState.currentDevice()?.setSetSpeedParamsList(payload as SpeedParams)
             Unit
@@ -167,7 +166,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             Unit
         }
         12 -> {
-            (payload as BooleanLambda).invoke(true)
+            (payload as (Boolean) -> Any?).invoke(true)
             Unit
         }
         13 -> payload as BlockManagementFragment
@@ -213,16 +212,16 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             TypeHolder(ids)
         }
         26 -> {
-            val l = payload as DeviceHolder
-            val builder = l.device as Device
-            val status = builder.state
-            var position = status.position
+            val l = payload as LogUploadTask
+            val builder = l.drone as DroneController
+            val status = builder.getRouteState()
+            var position = status.bkInfo
             // The device position is updated only when position is non-null and both lat and lng
             // are nonzero; a zero coordinate is treated as no fix.
-            if (position != null && position.lat != 0.0) {
-                position = status.position
-                if (position?.lng != 0.0) {
-                    builder.updatePosition(status.position!!)
+            if (position != null && position.bkH != 0.0) {
+                position = status.bkInfo
+                if (position?.bkK != 0.0) {
+                    builder.updatePosition(status.bkInfo!!)
                 }
             }
             Unit
@@ -232,12 +231,12 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             val errors = result.classIndex.classesById as LinkedHashMap<*, *>
             errors.keys
                 .filter {
-                    val id = it as QualifiedId
+                    val id = it as Expression2
                     // Only top-level ids not in the excluded set are kept, in the map's insertion
                     // order.
-                    id.owner.root().isTopLevel() && !BuiltinIds.EXCLUDED.contains(id)
+                    id.isNestedClass.not() && !BuiltinIds.EXCLUDED.contains(id)
                 }
-                .map { (it as QualifiedId).toKey() }
+                .map { (it as Expression2).shortClassName }
         }
         28 -> {
             val holder = androidx.compose.foundation.gestures.l_2.new_
@@ -245,7 +244,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             var childrenNotDelayed = true
             // Starts true; the parent walk below runs only when the local read as holder is false.
             if (!(actualView.readLocal(holder) as Boolean)) {
-                val pressState = NodeLocals.currentValue(actualView, PlatformLocals.LOCAL_VIEW) as View
+                val pressState = actualView.currentValueOf(LocalView)
                 var parent = pressState.parent
                 while (true) {
                     // Reaching a non-ViewGroup or the top of the hierarchy without a delaying

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavigatorState
 
-import app.ui.events.BaseFragment
 
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.UserSortieCount
@@ -22,14 +21,26 @@ import com.ixdenix.ags.ui.workManagement.DeviceInfoFragment
 import com.ixdenix.ags.ui.workManagement.DeviceManageFragment
 import com.ixdenix.ags.ui.workManagement.FlightDetailFragment
 
-import app.layout2.v0_2
-import app.layout2.w0_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.toSize
+import app.compose.ComposeAccessibilityDelegate
+import bridge.ScrollObservation
+import layout.MeasureState
+import layout.Placer
 
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 
-import task.FragmentTask
+import app.block3.BlockDataCoroutine
+import app.core2.ModifierNode
+import app.types.PlanListener
+import app.types2.CoroutineRunner
+import app.types2.SqlStatement
+import collection.ArrayVector
+import node.DelegatingNode
+import semantics.SemanticConfig
 
 import u6.q0
 
@@ -46,9 +57,9 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
     constructor(fragment: Fragment, entry: NavBackStackEntry, state: NavigatorState) : this(state, 25, fragment)
 
     /**
-     * Builds the idx 22 branch: ctx is the state and arg the entry; flag is not stored.
+     * Builds the idx 22 branch: ctx is the state and arg the entry paired with the save-state flag.
      */
-    constructor(state: NavigatorState, entry: NavBackStackEntry, flag: Boolean) : this(state, 22, entry)
+    constructor(state: NavigatorState, entry: NavBackStackEntry, flag: Boolean) : this(state, 22, Pair(entry, flag))
 
     override fun invoke(): Any? = when (idx) {
         0 -> {
@@ -63,12 +74,12 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             val nodes = (ctx as androidx.compose.ui.node.l_2).abstract_
             // Checks the aggregate mask on the chain first so the walk is skipped when no node
             // carries bit 8.
-            if (((nodes.break_ as M.c_2).class_ and 8) != 0) {
-                var node: M.c_2? = nodes.super_ as h0.c0_2
+            if ((nodes.break_.aggregateChildKindSet and 8) != 0) {
+                var node: ModifierNode? = nodes.super_
                 while (node != null) {
-                    if ((node.catch_ and 8) != 0) {
-                        var current: M.c_2? = node
-                        var stack: B.ne? = null
+                    if ((node.kindSet and 8) != 0) {
+                        var current: ModifierNode? = node
+                        var stack: ArrayVector? = null
                         while (current != null) {
                             if (current is h0.b0_2) {
                                 // When this returns true a fresh config replaces the shared one,
@@ -77,19 +88,19 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                                 val clearsDescendants = current.super_()
                                 val config = arg as Ref.ObjectRef<Any?>
                                 if (clearsDescendants) {
-                                    val fresh = m0.a_2()
+                                    val fresh = SemanticConfig()
                                     config.element = fresh
-                                    fresh.catch_ = true
+                                    fresh.isClearingSemantics = true
                                 }
                                 if (current.k()) {
-                                    (config.element as m0.a_2).break_ = true
+                                    (config.element as SemanticConfig).isMergingSemanticsOfDescendants = true
                                 }
-                                current.finally_(config.element as m0.a_2)
-                            } else if ((current.catch_ and 8) != 0 && current is h0.b) {
-                                var delegate: M.c_2? = current.switch_
+                                current.finally_(config.element as SemanticConfig)
+                            } else if ((current.kindSet and 8) != 0 && current is DelegatingNode) {
+                                var delegate: ModifierNode? = current.delegate
                                 var count = 0
                                 while (delegate != null) {
-                                    if ((delegate.catch_ and 8) != 0) {
+                                    if ((delegate.kindSet and 8) != 0) {
                                         // A single matching delegate is followed in place without
                                         // touching the stack; only a second match spills the
                                         // pending node and the delegate onto the stack.
@@ -100,16 +111,16 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                                                 // The stack is allocated lazily with room for 16, so
                                                 // chains with at most one matching delegate per
                                                 // level never allocate.
-                                                stack = B.ne(arrayOfNulls<M.c_2>(16))
+                                                stack = ArrayVector(arrayOfNulls<ModifierNode>(16))
                                             }
                                             if (current != null) {
-                                                stack.for_(current)
+                                                stack.add(current)
                                                 current = null
                                             }
-                                            stack.for_(delegate)
+                                            stack.add(delegate)
                                         }
                                     }
-                                    delegate = delegate.final_
+                                    delegate = delegate.child
                                 }
                                 // Continue re-enters the loop with current set to the sole
                                 // delegate instead of popping from the stack.
@@ -118,36 +129,39 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
 
                             // Pops the next pending node; a null stack or an empty one ends the
                             // inner walk.
-                            current = h0.z_2.else_(stack)
+                            current = if (stack == null || stack.isEmpty()) null else stack.removeAt(stack.size - 1) as ModifierNode
                         }
                     }
-                    node = node.const_
+                    node = node.parent
                 }
             }
             Unit
         }
         2 -> {
-            val layoutNode = ctx as h0.D_2
-            val parentLayer = layoutNode.if_().native_
+            val layoutNode = ctx as MeasureState
+            val outerLayer = layoutNode.delegate.outerLayer()
+            val parentLayer = outerLayer.wrapped
             // Prefers the parent layer's scope and falls back to the one from the owner when there
-            // is no parent layer.
-            val scope: f0.A_2 = parentLayer?.throw_
-                ?: (h0.z_2.finally_(layoutNode.if_) as i0.k_2).placementScope
-            val params = arg as h0.C_2
-            val layerBlock = params.interface_
+            // is no parent layer (the owner places the root with a plain placer).
+            val scope: Placer = parentLayer?.placer
+                ?: Placer()
+            val params = arg as MeasureState
+            val layerBlock = params.placeLayerBlock
+            val position = params.placePosition
             // Without a layer block the placement is done plainly; with one the block is passed so
             // the layer is set up as well.
             if (layerBlock == null) {
-                f0.A_2.try_(
-                    layoutNode.if_(),
-                    params.protected_,
-                    params.transient_
+                scope.place(
+                    outerLayer,
+                    position.x, position.y,
+                    params.placeZIndex,
+                    null
                 )
             } else {
-                f0.A_2.break_(
-                    layoutNode.if_(),
-                    params.protected_,
-                    params.transient_,
+                scope.place(
+                    outerLayer,
+                    position.x, position.y,
+                    params.placeZIndex,
                     layerBlock
                 )
             }
@@ -164,10 +178,10 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
         }
         5 -> {
             val blockId = arg as Long
-            val fragment: BaseFragment = ctx as BlockDetailFragment
+            val fragment = ctx as BlockDetailFragment
             // The task is launched with the fragment as its owner so its lifetime follows the
             // fragment.
-            fragment.launchTask(FragmentTask(blockId, fragment, null, 3))
+            fragment.launchCoroutine(BlockDataCoroutine(blockId, fragment, 3))
             Unit
         }
         6 -> {
@@ -176,7 +190,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         7 -> {
-            BlockDetailFragment.openBlockPlan(ctx as BlockDetailFragment, arg as BlockPlan)
+            (ctx as BlockDetailFragment).bindPlan(ctx, arg as BlockPlan)
             Unit
         }
         8 -> {
@@ -209,51 +223,51 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         15 -> {
-            val scope = ctx as v0_2
-            val horizontal = scope.const_
-            val vertical = scope.final_
-            val oldX = scope.catch_
-            val oldY = scope.class_
+            val scope = ctx as ScrollObservation
+            val horizontal = scope.horizontalRange
+            val vertical = scope.verticalRange
+            val oldX = scope.oldXValue
+            val oldY = scope.oldYValue
             val right =
-                if (horizontal != null && oldX != null) (horizontal.if_.invoke() as Number).toFloat() - oldX else 0.0f
+                if (horizontal != null && oldX != null) horizontal.value.invoke() - oldX else 0.0f
             val bottom =
-                if (vertical != null && oldY != null) (vertical.if_.invoke() as Number).toFloat() - oldY else 0.0f
+                if (vertical != null && oldY != null) vertical.value.invoke() - oldY else 0.0f
             // Bounds work is only done when something actually moved.
             if (right != 0.0f || bottom != 0.0f) {
-                val delegate = arg as app.layout2.A_2
-                val node = delegate.a(scope.this_)
+                val delegate = arg as ComposeAccessibilityDelegate
+                val node = delegate.toVirtualId(scope.semanticsNodeId)
 
-                val bounds = delegate.finally_().get(delegate.return_) as w0_2?
+                val bounds = delegate.currentNodes()[delegate.focusedVirtualViewId]
                 if (bounds != null) {
                     try {
-                        val nodeInfo: AccessibilityNodeInfo? = delegate.static_
-                        nodeInfo?.setBoundsInScreen(delegate.while_(bounds))
+                        val nodeInfo: AccessibilityNodeInfo? = delegate.currentlyFocusedNodeInfo
+                        nodeInfo?.setBoundsInScreen(delegate.boundsInScreen(bounds))
                     } catch (ignored: IllegalStateException) {
                     }
                 }
                 // Invalidated before reading the bounds again so the second lookup sees current
                 // values.
-                delegate.class_.invalidate()
-                val newBounds = delegate.finally_().get(node) as w0_2?
+                delegate.host.invalidate()
+                val newBounds = delegate.currentNodes()[node]
                 if (newBounds != null) {
-                    val semanticsNode = newBounds.if_
+                    val semanticsNode = newBounds.node
                     if (semanticsNode != null) {
-                        val layoutNode = semanticsNode.new_
+                        val layoutNode = semanticsNode.layoutNode
                         if (layoutNode != null) {
                             if (horizontal != null) {
-                                delegate.throws_.put(node, horizontal)
+                                delegate.pendingHorizontalScrollEvents.put(node, horizontal)
                             }
                             if (vertical != null) {
-                                delegate.default_.put(node, vertical)
+                                delegate.pendingVerticalScrollEvents.put(node, vertical)
                             }
-                            delegate.transient_(layoutNode)
+                            delegate.notifySubtreeChanged(layoutNode)
                         }
                     }
                 }
             }
             // Stores the current positions even with no move, so the next call measures from here.
-            if (horizontal != null) scope.catch_ = horizontal.if_.invoke() as Float
-            if (vertical != null) scope.class_ = vertical.if_.invoke() as Float
+            if (horizontal != null) scope.oldXValue = horizontal.value.invoke()
+            if (vertical != null) scope.oldYValue = vertical.value.invoke()
             Unit
         }
         16 -> {
@@ -280,16 +294,16 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             type as p7.q_2
         }
         20 -> {
-            val supertypes = ((ctx as q7.a_2).case_ as Lazy<*>).value as List<app.types.W_2>?
-            (supertypes ?: emptyList()).map { it.Q(arg as q7.ba) }
+            val supertypes = (ctx as SqlStatement).supertypes()
+            supertypes.map { (arg as CoroutineRunner).refineType(it) }
         }
         21 -> {
-            val bounds = ctx as R.e_2?
+            val bounds = ctx as Rect?
             if (bounds == null) {
                 val coordinates = (arg as s.ba).A()
                 if (coordinates != null) {
-                    val size = ju.l_2.E((coordinates as h0.P_2).catch_)
-                    W2.v_2.try_(R.v_2.for_, size)
+                    val size = coordinates.size.toSize()
+                    Rect(Offset.Zero, size)
                 } else {
                     null
                 }
@@ -298,8 +312,8 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             }
         }
         22 -> {
-            val entry = arg as NavBackStackEntry
-            (ctx as NavigatorState).case_(entry)
+            val (entry, saveState) = arg as Pair<*, *>
+            (ctx as NavigatorState).pop(entry as NavBackStackEntry, saveState as Boolean)
             Unit
         }
         23 -> {
@@ -333,20 +347,20 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                 // value kept.
                 val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, u6.g0_2(type, 0))
                 arguments.mapIndexed { index, element ->
-                    val typeProjection = element as app.types.K_2
-                    if (typeProjection.new_()) {
+                    val typeProjection = element as PlanListener
+                    if (typeProjection.isStar()) {
                         KTypeProjection.STAR
                     } else {
-                        val argumentType = typeProjection.for_()
+                        val argumentType = typeProjection.type()
                         // Java type computation is only attached when arg is non-null.
                         val computeJavaType =
                             if (arg == null) null else G4.e_2(type, index, parameterizedTypes, 7)
                         val argument = u6.h0_2(argumentType, computeJavaType)
-                        when (`is`.ly_2.case_(typeProjection.if_())) {
-                            0 -> KTypeProjection(KVariance.INVARIANT, argument)
-                            1 -> KTypeProjection(KVariance.IN, argument)
-                            2 -> KTypeProjection(KVariance.OUT, argument)
-                            else -> throw B7.h_2(0)
+                        when (typeProjection.kind()) {
+                            1 -> KTypeProjection(KVariance.INVARIANT, argument)
+                            2 -> KTypeProjection(KVariance.IN, argument)
+                            3 -> KTypeProjection(KVariance.OUT, argument)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
                 }

@@ -41,7 +41,7 @@ internal class WorkBaseFragmentLambda(
             for (pt in viewModel.points) {
                 route.add(MarkerItem(pt.lat, pt.lng, false, 0))
             }
-            fragment.showMarkers(3, route, null)
+            fragment.drawRoute(route)
         } else {
             val aux = viewModel.auxPoints
             if (aux.isEmpty()) {
@@ -57,15 +57,15 @@ internal class WorkBaseFragmentLambda(
                 for (i in aux.size - 1 downTo 0) {
                     route.add(MarkerItem(aux[i].lat, aux[i].lng, false, 0))
                 }
-                val canvasSource = fragment.getCanvasSource()
+                val canvasSource = fragment.getCanvasHost()
                 // This check always fails here, because the outer branch already knows aux is
                 // non-empty.
                 if (aux.isEmpty()) {
-                    canvasSource.removeRoute("aux_point_line")
-                    canvasSource.clearPoints()
+                    canvasSource.removePoint("aux_point_line")
+                    canvasSource.clearIndexMarkers()
                 } else {
-                    val canvas = fragment.getPlanCanvas()
-                    canvas.showPoints(viewModel.auxPoints)
+                    val canvas = fragment.getCanvas()
+                    canvas.showIndexMarkers(viewModel.auxPoints)
                     val lineList = ArrayList<LatLng2>()
                     val activity = fragment.requireActivity() as MainMapActivity
                     // The polyline runs from the route snapshot, through the aux points, to the
@@ -80,7 +80,7 @@ internal class WorkBaseFragmentLambda(
                     // both places must keep this name.
                     canvasSource.addPolyline("aux_point_line", lineList, strokeColor, 210, 8.0f)
                 }
-                fragment.showMarkers(3, route, null)
+                fragment.drawRoute(route)
             }
         }
     }

@@ -84,9 +84,9 @@ class WorkBoxListener(
                                 fragment
                             )
                         )
-                        // Config mode 1 uses the callback that takes off only if the load result
+                        // Smart planning on (1) uses the callback that takes off only if the load result
                         // is true; other modes push spray parameters and take off unconditionally.
-                        if (fragment.config.mode == 1) {
+                        if (fragment.mapHelper.smartPlanSwitch == 1) {
                             fragment.runAfterLoad(WorkPlanCallback(fragment, 1))
                         } else {
                             fragment.runAfterLoad(WorkPlanCallback(fragment, 2))

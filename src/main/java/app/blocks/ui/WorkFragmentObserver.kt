@@ -48,7 +48,7 @@ internal class WorkFragmentObserver(
                      imuInfo2.seqA == 22.toShort() ||
                      imuInfo2.seqA == 23.toShort())
                 ) {
-                    AppState.breakPointStore.setBreakPoint2(null)
+                    AppState.breakPointLive.setValue(null)
                     fragment.planIndex = -1
                     fragment.applyManualBreak()
                     fragment.applyManualBreak1()
@@ -78,7 +78,7 @@ internal class WorkFragmentObserver(
                     fragment.droneCanvasSource.isVisible = false
                     // When type 1 has a last point, the label depends on whether smart replanning
                     // has finished; otherwise the finished text is shown.
-                    if (fragment.config.getType() == 1 &&
+                    if (fragment.mapHelper.smartPlanSwitch == 1 &&
                         fragment.routeViewModel.lastPoint != null
                     ) {
                         if (fragment.isSmartReplanTrackFinish) {
@@ -134,7 +134,7 @@ internal class WorkFragmentObserver(
                 // This is checked apart from the branches above, so gyroBiasX 1 also updates
                 // valueText after the restore branch has run.
                 if (imuInfo2.gyroBiasX == 1.toShort()) {
-                    if (fragment.config.getType() == 1 &&
+                    if (fragment.mapHelper.smartPlanSwitch == 1 &&
                         fragment.routeViewModel.lastPoint != null
                     ) {
                         if (!fragment.isSmartReplanTrackFinish) {

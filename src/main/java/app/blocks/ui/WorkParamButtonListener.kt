@@ -34,10 +34,10 @@ class WorkParamButtonListener(
                 if (buttonAction == ButtonAction.CUSTOM_0 && newValue != oldValue) {
                     Log.v("xiyue", "workparam onHandleButton: CUSTOM_0 111: $oldValue, $newValue")
                     Log.v("xiyue", "workparam isShowWorkParamFragment: ${fragment.resumed}")
-                    Log.v("xiyue", "workparam workParamDialog: ${fragment.workParamDialog}")
-                    Log.v("xiyue", "workparam workParamDialog?.isShowing: ${fragment.workParamDialog?.else_()}")
+                    Log.v("xiyue", "workparam workParamDialog: ${fragment.popup}")
+                    Log.v("xiyue", "workparam workParamDialog?.isShowing: ${fragment.popup?.else_()}")
                     // Without a dialog the button press is left unanswered
-                    val dialog = fragment.workParamDialog ?: return
+                    val dialog = fragment.popup ?: return
                     // The route is planned only when both the fragment and its dialog report
                     // showing. Otherwise the press is still acknowledged with a null result.
                     if (fragment.resumed) {
@@ -69,12 +69,12 @@ class WorkParamButtonListener(
     override fun onDismiss() {
         val sheet = SheetAnimationHelper(
             3,
-            fragment.resString(2132019454),
+            fragment.getHtmlText2(2132019454),
             false,
             null
         )
         (fragment.requireActivity() as MainMapActivity).canBreak = sheet
-        fragment.setBusy(false)
+        fragment.routeViewModel.busy = false
         AppState.droneController()?.setNaviProperties2(fragment.buildNaviParams())
     }
 }

@@ -31,7 +31,7 @@ class WorkParamFragmentCallback(private val fragment: WorkParamFragment, private
                         ctrl.routeState.active = false
                         ctrl.routeState.retryCount = 0
                     }
-                    fragment.setBusy(true)
+                    fragment.routeViewModel.busy = true
                 }
                 fragment.planRouteAsync(FragmentActionLambda(fragment, WorkParamResultHandler))
                 fragment.pendingApply = false

@@ -80,7 +80,7 @@ class WorkParamFragmentTask(
                 return Unit
             }
             4 -> {
-                PumpUtils.logAndRecord("xiyue UploadNaviDialog3 config.smartPlanSwitch 11: ${fragment.config.smartPlanSwitch}")
+                PumpUtils.logAndRecord("xiyue UploadNaviDialog3 config.smartPlanSwitch 11: ${fragment.mapHelper.smartPlanSwitch}")
                 val callback = WorkParamFragmentConsumer(fragment, 1)
                 fragment.planRouteAsync(FragmentActionLambda(fragment, callback))
                 fragment.showParamLayout()

@@ -21,11 +21,11 @@ class WorkPlanCallback(
             }
             1 -> {
                 val value = p1 as Boolean
-                // Takeoff only on a true result, but the config is marked loaded either way.
+                // Takeoff only on a true result, but the work is recorded as started either way.
                 if (value) {
                     DroneModel.droneController?.takeOff2(22)
                 }
-                fragment.config.setLoaded(true)
+                fragment.config.setFlag(true)
             }
             2 -> {
                 val value = p1 as Boolean
@@ -33,7 +33,7 @@ class WorkPlanCallback(
                 // takeoff.
                 DroneModel.droneController?.setNaviProperties2(fragment.buildSprayParams())
                 DroneModel.droneController?.takeOff2(22)
-                fragment.config.setLoaded(true)
+                fragment.config.setFlag(true)
             }
             3 -> {
                 val plan = p1 as Plan
@@ -43,7 +43,7 @@ class WorkPlanCallback(
                 val value = p1 as Boolean
                 DroneModel.droneController?.setNaviProperties2(fragment.buildSprayParams())
                 DroneModel.droneController?.takeOff2(22)
-                fragment.config.setLoaded(true)
+                fragment.config.setFlag(true)
             }
             else -> {
                 // Fallback mode ignores anything that is not a ByteHolder.

@@ -61,7 +61,7 @@ class WorkResetAction(
             // Same load branching as the button handler, then the dialog reference is dropped so a
             // later button press returns early.
             9 -> {
-                if (fragment.config.mode == 1) {
+                if (fragment.mapHelper.smartPlanSwitch == 1) {
                     fragment.runAfterLoad(WorkPlanCallback(fragment, 1))
                 } else {
                     fragment.runAfterLoad(WorkPlanCallback(fragment, 2))

@@ -5,12 +5,12 @@ import account.ServiceCallRunner
 import app.block2.BlockPlanSyncer
 import app.block2.BlockSuspendLambda
 import app.blocks.PagedViewModel
-import app.dispatch.BlockFlow
-import app.flow.BlockSource
 import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.Page
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -66,7 +66,8 @@ class BlockPageLoader : PagedViewModel<BlockPlan>(6) {
         // a slow sync delays the list.
         if (placeIds.isNotEmpty()) {
             // 在 IO 线程执行地块同步流程
-            BlockFlow(BlockSource(BlockPlanSyncer(placeIds, null)), BlockSuspendLambda(3, 9, null))
+            flow<List<BlockPlan>> { BlockPlanSyncer(this, placeIds) }
+                .catch { BlockSuspendLambda(3, 9, null).invoke(this, it, null) }
                 .flowOn(Dispatchers.IO).collect()
         }
         return Pair(Page<BlockPlan>(page.total).apply { list = placeInfos }, null)

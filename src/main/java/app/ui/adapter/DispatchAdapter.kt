@@ -1,8 +1,5 @@
 package app.ui.adapter
 
-import A6.F_2
-import A6.r_2
-
 import Z0.n_2
 
 import android.view.MenuItem
@@ -11,9 +8,23 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.MenuPresenterInternals
+import androidx.appcompat.view.menu.SubMenuBuilder
 import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.ActionMenuViewInternals
+import androidx.compose.animation.SplineBasedFloatDecayAnimationSpec
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
+import androidx.compose.animation.core.VectorizedSpringSpec
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.unit.Density
 
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.SwipeDismissInternals
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
 import com.ixdenix.ags.ui.widget.SpinnerView
 import com.ixdenix.ags.ui.work.ABFragment
@@ -24,10 +35,6 @@ import com.galbedex.rcsdk.common.callback.KeyListener
 
 import app.drone.DroneManager
 
-import e.A_2
-import e.s_2
-
-import view.T0
 import view.U_2
 
 import app.drone2.ButtonGroupListener
@@ -44,6 +51,11 @@ import app.eft.ui.SpinnerHolder
 import app.drone2.IntListener as IndexListener
 
 import app.breakpoint.KeyDataHolder
+import app.bridge2.ClassData
+import app.dispatch2.PackageFragmentProvider
+import app.names.Expression2
+import deserialization.ClassDataFinder
+import deserialization.DeserializedPackageFragment
 
 import java.lang.ref.WeakReference
 import java.util.LinkedList
@@ -56,9 +68,9 @@ import java.util.concurrent.locks.Lock
  * doesn't match the instance's kind throws ClassCastException.
  */
 class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener, IndexListener, PageListener,
-    s_2, e.c_2, U_2, n_2,
+    MenuPresenter.Callback, MenuBuilder.Callback, U_2, n_2,
     ItemListener, i3.l_2, KeyListener<IntArray>,
-    l.s_2<l.ne>, l7.ly_2,
+    VectorizedFiniteAnimationSpec<AnimationVector>, ClassDataFinder,
     n.d_2, o7.g_2, params.PressedListener, app.drone2.OverlayMarker {
     @JvmField
     val kind: Int
@@ -67,8 +79,8 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
 
     override fun onSlotChanged(p0: Int) {}
 
-    override fun else_(menu: e.f_2?) {
-        (target as ActionMenuView).private_?.else_(menu)
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        ActionMenuViewInternals.menuBuilderCallback(target as ActionMenuView)?.onMenuModeChange(menu)
     }
 
     override fun toString(): String {
@@ -76,12 +88,12 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         return super.toString()
     }
 
-    override fun if_(
-        menu: e.f_2?,
+    override fun onCloseMenu(
+        menu: MenuBuilder,
         allMenusAreClosing: Boolean
     ) {
-        if (menu is A_2) menu.finally_.class_().new_(false)
-        (target as f.b).const_?.if_(menu, allMenusAreClosing)
+        if (menu is SubMenuBuilder) menu.rootMenu.close(false)
+        (target as BaseMenuPresenter).callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     override fun onButtonSelected(
@@ -169,7 +181,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         this.kind = kind
         when (kind) {
             26 -> target = n.c_2.for_
-            else -> target = z.h_2.abstract_(null, z.I_2.const_)
+            else -> target = mutableStateOf<Any?>(null, structuralEqualityPolicy())
         }
     }
 
@@ -199,16 +211,17 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         target=androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText)
     }
 
-    constructor(owner: A0.o_2){
+    constructor(owner: Density){
         kind=21
-        this.target= k.ly_2(
-            k.ja.if_,owner);
+        // The spline decay spec keeps a fling calculator of the platform's scroll friction and this
+        // density.
+        this.target= SplineBasedFloatDecayAnimationSpec(owner)
     }
 
-    constructor(damping: Float, stiffness: Float, threshold: l.ne?) {
+    constructor(damping: Float, stiffness: Float, threshold: AnimationVector?) {
         kind = 24
-        val animations: Any = if (threshold != null) M7.r_2(damping, stiffness, threshold) else l.r_2(damping, stiffness)
-        target = A6.A_2(27, animations)
+        // A threshold gives each dimension its own spring; without one all dimensions share one.
+        target = VectorizedSpringSpec(damping, stiffness, threshold)
     }
 
     override fun onViewValueChanged(v: InputView, value: Float) {
@@ -216,10 +229,10 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         data.callback?.invoke(data.type, value)
     }
 
-    override fun class_(classId: Y6.o_2): l7.e_2? {
-        for (fragment in r_2.break_(target as F_2, classId.goto_())) {
-            (fragment as? m7.v_2)?.let {
-                it.while_.class_(classId)?.let {
+    override fun findClassData(classId: Expression2): ClassData? {
+        for (fragment in (target as PackageFragmentProvider).getPackageFragments(classId.packageFqName)) {
+            (fragment as? DeserializedPackageFragment)?.let {
+                it.classDataFinder.findClassData(classId)?.let {
                     return it
                 }
             }
@@ -227,24 +240,24 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         return null
     }
 
-    override fun case_(time: Long, initial: l.ne, targetValue: l.ne, velocity: l.ne): l.ne {
-        return (target as A6.A_2).case_(time,initial,targetValue,velocity)
+    override fun getValueFromNanos(time: Long, initial: AnimationVector, targetValue: AnimationVector, velocity: AnimationVector): AnimationVector {
+        return (target as VectorizedSpringSpec<AnimationVector>).getValueFromNanos(time,initial,targetValue,velocity)
     }
 
-    override fun catch_(initial: l.ne, targetValue: l.ne, velocity: l.ne): Long {
-        return (target as A6.A_2).catch_(initial,targetValue,velocity)
+    override fun getDurationNanos(initial: AnimationVector, targetValue: AnimationVector, velocity: AnimationVector): Long {
+        return (target as VectorizedSpringSpec<AnimationVector>).getDurationNanos(initial,targetValue,velocity)
     }
 
-    override fun const_(time: Long, initial: l.ne, targetValue: l.ne, velocity: l.ne): l.ne {
-        return (target as A6.A_2).const_(time,initial,targetValue,velocity)
+    override fun getVelocityFromNanos(time: Long, initial: AnimationVector, targetValue: AnimationVector, velocity: AnimationVector): AnimationVector {
+        return (target as VectorizedSpringSpec<AnimationVector>).getVelocityFromNanos(time,initial,targetValue,velocity)
     }
 
-    override fun new_(initial: l.ne, targetValue: l.ne, velocity: l.ne): l.ne {
-        return (target as A6.A_2).new_(initial,targetValue,velocity)
+    override fun getEndVelocity(initial: AnimationVector, targetValue: AnimationVector, velocity: AnimationVector): AnimationVector {
+        return (target as VectorizedSpringSpec<AnimationVector>).getEndVelocity(initial,targetValue,velocity)
     }
 
     override fun for_() {
-       (target as A6.A_2).javaClass
+       (target as VectorizedSpringSpec<*>).javaClass
     }
 
     /**
@@ -298,27 +311,23 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         }
     }
 
-    override fun break_(menu: e.f_2?): Boolean {
-        val presenter = target as f.b
-        // Returns false for the presenter's own menu without delegating. Any other menu must be an
-        // A_2, or the cast throws.
-        if (menu == presenter.catch_)
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val presenter = target as BaseMenuPresenter
+        // Returns false for the presenter's own menu without delegating. Any other menu must be a
+        // SubMenuBuilder, or the cast throws.
+        if (menu == MenuPresenterInternals.menu(presenter))
             return false
-        (menu as A_2).package_
-        return presenter.const_?.break_(menu) ?: false
+        (menu as SubMenuBuilder).item
+        return presenter.callback?.onOpenSubMenu(menu) ?: false
     }
 
-    override fun while_(
-        menu: e.f_2?,
-        item: MenuItem?
+    override fun onMenuItemSelected(
+        menu: MenuBuilder,
+        item: MenuItem
     ): Boolean {
-        (target as ActionMenuView).interface_?.let {
-            // This stops at the first provider whose check returns true.
-            for (provider in (it as T0).this_.b.catch_ as CopyOnWriteArrayList<*>) {
-                if ((provider as n1.u_2).if_.throw_()) return true
-            }
-        }
-        return false
+        // A toolbar's listener asks its menu providers in turn and stops at the first that
+        // handles the item.
+        return ActionMenuViewInternals.onMenuItemClickListener(target as ActionMenuView)?.onMenuItemClick(item) ?: false
     }
 
     fun clampOffset(delta: Float, position: Float, bound: Float): Float {
@@ -372,7 +381,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             // A layoutDirection of 1 is RTL. The view is moved a full width left or right,
             // depending on the swipe direction and layout direction, then hidden through alpha.
             val isRtl = p1.layoutDirection == 1
-            val direction = behavior.try_
+            val direction = SwipeDismissInternals.swipeDirection(behavior)
             p1.offsetLeftAndRight(
                 if (direction == 0 && isRtl || direction == 1 && !isRtl) -p1.width else p1.width
             )

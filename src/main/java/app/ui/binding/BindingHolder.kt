@@ -14,7 +14,7 @@ import app.dispatch2.DeclarationDescriptor
 import app.flags.BinaryVersion
 import app.flags.DefaultFlags
 import app.flags.NameResolver
-import metadata.TypeTable
+import types.TypeTable
 import app.typing.OuterClassInfo
 import app.ui.lambda.ProtoContainer
 import app.view.ViewProvider
@@ -123,7 +123,7 @@ class BindingHolder : ViewProvider {
     }
 
     constructor(
-        bedName: TypeList,
+        bedName: LayoutBinding,
         nameResolver: NameResolver,
         containingDeclaration: DeclarationDescriptor,
         typeTable: TypeTable,
@@ -151,7 +151,7 @@ class BindingHolder : ViewProvider {
             if (outerClass == null)
                 "[container not found]"
             else
-                "Class '" + outerClass.getClassId().asFqName().asString() + '\''
+                "Class '" + outerClass.getClassId().asSingleFqName().asString() + '\''
         // The scope receives this while root is still unassigned. rlContainer is set first so that
         // it exists before ScopeProvider is built.
         this.rlContainer = MemberScope(this, bedIdentification, deviceState, description, containerDescription)
@@ -297,7 +297,7 @@ class BindingHolder : ViewProvider {
     /**
      * The receiver must be a variant-6 holder, because its bedName, rlContainer,
      * deskNameLocationLayout and deviceIcon are cast to deserialization types. The child shares
-     * the parent's TypeList and outer class.
+     * the parent's components (LayoutBinding) and outer class.
      */
     fun createChild(
         containingDeclaration: DeclarationDescriptor,
@@ -322,7 +322,7 @@ class BindingHolder : ViewProvider {
         val parentScope =
             this.rlContainer as MemberScope?
         return BindingHolder(
-            this.bedName as TypeList,
+            this.bedName as LayoutBinding,
             nameResolver,
             containingDeclaration,
             typeTable,

@@ -500,12 +500,28 @@ public final class FormBinding implements ViewProvider {
   }
 
   /** Binds the location screen (layout fragment_location_base). */
+  /**
+   * The point tools of the location base page (fragment_location_base): the add-point row with
+   * its icon and label, the delete-point button and the mode row.
+   */
+  public View layoutAddPoint;
+  public View tvDeletePoint;
+  public View layoutMode;
+  public ImageView ivAdd;
+  public TextView tvConfirmBtn;
+
   public static FormBinding bindLocationBase(View rootView) {
-    View[] v = requireViews(rootView, new int[] {R.id.typeSwitch, R.id.typeIcon, R.id.typeName});
+    View[] v = requireViews(rootView, new int[] {R.id.typeSwitch, R.id.typeIcon, R.id.typeName,
+        R.id.layoutAddPoint, R.id.ivAdd, R.id.tvConfirmBtn, R.id.tvDeletePoint, R.id.layoutMode});
     FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null);
     binding.typeSwitch = v[0];
     binding.typeIcon = (ImageView) v[1];
     binding.typeName = (TextView) v[2];
+    binding.layoutAddPoint = v[3];
+    binding.ivAdd = (ImageView) v[4];
+    binding.tvConfirmBtn = (TextView) v[5];
+    binding.tvDeletePoint = v[6];
+    binding.layoutMode = v[7];
     return binding;
   }
 }

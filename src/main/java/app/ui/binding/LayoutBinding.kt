@@ -23,19 +23,19 @@ import deserialization.ContractDefaults
 import deserialization.DefaultComponent
 import deserialization.ErrorSink
 import deserialization.FlexibleTypeFactory
-import lists.EmptyItems
-import lookup.Tracker
-import metadata.MetadataVersion
-import metadata.NameResolver
-import metadata.TypeTable
-import names.ClassId
+import app.collections.EmptyList
+import app.flags.BinaryVersion
+import app.flags.DefaultFlags
+import app.flags.NameResolver
+import app.names.Expression2
+import app.typing.OuterClassInfo
+import lookup.LookupTracker
 import platform.ClassPartsProvider
 import platform.DeclarationFilter
 import platform.Settings
 import proto.ExtensionRegistry
-import source.ContainerSource
 import storage.StorageManager
-import tables.DataTable
+import types.TypeTable
 import util.AppGlobals
 import app.view.ViewProvider
 
@@ -109,7 +109,7 @@ class LayoutBinding : ViewProvider {
         descriptionText = fragmentProvider
         linkText = DefaultComponent.TYPE_SETTINGS
         batteryValueText = errorSink
-        percentText = Tracker.NONE
+        percentText = LookupTracker.NONE
         cancelButton = typeFactory
         helpButton = fictitiousClassDescriptorFactories
         acceptButton = classRegistry
@@ -172,31 +172,31 @@ class LayoutBinding : ViewProvider {
         this.temperatureIcon = temperatureIcon
     }
 
-    fun findClass(classId: ClassId): ClassDescriptor? {
+    fun findClass(classId: Expression2): ClassDescriptor? {
         // Only valid after the component constructor, since only it stores a ClassDeserializer in
         // this slot.
-        return (batteryLabelText as ClassDeserializer).deserialize(classId, null)
+        return (batteryLabelText as ClassDeserializer).deserializeClass(classId, null) as ClassDescriptor?
     }
 
     fun createContext(
         descriptor: ContainerDescriptor,
         nameResolver: NameResolver,
-        table: DataTable?,
-        typeTable: TypeTable?,
-        metadataVersion: MetadataVersion,
-        containerSource: ContainerSource?
-    ): MainBinding {
+        typeTable: TypeTable,
+        versionRequirementTable: DefaultFlags,
+        metadataVersion: BinaryVersion,
+        containerSource: OuterClassInfo?
+    ): BindingHolder {
         // The context keeps this binding and starts with no items.
-        return MainBinding(
+        return BindingHolder(
             this,
             nameResolver,
             descriptor,
-            table,
             typeTable,
+            versionRequirementTable,
             metadataVersion,
             containerSource,
             null,
-            EmptyItems.INSTANCE
+            EmptyList.INSTANCE
         )
     }
 

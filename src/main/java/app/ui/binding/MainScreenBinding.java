@@ -44,6 +44,14 @@ public final class MainScreenBinding implements ViewProvider {
     public final VideoFrame videoFrame;
 
     /**
+     * The map-follow toggles (the drone and the route) and the action button, under the names the
+     * map screen binds their clicks by: the two icons beside the radar stub and the tool switch.
+     */
+    public final ImageView statusIcon;
+    public final ImageView signalIcon;
+    public final ImageView actionButton;
+
+    /**
      * Sixteen parameters, several of which share a type: ImageView, ViewStub and TextView. A wrong
      * order still compiles, so the argument order must match this list exactly.
      */
@@ -64,6 +72,9 @@ public final class MainScreenBinding implements ViewProvider {
         this.listView = listView;
         this.statusText = statusText;
         this.closeIcon = closeIcon;
+        this.statusIcon = thumbnailImage;
+        this.signalIcon = logoImage;
+        this.actionButton = closeIcon;
     }
 
     @Override

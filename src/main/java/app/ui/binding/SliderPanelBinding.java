@@ -74,6 +74,49 @@ public final class SliderPanelBinding implements ViewProvider {
         this.sliderSix = sliderSix;
     }
 
+    /**
+     * Binds the slider panel whose root LinearLayout is rootView; each view is found by the id
+     * named like its field. A missing view aborts with its id name, as the generated bindings do.
+     */
+    public static SliderPanelBinding bind(View rootView) {
+        return new SliderPanelBinding((LinearLayout) rootView,
+                (ConstraintLayout) find(rootView, "topPanel"),
+                (ConstraintLayout) find(rootView, "bottomPanel"),
+                (ImageView) find(rootView, "iconOne"),
+                (ImageView) find(rootView, "iconTwo"),
+                (TextView) find(rootView, "labelOne"),
+                (SeekBar) find(rootView, "sliderOne"),
+                (ImageView) find(rootView, "iconThree"),
+                (ImageView) find(rootView, "iconFour"),
+                (TextView) find(rootView, "labelTwo"),
+                (SeekBar) find(rootView, "sliderTwo"),
+                (TextView) find(rootView, "labelThree"),
+                (TextView) find(rootView, "labelFour"),
+                (ImageView) find(rootView, "iconFive"),
+                (ImageView) find(rootView, "iconSix"),
+                (ImageView) find(rootView, "iconSeven"),
+                (ImageView) find(rootView, "iconEight"),
+                (TextView) find(rootView, "labelFive"),
+                (SeekBar) find(rootView, "sliderThree"),
+                (TextView) find(rootView, "labelSix"),
+                (SeekBar) find(rootView, "sliderFour"),
+                (ImageView) find(rootView, "iconNine"),
+                (ImageView) find(rootView, "iconTen"),
+                (ImageView) find(rootView, "iconEleven"),
+                (ImageView) find(rootView, "iconTwelve"),
+                (SeekBar) find(rootView, "sliderFive"),
+                (SeekBar) find(rootView, "sliderSix"));
+    }
+
+    private static View find(View rootView, String idName) {
+        int id = rootView.getResources().getIdentifier(idName, "id", rootView.getContext().getPackageName());
+        View view = id != 0 ? rootView.findViewById(id) : null;
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + idName);
+        }
+        return view;
+    }
+
     @Override
     public final View getView() {
         return rootLayout;

@@ -71,6 +71,9 @@ abstract class BaseFragment : LifecycleFragment() {
         ToastUtils.show(context, msg)
     }
 
+    /** showMessage for a string resource (the block screens' save and route-size messages). */
+    fun showMessage(resId: Int) = showMessage(getString(resId))
+
     /** showMessage under the name the account screens call it by (input and request errors). */
     fun showError(msg: String) = showMessage(msg)
 

@@ -8,10 +8,10 @@ import app.breakpoint.PumpUtils
 import app.control.ConfigPage
 import app.control.RadarChannelSection
 import app.dispatch2.FunctionDescriptor
-import app.dispatch2.ValueParameter
 import app.drone.MainMapActivity
 import app.functions.Thunk
 import app.helpers.ViewModelHelper
+import reflect.lazy.ValueParameterDescriptor
 import com.ixdenix.ags.ui.work.PlanDeleteFragment
 import com.ixdenix.ags.ui.work.WorkFragment
 import com.ixdenix.ags.ui.work.WorkParamFragment
@@ -45,11 +45,11 @@ class ItemClickHandler(
                 // way.
                 state.commandSender.sendBytes(
                     state.commandSender.commandBuilder
-                        .build(13.toByte(), index)
+                        .buildCommandPacket(13.toByte(), index)
                 )
                 PumpUtils.logAndRecord("forceUnlock($index)强制解锁")
             }
-            (target as MainMapActivity).setDialogShown(false)
+            (target as MainMapActivity).dialogShown = false
             Unit
         }
 
@@ -74,16 +74,16 @@ class ItemClickHandler(
 
         4 -> {
             val fragment = target as PlanDeleteFragment
-            val items = fragment.routeViewModel.routeState.value as List<*>?
+            val items = fragment.routeViewModel.routeLiveData.value
                 ?: return Unit
             Log.v("planlog", "onMarkerSelect routeVm.route.value: ${items.size}")
             // Items go in pairs: index 5 selects 4 and 5, index 4 selects 4 and 5. Nothing happens
             // with exactly two items or no route.
             if (items.size != 2) {
                 if (index % 2 == 0) {
-                    fragment.routeViewModel.selectPair(items, index, index + 1)
+                    fragment.routeViewModel.removeRange(items, index, index + 1)
                 } else {
-                    fragment.routeViewModel.selectPair(items, index - 1, index)
+                    fragment.routeViewModel.removeRange(items, index - 1, index)
                 }
             }
             Unit
@@ -94,16 +94,16 @@ class ItemClickHandler(
             fragment.setPanelsVisible(false)
             fragment.updateCurrentMarker()
             // The item is removed before replanning starts.
-            fragment.planViewModel.getPlanItems().remove(index)
+            fragment.planViewModel.barrierPoints.removeAt(index)
             fragment.planRouteAsync(WorkResetAction(fragment, 4))
             Unit
         }
 
         6 -> {
             val fragment = target as WorkParamFragment
-            fragment.setActionEnabled(false)
+            fragment.setWorkLayoutVisible(false)
             fragment.updateCurrentMarker()
-            fragment.planViewModel.getPlanItems().remove(index)
+            fragment.planViewModel.barrierPoints.removeAt(index)
             fragment.planRouteAsync(WorkParamFragmentTask(fragment, 3))
             Unit
         }
@@ -112,7 +112,7 @@ class ItemClickHandler(
             // Returns the parameter itself, not Unit; index must be within valueParameters.
             val descriptor = target as FunctionDescriptor
             val param = descriptor.valueParameters
-            param.get(index) as ValueParameter
+            param.get(index) as ValueParameterDescriptor
         }
     }
 }

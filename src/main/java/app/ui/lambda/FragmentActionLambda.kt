@@ -1,22 +1,26 @@
 package app.ui.lambda
 
 import account.ApiContinuation
-import account.ForceDeleteBlocksCoroutine
+import account.forceDeleteBlocks
 import android.util.Log
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import annotations.AnnotationSet
+import app.annotations.Annotations as AnnotationSet
 import app.block.DatabaseHandle
 import app.block3.BlockDataCoroutine
-import app.blocks.PlanEntry2
 import app.blocks.ui.BlockViewHolder
 import app.blocks.ui.BooleanCallbackAdapter
 import app.functions.Thunk
 import app.functions.Transformer
 import app.map.DronePositionTracker
 import app.blocks.PlanEntry
-import app.types.Node
-import app.ui.binding.ParamABBinding
+import app.geo.LatLng2
+import app.marker.MarkerItem
+import app.model2.PackageFragment
+import app.names.FqName
+import model.value.PackageRef
+import resolve.java.LazyPackageFragmentProvider
+import resolve.java.ResolverComponents as ParamABBinding
 import com.ixdenix.ags.ui.advancedSettings.FlightSettingsFragment
 import com.ixdenix.ags.ui.advancedSettings.SensitivitySettingsFragment
 import com.ixdenix.ags.ui.device.FCFragment2
@@ -43,15 +47,11 @@ import com.mapbox.maps.plugin.annotation.generated.PointAnnotation
 import com.mapbox.maps.plugin.annotation.generated.PolygonAnnotation
 import com.mapbox.maps.plugin.annotation.generated.PolylineAnnotation
 import descriptors.AnnotatedDescriptor
-import finders.PackageFinder
-import geo.Geofence
-import request.ContextHolder
 import java.io.File
 import app.annotations.Annotated
-import qualifiers.QualifierResolver
+import reflect.context.LazyResolverContext.QualifierResolver
 import qualifiers.Qualifiers
 import scopes.LazyPackage
-import scopes.PackageScope
 import types.Substitutor
 import ui.focus.FocusProperties
 import kotlin.jvm.internal.Lambda
@@ -77,7 +77,7 @@ class FragmentActionLambda(
 
     /**
      * This constructor fixes the case to 29, which falls through to the default branch that sends
-     * a route from the plan's pages or boundary.
+     * a route from the plan's path points or auxiliary points.
      */
     constructor(fragment: WorkBaseFragment, callback: Transformer) : this(
         fragment,
@@ -184,19 +184,24 @@ class FragmentActionLambda(
                 val session = (ordering as DatabaseHandle).components as ParamABBinding
                 // The default qualifiers are held lazily and are first computed here, on the first
                 // resolution.
-                val dispatcher = ((ordering).defaultQualifiers as Lazy<*>).value as Qualifiers
-                return (session.qualifierResolver as QualifierResolver).resolve(dispatcher, annotations)
+                val dispatcher = ((ordering).qualifierResolver as Lazy<*>).value as Qualifiers?
+                return (session.qualifierResolver as QualifierResolver).extractDefaultQualifiers(dispatcher, annotations)
             }
             5 -> {
                 val session = (ordering as DatabaseHandle).components as ParamABBinding
                 val annotations = hashing as AnnotationSet
-                val dispatcher = ((ordering).defaultQualifiers as Lazy<*>).value as Qualifiers
-                return (session.qualifierResolver as QualifierResolver).resolve(dispatcher, annotations)
+                val dispatcher = ((ordering).qualifierResolver as Lazy<*>).value as Qualifiers?
+                return (session.qualifierResolver as QualifierResolver).extractDefaultQualifiers(dispatcher, annotations)
             }
-            6 -> return PackageScope((ordering as ContextHolder).context, hashing as Geofence)
+            6 -> {
+                // A Java package seen through reflection lists no sub-packages.
+                return PackageFragment((ordering as LazyPackageFragmentProvider).context, (hashing as PackageRef).fqName) {
+                    emptyList<FqName>()
+                }
+            }
             7 -> {
                 // Only the lookup inputs are evaluated; no package is produced.
-                val finder = ((ordering as DatabaseHandle).components as ParamABBinding).packageFinder as PackageFinder
+                val finder = ((ordering as DatabaseHandle).components as ParamABBinding).packageFinder
                 val packageFqName = (hashing as LazyPackage).packageInfo.fqName
                 return null
             }
@@ -221,7 +226,7 @@ class FragmentActionLambda(
                 // Here only the start value is reset from the saved value; the editor's current
                 // value is left untouched, unlike case 9.
                 hostRef.data.startValue = settings.saved[hostRef.data.typeIndex]
-                settings.adapter.refreshItem(hostRef.data.typeIndex)
+                settings.adapter.notifyItemChanged(hostRef.data.typeIndex)
                 return Unit
             }
             11 -> {
@@ -264,9 +269,9 @@ class FragmentActionLambda(
                 // to be visited.
                 Collections.reverse(selectedIndices)
                 val viewModel = (hashing as AppLogFragment).viewModel
-                val logsDir = viewModel.application.getExternalFilesDir("log")
+                val logsDir = viewModel.context.getExternalFilesDir("log")
                 for (index in selectedIndices) {
-                    val log = viewModel.logFiles[index]
+                    val log = viewModel.logs[index]
                     if (log.found) {
                         val prefix = log.name
                         // Only the ".dat" file named after the entry is deleted; a failed delete
@@ -279,13 +284,13 @@ class FragmentActionLambda(
                             log.found = false
                             log.selected = false
                         } else {
-                            viewModel.logFiles.removeAt(index)
+                            viewModel.logs.removeAt(index)
                         }
                     }
                 }
                 // The observable list is republished once, after all deletions, rather than once
                 // per removed entry.
-                viewModel.logList.update(viewModel.logFiles)
+                viewModel.logData.postValue(viewModel.logs)
                 return Unit
             }
             16 -> {
@@ -361,14 +366,14 @@ class FragmentActionLambda(
                 val holder = hashing as BlockViewHolder
                 // The holder's current position indexes the adapter items, so the list must not
                 // have changed since the holder was bound.
-                val entry = (plans[holder.itemPosition()] as PlanEntry2).block
+                val entry = (plans[holder.bindingAdapterPosition] as PlanEntry).block
                 Log.v("dev", "deleteBlock blockId:" + entry.blockId.toString() + " localBlockId:" + entry.localBlockId)
                 val localBlockId = entry.localBlockId
                 // Two deletions are started: the local copy by its local id, and the remote block
                 // by its server id through the holder's host.
-                fragment.launchTask(BlockDataCoroutine(localBlockId, fragment, null, 2))
+                fragment.launchTask(BlockDataCoroutine(localBlockId, fragment, 2))
                 val blockId = entry.blockId
-                holder.host.launchTask(ForceDeleteBlocksCoroutine(blockId, null, 1))
+                holder.fragment.launchTask { forceDeleteBlocks(blockId) }
                 return Unit
             }
             27 -> {
@@ -387,27 +392,29 @@ class FragmentActionLambda(
                 val fragment = ordering as WorkBaseFragment
                 @Suppress("UNCHECKED_CAST")
                 val callback = hashing as Transformer
-                // Pages take priority: when any exist, the route is built from them and the
-                // boundary is ignored.
-                if (fragment.planViewModel.pages.isNotEmpty()) {
-                    val dests = ArrayList<Node>()
-                    for (w in fragment.planViewModel.pages) {
+                // The path points take priority: when any exist, the route is built from them and
+                // the auxiliary points are ignored.
+                if (fragment.planViewModel.points.isNotEmpty()) {
+                    val dests = ArrayList<LatLng2>()
+                    for (w in fragment.planViewModel.points) {
                         // Every point is sent with the flag false and the trailing value zero.
-                        dests.add(Node(w.latitude, w.longitude, false, 0))
+                        dests.add(MarkerItem(w.latitude, w.longitude, false, 0))
                     }
                     // The first value of the adapter tells which source built the route: zero for
-                    // pages, one for the boundary.
-                    fragment.sendRouteCommand(2, dests, BooleanCallbackAdapter(0, callback))
-                } else if (fragment.planViewModel.boundary.isNotEmpty() ||
-                    fragment.planViewModel.pages.isNotEmpty()
+                    // the path points, one for the auxiliary points.
+                    val adapter = BooleanCallbackAdapter(0) { callback.invoke(it) }
+                    fragment.sendRouteCommand(2, dests) { ok, msg -> adapter.invoke(ok, msg ?: "") }
+                } else if (fragment.planViewModel.auxPoints.isNotEmpty() ||
+                    fragment.planViewModel.points.isNotEmpty()
                 ) {
-                    val dests = ArrayList<Node>()
-                    for (c in fragment.planViewModel.boundary) {
-                        dests.add(Node(c.latitude, c.longitude, false, 0))
+                    val dests = ArrayList<LatLng2>()
+                    for (c in fragment.planViewModel.auxPoints) {
+                        dests.add(MarkerItem(c.latitude, c.longitude, false, 0))
                     }
-                    fragment.sendRouteCommand(2, dests, BooleanCallbackAdapter(1, callback))
+                    val adapter = BooleanCallbackAdapter(1) { callback.invoke(it) }
+                    fragment.sendRouteCommand(2, dests) { ok, msg -> adapter.invoke(ok, msg ?: "") }
                 } else {
-                    // With neither pages nor boundary nothing is sent, and the callback is
+                    // With neither path nor auxiliary points nothing is sent, and the callback is
                     // reported true at once.
                     callback.invoke(true)
                 }

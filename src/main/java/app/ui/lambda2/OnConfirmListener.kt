@@ -41,7 +41,9 @@ import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
-import z.M_2
+import kotlinx.coroutines.channels.SendChannel
+import org.greenrobot.eventbus.EventBus
+import androidx.compose.runtime.MutableState
 
 /** Several single-argument callbacks in one class; [caseIndex] selects which body runs. */
 class OnConfirmListener(
@@ -127,7 +129,7 @@ class OnConfirmListener(
                 val url = it as String
                 val r03 = captured as CommonFragment
                 r03.appConfig.prefs.edit().putString("mapurl", url).apply()
-                (r03.binding!!.captionView as TextView).text = url
+                (r03.binding!!.root as TextView).text = url
                 Unit
             }
             5 -> {
@@ -351,7 +353,7 @@ class OnConfirmListener(
                 // The incoming Configuration is copied, so later changes to the caller's object do
                 // not reach the stored value.
                 val configuration2 = Configuration(configuration)
-                (captured as M_2<Configuration?>).value = configuration2
+                (captured as MutableState<Configuration?>).value = configuration2
                 Unit
             }
             26 -> app.layout2.H_2(0, captured as a0_2)
@@ -359,12 +361,12 @@ class OnConfirmListener(
                 // The flag is shared by every instance, so case_ runs at most once however many
                 // times this is invoked.
                 if (f0_2.for_.compareAndSet(false, true)) {
-                    (captured as D7.o_2).case_(Unit)
+                    (captured as SendChannel<Unit>).trySend(Unit)
                 }
                 Unit
             }
             28 -> {
-                e8.v_2.for_().case_(captured as Sortie)
+                EventBus.getDefault().post(captured as Sortie)
                 Unit
             }
             else -> {

@@ -26,7 +26,7 @@ class PositionFragment : MapBaseFragment(), View.OnClickListener, ResultListener
             NativeBridge.bind(this)
         }.also {
             binding = it
-        }.getRoot()
+        }.root
     }
 
     override fun onDestroyView() {
@@ -42,8 +42,8 @@ class PositionFragment : MapBaseFragment(), View.OnClickListener, ResultListener
         val shapes = drawCanvas.shapes
         shapes.add(this)
         observe(AppState.positionLiveData, DispatchingObserver(1, this))
-        binding.extra.setOnClickListener(ClickListener(7, this))
-        binding.helper.setOnClickListener(this)
+        (binding.extra as View).setOnClickListener(ClickListener(7, this))
+        (binding.helper as View).setOnClickListener(this)
     }
 
     override fun onClick(view: View?) {
@@ -51,6 +51,11 @@ class PositionFragment : MapBaseFragment(), View.OnClickListener, ResultListener
         if (id != null && id == R.id.iv_location) {
             moveToPosition()
         }
+    }
+
+    /** Centres the map on the last position received; does nothing before the first one. */
+    fun moveToPosition() {
+        position?.let { drawCanvas.moveCameraTo(it.lat, it.lng) }
     }
 
     /**

@@ -25,7 +25,7 @@ abstract class SimpleRecyclerFragment<T : Any?, VH : RecyclerView.ViewHolder> : 
     @JvmField
     var emptyView: View? = null
     lateinit var adapter: BlockAdapter
-    private lateinit var vm: PagedViewModel<*>
+    lateinit var vm: PagedViewModel<*>
     @JvmField
     val fab: FloatingActionButton? = null
 

@@ -17,7 +17,9 @@ class FlyHistoryDetail(
     val groupName: String?,
     val operUserName: String,
     val concatPhone: String?,
-    val task: Task?
+    val task: Task?,
+    /** Remote id of the block the flight worked; null or 0 when it worked none. */
+    val blockId: Long? = null
 ) {
     /** The task (order) the flight belonged to. */
     class Task(val taskName: String?, val taskNum: String?)

@@ -14,7 +14,7 @@ class RtcmInfo(
     val qxdsk: String,
     val qxdss: String,
     val qxid: String,
-    val devtype: String,
+    var devtype: String,
     val host: String,
     val mount: String,
     val user: String,

@@ -1,7 +1,9 @@
 package com.ixdenix.device.widget
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
@@ -28,6 +30,42 @@ open class VideoFrame @JvmOverloads constructor(
     fun setTheme(theme: String) {
         themeName = theme
         applyTheme()
+    }
+
+    /** The drone's roll in degrees: the horizon line over the picture is tilted by it. */
+    var roll: Int = 0
+        private set
+
+    /** The camera whose stream is shown: "fpv" (the flight camera) or "camera2" (the payload's). */
+    var videoSource: String = "fpv"
+        private set
+
+    private val horizonPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.GREEN
+        strokeWidth = 3f
+    }
+
+    fun setRoll(roll: Int) {
+        if (this.roll != roll) {
+            this.roll = roll
+            invalidate()
+        }
+    }
+
+    fun setVideoSource(source: String) {
+        videoSource = source
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        // The horizon: a line through the centre, a third of the width long, turned against the roll.
+        val cx = width / 2f
+        val cy = height / 2f
+        val half = width / 6f
+        canvas.save()
+        canvas.rotate(-roll.toFloat(), cx, cy)
+        canvas.drawLine(cx - half, cy, cx + half, cy, horizonPaint)
+        canvas.restore()
     }
 
     private fun applyTheme() {

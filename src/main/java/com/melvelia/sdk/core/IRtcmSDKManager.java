@@ -2,7 +2,7 @@ package com.melvelia.sdk.core;
 
 import java.util.List;
 
-import app.action.Field;
+import sdk.SdkConfig;
 
 public interface IRtcmSDKManager {
     int activate(int[] capIds, IRtcmSDKActivateCallback activateCallback);
@@ -20,7 +20,7 @@ public interface IRtcmSDKManager {
     /**
      * Must succeed before the other calls; in the implementation they return -4 until it has run.
      */
-    int init(Field config);
+    int init(SdkConfig config);
 
     int sendGga(String gga);
 

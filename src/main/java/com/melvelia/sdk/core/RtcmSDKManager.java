@@ -12,10 +12,9 @@ import app.breakpoint.RtcmCallback;
 
 import java.util.List;
 
-import n4.Tag;
+import holder.CallbackHolder;
 
-import app.action.Field;
-import t5.RtcmSettings;
+import sdk.SdkConfig;
 
 import u5.HolderAccess;
 import u5.InstanceHolder;
@@ -52,7 +51,7 @@ public class RtcmSDKManager implements IRtcmSDKManager {
     }
 
     @Override
-    public final int init(Field config) {
+    public final int init(SdkConfig config) {
         if (config != null) {
             if (this.rtcmService == null) {
                 this.workerThread = new HandlerThread("rtcm_service");
@@ -61,12 +60,12 @@ public class RtcmSDKManager implements IRtcmSDKManager {
                 // succeeds.
                 this.rtcmService = new WeakHandler(this, this.workerThread.getLooper(), 9);
             }
-            Tag options = config.options;
+            CallbackHolder options = config.callback;
             // The callback is re-registered on every init, even when the worker already exists.
             JNIWrapper.registerCallback((RtcmCallback) options.callback);
             // Message what 0 is MSG_INIT; the other methods likewise pass their MSG_ constant
             // values as plain numbers.
-            return invokeNativeMethodSync(this.rtcmService.obtainMessage(0, (RtcmSettings) options.settings), this.initLock);
+            return invokeNativeMethodSync(this.rtcmService.obtainMessage(0, options.params), this.initLock);
         }
         throw new RuntimeException("SDK config can not be null.");
     }

@@ -270,9 +270,9 @@ open class SYSDKCameraManager(client: DoubleConnectionClient?) :
             // Only index 2 selects the second connection; every other index, and index 2 with no
             // second connection, falls back to the first.
             if (client.secondClient != null && cameraIndex == 2) {
-                client.secondClient?.setStreamResolution(streamType, width, height)
+                client.secondClient?.changeStream(streamType, width, height)
             } else if (client.firstClient != null) {
-                client.firstClient?.setStreamResolution(streamType, width, height)
+                client.firstClient?.changeStream(streamType, width, height)
             } else {
                 // Nothing is sent when neither connection exists; a null client skips even this
                 // warning.
@@ -288,9 +288,9 @@ open class SYSDKCameraManager(client: DoubleConnectionClient?) :
         val client = client
         if (client != null) {
             if (client.secondClient != null && cameraIndex == 2) {
-                client.secondClient?.setStreamResolution(streamType, width, height)
+                client.secondClient?.changeStream(streamType, width, height)
             } else if (client.firstClient != null) {
-                client.firstClient?.setStreamResolution(streamType, width, height)
+                client.firstClient?.changeStream(streamType, width, height)
             } else {
                 Logcat.w("DoubleConnectionClient", "client is null")
             }

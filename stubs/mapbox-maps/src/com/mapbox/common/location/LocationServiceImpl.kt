@@ -11,5 +11,15 @@ abstract class LocationServiceImpl {
             Log.w("LocationServiceImpl", "location error: $error")
             return Unit
         }
+
+        /**
+         * Told the new lifecycle [mode] of the tracking client named [name]; the stand-in has no
+         * client registry, so it logs the change.
+         */
+        @JvmStatic
+        fun for_(service: LocationServiceImpl, name: String, mode: BaseLiveTrackingClient.LifecycleMode): Any? {
+            Log.d("LocationServiceImpl", "client $name is now $mode")
+            return Unit
+        }
     }
 }

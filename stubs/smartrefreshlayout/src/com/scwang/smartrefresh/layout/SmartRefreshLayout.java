@@ -205,6 +205,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The library's name of {@link #while_()}: ends the refresh. */
+    public SmartRefreshLayout finishRefresh() {
+        return while_();
+    }
+
     /** Ends the load-more: the footer is hidden. */
     public SmartRefreshLayout super_() {
         return throw_(0, false);

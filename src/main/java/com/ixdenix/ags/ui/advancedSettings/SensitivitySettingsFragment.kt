@@ -30,7 +30,7 @@ import v4.ItemSpacingDecoration
 class SensitivitySettingsFragment : BaseFragment(), NumberEditorListener {
     private var binding: TypedHolder? = null
     private lateinit var params: ArrayList<StyleSpec>
-    private lateinit var adapter: ViewTypeAdapter
+    lateinit var adapter: ViewTypeAdapter
     lateinit var saved: FloatArray
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         binding = TypedHolder.inflate(inflater, container)
@@ -114,7 +114,7 @@ class SensitivitySettingsFragment : BaseFragment(), NumberEditorListener {
         // Sends nothing when no drone is connected; the fields then keep their start values.
         AppState.drone?.apply {
             commandSender.apply {
-                sendBytes(commandBuilder.sendAll(31, 0))
+                sendBytes(commandBuilder.buildConfigPacket(31, 0))
             }
         }
     }

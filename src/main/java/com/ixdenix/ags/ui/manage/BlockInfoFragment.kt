@@ -2,6 +2,7 @@ package com.ixdenix.ags.ui.manage
 
 import blocks.BlockDisplayMode
 import app.block3.BlocksViewModel
+import app.block3.loadBlock
 import app.ags.task.ActionCoroutine
 import app.ui.binding.CircularSliderBinding
 import app.block.ChoiceBinding
@@ -89,7 +90,7 @@ class BlockInfoFragment : MapVideoBaseFragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        restoreState(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as MainMapActivity).hideMapViews()
 

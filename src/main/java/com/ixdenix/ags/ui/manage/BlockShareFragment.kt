@@ -2,7 +2,9 @@ package com.ixdenix.ags.ui.manage
 
 import account.AccountActionContinuation
 import app.block.DatabaseHandle
-import app.breakpoint.WarnViewModel
+import app.breakpoint.AccountViewModel
+import app.log2.account
+import app.log2.bindFields
 import app.ui.events.BaseFragment
 import app.ui.lambda.FragmentActionLambda
 import v4.ValidationWatcher as EditTextGroup
@@ -27,10 +29,10 @@ import com.ixdenix.ags.view.widget.ValidatedEditText
 class BlockShareFragment : BaseFragment(), View.OnClickListener {
 
     var binding: DatabaseHandle? = null
-    val viewModel: WarnViewModel by viewModels()
+    val viewModel: AccountViewModel by viewModels()
     /**
      * Created with the fragment, but tied to the views and viewModel only in onViewCreated, so
-     * collect depends on that binding.
+     * the account read on click depends on that binding.
      */
     val formHelper = DatabaseHandle(18)
     var blockId = ""
@@ -59,9 +61,9 @@ class BlockShareFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity() as MapVideoActivity
 
-        // Binds the two spinners, the name input and the viewModel before any click can reach
-        // collect.
-        formHelper.bind(
+        // Binds the two spinners, the name input and the viewModel before any click can read the
+        // account.
+        formHelper.bindFields(
             binding!!.typeSpinner as SpinnerView,
             binding!!.contentView as SpinnerView,
             binding!!.nameInput as ValidatedEditText,
@@ -83,7 +85,7 @@ class BlockShareFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Only the button reacts; other views with this listener do nothing.
         if (v?.id == R.id.button) {
-            val form = formHelper.collect()
+            val form = formHelper.account
             launchInLifecycle(
                 AccountActionContinuation(blockId, form, this, null, 1)
             )

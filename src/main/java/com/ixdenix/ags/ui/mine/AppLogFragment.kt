@@ -164,6 +164,9 @@ class AppLogFragment : BaseFragment(), View.OnClickListener {
 
     val refreshCallback = OnConfirmListener(3, this)
 
+    /** The state holder the log actions (LogConfirmAction) work on. */
+    fun presenter(): LogViewModel = viewModel
+
     // region 设置Tab
     fun setupTabs() {
         binding!!.titleView.text = getString(R.string.log_title)

@@ -27,7 +27,7 @@ class CommonFragment : BaseFragment(), ButtonGroupListener, View.OnClickListener
      * Nullable because onDestroyView clears it. Every later binding!! throws if it runs after the
      * view is destroyed.
      */
-    private var binding: BindingHolder? = null
+    var binding: BindingHolder? = null
     lateinit var appConfig: AppConfig
 
     // Looks up every required view in turn; a missing one fails with its resource name.

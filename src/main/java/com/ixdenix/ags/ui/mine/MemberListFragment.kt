@@ -35,6 +35,10 @@ class MemberListFragment :
     private var groupId: Long = -1
     private var leaderId: Long = -1
 
+    /** The id the member loader puts first and the list marks (the group leader's, see newViewModel). */
+    val currentUserId: Long
+        get() = vm.currentUserId
+
     override fun onDataLoaded(item: Member) {
         val leaderId: Long = this.leaderId
         val requireViewModel2 = this.vm

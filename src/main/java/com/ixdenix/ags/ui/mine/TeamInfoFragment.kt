@@ -175,6 +175,16 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
     /** The members shown, as (avatar url, name, user id). */
     fun getMemberList(): ArrayList<Any> = members
 
+    /** Loads the team's details and members again and redraws the screen with them. */
+    fun updateViews() {
+        lifecycleScope.launch {
+            TeamInfoLoader().loadMembers(this@TeamInfoFragment)
+        }
+        lifecycleScope.launch {
+            TeamInfoLoader().loadGroup(this@TeamInfoFragment)
+        }
+    }
+
     /** The five avatar views, in order. */
     fun getHeaderViewList(): List<CircleImageView> = avatars!!
 }

@@ -21,7 +21,7 @@ import java.math.RoundingMode
 
 class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(context, attrs) {
     lateinit var binding: ParamABBinding
-    private var sprayParams: SprayInfo? = null
+    var sprayParams: SprayInfo? = null
     private var maxMuLimit = 0f
     private var centrifugalSizeChanged = false
 

@@ -50,7 +50,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
 
     fun showProgress(show: Boolean) {
         val action = ABFragmentAction(this, 2)
-        val sender = SheetAnimationHelper(5, getString(R.string.pump_stop_msg), show, action)
+        val sender = SheetAnimationHelper(5, getHtmlText2(R.string.pump_stop_msg), show, action)
         val activity = requireActivity() as MainMapActivity
         activity.canBreak = sender
     }
@@ -58,7 +58,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
     fun updateButtons(state: Short, enabled: Boolean) {
         val code = state.toInt()
         // Free editing and the stop prompt are both tied to state 0.
-        setControlsEnabled(code == 0)
+        setBoxEnabled(code == 0)
         showProgress(code == 0)
 
         // Each button is enabled only for certain state codes, and only when enabled is true. Code
@@ -204,7 +204,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
             panel.labelFinally.setOnClickListener(this)
         }
 
-        setControlsEnabled(true)
+        setBoxEnabled(true)
         updateButtons(0, false)
 
         val ctx = requireContext()
@@ -255,13 +255,13 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
                         // Send A-point angle to the drone
                         val ctrl = AppState.droneController()
                         ctrl?.let {
-                            val buf = it.commandSender.commandBuilder.startMessage(6)
+                            val buf = it.commandSender.commandBuilder.allocPacketBuffer(6)
                             // The short selects which heading slot the drone updates: 2 for A
                             // here, 4 for B in row_return. The same message id and finish argument
                             // are used for both.
-                            buf.writeShort(2)
-                            buf.writeFloat(yaw)
-                            val pk = buf.finish(12)
+                            buf.writeShortNoTag(2)
+                            buf.writeFloatNoTag(yaw)
+                            val pk = buf.finishWithTag(12)
                             it.commandSender.sendBytes(pk)
                         }
                     }
@@ -331,10 +331,10 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
                         // Send B-point angle to the drone
                         val ctrl = AppState.droneController()
                         ctrl?.let {
-                            val buf = it.commandSender.commandBuilder.startMessage(6)
-                            buf.writeShort(4)
-                            buf.writeFloat(yaw)
-                            val pk = buf.finish(12)
+                            val buf = it.commandSender.commandBuilder.allocPacketBuffer(6)
+                            buf.writeShortNoTag(4)
+                            buf.writeFloatNoTag(yaw)
+                            val pk = buf.finishWithTag(12)
                             it.commandSender.sendBytes(pk)
                         }
                         // Mode stays -1 when A or B has no position yet. In that case only the

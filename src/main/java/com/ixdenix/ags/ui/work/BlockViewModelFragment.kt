@@ -86,7 +86,7 @@ abstract class BlockViewModelFragment(
             } else {
                 mapOverlay.addPolyMarkerPair(id, ring, true)
                 if (viewModel.blockLive.value == StatusResponse.BARRIER) {
-                    mapOverlay.updateMoveMarker(ring)
+                    mapOverlay.showIndexMarkers(ring)
                     route.addBreakPoints(ring)
                 }
             }
@@ -113,7 +113,7 @@ abstract class BlockViewModelFragment(
         // Movable markers, the edge line and break points are only shown while the boundary itself
         // is being edited.
         if (viewModel.blockLive.value == StatusResponse.BLOCK) {
-            mapOverlay.updateMoveMarker(ring)
+            mapOverlay.showIndexMarkers(ring)
             mapOverlay.addRouteLine("edge", ring, -1, PathResult.HOLE, 100, false)
             routeView.addBreakPoints(ring)
         }
@@ -141,13 +141,13 @@ abstract class BlockViewModelFragment(
                     mapOverlay.addPolyMarkerPair(id, loop, true)
                     // A pole is dragged by a single marker at its ring's centroid, not by the
                     // ring's vertices.
-                    mapOverlay.updateMoveMarker(listOf(centroid(loop)))
+                    mapOverlay.showIndexMarkers(listOf(centroid(loop)))
                 }
             }
             postIdx++
         }
         if (!hasActivePole && viewModel.blockLive.value == StatusResponse.POLE)
-            mapOverlay.updateMoveMarker(emptyList())
+            mapOverlay.showIndexMarkers(emptyList())
         val oldPostCount = postCount
         // 批量移除多余的标记（新列表没有但旧列表有的项）
         for (i in postIdx until oldPostCount) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.functions.Thunk
+import app.functions.Transformer
 import collector.PlanRouteCollector
 import com.google.gson.Gson
 import com.ixdenix.ags.model.Block
@@ -51,7 +51,7 @@ import listener.SpinnerChangeListener
 import app.block2.BlockRouteLoader
 import app.block2.BlockSuspendLambda
 import loader.RouteState
-import app.drone2.IntListener
+import app.map.ResultListener
 import app.map.OverlayActionLambda as NavigateAction
 import app.popup.PopupConfig
 import app.popup.RecyclerPopup
@@ -66,7 +66,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener, View.OnClickListener,
-    IntListener {
+    ResultListener {
     var _viewRefresh: SmartRefreshBinding? = null
     lateinit var adapter: ViewTypeAdapter
 
@@ -101,7 +101,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         val binding = SmartRefreshBinding.inflate(inflater, container, false)
         _viewRefresh = binding
         initClickListener(binding.textValue84)
-        setupPanel(_viewRefresh!!.rowSwitch, _viewRefresh!!.panelToggle)
+        bindExpandBox(_viewRefresh!!.rowSwitch, _viewRefresh!!.panelToggle)
         return _viewRefresh!!.root
     }
 
@@ -111,7 +111,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         // while the view exists.
         _viewRefresh = null
         this.accurateLatLng = null
-        getMapHelper().listeners.remove(this)
+        getCanvas().shapes.remove(this)
     }
 
     /**
@@ -120,7 +120,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
      */
     override fun onRefresh(refresh: RefreshLayout) {
         _viewRefresh!!.defaultImport.visibility = View.GONE
-        val loc = getMapHelper().getDroneLocation()
+        val loc = AppState.positionLiveData.value
         if (loc != null) {
             searchNearbyBlocks(loc.lat, loc.lng)
         } else {
@@ -133,7 +133,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         // A blank block id means no block was passed in, so any map drawing left from an earlier
         // screen is cleared.
         if (currentBlockId.isBlank()) {
-            clearMap()
+            clearRouteMarkers()
         }
     }
 
@@ -154,7 +154,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         AppState.pageType = 3
         (requireActivity() as MainMapActivity).binding.breakLayout.visibility = View.VISIBLE
 
-        safeActionViewModel.selectedType = 0
+        safeActionViewModel.filterMode = 0
 
         if (arguments != null) {
             currentBlockId = requireArguments().getString("blockId", "")
@@ -216,7 +216,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         for (overlayItem in flowTaskJobs) {
             itemToJSONObject.add((overlayItem as OverlayItem).label)
         }
-        SpinnerView.setItems(_viewRefresh!!.spinnerReturn, itemToJSONObject.toTypedArray())
+        with(SpinnerView) { _viewRefresh!!.spinnerReturn.setItems(itemToJSONObject.toTypedArray()) }
         _viewRefresh!!.spinnerReturn
             .setBackgroundResource(2131230877)
         val spinner = _viewRefresh!!.spinnerReturn
@@ -226,15 +226,15 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         _viewRefresh!!.spinnerReturn.setMGravity(Gravity.BOTTOM)
         _viewRefresh!!.spinnerReturn.setOnChangeListener(SpinnerChangeListener(13, this))
 
-        val f = safeActionViewModel.selectedType
+        val f = safeActionViewModel.filterMode
         _viewRefresh!!.spinnerReturn.selectItem(f)
-        updateJobBackground(safeActionViewModel.selectedType)
+        updateJobBackground(safeActionViewModel.filterMode)
 
         // The fragment registers itself for map selection callbacks here. onDestroyView removes it
         // again, so callbacks stop reaching a destroyed view.
-        val m = getMapHelper()
-        m.listeners.add(this)
-        m.getDroneLocation()
+        val m = getCanvas()
+        m.shapes.add(this)
+        AppState.positionLiveData.value
 
         observe(
             AppState.events,
@@ -242,12 +242,12 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         )
 
         observe(
-            m.mapClicks,
+            m.events,
             BlocksFragmentObserver(this, 1)
         )
 
         observe(
-            safeActionViewModel.blocks,
+            safeActionViewModel.blockList,
             BlocksFragmentObserver(this, 2)
         )
 
@@ -261,7 +261,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         )
         _viewRefresh!!.inputConst.setOnEditorActionListener(t2)
 
-        observe(getRouteHelper().routeData, BlocksFragmentObserver(this, 4))
+        observe(routeViewModel.routeLiveData, BlocksFragmentObserver(this, 4))
     }
 
     override fun onClick(v: View?) {
@@ -286,7 +286,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         } else if (id != null && id == 2131362021) {
             // The map is cleared even when nothing is selected, and only then does the empty check
             // return.
-            clearMap()
+            clearRouteMarkers()
 
             if (this.selectedPlans.isEmpty()) {
                 return
@@ -294,7 +294,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             val current = adapter.findById(this.selectedPlans[0])!!
             val bp = current.block
             setCurrentBlock(bp)
-            showJobInfo(current.state, bp)
+            showJobInfo(current.index, bp)
 
             // Editing is reset and the breakpoint emptied before navigation, so the next screen
             // starts fresh for the chosen block.
@@ -306,10 +306,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             setBoundary(bp.boundary, bp.altitude)
             launchTask(PlanLoadCoroutine(bp, this, 0))
 
-            getRouteHelper().drawBlock(
-                getRouteHelper().boundary as MutableList<Any?>?,
-                getRouteHelper().barriers as MutableList<Any?>?
-            )
+            drawBlockAndBarriers()
             getRouteHelper().setEditable(true)
             AppState.breakpoint = ""
 
@@ -336,10 +333,10 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         }
     }
 
-    override fun onTrackSelectionChanged(point: LatLng2) {
+    override fun onResult(point: LatLng2) {
         // Only map objects whose key does not start with "zone" count as selectable blocks. A tap
         // that hits nothing else leaves the current selection unchanged.
-        val all = this.getMapHelper().findAt(point)
+        val all = this.getCanvas().findPointsNear(point)
         val reason = ArrayList<String>()
         for (obj in all) {
             if (!(obj as String).startsWith("zone", false)) {
@@ -352,20 +349,20 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
 
         val type =
             Block.TYPE_BLOCK
-        clearMap()
-        val result = this.getMapHelper()
+        clearRouteMarkers()
+        val result = this.getCanvas()
         val selected = ArrayList<BlockPlan>()
         val enYiListHelpData = ArrayList<PlanEntry>()
 
-        updateMap()
+        getCanvas().refreshOverlays()
         // Highlights from the previous selection are cleared before the tapped blocks are
         // highlighted, so only the new set stays lit.
         for (key in this.selectedPlans) {
-            result.setHighlighted(key, false)
+            result.setPolylineVisible(key, false)
         }
 
         for (s in reason) {
-            result.setHighlighted(s, true)
+            result.setPolylineVisible(s, true)
             val selectedPlan = adapter.findById(s)
             if (selectedPlan != null) {
                 selected.add(selectedPlan.block)
@@ -419,7 +416,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             adapter.notifyItemRangeChanged(0, adapter.items.size)
             drawBarriers(selected)
             result.zoomTo(reason)
-            updateMap()
+            getCanvas().refreshOverlays()
 
             // Previous work is loaded only for a single selection of plain block type. Track-type
             // blocks return early, leaving the action buttons as updated above.
@@ -440,8 +437,8 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         Log.v("tester", "onLoadMore count:" + itemCountPerPage)
-        val dataRaw = safeActionViewModel.blocks.value as List<BlockPlan>?
-        val dataList: List<BlockPlan> = dataRaw ?: emptyList()
+        val dataRaw = safeActionViewModel.blockList.value
+        val dataList: List<PlanEntry> = dataRaw ?: emptyList()
         val page = this.itemCountPerPage
         // Pages hold 20 blocks; page index p covers items p*20 until (p+1)*20. With 45 loaded
         // blocks, page 2 takes items 40..44 and page 3 finds start 60 >= 45, so loading ends.
@@ -459,7 +456,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             )
             return
         }
-        val newItems = ArrayList<BlockPlan>()
+        val newItems = ArrayList<PlanEntry>()
         var l = start
         while (l < totalDataSize) {
             newItems.add(dataList[l])
@@ -480,7 +477,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
     }
 
     fun showPlanOnMap(current: BlockPlan, plan: Plan, route: SortieRoute?) {
-        val list: List<LatLng2>
+        val list: ArrayList<MarkerItem>
         setBoundary(current.boundary, current.altitude)
         showBreakpoint(plan)
         AppState.breakpoint = current.additional ?: ""
@@ -498,7 +495,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         text.append(getString(2132018912))
             .append(": ")
         val context = requireContext()
-        val sprayWidth = getRouteHelper().sprayWidth
+        val sprayWidth = routeViewModel.stepSize
         val points = ArrayList<CurvePoint>()
         Projection().project(list, points)
         var distance = 0.0
@@ -517,17 +514,17 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         (requireActivity() as BaseMapActivity).refreshToolbar()
         when (current.blockType) {
             Block.TYPE_BLOCK -> {
-                getRouteHelper().drawRoute(list, OverlayMarker.ROUTE)
-                navigateTo(2131361877)
+                drawRoute(list)
+                navigate(2131361877)
             }
             Block.TYPE_TRACK -> {
                 // The first track point becomes the start point only when the track has points, so
                 // an empty list never indexes position 0.
                 if (!list.isEmpty()) {
-                    getRouteHelper().startPoint = list[0]
+                    routeViewModel.currentPoint = list[0]
                 }
-                getRouteHelper().routeData.break_(list)
-                navigateTo(2131361877)
+                routeViewModel.routeLiveData.value = list
+                navigate(2131361877)
             }
         }
     }
@@ -583,16 +580,16 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
      * new list replaces the selection without a popup.
      */
     fun selectBlocks(list: List<String>) {
-        clearMap()
-        val mapHelper = getMapHelper()
-        getMapHelper().remove("start")
-        getMapHelper().remove("end")
+        clearRouteMarkers()
+        val mapHelper = getCanvas()
+        getCanvas().removePoint("start")
+        getCanvas().removePoint("end")
         for (key in selectedPlans) {
-            mapHelper.setHighlighted(key, false)
+            mapHelper.setPolylineVisible(key, false)
         }
         val plans = ArrayList<BlockPlan>()
         for (key in list) {
-            mapHelper.setHighlighted(key, true)
+            mapHelper.setPolylineVisible(key, true)
             val entry = adapter.findById(key)
             if (entry != null) {
                 plans.add(entry.block)
@@ -606,7 +603,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             _viewRefresh!!.listStatic.scrollToPosition(selectedIndex)
         }
         mapHelper.zoomTo(list)
-        updateMap()
+        getCanvas().refreshOverlays()
         setActionsEnabled(selectedPlans.size == 1)
         updateActionButtons()
         if (selectedPlans.size == 1) {
@@ -635,14 +632,14 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
     fun searchNearbyBlocks(lat: Double, lng: Double) {
         Logger.log("nearbyBlock drone: $lat, $lng")
         val viewModel = safeActionViewModel
-        viewModel.launch(NearbyBlocksLoader(viewModel, lat, lng, null))
+        viewModel.launchInScope(NearbyBlocksLoader(viewModel, lat, lng, null))
     }
 
     /**
      * Each view gets its own last-click timestamp, so the 500 ms throttle applies per button, not
      * across buttons.
      */
-    fun bindThrottledClick(view: TextView, action: Thunk) {
+    fun bindThrottledClick(view: TextView, action: Transformer) {
         val lastClickTime = Ref.LongRef()
         view.setOnClickListener(
             ThrottledClickListener(
@@ -671,7 +668,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
     fun drawBarriers(list: List<BlockPlan>) {
         val keys = selectedPolygonKeys
         for (key in keys) {
-            getMapHelper().remove(key)
+            getCanvas().removePoint(key)
         }
         keys.clear()
         for (plan in list) {
@@ -681,7 +678,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             // stay distinct across plans.
             for (i in 1 until polygons.size) {
                 val key = "barrier" + i + plan.uniqueId()
-                getMapHelper().addPolygon(key, polygons[i], false)
+                getCanvas().addBarrier(key, polygons[i], false)
                 keys.add(key)
             }
         }
@@ -706,7 +703,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             if (entry.block.blockType == Block.TYPE_BLOCK) {
                 val current = adapter.findById(selectedPlans[0])!!
                 _viewRefresh!!.labelClass.isEnabled = true
-                _viewRefresh!!.labelSuper.isEnabled = current.state != 1
+                _viewRefresh!!.labelSuper.isEnabled = current.index != 1
                 return
             }
         }

@@ -90,7 +90,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
      * Otherwise it is the last fix pushed into lastLocation, which may still be null.
      */
     fun currentLocation(): BreakPoint? = if (locationType == "map") {
-        canvasHost.centerPoint()?.let { BreakPoint(it.latitude, it.longitude, 0.0) }
+        canvasHost.getSelectedPoint()?.let { BreakPoint(it.latitude, it.longitude, 0.0) }
     } else {
         lastLocation
     }
@@ -106,7 +106,7 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         }
         // The extension line is only kept while the drone is the source.
         if (locationType != "drone") {
-            canvasHost.removeOverlay("extension_line") // 隐藏拓展线
+            canvasHost.removePoint("extension_line") // 隐藏拓展线
         }
         // switch the view model's location source to the saved locator type
         val model = rtcmViewModel

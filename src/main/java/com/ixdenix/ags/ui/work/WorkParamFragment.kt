@@ -82,7 +82,7 @@ class WorkParamFragment :
         binding!!.addPointButton.setEnabled(enable)
     }
 
-    private fun setWorkLayoutVisible(visible: Boolean) {
+    fun setWorkLayoutVisible(visible: Boolean) {
         binding!!.latLngPanel.visibility = if (visible) View.VISIBLE else View.GONE
         binding!!.paramLayout.visibility = if (visible) View.INVISIBLE else View.VISIBLE
         binding!!.buttonBar.visibility = if (visible) View.INVISIBLE else View.VISIBLE
@@ -159,7 +159,7 @@ class WorkParamFragment :
             val markerItem = MarkerItem(
                 item.lng + 0.0 + pedlockLon,
                 item.lat + 0.0 + pedlockLat,
-                item.pumpOn, item.type
+                item.edge, item.type
             )
             markerItem.action = item.action; markerItem.actionParam = item.actionParam
             markerItem.hoverTime = item.hoverTime; markerItem.speed = item.speed
@@ -309,7 +309,7 @@ class WorkParamFragment :
             // Dragging is switched on as soon as this fragment is in the drag listener list.
             mapManager.dragEnabled = dragListeners.size > 0
             canvas.clearOverlays()
-            canvas.clearPoints()
+            canvas.clearIndexMarkers()
             getMapController().reset()
             drawBlockAndBarriers()
             getMapController().setAutoCenter(true)
@@ -398,14 +398,14 @@ class WorkParamFragment :
         // an earlier plan carries over.
         navViewModel.reset()
         navViewModel.mode = routeViewModel.mode
-        navViewModel.updateMargin(routeViewModel.margin)
-        navViewModel.angle = routeViewModel.angle
-        navViewModel.spacing = routeViewModel.computeSpacing()
-        navViewModel.startIndex = routeViewModel.startIndex
+        navViewModel.distances = routeViewModel.distances
+        navViewModel.heading = routeViewModel.heading
+        navViewModel.spacing = routeViewModel.spacing
+        navViewModel.pointIndex = routeViewModel.pointIndex
         navViewModel.reversed = routeViewModel.reversed
-        navViewModel.optimize = routeViewModel.optimize
-        navViewModel.edgeMode = routeViewModel.edgeMode
-        navViewModel.setEdges(routeViewModel.boundaries, routeViewModel.obstacles)
+        navViewModel.maxSegment = routeViewModel.maxSegment
+        navViewModel.setCurEdge(routeViewModel.curEdge)
+        navViewModel.setBlockAndBars(routeViewModel.emptyResult, routeViewModel.result)
 
     }
 
@@ -459,7 +459,7 @@ class WorkParamFragment :
             }
 
             R.id.label_import -> {
-                val begin = canvas.getCenter() ?: return
+                val begin = canvas.getSelectedPoint() ?: return
                 setAddPointEnabled(false)
                 for (point in planViewModel.barrierPoints) {
                     // A new point is rejected when either its longitude or its latitude is within

@@ -8,7 +8,9 @@ import android.hardware.usb.UsbInterface;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Driver of a CDC-ACM (USB communications class) serial device: the control interface takes the
@@ -26,6 +28,21 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
     public CdcAcmSerialDriver(UsbDevice device) {
         this.device = device;
         this.port = new CdcAcmPort();
+    }
+
+    /**
+     * Vendor id to product ids of the CDC-ACM boards this driver serves by id (the list
+     * UsbConnectionClient accepts): Arduino, Teensy, Atmel LUFA, LeafLabs Maple and the STM32
+     * virtual COM port.
+     */
+    public static Map<Integer, int[]> getSupportedDevices() {
+        Map<Integer, int[]> devices = new LinkedHashMap<>();
+        devices.put(0x2341, new int[]{0x0001, 0x0043, 0x0010, 0x0042, 0x003B, 0x0044, 0x003F, 0x8036, 0x8037});
+        devices.put(0x16C0, new int[]{0x0483});
+        devices.put(0x03EB, new int[]{0x2044});
+        devices.put(0x1EAF, new int[]{0x0004});
+        devices.put(0x0483, new int[]{0x5740});
+        return devices;
     }
 
     /** True when the device has a communications-class or CDC-data interface. */

@@ -34,6 +34,22 @@ public interface UsbSerialPort extends Closeable {
     /** Reads into dest; returns the number of bytes read, 0 when the timeout passed first. */
     int read(byte[] dest, int timeout) throws IOException;
 
+    /** How long {@link #read(byte[])} waits for data, ms. */
+    int DEFAULT_READ_TIMEOUT = 1000;
+
+    /**
+     * Starts the opened line with the settings of the serial receivers the app reads (RTK
+     * correction sources): 115200 baud, 8 data bits, 1 stop bit, no parity.
+     */
+    default void start() throws IOException {
+        setParameters(115200, DATABITS_8, STOPBITS_1, PARITY_NONE);
+    }
+
+    /** Reads into dest, waiting at most DEFAULT_READ_TIMEOUT ms; 0 when nothing came. */
+    default int read(byte[] dest) throws IOException {
+        return read(dest, DEFAULT_READ_TIMEOUT);
+    }
+
     /** Writes all of src or throws when the timeout passes first. */
     void write(byte[] src, int timeout) throws IOException;
 

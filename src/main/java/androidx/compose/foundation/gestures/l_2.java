@@ -1,0 +1,14 @@
+package androidx.compose.foundation.gestures;
+
+import androidx.compose.ui.modifier.ProvidableModifierLocal;
+
+/**
+ * The modifier local that scrollable containers provide as true, so that a press inside one is
+ * delayed until it is known not to be a scroll (Compose's own local, reached from its package).
+ */
+public final class l_2 {
+    public static final ProvidableModifierLocal<Boolean> new_ = ScrollableKt.getModifierLocalScrollableContainer();
+
+    private l_2() {
+    }
+}

@@ -1,0 +1,50 @@
+package androidx.compose.ui.node
+
+import app.core2.ModifierNode
+import collection.ArrayVector
+import layout.LayerNode
+import layout.NodeLayoutState
+
+/**
+ * A layout node of the project's layout model (what Compose calls a LayoutNode): [continue_] holds
+ * its measure and placement state, [abstract_] its modifier node chain and [return_] its children.
+ */
+class l_2(layer: LayerNode) {
+    @JvmField
+    val continue_: NodeLayoutState = NodeLayoutState(this, layer)
+
+    @JvmField
+    val abstract_: Chain = Chain()
+
+    private val children = ArrayVector(arrayOfNulls<l_2>(16))
+
+    /** Set when the children's drawing order must be sorted again. */
+    @JvmField
+    var zSortInvalidated: Boolean = false
+
+    fun return_(): ArrayVector = children
+
+    /** The order this node was placed in by its parent in the current pass. */
+    fun native_(): Int = continue_.measureState.placeOrder
+
+    /** The children's drawing order changed. */
+    fun transient_() {
+        zSortInvalidated = true
+    }
+
+    /** This node's layer must be drawn again. */
+    fun throws_() {
+        continue_.outerLayer().invalidateLayer()
+    }
+
+    /** The modifier nodes of a layout node, linked from [break_] (head) to [super_] (tail). */
+    class Chain {
+        @JvmField
+        var super_: ModifierNode = Tail()
+
+        @JvmField
+        var break_: ModifierNode = super_
+
+        private class Tail : ModifierNode()
+    }
+}

@@ -1,0 +1,6 @@
+package app.jobs
+
+/** The link of a child job to its [parent]. */
+interface ChildHandle {
+    val parent: Job?
+}

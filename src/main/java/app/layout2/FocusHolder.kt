@@ -1,0 +1,7 @@
+package app.layout2
+
+/** The owner of a composition's node tree (the view that hosts it); nodes reach shared services through it. */
+interface FocusHolder {
+    /** The drag and drop session state of the tree (a [DragAndDropManager]). */
+    val dragAndDropManager: Any
+}

@@ -1,0 +1,12 @@
+package app.layout2
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The shared flag of the global snapshot write observer (OnConfirmListener case 27): [for_] is set
+ * by the first write that sends an apply notification, so later writes send none.
+ */
+object f0_2 {
+    @JvmField
+    val for_ = AtomicBoolean(false)
+}

@@ -1,0 +1,6 @@
+package app.scroll
+
+/** Takes a scroll delta in pixels and returns how much of it was consumed. */
+interface ScrollConsumer {
+    fun consume(delta: Float): Float
+}

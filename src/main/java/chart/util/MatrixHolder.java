@@ -1,0 +1,27 @@
+package chart.util;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+/**
+ * A chart's view port: the rectangle the data is drawn in ({@link #bounds}, inside the chart's
+ * {@link #width} x {@link #height}) and the zoom/pan matrix the touch gestures set.
+ */
+public final class MatrixHolder {
+
+    public final RectF bounds = new RectF();
+    public final Matrix touchMatrix = new Matrix();
+    public float width;
+    public float height;
+
+    /** Whether x is not left of the drawing rectangle (with one pixel of slack). */
+    public boolean isAboveMin(float x) {
+        return bounds.left <= x + 1f;
+    }
+
+    /** Whether x, cut to two decimals, is not right of the drawing rectangle (one pixel of slack). */
+    public boolean isBelowMax(float x) {
+        float cut = ((int) (x * 100f)) / 100f;
+        return bounds.right >= cut - 1f;
+    }
+}

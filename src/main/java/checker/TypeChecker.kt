@@ -1,0 +1,4 @@
+package checker
+
+/** Decides subtyping and equality of types for the deserialized declarations. */
+interface TypeChecker

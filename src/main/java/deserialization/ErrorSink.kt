@@ -1,0 +1,4 @@
+package deserialization
+
+/** Where the deserialization reports incomplete or inconsistent metadata. */
+interface ErrorSink

@@ -1,0 +1,4 @@
+package deserialization
+
+/** Builds the flexible (platform) types that metadata describes. */
+interface FlexibleTypeFactory

@@ -1,0 +1,15 @@
+package node;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+import layout.MeasureResult;
+
+/** What a layout modifier measures in: it makes the result of a measure pass. */
+public interface MeasureScope {
+    /**
+     * The result of a measure pass: a {@code width} by {@code height} element with its alignment
+     * lines, whose children {@code placement} places when it is run with the pass's placer.
+     */
+    MeasureResult layout(int width, int height, Map<?, ?> alignmentLines, Function1<Object, Object> placement);
+}

@@ -1,0 +1,11 @@
+package o7
+
+import android.view.View
+
+/**
+ * An action performed on a view, true when it was carried out (DispatchAdapter answers it for a
+ * SwipeDismissBehavior: its dismiss action).
+ */
+interface g_2 {
+    fun try_(p1: View): Boolean
+}

@@ -1,0 +1,4 @@
+package platform
+
+/** Adds the platform's extra members (of mapped built-in classes) to deserialized classes. */
+interface ClassPartsProvider

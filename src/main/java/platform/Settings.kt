@@ -1,0 +1,6 @@
+package platform
+
+/** The platform's deserialization settings. */
+enum class Settings {
+    DEFAULT
+}

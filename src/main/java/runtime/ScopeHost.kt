@@ -1,0 +1,4 @@
+package runtime
+
+/** What owns recompose scopes: the composition they belong to. */
+interface ScopeHost
