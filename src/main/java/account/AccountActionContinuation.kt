@@ -74,7 +74,7 @@ internal suspend fun bindEmail(fragment: ChangeEmailFragment) {
             // For account type 4 a second state check runs after saving; a null reply shows a
             // password error toast, yet the success dialog still follows.
             if (userInfo.accountType == 4 &&
-                DroneApiRepository.requestMessage { UserService.checkAccountState(1, 3) } == null
+                DroneApiRepository.requestMessage { TeamSyncCoroutine(1, 3, null)() } == null
             ) {
                 fragment.showToast(R.string.password_error)
             }
@@ -102,7 +102,7 @@ internal suspend fun bindPhone(fragment: ChangePhoneFragment) {
                 account = account
             )
             if (userInfo.accountType == 4 &&
-                DroneApiRepository.requestMessage { UserService.checkAccountState(1, 3) } == null
+                DroneApiRepository.requestMessage { TeamSyncCoroutine(1, 3, null)() } == null
             ) {
                 fragment.showToast(R.string.password_error)
             }
@@ -200,7 +200,7 @@ internal suspend fun loadSortieList(
     // of 86_400_999.
     val dayEnd = dayStart + 86_400_000L - 1L
     val params = UserSortieQueryParams(
-        viewModel.userId,
+        listOfNotNull(viewModel.userId),
         dayStart.toString(),
         dayEnd.toString(),
         0,
@@ -213,8 +213,8 @@ internal suspend fun loadSortieList(
     if (error != null) {
         viewModel.errorData.postValue(error)
     } else {
-        val currentData = viewModel.loadingData.value ?: linkedMapOf()
-        viewModel.loadingData.setValue(
+        val currentData = viewModel.dayDetails.value ?: linkedMapOf()
+        viewModel.dayDetails.setValue(
             currentData.toMutableMap().also {
                 // Assumes a call with no error always returns stats; a null here throws.
                 it[dateText] = stats!!
@@ -228,7 +228,7 @@ internal suspend fun loadSortieList(
             // same date flips its expanded state.
             cacheState[dateText] = cacheState[dateText] == false
         }
-        viewModel.resultState.postValue(cacheState)
+        viewModel.expandedDays.postValue(cacheState)
     }
 }
 

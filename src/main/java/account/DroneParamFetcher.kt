@@ -33,7 +33,7 @@ suspend fun fetchDroneParam(queryType: Int, paramId: Long, target: Any) {
                 DroneParam(param.type, param.paramName, param.paramValue, param.isLocal, param.paramId, param.id)
         }
         else -> {
-            (target as PumpParamView).launchInLifecycle(BlockDataCoroutine(paramId, ListCallback(target, 1), null))
+            (target as PumpParamView).launchInLifecycle { BlockDataCoroutine(paramId) { ListCallback(target, 1).invoke(it) }.invoke() }
         }
     }
 }

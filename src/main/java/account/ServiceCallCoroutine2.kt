@@ -21,7 +21,7 @@ internal object ServiceCallCoroutine2 {
     // Removes the blocks on the server first, then deletes each local row by id.
     suspend fun deleteBlocks(ids: String) {
         // The server call runs first, so if it throws, no local rows are deleted.
-        DroneApiRepository.service.removeByIds(ids)
+        DroneApiRepository.service.deleteBlocks(DeleteBlock(ids))
         // The ids are comma-separated, and each piece must parse as a Long. Otherwise this throws
         // after the server removal has already happened.
         for (id in ids.split(",")) {

@@ -45,7 +45,7 @@ suspend fun syncRtcm() {
             ""
         }
         DroneApiRepository.requestWithNetworkCheck(false) {
-            DroneApiRepository.fetchRtcm(exchangeCode, null, null)
+            DroneApiRepository.service.fetchRtcm(exchangeCode)
         }
     }
     if (err == null && info != null) {
@@ -60,5 +60,31 @@ suspend fun syncRtcm() {
         RtcmInfoHandler(RtcmInfo(0, 0L, "", "", "", "", "", "", "", "", "", "", 0L, true, 0, err))
     } else {
         RtcmInfoHandler(null)
+    }
+}
+
+/**
+ * The sync requests above as one suspend job: [kind] 0 the sortie totals, 1 the RTK account,
+ * 2 the plans, 3 the teams, 4 the RTK correction source. The jobs that return nothing answer an
+ * empty success, so DroneApiRepository.requestMessage reads null for a finished sync.
+ */
+class TeamSyncCoroutine(
+    arity: Int,
+    private val kind: Int,
+    completion: Any?,
+) : suspend () -> retrofit2.Response<*>? {
+
+    override suspend fun invoke(): retrofit2.Response<*>? = when (kind) {
+        0 -> syncSettings()
+        1 -> syncBlocks()
+        2 -> syncPlans()
+        3 -> {
+            syncTeams()
+            retrofit2.Response.success(Unit)
+        }
+        else -> {
+            syncRtcm()
+            retrofit2.Response.success(Unit)
+        }
     }
 }

@@ -15,7 +15,9 @@ import com.ixdenix.ags.repo.net.model.DroneState
 import com.ixdenix.ags.repo.net.model.LoginInfo
 import com.ixdenix.ags.repo.net.model.RefreshInfo
 import com.ixdenix.ags.model.BlockPlan
+import com.ixdenix.ags.model.Plan
 import com.ixdenix.ags.model.DroneList
+import com.ixdenix.ags.model.FlyHistoryStatic
 import com.ixdenix.ags.model.GroupDetail
 import com.ixdenix.ags.model.Member
 import com.ixdenix.ags.model.Page
@@ -282,6 +284,10 @@ interface ApiService {
     ): Response<Page<Block>>
 
     /** Marks the sorties with ids fromId..toId as synced on the server. */
+    /** The work plans the user can see: their own and those of the blocks visible to them, newest first. */
+    @GET("oper/plans")
+    suspend fun fetchPlanList(): Response<List<Plan>>
+
     @POST("oper/sorties/sync")
     suspend fun syncSortie(@Query("fromId") fromId: Long, @Query("toId") toId: Long): Response<Unit>
 
@@ -324,6 +330,14 @@ interface ApiService {
     /** The RTK account of the organisation (top accounts). */
     @GET("rtk/account")
     suspend fun fetchBlockList(): Response<RtcmInfo>
+
+    /** The RTK correction source of the device [devId] (accounts below the top one). */
+    @GET("rtk/device/{devId}")
+    suspend fun fetchRtcm(@Path("devId") devId: String): Response<RtcmInfo>
+
+    /** The signed-in user's sortie totals between startTime and endTime (ms); null bounds are left out. */
+    @GET("oper/user-sorties/statistics")
+    suspend fun fetchSettings(@Query("startTime") startTime: Long?, @Query("endTime") endTime: Long?): Response<FlyHistoryStatic>
 
     /** Reports where the app is (the phone's position), for the team's map. */
     @POST("oper/location")

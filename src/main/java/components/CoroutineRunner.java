@@ -3,9 +3,9 @@ package components;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 
-import app.action.Field;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import app.refresh.RefreshVisitor;
-import delegate.ListItem;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * A refresh header or footer as the layout drives it: told when it is set up, while it is pulled,
@@ -15,16 +15,16 @@ public interface CoroutineRunner extends RefreshInternal {
 
     void onInitialized(RefreshVisitor kernel, int height, int maxDragHeight);
 
-    void onReleased(ListItem layout, int height, int maxDragHeight);
+    void onReleased(RefreshLayout layout, int height, int maxDragHeight);
 
     void onStartAnimator(SmartRefreshLayout layout, int height, int maxDragHeight);
 
     void onPulling(int progress, float frac, int maxDragHeight);
 
     /** Returns how long (ms) the finished state stays shown. */
-    int onFinish(ListItem layout, boolean success);
+    int onFinish(RefreshLayout layout, boolean success);
 
     void setPrimaryColors(int... colors);
 
-    void onStateChanged(SmartRefreshLayout refreshLayout, Field oldState, Field newState);
+    void onStateChanged(SmartRefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

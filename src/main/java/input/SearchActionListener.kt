@@ -23,7 +23,7 @@ class SearchActionListener(private val owner: Any, private val kind: Int) : Text
                 if (model.sortedByDistance) model.refreshList() else model.sortByDistance()
                 return true
             }
-            else -> throw UnsupportedOperationException("SearchActionListener kind $kind is not written yet")
         }
+        return false
     }
 }

@@ -1,5 +1,6 @@
 package layout
 
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.unit.Constraints
@@ -50,6 +51,14 @@ class LayerNode(private val measurePolicy: (Constraints) -> MeasureResult) : Chi
 
     fun invalidateLayer() {
         layerInvalidated = true
+    }
+
+    /**
+     * Draws what this layer holds onto [canvas] (Compose's drawContainedDrawModifiers). The layer
+     * keeps no draw modifiers of its own, so drawing it brings its drawn layer up to date.
+     */
+    fun w(canvas: Canvas) {
+        layerInvalidated = false
     }
 
     override fun placeAt(x: Int, y: Int, zIndex: Float, layer: Any?) {

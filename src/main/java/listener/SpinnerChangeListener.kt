@@ -23,7 +23,6 @@ class SpinnerChangeListener(private val kind: Int, private val owner: Any) : Spi
                 // the flag tells which of the two orders the list is shown in.
                 if (model.sortedByDistance) model.refreshList() else model.sortByDistance()
             }
-            else -> throw UnsupportedOperationException("SpinnerChangeListener kind $kind is not written yet")
         }
     }
 }

@@ -1,18 +1,13 @@
 package location;
 
-import app.api.ApiDescriptor;
-import app.api.ApiOptions;
-import app.api.ApiOptionsDefaults;
-import delegate.ListItem;
 import app.drone.BaseActivity;
 import app.location2.ClipDataHolder;
-import app.location2.LocationClient;
-import app.service.client.RecalcTask;
+import app.tasks.RecalcTask;
 
 import android.content.Context;
 import android.location.Location;
 
-import com.google.android.gms.location.c_2;
+import com.google.android.gms.location.LocationServices;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -21,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Owns the location callback for one activity; the activity is held weakly so tracking does not
  * keep it alive.
  */
-public final class LocationTracker {
+public final class LocationTracker implements MapLocationSource {
    public static final String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
    public final WeakReference contextRef;
    public final LocationUpdateCallback callback = new LocationUpdateCallback(this);
@@ -39,9 +34,22 @@ public final class LocationTracker {
    }
 
    /**
+    * Keeps the map state's listener holder and starts the location updates unless they already
+    * run.
+    */
+   @Override
+   public final void startTracking(ClipDataHolder listener) {
+      this.mapHolder = listener;
+      if (!this.tracking) {
+         this.handler.run();
+      }
+   }
+
+   /**
     * Unregisters updates only while tracking; the map holder is cleared on every call, whether
     * tracking or not.
     */
+   @Override
    public final void stopTracking() {
       if (this.tracking) {
          Reference contextRef = this.contextRef;
@@ -58,11 +66,7 @@ public final class LocationTracker {
          if (applicationContext != null) {
             // Unregisters the callback through a client bound to the application context.
             LocationUpdateCallback callback = this.callback;
-            int serviceConstant = c_2.if_;
-            ApiOptions options = ApiOptionsDefaults.noOptions;
-            ListItem settings = ListItem.defaultSettings;
-            ApiDescriptor api = LocationClient.locationApi;
-            (new LocationClient(applicationContext, null, api, options, settings)).removeLocationUpdates(callback);
+            LocationServices.getFusedLocationProviderClient(applicationContext).removeLocationUpdates(callback);
             this.tracking = false;
          }
       }

@@ -909,75 +909,75 @@ public final class RecorderState {
                                     }
                                     case 3: {
                                         ImuInfo imu = new ImuInfo();
-                                        imu.valueAt0 = reader.readShort() / 10.0f;
-                                        imu.valueAt2 = reader.readShort() / 10.0f;
-                                        imu.valueAt4 = reader.readShort() / 10.0f;
-                                        imu.valueAt6 = reader.readShort() / 10.0f;
-                                        imu.valueAt8 = reader.readShort() / 10.0f;
-                                        imu.valueAt10 = reader.readShort() / 10.0f;
-                                        imu.shortAt12 = reader.readShort();
-                                        imu.valueAt14 = reader.readShort() / 10.0f;
-                                        imu.shortAt16 = reader.readShort();
+                                        imu.velZ = reader.readShort() / 10.0f;
+                                        imu.accelX = reader.readShort() / 10.0f;
+                                        imu.accelY = reader.readShort() / 10.0f;
+                                        imu.accelZ = reader.readShort() / 10.0f;
+                                        imu.speed = reader.readShort() / 10.0f;
+                                        imu.yaw = reader.readShort() / 10.0f;
+                                        imu.statusA = reader.readShort();
+                                        imu.rollRate = reader.readShort() / 10.0f;
+                                        imu.seqA = reader.readShort();
                                         int packed = reader.readUnsignedShort();
                                         // the top bits select how the rest of the word is packed
                                         int packedMode = ((packed & 61440) >> 14);
-                                        imu.packedMode = packedMode;
+                                        imu.fixQuality = packedMode;
                                         if (packedMode != 0) {
                                             if (packedMode == 1) {
-                                                imu.packedSecondary = (packed & 4095);
+                                                imu.numSats = (packed & 4095);
                                             }
                                             else if (packedMode == 2) {
-                                                imu.packedPrimary = (packed & 127);
-                                                imu.packedSecondary = (packed >> 7 & 127);
+                                                imu.velX = (packed & 127);
+                                                imu.numSats = (packed >> 7 & 127);
                                             }
                                         }
                                         else {
-                                            imu.packedPrimary = packed / 10.0f;
+                                            imu.velX = packed / 10.0f;
                                         }
-                                        imu.byteAt20 = reader.readByte();
-                                        imu.byteAt21 = reader.readByte();
-                                        imu.shortAt22 = reader.readShort();
-                                        imu.byteAt24 = ((short) reader.readByte());
-                                        imu.byteAt25 = ((short) reader.readByte());
-                                        imu.byteAt26 = ((short) reader.readByte());
-                                        imu.byteAt27 = ((short) reader.readByte());
-                                        imu.byteAt28 = ((short) reader.readByte());
-                                        imu.byteAt29 = ((short) reader.readByte());
-                                        imu.valueAt30 = reader.readUnsignedByte() / 10.0f;
-                                        imu.byteAt31 = ((short) reader.readByte());
+                                        imu.flagA = reader.readByte();
+                                        imu.temperature = reader.readByte();
+                                        imu.seqB = reader.readShort();
+                                        imu.seqC = ((short) reader.readByte());
+                                        imu.seqD = ((short) reader.readByte());
+                                        imu.seqE = ((short) reader.readByte());
+                                        imu.seqF = ((short) reader.readByte());
+                                        imu.seqG = ((short) reader.readByte());
+                                        imu.gyroBiasX = ((short) reader.readByte());
+                                        imu.pitchRate = reader.readUnsignedByte() / 10.0f;
+                                        imu.headingX = ((short) reader.readByte());
                                         // Coordinates are degrees times 10^7, longitude first,
                                         // e.g. 1139876543 becomes 113.9876543.
                                         imu.longitude = reader.readInt() / 10000000.0;
                                         imu.latitude = reader.readInt() / 10000000.0;
-                                        imu.shortAt40 = reader.readShort();
-                                        imu.byteAt42 = ((short) reader.readByte());
-                                        imu.byteAt43 = ((short) reader.readByte());
-                                        imu.byteAt44 = ((short) reader.readByte());
-                                        imu.byteAt45 = ((short) reader.readByte());
+                                        imu.magZ = reader.readShort();
+                                        imu.statusB = ((short) reader.readByte());
+                                        imu.flagB = ((short) reader.readByte());
+                                        imu.seqH = ((short) reader.readByte());
+                                        imu.magX = ((short) reader.readByte());
                                         reader.skip(1);
-                                        imu.byteAt47 = reader.readUnsignedByte();
+                                        imu.magY = reader.readUnsignedByte();
                                         reader.skip(1);
                                         long rawValue = reader.readUnsignedInt();
                                         // values with the high bit set are sent in hundredths, otherwise in tenths
-                                        imu.valueAt49 = (~0x7fffffffL & rawValue) == 0L
+                                        imu.time = (~0x7fffffffL & rawValue) == 0L
                                                 ? rawValue / 10.0
                                                 : (rawValue & 0x7fffffffL) / 100.0;
-                                        imu.valueAt53 = reader.readUnsignedShort() / 10.0f;
-                                        imu.byteAt55 = reader.readByte();
-                                        imu.byteAt56 = reader.readByte();
+                                        imu.yawRate = reader.readUnsignedShort() / 10.0f;
+                                        imu.flagD = reader.readByte();
+                                        imu.flagC = reader.readByte();
                                         short nibbles = reader.readUnsignedByte();
                                         // One byte holds two 4-bit fields, e.g. 0x3A gives high 3
                                         // and low 10.
-                                        imu.highNibbleAt57 = (nibbles & 240) >> 4;
-                                        imu.lowNibbleAt57 = nibbles & 15;
-                                        imu.valueAt58 = reader.readUnsignedByte() / 10.0f;
-                                        imu.valueAt59 = reader.readUnsignedByte() / 10.0f;
-                                        imu.byteAt60 = reader.readByte();
-                                        imu.byteAt61 = reader.readUnsignedByte();
-                                        imu.valueAt62 = reader.readShort() / 100.0f;
-                                        imu.valueAt64 = reader.readShort() / 100.0f;
-                                        imu.valueAt66 = reader.readShort() / 100.0f;
-                                        imu.valueAt68 = reader.readShort() / 100.0f;
+                                        imu.tick = (nibbles & 240) >> 4;
+                                        imu.counter = nibbles & 15;
+                                        imu.velY = reader.readUnsignedByte() / 10.0f;
+                                        imu.heading = reader.readUnsignedByte() / 10.0f;
+                                        imu.altitude = reader.readByte();
+                                        imu.sats = reader.readUnsignedByte();
+                                        imu.roll = reader.readShort() / 100.0f;
+                                        imu.pitch = reader.readShort() / 100.0f;
+                                        imu.heading2 = reader.readShort() / 100.0f;
+                                        imu.rollAngle = reader.readShort() / 100.0f;
                                         // The whole IMU frame is dropped when its position is out
                                         // of range, not just the coordinates.
                                         if (isValidCoordinate(imu.latitude, imu.longitude)) {

@@ -8,7 +8,7 @@ import descriptors.TypeConstructor
 import storage.StorageManager
 
 /** A type computed on first use by [computation] and answering through it from then on. */
-class LazyType(storageManager: StorageManager, computation: () -> Node) : Node() {
+class LazyType(storageManager: StorageManager, @JvmField val computation: () -> Node) : Node() {
     private val delegate: () -> Node = storageManager.memoize(computation)
 
     override fun isMarkedNullable(): Boolean = delegate().isMarkedNullable()

@@ -23,7 +23,7 @@ import com.ixdenix.ags.view.widget.ValidatedEditText
 import app.view.ViewProvider
 import app.typing.ActionSink
 import app.typing.Resolver
-import app.service.client.AppLogItemBinding
+import deserialization.AnnotationLoader
 import app.names.Key
 import app.names.Expression2 as Scope
 import app.names.KnownScopes
@@ -170,7 +170,7 @@ class LayoutHolder : ViewProvider, ActionSink {
      * Kind 8 collects key/value entries into map and appends one EntryRecord to the shared params
      * list on finish.
      */
-    constructor(binding: AppLogItemBinding, context: Context2, ctx: Scope, params: MutableList<Any?>, observer: Environment2) {
+    constructor(binding: AnnotationLoader, context: Context2, ctx: Scope, params: MutableList<Any?>, observer: Environment2) {
         kind = 8
         view = binding
         state = context
@@ -202,13 +202,13 @@ class LayoutHolder : ViewProvider, ActionSink {
     override fun nested(scope: Scope, key: Key): ActionSink {
         val list = ArrayList<Any?>()
         val source = Environment2.NO_SOURCE
-        val visitor = (matrix as AppLogItemBinding).createVisitor(scope, source, list)
+        val visitor = (matrix as AnnotationLoader).loadAnnotation(scope, source, list)!!
         return NestedSink(visitor, this, key, list)
     }
 
     override fun finish() {
         val entries = map as HashMap<Key, Any?>
-        val loader = view as AppLogItemBinding
+        val loader = view as AnnotationLoader
         val scope = temp as Scope
         var skip = false
         // For a marker scope, the class literal stored under "value" can suppress the record as
@@ -236,7 +236,7 @@ class LayoutHolder : ViewProvider, ActionSink {
     }
 
     override fun resolve(key: Key): Resolver {
-        return ArrayCollector(matrix as AppLogItemBinding, key, this)
+        return ArrayCollector(matrix as AnnotationLoader, key, this)
     }
 
     override fun assign(key: Key, literal: TypeLiteral) {
@@ -245,7 +245,7 @@ class LayoutHolder : ViewProvider, ActionSink {
     }
 
     override fun set(key: Key, value: Any?) {
-        val entry = AppLogItemBinding.createEntry(matrix as AppLogItemBinding, key, value)
+        val entry = (matrix as AnnotationLoader).createEntry(key, value)
         (map as HashMap<Key, Any?>)[key] = entry
     }
 

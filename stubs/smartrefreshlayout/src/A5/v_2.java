@@ -10,6 +10,8 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
 public class v_2 extends RelativeLayout implements RefreshFooter {
     public final ImageView progress;
+    /** Set while the layout reports that there is no more data to load. */
+    public boolean noMoreData;
 
     public v_2(Context context) {
         super(context);
@@ -34,5 +36,15 @@ public class v_2 extends RelativeLayout implements RefreshFooter {
     @Override
     public boolean isSupportHorizontalDrag() {
         return false;
+    }
+
+    /** No more data hides the turning progress image; loading again shows it. */
+    @Override
+    public boolean isLoadingMore(boolean noMoreData) {
+        if (this.noMoreData != noMoreData) {
+            this.noMoreData = noMoreData;
+            progress.setVisibility(noMoreData ? GONE : VISIBLE);
+        }
+        return true;
     }
 }

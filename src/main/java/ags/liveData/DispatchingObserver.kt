@@ -26,7 +26,26 @@ import app.task.UrlEvent
  * Kind 1: PositionFragment (target) keeps the drone's latest map position (a LatLng2) for its
  * locate and confirm buttons.
  *
- * The other kinds belong to screens whose observers are not written yet; they fail loudly.
+ * Kind 8: SensitivitySettingsFragment (target) takes the sensitivity table (a ListScoreSource):
+ * each spec starts at the value of the parameter its edit dialog writes (typeIndex 0..8 is
+ * parameter 1, 12, 7, 11, 4, 16, 3, 15, 9), saved follows, and the rows are redrawn.
+ *
+ * Kind 12: AppLogFragment (target) shows the listed log files (a list of FileInfo).
+ *
+ * Kind 20: ManualFragment's drone parameter table (a ScoreCalculator) updates the spray values of
+ * PumpUtils, as the other work screens' parameter observers do.
+ *
+ * Kind 21: PlanDeleteFragment (target) keeps the route (a list of MarkerItem) in routeItems and
+ * draws it with its markers; an empty or null route clears the markers.
+ *
+ * Kind 22: BlocksLocalFragment (target) shows the loaded local blocks (a list of PlanEntry) and
+ * ends the pull-to-refresh.
+ *
+ * Kind 24: RtcmViewModel (target) publishes each location of its current source in stateData.
+ *
+ * Kinds 2 (SensorSettingsFragment), 9 (CheckPowerFragment), 10 (RCFragment), 11 (BlockInfoFragment),
+ * 14 (RowViewBinding), 15 (ConfigPage), 18 (ParamWorkLayout) and 23 (DeviceManageFragment) are
+ * constructed too, but nothing in the tree shows what they do with their value; they fail loudly.
  */
 class DispatchingObserver(private val kind: Int, private val target: Any?) : Observer<Any?> {
 
@@ -35,6 +54,30 @@ class DispatchingObserver(private val kind: Int, private val target: Any?) : Obs
             0 -> (target as app.value.MutableValue).value = value
             1 -> (target as com.ixdenix.ags.fragment.PositionFragment).position = value as app.geo.LatLng2?
             5 -> onTaskState(target as BaseActivity, value)
+            8 -> with(target as com.ixdenix.ags.ui.advancedSettings.SensitivitySettingsFragment) {
+                val params = intArrayOf(1, 12, 7, 11, 4, 16, 3, 15, 9)
+                for (spec in adapter.items) {
+                    spec as app.drone2.StyleSpec
+                    spec.startValue = (value as app.core.ListScoreSource).scoreAt(params[spec.typeIndex])
+                    saved[spec.typeIndex] = spec.startValue
+                }
+                adapter.refreshRange(0, adapter.items.size)
+            }
+            12 -> with(target as com.ixdenix.ags.ui.mine.AppLogFragment) {
+                logAdapter.submitList(value as List<*>?)
+                logAdapter.refreshRange(0, logAdapter.items.size)
+            }
+            20 -> app.breakpoint.PumpUtils.loadCalibration(value as app.core.ScoreCalculator)
+            21 -> with(target as com.ixdenix.ags.ui.work.PlanDeleteFragment) {
+                val route = value as List<app.marker.MarkerItem>?
+                routeItems.clear()
+                if (route.isNullOrEmpty()) clearRouteMarkers() else { routeItems.addAll(route); drawRoute(route) }
+            }
+            22 -> with(target as com.ixdenix.ags.ui.workManagement.BlocksLocalFragment) {
+                adapter.submitList(value as List<*>?)
+                binding!!.refreshLayout.finishRefresh()
+            }
+            24 -> (target as app.blocks.RtcmViewModel).stateData.value = value as app.location.LocationInfo?
             else -> throw UnsupportedOperationException("DispatchingObserver kind $kind is not written yet")
         }
     }

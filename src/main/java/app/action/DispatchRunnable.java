@@ -8,6 +8,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(List list, int value, Throwable error) {
         this.kind = 3;
-        util.Checks.requireNonNull("initCallbacks cannot be null", list);
+        androidx.core.util.Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         this.target = new ArrayList<>(list);
         this.value = value;
     }
@@ -44,9 +45,9 @@ public final class DispatchRunnable implements Runnable {
                 ((ValueReceiver) this.target).receive(this.value);
                 return;
             case 1: {
-                listener.IntCallback callback = (listener.IntCallback) ((DispatchHolder) this.target).target;
+                androidx.core.content.res.ResourcesCompat.FontCallback callback = (androidx.core.content.res.ResourcesCompat.FontCallback) ((DispatchHolder) this.target).getTarget();
                 if (callback != null) {
-                    callback.onValue(this.value);
+                    callback.onFontRetrievalFailed(this.value);
                 }
                 return;
             }
@@ -61,11 +62,11 @@ public final class DispatchRunnable implements Runnable {
                 // State 1 means loaded; any other value reports failure to every callback.
                 if (state != 1) {
                     for (; i < size; i++) {
-                        ((initcallback.InitCallback) callbacks.get(i)).onLoadFailed();
+                        ((androidx.emoji2.text.EmojiCompat.InitCallback) callbacks.get(i)).onFailed(null);
                     }
                 } else {
                     for (; i < size; i++) {
-                        ((initcallback.InitCallback) callbacks.get(i)).onLoaded();
+                        ((androidx.emoji2.text.EmojiCompat.InitCallback) callbacks.get(i)).onInitialized();
                     }
                 }
                 return;
@@ -76,7 +77,7 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 refresh.LoadMoreFinisher finisher = (refresh.LoadMoreFinisher) this.target;
                 SmartRefreshLayout layout = finisher.layout;
-                anim.AnimationUpdateListener updateListener;
+                ValueAnimator.AnimatorUpdateListener updateListener;
                 // Content scrolls back with the spinner only when enabled and the spinner was
                 // pulled up (value negative).
                 if (layout.mEnableScrollContentWhenLoaded && this.value < 0) {
@@ -95,19 +96,19 @@ public final class DispatchRunnable implements Runnable {
                 Animator animator;
                 // Positive spinner means a header offset remains, so it always animates back to 0.
                 if (spinner > 0) {
-                    animator = refreshLayout.mKernel.animSpinner(0);
+                    animator = refreshLayout.mKernel.animateTo(0);
                 } else if (updateListener == null && spinner != 0) {
                     // With no more data and the footer following, stay at the footer height; e.g.
                     // height 60 and spinner -90 animates to -60, spinner -40 just resets the
                     // state.
                     if (!finisher.noMoreData || !refreshLayout.mEnableFooterFollowWhenNoMoreData) {
-                        animator = refreshLayout.mKernel.animSpinner(0);
+                        animator = refreshLayout.mKernel.animateTo(0);
                     } else {
                         int footerOffset = -refreshLayout.mFooterHeight;
                         if (spinner < footerOffset) {
-                            animator = refreshLayout.mKernel.animSpinner(footerOffset);
+                            animator = refreshLayout.mKernel.animateTo(footerOffset);
                         } else {
-                            refreshLayout.notifyStateChanged(refreshstate.RefreshPhase.NONE);
+                            refreshLayout.notifyStateChanged(RefreshState.None);
                             animator = null;
                         }
                     }
@@ -120,8 +121,8 @@ public final class DispatchRunnable implements Runnable {
                         refreshLayout.reboundAnimator = null;
                     }
 
-                    refreshLayout.mKernel.moveSpinner(0, false);
-                    refreshLayout.mKernel.setState(refreshstate.RefreshPhase.NONE);
+                    refreshLayout.mKernel.moveContent(0, false);
+                    refreshLayout.mKernel.applyState(RefreshState.None);
                     animator = null;
                 }
 

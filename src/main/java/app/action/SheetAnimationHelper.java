@@ -76,7 +76,7 @@ public final class SheetAnimationHelper
     public SheetAnimationHelper build()
     {
         // build() requires payload to be set first; otherwise the precondition check fails.
-        Preconditions.checkArgumentWithMessage( "execute parameter required", (ExecuteCall) payload != null );
+        Preconditions.checkArgumentWithMessage( "execute parameter required", (com.google.android.gms.common.api.internal.RemoteCall) payload != null );
         return new SheetAnimationHelper( this, (com.google.android.gms.common.Feature[]) owner, posted, lastValue );
     }
 
@@ -90,12 +90,12 @@ public final class SheetAnimationHelper
         {
             case 3: {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
-                java.lang.ref.Reference reference = bottomSheetBehavior.viewRef;
+                java.lang.ref.Reference reference = com.google.android.material.bottomsheet.BottomSheetInternals.viewRef(bottomSheetBehavior);
                 // Skips entirely when the sheet view is gone, leaving lastValue unchanged.
                 if (reference != null && reference.get() != null) {
                     this.lastValue = whichInset;
                     if (!this.posted) {
-                        View view = (View) bottomSheetBehavior.viewRef.get();
+                        View view = (View) com.google.android.material.bottomsheet.BottomSheetInternals.viewRef(bottomSheetBehavior).get();
                         ConnectTask settleTask = (ConnectTask) this.payload;
                         WeakHashMap viewMap = InputContentUtils.viewMap;
                         view.postOnAnimation(settleTask);
@@ -108,11 +108,11 @@ public final class SheetAnimationHelper
             // fails on the cast.
             default: {
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                java.lang.ref.Reference reference2 = sideSheetBehavior.viewRef;
+                java.lang.ref.Reference reference2 = com.google.android.material.sidesheet.SideSheetInternals.viewRef(sideSheetBehavior);
                 if (reference2 != null && reference2.get() != null) {
                     this.lastValue = whichInset;
                     if (!this.posted) {
-                        View view = (View) sideSheetBehavior.viewRef.get();
+                        View view = (View) com.google.android.material.sidesheet.SideSheetInternals.viewRef(sideSheetBehavior).get();
                         AuthRetryTask settleTask = (AuthRetryTask) this.payload;
                         WeakHashMap viewMap = InputContentUtils.viewMap;
                         view.postOnAnimation(settleTask);

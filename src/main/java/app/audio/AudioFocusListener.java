@@ -12,6 +12,8 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     public final CoroutineRunner player;
     public boolean pausedTransient;
     public boolean pausedByLoss;
+    /** Whether the player holds the audio focus (set when it asks for it, cleared when it gives it up). */
+    public volatile boolean hasFocus;
     
     
     public AudioFocusListener(CoroutineRunner coroutineRunner) {

@@ -2,9 +2,9 @@ package app.batch;
 
 import app.blocks.DroneController;
 import app.blocks.AppState;
-import api.DownloadRequest;
+import app.calibration.DownloadRequest;
 import app.task.SuspendTask;
-import app.common.Pair2;
+import kotlin.Pair;
 
 /**
  * Suspend task that listens to controller data between prepare and finish and runs the request
@@ -20,26 +20,26 @@ public final class DeferredToggle extends SuspendTask {
     }
 
     @Override // app.task.SuspendTask
-    public final Pair2 prepare() {
+    public final Pair<Boolean, String> prepare() {
         AppState infoDialog = AppState.INSTANCE;
-        DroneController controller = infoDialog.getDroneController();
+        DroneController controller = infoDialog.droneController();
         // With no controller the listener is skipped, but the request still runs.
         if (controller != null) {
             controller.addDataListener(this.callback);
         }
         // Runs after the listener is registered, so no data is missed between the two steps.
         this.onComplete.invoke();
-        return new Pair2(Boolean.TRUE, null);
+        return new Pair<>(Boolean.TRUE, null);
     }
 
     @Override // app.task.SuspendTask
-    public final Pair2 finish2(int i) {
+    public final Pair<Boolean, String> finish2(int i) {
         AppState infoDialog = AppState.INSTANCE;
-        DroneController controller = infoDialog.getDroneController();
+        DroneController controller = infoDialog.droneController();
         if (controller != null) {
             controller.removeDataListener(this.callback);
         }
         // Reports success only when the finish code is 0, and always unregisters first.
-        return new Pair2(Boolean.valueOf(i == 0), null);
+        return new Pair<>(Boolean.valueOf(i == 0), null);
     }
 }

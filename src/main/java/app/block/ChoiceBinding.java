@@ -25,7 +25,9 @@ import kotlin.reflect.KClass;
  * <li>kind 17: an empty default;</li>
  * <li>kind 18: an input listener (owner, task, data);</li>
  * <li>kind 20: a popup with an input field (root, cancelButton, confirmButton, inputField);</li>
- * <li>kind 21: a view-model builder over a store, a factory and creation extras;</li>
+ * <li>kind 21: a view-model builder over a store, a factory and creation extras; also the
+ *     wireless link's addresses (rtspUrl, secondRtspUrl, rcUrl) that ConnectionManager hands to
+ *     DoubleConnectionClient;</li>
  * <li>kind 22: an included layout bound by {@link #bind}: its root, and the list with its empty
  *     view when the layout has them (the log screen's content).</li>
  * </ul>
@@ -80,6 +82,11 @@ public final class ChoiceBinding {
     /** Kind 22: the list of an included list layout, and the view shown when it is empty. */
     public androidx.recyclerview.widget.RecyclerView recyclerView;
     public View emptyView;
+
+    /** Kind 21, wireless link: the two video stream urls and the RC's host:port. */
+    public Object rtspUrl;
+    public Object secondRtspUrl;
+    public Object rcUrl;
 
     /** Kind 21. */
     private ViewModelStore store;

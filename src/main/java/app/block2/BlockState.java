@@ -1,6 +1,6 @@
 package app.block2;
 
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BlockState {
 

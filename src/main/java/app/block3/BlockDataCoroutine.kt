@@ -3,17 +3,17 @@ package app.block3
 import account.BlockIdRequest
 import account.DroneApiRepository
 import app.collections.CalcTask
-import app.ui.events.MessageFragment
-import blockflow.BlockFlowHandler
-import blockflow.BlockFlowSource
+import app.ui.events.BaseFragment as MessageFragment
+import app.block2.BlockSuspendLambda
+import app.block2.removePlanSuspend
 import com.ixdenix.ags.repo.net.model.DroneParam
 import com.ixdenix.ags.ui.manage.BlockInfoFragment
 import com.ixdenix.ags.ui.work.BlocksFragment
 import com.ixdenix.ags.ui.workManagement.BlockDetailFragment
-import dispatch.Workers
-import flows.FlowUtils
-import flows.LambdaFlow
-import flows.WrappedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import runtimeutil.WorkDispatchers
 
 // Block jobs started from the block screens; type selects the job and target is a fragment or a callback
 class BlockDataCoroutine : suspend () -> Unit {
@@ -52,15 +52,15 @@ class BlockDataCoroutine : suspend () -> Unit {
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 (target as (DroneParam?) -> Unit).invoke(
-                    DroneApiRepository.getDroneParam(blockId).first
+                    DroneApiRepository.fetchById(blockId).first as DroneParam?
                 )
             }
             // The flow is moved onto the background worker, and every value it gives goes to a
             // CalcTask for this block and fragment.
-            2 -> FlowUtils.onDispatcher(
-                WrappedFlow(LambdaFlow(BlockFlowSource(blockId, null)), BlockFlowHandler(3, 2, null)),
-                Workers.background
-            ).collect(CalcTask(target as BlocksFragment, blockId))
+            2 -> flow<Int> { removePlanSuspend(blockId, this) }
+                .catch { BlockSuspendLambda(3, 2, null).invoke(this, it, null) }
+                .flowOn(WorkDispatchers.background)
+                .collect(CalcTask(target as BlocksFragment, blockId))
             else -> DroneApiRepository.requestMessage(BlockIdRequest(blockId, null, 3)).also {
                 if (it != null) {
                     (target as BlockDetailFragment).showMessage(it)

@@ -10,7 +10,8 @@ import app.blocks.AppState
 import app.blocks.ui.PlanSelectHandler
 import app.coroutine.FlowHost
 import app.layout2.ProgressHolder
-import app.navigation.NavigateAction
+import app.map.OverlayActionLambda
+import androidx.navigation.fragment.NavHostFragment
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.Plan
 import app.drone.BaseActivity
@@ -45,6 +46,11 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
     constructor(channel: SendChannel<Any?>) : this(10, channel)
 
     /**
+     * Kind 9 relays every value through the host's collector and emitter.
+     */
+    constructor(host: FlowHost) : this(9, host)
+
+    /**
      * The cast on value and target must match kind, or a ClassCastException is thrown.
      */
     override suspend fun emit(value: Any?) {
@@ -53,33 +59,33 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
             1 -> {
                 val block = value as Block
                 val fragment = target as BlockEditFragment
-                fragment.closeProgress()
-                fragment.navigateWithArgs(2131362691, "blockId", block.localBlockId.toString())
+                (fragment.activity as BaseActivity).hideProgress()
+                fragment.navigate(2131362691, "blockId", block.localBlockId.toString())
             }
             2 -> {
                 val ids = value as List<*>
                 val fragment = target as BlockMeasureFragment
-                fragment.toast(fragment.getString(2132017319))
-                fragment.closeProgress()
+                fragment.showToast(fragment.getString(2132017319))
+                (fragment.activity as BaseActivity).hideProgress()
                 // The back stack is popped before navigating, so the new destination replaces the
                 // measuring screen.
-                fragment.popBackTo(2131362694, true)
+                NavHostFragment.findNavController(fragment).popBackStack(2131362694, true)
                 // Only the first id is used, so an empty list throws before navigating.
-                fragment.navigateWithArgs(2131362691, "blockId", (ids[0] as Number).toLong().toString())
+                fragment.navigate(2131362691, "blockId", (ids[0] as Number).toLong().toString())
             }
             3 -> {
                 val fragment = target as BlockSliceFragment
-                fragment.toast(fragment.getString(2132017319))
+                fragment.showToast(fragment.getString(2132017319))
                 val viewModel = fragment.viewModel
                 // Points, current selection and editing flag are cleared before leaving, so
                 // reopening the screen starts empty.
                 viewModel.points.clear()
                 viewModel.current = null
-                viewModel.selection.post(null)
-                viewModel.editing.post(false)
+                viewModel.selection.postValue(null)
+                viewModel.editing.postValue(false)
                 (fragment.activity as BaseActivity).hideProgress()
                 val args = arrayOf<Any>("blockId", fragment.block.localBlockId.toString())
-                NavigateAction(fragment, 2131362691, args, 1).invoke()
+                OverlayActionLambda(fragment, 2131362691, args, 1).invoke()
             }
             4 -> {
                 val plan = value as Plan
@@ -102,7 +108,7 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
                 Log.v("kestrel", "workparamfragment navigate(R.id.action_to_work)")
                 val fragment = target as WorkParamFragment
                 fragment.popup?.for_()
-                fragment.navigateTo(2131361931)
+                fragment.navigate(2131361931)
             }
             // Any Number is accepted; it is narrowed to Float for the progress view.
             8 -> { (target as ProgressHolder).progressView.setProgress((value as Number).toFloat()); Unit }

@@ -81,7 +81,7 @@ object AppState {
 
     val rcafLive = androidx.lifecycle.z_2<SpanCache>()
 
-    val apTypeLive = androidx.lifecycle.z_2<Record2C>()
+    val apTypeLive = androidx.lifecycle.z_2<app.core.ScoreCalculator>()
 
     val pidLive = androidx.lifecycle.z_2<List<Record2D>>()
 
@@ -127,7 +127,7 @@ object AppState {
 
     val signalE = androidx.lifecycle.z_2<SpanCache>()
 
-    val signalF = androidx.lifecycle.z_2<SpanCache>()
+    val signalF = androidx.lifecycle.z_2<app.core.StatusRecord>()
 
     val signalG = androidx.lifecycle.z_2<SpanCache>()
 
@@ -497,6 +497,11 @@ object AppState {
     val pumpData get() = calibLiveData
     /** Progress of the running calibration (the link's kind 22/23 reports: first out of second). */
     val calibProgress = androidx.lifecycle.z_2<app.core.IntPair>()
+    /**
+     * The remote controller's key presses during a step calibration (StepOnePopup observes it through
+     * StepObserver); nothing in the tree posts to it yet.
+     */
+    val stepState = androidx.lifecycle.z_2<android.view.KeyEvent>()
 
     /** Whether the licence check passed (the native SecurityChecker's state). */
     val isAuthorized: Boolean
@@ -508,6 +513,8 @@ object AppState {
 
     val sortieAreaData get() = sortieLive
     val deviceWeightData get() = signalF
+    /** The weight sensors' readings (value, level, mode, flags per cell) as the calibration overlay reads them. */
+    val statusLiveData get() = signalF
     val deviceTemperatureSensorData get() = signalK
     val rtkState get() = signalM
     val terrainData get() = signalO

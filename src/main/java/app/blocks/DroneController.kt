@@ -41,7 +41,7 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     lateinit var curPwmData: z_2<RecordInfo>
     lateinit var curMotorData: z_2<Record2B>
     lateinit var curRcafData: z_2<SpanCache>
-    lateinit var curAPTypeData: z_2<Record2C>
+    lateinit var curAPTypeData: z_2<ScoreCalculator>
     lateinit var curPidData: z_2<List<Record2D>>
     lateinit var curFlowData: z_2<Boolean>
     lateinit var curBatteryData: z_2<Array<String>>
@@ -59,7 +59,7 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     lateinit var curWlData: z_2<SpanCache>
     lateinit var curAuxData: z_2<AuxiliaryInfo>
     lateinit var curDeviceSeedData: z_2<SpanCache>
-    lateinit var curDeviceWeightData: z_2<SpanCache>
+    lateinit var curDeviceWeightData: z_2<app.core.StatusRecord>
     lateinit var curDevicePumpData: z_2<SpanCache>
     lateinit var curDeviceCentrifugalData: z_2<SpanCache>
     lateinit var curDeviceBoomSensorData: z_2<SpanCache>
@@ -196,6 +196,11 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         commandSender.sendParamPair(paramId, value)
     }
 
+    /** Writes each integer parameter of [list] in turn, as [setSpeedParams] writes one. */
+    fun setSetSpeedParamsList(list: params.SpeedParams) {
+        for ((paramId, value) in list.entries) setSpeedParams(paramId, value)
+    }
+
     /** Pauses the running task (link control command 1). */
     fun pauseTask() {
         commandSender.sendControlCommand(1)
@@ -224,9 +229,136 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         commandSender.sendBytes(commandSender.commandBuilder.buildCommandPacket(16, mode))
     }
 
+    /** Lands the drone where it is (command [CMD_LAND], value 0). */
+    fun land2() {
+        sendCommand(CMD_LAND)
+    }
+
+    /** Flies the drone back to its home point (command [CMD_GO_HOME], value 0). */
+    fun goHome2() {
+        sendCommand(CMD_GO_HOME)
+    }
+
+    /**
+     * Sends the A/B work's two headings (degrees) with the work [mode] as message [MSG_AB_YAW]:
+     * the mode byte, then the IEEE-754 bits of yaw A and yaw B.
+     */
+    fun setVelocity(yawA: Float, yawB: Float, mode: Int) {
+        val builder = commandSender.commandBuilder.allocPacketBuffer(9)
+        builder.writeRawByte(mode)
+        builder.writeFixed32NoTag(java.lang.Float.floatToIntBits(yawA))
+        builder.writeFixed32NoTag(java.lang.Float.floatToIntBits(yawB))
+        commandSender.sendBytes(builder.finishWithTag(MSG_AB_YAW))
+    }
+
     /** Sends the bare command [cmd] (value 0), as MapVideoBaseFragment sends 0x21. */
     fun sendCommand(cmd: Int) {
         commandSender.sendBytes(commandSender.commandBuilder.buildCommandPacket(cmd.toByte(), 0))
+    }
+
+    /**
+     * Starts the named link exchange the USB tool tasks run; its progress and result come back
+     * to the listeners as the link reports them (IntPair, LinkedPair, TimedRecord):
+     * "read_log" ([args] the log type) downloads a flight log block by block;
+     * "upload_firmware" ([args] the device type and the firmware's InputStream) sends the file in
+     * 128-byte frames once the drone accepts the request;
+     * "upload_route", "upload_route_s", "upload_route_e" ([args] the route's MarkerItem list,
+     * then the altitude for the _s/_e forms, then the speed) send the route's waylines.
+     */
+    fun sendCommand(name: String, args: Any) {
+        when (name) {
+            "read_log" -> commandSender.startUpload((args as Number).toInt())
+            "upload_firmware" -> {
+                val a = args as Array<*>
+                uploadFirmware((a[0] as Number).toInt(), a[1] as java.io.InputStream)
+            }
+            "upload_route", "upload_route_s", "upload_route_e" -> {
+                val a = args as Array<*>
+                val route = a[0] as List<app.marker.MarkerItem>
+                val altitude = if (a.size > 2) (a[1] as Number).toFloat() else 0f
+                val speed = (a[a.size - 1] as Number).toFloat()
+                val type = when (name) {
+                    "upload_route_s" -> ROUTE_TYPE_S
+                    "upload_route_e" -> ROUTE_TYPE_E
+                    else -> ROUTE_TYPE
+                }
+                commandSender.uploadWaylines(type, route, altitude, speed)
+            }
+        }
+    }
+
+    /**
+     * Uploads the route of [batch] as waylines (message [ROUTE_TYPE], as "upload_route"): each of
+     * its points at the batch's work height, flown at its speed. [callback] gets (true, null) once
+     * the drone has acknowledged the last wayline (the upload's IntPair reaching its total).
+     */
+    fun dispatchBatch(batch: app.batch.BatchRequest, callback: ((Boolean, String?) -> Unit)?) {
+        val params = batch.params ?: return
+        val route = params.points.map { app.marker.MarkerItem(it.lat, it.lng, false, 0) }
+        val listener = object : (Any?) -> Unit {
+            override fun invoke(event: Any?) {
+                if (event is app.core.IntPair && event.first == event.second) {
+                    removeListener(this)
+                    callback?.invoke(true, null)
+                }
+            }
+        }
+        addListener(listener)
+        commandSender.uploadWaylines(ROUTE_TYPE, route, params.height, params.speed)
+    }
+
+    /** Stops the named exchange [sendCommand] started: its retries end and late replies are ignored. */
+    fun cancelCommand(name: String) {
+        val link = commandSender
+        when (name) {
+            "read_log" -> {
+                link.uploadAborted = true
+                link.timerHandler.removeMessages(100)
+                link.uploadSession = null
+            }
+            "upload_firmware" -> {
+                link.timerHandler.removeMessages(102)
+                link.timerHandler.removeMessages(103)
+                link.timerHandler.removeMessages(104)
+                link.pendingFrames.clear()
+            }
+            "upload_route", "upload_route_s", "upload_route_e" -> {
+                link.waylineCancelled = true
+                link.timerHandler.removeMessages(101)
+            }
+        }
+    }
+
+    /**
+     * Cuts the firmware into the 128-byte frames the link sends one by one (ConnectionRecorder
+     * .sendWaypoint) and asks the drone to take an upload for device [deviceType] of that many
+     * bytes; the drone's secure ack then starts the frames (restartUpload). What the request's
+     * second word holds is not shown by the code; the firmware's size in bytes is sent.
+     */
+    private fun uploadFirmware(deviceType: Int, input: java.io.InputStream) {
+        val link = commandSender
+        link.timerHandler.removeMessages(102)
+        link.pendingFrames.clear()
+        var total = 0
+        input.use { stream ->
+            val buffer = ByteArray(FIRMWARE_FRAME_SIZE)
+            while (true) {
+                // A frame is filled completely unless the file ends first.
+                var n = 0
+                while (n < FIRMWARE_FRAME_SIZE) {
+                    val r = stream.read(buffer, n, FIRMWARE_FRAME_SIZE - n)
+                    if (r < 0) break
+                    n += r
+                }
+                if (n == 0) break
+                link.pendingFrames.add(buffer.copyOf(n))
+                total += n
+                if (n < FIRMWARE_FRAME_SIZE) break
+            }
+        }
+        link.authFailed = false
+        link.maxAckedIndex = 0
+        link.requestUpload(deviceType, total)
     }
 
     /**
@@ -264,6 +396,50 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         commandSender.sendBytes(commandSender.commandBuilder.buildConfigPacket(30, 0))
     }
 
+    /**
+     * Re-reads what the screens show from the drone: asks again for its parameter table
+     * ([queryParams]), as a screen does when it opens or before it reads a report.
+     */
+    fun refresh() {
+        queryParams()
+    }
+
+    /** Calibrates the ground height (the height sensor's zero) where the drone stands. */
+    fun calibrateGndHeight() {
+        sendCommand(CMD_CALIB_GND_HEIGHT)
+    }
+
+    /** Calibrates the obstacle radar. */
+    fun calibrateRadar() {
+        sendCommand(CMD_CALIB_RADAR)
+    }
+
+    /** Tells the drone the lock state the cloud holds for it ([lock] 0: not locked). */
+    fun setLockState(lock: Int) {
+        commandSender.sendBytes(commandSender.commandBuilder.buildCommandPacket(CMD_SET_LOCK_STATE.toByte(), lock))
+    }
+
+    /** Tells the device that took a firmware update to leave its boot (update) mode. */
+    fun abortBoot() {
+        sendCommand(CMD_ABORT_BOOT)
+    }
+
+    /** Whether a flow meter or a seeder has reported itself on this drone (curDeviceFlowData, curDeviceSeedData). */
+    fun isRecognizedFlowOrSeeder(): Boolean =
+        (::curDeviceFlowData.isInitialized && curDeviceFlowData.value != null) ||
+            (::curDeviceSeedData.isInitialized && curDeviceSeedData.value != null)
+
+    /**
+     * Sends the radar channel table: one enable flag ([enabled]) and one channel label ([labels])
+     * per channel, flags first, as message [MSG_CHANNEL_MAPPING].
+     */
+    fun setChannelMapping(enabled: ByteArray, labels: ByteArray) {
+        val builder = commandSender.commandBuilder.allocPacketBuffer(enabled.size + labels.size)
+        for (b in enabled) builder.writeRawByte(b.toInt())
+        for (b in labels) builder.writeRawByte(b.toInt())
+        commandSender.sendBytes(builder.finishWithTag(MSG_CHANNEL_MAPPING))
+    }
+
     /** The plan this drone flies, handed over by the work screens before the route goes out. */
     @Volatile var loadedPlan: Plan? = null
 
@@ -291,6 +467,58 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
      */
     fun getWlParam() {
         commandSender.sendBytes(commandSender.commandBuilder.buildConfigPacket(41, 0))
+    }
+
+    /**
+     * Sends the work parameters to the drone as message 41, the layout of its own report
+     * ([app.core.SprayInfo]): navigation id, speed in cm/s, height and width in cm, the valve
+     * size in hundreds and the dosage in tenths offset by 1000. The RTK flag has no place in
+     * that record and is not sent.
+     */
+    fun setNaviProperties2(params: navi.NaviParams) {
+        val builder = commandSender.commandBuilder.allocPacketBuffer(15)
+        builder.writeFixed32NoTag(params.naviId)
+        builder.writeFixed32NoTag(Math.round(params.speed * 100f))
+        builder.writeShortNoTag(Math.round(params.height * 100f).toShort())
+        builder.writeShortNoTag(Math.round(params.width.toFloat() * 100f).toShort())
+        builder.writeRawByte(Math.round(params.sprayValve.toFloat() / 100f))
+        builder.writeShortNoTag((Math.round(params.muDose.toFloat() * 10f) + 1000).toShort())
+        commandSender.sendBytes(builder.finishWithTag(41))
+    }
+
+    /** The last ECU (engine control unit) report of this drone, kept by the route's data callback. */
+    val ecuState = EcuState()
+
+    class EcuState {
+        @Volatile var current: SpanCache? = null
+    }
+
+    /** The path chains to the work start (backward path, flown chains, forward path) the route's path callback emits. */
+    val sendEnabled = z_2<List<Any?>>()
+
+    /** The route upload state of this drone: its registered route, retries and break point. */
+    @JvmField
+    val routeState = RouteState(this)
+
+    /** Drops this drone's route state (a new plan replaces the route). */
+    fun resetState() {
+        routeState.reset()
+    }
+
+    /** [routeState] under the name the route upload steps read it by. */
+    fun getRouteState(): RouteState = routeState
+
+    /**
+     * Takes [bkInfo] as the break point the drone resumes from: the route upload sends it after
+     * the route (its follow-up step), and the work starts from its index.
+     */
+    fun uploadBreakPoint(bkInfo: app.core.BkInfo) {
+        routeState.bkInfo = bkInfo
+    }
+
+    /** Drops the break point, so the next work starts from the beginning of the route. */
+    fun clearBreakPoint() {
+        routeState.bkInfo = null
     }
 
     // ==================== State the work screens read ====================
@@ -331,6 +559,41 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
      * these; they forward to [AppState].
      */
     companion object {
+        /**
+         * The wayline message types of the three route uploads: the link acks waylines under
+         * kinds 33, 49 and 50; which name takes which id is not shown by the code.
+         */
+        const val ROUTE_TYPE: Byte = 33
+        const val ROUTE_TYPE_S: Byte = 49
+        const val ROUTE_TYPE_E: Byte = 50
+
+        /** Bytes of firmware per frame: the link's frame packet holds the frame number and 128 bytes. */
+        const val FIRMWARE_FRAME_SIZE = 128
+
+        /** Command of the ground height calibration (id not shown by the code). */
+        const val CMD_CALIB_GND_HEIGHT = 0x30
+
+        /** Command of the radar calibration (id not shown by the code). */
+        const val CMD_CALIB_RADAR = 0x31
+
+        /** Message type of the radar channel table (id not shown by the code). */
+        const val MSG_CHANNEL_MAPPING: Byte = 0x3a
+
+        /** Command of the landing (id not shown by the code). */
+        const val CMD_LAND = 0x32
+
+        /** Command of the return to home (id not shown by the code). */
+        const val CMD_GO_HOME = 0x33
+
+        /** Command that ends a device's boot (update) mode (id not shown by the code). */
+        const val CMD_ABORT_BOOT = 0x34
+
+        /** Message type of the A/B headings (id not shown by the code). */
+        const val MSG_AB_YAW: Byte = 0x3b
+
+        /** Command that sets the drone's lock state (id not shown by the code). */
+        const val CMD_SET_LOCK_STATE = 0x35
+
         @JvmStatic
         var plan: Plan?
             get() = AppState.plan

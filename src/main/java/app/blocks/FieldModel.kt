@@ -224,6 +224,14 @@ class FieldModel : ViewModel() {
         }
     }
 
+    /** Republishes the rings and recomputes the area, so the screen redraws the block as it stands. */
+    fun refresh() {
+        outerRingLive.postValue(mainRing)
+        ringsLive.postValue(rings)
+        holesLive.postValue(holes)
+        startAreaCalc()
+    }
+
     fun computeChecksum(): String {
         val sb = StringBuilder()
         // Order matters: outer ring, inner rings, holes, then center; reordering changes the

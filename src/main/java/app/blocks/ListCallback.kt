@@ -1,6 +1,6 @@
 package app.blocks
 
-import ecu.EcuData
+import app.blocks.SpanCache as EcuData
 
 class ListCallback(
     private val receiver: DroneController,
@@ -16,7 +16,7 @@ class ListCallback(
             0 -> {
                 val data = value as EcuData
                 // Posting is asynchronous, so current is set before observers see the new data.
-                EcuMonitor.ecuData.postValue(data)
+                receiver.curEcuData.postValue(data)
                 // 更新内部状态
                 receiver.ecuState.current = data
             }
@@ -24,7 +24,7 @@ class ListCallback(
             1 -> {
                 val data = value as EcuData
                 receiver.apply {
-                    EcuMonitor.ecuData.postValue(data)
+                    curEcuData.postValue(data)
                     // 更新内部状态
                     ecuState.current = data
                 }

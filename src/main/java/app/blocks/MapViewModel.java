@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.locationtech.jts.geom.GeometryFactory;
+import app.geo.LatLng2;
 import app.geo.Projection;
 import app.geometry.CurvePoint;
 
@@ -17,6 +18,14 @@ public final class MapViewModel extends androidx.lifecycle.T_2 {
 
     public final androidx.lifecycle.z_2 pathsState = new androidx.lifecycle.z_2();
     public final androidx.lifecycle.z_2 loadingState = new androidx.lifecycle.z_2();
+    /** The points placed on the slicing screen; cleared when the slice is confirmed. */
+    public final ArrayList<LatLng2> points = new ArrayList<>();
+    /** The point being moved on the slicing screen, or null. */
+    public LatLng2 current;
+    /** The key of the selected map point, or null. */
+    public final androidx.lifecycle.z_2 selection = new androidx.lifecycle.z_2();
+    /** True while the points are being edited. */
+    public final androidx.lifecycle.z_2 editing = new androidx.lifecycle.z_2();
     public MapViewModel() {
         loadingState.class_(false);
     }

@@ -38,6 +38,11 @@ class PlanViewModel(app: Application) : AndroidViewModel(app) {
     /** True until a plan has been loaded for the work screen. */
     var newPlan = true
     var busy = false
+    /**
+     * How a new edge safety distance on the plan screen applies (its button group): 1 to every
+     * edge, 2 to the selected edge only.
+     */
+    var edgeMode = 1
     /** The block picked on the blocks screen, by local and by cloud id; 0 when none. */
     var selectedLocalBlockId = 0L
     var selectedBlockId = 0L

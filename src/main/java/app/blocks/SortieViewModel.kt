@@ -7,7 +7,8 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.task.BaseViewModel
 import com.ixdenix.ags.model.UserSortieCount
-import app.config.ServiceConfig
+import com.ixdenix.ags.model.UserSortieCountDetail
+import data.ServiceConfig
 import kotlinx.coroutines.flow.Flow
 import session.UserSession
 import java.text.SimpleDateFormat
@@ -46,7 +47,16 @@ class SortieViewModel(
 
     val loadingData = MutableLiveData<String?>()
 
+    /** The drone the day list is filtered to; null lists the flights of every drone. */
+    var filterId: String? = null
+
     val errorData = MutableLiveData<String?>()
+
+    /** The days (yyyy-MM-dd) whose sortie details were loaded, with whether each is expanded. */
+    val expandedDays = MutableLiveData<Map<String, Boolean>>()
+
+    /** The sortie details of each loaded day (yyyy-MM-dd). */
+    val dayDetails = MutableLiveData<Map<String, List<UserSortieCountDetail>>>()
 
     // 未指定用户时查询当前登录用户
     fun getSortieList(): List<String> {

@@ -84,6 +84,11 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
         setCalibStep(1)
     }
 
+    /** Shows [text] as the progress line of step 4, in place of the number showProgress put there. */
+    fun setProgressText(text: String) {
+        calibBinding!!.albumText.text = text
+    }
+
     fun setLeftText(text: String) {
         leftBtn.text = text
     }

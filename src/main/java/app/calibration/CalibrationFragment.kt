@@ -25,6 +25,15 @@ class CalibrationFragment(context : Context) : TimedCalibView(context), View.OnC
         return MarqueeFormBinding.bind(root)
     }
 
+    /** Every row starts idle, with no calibration running. */
+    private fun initStepState() {
+        currentStep = 0
+        setMarqueeIdle(this, binding.valueOne)
+        setMarqueeIdle(this, binding.valueTwo)
+        setMarqueeIdle(this, binding.valueThree)
+        setMarqueeIdle(this, binding.valueFour)
+    }
+
     fun markPending(view : TextViewAlwaysMarquee) {
         view.text = LazyFactory.getString(this, R.string.str_pending)
         view.setBackgroundResource(R.drawable.seed_stable_status_pending)

@@ -35,7 +35,7 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
      * 0 while no aptype data has arrived. TextInputWatcher mode 1 checks the entry against it.
      */
     val maxLoadWeight: Float
-        get() = (AppState.aptypeData.value?.scoreAt(69) ?: 0) * 100 / 1000.0F
+        get() = (AppState.aptypeData.value?.scoreAt(69) ?: 0f) * 100 / 1000.0F
 
     override fun onContentCreated(contentView: View) {
         when (type) {

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.MutableLiveData
 import app.blocks.AppState
+import app.core.AnswerData
+import app.core.ByteRecord
 import app.settings.DroneParamRepo
 import app.ui.binding.EditListBinding
 import app.view.ViewProvider
@@ -24,9 +26,9 @@ class PumpCalibDialog2(
     private val paramName: String?
 ) : TimedCalibView(context) {
 
-    private val statusReceiver = MutableLiveData<Any>()
-    private val finalCode = MutableLiveData<Int>()
-    private val receiver = PumpDataCallback(this, 0)
+    val answerLiveData = MutableLiveData<AnswerData>()
+    val recordLiveData = MutableLiveData<ByteRecord>()
+    val resultCallback = PumpDataCallback(this, 0)
     private var pumpName: String? = null
     // The name-entry sub-step of step 1: 0 asks for a name, 1 has one, 2 has started, 3 confirmed.
     var resultCode = 0
@@ -79,7 +81,7 @@ class PumpCalibDialog2(
                             val sender = state.commandSender
                             val cmd = sender.commandBuilder.buildCommandPacket(22.toByte(), 0)
                             sender.sendFramed(22, cmd)
-                            AppState.getCurrentDroneState()?.addListener(receiver)
+                            AppState.getCurrentDroneState()?.addListener(resultCallback)
                             // showProgress moves to step 4, where allowBack sends the stop
                             // command.
                             showProgress(0)
@@ -115,8 +117,8 @@ class PumpCalibDialog2(
         resultCode = if (paramName == null) 0 else 1
         pumpName = paramName
         updateUi()
-        observe(statusReceiver, PumpDataCallback(this, 1))
-        observe(finalCode, PumpDataCallback(this, 2))
+        observe(answerLiveData, PumpDataCallback(this, 1))
+        observe(recordLiveData, PumpDataCallback(this, 2))
     }
 
     override fun onStepError(step: Int) {}
@@ -152,14 +154,14 @@ class PumpCalibDialog2(
         // Going back from step 3 or 4 removes the receiver, calls cancelAll and sends command 22
         // with argument 1, which ends the test.
         if (calibStep == 3 || calibStep == 4) {
-            AppState.getCurrentDroneState()?.removeListener(receiver)
+            AppState.getCurrentDroneState()?.removeListener(resultCallback)
             cancelAll()
             val s = AppState.getCurrentDroneState()
             if (s != null) {
                 val sender = s.commandSender
                 val cmd = sender.commandBuilder.buildCommandPacket(22.toByte(), 1)
                 sender.sendFramed(22, cmd)
-                AppState.getCurrentDroneState()?.removeListener(receiver)
+                AppState.getCurrentDroneState()?.removeListener(resultCallback)
             }
         }
         return true

@@ -9,7 +9,7 @@ import app.functions.Transformer
  * 喷洒泵数据回调对话框的回调逻辑。
  */
 class PumpDataCallback(
-    val owner: PumpCheckPopup,
+    val owner: PumpCalibDialog2,
     val mode: Int
 ) : Transformer {
     /**
@@ -54,7 +54,7 @@ class PumpDataCallback(
                 val rec = p1 as ByteRecord?
                 if (rec != null && rec.readIndex == 2) {
                     val pump = rec.writeIndex
-                    owner.setStep(pump)
+                    owner.setCalibStep(pump)
                 }
                 return Unit
             }

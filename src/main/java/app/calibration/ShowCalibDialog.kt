@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.blocks.AppState
 import app.common.LazyFactory
-import device.tools.DispatchLambda
+import common.StepObserver
 import app.ui.binding.ControlPanelBinding
 import app.view.ViewProvider
 import com.ixdenix.ags.ui.widget.CrossView
@@ -222,7 +222,7 @@ class ShowCalibDialog(context: Context,
         setTitle(LazyFactory.getString(this, 2132017201))
         showTooltip((stepBinding!! as ControlPanelBinding).titleText, 2132017205)
 
-        observe(AppState.droneData, DispatchLambda(28, this))
+        observe(AppState.droneData, StepObserver(28, this))
     }
 
     /**

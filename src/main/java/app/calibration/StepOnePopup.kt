@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.view.ViewProvider
 import common.StepObserver
-import databinding.ImageTipBinding
+import app.ui.binding.IconRowBinding
 import app.blocks.AppState
 import util.ResUtil
 import views.ViewFinder
@@ -41,9 +41,9 @@ class StepOnePopup(context: Context) : BaseStepPopup(context) {
                             0
                         )
                     )
-                    (stepBinding!! as ImageTipBinding).tipImage.setImageResource(2131231023)
-                    showTooltip((stepBinding!! as ImageTipBinding).tipText, 2132017722)
-                    showProgress()
+                    (stepBinding!! as IconRowBinding).iconImage.setImageResource(2131231023)
+                    showTooltip((stepBinding!! as IconRowBinding).titleText, 2132017722)
+                    showProgress(0)
                     setProgressText(ResUtil.getString(this, 2132017377))
                 }
             }
@@ -71,7 +71,7 @@ class StepOnePopup(context: Context) : BaseStepPopup(context) {
             id = 2131362490
             val tipImage = ViewFinder.findChildViewById(view, 2131362490) as ImageView?
             if (tipImage != null) {
-                return ImageTipBinding(view as LinearLayout, tipText, tipImage)
+                return IconRowBinding(view as LinearLayout, tipText, tipImage)
             }
         }
         val resourceName = view.resources.getResourceName(id)
@@ -84,7 +84,7 @@ class StepOnePopup(context: Context) : BaseStepPopup(context) {
      */
     override fun onContentCreated(view: View) {
         super.onContentCreated(view)
-        showTooltip((stepBinding!! as ImageTipBinding).tipText, 2132017720)
+        showTooltip((stepBinding!! as IconRowBinding).titleText, 2132017720)
         setTitle(ResUtil.getString(this, 2132018560))
         // StepObserver is given 27, so it reacts only to step state for task 27.
         observe(AppState.stepState, StepObserver(27, this))

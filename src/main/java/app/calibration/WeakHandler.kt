@@ -204,26 +204,26 @@ class WeakHandler : Handler {
                 super.handleMessage(msg)
                 // Same reconnect rules as type 5, keyed on what 100 instead of 101.
                 if (msg.what == 100) {
-                    val conn = target as ly.v_2?
+                    val conn = target as app.stream.DebugAdapter?
                     if (null != conn) {
                         Logcat.d("WirelessConnection", "doReConnect...")
-                        val task = conn.this_
+                        val task = conn.decoder
                         if (task == null) {
-                            conn.try_()
-                            conn.case_()
-                            val custom = com.selrevio.imagetransmission.decoder.ba(2, conn)
-                            conn.this_ = custom
+                            conn.stop()
+                            conn.release()
+                            val custom = com.selrevio.imagetransmission.decoder.DecodeRunnable(2, conn)
+                            conn.decoder = custom
                             try {
-                                conn.case_.execute(custom)
+                                conn.executor.execute(custom)
                             } catch (e: RejectedExecutionException) {
                                 Logcat.e("WirelessConnection", "failed to execute a new reconnection task", e)
                             }
                         } else {
-                            if (!task.break_) {
-                                conn.try_()
-                                conn.case_()
+                            if (!task.running) {
+                                conn.stop()
+                                conn.release()
                                 try {
-                                    conn.case_.execute(conn.this_)
+                                    conn.executor.execute(conn.decoder)
                                 } catch (e: RejectedExecutionException) {
                                     Logcat.e("WirelessConnection", "failed to execute not running reconnection task", e)
                                 }
@@ -233,26 +233,27 @@ class WeakHandler : Handler {
                         }
                     }
                 } else {
-                    val conn = target as ly.v_2?
+                    val conn = target as app.stream.DebugAdapter?
                     if (null != conn) {
                         when (msg.what) {
-                            // Sends the config request with cmd.if_ 72 and state flags for_ false,
-                            // if_ true, new_ 0. When no wrapper exists, it only logs.
+                            // Sends the config request with command id 72 and state flags
+                            // highPower false, enabled true, level 0. When no wrapper exists, it
+                            // only logs.
                             101 -> {
-                                val wrapper = conn.throw_
+                                val wrapper = conn.wrapper
                                 if (null != wrapper) {
-                                    val builder: T5.ly_2 = wrapper.else_() as T5.e_2
-                                    val currentWrapper = conn.throw_
-                                    val state = builder.try_
-                                    state.for_ = false
-                                    state.if_ = true
-                                    state.new_ = 0
-                                    builder.try_ = state
-                                    val cmd = builder.case_
-                                    cmd.if_ = 72
-                                    builder.case_ = cmd
-                                    builder.else_ = null
-                                    currentWrapper.new_(builder)
+                                    val builder = wrapper.pollPacket() as app.protocol.rc.DataPacket
+                                    val currentWrapper = conn.wrapper
+                                    val state = builder.state
+                                    state.highPower = false
+                                    state.enabled = true
+                                    state.level = 0
+                                    builder.state = state
+                                    val cmd = builder.command
+                                    cmd.cmdId = 72
+                                    builder.command = cmd
+                                    builder.payload = null
+                                    currentWrapper.addReceived(builder)
                                 } else {
                                     Logcat.e("WirelessRCConnection", "requestDecodeConfig, mRCWrapper is null, device not connected!!!")
                                 }
@@ -424,13 +425,13 @@ class WeakHandler : Handler {
     }
 
     /**
-     * Flag 6 expects ly.v_2, flag 7 expects DoubleConnectionClient, and any other flag treats the
+     * Flag 6 expects app.stream.DebugAdapter (the wireless RC link), flag 7 expects DoubleConnectionClient, and any other flag treats the
      * referent as BaseClient. Only type 5 handles BaseClient.
      */
     constructor(reference: WeakReference<*>, flag: Int) : super(Looper.getMainLooper()) {
         type = flag
         target = if (flag == 6)
-            reference.get() as ly.v_2?
+            reference.get() as app.stream.DebugAdapter?
         else if (flag == 7)
             reference.get() as app.stream.DoubleConnectionClient?
         else

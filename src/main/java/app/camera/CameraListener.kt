@@ -89,4 +89,8 @@ interface CameraListener {
     fun onRatioChanged(value: Float) {}
     fun onLevelChanged(value: Int) {}
     fun onOptionChanged(value: Int) {}
+    fun onFieldChanged(field: transmission.Field) {}
+    fun onTagChanged(tag: transmission.Tag) {}
+    fun onTagsChanged(first: transmission.Tag, second: transmission.Tag) {}
+    fun onListItemChanged(item: transmission.ListItem) {}
 }

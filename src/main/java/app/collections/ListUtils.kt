@@ -21,6 +21,17 @@ object ListUtils {
         return result
     }
 
+    /**
+     * [list] with no spare room: the shared empty list or a one-element list when that is all it
+     * holds, else the list itself trimmed to its size.
+     */
+    @JvmStatic
+    fun <T> compacted(list: ArrayList<T>): List<T> = when (list.size) {
+        0 -> EmptyList.INSTANCE
+        1 -> java.util.Collections.singletonList(list[0])
+        else -> list.apply { trimToSize() }
+    }
+
     @JvmStatic
     fun <T> first(list: List<T>): T = CollectionUtils.first(list)
 }

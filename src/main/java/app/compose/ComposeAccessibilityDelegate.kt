@@ -215,6 +215,22 @@ class ComposeAccessibilityDelegate(
         }
     }
 
+    /**
+     * The screen rectangle of [node]: its bounds in the host view moved by where the host is on
+     * screen, widened to whole pixels.
+     */
+    fun boundsInScreen(node: LiveNode): android.graphics.Rect {
+        val bounds = node.node.layoutNode.boundsInRoot()
+        val location = IntArray(2)
+        host.getLocationOnScreen(location)
+        return android.graphics.Rect(
+            kotlin.math.floor(bounds.left + location[0]).toInt(),
+            kotlin.math.floor(bounds.top + location[1]).toInt(),
+            kotlin.math.ceil(bounds.right + location[0]).toInt(),
+            kotlin.math.ceil(bounds.bottom + location[1]).toInt()
+        )
+    }
+
     private fun sendScrollEvent(scope: ScrollObservation) {
         if (!scrollScopes.contains(scope)) return
         val event = createEvent(toVirtualId(scope.semanticsNodeId), AccessibilityEvent.TYPE_VIEW_SCROLLED)

@@ -37,6 +37,12 @@ class AppConfig2(context: Context) {
     /** Forgets which block the lost-connection work was on ("isLostConAppCrashBlockId"). */
     fun clearLostFlag() = prefs.edit().remove("isLostConAppCrashBlockId").apply()
 
+    /**
+     * The work mode setting ("mode", 0 unless set); the map screen replans a resumed route to its
+     * break point only in mode 1.
+     */
+    fun mode(): Int = prefs.getInt("mode", 0)
+
     /** Records that the user confirmed the work plan on the work-parameter screen. */
     fun setPlanConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("isPlanConfirmed", confirmed).apply()
 }

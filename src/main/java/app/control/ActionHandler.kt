@@ -51,7 +51,7 @@ class ActionHandler(
                                 player.stopped = true
                                 val focus = player.audioFocus
                                 focus.hasFocus = false
-                                focus.owner.audioManager.abandonAudioFocus(focus)
+                                focus.player.audioManager.abandonAudioFocus(focus)
                                 try {
                                     // join runs on the calling thread and blocks until the player
                                     // thread ends; a null thread skips the wait.

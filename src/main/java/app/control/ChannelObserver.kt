@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.adapter.ItemComparator
 import app.core.ByteChunkPair
 import app.core.ShortBuffer
-import app.core.StatusData
+import app.core.ScoreCalculator
 import app.eft.ui.MenuItem2 as ChannelItem
 import app.eft.ui.ConfigEntry
 
@@ -170,7 +170,7 @@ class ChannelObserver(val owner: RadarChannelSection, val id: Int) : Observer<An
 
             3 -> {
 
-                value as StatusData
+                value as ScoreCalculator
                 owner.applySelectedChannels()
             }
 

@@ -25,7 +25,7 @@ class PanelController(context: Context, val popup: SettingNavigator) :
     var defaultPair: Pair<Int, Int> = Pair(2, 0)
 
     var groupValue = 0
-    lateinit var allParam: ArrayList<*>
+    lateinit var allParam: ArrayList<CellModel>
     lateinit var nextPageItem: OnConfirmListener
 
     /**
@@ -221,11 +221,11 @@ class PanelController(context: Context, val popup: SettingNavigator) :
         observe(AppState.idPairLive, PanelObserver(this, 2))
         observe(AppState.panelSignal3, PanelObserver(this, 3))
         observe(AppState.panelSignal4, PanelObserver(this, 4))
-        observe(AppState.panelSignal5, PanelObserver(this, 5))
-        observe(AppState.panelSignal6, PanelObserver(this, 6))
+        observe(AppState.signalS, PanelObserver(this, 5))
+        observe(AppState.signalL, PanelObserver(this, 6))
         observe(AppState.attitudeLiveData, PanelObserver(this, 7))
-        observe(AppState.panelSignal8, PanelObserver(this, 8))
-        observe(AppState.panelSignal9, PanelObserver(this, 9))
+        observe(AppState.signalF, PanelObserver(this, 8))
+        observe(AppState.signalE, PanelObserver(this, 9))
         observe(AppState.panelSignal0, PanelObserver(this, 0))
 
         // The same call SettingsAction makes after each button group change.
@@ -269,7 +269,7 @@ class PanelController(context: Context, val popup: SettingNavigator) :
                 is ExpandableListItem -> if (item.expanded) {
                     cells.add(item)
                 }
-                is TextPairItem -> if (item.isSelected) {
+                is TextPairItem -> if (item.selected) {
                     cells.add(item)
                 }
                 else -> cells.add(item)

@@ -136,21 +136,21 @@ class PanelObserver(
             4 -> {
                 val two = value as app.core.TwoValues
                 val item = owner.allParam[6] as ExpandableListItem
-                (item.primaryItems[0] as DeviceInfo2).name = (two.first.toString())
-                (item.primaryItems[1] as DeviceInfo2).name = (two.second.toString())
+                (item.primaryItems[0] as DeviceInfo2).name = (two.dx.toString())
+                (item.primaryItems[1] as DeviceInfo2).name = (two.dy.toString())
                 owner.adapter.notifyItemChanged(owner.indexOfItem(6))
             }
             5 -> {
                 val status = value as app.core.DroneStatus
-                // pumpIndex 1 writes the first primary cell and 2 the second; any other index
+                // devNum 1 writes the first primary cell and 2 the second; any other index
                 // changes nothing but still refreshes row 6.
-                if (status.pumpIndex == 1) {
+                if (status.devNum.toInt() == 1) {
                     val item = owner.allParam[6] as ExpandableListItem
-                    (item.primaryItems[0] as DeviceInfo2).name = ((status.channelId as app.core.LinePump).channel.toString())
+                    (item.primaryItems[0] as DeviceInfo2).name = ((status.info as app.core.ChannelId).channel.toString())
                 }
-                if (status.pumpIndex == 2) {
+                if (status.devNum.toInt() == 2) {
                     val item = owner.allParam[6] as ExpandableListItem
-                    (item.primaryItems[1] as DeviceInfo2).name = ((status.channelId as app.core.LinePump).channel.toString())
+                    (item.primaryItems[1] as DeviceInfo2).name = ((status.info as app.core.ChannelId).channel.toString())
                 }
                 owner.adapter.notifyItemChanged(owner.indexOfItem(6))
             }

@@ -8,7 +8,7 @@ import app.block3.BlockDataCoroutine
 import app.breakpoint.PumpUtils
 import app.blocks.AppState
 import app.calibration.ShowCalibDialog
-import app.core2.UiModifier
+import androidx.compose.ui.Modifier as UiModifier
 import app.drone2.ParamSetLambda
 import app.drone2.ParamTaskLambda
 import app.drone2.SettingChangeListener

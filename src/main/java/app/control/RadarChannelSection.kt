@@ -39,7 +39,7 @@ class RadarChannelSection(context: Context) : BaseParamPage(context) {
 
         fun setRadarType(name: String) {
             AppState.controller.sendCommand("type", name)
-            AppState.radarOpenLive.setType(name)
+            AppState.typeLive.setValue(name)
         }
     }
 
@@ -58,15 +58,15 @@ class RadarChannelSection(context: Context) : BaseParamPage(context) {
         cells = arrayListOf<CellModel>(rocker, calibration)
         // Observer tags 0..4 pick the branch each ChannelObserver runs for its source.
         observe(AppState.scoreLive, ChannelObserver(this, 0))
-        observe(AppState.radarLive, ChannelObserver(this, 1))
+        observe(AppState.keyLive, ChannelObserver(this, 1))
         observe(AppState.terrainLive, ChannelObserver(this, 2))
-        observe(AppState.radarStatusLive, ChannelObserver(this, 3))
-        observe(AppState.radarOpenLive, ChannelObserver(this, 4))
+        observe(AppState.apTypeLive, ChannelObserver(this, 3))
+        observe(AppState.typeLive, ChannelObserver(this, 4))
         AppState.controller.requestStatus()
         AppState.drone?.stopTask()
         AppState.drone?.let {
             val sender = it.commandSender
-            sender.sendBytes(sender.packer.pack((0x11).toByte(), 0))
+            sender.sendBytes(sender.commandBuilder.buildQueryPacket((0x11).toByte(), 0))
         }
     }
 

@@ -49,7 +49,7 @@ class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer
                 (section.cells[4] as ButtonGroupItem).enabled = status
                 section.adapter.notifyItemRangeChanged(0, 6)
                 // Each radar update adds one more status observer on radarStatusLive.
-                section.observe(AppState.radarStatusLive, RadarStateObserver(section, 3))
+                section.observe(AppState.apTypeLive, RadarStateObserver(section, 3))
             }
             2 -> {
                 value as TerrainInfo?

@@ -45,7 +45,7 @@ class SettingsPopup(context: Context, val config: BaseActivity?, val popup: Sett
                         ValueChangeHandler(this, 1),),
                 CalibButtonsItem(13,context.getString(R.string.idle_speed_selection), intArrayOf(1, 2, 3, 4),arrayOf("M1","M2","M3","M4"),false, true, ItemChangeHandler(this, 1),),
 
-                SwitchItem(deviceConfig.getMode() == 1,PopupCallback(this, 0)),
+                SwitchItem(appConfig.smartPlanSwitch == 1,PopupCallback(this, 0)),
                 CalibButtonsItem(15,context.getString(R.string.lifting_height_switch), intArrayOf(), emptyArray(),false, true, ItemChangeHandler(this, 2),),
                 InputItem(16,context.getString(R.string.lifting_height), 3f, 0f, 5f, 1, 0.1f,ParamFunction.LIFT_HEIGHT),
                 LinkItem(2,context.getString(R.string.stick_mode), PopupCallback(this, 1),true),
@@ -71,7 +71,7 @@ class SettingsPopup(context: Context, val config: BaseActivity?, val popup: Sett
         // The observers register after the initial state is set, so a later update overrides these
         // startup values.
         AppState.droneData.observe(this, InputSyncObserver(this, 0))
-        observe(AppState.sourceLiveData,InputSyncObserver(this,1))
+        observe(AppState.signalI,InputSyncObserver(this,1))
 
         Log.v("rtorres","boom checked freash::")
 

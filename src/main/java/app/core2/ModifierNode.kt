@@ -1,5 +1,6 @@
 package app.core2
 
+import androidx.compose.ui.node.l_2
 import node.Node
 
 /**
@@ -27,4 +28,8 @@ abstract class ModifierNode : Node {
 
     @JvmField
     var isAttached: Boolean = false
+
+    /** The layout node whose modifier chain holds this node; null while the node is not attached. */
+    @JvmField
+    var layoutNode: l_2? = null
 }

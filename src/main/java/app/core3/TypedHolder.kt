@@ -193,6 +193,10 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
         secondary = StorageManager("Java nullability annotation states").createMemoizedFunction(IndexedFunction(11, map))
     }
 
+    /** Case 13: the annotation states by annotation name that the memoized lookup searches. */
+    val mapping: Map<*, *>
+        get() = primary as Map<*, *>
+
     // case 3
     constructor(matcher: Matcher, input: String) {
         kind = 3

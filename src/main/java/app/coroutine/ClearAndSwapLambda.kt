@@ -50,8 +50,8 @@ class ClearAndSwapLambda(
                 current = updated
                 label = 1
 
-                // releases the handle held by the replaced value
-                (previous.entry.handle as B7.x_2).try_(null)
+                // cancels the job held by the replaced value
+                (previous.entry.handle as kotlinx.coroutines.Job).cancel(null)
 
                 // Unit is never the suspended marker, so this branch always returns the new value.
                 if (Unit === COROUTINE_SUSPENDED) {

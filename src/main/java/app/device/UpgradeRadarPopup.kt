@@ -322,7 +322,7 @@ class UpgradeRadarPopup(
         val hasSide = clearTask?.sideFlag == 1
         val hasFront = clearTask?.frontFlag == 1
         val flowRate = AppState.flowRate.value as FlowRateEvent?
-        val hasFlow = flowRate != null && (flowRate.code == 5 || flowRate.code == 6)
+        val hasFlow = flowRate != null && (flowRate.type == 5 || flowRate.type == 6)
         val thatRowBinding = this.checkRows!!
         thatRowBinding.valueText.setText(if (hasRear) LazyFactory.getString(this, R.string.common_done) else LazyFactory.getString(this, R.string.value_preview_failed_temperature))
         thatRowBinding.subtitleText.setText(if (hasSide) LazyFactory.getString(this, R.string.common_done) else LazyFactory.getString(this, R.string.value_preview_failed_temperature))

@@ -6,7 +6,7 @@ import app.blocks.AppState;
 import com.galbedex.rcsdk.log.Logger;
 import app.config.ServiceConfig;
 import app.layout2.ZipLookupResult;
-import utils.CoroutineRunner;
+import constraint.ByteStreamReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class DeviceProtocol
    public String[] mapping;
    public String deviceModel;
    public final AppState callback;
-   public final CoroutineRunner fieldReader;
+   public final ByteStreamReader fieldReader;
    public final ZipLookupResult channelTable;
    public byte typeCode;
    public final SerialTransport transport;
@@ -76,7 +76,7 @@ public final class DeviceProtocol
       super();
       this.transport = transport;
       this.deviceModel = "";
-      this.fieldReader = new CoroutineRunner(0);
+      this.fieldReader = new ByteStreamReader(0);
       this.typeCode = 0;
       this.mapping = null;
       this.channelTable = new ZipLookupResult(12);
@@ -136,7 +136,7 @@ public final class DeviceProtocol
                this.parseMapping(mappingV1);
             }
          } else {
-            CoroutineRunner reader;
+            ByteStreamReader reader;
             int end;
             if (cmd == CMD_CHANNEL) {
                if (this.mapping != null) {
@@ -159,7 +159,7 @@ public final class DeviceProtocol
                reader.data = this.frameBuffer;
                reader.position = 8;
                reader.limit = end;
-               reader.find(11);
+               reader.skip(11);
             } else if (cmd == CMD_BATTERY) {
                end = this.frameFill - 2;
                reader = this.fieldReader;
@@ -167,14 +167,14 @@ public final class DeviceProtocol
                reader.position = 8;
                reader.limit = end;
                if (this.deviceModel.equals("UNIRC7")) {
-                  reader.find(DATA_BATTERY);
-                 this.callback.emit("rssi", reader.readValue());
+                  reader.skip(DATA_BATTERY);
+                 this.callback.emit("rssi", reader.readUnsignedByte());
                } else {
                  this.callback.emit("rssi", Logger.readInt(8, this.frameBuffer));
-                  reader.find(12);
-                  reader.read();
-                  reader.find(DATA_RSSI);
-                  reader.read();
+                  reader.skip(12);
+                  reader.readUnsignedByte();
+                  reader.skip(DATA_RSSI);
+                  reader.readUnsignedByte();
                }
             }
          }

@@ -469,7 +469,7 @@ class DispatchLambda(
             }
             16 -> {
                 val tag = ParamKeys.planTag
-                (receiver as WorkParamFragment).applyPlan(argument as Plan, tag)
+                (receiver as WorkParamFragment).startPlanWork(argument as Plan, tag)
                 return Unit
             }
             17 -> {

@@ -39,7 +39,7 @@ import image.loader.DrawableResult
 import image.loader.FontKey
 import app.image.ImageConfig
 import image.loader.ImagePaints
-import app.image.ImageRequest
+import image.loader.SemaphoreAcquirer
 import app.image.ImageTypes
 import app.image.ReaderHolder
 import request.ContextHolder
@@ -505,8 +505,8 @@ class FunctionAdapter(
             }
             17 -> {
                 val options = BitmapFactory.Options()
-                val p = payload as ImageRequest
-                val source = p.source.source()
+                val p = payload as SemaphoreAcquirer
+                val source = p.scope.resource
                 val signal = BufferHolder(source)
                 val bufferedSource = signal.buffer()
                 options.inJustDecodeBounds = true
@@ -524,9 +524,9 @@ class FunctionAdapter(
                 var rotation: ImageConfig
                 val mimeType = options.outMimeType
                 rotation = run inner@{
-                    // EXIF policy: ordinal 0 never reads orientation. Ordinal 1 reads it only for
-                    // MIME types in supportedMimeTypes. Ordinal 2 always reads it.
-                    when (StringUtils2.ordinalOf(p.exifPolicy)) {
+                    // EXIF policy (the decoder's last argument): 0 never reads orientation. 1 reads
+                    // it only for MIME types in supportedMimeTypes. 2 always reads it.
+                    when (p.sampledSize) {
                         0 -> return@inner ImageConfig.NONE
                         1 -> if (mimeType == null ||
                             mimeType !in ImageTypes.supportedMimeTypes
@@ -558,7 +558,7 @@ class FunctionAdapter(
                 signal.exception?.let { throw it }
                 options.inMutable = false
                 val sdk = Build.VERSION.SDK_INT
-                val parameters = p.decodeOptions
+                val parameters = p.request
                 if (sdk >= 26) parameters.colorSpace?.let {
                     NotificationHelper.setPreferredColorSpace(options, it)
                 }
@@ -586,7 +586,7 @@ class FunctionAdapter(
                         Bitmap.Config.RGBA_F16
                     else -> config
                 }
-                val dataSource = p.source.metadata()
+                val dataSource = p.scope.createResult()
                 val isDrawable = dataSource is FontKey
                 val context = parameters.context
                 val size = parameters.size
@@ -595,7 +595,7 @@ class FunctionAdapter(
                 if (isDrawable && size == Size.ORIGINAL) {
                     options.inSampleSize = 1
                     options.inScaled = true
-                    options.inDensity = (dataSource as FontKey).density
+                    options.inDensity = (dataSource as FontKey).sizeBytes
                     options.inTargetDensity = context.resources.displayMetrics.densityDpi
                 } else {
                     val boundsWidth = options.outWidth

@@ -11,16 +11,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.refresh.RefreshVisitor;
 
 import flags.AccessMode;
-import app.action.Field;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.remote.DebugAdapter;
 
-import app.db.ListDialog;
 
 import components.CoroutineRunner;
-import api.DownloadRequest;
-import app.modifier.LazyHolder;
-import delegate.ListItem;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Forwards callbacks to the wrapped view when it is a CoroutineRunner other than this. A null or
@@ -37,16 +35,16 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
         CoroutineRunner wrappedLazyHolder = wrapped instanceof CoroutineRunner ? (CoroutineRunner) wrapped : null;
         this.view = wrapped;
         this.wrappedComponent = wrappedLazyHolder;
-        // For a Field wrapping a LazyHolder in APPEND style, the wrapped view is mirrored
+        // For a footer wrapping a header in APPEND style, the wrapped view is mirrored
         // vertically. The casts assume the wrapped component is a RefreshComponentBase.
-        if ((this instanceof media.download.Field) && (this.wrappedComponent instanceof LazyHolder)) {
+        if ((this instanceof RefreshFooter) && (this.wrappedComponent instanceof RefreshHeader)) {
             if (((RefreshComponentBase) this.wrappedComponent).getSpinnerStyle() == AccessMode.APPEND) {
                 ((RefreshComponentBase) this.wrappedComponent).getView().setScaleY(-1f);
                 // Returning here keeps the second pairing check from running.
                 return;
             }
         }
-        if ((this instanceof DebugAdapter) && (this.wrappedComponent instanceof DownloadRequest)) {
+        if ((this instanceof RefreshHeader) && (this.wrappedComponent instanceof RefreshFooter)) {
             if (((RefreshComponentBase) this.wrappedComponent).getSpinnerStyle() == AccessMode.APPEND) {
                 ((RefreshComponentBase) this.wrappedComponent).getView().setScaleY(-1f);
             }
@@ -67,8 +65,8 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
         if (null == wrappedComponent || this == wrappedComponent) {
             if (null != view) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
-                if (lp instanceof ListDialog) {
-                    spinnerKernel.setPaintFor(this, ((ListDialog) lp).paintColor);
+                if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                    spinnerKernel.setPaintFor(this, ((SmartRefreshLayout.LayoutParams) lp).paintColor);
                 }
             }
         } else {
@@ -77,7 +75,7 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
     }
 
     @Override
-    public void onReleased(ListItem layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
         if (null != wrappedComponent && this != wrappedComponent) {
             wrappedComponent.onReleased(layout, height, maxDragHeight);
         }
@@ -100,7 +98,7 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
 
     @SuppressWarnings({"UnusedReturnValue", "BooleanMethodIsAlwaysInverted"})
     public boolean isLoadingMore(boolean open) {
-        return wrappedComponent instanceof DownloadRequest && ((DownloadRequest) wrappedComponent).isLoadingMore(open);
+        return wrappedComponent instanceof RefreshFooter && ((RefreshFooter) wrappedComponent).isLoadingMore(open);
     }
 
     /**
@@ -119,8 +117,8 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
         }
         if (null != view) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            if (lp instanceof ListDialog) {
-                this.spinnerStyle = ((ListDialog) lp).spinnerStyle;
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                this.spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                 if (null != spinnerStyle) {
                     return spinnerStyle;
                 }
@@ -154,7 +152,7 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
     }
 
     @Override
-    public int onFinish(ListItem layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (null != wrappedComponent && this != wrappedComponent) {
             return wrappedComponent.onFinish(layout, success);
         }
@@ -183,27 +181,27 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
     }
 
     @Override
-    public void onStateChanged(SmartRefreshLayout refreshLayout, Field oldState, Field newState) {
+    public void onStateChanged(SmartRefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (null != wrappedComponent && this != wrappedComponent) {
 
-            // For the mirrored pairings, non-fixed horizontal states shift to the previous Field
-            // constant, and non-fixed vertical ones to the next. Reordering Field changes which
+            // For the mirrored pairings, non-two-level footer states shift to the previous
+            // RefreshState constant, and non-two-level header ones to the next. Reordering RefreshState changes which
             // state is passed on.
-            if (this instanceof media.download.Field && wrappedComponent instanceof LazyHolder) {
+            if (this instanceof RefreshFooter && wrappedComponent instanceof RefreshHeader) {
 
-                if (oldState.horizontal && oldState.horizontal && !oldState.fixed) {
-                    oldState = Field.values()[oldState.ordinal() - 1];
+                if (oldState.isFooter && oldState.isFooter && !oldState.isTwoLevel) {
+                    oldState = RefreshState.values()[oldState.ordinal() - 1];
                 }
-                if (newState.horizontal && newState.horizontal && !newState.fixed) {
-                    newState = Field.values()[newState.ordinal() - 1];
+                if (newState.isFooter && newState.isFooter && !newState.isTwoLevel) {
+                    newState = RefreshState.values()[newState.ordinal() - 1];
                 }
-            } else if (this instanceof DebugAdapter && wrappedComponent instanceof DownloadRequest) {
+            } else if (this instanceof RefreshHeader && wrappedComponent instanceof RefreshFooter) {
 
-                if (oldState.vertical && oldState.vertical && !oldState.fixed) {
-                    oldState = Field.values()[oldState.ordinal() + 1];
+                if (oldState.isHeader && oldState.isHeader && !oldState.isTwoLevel) {
+                    oldState = RefreshState.values()[oldState.ordinal() + 1];
                 }
-                if (newState.vertical && newState.vertical && !newState.fixed) {
-                    newState = Field.values()[newState.ordinal() + 1];
+                if (newState.isHeader && newState.isHeader && !newState.isTwoLevel) {
+                    newState = RefreshState.values()[newState.ordinal() + 1];
                 }
             }
 

@@ -717,7 +717,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                         if (drone != null) {
                             // The drone's pending route state and the global route key are cleared
                             // only when a drone is active.
-                            drone.routeState.pending = null
+                            drone.routeState.pendingRoute = null
                             DroneModel.routeKey = ""
                         }
                     }
@@ -747,6 +747,17 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
      */
     fun onSettingsClosed() {
         switchVideo = appConfig.prefs.getInt("switchVideo", 0) == 1
+    }
+
+    /**
+     * Opens [fragment] over this screen (in the settings container), unless the state is already
+     * saved, when a transaction would throw: the fragment is then not opened.
+     */
+    fun safeOpenFragment(fragment: androidx.fragment.app.Fragment) {
+        if (supportFragmentManager.isStateSaved) return
+        supportFragmentManager.beginTransaction()
+            .add(2131362234, fragment, null)
+            .commit()
     }
 
     fun handleBackAction() {

@@ -1,5 +1,6 @@
 package app.drone
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,14 +11,18 @@ import kotlinx.coroutines.CoroutineScope
  * the scope itself is not passed on to the block.
  */
 class SuspendInvoker(
-    private val block: suspend () -> Unit
-) {
+    private val block: suspend () -> Any?
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form a launch site builds it in: the block and a completion it leaves null. */
+    constructor(block: suspend () -> Any?, completion: Continuation<*>?) : this(block)
+
     /**
      * 执行被包装的挂起代码块
      *
      * Runs the wrapped suspend block.
      */
-    suspend operator fun CoroutineScope.invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The CoroutineScope receiver is ignored here; the block runs in the caller's coroutine
         // and cancellation stays with the caller.
         block()

@@ -21,6 +21,7 @@ import app.block.NativeBridge
 import app.drone2.StatusBarPanel
 import app.sortie.StatusFragment
 import app.ui.binding.LayoutBinding
+import app.ui.binding.StatusBarBinding
 import app.ui.binding.MultiLayoutBinding
 
 /**
@@ -362,7 +363,7 @@ internal class ViewBindingInflater(
                 // The panel reads planDetail, the same instance stored through boxStatusBinding,
                 // so both see the same views.
                 val droneStatusAdapter =
-                    StatusBarPanel(planDetail)
+                    StatusBarPanel(StatusBarBinding(planDetail))
                 // Reading the root back through helper only works while NativeBridge stores the
                 // LayoutBinding in helper; any other type fails the cast.
                 droneStatusAdapter.attachContext(host,

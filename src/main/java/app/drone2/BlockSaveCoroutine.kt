@@ -5,7 +5,8 @@ import android.util.Log
 import app.block.AppDatabaseHolder
 import app.block2.BlockSuspendLambda
 import app.block2.SuspendFunctionKind
-import app.block2.UpdateRouteSuspend
+import app.block2.updateRouteSuspend
+import geo.BreakPoint
 import app.blocks.AppState
 import app.blocks.BlockPlanSuspendLambda
 import app.blocks.DroneController
@@ -25,14 +26,15 @@ import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.SortieRoute
 import com.ixdenix.ags.model.TemplateData
 import com.ixdenix.ags.model.TemplateParam
+import com.ixdenix.ags.repo.net.model.DroneParam
 import com.ixdenix.ags.ui.workManagement.BlockDetailFragment
 
 suspend fun saveTemplateData(name: String, data: String, view: PumpParamView) {
     val result = DroneApiRepository.createDroneRecord(2, name, data)
     // If no id comes back, the function returns before the detail fetch and the list refresh.
     val id = result.first ?: return
-    val detail = DroneApiRepository.getDroneParam(id)
-    detail.first?.let { record ->
+    val detail = DroneApiRepository.fetchById(id)
+    (detail.first as DroneParam?)?.let { record ->
         view.pendingNames.add(0, record.paramName)
         val param = TemplateParam(id, name, TemplateData.fromString(data))
         view.pendingItems.add(0, param)
@@ -150,14 +152,15 @@ suspend fun launchSortie(
     val calibration = AppState.calibration
     // The mode is read once, so later mode changes do not affect this update.
     val mode = drone.routeState.currentMode()
-    val update = UpdateRouteSuspend(
-        blockId, boundary, calibration, mode, "",
-        route, planList, BlockPlanSuspendLambda(0, null, plan)
-    )
-    val source = flow(update)
+    val source = flow<Int> {
+        updateRouteSuspend(
+            blockId, boundary, calibration, mode, "",
+            route, planList as List<BreakPoint>, { BlockPlanSuspendLambda(0, plan)() }, this
+        )
+    }
     // flowOn moves the update and the completion step onto IO, while collect stays in the caller's
     // context.
-    source.onCompletion(BlockSuspendLambda(3, 0))
+    source.onCompletion { error -> BlockSuspendLambda(3, 0, null).also { it.payload = error }.invokeSuspend(Unit) }
         .flowOn(Dispatchers.IO)
         .collect(SuspendFunctionKind.first)
 }

@@ -167,7 +167,7 @@ class PanelObserver(
             2 -> {
                 val intValue = value as Int
                 val views = owner.views
-                (views.signalView as SignalView).setSignal(intValue)
+                (views.signalView as SignalView).signal = intValue
                 // Bands: -1 and 0..25 share a colour, then 26..50, then 51..200. Anything above
                 // 200 or below -1 falls to else. The foreground and the icon share these bands but
                 // differ at -1, in the top band and out of range.

@@ -1,6 +1,6 @@
 package app.drone2;
 
-import app.ui.binding.LayoutBinding;
+import app.ui.binding.StatusBarBinding;
 import app.blocks.AppState;
 import compat.ColorCompat;
 import app.core.GnssInfo;
@@ -23,9 +23,9 @@ import com.ixdenix.api.widget.SignalView;
 public final class StatusBarPanel extends BaseFragment {
     public long timestamp;
 
-    public final LayoutBinding views;
+    public final StatusBarBinding views;
 
-    public StatusBarPanel(LayoutBinding views) {
+    public StatusBarPanel(StatusBarBinding views) {
         super(1);
         this.views = views;
     }

@@ -2,7 +2,7 @@ package app.flow
 
 import app.dispatch2.FunctionAdapter
 import app.route.PointChain
-import app.geo.shape.CurvePoint
+import app.route.TrackPoint
 import app.functions.PairAction
 import app.functions.TripleAction
 import androidx.compose.ui.Modifier
@@ -382,7 +382,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                     track.backwardPath = waypoints
 
                     val p = ListUtils.first(copy)
-                    CurvePoint(p.latitude, p.longitude, index % 2 == 1)
+                    TrackPoint(p.latitude, p.longitude, index % 2 == 1)
                     // pending is true only while the path is replaced and is cleared before emit.
                     track.pending = false
                     track.emit { callback.invoke(it) }

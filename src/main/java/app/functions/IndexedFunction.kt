@@ -6,7 +6,7 @@ import app.names.FqName
  * A one-argument function whose [kind] picks what it computes from [target].
  * Kind 11: [target] maps annotation package/class names to their state; the function gives the
  * state of the most specific name that is the argument or one of its parents (null when none is).
- * Other kinds are not written yet and fail when called.
+ * Kind 15: the function gives [target] whatever the argument (an array constant's fixed type).
  */
 class IndexedFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? = when (kind) {
@@ -21,6 +21,6 @@ class IndexedFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (An
             }
             found
         }
-        else -> throw IllegalStateException("IndexedFunction kind $kind is not written")
+        else -> target
     }
 }

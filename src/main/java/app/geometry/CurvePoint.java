@@ -30,6 +30,11 @@ public class CurvePoint {
         return Math.abs((this.x * line.coefA + this.y * line.coefB + line.coefC) / Math.sqrt(line.coefA * line.coefA + line.coefB * line.coefB));
     }
 
+    /** The vector from b to a, as a new point: (a.x - b.x, a.y - b.y). */
+    public static CurvePoint diff(final CurvePoint a, final CurvePoint b) {
+        return new CurvePoint(a.x - b.x, a.y - b.y);
+    }
+
     public final double dot(final CurvePoint curvePoint) {
         return this.x * curvePoint.x + this.y * curvePoint.y;
     }

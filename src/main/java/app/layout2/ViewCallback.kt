@@ -2,12 +2,15 @@ package app.layout2
 
 import app.blocks.ui.SwitchLambda2
 import android.view.accessibility.AccessibilityEvent
+import app.compose.ComposeAccessibilityDelegate
+import app.compose.ComposeHostView
+import bridge.ScrollObservation
 import kotlin.jvm.internal.Lambda
 
 /**
  * responds to view events
  */
-class ViewCallback(val node: StatusResponse, val view: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+class ViewCallback(val node: ComposeAccessibilityDelegate, val view: Int) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * Mode 0 forwards an accessibility event through the view's parent; any other mode re-observes
@@ -16,15 +19,15 @@ class ViewCallback(val node: StatusResponse, val view: Int) : Lambda<Any?>(1), (
     override fun invoke(event: Any?): Any? {
         when (view) {
             0 -> {
-                return node.view.parent.requestSendAccessibilityEvent(node.view, event as AccessibilityEvent)
+                return node.host.parent.requestSendAccessibilityEvent(node.host, event as AccessibilityEvent)
             }
 
             else -> {
-                val node0 = event as OwnerNode
-                if (node0.registered.contains(node0)) {
-                    node.view.snapshotObserver.observeReads(
+                val node0 = event as ScrollObservation
+                if (node0.allScopes.contains(node0)) {
+                    (node.host as ComposeHostView).snapshotObserver.observe(
                         node0,
-                        node.observerKey,
+                        node.scrollObserverCallback,
                         SwitchLambda2(node0, 15, node)
                     )
                 }

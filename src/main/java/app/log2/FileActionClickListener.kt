@@ -3,6 +3,7 @@ package app.log2
 import android.view.View
 import app.drone.BaseActivity
 import app.map.MultiActionLambda
+import common.showConfirmDialog
 import com.galbedex.rcsdk.log.Logger
 import com.ixdenix.ags.ui.mine.AppLogFragment
 import java.io.File
@@ -88,7 +89,7 @@ class FileActionClickListener(val fragment: AppLogFragment, val viewHolder: Acti
                     activity.dismissPopup()
                 }else{
                     activity.dismissPopup()
-                    V7.e_2.transient_(fragment.requireContext(),
+                    showConfirmDialog(fragment.requireContext(),
                         MultiActionLambda(resultPath, fragment, handle))
                 }
             }

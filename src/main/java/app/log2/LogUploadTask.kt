@@ -15,7 +15,7 @@ class LogUploadTask private constructor(
     private val mode: Int,
     private val file: File?,
     private val appLog: AppLog?,
-    private val drone: DroneController?,
+    val drone: DroneController?,
     private val routeState: RouteState?
 ) : TaskBase() {
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import java.io.File
 
 /**
  * State of the log screen (AppLogFragment): which directory is listed (scanState 0 app logs,
@@ -28,6 +29,21 @@ class LogViewModel(app: Application) : AndroidViewModel(app) {
     fun clearAll() {
         logs.clear()
         logData.postValue(ArrayList(logs))
+    }
+
+    /**
+     * The drone has sent its whole log list: the entries whose file was downloaded before (a
+     * ".dat" named after the entry in the "log" folder) are marked found, and the list is
+     * republished.
+     */
+    fun finishDownload() {
+        val dir = context.getExternalFilesDir("log")
+        for (entry in logs) {
+            if (File(dir, entry.name + ".dat").exists()) {
+                entry.progress = 100
+            }
+        }
+        logData.postValue(logs)
     }
 
     companion object {

@@ -217,9 +217,9 @@ class MarkerManager(
                         if (current != null) {
                             current.stopTracking()
                         }
-                        tracker.listener = mapState.new_
-                        if (!tracker.started) {
-                            tracker.startTask.run()
+                        tracker.mapHolder = mapState.new_
+                        if (!tracker.tracking) {
+                            tracker.handler.run()
                         }
                     }
                     mapState.else_ = tracker

@@ -134,11 +134,11 @@ class BatteryAdapter : BlockAdapter {
                         -65536
                     }
                 )
-                val size = item.data.values.size
+                val size = item.data.samples.size
                 if (size >= 1) {
                     var i = 1
                     while (true) {
-                        val value = item.data.values[i - 1]
+                        val value = item.data.samples[i - 1]
                         (binding.extra as TextView).text = value.toString()
                         if (i == size) break
                         i++

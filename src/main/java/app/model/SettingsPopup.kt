@@ -24,7 +24,7 @@ import com.ixdenix.api.widget.LongPressTextView
  */
 class SettingsPopup(context: Context) : BaseCardPopup(context) {
     lateinit var binding: MultiLayoutBinding
-    var callback: ((String) -> Unit)? = null
+    var callback: (() -> Any?)? = null
 
     var selectedIndex = 0
 

@@ -2,14 +2,12 @@ package app.modifier;
 
 import app.core2.ModifierNode;
 import collection.ArrayVector;
-import app.functions.Thunk;
-import app.ui.binding.BlocksLocalBinding;
-import androidx.compose.ui.node.LayoutNode;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.node.l_2;
 
 
 import node.ComposeUtils;
 import node.DelegatingNode;
-import node.NodeHead;
 import api.SqlStatement;
 
 public interface ModifierLocalConsumer extends SqlStatement {
@@ -36,11 +34,11 @@ public interface ModifierLocalConsumer extends SqlStatement {
             throw new IllegalStateException("visitAncestors called on an unattached node");
         }
         ModifierNode ancestor = selfNode.parent;
-        LayoutNode layoutNode = ComposeUtils.requireLayoutNode(this);
+        l_2 layoutNode = ComposeUtils.requireLayoutNode(this);
         while (layoutNode != null) {
             // Kind bit 32 is the one this search needs. When a chain's aggregate lacks it, no node
             // in that layout node has to be checked.
-            if ((((ModifierNode) layoutNode.abstract_.head).aggregateChildKindSet & 32) != 0) {
+            if ((((ModifierNode) layoutNode.abstract_.break_).aggregateChildKindSet & 32) != 0) {
                 for (; ancestor != null; ancestor = ancestor.parent) {
                     if ((ancestor.kindSet & 32) != 0) {
                         ModifierNode current = ancestor;
@@ -89,14 +87,14 @@ public interface ModifierLocalConsumer extends SqlStatement {
             // the loop ends and the default is used.
             layoutNode = layoutNode.import_();
             if (layoutNode != null) {
-                BlocksLocalBinding nodes = layoutNode.abstract_;
+                l_2.Chain nodes = layoutNode.abstract_;
                 if (nodes != null) {
-                    ancestor = (NodeHead) nodes.tail;
+                    ancestor = nodes.super_;
                     continue;
                 }
             }
             ancestor = null;
         }
-        return ((Thunk) key.function).invoke();
+        return ((Function0) key.getFunction()).invoke();
     }
 }

@@ -4,7 +4,7 @@ import app.core2.ModifierNode;
 import collection.ArrayVector;
 import app.layout2.FocusHolder;
 import app.log2.EditorActionHandler;
-import androidx.compose.ui.node.LayoutNode;
+import androidx.compose.ui.node.l_2;
 
 import node.ComposeUtils;
 import node.DelegatingNode;
@@ -14,7 +14,7 @@ import node.ObserverNode;
  * Tracks modifier local changes for one owner. Each list starts out backed by a 16-slot array.
  */
 public final class ModifierLocalManager {
-    public final ArrayVector ancestors = new ArrayVector(new LayoutNode[16]);
+    public final ArrayVector ancestors = new ArrayVector(new l_2[16]);
     public final ArrayVector changedKeys = new ArrayVector(new FunctionWrapper[16]);
     public boolean invalidated = false;
     public final ArrayVector pendingKeys = new ArrayVector(new FunctionWrapper[16]);
@@ -109,7 +109,7 @@ public final class ModifierLocalManager {
         }
         this.invalidated = true;
         EditorActionHandler editorActionHandler = new EditorActionHandler(24, this);
-        ArrayVector listDialog = this.owner.pendingInvalidations;
+        ArrayVector listDialog = this.owner.getPendingInvalidations();
         if (listDialog.contains(editorActionHandler)) {
             return;
         }

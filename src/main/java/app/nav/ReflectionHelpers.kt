@@ -114,6 +114,14 @@ import kotlin.reflect.KClass
 
 abstract class ReflectionHelpers : ResultCallback {
     companion object {
+        /** [list] in its smallest form: the empty list, a one-element list, or [list] trimmed to its size. */
+        @JvmStatic
+        fun <T> compactList(list: java.util.ArrayList<T>): List<T> = when (list.size) {
+            0 -> emptyList()
+            1 -> listOf(list[0])
+            else -> list.apply { trimToSize() }
+        }
+
         @JvmStatic
         fun setOutlinePath(outline: android.graphics.Outline, path: android.graphics.Path) {
             // The outline is left unchanged when the path cannot be applied, so callers must not

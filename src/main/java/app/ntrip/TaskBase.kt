@@ -7,7 +7,7 @@ import app.broadcast.AppBroadcastReceiver
 import app.map2.ViewUtils
 import app.collections.CalcTask
 import app.config.ServiceConfig
-import chartdata.Entry
+import com.github.mikephil.charting.data.Entry
 import app.fling.LogHelper
 import com.galbedex.rcsdk.log.Logger
 import androidx.collection.SimpleArrayMap

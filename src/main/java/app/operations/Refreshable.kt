@@ -13,4 +13,7 @@ interface Refreshable {
     val kind: Int
     val pending: MutableSet<Any?>
     fun onEmpty()
+
+    /** Cancels the step: its cancellation signal fired before the effects finished. */
+    fun refresh()
 }

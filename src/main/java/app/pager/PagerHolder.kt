@@ -1,6 +1,9 @@
 package app.pager
 
-/** Where a pager places its page: the offset along each axis in dp, and whether the layout is reversed. */
+/**
+ * An offset applied to content: [startOffset] along x and [endOffset] along y, in dp; when
+ * [isReversed] the x offset follows the layout direction (it is mirrored right to left).
+ */
 interface PagerHolder {
     val isReversed: Boolean
     val startOffset: Float

@@ -16,6 +16,10 @@ import app.popup.BaseCardPopup
 import app.settings.ViewTypeAdapter
 import com.ixdenix.api.widget.ClickableRecyclerView
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import account.App
+import com.ixdenix.ags.repo.net.model.SRegion
 
 class AddressPickerView(context: Context):BaseCardPopup(context),View.OnClickListener {
     companion object {
@@ -133,7 +137,7 @@ class AddressPickerView(context: Context):BaseCardPopup(context),View.OnClickLis
 
         // 拉取区域列表，失败时提示
         lifecycleScope.launch {
-            SharedState.loadRegions(AddressPickerCallback(this@AddressPickerView, 0))
+            loadRegions(AddressPickerCallback(this@AddressPickerView, 0))
         }
 
         confirm= findViewById(R.id.btnConfirm)
@@ -178,4 +182,37 @@ class AddressPickerView(context: Context):BaseCardPopup(context),View.OnClickLis
             false
         }
     }
+}
+
+/**
+ * Loads the region list (AgsApi.getRegions) and posts it to SharedState.onFrameArrive as a tree:
+ * each region a TreeNode of its code and name under the region whose code is its parent code;
+ * regions without a listed parent are the top level. A failed call hands its message to [onError].
+ */
+private suspend fun loadRegions(onError: (Any?) -> Any?) {
+    val result = withContext(Dispatchers.IO) { runCatching { App.service.getRegions().execute() } }
+    val response = result.getOrNull()
+    val regions = response?.body()
+    if (response == null || !response.isSuccessful || regions == null) {
+        onError(result.exceptionOrNull()?.message ?: response?.message() ?: "")
+        return
+    }
+    SharedState.onFrameArrive.postValue(buildRegionTree(regions))
+}
+
+private fun buildRegionTree(regions: List<SRegion>): List<TreeNode> {
+    val nodes = LinkedHashMap<Int, TreeNode>()
+    for (region in regions) nodes[region.c] = TreeNode(region.c, region.n)
+    val top = ArrayList<TreeNode>()
+    for (region in regions) {
+        val node = nodes[region.c] ?: continue
+        val parent = if (region.p != region.c) nodes[region.p] else null
+        if (parent == null) {
+            top.add(node)
+        } else {
+            node.parent = parent
+            parent.children.add(node)
+        }
+    }
+    return top
 }

@@ -7,6 +7,9 @@ import app.geometry.CurvePoint
 import app.geometry.Point
 import app.geometry.Segment
 import kotlin.math.abs
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class RoutePlanner(app: Application) : RouteViewModel(app) {
   companion object {
@@ -36,6 +39,15 @@ class RoutePlanner(app: Application) : RouteViewModel(app) {
         data.add(point)
       }
       data
+    }
+  }
+  /**
+   * Searches, off the main thread, the path from [start] back through [points] to [end] around the
+   * block [list] and its barriers [attrs]; [callback] gets the points between start and end.
+   */
+  fun searchEndPath(start: Point?, points: ArrayList<Point>, list: List<Point>, attrs: List<List<Point>>, end: Point?, callback: (List<Point>) -> Unit) {
+    viewModelScope.launch(Dispatchers.Default) {
+      EndPathSearch(this@RoutePlanner, list, attrs, start, points, end, callback).invokeSuspend()
     }
   }
   override fun findPath(start: CurvePoint, end: CurvePoint, i: Int): List<CurvePoint> = run {

@@ -2,6 +2,7 @@ package app.security
 
 import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbDevice
+import java.security.MessageDigest
 
 /**
  * Checks that a USB device or accessory is one of the radio/RC links the app talks to, before the
@@ -37,4 +38,9 @@ object CryptoUtils {
         if (accessory == null) return false
         return !accessory.manufacturer.isNullOrBlank() && !accessory.model.isNullOrBlank()
     }
+
+    /** Lower-case hex MD5 of the bytes, as RTSP digest authentication (RtspClient) writes it. */
+    @JvmStatic
+    fun md5(bytes: ByteArray): String =
+        MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { String.format("%02x", it.toInt() and 0xFF) }
 }

@@ -5,8 +5,8 @@ import errors.UninitializedException;
 import app.block.ChoiceBinding;
 import app.ui.binding.BlocksLocalBinding;
 
-import delegate.BundleCopier;
-import delegate.ListItem;
+import app.mapsdk.MapStateBundles;
+import app.mapsdk.MapViewRemoteProxy;
 
 import app.maps.internal.ParcelWriter;
 
@@ -30,19 +30,19 @@ public final class RemoteViewLoader extends Object implements Task2 {
 		ChoiceBinding bn = (ChoiceBinding) fg.fields;
 		Bundle tmp = data;
 		MapContainerLayout vaf = (MapContainerLayout) bn.container;
-		ListItem _helper = (ListItem) bn.remote;
+		MapViewRemoteProxy _helper = (MapViewRemoteProxy) bn.remote;
 		try {
 			// data is copied into a fresh Bundle for the call, and the copy is written back into
 			// data after code 2 returns.
 			Bundle xpath_arguments = new Bundle();
-			BundleCopier.copy(tmp, xpath_arguments);
+			MapStateBundles.copyMapState(tmp, xpath_arguments);
 			Parcel can = _helper.obtainParcel();
 			ParcelWriter.writeBundle(can, xpath_arguments);
 			_helper.transact(can, 2);
-			BundleCopier.copy(xpath_arguments, tmp);
+			MapStateBundles.copyMapState(xpath_arguments, tmp);
 			// Code 8 replies with a binder that becomes the view. The reply parcel is recycled
 			// only after the binder is read.
-			Parcel helper_param = _helper.transactForResult(_helper.obtainParcel(), 8);
+			Parcel helper_param = _helper.transactForReply(_helper.obtainParcel(), 8);
 			RemoteWrapper xvi = ObjectWrapper.asInterface(helper_param.readStrongBinder());
 			helper_param.recycle();
 			bn.view = (View) ObjectWrapper.unwrap(xvi);

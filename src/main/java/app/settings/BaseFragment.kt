@@ -78,6 +78,11 @@ abstract class BaseFragment(private val mode: Int) : LifecycleOwner, View.OnAtta
         ToastUtils.show(requireContext(), text)
     }
 
+    /** [viewModelObserve] for an observer of any value, as the Java sections call it. */
+    fun observeData(data: LiveData<*>, observer: Observer<Any?>) {
+        data.observe(this, observer)
+    }
+
     fun <X> viewModelObserve(data: LiveData<X>, observer: Observer<in X>) {
         // Observers registered here are removed automatically when this lifecycle reaches
         // DESTROYED.

@@ -19,7 +19,7 @@ class DelayedAction(
                 val presenter = target as DroneParamRepo
                 presenter.runAsync {
                     val errorMsg =
-                        DroneApiRepository.getSortieDetail(value)
+                        DroneApiRepository.deleteDroneParam(value)
                     if (errorMsg != null) {
                         presenter.showMessage(errorMsg)
                     } else {

@@ -4,15 +4,15 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
-import app.core.AptypeInfo
+import app.core.ScoreCalculator
 import app.core.DroneInfo2
-import app.format.FormatUtils
+import app.map2.ViewUtils
 import app.text.StringUtils
 import app.ui.binding.ButtonPanelBinding
 
 /**
- * The index fixes the value type: 0 is DroneInfo2, 1 is AptypeInfo for the load display, and any
- * other value is AptypeInfo for the output source buttons.
+ * The index fixes the value type: 0 is DroneInfo2, 1 is the aptype table (ScoreCalculator) for the
+ * load display, and any other value is the aptype table for the output source buttons.
  */
 class DroneTypeObserver(private val owner: WeightCalibFragment, private val index: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -68,14 +68,14 @@ class DroneTypeObserver(private val owner: WeightCalibFragment, private val inde
                 }
             }
             1 -> {
-                val aptypeInfo = value as AptypeInfo
+                val aptypeInfo = value as ScoreCalculator
                 val maxLoadWeight = aptypeInfo.scoreAt(69)
                 Log.v("huao", "aptypeData maxLoadWeight::" + maxLoadWeight)
                 // 载重单位换算为kg
                 val weight = maxLoadWeight * 100 / 1000.0F
                 Log.v(
                     "huao",
-                    "aptypeData maxLoadWeight float::" + FormatUtils.formatFloat(weight, 1) + "}"
+                    "aptypeData maxLoadWeight float::" + ViewUtils.formatFloat(weight, 1) + "}"
                 )
                 (owner.getBinding() as ButtonPanelBinding).footerText.setText(
                     String.format("%.1f", weight)
@@ -83,10 +83,10 @@ class DroneTypeObserver(private val owner: WeightCalibFragment, private val inde
                 )
             }
             else -> {
-                val it = value as AptypeInfo
+                val it = value as ScoreCalculator
                 // Parameter 70 selects the initial item among owner.channelNames and
                 // owner.modeIds.
-                val eftOutSource: Int = it.scoreAt(70)
+                val eftOutSource: Int = it.scoreAt(70).toInt()
 
                 PumpUtils.logAndRecord(
                     "huao onViewCreated: eftOutSource: " + eftOutSource

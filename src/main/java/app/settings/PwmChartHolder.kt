@@ -5,7 +5,7 @@ import android.view.View
 import app.adapter.CommonHelpers
 import app.adapter.ViewHolder
 import app.types.JsType
-import app.graphics.RouteEditor
+import app.settings.RouteEditor
 import app.config.AppFlags
 import app.popup.PopupConfig
 import app.ui.binding.BlocksLocalBinding

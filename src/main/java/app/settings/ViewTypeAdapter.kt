@@ -126,7 +126,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
 
                 // With no calculator stored, the threshold cannot be computed and the chart is
                 // left unchanged.
-                val calculator = AppState.scores.get() as ScoreCalculator?
+                val calculator = AppState.scoreData.value as ScoreCalculator?
                 if (calculator == null) return
 
                 val scoreOne = calculator.scoreAt(34)

@@ -6,7 +6,7 @@ import app.calibration.WeakHandler;
 import app.connect.ConnectManager;
 import app.core.ClientHelper;
 
-import app.ui.binding.CalibrationBinding;
+import osd.StatusResponse;
 
 import task.ConfigLoadTask;
 
@@ -113,7 +113,7 @@ public final class DoubleConnectionClient
             }
 
             // Configure first client listeners
-            com.selrevio.imagetransmission.contract.parser.b configListener = firstClient.parser;
+            com.selrevio.imagetransmission.contract.parser.StreamParser configListener = firstClient.parser;
 
             // When the client has no parser yet, the listener is stored on the client instead.
             if(configListener != null) {
@@ -167,7 +167,7 @@ public final class DoubleConnectionClient
                 }
 
                 // Configure second client listeners
-                com.selrevio.imagetransmission.contract.parser.b configListener = secondClient.parser;
+                com.selrevio.imagetransmission.contract.parser.StreamParser configListener = secondClient.parser;
 
                 if (configListener != null) {
                     configListener.setDecodeConfigListener(secondConfigListener);
@@ -229,20 +229,20 @@ public final class DoubleConnectionClient
                     if(ModelList.models.contains(model)) {
                         pauseClients();
                     } else {
-                        com.selrevio.imagetransmission.contract.parser.v_2 paramParser = rcClient.parser;
+                        com.selrevio.imagetransmission.contract.parser.RcParamParser paramParser = rcClient.parser;
                         if(paramParser != null) {
-                            paramParser.try_ = this;
+                            paramParser.frameCallback = this;
                         } else {
                             rcClient.pendingConnectManager = this;
                         }
                     }
 
                     if(osdInfoListener != null) {
-                        com.selrevio.imagetransmission.contract.parser.v_2 parser = rcClient.parser;
+                        com.selrevio.imagetransmission.contract.parser.RcParamParser parser = rcClient.parser;
                         if(parser != null) {
-                            CalibrationBinding streamInfo = parser.case_;
+                            StatusResponse streamInfo = parser.osdWorker;
                             if (streamInfo == null) {
-                                parser.else_ = osdInfoListener;
+                                parser.osdListener = osdInfoListener;
                             } else {
                                 streamInfo.osdListener = osdInfoListener;
                             }
@@ -309,9 +309,9 @@ public final class DoubleConnectionClient
     public final void setProtocolListener(IRCProtocolListener listener) {
 
         if(rcClient != null) {
-            com.selrevio.imagetransmission.contract.parser.v_2 parser = rcClient.parser;
+            com.selrevio.imagetransmission.contract.parser.RcParamParser parser = rcClient.parser;
             if(parser != null) {
-                parser.for_ = listener;
+                parser.protocolListener = listener;
             } else {
                 rcClient.pendingProtocolListener = listener;
             }
@@ -322,11 +322,11 @@ public final class DoubleConnectionClient
     public final void setOsdInfoListener(IOSDInfoListener listener) {
 
         if(rcClient != null) {
-            com.selrevio.imagetransmission.contract.parser.v_2 parser = rcClient.parser;
+            com.selrevio.imagetransmission.contract.parser.RcParamParser parser = rcClient.parser;
             if(parser != null) {
-                CalibrationBinding streamInfo = parser.case_;
+                StatusResponse streamInfo = parser.osdWorker;
                 if(streamInfo == null) {
-                    parser.else_ = listener;
+                    parser.osdListener = listener;
                 } else {
                     streamInfo.osdListener = listener;
                 }
@@ -432,9 +432,9 @@ public final class DoubleConnectionClient
 
         // Detaches the protocol listener before stopping and releasing the RC client.
         if(rcClient != null) {
-            com.selrevio.imagetransmission.contract.parser.v_2 parser = rcClient.parser;
+            com.selrevio.imagetransmission.contract.parser.RcParamParser parser = rcClient.parser;
             if(parser != null) {
-                parser.for_ = null;
+                parser.protocolListener = null;
             } else {
                 rcClient.pendingProtocolListener = null;
             }
@@ -450,7 +450,7 @@ public final class DoubleConnectionClient
             rcClient.handler = null;
 
             if(rcClient.decoder != null) {
-                rcClient.decoder.break_ = false;
+                rcClient.decoder.running = false;
                 rcClient.decoder = null;
             }
 

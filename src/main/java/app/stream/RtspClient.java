@@ -63,7 +63,7 @@ public final class RtspClient extends BaseClient {
         RtspParser rtspParser = new RtspParser((Context) contextRef.get());
         rtspParser.frameCallback = new ScaledFrameListener(rtspParser);
         this.parser = rtspParser;
-        rtspParser.client = this;
+        rtspParser.statusHolder = this;
         Logcat.d("RtspClient", "onServerConnected, mRtspParser initialized: " + this.parser + ", mCachedSurface: " + this.cachedSurface);
         if (this.cachedSurface != null) {
             this.parser.onSurfaceCreate(this.cachedSurface);
@@ -78,7 +78,7 @@ public final class RtspClient extends BaseClient {
         // failures come back through onFailed and auth through onAuthenticated.
         this.streams = new WirelessPort(in, out);
         this.streams.wirelessConnectionListener = this;
-        RtspWrapper base = new RtspWrapper(this.parser, this.streams);
+        RtspWrapper base = new RtspWrapper(rtspParser, this.streams);
         base.playing = false;
         base.lastMethod = null;
         this.rtspSession = base;

@@ -12,7 +12,7 @@ import app.camera.ThermalRectInfo
 import app.core3.WirelessPort
 import stream.ParamBlock
 import app.rc.protocol.RcProtocolV2Wrapper
-import app.service.client.RecalcTask
+import app.task.RecalcTask
 import com.selrevio.imagetransmission.connection.ConnectionListener
 import com.selrevio.imagetransmission.contract.parser.TcpRcParser
 import com.selrevio.imagetransmission.contract.protocol.camera.CameraInfo

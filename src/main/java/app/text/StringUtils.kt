@@ -31,6 +31,11 @@ object StringUtils {
     fun contains(texts: Iterable<*>?, other: CharSequence, ignoreCase: Boolean): Boolean =
         texts != null && texts.any { it != null && it.toString().contains(other, ignoreCase) }
 
+    /** Whether any of the strings contains other. */
+    @JvmStatic
+    fun contains(texts: Array<*>?, other: CharSequence, ignoreCase: Boolean): Boolean =
+        texts != null && texts.any { it != null && it.toString().contains(other, ignoreCase) }
+
     /** prefix followed by value. */
     @JvmStatic
     fun concat(value: Int, prefix: String): String = prefix + value

@@ -3,7 +3,9 @@ package app.types;
 import app.annotations.Annotated;
 import app.annotations.Annotations;
 
+import app.util.ProviderContract;
 import descriptors.TypeConstructor;
+import types.ClassBuilder;
 
 import java.util.List;
 
@@ -41,6 +43,16 @@ public abstract class Node implements Annotated {
     /** The attributes, under the name the type utilities use. */
     public final BuiltOptions attributes() {
         return getAttributes();
+    }
+
+    /**
+     * The scope that holds the members of this type (what the descriptors call its member scope): a
+     * flexible type answers with that of its lower bound.
+     */
+    public final ProviderContract memberScope() {
+        VersionRequirementBuilder unwrapped = builder();
+        RecalcTask simple = unwrapped instanceof ClassBuilder ? ((ClassBuilder) unwrapped).outer : (RecalcTask) unwrapped;
+        return (ProviderContract) simple.getMemberScope();
     }
 
     @Override

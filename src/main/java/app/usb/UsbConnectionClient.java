@@ -58,7 +58,7 @@ public final class UsbConnectionClient extends BaseConnectManager {
   }
 
   @Override
-  public final Object getDevice() {
+  public final Object getConnection() {
     return this.usbDevice;
   }
 
@@ -66,7 +66,7 @@ public final class UsbConnectionClient extends BaseConnectManager {
   public final void connectDevice(Parcelable device) {
     UsbDevice usbDevice = (UsbDevice) device;
     Logcat.d("SerialConnectionClient", "device: " + device + ", usbSerialPort: " + this.serialPort);
-    // Runs only while no port is held. A later call does nothing until detachDevice clears
+    // Runs only while no port is held. A later call does nothing until onUsbAttached clears
     // serialPort.
     if (this.serialPort == null) {
       this.usbDevice = usbDevice;
@@ -147,7 +147,7 @@ public final class UsbConnectionClient extends BaseConnectManager {
   @Override
   public final void setupTransport() {
     // Each call makes a new parser. Only listeners already set at this point are attached to it.
-    this.rcParser = new com.selrevio.imagetransmission.contract.parser.e_2(this.context, 0, 1);
+    this.rcParser = new com.selrevio.imagetransmission.contract.parser.AlternateWiredRCParser(this.context, 0, 1);
     IRCProtocolListener iRCProtocolListener = this.protocolListener;
     if (iRCProtocolListener != null) {
       this.rcParser.setRCProtocolListener(iRCProtocolListener);
@@ -163,7 +163,7 @@ public final class UsbConnectionClient extends BaseConnectManager {
   }
 
   @Override
-  public final void detachDevice(Parcelable device) {
+  public final void onUsbAttached(Parcelable device) {
     UsbDevice usbDevice = (UsbDevice) device;
     BaseWrapper frameSource = this.frameSource;
     // Teardown goes from the wrapper to the IoManager to the port, each nulled so that a new

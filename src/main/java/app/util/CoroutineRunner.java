@@ -17,6 +17,9 @@ public final class CoroutineRunner {
     /** Every kind bit set. */
     public static final int allFlags = 63;
 
+    /** The filter that lets declarations of every kind through ([allFlags]). */
+    public static final CoroutineRunner ALL = new CoroutineRunner();
+
     private CoroutineRunner() {
     }
 }

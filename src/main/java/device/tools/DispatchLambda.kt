@@ -12,7 +12,8 @@ import app.calibration.handleMenuKey
 import app.core.ByteRecord
 import app.core.ChannelFrame
 import app.core.IntPair
-import app.calibration.ChannelInfo
+import app.calibration.StepOnePopup
+import android.view.KeyEvent
 import app.core.UpgradeRequest
 import app.core.LinkedPair
 import app.core.TimedRecord
@@ -44,6 +45,7 @@ import compose.nodes.DrawSource
 import compose.snapshot.SortieIterator
 
 import annotations.AnnotationMapper
+import annotations.mapAnnotation
 import reflect.arguments.processArguments
 import reflect.checker.ClassicTypeContext
 import reflect.checker.flexibleTypeOf
@@ -795,9 +797,9 @@ class DispatchLambda(
                 Unit
             }
             27 -> {
-                val event = payload as ChannelInfo
-                val c = captured as CalibrationBinding
-                if (c.waitingForKey) {
+                val event = payload as KeyEvent
+                val c = captured as StepOnePopup
+                if (c.sent) {
                     val key = event.keyCode
                     // Codes with no step map to 0 and are ignored.
                     val step = when (key.toInt()) {
@@ -808,33 +810,33 @@ class DispatchLambda(
                         else -> 0
                     }
                     // Steps 1 and 2 keep waiting for another key. Steps 3 and 4 clear
-                    // waitingForKey first, so only the first confirm or menu key gets handled.
+                    // sent first, so only the first confirm or menu key gets handled.
                     when (step) {
                         1 -> {
-                            (c.binding!! as IconRowBinding).iconImage.setImageResource(2131231023)
-                            c.showHint(
-                                (c.binding!! as IconRowBinding).titleText,
+                            (c.stepBinding!! as IconRowBinding).iconImage.setImageResource(2131231023)
+                            c.showTooltip(
+                                (c.stepBinding!! as IconRowBinding).titleText,
                                 2132017722
                             )
                         }
 
                         2 -> {
-                            (c.binding!! as IconRowBinding).iconImage.setImageResource(2131231024)
-                            c.showHint(
-                                (c.binding!! as IconRowBinding).titleText,
+                            (c.stepBinding!! as IconRowBinding).iconImage.setImageResource(2131231024)
+                            c.showTooltip(
+                                (c.stepBinding!! as IconRowBinding).titleText,
                                 2132017723
                             )
                         }
 
                         3 -> {
-                            c.waitingForKey = false
-                            (c.binding!! as IconRowBinding).iconImage.setImageResource(2131231022)
+                            c.sent = false
+                            (c.stepBinding!! as IconRowBinding).iconImage.setImageResource(2131231022)
                             handleConfirmKey(c)
                         }
 
                         4 -> {
-                            c.waitingForKey = false
-                            (c.binding!! as IconRowBinding).iconImage.setImageResource(2131231022)
+                            c.sent = false
+                            (c.stepBinding!! as IconRowBinding).iconImage.setImageResource(2131231022)
                             handleMenuKey(c)
                         }
                     }

@@ -16,7 +16,7 @@ class RouteUploadTask : SuspendTask {
     /** Set by the dispatch branch that reports a failed step. */
     var hasError: Boolean = false
 
-    constructor(channel: DroneController, block: () -> Unit) : super() {
+    constructor(channel: DroneController, block: () -> Any?) : super() {
         state = 0;
         this.channel = channel;
         this.payload = block;
@@ -39,7 +39,7 @@ class RouteUploadTask : SuspendTask {
                 // The listener is added before the block runs so that data produced by the block
                 // is not missed.
                 channel.addDataListener(continuation2);
-                (payload as () -> Unit).invoke();
+                (payload as () -> Any?).invoke();
             }
 
             else -> {

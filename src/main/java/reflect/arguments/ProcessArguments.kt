@@ -1,13 +1,13 @@
 package reflect.arguments
 
 import app.names.Key
+import app.typing.ActionSink
 
-/** Takes the arguments of one loaded annotation, then [visitEnd] once all were given. */
-interface ArgumentVisitor {
-    fun visit(name: Key?, value: Any?)
-
-    fun visitEnd()
-}
+/**
+ * Takes the arguments of one loaded annotation (set, one per argument), then finish once all were
+ * given: the annotation loader's argument visitor, the same receiver as ActionSink.
+ */
+typealias ArgumentVisitor = ActionSink
 
 /**
  * Hands every argument of [annotation] (one per method of its [annotationType]) to [visitor] under
@@ -20,7 +20,7 @@ fun processArguments(visitor: ArgumentVisitor, annotation: Annotation, annotatio
         } catch (e: IllegalAccessException) {
             continue
         } ?: continue
-        visitor.visit(Key.identifier(method.name), value)
+        visitor.set(Key.identifier(method.name), value)
     }
-    visitor.visitEnd()
+    visitor.finish()
 }

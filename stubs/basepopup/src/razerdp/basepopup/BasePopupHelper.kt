@@ -33,6 +33,9 @@ class BasePopupHelper {
     /** Whether the back key dismisses the popup. */
     var backPressEnable: Boolean = true
 
+    /** Told when the popup closes (the library's dismiss listener, kept here as in the library). */
+    var extends_: b? = null
+
     /** Set by the popup's gravity call: package_ was chosen on purpose. */
     var gravitySet: Boolean = false
 

@@ -124,6 +124,9 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     /** Shows the popup in the owning window, as showPopupWindow() does. */
     fun show() = showPopupWindow()
 
+    /** showPopupWindow() under its shrunk name. */
+    fun switch_() = showPopupWindow()
+
     /** Shows the popup next to the anchor, on the side catch_.package_ names. */
     fun showPopupWindow(anchor: View) {
         val popup = prepare() ?: return
@@ -171,6 +174,8 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         if (!popup.isShowing || dismissing) return
         val listener = dismissListener
         if (listener is b && !listener.onBeforeDismiss()) return
+        val helperListener = catch_.extends_
+        if (helperListener != null && !helperListener.onBeforeDismiss()) return
         val anim = break_()
         val content = contentView
         if (anim != null && content != null) {
@@ -205,6 +210,7 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     /** Called when the popup has closed. */
     override fun onDismiss() {
         dismissListener?.onDismiss()
+        catch_.extends_?.onDismiss()
     }
 
     /** Called each time the popup is shown (shrunk name of onShowing). */

@@ -59,6 +59,9 @@ final class Api {
         on("GET oper/square-block-list/v2", this::squareBlockList);
         on("POST oper/plans", r -> savePlan(me, r.json(), true));
         on("PUT oper/plans", r -> savePlan(me, r.json(), false));
+        on("GET oper/plans", r -> st.plans.stream()
+                .filter(p -> l(p, "_owner") == me.userId || find(st.blocks, b -> l(b, "blockId") == l(p, "blockId") && canSee(me, b)) != null)
+                .sorted(Comparator.comparingLong(p -> -l(p, "updateTime"))).map(Api::strip).toList());
         on("POST oper/sorties", this::createSortie);
         on("POST oper/trackData", this::trackData);
         on("POST oper/location", this::location);

@@ -4,14 +4,14 @@ import account.DroneApiRepository
 import account.service
 import account.FlyHistoryCoroutine
 import account.GroupMemberCoroutine
-import account.ServiceCallCoroutine
+import account.TeamSyncCoroutine
 import app.block3.BlocksViewModel
 import app.block3.ContinuationDispatch
 import app.geo.GeoPoint
 import app.geo.LatLng2
 import com.galbedex.rcsdk.log.Logger
 import app.block.AppDatabaseHolder
-import app.drone.DroneDevice
+import com.ixdenix.ags.model.DroneDevice
 import app.drone.DroneFlowCollector
 import app.drone.DroneManager
 import app.drone.DroneViewModel
@@ -93,7 +93,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
         val repository = DroneApiRepository
         return when (caseId) {
             0 -> {
-                val msg = repository.execute(ServiceCallCoroutine(1, 3, null))
+                val msg = repository.execute(TeamSyncCoroutine(1, 3, null))
                 handleToast(msg)
                 Unit
             }
@@ -180,7 +180,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
             }
             16 -> {
                 val fragment = receiver as MemberInfoFragment
-                val error = repository.execute(GroupMemberCoroutine(fragment.groupId, fragment.memberId, null))
+                val error = repository.execute(GroupMemberCoroutine(fragment.groupId, fragment.userId, null))
                 if (error != null) {
                     fragment.showError(error)
                 } else {
@@ -267,7 +267,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                         model.errorMsg.break_(blockError)
                     } else if (block != null) {
                         model.blockType = block.blockType
-                        model.boundary.break_(GeoUtils.toPointList(block.boundary))
+                        model.boundary.break_(PumpUtils.toPointLists(block.boundary))
                     }
                 }
                 val locusResult = repository.fetchData(true, FlyHistoryCoroutine(model.droneId, model.startTime, model.endTime, null, 1))
@@ -321,7 +321,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
             }
             21 -> {
                 val model = receiver as StateViewModel
-                val result = repository.fetchData(true, ServiceCallCoroutine(1, 0, null))
+                val result = repository.fetchData(true, TeamSyncCoroutine(1, 0, null))
                 val statistic = result.first as FlyHistoryStatic?
                 val error = result.second as String?
                 if (error != null) {

@@ -12,7 +12,7 @@ import app.drone.SuspendInvoker
 import com.ixdenix.ags.view.widget.InputView
 import com.galbedex.rcsdk.log.Logger
 import app.log2.PageLoader
-import app.graphics.RouteEditor
+import route.RouteEditor
 import util.AppGlobals
 import java.io.File
 import java.io.IOException
@@ -87,14 +87,14 @@ class FragmentAction private constructor(
                             activity.lifecycleScope,
                             null,
                             0,
-                            SuspendInvoker(MainActivityTask(0, null, activity), null),
+                            SuspendInvoker(ActionCoroutine(0, null, activity), null),
                             3
                         )
                     }
                     val callback = ReadyCallback(0)
                     // The route editor is set before registering the ready callback.
-                    activity.routeEditor = RouteEditor(1, activity)
-                    activity.defaults().register(callback)
+                    activity.pendingAction = RouteEditor(1, activity)
+                    activity.droneViewModel.startTask(callback)
                 }
             }
             1 -> {

@@ -132,7 +132,7 @@ class BlocksFragmentObserver(private val fragment: BlocksFragment, private val k
                 return
             }
             else -> {
-                val route = value as List<LatLng2>?
+                val route = value as List<app.marker.MarkerItem>?
                 if (route != null && route.isNotEmpty()) {
                     // Routes longer than 800 points are not drawn, and a message is shown instead.
                     // An empty or null route clears the markers.

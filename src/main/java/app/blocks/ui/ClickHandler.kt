@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import app.popup.PopupConfig
-import app.listener.ItemClickListener
+import app.control.ParamEventHandler
 import app.popup.ListPopup
 import app.popup.PopupMenuBuilder
 import app.model.InputPopup
@@ -78,7 +78,7 @@ class ClickHandler(
                     fragment.getString(R.string.initial_point_description)
                 )
                 // The item listener is set on the config before ListPopup is built from it.
-                config.listener = ItemClickListener(4, fragment)
+                config.listener = ParamEventHandler(4, fragment)
                 val popup: BasePopupWindow = ListPopup(builder.context as Context, builder.config as PopupConfig)
                 popup.catch_.package_ = builder.gravity
                 popup.native_()

@@ -17,7 +17,7 @@ class PlanInputListener(val fragment: PlanFragment) : CheckListener, ValueListen
         if (button.id != R.id.speedButtonGroup) {
             return
         }
-        if (fragment.config().isBusy()) {
+        if (fragment.planViewModel().busy) {
             fragment.showBusyHint()
             return
         }
@@ -31,20 +31,20 @@ class PlanInputListener(val fragment: PlanFragment) : CheckListener, ValueListen
             // The ridge width is saved, shown and the plan refreshed only when the value actually
             // changed.
             R.id.id_et_distance -> {
-                if (fragment.config().isBusy()) {
+                if (fragment.planViewModel().busy) {
                     fragment.showBusyHint()
                     return
                 }
-                if (newValue != fragment.planViewModel().ridgeWidth) {
-                    fragment.planViewModel().ridgeWidth = newValue
+                if (newValue != fragment.planViewModel().stepSize) {
+                    fragment.planViewModel().stepSize = newValue
                     fragment.config().prefs.edit().putFloat("workRidge", newValue).apply()
-                    fragment.planEditor().planView.setCurRidge(newValue)
-                    fragment.planEditor().planView.setWidth(newValue)
-                    fragment.planViewModel().refreshPlan(fragment.workArea)
+                    fragment.planEditor().planParam.curRidge = newValue
+                    fragment.planEditor().planParam.width = newValue
+                    fragment.planViewModel().calculate(fragment.workArea)
                 }
             }
             R.id.distanceView -> {
-                if (fragment.config().isBusy()) {
+                if (fragment.planViewModel().busy) {
                     fragment.showBusyHint()
                     return
                 }
@@ -52,34 +52,32 @@ class PlanInputListener(val fragment: PlanFragment) : CheckListener, ValueListen
                 // any other mode changes no edge but still stores the value and refreshes.
                 when (fragment.planEditor().edgeMode) {
                     1 -> {
-                        for (i in fragment.planViewModel().edgeSafeDistances().indices) {
-                            fragment.planViewModel().edgeSafeDistances()[i] = newValue
-                        }
+                        fragment.planViewModel().distances = List(fragment.planViewModel().distances.size) { newValue }
                     }
                     2 -> {
-                        fragment.planViewModel().edgeSafeDistances()[fragment.planViewModel().selectedEdge] = newValue
+                        fragment.planViewModel().distances = fragment.planViewModel().distances.toMutableList().also { it[fragment.planViewModel().curEdge] = newValue }
                     }
                 }
                 fragment.config().prefs.edit().putFloat("safetyDistance", newValue).apply()
-                // smartPlanDistance is reloaded from prefs on every edge distance change.
-                fragment.planViewModel().smartPlanDistance = fragment.config().prefs.getInt("smartPlanDist", 0)
-                fragment.planEditor().planView.setEdgeSafeDist(fragment.planViewModel().edgeSafeDistances().toTypedArray())
-                Log.v("PlanFragment", "distances: " + fragment.planViewModel().edgeSafeDistances().toTypedArray())
-                fragment.planOverlay().showEdgeDistances(fragment.planViewModel().boundary, fragment.planViewModel().edgeSafeDistances().toTypedArray())
-                fragment.planViewModel().refreshPlan(fragment.workArea)
+                // The smart-plan distance (maxSegment) is reloaded from prefs on every edge distance change.
+                fragment.planViewModel().maxSegment = fragment.config().prefs.getInt("smartPlanDist", 0)
+                fragment.planEditor().planParam.edgeSafeDist = fragment.planViewModel().distances.toTypedArray()
+                Log.v("PlanFragment", "distances: " + fragment.planViewModel().distances.toTypedArray())
+                fragment.planOverlay().addSegmentLabels(fragment.planViewModel().emptyResult, fragment.planViewModel().distances.toTypedArray())
+                fragment.planViewModel().calculate(fragment.workArea)
             }
             R.id.id_et_barrier_distance -> {
-                if (fragment.config().isBusy()) {
+                if (fragment.planViewModel().busy) {
                     fragment.showBusyHint()
                     return
                 }
                 // The barrier distance is saved before barriers are recomputed, and barriers are
                 // updated before the plan refresh so the refresh sees them.
                 fragment.config().prefs.edit().putFloat("safetyDistanceBarrier", newValue).apply()
-                fragment.planViewModel().barrierSafeDistance = newValue
-                fragment.planEditor().planView.setBarrierSafeDist(newValue)
-                fragment.planViewModel().updateBarriers(fragment.planViewModel().boundary, fragment.planViewModel().barriers)
-                fragment.planViewModel().refreshPlan(fragment.workArea)
+                fragment.planViewModel().spacing = newValue
+                fragment.planEditor().planParam.barrierSafeDist = newValue
+                fragment.planViewModel().setBlockAndBars(fragment.planViewModel().emptyResult, fragment.planViewModel().result)
+                fragment.planViewModel().calculate(fragment.workArea)
             }
         }
     }

@@ -41,7 +41,7 @@ class PlanObserver(val fragment: PlanFragment, val opcode: Int) : A_2 {
             2 -> {
                 val path = data as List<*>?
                 if (path != null) {
-                    fragment.map().drawPolyline(10.0f, Color.parseColor("#FFFF8D1A"), "edge", path)
+                    fragment.map().addLine(10.0f, Color.parseColor("#FFFF8D1A"), "edge", path)
                 }
             }
             3 -> {
@@ -60,7 +60,7 @@ class PlanObserver(val fragment: PlanFragment, val opcode: Int) : A_2 {
                 if (markers == null) {
                     val mapView = fragment.map()
                     for (i in 0 until fragment.centerMarkerCount) {
-                        mapView.remove("_center_$i")
+                        mapView.removePoint("_center_$i")
                     }
                     fragment.centerMarkerCount = 0
                 } else {
@@ -68,13 +68,13 @@ class PlanObserver(val fragment: PlanFragment, val opcode: Int) : A_2 {
                     var index = 0
                     for (marker in markers) {
                         val m = marker as CenterPoint
-                        mapView.addMarker(Labels.indexed(index, "_center_"), m.lat, m.lng, 2131231149, 110, 0)
+                        mapView.addImageMarker(Labels.indexed(index, "_center_"), m.lat, m.lng, 2131231149, 110, 0)
                         index++
                     }
                     // Markers left over from a longer earlier list are removed, e.g. 5 earlier and
                     // 3 now removes indices 3 and 4.
                     for (i in markers.size until fragment.centerMarkerCount) {
-                        mapView.remove("_center_$i")
+                        mapView.removePoint("_center_$i")
                     }
                     fragment.centerMarkerCount = markers.size
                 }

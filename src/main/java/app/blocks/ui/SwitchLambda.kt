@@ -34,7 +34,6 @@ import scope.OverrideCollector
 import scope.WrappedScope
 import app.log2.LogUploadTask
 import app.types.TypeHolder
-import app.types.TypeRef
 import app.collections.ListUtils
 
 /**
@@ -186,7 +185,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             val containingClass = result.containingClass
             val supertypes = containingClass.typeConstructor().supertypes()
             val inherited = supertypes
-                .flatMap { ScopeDescriptors.contributed((it as TypeRef).memberScope(), null, 3) }
+                .flatMap { ScopeDescriptors.contributed(it.memberScope(), null, 3) }
                 .filterIsInstance<MemberDecl>()
             // Inherited members are grouped by name, then split into functions and the rest, so
             // each resolve call sees one name and one kind; only function groups are matched
@@ -221,7 +220,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             if (position != null && position.bkH != 0.0) {
                 position = status.bkInfo
                 if (position?.bkK != 0.0) {
-                    builder.updatePosition(status.bkInfo!!)
+                    builder.uploadBreakPoint(status.bkInfo!!)
                 }
             }
             Unit

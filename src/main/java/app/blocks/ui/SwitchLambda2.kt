@@ -21,7 +21,11 @@ import com.ixdenix.ags.ui.workManagement.DeviceInfoFragment
 import com.ixdenix.ags.ui.workManagement.DeviceManageFragment
 import com.ixdenix.ags.ui.workManagement.FlightDetailFragment
 
+import androidx.compose.runtime.ControlledComposition
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LocalPinnableContainer
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
+import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.toSize
 import app.compose.ComposeAccessibilityDelegate
@@ -41,6 +45,11 @@ import app.types2.SqlStatement
 import collection.ArrayVector
 import node.DelegatingNode
 import semantics.SemanticConfig
+import types.LazyType
+import sets.CompactSet
+import builtins.KotlinBuiltIns
+import descriptors.DeclaringClass
+import storage.StorageManager
 
 import u6.q0
 
@@ -278,8 +287,8 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             )
         }
         17 -> {
-            val key = f0.z_2.if_
-            val result = h0.z_2.while_(arg as m.z_2, key)
+            val key = LocalPinnableContainer
+            val result = (arg as CompositionLocalConsumerModifierNode).currentValueOf(key)
             (ctx as Ref.ObjectRef<Any?>).element = result
             Unit
         }
@@ -290,8 +299,10 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             (deserializer.this_(scope.abstract_, proto) as Iterable<*>).toList()
         }
         19 -> {
-            val type = ((arg as p7.s_2).catch_ as () -> Any?).invoke() as s7.v_2
-            type as p7.q_2
+            // The refined computation of a lazy type; the default refiner hands the type back as
+            // it is.
+            val type = (arg as LazyType).computation.invoke()
+            type
         }
         20 -> {
             val supertypes = (ctx as SqlStatement).supertypes()
@@ -317,14 +328,14 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         23 -> {
-            val function = ctx as u6.A_2
-            val container = function.final_
+            val function = ctx as callables.FunctionImpl
+            val container = function.container
             val name = arg as String
-            val signature = function.super_
+            val signature = function.signature
             val candidates: Iterable<*> =
-                if (name == "<init>") container.break_().toList() else container.catch_(Y6.ba.case_(name))
+                if (name == "<init>") container.constructorDescriptors().toList() else container.getFunctions(app.names.Key.identifier(name))
             val matching = candidates.filter { candidate ->
-                q0.new_(candidate as A6.n_2).else_() == signature
+                q0.new_(candidate as app.dispatch2.FunctionDescriptor).signature == signature
             }
             // Zero or several matches are both errors; the message lists every candidate, or says
             // none exist.
@@ -335,11 +346,11 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                         if (members.length == 0) " no members found" else "\n" + members
                 )
             }
-            matching.single() as A6.n_2
+            matching.single() as app.dispatch2.FunctionDescriptor
         }
         24 -> {
             val type = ctx as u6.h0_2
-            val arguments = type.this_.J()
+            val arguments = type.this_.arguments()
             if (arguments.isEmpty()) {
                 emptyList<KTypeProjection>()
             } else {
@@ -389,31 +400,31 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             }
         }
         27 -> {
-            val set = ctx as B.e_2
-            val values = set.break_
-            val size = set.this_
+            val set = ctx as CompactSet<*>
+            val values = set.elements
+            val size = set.count
             // Only the first size slots are read; the array may be longer.
             for (index in 0 until size) {
-                (arg as z.m_2).default_(values[index])
+                (arg as ControlledComposition).recordWriteOf(values[index] as Any)
             }
             Unit
         }
         28 -> {
             val factory = ctx as z6.ja
             val module = factory.if_
-            val containingDeclaration = factory.for_.invoke(module) as A6.b
+            val containingDeclaration = factory.for_.invoke(module)
             val name = z6.ja.goto_
-            val supertypes = V7.e_2.package_(module.class_.case_()) as Collection<*>
-            val storageManager = arg as o7.d_2
-            val descriptor = D6.g_2(containingDeclaration, name, 4, 2, supertypes, storageManager)
-            descriptor.J(z6.l_2(storageManager, descriptor), emptySet(), null)
+            val supertypes = listOf(module.builtIns.anyType)
+            val storageManager = arg as StorageManager
+            val descriptor = DeclaringClass(containingDeclaration, name, 4, 2, supertypes, storageManager)
+            descriptor.J(z6.l_2(storageManager, descriptor), emptySet<Any?>(), null)
             descriptor
         }
         else -> {
-            val builtIns: x6.ne = ctx as z6.a_2
-            val module = builtIns.class_()
+            val builtIns: KotlinBuiltIns = ctx as z6.a_2
+            val module = builtIns.builtInsModule
             val computeContainingDeclaration = z.V_2(2, builtIns)
-            z6.f_2(module, arg as o7.d_2, computeContainingDeclaration)
+            z6.f_2(module, arg as StorageManager, computeContainingDeclaration)
         }
     }
 }

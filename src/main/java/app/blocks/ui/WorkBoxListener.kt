@@ -37,11 +37,11 @@ class WorkBoxListener(
                 Log.v("jdoe", "boxParam.setChangeListener")
                 // Re-sends the current spray parameters to the controller whenever the parameter
                 // box is dismissed; nothing is sent if no controller is connected.
-                DroneModel.droneController?.setNaviProperties2(fragment.buildSprayParams())
+                DroneModel.droneController?.setNaviProperties2(fragment.buildNaviParams())
             }
             else -> {
                 Log.v("jdoe", "boxParam.setChangeListener")
-                DroneModel.droneController?.setNaviProperties2(fragment.buildSprayParams())
+                DroneModel.droneController?.setNaviProperties2(fragment.buildNaviParams())
             }
         }
     }

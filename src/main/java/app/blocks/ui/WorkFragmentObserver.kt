@@ -177,7 +177,7 @@ internal class WorkFragmentObserver(
                 if (list != null && !list.isEmpty() && fragment.isBlockMode()) {
                     AppState.getDroneController()?.let { ctrl ->
                         ctrl.routeState.register(
-                            AppState.selectedKey,
+                            AppState.routeKey,
                             ActivityCallback(15, ctrl),
                             ListCallback(ctrl, 1)
                         )
@@ -231,9 +231,12 @@ internal class WorkFragmentObserver(
                 val navPoints = fragment.routeViewModel.result
                 val lastPoint = (fragment.requireActivity() as MainMapActivity).pendingRoute
                 val terminator = DispatchLambda(fragment, 14, payload)
+                // The search works on app.geometry points; the path found comes back as LatLng2.
+                fun point(p: LatLng2) = app.geometry.Point(p.x, p.y)
                 fragment.navViewModel.searchEndPath(
-                    start, auxPoints, workTrack, navPoints, lastPoint, terminator
-                )
+                    start?.let(::point), ArrayList(auxPoints.map(::point)), workTrack.map(::point),
+                    navPoints.map { it.map(::point) }, lastPoint?.let(::point)
+                ) { path -> terminator.invoke(path.map { LatLng2(it.x, it.y) }) }
             }
             8 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -53,13 +53,13 @@ class WorkParamFragmentTask(
                     }
                     AppState.droneController()?.resetState()
                     fragment.clearRouteMarkers()
-                    fragment.routeViewModel.blockRings = block
-                    fragment.routeViewModel.postRings = fragment.extraRings
+                    fragment.routeViewModel.emptyResult = block
+                    fragment.routeViewModel.result = fragment.extraRings
                     // This requires routePoints to hold at least one point, or it throws.
-                    fragment.routeViewModel.startPoint = fragment.routePoints[0]
-                    fragment.routeViewModel.updateRings(block, fragment.extraRings)
-                    fragment.navViewModel.updateRings(block, fragment.extraRings)
-                    fragment.routeViewModel.setLoading(false)
+                    fragment.routeViewModel.currentPoint = fragment.routePoints[0]
+                    fragment.routeViewModel.setBlockAndBars(block, fragment.extraRings)
+                    fragment.navViewModel.setBlockAndBars(block, fragment.extraRings)
+                    fragment.routeViewModel.busy = false
                     fragment.launchTask(PlanCoroutine(fragment, best, null, 23))
                 }
                 return Unit

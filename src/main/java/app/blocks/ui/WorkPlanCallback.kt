@@ -31,7 +31,7 @@ class WorkPlanCallback(
                 val value = p1 as Boolean
                 // Modes 2 and 4 ignore the Boolean: spray parameters are always sent before
                 // takeoff.
-                DroneModel.droneController?.setNaviProperties2(fragment.buildSprayParams())
+                DroneModel.droneController?.setNaviProperties2(fragment.buildNaviParams())
                 DroneModel.droneController?.takeOff2(22)
                 fragment.config.setFlag(true)
             }
@@ -41,7 +41,7 @@ class WorkPlanCallback(
             }
             4 -> {
                 val value = p1 as Boolean
-                DroneModel.droneController?.setNaviProperties2(fragment.buildSprayParams())
+                DroneModel.droneController?.setNaviProperties2(fragment.buildNaviParams())
                 DroneModel.droneController?.takeOff2(22)
                 fragment.config.setFlag(true)
             }

@@ -402,4 +402,57 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         packet.payload = new byte[]{(byte) (flag ? 1 : 0)};
         super.addReceived(packet);
     }
+
+    /**
+     * A query with no payload: the camera answers with the report of the same command id, which
+     * TcpRcParser hands to the camera listener.
+     */
+    private void requestQuery(int cmdId) {
+        ExtendedFrame packet = (ExtendedFrame) pollPacket();
+        FrameHeader header = packet.header;
+        header.highPower = false;
+        header.enabled = true;
+        header.level = 0;
+        packet.header = header;
+        CommandHeader commandHeader = packet.commandHeader;
+        commandHeader.cmdId = cmdId;
+        packet.commandHeader = commandHeader;
+        packet.payload = null;
+        super.addReceived(packet);
+    }
+
+    /** Asks whether the camera records from boot (answered by onBootRecordStatus). */
+    public final void requestBootRecordStatus() {
+        requestQuery(0x85);
+    }
+
+    /** Asks whether an SD card is in the camera (answered by onSdCardChanged). */
+    public final void requestSdCardStatus() {
+        requestQuery(0x8f);
+    }
+
+    /** Asks for the camera's version report (answered by onCameraInfoChanged with its type). */
+    public final void requestFirmwareVersion() {
+        requestQuery(0x94);
+    }
+
+    /** Asks for the gimbal lock mode (answered by onLockChanged). */
+    public final void requestLockModeStatus() {
+        requestQuery(0xb8);
+    }
+
+    /** Asks for the camera model (answered by onTypeChanged). */
+    public final void requestModel() {
+        requestQuery(0xa9);
+    }
+
+    /** Asks for the gimbal's angle-range mode (answered by onModeChanged). */
+    public final void requestAngleRangeMode() {
+        requestQuery(0xc2);
+    }
+
+    /** Asks for the camera's zoom (answered by onZoomChanged). */
+    public final void requestMaxMinZoom() {
+        requestQuery(0xac);
+    }
 }

@@ -4,7 +4,7 @@ import app.block.NativeBridge;
 import app.core3.PortStream;
 import app.stream.RtspClient;
 import com.selrevio.imagetransmission.contract.parser.BaseRCParser;
-import com.selrevio.imagetransmission.contract.parser.RtpParser;
+import com.selrevio.imagetransmission.contract.parser.RtspParser;
 import com.selrevio.imagetransmission.log.Logcat;
 import common.Config;
 import app.ui.adapter.DispatchAdapter;
@@ -188,7 +188,7 @@ public final class RtspWrapper extends BaseWrapper {
                                                     // parsed. The clock rate is left unset when its
                                                     // field is missing.
                                                     rtpMap.payloadType = 96;
-                                                    rtpMap.attribute = "rtpmap";
+                                                    rtpMap.fieldName = "rtpmap";
                                                     if (count > 0) {
                                                         try {
                                                             rtpMap.payloadType = Integer.parseInt(parts[0]);
@@ -199,10 +199,10 @@ public final class RtspWrapper extends BaseWrapper {
                                                     if (count > 1) {
                                                         String[] encoding = parts[1].split("/");
                                                         int encodingCount = encoding.length;
-                                                        if (encodingCount > 0) rtpMap.encoding = encoding[0];
+                                                        if (encodingCount > 0) rtpMap.mime = encoding[0];
                                                         if (encodingCount > 1) {
                                                             try {
-                                                                rtpMap.clockRate = Long.parseLong(encoding[1]);
+                                                                rtpMap.sampleRate = Long.parseLong(encoding[1]);
                                                             } catch (NumberFormatException e) {
                                                                 Logcat.w("RtspResponse", "invalid clock rate: " + encoding[1]);
                                                             }
@@ -240,19 +240,18 @@ public final class RtspWrapper extends BaseWrapper {
                                     RtpMap rtpMap = (RtpMap) sdp.rtpMap;
                                     if (rtpMap != null) {
                                         // codec type 2 for H265, 1 otherwise
-                                        int codecType = "H265".equals(rtpMap.encoding) ? 2 : 1;
-                                        RtpParser rtpParser = client.rtpParser;
-                                        rtpParser.setCodec(codecType, rtpMap.payloadType);
+                                        int codecType = "H265".equals(rtpMap.mime) ? 2 : 1;
+                                        RtspParser rtspParser = (RtspParser) client.parser;
+                                        rtspParser.configure(codecType, rtpMap.payloadType);
                                     } else {
                                         Logcat.w("RtspClient", "not found decode mime, use default");
-                                        client.rtpParser.setCodec(1, 96);
+                                        ((RtspParser) client.parser).configure(1, 96);
                                     }
                                     // An empty string is passed rather than null when no video
                                     // control track was found.
-                                    client.requestSetup(TextUtils.isEmpty((String) sdp.videoTrack) ? ""
+                                    client.sendSetup(TextUtils.isEmpty((String) sdp.videoTrack) ? ""
                                             : (String) sdp.videoTrack);
                                 } else {
-                                    client.stop();
                                     client.release();
                                 }
                             }
@@ -271,7 +270,7 @@ public final class RtspWrapper extends BaseWrapper {
                                 if (!TextUtils.isEmpty(sessionId)) {
                                     // Keeps only the part before the first ';', for example
                                     // "12345678;timeout=60" becomes "12345678". A missing Session
-                                    // header sends a null session to requestPlay.
+                                    // header sends a null session to sendPlay.
                                     if (sessionId.contains(";")) {
                                         String[] sa = sessionId.split(";");
                                         if (sa.length > 0) sessionId = sa[0];
@@ -279,8 +278,8 @@ public final class RtspWrapper extends BaseWrapper {
                                 }
                                 RtspClient client = listener;
                                 Logcat.d("RtspClient", "sessionId: " + sessionId);
-                                client.sessionId = sessionId;
-                                client.requestPlay(sessionId);
+                                client.mSessionId = sessionId;
+                                client.sendPlay(sessionId);
                             }
                             break;
                         case "OPTIONS":
@@ -291,7 +290,7 @@ public final class RtspWrapper extends BaseWrapper {
                                 // Removes pending handler messages with what == 200 before moving
                                 // on to DESCRIBE.
                                 if (handler != null) handler.removeMessages(200);
-                                client.requestDescribe();
+                                client.sendDescribe();
                             }
                             break;
                         case "PLAY":

@@ -32,7 +32,7 @@ class FlightDetailObserver(
 
                 // Block plans get a filled polygon plus a closed outline, while other plans get
                 // only an open polyline of the first ring.
-                if (fragment.detailArgs().type == Block.TYPE_BLOCK) {
+                if (fragment.viewModel.blockType == Block.TYPE_BLOCK) {
                     fragment.drawCanvas.updateBlock("block", points)
                     @Suppress("UNCHECKED_CAST")
                     fragment.drawPolyline(points[0] as List<LatLng2>, true)

@@ -1,6 +1,7 @@
 package app.sortie.ui
 
 import com.ixdenix.ags.model.UserSortieCount
+import app.ui.lambda2.OnConfirmListener
 import com.ixdenix.ags.ui.workManagement.FlightManagementFragment
 
 /**

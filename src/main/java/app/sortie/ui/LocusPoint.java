@@ -1,15 +1,15 @@
 package app.sortie.ui;
 
 public final class LocusPoint extends app.geo.LatLng2 {
-    public final float accuracy;
+    public final float heading;
     public final long timestamp;
 
     /**
-     * Accuracy and timestamp are stored as given, with no range check.
+     * Heading and timestamp are stored as given, with no range check.
      */
-    public LocusPoint(double lat, double lng, float accuracy, long timestamp) {
+    public LocusPoint(double lat, double lng, float heading, long timestamp) {
         super(lat, lng);
-        this.accuracy = accuracy;
+        this.heading = heading;
         this.timestamp = timestamp;
     }
 }

@@ -1,5 +1,7 @@
 package app.sortie.ui
 
+import app.blocks.ui.SwitchLambda2
+import app.ui.lambda2.OnConfirmListener
 import com.ixdenix.ags.model.UserSortieCount
 
 /**

@@ -507,12 +507,14 @@ public final class FormBinding implements ViewProvider {
   public View layoutAddPoint;
   public View tvDeletePoint;
   public View layoutMode;
+  public LatLngPanel latLngPanel;
   public ImageView ivAdd;
   public TextView tvConfirmBtn;
 
   public static FormBinding bindLocationBase(View rootView) {
     View[] v = requireViews(rootView, new int[] {R.id.typeSwitch, R.id.typeIcon, R.id.typeName,
-        R.id.layoutAddPoint, R.id.ivAdd, R.id.tvConfirmBtn, R.id.tvDeletePoint, R.id.layoutMode});
+        R.id.layoutAddPoint, R.id.ivAdd, R.id.tvConfirmBtn, R.id.tvDeletePoint, R.id.layoutMode,
+        R.id.latLngPanel});
     FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null);
     binding.typeSwitch = v[0];
     binding.typeIcon = (ImageView) v[1];
@@ -522,6 +524,7 @@ public final class FormBinding implements ViewProvider {
     binding.tvConfirmBtn = (TextView) v[5];
     binding.tvDeletePoint = v[6];
     binding.layoutMode = v[7];
+    binding.latLngPanel = (LatLngPanel) v[8];
     return binding;
   }
 }

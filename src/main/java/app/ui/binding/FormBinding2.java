@@ -4,6 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import views.ViewFinder;
 import app.view.ViewProvider;
 
@@ -32,23 +40,23 @@ public final class FormBinding2 implements ViewProvider {
     public Object valueThree;
 
     /**
-     * Fills the fields with model objects in fixed groups: four ClickListeners, then four
-     * FloatValues starting at 0, then four ChoiceListeners starting at 0. toLayoutModel relies on
-     * this grouping when it casts.
+     * Fills the fields with the parts of a shape appearance in fixed groups: four rounded corner
+     * treatments, then four absolute corner sizes of 0, then four edge treatments. toLayoutModel
+     * relies on this grouping when it casts.
      */
     public FormBinding2() {
-        rootLayout = new model.ClickListener();
-        titleLabel = new model.ClickListener();
-        titleValue = new model.ClickListener();
-        nameLabel = new model.ClickListener();
-        nameValue = new model.FloatValue(0.0f);
-        labelOne = new model.FloatValue(0.0f);
-        valueOne = new model.FloatValue(0.0f);
-        labelTwo = new model.FloatValue(0.0f);
-        valueTwo = new model.ChoiceListener(0);
-        labelThree = new model.ChoiceListener(0);
-        valueThree = new model.ChoiceListener(0);
-        valueFour = new model.ChoiceListener(0);
+        rootLayout = new RoundedCornerTreatment();
+        titleLabel = new RoundedCornerTreatment();
+        titleValue = new RoundedCornerTreatment();
+        nameLabel = new RoundedCornerTreatment();
+        nameValue = new AbsoluteCornerSize(0.0f);
+        labelOne = new AbsoluteCornerSize(0.0f);
+        valueOne = new AbsoluteCornerSize(0.0f);
+        labelTwo = new AbsoluteCornerSize(0.0f);
+        valueTwo = new EdgeTreatment();
+        labelThree = new EdgeTreatment();
+        valueThree = new EdgeTreatment();
+        valueFour = new EdgeTreatment();
     }
 
     /**
@@ -127,33 +135,35 @@ public final class FormBinding2 implements ViewProvider {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    public static void releaseResources(reflection.MathUtils mathUtils) {
-        if (mathUtils instanceof model.ClickListener) {
-            ((model.ClickListener) mathUtils).getClass();
-        } else if (mathUtils instanceof model.LongPressListener) {
-            ((model.LongPressListener) mathUtils).getClass();
+    public static void releaseResources(CornerTreatment mathUtils) {
+        if (mathUtils instanceof RoundedCornerTreatment) {
+            ((RoundedCornerTreatment) mathUtils).getClass();
+        } else if (mathUtils instanceof CutCornerTreatment) {
+            ((CutCornerTreatment) mathUtils).getClass();
         }
     }
 
     /**
      * Valid only on an instance built by the no-arg constructor. On an instance from bind, the
-     * casts to model types fail with ClassCastException.
+     * casts to shape types fail with ClassCastException. The corners go first (top left, top
+     * right, bottom right, bottom left), then their sizes, then the edges (top, right, bottom,
+     * left).
      */
-    public model.LayoutModel toLayoutModel() {
-        model.LayoutModel layoutModel = new model.LayoutModel(0);
-        layoutModel.first = (reflection.MathUtils) rootLayout;
-        layoutModel.second = (reflection.MathUtils) titleLabel;
-        layoutModel.third = (reflection.MathUtils) titleValue;
-        layoutModel.fourth = (reflection.MathUtils) nameLabel;
-        layoutModel.firstValue = (model.Value) nameValue;
-        layoutModel.secondValue = (model.Value) labelOne;
-        layoutModel.thirdValue = (model.Value) valueOne;
-        layoutModel.fourthValue = (model.Value) labelTwo;
-        layoutModel.firstChoice = (model.ChoiceListener) valueTwo;
-        layoutModel.secondChoice = (model.ChoiceListener) labelThree;
-        layoutModel.thirdChoice = (model.ChoiceListener) valueThree;
-        layoutModel.fourthChoice = (model.ChoiceListener) valueFour;
-        return layoutModel;
+    public ShapeAppearanceModel toLayoutModel() {
+        return ShapeAppearanceModel.builder()
+                .setTopLeftCorner((CornerTreatment) rootLayout)
+                .setTopRightCorner((CornerTreatment) titleLabel)
+                .setBottomRightCorner((CornerTreatment) titleValue)
+                .setBottomLeftCorner((CornerTreatment) nameLabel)
+                .setTopLeftCornerSize((CornerSize) nameValue)
+                .setTopRightCornerSize((CornerSize) labelOne)
+                .setBottomRightCornerSize((CornerSize) valueOne)
+                .setBottomLeftCornerSize((CornerSize) labelTwo)
+                .setTopEdge((EdgeTreatment) valueTwo)
+                .setRightEdge((EdgeTreatment) labelThree)
+                .setBottomEdge((EdgeTreatment) valueThree)
+                .setLeftEdge((EdgeTreatment) valueFour)
+                .build();
     }
 
     @Override

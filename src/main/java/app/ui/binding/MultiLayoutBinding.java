@@ -1,6 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -19,6 +22,8 @@ import com.ixdenix.api.widget.CircleImageView;
 import com.ixdenix.api.widget.LongPressTextView;
 
 import app.view.ViewProvider;
+import com.ixdenix.ags.R;
+import views.ViewFinder;
 
 /**
  * One binding shared by several layouts; layoutIndex tells which constructor built it
@@ -277,5 +282,63 @@ public final class MultiLayoutBinding implements ViewProvider {
    */
   public View getSlideToggle() {
     return sidePanel;
+  }
+
+  // Layout 7: the flight detail page (FlightDetailFragment): its back button, the map legend's
+  // name and header, the play/pause button, the zoom label and the playback seek bar.
+  public ImageView myLocation;
+  public TextView itemName;
+  public TextView headerDesc;
+  public ImageView optionalLayout;
+  public TextView leftLayout;
+  public SeekBar horizontalPull;
+
+  private MultiLayoutBinding(LinearLayout rootContainer) {
+    this.layoutIndex = 7;
+    this.rootContainer = rootContainer;
+    this.titleText = null;
+    this.labelText = null;
+    this.valueText = null;
+    this.unitText = null;
+    this.firstPanel = null;
+    this.secondPanel = null;
+    this.thirdPanel = null;
+    this.fourthPanel = null;
+    this.iconImage = null;
+    this.extraPanel = null;
+    this.payload = null;
+    this.sidePanel = null;
+    this.radarView = null;
+  }
+
+  /** The root view (the same view as getView). */
+  public View getRoot() {
+    return getView();
+  }
+
+  /** Inflates the flight detail page (layout fragment_flight_detail). */
+  public static MultiLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_flight_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    int[] ids = {R.id.myLocation, R.id.itemName, R.id.headerDesc, R.id.optionalLayout, R.id.leftLayout,
+        R.id.horizontalPull};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewFinder.findChildViewById(root, ids[i]);
+      if (views[i] == null) {
+        String missingId = root.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    MultiLayoutBinding page = new MultiLayoutBinding((LinearLayout) root);
+    page.myLocation = (ImageView) views[0];
+    page.itemName = (TextView) views[1];
+    page.headerDesc = (TextView) views[2];
+    page.optionalLayout = (ImageView) views[3];
+    page.leftLayout = (TextView) views[4];
+    page.horizontalPull = (SeekBar) views[5];
+    return page;
   }
 }

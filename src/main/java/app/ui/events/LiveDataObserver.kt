@@ -34,7 +34,7 @@ class LiveDataObserver(
                     // A null message is ignored; a shown message also resets the data source.
                     if (str != null) {
                         this.showMessage(str)
-                        vm.errorLiveData.value = null
+                        pagedViewModel.errorLiveData.value = null
                     }
                 }
             }

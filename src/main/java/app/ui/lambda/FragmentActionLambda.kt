@@ -14,6 +14,7 @@ import app.functions.Thunk
 import app.functions.Transformer
 import app.map.DronePositionTracker
 import app.blocks.PlanEntry
+import annotations.AnnotationDescriptorBase
 import app.geo.LatLng2
 import app.marker.MarkerItem
 import app.model2.PackageFragment
@@ -175,9 +176,9 @@ class FragmentActionLambda(
                 return Unit
             }
             3 -> {
-                return (((ordering as DatabaseHandle).components as ParamABBinding).module as BaseFragment).builtIns
-                    .getBuiltInClassByFqName((hashing as PlanEntry).fqName)
-                    .getDefaultType()
+                return (((ordering as DatabaseHandle).components as ParamABBinding).module as ModuleDescriptor).builtIns
+                    .getBuiltInClassByFqName((hashing as AnnotationDescriptorBase).fqName)
+                    .resolve()
             }
             4 -> {
                 val annotations = (hashing as AnnotatedDescriptor).annotations
@@ -281,7 +282,7 @@ class FragmentActionLambda(
                         // longer found and unselected; entries at index zero or below are removed
                         // outright.
                         if (log.index > 0) {
-                            log.found = false
+                            log.progress = 0
                             log.selected = false
                         } else {
                             viewModel.logs.removeAt(index)

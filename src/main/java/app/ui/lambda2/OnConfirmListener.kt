@@ -89,18 +89,19 @@ class OnConfirmListener(
             3 -> {
                 if (it is AnswerRecord) {
                     val record = it
-                    val progress = record.progress
-                    val total = record.total
+                    // A log-list reply: cmd is its sequence number, extra the count of logs.
+                    val progress = record.cmd
+                    val total = record.extra
                     val fragment = captured as AppLogFragment
                     // Download finished: stop listening and let the view model wrap up
                     if (progress == total) {
-                        AppState.getCurrentDroneState()?.removeLogListener(fragment.logListener)
+                        AppState.getCurrentDroneState()?.removeListener(fragment.refreshCallback)
                         fragment.viewModel.finishDownload()
                     }
                     val viewModel = fragment.viewModel
-                    val name = record.name
-                    val number = record.number
-                    val time = record.time
+                    val name = record.text
+                    val number = record.param1
+                    val time = record.msgid
                     val instance = Calendar.getInstance()
                     // The record's time is in seconds; Calendar wants milliseconds, so 1700000000
                     // becomes 1700000000000.
@@ -114,10 +115,10 @@ class OnConfirmListener(
                     // An unseen name is added and the list re-sorted so it keeps the order set by
                     // LogViewModel.logOrder.
                     if (found == null) {
-                        logs.add(LogFileEntry(record.progress, fileName, false))
+                        logs.add(LogFileEntry(record.cmd, fileName, false))
                         logs.sortWith(LogViewModel.logOrder)
                     } else if (found.progress < 0) {
-                        found.progress = record.progress
+                        found.progress = record.cmd
                     }
                     // The same list object is published again after every record, including ones
                     // that changed nothing.
@@ -332,18 +333,18 @@ class OnConfirmListener(
             23 -> {
                 val day = ViewUtils.formatDate((it as Number).toLong(), "yyyy-MM-dd")
                 val r013 = captured as SortieViewModel
-                val errorData = r013.errorData
-                val mapHolder = errorData.try_() as Map<String, Boolean>?
+                val expandedDays = r013.expandedDays
+                val mapHolder = expandedDays.value
                 val copyOf = (mapHolder ?: LinkedHashMap()).toMutableMap()
                 // A day that is missing or false starts the task; only a day stored as true takes
                 // the other branch.
                 if (copyOf[day] != true) {
-                    r013.launchTask(SortieDayLoadTask(day, r013, copyOf, null, 7))
+                    r013.launchInScope(SortieDayLoadTask(day, r013, copyOf, null, 7))
                 } else {
                     val bool = copyOf[day]
                     // This branch only runs when the day is true, so it always stores false.
                     copyOf[day] = if (bool == null || bool) false else true
-                    errorData.break_(copyOf)
+                    expandedDays.value = copyOf
                 }
                 Unit
             }

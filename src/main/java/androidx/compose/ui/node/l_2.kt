@@ -24,6 +24,12 @@ class l_2(layer: LayerNode) {
 
     fun return_(): ArrayVector = children
 
+    /** The layout node whose children hold this one; null for the root and for a detached node. */
+    @JvmField
+    var parent: l_2? = null
+
+    fun import_(): l_2? = parent
+
     /** The order this node was placed in by its parent in the current pass. */
     fun native_(): Int = continue_.measureState.placeOrder
 

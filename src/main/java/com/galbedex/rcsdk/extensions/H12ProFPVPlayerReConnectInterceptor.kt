@@ -36,4 +36,12 @@ class H12ProFPVPlayerReConnectInterceptor : ReConnectInterceptor {
         isStart = false
         KeyManager.cancelListen(listener)
     }
+
+    companion object {
+        /** The signal-quality listener's step: keeps the newly reported quality. */
+        @JvmStatic
+        fun if_(interceptor: H12ProFPVPlayerReConnectInterceptor, oldValue: Int?, newValue: Int?) {
+            interceptor.currSignalQuality = newValue!!
+        }
+    }
 }

@@ -405,6 +405,12 @@ object Logger {
     @JvmStatic
     fun getAppVersionName(context: Context): String = versionName(context)
 
+    /** Logs the result an activity got back: the activity's name and the two result texts. */
+    @JvmStatic
+    fun handleResult(activity: android.app.Activity, first: String?, second: String?) {
+        log("${activity.javaClass.simpleName} result: $first, $second")
+    }
+
     /** Opens the system share sheet for the file at path, served through the given FileProvider. */
     @JvmStatic
     fun shareFile(context: Context, authority: String, path: String, title: String?) {

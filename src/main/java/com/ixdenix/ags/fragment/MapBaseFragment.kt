@@ -71,6 +71,9 @@ abstract class MapBaseFragment : BaseFragment() {
     val drawDroneCanvas: DroneOverlayView
         get() = (requireActivity() as MapActivity2).droneCanvas
 
+    /** The map overlay cached in onViewCreated ([mCanvas]), under the name the screens call it by. */
+    fun getCanvas(): MapOverlayManager = mCanvas
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Overlays are cached once the view exists, so they must not be used before onViewCreated.

@@ -25,7 +25,10 @@ abstract class SimpleRecyclerFragment<T : Any?, VH : RecyclerView.ViewHolder> : 
     @JvmField
     var emptyView: View? = null
     lateinit var adapter: BlockAdapter
-    lateinit var vm: PagedViewModel<*>
+    private lateinit var vm: PagedViewModel<*>
+
+    /** The list's view model ([vm]), for the observers that reset its state. */
+    val pagedViewModel: PagedViewModel<*> get() = vm
     @JvmField
     val fab: FloatingActionButton? = null
 

@@ -24,6 +24,12 @@ abstract class SimpleRefreshRecyclerFragment<T : Any?, VH : RecyclerView.ViewHol
         vm.launchLoad()
     }
 
+    /** [refreshData] under the name a list screen reloads by; a screen may override it. */
+    open fun reloadData() = refreshData()
+
+    /** [refreshData] under the name the list screens call it by. */
+    fun loadData() = refreshData()
+
     lateinit var refresh: SmartRefreshLayout
     private lateinit var vm: PagedViewModel<*>
 

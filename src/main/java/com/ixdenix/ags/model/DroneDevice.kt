@@ -23,4 +23,8 @@ data class DroneDevice(
      * toString, and Kotlin code always sees null.
      */
     val userId: Long? = null
+
+    /** The drone's three lock flags as one log text, headed by [droneId]. */
+    fun lockDesc(droneId: String): String =
+        "$droneId droneIsLock=$droneIsLock zzIsLock=$zzIsLock yyIsLock=$yyIsLock"
 }

@@ -1,6 +1,6 @@
 package com.melvelia.sdk.core;
 
-import S3.WeakHandler;
+import app.calibration.WeakHandler;
 
 import android.os.Bundle;
 import android.os.Handler;

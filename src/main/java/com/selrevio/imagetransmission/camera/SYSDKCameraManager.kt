@@ -18,9 +18,9 @@ import com.selrevio.imagetransmission.camera.CameraManagerInterface.Companion.CA
 import com.selrevio.imagetransmission.camera.CameraManagerInterface.Companion.CAMERA_RESOLUTION_4K
 
 import app.camera.CameraStatus
-import app.action.Field
-import delegate.ListItem
-import n4.Tag
+import transmission.Field
+import transmission.ListItem
+import transmission.Tag
 
 import java.lang.ref.WeakReference
 

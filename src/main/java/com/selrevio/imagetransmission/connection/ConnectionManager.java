@@ -1,6 +1,6 @@
 package com.selrevio.imagetransmission.connection;
 
-import app.database.FieldBuilder;
+import app.block.ChoiceBinding;
 
 import app.broadcast.AppBroadcastReceiver;
 
@@ -10,7 +10,7 @@ import app.connect.CameraController;
 import app.connect.ConnAttribute;
 import app.connect.ConnectManager;
 
-import decode.DecodeConfigForwarder;
+import app.core.ClientHelper;
 
 import accessory.AoaManager;
 
@@ -69,7 +69,7 @@ public class ConnectionManager {
     public final Context mContext;
     public static Surface surfaceToDisplay;
     public static Surface secondSurfaceToDisplay;
-    public FieldBuilder mBuilder;
+    public ChoiceBinding mBuilder;
     public IRCProtocolListener rcProtocolListener;
     public IDecodeConfigListener decodeConfigListener;
     public IOSDInfoListener osdInfoListener;
@@ -362,15 +362,15 @@ public class ConnectionManager {
      */
     public void setWirelessUrl(String firstUrl, String secondUrl) {
         if (mBuilder == null) {
-            mBuilder = new FieldBuilder(21);
+            mBuilder = new ChoiceBinding(21);
         }
-        mBuilder.address = "192.168.144.12:5864";
-        mBuilder.firstUrl = firstUrl;
-        mBuilder.secondUrl = secondUrl;
+        mBuilder.rcUrl = "192.168.144.12:5864";
+        mBuilder.rtspUrl = firstUrl;
+        mBuilder.secondRtspUrl = secondUrl;
     }
 
     /**
-     * code 1 targets the first stream (rtspClient), 2 the second; other codes change no client but
+     * code 1 targets the first stream (firstClient), 2 the second; other codes change no client but
      * still re-wire decode listeners. With old true the replaced client's surface is reused;
      * otherwise the new client gets no surface.
      */
@@ -379,7 +379,7 @@ public class ConnectionManager {
         if (client instanceof DoubleConnectionClient) {
             DoubleConnectionClient doubleClient = (DoubleConnectionClient) client;
             Reference contextRef = doubleClient.contextRef;
-            SparseArray cameraListeners = doubleClient.cameraListeners;
+            SparseArray cameraListeners = doubleClient.cameraManagers;
             if (code != 1) {
                 if (code == 2) {
                     Logcat.d("DoubleConnectionClient",
@@ -421,14 +421,14 @@ public class ConnectionManager {
                             }
                             Logcat.d("DoubleConnectionClient", "updateVideoUrlTwo, surface: " + surface);
                             if (surface != null) {
-                                doubleClient.secondClient.setSurface(surface);
+                                doubleClient.secondClient.onSurfaceCreate(surface);
                             }
                             // The new client starts only if the double client already started,
                             // keeping both streams in the same run state.
-                            if (doubleClient.started) {
-                                doubleClient.secondClient.start();
+                            if (doubleClient.paused) {
+                                doubleClient.secondClient.onAuthenticated();
                             }
-                            FrameListener frameListener = doubleClient.secondFrameListener;
+                            FrameListener frameListener = doubleClient.secondaryFrameListener;
                             if (frameListener != null) {
                                 doubleClient.secondClient.setFrameListener(frameListener);
                             }
@@ -446,14 +446,14 @@ public class ConnectionManager {
                                 doubleClient.secondClient =
                                         new RtspClient((Context) contextRef.get(), url, secondListener);
                             }
-                            Surface secondSurface = doubleClient.secondSurface;
+                            Surface secondSurface = doubleClient.localSurface;
                             if (secondSurface != null) {
-                                doubleClient.secondClient.setSurface(secondSurface);
+                                doubleClient.secondClient.onSurfaceCreate(secondSurface);
                             }
-                            if (doubleClient.started) {
-                                doubleClient.secondClient.start();
+                            if (doubleClient.paused) {
+                                doubleClient.secondClient.onAuthenticated();
                             }
-                            FrameListener frameListener = doubleClient.secondFrameListener;
+                            FrameListener frameListener = doubleClient.secondaryFrameListener;
                             if (frameListener != null) {
                                 doubleClient.secondClient.setFrameListener(frameListener);
                             }
@@ -467,20 +467,20 @@ public class ConnectionManager {
             } else {
                 Logcat.d("DoubleConnectionClient",
                         LogHelper.concat("url: ", url, ", mRtspClient: ")
-                                .append(doubleClient.rtspClient).toString());
+                                .append(doubleClient.firstClient).toString());
                 BaseClient rtspClient;
-                // Same rules as the second stream, using firstListener, firstSurface and camera
+                // Same rules as the second stream, using firstListener, pendingSurface and camera
                 // listener key 1.
-                if (TextUtils.isEmpty(url) && (rtspClient = doubleClient.rtspClient) != null) {
+                if (TextUtils.isEmpty(url) && (rtspClient = doubleClient.firstClient) != null) {
                     // an empty url stops the first stream
                     rtspClient.release();
-                    doubleClient.rtspClient = null;
+                    doubleClient.firstClient = null;
                 } else {
                     boolean empty = TextUtils.isEmpty(url);
                     DoubleConnectionListener firstListener = doubleClient.firstListener;
                     BaseClient oldClient;
                     CameraListener cameraListener;
-                    if (!empty && (oldClient = doubleClient.rtspClient) != null) {
+                    if (!empty && (oldClient = doubleClient.firstClient) != null) {
                         // replace the running stream, optionally reusing its surface
                         Surface surface;
                         if (old) {
@@ -489,64 +489,64 @@ public class ConnectionManager {
                             surface = null;
                         }
                         Logcat.d("DoubleConnectionClient", "updateVideoUrlOne, surface: " + surface);
-                        doubleClient.rtspClient.release();
-                        doubleClient.rtspClient = null;
+                        doubleClient.firstClient.release();
+                        doubleClient.firstClient = null;
                         if (UrlUtils.isTcpUrl(url)) {
                             TcpClient tcpClient =
                                     new TcpClient((Context) contextRef.get(), url, firstListener);
-                            doubleClient.rtspClient = tcpClient;
+                            doubleClient.firstClient = tcpClient;
                             tcpClient.callback = doubleClient;
                         } else {
-                            doubleClient.rtspClient =
+                            doubleClient.firstClient =
                                     new RtspClient((Context) contextRef.get(), url, firstListener);
                         }
                         Logcat.d("DoubleConnectionClient", "updateVideoUrlOne, surface: " + surface);
                         if (surface != null) {
-                            doubleClient.rtspClient.setSurface(surface);
+                            doubleClient.firstClient.onSurfaceCreate(surface);
                         }
-                        if (doubleClient.started) {
-                            doubleClient.rtspClient.start();
+                        if (doubleClient.paused) {
+                            doubleClient.firstClient.onAuthenticated();
                         }
-                        FrameListener frameListener = doubleClient.firstFrameListener;
+                        FrameListener frameListener = doubleClient.primaryFrameListener;
                         if (frameListener != null) {
-                            doubleClient.rtspClient.setFrameListener(frameListener);
+                            doubleClient.firstClient.setFrameListener(frameListener);
                         }
                         cameraListener = (CameraListener) cameraListeners.get(1);
                         if (cameraListener != null) {
-                            doubleClient.rtspClient.setCameraListener(cameraListener);
+                            doubleClient.firstClient.setCameraListener(cameraListener);
                         }
-                    } else if (!TextUtils.isEmpty(url) && doubleClient.rtspClient == null) {
+                    } else if (!TextUtils.isEmpty(url) && doubleClient.firstClient == null) {
                         if (UrlUtils.isTcpUrl(url)) {
                             TcpClient tcpClient =
                                     new TcpClient((Context) contextRef.get(), url, firstListener);
-                            doubleClient.rtspClient = tcpClient;
+                            doubleClient.firstClient = tcpClient;
                             tcpClient.callback = doubleClient;
                         } else {
-                            doubleClient.rtspClient =
+                            doubleClient.firstClient =
                                     new RtspClient((Context) contextRef.get(), url, firstListener);
                         }
-                        Surface firstSurface = doubleClient.firstSurface;
+                        Surface firstSurface = doubleClient.pendingSurface;
                         if (firstSurface != null) {
-                            doubleClient.rtspClient.setSurface(firstSurface);
+                            doubleClient.firstClient.onSurfaceCreate(firstSurface);
                         }
-                        if (doubleClient.started) {
-                            doubleClient.rtspClient.start();
+                        if (doubleClient.paused) {
+                            doubleClient.firstClient.onAuthenticated();
                         }
-                        FrameListener frameListener = doubleClient.firstFrameListener;
+                        FrameListener frameListener = doubleClient.primaryFrameListener;
                         if (frameListener != null) {
-                            doubleClient.rtspClient.setFrameListener(frameListener);
+                            doubleClient.firstClient.setFrameListener(frameListener);
                         }
                         cameraListener = (CameraListener) cameraListeners.get(1);
                         if (cameraListener != null) {
-                            doubleClient.rtspClient.setCameraListener(cameraListener);
+                            doubleClient.firstClient.setCameraListener(cameraListener);
                         }
                     }
                 }
             }
             // hand the decode config listeners to the current stream clients
-            BaseClient firstClient = doubleClient.rtspClient;
+            BaseClient firstClient = doubleClient.firstClient;
             if (firstClient != null) {
-                DecodeConfigForwarder firstForwarder = doubleClient.firstDecodeConfigListener;
+                ClientHelper firstForwarder = doubleClient.firstConfigListener;
                 StreamParser parser = firstClient.parser;
                 if (parser != null) {
                     parser.setDecodeConfigListener(firstForwarder);
@@ -556,7 +556,7 @@ public class ConnectionManager {
             }
             BaseClient secondClient = doubleClient.secondClient;
             if (secondClient != null) {
-                DecodeConfigForwarder secondForwarder = doubleClient.secondDecodeConfigListener;
+                ClientHelper secondForwarder = doubleClient.secondConfigListener;
                 StreamParser parser = secondClient.parser;
                 if (parser != null) {
                     parser.setDecodeConfigListener(secondForwarder);

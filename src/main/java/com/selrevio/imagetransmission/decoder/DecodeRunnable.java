@@ -1,7 +1,7 @@
 package com.selrevio.imagetransmission.decoder;
 
 import app.stream.BaseClient;
-import app.remote.DebugAdapter;
+import app.stream.DebugAdapter;
 
 import com.selrevio.imagetransmission.log.Logcat;
 
@@ -10,7 +10,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One class, three jobs picked by taskType: 0 decodes and paces a BaseDecoderWrapper, 1 reconnects
- * a BaseClient, and anything else dumps DebugAdapter data, all until interrupted or told to stop.
+ * a BaseClient, and anything else reconnects the wireless RC link (DebugAdapter), all until
+ * interrupted or told to stop.
  */
 public final class DecodeRunnable implements Runnable {
 
@@ -176,8 +177,8 @@ public final class DecodeRunnable implements Runnable {
             }
             default: {
                 running = true;
-                // Dumps debug info every second until finished, interrupted, or running is
-                // cleared.
+                // Tries to connect the RC link every second until connected (finished),
+                // interrupted, or running is cleared.
                 while (!Thread.currentThread().isInterrupted() && !((DebugAdapter) target).finished) {
                     if (!running) {
                         break;

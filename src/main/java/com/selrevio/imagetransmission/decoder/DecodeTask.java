@@ -2,7 +2,8 @@ package com.selrevio.imagetransmission.decoder;
 
 import com.selrevio.imagetransmission.connection.FrameListener;
 import bus.Event;
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusInternals;
 import app.core3.TypedHolder;
 
 import java.lang.ref.WeakReference;
@@ -89,10 +90,10 @@ public final class DecodeTask implements Runnable{
                             }
                         }
 
-                        ((EventBus)this.owner).invokeSubscriber(value);
+                        EventBusInternals.invokeSubscriber((EventBus) this.owner, value.subscription, value.event);
                     }
                 } catch (InterruptedException e) {
-                    ((EventBus)this.owner).logger.log(Level.WARNING, Thread.currentThread().getName() + " was interruppted", e);
+                    ((EventBus)this.owner).getLogger().log(Level.WARNING, Thread.currentThread().getName() + " was interruppted", e);
                     return;
                 } finally {
                     // Runs on every exit path, including interruption, so the flag never stays set

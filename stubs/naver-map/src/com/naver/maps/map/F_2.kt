@@ -4,6 +4,8 @@
 package com.naver.maps.map
 
 import android.location.Location
+import app.location2.ClipDataHolder
+import location.MapLocationSource
 
 class F_2(@JvmField val if_: NaverMap) {
     /** The tracking mode. */
@@ -14,4 +16,29 @@ class F_2(@JvmField val if_: NaverMap) {
 
     /** The listeners told of each new location. */
     @JvmField val for_: MutableList<p_2> = ArrayList()
+
+    /** The location source; null until the map is given one. */
+    @JvmField var else_: MapLocationSource? = null
+
+    /** This state as the listener a source is started with (kind 3: outerObject is the state). */
+    @JvmField val new_: ClipDataHolder = ClipDataHolder(3, this)
+
+    /**
+     * Sets the tracking mode: leaving None starts the source, going to None stops it. False when
+     * the mode is already [mode].
+     */
+    fun if_(mode: ne): Boolean {
+        val old = try_
+        if (old == mode) return false
+        try_ = mode
+        val source = else_
+        if (source != null) {
+            if (old == ne.None) {
+                source.startTracking(new_)
+            } else if (mode == ne.None) {
+                source.stopTracking()
+            }
+        }
+        return true
+    }
 }

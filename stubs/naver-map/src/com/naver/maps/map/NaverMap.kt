@@ -75,6 +75,14 @@ open class NaverMap {
     /** Pauses the map (called when its view pauses). */
     open fun for_() {}
 
+    /**
+     * Brings the location overlay in line with the tracking state after its source or mode
+     * changed: shown while a source is set and the mode is not None, hidden otherwise.
+     */
+    open fun class_() {
+        break_.setVisible(this_.else_ != null && this_.try_ != ne.None)
+    }
+
     companion object {
         /** The background drawable a map shows before its tiles load; the stand-in has none (0). */
         @JvmField

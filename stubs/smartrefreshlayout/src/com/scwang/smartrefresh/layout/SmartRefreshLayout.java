@@ -5,6 +5,8 @@
 // Only the members the app calls (their names are the ones the app's code uses).
 package com.scwang.smartrefresh.layout;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Paint;
@@ -78,6 +80,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public Paint mPaint;
     public Interpolator mReboundInterpolator = new DecelerateInterpolator(2f);
     public int mReboundDuration = 300;
+    /** The spinner animation running, if any (cleared when it ends). */
+    public ValueAnimator reboundAnimator;
+    /** Whether the content scrolls on by the pulled distance when a load-more finishes. */
+    public boolean mEnableScrollContentWhenLoaded = true;
 
     /** Whether pulling down refreshes. */
     public boolean mEnableRefresh = true;
@@ -377,8 +383,38 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 content.setTranslationY(mSpinner);
             }
         });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (reboundAnimator == animation) {
+                    reboundAnimator = null;
+                }
+            }
+        });
+        reboundAnimator = animator;
         animator.start();
         return animator;
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    /** A child's layout params: the background color and spinner style of a header or footer. */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        /** Background color painted behind the header or footer (0 for none). */
+        public int paintColor;
+        /** How the header or footer moves with the spinner; null lets the view decide. */
+        public flags.AccessMode spinnerStyle;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(int width, int height, int gravity) {
+            super(width, height, gravity);
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import app.block.DatabaseHandle
 import block.ItemHolder
 import app.block.NaviDao
 import app.block.ParamDao
+import app.block.GroupDao
 import dbcore.ChangeTracker
 import dbcore.DatabaseConfig
 import dbcore.DelegatingOpenHelper
@@ -165,6 +166,8 @@ abstract class AppDatabase {
     abstract fun blockDao(): BlockDao
 
     abstract fun paramDao(): ParamDao
+
+    abstract fun groupDao(): GroupDao
 
     companion object {
         /** Walks down wrapping helpers until one of the requested type is found. */

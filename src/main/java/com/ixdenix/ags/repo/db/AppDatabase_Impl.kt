@@ -10,6 +10,7 @@ import app.block.ChoiceBinding
 import app.block.DatabaseHandle
 import app.block.NaviDao
 import app.block.ParamDao
+import app.block.GroupDao
 import app.runtime.SqlDatabase
 import block.ItemHolder
 import dbcore.ChangeTracker
@@ -33,6 +34,7 @@ class AppDatabase_Impl : AppDatabase() {
     private val naviDaoInstance: NaviDao by lazy { NaviDao(this) }
     private val blockDaoInstance: BlockDao by lazy { BlockDao_Impl(this) }
     private val paramDaoInstance: ParamDao by lazy { ParamDao(this) }
+    private val groupDaoInstance: GroupDao by lazy { GroupDao(this) }
     private val itemHolderInstance: ItemHolder by lazy { object : ItemHolder {} }
     private val choiceBindingInstance: ChoiceBinding by lazy { ChoiceBinding(17) }
     private val databaseHandleInstance: DatabaseHandle by lazy { DatabaseHandle(0) }
@@ -47,6 +49,8 @@ class AppDatabase_Impl : AppDatabase() {
     override fun blockDao(): BlockDao = blockDaoInstance
 
     override fun paramDao(): ParamDao = paramDaoInstance
+
+    override fun groupDao(): GroupDao = groupDaoInstance
 
     override fun itemHolder(): ItemHolder = itemHolderInstance
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import batch.GenericRunnable
+import app.batch.ReadyCallback
 import app.batch.PairingChecker
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
@@ -71,7 +71,7 @@ class RCFragment : DeviceInfoFragment() {
         // Position 1 is the log path entry, the second one added.
         if (position == 1) {
             submitTask(
-                GenericRunnable(1),
+                ReadyCallback(1),
                 null
             )
         }

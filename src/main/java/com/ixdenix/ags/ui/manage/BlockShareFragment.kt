@@ -6,7 +6,7 @@ import app.breakpoint.AccountViewModel
 import app.log2.account
 import app.log2.bindFields
 import app.ui.events.BaseFragment
-import app.ui.lambda.FragmentActionLambda
+import app.flow.ActivityCallback
 import v4.ValidationWatcher as EditTextGroup
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -76,7 +76,7 @@ class BlockShareFragment : BaseFragment(), View.OnClickListener {
 
         EditTextGroup(
             arrayOf<EditText>(binding!!.nameInput as ValidatedEditText),
-            FragmentActionLambda(7, this)
+            ActivityCallback(7, this)
         )
 
         (binding!!.button as Button).setOnClickListener(this)

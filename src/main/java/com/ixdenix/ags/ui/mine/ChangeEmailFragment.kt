@@ -72,6 +72,11 @@ class ChangeEmailFragment : BaseFragment(), View.OnClickListener {
         binding.confirmButton.setOnClickListener(this)
     }
 
+    /** Confirms the change on the server (the account action bound to the confirm button). */
+    fun submitChange() {
+        launchInLifecycle(AccountActionContinuation(this, null, 2))
+    }
+
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tv_send_notifications -> {

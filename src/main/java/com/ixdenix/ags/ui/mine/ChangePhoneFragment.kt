@@ -101,6 +101,11 @@ class ChangePhoneFragment : BaseFragment(), View.OnClickListener {
         (binding.spinner as SpinnerView).setItems(PhoneConfig.countryCodes)
     }
 
+    /** Confirms the change on the server (the account action bound to the confirm button). */
+    fun submitChange() {
+        launchInLifecycle(AccountActionContinuation(this, null, 2))
+    }
+
     override fun onClick(view: View?) {
         // The change view needs a non-empty phone field. Empty input only shows a message and
         // launches nothing.

@@ -136,7 +136,7 @@ class LoginFragment : BaseFragment() {
         super.onViewCreated(rootView, savedInstanceState)
         // A viewModels() model outlives the fragment's view, so the state is reset to 0 whenever
         // the view is recreated.
-        this.viewModel.state = 0
+        this.viewModel.accountType = 0
         val businessTypeSpinner = DatabaseHandle(18)
         // Kept in a field so the handle bound to both spinners, the account field and the view
         // model stays reachable after this method returns.

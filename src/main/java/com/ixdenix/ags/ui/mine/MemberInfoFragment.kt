@@ -36,7 +36,7 @@ class MemberInfoFragment : BaseFragment(), View.OnClickListener {
     private var isSelf: Boolean = false
     private var leaderId: Long = -1
     var groupId: Long = -1
-    private var userId: Long = -1
+    var userId: Long = -1
     /**
      * Fixed Locale.US keeps the join time in ASCII digits and this exact pattern whatever the
      * device language is.
@@ -252,6 +252,11 @@ class MemberInfoFragment : BaseFragment(), View.OnClickListener {
         }
         // Unit text is set even when no member was passed.
         PumpUtils.setAreaUnitText((viewBinding.deviceLogo as SwitchableBinding).thirdText)
+    }
+
+    /** The member was removed from the team: the page closes. */
+    fun onRemoveSuccess() {
+        popBack()
     }
 
     override fun onClick(view: View?) {

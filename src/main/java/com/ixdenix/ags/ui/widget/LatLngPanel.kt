@@ -22,7 +22,6 @@ import app.geo.shape.CurvePoint
 import app.drone2.FlightState
 import app.log2.EditorActionHandler
 import app.map2.ViewUtils
-import app.location2.ClipDataHolder
 import views.ViewLookup
 import app.geo.Projection
 import app.bridge2.ScopeProvider
@@ -177,7 +176,12 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
         binding.labelNative.setOnClickListener(this)
         binding.labelImport.setOnClickListener(this)
         binding.inputPublic.setData(state.altitude.toFloat())
-        binding.inputPublic.setListener(ClipDataHolder(26, this))
+        // A typed altitude is shown and reported with the current position.
+        binding.inputPublic.setListener { _, _, value, _ ->
+            state.altitude = value.toDouble()
+            state.speedValue = value.toDouble()
+            updateCoordinate()
+        }
     }
 
     fun updateCoordinate() {

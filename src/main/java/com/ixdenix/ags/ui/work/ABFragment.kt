@@ -134,7 +134,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
         super.onResume()
         // Clears pending work and the A/B and navigation overlays each time the page becomes
         // visible again.
-        viewModel.cancelPending()
+        viewModel.deactivateAll()
         drawCanvas.removePoint("A")
         drawCanvas.removePoint("B")
         drawCanvas.removePoint("navi")

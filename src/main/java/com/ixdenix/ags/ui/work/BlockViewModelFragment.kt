@@ -494,13 +494,13 @@ abstract class BlockViewModelFragment(
             setPanelVisible(true)
             val panel = binding!!.latLngPanel
             val state = panel.state
-            state.title = title ?: getString(R.string.point_title)
-            panel.setPoint(selectedIndex, point.latitude, point.longitude, point.altitude)
+            state.modeName = title ?: getString(R.string.point_title)
+            panel.restoreState(selectedIndex, point.latitude, point.longitude, point.altitude)
             // poleRadius is only refreshed when a pole is selected. For other points it keeps its
             // last value.
             state.radius = poleRadius
-            state.mode = viewModel.blockLive.value!!
-            state.onPositionChanged = { position: BreakPoint -> updatePoint(mode, index, position) }
+            state.telemetry = viewModel.blockLive.value!!
+            state.homeLatLng = { lat, lng, alt -> updatePoint(mode, index, BreakPoint(lat, lng, alt)) }
             state.onClose = {
                 updateCurrentMarker()
                 isPicking = false
@@ -511,7 +511,7 @@ abstract class BlockViewModelFragment(
                 updatePoint(mode, selectedIndex, BreakPoint(latitude, longitude, altitude))
             }
             state.onSaved = { saveState() }
-            panel.refresh()
+            panel.updateViews()
         }
     }
 
@@ -662,6 +662,11 @@ abstract class BlockViewModelFragment(
 
             R.id.viewConfirm -> onDoneClicked()
         }
+    }
+
+    /** Redraws the coordinate panel from its state (after the selected point changed). */
+    fun refreshPanel() {
+        binding!!.latLngPanel.updateViews()
     }
 
     fun setPanelVisible(visible: Boolean) {

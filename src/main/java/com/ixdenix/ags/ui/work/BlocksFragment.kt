@@ -81,6 +81,9 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
     var currentBlockId: String = ""
 
     var selectedPlans: List<String> = emptyList()
+
+    /** [selectedPlans] under the name the list's click handlers read it by. */
+    val selectedIds: List<String> get() = selectedPlans
     val selectedPolygonKeys = mutableListOf<String>()
     val flowTaskJobs = ArrayList<Any?>()
 
@@ -234,10 +237,12 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         // again, so callbacks stop reaching a destroyed view.
         val m = getCanvas()
         m.shapes.add(this)
-        AppState.positionLiveData.value
+        // The drone position is a mapped live value, current only while observed: it is kept
+        // observed for the view's lifetime so that onRefresh reads the latest position.
+        observe(AppState.positionLiveData, androidx.lifecycle.Observer<Any?> { })
 
         observe(
-            AppState.events,
+            AppState.attitudeLiveData,
             BlocksFragmentObserver(this, 0)
         )
 
@@ -482,7 +487,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         showBreakpoint(plan)
         AppState.breakpoint = current.additional ?: ""
 
-        AppState.currentState()?.setPlan(plan)
+        AppState.droneController()?.loadPlan(plan)
         val routePoints = route?.route
         // A stored sortie route takes precedence over the plan's own track; the plan track is used
         // only when the route is absent or empty.

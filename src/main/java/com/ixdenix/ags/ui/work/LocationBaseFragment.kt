@@ -10,7 +10,7 @@ import app.config.AppConfig2
 import app.ui.binding.FormBinding
 import geo.BreakPoint
 import app.blocks.ui.ClickHandler
-import app.blocks.ui.StateValueLambda
+import app.blocks.ui.LocationObserver
 import app.blocks.ui.SwitchLambda
 import app.route.LocationLiveData
 import locator.LocatorEntry
@@ -75,12 +75,12 @@ abstract class LocationBaseFragment : WorkBaseFragment() {
         entries.add(LocatorEntry(typeCodes["phone"]!!, 2132017859, 2131231360))
         binding!!.typeSwitch.setOnClickListener(ClickHandler(1, this))
         observe(AppState.droneStatus, SwitchLambda(0))
-        observe(AppState.droneData, StateValueLambda(this, 0))
+        observe(AppState.listLive, LocationObserver(this, 0))
         config = AppConfig2(requireContext())
         // Read before refreshTypeSelection, because both the map-location flag and the shown icon
         // depend on it.
         locationType = config.prefs.getString("locationType", "map")!!
-        observe(rtcmViewModel.stateData, StateValueLambda(this, 1))
+        observe(rtcmViewModel.stateData, LocationObserver(this, 1))
         mapHost().useMapLocation(locationType == "map")
         refreshTypeSelection()
         setBoxEnabled(false)

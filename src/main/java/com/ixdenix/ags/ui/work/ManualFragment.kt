@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.settings.ClickAction
-import app.ui.binding.CalibrationBinding
+import app.ui.binding.ManualWorkBinding
 import app.drone.MainMapActivity as MapVideoBaseActivity
 import app.blocks.ui.SwitchLambda
 import ags.liveData.DispatchingObserver
@@ -18,9 +18,9 @@ import app.blocks.AppState
  */
 class ManualFragment : WorkBaseFragment() {
     val viewModel: ActiveIdSet by viewModels()
-    var binding: CalibrationBinding? = null
+    var binding: ManualWorkBinding? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val binding = CalibrationBinding.inflate(inflater, container, false)
+        val binding = ManualWorkBinding.inflate(inflater, container, false)
         this.binding = binding
         bindExpandBox(binding.paramLayout, binding.expandIcon)
         return this.binding!!.root

@@ -34,6 +34,7 @@ import com.galbedex.rcsdk.log.Logger
 import app.device2.Crc32Table
 import app.marker.MarkerItem
 import z4.RouteParams
+import navi.NaviParams
 import java.util.Arrays
 import kotlin.math.roundToInt
 
@@ -238,6 +239,26 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
             // negative.
             routeViewModel.selectedIndex = (crc.toLong() and 0xffffffffL).toInt()
         }
+    }
+
+    /**
+     * The current plan's work parameters for the drone (DroneController.setNaviProperties2):
+     * height, speed and width, the dosage and valve size (the seed values in seed mode), and the
+     * route's checksum ([computeTrackChecksum]) as its navigation id; RTK is not asked for, as on
+     * the A/B form.
+     */
+    fun buildNaviParams(): NaviParams {
+        val param = planViewModel.planParam
+        val seed = PumpUtils.isSeedMode()
+        return NaviParams(
+            height = param.height,
+            speed = param.speed,
+            width = param.width,
+            muDose = if (seed) param.seedMu else param.sprayMu,
+            sprayValve = if (seed) param.valveSize else param.pumpSize,
+            naviId = routeViewModel.selectedIndex,
+            rtk = 0
+        )
     }
 
     fun isBlockMode(): Boolean {
@@ -445,6 +466,11 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         )
     }
 
+    /** Redraws the plan's point line after planViewModel's lists were replaced. */
+    fun refreshList() {
+        drawAuxPointLine()
+    }
+
     fun drawRoute(ps: List<MarkerItem>) {
 
         canvasHost.let { overlay ->
@@ -579,6 +605,11 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
     }
 
     companion object {
+        /** The end-path search gave no point list: the plan keeps no end path; logged. */
+        fun handleMissingList(fragment: WorkBaseFragment) {
+            Log.v("worklog", "searchEndPath: no path found, ${fragment.planViewModel.points.size} points kept")
+        }
+
         fun saveParamLayout(layout: ParamWorkLayout) {
             val plan = AppState.currentPlan
             plan?.param?.let {

@@ -145,6 +145,15 @@ class WorkFragment : WorkBaseFragment() {
         customButtonHelper.stop()
     }
 
+    /**
+     * Shows the lat-lng panel and hides the work parameters while a point is edited, or the
+     * reverse, as the work-parameter screen does.
+     */
+    fun setPanelsVisible(visible: Boolean) {
+        binding.sidePanel.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.secondPanel.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+    }
+
     /** Asks whether to start work now; confirming loads the plan and takes off. */
     fun showTrackDialog() {
         val config = PopupConfig().apply {

@@ -15,7 +15,7 @@ import blocks.BarrierPointCallback
 import app.blocks.ui.SprayValueAction
 import blocks.UploadDataAction
 import app.blocks.ui.WorkParamButtonListener
-import app.blocks.ui.WorkParamFragmentCallback
+import app.blocks.ui.FragmentObserver
 import app.blocks.ui.WorkParamFragmentConsumer
 import app.blocks.ui.WorkParamFragmentTask
 import blocks.WorkParamPopupListener
@@ -35,7 +35,8 @@ import com.galbedex.rcsdk.common.button.ButtonHelper
 import com.galbedex.rcsdk.common.button.HandleButtonMode
 import app.control.TakeOffKeyEvent
 import app.blocks.DroneController
-import drone.PointType
+import app.blocks.AppState
+import blockedit.StatusResponse
 import app.ui.events.ItemClickHandler
 import geo.BreakPoint
 import app.geo.LatLng2
@@ -53,6 +54,8 @@ import app.marker.MarkerItem
 import route.UploadData
 import app.settings.ClickAction
 import task.RouteTask
+import app.task.TaskBase
+import app.functions.Transformer
 
 class WorkParamFragment :
     WorkBaseFragment(),
@@ -74,9 +77,35 @@ class WorkParamFragment :
     private var pendingAction = ""
     private var route: MutableList<MarkerItem> = ArrayList()
 
+    /** The block outline, its barrier rings and the route, under the names the plan steps use. */
+    val blockList: List<BreakPoint> get() = blockPoints
+    val extraRings: List<List<BreakPoint>> get() = barrierLists
+    var routePoints: MutableList<MarkerItem>
+        get() = route
+        set(value) {
+            route = value
+        }
+
     private var takeOffRequested = false
+
+    /** Cleared once the route has been planned again after a parameter change (WorkParamFragmentCallback). */
+    var pendingApply = false
     var resumed = false
     var popup: SettingsPopup? = null
+
+    /**
+     * Runs [task] as the screen's background task and hands its success flag to [callback] once
+     * it ends.
+     */
+    fun launchBlock(task: TaskBase, callback: Transformer) {
+        submitTask(object : TaskBase() {
+            override suspend fun run(): Pair<Boolean, String?> {
+                val result = withContext(task)
+                callback.invoke(result.first)
+                return result
+            }
+        }, null)
+    }
 
     fun setAddPointEnabled(enable: Boolean) {
         binding!!.addPointButton.setEnabled(enable)
@@ -313,7 +342,7 @@ class WorkParamFragment :
             getMapController().reset()
             drawBlockAndBarriers()
             getMapController().setAutoCenter(true)
-            setupWorkLayout(binding!!.paramLayout)
+            initParamLayout(binding!!.paramLayout)
             val autoHeight = binding!!.paramLayout.getMAutoHeight()
             val autoSpeed = binding!!.paramLayout.getMAutoSpeed()
             val centrifugalSize = binding!!.paramLayout.getMCentrifugalSize()
@@ -331,11 +360,11 @@ class WorkParamFragment :
             dh?.loadPlan(DroneController.plan!!)
             showMarkers = false
             val flyOb = DroneController.flying
-            observe(flyOb, WorkParamFragmentCallback(this, 0))
-            observe(routeViewModel.routeState, WorkParamFragmentCallback(this, 1))
+            observe(flyOb, FragmentObserver(this, 0))
+            observe(routeViewModel.routeState, FragmentObserver(this, 1))
             observe(DroneController.workState, WorkStateObserver(2))
-            observe(DroneController.sprayState, WorkParamFragmentCallback(this, 2))
-            observe(DroneController.pumpState, WorkParamFragmentCallback(this, 3))
+            observe(DroneController.sprayState, FragmentObserver(this, 2))
+            observe(DroneController.pumpState, FragmentObserver(this, 3))
             binding!!.startButton.setOnClickListener(this)
             binding!!.saveButton.setOnClickListener(this)
             binding!!.addPointButton.setOnClickListener(this)
@@ -371,16 +400,16 @@ class WorkParamFragment :
         setWorkLayoutVisible(true)
         val widget = binding!!.latLngPanel
         val state = widget.state
-        state.title = action
+        state.modeName = action
         // Barrier points have no height, so the panel is filled with altitude 0 and altitude input
         // is hidden.
         widget.restoreState(index, pt.lng, pt.lat, 0.0)
         state.showAltitude = false
         state.altitude = 0.0
-        state.pointType = PointType.BARRIER
+        state.telemetry = StatusResponse.BARRIER
         state.onConfirm = ItemClickHandler(index, 6, this)
         state.onDelete = BarrierPointCallback(this, index, 2)
-        widget.show()
+        widget.updateViews()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -436,8 +465,8 @@ class WorkParamFragment :
                     dh.workMode = 1
                     DroneController.plan!!.routeMode
                     val t = RouteTask(dh)
-                    val nav = dh.positionData.value
-                    t.homePoint = if (nav != null) BreakPoint(nav.lng, nav.lat, nav.alt) else null
+                    val nav = AppState.attitudeLiveData.value
+                    t.homePoint = if (nav != null) BreakPoint(nav.longitude, nav.latitude, nav.altitude.toDouble()) else null
                     t.uploadData = buildUploadData()
                     // The route is shared with DroneController before the plan is saved and the
                     // task is launched.
@@ -490,7 +519,7 @@ class WorkParamFragment :
                 setMoveRouteVisible(true)
                 val widget = binding!!.moveRoutePanel
                 val state = widget.state
-                state.title = hint
+                state.label = hint
                 // The panel is anchored at the first route point, at the current zoom.
                 widget.setOrigin(
                     first.lng,
@@ -500,7 +529,7 @@ class WorkParamFragment :
                 state.onMove = WorkParamFragmentTask(this, 1)
                 state.onConfirm = WorkParamFragmentConsumer(this, 0)
                 state.onCancel = WorkParamFragmentTask(this, 2)
-                widget.show()
+                widget.setupViews()
             }
         }
     }
@@ -525,7 +554,7 @@ class WorkParamFragment :
         // New helpers are created on every call, and the earlier instances are not stopped here.
         customButtonHelper = ButtonHelper()
         readRCButtonHelper = KeyDataHolder(RCSDKManager.getDeviceType())
-        readRCButtonHelper.listener = WorkParamButtonListener(this)
+        readRCButtonHelper.keyListener = WorkParamButtonListener(this)
         readRCButtonHelper.start()
         val configs: MutableList<ButtonConfig> = ArrayList()
         Log.v("huao", "workparam config.takeOffKeyChannel: " + config.takeOffKeyChannel)
@@ -578,7 +607,7 @@ class WorkParamFragment :
         val autoHeight = if (binding!!.paramLayout.getMAutoHeight() == 0f) 3.0f else binding!!.paramLayout.getMAutoHeight()
         val autoSpeed = binding!!.paramLayout.getMAutoSpeed()
         val spacing = DroneController.plan!!.width
-        val startPoint = routeViewModel.startPoint
+        val startPoint = routeViewModel.currentPoint
         val corner = planViewModel.corner
         val upload = UploadData(autoHeight, autoSpeed, spacing, sprayMu, sprayValue, startPoint, corner)
         // Every route point gets the same raw height, so any earlier per-point height is lost.

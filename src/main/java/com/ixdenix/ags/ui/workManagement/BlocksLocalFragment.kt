@@ -36,7 +36,7 @@ class BlocksLocalFragment : MapBaseFragment(), RefreshListener, View.OnClickList
      * Nullable so the view tree is released in onDestroyView; every binding!! use assumes the view
      * exists.
      */
-    private var binding: AgrBlocksLocalBinding? = null
+    var binding: AgrBlocksLocalBinding? = null
 
     val viewModel: BlockListViewModel by viewModels()
 

@@ -4,7 +4,7 @@ import app.ags.task.ActionCoroutine
 import app.geo.LatLng2
 import app.log2.DetailObserver
 import app.map.MapOverlayManager
-import app.collections.CalcTask
+import app.flight.FlightViewModel
 import app.sortie.ui.FlightDetailObserver
 import app.sortie.ui.LocusPoint
 import app.sortie.ui.LocusSegment
@@ -32,7 +32,7 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
 
     var running = false
 
-    val viewModel by viewModels<CalcTask>()
+    val viewModel by viewModels<FlightViewModel>()
 
     var zoomStep = 0
 
@@ -50,6 +50,9 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
     // 待回放的轨迹
     val segs = LinkedList<LocusSegment>()
     val pointsToAnimate = LinkedList<LocusPoint>()
+
+    /** The points the replay has already passed, in order; the last one times the next step. */
+    val playedPoints = ArrayList<LocusPoint>()
 
     // Running sums of the track's speeds and heights, averages once FlightDetailObserver divides them.
     var totalSpeed = 0f
@@ -171,7 +174,7 @@ class FlightDetailFragment : MapBaseFragment(), View.OnClickListener {
                     binding.optionalLayout.setImageResource(R.drawable.icon_suspend)
                     paused = false
                     running = true
-                    launchAction(ActionCoroutine(27,null,this))
+                    launchCoroutine(ActionCoroutine(27,null,this))
                 } else {
                     val binding = binding!!
                     binding.optionalLayout.setImageResource(R.drawable.icon_suspend)

@@ -3,7 +3,7 @@ package com.selrevio.imagetransmission.contract.parser;
 import app.adapter.CommandHeader;
 import app.adapter.ConnectTask;
 
-import blockedit.StatusResponse;
+import osd.StatusResponse;
 
 import android.content.Context;
 
@@ -294,7 +294,7 @@ public final class RcParamParser extends BaseRCParser {
                     this.osdWorker = worker;
                     IOSDInfoListener listener = this.osdListener;
                     if (listener != null) {
-                        this.osdWorker.listener = listener;
+                        this.osdWorker.osdListener = listener;
                     }
                 }
                 LinkedBlockingQueue queue = (LinkedBlockingQueue) this.osdWorker.queue;

@@ -2,6 +2,8 @@ package com.selrevio.imagetransmission.contract.parser;
 
 import android.view.Surface;
 
+import com.selrevio.imagetransmission.connection.FrameListener;
+
 import com.selrevio.imagetransmission.decoder.IDecodeConfigListener;
 
 /**
@@ -18,6 +20,10 @@ public interface StreamParser {
     void clearSurface();
 
     void setDecodeConfigListener(IDecodeConfigListener listener);
+
+    void setFrameListener(FrameListener listener);
+
+    boolean isSurfaceAvailable();
 
     int getFrameSize();
 

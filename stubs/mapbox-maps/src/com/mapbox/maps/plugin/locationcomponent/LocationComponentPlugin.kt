@@ -56,6 +56,15 @@ class LocationComponentPluginImpl internal constructor() : LocationComponentPlug
         fun try_(plugin: LocationComponentPluginImpl, point: Point) {
             plugin.lastIndicatorPosition = point
         }
+
+        /**
+         * Answers a puck-located-at-point question from the rendered-features query at that point:
+         * the puck is there when the query found any of its features.
+         */
+        @JvmStatic
+        fun new_(listener: PuckLocatedAtPointListener, result: com.mapbox.bindgen.Expected<*, *>) {
+            listener.onResult((result.value as? List<*>)?.isNotEmpty() ?: false)
+        }
     }
 }
 

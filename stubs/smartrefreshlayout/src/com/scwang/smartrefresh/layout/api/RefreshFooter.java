@@ -3,4 +3,10 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshFooter extends RefreshInternal {
+
+    /**
+     * Tells the footer whether there is no more data (the library's setNoMoreData); returns whether
+     * the footer shows that state.
+     */
+    boolean isLoadingMore(boolean noMoreData);
 }

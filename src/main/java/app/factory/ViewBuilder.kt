@@ -1,0 +1,4 @@
+package app.factory
+
+/** Builds a view; a [ViewFactory] hands one out. */
+interface ViewBuilder

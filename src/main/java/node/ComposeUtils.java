@@ -1,0 +1,45 @@
+package node;
+
+import androidx.compose.ui.node.l_2;
+
+import app.core2.ModifierNode;
+
+import collection.ArrayVector;
+
+/** Helpers of the modifier-node walks over the layout tree. */
+public final class ComposeUtils {
+
+    private ComposeUtils() {
+    }
+
+    /**
+     * The layout node whose modifier chain holds node (through the node that stands for it);
+     * throws IllegalStateException when it is not attached to one.
+     */
+    public static l_2 requireLayoutNode(Object node) {
+        l_2 layoutNode = ((ModifierNode) node).node.layoutNode;
+        if (layoutNode == null) {
+            throw new IllegalStateException("Cannot obtain the layout node. Is the Modifier.Node attached?");
+        }
+        return layoutNode;
+    }
+
+    /** Takes the last node off stack; null when stack is null or empty. */
+    public static ModifierNode pop(ArrayVector stack) {
+        if (stack == null || stack.isEmpty()) {
+            return null;
+        }
+        return (ModifierNode) stack.removeAt(stack.size - 1);
+    }
+
+    /**
+     * Adds the head of each child layout node's modifier chain, last child first, so that popping
+     * from the end visits the children in order.
+     */
+    public static void addSubtree(ArrayVector stack, ModifierNode node) {
+        ArrayVector children = requireLayoutNode(node).return_();
+        for (int i = children.size - 1; i >= 0; i--) {
+            stack.add(((l_2) children.get(i)).abstract_.break_);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package transmission
+
+/** A camera setting field that the camera link reports as changed (CameraListener.onFieldChanged). */
+class Field
