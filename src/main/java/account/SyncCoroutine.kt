@@ -2,6 +2,7 @@ package account
 
 import app.block.AppDatabaseHolder
 import app.block.BlockDraft
+import com.ixdenix.ags.repo.net.model.DroneParam
 import session.UserSession
 import com.google.gson.Gson
 
@@ -10,9 +11,11 @@ suspend fun syncDroneParam(id: Long) {
     if (entity != null) {
         // The record is marked synced before the upload is tried, so a failed upload still leaves
         // it marked.
-        AppDatabaseHolder.markDroneParamSynced(entity.localId)
-        if (!entity.uploaded) {
-            DroneApiRepository.service.uploadDroneParam(entity.blockId)
+        AppDatabaseHolder.markDroneParamSynced(entity.id)
+        if (entity.dirty) {
+            DroneApiRepository.service.uploadDroneParam(
+                DroneParam(entity.type, entity.paramName, entity.paramValue, entity.isLocal, entity.paramId, entity.id)
+            )
         }
     }
 }

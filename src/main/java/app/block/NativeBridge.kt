@@ -138,6 +138,21 @@ class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonit
         this.extra = extra
     }
 
+    // kind 30
+    /**
+     * A typeface result that may still change ([source], a compose State) chained in front of the
+     * paint's earlier pending results ([helper]); [value] is the typeface it holds now.
+     */
+    constructor(result: Any, next: Any?) {
+        kind = 30
+        source = result
+        helper = next
+    }
+
+    /** The current value of a kind-30 bridge's pending typeface result. */
+    val value: Any?
+        get() = (source as androidx.compose.runtime.State<*>).value
+
     // kind 1
     constructor(parser: Parser, serializationContext: ParseScope) {
         kind = 1

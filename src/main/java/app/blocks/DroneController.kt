@@ -470,6 +470,14 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     }
 
     /**
+     * Asks the drone to report its work status again (config request [CFG_QUERY_STATUS]), as a
+     * screen does with [queryParams] when it opens.
+     */
+    fun queryStatus() {
+        commandSender.sendBytes(commandSender.commandBuilder.buildConfigPacket(CFG_QUERY_STATUS, 0))
+    }
+
+    /**
      * Sends the work parameters to the drone as message 41, the layout of its own report
      * ([app.core.SprayInfo]): navigation id, speed in cm/s, height and width in cm, the valve
      * size in hundreds and the dosage in tenths offset by 1000. The RTK flag has no place in
@@ -606,6 +614,13 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
 
         @JvmStatic
         fun getDrone(): DroneController? = AppState.getCurrentDroneState()
+
+        /** Config request of the drone's work status (id not shown by the code). */
+        const val CFG_QUERY_STATUS: Byte = 0x2a
+
+        /** The route the work screen last sent up for flying (WorkParamFragment's start). */
+        @JvmStatic
+        var route: List<app.marker.MarkerItem> = emptyList()
 
         /** The link's connection state: the pump views re-check what they show when it changes. */
         @JvmStatic

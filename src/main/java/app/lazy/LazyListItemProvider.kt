@@ -47,7 +47,7 @@ internal class LazyListItemProvider(
 
     fun renderItem(index: Int, key: Any?, composer: GroupComposer, changed: Int) {
         // Restart group, so this item can be recomposed on its own
-        composer.startGroup(-462424778)
+        composer.startRestartGroup(-462424778)
         ItemHost.wrap(
             key,
             index,
@@ -58,9 +58,9 @@ internal class LazyListItemProvider(
         )
         // A non-null scope means this group can restart; it then reruns renderItem with the same
         // arguments.
-        val scope = composer.endGroup()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.restart = ItemContentLambda(this, index, key, changed)
+            scope.updateScope { c, _ -> ItemContentLambda(this, index, key, changed).invoke(c, null) }
         }
     }
 

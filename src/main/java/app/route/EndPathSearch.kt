@@ -68,16 +68,16 @@ class EndPathSearch(val planner: RoutePlanner, val list: List<Point>, val attrs:
       val curvePoints = ArrayList<CurvePoint>()
       projection.project(route, curvePoints)
       // An orientation of 2 reverses the projected route so the trimmed shell keeps one winding.
-      if (ClientHelper(curvePoints).getOrientation() == 2) {
+      if (ClientHelper(curvePoints).orientation == 2) {
         curvePoints.reverse()
       }
-      planner.trimmedShell = curvePoints
-      planner.checkedShell = Logger.simplifyLine(planner.getTrimmedShell(), 0.01)
+      planner.trimedShell = curvePoints
+      planner.checkedShell = Logger.simplifyLine(planner.trimedShell, 0.01)
       val pathCurve = ArrayList<CurvePoint>()
       for (index in 0 until route.size - 1) {
         val curvePoint = projection.toCurvePoint(route.get(index))
         val curvePoint2 = projection.toCurvePoint(route.get(index + 1))
-        val detour = planner.findRouteRecursive(curvePoint, curvePoint2, 1)
+        val detour = planner.searchPath(curvePoint, curvePoint2, 1)
         if (detour.isEmpty()) {
           pathCurve.add(curvePoint)
           pathCurve.add(curvePoint2)

@@ -42,7 +42,7 @@ class LazyAnnotations(
         return annotationOwner.annotations.isEmpty()
     }
 
-    override fun iterator(): Iterator<AnnotationDescriptor> {
+    override fun iterator(): MutableIterator<AnnotationDescriptor> {
         // Yields the owner's mapped annotations, then the ALWAYS_MAPPED special annotation. Both
         // sources may give null, and the combined sequence goes through FilteringSequence before
         // iteration.

@@ -287,34 +287,34 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 // replays the recorded track point by point until it runs out
                 while (true) {
                     val fragment = receiver as SortieInfoFragment
-                    if (fragment.playbackFinished) {
-                        fragment.playing = false
-                        fragment.playbackFinished = false
+                    if (fragment.paused) {
+                        fragment.initialized = false
+                        fragment.paused = false
                         (fragment.binding!!.playButton as ImageView).setImageResource(2131231177)
                         return Unit
                     }
-                    val pending = fragment.pendingPoints
+                    val pending = fragment.drawnPoints
                     if (pending.size <= 0) {
-                        fragment.playbackFinished = true
-                        fragment.onPlaybackEnd()
+                        fragment.paused = true
+                        fragment.drawRoute()
                         continue
                     }
-                    val lat = fragment.pendingPoints[0].lat
+                    val lat = fragment.drawnPoints[0].lat
                     val lng = pending[0].lng
                     val heading = pending[0].heading
                     fragment.mDroneCanvas.setDronePosition(GeoPoint(lat, lng))
                     val canvas = fragment.mDroneCanvas
-                    canvas.heading = heading
-                    canvas.markerType = 3
+                    canvas.headingOffset = heading
+                    canvas.arrowLevel = 3
                     canvas.invalidate()
                     val played = fragment.playedPoints
                     played.add(pending.removeFirst())
-                    (fragment.binding!!.progressBar as ProgressBar).progress = fragment.allPoints.size - pending.size
+                    (fragment.binding!!.progressBar as ProgressBar).progress = fragment.dronePoints.size - pending.size
                     if (pending.isEmpty()) {
                         continue
                     }
                     // wait for the recorded gap to the next point, scaled by the playback speed
-                    delay(((pending[0].time - played[played.size - 1].time) * fragment.timeScale).toLong())
+                    delay(((pending[0].timestamp - played[played.size - 1].timestamp) * fragment.zoomScale).toLong())
                 }
                 @Suppress("UNREACHABLE_CODE")
                 Unit

@@ -58,7 +58,7 @@ class ClickHandler(
                 val builder = PopupMenuBuilder(fragment.requireContext())
                 val config = builder.config as PopupConfig
                 config.backgroundRes = 2131230891
-                builder.anchor = fragment.binding!!.menuAnchor as LinearLayout
+                builder.anchor = fragment.binding!!.typeSwitch as LinearLayout
                 builder.gravity = 3
                 builder.offsetX = -20
                 builder.offsetY = 0

@@ -4,21 +4,22 @@ import androidx.lifecycle.Observer
 
 import com.ixdenix.ags.ui.work.WorkParamFragment
 
-import app.geo.GeoPoint
+import app.blocks.AppState
+import app.breakpoint.PumpUtils
+import app.marker.MarkerItem
 import plan.PlanCache
 import geo.BreakPoint
 import route.WorkEvent
-import util.TrackUtils
 
 class FragmentObserver(val owner: WorkParamFragment, val idx: Int) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         when (idx) {
             0 -> {
                 val enabled = it as Boolean?
-                owner.binding!!.actionButton.setEnabled(enabled == true)
+                owner.binding!!.startButton.setEnabled(enabled == true)
             }
             1 -> {
-                val planPoints = it as List<*>?
+                val planPoints = it as List<MarkerItem>?
 
                 if (planPoints == null || planPoints.isEmpty()) {
                     owner.clearRoute()
@@ -26,17 +27,17 @@ class FragmentObserver(val owner: WorkParamFragment, val idx: Int) : Observer<An
                 } else if (planPoints != null && planPoints.size > 800) {
                     owner.showMessage(2132018519)
                 } else {
-                    owner.drawPoints(planPoints)
+                    owner.drawRoute(planPoints)
                 }
 
                 if (planPoints != null && planPoints.isNotEmpty()) {
                     if (owner.isPlanEditable()) {
-                        owner.routePoints = planPoints
-                        PlanCache.currentPlan?.track = TrackUtils.toTrack(planPoints)
+                        owner.routePoints = ArrayList(planPoints)
+                        AppState.currentPlan?.track = PumpUtils.toStringArray(planPoints)
                         PlanCache.planPoints = planPoints
 
                         // Throws if there is no current plan while a saver exists.
-                        PlanCache.saver()?.save(PlanCache.currentPlan!!)
+                        PlanCache.saver()?.save(AppState.currentPlan!!)
 
                         owner.switchMode(SettingManager.SET_RECORD_POINT)
                     }
@@ -47,7 +48,7 @@ class FragmentObserver(val owner: WorkParamFragment, val idx: Int) : Observer<An
             2 -> {
                 val breakPoint = it as BreakPoint?
                 if (breakPoint == null) {
-                    owner.mapLayer().removeMarker("break_point")
+                    owner.canvas.removePoint("break_point")
                 } else {
                     owner.showBreakPoint(breakPoint.lat, breakPoint.lng)
                     // The start index is only moved when the break point lies inside the current
@@ -56,7 +57,7 @@ class FragmentObserver(val owner: WorkParamFragment, val idx: Int) : Observer<An
                         owner.startIndex = breakPoint.index
                     }
 
-                    owner.routeState().resumePoint = GeoPoint(breakPoint.lat, breakPoint.lng, breakPoint.alt)
+                    owner.routeState().resumePoint = BreakPoint(breakPoint.lat, breakPoint.lng, breakPoint.alt)
                     // Resumes at the point after the break.
                     owner.routeState().resumeIndex = breakPoint.index + 1
 

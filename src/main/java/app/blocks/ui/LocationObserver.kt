@@ -6,7 +6,7 @@ import app.blocks.AppState
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.work.LocationBaseFragment
 import geo.BreakPoint
-import rtk.RtkStatus
+import app.location.LocationInfo as RtkStatus
 import app.map2.ViewUtils
 
 class LocationObserver(
@@ -27,13 +27,13 @@ class LocationObserver(
             else -> {
                 val status = value as RtkStatus?
                 if (status == null) {
-                    fragment.rtkLogger().clear("--rtk--")
+                    fragment.canvas.removePoint("--rtk--")
                     fragment.lastLocation = null
                     return
                 }
                 val appState = AppState
                 val context = fragment.requireContext()
-                val info = status.info
+                val info = status.bridge
                 val lines = ArrayList<String>()
                 val fixType = info.source as Int?
                 if (fixType == null) {
@@ -74,7 +74,7 @@ class LocationObserver(
                     )
                 }
                 lines.joinToString("\n")
-                val state = status.state
+                val state = status.quality
                 // State 0 or below removes the marker. Otherwise state 2 and 3 get their own icon,
                 // and any other positive state gets gcp.
                 if (state > 0) {
@@ -85,13 +85,13 @@ class LocationObserver(
                     } else {
                         R.drawable.gcp
                     }
-                    fragment.rtkLogger().showMarker("--rtk--", status.x, status.y, drawable, 1000, 0)
+                    fragment.canvas.addImageMarker("--rtk--", status.lat, status.lon, drawable, 1000, 0)
                 } else {
-                    fragment.rtkLogger().clear("--rtk--")
+                    fragment.canvas.removePoint("--rtk--")
                 }
                 // State 1 still shows a marker, but only states above 1 keep a location.
                 fragment.lastLocation =
-                    if (state > 1) BreakPoint(status.x, status.y, status.z) else null
+                    if (state > 1) BreakPoint(status.lat, status.lon, status.alt) else null
             }
         }
     }

@@ -110,7 +110,7 @@ class ActionLambda(
                     paintState.tracker = tracker
                     tracker.value as Typeface
                 } else {
-                    result.value as Typeface
+                    result.typeface as Typeface
                 }
                 
                 val spannableString = receiver as Spannable

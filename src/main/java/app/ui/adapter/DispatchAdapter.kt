@@ -290,23 +290,20 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             }
             13->{
                 val fragment = target as BlocksFragment
-                fragment.selectFilter(position)
-                val loader= fragment.getBlockLoader()
-                loader.filter=position
-                if (loader.searching)
-                    loader.refreshSearch()
+                fragment.updateJobBackground(position)
+                val loader= fragment.safeActionViewModel
+                loader.filterMode=position
+                if (loader.sortedByDistance)
+                    loader.refreshList()
                 else
-                    loader.refresh()
+                    loader.sortByDistance()
             }
             else->{
                 val fragment = target as BlocksLocalFragment
-                fragment.selectFilter(position)
-                val loader= fragment.getBlockLoader()
-                loader.filter=position
-                if (loader.searching)
-                    loader.refreshSearch()
-                else
-                    loader.refresh()
+                fragment.updateSpinnerBackground(position)
+                val loader= fragment.viewModel
+                loader.curMode=position
+                loader.loadLocalBlocks()
             }
         }
     }

@@ -129,7 +129,7 @@ class FragmentActionLambda(
                     val dispatchReceiver = underlyingFunction.dispatchReceiverParameter?.substitute(substitutor)
                     val contextReceivers = underlyingFunction.contextReceiverParameters()
                         .map { it.substitute(substitutor) }
-                    copy.initialize(
+                    copy?.initialize(
                         null,
                         dispatchReceiver,
                         contextReceivers,

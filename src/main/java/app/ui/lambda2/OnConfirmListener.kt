@@ -234,11 +234,11 @@ class OnConfirmListener(
                 val key2 = msg.key
                 val value2 = msg.value as H_2
                 val r010 = captured as f0.q_2
-                val idx = r010.return_.break_(key2)
-                // True is returned, after calling if_ on the value, only when the key's index is
+                val idx = r010.return_.indexOf(key2)
+                // True is returned, after disposing the value, only when the key's index is
                 // negative or at least const_.
                 if (idx < 0 || idx >= r010.const_) {
-                    value2.if_()
+                    value2.dispose()
                     true
                 } else {
                     false
@@ -300,14 +300,14 @@ class OnConfirmListener(
                     for (entry in ln.for_().goto_.entries) {
                         h0.x_2.if_(lines, entry.key as f0.c_2, (entry.value as Number).toInt(), ln.new_())
                     }
-                    // This climbs the native_ chain until it reaches the node from lines.if_; if
+                    // This climbs the wrapped chain until it reaches the node from lines.if_; if
                     // the chain ends first, !! throws.
-                    var parent = ln.new_().native_!!
+                    var parent = ln.new_().wrapped!!
                     while (parent != (lines.if_ as h0.l_2).new_()) {
                         for (line in lines.for_(parent).keys) {
                             h0.x_2.if_(lines, line, lines.new_(parent, line), parent)
                         }
-                        parent = parent.native_!!
+                        parent = parent.wrapped!!
                     }
                 }
                 Unit

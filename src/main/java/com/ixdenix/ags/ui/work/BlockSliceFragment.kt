@@ -156,7 +156,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
-            getCanvasHost().updateViews()
+            getCanvasHost().refreshOverlays()
             val pts1 = toPointLists(block.boundary)
 
             // 第一条为地块边界，其余为障碍物

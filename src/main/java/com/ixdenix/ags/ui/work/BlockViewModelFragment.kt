@@ -65,7 +65,7 @@ abstract class BlockViewModelFragment(
     fun setBarriers(rings: List<List<BreakPoint>>) {
         if (rings.isEmpty()) setPanelVisible(false)
         val mapOverlay = canvas
-        val route = routeView
+        val route = droneCanvas
         var barrierIdx = 0
         // Ids are numbered only over non-empty rings, so "barrier<n>" and "edge_b<n>" stay dense
         // even when a ring in the middle is empty; n can differ from the ring index i.
@@ -73,8 +73,8 @@ abstract class BlockViewModelFragment(
             if (ring.isEmpty()) {
                 // 选中的空圈：隐藏列表和地图标记
                 if (i == viewModel.ringIndex && viewModel.blockLive.value == StatusResponse.BARRIER) {
-                    canvas.hideList()
-                    droneCanvas.removeRightLine()
+                    canvas.clearIndexMarkers()
+                    droneCanvas.clearLabels()
                 }
                 return@forEachIndexed
             }
@@ -82,12 +82,12 @@ abstract class BlockViewModelFragment(
             // Only the selected ring is drawn highlighted, and only while editing barriers does it
             // get movable markers and route break points.
             if (i != viewModel.ringIndex) {
-                mapOverlay.addPolyMarkerPair(id, ring, false)
+                mapOverlay.addBarrier(id, ring, false)
             } else {
-                mapOverlay.addPolyMarkerPair(id, ring, true)
+                mapOverlay.addBarrier(id, ring, true)
                 if (viewModel.blockLive.value == StatusResponse.BARRIER) {
                     mapOverlay.showIndexMarkers(ring)
-                    route.addBreakPoints(ring)
+                    route.buildLabels(ring)
                 }
             }
             mapOverlay.addRouteLine("edge_b$barrierIdx", ring, -1, PathResult.HOLE, 100, false)
@@ -115,7 +115,7 @@ abstract class BlockViewModelFragment(
         if (viewModel.blockLive.value == StatusResponse.BLOCK) {
             mapOverlay.showIndexMarkers(ring)
             mapOverlay.addRouteLine("edge", ring, -1, PathResult.HOLE, 100, false)
-            routeView.addBreakPoints(ring)
+            droneCanvas.buildLabels(ring)
         }
     }
 
@@ -129,16 +129,16 @@ abstract class BlockViewModelFragment(
         rings.forEachIndexed { index, loop ->
             val id = "post$postIdx"
             if (viewModel.blockLive.value != StatusResponse.POLE) {
-                mapOverlay.addPolyMarkerPair(id, loop, false)
+                mapOverlay.addBarrier(id, loop, false)
             } else {
                 // In pole mode no route break points belong on screen, so they are cleared before
                 // the poles are drawn.
-                routeView.clearBreakPoints()
+                droneCanvas.clearLabels()
                 if (index != viewModel.removeIndex) {
-                    mapOverlay.addPolyMarkerPair(id, loop, false)
+                    mapOverlay.addBarrier(id, loop, false)
                 } else {
                     hasActivePole = true
-                    mapOverlay.addPolyMarkerPair(id, loop, true)
+                    mapOverlay.addBarrier(id, loop, true)
                     // A pole is dragged by a single marker at its ring's centroid, not by the
                     // ring's vertices.
                     mapOverlay.showIndexMarkers(listOf(centroid(loop)))

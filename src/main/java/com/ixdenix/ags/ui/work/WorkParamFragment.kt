@@ -36,6 +36,7 @@ import com.galbedex.rcsdk.common.button.HandleButtonMode
 import app.control.TakeOffKeyEvent
 import app.blocks.DroneController
 import app.blocks.AppState
+import app.blocks.RouteState
 import blockedit.StatusResponse
 import app.ui.events.ItemClickHandler
 import geo.BreakPoint
@@ -85,6 +86,34 @@ class WorkParamFragment :
         set(value) {
             route = value
         }
+
+    /** The route index the work starts from; a break point inside the route moves it there. */
+    var startIndex = 0
+
+    /** The current drone's route upload state, which keeps where work resumes after a break. */
+    fun routeState(): RouteState = AppState.droneController()!!.routeState
+
+    /** Enables or disables the start and save buttons, which act on the planned route. */
+    fun setPlanButtonsEnabled(enabled: Boolean) {
+        binding!!.startButton.setEnabled(enabled)
+        binding!!.saveButton.setEnabled(enabled)
+    }
+
+    /** Told when route planning has ended: with [planned] the route can be started or saved. */
+    fun setPlanning(planned: Boolean) {
+        setPlanButtonsEnabled(planned)
+    }
+
+    /** Drops the planned route and its lines from the map. */
+    fun clearRoute() {
+        route = ArrayList()
+        clearRouteMarkers()
+    }
+
+    /** Removes the numbered point markers from the map. */
+    fun clearMarkers() {
+        canvas.clearIndexMarkers()
+    }
 
     private var takeOffRequested = false
 
@@ -361,7 +390,7 @@ class WorkParamFragment :
             showMarkers = false
             val flyOb = DroneController.flying
             observe(flyOb, FragmentObserver(this, 0))
-            observe(routeViewModel.routeState, FragmentObserver(this, 1))
+            observe(routeViewModel.routeLiveData, FragmentObserver(this, 1))
             observe(DroneController.workState, WorkStateObserver(2))
             observe(DroneController.sprayState, FragmentObserver(this, 2))
             observe(DroneController.pumpState, FragmentObserver(this, 3))
@@ -462,7 +491,7 @@ class WorkParamFragment :
                     val dh = DroneController.getDrone() ?: return
                     // The route, checksum and upload data are prepared before the plan save and
                     // the route task are started.
-                    dh.workMode = 1
+                    AppState.workMode = 1
                     DroneController.plan!!.routeMode
                     val t = RouteTask(dh)
                     val nav = AppState.attitudeLiveData.value
