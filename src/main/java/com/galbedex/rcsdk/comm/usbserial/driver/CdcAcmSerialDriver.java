@@ -2,8 +2,6 @@ package com.galbedex.rcsdk.comm.usbserial.driver;
 
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 
 import java.io.IOException;
@@ -66,12 +64,13 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
         return Collections.singletonList(port);
     }
 
-    private final class CdcAcmPort implements UsbSerialPort {
-        private UsbDeviceConnection connection;
+    /** The data interface's bulk endpoints carry the bytes ({@link CommonUsbSerialPort}). */
+    private final class CdcAcmPort extends CommonUsbSerialPort {
         private UsbInterface controlInterface;
-        private UsbInterface dataInterface;
-        private UsbEndpoint readEndpoint;
-        private UsbEndpoint writeEndpoint;
+
+        CdcAcmPort() {
+            super(CdcAcmSerialDriver.this.device, 0);
+        }
 
         @Override
         public UsbSerialDriver getDriver() {
@@ -79,58 +78,27 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
         }
 
         @Override
-        public int getPortNumber() {
-            return 0;
-        }
-
-        @Override
-        public void open(UsbDeviceConnection connection) throws IOException {
-            if (this.connection != null) {
-                throw new IOException("Already open");
-            }
+        protected UsbInterface selectInterface() {
+            UsbInterface data = null;
             for (int i = 0; i < device.getInterfaceCount(); i++) {
                 UsbInterface usbInterface = device.getInterface(i);
                 if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_COMM && controlInterface == null) {
                     controlInterface = usbInterface;
-                } else if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA && dataInterface == null) {
-                    dataInterface = usbInterface;
+                } else if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA && data == null) {
+                    data = usbInterface;
                 }
             }
             // Single-interface devices put the bulk endpoints on the only interface.
-            if (dataInterface == null && device.getInterfaceCount() > 0) {
-                dataInterface = device.getInterface(device.getInterfaceCount() - 1);
-            }
-            if (dataInterface == null) {
-                throw new IOException("No data interface");
-            }
-            if (controlInterface != null && !connection.claimInterface(controlInterface, true)) {
-                throw new IOException("Could not claim control interface");
-            }
-            if (!connection.claimInterface(dataInterface, true)) {
-                throw new IOException("Could not claim data interface");
-            }
-            for (int i = 0; i < dataInterface.getEndpointCount(); i++) {
-                UsbEndpoint endpoint = dataInterface.getEndpoint(i);
-                if (endpoint.getType() != UsbConstants.USB_ENDPOINT_XFER_BULK) {
-                    continue;
-                }
-                if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
-                    readEndpoint = endpoint;
-                } else {
-                    writeEndpoint = endpoint;
-                }
-            }
-            if (readEndpoint == null || writeEndpoint == null) {
-                throw new IOException("No bulk endpoints");
-            }
-            this.connection = connection;
-            // DTR and RTS on, as terminals expect.
-            controlTransfer(SET_CONTROL_LINE_STATE, 0x3, null);
+            return data != null ? data : device.getInterface(device.getInterfaceCount() - 1);
         }
 
         @Override
-        public boolean isOpen() {
-            return connection != null;
+        protected void openInit() throws IOException {
+            if (controlInterface != null && !connection.claimInterface(controlInterface, true)) {
+                throw new IOException("Could not claim control interface");
+            }
+            // DTR and RTS on, as terminals expect.
+            controlTransfer(SET_CONTROL_LINE_STATE, 0x3, null);
         }
 
         private void controlTransfer(int request, int value, byte[] buf) throws IOException {
@@ -175,46 +143,11 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
         }
 
         @Override
-        public int read(byte[] dest, int timeout) throws IOException {
-            if (connection == null) {
-                throw new IOException("Port not open");
-            }
-            int n = connection.bulkTransfer(readEndpoint, dest, dest.length, timeout);
-            // A timeout reports -1, as does a real error; both read nothing.
-            return Math.max(n, 0);
-        }
-
-        @Override
-        public void write(byte[] src, int timeout) throws IOException {
-            if (connection == null) {
-                throw new IOException("Port not open");
-            }
-            int offset = 0;
-            int max = writeEndpoint.getMaxPacketSize() > 0 ? writeEndpoint.getMaxPacketSize() * 64 : 16384;
-            while (offset < src.length) {
-                int len = Math.min(src.length - offset, max);
-                byte[] chunk = new byte[len];
-                System.arraycopy(src, offset, chunk, 0, len);
-                int n = connection.bulkTransfer(writeEndpoint, chunk, len, timeout);
-                if (n <= 0) {
-                    throw new IOException("Error writing " + len + " bytes at offset " + offset);
-                }
-                offset += n;
-            }
-        }
-
-        @Override
         public void close() throws IOException {
-            if (connection == null) {
-                throw new IOException("Already closed");
+            if (connection != null && controlInterface != null) {
+                connection.releaseInterface(controlInterface);
             }
-            try {
-                if (dataInterface != null) connection.releaseInterface(dataInterface);
-                if (controlInterface != null) connection.releaseInterface(controlInterface);
-            } finally {
-                connection.close();
-                connection = null;
-            }
+            super.close();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.hardware.usb.UsbInterface;
 import java.io.IOException;
 
 /**
- * A serial port over a USB device's bulk endpoints: the port claims one interface of the device,
+ * Part of the USB-UART stand-in: a serial port over a USB device's bulk endpoints; the port claims one interface of the device,
  * finds its bulk IN and OUT endpoints, and moves the bytes over them ({@link BulkSerialDriver}).
  */
 abstract class CommonUsbSerialPort implements UsbSerialPort {
