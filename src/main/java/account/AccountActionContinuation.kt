@@ -200,12 +200,12 @@ internal suspend fun loadSortieList(
     // of 86_400_999.
     val dayEnd = dayStart + 86_400_000L - 1L
     val params = UserSortieQueryParams(
-        listOfNotNull(viewModel.userId),
+        viewModel.getSortieList(),
         dayStart.toString(),
         dayEnd.toString(),
         0,
         0,
-        viewModel.filterId
+        viewModel.userId
     )
     val (stats, error) = DroneApiRepository.requestWithNetworkCheck(true) {
         DroneApiRepository.service.getSortieInfoByDay(params)

@@ -47,9 +47,6 @@ class SortieViewModel(
 
     val loadingData = MutableLiveData<String?>()
 
-    /** The drone the day list is filtered to; null lists the flights of every drone. */
-    var filterId: String? = null
-
     val errorData = MutableLiveData<String?>()
 
     /** The days (yyyy-MM-dd) whose sortie details were loaded, with whether each is expanded. */
