@@ -213,8 +213,8 @@ internal suspend fun loadSortieList(
     if (error != null) {
         viewModel.errorData.postValue(error)
     } else {
-        val currentData = viewModel.dayDetails.value ?: linkedMapOf()
-        viewModel.dayDetails.setValue(
+        val currentData = viewModel.sortieDetails.value ?: linkedMapOf()
+        viewModel.sortieDetails.setValue(
             currentData.toMutableMap().also {
                 // Assumes a call with no error always returns stats; a null here throws.
                 it[dateText] = stats!!

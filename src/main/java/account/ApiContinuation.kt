@@ -1,6 +1,9 @@
 package account
 
+import app.block2.saveBlocksSuspend
 import app.functions.Transformer
+import app.settings.DroneParamRepo
+import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.UploadResult
 import com.ixdenix.ags.repo.net.model.AddGroupMemberInfo
 import com.ixdenix.ags.repo.net.model.AppLog
@@ -9,9 +12,16 @@ import com.ixdenix.ags.repo.net.model.UpdateGroupNameInfo
 import com.ixdenix.ags.ui.mine.MemberListFragment
 import com.ixdenix.ags.ui.mine.MyTeamFragment
 import com.ixdenix.ags.ui.mine.TeamInfoFragment
+import com.ixdenix.ags.ui.manage.MyBlocksFragment
+import com.ixdenix.ags.ui.work.BlockEditFragment
+import com.ixdenix.ags.ui.work.BlockMeasureFragment
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
 import reflection.MathUtils
@@ -23,7 +33,11 @@ import retrofit2.Response
  * - 3 (log file, AppLog): uploads the file, then the log record with its address, for requestMessage;
  * - 11 (MemberListFragment, phone), 12 (team name, MyTeamFragment), 13 (new name, TeamInfoFragment):
  *   add a member, create a team, rename the team; run by launchInLifecycle (invoke gets the
- *   continuation), errors are shown on the screen.
+ *   continuation), errors are shown on the screen;
+ * - 4 (DroneParamRepo, record id): lists a saved parameter record; 8 (search text, MyBlocksFragment):
+ *   searches the block list; 9 (Block, MyBlocksFragment): saves a listed block on this device;
+ *   17 (BlockEditFragment, name): uploads the edited block; 18 (Block, BlockMeasureFragment):
+ *   creates the measured block.
  */
 class ApiContinuation(
     @JvmField val first: Any?,
@@ -78,6 +92,53 @@ class ApiContinuation(
                     DroneApiRepository.apiService.updateGroupName(UpdateGroupNameInfo(name, fragment.getGroupId()))
                 }
                 if (error != null) fragment.showMessage(error) else fragment.setGroupName(name)
+            }
+            4 -> {
+                // A record the drone parameter page saved (its new id): it is read back from the
+                // server and listed first, as the page does with a curve it saves itself.
+                val repo = first as DroneParamRepo
+                DroneParamRepo.loadParam(repo, second as Long)?.let {
+                    repo.items.add(0, it)
+                    repo.adapter.notifyItemInserted(0)
+                }
+            }
+            8 -> {
+                // The block list's search text: kept in the view model, which sends it with every
+                // page request, and the list is loaded again.
+                val fragment = second as MyBlocksFragment
+                fragment.viewModel.errorMessage = first as String
+                fragment.refreshData()
+            }
+            9 -> {
+                // A listed block saved on this device: stored in the local database, then its row
+                // shows it as saved.
+                val block = first as Block
+                val fragment = second as MyBlocksFragment
+                flow<List<Long>> { saveBlocksSuspend(listOf(block), this) }.flowOn(Dispatchers.IO).collect()
+                block.localSaved = true
+                fragment.adapter.notifyDataSetChanged()
+            }
+            17 -> {
+                // The edited block, under the name the user confirmed: its new outline and
+                // barriers replace the stored block on the server, then the editor closes.
+                val fragment = first as BlockEditFragment
+                val name = second as String
+                val old = fragment.block
+                val edited = fragment.buildBlock(name, old.tool, old.farmerName, old.farmerPhone)
+                val error = DroneApiRepository.updateBlock(old.blockId, edited)
+                if (error != null) {
+                    fragment.showMessage(error)
+                } else {
+                    old.blockName = name
+                    fragment.popBack()
+                }
+            }
+            18 -> {
+                // The measured block: created on the server, then the measuring screen closes.
+                val block = first as Block
+                val fragment = second as BlockMeasureFragment
+                val error = DroneApiRepository.execute { Response.success(DroneApiRepository.createBlock(block)) }
+                if (error != null) fragment.showMessage(error) else fragment.popBack()
             }
             else -> throw IllegalStateException("ApiContinuation kind $kind has no job")
         }

@@ -1,7 +1,8 @@
 package account
 
-import app.block2.BlockSuspendLambda
-import app.block2.LoadBlockPlanSuspend
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import repository.BlockRepository
 import com.ixdenix.ags.model.Plan
 
 /**
@@ -63,15 +64,13 @@ class PlanLookupContinuation(val plan: Plan, completion: coroutines.Continuation
                     0 -> {
                         results.ResultChecks.throwOnFailure(result)
                         val localBlockId = plan.localBlockId
-                        // Builds the flow for the plan's local block, moves it to a dispatcher and collects it
-                        val source = E7.a_2(LoadBlockPlanSuspend(localBlockId, null))
-                        val handler = BlockSuspendLambda(3, 4, null)
-                        val blockFlow = E7.W_2.throw_(E7.j_2(source, handler), B7.B_2.for_)
-                        val collector = app.blocks.ui.P_2.this_
+                        // Builds the flow for the plan's local block (flow of loadBlockPlanSuspend,
+                        // errors to BlockSuspendLambda 3/4), moves it to the IO dispatcher and collects it
+                        val blockFlow = BlockRepository.blockFlow(localBlockId).flowOn(Dispatchers.IO)
                         this.label = 1
                         // Collecting ends only when the flow ends; a suspended collection returns
                         // the marker and resumes at label 1.
-                        if (blockFlow.for_(collector, this) === suspendedResult) return suspendedResult
+                        if (collectFor(blockFlow, this) === suspendedResult) return suspendedResult
                     }
                     1 -> results.ResultChecks.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

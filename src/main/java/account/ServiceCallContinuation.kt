@@ -1,7 +1,7 @@
 package account
 
-class ServiceCallContinuation(val service: DroneApiRepository, completion: kotlin.coroutines.Continuation<*>?) : continuations.ContinuationImpl2(completion) {
-    var resultHolder: kotlin.jvm.internal.n_2? = null
+class ServiceCallContinuation(val service: DroneApiRepository, completion: coroutines.Continuation<*>?) : coroutines2.Tag(completion) {
+    var resultHolder: kotlin.jvm.internal.Ref.LongRef? = null
     var result: Any? = null
     var suspendFlags: Int = 0
     override fun invokeSuspend(result: Any?): Any? {
@@ -11,4 +11,24 @@ class ServiceCallContinuation(val service: DroneApiRepository, completion: kotli
         suspendFlags = suspendFlags or Int.MIN_VALUE
         return service.createDroneRecord(0, null, null, this)
     }
+}
+
+/**
+ * [DroneApiRepository.createDroneRecord] in the continuation-passing form of its compiled state
+ * machine, whose frame is [ServiceCallContinuation]: a frame marked resumed (sign bit of
+ * suspendFlags) ends the call with the value it was resumed with; any other call registers the
+ * drone (null code and name sent empty) and resumes [continuation] with the outcome.
+ */
+fun DroneApiRepository.createDroneRecord(
+    droneId: Int,
+    droneCode: String?,
+    droneName: String?,
+    continuation: coroutines.Continuation<*>,
+): Any? {
+    if (continuation is ServiceCallContinuation && continuation.suspendFlags and Int.MIN_VALUE != 0) {
+        continuation.suspendFlags -= Int.MIN_VALUE
+        results.ResultChecks.throwOnFailure(continuation.result)
+        return continuation.result
+    }
+    return resumeWhenDone(continuation) { createDroneRecord(droneId, droneCode.orEmpty(), droneName.orEmpty()) }
 }

@@ -28,4 +28,15 @@ internal object ServiceCallCoroutine2 {
             AppDatabaseHolder.db.blockDao().deleteBlocks(id.toLong())
         }
     }
+
+    /**
+     * The request of a drone's lists, as DroneApiRepository.requestWithNetworkCheck takes it (the
+     * drone screen's view model): [kind] 5 the users of drone [droneId], 6 its teams.
+     * [completion] is unused (always null).
+     */
+    operator fun invoke(kind: Int, completion: Any?, droneId: String): suspend () -> retrofit2.Response<List<*>> = {
+        retrofit2.Response.success(
+            if (kind == 5) App.service.getDroneUsers(droneId) else App.service.getDroneGroups(droneId)
+        )
+    }
 }

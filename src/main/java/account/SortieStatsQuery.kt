@@ -1,6 +1,7 @@
 package account
 
 import com.ixdenix.ags.model.UserSortieQueryParams
+import retrofit2.Response
 
 /**
  * queryType 0 is per-day sortie info, 1 is paged per-day counts, and any other value is the
@@ -13,4 +14,16 @@ suspend fun querySortieStats(params: UserSortieQueryParams, queryType: Int): Any
         1 -> api.getUserSortieCountByDay(params)
         else -> api.getUserSortieCount(params)
     }
+}
+
+/**
+ * querySortieStats as a request job in the form the paged lists create it (params, a completion
+ * left null, queryType), for DroneApiRepository.requestWithNetworkCheck.
+ */
+class SortieStatsQuery(
+    private val params: UserSortieQueryParams,
+    completion: Any?,
+    private val queryType: Int,
+) : suspend () -> Response<Any?>? {
+    override suspend fun invoke(): Response<Any?>? = Response.success(querySortieStats(params, queryType))
 }

@@ -18,7 +18,7 @@ object AnnotationTargetTypeResolver : Transformer {
     override fun invoke(o: Any?): Any? {
         val module = o as CoroutineEvent
         val classifier: ClassifierHolder? = ToastUtils.findTypedClassifier(
-            AnnotationMapper.targetAnnotation, module.builtIns.findClassAcrossModuleDependencies(
+            AnnotationMapper.targetAnnotation, module.builtIns.getBuiltInClassByFqName(
                 SpecialAnnotations.RETURN
             )
         )

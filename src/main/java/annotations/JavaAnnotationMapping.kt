@@ -5,6 +5,8 @@ import app.block.DatabaseHandle
 import app.javamodel.AnnotationEntry
 import app.names.FqName
 import javamodel.JavaAnnotation
+import model.annotation.Element
+import x6.SpecialAnnotations
 
 private val javaTarget = FqName("java.lang.annotation.Target")
 private val javaRetention = FqName("java.lang.annotation.Retention")
@@ -22,4 +24,26 @@ fun AnnotationMapper.mapAnnotation(annotation: JavaAnnotation, c: DatabaseHandle
         javaRetention -> ThrowsAnnotation(entry, c)
         else -> null
     }
+}
+
+private val javaDeprecated = FqName("java.lang.Deprecated")
+
+/**
+ * The Kotlin annotation [fqName] that [owner] carries through one of its Java annotations:
+ * kotlin.Deprecated when the owner has Java's @Deprecated, kotlin.annotation.Target and Retention
+ * when it has Java's Target and Retention (mapped as above). Null for any other name, or when the
+ * owner lacks the Java annotation.
+ */
+fun AnnotationMapper.mapAnnotation(fqName: FqName, owner: Element, c: DatabaseHandle): AnnotationDescriptor? {
+    if (fqName == SpecialAnnotations.FINAL) {
+        val deprecated = owner.resolve(javaDeprecated)
+        if (deprecated != null) return FinalAnnotation(deprecated, c)
+    }
+    val javaName = when (fqName) {
+        SpecialAnnotations.RETURN -> javaTarget
+        SpecialAnnotations.THROWS -> javaRetention
+        else -> return null
+    }
+    val annotation = owner.resolve(javaName) ?: return null
+    return mapAnnotation(annotation, c, false)
 }

@@ -1,7 +1,8 @@
 package annotations
 
 import app.block.DatabaseHandle
-import app.dispatch2.CaseAction
+import app.dispatch2.FunctionAdapter
+import app.function.ManualAnnotation
 import x6.SpecialAnnotations
 import app.javamodel.AnnotationEntry
 import app.names.Key
@@ -10,14 +11,18 @@ import app.storage.LazyValue
 import resolve.java.ResolverComponents as ParamABBinding
 
 class ThrowsAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
-    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.THROWS) {
+    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.THROWS), ManualAnnotation {
     /**
-     * Value arguments are built once, on first read, by case 9 of CaseAction under the binding's
+     * Value arguments are built once, on first read, by case 9 of FunctionAdapter under the binding's
      * storage manager.
      */
     override val allValueArguments: Map<Key, Any?> by LazyValue(
         (c.components as ParamABBinding).storageManager,
-        CaseAction(9, this),
+        FunctionAdapter(9, this),
         0
     )
+
+    /** The annotation's first argument, which FunctionAdapter maps. */
+    override val argument: Any?
+        get() = sourceClass
 }

@@ -206,6 +206,23 @@ interface ApiService {
     @POST("oper/blocks-share/{blockId}")
     suspend fun shareBlock(@Path("blockId") blockId: String, @Body info: UserPhone): Response<Unit>
 
+    // The blocks (visible to the caller) whose ids are listed, comma separated, in ids; called by
+    // account.ServiceCallCoroutine2. The paths are not shown by the code: each is named after its method.
+    @GET("oper/blocks/requestByIds")
+    suspend fun requestByIds(@Query("ids") ids: String): List<Block>
+
+    @GET("oper/blocks/queryByIds")
+    suspend fun queryByIds(@Query("ids") ids: String): List<Block>
+
+    @GET("oper/blocks/fetchByIds")
+    suspend fun fetchByIds(@Query("ids") ids: String): List<Block>
+
+    @GET("oper/blocks/loadByIds")
+    suspend fun loadByIds(@Query("ids") ids: String): List<Block>
+
+    @POST("oper/blocks/submitByIds")
+    suspend fun submitByIds(@Query("ids") ids: String): List<Block>
+
     @POST("oper/blocks")
     suspend fun uploadItems(@Body blocks: List<@JvmSuppressWildcards Any?>): Response<List<Long>>
 
@@ -284,6 +301,14 @@ interface ApiService {
     ): Response<Page<Block>>
 
     /** Marks the sorties with ids fromId..toId as synced on the server. */
+    /** Stores a changed work plan; the reply is the plan as stored (PlanLookupContinuation case 0). */
+    @PUT("oper/plans")
+    suspend fun fetchPlan(@Body plan: Plan): Plan
+
+    /** Creates a work plan; the reply carries its new planId (PlanLookupContinuation case 1). */
+    @POST("oper/plans")
+    suspend fun createPlan(@Body plan: Plan): Plan
+
     /** The work plans the user can see: their own and those of the blocks visible to them, newest first. */
     @GET("oper/plans")
     suspend fun fetchPlanList(): Response<List<Plan>>

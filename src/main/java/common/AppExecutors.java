@@ -25,6 +25,9 @@ public final class AppExecutors {
     public ExecutorService ioExecutor;
     public ExecutorService backgroundExecutor;
 
+    /** The image client (a ClientHelper) that takes back the bitmaps CacheEntryPolicy evicts. */
+    public Object client;
+
     public View root;
     public int kind;
     public View mapContainer;
@@ -89,5 +92,12 @@ public final class AppExecutors {
         }
         String missingId = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /** As a Canvas2's viewport: the drawing size, packed as ToastUtils.pack(width, height). */
+    public long size;
+
+    public long getSize() {
+        return size;
     }
 }

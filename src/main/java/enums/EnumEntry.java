@@ -7,4 +7,12 @@ package enums;
 public interface EnumEntry {
 
     int getId();
+
+    /**
+     * The entry's name as metadata stores it: the number it is stored under, an index into the
+     * string table the names are read with (app.flags.NameResolver).
+     */
+    default int getName() {
+        return getId();
+    }
 }

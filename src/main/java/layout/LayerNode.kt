@@ -4,6 +4,7 @@ import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.node.l_2
 
 /**
  * One layer of a layout node (what Compose calls a node coordinator): it measures with
@@ -17,6 +18,13 @@ class LayerNode(private val measurePolicy: (Constraints) -> MeasureResult) : Chi
     /** The placer the layers wrapped by this one are placed with. */
     @JvmField
     val placer: Placer = Placer()
+
+    /** The layout node this layer belongs to; the node sets it when it takes the layer. */
+    lateinit var while_: l_2
+
+    /** Set when the last draw of this layer was skipped because its node was not placed. */
+    @JvmField
+    var interface_: Boolean = false
 
     /** Set when the drawn layer is out of date and must be drawn again. */
     @JvmField

@@ -34,6 +34,10 @@ class MeasureState(@JvmField val delegate: NodeLayoutState, private val layer: L
     @JvmField
     var placeZIndex: Float = 0f
 
+    /** The z-index this node was last placed with (Compose's zIndex of the measure pass). */
+    val strictfp_: Float
+        get() = placeZIndex
+
     /** The block that sets up the node's graphics layer when placed with one (or null). */
     @JvmField
     var placeLayerBlock: Any? = null

@@ -22,4 +22,8 @@ class NodeLayoutState(@JvmField val owner: l_2, private val layer: LayerNode) {
     var lookaheadState: MeasureState? = null
 
     fun outerLayer(): LayerNode = layer
+
+    /** The state of the measure pass (Compose's measurePassDelegate). */
+    val throw_: MeasureState
+        get() = measureState
 }

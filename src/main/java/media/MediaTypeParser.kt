@@ -153,5 +153,17 @@ open class MediaTypeParser {
                 throw errors.UninitializedException(e)
             }
         }
+
+        /** An integer size packed the way Compose packs it: [width] in the upper 32 bits, [height] in the lower 32. */
+        @JvmStatic
+        fun packSize(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL)
+
+        /** The packed integer [size] as a packed float size (the float bits of width above those of height). */
+        @JvmStatic
+        fun toSize(size: Long): Long {
+            val width = (size shr 32).toInt().toFloat()
+            val height = (size and 0xffffffffL).toInt().toFloat()
+            return (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+        }
     }
 }

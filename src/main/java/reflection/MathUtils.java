@@ -197,4 +197,19 @@ public final class MathUtils {
     public static <T> T fromEnd(int count, java.util.List<T> list) {
         return list.get(list.size() - count);
     }
+
+    /** A single context element's lookup: the element itself when key is its key, else null. */
+    public static coroutines.ContextElement getElement(coroutines.ContextElement element, coroutines.Key key) {
+        return java.util.Objects.equals(element.getKey(), key) ? element : null;
+    }
+
+    /** A single context element without key: the empty context when key is its key, else itself. */
+    public static coroutines.CoroutineContext removeKey(coroutines.ContextElement element, coroutines.Key key) {
+        return java.util.Objects.equals(element.getKey(), key) ? coroutines.EmptyContext.INSTANCE : element;
+    }
+
+    /** element plus context: context's elements added, each replacing the one of its key. */
+    public static coroutines.CoroutineContext combine(coroutines.ContextElement element, coroutines.CoroutineContext context) {
+        return coroutines.CombinedContext.plus(element, context);
+    }
 }

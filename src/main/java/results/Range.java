@@ -1,5 +1,9 @@
 package results;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.Window;
 
 import androidx.core.view.WindowCompat;
@@ -33,5 +37,26 @@ public abstract class Range {
     /** light true draws dark status-bar icons (for a light background), false light icons. */
     public static void setStatusBarLight(Window window, boolean light) {
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
+    }
+
+    /**
+     * Draws drawable into a new ARGB_8888 bitmap. Its intrinsic size (512 when it has none) is
+     * scaled to fit inside width x height (0 keeps the source size along that axis), and the
+     * result is kept within widthLimit x heightLimit. The drawable's bounds are restored after.
+     */
+    public static Bitmap toBitmap(Drawable drawable, int width, int height, int widthLimit, int heightLimit) {
+        int srcWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 512;
+        int srcHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 512;
+        int dstWidth = width > 0 ? width : srcWidth;
+        int dstHeight = height > 0 ? height : srcHeight;
+        double scale = Math.min((double) dstWidth / srcWidth, (double) dstHeight / srcHeight);
+        int outWidth = Math.max(1, Math.min((int) Math.round(scale * srcWidth), widthLimit));
+        int outHeight = Math.max(1, Math.min((int) Math.round(scale * srcHeight), heightLimit));
+        Bitmap bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Rect oldBounds = new Rect(drawable.getBounds());
+        drawable.setBounds(0, 0, outWidth, outHeight);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(oldBounds);
+        return bitmap;
     }
 }

@@ -14,6 +14,11 @@ public final class ResultChecks {
         kotlin.ResultKt.throwOnFailure(result);
     }
 
+    /** The failed result holding exception, in the form resumed state machines check with throwOnFailure. */
+    public static Object failure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
+
     public static void throwIfFailed(Object result) {
         throwOnFailure(result);
     }

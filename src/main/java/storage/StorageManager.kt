@@ -24,6 +24,9 @@ open class StorageManager(@JvmField val debugText: String) : Storage {
         }
     }
 
+    /** The memoized form of [compute] (as [createMemoizedFunction]): each key's value is computed once. */
+    fun <K, V> memoize(compute: (K) -> V): (K) -> V = createMemoizedFunction(compute)
+
     /** A value computed by [compute] on first use. */
     fun <T> memoize(compute: () -> T): () -> T {
         val value by lazy(lock) { compute() }

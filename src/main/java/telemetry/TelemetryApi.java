@@ -1,11 +1,8 @@
 package telemetry;
 
-import api.DownloadRequest;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Api.ApiOptions;
 import com.google.android.gms.common.api.GoogleApi;
-import delegate.ListItem;
-
-import app.choice.ChoiceListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,17 +15,19 @@ public final class TelemetryApi extends GoogleApi {
     /**
      * An identifier for the core telemetry API.
      */
-    public static final DownloadRequest API;
+    public static final Api API;
 
     static {
-        ChoiceListener choiceListener = new ChoiceListener(14);
+        Api.ClientKey clientKey = new Api.ClientKey();
         // Kind 0 makes the factory build a TelemetryServiceClient.
         TelemetryClientFactory telemetryClientFactory = new TelemetryClientFactory(0);
-        API = new DownloadRequest("ClientTelemetry.API", telemetryClientFactory, choiceListener);
+        API = new Api("ClientTelemetry.API", telemetryClientFactory, clientKey);
     }
 
-    public TelemetryApi(Context context, Activity activity, DownloadRequest api, ApiOptions options, ListItem settings) {
-        super(context, activity, api, options, settings);
+    public TelemetryApi(Context context, Activity activity, Api api, ApiOptions options, GoogleApi.Settings settings) {
+        // GoogleApi's constructor that also takes the activity is private; the public one with the
+        // context is used.
+        super(context, api, options, settings);
     }
 
 }

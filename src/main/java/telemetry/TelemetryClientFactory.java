@@ -1,11 +1,10 @@
 package telemetry;
 
-import api.ConnectionCallbacks;
-import app.remote.NaviInsertAdapter;
-import api.SqlStatement;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import n4.Tag;
-
-import app.common.LazyFactory;
 
 import reflection.MathUtils;
 
@@ -13,8 +12,6 @@ import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import app.auth.DefaultSignInOptions;
 import app.location2.LocationClient;
 import app.location2.LocationClientInterface;
-import app.service.client.AppLogItemBinding;
-import app.service.client.RecalcTask;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,7 +21,7 @@ import android.os.Looper;
  * One factory class serves several APIs; kind picks which client to build, so each kind must be
  * paired with the options type its branch casts to.
  */
-public final class TelemetryClientFactory extends LazyFactory {
+public final class TelemetryClientFactory extends Api.AbstractClientBuilder<Api.Client, Object> {
 
     public final int kind;
 
@@ -33,12 +30,12 @@ public final class TelemetryClientFactory extends LazyFactory {
     }
 
     @Override
-    public ConnectionCallbacks buildClient(Context context, Looper looper, AppLogItemBinding clientSettings, Object object, com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+    public Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object object, com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         switch (kind) {
             case 0:
                 // The cast throws ClassCastException if the API was registered with options of
                 // another type.
-                RecalcTask options = (RecalcTask) object;
+                TelemetryLoggingOptions options = (TelemetryLoggingOptions) object;
                 return new TelemetryServiceClient(context, looper, clientSettings, options, connectionCallbacks, connectionFailedListener);
             case 1:
                 // The Tag options are only cast to check their type; the client takes no options.
@@ -53,14 +50,14 @@ public final class TelemetryClientFactory extends LazyFactory {
     }
 
     @Override
-    public ConnectionCallbacks buildSignInClient(Context context, Looper looper, AppLogItemBinding clientSettings, Object object, SqlStatement connectionCallbacks, NaviInsertAdapter connectionFailedListener) {
+    public Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object object, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         switch (kind) {
             case 3:
                 DefaultSignInOptions signInOptions = (DefaultSignInOptions) object;
                 clientSettings.getClass();
                 // The session id is optional; the key is left out of the bundle when it is null
                 // instead of storing a default.
-                Integer sessionId = (Integer) clientSettings.sessionId;
+                Integer sessionId = clientSettings.zab();
                 Bundle bundle = new Bundle();
                 // The remaining keys are written with fixed defaults: no account, no offline
                 // access or ID token, prompt mode on for the auth code.
@@ -82,7 +79,7 @@ public final class TelemetryClientFactory extends LazyFactory {
                 MathUtils.checkNotNull(object);
                 throw null;
             default:
-                return super.buildSignInClient(context, looper, clientSettings, object, connectionCallbacks, connectionFailedListener);
+                return super.buildClient(context, looper, clientSettings, object, connectionCallbacks, connectionFailedListener);
         }
     }
 }

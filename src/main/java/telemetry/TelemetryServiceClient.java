@@ -9,8 +9,8 @@ import android.os.Looper;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import app.service.client.AppLogItemBinding;
-import app.service.client.RecalcTask;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.GmsClient;
@@ -21,12 +21,12 @@ import remote.CoroutineRunner;
  * Client for the Play services client telemetry service, bound through GmsClient with service id
  * 270.
  */
-public final class TelemetryServiceClient extends GmsClient {
+public final class TelemetryServiceClient extends GmsClient<IInterface> {
 
-    public final RecalcTask clientRequest;
+    public final TelemetryLoggingOptions clientRequest;
 
-    public TelemetryServiceClient(Context context, Looper looper, AppLogItemBinding appLogItemBinding, RecalcTask clientRequest, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
-        super(context, looper, 270, appLogItemBinding, connectionCallbacks, connectionFailedListener);
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions clientRequest, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+        super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
         this.clientRequest = clientRequest;
     }
 
@@ -73,12 +73,12 @@ public final class TelemetryServiceClient extends GmsClient {
     }
 
     @Override
-    public final boolean native_() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 
     @Override
-    public final Bundle super_() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         // Fails fast with a NullPointerException when no request options were given; the service
         // is sent an empty bundle either way.
         clientRequest.getClass();

@@ -3,27 +3,23 @@ package v4
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewHolder
 
 /**
  * A list adapter over [items] whose rows all inflate [layoutRes]; subclasses make the holder for
- * a row view and bind one item to it.
+ * a row view and bind one item to it. It is a [BlockAdapter], so the list screens can show it and
+ * hand it their loaded items.
  */
-abstract class ItemListAdapter<T>(private val layoutRes: Int) : RecyclerView.Adapter<ViewHolder>() {
-    @JvmField
-    val items = ArrayList<T>()
+abstract class ItemListAdapter<T>(private val layoutRes: Int) : BlockAdapter() {
 
     abstract fun createHolder(view: View): ViewHolder
 
     abstract fun bindItem(holder: ViewHolder, item: T)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder =
         createHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false))
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        bindItem(holder, items[position])
+    override fun onBindViewHolder(holder: ViewHolder, bean: Any) {
+        bindItem(holder, bean as T)
     }
-
-    override fun getItemCount(): Int = items.size
 }

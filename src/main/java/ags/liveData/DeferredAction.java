@@ -36,7 +36,7 @@ public final class DeferredAction implements DefaultTypeList {
                 break;
             // Every kind other than 0 and 1 appends argument to the target's items list.
             default:
-                ((AnchorHolder)target).items.add(argument);
+                ((AnchorHolder)target).getComposedKeys().add(argument);
         }
     }
 }

@@ -166,10 +166,10 @@ public final class AvailabilityResultListener implements OnCompleteListener {
                      Exception exception = task.getException();
                      if(exception instanceof StatusException) {
                         Status status = ((StatusException)exception).status;
-                        statusCode = status.break_;
-                        ConnectionResult connectionResult = status.const_;
+                        statusCode = status.getStatusCode();
+                        ConnectionResult connectionResult = status.getConnectionResult();
                         if(connectionResult != null) {
-                           connectionResultCode = connectionResult.break_;
+                           connectionResultCode = connectionResult.getErrorCode();
                         } else {
                            connectionResultCode = -1;
                         }

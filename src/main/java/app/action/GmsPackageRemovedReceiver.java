@@ -34,8 +34,8 @@ public final class GmsPackageRemovedReceiver extends BroadcastReceiver {
          // Assumes the owner is always a DialogCallbackHolder; any other DirectionTask throws
          // ClassCastException here.
          DialogCallbackHolder holder = (DialogCallbackHolder)this.owner;
-         ErrorResolutionFragment fragment = (ErrorResolutionFragment)holder.host.fragment;
-         fragment.pendingResolution.set(null);
+         ErrorResolutionFragment fragment = (ErrorResolutionFragment)holder.callback.target;
+         fragment.pendingError.set(null);
          fragment.onResolutionResolved();
          dialog = holder.dialog;
       } else {

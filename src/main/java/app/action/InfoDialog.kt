@@ -1,5 +1,6 @@
 package app.action
 
+import androidx.compose.runtime.saveable.SaverScope
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -30,5 +31,16 @@ class InfoDialog {
     companion object {
         @JvmField
         val latestVersion = Holder<Any?>()
+
+        /**
+         * The items a list saver keeps for [value] in [scope] (StateCombiner's list kind): a list as
+         * it is, an array or another collection as the list of its elements, any other value alone.
+         */
+        fun invoke(scope: SaverScope, value: Any?): List<Any?> = when (value) {
+            is List<*> -> value
+            is Array<*> -> value.asList()
+            is Collection<*> -> value.toList()
+            else -> listOf(value)
+        }
     }
 }

@@ -1,11 +1,11 @@
 package app.action;
 
 import app.connection.ConnectionCallbacks;
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import app.core.UpgradeRequest;
 import app.core3.TypedHolder;
 import app.events.Emitter;
-import callbacks.ResultConsumer;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.os.DeadObjectException;
@@ -67,7 +67,7 @@ public final class RegisterCall extends TaskApiCall {
       }catch(RemoteException e){
          onFailure(TaskApiCall.createStatusFromException(e));
       }catch(RuntimeException e){
-         completer.for_(e);
+         completer.trySetException(e);
       }
 
    }
@@ -104,16 +104,16 @@ public final class RegisterCall extends TaskApiCall {
    @Override
    public final void onFailure(Status status) {
       ApiException exception = new ApiException(status);
-      this.completer.for_(exception);
+      this.completer.trySetException(exception);
    }
 
-   public final void executeRegistration(ApiConnection info) {
+   public final void executeRegistration(ApiConnection info) throws RemoteException {
       switch (this.mode) {
          case 0: {
             Emitter registration = ((ApiRegistration) this.target).listenerRegistration;
             ConnectionCallbacks client = info.client;
             TaskCompletionSource completer = this.completer;
-            ((ClientCall) ((UpgradeRequest) registration.call).remoteCall).accept(client, completer);
+            ((RemoteCall) ((UpgradeRequest) registration.call).remoteCall).accept(client, completer);
             // The registration is remembered under its listener key only when the key is set, so a
             // later unregister can find it.
             TaggedKey key = (TaggedKey) ((CallbackHolder) ((ApiRegistration) this.target).listenerRegistration.holder).key;
@@ -128,7 +128,7 @@ public final class RegisterCall extends TaskApiCall {
             ApiRegistration registration = (ApiRegistration) info.registrations.remove((TaggedKey) this.target);
             TaskCompletionSource completer = this.completer;
             if (registration != null) {
-               ((ResultConsumer) ((UpgradeRequest) registration.registrationClearer.unregisterCall).consumer).consume(info.client, completer);
+               ((RemoteCall) ((UpgradeRequest) registration.registrationClearer.unregisterCall).consumer).accept(info.client, completer);
                CallbackHolder holder = (CallbackHolder) registration.listenerRegistration.holder;
                // Clearing callback and key detaches the holder, so the listener gets no further
                // events.
@@ -136,7 +136,7 @@ public final class RegisterCall extends TaskApiCall {
                holder.key = null;
             } else {
                // An unknown key completes the task with false and does not fail it.
-               completer.new_(Boolean.FALSE);
+               completer.trySetResult(Boolean.FALSE);
             }
             return;
          }
@@ -145,6 +145,6 @@ public final class RegisterCall extends TaskApiCall {
 
    @Override
    public final void onRuntimeException(RuntimeException e) {
-      completer.for_(e);
+      completer.trySetException(e);
    }
 }

@@ -29,7 +29,7 @@ public abstract class TaskApiCall {
 
    public abstract void execute(ApiConnection connection) throws DeadObjectException;
 
-   public abstract com.google.android.gms.common.v_2[] getRequiredFeatures(ApiConnection connection);
+   public abstract com.google.android.gms.common.Feature[] getRequiredFeatures(ApiConnection connection);
 
    public abstract boolean shouldRunFor(ApiConnection connection);
 
@@ -37,5 +37,5 @@ public abstract class TaskApiCall {
 
    public abstract void onFailure(Status status);
 
-   public abstract void onException(RuntimeException exception);
+   public abstract void onRuntimeException(RuntimeException exception);
 }

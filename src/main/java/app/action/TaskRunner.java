@@ -1,6 +1,6 @@
 package app.action;
 
-import work.ResultCallable;
+import java.util.concurrent.Callable;
 import work.ResultSink;
 
 import app.core3.TypedHolder;
@@ -52,26 +52,26 @@ public final class TaskRunner implements Runnable {
             PlanObserver planObserver = (PlanObserver) this.owner;
             int state = planObserver.state;
             // Replays, in order, every lifecycle step the host has already passed, so a callback
-            // added late catches up. For example, state 3 calls try_, this_ and else_.
+            // added late catches up. For example, state 3 calls onCreate, onStart and onResume.
             if(state > 0) {
                Bundle bundle = planObserver.savedInstanceState;
-               ((LifecycleCallback)this.target).try_(bundle != null?bundle.getBundle((String)this.argument):null);
+               ((LifecycleCallback)this.target).onCreate(bundle != null?bundle.getBundle((String)this.argument):null);
             }
 
             if(planObserver.state >= 2) {
-               ((LifecycleCallback)this.target).this_();
+               ((LifecycleCallback)this.target).onStart();
             }
 
             if(planObserver.state >= 3) {
-               ((LifecycleCallback)this.target).else_();
+               ((LifecycleCallback)this.target).onResume();
             }
 
             if(planObserver.state >= 4) {
-               ((LifecycleCallback)this.target).break_();
+               ((LifecycleCallback)this.target).onStop();
             }
 
             if(planObserver.state >= 5) {
-               ((LifecycleCallback)this.target).case_();
+               ((LifecycleCallback)this.target).onDestroy();
             }
 
             return;
@@ -81,23 +81,23 @@ public final class TaskRunner implements Runnable {
             int state = fragment.state;
             if(state > 0) {
                Bundle bundle = fragment.savedInstanceState;
-               ((LifecycleCallback)this.target).try_(bundle != null?bundle.getBundle((String)this.argument):null);
+               ((LifecycleCallback)this.target).onCreate(bundle != null?bundle.getBundle((String)this.argument):null);
             }
 
             if(fragment.state >= 2) {
-               ((LifecycleCallback)this.target).this_();
+               ((LifecycleCallback)this.target).onStart();
             }
 
             if(fragment.state >= 3) {
-               ((LifecycleCallback)this.target).else_();
+               ((LifecycleCallback)this.target).onResume();
             }
 
             if(fragment.state >= 4) {
-               ((LifecycleCallback)this.target).break_();
+               ((LifecycleCallback)this.target).onStop();
             }
 
             if(fragment.state >= 5) {
-               ((LifecycleCallback)this.target).case_();
+               ((LifecycleCallback)this.target).onDestroy();
             }
 
             return;
@@ -107,7 +107,7 @@ public final class TaskRunner implements Runnable {
 
             try {
                // An exception leaves result null, and null is still delivered to the sink.
-               result = ((ResultCallable)this.target).call();
+               result = ((Callable)this.target).call();
             } catch (Exception e) {
             }
 

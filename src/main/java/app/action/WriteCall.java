@@ -1,7 +1,9 @@
 package app.action;
 
-import api.ApiException;
-import api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 import app.core3.TypedHolder;
 import common.AppExecutors;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -22,9 +24,9 @@ public final class WriteCall extends TaskApiCall {
 
    public final SheetAnimationHelper registration;
 
-   public final Tag tag;
+   public final StatusExceptionMapper tag;
 
-   public WriteCall(int methodId, SheetAnimationHelper registration, TaskCompletionSource completer, Tag tag) {
+   public WriteCall(int methodId, SheetAnimationHelper registration, TaskCompletionSource completer, StatusExceptionMapper tag) {
       super(methodId);
       this.completer = completer;
       this.registration = registration;
@@ -39,14 +41,14 @@ public final class WriteCall extends TaskApiCall {
       TaskCompletionSource completer = this.completer;
 
       try {
-         ((ClientCall) ((SheetAnimationHelper) this.registration.payload).payload).accept(dialogInfo.client, completer);
+         ((RemoteCall) ((SheetAnimationHelper) this.registration.payload).payload).accept(dialogInfo.client, completer);
       } catch (DeadObjectException e) {
          // Rethrown without failing the task so the caller can handle the lost connection.
          throw e;
       } catch (RemoteException e) {
-         this.onFailure(TaskApiCall.createStatusFromException(((Throwable)e)));
+         this.onFailure(TaskApiCall.createStatusFromException(e));
       } catch (RuntimeException e) {
-         completer.for_(e);
+         completer.trySetException(e);
       }
    }
 
@@ -67,7 +69,7 @@ public final class WriteCall extends TaskApiCall {
       // Records the task in the pending map with its success flag before the completion listener
       // is added.
       pending.put(completer, Boolean.valueOf(notifyWithSuccess));
-      completer.if_.addOnCompleteListener(new AppExecutors(5, notifier, completer, false));
+      completer.getTask().addOnCompleteListener(new AppExecutors(5, notifier, completer, false));
    }
 
    @Override
@@ -76,12 +78,12 @@ public final class WriteCall extends TaskApiCall {
       this.tag.getClass();
       // A status with a resolution yields a ResolvableApiException so the caller can start it;
       // otherwise a plain ApiException is used.
-      ApiException exception = status.class_ != null ? new ResolvableApiException(status) : new ApiException(status);
-      this.completer.for_(exception);
+      ApiException exception = status.getResolution() != null ? new ResolvableApiException(status) : new ApiException(status);
+      this.completer.trySetException(exception);
    }
 
    @Override
    public final void onRuntimeException(RuntimeException e) {
-      completer.for_(e);
+      completer.trySetException(e);
    }
 }

@@ -1,12 +1,12 @@
 package app.auth;
 
-import app.api.ClientOptions;
+import com.google.android.gms.common.api.Api;
 
-import app.service.client.ValueUtils;
+import app.service.client.Preconditions;
 
 import java.util.Arrays;
 
-public final class DefaultSignInOptions implements ClientOptions {
+public final class DefaultSignInOptions implements Api.ApiOptions.Optional {
 
     public static final DefaultSignInOptions instance = new DefaultSignInOptions();
 
@@ -15,11 +15,11 @@ public final class DefaultSignInOptions implements ClientOptions {
         if (obj == this) return true;
         if (!(obj instanceof DefaultSignInOptions)) return false;
         // Every compared field is null, so any two instances compare equal.
-        return ValueUtils.equal(null, null)
-                && ValueUtils.equal(null, null)
-                && ValueUtils.equal(null, null)
-                && ValueUtils.equal(null, null)
-                && ValueUtils.equal(null, null);
+        return Preconditions.equal(null, null)
+                && Preconditions.equal(null, null)
+                && Preconditions.equal(null, null)
+                && Preconditions.equal(null, null)
+                && Preconditions.equal(null, null);
     }
 
     @Override

@@ -350,6 +350,12 @@ object AppDatabaseHolder {
         )
     }
 
+    /** Clears the local-only flag ([ParamEntry.locked]) of the set [id]. */
+    @JvmStatic
+    fun unlock(id: Long) {
+        sql().execSQL("UPDATE param SET is_local = 0 WHERE _id = ?", arrayOf<Any>(id))
+    }
+
     /** Marks the set [id] as uploaded: neither local-only nor edited any more. */
     @JvmStatic
     fun markDroneParamSynced(id: Long) {

@@ -72,6 +72,13 @@ interface BlockDao {
     @Query("UPDATE block SET plan_routes = :routes, update_time = :time WHERE _id = :blockId")
     fun fetchCreate(blockId: Long, sortieId: String, sortieStatus: Int, routes: String, time: Long): Int
 
+    /**
+     * Stores the navigation track ([track], JSON) of the block [localBlockId] as its planned
+     * routes, with the track's centre as the block's position (TrackSaver).
+     */
+    @Query("UPDATE block SET plan_routes = :track, lat = :centerLat, lng = :centerLng, update_time = :time WHERE _id = :localBlockId")
+    fun saveTrack(localBlockId: Long, track: String, centerLat: Double, centerLng: Double, time: Long): Int
+
     /** Stores the result of a work pass on the block [localBlockId]. */
     @Query(
         "UPDATE block SET last_work_time = :time, update_time = :time, work_area = :workArea, navi_area = :naviArea, " +

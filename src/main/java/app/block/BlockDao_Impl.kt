@@ -58,6 +58,9 @@ class BlockDao_Impl(override val database: AppDatabase) : BlockDao {
     override fun fetchCreate(blockId: Long, sortieId: String, sortieStatus: Int, routes: String, time: Long): Int =
         update("UPDATE block SET plan_routes = ?, update_time = ? WHERE _id = ?", routes, time, blockId)
 
+    override fun saveTrack(localBlockId: Long, track: String, centerLat: Double, centerLng: Double, time: Long): Int =
+        update("UPDATE block SET plan_routes = ?, lat = ?, lng = ?, update_time = ? WHERE _id = ?", track, centerLat, centerLng, time, localBlockId)
+
     override fun updateResult(
         localBlockId: Long,
         time: Long,

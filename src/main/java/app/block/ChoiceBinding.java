@@ -159,6 +159,26 @@ public final class ChoiceBinding {
         return binding;
     }
 
+    /** The two saveable-state holders bound by the three-argument bind; null while unbound. */
+    public Object liveState;
+    public Object initialState;
+
+    /**
+     * Binds the two saveable-state holders to this holder while the disposable effect that calls
+     * this (app.map.MultiActionLambda's last branch) stays in the composition; disposing the
+     * effect unbinds them.
+     */
+    public androidx.compose.runtime.DisposableEffectResult bind(androidx.compose.runtime.DisposableEffectScope scope,
+            androidx.compose.runtime.saveable.SaveableStateHolder liveState,
+            androidx.compose.runtime.saveable.SaveableStateHolder initialState) {
+        this.liveState = liveState;
+        this.initialState = initialState;
+        return () -> {
+            this.liveState = null;
+            this.initialState = null;
+        };
+    }
+
     /** Kind 23: the two buttons of the plan delete page (R.id.primary_text and R.id.secondary_text). */
     public View primaryText;
     public View secondaryText;
@@ -179,6 +199,33 @@ public final class ChoiceBinding {
         }
         binding.primaryText = root.findViewById(com.ixdenix.ags.R.id.primary_text);
         binding.secondaryText = root.findViewById(com.ixdenix.ags.R.id.secondary_text);
+        return binding;
+    }
+
+    /** Kind 24: the two buttons of the start point page (R.id.start_button and R.id.end_button). */
+    public View startButton;
+    public View endButton;
+
+    /**
+     * Kind 24: inflates the start point page (layout fragment_change_start_point), attached to
+     * the parent when attachToParent; the first missing view is named.
+     */
+    public static ChoiceBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(com.ixdenix.ags.R.layout.fragment_change_start_point, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        ChoiceBinding binding = new ChoiceBinding(24);
+        binding.root = root;
+        int[] ids = {com.ixdenix.ags.R.id.start_button, com.ixdenix.ags.R.id.end_button};
+        for (int id : ids) {
+            if (root.findViewById(id) == null) {
+                throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+            }
+        }
+        binding.startButton = root.findViewById(com.ixdenix.ags.R.id.start_button);
+        binding.endButton = root.findViewById(com.ixdenix.ags.R.id.end_button);
         return binding;
     }
 

@@ -63,7 +63,7 @@ import emoji.GlyphMetadata
 import emoji.GlyphNode
 import emoji.GlyphSpan
 import emoji.MatchCallback
-import app.registry.ListenerRegistry
+import events.ListenerRegistry
 import failures.StateError
 import filters.NameFilter
 import jobs.BoundTask
@@ -85,7 +85,7 @@ import platform.PlatformLocale
 import scoping.ParseScope
 import scrolling.ScrollConnection
 import scrolling.ScrollLocals
-import sdp.RtpMapEntry
+import rtsp.RtpMap as RtpMapEntry
 import sqlquery.BoundQuery
 import com.ixdenix.ags.model.Sortie
 import support.Toolkit
@@ -103,7 +103,7 @@ import views.ViewFinder
  */
 class NativeBridge : ButtonGroupListener, ValueChangeListener, ConnectivityMonitor, ContentInfoSource, RootViewHolder {
     val kind: Int
-    var source: Any? = null
+    @JvmField var source: Any? = null
     var helper: Any? = null
     var extra: Any? = null
 

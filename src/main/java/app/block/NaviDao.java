@@ -112,4 +112,22 @@ public final class NaviDao {
             statement.close();
         }
     }
+
+    /**
+     * Stores the waypoint groups ({@code groups}, JSON) of the plan {@code planId} as the navi
+     * row's track (TrackSaver). Returns the number of rows changed.
+     */
+    public final int fetchUpdate(String groups, long planId) {
+        AppDatabase db = this.database;
+        db.assertNotMainThread();
+        android.database.sqlite.SQLiteStatement statement = db.getOpenHelper().writableDatabase().compileStatement(
+                "UPDATE navi SET track = ? WHERE _id = ?");
+        try {
+            statement.bindString(1, groups);
+            statement.bindLong(2, planId);
+            return statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
+    }
 }

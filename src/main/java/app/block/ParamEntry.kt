@@ -47,6 +47,13 @@ class ParamEntry(
             paramId = value
         }
 
+    /**
+     * [isLocal] under the name fetchDroneParam reads it (its kind 1 hands this flag on as the
+     * DroneParam's isLocal).
+     */
+    val locked: Boolean
+        get() = isLocal
+
     /** The parameter text under its column name. */
     var param: String
         get() = paramValue

@@ -2,7 +2,7 @@ package app.block3
 
 import account.BlockIdRequest
 import account.DroneApiRepository
-import app.collections.CalcTask
+import app.blocks.ui.RemoveLocalBlockCallback
 import app.ui.events.BaseFragment as MessageFragment
 import app.block2.BlockSuspendLambda
 import app.block2.removePlanSuspend
@@ -56,11 +56,11 @@ class BlockDataCoroutine : suspend () -> Unit {
                 )
             }
             // The flow is moved onto the background worker, and every value it gives goes to a
-            // CalcTask for this block and fragment.
+            // RemoveLocalBlockCallback for this block and fragment.
             2 -> flow<Int> { removePlanSuspend(blockId, this) }
                 .catch { BlockSuspendLambda(3, 2, null).invoke(this, it, null) }
                 .flowOn(WorkDispatchers.background)
-                .collect(CalcTask(target as BlocksFragment, blockId))
+                .collect(RemoveLocalBlockCallback(target as BlocksFragment, blockId))
             else -> DroneApiRepository.requestMessage(BlockIdRequest(blockId, null, 3)).also {
                 if (it != null) {
                     (target as BlockDetailFragment).showMessage(it)

@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentLinkedDeque
  */
 object AppState {
 
+    @JvmField
     var blockPlan: BlockPlan? = null
 
     var plan: Plan? = null
@@ -59,7 +60,7 @@ object AppState {
      * This default lets observers read eight entries before any "key" update arrives.
      */
     val keyLive = androidx.lifecycle.z_2<Array<String>>(arrayOf("0 5", "0 6", "0 7", "0 8", "0 9", "010", "011", "012"))
-    val modeLive = androidx.lifecycle.z_2<Int>()
+    @JvmField val modeLive = androidx.lifecycle.z_2<Int>()
 
     val pdtLive = androidx.lifecycle.z_2<String>()
 
@@ -89,7 +90,7 @@ object AppState {
 
     val engineLive = androidx.lifecycle.z_2<SpanCache>()
 
-    val batteryLive = androidx.lifecycle.z_2<Array<String>>()
+    @JvmField val batteryLive = androidx.lifecycle.z_2<Array<String>>()
 
     val abLive = androidx.lifecycle.z_2<app.core.AbInfo>()
 
@@ -105,6 +106,16 @@ object AppState {
 
     val sortieLive = androidx.lifecycle.z_2<Float>()
 
+    /**
+     * The work area and the navigation area of the running work, which launchSortie stores with
+     * the block's result (BlockSaveCoroutine; updateRouteSuspend's workArea and naviArea). No
+     * producer in the tree.
+     */
+    @JvmField
+    var boundary: Double = 0.0
+    @JvmField
+    var calibration: Double = 0.0
+
     val statusLive = androidx.lifecycle.z_2<Double>()
 
     val tickLive = androidx.lifecycle.z_2<Boolean>()
@@ -117,17 +128,17 @@ object AppState {
 
     // ==================== LiveData - 飞控传感器数据 ====================
 
-    val signalA = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalA = androidx.lifecycle.z_2<SpanCache>()
 
-    val signalB = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalB = androidx.lifecycle.z_2<SpanCache>()
 
-    val signalC = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalC = androidx.lifecycle.z_2<SpanCache>()
 
     val signalD = androidx.lifecycle.z_2<com.ixdenix.ags.model.AuxiliaryInfo>()
 
-    val signalE = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalE = androidx.lifecycle.z_2<SpanCache>()
 
-    val signalF = androidx.lifecycle.z_2<app.core.StatusRecord>()
+    @JvmField val signalF = androidx.lifecycle.z_2<app.core.StatusRecord>()
 
     val signalG = androidx.lifecycle.z_2<SpanCache>()
 
@@ -304,6 +315,7 @@ object AppState {
             "connection"  -> {
                 val connState = value as Int
                 connectionLive.break_(connState)
+                connectLive.break_(connState != 0)
                 // Only state 0 detaches the shared callback; every other value leaves it
                 // registered.
                 if (connState == 0) {
@@ -497,6 +509,8 @@ object AppState {
     val pumpData get() = calibLiveData
     /** Progress of the running calibration (the link's kind 22/23 reports: first out of second). */
     val calibProgress = androidx.lifecycle.z_2<app.core.IntPair>()
+    /** The calibration the RC settings page opens from its calibration button ([CalibInfo]). */
+    val calibInfo = CalibInfo()
     /**
      * The remote controller's key presses during a step calibration (StepOnePopup observes it through
      * StepObserver); nothing in the tree posts to it yet.
@@ -533,6 +547,8 @@ object AppState {
     val scoreCalculator get() = droneData
     val configState get() = droneData
     val droneParam get() = droneData
+    /** The flight settings page reads its values (parameters 33, 51 and 52) from the same table. */
+    val flightSettingsEvent get() = droneData
 
     /**
      * The drone's attitude and position report (message 3, [app.core.ImuInfo]), published by the
@@ -554,8 +570,12 @@ object AppState {
     val breakInfo get() = breakPointLive
     val breakPointData get() = breakPointLive
 
-    /** The link's connection state (0 none) and whether a device answers. */
-    @JvmField val connectLive: androidx.lifecycle.y_2<Int> = connectionLive
+    /**
+     * The link's connection state (0 none) and whether a device answers. [connectLive] is whether
+     * the link is up (its state is not 0), as the status bar shows it; [updateInfo] publishes it
+     * with [connectionLive].
+     */
+    @JvmField val connectLive = androidx.lifecycle.z_2<Boolean>()
     val connectionState get() = connectionLive
     val deviceState get() = deviceLive
 
@@ -572,6 +592,17 @@ object AppState {
     val droneInfo = androidx.lifecycle.z_2<app.core.DroneInfo2>()
     val versionInfo get() = versionState
     val versionHolder get() = versionState
+
+    /**
+     * The status bar's other live values (StatusBarPanel): the samples report (message 7,
+     * [app.core.ShortBuffer]), published by the current drone's controller; the alert state (a
+     * [Pair2] of numbers: first picks the footer's level 1 or 2, second the icon set 1 or 2) and
+     * the GNSS state ([app.core.GnssInfo]: status, type). Nothing in the tree decodes the alert or
+     * GNSS reports yet.
+     */
+    @JvmField val speedLive = androidx.lifecycle.z_2<app.core.ShortBuffer>()
+    @JvmField val alertLive = androidx.lifecycle.z_2<Pair2<Int, Int>>()
+    @JvmField val gnssLive = androidx.lifecycle.z_2<app.core.GnssInfo>()
 
     /** The current drone's controller ([getCurrentDroneState]). */
     fun currentDevice(): DroneController? = getCurrentDroneState()
@@ -630,6 +661,12 @@ object AppState {
     val liveData = androidx.lifecycle.z_2<app.core.SprayInfo>()
 
     /**
+     * A state the A/B parameter panel collects while it is shown (its collector does nothing with
+     * the values). Nothing in the tree publishes into it.
+     */
+    val stateFlow = kotlinx.coroutines.flow.MutableStateFlow<app.core.SprayInfo?>(null)
+
+    /**
      * The map screen's live values: the link report (message 24, [app.core.ShortQuad]; its second
      * field 2, 3 or 4 raises a dialog), the drones' score table, the ids of the drones in the list,
      * whether the radar box may show, and the warnings of the current drone.
@@ -663,6 +700,39 @@ object AppState {
      * by the current drone's controller.
      */
     val droneStatus = androidx.lifecycle.z_2<app.core.DroneStatus>()
+
+    /**
+     * The take-off card's open/closed flag (SettingsPopup shows its open or closed label by it)
+     * and the value the work parameter panel (ParamWorkLayout) follows. Nothing in the tree posts
+     * either yet.
+     */
+    val data = androidx.lifecycle.z_2<Boolean>()
+    val current = androidx.lifecycle.z_2<Any?>()
+
+    /**
+     * The pump panel's device readings (PanelController): the size pair ([app.core.ParamPair]),
+     * the two flow meters' min/max ranges ([app.core.RangeValues], 65535 = no reading) and the two
+     * pumps' values ([app.core.TwoValues]). Nothing in the tree decodes these packets yet.
+     */
+    val panelSignal0 = androidx.lifecycle.z_2<app.core.ParamPair>()
+    val panelSignal3 = androidx.lifecycle.z_2<app.core.RangeValues>()
+    val panelSignal4 = androidx.lifecycle.z_2<app.core.TwoValues>()
+
+    /**
+     * The real-time parameter values the real-time page lists, in the order of its names. Nothing
+     * in the tree decodes the report that carries them yet.
+     */
+    val rtParamsEvent = androidx.lifecycle.z_2<IntArray>()
+
+    /** The level reports the water pump check follows ([app.core.Level2]); nothing decodes them yet. */
+    val levelData = androidx.lifecycle.z_2<app.core.Level2>()
+
+    /**
+     * The kind of controller the app is linked through (2 the smart payload, otherwise the remote
+     * controller); the settings tabs show its icon. It starts as the remote controller (1);
+     * nothing in the tree reports another kind yet.
+     */
+    val controllerType = androidx.lifecycle.z_2<Int>(1)
 
     /** Block plans reloaded from the database after a sync (SyncPlanTask), oldest first. */
     val planUpdates = ConcurrentLinkedDeque<BlockPlan>()
@@ -722,5 +792,21 @@ object AppState {
             false
         }
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { task?.invoke(saved) }
+    }
+
+    /**
+     * What the manual work screen's flow readout is recomputed on: the pump's flow range (the
+     * calibration report, [calibLiveData]), whose maximum colours the readout.
+     */
+    val status get() = calibLiveData
+
+    /** Hands the drone model report ([droneInfo]) held to its observers again (the status panel after each IMU report). */
+    fun refreshInfo() {
+        droneInfo.value?.let { droneInfo.value = it }
+    }
+
+    /** Hands the pump's flow range ([status]) held to its observers again (the status panel after each IMU report). */
+    fun refreshStatus() {
+        status.value?.let { status.value = it }
     }
 }

@@ -18,11 +18,14 @@ class BlockListViewModel : BaseViewModel() {
     var location: LatLng2? = null
     val blockList = z_2<List<PlanEntry>>()
 
-    val errorLiveData = z_2<String>()
-    var radiusStep: Int = 1
-    var sortedByDistance: Boolean = false
+    /** The number of the last batch of nearby blocks received (BlockReceiver), from 1. */
+    @JvmField val errorLiveData = z_2<Int>()
+    /** [errorLiveData] under the name the block list observes it by. */
+    val searchResult: z_2<Int> get() = errorLiveData
+    @JvmField var radiusStep: Int = 1
+    @JvmField var sortedByDistance: Boolean = false
     var keyword = ""
-    val allPlans: ArrayList<PlanEntry> = ArrayList()
+    @JvmField val allPlans: ArrayList<PlanEntry> = ArrayList()
     var filterMode: Int = 0
 
     /**
@@ -101,6 +104,12 @@ class BlockListViewModel : BaseViewModel() {
         val filtered = filterByKeyword(keyword, sortedList)
         blockList.break_(filtered)
     }
+
+    /** The block list's first tab (nearby): the blocks ordered by distance from the search centre. */
+    fun selectFirstTab() = sortByDistance()
+
+    /** The second tab (the selection mode): the blocks in list order, without distance. */
+    fun selectSecondTab() = refreshList()
 
     /**
      * Time filter of the local blocks screen, the spinner position: 0 all, 1 the last 7 days, 2

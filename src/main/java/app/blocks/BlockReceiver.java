@@ -30,14 +30,14 @@ public final class BlockReceiver implements kotlinx.coroutines.flow.FlowCollecto
             case 0: {
                 // Publish the current receive count, then increment it
                 BlockListViewModel owner = this.owner;
-                androidx.lifecycle.y_2 errorLiveData = owner.errorLiveData;
+                androidx.lifecycle.z_2 errorLiveData = owner.errorLiveData;
                 int radiusStep = owner.radiusStep;
                 // The count is published before it is incremented, so the first batch reports 0.
                 errorLiveData.break_(Integer.valueOf(radiusStep));
                 owner.radiusStep++;
 
                 // Replace all plans with the wrapped list
-                ArrayList mergedA = BlockListViewModel.wrapPlans(owner, plans);
+                ArrayList mergedA = BlockListViewModel.Companion.wrapPlans(plans);
                 ArrayList allPlans = owner.allPlans;
                 // Clearing before addAll makes each batch replace the list rather than append to
                 // it.
@@ -62,13 +62,13 @@ public final class BlockReceiver implements kotlinx.coroutines.flow.FlowCollecto
             default: {
                 // Publish the current receive count, then increment it
                 BlockListViewModel owner = this.owner;
-                androidx.lifecycle.y_2 errorLiveData = owner.errorLiveData;
+                androidx.lifecycle.z_2 errorLiveData = owner.errorLiveData;
                 int radiusStep = owner.radiusStep;
                 errorLiveData.break_(Integer.valueOf(radiusStep));
                 owner.radiusStep++;
 
                 // Replace all plans with the wrapped list
-                ArrayList mergedA = BlockListViewModel.wrapPlans(owner, plans);
+                ArrayList mergedA = BlockListViewModel.Companion.wrapPlans(plans);
                 ArrayList allPlans = owner.allPlans;
                 allPlans.clear();
                 allPlans.addAll(mergedA);

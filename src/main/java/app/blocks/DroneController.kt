@@ -73,6 +73,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     lateinit var curNewWarnData: z_2<SpanCache>
     lateinit var curDevInfoData: z_2<SpanCache>
     lateinit var curLinePump: z_2<SpanCache>
+    /** 1 once the A/B screen has drawn the navigation lines this drone reported (ChangeObserver kind 1). */
+    @Volatile var naviLinesShown: Int = 0
     lateinit var curMotorDevice: z_2<SpanCache>
     lateinit var droneTypeInfo: z_2<SpanCache>
     lateinit var curIdList: z_2<SpanCache>
@@ -152,6 +154,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is app.core.IntPair) AppState.calibProgress.break_(event)
             // The sensitivity parameters (message 31, the reply to config request 31).
             if (event is app.core.ListScoreSource) AppState.paramsLive.break_(event)
+            // The samples report (message 7) for the status bar.
+            if (event is app.core.ShortBuffer) AppState.speedLive.break_(event)
         }
         // This drone's own map telemetry, whichever drone is current (the map screen's pins).
         if (event is ImuInfo) statusLive.break_(event)
@@ -404,6 +408,14 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         queryParams()
     }
 
+    /**
+     * Asks for the flight settings page's values: they are parameters of the drone's table
+     * (33, 51, 52), so this asks for the table ([queryParams]).
+     */
+    fun requestSettings() {
+        queryParams()
+    }
+
     /** Calibrates the ground height (the height sensor's zero) where the drone stands. */
     fun calibrateGndHeight() {
         sendCommand(CMD_CALIB_GND_HEIGHT)
@@ -459,6 +471,21 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         builder.writeFixed32NoTag(Math.round(lng * 1E7).toInt())
         builder.writeFixed32NoTag(Math.round(lat * 1E7).toInt())
         commandSender.sendBytes(builder.finishWithTag(12))
+    }
+
+    /**
+     * Sends the drone to (lat, lng) with its pump on or off ([pump]), as the manual fly-to
+     * (FlyPumpCallback) asks for it; [seq] is the sequence of the IMU report the target belongs
+     * to. The layout follows [setPosition]: the short, longitude and latitude as integers of 1e-7
+     * degree, then the pump flag.
+     */
+    fun setFlyPath(lat: Double, lng: Double, pump: Boolean, seq: Short) {
+        val builder = commandSender.commandBuilder.allocPacketBuffer(11)
+        builder.writeShortNoTag(seq)
+        builder.writeFixed32NoTag(Math.round(lng * 1E7).toInt())
+        builder.writeFixed32NoTag(Math.round(lat * 1E7).toInt())
+        builder.writeRawByte(if (pump) 1 else 0)
+        commandSender.sendBytes(builder.finishWithTag(MSG_FLY_PATH))
     }
 
     /**
@@ -584,6 +611,9 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         /** Command of the radar calibration (id not shown by the code). */
         const val CMD_CALIB_RADAR = 0x31
 
+        /** Parameter of the sensor switch of the sensor settings page (id not shown by the code). */
+        const val PARAM_SENSOR_SWITCH = 0x15
+
         /** Message type of the radar channel table (id not shown by the code). */
         const val MSG_CHANNEL_MAPPING: Byte = 0x3a
 
@@ -601,6 +631,9 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
 
         /** Command that sets the drone's lock state (id not shown by the code). */
         const val CMD_SET_LOCK_STATE = 0x35
+
+        /** Message type of the fly-to target (id not shown by the code). */
+        const val MSG_FLY_PATH: Byte = 0x3c
 
         @JvmStatic
         var plan: Plan?
@@ -633,5 +666,34 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         /** The drone's parameter table (message 30); the pump mode is its parameter 30. */
         @JvmStatic
         val pumpDevice get() = AppState.droneData
+
+        /**
+         * Whether the planned route may be started (the work parameter screen enables its start
+         * button on TRUE). Nothing in the tree posts it.
+         */
+        @JvmStatic
+        val flying = z_2<Boolean>()
+
+        /** The drone's work state as the work parameter screen logs it. Nothing in the tree posts it. */
+        @JvmStatic
+        val workState = z_2<Int>()
+
+        /**
+         * The break point the drone reports (message [app.core.BkInfo]: bkH latitude, bkK
+         * longitude, bkA altitude, bkI route index): the shared AppState.breakPointLive.
+         */
+        @JvmStatic
+        val sprayState get() = AppState.breakPointLive
+
+        /** The drone's work events (route.WorkEvent). Nothing in the tree posts them. */
+        @JvmStatic
+        val pumpState = z_2<route.WorkEvent>()
+
+        /**
+         * The airframe type by number (3 has no move-route button on the work parameter screen).
+         * Nothing in the tree sets it.
+         */
+        @JvmStatic
+        var droneType: Int = 0
     }
 }

@@ -73,3 +73,17 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
         }
     }
 }
+
+/**
+ * The coroutine body PlanViewModel2.refresh launches for one [kind] (0-3) of [fetchSuspend]; the
+ * completion is left null, the scope unused.
+ */
+class FetchSuspendLambda(
+    private val owner: PlanViewModel2,
+    completion: Any?,
+    private val kind: Int,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        fetchSuspend(kind, owner)
+    }
+}

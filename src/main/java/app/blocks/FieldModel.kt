@@ -2,6 +2,7 @@ package app.blocks
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.action.InfoDialog
 import app.breakpoint.PumpUtils
 import com.ixdenix.ags.model.Block
 import kotlinx.coroutines.Dispatchers
@@ -51,6 +52,16 @@ class FieldModel : ViewModel() {
     val calcLive = MutableLiveData<Any?>()
     /** Snapshots of the rings taken each time the block is reset, oldest first. */
     val history = ArrayList<ArrayList<MutableList<BreakPoint>>>()
+
+    /** Indices of the points picked in the current ring; cleared before the block is republished. */
+    val selection = ArrayList<Int>()
+
+    /** The block's rings as they stand (outer ring, inner rings, holes), as [getAllRings] gives them. */
+    val blocks: ArrayList<MutableList<BreakPoint>>
+        get() = getAllRings()
+
+    /** The block's rings as last republished (FragmentActionLambda 24 updates it with [blocks]). */
+    val blockData = InfoDialog.Holder<ArrayList<MutableList<BreakPoint>>>()
 
     var checksum: String
     val intervalMs = 1000
@@ -230,6 +241,16 @@ class FieldModel : ViewModel() {
         ringsLive.postValue(rings)
         holesLive.postValue(holes)
         startAreaCalc()
+    }
+
+    /** Publishes the edit mode again, so the screen redraws its header and the three layers for it. */
+    fun publish() {
+        blockLive.postValue(blockLive.value)
+    }
+
+    /** Lets the next [loadBlock] load its block again (otherwise a model loads only once). */
+    fun reload() {
+        loaded = false
     }
 
     fun computeChecksum(): String {

@@ -51,6 +51,14 @@ public abstract class PagedViewModel<T> extends ViewModelBase {
         loadJob = launch(loader);
     }
 
+    /**
+     * Runs a suspend job (an ActionCoroutine, for example) in this model's scope, so it is
+     * cancelled when the model is cleared.
+     */
+    public final kotlinx.coroutines.Job launchCoroutine(kotlin.jvm.functions.Function1 job) {
+        return launch(new app.task.LaunchBlock(job::invoke));
+    }
+
     /** Cancels the page load in progress, if any (the screen is going away). */
     public final void cancelLoad() {
         kotlinx.coroutines.Job job = loadJob;

@@ -46,6 +46,18 @@ class PlanViewModel(app: Application) : AndroidViewModel(app) {
     /** The block picked on the blocks screen, by local and by cloud id; 0 when none. */
     var selectedLocalBlockId = 0L
     var selectedBlockId = 0L
+    /** The picked block's name. */
+    var blockName = ""
+    /** True while the picked block's boundary is being edited; picking a block ends it. */
+    var isEditing = false
+    /** The points edited on the picked block; emptied when another block is picked. */
+    val editPoints = ArrayList<LatLng2>()
+    /** The route length and area line of the plan shown, which the main screen's toolbar shows. */
+    var areaText = ""
+    /** The corner of the block the route starts from, sent with the route upload; nothing sets it yet. */
+    var corner = 0
+    /** The plan the route-delete screen confirmed, for its deleted routes to be applied. */
+    val deleteRequest = PlanRequest()
 
     init {
         // The string lookup result is discarded.

@@ -4,10 +4,10 @@ public final class SelectionViewModel extends androidx.lifecycle.T_2 {
 
     @Override
     public final void case_() {
-        // Reads the controller through InfoDialog; a null controller means there is nothing to
+        // Reads the controller through AppState; a null controller means there is nothing to
         // deactivate.
-        InfoDialog dialog = InfoDialog.INSTANCE;
-        DroneController controller = InfoDialog.getCurrentController();
-        if (controller != null) controller.active = false;
+        AppState state = AppState.INSTANCE;
+        DroneController controller = state.currentController();
+        if (controller != null) controller.setRouteReady(false);
     }
 }

@@ -3,11 +3,22 @@ package app.blocks
 import com.ixdenix.ags.model.UserSortieQueryParams
 import account.App
 import account.DroneApiRepository
+import app.functions.Transformer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class SortieCountContinuation(
     private val contin: SortieViewModel,
     private val kind: Int
-) {
+) : Transformer {
+
+    /** The form the flight management screen creates it in: view model, a completion left null, kind. */
+    constructor(contin: SortieViewModel, completion: Any?, kind: Int) : this(contin, kind)
+
+    /** Run by launchInScope, which passes the continuation. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? =
+        (suspend { invoke() }).startCoroutineUninterceptedOrReturn(arg as Continuation<Unit>)
 
     suspend operator fun invoke() {
         val uid = contin.getSortieList()

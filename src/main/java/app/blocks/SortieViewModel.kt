@@ -1,7 +1,9 @@
 package app.blocks
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
@@ -43,7 +45,7 @@ class SortieViewModel(
         MutableLiveData()
 
     // 分页数据流
-    val resultState = mutableStateOf<Flow<PagingData<*>>?>(null)
+    val sortiePages = mutableStateOf<Flow<PagingData<UserSortieCount>>?>(null)
 
     val loadingData = MutableLiveData<String?>()
 
@@ -53,7 +55,22 @@ class SortieViewModel(
     val expandedDays = MutableLiveData<Map<String, Boolean>>()
 
     /** The sortie details of each loaded day (yyyy-MM-dd). */
-    val dayDetails = MutableLiveData<Map<String, List<UserSortieCountDetail>>>()
+    val sortieDetails = MutableLiveData<Map<String, List<UserSortieCountDetail>>>()
+
+    /**
+     * The sortie details of the days that are expanded now (yyyy-MM-dd); a day is listed here
+     * exactly while expandedDays holds it as true and its details are loaded.
+     */
+    val expandedDetails = MediatorLiveData<Map<String, List<UserSortieCountDetail>>>().apply {
+        val update = Observer<Any?> {
+            val details = sortieDetails.value.orEmpty()
+            value = expandedDays.value.orEmpty()
+                .filter { (day, expanded) -> expanded && details.containsKey(day) }
+                .mapValues { (day, _) -> details.getValue(day) }
+        }
+        addSource(expandedDays, update)
+        addSource(sortieDetails, update)
+    }
 
     // 未指定用户时查询当前登录用户
     fun getSortieList(): List<String> {
@@ -78,7 +95,7 @@ class SortieViewModel(
             val timeCondition = sortieViewModel.getStartTimeText()
             val endCondition = sortieViewModel.endTimeFlow.value
             val userId = sortieViewModel.userId
-            sortieViewModel.resultState.value = sortieViewModel.serviceConfig
+            sortieViewModel.sortiePages.value = sortieViewModel.serviceConfig
                 .getSortiePagingFlow(sortieList, timeCondition, endCondition, userId)
                 .cachedIn(sortieViewModel.viewModelScope)
         }

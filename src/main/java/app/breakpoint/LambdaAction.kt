@@ -2,7 +2,7 @@ package app.breakpoint
 
 import kotlin.jvm.internal.Lambda
 import app.holder.ValueHolder
-import constants.Wrapper
+import values.Wrapper
 
 /**
  * Takes a lambda as it's function

@@ -1,6 +1,6 @@
 package app.button;
 
-import app.ripple.RippleUtils;
+import com.google.android.material.ripple.RippleUtils;
 import app.ui.InputContentUtils;
 import graphics.icon.DrawableCompatHelper;
 import reflection.MathUtils;
@@ -90,7 +90,7 @@ public final class MaterialButtonHelper {
         // Opaque white (-1) so the ripple mask covers the whole shape.
         this.baseDrawable = shadowListener;
         DrawableCompatHelper.setTint(shadowListener, -1);
-        ColorStateList sanitizeRippleColor = RippleUtils.sanitizeRippleColor(this.rippleColor);
+        ColorStateList sanitizeRippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
         // The insets apply only to the content layers; the mask is not inset.
         RippleDrawable rippleDrawable = new RippleDrawable(sanitizeRippleColor, new InsetDrawable(new LayerDrawable(new Drawable[]{internalDrawable, strokeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.baseDrawable);
         this.rippleDrawable = rippleDrawable;

@@ -113,6 +113,15 @@ class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
         }
     }
 
+    /**
+     * The chart popup closes by its own icon: it shows the chart (the step layout, shown at step
+     * 1) without the two step buttons.
+     */
+    fun setupViews() {
+        hideButtons()
+        setCalibStep(1)
+    }
+
     override fun onViewCreated(contentView: View) {
         when (variant) {
             0 -> {

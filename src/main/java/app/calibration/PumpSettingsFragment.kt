@@ -71,6 +71,28 @@ class PumpSettingsFragment(client: Context) : TimedCalibView(client) {
         }
     }
 
+    /** The notice under the popup's title (the panel's title line). */
+    var subtitle: String
+        get() = calibBinding!!.titleText.text.toString()
+        set(value) {
+            calibBinding!!.titleText.text = value
+        }
+
+    /**
+     * Shows each slider's position on its label before the limits arrive, with the mapping the
+     * sliders use (position 50 shows 1500): the same slider-to-label pairs as [SeekBarListener].
+     */
+    fun bindSeekBars() {
+        with(stepBinding as SliderPanelBinding) {
+            labelThree.text = (sliderFive.progress * 10 + 1000).toString()
+            labelSix.text = (sliderFour.progress * 10 + 1000).toString()
+            labelTwo.text = (sliderTwo.progress * 10 + 1000).toString()
+            labelFour.text = (sliderSix.progress * 10 + 1000).toString()
+            labelFive.text = (sliderThree.progress * 10 + 1000).toString()
+            labelOne.text = (sliderOne.progress * 10 + 1000).toString()
+        }
+    }
+
     fun onDestroyView() {}
 
     override fun onStepTimeout(step: Int) {}

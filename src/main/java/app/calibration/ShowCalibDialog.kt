@@ -169,6 +169,34 @@ class ShowCalibDialog(context: Context,
         setLeftText(LazyFactory.getString(this, 2132017377))
     }
 
+    /**
+     * Shows the channels as [items] hold them: stick n's share of its travel, (width - 150) / 50,
+     * on its two labels (negative share first) and the sticks' positions on the two crosses. After
+     * reset every width is 150, the centre: each label shows 0% and both crosses are centred.
+     */
+    fun refreshViews() {
+        val binding = stepBinding!! as ControlPanelBinding
+        val labels = arrayOf(binding.minText, binding.maxText, binding.stepText, binding.startText,
+                binding.endText, binding.labelText, binding.hintText, binding.noteText)
+        val shares = FloatArray(4) { (items[it].width - 150) / 50.0f }
+        for (i in 0 until 4) {
+            val share = shares[i]
+            if (share < 0.0f) {
+                labels[i * 2].text = "%d%%".format((-share * 100).toInt())
+                labels[i * 2 + 1].text = "0%"
+            } else {
+                labels[i * 2 + 1].text = "%d%%".format((share * 100).toInt())
+                labels[i * 2].text = "0%"
+            }
+        }
+        binding.crossView.posX = shares[1]
+        binding.crossView.posY = shares[0]
+        binding.crossView.invalidate()
+        binding.crossView2.posX = shares[3]
+        binding.crossView2.posY = shares[2]
+        binding.crossView2.invalidate()
+    }
+
     override fun onDismiss() {
         super.onDismiss()
         showing = false

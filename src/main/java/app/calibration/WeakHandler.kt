@@ -389,13 +389,6 @@ class WeakHandler : Handler {
     var target: Any? = null
     val type: Int
 
-    /** The parser thread a type 2 handler watches; the same object as [target]. */
-    var thread: Any?
-        get() = target
-        set(value) {
-            target = value
-        }
-
     /**
      * With no Looper given, the calling thread's looper is used, and creation throws if that
      * thread has none.

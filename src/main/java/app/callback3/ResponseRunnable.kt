@@ -17,7 +17,7 @@ import com.galbedex.rcsdk.key.info.KeyInfo
 import java.io.Serializable
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.jvm.internal.p_2
+import kotlin.jvm.internal.Ref
 
 /**
  * A deferred call to one of several static library methods. type selects the method and how the
@@ -94,7 +94,7 @@ class ResponseRunnable : Runnable {
                 ViewportPluginImpl.if_(binding4 as ViewportStatusObserver, binding1 as ViewportStatus, binding3 as ViewportStatus, binding2 as ViewportStatusChangeReason)
             }
             4 -> {
-                MapboxRenderer.for_(binding4 as ReentrantLock, binding1 as p_2, binding3 as MapboxRenderer, binding2 as Condition)
+                MapboxRenderer.for_(binding4 as ReentrantLock, binding1 as Ref.ObjectRef<Any?>, binding3 as MapboxRenderer, binding2 as Condition)
             }
             5 -> {
                 KeyManager.goto_(binding1 as q_2, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)

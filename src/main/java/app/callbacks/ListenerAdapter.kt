@@ -52,11 +52,13 @@ class ListenerAdapter(val mode: Int, val target:Any?) :
             1 -> {
                 val bytes2 = p1 as IntArray?
                 val request = this.target as PermissionRequest
-                val permissions = request.permissions
-                if (permissions != null) {
-                    // The results array is force-unwrapped, so a null value throws when the
-                    // request has permissions.
-                    request.resultHandler.onPermissionsResult(permissions, bytes2!!)
+                // The remote controller's key values go out with the key names of its channel
+                // mapping; before the mapping is loaded (keys null) they are ignored.
+                val keys = request.keys
+                if (keys != null) {
+                    // The values array is force-unwrapped, so a null value throws once the keys
+                    // are loaded.
+                    request.messageQueue.update(keys, bytes2!!)
                 }
             }
             else -> {

@@ -40,7 +40,7 @@ public interface Canvas2 extends Surface {
      * gives 90 by 40.
      */
     static long subtractPoints(long a, long b) {
-        return ViewFinder.pack(geom.CoroutineRunner.getWidth(a) - geom.Offsets.getX(b), geom.CoroutineRunner.getHeight(a) - geom.Offsets.getY(b));
+        return ToastUtils.pack(geom.CoroutineRunner.getWidth(a) - geom.Offsets.getX(b), geom.CoroutineRunner.getHeight(a) - geom.Offsets.getY(b));
     }
 
     static void drawLayerDefault(Canvas2 canvas, BitmapHolder layer, long offset, long size, long targetSize, float f, NaviInsertAdapter adapter, int quality, int flags) {

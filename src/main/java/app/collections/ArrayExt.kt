@@ -1,5 +1,7 @@
 package app.collections
 
+import sequences.views.ItemSequence
+
 object ArrayExt {
     /** A fixed-size list view of the array. */
     @JvmStatic
@@ -13,6 +15,12 @@ object ArrayExt {
 
     @JvmStatic
     fun toList(array: FloatArray): List<Float> = array.toList()
+
+    /** The array's elements, in order, as a sequence. */
+    @JvmStatic
+    fun <T> asSequence(array: Array<out T>): ItemSequence<T> = object : ItemSequence<T> {
+        override fun iterator(): Iterator<Any?> = array.iterator()
+    }
 
     /** Sets every slot of the array to null. */
     @JvmStatic

@@ -24,5 +24,14 @@ class OptimizeSetting() : Parcelable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<OptimizeSetting> = ParcelCreator(20) as Parcelable.Creator<OptimizeSetting>
+
+        /** The initial capacity of a hash map that holds expectedSize entries without rehashing. */
+        @JvmStatic
+        fun capacityFor(expectedSize: Int): Int = when {
+            expectedSize < 0 -> expectedSize
+            expectedSize < 3 -> expectedSize + 1
+            expectedSize < (1 shl 30) -> (expectedSize / 0.75f + 1f).toInt()
+            else -> Int.MAX_VALUE
+        }
     }
 }

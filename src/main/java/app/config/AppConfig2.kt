@@ -9,6 +9,7 @@ import android.content.SharedPreferences
  */
 class AppConfig2(context: Context) {
 
+    @JvmField
     val prefs: SharedPreferences = context.getSharedPreferences("configEFT", Context.MODE_PRIVATE)
 
     val preferences: SharedPreferences

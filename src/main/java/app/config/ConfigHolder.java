@@ -1,10 +1,10 @@
 package app.config;
 
-import app.modifier.LazyHolder;
+import app.modifier.FunctionWrapper;
 
 /**
  * Holds a single config reference and has no logic of its own.
  */
 public final class ConfigHolder {
-    public LazyHolder config;
+    public FunctionWrapper config;
 }

@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.bridge.DispatchHolder;
-import delegate.ListItem;
+import app.service.client.ListItem;
 import app.service.client.StatusListener;
 
 import com.google.android.gms.common.Feature;

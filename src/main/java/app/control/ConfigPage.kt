@@ -12,8 +12,9 @@ import app.device2.DeviceModel
 import app.ui.lambda2.OnConfirmListener
 import ags.liveData.DispatchingObserver
 import app.blocks.AppState
+import app.log2.EditorActionTarget
 
-class ConfigPage(context: Context, val activity: BaseActivity) : BaseParamPage(context) {
+class ConfigPage(context: Context, val activity: BaseActivity) : BaseParamPage(context), EditorActionTarget {
 
     lateinit var allParam: ArrayList<CellModel>
     lateinit var nextPageItem: OnConfirmListener
@@ -80,5 +81,22 @@ class ConfigPage(context: Context, val activity: BaseActivity) : BaseParamPage(c
         observe(AppState.droneParam, DispatchingObserver(15, this))
 
 
+    }
+
+    /**
+     * The reset, confirmed (EditorActionHandler 17): the settings go back to the defaults this
+     * page reads them with (voice on, SDK log off, the first stream address), the voice switch
+     * through its own action so the voice service follows, and the rows are rebuilt.
+     */
+    override fun onEditorAction(kind: Int) {
+        buttonGroupAction.invoke(0, 1)
+        app.adapter.CommonHelpers.putIntPref(appConfig.prefs, "siyiVideoLog", 0)
+        DeviceModel.rtspUrl = activity.resources.getStringArray(com.ixdenix.ags.R.array.rtsp_url_list)[0]
+        context.applicationContext.getSharedPreferences("device", Context.MODE_PRIVATE)
+            .edit()
+            .putString("rtspurl", DeviceModel.rtspUrl)
+            .putInt("rtspurlIndex", 0)
+            .apply()
+        setup()
     }
 }

@@ -143,9 +143,10 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
                     Log.v("huao","DroneModel.deviceTemperatureSensorData it.temp_neg: ${it.x} it.temp_pos: ${it.y}")
                     val item = owner.findParamById(0) as? BatteryItem
                     if(item != null){
-                        // Temperatures go only to the BatteryItem with id 0.
-                        item.tempPos = it.y
-                        item.tempNeg = it.x
+                        // Temperatures go only to the BatteryItem with id 0: the row's first
+                        // reading (startAngle) is the positive terminal, the second the negative.
+                        item.startAngle = it.y
+                        item.endAngle = it.x
                     }
                     owner.adapter.notifyItemChanged(owner.indexOfParam(0));
                 }

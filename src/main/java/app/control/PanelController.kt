@@ -13,6 +13,7 @@ import app.eft.ui.LinkItem
 import app.eft.ui.OptionItem
 import app.eft.ui.TextPairItem
 import app.log2.EditorActionHandler
+import app.log2.EditorActionTarget
 import app.settings.SettingNavigator
 import app.ui.lambda2.OnConfirmListener
 import reflection.MathUtils
@@ -21,7 +22,7 @@ import reflection.MathUtils
  * Settings page whose cells are read by fixed position from allParam.
  */
 class PanelController(context: Context, val popup: SettingNavigator) :
-    BaseParamPage(context) {
+    BaseParamPage(context), EditorActionTarget {
     var defaultPair: Pair<Int, Int> = Pair(2, 0)
 
     var groupValue = 0
@@ -288,5 +289,13 @@ class PanelController(context: Context, val popup: SettingNavigator) :
             (allParam[3] as ButtonGroupItem).checkable = shouldEnable
             refreshVisibleItems()
         }
+    }
+
+    /**
+     * The reading row's tap (EditorActionHandler 18): the drone is asked to report what the
+     * screens show again, so the row's values come anew.
+     */
+    override fun onEditorAction(kind: Int) {
+        AppState.controller()?.refresh()
     }
 }

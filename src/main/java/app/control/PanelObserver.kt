@@ -191,8 +191,8 @@ class PanelObserver(
                 // packet.
                 val seed = value as app.core.EftSeedPacket
                 val item = owner.allParam[5] as KeyValueListItem
-                (item.items[1] as LabelValue).value = seed.seedA.toString()
-                (item.items[2] as LabelValue).value = seed.seedB.toString()
+                (item.items[1] as LabelValue).value = seed.valueA.toString()
+                (item.items[2] as LabelValue).value = seed.valueB.toString()
                 owner.adapter.notifyItemChanged(owner.indexOfItem(5))
             }
         }

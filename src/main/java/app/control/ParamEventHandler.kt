@@ -22,8 +22,8 @@ import com.ixdenix.ags.model.TemplateParam
 import com.ixdenix.ags.ui.widget.SpinnerView
 import com.ixdenix.ags.ui.widget.WorkParamSpinnerView
 import com.ixdenix.ags.ui.work.LocationBaseFragment
-import composeruntime.ComposeScope
-import app.composer.ComposeStateHelper
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.SkippableUpdater
 import runtime.GroupComposer
 import composeui.ComposeKeys
 import kotlin.jvm.internal.Lambda
@@ -148,25 +148,23 @@ class ParamEventHandler(
                 }
             }
             3 -> {
-                // Materializes the modifier and applies it to the node being updated
-                val nodeComposer = (arg1 as ComposeScope).composer
+                // Materializes the modifier and applies it to the node being updated (arg1 is the
+                // node's SkippableUpdater, arg2 the composer)
+                val nodeUpdater = arg1 as SkippableUpdater<Any>
                 val composer = arg2 as GroupComposer
-                val keyHash = composer.key
+                @OptIn(InternalComposeApi::class)
+                val keyHash = composer.compoundKeyHash
                 // The modifier is materialized against the outer composer before the node group
                 // opens.
                 val materialized = ReflectionHelpers.applyModifierOnce(target as UiModifier, composer)
-                // The group key is fixed; start and end must stay paired, or the slot table gets
-                // out of step.
-                nodeComposer.startGroup(509942095)
-                ComposeStateHelper.setModifier(materialized, ComposeKeys.modifierKey, nodeComposer)
-                val value = ComposeKeys.setterKey
-                // The setter is recorded only when inserting or when the stored key differs, so an
-                // unchanged modifier is not reapplied on recomposition.
-                if (nodeComposer.inserting || nodeComposer.nextSlot() != keyHash) {
-                    nodeComposer.updateGroupKey(keyHash)
-                    nodeComposer.recordGroup(keyHash, value)
+                // update opens the node's group (key 509942095) and closes it again, so start and
+                // end stay paired and the slot table stays in step.
+                nodeUpdater.update {
+                    set(materialized, ComposeKeys.modifierKey)
+                    // The key hash is recorded only when inserting or when the stored one differs,
+                    // so an unchanged node is not updated again on recomposition.
+                    set(keyHash, ComposeKeys.setterKey)
                 }
-                nodeComposer.endGroup(false)
             }
             else -> {
                 // Location type selection

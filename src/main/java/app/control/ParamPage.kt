@@ -19,6 +19,8 @@ class ParamPage(context: Context) : BaseParamPage(context) {
     lateinit var allParam: ArrayList<CellModel>
     var voltage = 0f
     var capacity = 0
+    /** The channel the input list starts on (its rows of that channel show); set before setup runs. */
+    var selectedIndex = 1
 
     override fun setup() {
 
@@ -60,7 +62,7 @@ class ParamPage(context: Context) : BaseParamPage(context) {
         allParam = arrayListOf<CellModel>(
             deviceInfo,
             InputListItem(title, ClientHelper().apply {
-                count = 1
+                count = selectedIndex
                 data = listOf(
                     screenEditSection,
                     section2

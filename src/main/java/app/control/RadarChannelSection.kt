@@ -101,9 +101,10 @@ class RadarChannelSection(context: Context) : BaseParamPage(context) {
         val tmp = adapter
         var i = 0
         for (cell in tmp.items) {
-            // Selects the first cell of type 0; if none exists, the selection is left unchanged.
+            // Redraws the first cell of type 0 (the rocker row whose pattern setRockerMode just
+            // changed); if none exists, nothing is redrawn.
             if ((cell.type == 0)) {
-                adapter.selectPosition(i)
+                adapter.notifyItemChanged(i)
                 return
             }
             i++

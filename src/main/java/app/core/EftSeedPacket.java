@@ -11,6 +11,13 @@ public final class EftSeedPacket
 	public String label;
 	public int fifth;
 	public int seventh;
+	/**
+	 * The seeder's two live readings the status panels show (the gate opening in % and the
+	 * spinner speed in rpm). Nothing in the tree parses this packet yet, so they stay 0 until a
+	 * decoder sets them.
+	 */
+	public int valueA;
+	public int valueB;
 
 
 	@Override

@@ -22,4 +22,10 @@ public final class FlowRateEvent
 	public float speedB;
 	public float sizeX;
 	public float sizeY;
+	/**
+	 * The two flow meters' raw readings in thousandths as the pump panel shows them (65535 means no
+	 * reading). Nothing in the tree parses this packet yet, so they stay 0 until a decoder sets them.
+	 */
+	public int rate;
+	public int total;
 }

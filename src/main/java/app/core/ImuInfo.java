@@ -54,6 +54,8 @@ public final class ImuInfo {
     public short flagB;
     public short seqH;
     public int numSats;   // 卫星数
+    /** The marker type ActionLambda kind 2 reads; the IMU message as parsed sets nothing here. */
+    public int type;
 
     @Override
     public String toString() {

@@ -11,6 +11,12 @@ public final class ScoreCalculator extends ScoreSource implements device.PumpDev
      */
     public boolean inverted = false;
 
+    /**
+     * A mark the work screen sets (42) once it has loaded the pump calibration from this table;
+     * nothing in the tree reads it.
+     */
+    public int level;
+
     public ScoreCalculator(ArrayList list) {
         super(0);
         this.samples = list;

@@ -17,4 +17,9 @@ public final class SensorFrame {
     public int startIndex;
     public int sampleCount;
     public int index;
+    /**
+     * The battery's charge in % as the battery rows show it (against the warning levels of
+     * parameters 36 and 37). Nothing in the tree decodes battery frames yet.
+     */
+    public float percent;
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 import androidx.navigation.fragment.NavHostFragment
 import app.bridge2.Dispatcher
-import app.collections.ArrayDequeBuilder
+import kotlin.collections.ArrayDeque as ArrayDequeBuilder
 import app.collections.CollectionUtils
 import app.collections.EmptyHolder
 import app.components.Components
@@ -16,13 +16,13 @@ import app.coroutine.DataFlow
 import app.coroutine.DataFlowLoad
 import app.coroutine.LoadType
 import app.coroutine.PageSnapshot
-import app.db.EventSink
+import collection.ArrayVector as EventSink
 import app.db.StateCell
 import app.descriptors.Declaration
 import app.descriptors.PropertyDeclaration
-import app.errors.ErrorFactory
-import app.errors.ErrorKind
-import app.extras.EmptyExtras
+import app.errors.ErrorTypeFactory as ErrorFactory
+import app.errors.ErrorTypeKind as ErrorKind
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyExtras
 import app.flags.NameResolver
 import node.DelegatingNode
 import app.focus.FocusState
@@ -68,7 +68,7 @@ import app.saved.SavedStateStore
 import app.config.ServiceConfig
 import app.session.ActionHolder
 import app.special.SpecialNodes
-import app.state.StateRef
+import app.runtime.StateRegistry as StateRef
 import app.saveable.StateHolder
 import app.state3.StateLookup
 import app.state3.StateMatcher
@@ -121,16 +121,16 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                         val bucket = EventSink(arrayOfNulls<ModifierNode>(16))
                         val firstChild = self.child
                         if (firstChild == null) {
-                            ComposeUtils.collectChildren(bucket, self)
+                            ComposeUtils.addSubtree(bucket, self)
                         } else {
-                            bucket.push(firstChild)
+                            bucket.add(firstChild)
                         }
                         visit@ while (bucket.isNotEmpty()) {
                             var current: ModifierNode? = bucket.removeAt(bucket.size - 1) as ModifierNode
                             // A node whose aggregate kind set lacks 0x400 is not scanned itself;
                             // its children are queued instead.
                             if (current.aggregateChildKindSet and 0x400 == 0) {
-                                ComposeUtils.collectChildren(bucket, current)
+                                ComposeUtils.addSubtree(bucket, current)
                                 continue
                             }
                             // Walks down the chain to the first node with 0x400 in its kind set.
@@ -170,10 +170,10 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                                                         // Pushing the held node first keeps it below the
                                                         // later delegates, so those are popped first.
                                                         if (current != null) {
-                                                            subBucket.push(current)
+                                                            subBucket.add(current)
                                                             current = null
                                                         }
-                                                        subBucket.push(branchChild)
+                                                        subBucket.add(branchChild)
                                                     }
                                                 }
                                                 branchChild = branchChild.child
@@ -185,7 +185,7 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                                             }
                                         }
                                         // Null here ends the scan of this chain.
-                                        current = ComposeUtils.popNext(subBucket)
+                                        current = ComposeUtils.pop(subBucket)
                                     }
                                     break
                                 }
@@ -214,10 +214,10 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                                 } else {
                                     if (target == null) target = EventSink(arrayOfNulls<ModifierNode>(16))
                                     if (node != null) {
-                                        target.push(node)
+                                        target.add(node)
                                         node = null
                                     }
-                                    target.push(child)
+                                    target.add(child)
                                 }
                             }
                             child = child.child
@@ -226,7 +226,7 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                             continue
                         }
                     }
-                    node = ComposeUtils.popNext(target)
+                    node = ComposeUtils.pop(target)
                 }
                 return result
             }
@@ -398,7 +398,7 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
 
             17 -> {
                 val holder5 = payload as ViewHolder
-                val value2 = holder5.view as View
+                val value2 = holder5.itemView
                 // false asks for a connection that is not a full editor.
                 return BaseInputConnection(value2, false)
             }

@@ -12,6 +12,6 @@ suspend fun B7.W_2.FlowCollectContinuation(
     val stamp = BatchCallback(20, addressKey)
     // Registration happens before running the body, so the callback is already in place while it
     // runs.
-    this.b(stamp)
+    this.invokeOnCompletion(stamp)
     inner(addressKey)
 }

@@ -42,7 +42,7 @@ class FlowCollectLambda(
                 coroutineLabel = 1
                 val cf = E7.M_2(
                     ContinuationDispatch(9, handler),
-                    kotlin.jvm.internal.m_2()
+                    kotlin.jvm.internal.Ref.IntRef()
                 )
                 val res = upstream.for_(cf, this)
                 // Only a suspended marker is passed back to the caller; any other result falls

@@ -16,7 +16,7 @@ class PipelineStepLambda(
      * Holder kept across the first suspension so label 1 can rebuild the collector from saved
      * fields.
      */
-    var ref: kotlin.jvm.internal.p_2? = null
+    var ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun create(
@@ -36,16 +36,16 @@ class PipelineStepLambda(
 
     override fun invokeSuspend(result: Any?): Any? {
         val s = COROUTINE_SUSPENDED
-        val r: kotlin.jvm.internal.p_2?
+        val r: kotlin.jvm.internal.Ref.ObjectRef<Any?>?
         val c: E7.ja
 
         when (state) {
             0 -> {
                 results.ResultChecks.throwOnFailure(result)
                 c = value as E7.ja
-                r = kotlin.jvm.internal.p_2()
+                r = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 // The holder starts empty on each fresh run.
-                r.this_ = null
+                r.element = null
                 value = c
                 ref = r
                 // Value and holder are saved before the call that may suspend; on resume label 1
@@ -67,7 +67,7 @@ class PipelineStepLambda(
         }
 
         // reached right after the first step, or when resumed from it
-        val outer = E7.e_2(r, sink, c)
+        val outer = E7.e_2(r!!, sink, c)
         // Saved fields are cleared before the second call so the state machine holds no stale
         // references while it waits.
         value = null

@@ -1,11 +1,17 @@
 package app.coroutines
 
+import app.coroutine2.CoroutineSingletons
+import app.functions.PairAction
 import collections.Failure
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import coroutines.core.CompletedExceptionally
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -87,4 +93,72 @@ object CoroutineLauncher {
     /** A job whose children fail independently, for a scope's context. */
     @JvmStatic
     fun createEvent(): CompletableJob = SupervisorJob()
+
+    /**
+     * The compiled form of coroutineScope(block): [block] (a suspend lambda of scope and
+     * continuation, as PairAction) runs in a new scope that completes when its children do;
+     * [completion] is the caller's continuation. Returns the result or the suspension marker.
+     */
+    @JvmStatic
+    fun coroutineScope(block: PairAction, completion: coroutines.Continuation<*>): Any? =
+        runCompiled({ kotlinx.coroutines.coroutineScope { callCompiled(block, this) } }, completion)
+
+    /** The compiled form of withContext(context, block): as [coroutineScope], in [context]. */
+    @JvmStatic
+    fun withContext(context: CoroutineContext, block: PairAction, completion: coroutines.Continuation<*>): Any? =
+        runCompiled({ kotlinx.coroutines.withContext(context) { callCompiled(block, this) } }, completion)
+
+    /**
+     * Starts [body] for the compiled-form continuation [completion]: returns its value, or the
+     * project's suspension marker, and resumes [completion] (a failure as collections.Failure) once
+     * it finishes after suspending.
+     */
+    @JvmStatic
+    fun runCompiled(body: suspend () -> Any?, completion: coroutines.Continuation<*>): Any? {
+        val outcome = body.startCoroutineUninterceptedOrReturn(CompiledResumer(completion))
+        return if (outcome === COROUTINE_SUSPENDED) CoroutineSingletons.COROUTINE_SUSPENDED else outcome
+    }
+
+    /** As [runCompiled], for a body that runs on [receiver] (e.g. a restricted pointer-event scope). */
+    @JvmStatic
+    fun <R> runCompiled(receiver: R, body: suspend R.() -> Any?, completion: coroutines.Continuation<*>): Any? {
+        val outcome = body.startCoroutineUninterceptedOrReturn(receiver, CompiledResumer(completion))
+        return if (outcome === COROUTINE_SUSPENDED) CoroutineSingletons.COROUTINE_SUSPENDED else outcome
+    }
+
+    /**
+     * Whether [scope] is still active: a Kotlin scope while its job is; the project's own scopes
+     * carry no job, so nothing cancels them.
+     */
+    @JvmStatic
+    fun isActive(scope: Any?): Boolean = if (scope is KtScope) scope.isActive else true
+
+    /**
+     * Calls the compiled-form suspend lambda [block] with [argument] from a Kotlin suspend function:
+     * its value, or a suspension until it resumes the continuation it was given.
+     */
+    suspend fun callCompiled(block: PairAction, argument: Any?): Any? =
+        suspendCoroutineUninterceptedOrReturn { cont ->
+            val outcome = block.invoke(argument, KotlinResumer(cont))
+            if (CoroutineSingletons.isSuspended(outcome)) COROUTINE_SUSPENDED else outcome
+        }
+
+    /** Resumes a compiled-form continuation with the outcome of a Kotlin coroutine. */
+    private class CompiledResumer(private val cont: coroutines.Continuation<*>) : kotlin.coroutines.Continuation<Any?> {
+        override val context: CoroutineContext = EmptyCoroutineContext
+
+        override fun resumeWith(result: Result<Any?>) {
+            val failure = result.exceptionOrNull()
+            cont.resumeWith(if (failure != null) Failure(failure) else result.getOrNull())
+        }
+    }
+
+    /** Resumes a Kotlin continuation with the outcome a compiled-form suspend lambda resumes with. */
+    private class KotlinResumer(private val cont: kotlin.coroutines.Continuation<Any?>) : coroutines.Continuation<Any?> {
+        override fun getContext(): coroutines.CoroutineContext = coroutines.EmptyContext
+
+        override fun resumeWith(result: Any?) {
+            if (result is Failure) cont.resumeWith(Result.failure(result.exception)) else cont.resumeWith(Result.success(result))
+        }
+    }
 }

@@ -60,8 +60,8 @@ class Emitter : Region {
 
     var kind = 0
     var primary: Any? = null
-    var secondary: Any? = null
-    var size = 0
+    @JvmField var secondary: Any? = null
+    @JvmField var size = 0
 
     constructor(capacity: Int, dummy: Char) {
         this.kind = capacity

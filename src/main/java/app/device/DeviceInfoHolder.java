@@ -33,6 +33,6 @@ public final class DeviceInfoHolder extends ViewHolder implements View.OnClickLi
         // When the holder is not attached to a RecyclerView, the fragment gets NO_POSITION (-1)
         // and must be ready to handle it.
         int position = getAbsoluteAdapterPosition();
-        fragment.onItemClicked(position);
+        fragment.onItemSelected(position);
     }
 }

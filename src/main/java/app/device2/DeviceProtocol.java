@@ -271,7 +271,7 @@ public final class DeviceProtocol
    public final byte[] process(byte[] buffer) {
       byte[] data = super.process(buffer);
       if (data != null) {
-         this.callback.emitData(data);
+         this.callback.handleRawData(data);
       }
 
       return null;

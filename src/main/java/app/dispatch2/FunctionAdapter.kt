@@ -55,6 +55,7 @@ import app.network.NetworkConfig
 import app.network2.MigrationState
 import app.node.TreeHelper
 import app.model2.PackageFragment
+import resolve.java.ResolverComponents
 import app.layout2.ProgressHolder
 import app.util.ProviderContract
 import app.image.Size
@@ -237,7 +238,7 @@ class FunctionAdapter(
                 val p = payload as PackageFragment
                 val list = java.util.ArrayList<ProviderContract>()
                 for (part in p.scope.packageParts.values) {
-                    val components = p.context.components
+                    val components = p.context.components as ResolverComponents
                     val scope = p.scope
                     val r = components.scopeFactory.createScope(scope, part)
                     // Parts for which no scope is created are dropped.

@@ -58,14 +58,14 @@ public final class VectorPathState extends SortieIterator {
     public final boolean isStateful() {
         // Both fillState and strokeState must be set before this is called. Either stateful color
         // makes the whole path stateful.
-        return fillState.hasStatefulColor() ||
-                strokeState.hasStatefulColor();
+        return fillState.isStateful() ||
+                strokeState.isStateful();
     }
 
     @Override
     public final boolean updateStateColors(int[] stateSet) {
         Emitter emitter = this.fillState;
-        boolean fillChanged = emitter.hasStatefulColor();
+        boolean fillChanged = emitter.isStateful();
         // The flag first means "is stateful". From here on it means "color changed".
         if (fillChanged) {
             ColorStateList colorStateList = (ColorStateList) emitter.secondary;
@@ -80,7 +80,7 @@ public final class VectorPathState extends SortieIterator {
             }
         }
         Emitter emitter2 = this.strokeState;
-        boolean strokeChanged = emitter2.hasStatefulColor();
+        boolean strokeChanged = emitter2.isStateful();
         if (strokeChanged) {
             ColorStateList colorStateList = (ColorStateList) emitter2.secondary;
             int defaultColor = colorStateList.getDefaultColor();

@@ -107,11 +107,15 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     val minHeightDp = 90f
     val resumeLiveData = z_2<Boolean>()
     val typeLiveData = z_2<Int>()
+    // The JVM name keeps the property's setter apart from the setViewState function below.
+    @set:JvmName("assignViewState")
     var viewState=1
     var mapVisible = false
     val boxMenuItems = ArrayList<Triple>()
     val radarMenuItems = ArrayList<Triple>()
     lateinit var boxStatusBinding: NativeBridge
+    // The JVM name keeps the property's setter apart from the setRadarExpanded function below.
+    @set:JvmName("assignRadarExpanded")
     var radarExpanded = false
     var routeSnapshot: LatLng2? = null
     var settingFragment: Setting2Fragment? = null
@@ -821,6 +825,11 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         ((boxStatusBinding.statusLayout as BoxStatusLayoutBinding).root as LinearLayout).visibility = View.GONE
         binding.listView.visibility = View.GONE
     }
+    /** Shows the plan line of the block screens ([PlanViewModel.areaText]) in the toolbar's marquee. */
+    fun refreshToolbar() {
+        binding.marqueeText.text = planVM.areaText
+    }
+
     /** Shows again what [hideMapViews] hid: the radar box, the status panel and the drone list. */
     fun refreshViews() {
         (mapRadarBinding.boxRadar as LinearLayout).visibility = View.VISIBLE

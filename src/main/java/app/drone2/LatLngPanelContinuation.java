@@ -22,7 +22,7 @@ public final class LatLngPanelContinuation extends ContinuationImpl2 {
     }
 
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of state and keeps the lower bits, then hands this object back to the
         // loop with the stored result.

@@ -52,6 +52,8 @@ import kotlinx.coroutines.flow.flow
 abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LifecycleOwner, View.OnAttachStateChangeListener {
     private val lifecycleRegistry = LifecycleRegistry(this)
 
+    // The JVM name keeps the property's setter apart from the setActivity function below.
+    @set:JvmName("assignActivity")
     lateinit var activity: MainMapActivity
 
     val templateData = MutableLiveData<TemplateData?>()

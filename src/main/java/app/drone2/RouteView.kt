@@ -43,6 +43,8 @@ class RouteView(context: MainMapActivity) : View(context), BearingListener {
      * The point a dashed line is drawn to from the drone (the home point while the drone returns
      * home), or null for no line.
      */
+    // The JVM name keeps the property's setter apart from the setDashLine function below.
+    @set:JvmName("assignDashLine")
     var dashLine: LatLng2? = null
     private val dashPaint = Paint().apply {
         style = Paint.Style.STROKE
@@ -170,6 +172,20 @@ class RouteView(context: MainMapActivity) : View(context), BearingListener {
             this.highlighted = highlighted
             invalidate()
         }
+    }
+
+    /**
+     * The screens that take a location from the map centre (getSelectedPoint) show the centre
+     * marker while that is the source.
+     */
+    fun useMapLocation(on: Boolean) {
+        setHighlighted(on)
+    }
+
+    /** Clears what a screen left on the overlay: the centre marker and the edge labels. */
+    fun reset() {
+        setHighlighted(false)
+        clearLabels()
     }
 
     override fun setHeading(heading: Float) {

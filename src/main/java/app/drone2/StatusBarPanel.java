@@ -6,8 +6,11 @@ import compat.ColorCompat;
 import app.core.GnssInfo;
 import app.core.ScoreCalculator;
 import app.settings.BaseFragment;
+import app.view.ViewProvider;
 
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,10 +33,19 @@ public final class StatusBarPanel extends BaseFragment {
         this.views = views;
     }
 
+    /**
+     * The panel works on the status box its host has already inflated, so this hands back that
+     * binding.
+     */
+    @Override
+    public final ViewProvider inflateBinding(LayoutInflater inflater, ViewGroup parent) {
+        return views;
+    }
+
     @Override
     public final void onViewCreated() {
         AppState app = AppState.INSTANCE;
-        observeData(AppState.gpsLive, new PanelObserver(this, 0));
+        observeData(AppState.INSTANCE.getAttitudeLiveData(), new PanelObserver(this, 0));
         observeData(AppState.batteryLive, new PanelObserver(this, 1));
         observeData(AppState.modeLive, new PanelObserver(this, 2));
         observeData(AppState.speedLive, new PanelObserver(this, 3));

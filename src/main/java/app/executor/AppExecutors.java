@@ -1,6 +1,5 @@
 package app.executor;
 
-import delegate.ListItem;
 
 
 import android.os.Build;
@@ -36,7 +35,7 @@ public  final class AppExecutors extends Object {
      */
     public  static Handler createHandler(Looper looper) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return ListItem.createAsync(
+            return Handler.createAsync(
                     looper);
         }
 

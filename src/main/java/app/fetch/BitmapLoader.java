@@ -1,6 +1,6 @@
 package app.fetch;
 
-import app.drawable2.VectorDrawableWrapper;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import request.ContextHolder;
 
@@ -67,7 +67,7 @@ public final class BitmapLoader implements Loader {
         Bitmap.Config config = ContentUris.config;
         // Only vector drawables are turned into bitmaps. Any other Drawable passes through as it
         // is.
-        boolean isDrawable = drawable instanceof VectorDrawable || drawable instanceof VectorDrawableWrapper;
+        boolean isDrawable = drawable instanceof VectorDrawable || drawable instanceof VectorDrawableCompat;
         if (isDrawable) {
           // Uses the request's width and height together with its limits for the output size.
           Bitmap bitmap_convert = Range.toBitmap(drawable, this.request.width, this.request.height, this.request.widthLimit, this.request.heightLimit);

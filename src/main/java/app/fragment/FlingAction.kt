@@ -1,7 +1,7 @@
 package app.fragment
 
 import app.coroutine2.CoroutineSingletons
-import app.core4.Unit as UnitResult
+import kotlin.Unit as UnitResult
 import app.core4.ValuePair
 import app.functions.PairAction
 import coroutines.Continuation
@@ -17,6 +17,7 @@ import layout.NodeLocals
 import platform.Locals
 import platform.ViewConfiguration
 import results.ResultChecks
+import gestures.DragEvent
 import java.util.concurrent.CancellationException
 
 /**
@@ -28,7 +29,7 @@ import java.util.concurrent.CancellationException
 class FlingAction(
     @JvmField val scope: CoroutineScope?,
     @JvmField val dragNode: DragNode,
-    completion: Continuation?
+    completion: Continuation<*>?
 ) : RestrictedSuspendLambda(completion), PairAction {
   /**
    * These fields keep the node, scope and pointer scope across a suspension, so the label 2 branch
@@ -41,16 +42,16 @@ class FlingAction(
 
   override fun invoke(p1: Any?, p2: Any?): Any? {
     val eventScope = p1 as PointerEventScope?
-    return (create(p2 as Continuation?, eventScope) as FlingAction).invokeSuspend(UnitResult.INSTANCE)
+    return (create(p2 as Continuation<*>, eventScope) as FlingAction).invokeSuspend(UnitResult)
   }
 
   /**
    * Each invocation gets a fresh instance carrying the pointer scope that invokeSuspend reads.
    */
-  override fun create(completion: Continuation?, value: Any?): Continuation {
+  override fun create(completion: Continuation<*>, value: Any?): Continuation<UnitResult> {
     val action = FlingAction(scope, dragNode, completion)
     action.pointerScope = value
-    return action
+    return action as Continuation<UnitResult>
   }
 
   override fun invokeSuspend(result: Any?): Any? {
@@ -169,7 +170,7 @@ class FlingAction(
             continue@loop
           }
           // The gesture loop ends only once nodeScope is no longer active.
-          return UnitResult.INSTANCE
+          return UnitResult
         }
         2 -> {
           val finished: Boolean

@@ -11,6 +11,7 @@ import fragments.Fragment
 import fragments.FragmentStateManager
 import fragments.RetainedFragments
 import host.HostState
+import app.lambdas.EnumEntrySource
 import app.lambdas.IndexedLambda
 import mutex.ExclusiveMutex
 import mutex.IndexedTask
@@ -36,11 +37,19 @@ import java.util.concurrent.locks.ReentrantLock
  * example, the maps and lists come from the no-arg constructor, and the lock from the LayoutConfig
  * one.
  */
-class FragmentStore {
+class FragmentStore : EnumEntrySource {
   @JvmField val addedFragments: Any?
   @JvmField val activeFragments: Any?
   @JvmField var savedStates: Any? = null
   @JvmField var nonConfig: Any? = null
+
+  /** The enum entries by name of a store built for a deserialized enum class (in addedFragments). */
+  override val entriesByName: Map<*, *>
+    get() = addedFragments as Map<*, *>
+
+  /** The class descriptor a store built for a deserialized enum class keeps (in nonConfig). */
+  val state: Any?
+    get() = nonConfig
 
   constructor(parent: FragmentStore?, descriptor: Descriptor?, savedStates: List<*>?, nonConfig: Map<*, *>?) {
     this.addedFragments = parent

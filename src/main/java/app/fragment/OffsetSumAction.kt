@@ -1,11 +1,12 @@
 package app.fragment
 
 import app.coroutine2.CoroutineSingletons
-import app.core4.Unit as UnitResult
+import kotlin.Unit as UnitResult
 import app.functions.PairAction
 import coroutines.Continuation
 import coroutines2.SuspendLambda
 import geometry.Vector2
+import gestures.ScrollLogic
 import results.ResultChecks
 
 /**
@@ -14,7 +15,7 @@ import results.ResultChecks
  */
 class OffsetSumAction(
     @JvmField val logic: ScrollLogic,
-    completion: Continuation?
+    completion: Continuation<*>?
 ) : SuspendLambda(2, completion), PairAction {
   /**
    * Holds the remainder before the fling and the consumed amount before post-fling, so a
@@ -26,13 +27,13 @@ class OffsetSumAction(
 
   override fun invoke(p1: Any?, p2: Any?): Any? {
     val velocity = (p1 as Vector2).packedValue
-    return (create(p2 as Continuation?, Vector2(velocity)) as OffsetSumAction).invokeSuspend(UnitResult.INSTANCE)
+    return (create(p2 as Continuation<*>, Vector2(velocity)) as OffsetSumAction).invokeSuspend(UnitResult)
   }
 
-  override fun create(completion: Continuation?, value: Any?): Continuation {
+  override fun create(completion: Continuation<*>, value: Any?): Continuation<UnitResult> {
     val action = OffsetSumAction(logic, completion)
     action.available = (value as Vector2).packedValue
-    return action
+    return action as Continuation<UnitResult>
   }
 
   override fun invokeSuspend(result: Any?): Any? {

@@ -1,7 +1,7 @@
 package app.fragment
 
 import app.coroutine2.CoroutineSingletons
-import app.core4.Unit as UnitResult
+import kotlin.Unit as UnitResult
 import app.functions.PairAction
 import coroutines.Continuation
 import app.coroutines.CoroutineLauncher
@@ -20,17 +20,17 @@ class ScrollStartAction(
     @JvmField val store: FragmentStore,
     @JvmField val priority: Priority?,
     @JvmField val block: PairAction?,
-    completion: Continuation?
+    completion: Continuation<*>?
 ) : SuspendLambda(2, completion), PairAction {
   @JvmField var label: Int = 0
 
   override fun invoke(p1: Any?, p2: Any?): Any? {
     val coroutineScope = p1 as CoroutineScope?
-    return (create(p2 as Continuation?, coroutineScope) as ScrollStartAction).invokeSuspend(UnitResult.INSTANCE)
+    return (create(p2 as Continuation<*>, coroutineScope) as ScrollStartAction).invokeSuspend(UnitResult)
   }
 
-  override fun create(completion: Continuation?, value: Any?): Continuation {
-    return ScrollStartAction(store, priority, block, completion)
+  override fun create(completion: Continuation<*>, value: Any?): Continuation<UnitResult> {
+    return ScrollStartAction(store, priority, block, completion) as Continuation<UnitResult>
   }
 
   override fun invokeSuspend(result: Any?): Any? {
@@ -55,6 +55,6 @@ class ScrollStartAction(
         return suspended
       }
     }
-    return UnitResult.INSTANCE
+    return UnitResult
   }
 }

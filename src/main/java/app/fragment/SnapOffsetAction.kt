@@ -1,15 +1,18 @@
 package app.fragment
 
 import app.coroutine2.CoroutineSingletons
-import app.core4.Unit as UnitResult
+import kotlin.Unit as UnitResult
 import app.functions.PairAction
 import coroutines.Continuation
 import app.coroutines.CoroutineLauncher
 import coroutines2.SuspendLambda
 import geometry.Vector2
+import gestures.ScrollLogic
 import kotlin.jvm.internal.Ref
 import app.lambdas.IndexedLambda
 import results.ResultChecks
+import bridge.ScrollScope as ScrollReceiver
+import androidx.compose.foundation.gestures.Orientation
 
 /**
  * Scrolls the target by the orientation's component of available on the target's context. It then
@@ -19,7 +22,7 @@ class SnapOffsetAction(
     @JvmField val logic: ScrollLogic,
     @JvmField val offsetRef: Ref.LongRef,
     @JvmField val available: Long,
-    completion: Continuation?
+    completion: Continuation<*>?
 ) : SuspendLambda(2, completion), PairAction {
   @JvmField var spilledLogic: ScrollLogic? = null
   @JvmField var spilledOffsetRef: Ref.LongRef? = null
@@ -29,13 +32,13 @@ class SnapOffsetAction(
 
   override fun invoke(p1: Any?, p2: Any?): Any? {
     val scrollReceiver = p1 as ScrollReceiver?
-    return (create(p2 as Continuation?, scrollReceiver) as SnapOffsetAction).invokeSuspend(UnitResult.INSTANCE)
+    return (create(p2 as Continuation<*>, scrollReceiver) as SnapOffsetAction).invokeSuspend(UnitResult)
   }
 
-  override fun create(completion: Continuation?, value: Any?): Continuation {
+  override fun create(completion: Continuation<*>, value: Any?): Continuation<UnitResult> {
     val action = SnapOffsetAction(logic, offsetRef, available, completion)
     action.receiver = value
-    return action
+    return action as Continuation<UnitResult>
   }
 
   override fun invokeSuspend(result: Any?): Any? {
@@ -94,6 +97,6 @@ class SnapOffsetAction(
     // scrolled axis and 0 on the other.
     ref!!.element = if (scrollLogic!!.orientation == horizontal) Vector2.copy(startOffset, consumed, 0.0f, 2)
         else Vector2.copy(startOffset, 0.0f, consumed, 1)
-    return UnitResult.INSTANCE
+    return UnitResult
   }
 }

@@ -8,4 +8,12 @@ class ProgressHolder(@JvmField val index: Int, @JvmField val state: State) {
 
         fun update(value: Int)
     }
+
+    /** Shows how far this step has got (ContinuationDispatch kind 8 hands it each value). */
+    lateinit var progressView: ProgressView
+
+    /** A view that shows a progress value. */
+    fun interface ProgressView {
+        fun setProgress(progress: Float)
+    }
 }

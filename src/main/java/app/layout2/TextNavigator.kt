@@ -1,5 +1,6 @@
 package app.layout2
 
+import android.content.IntentFilter
 import app.ntrip.TaskBase
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -19,9 +20,9 @@ class TextNavigator : TaskBase() {
      * Returns null for empty text, for a position at or past the end, or when padding cannot be
      * read; a negative position is treated as 0.
      */
-    override fun findRun(pos: Int): IntArray? {
-        if (text().length <= 0) return null
-        if (pos >= text().length) return null
+    override fun nextRange(pos: Int): IntArray? {
+        if (text.length <= 0) return null
+        if (pos >= text.length) return null
         val m = try {
             node.params().padding().roundToInt()
         } catch (e: IllegalStateException) {
@@ -43,18 +44,18 @@ class TextNavigator : TaskBase() {
     }
 
     /**
-     * Mirror of findRun going upward; a position of 0 or less yields null, and one past the end is
+     * Mirror of nextRange going upward; a position of 0 or less yields null, and one past the end is
      * clamped to the text length.
      */
-    override fun findRunOld(pos: Int): IntArray? {
-        if (text().length <= 0) return null
+    override fun previousRange(pos: Int): IntArray? {
+        if (text.length <= 0) return null
         if (pos <= 0) return null
         val m = try {
             node.params().padding().roundToInt()
         } catch (e: IllegalStateException) {
             return null
         }
-        val pos0 = min(pos, text().length)
+        val pos0 = min(pos, text.length)
         val i = layoutResult.lineOfIndex(pos0)
         val cy = layoutResult.offsetOf(i) - m
         var line = if (cy > 0F) {
@@ -64,7 +65,7 @@ class TextNavigator : TaskBase() {
         }
         // At the very end of the text the upward step would otherwise land one line too high, so
         // it is pushed back down while still above the start line.
-        if (pos0 == text().length && line < i) {
+        if (pos0 == text.length && line < i) {
             line++
         }
         val bound = findLineBoundary(line, 2)
@@ -87,6 +88,16 @@ class TextNavigator : TaskBase() {
         }
         return layoutResult.lineOfChar(lineNumber)
     }
+
+    // Members of the shared base that this navigator does not support.
+    override fun createFilter(): IntentFilter = throw UnsupportedOperationException()
+
+    override fun close() = throw UnsupportedOperationException()
+
+    override fun prepare() = throw UnsupportedOperationException()
+
+    override val state: Int
+        get() = throw UnsupportedOperationException()
 
     companion object {
 

@@ -45,6 +45,12 @@ internal class LazyListItemProvider(
         return DefaultKey(index)
     }
 
+    /** The index of the item with [key] in the window of cached keys, or -1 when it is not there. */
+    fun getIndex(key: Any?): Int {
+        val keyIndex = (keys.entries as Array<*>).indexOf(key)
+        return if (keyIndex >= 0) keys.firstIndex + keyIndex else -1
+    }
+
     fun renderItem(index: Int, key: Any?, composer: GroupComposer, changed: Int) {
         // Restart group, so this item can be recomposed on its own
         composer.startRestartGroup(-462424778)

@@ -20,4 +20,6 @@ public final class BlockViewModel extends BaseViewModel {
      */
     public int blockType = Block.Companion.getTYPE_BLOCK();
     public final MutableLiveData statusLiveData = new MutableLiveData();
+    /** The track's stretches (ListResult: the points, whether it sprayed), drawn under the track. */
+    public final MutableLiveData lineLiveData = new MutableLiveData();
 }

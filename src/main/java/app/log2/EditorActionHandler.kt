@@ -6,7 +6,8 @@ import app.modifier.ModifierLocalManager
 
 /**
  * No-argument actions chosen by kind; target must be the class that kind casts to. Kind 24 runs a
- * ModifierLocalManager's scheduled invalidation (queued by scheduleInvalidation).
+ * ModifierLocalManager's scheduled invalidation (queued by scheduleInvalidation); 17 resets the
+ * config page, 18 re-reads the pump panel's values, 21 deletes the lat/lng panel's point.
  */
 class EditorActionHandler(private val kind: Int, private val target: Any) : () -> Unit {
 
@@ -29,9 +30,9 @@ class EditorActionHandler(private val kind: Int, private val target: Any) : () -
                 providers.clear()
                 keys.clear()
             }
-            // Kinds 17 (ConfigPage reset confirm), 18 (PanelController button row) and 21
-            // (LatLngPanel import confirm): the action they run is not in the tree.
-            else -> throw UnsupportedOperationException("EditorActionHandler kind $kind")
+            // The config page's reset (17), the pump panel's reading row (18) and the lat/lng
+            // panel's delete (21), confirmed: the target runs its own action.
+            17, 18, 21 -> (target as EditorActionTarget).onEditorAction(kind)
         }
     }
 }

@@ -20,6 +20,6 @@ public final class LoginContinuation extends ContinuationImpl2 {
         this.result = result;
         // Flags the state machine as resumed.
         this.label |= Integer.MIN_VALUE;
-        return LoginFragment.login(this.loginFragment, null, null, null, this);
+        return this.loginFragment.completeLogin(null, null, null, this);
     }
 }

@@ -19,6 +19,6 @@ public final class SerialTaskRunner extends PagedViewModel {
     public final Serializable fetchPage(int page, int pageSize, kotlin.coroutines.Continuation continuation) {
         // The final argument selects which list is requested; this runner passes 1, StateViewModel
         // passes 2.
-        return (Serializable) DroneApiRepository.INSTANCE.requestWithNetworkCheck(true, new ServiceCallRunner(page, pageSize, null, 1), continuation);
+        return (Serializable) DroneApiRepository.INSTANCE.requestWithNetworkCheck(true, (kotlin.jvm.functions.Function1) new ServiceCallRunner(page, pageSize, null, 1), continuation);
     }
 }

@@ -24,7 +24,7 @@ public final class StateViewModel extends PagedViewModel {
     @Override
     public final Serializable fetchPage(int page, int pageSize, kotlin.coroutines.Continuation continuation) {
         // Same request as SerialTaskRunner but with list selector 2.
-        return (Serializable) DroneApiRepository.INSTANCE.requestWithNetworkCheck(true, new ServiceCallRunner(page, pageSize, null, 2), continuation);
+        return (Serializable) DroneApiRepository.INSTANCE.requestWithNetworkCheck(true, (kotlin.jvm.functions.Function1) new ServiceCallRunner(page, pageSize, null, 2), continuation);
     }
 
     @Override

@@ -18,6 +18,6 @@ public final class TaskContinuation extends ContinuationImpl2 {
         this.result = result;
         // Flags the state machine as resumed.
         this.label |= Integer.MIN_VALUE;
-        return taskOwner.loadPage(0, 0, this);
+        return taskOwner.fetchPage(0, 0, this);
     }
 }

@@ -321,6 +321,12 @@ class DronePositionTracker(
         if (corners.size > 1) moveCamera(this, boundsOf(corners))
     }
 
+    /** Fits the camera to the points as [setPathPoints] does; a single point is only centred. */
+    override fun setPoints(points: List<LatLng2>) {
+        if (points.size == 1) moveCameraTo(points[0].latitude, points[0].longitude)
+        if (points.size > 1) moveCamera(this, boundsOf(toPoints(points)))
+    }
+
     /** The bounds corners of the named shapes and the positions of the named markers. */
     private fun cornersOf(names: List<String>): ArrayList<Point> {
         val corners = ArrayList<Point>()

@@ -487,6 +487,15 @@ class MapCanvasOwner(frameLayout: FrameLayout, val enabled: Boolean, runHandler:
         return
     }
 
+    /** Fits the camera to the points with 100 pixels of padding, as setPathPoints does; one point is only centred. */
+    override fun setPoints(points: List<LatLng2>) {
+        if (points.size == 1) moveCameraTo(points[0].latitude, points[0].longitude)
+        if (points.size > 1) {
+            val bounds = toLatLngBounds(toLatLngs(points))
+            runWhenReady { map -> map.moveCamera(media.MediaTypeParser.newLatLngBounds(bounds, 100)) }
+        }
+    }
+
     override fun addCircleAt(latitude: Double, longitude: Double, m: Float) {
         // Mode 0 also sets zoom 18, unlike `moveCameraTo`, which keeps the current zoom.
         val cameraMover = CameraUpdateAction(this, latitude, longitude, 0)

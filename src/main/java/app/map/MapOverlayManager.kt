@@ -50,6 +50,24 @@ abstract class MapOverlayManager(
     abstract fun addImageMarker(name: String, lat: Double, lng: Double, iconId: Int, labelColorId: Int, labelTextSizeId: Int)
     abstract fun setPathPoints(points: List<*>)
     abstract fun addCircleAt(lat: Double, lng: Double, radius: Float)
+    /** Fits the camera to [points] (the work screens' getMapCamera().setPoints). */
+    abstract fun setPoints(points: List<GeoPoint>)
+
+    /**
+     * When on, the camera is centred on each location fix published in [events] (the work
+     * screens' getMapController().setAutoCenter).
+     */
+    @JvmField
+    var autoCenter: Boolean = false
+
+    fun setAutoCenter(on: Boolean) {
+        autoCenter = on
+    }
+
+    /** Back to the map's own behaviour: the camera no longer follows the location fixes. */
+    fun reset() {
+        autoCenter = false
+    }
     /**
      * The phone's latest location fix not yet taken by the map screen's follow-phone mode (poll
      * takes it); every fix the backend publishes in [events] replaces it.
@@ -64,6 +82,12 @@ abstract class MapOverlayManager(
             mapBounds.clear()
             if (value != null) mapBounds.offer(value)
             super.postValue(value)
+        }
+
+        // Runs on the main thread (postValue lands here), where the backends may move the camera.
+        override fun setValue(value: GeoPoint?) {
+            super.setValue(value)
+            if (value != null && autoCenter) moveCameraTo(value.lat, value.lng)
         }
     }
 
@@ -102,6 +126,20 @@ abstract class MapOverlayManager(
     val polylineByKey = LinkedHashMap<String, Any>()
     fun addDefaultPolyline(name: String, pts: List<*>) {
         createPolyline(name, pts, -0x10000, 3.0f, 100, false)
+    }
+
+    /**
+     * Draws the lines [pts] holds in start/end pairs (the A/B navigation lines) as one line under
+     * [name], through the points in order: each line, then the step to the next one.
+     */
+    fun drawMultiLines(name: String, pts: List<*>) {
+        addDefaultPolyline(name, pts)
+    }
+
+    /** Back to the plain map (the manual work screen): the camera stops following, the numbered point markers go. */
+    fun resetView() {
+        reset()
+        clearIndexMarkers()
     }
 
     fun notifyMapClick(point: GeoPoint?) {

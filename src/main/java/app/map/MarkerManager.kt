@@ -396,6 +396,16 @@ class MarkerManager(
         }
     }
 
+    // Fits the camera to the points with 100 padding, as setPathPoints does; a single point is only
+    // centred.
+    override fun setPoints(points: List<LatLng2>) {
+        if (points.size == 1) moveCameraTo(points[0].latitude, points[0].longitude)
+        if (points.size > 1) {
+            val update = com.naver.maps.map.v_2(boundsOf(toLatLngs(points)), 100, 100, 100, 100)
+            runWhenReady(DispatchLambda(this, 2, update))
+        }
+    }
+
     override fun addCircleAt(lat: Double, lng: Double, radius: Float) {
         val position = LatLng(lat, lng)
         val params = com.naver.maps.map.ja()

@@ -50,7 +50,7 @@ public final class MapDelegateProxy {
         try {
             final Parcel parcel = remote.obtainParcel();
             ParcelUtils.writeNullableBinder(parcel, (RemoteWrapper) padding.outerObject);
-            remote.transact(parcel, 5);
+            remote.transactAndRecycle(parcel, 5);
         } catch (final RemoteException e) {
             throw new UninitializedException(e);
         }

@@ -9,7 +9,7 @@ import proto.ExtensionRegistry;
 import proto.MessageLite;
 import protocol.ParseException2;
 import protocol.UnknownFieldSet;
-import app.extension.ExtensionWriter;
+import app.core3.TypedHolder;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public final class ClassMessage extends AbstractMessage {
       try {
          while(!done) {
             int tag = input.readTag();
-            ConfigNodeBuilder typeBuilder;
+            OuterTypeBuilder typeBuilder;
             ItemMessageBuilder modeBuilder;
             switch(tag) {
             case 0:
@@ -123,7 +123,7 @@ public final class ClassMessage extends AbstractMessage {
                // When field 3 appears more than once, the new value is merged into the earlier one
                // instead of replacing it, so set sub-fields of the first occurrence survive unless
                // overwritten.
-               typeBuilder = (this.bitField0_ & 8) == 8 ? ConfigNode.newBuilder(this.outerType_) : null;
+               typeBuilder = (this.bitField0_ & 8) == 8 ? ConfigNode.newBuilderFrom(this.outerType_) : null;
                this.outerType_ = (ConfigNode)input.readMessage(ConfigNode.scratchBuilder, registry);
                if (typeBuilder != null) {
                   typeBuilder.mergeFrom(this.outerType_);
@@ -142,7 +142,7 @@ public final class ClassMessage extends AbstractMessage {
                break;
             case 42:
                // Same merge-on-repeat rule as field 3, using presence bit 32 for field 5.
-               typeBuilder = (this.bitField0_ & 32) == 32 ? ConfigNode.newBuilder(this.innerType_) : null;
+               typeBuilder = (this.bitField0_ & 32) == 32 ? ConfigNode.newBuilderFrom(this.innerType_) : null;
                this.innerType_ = (ConfigNode)input.readMessage(ConfigNode.scratchBuilder, registry);
                if (typeBuilder != null) {
                   typeBuilder.mergeFrom(this.innerType_);
@@ -354,7 +354,7 @@ public final class ClassMessage extends AbstractMessage {
       // Computes and caches packedIndexesMemoizedSerializedSize, which the packed length prefix
       // below depends on.
       this.getSerializedSize();
-      ExtensionWriter extensionWriter = new ExtensionWriter(this);
+      TypedHolder extensionWriter = new TypedHolder(this);
       if ((this.bitField0_ & 2) == 2) {
          output.writeInt32(1, this.majorVersion_);
       }

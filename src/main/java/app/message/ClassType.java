@@ -12,13 +12,13 @@ import java.util.List;
  * singular field is tracked in bitField0 rather than by value, so a field explicitly set to its
  * default is still written.
  */
-public final class ClassType extends message.AbstractMessage {
+public final class ClassType extends app.proto.AbstractMessage {
     public static final app.message.ClassType DEFAULT_INSTANCE;
     public static final Parser TYPE_TAG;
     public List annotations;
     public int arity;
     public int bitField0;
-    public final message.UnknownFieldSet unknownFields;
+    public final protocol.UnknownFieldSet unknownFields;
     public int flags;
     public int memoizedSerializedSize;
     public byte memoizedIsInitialized;
@@ -49,7 +49,7 @@ public final class ClassType extends message.AbstractMessage {
     }
 
     @Override
-    public message.Builder toBuilder() {
+    public protocol.Builder toBuilder() {
         // A fresh builder is filled by merging, so this message is never mutated.
         ConfigNodeBuilder builder = ConfigNodeBuilder.create();
         builder.mergeFrom(this);
@@ -72,7 +72,7 @@ public final class ClassType extends message.AbstractMessage {
         }
         // Repeated fields have no presence bit. An empty list writes nothing.
         for (int i = 0; i < this.typeArguments.size(); ++i) {
-            output.writeMessage(3, (message.MessageLite) this.typeArguments.get(i));
+            output.writeMessage(3, (proto.MessageLite) this.typeArguments.get(i));
         }
         if ((bitField0 & 0x00000004) == 0x00000004) {
             output.writeMessage(4, this.underlyingType);
@@ -87,7 +87,7 @@ public final class ClassType extends message.AbstractMessage {
             output.writeInt32(7, this.nameId);
         }
         for (int j = 0; j < this.annotations.size(); ++j) {
-            output.writeMessage(8, (message.MessageLite) this.annotations.get(j));
+            output.writeMessage(8, (proto.MessageLite) this.annotations.get(j));
         }
         // Each element is written unpacked, with its own tag for field 31, even though the parser
         // also accepts the packed form.
@@ -132,7 +132,7 @@ public final class ClassType extends message.AbstractMessage {
             return false;
         }
         for (int j = 0; j < this.annotations.size(); ++j) {
-            if (!((AnnotationEntry) this.annotations.get(j)).isInitialized()) {
+            if (!((Annotation2) this.annotations.get(j)).isInitialized()) {
                 this.memoizedIsInitialized = 0;
                 return false;
             }
@@ -146,7 +146,7 @@ public final class ClassType extends message.AbstractMessage {
     }
 
     @Override
-    public message.MessageLite getDefaultInstanceForType() {
+    public proto.MessageLite getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -166,7 +166,7 @@ public final class ClassType extends message.AbstractMessage {
             size += CodedOutput.computeInt32Size(2, this.arity);
         }
         for (int i = 0; i < this.typeArguments.size(); ++i) {
-            size += CodedOutput.computeMessageSize(3, (message.MessageLite) this.typeArguments.get(i));
+            size += CodedOutput.computeMessageSize(3, (proto.MessageLite) this.typeArguments.get(i));
         }
         if ((bitField0 & 0x00000004) == 0x00000004) {
             size += CodedOutput.computeMessageSize(4, this.underlyingType);
@@ -181,7 +181,7 @@ public final class ClassType extends message.AbstractMessage {
             size += CodedOutput.computeInt32Size(7, this.nameId);
         }
         for (int j = 0; j < this.annotations.size(); ++j) {
-            size += CodedOutput.computeMessageSize(8, (message.MessageLite) this.annotations.get(j));
+            size += CodedOutput.computeMessageSize(8, (proto.MessageLite) this.annotations.get(j));
         }
         int dataSize = 0;
         for (int k = 0; k < this.versionRequirements.size(); ++k) {
@@ -199,7 +199,7 @@ public final class ClassType extends message.AbstractMessage {
     }
 
     @Override
-    public message.Builder newBuilderForType() {
+    public protocol.Builder newBuilderForType() {
         return ConfigNodeBuilder.create();
     }
 
@@ -209,10 +209,10 @@ public final class ClassType extends message.AbstractMessage {
     public ClassType() {
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = message.UnknownFieldSet.EMPTY;
+        this.unknownFields = protocol.UnknownFieldSet.EMPTY;
     }
 
-    public ClassType(message.CodedInputStream input, message.ExtensionRegistry extensionRegistry) throws message.InvalidMessageException {
+    public ClassType(protocol.CodedInputStream input, proto.ExtensionRegistry extensionRegistry) throws protocol.ParseException2 {
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
         // Defaults are set before reading, so fields absent from the input keep them.
@@ -220,7 +220,7 @@ public final class ClassType extends message.AbstractMessage {
         // Local bits record which repeated lists have been replaced by a private ArrayList. They
         // use different masks from bitField0 and are never stored.
         int mutable_bitField0 = 0;
-        message.ByteOutputBuffer unknownFieldsOutput = new message.ByteOutputBuffer();
+        protocol.ByteOutputBuffer unknownFieldsOutput = new protocol.ByteOutputBuffer();
         // Unrecognised fields are copied byte-for-byte into this buffer, so re-serialising
         // preserves them.
         CodedOutput unknownFieldsCodedOutput = CodedOutput.newInstance(unknownFieldsOutput, 1);
@@ -253,7 +253,7 @@ public final class ClassType extends message.AbstractMessage {
                         this.typeArguments.add(input.readMessage(TypeArgument.ARG_TAG, extensionRegistry));
                         continue;
                     case 34: {
-                        NodeBuilder subBuilder = null;
+                        OuterTypeBuilder subBuilder = null;
                         // A repeated occurrence of a singular message field is merged into the
                         // earlier value rather than replacing it.
                         if ((this.bitField0 & 0x00000004) == 0x00000004) {
@@ -272,7 +272,7 @@ public final class ClassType extends message.AbstractMessage {
                         this.abbreviatedTypeId = input.readInt32();
                         continue;
                     case 50: {
-                        NodeBuilder subBuilder = null;
+                        OuterTypeBuilder subBuilder = null;
                         if ((this.bitField0 & 0x00000010) == 0x00000010) {
                             subBuilder = ConfigNode.newBuilderFrom(this.outerType);
                         }
@@ -293,7 +293,7 @@ public final class ClassType extends message.AbstractMessage {
                             this.annotations = new ArrayList();
                             mutable_bitField0 |= 0x00000080;
                         }
-                        this.annotations.add(input.readMessage(AnnotationEntry.parser, extensionRegistry));
+                        this.annotations.add(input.readMessage(Annotation2.parser, extensionRegistry));
                         continue;
                     // Field 31 is accepted both unpacked (248) and packed (250). Elements of both
                     // forms append to the same list.
@@ -327,7 +327,7 @@ public final class ClassType extends message.AbstractMessage {
                         continue;
                 }
             }
-        } catch (message.InvalidMessageException e) {
+        } catch (protocol.ParseException2 e) {
             // The partly filled message is attached so a builder can still merge what was read
             // before the error.
             e.unfinishedMessage = this;
@@ -335,7 +335,7 @@ public final class ClassType extends message.AbstractMessage {
         } catch (IOException e2) {
             // Other I/O errors are rewrapped the same way, so callers deal with one exception
             // type.
-            final message.InvalidMessageException e3 = new message.InvalidMessageException(e2.getMessage());
+            final protocol.ParseException2 e3 = new protocol.ParseException2(e2.getMessage());
             e3.unfinishedMessage = this;
             throw e3;
         } finally {
@@ -359,7 +359,7 @@ public final class ClassType extends message.AbstractMessage {
                 this.unknownFields = unknownFieldsOutput.toUnknownFieldSet();
             }
             // Must run last, after all fields including unknownFields are final.
-            this.finishParsing();
+            this.makeExtensionsImmutable();
         }
     }
 

@@ -198,6 +198,8 @@ public final class ConfigNode
   }
 
   public static final Parser parser = new Parser(16);
+  /** The same parser, under the name the messages holding a ConfigNode read it by. */
+  public static final Parser scratchBuilder = parser;
   /**
    * The default instance is built before the static block runs clear(), so head, body and tail may
    * point at it while it is still being set up.
@@ -384,7 +386,7 @@ public final class ConfigNode
         unknownFieldsCodedOutput.flush();
       } catch (IOException e) {
       } finally {
-        this.unknownFields = unknownFieldsOutput.toByteArray();
+        this.unknownFields = unknownFieldsOutput.toUnknownFields();
       }
       makeImmutable();
     }

@@ -22,7 +22,7 @@ public final class ConfigNodeBuilder
 
   @Override
   public final protocol.Builder mergeFrom(protocol.AbstractFieldMessage other) {
-    mergeOptions((TypeEntry) other);
+    mergeOptions((ClassType) other);
     return this;
   }
 
@@ -44,9 +44,9 @@ public final class ConfigNodeBuilder
     return builder;
   }
 
-  public final void mergeOptions(TypeEntry other) {
+  public final void mergeOptions(ClassType other) {
     // Merging the shared default adds nothing, so it is skipped.
-    if (other == TypeEntry.defaultInstance) return;
+    if (other == ClassType.DEFAULT_INSTANCE) return;
     if (((other.bitField0 & 0x00000001) == 0x00000001)) {
       bitField0 |= 0x00000001;
       kind = other.flags;
@@ -87,7 +87,7 @@ public final class ConfigNodeBuilder
     }
     if (((other.bitField0 & 0x00000008) == 0x00000008)) {
       bitField0 |= 0x00000010;
-      limit = other.scopeId;
+      limit = other.abbreviatedTypeId;
     }
     if (((other.bitField0 & 0x00000010) == 0x00000010)) {
       ConfigNode value = other.outerType;
@@ -130,22 +130,22 @@ public final class ConfigNodeBuilder
       }
     }
 
-    this.mergeUnknownFields(other);
+    this.mergeExtensionFields(other);
     this.unknownFields = this.unknownFields.mergeFrom(other.unknownFields);
   }
 
   @Override
   public final proto.MessageLite build() {
-    TypeEntry result = buildPartial();
+    ClassType result = buildPartial();
     if (!result.isInitialized()) {
       throw new UninitializedException();
     }
     return result;
   }
 
-  public final TypeEntry buildPartial() {
-    TypeEntry result =
-        new TypeEntry(this);
+  public final ClassType buildPartial() {
+    ClassType result =
+        new ClassType(this);
     // Builder bits and message bits differ in layout: builder 0x8 (tailNode) maps to message 0x4,
     // 0x10 to 0x8, 0x20 to 0x10 and 0x40 to 0x20, because the three list bits occupy builder
     // positions only.
@@ -175,7 +175,7 @@ public final class ConfigNodeBuilder
     if (((from_bitField & 0x00000010) == 0x00000010)) {
       to_bitField0 |= 0x00000008;
     }
-    result.scopeId = limit;
+    result.abbreviatedTypeId = limit;
     if (((from_bitField & 0x00000020) == 0x00000020)) {
       to_bitField0 |= 0x00000010;
     }
@@ -202,13 +202,13 @@ public final class ConfigNodeBuilder
   public final protocol.Builder mergeFrom(protocol.CodedInputStream input,
                                   proto.ExtensionRegistry extensions)
                                   throws protocol.ParseException2 {
-    TypeEntry headList = null;
+    ClassType headList = null;
     try {
-      headList = new TypeEntry(input, extensions);
+      headList = new ClassType(input, extensions);
     } catch (protocol.ParseException2 e) {
       // Whatever was parsed before the error is still merged by the finally block before the
       // exception propagates.
-      headList = (TypeEntry) e.unfinishedMessage;
+      headList = (ClassType) e.unfinishedMessage;
       throw e;
     } finally {
       if (headList != null) {

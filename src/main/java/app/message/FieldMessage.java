@@ -189,7 +189,7 @@ public final class FieldMessage extends protocol.AbstractFieldMessage {
         this.count = 0;
     }
 
-    public FieldMessage(ValueSet builder) {
+    public FieldMessage(Field builder) {
         this.initialized = -1;
         this.memoizedSize = -1;
         this.unknownFields = builder.unknownFields;
@@ -203,14 +203,14 @@ public final class FieldMessage extends protocol.AbstractFieldMessage {
 
     @Override
     public final protocol.Builder toBuilder() {
-        ValueSet builder = ValueSet.create();
+        Field builder = Field.create();
         builder.mergeFrom(this);
         return builder;
     }
 
     @Override
     public final protocol.Builder newBuilderForType() {
-        return ValueSet.create();
+        return Field.create();
     }
 
     public FieldMessage(protocol.CodedInputStream input, proto.ExtensionRegistry registry) throws protocol.ParseException2 {
@@ -279,7 +279,7 @@ public final class FieldMessage extends protocol.AbstractFieldMessage {
                             // fields.
                             if ((this.presenceBits & 128) == 128) {
                                 nestedBuilder = new VariantBuilder(0);
-                                nestedBuilder.items = Collections.emptyList();
+                                nestedBuilder.value = Collections.emptyList();
                                 nestedBuilder.mergeFrom(this.nested);
                             } else {
                                 nestedBuilder = null;

@@ -100,8 +100,8 @@ public final class LayoutBuilder extends BuilderBase {
     }
 
     @Override
-    public final MessageLite buildOrThrow() {
-        MessageLite message = this.build();
+    public final MessageLite buildChecked() {
+        Options message = this.build();
         if(!message.isInitialized()) {
             throw new UninitializedException();
         }

@@ -36,7 +36,7 @@ public final class LayoutNode extends AbstractMessage {
      * instances rather than null.
      */
     public int presentFlags;
-    public Retention2 insets;
+    public TypeList insets;
     public VersionRequirementTable background;
     public List leadingItems;
     public List middleItems;
@@ -186,7 +186,7 @@ public final class LayoutNode extends AbstractMessage {
             this.leadingItems = Collections.emptyList();
             this.middleItems = Collections.emptyList();
             this.trailingItems = Collections.emptyList();
-            this.insets = Retention2.DEFAULT_INSTANCE;
+            this.insets = TypeList.DEFAULT_INSTANCE;
             this.background = VersionRequirementTable.DEFAULT_INSTANCE;
             ByteOutputBuffer buffer = new ByteOutputBuffer();
             CodedOutput codedOutput = CodedOutput.newInstance(buffer, 1);
@@ -231,14 +231,14 @@ public final class LayoutNode extends AbstractMessage {
                                 // A repeated occurrence of a singular message field is merged into
                                 // the earlier value, not replacing it.
                                 if((this.presentFlags & 1) == 1) {
-                                    Retention2 current = this.insets;
+                                    TypeList current = this.insets;
                                     current.getClass();
-                                    insetsBuilder = Retention2.newBuilder(current);
+                                    insetsBuilder = TypeList.newBuilder(current);
                                 }
                                 else {
                                     insetsBuilder = null;
                                 }
-                                Retention2 parsed = (Retention2)input.readMessage(Retention2.PARSER, registry);
+                                TypeList parsed = (TypeList)input.readMessage(TypeList.PARSER, registry);
                                 this.insets = parsed;
                                 if(insetsBuilder != null) {
                                     insetsBuilder.mergeFrom(parsed);
@@ -343,7 +343,7 @@ public final class LayoutNode extends AbstractMessage {
         node.leadingItems = Collections.emptyList();
         node.middleItems = Collections.emptyList();
         node.trailingItems = Collections.emptyList();
-        node.insets = Retention2.DEFAULT_INSTANCE;
+        node.insets = TypeList.DEFAULT_INSTANCE;
         node.background = VersionRequirementTable.DEFAULT_INSTANCE;
     }
 }

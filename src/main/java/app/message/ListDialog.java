@@ -7,7 +7,7 @@ import java.util.List;
 import protocol.AbstractFieldMessage;
 import protocol.Builder;
 import protocol.CodedInputStream;
-import proto.ExtendableBuilder;
+import app.proto.BuilderBase;
 import proto.ExtensionRegistry;
 import proto.MessageLite;
 import protocol.ParseException2;
@@ -18,7 +18,7 @@ import protocol.ParseException2;
  * ArrayList this builder may append to. The two layouts differ, so buildPartial remaps presence
  * bits into the message's own numbering.
  */
-public final class ListDialog extends ExtendableBuilder {
+public final class ListDialog extends BuilderBase {
     public int bitField0_;
     public int firstInt;
     public int secondInt;

@@ -46,7 +46,7 @@ public final class ModifierSetData extends AbstractMessage {
    public List deprecatedIds; // 22
    public int deprecatedMemoizedSize;
    public int syntheticMemoizedSize;
-   public Retention2 headerRecord; // 30
+   public TypeList headerRecord; // 30
    public List packedTags; // 31
    public VersionRequirementTable extensionValue; // 32
    /**
@@ -67,7 +67,7 @@ public final class ModifierSetData extends AbstractMessage {
     * Every memoized size starts at -1, meaning not yet computed, and unknown fields are taken from
     * the builder.
     */
-   public ModifierSetData(ModifierSet builder) {
+   public ModifierSetData(ListDialog builder) {
       super(builder);
       this.whileMemoizedSize = -1;
       this.reservedMemoizedSize = -1;
@@ -107,7 +107,7 @@ public final class ModifierSetData extends AbstractMessage {
     */
    @Override
    public final Builder toBuilder() {
-      ModifierSet builder = ModifierSet.create();
+      ListDialog builder = ListDialog.create();
       builder.mergeFrom(this);
       return builder;
    }
@@ -398,12 +398,12 @@ public final class ModifierSetData extends AbstractMessage {
                case 242: {
                   // Field 30 is merged across repeated occurrences in the same way as field 18,
                   // keyed on presence bit 64.
-                  Retention2Builder headerBuilder = null;
+                  VariantBuilder headerBuilder = null;
                   if ((this.presenceBits & 64) == 64) {
                      headerBuilder = this.headerRecord.toBuilder();
                   }
 
-                  this.headerRecord = (Retention2)input.readMessage(Retention2.PARSER, extensionRegistry);
+                  this.headerRecord = (TypeList)input.readMessage(TypeList.PARSER, extensionRegistry);
                   if (headerBuilder != null) {
                      headerBuilder.mergeFrom(this.headerRecord);
                      this.headerRecord = headerBuilder.buildList();
@@ -971,7 +971,7 @@ public final class ModifierSetData extends AbstractMessage {
 
    @Override
    public final Builder newBuilderForType() {
-      return ModifierSet.create();
+      return ListDialog.create();
    }
 
    public final void initFields() {
@@ -1001,7 +1001,7 @@ public final class ModifierSetData extends AbstractMessage {
       this.deprecatedIds = Collections.emptyList();
       this.reservedNames = Collections.emptyList();
       this.syntheticIds = Collections.emptyList();
-      this.headerRecord = Retention2.DEFAULT_INSTANCE;
+      this.headerRecord = TypeList.DEFAULT_INSTANCE;
       this.packedTags = Collections.emptyList();
       this.extensionValue = VersionRequirementTable.DEFAULT_INSTANCE;
    }

@@ -71,11 +71,11 @@ public final class OneofNode extends AbstractFieldMessage {
                         continue;
                     } else {
                         // A repeated field 2 is merged into the value read before.
-                        ValueSet typeBuilder = null;
+                        Field typeBuilder = null;
                         // The builder is made only when field 2 was already present, so the first
                         // occurrence is stored directly.
                         if ((this.bitField0 & 0x2) == 0x2) {
-                            typeBuilder = ValueSet.create();
+                            typeBuilder = Field.create();
                             typeBuilder.mergeFrom(this.type);
                         }
                         this.type = (FieldMessage) input.readMessage(FieldMessage.repeatedTagInfo, extensionRegistry);
@@ -176,15 +176,15 @@ public final class OneofNode extends AbstractFieldMessage {
     @Override
     public final Builder newBuilderForType() {
         final VariantBuilder builder = new VariantBuilder(2);
-        builder.type = FieldMessage.defaultInstance;
+        builder.value = FieldMessage.defaultInstance;
         return builder;
     }
     
     @Override
     public final Builder toBuilder() {
         final VariantBuilder builder = new VariantBuilder(2);
-        builder.type = FieldMessage.defaultInstance;
-        builder.mergeNode(this);
+        builder.value = FieldMessage.defaultInstance;
+        builder.mergeOneof(this);
         return builder;
     }
     

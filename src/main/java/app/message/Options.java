@@ -7,7 +7,7 @@ import protocol.Builder;
 import protocol.ByteOutputBuffer;
 import protocol.CodedInputStream;
 import proto.ExtensionRegistry;
-import app.runtime.ListConstants;
+import proto.ProtoList;
 import proto.MessageLite;
 import codec.ParseException;
 import protocol.UnknownFieldSet;
@@ -32,7 +32,7 @@ public final class Options extends AbstractMessage {
    public byte memoizedIsInitialized;
    public int memoizedSize;
 
-   public Options(OptionsBuilderImpl builder) {
+   public Options(LayoutBuilder builder) {
       super(builder);
       this.memoizedIsInitialized = -1;
       this.memoizedSize = -1;
@@ -71,7 +71,7 @@ public final class Options extends AbstractMessage {
                   // replacing it, so the last value wins only field by field.
                   if ((this.bitField0 & 1) == 1) {
                      builder = new MessageBuilder(3);
-                     builder.items = ListConstants.EMPTY;
+                     builder.items = ProtoList.EMPTY;
                      builder.mergeHeader(this.ctype);
                   }
 
@@ -100,16 +100,16 @@ public final class Options extends AbstractMessage {
                   this.bitField0 |= 2;
                   break;
                case 26:
-                  LayoutNodeBuilder layoutBuilder = null;
+                  DefaultTypeList layoutBuilder = null;
                   if ((this.bitField0 & 4) == 4) {
-                     layoutBuilder = LayoutNodeBuilder.create();
+                     layoutBuilder = DefaultTypeList.createEmpty();
                      layoutBuilder.mergeFrom(this.optimizeFor);
                   }
 
                   this.optimizeFor = (LayoutNode)input.readMessage(LayoutNode.DEFAULT_SPACING, extensionRegistry);
                   if (layoutBuilder != null) {
                      layoutBuilder.mergeFrom(this.optimizeFor);
-                     this.optimizeFor = layoutBuilder.buildPartial();
+                     this.optimizeFor = layoutBuilder.build();
                   }
 
                   this.bitField0 |= 4;
@@ -190,7 +190,7 @@ public final class Options extends AbstractMessage {
 
    @Override
    public final Builder toBuilder() {
-      OptionsBuilderImpl builder = OptionsBuilderImpl.create();
+      LayoutBuilder builder = LayoutBuilder.createEmpty();
       builder.mergeFrom(this);
       return builder;
    }
@@ -266,7 +266,7 @@ public final class Options extends AbstractMessage {
 
    @Override
    public final Builder newBuilderForType() {
-      return OptionsBuilderImpl.create();
+      return LayoutBuilder.createEmpty();
    }
 
    public Options() {

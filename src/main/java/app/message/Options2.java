@@ -162,7 +162,7 @@ public final class Options2 extends protocol.AbstractFieldMessage {
      * Parses fields until tag 0 or an end-group tag. Unknown fields and unrecognized enum values
      * are copied into the unknown-field buffer.
      */
-    public Options2(protocol.CodedInputStream input, proto.ExtensionRegistry extensionRegistry) throws runtime.ParseException2 {
+    public Options2(protocol.CodedInputStream input, proto.ExtensionRegistry extensionRegistry) throws protocol.ParseException2 {
         this.memoizedInitialized = -1;
         this.memoizedSize = -1;
         this.flags = 0; // unset default
@@ -244,13 +244,13 @@ public final class Options2 extends protocol.AbstractFieldMessage {
                             done = true;
                         }
                     }
-                } catch (runtime.ParseException2 e) {
+                } catch (protocol.ParseException2 e) {
                     // The partly filled message goes with the exception so callers can merge what
                     // was read before the error.
                     e.unfinishedMessage = this;
                     throw e;
                 } catch (IOException exn) {
-                    runtime.ParseException2 invalidProtocolBufferException = new runtime.ParseException2(exn.getMessage());
+                    protocol.ParseException2 invalidProtocolBufferException = new protocol.ParseException2(exn.getMessage());
                     invalidProtocolBufferException.unfinishedMessage = this;
                     throw invalidProtocolBufferException;
                 }

@@ -185,12 +185,12 @@ public final class OptionsBuilder extends protocol.Builder implements protocol.M
      * the finally block, and then the exception is rethrown.
      */
     @Override
-    public final protocol.Builder mergeFrom(protocol.CodedInputStream input, proto.ExtensionRegistry registry) throws runtime.ParseException2 {
+    public final protocol.Builder mergeFrom(protocol.CodedInputStream input, proto.ExtensionRegistry registry) throws protocol.ParseException2 {
         Options2 m = null;
         try {
             try {
                 m = new Options2(input, registry);
-            } catch (runtime.ParseException2 e) {
+            } catch (protocol.ParseException2 e) {
                 m = (Options2) e.unfinishedMessage;
                 throw e;
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class RequestBuilder extends runtime.BuilderBase {
+public final class RequestBuilder extends app.proto.BuilderBase {
 	public int hasBits;
 	public int count;
 	public int size;
@@ -17,7 +17,7 @@ public final class RequestBuilder extends runtime.BuilderBase {
 	public List keys;
 	public List pairs;
 	public List names;
-	public Retention2 second;
+	public TypeList second;
 	public List rules;
 	public LabelList mode;
 
@@ -33,7 +33,7 @@ public final class RequestBuilder extends runtime.BuilderBase {
 		m.keys = Collections.emptyList();
 		m.pairs = Collections.emptyList();
 		m.names = Collections.emptyList();
-		m.second = Retention2.DEFAULT_INSTANCE;
+		m.second = TypeList.DEFAULT_INSTANCE;
 		m.rules = Collections.emptyList();
 		m.mode = LabelList.DEFAULT_INSTANCE;
 		return m;
@@ -168,14 +168,14 @@ public final class RequestBuilder extends runtime.BuilderBase {
 		}
 
 		if ((task.bitField & 128) == 128) {
-			Retention2 incoming = task.meta;
-			Retention2 current;
+			TypeList incoming = task.meta;
+			TypeList current;
 			// Same merge rule as the other nested messages, written with the condition turned
 			// round: replace when unset or the default, merge otherwise.
-			if ((this.hasBits & 2048) != 2048 || (current = this.second) == Retention2.DEFAULT_INSTANCE) {
+			if ((this.hasBits & 2048) != 2048 || (current = this.second) == TypeList.DEFAULT_INSTANCE) {
 				this.second = incoming;
 			} else {
-				VariantBuilder retentionBuilder = Retention2.newBuilder(current);
+				VariantBuilder retentionBuilder = TypeList.newBuilder(current);
 				retentionBuilder.mergeFrom(incoming);
 				this.second = retentionBuilder.buildList();
 			}
@@ -233,12 +233,12 @@ public final class RequestBuilder extends runtime.BuilderBase {
 	}
 
 	@Override
-	public final protocol.Builder mergeFrom(protocol.CodedInputStream inputStream, proto.ExtensionRegistry extensionRegistry) throws runtime.ParseException2 {
+	public final protocol.Builder mergeFrom(protocol.CodedInputStream inputStream, proto.ExtensionRegistry extensionRegistry) throws protocol.ParseException2 {
 		CalcTask task = null;
 		try {
 			task = new CalcTask(inputStream, extensionRegistry);
 			return this;
-		} catch (runtime.ParseException2 e) {
+		} catch (protocol.ParseException2 e) {
 			task = (CalcTask) e.unfinishedMessage;
 			throw e;
 		} finally {

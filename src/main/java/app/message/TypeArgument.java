@@ -11,11 +11,11 @@ import java.util.List;
  * Message with fields 1-5, packed repeated field 6 and extensions from 1000. memoizedArgsSize
  * holds the packed payload length of field 6 for writeTo.
  */
-public final class TypeArgument extends message.AbstractMessage
+public final class TypeArgument extends app.proto.AbstractMessage
 {
     public static final app.message.TypeArgument DEFAULT_INSTANCE;
     public static final Parser ARG_TAG;
-    public final message.UnknownFieldSet unknownFields;
+    public final protocol.UnknownFieldSet unknownFields;
     public int flags;
     public int nameId;
     public boolean isStar;
@@ -48,7 +48,7 @@ public final class TypeArgument extends message.AbstractMessage
     }
 
     @Override
-    public message.Builder toBuilder() {
+    public protocol.Builder toBuilder() {
         final TypeArgumentBuilder builder = TypeArgumentBuilder.newBuilder();
         builder.mergeFrom(this);
         return builder;
@@ -76,7 +76,7 @@ public final class TypeArgument extends message.AbstractMessage
             output.writeEnum(4, this.variance.value);
         }
         for (int i = 0; i < this.types.size(); ++i) {
-            output.writeMessage(5, (message.MessageLite)this.types.get(i));
+            output.writeMessage(5, (proto.MessageLite)this.types.get(i));
         }
         // Field 6 is always written packed: tag 50 = (6<<3)|2, then payload length, then bare
         // varints. An empty list writes nothing, not an empty run.
@@ -126,7 +126,7 @@ public final class TypeArgument extends message.AbstractMessage
     }
 
     @Override
-    public message.MessageLite getDefaultInstanceForType() {
+    public proto.MessageLite getDefaultInstanceForType() {
         return app.message.TypeArgument.DEFAULT_INSTANCE;
     }
 
@@ -151,7 +151,7 @@ public final class TypeArgument extends message.AbstractMessage
             i += CodedOutput.computeEnumSize(4, this.variance.value);
         }
         for (int j = 0; j < this.types.size(); ++j) {
-            i += CodedOutput.computeMessageSize(5, (message.MessageLite)this.types.get(j));
+            i += CodedOutput.computeMessageSize(5, (proto.MessageLite)this.types.get(j));
         }
         int dataSize = 0;
         for (int k = 0; k < this.annotationIds.size(); ++k) {
@@ -171,7 +171,7 @@ public final class TypeArgument extends message.AbstractMessage
     }
 
     @Override
-    public message.Builder newBuilderForType() {
+    public protocol.Builder newBuilderForType() {
         return TypeArgumentBuilder.newBuilder();
     }
 
@@ -179,10 +179,10 @@ public final class TypeArgument extends message.AbstractMessage
         this.memoizedArgsSize = -1;
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = message.UnknownFieldSet.EMPTY;
+        this.unknownFields = protocol.UnknownFieldSet.EMPTY;
     }
 
-    public TypeArgument(final message.CodedInputStream input, final message.ExtensionRegistry extensionRegistry) throws message.InvalidMessageException {
+    public TypeArgument(final protocol.CodedInputStream input, final proto.ExtensionRegistry extensionRegistry) throws protocol.ParseException2 {
         this.memoizedArgsSize = -1;
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -193,7 +193,7 @@ public final class TypeArgument extends message.AbstractMessage
         this.types = Collections.emptyList();
         this.annotationIds = Collections.emptyList();
         int mutable_bitField0 = 0;
-        final message.ByteOutputBuffer unknownFieldsOutput = new message.ByteOutputBuffer();
+        final protocol.ByteOutputBuffer unknownFieldsOutput = new protocol.ByteOutputBuffer();
         final CodedOutput unknownFieldsCodedOutput = CodedOutput.newInstance(unknownFieldsOutput, 1);
         boolean done = false;
         try {
@@ -289,12 +289,12 @@ public final class TypeArgument extends message.AbstractMessage
                 }
             }
         }
-        catch (message.InvalidMessageException e) {
+        catch (protocol.ParseException2 e) {
             e.unfinishedMessage = this;
             throw e;
         }
         catch (IOException e2) {
-            final message.InvalidMessageException e3 = new message.InvalidMessageException(e2.getMessage());
+            final protocol.ParseException2 e3 = new protocol.ParseException2(e2.getMessage());
             e3.unfinishedMessage = this;
             throw e3;
         }
@@ -314,7 +314,7 @@ public final class TypeArgument extends message.AbstractMessage
             finally {
                 this.unknownFields = unknownFieldsOutput.toUnknownFieldSet();
             }
-            this.finishParsing();
+            this.makeExtensionsImmutable();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Mutable builder for TypeArgument. Bits 0x1-0x8 mirror field presence. 0x10 and 0x20 mean the
  * typeArguments or annotationIds list is a private mutable copy.
  */
-public final class TypeArgumentBuilder extends message.BuilderBase
+public final class TypeArgumentBuilder extends app.proto.BuilderBase
 {
     public int flags;
     public int bitField0;
@@ -28,7 +28,7 @@ public final class TypeArgumentBuilder extends message.BuilderBase
     }
 
     @Override
-    public message.Builder mergeFromMessage(final message.AbstractFieldMessage _rawMessage) {
+    public protocol.Builder mergeFromMessage(final protocol.AbstractFieldMessage _rawMessage) {
         this.mergeFrom((app.message.TypeArgument)_rawMessage);
         return this;
     }
@@ -100,12 +100,12 @@ public final class TypeArgumentBuilder extends message.BuilderBase
     }
 
     @Override
-    public message.Builder mergeFromInput(final message.CodedInputStream input, final message.ExtensionRegistry extensionRegistry) throws message.InvalidMessageException {
+    public protocol.Builder mergeFromInput(final protocol.CodedInputStream input, final proto.ExtensionRegistry extensionRegistry) throws protocol.ParseException2 {
         app.message.TypeArgument parsedMessage = null;
         try {
             parsedMessage = new app.message.TypeArgument(input, extensionRegistry);
         }
-        catch (message.InvalidMessageException ex) {
+        catch (protocol.ParseException2 ex) {
             // On a parse error, the fields read before the failure are still merged by finally
             // before the exception propagates.
             parsedMessage = (app.message.TypeArgument)ex.unfinishedMessage;
@@ -120,7 +120,7 @@ public final class TypeArgumentBuilder extends message.BuilderBase
     }
 
     @Override
-    public message.MessageLite build() {
+    public proto.MessageLite build() {
         final app.message.TypeArgument result = this.buildPartial();
         if (!result.isInitialized()) {
             // build rejects messages missing required fields 1 or 2. Use buildPartial to skip the

@@ -31,7 +31,7 @@ public final class VariantBuilder extends Builder implements Mergeable {
    public final Builder mergeFrom(AbstractFieldMessage other) {
       switch(this.kind) {
       case 0:
-         this.mergeAnnotation((Annotation)other);
+         this.mergeAnnotation((Annotation2)other);
          return this;
       case 1:
          this.mergeTypeList((TypeList)other);
@@ -71,7 +71,7 @@ public final class VariantBuilder extends Builder implements Mergeable {
          copy = new VariantBuilder(2);
          // The default case keeps a ValueSet in value, not a List; casting value to List under
          // kind 2 would fail.
-         copy.value = ValueSet.defaultInstance;
+         copy.value = FieldMessage.defaultInstance;
          copy.mergeOneof(this.buildComplex());
          return copy;
       }
@@ -90,7 +90,7 @@ public final class VariantBuilder extends Builder implements Mergeable {
          bitField |= 2;
       }
 
-      complex.type = (ValueSet)this.value;
+      complex.type = (FieldMessage)this.value;
       complex.bitField0 = bitField;
       return complex;
    }
@@ -105,13 +105,13 @@ public final class VariantBuilder extends Builder implements Mergeable {
          }
 
          if ((otherBits & 2) == 2) {
-            ValueSet otherType = other.type;
+            FieldMessage otherType = other.type;
             // Merges field-by-field only when a non-default ValueSet is already held; otherwise
             // the incoming one replaces it outright.
-            if ((this.bitField0 & 2) == 2 && this.value != ValueSet.defaultInstance) {
-               ValueSetBuilder merged = ValueSetBuilder.create();
-               merged.mergeValueSet((ValueSet)this.value);
-               merged.mergeValueSet(otherType);
+            if ((this.bitField0 & 2) == 2 && this.value != FieldMessage.defaultInstance) {
+               Field merged = Field.create();
+               merged.mergeFrom((FieldMessage)this.value);
+               merged.mergeFrom(otherType);
                this.value = merged.buildPartial();
             } else {
                this.value = otherType;
@@ -126,7 +126,7 @@ public final class VariantBuilder extends Builder implements Mergeable {
 
    @Override
    public final MessageLite build() {
-      MessageLite result;
+      AbstractFieldMessage result;
       switch(this.kind) {
       case 0:
          result = this.buildSingle();
@@ -145,8 +145,8 @@ public final class VariantBuilder extends Builder implements Mergeable {
       }
    }
 
-   public void mergeAnnotation(Annotation other) {
-      if (other != Annotation.DEFAULT_INSTANCE) {
+   public void mergeAnnotation(Annotation2 other) {
+      if (other != Annotation2.DEFAULT_INSTANCE) {
          if ((other.bitField0 & 1) == 1) {
             int otherValue = other.intValue;
             this.bitField0 |= 1;
@@ -175,8 +175,8 @@ public final class VariantBuilder extends Builder implements Mergeable {
       }
    }
 
-   public Annotation buildSingle() {
-      Annotation result = new Annotation(this);
+   public Annotation2 buildSingle() {
+      Annotation2 result = new Annotation2(this);
       int flags = this.bitField0;
       int presence = 0;
       if ((flags & 1) == 1) {
@@ -221,15 +221,15 @@ public final class VariantBuilder extends Builder implements Mergeable {
    public final Builder mergeFromStream(CodedInputStream input, ExtensionRegistry extensionRegistry) throws ParseException {
       switch(this.kind) {
       case 0: {
-         Annotation partial = null;
-         Annotation parsed;
+         Annotation2 partial = null;
+         Annotation2 parsed;
          try {
             try {
                // On a parse failure, whatever was read before the error is still merged in the
                // finally block, and then the exception goes on.
-               parsed = (Annotation)Annotation.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsed = (Annotation2)Annotation2.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (ParseException e) {
-               partial = (Annotation)e.unfinishedMessage;
+               partial = (Annotation2)e.unfinishedMessage;
                throw e;
             }
          } finally {

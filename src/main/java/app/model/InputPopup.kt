@@ -20,6 +20,8 @@ class InputPopup(
     var binding: CalibrationBinding? = null
     var onConfirm: ((String) -> Any?)? = null
     var onCancel: (() -> Unit)? = null
+    /** The check the typed text must pass, set by the popup's opener (the block rename). */
+    var validator: ((String) -> Boolean)? = null
 
     init {
         // The content view must be set here, before onViewCreated runs and looks up children in

@@ -25,6 +25,18 @@ class RecyclerPopup(context: Context) : c_2(context) {
 
     var itemAdapter: BlockFragmentValueListener? = null
 
+    /** The layout initView sets as the content (it holds the recyclerView that super_ binds). */
+    private var layoutRes = 0
+
+    fun setLayoutRes(layoutRes: Int) {
+        this.layoutRes = layoutRes
+    }
+
+    /** Inflates the layout given to setLayoutRes as the content; super_ then binds the list. */
+    fun initView() {
+        setContentView(layoutRes)
+    }
+
     /**
      * Picks the exit animation from the edge in info.index, and reverse mirrors the direction. For
      * example, LEFT uses unfold_left_out normally and unfold_right_out when reversed. Any other

@@ -7,10 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.blocks.AppState
-import app.choice.ChoiceListener
+import app.callbacks.ChoiceListener
 import app.callbacks.ClickListener
 import app.common.LazyFactory
 import app.core.ScoreCalculator
+import app.functions.Thunk
 import app.popup.BaseCardPopup
 import app.ui.binding.MultiLayoutBinding
 import com.ixdenix.ags.ui.widget.slide.SlideToggleView
@@ -47,6 +48,21 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
     val closeText: String = class_.resources.getStringArray(R.array.array_151)[0]
 
     val hint: String = LazyFactory.getString(this, R.string.string_0883)
+
+    /** The action the card was opened for; it runs when the take-off slide reaches its end. */
+    var onDismiss: Thunk? = null
+
+    /** What the screen that opened the card is told when the card closes. */
+    val panel = Panel()
+
+    class Panel {
+        var listener: (() -> Unit)? = null
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        panel.listener?.invoke()
+    }
 
     override fun super_(view: View) {
         super.super_(view)
@@ -181,7 +197,7 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
         // Observing data uses mode 1; optimize is observed later with mode 0 through the same
         // result type.
         observe(appState.data, PathResult(this, 1))
-        val optimize = appState.optimize
+        val optimize = appState.droneData
         // Saved values are restored only when optimize already holds a calculator. The items are
         // set above first, so each restored choice refers to an option that already exists. Keys
         // 44 and 22 are read as ints for the button groups, and 12 and 98 as floats for the other
@@ -211,8 +227,8 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
         (binding.sidePanel as SlideToggleView).setSlideToggleListener(gyro)
 
         observe(optimize, PathResult(this, 0))
-        // The running task is stopped only when a map view model exists. A null result skips the
+        // The running task is stopped only when a drone is connected. A null result skips the
         // call.
-        appState.getMapViewModel()?.stopTask()
+        appState.droneController()?.stopTask()
     }
 }

@@ -12,5 +12,9 @@ open class PackageFragment(
     @JvmField val fqName: FqName,
     @JvmField val subPackages: () -> Any?
 ) {
+    /** The Kotlin package parts of this package, from which its member scopes are built. */
+    @JvmField
+    val scope = PackagePartScope(this)
+
     override fun toString(): String = "Lazy Java package fragment: $fqName"
 }

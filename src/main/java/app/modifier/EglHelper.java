@@ -75,7 +75,7 @@ public final class EglHelper {
     public boolean createSurface() {
         destroySurface();
         EGL10 egl10 = (EGL10) egl;
-        TextureView view = (TextureView) ((WeakReference<?>) viewRef.getTarget()).get();
+        TextureView view = (TextureView) ((WeakReference<?>) viewRef.target).get();
         SurfaceTexture texture = view == null ? null : view.getSurfaceTexture();
         if (egl10 == null || texture == null) {
             return false;

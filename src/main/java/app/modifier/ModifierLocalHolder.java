@@ -1,20 +1,21 @@
 package app.modifier;
 
-import app.state.CallbackRunnable;
-import app.composer.ComposeStateHelper;
-import app.layout.TypeList;
+import androidx.compose.runtime.MutableState;
+
+import runtime.StatePolicies;
+import runtime.ValueStatesKt;
 
 public final class ModifierLocalHolder extends ToastUtils {
     public final FunctionWrapper key;
 
-    public final TypeList state;
+    public final MutableState state;
 
     /**
      * The state starts as null, so provide returns null until a value is written.
      */
     public ModifierLocalHolder(FunctionWrapper key) {
         this.key = key;
-        this.state = ComposeStateHelper.mutableState((Object) null, CallbackRunnable.equalityPolicy);
+        this.state = ValueStatesKt.mutableValueOf((Object) null, StatePolicies.DEFAULT);
     }
 
     @Override // ToastUtils

@@ -8,10 +8,13 @@ public final class Key implements Comparable<Key> {
 
     private final String name;
     private final boolean special;
+    /** The name as written (with the angle brackets when special); the same as asString(). */
+    public final String value;
 
     private Key(String name, boolean special) {
         this.name = name;
         this.special = special;
+        this.value = name;
     }
 
     public String asString() {

@@ -13,13 +13,13 @@ import java.util.Map;
 public abstract class TypeMappings {
     static {
         // Runs once on class load to register the annotation key under this package.
-        new DebugAdapter("java.lang").register(Key.fromString("annotation"));
+        new FqName("java.lang").child(Key.of("annotation"));
     }
 
     public static final Expression2 classIdOf(String relativeClassName) {
-        DebugAdapter root = SqlStatement.ROOT_PACKAGE;
-        DebugAdapter annotationPackage = SqlStatement.KOTLIN_PACKAGE;
-        Key key = Key.fromString(relativeClassName);
+        FqName root = SqlStatement.ROOT_PACKAGE;
+        FqName annotationPackage = SqlStatement.KOTLIN_PACKAGE;
+        Key key = Key.of(relativeClassName);
         return new Expression2(annotationPackage, key);
     }
 
@@ -27,16 +27,16 @@ public abstract class TypeMappings {
      * Prefixes "U" to the relative name, so "Int" becomes "UInt" in the root package.
      */
     public static final Expression2 unsignedClassId(Expression2 classId) {
-        DebugAdapter root = SqlStatement.ROOT_PACKAGE;
-        DebugAdapter annotationPackage = SqlStatement.ROOT_PACKAGE;
-        Key key = Key.fromString("U".concat(classId.relativeName().asString()));
+        FqName root = SqlStatement.ROOT_PACKAGE;
+        FqName annotationPackage = SqlStatement.ROOT_PACKAGE;
+        Key key = Key.of("U".concat(classId.getRelativeClassName().asString()));
         return new Expression2(annotationPackage, key);
     }
 
     public static final Expression2 kotlinClassId(String relativeClassName) {
-        DebugAdapter root = SqlStatement.ROOT_PACKAGE;
-        DebugAdapter annotationPackage = SqlStatement.JVM_PACKAGE;
-        Key key = Key.fromString(relativeClassName);
+        FqName root = SqlStatement.ROOT_PACKAGE;
+        FqName annotationPackage = SqlStatement.JVM_PACKAGE;
+        Key key = Key.of(relativeClassName);
         return new Expression2(annotationPackage, key);
     }
 
@@ -59,9 +59,9 @@ public abstract class TypeMappings {
     }
 
     public static final Expression2 javaLangClassId(String simpleClassName) {
-        DebugAdapter root = SqlStatement.ROOT_PACKAGE;
-        DebugAdapter javaLangPackage = SqlStatement.ROOT_PACKAGE;
-        Key key = Key.fromString(simpleClassName);
+        FqName root = SqlStatement.ROOT_PACKAGE;
+        FqName javaLangPackage = SqlStatement.ROOT_PACKAGE;
+        Key key = Key.of(simpleClassName);
         return new Expression2(javaLangPackage, key);
     }
 
@@ -69,10 +69,10 @@ public abstract class TypeMappings {
      * Appends the nested base's relative name to shortName, keeping the base's package.
      */
     public static final Expression2 nestedClassId(Key shortName) {
-        DebugAdapter root = SqlStatement.ROOT_PACKAGE;
+        FqName root = SqlStatement.ROOT_PACKAGE;
         Expression2 nestedBase = SqlStatement.NESTED_CLASS_ID;
-        DebugAdapter annotationPackage = nestedBase.packageName();
-        Key key = Key.fromString(shortName.asString().concat(nestedBase.relativeName().asString()));
+        FqName annotationPackage = nestedBase.getPackageFqName();
+        Key key = Key.of(shortName.asString().concat(nestedBase.getRelativeClassName().asString()));
         return new Expression2(annotationPackage, key);
     }
 }

@@ -13,7 +13,7 @@ import java.net.Socket
 class NtripThread : Thread {
 	val owner: Any?
 	val mode: Int
-	var running: Boolean
+	@JvmField var running: Boolean
 
 	constructor(client: TaskBase?, mode: Int) : super() {
 		this.mode = mode

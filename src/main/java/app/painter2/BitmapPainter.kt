@@ -2,8 +2,7 @@ package app.painter2
 
 import app.adapter.CommonHelpers
 import app.canvas.Canvas2
-import app.collections.OptimizeSetting
-import app.geometry.CoroutineRunner
+import app.geometry.SizeMath
 import app.graphics.BitmapHolder
 import app.remote.NaviInsertAdapter
 import app.graphics.RouteEditor
@@ -20,7 +19,7 @@ class BitmapPainter(
     val image: BitmapHolder,
 ) : Field() {
     override var drawScope: NaviInsertAdapter? = null
-    val srcOffset: Long = Counter.zero
+    val srcOffset: Long = Counter.DEFAULT
 
     val srcSize: Long = MediaTypeParser.packSize(image.bitmap.width, image.bitmap.height)
 
@@ -109,12 +108,12 @@ class BitmapPainter(
         }" +
         ")"
 
-    override fun optimizer(scope: OptimizeSetting) {
+    override fun optimizer(scope: Canvas2) {
         // Draw the source region scaled to the canvas size, rounded to whole pixels
-        val canvas = scope.canvas
+        val canvas = scope
         val dstSize = MediaTypeParser.packSize(
-            CoroutineRunner.width(canvas.getSize()).farm(),
-            CoroutineRunner.height(canvas.getSize()).farm()
+            SizeMath.width(canvas.getSize()).farm(),
+            SizeMath.height(canvas.getSize()).farm()
         )
         // The whole source region is stretched to the canvas size.
         Canvas2.drawLayerDefault(

@@ -1,7 +1,14 @@
 package app.registry
 
-/** Listeners grouped by key; a key is present only while it has listeners. */
-class ListenerRegistry {
+/**
+ * The registered callback suppliers (ListenerAdapter). The list is never edited in place: a
+ * change replaces it under [lock], so readers holding the old list are not disturbed.
+ */
+object ListenerRegistry {
     @JvmField
-    val listeners = HashMap<String, MutableList<Any?>>()
+    val lock = Any()
+
+    @JvmField
+    @Volatile
+    var listeners: List<Any?> = emptyList()
 }

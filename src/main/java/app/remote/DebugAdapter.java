@@ -23,6 +23,15 @@ public class DebugAdapter {
     public DebugAdapter() {
     }
 
+    /** Width and height when the adapter stands for a size (Paint2.UNIT_SIZE is 1 x 1). */
+    public float width;
+    public float height;
+
+    public DebugAdapter(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
     /**
      * Prints every entry of info, tagged with the dump number count, and advances the adapter's
      * dump count. Nothing is printed while info is empty, but the count still advances.

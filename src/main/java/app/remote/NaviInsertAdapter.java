@@ -10,7 +10,7 @@ import android.os.Parcelable;
  */
 public final class NaviInsertAdapter {
 
-    private NaviInsertAdapter() {
+    public NaviInsertAdapter() {
     }
 
     /** Writes the interface's binder; null writes a null binder. */

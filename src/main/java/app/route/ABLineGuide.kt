@@ -28,7 +28,10 @@ class ABLineGuide {
     var stepCount = 0
     var activeIndex = -1
     var sectorOffset = 0
+    // The JVM names keep the properties' setters apart from the setAngleA/setAngleB functions below.
+    @set:JvmName("assignAngleA")
     var angleA = -1000.0
+    @set:JvmName("assignAngleB")
     var angleB = -1000.0
     var direction = -1
     var yawA = 0f

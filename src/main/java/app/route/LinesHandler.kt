@@ -3,7 +3,7 @@ package app.route
 import app.route.RouteViewModel
 
 import android.util.Log
-import n4.Tag
+import device.tools.DispatchLambda as Tag
 import geo.BreakPoint
 
 class LinesHandler(

@@ -157,4 +157,20 @@ public final class PathTracker {
         this.forwardPath = new PointChain(1, of, closed);
         emit(transformer);
     }
+
+    /**
+     * Back to the state of a new tracker: no last point, no chains or segment state, no pending
+     * change and no axis, so the next navigation starts empty.
+     */
+    public final void reset() {
+        this.lastPoint = null;
+        this.pointsList.clear();
+        this.segmentState = null;
+        this.segmentInfo = null;
+        this.version = 1;
+        this.forwardPath = null;
+        this.backwardPath = null;
+        this.pending = false;
+        this.lastAxis = -1;
+    }
 }

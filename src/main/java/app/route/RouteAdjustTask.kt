@@ -27,6 +27,13 @@ class RouteAdjustTask private constructor(
 
     constructor(target: LatLng2?, editor: RouteViewModel, onPoints: ((List<MarkerItem>) -> Unit)?) : this(2, editor, target, onPoints)
 
+    /**
+     * Mode 2 with a dispatch function as the points callback (LinesHandler passes DispatchLambda
+     * kind 9, which puts the break point on the first marker); [completion] is the call form's
+     * continuation slot and is not used.
+     */
+    constructor(target: LatLng2?, editor: RouteViewModel, onPoints: (Any?) -> Any?, completion: Any?) : this(2, editor, target, onPoints)
+
     override suspend fun invoke() {
         when (mode) {
             0 -> {

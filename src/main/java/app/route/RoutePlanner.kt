@@ -6,6 +6,8 @@ import android.app.Application
 import app.geometry.CurvePoint
 import app.geometry.Point
 import app.geometry.Segment
+import geo.BreakPoint
+import app.geo.LatLng2
 import kotlin.math.abs
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -50,6 +52,49 @@ class RoutePlanner(app: Application) : RouteViewModel(app) {
       EndPathSearch(this@RoutePlanner, list, attrs, start, points, end, callback).invokeSuspend()
     }
   }
+  /**
+   * Plans, off the main thread, the path from [start] (the drone; null when unknown) through
+   * [points] to [target] (the route's first point) around the block [block] and its barriers
+   * [bars]; the path found is kept in [startPath], then [onComplete] runs on the main thread.
+   */
+  fun generateRoute(start: LatLng2?, points: List<*>, bars: List<List<BreakPoint>>, block: List<BreakPoint>, target: LatLng2, onComplete: () -> Unit) {
+    fun point(p: LatLng2) = Point(p.x, p.y)
+    viewModelScope.launch(Dispatchers.Default) {
+      StartPathSearch(
+        this@RoutePlanner, block.map(::point), bars.map { it.map(::point) }, start?.let(::point),
+        ArrayList(points.filterIsInstance<LatLng2>().map(::point)), point(target)
+      ) { path ->
+        // An empty result comes on the search's own thread; both are moved to the main thread.
+        viewModelScope.launch(Dispatchers.Main) {
+          startPath.clear()
+          path.mapTo(startPath) { LatLng2(it.x, it.y) }
+          onComplete()
+        }
+      }.invokeSuspend()
+    }
+  }
+
+  /** The path the last [generateRoute] found (empty when the way is clear or none was found). */
+  val startPath = ArrayList<LatLng2>()
+
+  /** The plane the path searches project their route points onto (this planner's projector). */
+  val projection = PathProjection(projector)
+
+  /** Sets the block [list] and its barriers [attrs] (route points) that the path searches go round. */
+  fun setObstacles(list: List<Point>, attrs: List<List<Point>>) {
+    setBlockAndBars(toBreakPoints(list), attrs.map(::toBreakPoints))
+  }
+
+  /**
+   * Makes [corners] (the box round every point of a search) the searched area, with the barriers
+   * [attrs] inside it; the projection keeps the origin the block gave it.
+   */
+  fun setBounds(corners: List<BreakPoint>, attrs: List<List<Point>>) {
+    buildBlockAreas(corners, attrs.map(::toBreakPoints))
+  }
+
+  private fun toBreakPoints(points: List<Point>): List<BreakPoint> = points.map { BreakPoint(it.x, it.y, 0.0) }
+
   override fun findPath(start: CurvePoint, end: CurvePoint, i: Int): List<CurvePoint> = run {
     // checkDepth runs before any work, so a depth limit is enforced at entry; the segment is
     // searched one level deeper.

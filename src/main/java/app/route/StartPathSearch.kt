@@ -63,18 +63,18 @@ class StartPathSearch(val planner: RoutePlanner, val list: List<Point>, val attr
       val clientHelper = ClientHelper(curvePoints)
       // An orientation of 2 reverses the projected route, so the trimmed shell always has the same
       // winding.
-      if (clientHelper.getOrientation() == 2) {
+      if (clientHelper.orientation == 2) {
         curvePoints.reverse()
       }
-      planner.trimmedShell = curvePoints
-      planner.checkedShell = Logger.simplifyLine(planner.getTrimmedShell(), 0.01)
+      planner.trimedShell = curvePoints
+      planner.checkedShell = Logger.simplifyLine(planner.trimedShell, 0.01)
       val pathCurve = ArrayList<CurvePoint>()
       // Each consecutive pair of route points becomes one leg; a detour, when found, is placed
       // between the leg's two ends.
       for (index in 0 until route.size - 1) {
         val curvePoint = projection.toCurvePoint(route.get(index))
         val curvePoint2 = projection.toCurvePoint(route.get(index + 1))
-        val detour = planner.findRouteRecursive(curvePoint, curvePoint2, 1)
+        val detour = planner.searchPath(curvePoint, curvePoint2, 1)
         if (detour.isEmpty()) {
           pathCurve.add(curvePoint)
           pathCurve.add(curvePoint2)

@@ -1,7 +1,6 @@
 package app.runtime
 
 import androidx.compose.runtime.Composer
-import app.composer.ProviderState
 import app.functions.PairAction
 import app.functions.TripleAction
 import app.lambdas.IndexedLambda
@@ -10,6 +9,7 @@ import app.layout.SwitchLambda
 import app.lazy.ProviderFactoryLambda
 import app.prefetch.PrefetchState
 import app.saveable.StateHolder
+import app.value.MutableValue as ProviderState
 import app.subcompose.SlotRegistry
 import app.support.ToastUtils
 import app.ui.ModifierChain

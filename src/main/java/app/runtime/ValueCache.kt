@@ -8,7 +8,7 @@ import app.lazy.ProviderFactoryLambda
 import app.saveable.StateHolder
 import java.util.LinkedHashMap
 
-class ValueCache(val scope: StateHolder, val source: ProviderFactoryLambda) {
+internal class ValueCache(val scope: StateHolder, val source: ProviderFactoryLambda) {
     val entries = LinkedHashMap<Any?, FieldBuilder>()
 
     /** Returns the value recorded for the key, falling back to the item provider, or null. */
@@ -17,9 +17,9 @@ class ValueCache(val scope: StateHolder, val source: ProviderFactoryLambda) {
         if (key == null) return null
         entries[key]?.let { return it.value }
         val provider = source.invoke() as LazyListItemProvider
-        val index = provider.keyIndexMap.getIndex(key)
+        val index = provider.getIndex(key)
         // An index of -1 means the provider has no item with this key.
-        return if (index != -1) provider.valueAt(index) else null
+        return if (index != -1) provider.getContent(index) else null
     }
 
     /** Returns the cached composable for the key, replacing the entry when its index or value changed. */

@@ -58,6 +58,7 @@ import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.github.mikephil.charting.data.LineDataSet as ChartSeries
 import com.github.mikephil.charting.data.LineData as SeriesData
 import v4.BlockAdapter
+import com.ixdenix.ags.ui.widget.NumberEditorView
 
 /**
  * 多功能 BlockAdapter，通过 viewType 控制不同的 ViewHolder 和布局
@@ -242,7 +243,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                 val sensitivity = holder as SensitivityHolder
                 val spec = data as StyleSpec
                 // 绑定 StyleSpec 数据到布局
-                sensitivity.binding.createTables(spec)
+                (sensitivity.binding.target as NumberEditorView).bindData(spec)
             }
             2 -> {
                 val power = holder as CheckPowerViewHolder

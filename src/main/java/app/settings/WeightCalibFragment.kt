@@ -29,6 +29,8 @@ class WeightCalibFragment : BaseFragment(0) {
     val channelNames = arrayOf("Z20", "Z30", "Z50", "Z70")
     val modeIds = intArrayOf(20, 30, 50, 70)
 
+    // The JVM name keeps the getter apart from BaseFragment.getBinding().
+    @get:JvmName("viewBinding")
     val binding: ViewProvider get() = getBinding()
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup): ViewProvider {

@@ -9,7 +9,7 @@ import com.ixdenix.ags.model.SortieItem
 import v4.ItemListAdapter
 
 internal class SortieAdapter : ItemListAdapter<SortieItem>(2131558585) {
-    val selectedItems: LinkedHashSet<Long> = LinkedHashSet()
+    @JvmField val selectedItems: LinkedHashSet<Long> = LinkedHashSet()
 
     var emptyView: View? = null
     var listView: View? = null
@@ -84,7 +84,7 @@ internal class SortieAdapter : ItemListAdapter<SortieItem>(2131558585) {
     /** Selects every loaded row, keyed by item id as the row checkboxes do. */
     fun selectAll() {
         for (item in items) {
-            selectedItems.add(item.id)
+            selectedItems.add((item as SortieItem).id)
         }
     }
 

@@ -55,7 +55,7 @@ public final class SortieViewHolder extends ViewHolder implements CompoundButton
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Selection is keyed by item id, not position. Because it is a Set, checking the same row
         // twice adds the id once.
-        SortieItem sortieItem = adapter.items.get(this.getPosition());
+        SortieItem sortieItem = (SortieItem) adapter.getItems().get(this.getPosition());
         long id = sortieItem.getId();
         Set<Long> selectedItems = adapter.selectedItems;
         if (isChecked){

@@ -7,6 +7,10 @@ import app.blocks.DroneController;
 import app.core.EftSeedPacket;
 import app.settings.BaseFragment;
 import app.ui.binding.MultiLayoutBinding;
+import app.view.ViewProvider;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 public final class StatusFragment extends BaseFragment {
 
@@ -20,6 +24,15 @@ public final class StatusFragment extends BaseFragment {
     public StatusFragment(MultiLayoutBinding pickerHolder) {
         super(1);
         this.pickerHolder = pickerHolder;
+    }
+
+    /**
+     * The panel works on the radar box its host has already inflated, so this hands back that
+     * binding.
+     */
+    @Override
+    public final ViewProvider inflateBinding(LayoutInflater inflater, ViewGroup parent) {
+        return pickerHolder;
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.dispatch2.DeclarationDescriptor;
 import app.dispatch2.FlightMarker;
 import app.flags.NameResolver;
 
-import metadata.TypeTable;
+import types.TypeTable;
 
 import proto.MessageLite;
 

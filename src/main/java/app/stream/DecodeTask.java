@@ -23,6 +23,6 @@ public final class DecodeTask extends ContinuationImpl2 {
         this.input = result;
         // Sets the sign bit in flags before re-entering initialize with this same task.
         this.flags |= Integer.MIN_VALUE;
-        return TcpClient.initialize(this.owner, this);
+        return this.owner.initialize(this);
     }
 }

@@ -98,7 +98,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
     }
 
     // Reads the camera type and, for thermal cameras that are not activated, adjusts the work mode
-    internal suspend fun initialize() {
+    suspend fun initialize() {
         (rtspSession as? RcProtocolV2Wrapper)?.apply {
             requestStatus()
         }
@@ -429,7 +429,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
         }
     }
 
-    private fun stopStream() {
+    fun stopStream() {
         (rtspSession as? RcProtocolV2Wrapper)?.sendDateTime()
     }
 

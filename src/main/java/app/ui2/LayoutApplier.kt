@@ -1,27 +1,27 @@
 package app.ui2
 
-import M.d_2
-import f0.A_2
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
 import kotlin.jvm.internal.Lambda
-import o0.m_2
 import reflection.B_2
-import z.g_2
-import z.h_2
+import runtime.ChangedFlags
 
 // Re-invokes the composable with the captured arguments on recomposition.
 class LayoutApplier(
     val label: String,
-    val size: d_2,
-    val theme: m_2,
-    val action: (A_2) -> Unit,
+    val size: Modifier,
+    val theme: TextStyle,
+    val action: (TextLayoutResult) -> Unit,
     val width: Int,
     val enabled: Boolean,
     val padding: Int,
     val margin: Int,
     val flags: Int,
-) : Lambda<Unit>(2), (g_2, Int) -> Unit {
-    override fun invoke(composer: g_2, changed: Int) {
+) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // The low bit is forced on in the flags before they are passed on for every re-invocation.
-        B_2.if_(label, size, theme, action, width, enabled, padding, margin, composer, h_2.implements_(flags or 1))
+        B_2.if_(label, size, theme, action, width, enabled, padding, margin, composer, ChangedFlags.update(flags or 1))
     }
 }

@@ -1,7 +1,23 @@
 package app.ui3
 
-import androidx.compose.ui.input.pointer.SuspendPointerInputElement
-import androidx.compose.ui.semantics.AppendedSemanticsElement
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.MeasurePolicy
+import composeui.ComposeKeys
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import kotlin.math.ln
 
 /**
@@ -9,39 +25,40 @@ import kotlin.math.ln
  * it.
  */
 class SurfaceComposable(
-    val modifier: M.d_2,
-    val shape: S.A_2,
+    val modifier: Modifier,
+    val shape: Shape,
     val color: Long,
     val elevation: Float,
     val radius: Float,
-    val content: H.v_2
+    val content: (Composer, Int) -> Unit
 ) : (Any?, Any?) -> Any {
 
+    @OptIn(InternalComposeApi::class)
     override fun invoke(composer: Any?, changed: Any?): Any {
-        val comp = composer as z.g_2
+        val comp = composer as Composer
         // Only the low two bits of changed decide whether this call skips straight to
         // comp.synchronized_().
         val intValue = (changed as Number).toInt() and 3
-        if (intValue == 2 && comp.extends_()) {
-            comp.synchronized_()
+        if (intValue == 2 && comp.skipping) {
+            comp.skipToGroupEnd()
         } else {
-            comp.d(-2079918090)
-            val palette = comp.catch_(ComposeScope.localPalette) as Palette
-            val contentColorWrapper = comp.catch_(ComposeScope.tonalElevationEnabled) as Boolean
-            val col = palette.surface
+            comp.startReplaceableGroup(-2079918090)
+            val palette = comp.consume(ComposeScope.localPalette) as Palette
+            val contentColorWrapper = comp.consume(ComposeScope.tonalElevationEnabled) as Boolean
+            val col = palette.surface.value.toLong()
             var col2 = color
             // The tint applies only when color equals the palette surface and the tonal elevation
             // flag is on; any other color is used unchanged.
-            if (S.i_2.new_(col2, col) && contentColorWrapper) {
-                val isFlat = A0.ly_2.if_(elevation, 0f)
-                col2 = palette.surface
+            if (col2 == col && contentColorWrapper) {
+                val isFlat = Dp(elevation) == Dp(0f)
+                col2 = palette.surface.value.toLong()
                 if (!isFlat) {
                     // Blend the tint over the surface color with an alpha growing with the elevation.
                     val dpTransparency = (ln(elevation + 1) * 4.5f + 2.0f) / 100f
                     // For elevation 1 the tint alpha is (ln 2 × 4.5 + 2) / 100 ≈ 0.051.
-                    val col3 = S.i_2.if_(S.i_2.for_(palette.surfaceTint, dpTransparency), S.i_2.else_(col2))
-                    val baseAlpha = S.i_2.try_(col2)
-                    val overlayAlpha = S.i_2.try_(col3)
+                    val col3 = palette.surfaceTint.copy(alpha = dpTransparency).convert(Color(col2.toULong()).colorSpace)
+                    val baseAlpha = Color(col2.toULong()).alpha
+                    val overlayAlpha = col3.alpha
                     val remaining = 1f - overlayAlpha
                     // Source-over alpha: an opaque base (alpha 1) stays at 1 whatever the overlay
                     // alpha.
@@ -51,79 +68,76 @@ class SurfaceComposable(
                     val red = if (weightedAverage == 0f) {
                         0f
                     } else {
-                        (S.i_2.this_(col2) * baseAlpha * remaining + S.i_2.this_(col3) * overlayAlpha) / weightedAverage
+                        (Color(col2.toULong()).red * baseAlpha * remaining + col3.red * overlayAlpha) / weightedAverage
                     }
                     val green = if (weightedAverage == 0f) {
                         0f
                     } else {
-                        (S.i_2.goto_(col2) * baseAlpha * remaining + S.i_2.goto_(col3) * overlayAlpha) / weightedAverage
+                        (Color(col2.toULong()).green * baseAlpha * remaining + col3.green * overlayAlpha) / weightedAverage
                     }
                     val blue = if (weightedAverage != 0f) {
-                        (S.i_2.case_(col2) * baseAlpha * remaining + S.i_2.case_(col3) * overlayAlpha) / weightedAverage
+                        (Color(col2.toULong()).blue * baseAlpha * remaining + col3.blue * overlayAlpha) / weightedAverage
                     } else {
                         0f
                     }
-                    col2 = S.w_2.if_(red, green, blue, weightedAverage, S.i_2.else_(col2))
+                    col2 = Color(red, green, blue, weightedAverage, Color(col2.toULong()).colorSpace).value.toLong()
                 }
             }
-            comp.import_(false)
-            val density = comp.catch_(app.layout2.Y_2.case_) as A0.o_2
-            val elevationPx = density.protected_(radius)
-            val tonalModifier = m6.o_2.throw_(
-                androidx.compose.foundation.l_2.if_(
-                    androidx.compose.ui.graphics.l_2.for_(modifier, elevationPx, 0.0f, shape, false, 124895).try_(M.a_2.if_),
-                    col2, shape
-                ), shape
-            )
-            val coordsModifier = tonalModifier.try_(AppendedSemanticsElement(PointerFlagSetter, false))
+            comp.endReplaceableGroup()
+            val density = comp.consume(LocalDensity)
+            val elevationPx = with(density) { Dp(radius).toPx() }
+            val tonalModifier = modifier.graphicsLayer(shadowElevation = elevationPx, shape = shape, clip = false).then(Modifier)
+                .background(Color(col2.toULong()), shape)
+                .clip(shape)
+            val coordsModifier = tonalModifier.semantics(false, PointerFlagSetter)
 
             val pointerBlock = PointerInputBlock(2, null)
-            val zIndexModifier = coordsModifier.try_(SuspendPointerInputElement(Unit, null, pointerBlock, 6))
+            val zIndexModifier = coordsModifier.pointerInput(Unit, pointerBlock)
 
-            comp.d(733328855)
-            val alignment = M.l_2.this_
-            comp.d(56522820)
+            comp.startReplaceableGroup(733328855)
+            val alignment = Alignment.TopStart
+            comp.startReplaceableGroup(56522820)
             alignment.equals(alignment)
             val parentAlpha: Any = true
-            comp.d(511388516)
+            comp.startReplaceableGroup(511388516)
             // The cached value is rebuilt only when alignment or parentAlpha changed or the slot
-            // holds z.c_2.if_.
-            val localsInvalid = comp.case_(alignment) or comp.case_(parentAlpha)
-            var value = comp.interface_()
-            if (localsInvalid || value === z.c_2.if_) {
+            // holds Composer.Empty.
+            val localsInvalid = comp.changed(alignment) or comp.changed(parentAlpha)
+            var value = comp.rememberedValue()
+            if (localsInvalid || value === Composer.Empty) {
                 value = p.a_2(true)
-                comp.p(value)
+                comp.updateRememberedValue(value)
             }
-            comp.import_(false)
-            val measurePolicy = value as f0.u_2
-            comp.import_(false)
-            comp.d(-1323940314)
-            val block = comp.d
-            val measureWithStates = comp.final_()
-            val layoutNodeConstructor = h0.ba.for_
+            comp.endReplaceableGroup()
+            val measurePolicy = value as MeasurePolicy
+            comp.endReplaceableGroup()
+            comp.startReplaceableGroup(-1323940314)
+            val block = comp.compoundKeyHash
+            val measureWithStates = comp.currentCompositionLocalMap
+            val layoutNodeConstructor = ComposeKeys.nodeFactory
             val applier = f0.G_2.goto_(zIndexModifier)
-            comp.g()
-            if (comp.c) {
-                comp.const_(layoutNodeConstructor)
+            comp.startReusableNode()
+            if (comp.inserting) {
+                comp.createNode(layoutNodeConstructor)
             } else {
-                comp.s()
+                comp.useNode()
             }
-            z.h_2.transient_(measurePolicy, h0.ba.case_, comp)
-            z.h_2.transient_(measureWithStates, h0.ba.try_, comp)
-            val setHash = h0.ba.else_
+            Updater<Any>(comp).set(measurePolicy, ComposeKeys.measurePolicyKey)
+            Updater<Any>(comp).set(measureWithStates, ComposeKeys.localsKey)
+            val setHash = ComposeKeys.setterKey
             // block is written only on insert or when the stored value differs, avoiding a
             // redundant set.
-            if (comp.c || comp.interface_() != block) {
-                comp.p(block)
-                comp.for_(block, setHash)
+            if (comp.inserting || comp.rememberedValue() != block) {
+                comp.updateRememberedValue(block)
+                comp.apply(block, setHash)
             }
-            applier.try_(z.m0_2(comp), comp, 0)
-            comp.d(2058660585)
-            content.catch_(comp, 0)
-            comp.import_(false)
-            comp.import_(true)
-            comp.import_(false)
-            comp.import_(false)
+            applier.invoke(SkippableUpdater(comp), comp, 0)
+            comp.startReplaceableGroup(2058660585)
+            content.invoke(comp, 0)
+            comp.endReplaceableGroup()
+            comp.endNode()
+            comp.endReplaceableGroup()
+            comp.endReplaceableGroup()
         }
         return Unit
     }

@@ -275,4 +275,20 @@ public final class ToastUtils {
     public static <T> ArrayList<T> readParcelableList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         return readTypedListField(parcel, header, creator);
     }
+
+    /**
+     * The value parameter [name] of the constructor of [annotationClass], or null when the class
+     * lists no such parameter.
+     */
+    public static app.ui.lambda.ClassifierHolder findTypedClassifier(app.names.Key name, Object annotationClass) {
+        if (!(annotationClass instanceof app.ui.lambda.ClassifierOwner)) {
+            return null;
+        }
+        for (app.ui.lambda.ClassifierValue parameter : ((app.ui.lambda.ClassifierOwner) annotationClass).valueParameters()) {
+            if (parameter.getName().equals(name)) {
+                return parameter;
+            }
+        }
+        return null;
+    }
 }

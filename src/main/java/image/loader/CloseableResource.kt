@@ -4,9 +4,13 @@ import okio.FileSystem
 import okio.BufferedSource
 import support.Toolkit
 import media.MediaTypeParser
+import bytestring.ByteStringBuffer
 
 class CloseableResource(val buffer: BufferedSource?, val owner: MediaTypeParser) :
     ResourceBase() {
+    /** Reads the bytes a [ByteStringBuffer] was filled with. */
+    constructor(source: ByteStringBuffer?, owner: MediaTypeParser) : this(source?.buffer, owner)
+
     var closed = false
 
     /**

@@ -1,6 +1,7 @@
 package resolve.java
 
 import annotations.AnnotationMapper
+import annotations.mapAnnotation
 import app.block.DatabaseHandle
 import app.collections.ArrayExt
 import app.collections.CollectionUtils
@@ -12,7 +13,6 @@ import app.annotations.Annotations
 import device.tools.DispatchLambda
 import iteration.IteratorAdapter
 import javamodel.JavaAnnotation
-import views.ViewFinder
 import model.annotation.Element
 import sequences.views.FilteringSequence
 import sequences.views.ItemSequence
@@ -30,8 +30,8 @@ class LazyAnnotations(
 
     init {
         // The storage manager memoizes descriptors, so each JavaAnnotation is mapped at most once
-        // and repeated lookups reuse the result.
-        annotations = ((c.components as ParamABBinding).storageManager as StorageManager).memoize(DispatchLambda(16, this))
+        // and repeated lookups reuse the result. Case 16 gives an AnnotationDescriptor or null.
+        annotations = ((c.components as ParamABBinding).storageManager as StorageManager).memoize(DispatchLambda(16, this)) as Computable<JavaAnnotation, AnnotationDescriptor?>
     }
 
     /**
@@ -81,6 +81,6 @@ class LazyAnnotations(
     }
 
     override fun hasAnnotation(fqName: FqName): Boolean {
-        return ViewFinder.hasAnnotation(this, fqName)
+        return super.hasAnnotation(fqName)
     }
 }

@@ -14,4 +14,7 @@ class ResolverComponents(
     @JvmField val packageFinder: Any?,
     @JvmField val sourceResolver: Any?,
     @JvmField val qualifierResolver: Any?
-)
+) {
+    /** Builds the member scope of each Kotlin package part of a package. */
+    lateinit var scopeFactory: PackagePartScopeFactory
+}

@@ -27,8 +27,9 @@ public final class RowViewBinding extends BaseFragment {
     @Override
     public final void onViewCreated() {
         AppState instance = AppState.INSTANCE;
-        // Subscribes this fragment to AppState.state each time the view is created.
-        observeStateChanges(AppState.state, new DispatchingObserver(14, this));
+        // Subscribes this fragment to AppState.listLive (the ids of the connected drones) each
+        // time the view is created.
+        observeData(instance.getListLive(), new DispatchingObserver(14, this));
     }
 
     public RowViewBinding(int items) {

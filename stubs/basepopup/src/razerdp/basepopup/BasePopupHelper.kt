@@ -36,6 +36,9 @@ class BasePopupHelper {
     /** Told when the popup closes (the library's dismiss listener, kept here as in the library). */
     var extends_: b? = null
 
+    /** A listener the popup's owner attaches to the popup (BlockDialogTask); kept for the owner. */
+    var finally_: Any? = null
+
     /** Set by the popup's gravity call: package_ was chosen on purpose. */
     var gravitySet: Boolean = false
 

@@ -55,6 +55,9 @@ final class Api {
         on("DELETE oper/blocks/{id}", r -> deleteBlock(me, r.pl("id"), false));
         on("DELETE oper/blocks/{id}/force", r -> deleteBlock(me, r.pl("id"), true));
         on("POST oper/blocks-share/{id}", this::shareBlock);
+        // ServiceCallCoroutine2's lookups of blocks by a comma-separated id list (paths not shown by the code)
+        for (String m : List.of("GET requestByIds", "GET queryByIds", "GET fetchByIds", "GET loadByIds", "POST submitByIds"))
+            on(m.replace(" ", " oper/blocks/"), this::blocksByIds);
         on("POST oper/square-block-info/v2", this::squareBlockInfo);
         on("GET oper/square-block-list/v2", this::squareBlockList);
         on("POST oper/plans", r -> savePlan(me, r.json(), true));
@@ -392,6 +395,15 @@ final class Api {
         for (long id : ids) deleteBlock(me, id, true);
         return null;
     }
+    Object blocksByIds(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (String x : must(r.qs("ids"), 400, "ids is required").split(",")) {
+            if (x.isBlank()) continue;
+            long id = must(x.trim().matches("\\d+") ? Long.valueOf(x.trim()) : null, 400, "bad block id " + x);
+            out.add(blockOut(me, block(me, id, false)));
+        }
+        return out;
+    }
     Object shareBlock(Req r) {
         JsonObject b = block(me, r.pl("id"), false), in = r.json();
         String phone = need(in, "phone"), area = s(in, "area", "").trim();
@@ -625,7 +637,9 @@ final class Api {
     static Object count(long startDate, List<JsonObject> ss) {
         Map<Boolean, List<JsonObject>> seed = ss.stream().collect(Collectors.partitioningBy(s -> l(s, "workType") == 2));
         return obj("startDate", startDate, "flightCount", ss.size(), "sprayQuantity", f2(sum(seed.get(false), "drug")),
-                "seedingQuantity", f2(sum(seed.get(true), "drug")), "sprayArea", mu(sum(ss, "workArea")));
+                "seedingQuantity", f2(sum(seed.get(true), "drug")), "sprayArea", mu(sum(ss, "workArea")),
+                "flightTime", (long) sum(ss, "duration") / 1000,
+                "days", ss.stream().map(s -> Instant.ofEpochMilli(l(s, "startTime")).atZone(ZONE).toLocalDate()).distinct().count());
     }
     Object countByDay(Req r) {
         var q = r.json();

@@ -74,6 +74,44 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
     var segments = ArrayList<ArrayList<LineSegment>>()
     val outline = ArrayList<LatLng2>()
 
+    /** The break points the start point screen lists (ChangeStartPointFragment). No producer in the tree. */
+    private val pointsLiveData = MutableLiveData<List<BreakPoint>>()
+
+    fun getPointsLiveData(): MutableLiveData<List<BreakPoint>> = pointsLiveData
+
+    /** The points of the planned route (routeLiveData), empty before a route is planned. */
+    fun getRoutePoints(): List<MarkerItem> = routeLiveData.value ?: emptyList()
+
+    /** Shows a saved plan's track as the route (as BlocksFragment does for a track plan), then runs onUpdated. */
+    fun updateTrack(items: ArrayList<MarkerItem>, onUpdated: () -> Unit) {
+        routeLiveData.value = items
+        onUpdated()
+    }
+
+    /** The route point picked on the start point screen, marked selected in the route. */
+    var selectedPoint: MarkerItem? = null
+
+    fun selectPoint(point: MarkerItem) {
+        routeLiveData.value?.forEach { it.selected = it === point }
+        selectedPoint = point
+    }
+
+    /** The name of the start point the user picked: a route point key, "START" or "END". */
+    val subAreaName = MutableLiveData<String>()
+
+    fun updateSubAreaName(name: String) {
+        subAreaName.postValue(name)
+    }
+
+    /** The point the work starts from, as the start point screen stores it (FragmentClickListener). */
+    val startPoint = StartPointLiveData()
+
+    class StartPointLiveData : MutableLiveData<MarkerItem?>() {
+        fun update(point: MarkerItem?) {
+            value = point
+        }
+    }
+
     fun buildEdgeSegments(ds: ArrayList<Double>): ArrayList<ArrayList<LineSegment>> {
         val polygons = regularPolygon(area, ds)
         trimedShell = polygons[0]

@@ -44,7 +44,7 @@ class ABObserver(
                             AppState.droneController()?.flightState?.reset()
                             AppState.breakPointLive.setValue(null)
 
-                            fragment.flightController.reset()
+                            AppState.droneController()?.navigationState?.reset()
 
                             fragment.updateStage(1)
                             fragment.pathPoints.clear()
@@ -59,10 +59,10 @@ class ABObserver(
                     }
                     // Button state is refreshed on every update, not only when the mode changes.
                     fragment.updateButtons(v.seqG, v.gyroBiasX == 2.toShort())
-                    // Drops the selected break point once currentIndex is more than one past
-                    // selectedIndex while gyroBiasX is 2 and seqA is 8; for example selectedIndex
-                    // 3 and currentIndex 5 clears it.
-                    if ((fragment.selectedIndex != -1) && (fragment.currentIndex > (fragment.selectedIndex + 1)) && v.gyroBiasX == 2.toShort() && v.seqA == 8.toShort()
+                    // Drops the selected break point once the drone's current A/B record index
+                    // (flightState.activeIndex) is more than one past selectedIndex while
+                    // gyroBiasX is 2 and seqA is 8; for example selectedIndex 3 and index 5 clears it.
+                    if ((fragment.selectedIndex != -1) && ((AppState.droneController()?.flightState?.activeIndex ?: -1) > (fragment.selectedIndex + 1)) && v.gyroBiasX == 2.toShort() && v.seqA == 8.toShort()
                     ) {
                         AppState.breakPointLive.setValue(null)
                         fragment.selectedIndex = -1
@@ -116,18 +116,18 @@ class ABObserver(
                 fragment.viewModel.activate(activeIds!!)
             }
 
-            // A null or empty list only hides rowClass; markers that were already drawn stay on
-            // the map.
+            // A null or empty list only hides the manual break panel; markers that were already
+            // drawn stay on the map.
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<KinematicInfo>?
                 if (list.isNullOrEmpty()) {
-                    fragment.binding!!.rowClass.visibility = View.GONE
+                    fragment.binding!!.manualBreakPanel.visibility = View.GONE
                 } else {
                     fragment.items.clear()
-                    fragment.items.addAll(list)
-                    fragment.binding!!.rowClass.setPoints(list.size)
-                    fragment.binding!!.rowClass.visibility = View.VISIBLE
+                    fragment.items.addAll(list.map { it.toString() })
+                    fragment.binding!!.manualBreakPanel.setPoints(list.size)
+                    fragment.binding!!.manualBreakPanel.visibility = View.VISIBLE
                     // Index 0 gets the break-point icon and indices 1 and 2 get numbered markers;
                     // items past index 2 get no marker.
                     if (list.size >= 1) {

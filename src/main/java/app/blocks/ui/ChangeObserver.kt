@@ -59,8 +59,8 @@ class ChangeObserver(
                     segments.clear()
                     segments.addAll(list)
                     fragment.drawCanvas.drawMultiLines("navi", list)
-                    // Drawn navigation lines are flagged by setting curLinePump to 1.
-                    controller.curLinePump = 1
+                    // Drawn navigation lines are flagged by setting naviLinesShown to 1.
+                    controller.naviLinesShown = 1
                 }
             }
             2 -> {

@@ -8,6 +8,7 @@ import app.control.ParamEventHandler
 import app.popup.ListPopup
 import app.popup.PopupMenuBuilder
 import app.model.InputPopup
+import app.dispatch.DispatchLambda
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.work.LocationBaseFragment
 import com.ixdenix.ags.ui.workManagement.FlightDetailFragment
@@ -41,11 +42,9 @@ class ClickHandler(
                     blockName,
                 )
                 popup.validator = BlockNameValidator.INSTANCE
-                // Confirming hands the block to promptTitle; the name typed in the popup is
-                // checked by BlockNameValidator.
-                popup.onConfirm = {
-                    fragment.promptTitle(plan.block)
-                }
+                // Confirming renames the block to the name typed in the popup (DispatchLambda
+                // kind 13: PlanTask); the name is checked by BlockNameValidator.
+                popup.onConfirm = DispatchLambda(fragment, 13, plan.block)
                 popup.show()
             }
 
@@ -53,8 +52,8 @@ class ClickHandler(
                 val fragment = target as LocationBaseFragment
                 // Clears the map selection and location state before the menu opens, so choosing
                 // an item starts without a previous selection.
-                fragment.mapController.clearSelection()
-                fragment.locViewModel.reset()
+                fragment.updateCurrentMarker()
+                fragment.locationViewModel.deactivateAll()
                 val builder = PopupMenuBuilder(fragment.requireContext())
                 val config = builder.config as PopupConfig
                 config.backgroundRes = 2131230891

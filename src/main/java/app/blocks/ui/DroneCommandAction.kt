@@ -54,5 +54,8 @@ class DroneCommandAction(
         val action8 = DroneCommandAction(8)
         @JvmField
         val action9 = DroneCommandAction(9)
+        /** What PlanApplyCallback hands RouteViewModel.updateTrack with a block's track: one of the instances that do nothing. */
+        @JvmField
+        val BLOCK_TRACK = action2
     }
 }

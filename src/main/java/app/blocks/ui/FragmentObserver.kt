@@ -7,6 +7,7 @@ import com.ixdenix.ags.ui.work.WorkParamFragment
 import app.blocks.AppState
 import app.breakpoint.PumpUtils
 import app.marker.MarkerItem
+import app.core.BkInfo
 import plan.PlanCache
 import geo.BreakPoint
 import route.WorkEvent
@@ -46,20 +47,20 @@ class FragmentObserver(val owner: WorkParamFragment, val idx: Int) : Observer<An
             }
 
             2 -> {
-                val breakPoint = it as BreakPoint?
+                val breakPoint = it as BkInfo?
                 if (breakPoint == null) {
                     owner.canvas.removePoint("break_point")
                 } else {
-                    owner.showBreakPoint(breakPoint.lat, breakPoint.lng)
+                    owner.showBreakPoint(breakPoint.bkH, breakPoint.bkK)
                     // The start index is only moved when the break point lies inside the current
                     // route; the resume index is set regardless.
-                    if (breakPoint.index < owner.routePoints.size) {
-                        owner.startIndex = breakPoint.index
+                    if (breakPoint.bkI < owner.routePoints.size) {
+                        owner.startIndex = breakPoint.bkI.toInt()
                     }
 
-                    owner.routeState().resumePoint = BreakPoint(breakPoint.lat, breakPoint.lng, breakPoint.alt)
+                    owner.routeState().resumePoint = BreakPoint(breakPoint.bkH, breakPoint.bkK, breakPoint.bkA.toDouble())
                     // Resumes at the point after the break.
-                    owner.routeState().resumeIndex = breakPoint.index + 1
+                    owner.routeState().resumeIndex = breakPoint.bkI + 1
 
                 }
             }

@@ -52,9 +52,9 @@ public final class PlanApplyCallback implements FlowCollector {
             } else {
                 if (!parseConfigItems.isEmpty()) {
                     // The cast means every parsed item is expected to be a LatLng2.
-                    blocksFragment.getRouteViewModel().selectedTrack = (LatLng2) parseConfigItems.get(0);
+                    blocksFragment.getRouteViewModel().setCurrentPoint((LatLng2) parseConfigItems.get(0));
                 }
-                blocksFragment.getRouteViewModel().trackList.setValue(parseConfigItems);
+                blocksFragment.getRouteViewModel().getRouteLiveData().setValue(parseConfigItems);
                 return Unit.INSTANCE;
             }
             return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import v4.OnSliderChangeListener as InputCallback
 import v4.CheckListener
 import v4.ValueListener
 
-class PlanInputListener(val fragment: PlanFragment) : CheckListener, ValueListener, InputCallback {
+class PlanInputListener(@JvmField val fragment: PlanFragment) : CheckListener, ValueListener, InputCallback {
     override fun onCheckedChanged(button: ButtonGroup, checkedId: Int) {
         fragment.clearInputFocus()
         // Input focus is cleared for every group, but only the speed group changes the edge mode,

@@ -26,8 +26,7 @@ public final class RemoveLocalBlockCallback implements FlowCollector {
     @Override
     public final Object emit(Object obj,
                              Continuation continuation) {
-        String str = (String) obj;
-        BlockListViewModel viewModel = this.fragment.getViewModel();
+        BlockListViewModel viewModel = this.fragment.getSafeActionViewModel();
         ArrayList allPlans = viewModel.allPlans;
         long j = this.localBlockId;
         Iterator iterator = allPlans.iterator();
@@ -42,7 +41,7 @@ public final class RemoveLocalBlockCallback implements FlowCollector {
             }
         }
         // The list is posted again even when nothing matched.
-        viewModel.blockList.setValue(allPlans);
+        viewModel.getBlockList().setValue(allPlans);
         return Unit.INSTANCE;
     }
 }

@@ -41,8 +41,8 @@ public final class ResetLostConAppFlagCoroutine extends SuspendLambda implements
     }
 
     /**
-     * Hides the view and logs the stored value. It then resets the value to 0, clears the plots
-     * and clears the flag, in that order.
+     * Hides the view and logs the stored value. It then resets the value to 0, clears the stored
+     * block id and clears the flag, in that order.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -53,7 +53,7 @@ public final class ResetLostConAppFlagCoroutine extends SuspendLambda implements
         Log.v("tester", "workfragment config.isLostConAppCrash: " + workFragment.getConfig().prefs.getFloat("isLostConAppCrashWorkArea", 0.0f));
         // apply() saves in the background, but later reads see 0.0 straight away.
         workFragment.getConfig().prefs.edit().putFloat("isLostConAppCrashWorkArea", 0.0f).apply();
-        workFragment.getConfig().clearPlots();
+        workFragment.getConfig().clearLostFlag();
         workFragment.getConfig().setFlag(false);
         return Unit.INSTANCE;
     }

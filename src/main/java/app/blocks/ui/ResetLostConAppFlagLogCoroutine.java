@@ -41,8 +41,8 @@ public final class ResetLostConAppFlagLogCoroutine extends SuspendLambda impleme
     }
 
     /**
-     * Hides the view and logs the stored value before resetting it to 0. The plots and the flag
-     * are cleared afterwards.
+     * Hides the view and logs the stored value before resetting it to 0. The stored block id and the
+     * flag are cleared afterwards.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -53,7 +53,7 @@ public final class ResetLostConAppFlagLogCoroutine extends SuspendLambda impleme
         Log.v("tester", "workfragment config.isLostConAppCrash: " + workFragment.getConfig().prefs.getFloat("isLostConAppCrashWorkArea", 0.0f));
         // apply() persists asynchronously; reads in this process already return 0.0.
         workFragment.getConfig().prefs.edit().putFloat("isLostConAppCrashWorkArea", 0.0f).apply();
-        workFragment.getConfig().clearPlots();
+        workFragment.getConfig().clearLostFlag();
         workFragment.getConfig().setFlag(false);
         return Unit.INSTANCE;
     }

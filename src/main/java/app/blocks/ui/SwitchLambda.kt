@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.node.l_2
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Z_2
 import clickable.ClickNode
 import clickable.PressNode
@@ -40,7 +41,20 @@ import app.collections.ListUtils
  * One class serves as many zero-argument lambdas; opcode picks the body and payload is cast to the
  * type that body expects, so a mismatched pair fails with ClassCastException at invoke time.
  */
-class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> Any? {
+class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> Any?, Observer<Any?> {
+    /**
+     * The payload-less form the location (0) and manual (1) work screens observe the drone's
+     * device reports with.
+     */
+    constructor(opcode: Int) : this(opcode, null)
+
+    /**
+     * As those screens' observer of the device reports it takes no action on a report: the code
+     * shows none for opcodes 0 and 1; the screens stay subscribed to the reports while shown.
+     */
+    override fun onChanged(value: Any?) {
+    }
+
     override fun invoke(): Any? = when (opcode) {
         0 -> (payload as Function0<*>).invoke() as Z_2
         1 -> (payload as Function0<*>).invoke() as Z_2

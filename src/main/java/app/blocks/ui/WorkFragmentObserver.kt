@@ -195,7 +195,7 @@ internal class WorkFragmentObserver(
             5 -> {
                 val list2 = value as List<*>
                 val idSet = fragment.getRouteViewModel2().value
-                idSet.update(list2)
+                idSet.activate(list2 as List<Number>)
             }
             6 -> {
                 val bkData = value as BkInfo?

@@ -67,7 +67,8 @@ class WorkParamFragmentTask(
 
             2 -> {
                 fragment.setPlanButtonsEnabled(false)
-                fragment.canvasHost.moveCameraTo(0.0, 0.0)
+                // The block and route are drawn back without the move offset.
+                fragment.drawBlockBoundary(0.0, 0.0)
                 // This assumes a current plan exists. Its stored track is parsed back into route
                 // points.
                 val queue = AppState.currentPlan!!

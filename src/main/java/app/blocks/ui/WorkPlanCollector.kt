@@ -77,7 +77,8 @@ class WorkPlanCollector(
                     // WorkResetAction mode 1, which prepares the work state.
                     val shapeModel = SheetAnimationHelper(4, fragment.getHtmlText2(2132019429), false, WorkResetAction(fragment, 1))
                     (fragment.requireActivity() as MainMapActivity).canBreak = shapeModel
-                    fragment.canvasHost.attach(workFragment)
+                    // Map taps reach the screen from here on (they close its point panel).
+                    fragment.canvasHost.shapes.add(workFragment)
 
                     val blockPlan = DroneModel.workBlockPlan
                     Log.v(

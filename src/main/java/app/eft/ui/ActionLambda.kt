@@ -6,7 +6,7 @@ import app.block.NativeBridge
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import blockedit.StatusResponse
-import app.dispatch2.FlightMarker
+import app.flight.FlightMarker
 import app.flight.MarkerCallback
 import app.font.FontResolver
 import app.font.FontWeight

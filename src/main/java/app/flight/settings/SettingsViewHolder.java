@@ -13,7 +13,7 @@ public final class SettingsViewHolder extends ViewHolder {
     public final NativeBridge binding;
 
     public SettingsViewHolder(NativeBridge binding) {
-        super((View) binding.getSource());
+        super((View) binding.source);
         this.binding = binding;
     }
 }

@@ -170,7 +170,7 @@ public final class RtspWrapper extends BaseWrapper {
                                                 String videoTrack = videoInfo.substring(controlIndex + 10,
                                                         lineEnd(videoInfo, controlIndex));
                                                 Logcat.d("RtspResponse", "videoTrack: " + videoTrack);
-                                                sdp.videoTrack = videoTrack;
+                                                sdp.source = videoTrack;
                                             } else {
                                                 Logcat.d("RtspResponse", "a=control: not found in audio info");
                                             }
@@ -208,7 +208,7 @@ public final class RtspWrapper extends BaseWrapper {
                                                             }
                                                         }
                                                     }
-                                                    sdp.rtpMap = rtpMap;
+                                                    sdp.setExtra(rtpMap);
                                                 }
                                             }
                                         } else {
@@ -222,7 +222,7 @@ public final class RtspWrapper extends BaseWrapper {
                                                 String audioTrack = audioInfo.substring(controlIndex + 10,
                                                         lineEnd(audioInfo, controlIndex));
                                                 Logcat.d("RtspResponse", "audioTrack: " + audioTrack);
-                                                sdp.audioTrack = audioTrack;
+                                                sdp.setHelper(audioTrack);
                                             } else {
                                                 Logcat.d("RtspResponse", "a=control: not found in audio info");
                                             }
@@ -237,7 +237,7 @@ public final class RtspWrapper extends BaseWrapper {
                                 RtspClient client = listener;
                                 Logcat.d("RtspClient", "onDescribe, sdpInfo: " + sdp);
                                 if (sdp != null) {
-                                    RtpMap rtpMap = (RtpMap) sdp.rtpMap;
+                                    RtpMap rtpMap = (RtpMap) sdp.getExtra();
                                     if (rtpMap != null) {
                                         // codec type 2 for H265, 1 otherwise
                                         int codecType = "H265".equals(rtpMap.mime) ? 2 : 1;
@@ -249,8 +249,8 @@ public final class RtspWrapper extends BaseWrapper {
                                     }
                                     // An empty string is passed rather than null when no video
                                     // control track was found.
-                                    client.sendSetup(TextUtils.isEmpty((String) sdp.videoTrack) ? ""
-                                            : (String) sdp.videoTrack);
+                                    client.sendSetup(TextUtils.isEmpty((String) sdp.source) ? ""
+                                            : (String) sdp.source);
                                 } else {
                                     client.release();
                                 }

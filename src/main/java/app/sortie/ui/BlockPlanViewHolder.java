@@ -16,6 +16,15 @@ public final class BlockPlanViewHolder extends ViewHolder {
 
     public final TextView actionView;
 
+    /**
+     * The block row of the block management list (the same five-text row BatteryAdapter binds):
+     * the block's name, creation date, area and region.
+     */
+    public final TextView nameText;
+    public final TextView dateText;
+    public final TextView areaText;
+    public final TextView regionText;
+
     public BlockPlanViewHolder(View view) {
         super(view);
         // getRootView returns the topmost view of the current hierarchy. A view that is not yet
@@ -27,5 +36,9 @@ public final class BlockPlanViewHolder extends ViewHolder {
         this.statusView = (TextView) view.findViewById(R.id.tvPlanState);
         this.detailView = (TextView) view.findViewById(R.id.tvPlanDetail);
         this.actionView = (TextView) view.findViewById(R.id.btnPlanAction);
+        this.nameText = (TextView) view.findViewById(R.id.second_text);
+        this.dateText = (TextView) view.findViewById(R.id.third_text);
+        this.areaText = (TextView) view.findViewById(R.id.first_text);
+        this.regionText = (TextView) view.findViewById(R.id.fifth_text);
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import com.ixdenix.ags.ui.workManagement.FlightManagementFragment
 import kotlin.jvm.internal.Lambda
 import util.TimeUtils
-import viewmodel.SortieCountTask
+import app.blocks.SortieCountContinuation
 
 /**
  * Kind 0 handles a picked date range; any other kind composes the sortie count list.
@@ -21,19 +21,19 @@ class DateRangeCallback(
                 // A zero in either bound means no range was picked, so the filter resets to the
                 // default start date and an empty end date.
                 if (startDate != 0L && endDate != 0L) {
-                    fragment.vm.fromDate = startDate.toString()
-                    fragment.vm.toDate = endDate.toString()
+                    fragment.vm.startTimeFlow.value = startDate.toString()
+                    fragment.vm.endTimeFlow.value = endDate.toString()
                     val label = fragment.binding!!.llSelectDate.tvSelectDate
                     label.text = "${TimeUtils.formatTime(startDate, "yyyy-MM-dd")} ~ ${TimeUtils.formatTime(endDate, "yyyy-MM-dd")}"
                 } else {
-                    fragment.vm.fromDate = fragment.vm.defaultFromDate
-                    fragment.vm.toDate = ""
+                    fragment.vm.startTimeFlow.value = fragment.vm.defaultStartTime
+                    fragment.vm.endTimeFlow.value = ""
                     val label = fragment.binding!!.llSelectDate.tvSelectDate
                     label.text = fragment.getString(2132019461)
                 }
                 val vm = fragment.vm
                 // Reloading runs in both branches so the list always reflects the current filter.
-                vm.launch(SortieCountTask(vm, null, 0))
+                vm.launchInScope(SortieCountContinuation(vm, null, 0))
             }
             else -> {
                 val composer = p1 as Composer

@@ -14,11 +14,11 @@ public final class DeviceContinuation extends continuations.ContinuationImpl2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit flags a resumption. Passing this object back lets liveData continue from
+        // The sign bit flags a resumption. Passing this object back lets fetchPage continue from
         // its saved label.
         this.label |= Integer.MIN_VALUE;
         Object liveData;
-        liveData = this.owner2.liveData(0, 0, this);
+        liveData = this.owner2.fetchPage(0, 0, this);
         return liveData;
     }
 }

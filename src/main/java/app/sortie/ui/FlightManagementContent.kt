@@ -1,11 +1,13 @@
 package app.sortie.ui
 
+import androidx.compose.runtime.Composer
+import app.composer.ComposeStateHelper
 import com.ixdenix.ags.model.UserSortieCount
 import app.ui.lambda2.OnConfirmListener
 import com.ixdenix.ags.ui.workManagement.FlightManagementFragment
 
 /**
- * Captures the arguments to re-run renderSummary when Compose restarts this scope.
+ * Captures the arguments to re-run SortieCountItem (renderSummary) when Compose restarts this scope.
  */
 class FlightManagementContent(
     private val fragment: FlightManagementFragment,
@@ -15,14 +17,14 @@ class FlightManagementContent(
     private val scope: OnConfirmListener,
     private val state: ToDetailReference,
     private val changed: Int
-) : (ComposerImpl, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: ComposerImpl, changed1: Int) {
+    override fun invoke(composer: Composer, changed1: Int) {
         // Ignores the incoming flags and uses the captured ones with bit 1 forced on, which marks
         // the call as a forced recomposition.
         val changed = ComposeStateHelper.updateChangedFlags(changed or 1)
 
-        this.fragment.renderSummary(
+        this.fragment.SortieCountItem(
             count,
             expanded,
             list,

@@ -10,10 +10,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.paging.compose.LazyPagingItems
 import com.ixdenix.ags.model.UserSortieCount
+import app.blocks.SortieViewModel
 import com.ixdenix.ags.ui.workManagement.FlightManagementFragment
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import viewmodel.FlightManagementViewModel
 
 /**
  * Kind 0 fills a lazy list from paging items; any other kind appends a navigation entry to a back
@@ -38,7 +38,7 @@ class LazyListBuilder(
                     val content = PagedItemContent(
                         pagingState,
                         fragment as FlightManagementFragment,
-                        viewModel as FlightManagementViewModel,
+                        viewModel as SortieViewModel,
                         toDetail as ToDetailReference,
                         statusMap as State<Map<String, Boolean>?>,
                     )

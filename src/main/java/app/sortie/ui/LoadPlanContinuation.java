@@ -20,7 +20,7 @@ public final class LoadPlanContinuation extends continuations.ContinuationImpl2 
         // so loading continues from its saved label.
         this.label |= Integer.MIN_VALUE;
         Object access$loadBlockPlan;
-        access$loadBlockPlan = BlockDetailFragment.access$loadBlockPlan(this.fragment, null, this);
+        access$loadBlockPlan = this.fragment.loadBlockPlan(this.fragment, null, this);
         return access$loadBlockPlan;
     }
 }

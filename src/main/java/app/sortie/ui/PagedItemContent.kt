@@ -4,12 +4,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.paging.compose.LazyPagingItems
-import callbacks.ViewModelCallback
+import app.blocks.SortieViewModel
+import app.ui.lambda2.OnConfirmListener
 import com.ixdenix.ags.model.UserSortieCount
 import com.ixdenix.ags.ui.workManagement.FlightManagementFragment
 import kotlin.jvm.internal.Lambda
 import util.TimeUtils
-import viewmodel.FlightManagementViewModel
 
 /**
  * Item content for the paged sortie list; looks up each day's expanded flag and details by the
@@ -18,7 +18,7 @@ import viewmodel.FlightManagementViewModel
 class PagedItemContent(
     val state: LazyPagingItems<UserSortieCount>,
     val fragment: FlightManagementFragment,
-    val viewModel: FlightManagementViewModel,
+    val viewModel: SortieViewModel,
     val toDetail: ToDetailReference,
     val statusMap: State<Map<String, Boolean>?>,
 ) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
@@ -36,7 +36,7 @@ class PagedItemContent(
             val expanded = status?.get(TimeUtils.formatTime(item.startDate, "yyyy-MM-dd")) ?: false
             val detailMap = viewModel.sortieDetails.value
             val details = detailMap?.get(TimeUtils.formatTime(item.startDate, "yyyy-MM-dd")) ?: emptyList()
-            fragment.SortieCountItem(item, expanded, details, ViewModelCallback(23, viewModel), toDetail, composer, 262656)
+            fragment.SortieCountItem(item, expanded, details, OnConfirmListener(23, viewModel), toDetail, composer, 262656)
         }
     }
 }

@@ -6,6 +6,8 @@ import app.coroutine.LoadParams
 import app.coroutine.LoadResult
 import app.coroutine.LoadResultError
 import app.coroutine.LoadResultPage
+import com.ixdenix.ags.model.Page
+import com.ixdenix.ags.model.UserSortieCount
 import com.ixdenix.ags.model.UserSortieQueryParams
 
 /**
@@ -22,7 +24,7 @@ class SortieListPager(
     /**
      * Page keys are 1-based, and a missing key loads the first page.
      */
-    suspend fun loadPage(loadParams: LoadParams<Int?>): LoadResult<Int, UserSortieListItem> {
+    suspend fun loadPage(loadParams: LoadParams<Int?>): LoadResult<Int, UserSortieCount> {
         val page = loadParams.key ?: 1
         return try {
             val (data, message) = DroneApiRepository.requestWithNetworkCheck(
@@ -45,12 +47,12 @@ class SortieListPager(
             if (message != null) {
                 LoadResultError(Exception(message))
             } else {
-                val list = data!!.list
+                val list = (data as Page<*>).list
                 // An empty page stops paging in both directions. The last page is detected by
                 // comparing against the server's page count. Int.MIN_VALUE means the item counts
                 // before and after are unknown.
                 LoadResultPage(
-                    data = list as List<UserSortieListItem>,
+                    data = list as List<UserSortieCount>,
                     prevKey = if (page != 1 && (list == null || list.isNotEmpty())) page - 1 else null,
                     nextKey = if (page != data.pages && (list == null || list.isNotEmpty())) page + 1 else null,
                     itemsBefore = Int.MIN_VALUE,

@@ -124,27 +124,27 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         if (drone != null) {
             // Upload the selected AB line to the drone
             val line = lines[p0]
-            val link = drone.link
-            // The field order below is the packet layout. Reordering or resizing any put call
-            // changes what the receiver decodes.
-            val packet = link.packer.newPacket(41)
-            packet.putLong(line.id)
-            packet.putByte(line.lineType)
-            packet.putByte(line.direction)
-            packet.putLong(line.blockId)
-            packet.putLong(line.routeId)
+            val link = drone.commandSender
+            // The field order below is the packet layout. Reordering or resizing any write call
+            // changes what the receiver decodes. The fields take 55 bytes.
+            val packet = link.commandBuilder.allocPacketBuffer(55)
+            packet.writeFixed64NoTag(line.id)
+            packet.writeRawByte(line.lineType.toInt())
+            packet.writeRawByte(line.direction.toInt())
+            packet.writeFixed64NoTag(line.blockId)
+            packet.writeFixed64NoTag(line.routeId)
             // Coordinates go out as degrees times 1E7 rounded to Int. For example, 31.2345678
             // becomes 312345678. A longitude of ±180 gives ±1.8e9, which still fits in Int.
-            packet.putInt(Math.round(line.startLat * 1E07).toInt())
-            packet.putInt(Math.round(line.startLng * 1E07).toInt())
-            packet.putInt(Math.round(line.endLat * 1E07).toInt())
-            packet.putInt(Math.round(line.endLng * 1E07).toInt())
-            packet.putInt(Math.round(line.originLat * 1E07).toInt())
-            packet.putInt(Math.round(line.originLng * 1E07).toInt())
-            packet.putShort(line.width)
-            packet.putShort(line.angle)
-            packet.putByte(line.side)
-            link.send(13, packet.build(13.toByte()))
+            packet.writeFixed32NoTag(Math.round(line.startLat * 1E07).toInt())
+            packet.writeFixed32NoTag(Math.round(line.startLng * 1E07).toInt())
+            packet.writeFixed32NoTag(Math.round(line.endLat * 1E07).toInt())
+            packet.writeFixed32NoTag(Math.round(line.endLng * 1E07).toInt())
+            packet.writeFixed32NoTag(Math.round(line.originLat * 1E07).toInt())
+            packet.writeFixed32NoTag(Math.round(line.originLng * 1E07).toInt())
+            packet.writeShortNoTag(line.width)
+            packet.writeShortNoTag(line.angle)
+            packet.writeRawByte(line.side.toInt())
+            link.sendBytes(packet.finishWithTag(13))
         }
         // Command 34 is sent whenever a drone exists, independently of the upload above.
         DroneManager.getDrone()?.sendCommand(34)
@@ -364,7 +364,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             return inner as? A6.ly_2
         }
         // Only top-level classes reach the package lookup, keyed by the class's package name.
-        val packageFragment = Y5.h_2.F((target as M6.v_2).for_(fqName.case_()))
+        val packageFragment = Y5.h_2.F((target as M6.v_2).for_(fqName.parent()))
         if (packageFragment != null) {
             return packageFragment.import_.try_.switch_(Y6.ba.case_(cls.simpleName), javaClass)
         }

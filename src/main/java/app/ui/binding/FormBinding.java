@@ -510,11 +510,13 @@ public final class FormBinding implements ViewProvider {
   public LatLngPanel latLngPanel;
   public ImageView ivAdd;
   public TextView tvConfirmBtn;
+  /** The location type's own row, which the type pick hides for every type but 3. */
+  public View typeLayout;
 
   public static FormBinding bindLocationBase(View rootView) {
     View[] v = requireViews(rootView, new int[] {R.id.typeSwitch, R.id.typeIcon, R.id.typeName,
         R.id.layoutAddPoint, R.id.ivAdd, R.id.tvConfirmBtn, R.id.tvDeletePoint, R.id.layoutMode,
-        R.id.latLngPanel});
+        R.id.latLngPanel, R.id.typeLayout});
     FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null);
     binding.typeSwitch = v[0];
     binding.typeIcon = (ImageView) v[1];
@@ -525,6 +527,7 @@ public final class FormBinding implements ViewProvider {
     binding.tvDeletePoint = v[6];
     binding.layoutMode = v[7];
     binding.latLngPanel = (LatLngPanel) v[8];
+    binding.typeLayout = v[9];
     return binding;
   }
 }

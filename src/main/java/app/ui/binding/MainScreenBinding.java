@@ -51,6 +51,9 @@ public final class MainScreenBinding implements ViewProvider {
     public final ImageView signalIcon;
     public final ImageView actionButton;
 
+    /** The status box (box_status) under the name the block list shows it by. */
+    public final LinearLayout breakLayout;
+
     /**
      * Sixteen parameters, several of which share a type: ImageView, ViewStub and TextView. A wrong
      * order still compiles, so the argument order must match this list exactly.
@@ -75,6 +78,7 @@ public final class MainScreenBinding implements ViewProvider {
         this.statusIcon = thumbnailImage;
         this.signalIcon = logoImage;
         this.actionButton = closeIcon;
+        this.breakLayout = headerLayout;
     }
 
     @Override

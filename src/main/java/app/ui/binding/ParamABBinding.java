@@ -31,6 +31,11 @@ public final class ParamABBinding implements ViewProvider {
   public final TextView labelText;
   public final Input2View abSpeed;
   public final Input2View abWidth;
+  /**
+   * The A/B line spacing input under the name the A/B screen locks it by while the drone works the
+   * lines (the lines are laid out with the width taken when B was set): the same view as abWidth.
+   */
+  public final Input2View rowSwitch;
   public final Input2View abHeight;
   public final TextView abFlowText;
   public final LinearLayout sprayExtraBox;
@@ -80,6 +85,7 @@ public final class ParamABBinding implements ViewProvider {
     this.labelText = (TextView) views[5];
     this.abSpeed = (Input2View) views[6];
     this.abWidth = (Input2View) views[7];
+    this.rowSwitch = this.abWidth;
     this.abHeight = (Input2View) views[8];
     this.abFlowText = (TextView) views[9];
     this.sprayExtraBox = (LinearLayout) views[10];

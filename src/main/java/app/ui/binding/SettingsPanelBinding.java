@@ -10,6 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import app.view.ViewProvider;
+import views.ViewFinder;
+
+import com.ixdenix.ags.R;
 
 import com.ixdenix.ags.ui.widget.ManualBreakPanel;
 import com.ixdenix.ags.ui.widget.ParamABLayout;
@@ -61,9 +64,12 @@ public final class SettingsPanelBinding implements ViewProvider {
 
   public final TextView labelPrivate;
 
+  /** The arrow that folds and unfolds the parameter panel (ABFragment's expand box). */
+  public final ImageView imageView;
+
   /**
-   * The imageView argument is accepted but not stored, so callers must still pass it to keep this
-   * parameter order; reordering parameters silently swaps same-typed rows.
+   * Reordering parameters silently swaps same-typed rows, so callers must keep this parameter
+   * order.
    */
   public SettingsPanelBinding(ConstraintLayout root, LinearLayout rowBreak, LinearLayout rowCatch,
       LinearLayout rowClass, LinearLayout rowConst, LinearLayout rowFinal, Group groupSuper,
@@ -89,6 +95,7 @@ public final class SettingsPanelBinding implements ViewProvider {
     this.rowSwitch = rowSwitch;
     this.labelThrows = labelThrows;
     this.listDefault = listDefault;
+    this.imageView = imageView;
     this.labelExtends = labelExtends;
     this.labelFinally = labelFinally;
     this.manualBreakPanel = manualBreakPanel;
@@ -98,5 +105,31 @@ public final class SettingsPanelBinding implements ViewProvider {
   @Override
   public View getView() {
     return root;
+  }
+
+  /** The views of layout viewtype_feature, each found by its id; a missing one throws. */
+  public static SettingsPanelBinding bind(View rootView) {
+    int[] ids = {
+        R.id.row_break, R.id.row_catch, R.id.row_class, R.id.row_const, R.id.row_final,
+        R.id.group_super, R.id.row_throw, R.id.row_while, R.id.group_import, R.id.param_panel,
+        R.id.row_public, R.id.row_return, R.id.row_static, R.id.row_switch, R.id.label_throws,
+        R.id.list_default, R.id.image_view, R.id.label_extends, R.id.label_finally,
+        R.id.manual_break_panel, R.id.label_private
+    };
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewFinder.findChildViewById(rootView, ids[i]);
+      if (views[i] == null) {
+        String missingId = rootView.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    return new SettingsPanelBinding((ConstraintLayout) rootView, (LinearLayout) views[0],
+        (LinearLayout) views[1], (LinearLayout) views[2], (LinearLayout) views[3],
+        (LinearLayout) views[4], (Group) views[5], (LinearLayout) views[6], (LinearLayout) views[7],
+        (Group) views[8], (ParamABLayout) views[9], (LinearLayout) views[10],
+        (LinearLayout) views[11], (LinearLayout) views[12], (LinearLayout) views[13],
+        (TextView) views[14], (ListView) views[15], (ImageView) views[16], (TextView) views[17],
+        (TextView) views[18], (ManualBreakPanel) views[19], (TextView) views[20]);
   }
 }

@@ -66,9 +66,18 @@ abstract class BaseFragment : LifecycleFragment() {
         return Html.fromHtml(context.getString(resId), Html.FROM_HTML_MODE_COMPACT)
     }
 
+    /** The toast showMessage put up last, so clearMessage can take it down. */
+    private var messageToast: Toast? = null
+
     fun showMessage(msg: String) {
         val context = requireContext()
-        ToastUtils.show(context, msg)
+        messageToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT).also { it.show() }
+    }
+
+    /** Takes down the message showMessage put up, if it is still shown. */
+    fun clearMessage() {
+        messageToast?.cancel()
+        messageToast = null
     }
 
     /** showMessage for a string resource (the block screens' save and route-size messages). */

@@ -44,6 +44,8 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.channels.SendChannel
 import org.greenrobot.eventbus.EventBus
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.ui.Modifier
 
 /** Several single-argument callbacks in one class; [caseIndex] selects which body runs. */
 class OnConfirmListener(
@@ -249,8 +251,9 @@ class OnConfirmListener(
                 val r011 = captured as ArrayList<*>
                 var i2 = 0
                 val n = r011.size
+                // Every child is placed at the scope's origin.
                 while (i2 < n) {
-                    f0.A_2.goto_(it4, r011[i2] as f0.B_2)
+                    with(it4) { (r011[i2] as f0.B_2).placeRelative(0, 0) }
                     i2++
                 }
                 Unit
@@ -258,15 +261,17 @@ class OnConfirmListener(
             18 -> {
                 val name = it as String
                 val fragment = captured as BlockEditFragment
-                val editor = fragment.boundaryEditor
-                // Fewer than three points cannot form a boundary, so discard them
-                if (editor.points.size < 3) {
-                    editor.points.clear()
-                    editor.clearMarkers()
-                    editor.mapLayer.removeOverlay(editor.overlay)
-                    editor.refresh()
+                val model = fragment.viewModel
+                val points = model.currentRing
+                // Fewer than three points cannot form a boundary, so discard them; republishing
+                // the rings redraws them, which takes the discarded ring's line off the map.
+                if (points.size < 3) {
+                    points.clear()
+                    fragment.canvas.clearIndexMarkers()
+                    model.refresh()
                 }
-                editor.stopEditing()
+                // Editing of the ring ends: an emptied ring is dropped from the model.
+                model.dropEmptyRing()
                 (fragment.requireActivity() as BaseActivity).onEditFinished()
                 fragment.launchInLifecycle(ApiContinuation(fragment, name, null, 17))
                 Unit
@@ -274,16 +279,16 @@ class OnConfirmListener(
             19 -> {
                 val name = it as String
                 val fragment = captured as BlockMeasureFragment
-                val editor = fragment.boundaryEditor
+                val model = fragment.viewModel
+                val points = model.currentRing
                 // As in the edit case, fewer than three points are dropped before the block is
                 // built.
-                if (editor.points.size < 3) {
-                    editor.points.clear()
-                    editor.clearMarkers()
-                    editor.mapLayer.removeOverlay(editor.overlay)
-                    editor.refresh()
+                if (points.size < 3) {
+                    points.clear()
+                    fragment.canvas.clearIndexMarkers()
+                    model.refresh()
                 }
-                editor.stopEditing()
+                model.dropEmptyRing()
                 (fragment.requireActivity() as BaseActivity).onEditFinished()
                 // A measure type of "bs" is passed as 1, any other type as 0.
                 val block: Block = fragment.buildBlock(name, if (fragment.measureType == "bs") 1 else 0, null, null)
@@ -313,7 +318,8 @@ class OnConfirmListener(
                 Unit
             }
             21 -> {
-                (captured as B.ne).for_(it as M.b)
+                // Collects each element of a modifier chain; true goes on to the next one.
+                (captured as MutableVector<Modifier.Element>).add(it as Modifier.Element)
                 true
             }
             22 -> {
@@ -323,7 +329,7 @@ class OnConfirmListener(
                 if (r012.while_.abstract_()) {
                     (h0.z_2.finally_(r012.while_) as i0.k_2)
                             .snapshotObserver
-                            .if_(r012, h0.v_2.catch_, SwitchLambda2(r012, 3, scope))
+                            .observe(r012, h0.v_2.catch_, SwitchLambda2(r012, 3, scope))
                     r012.interface_ = false
                 } else {
                     r012.interface_ = true

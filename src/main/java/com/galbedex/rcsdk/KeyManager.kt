@@ -14,6 +14,7 @@ import com.galbedex.rcsdk.common.error.TimeoutException
 import com.galbedex.rcsdk.key.info.KeyInfo
 import com.galbedex.rcsdk.link2.LinkHandler
 import com.galbedex.rcsdk.link2.LinkType
+import com.galbedex.rcsdk.link2.q_2
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
@@ -160,6 +161,18 @@ object KeyManager {
     fun cancelListen(listener: KeyListener<*>?) {
         if (listener == null) return
         listenTasks.remove(listener)?.cancel()
+    }
+
+    /** A read of [key] through [service] for [arg], run later by ResponseRunnable type 5. */
+    @JvmStatic
+    fun goto_(service: q_2, key: KeyInfo<*>, arg: String, callback: CompletionCallbackWith<*>) {
+        service.get(key, arg, callback)
+    }
+
+    /** A set or action of [key] through [service] for [arg], run later by ResponseRunnable. */
+    @JvmStatic
+    fun else_(service: q_2, key: KeyInfo<*>, arg: String, callback: CompletionCallback) {
+        service.send(key, arg, callback)
     }
 
     /** The key cannot be read: run on the callback thread by ContextRunnable(0, callback). */

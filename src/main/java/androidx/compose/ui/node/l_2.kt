@@ -1,5 +1,6 @@
 package androidx.compose.ui.node
 
+import app.compose.ComposeHostView
 import app.core2.ModifierNode
 import collection.ArrayVector
 import layout.LayerNode
@@ -15,6 +16,17 @@ class l_2(layer: LayerNode) {
 
     @JvmField
     val abstract_: Chain = Chain()
+
+    init {
+        layer.while_ = this
+    }
+
+    /** The view that hosts the tree this node is attached to; null while it is not attached. */
+    @JvmField
+    var owner: ComposeHostView? = null
+
+    /** Whether the node is placed by its parent in the current pass. */
+    fun abstract_(): Boolean = continue_.measureState.isPlaced
 
     private val children = ArrayVector(arrayOfNulls<l_2>(16))
 
@@ -41,6 +53,16 @@ class l_2(layer: LayerNode) {
     /** This node's layer must be drawn again. */
     fun throws_() {
         continue_.outerLayer().invalidateLayer()
+    }
+
+    companion object {
+        /** Drawing order of sibling nodes: by the z-index they were placed with, then by place order. */
+        @JvmField
+        val c: Comparator<l_2> = Comparator { a, b ->
+            val za = a.continue_.measureState.placeZIndex
+            val zb = b.continue_.measureState.placeZIndex
+            if (za == zb) a.native_().compareTo(b.native_()) else za.compareTo(zb)
+        }
     }
 
     /** The modifier nodes of a layout node, linked from [break_] (head) to [super_] (tail). */

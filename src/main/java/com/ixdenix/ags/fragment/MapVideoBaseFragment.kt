@@ -147,6 +147,16 @@ abstract class MapVideoBaseFragment : BaseFragment() {
     fun getDroneCanvasSource(): RouteView = drawCanvas1
 
     /**
+     * The map under the names the work screens use for its camera (setPoints fits it to points)
+     * and its follow state (reset, setAutoCenter).
+     */
+    fun getMapCamera(): MapOverlayManager = mCanvas
+    fun getMapController(): MapOverlayManager = mCanvas
+
+    /** The drone overlay view, which shows the centre marker while the map centre is the location. */
+    fun mapHost(): RouteView = mDroneCanvas
+
+    /**
      * Runs a suspending task in the view's lifecycle scope, off the main thread, so it is
      * cancelled when the view is destroyed. A failure is logged, not thrown.
      */

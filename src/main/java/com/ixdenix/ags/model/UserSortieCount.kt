@@ -7,4 +7,10 @@ class UserSortieCount(
     val sprayQuantity: Float,
     val seedingQuantity: Float,
     val sprayArea: Float
-)
+) {
+    /** Flight time of the counted sorties, in seconds. */
+    val flightTime: Long = 0L
+
+    /** Number of days with work among the counted sorties. */
+    val days: Int = 0
+}

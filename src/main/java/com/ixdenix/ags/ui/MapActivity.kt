@@ -16,4 +16,9 @@ class MapActivity : MapActivity2() {
             openPage(R.id.f_pageContainer, fragmentId)
         }
     }
+
+    companion object {
+        /** The "action" extra's value when no page was passed (the activity then opens none). */
+        const val initialValue = -1
+    }
 }

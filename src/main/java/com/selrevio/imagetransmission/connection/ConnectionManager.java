@@ -321,8 +321,8 @@ public class ConnectionManager {
         if (cameraManager != null) {
             // drop pending camera messages and registered listeners
             cameraManager.handler.removeMessages(100);
-            cameraManager.listeners.clear();
-            ArrayList cachedListeners = cameraManager.cachedListeners;
+            cameraManager.recordStateListeners.clear();
+            ArrayList cachedListeners = cameraManager.infoListeners;
             if (cachedListeners != null) {
                 cachedListeners.clear();
             }

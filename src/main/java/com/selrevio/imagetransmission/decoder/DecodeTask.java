@@ -71,16 +71,16 @@ public final class DecodeTask implements Runnable{
                         TypedHolder queue = (TypedHolder)this.queue;
                         Event value;
                         synchronized(queue) {
-                            if ((Event) queue.head == null) {
+                            if ((Event) queue.primary == null) {
                                 queue.wait(1000L);
                             }
 
-                            value = queue.poll();
+                            value = (Event) queue.dequeue();
                         }
 
                         if (value == null) {
                             synchronized(this) {
-                                value = ((TypedHolder)this.queue).poll();
+                                value = (Event) ((TypedHolder)this.queue).dequeue();
                                 if (value == null) {
                                     // Clearing stopped on exit marks the task as idle, so a caller
                                     // can schedule it again.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ags.liveData.DispatchingObserver
 import app.blocks.AppState
 import app.core3.TypedHolder
 import app.drone2.NumberEditorListener
@@ -152,7 +153,7 @@ class FlightSettingsFragment: BaseFragment(), NumberEditorListener, SettingListe
         }
         // The observer is registered before requestSettings, so the reply cannot arrive before
         // anything is listening for it.
-        observeEvent(AppState.flightSettingsEvent, FragmentActionLambda(6, this))
+        observe(AppState.flightSettingsEvent, DispatchingObserver(6, this))
         // When there is no current controller, nothing is requested and the list keeps its
         // defaults.
         AppState.currentController()?.requestSettings()

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ags.liveData.DispatchingObserver
 import app.blocks.AppState
 import app.core3.TypedHolder
 import app.ui.events.BaseFragment
-import app.ui.lambda.FragmentActionLambda
 import com.ixdenix.ags.model.RealTimeParamsString
 import app.model.BatteryAdapter
 
@@ -48,7 +48,7 @@ class RTParamsFragment: BaseFragment() {
         (binding!!.secondary as RecyclerView).adapter = adapter
         // The adapter is assigned before the observer is added, so updates always have an adapter
         // to act on.
-        observeEvent(AppState.rtParamsEvent, FragmentActionLambda(7, this))
+        observe(AppState.rtParamsEvent, DispatchingObserver(7, this))
 
     }
 

@@ -54,6 +54,21 @@ class CheckPowerFragment : BaseFragment(),View.OnClickListener {
         this.observe(AppState.powerLive, DispatchingObserver(9, this))
     }
 
+    /**
+     * A power sample from powerLive: it replaces the listed sample with the same id, or is added
+     * after the others, and the list is redrawn.
+     */
+    fun showSample(sample: MotionSample) {
+        val index = powerItems.indexOfFirst { it.id == sample.id }
+        if (index >= 0) {
+            powerItems[index] = sample
+            adapter.notifyItemChanged(index)
+        } else {
+            powerItems.add(sample)
+            adapter.notifyItemInserted(powerItems.size - 1)
+        }
+    }
+
     override fun onClick(v: View?) {
         v?.apply {
             // No view id is handled yet, so a tap on the action button does nothing.

@@ -77,6 +77,17 @@ class RCFragment : DeviceInfoFragment() {
         }
     }
 
+    /**
+     * The RTK state the link reports (rtkState): the first row's state column shows its status;
+     * without a report it shows the device state label again.
+     */
+    fun showRtkState(info: app.core.RtkInfo?) {
+        if (items.isEmpty()) return
+        items[0].downloadUrl = if (info == null) getString(R.string.device__device_state)
+        else getString(R.string.status_rtk) + " " + info.status
+        updateItem(0)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         session?.cancel()

@@ -29,7 +29,7 @@ import java.util.Locale
  * on who is viewing.
  */
 class MemberInfoFragment : BaseFragment(), View.OnClickListener {
-    private var binding: BindingHolder? = null
+    var binding: BindingHolder? = null
     private var member: Member? = null
     private var isLeader: Boolean = false
     private var isAdmin: Boolean = false

@@ -87,6 +87,16 @@ class MySortiesFragment : SimpleRefreshRecyclerFragment<SortieItem, SortieViewHo
         observe(viewModel.resultLiveData, ::resolveResult)
     }
 
+    /**
+     * A loaded page, (server total, every sortie loaded so far): the list shows the sorties and
+     * onListChanged gets the total.
+     */
+    private fun resolveResult(result: Any?) {
+        val (total, sorties) = result as Pair<*, *>
+        sortieAdapter.items = sorties as List<*>
+        onListChanged(total as Int)
+    }
+
     override fun onDataLoaded(item: SortieItem) {
         startAction(
             R.id.taskFragment,

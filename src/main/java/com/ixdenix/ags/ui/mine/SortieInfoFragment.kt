@@ -18,9 +18,10 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import app.map.MapOverlayManager.Companion.addPolylineDefaultWidth
 import app.log2.BlockViewModel
+import app.log2.autoLoad
 import screens.DisplayMode
 import app.log2.ListResult
-import app.log2.LocationPoint
+import app.sortie.ui.LocusPoint
 import java.util.LinkedList
 import kotlin.math.pow
 
@@ -36,13 +37,15 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
 
     /**
      * dronePoints holds the full track. drawnPoints is the queue of points still to be played, and
-     * only drawRoute refills it.
+     * only drawRoute refills it. playedPoints are the points playback has passed, in order; the
+     * last one times the step to the next.
      */
-    private val dronePoints = ArrayList<LocationPoint>()
-    private val drawnPoints = LinkedList<LocationPoint>()
+    val dronePoints = ArrayList<LocusPoint>()
+    val drawnPoints = LinkedList<LocusPoint>()
+    val playedPoints = ArrayList<LocusPoint>()
     private val pendingLines = LinkedList<Any>()
-    private var paused = false
-    private var initialized = false
+    var paused = false
+    var initialized = false
 
     /**
      * Number of playback speeds the zoom button cycles through. zoomScale multiplies the per-point
@@ -50,7 +53,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
      */
     private val zoomCount = 4
     private var zoomIndex = 0
-    private var zoomScale = 1f
+    var zoomScale = 1f
 
     private var items: List<Any>? = null
     private val markers: ArrayList<ListResult> = ArrayList()
@@ -91,7 +94,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
         binding!!.zoomButton.setOnClickListener(this)
 
         observeData(viewModel.dataLiveData) { result ->
-            items = result
+            items = result as List<Any>?
         }
 
         // A null result keeps the previously loaded track and only reports the error.
@@ -101,7 +104,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
                 return@observeData
             }
             dronePoints.clear()
-            dronePoints.addAll(data)
+            dronePoints.addAll(data as List<LocusPoint>)
             drawRoute()
         }
 
@@ -109,7 +112,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
         // shown until the next point update.
         observeData(viewModel.lineLiveData) { lines ->
             markers.clear()
-            markers.addAll(lines)
+            markers.addAll(lines as List<ListResult>)
         }
 
         observeData(viewModel.statusLiveData) {
@@ -125,7 +128,7 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
      * Resets playback to the start of the track. With no points the queue stays empty, so pressing
      * play ends at once.
      */
-    private fun drawRoute() {
+    fun drawRoute() {
         drawnPoints.clear()
 
         if (dronePoints.size <= 0) return

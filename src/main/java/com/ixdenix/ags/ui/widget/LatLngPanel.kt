@@ -31,7 +31,7 @@ import app.settings.ClickAction
  * Panel that nudges a point by offsets from a projected origin, shows its distance from that
  * origin, and steps a level value up or down.
  */
-class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
+class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener, app.log2.EditorActionTarget {
     private var repeatJob: LaunchedJob? = null
     private var pressedView: View? = null
     private var longPressArmed = false
@@ -61,6 +61,7 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
         const val initialValue = 0
 
         // After 300 ms of holding, repeats the step every 100 ms until the button is released
+        @JvmStatic
         suspend fun repeatWhilePressed(panel: LatLngPanel) {
             // Marks that no repeat has fired yet, so the release handler can still treat a short
             // press as a single click.
@@ -295,6 +296,14 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener{
             latitude -= step
             updateCoordinate()
         }
+    }
+
+    /**
+     * The delete dialog, confirmed (EditorActionHandler 21): the screen that opened the panel
+     * removes the point (FlightState.onDelete).
+     */
+    override fun onEditorAction(kind: Int) {
+        state.onDelete?.invoke()
     }
 
     private fun missingId(root: View, id: Int): Nothing =

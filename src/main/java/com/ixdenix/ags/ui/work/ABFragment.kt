@@ -23,7 +23,9 @@ import app.drone.MainMapActivity
 import app.geo.LatLng2
 import app.model.SettingsPopup
 import app.popup.PopupConfig
+import app.route.ABLine
 import app.route.ABLineGuide
+import app.route.ABLineStore
 import app.ui.adapter.DispatchAdapter
 import app.ui.binding.SettingsPanelBinding
 import com.ixdenix.ags.R
@@ -37,7 +39,13 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
 
     val viewModel: ActiveIdSet by viewModels()
 
-    val items = arrayListOf<ListItem>()
+    val items = arrayListOf<String>()
+
+    /** The A/B lines the manual break panel picks from; [refreshLines] reloads them. */
+    val lines = arrayListOf<ABLine>()
+
+    /** Id of the A/B line last picked on the manual break panel; -1 while none is. */
+    var currentLineId = -1L
 
     val recorder = StatusTracker(2)
 
@@ -103,7 +111,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val v = inflater.inflate(R.layout.viewtype_feature, container, false)
         binding = SettingsPanelBinding.bind(v)
-        binding?.let { bindPanel(it.paramPanel, it.rowStatic) }
+        binding?.let { bindExpandBox(it.paramPanel, it.imageView) }
         return binding?.root
     }
 
@@ -145,11 +153,11 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showProgress(false)
-        // These calls reset the shared page mode, logger, navigator and flight state, so the A/B
-        // line starts empty.
+        // These calls reset the shared page mode, the map overlays, the drone's navigation and
+        // flight state, so the A/B line starts empty.
         AppState.pageMode = 2
-        logger().clearAll()
-        navigator().reset()
+        drawCanvas.clearOverlays()
+        AppState.droneController()?.navigationState?.reset()
 
         AppState.droneController()?.flightState?.reset()
         AppState.abPlLive.value = null
@@ -452,6 +460,20 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
             }
 
         }
+    }
+
+    /**
+     * Keeps only the map marker of the break point picked on the manual break panel, as the work
+     * screen's panel does.
+     */
+    fun selectLine(index: Int) {
+        setBreakMode(index)
+    }
+
+    /** Reloads [lines] from the A/B lines kept in [ABLineStore]. */
+    fun refreshLines() {
+        lines.clear()
+        lines.addAll(ABLineStore.lines)
     }
 
     /**

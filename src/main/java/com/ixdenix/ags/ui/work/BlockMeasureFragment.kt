@@ -21,6 +21,9 @@ import app.ags.task.ActionCoroutine
 
 class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly = false) {
 
+    /** The device the block is measured with: "bs" (a base station) saves the block with group 1, any other with 0. */
+    var measureType: String = ""
+
     fun saveMeasure() {
         // The current time is offered as the default name for the new block.
         val time = System.currentTimeMillis()

@@ -21,8 +21,22 @@ import app.map.MapOverlayManager
 import app.map.ResultListener
 import app.map.StringListener
 
-import app.blocks.CalibMode
 import app.blocks.MapViewModel
+import app.blocks.confirmWHSelectArea
+import app.blocks.plotRouteChildToMap
+import app.blocks.replacePointsAndFitBoundary
+import app.blocks.revertSlices
+import app.blocks.ui.BlockSliceObserver
+import app.block2.saveBlocksSuspend
+import app.block3.ContinuationDispatch
+import androidx.lifecycle.lifecycleScope
+import blockedit.StatusResponse
+import com.ixdenix.ags.ui.widget.LatLngPanel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 
 import app.breakpoint.PumpUtils.toPointLists
 
@@ -43,6 +57,10 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
 
     private var _binding: LayoutSliceBinding? =null
     private val binding get() = _binding!!
+
+    /** The view BlockSliceObserver's other kind enables (nothing constructs that kind): the confirm button. */
+    class ViewHolder(val target: View)
+    val holder get() = ViewHolder(binding.confirmButton)
     /**
      * Redraws markers and the connecting line from customPoints. Only the first two entries are
      * drawn, and the line appears once both exist.
@@ -150,7 +168,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getDroneCanvas().setSuperUserMode(true)
+        getDroneCanvas().setHighlighted(true)
 
             binding.closeButton.setOnClickListener{
                 requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -266,16 +284,16 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
             getCanvasHost().addLabel(ColorDefaults.highlightColor, key, "C$index", true)
             setPanelVisible(true)
             val title = getString(2132018771)
-            val panel = binding.l2Panel
-            val config = panel.config
-            config.title = title
-            panel.setPosition(pointIndex, point.latitude, point.longitude, 0.0)
+            val panel = binding.l2Panel.findViewById<LatLngPanel>(R.id.latLngPanel)
+            val config = panel.state
+            config.modeName = title
+            panel.setState(pointIndex, point.latitude, point.longitude, 0.0)
             config.showAltitude = false
             config.altitude = 0.0
-            config.mode = CalibMode.BLOCK
+            config.telemetry = StatusResponse.BLOCK
             // Writes the edited position back into the same slot, unhighlights the label and
             // redraws.
-            config.onConfirm = { lat, lng, _ ->
+            config.homeLatLng = { lat, lng, _ ->
                 customPoints[pointIndex] = LatLng2(lat, lng)
                 getCanvasHost().addLabel(ColorDefaults.gridColor, key, "C$index", false)
                 refreshMapLayers()
@@ -285,7 +303,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
                 setPanelVisible(false)
                 hideCustomLabels()
             }
-            panel.show()
+            panel.updateViews()
         }
     }
 
@@ -302,6 +320,27 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
         customPoints[index - 1] = value
         refreshMapLayers()
     }
+    /**
+     * Draws the latest slices (the view model's pathsState) as the block lines "block<i>";
+     * [fit] also fits the camera to everything drawn.
+     */
+    fun plotRouteChildToMap(block: Block, fit: Boolean) {
+        BlockSliceObserver(this, 0).onChanged(viewModel.pathsState.value)
+        if (fit) getCanvasHost().removeAllOverlays()
+    }
+
+    /** Runs [task] in the view's lifecycle scope on the main thread. */
+    fun launchOnUi(task: suspend CoroutineScope.() -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main, block = task)
+    }
+
+    /** Stores the sliced blocks locally; ContinuationDispatch kind 3 then leaves for the block list. */
+    suspend fun saveBlocks(blocks: List<Block>) {
+        flow<List<Long>> { saveBlocksSuspend(blocks, this) }
+            .flowOn(Dispatchers.IO)
+            .collect(ContinuationDispatch(3, this))
+    }
+
     private fun checkRouteTrack(): Boolean {
         val limit = 20 // 定义最大限制
 

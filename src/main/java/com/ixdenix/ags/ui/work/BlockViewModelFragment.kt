@@ -90,7 +90,7 @@ abstract class BlockViewModelFragment(
                     route.buildLabels(ring)
                 }
             }
-            mapOverlay.addRouteLine("edge_b$barrierIdx", ring, -1, PathResult.HOLE, 100, false)
+            mapOverlay.createPolyline("edge_b$barrierIdx", ring, -1, PathResult.HOLE, 100, false)
             barrierIdx++
         }
         // The previous count must be read before it is overwritten, because it decides which stale
@@ -114,7 +114,7 @@ abstract class BlockViewModelFragment(
         // is being edited.
         if (viewModel.blockLive.value == StatusResponse.BLOCK) {
             mapOverlay.showIndexMarkers(ring)
-            mapOverlay.addRouteLine("edge", ring, -1, PathResult.HOLE, 100, false)
+            mapOverlay.createPolyline("edge", ring, -1, PathResult.HOLE, 100, false)
             droneCanvas.buildLabels(ring)
         }
     }
@@ -671,6 +671,23 @@ abstract class BlockViewModelFragment(
 
     fun setPanelVisible(visible: Boolean) {
         binding!!.latLngPanel.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The block's boundary being measured (the view model's main ring). */
+    val currBlock: List<BreakPoint> get() = viewModel.mainRing
+
+    /** The barrier rings cut out of the block (the view model's rings). */
+    val currSlice: List<List<BreakPoint>> get() = viewModel.rings
+
+    /** Redraws the block: its boundary [block] and its barrier rings [slice]. */
+    fun updateBlock(block: List<BreakPoint>, slice: List<List<BreakPoint>>) {
+        setBoundary(block)
+        setBarriers(slice)
+    }
+
+    /** Goes back to measuring the block's boundary (the boundary mode). */
+    fun goMeasure() {
+        viewModel.blockLive.value = StatusResponse.BLOCK
     }
 
     /** 当前障碍圈只有1~2个点时先弹窗确认，再开始新圈 */

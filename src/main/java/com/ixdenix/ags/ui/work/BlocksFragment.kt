@@ -1,6 +1,6 @@
 package com.ixdenix.ags.ui.work
 
-import activity.BaseMapActivity
+import app.drone.MainMapActivity as BaseMapActivity
 import app.drone.MainMapActivity
 import app.settings.ViewTypeAdapter
 import android.os.Bundle
@@ -58,6 +58,9 @@ import app.popup.RecyclerPopup
 import app.marker.MarkerItem
 import app.blocks.AppState
 import app.blocks.BlockListViewModel
+import app.blocks.PlanViewModel
+import app.route.RouteViewModel
+import app.drone2.RouteView
 import state.NearbyBlocksLoader
 import app.blocks.PlanEntry
 import app.breakpoint.PumpUtils
@@ -167,7 +170,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         getMarkerOverlay().clear()
         getDrawView().reset()
         val drawView = getDrawView()
-        drawView.shape = null
+        drawView.dashLine = null
         drawView.invalidate()
 
         // The adapter must exist before autoRefresh and the list binding below, since refresh and
@@ -312,7 +315,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             launchTask(PlanLoadCoroutine(bp, this, 0))
 
             drawBlockAndBarriers()
-            getRouteHelper().setEditable(true)
+            getRouteHelper().enabled = true
             AppState.breakpoint = ""
 
             findNavController().navigate(2131361876, null)
@@ -420,7 +423,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             }
             adapter.notifyItemRangeChanged(0, adapter.items.size)
             drawBarriers(selected)
-            result.zoomTo(reason)
+            result.setPathPoints(reason)
             getCanvas().refreshOverlays()
 
             // Previous work is loaded only for a single selection of plain block type. Track-type
@@ -607,7 +610,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         if (selectedIndex >= 0) {
             _viewRefresh!!.listStatic.scrollToPosition(selectedIndex)
         }
-        mapHelper.zoomTo(list)
+        mapHelper.setPathPoints(list)
         getCanvas().refreshOverlays()
         setActionsEnabled(selectedPlans.size == 1)
         updateActionButtons()
@@ -626,12 +629,12 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
     fun setCurrentBlock(plan: BlockPlan) {
         AppState.selectedBlock = plan
         AppState.entryMode = 2
-        getViewModel().localBlockId = plan.localBlockId
+        getViewModel().selectedLocalBlockId = plan.localBlockId
         getViewModel().blockName = plan.blockName
-        getViewModel().blockId = plan.blockId
+        getViewModel().selectedBlockId = plan.blockId
         getViewModel().blockType = plan.blockType
         getViewModel().editPoints.clear()
-        AppState.currentState()?.editing = false
+        getViewModel().isEditing = false
     }
 
     fun searchNearbyBlocks(lat: Double, lng: Double) {
@@ -717,4 +720,55 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         _viewRefresh!!.labelBreak.isEnabled = false
     }
 
+
+    /** The shared plan view model that holds the block picked here for the screens that follow. */
+    fun getViewModel(): PlanViewModel = planViewModel
+
+    /** The route view model, under the name the block actions use. */
+    fun getRouteHelper(): RouteViewModel = routeViewModel
+
+    /** Shows (true) or hides the map screen's tools: the radar box, the status panel and the drone list. */
+    fun showMapTools(show: Boolean) {
+        val activity = requireActivity() as MainMapActivity
+        if (show) activity.refreshViews() else activity.hideMapViews()
+    }
+
+    /** Opened without arguments: no block is preselected. */
+    fun onMissingArguments() {
+        currentBlockId = ""
+    }
+
+    /** The points of the last path to the work start, which the work screens show as markers. */
+    fun getMarkerOverlay(): ArrayList<LatLng2> = planViewModel.points
+
+    /** The drone overlay view drawn over the map. */
+    fun getDrawView(): RouteView = droneCanvas
+
+    /** The drone overlay view, reset whenever the block list is reloaded. */
+    fun pathOverlay(): RouteView = droneCanvas
+
+    /** Map taps reach this screen (onResult picks the tapped blocks). */
+    fun setupMap() {
+        getCanvas().mapClickEnabled = true
+    }
+
+    /**
+     * Shows the plan's break point: its additional text holds the break record as BkInfo writes it
+     * ("BK:" six shorts, then latitude and longitude); without one the marker is removed.
+     */
+    fun showBreakpoint(plan: Plan) {
+        val fields = plan.additional.removePrefix("BK:").split(",")
+        val lat = fields.getOrNull(6)?.toDoubleOrNull()
+        val lng = fields.getOrNull(7)?.toDoubleOrNull()
+        if (plan.additional.startsWith("BK:") && lat != null && lng != null) {
+            showBreakPoint(lat, lng)
+        } else {
+            getCanvas().removePoint("break_point")
+        }
+    }
+
+    /** After the list is loaded: the action buttons follow the selection. */
+    fun refreshState() {
+        updateActionButtons()
+    }
 }

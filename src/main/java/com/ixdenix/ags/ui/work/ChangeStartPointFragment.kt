@@ -25,6 +25,12 @@ class ChangeStartPointFragment: WorkBaseFragment(), StringListener {
     private val binding get() = _binding!!
     val points: ArrayList<BreakPoint> = arrayListOf()
 
+    /** The view model the chosen start point is stored in (FragmentClickListener): the route's. */
+    val workViewModel get() = routeViewModel
+
+    /** The route point picked last on the map, or null. */
+    val selectedStartPoint get() = routeViewModel.selectedPoint
+
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?):
             View {
 
@@ -66,7 +72,7 @@ class ChangeStartPointFragment: WorkBaseFragment(), StringListener {
         observe(routeViewModel.getPointsLiveData(), Observer {
             // Each emission replaces the list instead of appending to it.
             points.clear()
-            points.addAll(it)
+            points.addAll(it as List<BreakPoint>)
         })
 
         getCanvas().setPoints(routeViewModel.getRoutePoints())

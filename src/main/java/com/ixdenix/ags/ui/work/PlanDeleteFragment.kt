@@ -13,6 +13,8 @@ import ags.liveData.DispatchingObserver
 import app.map.ColorDefaults
 import app.map.MapOverlayManager
 import app.map.StringListener
+import app.blocks.AppState
+import com.ixdenix.ags.model.Plan
 import app.popup.PopupConfig
 import app.popup.TextPopup
 import task.ConfigLoadTask
@@ -23,6 +25,8 @@ import task.ConfigLoadTask
 class PlanDeleteFragment : WorkBaseFragment(), StringListener {
     var binding: ChoiceBinding? = null
     val routeItems = arrayListOf<Any>()
+    /** The plan whose routes are being deleted: the work screens' current plan. */
+    val plan: Plan? get() = AppState.currentPlan
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = ChoiceBinding.inflate(inflater, container)
         return binding!!.root

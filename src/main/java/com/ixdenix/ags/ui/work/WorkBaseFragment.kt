@@ -365,6 +365,13 @@ abstract class WorkBaseFragment : MapVideoBaseFragment() {
         }
     }
 
+    /** 没有可显示的方案时清除：当前方案置空，植保参数恢复默认值，清除路线标记点。 */
+    fun clearPlan() {
+        AppState.currentPlan = null
+        resetPlanParams()
+        clearRouteMarkers()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         droneCanvas.isVisible = false

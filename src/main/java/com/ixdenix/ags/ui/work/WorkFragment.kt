@@ -8,8 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBindings
+import app.blocks.ActiveIdSet
 import app.blocks.AppState
 import app.blocks.ui.WorkBoxListener
 import app.blocks.ui.WorkFragmentObserver
@@ -17,6 +19,8 @@ import app.blocks.ui.WorkPlanCallback
 import app.blocks.ui.WorkPlanLoader
 import app.blocks.ui.WorkResetAction
 import app.core.BkInfo
+import app.geo.LatLng2
+import app.map.ResultListener
 import app.marker.MarkerItem
 import app.model.Triple
 import app.popup.PopupConfig
@@ -37,7 +41,7 @@ import razerdp.basepopup.BasePopupWindow
  * The work screen: flies the loaded plan, follows the drone along its track and offers the manual
  * break points the drone reports.
  */
-class WorkFragment : WorkBaseFragment() {
+class WorkFragment : WorkBaseFragment(), ResultListener {
 
     /**
      * State of following the drone along the work track: the track, whether a follow is running
@@ -95,6 +99,20 @@ class WorkFragment : WorkBaseFragment() {
     /** Data listener on the drone controller; it hands the flag byte to [liveData]. */
     val workMode = WorkPlanCallback(this, 5)
 
+    /**
+     * Listener on the drone controller's messages: the outcome of its command queue (true once
+     * every queued command was acknowledged) goes to [WorkFragmentObserver] kind 2, which lets the
+     * work menu be used.
+     */
+    val stateListener: (Any?) -> Unit = { event ->
+        if (event is Boolean) WorkFragmentObserver(this, 2).onChanged(event)
+    }
+
+    /** The drone ids active on this screen, as the location screens keep them. */
+    private val activeIds = viewModels<ActiveIdSet>()
+
+    fun getRouteViewModel2(): Lazy<ActiveIdSet> = activeIds
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val root = inflater.inflate(R.layout.fragment_work, container, false)
         binding = MultiLayoutBinding(
@@ -143,6 +161,27 @@ class WorkFragment : WorkBaseFragment() {
         super.onPause()
         resumed = false
         customButtonHelper.stop()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        canvasHost.shapes.remove(this)
+    }
+
+    /** A map tap closes the point panel and shows the work parameters again. */
+    override fun onResult(result: LatLng2) {
+        clearBoxStatus()
+        setPanelsVisible(false)
+    }
+
+    /** Enables or disables the work action (the start/continue text of the work panel). */
+    fun setActionEnabled(enabled: Boolean) {
+        binding.valueText.isEnabled = enabled
+    }
+
+    /** Leaving the work was confirmed (the activity's back confirmation): the screen goes back. */
+    fun prepareWorkState() {
+        popBack()
     }
 
     /**

@@ -57,6 +57,8 @@ import app.settings.ClickAction
 import task.RouteTask
 import app.task.TaskBase
 import app.functions.Transformer
+import app.flow.AppComponent
+import app.reflect.RecorderEvent
 
 class WorkParamFragment :
     WorkBaseFragment(),
@@ -113,6 +115,28 @@ class WorkParamFragment :
     /** Removes the numbered point markers from the map. */
     fun clearMarkers() {
         canvas.clearIndexMarkers()
+    }
+
+    /**
+     * Whether a newly planned route is written back into the plan (its track is rewritten and
+     * stored): so for a block plan, as the work screen registers routes only in block mode.
+     */
+    fun isPlanEditable(): Boolean = isBlockMode()
+
+    /** The setting mode the screen is in (SettingManager's modes); 0 before any switch. */
+    var settingMode = 0
+
+    fun switchMode(mode: Int) {
+        settingMode = mode
+    }
+
+    /**
+     * Drops what an earlier visit left of the plan editing: the points the user added to plan the
+     * route through, and the index the work starts from.
+     */
+    fun clearPlanState() {
+        planViewModel.barrierPoints.clear()
+        startIndex = 0
     }
 
     private var takeOffRequested = false
@@ -549,15 +573,18 @@ class WorkParamFragment :
                 val widget = binding!!.moveRoutePanel
                 val state = widget.state
                 state.label = hint
-                // The panel is anchored at the first route point, at the current zoom.
+                // The panel is anchored at the first route point, turned by the map's rotation.
                 widget.setOrigin(
                     first.lng,
                     first.lat,
-                    canvas.getZoom()
+                    canvas.getDefaultWidth()
                 )
-                state.onMove = WorkParamFragmentTask(this, 1)
-                state.onConfirm = WorkParamFragmentConsumer(this, 0)
-                state.onCancel = WorkParamFragmentTask(this, 2)
+                // The panel tells each nudge (routeType), its confirm (startPoint) and its reset to
+                // the origin (endPoint).
+                val onMove = WorkParamFragmentTask(this, 1)
+                state.routeType = AppComponent { _, _ -> onMove.invoke() }
+                state.startPoint = RecorderEvent { WorkParamFragmentConsumer(this, 0).invoke(DroneController.plan) }
+                state.endPoint = RecorderEvent { WorkParamFragmentTask(this, 2).invoke() }
                 widget.setupViews()
             }
         }

@@ -277,7 +277,7 @@ class BlockDetailFragment : MapBaseFragment(), View.OnClickListener {
     /**
      * Fetches plans for the block over the seven days ending now and keeps the first one returned.
      */
-    private suspend fun loadBlockPlan(fragment: BlockDetailFragment, id: Long?) {
+    suspend fun loadBlockPlan(fragment: BlockDetailFragment, id: Long?) {
         if (id == null) {
             return
         }

@@ -25,7 +25,7 @@ import app.map.OverlayActionLambda
 import app.sortie.ui.BlockManagementLambda
 import app.sortie.ui.BlockPageLoader
 import app.sortie.ui.BlockPlanViewHolder
-import app.util.ToastUtils
+import tools.ToastUtils
 import v4.BlockAdapter
 import v4.ItemSpacingDecoration
 

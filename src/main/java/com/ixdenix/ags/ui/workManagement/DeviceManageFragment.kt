@@ -57,6 +57,11 @@ class DeviceManageFragment : SimpleRefreshRecyclerFragment<DroneDevice, DeviceVi
         observeData(viewModel.liveData, DispatchingObserver(23, this))
     }
 
+    /** The number of drones the loaded page counts, shown in the header. */
+    fun showDroneCount(total: Int) {
+        binding?.points?.text = total.toString()
+    }
+
     /**
      * The base fragment pages through this same instance, so its loads and liveData share one
      * state.

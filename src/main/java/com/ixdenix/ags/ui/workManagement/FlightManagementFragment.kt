@@ -22,6 +22,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -35,16 +36,20 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.model.UserSortieCount
 import com.ixdenix.ags.model.UserSortieCountDetail
 import data.PumpPageDefaults
-import app.ui.binding.ComposeRouteBinding
+import app.ui.binding.FlightManagementBinding
 import app.ui.events.BaseFragment
 import app.map2.ViewUtils
 import app.breakpoint.PumpUtils
 import app.blocks.SortieViewModel
+import app.sortie.ui.DateRangeCallback
+import app.sortie.ui.ToDetailReference
+import app.ui.lambda2.OnConfirmListener
+import util.TimeUtils
 import widgets.RoundedCard
 
 class FlightManagementFragment : BaseFragment(), View.OnClickListener { // 飞行管理
 
-    var binding: ComposeRouteBinding? = null
+    var binding: FlightManagementBinding? = null
     lateinit var vm: SortieViewModel
 
     @Composable
@@ -133,25 +138,61 @@ class FlightManagementFragment : BaseFragment(), View.OnClickListener { // 飞�
                 val sortie = pages[index] ?: return@items
                 // A sortie counts as expanded exactly when it has an entry in expandedDetails, so
                 // a null lookup means collapsed and the details list falls back to empty.
-                val details = expandedDetails?.get(sortie)
+                val details = expandedDetails?.get(TimeUtils.formatTime(sortie.startDate, "yyyy-MM-dd"))
                 renderSummary(
                     sortie = sortie,
                     debugMode = details != null,
                     details = details.orEmpty(),
-                    onRefresh = { viewModel.toggle(sortie) },
+                    onRefresh = { OnConfirmListener(23, viewModel).invoke(sortie.startDate) },
                     onEdit = onDetail
                 )
             }
         }
     }
 
+    /**
+     * SortieCountList as compiled composable code calls it (DateRangeCallback): renderContent run
+     * in the caller's composer, a detail row opening its flight through toDetail.
+     */
+    fun SortieCountList(viewModel: SortieViewModel, toDetail: ToDetailReference, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { renderContent(viewModel) { toDetail.invoke(it) } }
+        (content as (Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    /**
+     * SortieCountItem as compiled composable code calls it (PagedItemContent and its restart scope
+     * FlightManagementContent): renderSummary of one day in the caller's composer; tapping the
+     * day passes its start date to onToggle, a detail row opens its flight through toDetail.
+     */
+    fun SortieCountItem(
+        sortie: UserSortieCount,
+        expanded: Boolean,
+        details: List<*>,
+        onToggle: OnConfirmListener,
+        toDetail: ToDetailReference,
+        composer: Composer,
+        changed: Int
+    ) {
+        val content: @Composable () -> Unit = {
+            renderSummary(sortie, expanded, details as List<UserSortieCountDetail>, { onToggle.invoke(sortie.startDate) }) {
+                toDetail.invoke(it)
+            }
+        }
+        (content as (Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // The binding is kept only between createView and onDestroyView; every binding!! below
         // relies on that window.
-        val viewBinding = ComposeRouteBinding.inflate(layoutInflater)
+        val viewBinding = FlightManagementBinding.inflate(layoutInflater)
         viewBinding.composeView.setContent {
-            // The detail callback is left empty, so tapping a detail row does nothing here.
-            renderContent(vm) { }
+            // A detail row opens its flight in the flight detail screen.
+            renderContent(vm) {
+                ToDetailReference(
+                    1, 0, FlightManagementFragment::class.java, this, "toDetail",
+                    "toDetail(Lcom/ixdenix/ags/model/UserSortieCountDetail;)V",
+                ).invoke(it)
+            }
         }
         binding = viewBinding
         return viewBinding.root
@@ -183,20 +224,20 @@ class FlightManagementFragment : BaseFragment(), View.OnClickListener { // 飞�
         // guard only skips the refresh if started was already set by the constructor.
         if (!vm.started) {
             vm.started = true
-            vm.refresh()
+            SortieViewModel.refresh(vm)
         }
-        observe(vm.message) { message ->
-            Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+        observe(vm.errorData) { message ->
+            Toast.makeText(requireContext(), message as String?, Toast.LENGTH_SHORT).show()
         }
-        observe(vm.summary) { summary ->
-            binding?.tvTotalArea?.text = PumpUtils.formatByArea(requireContext(), summary.sprayArea)
+        observe(vm.sortieListData) { summary ->
+            binding?.tvTotalArea?.text = PumpUtils.formatByArea(requireContext(), (summary as UserSortieCount).sprayArea)
         }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.img_edit -> {
-                goBack()
+                popBack()
             }
 
             // The filter bar's id is read from the binding at click time, so this branch needs the
@@ -204,10 +245,10 @@ class FlightManagementFragment : BaseFragment(), View.OnClickListener { // 飞�
             binding!!.filterBar.llFilter.id -> {
                 val context = requireContext()
                 val droneId =
-                    if (!vm.userIdText().isBlank() && vm.userIdText() != vm.allValue) vm.userIdText().toLong() else null
+                    if (!vm.getStartTimeText().isBlank() && vm.getStartTimeText() != vm.defaultStartTime) vm.getStartTimeText().toLong() else null
                 val memberId =
-                    if (!(vm.memberId.value as String).isBlank() && (vm.memberId.value as String) != vm.allValue) (vm.memberId.value as String).toLong() else null
-                ViewUtils.showPopup(context, droneId, memberId) { }
+                    if (!(vm.endTimeFlow.value as String).isBlank() && (vm.endTimeFlow.value as String) != vm.defaultStartTime) (vm.endTimeFlow.value as String).toLong() else null
+                ViewUtils.showPopup(context, droneId, memberId, DateRangeCallback(this, 0))
             }
 
             else -> {}

@@ -27,7 +27,7 @@ public final class ParserThread extends HandlerThread {
         // The handler is created only once the looper exists, so it is null until onLooperPrepared
         // has run.
         WeakHandler handler = new WeakHandler(this.getLooper());
-        handler.thread = ref.get();
+        handler.setTarget(ref.get());
         this.handler = handler;
         // (re)schedule message 101 three seconds from now
         int n = 101;

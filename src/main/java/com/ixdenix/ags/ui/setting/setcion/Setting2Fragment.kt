@@ -9,7 +9,7 @@ import app.ui.events.BaseFragment
 import app.ui.binding.FormBinding
 import app.callbacks.ClickListener
 import com.ixdenix.ags.R
-import app.collections.OptimizeSetting
+import control.OptimizeSetting
 import app.drone.BaseActivity
 import app.settings.ClickAction
 import app.settings.SettingNavigator

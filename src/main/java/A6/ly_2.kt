@@ -1,0 +1,14 @@
+package A6
+
+import I6.o_2
+import Y6.ba
+
+/** A resolved class: [x] gives the scope of its inner classes. */
+interface ly_2 {
+    fun x(): Scope
+
+    /** A member scope: [if_] finds the classifier named [name] in it, or null. */
+    interface Scope {
+        fun if_(name: ba, location: o_2): Any?
+    }
+}

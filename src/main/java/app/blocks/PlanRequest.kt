@@ -1,0 +1,14 @@
+package app.blocks
+
+import androidx.lifecycle.z_2
+import com.ixdenix.ags.model.Plan
+
+/**
+ * A plan handed on for its routes to be deleted (the route-delete screen's confirm button):
+ * [submit] publishes it to the observers, from any thread.
+ */
+class PlanRequest : z_2<Plan>() {
+    fun submit(plan: Plan?) {
+        postValue(plan)
+    }
+}

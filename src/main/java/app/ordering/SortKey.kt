@@ -1,0 +1,4 @@
+package app.ordering
+
+/** A value sorted by its [value]. */
+class SortKey(@JvmField val value: Int)

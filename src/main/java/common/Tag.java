@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The settings tag SettingsHolder carries; callers read and set it directly.
+ */
+public class Tag {
+}

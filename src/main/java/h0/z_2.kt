@@ -1,0 +1,12 @@
+package h0
+
+import androidx.compose.ui.node.l_2
+import app.compose.ComposeHostView
+
+/** Lookups on layout nodes. */
+object z_2 {
+    /** The owner [node] is attached to (what Compose calls requireOwner); a detached node has none and throws. */
+    @JvmStatic
+    fun finally_(node: l_2): ComposeHostView =
+        node.owner ?: throw IllegalStateException("LayoutNode should be attached to an owner")
+}
