@@ -47,16 +47,23 @@ class StartApp {
                 else -> throw IllegalArgumentException("unknown step $step")
             }
             idle()
-            shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
+            shadowOf(activity).nextStartedActivity?.let { started ->
+                if (started.component != null || app.packageManager.resolveActivity(started, 0) != null) activity = launch(started)
+                else println("   (started outside the app: $started)")
+            }
             show(activity)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent): Activity {
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val name = intent.component?.className ?: activityOf(intent)
+        val type = Class.forName(name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+
+    private fun activityOf(intent: Intent) =
+        ApplicationProvider.getApplicationContext<android.app.Application>().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
