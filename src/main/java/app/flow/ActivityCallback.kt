@@ -236,7 +236,7 @@ class ActivityCallback(val caseId: Int, val captured: Any?) : Lambda<Any?>(2),
                 p2 as String
                 val f = captured as LoginFragment
                 // Login is enabled only when both the account and the password are valid.
-                (f.binding!!.loginView as TextView).isEnabled =
+                (f.binding!!.forgotPasswordView as TextView).isEnabled =
                     (f.binding!!.accountField as ValidatedEditText).valid &&
                         (f.binding!!.nameField as ValidatedEditText).valid
                 return Unit

@@ -3,6 +3,8 @@ package app.log2
 import android.widget.EditText
 import app.block.DatabaseHandle
 import app.breakpoint.AccountViewModel
+import app.breakpoint.Validators
+import com.ixdenix.ags.view.widget.ValidatedEditText
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.widget.SpinnerView
 import com.ixdenix.ags.ui.widget.SpinnerView.Companion.setItems
@@ -14,14 +16,20 @@ import login.PhoneConfig
 
 /**
  * The register screen: its tabs set the model's account type; the country codes fill [codeSpinner]
- * and the saved account's code and number are shown.
+ * and the saved account's code and number are shown. The account field is valid when it holds a
+ * number of the selected country's length (phone) or an e-mail address.
  */
-fun DatabaseHandle.setup(codeSpinner: SpinnerView, accountInput: EditText, model: AccountViewModel) {
+fun DatabaseHandle.setup(codeSpinner: SpinnerView, accountInput: ValidatedEditText, model: AccountViewModel) {
     unitSpinner = codeSpinner
     nameInput = accountInput
     vm = model
     codeSpinner.setItems(PhoneConfig.countryCodes)
     codeSpinner.selectItem(model.selectedIndex)
+    accountInput.setValidator { text ->
+        val mode = (typeSpinner as SpinnerView?)?.getSelectedIndex() ?: model.accountType
+        if (mode != 0) Validators.accountPattern.matcher(text.trim()).matches()
+        else text.trim().let { it.isNotEmpty() && it.all(Char::isDigit) && PhoneConfig.isValidNumber(codeSpinner.getSelectedIndex(), it) }
+    }
     accountInput.setText(model.query)
 }
 
@@ -29,7 +37,7 @@ fun DatabaseHandle.setup(codeSpinner: SpinnerView, accountInput: EditText, model
 fun DatabaseHandle.bindFields(
     modeSpinner: SpinnerView,
     codeSpinner: SpinnerView,
-    accountInput: EditText,
+    accountInput: ValidatedEditText,
     model: AccountViewModel
 ) {
     typeSpinner = modeSpinner

@@ -6,8 +6,8 @@ import account.AccountActionContinuation
 import com.ixdenix.ags.ui.mine.LoginFragment
 
 /**
- * type 0 logs in with the typed password; 1 and any other value open a fixed page (the second
- * one is action_back).
+ * type 0 logs in with the typed password; 1 opens the register page, any other value the
+ * password reset page.
  */
 class LoginClickListener(val fragment: LoginFragment, val type: Int) : View.OnClickListener{
     override fun onClick(v: View?) {

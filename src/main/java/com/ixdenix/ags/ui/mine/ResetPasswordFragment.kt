@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ags.task.ActionCoroutine
 import com.ixdenix.ags.R
+import com.ixdenix.ags.ui.widget.SpinnerView.Companion.setItems
 
 class ResetPasswordFragment: BaseFragment(), View.OnClickListener{
 
@@ -27,9 +28,9 @@ class ResetPasswordFragment: BaseFragment(), View.OnClickListener{
         binding.tvGetCode.setOnClickListener(this)
         binding.tvSubmit.setOnClickListener(this)
 
-        binding.spMode.items = resources.getStringArray(R.array.phone_mode)
+        binding.spMode.setItems(resources.getStringArray(R.array.phone_mode))
 
-        binding.spCountryCode.items = PumpUtils.countryCodes
+        binding.spCountryCode.setItems(PumpUtils.countryCodes)
         binding.spMode.setOnChangeListener { _, position -> mode = position }
 
     }
