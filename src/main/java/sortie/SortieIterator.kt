@@ -1,7 +1,8 @@
 package sortie
 
 /**
- * EventBus event: posted when locally recorded sorties are waiting for upload. AgsApp answers it
- * by uploading them (DroneApiRepository.uploadSorties) on the IO dispatcher.
+ * EventBus event: a sortie recorded on this device (com.ixdenix.ags.model.Sortie, posted by
+ * OnConfirmListener kind 28) is waiting for upload. AgsApp answers it by uploading the queued
+ * sorties (DroneApiRepository.uploadSorties) on the IO dispatcher.
  */
-class SortieIterator
+interface SortieIterator

@@ -4,6 +4,8 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import account.DroneApiRepository
+import account.uploadSorties
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.gson.Gson
@@ -224,9 +226,15 @@ object AppDatabaseHolder {
         sql()
     }
 
-    /** Same as [ensureOpen]; run before a sync so that a missing database fails the sync early. */
+    /**
+     * The sync SyncPlanTask runs when the network comes back: uploads the sorties still queued in
+     * the sortie table (a missing database fails the sync early).
+     */
     @JvmStatic
-    fun initialize() = ensureOpen()
+    suspend fun initialize() {
+        ensureOpen()
+        DroneApiRepository.uploadSorties()
+    }
 
     /** The stored block with the server id [remoteBlockId] (deleted ones included), or null. */
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.ixdenix.ags.model
 
+import sortie.SortieIterator
+
 /**
  * One flight (sortie) as recorded in the local "sortie" table and uploaded to oper/sorties.
  * Areas are in square metres, drug in litres (or kg for seeding), times in milliseconds.
@@ -26,7 +28,7 @@ class Sortie(
     var odometer: Int,
     var groupId: Long,
     var userId: Long
-) {
+) : SortieIterator {
     /** 1 once uploaded to the cloud. */
     var uploaded: Int = 0
     /** 1 once uploaded to the vendor's server (1 for sorties from before that upload existed). */
