@@ -1,11 +1,13 @@
 package connection
 
-import androidx.lifecycle.MutableLiveData
+import app.blocks.AppState
 
 /**
  * The drone link as the launcher sees it. The link layer registers the connection it opened
- * (USB, AOA, serial or network) with [register] and reports through the three event streams;
- * MainActivity opens the current connection and observes the streams for its status box.
+ * (USB, AOA, serial or network) with [register]; MainActivity opens the current connection and
+ * observes the three event streams for its status box. The streams are AppState's, which the RC
+ * link and the drone's frames publish (MainActivityCallback reads them as: 0 drone type, 1 version,
+ * 2 connection state).
  */
 object ConnectionManager {
 
@@ -18,14 +20,14 @@ object ConnectionManager {
         fun poll()
     }
 
+    /** The drone model reports (message 120, an app.core.DroneInfo2 each). */
+    val connectEvents get() = AppState.droneInfo
+
+    /** The flight controller's version reports (message 35, an app.core.VersionInfo each). */
+    val stateEvents get() = AppState.versionState
+
     /** Connection state changes: true when the drone link is up, false when it is lost. */
-    val connectEvents = MutableLiveData<Any?>()
-
-    /** The drone's state reports (a model.DeviceState each). */
-    val stateEvents = MutableLiveData<Any?>()
-
-    /** Status texts, such as the firmware version string the state is checked against. */
-    val statusEvents = MutableLiveData<Any?>()
+    val statusEvents get() = AppState.connectLive
 
     @Volatile
     private var current: Connection? = null
@@ -39,6 +41,6 @@ object ConnectionManager {
 
     /** Posts a connection state change from any thread. */
     fun postConnected(connected: Boolean) {
-        connectEvents.postValue(connected)
+        statusEvents.postValue(connected)
     }
 }

@@ -2,6 +2,7 @@ package remote
 
 import android.content.Context
 import android.util.Log
+import app.blocks.AppState
 import app.config.AppConfig2
 import app.device2.VideoSession
 import java.util.concurrent.CopyOnWriteArrayList
@@ -12,9 +13,17 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object ControllerRegistry {
 
-    lateinit var controller: VideoSession
-    lateinit var appContext: Context
-    lateinit var config: AppConfig2
+    // The same three values AppState holds (videoSession, app, flyModel): AgsApp sets them here,
+    // the link and the drone state read them there.
+    var controller: VideoSession
+        get() = AppState.videoSession!!
+        set(value) { AppState.videoSession = value }
+    var appContext: Context
+        get() = AppState.app
+        set(value) { AppState.app = value }
+    var config: AppConfig2
+        get() = AppState.flyModel!!
+        set(value) { AppState.flyModel = value }
 
     /** Passes controller status texts to every registered listener. */
     class StatusDispatcher {

@@ -459,8 +459,8 @@ object AppState {
     /** When the last frame was written to the link. */
     var lastSendTime = 0L
 
-    /** The link to the ground-station hardware that frames and commands are written to. */
-    lateinit var controller: CommandSink
+    /** The link to the ground-station hardware that frames and commands are written to: the RC link AgsApp chose. */
+    val controller: CommandSink get() = videoSession!!
 
     /** The current drone's controller ([getCurrentDroneState]) under the callers' names. */
     @get:JvmName("droneControllerValue")

@@ -60,6 +60,11 @@ import app.location2.ParcelUtils
 import app.pending.PendingAction
 import app.rc.DeviceTypeSwitch
 import app.rc.RcController
+import app.rc.channelsListener
+import app.rc.onPipelinesReady
+import app.rc.signalListener
+import app.rc.watchChannels
+import app.rc.watchSignalQuality
 
 // 按 kind 分派的多用途持有者
 

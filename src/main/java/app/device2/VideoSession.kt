@@ -6,9 +6,9 @@ import android.app.Application
  * The link to the remote controller that a PlayerFactory hands out (getSettings): serial port on
  * Siyi/Unirc RCs (SerialTransport), the RC SDK on Skydroid RCs (PermissionRequest), nothing on a
  * phone (StubTransport). AgsApp initializes it once at start; the rest of the app sends commands
- * and raw packets to the drone through it.
+ * and raw packets to the drone through it (it is the CommandSink AppState.controller names).
  */
-abstract class VideoSession {
+abstract class VideoSession : CommandSink {
 
     /** The key/roller event handler installed by AgsApp (CameraEventHub). */
     var eventHandler: Any? = null
@@ -27,10 +27,10 @@ abstract class VideoSession {
     open fun start() {}
 
     /** A named RC command such as "type" (control mode), "pair" or "version". */
-    abstract fun sendCommand(command: String, arg: String)
+    abstract override fun sendCommand(command: String, arg: String)
 
     /** Sends raw bytes (a framed packet) to the drone over the link. */
-    open fun write(bytes: ByteArray) {
+    override fun write(bytes: ByteArray) {
         writeData(bytes)
     }
 
@@ -41,7 +41,7 @@ abstract class VideoSession {
     open fun requestVersion() {}
 
     /** Asks the RC for its state (pairing, battery). */
-    open fun requestStatus() {}
+    override fun requestStatus() {}
 
     /** Registers a listener of the RC's key values, ahead of those registered before. */
     open fun addMessage(message: app.blocks.QueuedMessage) {

@@ -147,6 +147,7 @@ public final class DroneSim implements AutoCloseable {
     /** Frames from the app whose checksum did not match (dropped, as the app drops such frames). */
     public synchronized int badFramesReceived() { return assembler.badCrc; }
     public synchronized int appProtocolVersion() { return appProtocolVersion; }
+    public synchronized int handshakes() { return handshakes; }
     /** Link lost (false): the drone neither sends nor hears anything until it is set up again. */
     public void setLinkUp(boolean up) { linkUp = up; note("link " + (up ? "up" : "lost")); }
     /** The next n frames go out with a wrong checksum (a noisy link). */

@@ -65,14 +65,25 @@ object AppConfig {
     /** Version string the app reports to the H30 air unit. */
     fun version(): String = "1.0.0"
 
+    // ---- where the links point ---------------------------------------------------------------
+
+    /**
+     * The remote addresses below are the controllers' own; the system property "rcsdk.link.host"
+     * points all of them at another host (e.g. 127.0.0.1 for a drone stand-in on this machine) and
+     * "rcsdk.link.port" the air unit's UDP remote ports. Unset, the defaults hold.
+     */
+    private fun linkHost(default: String): String = System.getProperty("rcsdk.link.host") ?: default
+
+    private fun linkPort(default: Int): Int = Integer.getInteger("rcsdk.link.port", default)
+
     // ---- UDP pipelines per model --------------------------------------------------------------
 
     const val h12_serial_path = "/dev/ttyHS1"
     const val h12_serial_baudrate = 115200
 
-    const val h12pro_remote_ip = "192.168.144.11"
+    val h12pro_remote_ip: String get() = linkHost("192.168.144.11")
     const val h12pro_bind_port = 14550
-    const val h12pro_remote_port = 14550
+    val h12pro_remote_port: Int get() = linkPort(14550)
 
     // Names the H12 / H12 Pro controllers read: the RC serial port, and the two UDP channels of
     // the H12 Pro air link (ground module and sky module) sharing one local port.
@@ -83,23 +94,23 @@ object AppConfig {
     val bindPort: Int get() = h12pro_bind_port
     val rcRemoteIp: String get() = h12pro_remote_ip
     val rcRemotePort: Int get() = h12pro_remote_port
-    val skyRemoteIp: String get() = "192.168.144.12"
+    val skyRemoteIp: String get() = linkHost("192.168.144.12")
     val skyRemotePort: Int get() = h12pro_remote_port
 
-    const val h16_remote_ip = "192.168.0.1"
+    val h16_remote_ip: String get() = linkHost("192.168.0.1")
     const val h16_bind_port = 14550
-    const val h16_remote_port = 14550
+    val h16_remote_port: Int get() = linkPort(14550)
     const val h16_uart_1_bind_port = 14551
-    const val h16_uart_1_remote_port = 14551
+    val h16_uart_1_remote_port: Int get() = linkPort(14551)
 
     // The H20 air unit forwards UART2 to port 14550 and UART1 to 14551 (see H20UartCodec).
-    const val h20_remote_ip = "192.168.144.11"
+    val h20_remote_ip: String get() = linkHost("192.168.144.11")
     const val h20_bind_port = 14550
-    const val h20_remote_port = 14550
+    val h20_remote_port: Int get() = linkPort(14550)
     const val h20_uart1_bind_port = 14551
-    const val h20_uart1_remote_port = 14551
+    val h20_uart1_remote_port: Int get() = linkPort(14551)
 
-    const val h30_remote_ip = "192.168.144.11"
+    val h30_remote_ip: String get() = linkHost("192.168.144.11")
     const val h30_port = 14550
     const val h30_uart1_port = 14551
 
@@ -143,23 +154,23 @@ object AppConfig {
 
     // ---- H30 air link -------------------------------------------------------------------------
 
-    fun getSkyIp(): String = sdkConfig.h30AirLinkSkyIP ?: "192.168.144.11"
+    fun getSkyIp(): String = sdkConfig.h30AirLinkSkyIP ?: linkHost("192.168.144.11")
 
     fun getSkyPort(): Int = 14552
 
     // ---- module / modem TCP links -------------------------------------------------------------
 
-    fun primaryServerIp(): String = "192.168.144.11"
+    fun primaryServerIp(): String = linkHost("192.168.144.11")
 
-    fun secondaryServerIp(): String = "192.168.144.12"
+    fun secondaryServerIp(): String = linkHost("192.168.144.12")
 
     fun serverPort(): Int = 5760
 
-    fun primaryIp(): String = "192.168.144.11"
+    fun primaryIp(): String = linkHost("192.168.144.11")
 
     fun primaryPort(): Int = 5760
 
-    fun secondaryIp(): String = "192.168.144.12"
+    fun secondaryIp(): String = linkHost("192.168.144.12")
 
     fun secondaryPort(): Int = 5760
 

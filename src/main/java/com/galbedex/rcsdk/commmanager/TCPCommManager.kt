@@ -18,7 +18,7 @@ object TCPCommManager : ConnectionManager2<TCPKey, TCPComm>() {
         return TCPKey(serverIp, serverPort, ping, connectInAfterPing)
     }
 
-    override fun createCommunicator(appContext: Context): TCPComm {
+    override fun createCommunicator(appContext: Context?): TCPComm {
         return TCPComm()
     }
 

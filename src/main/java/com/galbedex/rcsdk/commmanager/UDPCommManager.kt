@@ -17,7 +17,7 @@ object UDPCommManager : ConnectionManager2<UDPKey, UdpComm>() {
         return UDPKey(bindPort, remoteIp, remotePort,filterReadDataIp,filterReadDataPort)
     }
 
-    override fun createCommunicator(appContext: Context): UdpComm {
+    override fun createCommunicator(appContext: Context?): UdpComm {
         return UdpComm()
     }
 

@@ -1,0 +1,102 @@
+package com.ixdenix.ags
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.blocks.AppState
+import app.blocks.CameraEventHub
+import com.galbedex.rcsdk.RCSDKManager
+import com.galbedex.rcsdk.internal.InternalKey
+import com.ixdenix.ags.activity.MainActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowBuild
+import stubs.cloudapi.CloudProxy
+import stubs.dronesim.DroneSim
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * Job 1 on the drone stand-in: the app started as on an H20 remote controller (Build.MODEL), its RC
+ * links pointed at this machine (rcsdk.link.host/port), opens its own UDP pipeline to DroneSim.
+ * The application is created lazily, so the model is set before AgsApp.onCreate reads it.
+ */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DroneLinkTest {
+
+    @Test
+    fun startShowsTheConnectedDroneWithItsTypeAndVersion() {
+        val main = start()
+        val sim = DroneSim.ensureRunning()
+        waitFor { main.label == "Z50" && AppState.versionState.value != null }
+        assertEquals("Connected", main.binding.tvState.text.toString())
+        assertEquals("FC-2.7.14", AppState.versionState.value!!.firmware)
+        assertEquals("SIM0000001", AppState.versionState.value!!.serial)
+        assertEquals(220312, sim.appProtocolVersion())
+    }
+
+    @Test
+    fun framesWithABadChecksumAreDropped() {
+        start()
+        val sim = DroneSim.ensureRunning()
+        waitFor { sim.handshakes() > 0 }
+        // Every frame the drone sends now fails its CRC: the app answers no heartbeat.
+        sim.corruptNextFrames(Int.MAX_VALUE)
+        pump(0.5)
+        val before = sim.handshakes()
+        pump(3.0)
+        assertEquals(before, sim.handshakes())
+        sim.corruptNextFrames(0)
+        waitFor { sim.handshakes() > before }
+    }
+
+    /** What the end of the app's process does: the RC link closes, EventBus forgets the app's subscribers. */
+    @After
+    fun endProcess() {
+        RCSDKManager.disconnectRC()
+        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication())
+        EventBus.getDefault().unregister(CameraEventHub)
+    }
+
+    private fun start(): MainActivity {
+        // An app created earlier in this JVM (another test class) left its process-wide subscriber.
+        if (EventBus.getDefault().isRegistered(CameraEventHub)) EventBus.getDefault().unregister(CameraEventHub)
+        System.setProperty("rcsdk.link.host", "127.0.0.1")
+        System.setProperty("rcsdk.link.port", "14560")
+        System.setProperty("dronesim.udp.port", "14560")
+        System.setProperty("dronesim.app.port", "14551")
+        DroneSim.ensureRunning()
+        CloudProxy.ensureRunning(Paths.get(System.getProperty("cloudapi.dir")))
+        ShadowBuild.setModel("H20")
+        // This machine has no RC serial port: the SDK's own mode that connects the air link only.
+        InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<Activity>
+        return Robolectric.buildActivity(type, launcher.setClassName(app, info.name)).setup().get() as MainActivity
+    }
+
+    private fun pump(seconds: Double) = repeat((seconds * 10).toInt()) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            pump(0.1)
+        }
+        assertTrue("not reached in 20 s", condition())
+    }
+}
