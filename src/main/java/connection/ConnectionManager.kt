@@ -5,9 +5,9 @@ import app.blocks.AppState
 /**
  * The drone link as the launcher sees it. The link layer registers the connection it opened
  * (USB, AOA, serial or network) with [register]; MainActivity opens the current connection and
- * observes the three event streams for its status box. The streams are the link state AppState
- * keeps from the drone's reports, in the value types MainActivity's observers (MainActivityCallback
- * 0, 1, 2) read.
+ * observes the three event streams for its status box. The streams are AppState's, which the RC
+ * link and the drone's frames publish (MainActivityCallback reads them as: 0 drone type, 1 version,
+ * 2 connection state).
  */
 object ConnectionManager {
 
@@ -20,10 +20,10 @@ object ConnectionManager {
         fun poll()
     }
 
-    /** The drone model reports (app.core.DroneInfo2: the drone type). */
+    /** The drone model reports (message 120, an app.core.DroneInfo2 each). */
     val connectEvents get() = AppState.droneInfo
 
-    /** The drone's version reports (app.core.VersionInfo). */
+    /** The flight controller's version reports (message 35, an app.core.VersionInfo each). */
     val stateEvents get() = AppState.versionState
 
     /** Connection state changes: true when the drone link is up, false when it is lost. */
