@@ -1,0 +1,88 @@
+package com.ixdenix.ags
+
+import android.app.Application
+import android.content.ContentValues
+import android.content.Intent
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import app.block.AppDatabaseHolder
+import app.ui.lambda2.OnConfirmListener
+import com.google.gson.JsonParser
+import com.ixdenix.ags.model.UserInfo
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
+
+/**
+ * Job 3: the sorties queued in the app's sortie table go to the cloud when the network comes back
+ * (AgsApp's connectivity receiver) or when a recorded sortie is posted on EventBus (AgsApp.onSortie).
+ */
+@RunWith(AppTestRunner::class)
+class SyncJobTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var user: UserInfo
+
+    @Before
+    fun signIn() {
+        user = TestUser.signIn()
+    }
+
+    @After
+    fun end() = TestUser.endApp()
+
+    @Test
+    fun networkBackUploadsQueuedSorties() {
+        val id = queueSortie("SYNC-NET")
+        TestUser.online()
+        waitFor { uploaded(id) }
+        assertTrue(cloudDrones().contains("SYNC-NET"))
+    }
+
+    @Test
+    fun aPostedSortieIsUploaded() {
+        val id = queueSortie("SYNC-EVENT")
+        OnConfirmListener(28, AppDatabaseHolder.findSortiesToUpload().single { it.id == id }).invoke(null)
+        waitFor { uploaded(id) }
+        assertTrue(cloudDrones().contains("SYNC-EVENT"))
+    }
+
+    @Test
+    fun withoutNetworkTheSortieStaysQueued() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+        val id = queueSortie("SYNC-OFFLINE")
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        repeat(20) { Thread.sleep(50); TestUser.idle() }
+        assertFalse(uploaded(id))
+        assertFalse(cloudDrones().contains("SYNC-OFFLINE"))
+    }
+
+    /** A sortie as the flight recorder stores it: not uploaded yet. */
+    private fun queueSortie(drone: String): Long {
+        val row = ContentValues().apply {
+            put("sortie", 1); put("sprayWidth", 5f); put("crop", 1); put("drug", 2.5f); put("work_area", 1200f)
+            put("track", ""); put("routes", ""); put("pos", ""); put("local_plan_id", 0); put("local_block_id", 0)
+            put("remote_plan_id", 0); put("remote_block_id", 0); put("additional", ""); put("drone_id", drone)
+            put("start_time", System.currentTimeMillis()); put("duration", 300); put("percent", 100); put("odometer", 800)
+            put("group_id", 0); put("user_id", user.userId); put("uploaded", 0); put("uploaded_vendor", 1); put("work_type", 1); put("work_mode", 1)
+        }
+        return AppDatabaseHolder.database.openHelper.writableDatabase().sqLiteDatabase.insertOrThrow("sortie", null, row)
+    }
+
+    private fun uploaded(id: Long): Boolean =
+        AppDatabaseHolder.database.openHelper.writableDatabase().sqLiteDatabase
+            .rawQuery("SELECT uploaded FROM sortie WHERE _id = ?", arrayOf(id.toString()))
+            .use { it.moveToFirst() && it.getInt(0) == 1 }
+
+    /** The drones of the sorties the cloud stand-in holds. */
+    private fun cloudDrones(): List<String> =
+        JsonParser.parseString(Files.readString(TestUser.dataDir().resolve("state.json"))).asJsonObject
+            .getAsJsonArray("sorties").map { it.asJsonObject.get("droneId").asString }
+
+    private fun waitFor(done: () -> Boolean) = TestUser.waitFor("upload") { done().takeIf { it } }
+}
