@@ -122,7 +122,10 @@ public final class ChoiceBinding {
             case 9:
                 boxRadar = first;
                 container = (View) second;
-                radarLayout = third;
+                // The radar panel (the map screen's radar stub): its binding, and the radar view
+                // under the panel binding the screen reads it through.
+                app.ui.binding.MultiLayoutBinding radar = (app.ui.binding.MultiLayoutBinding) third;
+                radarLayout = new app.ui.binding.RadarLayoutBinding(radar.rootContainer, radar.radarView);
                 binding = third;
                 break;
             case 18:
