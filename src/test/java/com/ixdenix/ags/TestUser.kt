@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.blocks.CameraEventHub
 import com.google.gson.JsonParser
 import com.ixdenix.ags.model.UserInfo
 import com.ixdenix.ags.repo.net.model.RegisterInfo
@@ -24,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import org.greenrobot.eventbus.EventBus
 import session.UserSession
 import stubs.cloudapi.CloudProxy
 import java.nio.file.Files
@@ -40,9 +38,8 @@ import kotlin.random.Random
  * clicked. The app is then in the state a real login leaves: userEFTConfig holds userInfo and
  * account, DroneApiRepository the tokens, UserSession the user.
  *
- * Robolectric makes a new AgsApp for each test in one JVM, while EventBus's default bus lives on:
- * a test class that uses the app calls endApp() in its @After, or the next AgsApp.onCreate throws
- * ("CameraEventHub already registered").
+ * EventBus's default bus, which AgsApp.onCreate registers on, is dropped before each test by
+ * FreshEventBus (src/test/resources/META-INF/services), so each test's AgsApp starts on an empty one.
  */
 object TestUser {
     const val PASSWORD = "test1234"
@@ -62,6 +59,9 @@ object TestUser {
         online()
     }
 
+    /** Kept for tests written against the first copy of this file: FreshEventBus now gives each test an empty bus. */
+    fun endApp() {}
+
     /** The active network gets Wi-Fi and the connectivity broadcast goes out, as on a phone with Wi-Fi. */
     fun online() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -73,11 +73,6 @@ object TestUser {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** What the end of the app's process would undo: the subscribers AgsApp.onCreate put on EventBus's default bus. */
-    fun endApp() {
-        EventBus.getDefault().unregister(CameraEventHub)
-        EventBus.getDefault().unregister(ApplicationProvider.getApplicationContext<android.app.Application>())
-    }
 
     /** A phone number (11 digits) no account of this run has. */
     fun newNumber() = "139" + (Random.nextInt(10_000_000, 100_000_000))

@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
@@ -30,9 +29,6 @@ import javax.crypto.spec.SecretKeySpec
 @RunWith(AppTestRunner::class)
 class LoginTest {
     private val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("userEFTConfig", 0)
-
-    @After
-    fun end() = TestUser.endApp()
 
     @Test
     fun loginStoresTheUserAndItsTokens() {

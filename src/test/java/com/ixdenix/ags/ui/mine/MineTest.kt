@@ -10,7 +10,6 @@ import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.view
 import com.ixdenix.ags.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,9 +22,6 @@ import session.UserSession
 /** Job 8: the profile page a logged-in user's mine entry opens (name, masked phone, totals), and logging out there. */
 @RunWith(AppTestRunner::class)
 class MineTest {
-    @After
-    fun end() = TestUser.endApp()
-
     @Test
     fun theProfileShowsTheUserAndItsTotalsAndLogoutClearsTheSavedUser() {
         val user = TestUser.signIn()

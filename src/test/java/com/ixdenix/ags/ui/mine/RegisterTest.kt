@@ -10,7 +10,6 @@ import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.click
 import com.ixdenix.ags.TestUser.type
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +21,6 @@ import java.nio.file.Files
 /** Job 5: registering on the register page with the code the stand-in sent, then logging in with the new account. */
 @RunWith(AppTestRunner::class)
 class RegisterTest {
-    @After
-    fun end() = TestUser.endApp()
-
     @Test
     fun registerWithTheCodeThenLogInWithTheNewAccount() {
         TestUser.startCloud()

@@ -7,7 +7,6 @@ import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.click
 import com.ixdenix.ags.TestUser.type
 import com.ixdenix.ags.repo.net.model.LoginInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,9 +15,6 @@ import org.junit.runner.RunWith
 /** Job 6: resetting a forgotten password on the reset page (opened from the login page) with the code the stand-in sent. */
 @RunWith(AppTestRunner::class)
 class ResetPasswordTest {
-    @After
-    fun end() = TestUser.endApp()
-
     @Test
     fun theCodeSetsTheNewPassword() {
         TestUser.startCloud()
