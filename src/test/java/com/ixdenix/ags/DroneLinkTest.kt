@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import app.blocks.AppState
-import app.blocks.CameraEventHub
 import com.galbedex.rcsdk.RCSDKManager
 import com.galbedex.rcsdk.internal.InternalKey
 import com.ixdenix.ags.activity.MainActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,17 +57,13 @@ class DroneLinkTest {
         waitFor { sim.handshakes() > before }
     }
 
-    /** What the end of the app's process does: the RC link closes, EventBus forgets the app's subscribers. */
+    /** What the end of the app's process does: the RC link closes. */
     @After
     fun endProcess() {
         RCSDKManager.disconnectRC()
-        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication())
-        EventBus.getDefault().unregister(CameraEventHub)
     }
 
     private fun start(): MainActivity {
-        // An app created earlier in this JVM (another test class) left its process-wide subscriber.
-        if (EventBus.getDefault().isRegistered(CameraEventHub)) EventBus.getDefault().unregister(CameraEventHub)
         System.setProperty("rcsdk.link.host", "127.0.0.1")
         System.setProperty("rcsdk.link.port", "14560")
         System.setProperty("dronesim.udp.port", "14560")

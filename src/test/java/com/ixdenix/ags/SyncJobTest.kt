@@ -9,7 +9,6 @@ import app.block.AppDatabaseHolder
 import app.ui.lambda2.OnConfirmListener
 import com.google.gson.JsonParser
 import com.ixdenix.ags.model.UserInfo
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,9 +30,6 @@ class SyncJobTest {
     fun signIn() {
         user = TestUser.signIn()
     }
-
-    @After
-    fun end() = TestUser.endApp()
 
     @Test
     fun networkBackUploadsQueuedSorties() {

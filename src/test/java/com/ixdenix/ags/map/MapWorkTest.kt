@@ -77,11 +77,10 @@ class MapWorkTest {
             opened.first { it.get() === map }.also { opened.remove(it) }.pause().stop().destroy()
         }
 
-        /** The search a test started ends, the maps are left, then what the end of the process would undo. */
+        /** The search a test started ends and the maps are left. */
         fun endApp() {
             waitFor { !BlockState.active }
             opened.toList().forEach { leave(it.get()) }
-            TestUser.endApp()
         }
 
         /** MainActivity's third entry clicked, and the screen it starts (MapVideoActivity). */
