@@ -12,15 +12,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.cloudapi.CloudProxy
+import com.google.gson.JsonParser
+import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.nio.file.Paths
+import java.nio.file.Files
 import java.time.Duration
 
 /**
  * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
  * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text; a PNG in
- * target/screens). -Dsteps="click:<id>; type:<id>=<text>; back; wait:<seconds>" runs steps on it;
+ * target/screens). -Dsteps="click:<id>; type:<id>=<text>; code:<id>; back; wait:<seconds>" runs steps on it
+ * (code: types the verification code the stand-in sent last); toasts are printed;
  * an activity that a step starts becomes the screen.
  */
 @RunWith(AppTestRunner::class)
@@ -29,7 +31,7 @@ class StartApp {
 
     @Test
     fun start() {
-        CloudProxy.ensureRunning(Paths.get(System.getProperty("cloudapi.dir")))
+        TestUser.startCloud()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
@@ -42,11 +44,14 @@ class StartApp {
             when (verb) {
                 "click" -> find(activity, arg).performClick()
                 "type" -> (find(activity, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
+                "code" -> (find(activity, arg) as TextView).text = lastCode()
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
                 else -> throw IllegalArgumentException("unknown step $step")
             }
             idle()
+            ShadowToast.getTextOfLatestToast()?.let { println("   (toast: $it)") }
+            ShadowToast.reset()
             shadowOf(activity).nextStartedActivity?.let { started ->
                 if (started.component != null || app.packageManager.resolveActivity(started, 0) != null) activity = launch(started)
                 else println("   (started outside the app: $started)")
@@ -64,6 +69,10 @@ class StartApp {
 
     private fun activityOf(intent: Intent) =
         ApplicationProvider.getApplicationContext<android.app.Application>().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+
+    /** The verification code the cloud stand-in sent last, as the user reads it from the SMS or e-mail. */
+    private fun lastCode() = JsonParser.parseString(Files.readString(TestUser.dataDir().resolve("state.json")))
+        .asJsonObject.getAsJsonArray("codes").last().asJsonObject["code"].asString
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
