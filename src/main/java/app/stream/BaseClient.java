@@ -118,7 +118,7 @@ public abstract class BaseClient implements ConnectionBrokenListener, StreamList
         Logcat.d("WirelessClient", "connectServer, host: " + host + ", port: " + port);
         try {
             client.socket = new Socket();
-            client.socket.connect(new InetSocketAddress(host, port), 5000);
+            client.socket.connect(new InetSocketAddress(com.galbedex.rcsdk.codec.AppConfig.instance.linkHost(host), port), 5000);
             client.inputStream = client.socket.getInputStream();
             client.outputStream = client.socket.getOutputStream();
             // connected is volatile because the connect thread sets it and other threads read it.

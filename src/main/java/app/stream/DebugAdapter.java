@@ -80,7 +80,7 @@ public final class DebugAdapter implements ConnectionBrokenListener {
         Logcat.d("WirelessConnection", "connectServer, host: " + host + ", port: " + port);
         try {
             adapter.socket = new Socket();
-            adapter.socket.connect(new InetSocketAddress(host, port), 5000);
+            adapter.socket.connect(new InetSocketAddress(com.galbedex.rcsdk.codec.AppConfig.instance.linkHost(host), port), 5000);
             adapter.inputStream = adapter.socket.getInputStream();
             adapter.outputStream = adapter.socket.getOutputStream();
             adapter.finished = true;

@@ -59,6 +59,25 @@ class DroneLinkTest {
         waitFor { sim.handshakes() > before }
     }
 
+    /**
+     * The settings screens' parameter path: the drone's table is read (config request 30, reply
+     * message 30), the low-voltage switch's write (DroneController.setParam(13.8f, 16), message 30)
+     * is acknowledged (message 21 kind 30), and the table the link asks for again shows the new value.
+     */
+    @Test
+    fun aWrittenParameterComesBackInTheDronesTable() {
+        start()
+        val sim = DroneSim.ensureRunning()
+        waitFor { AppState.drone != null }
+        AppState.drone!!.queryParams()
+        waitFor { AppState.droneData.value != null }
+        assertEquals(44.4f, AppState.droneData.value!!.scoreAt(16), 0.001f)
+        AppState.drone!!.setParam(13.8f, 16)
+        // SettingsPopup shows the switch off exactly when parameter 16 reads 13.8.
+        waitFor { AppState.droneData.value!!.scoreAt(16) == 13.8f }
+        assertEquals(13.8f, java.lang.Float.intBitsToFloat(sim.param(16)), 0f)
+    }
+
     /** What the end of the app's process does: the RC link closes, EventBus forgets the app's subscribers. */
     @After
     fun endProcess() {

@@ -1,18 +1,25 @@
 package com.ixdenix.ags
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import app.blocks.AppState
+import app.device2.DeviceModel
+import com.galbedex.rcsdk.internal.InternalKey
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowBuild
 import stubs.cloudapi.CloudProxy
+import stubs.dronesim.DroneSim
 import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
@@ -21,16 +28,35 @@ import java.time.Duration
  * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
  * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text; a PNG in
  * target/screens). -Dsteps="click:<id>; type:<id>=<text>; back; wait:<seconds>" runs steps on it;
- * an activity that a step starts becomes the screen.
+ * an activity that a step starts becomes the screen. -Ddrone=<RC model> (e.g. H20) starts the app as on
+ * that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine; the
+ * application is created lazily, so the model is set before AgsApp.onCreate reads it.
  */
 @RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartApp {
     private var shot = 0
 
     @Test
     fun start() {
         CloudProxy.ensureRunning(Paths.get(System.getProperty("cloudapi.dir")))
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val drone = System.getProperty("drone", "")
+        if (drone.isNotEmpty()) {
+            System.setProperty("rcsdk.link.host", "127.0.0.1")
+            System.setProperty("rcsdk.link.port", "14560")
+            System.setProperty("dronesim.udp.port", "14560")
+            System.setProperty("dronesim.app.port", "14551")
+            DroneSim.ensureRunning()
+            ShadowBuild.setModel(drone)
+            // This machine has no RC serial port: the SDK's own mode that connects the air link only.
+            InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
+        }
+        val app = RuntimeEnvironment.getApplication()
+        if (drone.isNotEmpty()) {
+            // The video address setting (the settings screen stores it so): the stream on this machine.
+            DeviceModel.rtspUrl = "rtsp://127.0.0.1:8554/main.264"
+            app.getSharedPreferences("device", Context.MODE_PRIVATE).edit().putString("rtspurl", DeviceModel.rtspUrl).apply()
+        }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
         var activity = launch(launcher.setClassName(app, info.name))
@@ -63,7 +89,7 @@ class StartApp {
     }
 
     private fun activityOf(intent: Intent) =
-        ApplicationProvider.getApplicationContext<android.app.Application>().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -76,6 +102,9 @@ class StartApp {
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}")
         print(root, 0)
+        // What the drone link brought in (MainActivity keeps the type as its label and checks the versions).
+        if (System.getProperty("drone", "").isNotEmpty()) println("   drone: type ${AppState.droneInfo.value?.text}, " +
+            "firmware ${AppState.versionState.value?.firmware}, serial ${AppState.versionState.value?.serial}")
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(android.graphics.Canvas(bitmap))

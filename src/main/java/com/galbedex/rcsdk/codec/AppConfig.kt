@@ -70,9 +70,11 @@ object AppConfig {
     /**
      * The remote addresses below are the controllers' own; the system property "rcsdk.link.host"
      * points all of them at another host (e.g. 127.0.0.1 for a drone stand-in on this machine) and
-     * "rcsdk.link.port" the air unit's UDP remote ports. Unset, the defaults hold.
+     * "rcsdk.link.port" the air unit's UDP remote ports. Unset, the defaults hold. The sockets the
+     * SDK, the payloads, the firmware upgrade and the video links open pass their host through here
+     * too, so the property also reaches the addresses named elsewhere in the code.
      */
-    private fun linkHost(default: String): String = System.getProperty("rcsdk.link.host") ?: default
+    fun linkHost(default: String): String = System.getProperty("rcsdk.link.host") ?: default
 
     private fun linkPort(default: Int): Int = Integer.getInteger("rcsdk.link.port", default)
 

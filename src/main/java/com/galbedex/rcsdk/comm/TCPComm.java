@@ -110,7 +110,7 @@ public class TCPComm extends BaseComm {
             if (connectArgs.length < 4) {
                 throw new IllegalArgumentException("args length < 4");
             }
-            remoteIp = connectArgs[0];
+            remoteIp = AppConfig.instance.linkHost(connectArgs[0]);
             remotePort = Integer.parseInt(connectArgs[1]);
             isPing = Integer.parseInt(connectArgs[2]) == 1;
             isConnectInAfterPing = Integer.parseInt(connectArgs[3]) == 1;

@@ -91,7 +91,7 @@ public class UdpComm extends BaseComm {
     public void sendData(String[] args, byte[] data) {
         if (socket == null || data == null || data.length == 0) return;
         try {
-            String ip = args[0];
+            String ip = AppConfig.instance.linkHost(args[0]);
             int remotePort = Integer.parseInt(args[1]);
             DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(ip), remotePort);
             // The unbounded queue never rejects, so offer() always succeeds; packets queued before

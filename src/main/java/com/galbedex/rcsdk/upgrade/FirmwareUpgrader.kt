@@ -209,7 +209,7 @@ class FirmwareUpgrader(componentType: ComponentType) : NaviInsertAdapter(), Poll
                 return
             }
             this.deviceId = deviceId
-            this.ftpHost = ftpHost
+            this.ftpHost = AppConfig.linkHost(ftpHost)
             this.channelId = channelId
             this.delayMs = delayTime
             this.ftpPort = ftpPort
