@@ -26,8 +26,11 @@ public abstract class PagedViewModel<T> extends ViewModelBase {
     /** Set once a list screen has started this model's first load (SimpleRecyclerFragment). */
     public boolean started;
 
-    /** (server total, every item loaded so far), posted after each page (PageLoader). */
-    public final androidx.lifecycle.z_2<Pair<Integer, List<?>>> resultLiveData = new androidx.lifecycle.z_2<>();
+    /**
+     * (server total, every item loaded so far), posted after each page (PageLoader); the same
+     * LiveData as loadState, which the list screens read it from (SimpleRecyclerFragment).
+     */
+    public final androidx.lifecycle.z_2<Pair<Integer, List<?>>> resultLiveData = loadState;
 
     /**
      * Returns one page for a 1-based index, since launchLoad and the constructor both start at

@@ -172,6 +172,7 @@ final class Api {
         c.target = target; c.type = type; c.expires = now() + srv.codeTtl * 1000; c.code = String.format("%06d", srv.random.nextInt(1_000_000));
         st.codes.add(c);
         CloudApiServer.log("verification code for " + target + " (codeType " + type + ", sender " + r.qs("sender") + "): " + c.code);
+        srv.save(); // a GET, which exchange does not save after
         return null;
     }
     int useCode(String target, int type, String... candidates) {

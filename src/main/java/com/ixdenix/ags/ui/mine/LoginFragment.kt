@@ -166,6 +166,7 @@ class LoginFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
         this.isViewDestroyed = true
         this.binding = null
         return
