@@ -116,7 +116,7 @@ class MapWorkTest {
         )
 
         fun currentPage(activity: Activity) =
-            ((activity as MapVideoActivity).supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment)
+            ((activity as MapVideoActivity).supportFragmentManager.findFragmentById(R.id.f_pageContainer) as NavHostFragment)
                 .childFragmentManager.primaryNavigationFragment
 
         /** The field names the block list shows. */
