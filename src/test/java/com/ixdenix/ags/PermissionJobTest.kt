@@ -1,6 +1,7 @@
 package com.ixdenix.ags
 
 import android.Manifest
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Job 2: on its first start MainActivity asks for its permissions (code 54321) and the install-unknown-apps grant. */
 @RunWith(AppTestRunner::class)
@@ -45,6 +47,17 @@ class PermissionJobTest {
         val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
         activity.onRequestPermissionsResult(54321, asked, IntArray(asked.size) { if (asked[it] == Manifest.permission.ACCESS_FINE_LOCATION) -1 else 0 })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun afterARefusalTheRationaleComesBeforeTheRequest() {
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        val activity = launch()
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.main_activity_rationale), shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(54321, shadowOf(activity).lastRequestedPermission.requestCode)
     }
 
     @Test
