@@ -1,0 +1,69 @@
+package com.ixdenix.ags.ui.mine
+
+import account.DroneApiRepository
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.activity.MainActivity
+import com.ixdenix.ags.model.Sortie
+import com.ixdenix.ags.ui.Screens
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Job 13: my sorties (the profile page's report entry) (the sortie details page, SortieInfoFragment, needs a MapActivity2 host: see the report). */
+@RunWith(AppTestRunner::class)
+class MySortiesTest {
+
+    /** Uploads [count] sorties flown with drone [droneId], as the app uploads them after landing. */
+    private fun fly(droneId: String, count: Int) = runBlocking {
+        repeat(count) {
+            DroneApiRepository.apiService.createSortie(Sortie(0, it + 1, 5f, 0, 10f, 3000f, "", "", "", 0, 0, 0, 0, "", droneId,
+                System.currentTimeMillis() - (it + 1) * 3_600_000L, 600_000, 50, 0, 0, 0))
+        }
+    }
+
+    /** The profile page (MainActivity's mine entry for a logged-in user), then its report entry. */
+    private fun openSorties(): MineActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestUser.click(main, "mine_entry")
+        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        TestUser.click(activity, "report")
+        assertTrue(TestUser.page(activity).toString(), TestUser.page(activity) is MySortiesFragment)
+        return activity
+    }
+
+    private fun list(root: View): RecyclerView? = if (root is RecyclerView) root
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+
+    @Test
+    fun listsMySorties() {
+        TestUser.signIn()
+        val drone = "DR-" + TestUser.newNumber()
+        fly(drone, 3)
+        val activity = openSorties()
+        val rows = TestUser.waitFor("3 sorties listed") {
+            list(TestUser.page(activity).requireView())?.takeIf { it.adapter!!.itemCount >= 3 && it.childCount >= 3 }
+        }
+        assertTrue(Screens.texts(TestUser.page(activity).requireView()).toString(),
+            Screens.texts(TestUser.page(activity).requireView()).contains(activity.getString(R.string.title_selected_num, 3)))
+
+        // each row: the start time and the operator (the signed-in user)
+        assertEquals(3, Screens.texts(rows).count { it == TestUser.account })
+    }
+
+    @Test
+    fun noSortiesShowsTheEmptyView() {
+        TestUser.signIn()
+        val activity = openSorties()
+        TestUser.waitFor("the empty view") { TestUser.view<View>(activity, "emptyImage").takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(0, list(TestUser.page(activity).requireView())!!.adapter!!.itemCount)
+    }
+}
