@@ -57,6 +57,7 @@ class PermissionJobTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(activity.getString(R.string.main_activity_rationale), shadowOf(dialog).message.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(54321, shadowOf(activity).lastRequestedPermission.requestCode)
     }
 
