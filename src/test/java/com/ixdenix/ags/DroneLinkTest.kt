@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import app.blocks.AppState
 import com.galbedex.rcsdk.RCSDKManager
-import com.galbedex.rcsdk.internal.InternalKey
 import com.ixdenix.ags.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowBuild
 import stubs.cloudapi.CloudProxy
 import stubs.dronesim.DroneSim
 import java.nio.file.Paths
@@ -83,15 +81,8 @@ class DroneLinkTest {
     }
 
     private fun start(): MainActivity {
-        System.setProperty("rcsdk.link.host", "127.0.0.1")
-        System.setProperty("rcsdk.link.port", "14560")
-        System.setProperty("dronesim.udp.port", "14560")
-        System.setProperty("dronesim.app.port", "14551")
-        DroneSim.ensureRunning()
+        TestDrone.start()
         CloudProxy.ensureRunning(Paths.get(System.getProperty("cloudapi.dir")))
-        ShadowBuild.setModel("H20")
-        // This machine has no RC serial port: the SDK's own mode that connects the air link only.
-        InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.blocks.AppState
 import app.device2.DeviceModel
-import com.galbedex.rcsdk.internal.InternalKey
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,9 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import com.google.gson.JsonParser
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowBuild
 import stubs.cloudapi.CloudProxy
-import stubs.dronesim.DroneSim
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -46,14 +43,7 @@ class StartApp {
         CloudProxy.ensureRunning(Paths.get(System.getProperty("cloudapi.dir")))
         val drone = System.getProperty("drone", "")
         if (drone.isNotEmpty()) {
-            System.setProperty("rcsdk.link.host", "127.0.0.1")
-            System.setProperty("rcsdk.link.port", "14560")
-            System.setProperty("dronesim.udp.port", "14560")
-            System.setProperty("dronesim.app.port", "14551")
-            DroneSim.ensureRunning()
-            ShadowBuild.setModel(drone)
-            // This machine has no RC serial port: the SDK's own mode that connects the air link only.
-            InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
+            TestDrone.start(drone)
         }
         val app = RuntimeEnvironment.getApplication()
         if (drone.isNotEmpty()) {

@@ -1,0 +1,24 @@
+package com.ixdenix.ags
+
+import com.galbedex.rcsdk.internal.InternalKey
+import org.robolectric.shadows.ShadowBuild
+import stubs.dronesim.DroneSim
+
+/**
+ * The drone stand-in (DroneSim) on this machine, and the app set to reach it as on the RC [model]:
+ * the RC-link setting points at loopback, Build.MODEL is set before the lazily created AgsApp reads
+ * it, and the SDK connects the air link only (this machine has no RC serial port). The app binds its
+ * own UDP ports (14550/14551), so one drone test runs at a time on a machine.
+ */
+object TestDrone {
+    fun start(model: String = "H20"): DroneSim {
+        System.setProperty("rcsdk.link.host", "127.0.0.1")
+        System.setProperty("rcsdk.link.port", "14560")
+        System.setProperty("dronesim.udp.port", "14560")
+        System.setProperty("dronesim.app.port", "14551")
+        val sim = DroneSim.ensureRunning()
+        ShadowBuild.setModel(model)
+        InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
+        return sim
+    }
+}
