@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
 
 /** Looking at and tapping what a screen shows: texts in a view tree, the popup windows open now. */
@@ -38,6 +39,14 @@ object Screens {
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<View>
         return views.filter { it.javaClass.name.contains("Popup") && it.isShown }
+    }
+
+    /** Types [text] into the open input popup (InputPopup) and confirms it. */
+    fun enter(text: String) {
+        val popup = TestUser.waitFor("the input popup") { popups().lastOrNull { it.findViewById<View>(R.id.customEditText) != null } }
+        popup.findViewById<TextView>(R.id.customEditText).text = text
+        popup.findViewById<View>(R.id.confirm).performClick()
+        TestUser.idle()
     }
 
     fun screen(activity: Activity): View = activity.window.decorView

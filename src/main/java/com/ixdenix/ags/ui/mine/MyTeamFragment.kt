@@ -15,6 +15,7 @@ import com.ixdenix.ags.model.Team
 import mine.GroupChatViewModel
 import app.log2.TeamGroupDelegate
 import app.log2.TextViewHolder
+import app.callbacks.ClickListener
 
 class MyTeamFragment : SimpleRefreshRecyclerFragment<Team, TextViewHolder>() {
 
@@ -60,8 +61,8 @@ class MyTeamFragment : SimpleRefreshRecyclerFragment<Team, TextViewHolder>() {
             // Only a signed-in user may add a team group
             if (User.getUser() != null) {
                 fab.visibility = View.VISIBLE
-                // Opens the edit screen with no arguments, so it is always a new group.
-                fab.setOnClickListener { startAction(R.id.editTeamGroupFragment) }
+                // Opens the input for a new team's name.
+                fab.setOnClickListener(ClickListener(19, this@MyTeamFragment))
             }
         }
     }

@@ -18,6 +18,8 @@ import app.popup.PopupConfig
 import app.popup.TextWithHint
 import app.breakpoint.PumpUtils
 import app.block.ChoiceBinding
+import app.ags.task.FragmentAction
+import app.ui.lambda2.OnConfirmListener
 
 /**
  * Shows a team's details and offers dismiss, exit, member list and memo editing.
@@ -36,7 +38,8 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
     private val members = ArrayList<Any>()
 
     /**
-     * Confirming runs runDefaultAction. The dialog can also be cancelled without any effect.
+     * Confirming dissolves the team ([dismiss]) or leaves it. The dialog can also be cancelled
+     * without any effect.
      */
     fun showConfirmDialog(title: String, message: String, dismiss: Boolean) {
         val context = requireContext()
@@ -48,9 +51,7 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
         config.cancelable = true
         config.title = title
         config.message = message
-        config.onConfirm = {
-            runDefaultAction()
-        }
+        config.onConfirm = FragmentAction(this, dismiss)
         Dialogs.show(context, config)
     }
 
@@ -128,9 +129,7 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
                 val config = ChoiceBinding().apply {
                     title = getString(R.string.text_setting)
                     items.add(TextWithHint(memo, getString(R.string.hint_memo)))
-                    onConfirm = { value: String ->
-                        memo = value
-                    }
+                    onConfirm = OnConfirmListener(7, this@TeamInfoFragment)
                 }
                 InputPopup(ctx, config).show()
             }
@@ -167,22 +166,18 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
         isAdmin = hasAuth
     }
 
-    /** The team's name, which the edit button offers for editing. */
+    /** The team's name, shown and offered by the edit button for editing (a rename sets it). */
     fun setGroupName(name: String) {
         memo = name
+        binding?.groupNameText?.text = name
     }
 
     /** The members shown, as (avatar url, name, user id). */
     fun getMemberList(): ArrayList<Any> = members
 
-    /** Loads the team's details and members again and redraws the screen with them. */
+    /** The team was dissolved or left: the page closes. */
     fun updateViews() {
-        lifecycleScope.launch {
-            TeamInfoLoader().loadMembers(this@TeamInfoFragment)
-        }
-        lifecycleScope.launch {
-            TeamInfoLoader().loadGroup(this@TeamInfoFragment)
-        }
+        runDefaultAction()
     }
 
     /** The five avatar views, in order. */
