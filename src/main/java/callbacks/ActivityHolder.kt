@@ -41,7 +41,7 @@ abstract class ActivityHolder : AppCompatActivity() {
 
     /**
      * Shows page destId in containerId. After initPages the pending graph is set there with destId
-     * as its start page; otherwise the current page is replaced (not stacked), and opening the page
+     * as its start page, which gets the activity's extras as its arguments; otherwise the current page is replaced (not stacked), and opening the page
      * already shown does nothing.
      */
     fun openPage(containerId: Int, destId: Int) {
@@ -50,7 +50,7 @@ abstract class ActivityHolder : AppCompatActivity() {
             val graph = navController.navInflater.inflate(pendingGraph)
             pendingGraph = 0
             graph.setStartDestination(destId)
-            navController.setGraph(graph, null)
+            navController.setGraph(graph, intent?.extras)
             return
         }
         replaceIn(navController, destId, null)

@@ -3,12 +3,14 @@ package com.ixdenix.ags.ui.mine
 import account.DroneApiRepository
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.model.Sortie
+import com.ixdenix.ags.ui.MapActivity
 import com.ixdenix.ags.ui.Screens
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,15 +19,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Job 13: my sorties (the profile page's report entry) (the sortie details page, SortieInfoFragment, needs a MapActivity2 host: see the report). */
+/** Job 13: my sorties (the profile page's report entry) and a sortie's track, played back on MapActivity. */
 @RunWith(AppTestRunner::class)
 class MySortiesTest {
 
     /** Uploads [count] sorties flown with drone [droneId], as the app uploads them after landing. */
-    private fun fly(droneId: String, count: Int) = runBlocking {
+    private fun fly(droneId: String, count: Int, track: String = "") = runBlocking {
         repeat(count) {
-            DroneApiRepository.apiService.createSortie(Sortie(0, it + 1, 5f, 0, 10f, 3000f, "", "", "", 0, 0, 0, 0, "", droneId,
+            DroneApiRepository.apiService.createSortie(Sortie(0, it + 1, 5f, 0, 10f, 3000f, track, "", "", 0, 0, 0, 0, "", droneId,
                 System.currentTimeMillis() - (it + 1) * 3_600_000L, 600_000, 50, 0, 0, 0))
         }
     }
@@ -57,6 +60,19 @@ class MySortiesTest {
 
         // each row: the start time and the operator (the signed-in user)
         assertEquals(3, Screens.texts(rows).count { it == TestUser.account })
+    }
+
+    @Test
+    fun playsASortiesTrack() {
+        TestUser.signIn()
+        fly("DR-" + TestUser.newNumber(), 1, "[[30.0,120.0,5],[30.0001,120.0,5],[30.0002,120.0001,5]]")
+        val activity = openSorties()
+        Screens.clickText(TestUser.waitFor("the sortie listed") { list(TestUser.page(activity).requireView())?.takeIf { it.childCount == 1 } }, TestUser.account)
+        val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val bar = TestUser.waitFor("the 3-point track") { map.findViewById<ProgressBar>(R.id.progressBar)?.takeIf { it.max == 3 } }
+        TestUser.click(map, "playButton")
+        // a point every 200 ms of the main looper's clock
+        TestUser.waitFor("played to the end") { shadowOf(map.mainLooper).idleFor(Duration.ofMillis(200)); bar.takeIf { it.progress == 3 } }
     }
 
     @Test
