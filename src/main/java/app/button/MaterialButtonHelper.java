@@ -17,6 +17,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonInternals;
 
 import java.util.WeakHashMap;
 
@@ -94,7 +95,7 @@ public final class MaterialButtonHelper {
         // The insets apply only to the content layers; the mask is not inset.
         RippleDrawable rippleDrawable = new RippleDrawable(sanitizeRippleColor, new InsetDrawable(new LayerDrawable(new Drawable[]{internalDrawable, strokeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.baseDrawable);
         this.rippleDrawable = rippleDrawable;
-        materialButton.setInternalBackground(rippleDrawable);
+        MaterialButtonInternals.setInternalBackground(materialButton, rippleDrawable);
         // Brings the new stroke layer up to the current alpha and drawable state without waiting
         // for a state change.
         ShadowListener materialDrawable = getMaterialDrawable(false);

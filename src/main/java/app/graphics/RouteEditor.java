@@ -16,6 +16,9 @@ public abstract class RouteEditor {
     protected RouteEditor() {
     }
 
+    /** Sets this brush on the paint for a drawing of the given packed size, at the given alpha. */
+    public abstract void applyTo(long size, app.core.UpgradeRequest paint, float alpha);
+
     private static final BlendMode[] BLEND_MODES = {
             BlendMode.CLEAR, BlendMode.SRC, BlendMode.DST, BlendMode.SRC_OVER, BlendMode.DST_OVER,
             BlendMode.SRC_IN, BlendMode.DST_IN, BlendMode.SRC_OUT, BlendMode.DST_OUT, BlendMode.SRC_ATOP,

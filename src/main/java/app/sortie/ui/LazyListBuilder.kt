@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import androidx.navigation.addEntryToBackStack
 import androidx.paging.compose.LazyPagingItems
 import com.ixdenix.ags.model.UserSortieCount
 import app.blocks.SortieViewModel
