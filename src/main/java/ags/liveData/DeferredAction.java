@@ -6,7 +6,7 @@ import androidx.lifecycle.z_2;
 
 import actions.DefaultTypeList;
 
-import app.state.CallbackRunnable;
+import platform.ConfigurationCallbacks;
 
 import app.runtime.AnchorHolder;
 
@@ -32,7 +32,7 @@ public final class DeferredAction implements DefaultTypeList {
                 ((z_2)target).catch_((DispatchingObserver)argument);
                 break;
             case 1:
-                ((Context)target).getApplicationContext().unregisterComponentCallbacks((CallbackRunnable)argument);
+                ((Context)target).getApplicationContext().unregisterComponentCallbacks((ConfigurationCallbacks)argument);
                 break;
             // Every kind other than 0 and 1 appends argument to the target's items list.
             default:

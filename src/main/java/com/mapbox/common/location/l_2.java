@@ -1,9 +1,9 @@
 package com.mapbox.common.location;
 
-import utils.CoroutineRunner;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.OnFailureListener;
 
-public final class l_2 implements CoroutineRunner, OnFailureListener {
+public final class l_2 implements OnSuccessListener, OnFailureListener {
     // 0 reports success through goto_, any other value through case_
     public final int this_;
 
