@@ -48,10 +48,6 @@ public abstract class RenderBase implements Annotated, TypeProvider {
 
         return v;
     }
-    public abstract boolean hasProperty(String name);
-    public abstract void report(String first, String second, String third, int code, String... args);
-    public abstract void notifyChanged(int code, String... args);
-    public abstract Context getContext();
 
     /**
      * Always throws: 1 reports a null return with IllegalStateException; any other value reports a

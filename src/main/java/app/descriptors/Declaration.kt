@@ -1,0 +1,4 @@
+package app.descriptors
+
+/** A declaration of the descriptor model: the callable an extension receiver (app.lifetime.ExtensionReceiver) belongs to. */
+interface Declaration
