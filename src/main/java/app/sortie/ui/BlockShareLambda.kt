@@ -7,13 +7,14 @@ class BlockShareLambda(
     private val i: Int
 ) : () -> Any? {
     /**
-     * Index 0 loads blocks, 1 loads plans, and any other value loads share data.
+     * The producers of the activity's lazy view model: index 0 gives the default factory, 1 the
+     * view-model store, and any other value the default creation extras.
      */
     override fun invoke(): Any? {
         return when (i) {
-            0 -> blockShareActivity.loadBlockData()
-            1 -> blockShareActivity.loadPlanData()
-            else -> blockShareActivity.loadShareData()
+            0 -> blockShareActivity.currentState()
+            1 -> blockShareActivity.resetLoading()
+            else -> blockShareActivity.clearPendingAction()
         }
     }
 }

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the field blocks list (work management -> blocks), a block's details, deleting a block. */
+/**
+ * Job 16: the field blocks list (work management -> blocks), a block's details, deleting a block.
+ * Job 18: sharing a block from its details with another user's phone number.
+ */
 @RunWith(AppTestRunner::class)
 class BlockManagementTest {
 
@@ -86,6 +89,47 @@ class BlockManagementTest {
         assertEquals(listOf("North field", "River field"), blocksOnCloud().sorted())
         Screens.clickText(popup, activity.getString(android.R.string.ok))
         TestUser.waitFor("North field force-deleted") { blocksOnCloud().takeIf { it == listOf("River field") } }
+    }
+
+    /** Opens [name]'s details from the list of [count] blocks and taps its share entry: BlockShareActivity. */
+    private fun shareFromDetails(activity: BlockManagementActivity, name: String, count: Int): BlockShareActivity {
+        Screens.clickText(listOf(activity, count), name)
+        TestUser.waitFor("details of $name") {
+            activity.findViewById<android.widget.TextView>(com.ixdenix.ags.R.id.name_text)?.takeIf { it.text.toString() == name }
+        }
+        TestUser.click(activity, "share_layout")
+        return Robolectric.buildActivity(BlockShareActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun aSharedBlockIsListedForTheOtherUser() {
+        TestUser.signIn()
+        val other = TestUser.account.substringAfter('-')
+        TestUser.signIn()
+        createBlocks("North field")
+        val share = shareFromDetails(openBlocks(), "North field", 1)
+        // the share button follows the number's validity
+        TestUser.type(share, "points_text", "139")
+        assertEquals(false, TestUser.view<View>(share, "share_view").isEnabled)
+        TestUser.type(share, "points_text", other)
+        TestUser.click(share, "share_view")
+        TestUser.waitFor("the share page closed") { share.isFinishing.takeIf { it } }
+
+        TestUser.logIn(other, TestUser.PASSWORD)
+        assertEquals(listOf("North field"), blocksOnCloud())
+        assert(Screens.texts(listOf(openBlocks(), 1)).contains("North field"))
+    }
+
+    @Test
+    fun sharingWithAnUnknownNumberShowsTheCloudsAnswer() {
+        TestUser.signIn()
+        createBlocks("North field")
+        val share = shareFromDetails(openBlocks(), "North field", 1)
+        TestUser.type(share, "points_text", TestUser.newNumber())
+        TestUser.click(share, "share_view")
+        val toast = TestUser.waitFor("the error shown") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() }
+        assert(toast.contains("no user")) { toast }
+        assertEquals(false, share.isFinishing)
     }
 
     @Test
