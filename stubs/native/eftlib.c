@@ -9,20 +9,26 @@
  *  - UartPort: open(path, baudrate) opens the given path read/write (a tty, a pty, a FIFO or any
  *    file), sets a tty to raw 8N1 at the given rate, and returns a java.io.FileDescriptor for it
  *    (null when it cannot be opened); close(fd) closes it and marks the descriptor invalid.
- *  - RTSPClient: start(url) connects a plain TCP socket to the URL's host and port (554 when the
- *    URL names none) and reports RTSP_CONNECTED (0) or RTSP_DISCONNECTED (-1) through the Java
- *    callStatusListener; the socket stays open until close(). setUseTCP() is remembered.
+ *  - RTSPClient: start(url) runs an RTSP session on a thread of its own: it connects to the URL's
+ *    host and port (554 when the URL names none), sends OPTIONS, DESCRIBE, SETUP (the SDP's video
+ *    track, RTP interleaved on the RTSP connection whatever setUseTCP() said) and PLAY, reports
+ *    RTSP_CONNECTED (0) through the Java callStatusListener, then rebuilds the H.264 NAL units of
+ *    the RTP packets (RFC 6184: single NAL units, STAP-A, FU-A) and hands each, after a
+ *    00 00 00 01 start code, to callDataListener. A failed session or a lost link reports
+ *    RTSP_DISCONNECTED (-1); close() ends the session without a report.
  *  - SpeexDecoder: decodeFile() returns null (failure).
  *
- * What it does not do: no licence is ever validated, no RTSP/RTP session is negotiated, nothing
- * is decoded (no H.264/H.265 NAL units reach callDataListener), no Speex codec is present.
+ * What it does not do: no licence is ever validated, nothing is decoded (no pixels), no RTP over
+ * UDP, no RTCP, no H.265 depacketizing, no RTSP authentication, no Speex codec is present.
  */
+#define _GNU_SOURCE
 #include <jni.h>
 
 #include <errno.h>
 #include <fcntl.h>
 #include <netdb.h>
 #include <poll.h>
+#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -35,6 +41,7 @@
 #define RTSP_CONNECTED 0
 #define RTSP_DISCONNECTED (-1)
 #define RTSP_CONNECT_TIMEOUT_MS 3000
+#define RTSP_BUF (512 * 1024)
 
 /* ------------------------------------------------------------------ SecurityChecker */
 
@@ -167,9 +174,20 @@ Java_com_ixdenix_jni_UartPort_close(JNIEnv *env, jclass cls, jobject fdObj) {
 /* ------------------------------------------------------------------ RTSPClient */
 
 typedef struct {
-    int fd;        /* the connected TCP socket, -1 when none */
-    int use_tcp;   /* remembered from setUseTCP */
+    int fd;                 /* the connected TCP socket, -1 when none */
+    int use_tcp;            /* remembered from setUseTCP */
+    volatile int stop;      /* set by close(): the session thread ends without reporting */
+    int has_thread;
+    pthread_t thread;
+    jobject self;           /* global reference to the Java RTSPClient */
+    char url[1024];
+    unsigned char buf[RTSP_BUF];  /* bytes read from the socket and not yet used */
+    size_t len;
+    unsigned char *fu;      /* the NAL unit being rebuilt from FU-A fragments */
+    size_t fu_len;
 } rtsp_client;
+
+static JavaVM *g_vm;
 
 static jfieldID rtsp_field(JNIEnv *env, jobject thiz) {
     jclass c = (*env)->GetObjectClass(env, thiz);
@@ -262,28 +280,205 @@ static void rtsp_report(JNIEnv *env, jobject thiz, int status) {
     jmethodID m = (*env)->GetMethodID(env, c, "callStatusListener", "(I)V");
     if (m == NULL) return;
     (*env)->CallVoidMethod(env, thiz, m, (jint)status);
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
+}
+
+/* Hands one NAL unit, with its 00 00 00 01 start code, to callDataListener(data, 0, length). */
+static void rtsp_deliver(JNIEnv *env, rtsp_client *c, const unsigned char *nal, size_t n) {
+    jbyteArray a = (*env)->NewByteArray(env, (jsize)(n + 4));
+    if (a == NULL) return;
+    static const jbyte sc[4] = { 0, 0, 0, 1 };
+    (*env)->SetByteArrayRegion(env, a, 0, 4, sc);
+    (*env)->SetByteArrayRegion(env, a, 4, (jsize)n, (const jbyte *)nal);
+    jclass k = (*env)->GetObjectClass(env, c->self);
+    jmethodID m = (*env)->GetMethodID(env, k, "callDataListener", "([BII)V");
+    if (m != NULL) (*env)->CallVoidMethod(env, c->self, m, a, (jint)0, (jint)(n + 4));
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
+    (*env)->DeleteLocalRef(env, k);
+    (*env)->DeleteLocalRef(env, a);
+}
+
+/* One RTP packet of an H.264 stream (RFC 6184): single NAL units, STAP-A and FU-A. */
+static void rtsp_rtp(JNIEnv *env, rtsp_client *c, const unsigned char *p, size_t n) {
+    if (n < 12 || (p[0] >> 6) != 2) return;
+    size_t off = 12 + 4u * (p[0] & 0x0f);
+    if ((p[0] & 0x10) && off + 4 <= n) off += 4 + 4u * ((p[off + 2] << 8) | p[off + 3]);
+    if ((p[0] & 0x20) && n > 0) n -= p[n - 1];
+    if (off >= n) return;
+    const unsigned char *pl = p + off;
+    size_t len = n - off;
+    int type = pl[0] & 0x1f;
+    if (type >= 1 && type <= 23) {
+        rtsp_deliver(env, c, pl, len);
+    } else if (type == 24) {
+        for (size_t i = 1; i + 2 <= len;) {
+            size_t sz = (size_t)((pl[i] << 8) | pl[i + 1]);
+            i += 2;
+            if (i + sz > len) break;
+            rtsp_deliver(env, c, pl + i, sz);
+            i += sz;
+        }
+    } else if (type == 28 && len > 2) {
+        if (pl[1] & 0x80) {             /* start: the NAL header is rebuilt from both bytes */
+            c->fu_len = 0;
+            c->fu[c->fu_len++] = (unsigned char)((pl[0] & 0xe0) | (pl[1] & 0x1f));
+        } else if (c->fu_len == 0) {
+            return;                     /* a fragment without its start */
+        }
+        if (c->fu_len + len - 2 > RTSP_BUF) { c->fu_len = 0; return; }
+        memcpy(c->fu + c->fu_len, pl + 2, len - 2);
+        c->fu_len += len - 2;
+        if (pl[1] & 0x40) {
+            rtsp_deliver(env, c, c->fu, c->fu_len);
+            c->fu_len = 0;
+        }
+    }
+}
+
+/* Reads more bytes into the buffer; 0 when the link is gone. */
+static int rtsp_fill(rtsp_client *c) {
+    if (c->len == RTSP_BUF) return 0;
+    ssize_t r = read(c->fd, c->buf + c->len, RTSP_BUF - c->len);
+    if (r <= 0) return 0;
+    c->len += (size_t)r;
+    return 1;
+}
+
+static void rtsp_consume(rtsp_client *c, size_t n) {
+    memmove(c->buf, c->buf + n, c->len - n);
+    c->len -= n;
+}
+
+/*
+ * Takes the next message off the link: an interleaved packet ('$', channel, 16-bit length) is
+ * handed to rtsp_rtp when on channel 0 (returns 0); an RTSP response is copied into out (head and
+ * body, NUL-terminated; returns its status code). -1 when the link is gone.
+ */
+static int rtsp_next(JNIEnv *env, rtsp_client *c, char *out, size_t outLen) {
+    for (;;) {
+        if (c->len >= 4 && c->buf[0] == '$') {
+            size_t n = (size_t)((c->buf[2] << 8) | c->buf[3]);
+            if (c->len >= 4 + n) {
+                if (c->buf[1] == 0) rtsp_rtp(env, c, c->buf + 4, n);
+                rtsp_consume(c, 4 + n);
+                return 0;
+            }
+        } else if (c->len > 0 && c->buf[0] != '$') {
+            unsigned char *end = NULL;
+            for (size_t i = 0; i + 4 <= c->len; i++)
+                if (memcmp(c->buf + i, "\r\n\r\n", 4) == 0) { end = c->buf + i + 4; break; }
+            if (end != NULL) {
+                size_t head = (size_t)(end - c->buf), body = 0;
+                char tmp[4096];
+                size_t hl = head < sizeof tmp - 1 ? head : sizeof tmp - 1;
+                memcpy(tmp, c->buf, hl);
+                tmp[hl] = 0;
+                char *cl = strcasestr(tmp, "\nContent-Length:");
+                if (cl) body = (size_t)strtoul(cl + 16, NULL, 10);
+                if (c->len >= head + body) {
+                    size_t n = head + body < outLen - 1 ? head + body : outLen - 1;
+                    memcpy(out, c->buf, n);
+                    out[n] = 0;
+                    rtsp_consume(c, head + body);
+                    int status = 0;
+                    if (sscanf(out, "RTSP/%*s %d", &status) != 1) status = 0;
+                    return status;
+                }
+            }
+        }
+        if (!rtsp_fill(c)) return -1;
+    }
+}
+
+/* Sends one request and waits for its response (packets arriving meanwhile are handled). */
+static int rtsp_request(JNIEnv *env, rtsp_client *c, int cseq, const char *method, const char *uri,
+                        const char *headers, char *out, size_t outLen) {
+    char req[2048];
+    int n = snprintf(req, sizeof req, "%s %s RTSP/1.0\r\nCSeq: %d\r\n%s\r\n", method, uri, cseq, headers);
+    if (n <= 0 || (size_t)n >= sizeof req || write(c->fd, req, (size_t)n) != n) return -1;
+    int status;
+    while ((status = rtsp_next(env, c, out, outLen)) == 0) {}
+    return status;
+}
+
+/* The session: OPTIONS, DESCRIBE, SETUP (RTP interleaved on this connection), PLAY, then packets. */
+static void *rtsp_session(void *arg) {
+    rtsp_client *c = arg;
+    JNIEnv *env = NULL;
+    if ((*g_vm)->AttachCurrentThread(g_vm, (void **)&env, NULL) != 0) return NULL;
+    static char res[16384];
+    char host[256], port[16], track[1200], session[256], hdr[512];
+    int ok = parse_url(c->url, host, sizeof host, port, sizeof port) == 0
+            && (c->fd = tcp_connect(host, port, RTSP_CONNECT_TIMEOUT_MS)) >= 0
+            && rtsp_request(env, c, 1, "OPTIONS", c->url, "", res, sizeof res) == 200
+            && rtsp_request(env, c, 2, "DESCRIBE", c->url, "Accept: application/sdp\r\n", res, sizeof res) == 200;
+    if (ok) {
+        /* the video track's control: the last a=control line after m=video */
+        char *m = strstr(res, "m=video"), *ctl = m ? strstr(m, "a=control:") : NULL;
+        if (ctl) {
+            ctl += 10;
+            size_t l = strcspn(ctl, "\r\n");
+            if (strncmp(ctl, "rtsp://", 7) == 0) snprintf(track, sizeof track, "%.*s", (int)l, ctl);
+            else snprintf(track, sizeof track, "%s/%.*s", c->url, (int)l, ctl);
+        } else {
+            snprintf(track, sizeof track, "%s", c->url);
+        }
+        ok = rtsp_request(env, c, 3, "SETUP", track, "Transport: RTP/AVP/TCP;unicast;interleaved=0-1\r\n", res, sizeof res) == 200;
+    }
+    char *s = ok ? strcasestr(res, "\nSession:") : NULL;
+    if (s) {
+        s += 9;
+        while (*s == ' ') s++;
+        snprintf(session, sizeof session, "%.*s", (int)strcspn(s, ";\r\n"), s);
+        snprintf(hdr, sizeof hdr, "Session: %s\r\nRange: npt=0.000-\r\n", session);
+        ok = rtsp_request(env, c, 4, "PLAY", c->url, hdr, res, sizeof res) == 200;
+    } else {
+        ok = 0;
+    }
+    if (ok) {
+        rtsp_report(env, c->self, RTSP_CONNECTED);
+        while (!c->stop && rtsp_next(env, c, res, sizeof res) >= 0) {}
+    } else if (!c->stop) {
+        fprintf(stderr, "eftlib: RTSPClient: no session with %s\n", c->url);
+    }
+    if (!c->stop) rtsp_report(env, c->self, RTSP_DISCONNECTED);
+    (*g_vm)->DetachCurrentThread(g_vm);
+    return NULL;
+}
+
+/* Ends the session thread, if one runs, and closes its socket. */
+static void rtsp_stop(JNIEnv *env, rtsp_client *c) {
+    if (c->has_thread) {
+        c->stop = 1;
+        if (c->fd >= 0) shutdown(c->fd, SHUT_RDWR);
+        pthread_join(c->thread, NULL);
+        c->has_thread = 0;
+    }
+    if (c->fd >= 0) close(c->fd);
+    c->fd = -1;
+    if (c->self) (*env)->DeleteGlobalRef(env, c->self);
+    c->self = NULL;
 }
 
 JNIEXPORT void JNICALL
 Java_com_ixdenix_jni_RTSPClient_start(JNIEnv *env, jobject thiz, jstring endpoint) {
     rtsp_client *c = rtsp_get(env, thiz, 1);
     if (c == NULL) return;
-    if (c->fd >= 0) {
-        close(c->fd);
-        c->fd = -1;
-    }
-    char host[256], port[16];
+    rtsp_stop(env, c);
     const char *url = endpoint ? (*env)->GetStringUTFChars(env, endpoint, NULL) : NULL;
-    int ok = url != NULL && parse_url(url, host, sizeof host, port, sizeof port) == 0;
-    if (ok) {
-        c->fd = tcp_connect(host, port, RTSP_CONNECT_TIMEOUT_MS);
-        if (c->fd < 0)
-            fprintf(stderr, "eftlib: RTSPClient: cannot connect to %s port %s (%s)\n", host, port, url);
-    } else {
-        fprintf(stderr, "eftlib: RTSPClient: bad url %s\n", url ? url : "(null)");
-    }
+    snprintf(c->url, sizeof c->url, "%s", url ? url : "");
     if (url) (*env)->ReleaseStringUTFChars(env, endpoint, url);
-    rtsp_report(env, thiz, c->fd >= 0 ? RTSP_CONNECTED : RTSP_DISCONNECTED);
+    if (c->fu == NULL) c->fu = malloc(RTSP_BUF);
+    c->stop = 0;
+    c->len = 0;
+    c->fu_len = 0;
+    c->self = (*env)->NewGlobalRef(env, thiz);
+    (*env)->GetJavaVM(env, &g_vm);
+    if (c->fu == NULL || pthread_create(&c->thread, NULL, rtsp_session, c) != 0) {
+        rtsp_report(env, thiz, RTSP_DISCONNECTED);
+        return;
+    }
+    c->has_thread = 1;
 }
 
 JNIEXPORT void JNICALL
@@ -292,7 +487,8 @@ Java_com_ixdenix_jni_RTSPClient_close(JNIEnv *env, jobject thiz) {
     if (f == NULL) return;
     rtsp_client *c = (rtsp_client *)(intptr_t)(*env)->GetLongField(env, thiz, f);
     if (c == NULL) return;
-    if (c->fd >= 0) close(c->fd);
+    rtsp_stop(env, c);
+    free(c->fu);
     free(c);
     (*env)->SetLongField(env, thiz, f, (jlong)0);
 }

@@ -1,13 +1,10 @@
 package v4
 
 import android.content.Context
-import android.media.AudioAttributes
-import android.media.MediaPlayer
 import android.os.Handler
-import android.os.Looper
-import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import app.core.MessageHandler
 import app.video2.VideoDecoder
 import com.ixdenix.jni.RTSPClient
 import t4.VideoListener
@@ -15,7 +12,7 @@ import t4.VideoListener
 /**
  * A surface that plays an RTSP stream (the RC's camera feed) while it is on screen. Playback
  * starts when both the surface and a url are there, stops when the surface goes away, and is
- * retried after a drop. The listener hears the STATE_* values.
+ * retried after a drop (RTSPClient). The listener hears the STATE_* values.
  */
 open class RtspHolder(context: Context) : SurfaceView(context), SurfaceHolder.Callback {
 
@@ -24,9 +21,6 @@ open class RtspHolder(context: Context) : SurfaceView(context), SurfaceHolder.Ca
         const val STATE_CONNECTING = 1
         const val STATE_PLAYING = 2
         const val STATE_ERROR = -1
-
-        /** Delay before playing again after an error. */
-        private const val RETRY_DELAY_MS = 5000L
     }
 
     private var currentUrl: String? = null
@@ -47,10 +41,7 @@ open class RtspHolder(context: Context) : SurfaceView(context), SurfaceHolder.Ca
     @JvmField var client: RTSPClient? = null
 
     private var listener: VideoListener? = null
-    private var player: MediaPlayer? = null
     private var surfaceReady = false
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val retry = Runnable { startPlayback() }
 
     init {
         holder.addCallback(this)
@@ -77,59 +68,34 @@ open class RtspHolder(context: Context) : SurfaceView(context), SurfaceHolder.Ca
         stopPlayback()
     }
 
+    /**
+     * A decoder session for the surface (sized for the camera's 1920x1080 stream) and the RTSP
+     * client started through the handler's message 1, the message RTSPClient posts to reconnect.
+     */
     private fun startPlayback() {
-        mainHandler.removeCallbacks(retry)
         stopPlayback()
         val address = currentUrl
         if (!surfaceReady || address.isNullOrBlank()) return
-        val mp = MediaPlayer()
-        player = mp
+        stream = VideoDecoder(holder.surface, 1920, 1080)
+        val h = handler ?: MessageHandler(this).also { handler = it }
         notifyState(STATE_CONNECTING)
-        try {
-            mp.setAudioAttributes(
-                AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build()
-            )
-            if (useTCP) {
-                mp.setDataSource(context, android.net.Uri.parse(address), mapOf("RTSP-Transport" to "TCP"))
-            } else {
-                mp.setDataSource(address)
-            }
-            mp.setDisplay(holder)
-            mp.setOnPreparedListener {
-                it.start()
-                notifyState(STATE_PLAYING)
-            }
-            mp.setOnErrorListener { _, what, extra ->
-                Log.w("RtspHolder", "rtsp error $what/$extra: $address")
-                notifyState(STATE_ERROR)
-                scheduleRetry()
-                true
-            }
-            mp.setOnCompletionListener { scheduleRetry() }
-            mp.prepareAsync()
-        } catch (e: Exception) {
-            Log.w("RtspHolder", "cannot play $address", e)
-            notifyState(STATE_ERROR)
-            scheduleRetry()
-        }
-    }
-
-    private fun scheduleRetry() {
-        stopPlayback()
-        if (surfaceReady) mainHandler.postDelayed(retry, RETRY_DELAY_MS)
+        h.sendEmptyMessage(1)
     }
 
     private fun stopPlayback() {
-        player?.let {
-            try {
-                it.reset()
-            } catch (e: IllegalStateException) {
-                // Already released.
+        handler?.removeMessages(1)
+        client?.close()
+        client = null
+        stream?.let {
+            it.running = false
+            if (it.started) {
+                it.decoderThread.join(1000)
+                it.decoder.stop()
+                it.decoder.release()
             }
-            it.release()
             notifyState(STATE_IDLE)
         }
-        player = null
+        stream = null
     }
 
     private fun notifyState(state: Int) {

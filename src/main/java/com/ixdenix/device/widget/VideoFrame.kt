@@ -6,9 +6,12 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import app.device2.DeviceModel
+import app.device2.VideoPlayer
 
 /**
- * Frame the live video is shown in. Its theme ("light" or "dark") sets the colour shown around and
+ * Frame the live video is shown in: while on screen it holds the player that the RC model's
+ * factory (DeviceModel.controllers, the phone's when the model has none) makes. Its theme ("light" or "dark") sets the colour shown around and
  * behind the picture.
  */
 open class VideoFrame @JvmOverloads constructor(
@@ -66,6 +69,27 @@ open class VideoFrame @JvmOverloads constructor(
         canvas.rotate(-roll.toFloat(), cx, cy)
         canvas.drawLine(cx - half, cy, cx + half, cy, horizonPaint)
         canvas.restore()
+    }
+
+    /** The player shown while the frame is attached. */
+    var player: VideoPlayer? = null
+        private set
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val factory = DeviceModel.controllers[DeviceModel.currentModel()] ?: DeviceModel.controllers["PHONE"] ?: return
+        player = factory.createPlayer(context).also {
+            addView(it.createView(), 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        player?.let {
+            it.release()
+            removeView(it.createView())
+        }
+        player = null
+        super.onDetachedFromWindow()
     }
 
     private fun applyTheme() {

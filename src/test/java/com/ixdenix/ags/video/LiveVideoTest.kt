@@ -1,0 +1,94 @@
+package com.ixdenix.ags.video
+
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import app.blocks.AppState
+import app.device2.DeviceModel
+import app.device2.RtspFpvView
+import com.galbedex.rcsdk.RCSDKManager
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest
+import com.ixdenix.ags.map.MapWorkTest.Companion.waitFor
+import com.ixdenix.device.widget.VideoFrame
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.gestures.performClick
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaCodec
+import stubs.rtspserver.RtspServer
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Job 32: the work map on an H20 RC shows the drone camera's RTSP stream. The video address setting
+ * (rtspurl) points at the stream stand-in on this machine (RtspServer); the app's RTSP client
+ * (RTSPClient, its session in the eftlib stand-in) hands the NAL units to the decoder session
+ * (VideoDecoder), whose MediaCodec is Robolectric's, here a renderer stand-in that counts the slices
+ * it is given. The surface appears as the window system would announce it (the holder's callbacks).
+ */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class LiveVideoTest {
+    private val slices = AtomicInteger()
+
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
+
+    @Test
+    fun theWorkMapPlaysTheRcCameraStreamAndSwapsWithTheMap() {
+        val server = RtspServer.ensureRunning()
+        TestDrone.start("H20")
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 20, 16) { input, output ->
+            // one decoded picture per slice (NAL type 1 or 5 after a 00 00 00 01 start code)
+            val b = ByteArray(input.remaining()).also { input.get(it) }
+            slices.addAndGet((4 until b.size).count { b[it - 1] == 1.toByte() && b[it - 2] == 0.toByte() && (b[it].toInt() and 0x1f).let { t -> t == 1 || t == 5 } })
+            output.put(0)
+        })
+        TestUser.signIn()
+        DeviceModel.rtspUrl = "rtsp://127.0.0.1:8554/main.264"
+        TestUser.online()
+        // The drone's boxes may show (AppState.flag; nothing in the tree publishes it yet).
+        AppState.flag.class_(true)
+        val map = MapWorkTest.openWorkMap()
+
+        val frame = map.findViewById<VideoFrame>(R.id.main_map_video_frame)
+        val player = frame.player as RtspFpvView
+        assertEquals("rtsp://127.0.0.1:8554/main.264", player.url)
+        val holder = shadowOf(player as SurfaceView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        waitFor(20) { slices.get() >= 30 }
+
+        val stream = player.stream!!
+        assertEquals("video/avc", stream.mime)
+        assertTrue(stream.started)
+        assertTrue("slices decoded: ${slices.get()}", slices.get() >= 30)
+        assertTrue(stream.frameCount > 0)
+        assertEquals(listOf("OPTIONS", "DESCRIBE", "SETUP", "PLAY"), server.requests.take(4))
+
+        // The map shows the video in its corner.
+        assertEquals(View.VISIBLE, frame.visibility)
+        // Tapping the video makes it full size and moves the map into the corner; a tap on the map swaps back.
+        frame.performClick()
+        TestUser.idle()
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, frame.layoutParams.width)
+        val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
+        mapView.getMapboxMap().performClick(Point.fromLngLat(120.1551, 30.2741))
+        TestUser.idle()
+        assertTrue(frame.layoutParams.width != ViewGroup.LayoutParams.MATCH_PARENT)
+
+        holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+        assertEquals(null, player.stream)
+    }
+}
