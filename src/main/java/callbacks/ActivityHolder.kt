@@ -41,8 +41,8 @@ abstract class ActivityHolder : AppCompatActivity() {
 
     /**
      * Shows page destId in containerId. After initPages the pending graph is set there with destId
-     * as its start page, which gets the activity's extras as its arguments; otherwise the current page is replaced (not stacked), and opening the page
-     * already shown does nothing.
+     * as its start page, which gets the activity's extras as its arguments; otherwise the current
+     * page is replaced (not stacked), and opening the page already shown does nothing.
      */
     fun openPage(containerId: Int, destId: Int) {
         val navController = navControllerOf(containerId)

@@ -123,7 +123,7 @@ class TeamInfoFragment : BaseFragment(), View.OnClickListener {
                 )
             }
 
-            // The input starts with the current memo. The confirmed text replaces memo.
+            // The input starts with the current name. The confirmed text renames the team.
             R.id.editButton -> {
                 val ctx = requireContext()
                 val config = ChoiceBinding().apply {
