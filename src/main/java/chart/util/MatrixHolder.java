@@ -13,6 +13,13 @@ public final class MatrixHolder {
     public final Matrix touchMatrix = new Matrix();
     public float width;
     public float height;
+    /**
+     * The vertical zoom: the current scale (yMin) and the smallest scale allowed (yMax), both 1
+     * (not zoomed); the axis renderer reads the visible range from the matrix when the chart is
+     * zoomed in (yMin above yMax) or may not zoom out fully (yMax above 1).
+     */
+    public float yMin = 1f;
+    public float yMax = 1f;
 
     /** Whether x is not left of the drawing rectangle (with one pixel of slack). */
     public boolean isAboveMin(float x) {
