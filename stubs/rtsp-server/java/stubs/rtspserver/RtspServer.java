@@ -4,7 +4,7 @@
 // sends RTP packets (RFC 6184) of an H.264 stream at 25 frames a second: each second starts with an
 // SPS, a PPS and an IDR slice (the slice fragmented as FU-A), the other frames are single-NAL P
 // slices. The slices hold filler bytes, not a picture. Every request is written to stdout; the
-// frames sent are counted (framesSent). Tests call RtspServer.ensureRunning() (port: system
+// frames sent are counted (framesSent); drop() breaks the open sessions off. Tests call RtspServer.ensureRunning() (port: system
 // property rtspserver.port [8554]).
 package stubs.rtspserver;
 
@@ -32,6 +32,7 @@ public final class RtspServer {
     public final AtomicInteger framesSent = new AtomicInteger();
     /** The methods of the requests received, in order. */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<Socket> sessions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static synchronized RtspServer ensureRunning() throws IOException {
         if (shared == null) shared = new RtspServer(Integer.getInteger("rtspserver.port", 8554));
@@ -54,7 +55,13 @@ public final class RtspServer {
         t.start();
     }
 
+    /** The stream breaks off: every open session is closed (as when the RC's link drops). */
+    public void drop() throws IOException {
+        for (Socket s : sessions) s.close();
+    }
+
     private void serve(Socket socket) {
+        sessions.add(socket);
         Thread streamer = null;
         try (Socket s = socket) {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
@@ -115,6 +122,7 @@ public final class RtspServer {
             // the client went away
         }
         if (streamer != null) streamer.interrupt();
+        sessions.remove(socket);
     }
 
     /** Sends frames until the connection fails. */

@@ -49,20 +49,7 @@ class LiveVideoTest {
     @Test
     fun theWorkMapPlaysTheRcCameraStreamAndSwapsWithTheMap() {
         val server = RtspServer.ensureRunning()
-        TestDrone.start("H20")
-        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 20, 16) { input, output ->
-            // one decoded picture per slice (NAL type 1 or 5 after a 00 00 00 01 start code)
-            val b = ByteArray(input.remaining()).also { input.get(it) }
-            slices.addAndGet((4 until b.size).count { b[it - 1] == 1.toByte() && b[it - 2] == 0.toByte() && (b[it].toInt() and 0x1f).let { t -> t == 1 || t == 5 } })
-            output.put(0)
-        })
-        TestUser.signIn()
-        DeviceModel.rtspUrl = "rtsp://127.0.0.1:8554/main.264"
-        TestUser.online()
-        // The drone's boxes may show (AppState.flag; nothing in the tree publishes it yet).
-        AppState.flag.class_(true)
-        val map = MapWorkTest.openWorkMap()
-
+        val map = openWorkMapOnH20()
         val frame = map.findViewById<VideoFrame>(R.id.main_map_video_frame)
         val player = frame.player as RtspFpvView
         assertEquals("rtsp://127.0.0.1:8554/main.264", player.url)
@@ -75,7 +62,7 @@ class LiveVideoTest {
         assertTrue(stream.started)
         assertTrue("slices decoded: ${slices.get()}", slices.get() >= 30)
         assertTrue(stream.frameCount > 0)
-        assertEquals(listOf("OPTIONS", "DESCRIBE", "SETUP", "PLAY"), server.requests.take(4))
+        assertEquals(listOf("OPTIONS", "DESCRIBE", "SETUP", "PLAY"), server.requests.takeLast(4))
 
         // The map shows the video in its corner.
         assertEquals(View.VISIBLE, frame.visibility)
@@ -90,5 +77,46 @@ class LiveVideoTest {
 
         holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
         assertEquals(null, player.stream)
+    }
+
+    /** The stream breaks off: the client reports the lost link and plays the address again 5 s later. */
+    @Test
+    fun aBrokenStreamIsPlayedAgainFiveSecondsLater() {
+        val server = RtspServer.ensureRunning()
+        val map = openWorkMapOnH20()
+        val player = map.findViewById<VideoFrame>(R.id.main_map_video_frame).player as RtspFpvView
+        val holder = shadowOf(player as SurfaceView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        waitFor(20) { slices.get() >= 10 }
+        val first = player.client
+
+        val plays = server.requests.count { it == "PLAY" }
+        server.drop()
+        Thread.sleep(500)
+        val before = slices.get()
+        TestUser.idle()
+        assertTrue(first === player.client)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        waitFor(20) { slices.get() >= before + 10 }
+        assertTrue(first !== player.client)
+        assertEquals(plays + 1, server.requests.count { it == "PLAY" })
+        holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+    }
+
+    /** The user signed in, the app as on an H20 RC with the video address at the stream stand-in, the work map open. */
+    private fun openWorkMapOnH20(): android.app.Activity {
+        TestDrone.start("H20")
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 20, 16) { input, output ->
+            // one decoded picture per slice (NAL type 1 or 5 after a 00 00 00 01 start code)
+            val b = ByteArray(input.remaining()).also { input.get(it) }
+            slices.addAndGet((4 until b.size).count { b[it - 1] == 1.toByte() && b[it - 2] == 0.toByte() && (b[it].toInt() and 0x1f).let { t -> t == 1 || t == 5 } })
+            output.put(0)
+        })
+        TestUser.signIn()
+        DeviceModel.rtspUrl = "rtsp://127.0.0.1:8554/main.264"
+        TestUser.online()
+        // The drone's boxes may show (AppState.flag; nothing in the tree publishes it yet).
+        AppState.flag.class_(true)
+        return MapWorkTest.openWorkMap()
     }
 }
