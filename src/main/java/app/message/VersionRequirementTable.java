@@ -6,7 +6,7 @@ import codec.ByteStringOutput;
 import protocol.CodedInputStream;
 import proto.ExtensionRegistry;
 import proto.MessageLite;
-import codec.ParseException;
+import protocol.ParseException2;
 import protocol.UnknownFieldSet;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class VersionRequirementTable extends AbstractFieldMessage {
     * requirements starts as a shared empty list and is replaced by an ArrayList only on the first
     * element, so a message with no entries allocates no list.
     */
-   public VersionRequirementTable(CodedInputStream in, ExtensionRegistry extensionRegistry) {
+   public VersionRequirementTable(CodedInputStream in, ExtensionRegistry extensionRegistry) throws ParseException2 {
       try {
          this.requirements = Collections.emptyList();
          ByteStringOutput unknownFieldsOutput = new ByteStringOutput();
@@ -63,11 +63,11 @@ public final class VersionRequirementTable extends AbstractFieldMessage {
                   done = true;
                }
             }
-         } catch (ParseException e) {
+         } catch (ParseException2 e) {
             e.unfinishedMessage = this;
             throw e;
          } catch (IOException e) {
-            ParseException wrapped = new ParseException(e.getMessage());
+            ParseException2 wrapped = new ParseException2(e.getMessage());
             wrapped.unfinishedMessage = this;
             throw wrapped;
          } finally {
