@@ -44,4 +44,19 @@ public class DebugAdapter {
         }
         adapter.debugCount = count + 1;
     }
+
+    /** The device check page's detail list (DeviceCheckFragment): one text row per item under the list it is attached to. */
+    public int type;
+    public java.util.List<Object> items = new java.util.ArrayList<>();
+
+    public DebugAdapter(int kind) {
+    }
+
+    public void attach(android.view.ViewGroup parent) {
+        for (Object item : items) {
+            android.widget.TextView row = new android.widget.TextView(parent.getContext());
+            row.setText(String.valueOf(item));
+            parent.addView(row);
+        }
+    }
 }

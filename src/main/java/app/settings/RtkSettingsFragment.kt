@@ -18,8 +18,9 @@ import com.ixdenix.ags.ui.widget.EFTButtonGroup
 
 /**
  * The base-station section of the settings panel: the RTK correction source ("rtkType" in the
- * configEFT preferences, 0 = base station, 1 = network NTRIP) and the NTRIP account, saved as
- * name/user/passwd/ip/port under "ntrip" by ClickListener kind 9. DispatchHolder stores a new
+ * configEFT preferences, 0 = base station, 1 = network NTRIP) and the NTRIP account, saved
+ * under "ntrip" by ClickListener kind 9 in the order AppState.connectNtrip reads them (user, password,
+ * mountpoint, port, caster host). DispatchHolder stores a new
  * choice and calls updateVisibility.
  */
 class RtkSettingsFragment(val host: Context) : BaseFragment(0) {
@@ -31,11 +32,11 @@ class RtkSettingsFragment(val host: Context) : BaseFragment(0) {
         return InputFormBinding(
             v as LinearLayout, v.findViewById<LinearLayout>(R.id.rtk_top), v.findViewById<LinearLayout>(R.id.rtk_middle),
             v.findViewById<LinearLayout>(R.id.rtk_bottom), v.findViewById<TextView>(R.id.rtk_title),
-            v.findViewById<SwitchCompat>(R.id.rtk_enable), v.findViewById<EditText>(R.id.rtk_name),
+            v.findViewById<SwitchCompat>(R.id.rtk_enable), v.findViewById<EditText>(R.id.rtk_user),
             v.findViewById<TextView>(R.id.rtk_label_one), v.findViewById<TextView>(R.id.rtk_label_two),
-            v.findViewById<TextView>(R.id.rtk_label_three), v.findViewById<EditText>(R.id.rtk_port),
-            v.findViewById<EditText>(R.id.rtk_password), v.findViewById<EditText>(R.id.rtk_user),
-            v.findViewById<EditText>(R.id.rtk_ip), v.findViewById<TextView>(R.id.rtk_save),
+            v.findViewById<TextView>(R.id.rtk_label_three), v.findViewById<EditText>(R.id.rtk_ip),
+            v.findViewById<EditText>(R.id.rtk_name), v.findViewById<EditText>(R.id.rtk_password),
+            v.findViewById<EditText>(R.id.rtk_port), v.findViewById<TextView>(R.id.rtk_save),
             v.findViewById<SwitchCompat>(R.id.rtk_auto), v.findViewById<EFTButtonGroup>(R.id.dispatch_holder_item)
         )
     }

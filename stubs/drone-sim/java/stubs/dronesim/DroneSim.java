@@ -62,6 +62,7 @@ public final class DroneSim implements AutoCloseable {
     private int fwDevice, fwSize;
     private final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
     private int fwFrames;
+    private final java.io.ByteArrayOutputStream rtcm = new java.io.ByteArrayOutputStream(); // corrections the app forwarded
     private int logStreamNext = -1, logStreamStart;
     private byte[] logData = new byte[0];
     private long pumpCalibEnd, gndCalibEnd, radarCalibEnd;
@@ -144,6 +145,8 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int linkQuality() { return s.linkQuality; }
     public synchronized int routePoints() { return s.route.size(); }
     public synchronized int firmwareBytes() { return firmware.size(); }
+    /** The RTK correction bytes (RTCM) the app forwarded over the link, in order. */
+    public synchronized byte[] rtcmReceived() { return rtcm.toByteArray(); }
     /** Frames from the app whose checksum did not match (dropped, as the app drops such frames). */
     public synchronized int badFramesReceived() { return assembler.badCrc; }
     public synchronized int appProtocolVersion() { return appProtocolVersion; }
@@ -298,6 +301,10 @@ public final class DroneSim implements AutoCloseable {
                 if (whole) { s.bootMode = true; ack(0xCC, 3, 0, 0); } else ack(0xCC, 4, 1, 0);
                 break;
             }
+            case 113: // RTK corrections (RTCM) for the drone's receiver, in chunks of up to 255 bytes
+                rtcm.write(f.payload, 0, f.payload.length);
+                note("<= RTCM " + f.payload.length + " bytes (" + rtcm.size() + " in all)");
+                break;
             case 0x3a: { // radar channel table: flags then labels
                 int n = f.payload.length / 2;
                 s.channelEnabled = in.bytes(n); s.channelLabels = in.bytes(n);

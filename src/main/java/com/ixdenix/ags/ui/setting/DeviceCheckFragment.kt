@@ -55,6 +55,11 @@ class DeviceCheckFragment : BaseFragment(), View.OnClickListener {
     }
   }
 
+    /** The check itself runs on the device check screen, as the super settings' row opens it. */
+    private fun runDeviceCheck() {
+        startActivity(android.content.Intent(requireContext(), com.ixdenix.ags.ui.checkDevice.DeviceCheckActivity::class.java))
+    }
+
     private fun toggleDetails() {
         val viewBinding = binding!!
         // Each tap flips the state; the list is cleared on both branches so repeated expands never

@@ -1,0 +1,68 @@
+package com.ixdenix.ags.settings
+
+import android.app.Activity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.blocks.AppState
+import com.galbedex.rcsdk.RCSDKManager
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest
+import com.ixdenix.ags.ui.Screens
+import com.ixdenix.ags.ui.advancedSettings.AdvancedSettingsActivity
+import com.ixdenix.ags.ui.widget.NumberEditorView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * Job 40: the advanced flight settings, opened from the super settings on the work map: a row shows
+ * the drone's parameter, and an edited value, confirmed, is written to the drone.
+ */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AdvancedSettingsTest {
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
+
+    @Test
+    fun anEditedFlightSettingReachesTheDrone() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = MapWorkTest.openWorkMap()
+        TestUser.waitFor("the drone link") { AppState.drone }
+        openSettings(map, 6)
+        Screens.clickText(Screens.screen(map), map.getString(R.string.config_page_auto_calib_param))
+        val started = shadowOf(map).nextStartedActivity
+        assertEquals(AdvancedSettingsActivity::class.java.name, started.component!!.className)
+        val settings = Robolectric.buildActivity(AdvancedSettingsActivity::class.java, started).setup().get()
+
+        // The second row (editor id 1) edits the drone's parameter 51, read from the drone.
+        val row = TestUser.waitFor("the drone's value in row 1") {
+            (MapWorkTest.findView(settings) { it is NumberEditorView && it.id == 1 } as NumberEditorView?)?.takeIf { it.currentValue == 1450f }
+        }
+        row.binding.valueEdit.setText("1500")
+        row.binding.valueEdit.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        TestUser.idle()
+        Screens.popups().last().findViewById<View>(R.id.confirmButton).performClick()
+        TestUser.waitFor("parameter 51 on the drone") { (java.lang.Float.intBitsToFloat(sim.param(51)) == 1500f).takeIf { it } }
+    }
+
+    companion object {
+        /** The work map's settings button opens the settings on the page last left (appEFT settingState): [section]. */
+        fun openSettings(map: Activity, section: Int) {
+            map.getSharedPreferences("appEFT", 0).edit().putInt("settingState", section).commit()
+            map.findViewById<View>(R.id.status_icon).performClick()
+            MapWorkTest.idle()
+        }
+    }
+}
