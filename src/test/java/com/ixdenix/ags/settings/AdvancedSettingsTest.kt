@@ -37,6 +37,32 @@ class AdvancedSettingsTest {
     @Test
     fun anEditedFlightSettingReachesTheDrone() {
         val sim = TestDrone.start()
+        val row = flightSettingsRow(sim)
+        assertEquals(1450f, row.currentValue, 0f)
+        enter(row, "1500")
+        Screens.clickText(Screens.popups().last(), row.context.getString(android.R.string.ok))
+        TestUser.waitFor("parameter 51 on the drone") { (java.lang.Float.intBitsToFloat(sim.param(51)) == 1500f).takeIf { it } }
+    }
+
+    /** The row holds a typed value at its range's end (1100-1650); a cancelled edit goes back to the drone's value. */
+    @Test
+    fun anOutOfRangeValueIsHeldAtTheLimitAndACancelledEditGoesBack() {
+        val sim = TestDrone.start()
+        val row = flightSettingsRow(sim)
+        val before = row.currentValue
+        enter(row, "2000")
+        assertEquals(1650f, row.currentValue, 0f)
+        Screens.clickText(Screens.popups().last(), row.context.getString(android.R.string.cancel))
+        assertEquals(before, row.currentValue, 0f)
+        MapWorkTest.waitFor(2) { false }
+        assertEquals(before, java.lang.Float.intBitsToFloat(sim.param(51)), 0f)
+    }
+
+    /**
+     * The super settings' advanced row opens the advanced settings on the flight settings page; its
+     * second row (editor id 1) shows the drone's parameter 51 once the drone's table has come.
+     */
+    private fun flightSettingsRow(sim: stubs.dronesim.DroneSim): NumberEditorView {
         TestUser.signIn()
         val map = MapWorkTest.openWorkMap()
         TestUser.waitFor("the drone link") { AppState.drone }
@@ -45,16 +71,17 @@ class AdvancedSettingsTest {
         val started = shadowOf(map).nextStartedActivity
         assertEquals(AdvancedSettingsActivity::class.java.name, started.component!!.className)
         val settings = Robolectric.buildActivity(AdvancedSettingsActivity::class.java, started).setup().get()
-
-        // The second row (editor id 1) edits the drone's parameter 51, read from the drone.
-        val row = TestUser.waitFor("the drone's value in row 1") {
-            (MapWorkTest.findView(settings) { it is NumberEditorView && it.id == 1 } as NumberEditorView?)?.takeIf { it.currentValue == 1450f }
+        val value = java.lang.Float.intBitsToFloat(sim.param(51))
+        return TestUser.waitFor("the drone's value in row 1") {
+            (MapWorkTest.findView(settings) { it is NumberEditorView && it.id == 1 } as NumberEditorView?)?.takeIf { it.currentValue == value }
         }
-        row.binding.valueEdit.setText("1500")
+    }
+
+    /** Types [text] into the row's field and presses the keyboard's done key: the confirm popup opens. */
+    private fun enter(row: NumberEditorView, text: String) {
+        row.binding.valueEdit.setText(text)
         row.binding.valueEdit.onEditorAction(EditorInfo.IME_ACTION_DONE)
         TestUser.idle()
-        Screens.popups().last().findViewById<View>(R.id.confirmButton).performClick()
-        TestUser.waitFor("parameter 51 on the drone") { (java.lang.Float.intBitsToFloat(sim.param(51)) == 1500f).takeIf { it } }
     }
 
     companion object {
