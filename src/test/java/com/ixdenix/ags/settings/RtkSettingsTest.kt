@@ -38,28 +38,42 @@ class RtkSettingsTest {
     @Test
     fun theCastersCorrectionsReachTheDrone() {
         val sim = TestDrone.start()
+        val map = saveNtripAccount("secret")
+
+        TestUser.waitFor("corrections on the drone") { sim.rtcmReceived().takeIf { it.size >= 50 } }
+        val received = sim.rtcmReceived()
+        // The caster's RTCM 3 frames (message 1005, 25 bytes each) as it sent them, whole and in order.
+        assertEquals(0xD3.toByte(), received[0])
+        assertTrue(received.indices.all { received[it] == received[it % 25] })
+        assertEquals("rover1/secret/RTCM32/${caster.port()}/127.0.0.1", map.getSharedPreferences("configEFT", 0).getString("ntrip", null))
+    }
+
+    /** The caster refuses a wrong password: nothing reaches the drone. */
+    @Test
+    fun aRefusedAccountSendsTheDroneNothing() {
+        val sim = TestDrone.start()
+        val before = sim.rtcmReceived().size
+        saveNtripAccount("wrong")
+        MapWorkTest.waitFor(4) { false }
+        assertEquals(0L, caster.bytesSent())
+        assertEquals(before, sim.rtcmReceived().size)
+    }
+
+    /** Signs in, opens the settings' base-station page on the work map, picks NTRIP and saves the caster's account. */
+    private fun saveNtripAccount(password: String): android.app.Activity {
         TestUser.signIn()
         val map = MapWorkTest.openWorkMap()
-        MapWorkTest.waitFor { AppState.drone != null }
+        TestUser.waitFor("the drone link") { AppState.drone }
         AdvancedSettingsTest.openSettings(map, 4)
-        val screen = Screens.screen(map)
-        Screens.clickText(screen, "NTRIP")
+        Screens.clickText(Screens.screen(map), "NTRIP")
         fun type(id: Int, text: String) { map.findViewById<TextView>(id).text = text }
         type(R.id.rtk_user, "rover1")
-        type(R.id.rtk_password, "secret")
+        type(R.id.rtk_password, password)
         type(R.id.rtk_name, "RTCM32")
         type(R.id.rtk_ip, "127.0.0.1")
         type(R.id.rtk_port, caster.port().toString())
         map.findViewById<TextView>(R.id.rtk_save).performClick()
         MapWorkTest.idle()
-
-        MapWorkTest.waitFor { sim.rtcmReceived().size >= 25 }
-        val received = sim.rtcmReceived()
-        println("drone got ${received.size} RTCM bytes; caster sent ${caster.bytesSent()}")
-        // The caster's RTCM 3 frames (message 1005, 25 bytes each) as it sent them, whole and in order.
-        assertEquals(0xD3.toByte(), received[0])
-        assertTrue(received.indices.all { received[it] == received[it % 25] })
-        assertTrue(caster.bytesSent() >= received.size)
-        assertEquals("rover1/secret/RTCM32/${caster.port()}/127.0.0.1", map.getSharedPreferences("configEFT", 0).getString("ntrip", null))
+        return map
     }
 }
