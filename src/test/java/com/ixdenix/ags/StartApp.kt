@@ -29,8 +29,8 @@ import java.time.Duration
  * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text; a PNG in
  * target/screens). -Dsteps="click:<id>; type:<id>=<text>; code:<id>; back; wait:<seconds>" runs steps on it
  * (code: types the verification code the stand-in sent last); toasts are printed;
- * an activity that a step starts becomes the screen. -Ddrone=<RC model> (e.g. H20) starts the app as on
- * that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine; the
+ * an activity that a step starts becomes the screen, and one that finishes gives it back to the one
+ * below. -Ddrone=<RC model> (e.g. H20) starts the app as on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine; the
  * application is created lazily, so the model is set before AgsApp.onCreate reads it.
  */
 @RunWith(AppTestRunner::class)
@@ -55,6 +55,7 @@ class StartApp {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
         var activity = launch(launcher.setClassName(app, info.name))
+        val shown = arrayListOf(activity)
         show(activity)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("> $step")
@@ -72,9 +73,11 @@ class StartApp {
             ShadowToast.getTextOfLatestToast()?.let { println("   (toast: $it)") }
             ShadowToast.reset()
             shadowOf(activity).nextStartedActivity?.let { started ->
-                if (started.component != null || app.packageManager.resolveActivity(started, 0) != null) activity = launch(started)
+                if (started.component != null || app.packageManager.resolveActivity(started, 0) != null) activity = launch(started).also { shown.add(it) }
                 else println("   (started outside the app: $started)")
             }
+            // An activity that finished (back, or its own finish()) leaves the screen to the one below it.
+            while (activity.isFinishing && shown.size > 1) { shown.removeAt(shown.size - 1); activity = shown.last() }
             show(activity)
         }
     }
