@@ -1,6 +1,7 @@
 package account
 
 import app.block2.saveBlocksSuspend
+import app.block3.ContinuationDispatch
 import app.functions.Transformer
 import app.settings.DroneParamRepo
 import com.ixdenix.ags.model.Block
@@ -37,7 +38,7 @@ import retrofit2.Response
  * - 4 (DroneParamRepo, record id): lists a saved parameter record; 8 (search text, MyBlocksFragment):
  *   searches the block list; 9 (Block, MyBlocksFragment): saves a listed block on this device;
  *   17 (BlockEditFragment, name): uploads the edited block; 18 (Block, BlockMeasureFragment):
- *   creates the measured block.
+ *   creates the measured block and stores it on this device.
  */
 class ApiContinuation(
     @JvmField val first: Any?,
@@ -134,11 +135,13 @@ class ApiContinuation(
                 }
             }
             18 -> {
-                // The measured block: created on the server, then the measuring screen closes.
+                // The measured block: created on the server, then stored on this device; ContinuationDispatch
+                // kind 2 then leaves the measuring screen for the block list with the new block.
                 val block = first as Block
                 val fragment = second as BlockMeasureFragment
                 val error = DroneApiRepository.execute { Response.success(DroneApiRepository.createBlock(block)) }
-                if (error != null) fragment.showMessage(error) else fragment.popBack()
+                if (error != null) fragment.showMessage(error)
+                else flow<List<Long>> { saveBlocksSuspend(listOf(block), this) }.flowOn(Dispatchers.IO).collect(ContinuationDispatch(2, fragment))
             }
             else -> throw IllegalStateException("ApiContinuation kind $kind has no job")
         }

@@ -32,9 +32,9 @@ public final class MathUtils {
         return (a - b) * c + d;
     }
 
-    /** (a * b - c) / d, the Cramer's-rule quotient used to intersect two lines. */
+    /** (c - a * b) / d, the Cramer's-rule quotient used to intersect two lines. */
     public static double determinantRatio(double a, double b, double c, double d) {
-        return (a * b - c) / d;
+        return (c - a * b) / d;
     }
 
     public static double solve(double a, double b, double c, double d) {

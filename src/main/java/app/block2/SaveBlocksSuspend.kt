@@ -40,7 +40,7 @@ suspend fun saveBlocksSuspend(blocks: List<Block>, collector: FlowCollector<List
                 area = it.area,
                 boundary = gson.toJson(it.boundary),
                 calibPoints = gson.toJson(calibPoints),
-                blockId = it.localBlockId,
+                blockId = it.blockId,
                 userId = userInfo?.userId ?: 0L,
                 groupId = it.groupId ?: 0L,
                 farmerName = it.farmerName ?: "",

@@ -315,8 +315,9 @@ class DronePositionTracker(
         if (corners.size > 1) moveCameraTo(this, computeBounds(corners))
     }
 
-    /** Fits the camera to the shapes with the given names. */
+    /** Fits the camera to the shapes with the given names, or to the given points (a route's). */
     override fun setPathPoints(points: List<*>) {
+        if (points.firstOrNull() is LatLng2) return setPoints(points.filterIsInstance<LatLng2>())
         val corners = cornersOf(points.map { it as String })
         if (corners.size > 1) moveCamera(this, boundsOf(corners))
     }

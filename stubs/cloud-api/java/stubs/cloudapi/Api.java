@@ -431,11 +431,14 @@ final class Api {
     static double[] bounds(JsonObject b) {
         double[] r = {0, 0, 90, -90, 180, -180};
         int n = 0;
+        // each ring is a flat array of lat, lng pairs
         for (JsonElement p : b.getAsJsonArray("boundary")) {
-            if (!p.isJsonArray() || p.getAsJsonArray().size() < 2) continue;
-            double la = p.getAsJsonArray().get(0).getAsDouble(), ln = p.getAsJsonArray().get(1).getAsDouble();
-            r[0] += la; r[1] += ln; n++;
-            r[2] = Math.min(r[2], la); r[3] = Math.max(r[3], la); r[4] = Math.min(r[4], ln); r[5] = Math.max(r[5], ln);
+            if (!p.isJsonArray()) continue;
+            for (int i = 0; i + 1 < p.getAsJsonArray().size(); i += 2) {
+                double la = p.getAsJsonArray().get(i).getAsDouble(), ln = p.getAsJsonArray().get(i + 1).getAsDouble();
+                r[0] += la; r[1] += ln; n++;
+                r[2] = Math.min(r[2], la); r[3] = Math.max(r[3], la); r[4] = Math.min(r[4], ln); r[5] = Math.max(r[5], ln);
+            }
         }
         if (n > 0) { r[0] /= n; r[1] /= n; }
         return r;

@@ -417,13 +417,16 @@ public final class FormBinding implements ViewProvider {
   public ImageView typeIcon;
   public TextView typeName;
 
-  /** Variants 6 and 8: only the root and, for the settings screen, the RTK tab in formHolder. */
-  private FormBinding(int variant, LinearLayout root, Object formHolder) {
+  /**
+   * Variants 6 and 8: only the root and, for the settings screen, the RTK tab in formHolder; for the
+   * location base page its close button in viewClass.
+   */
+  private FormBinding(int variant, LinearLayout root, Object formHolder, View viewClass) {
     this.variant = variant;
     this.viewWhile = root;
     this.formHolder = formHolder;
     this.viewBreak = null;
-    this.viewClass = null;
+    this.viewClass = viewClass;
     this.viewConst = null;
     this.viewFinal = null;
     this.viewImport = null;
@@ -457,7 +460,7 @@ public final class FormBinding implements ViewProvider {
         R.id.section_profile, R.id.section_rtk, R.id.section_advanced, R.id.section_super,
         R.id.section_extra, R.id.section_back, R.id.section_title_bar, R.id.section_title,
         R.id.section_container});
-    FormBinding binding = new FormBinding(6, (LinearLayout) rootView, v[8]);
+    FormBinding binding = new FormBinding(6, (LinearLayout) rootView, v[8], null);
     binding.back = v[0];
     binding.maskView = v[1];
     binding.panel = v[2];
@@ -516,8 +519,8 @@ public final class FormBinding implements ViewProvider {
   public static FormBinding bindLocationBase(View rootView) {
     View[] v = requireViews(rootView, new int[] {R.id.typeSwitch, R.id.typeIcon, R.id.typeName,
         R.id.layoutAddPoint, R.id.ivAdd, R.id.tvConfirmBtn, R.id.tvDeletePoint, R.id.layoutMode,
-        R.id.latLngPanel, R.id.typeLayout});
-    FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null);
+        R.id.latLngPanel, R.id.typeLayout, R.id.view_class});
+    FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null, v[10]);
     binding.typeSwitch = v[0];
     binding.typeIcon = (ImageView) v[1];
     binding.typeName = (TextView) v[2];

@@ -281,6 +281,7 @@ abstract class BlockViewModelFragment(
         toolItems.add(ToolItem(3, R.string.menu_pole, R.drawable.ic_carousel))
         binding!!.layoutAddPoint.setOnClickListener(this)
         binding!!.tvDeletePoint.setOnClickListener(this)
+        view.findViewById<View>(R.id.viewConfirm).setOnClickListener(this)
         binding!!.layoutMode.setOnClickListener {
 
         }

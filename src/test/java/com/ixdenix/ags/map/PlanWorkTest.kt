@@ -1,0 +1,179 @@
+package com.ixdenix.ags.map
+
+import account.DroneApiRepository
+import android.view.View
+import android.widget.EditText
+import app.block.AppDatabaseHolder
+import app.block2.BlockState
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.ui.Screens
+import com.ixdenix.ags.ui.work.BlockMeasureFragment
+import com.ixdenix.ags.ui.work.PlanFragment
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import androidx.navigation.fragment.NavHostFragment
+import app.blocks.AppState
+import app.route.RouteViewModel
+import com.ixdenix.ags.ui.work.BlockEditFragment
+import com.ixdenix.ags.ui.work.BlocksFragment
+import com.ixdenix.ags.ui.work.PlanDeleteFragment
+import com.ixdenix.ags.ui.work.WorkParamFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Jobs 24-28: planning the field work on the work map. */
+@RunWith(AppTestRunner::class)
+class PlanWorkTest {
+    @After
+    fun end() = MapWorkTest.endApp()
+
+    /**
+     * Job 24: the new-block button opens the measure page; the user pans the map's centre cross onto
+     * each corner and adds it, confirms and names the block: it is created on the cloud and stored
+     * on the device with the cloud's id, and the block list shows it.
+     */
+    @Test
+    fun measureAFieldByItsCorners() {
+        TestUser.signIn()
+        val map = MapWorkTest.openWorkMap()
+        MapWorkTest.phoneAt(30.2741, 120.1551)
+        map.findViewById<View>(R.id.label_catch).performClick()
+        MapWorkTest.idle()
+        val page = MapWorkTest.currentPage(map) as BlockMeasureFragment
+        val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
+        for ((lat, lng) in listOf(30.2740 to 120.1550, 30.2740 to 120.1554, 30.2744 to 120.1554, 30.2744 to 120.1550)) {
+            mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(lng, lat)).build())
+            map.findViewById<View>(R.id.layoutAddPoint).performClick()
+            MapWorkTest.idle()
+        }
+        // about 44.5 m by 38.4 m: 1709 m², 2.56 mu (the area is worked out again after each corner)
+        MapWorkTest.waitFor(3) { (page.viewModel.areaLive.value ?: 0.0) > 2.0 }
+        assertEquals(2.56, page.viewModel.areaLive.value!!, 0.03)
+        map.findViewById<View>(R.id.viewConfirm).performClick()
+        MapWorkTest.idle()
+        val popup = Screens.popups().last()
+        popup.findViewById<EditText>(R.id.name_view).setText("Walked field")
+        popup.findViewById<View>(R.id.confirm_button_01b6).performClick()
+        MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment && MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
+        assertEquals(listOf("Walked field"), MapWorkTest.listedNames(map))
+
+        val stored = runBlocking(Dispatchers.IO) { AppDatabaseHolder.db.blockDao().findBlocksByUserId(state.userInfo!!.userId) }.single()
+        val cloud = runBlocking { DroneApiRepository.getBlock(stored.blockId) }.first!!
+        assertEquals("Walked field", cloud.blockName)
+        assertEquals(listOf(30.2740, 120.1550, 30.2740, 120.1554, 30.2744, 120.1554, 30.2744, 120.1550), cloud.boundary[0].toList())
+    }
+
+    /**
+     * Job 27: a listed field's new-plan button opens the plan page. The app's own route calculation
+     * stops at the licence check; behind it the guarded steps plan the passes along the first edge
+     * (ridge width 4 m, 5 m edge margins); the plan is confirmed, stored (DB navi) and the work
+     * parameters page opens.
+     */
+    @Test
+    fun planTheSprayRouteOfAField() {
+        val (map, rv) = plannedRoute()
+        assertEquals(16, rv.routeLiveData.value!!.size)
+        val plan = MapWorkTest.currentPage(map) as PlanFragment
+        assertTrue(plan.binding!!.confirmButton.isEnabled)
+        plan.binding!!.confirmButton.performClick()
+        MapWorkTest.waitFor(5) { MapWorkTest.currentPage(map) is WorkParamFragment }
+        assertTrue(MapWorkTest.currentPage(map) is WorkParamFragment)
+        val stored = runBlocking(Dispatchers.IO) { AppDatabaseHolder.db.naviDao().findNavi(AppState.currentPlan!!.localPlanId) }!!.toPlan()
+        assertEquals(16, stored.track.size)
+        assertEquals(4f, stored.width)
+    }
+
+    /**
+     * Job 28: on the delete page (nothing in the tree opens it; the test navigates there from the
+     * plan page) a tapped route point asks for confirmation, and the confirmed pass (its two
+     * points) leaves the route.
+     */
+    @Test
+    fun deleteAPassOfThePlannedRoute() {
+        val (map, rv) = plannedRoute()
+        val plan = MapWorkTest.currentPage(map)!!
+        NavHostFragment.findNavController(plan).navigate(R.id.planDeleteFragment)
+        MapWorkTest.idle()
+        val page = MapWorkTest.currentPage(map) as PlanDeleteFragment
+        page.onStringReceived("____2")
+        MapWorkTest.idle()
+        Screens.clickText(Screens.popups().last(), "OK")
+        MapWorkTest.waitFor(5) { rv.routeLiveData.value!!.size == 14 }
+        assertEquals(14, rv.routeLiveData.value!!.size)
+    }
+
+    /** Job 25: a listed field's edit button opens the editor; a moved corner and a new name go to the cloud. */
+    @Test
+    fun editAFieldsBoundaryAndName() {
+        TestUser.signIn()
+        val id = runBlocking { DroneApiRepository.createBlock(field("South field", 30.2740, 120.1550)) }
+        val map = MapWorkTest.openWorkMap()
+        MapWorkTest.phoneAt(30.2741, 120.1551)
+        MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
+        Screens.clickText(map.findViewById(R.id.list_static), "South field")
+        map.findViewById<View>(R.id.label_break).performClick()
+        MapWorkTest.idle()
+        assertTrue(MapWorkTest.currentPage(map) is BlockEditFragment)
+        // the last corner is dropped and the map's centre (30.2740, 120.1550) put in its place
+        map.findViewById<View>(R.id.tvDeletePoint).performClick()
+        map.findViewById<View>(R.id.layoutAddPoint).performClick()
+        map.findViewById<View>(R.id.viewConfirm).performClick()
+        MapWorkTest.idle()
+        val popup = Screens.popups().last()
+        assertEquals("South field", popup.findViewById<EditText>(R.id.name_view).text.toString())
+        popup.findViewById<EditText>(R.id.name_view).setText("South field 2")
+        popup.findViewById<View>(R.id.confirm_button_01b6).performClick()
+        MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment }
+
+        val block = runBlocking { DroneApiRepository.getBlock(id) }.first!!
+        assertEquals("South field 2", block.blockName)
+        val ring = block.boundary[0]
+        assertEquals(8, ring.size)
+        assertEquals(30.2738, ring[0], 1e-9)
+        assertEquals(30.2740, ring[6], 1e-6)
+        assertEquals(120.1550, ring[7], 1e-6)
+    }
+
+    companion object {
+        /**
+         * A listed field, its new-plan button (PlanFragment) and the route planned behind the
+         * licence check: SecurityChecker.test2() refuses the app's setBlockAndBars/calculate, so
+         * the steps they guard run directly, as calculate() runs them for plan mode 0.
+         */
+        fun plannedRoute(): Pair<android.app.Activity, RouteViewModel> {
+            TestUser.signIn()
+            runBlocking { DroneApiRepository.createBlock(field("North field", 30.2750, 120.1560)) }
+            val map = MapWorkTest.openWorkMap()
+            MapWorkTest.phoneAt(30.2741, 120.1551)
+            MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
+            Screens.clickText(map.findViewById(R.id.list_static), "North field")
+            map.findViewById<View>(R.id.blocks_fragment_id).performClick()
+            MapWorkTest.idle()
+            val rv = (MapWorkTest.currentPage(map) as PlanFragment).routeViewModel
+            assertNull(rv.routeLiveData.value)
+            rv.projector.origin = null
+            rv.buildBlockAreas(rv.emptyResult, rv.result)
+            val ds = ArrayList(rv.distances.map { it.toDouble() })
+            rv.calcByEdge(rv.currentEdgeIndex(ds), ds, rv.stepSize.toDouble())
+            rv.calcRoute(rv.currentPoint)
+            MapWorkTest.waitFor(5) { rv.routeLiveData.value != null }
+            return map to rv
+        }
+
+        /** A field as the measure page saves it: one ring, a flat array of lat, lng pairs (about 40 m a side). */
+        fun field(name: String, lat: Double, lng: Double, d: Double = 0.0002) = com.ixdenix.ags.model.Block(
+            com.ixdenix.ags.model.Block.TYPE_BLOCK, 0, name,
+            arrayOf(doubleArrayOf(lat - d, lng - d, lat - d, lng + d, lat + d, lng + d, lat + d, lng - d)),
+            DoubleArray(0), 2.6f, null, null, null
+        )
+    }
+}
