@@ -62,7 +62,7 @@ class PlanWorkTest {
         MapWorkTest.idle()
         val popup = Screens.popups().last()
         popup.findViewById<EditText>(R.id.name_view).setText("Walked field")
-        popup.findViewById<View>(R.id.confirm_button_01b6).performClick()
+        popup.findViewById<View>(R.id.tv_email_confirm).performClick()
         MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment && MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
         assertEquals(listOf("Walked field"), MapWorkTest.listedNames(map))
 
@@ -131,7 +131,7 @@ class PlanWorkTest {
         val popup = Screens.popups().last()
         assertEquals("South field", popup.findViewById<EditText>(R.id.name_view).text.toString())
         popup.findViewById<EditText>(R.id.name_view).setText("South field 2")
-        popup.findViewById<View>(R.id.confirm_button_01b6).performClick()
+        popup.findViewById<View>(R.id.tv_email_confirm).performClick()
         MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment }
 
         val block = runBlocking { DroneApiRepository.getBlock(id) }.first!!
