@@ -293,20 +293,24 @@ public final class MultiLayoutBinding implements ViewProvider {
   public TextView leftLayout;
   public SeekBar horizontalPull;
 
-  private MultiLayoutBinding(LinearLayout rootContainer) {
+  // The flight's statistics (FlightDetailFragment's observers): average height (titleText), spray
+  // capacity (labelText), average dose (unitText), total time (firstPanel), spray width
+  // (secondPanel), average speed (fourthPanel) and the sortie's details form (payload, a FormBinding).
+  private MultiLayoutBinding(LinearLayout rootContainer, TextView titleText, TextView labelText,
+      TextView unitText, TextView firstPanel, TextView secondPanel, TextView fourthPanel, FormBinding payload) {
     this.layoutIndex = 7;
     this.rootContainer = rootContainer;
-    this.titleText = null;
-    this.labelText = null;
+    this.titleText = titleText;
+    this.labelText = labelText;
     this.valueText = null;
-    this.unitText = null;
-    this.firstPanel = null;
-    this.secondPanel = null;
+    this.unitText = unitText;
+    this.firstPanel = firstPanel;
+    this.secondPanel = secondPanel;
     this.thirdPanel = null;
-    this.fourthPanel = null;
+    this.fourthPanel = fourthPanel;
     this.iconImage = null;
     this.extraPanel = null;
-    this.payload = null;
+    this.payload = payload;
     this.sidePanel = null;
     this.radarView = null;
   }
@@ -323,7 +327,8 @@ public final class MultiLayoutBinding implements ViewProvider {
       parent.addView(root);
     }
     int[] ids = {R.id.myLocation, R.id.itemName, R.id.headerDesc, R.id.optionalLayout, R.id.leftLayout,
-        R.id.horizontalPull};
+        R.id.horizontalPull, R.id.flight_height, R.id.flight_capacity, R.id.flight_dose, R.id.flight_time,
+        R.id.flight_width, R.id.flight_speed, R.id.flight_form};
     View[] views = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
       views[i] = ViewFinder.findChildViewById(root, ids[i]);
@@ -332,7 +337,8 @@ public final class MultiLayoutBinding implements ViewProvider {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       }
     }
-    MultiLayoutBinding page = new MultiLayoutBinding((LinearLayout) root);
+    MultiLayoutBinding page = new MultiLayoutBinding((LinearLayout) root, (TextView) views[6], (TextView) views[7],
+        (TextView) views[8], (TextView) views[9], (TextView) views[10], (TextView) views[11], FormBinding.bind(views[12]));
     page.myLocation = (ImageView) views[0];
     page.itemName = (TextView) views[1];
     page.headerDesc = (TextView) views[2];

@@ -148,6 +148,9 @@ object TestUser {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Idles the main looper with its clock 50 ms on, so that frame callbacks (layout, Compose's recomposition) run. */
+    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+
     /** Polls [what] (idling the main looper between) until it gives a value; fails after 10 s. */
     fun <T : Any> waitFor(what: String, value: () -> T?): T {
         repeat(200) {

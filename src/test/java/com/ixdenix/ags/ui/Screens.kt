@@ -4,6 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.ixdenix.ags.TestUser
 
 /** Looking at and tapping what a screen shows: texts in a view tree, the popup windows open now. */
@@ -28,6 +35,31 @@ object Screens {
         var v: View? = findText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
+        TestUser.idle()
+    }
+
+    /**
+     * The nodes of the Compose views under [view] (their semantics trees, a clickable row merged with
+     * its texts). Each Compose view measures and lays out its content first: here nothing draws the
+     * window, and a Compose view lays out what changed (a lazy list's new rows) only when it draws.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun composeNodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.run { measureAndLayoutForTest(); semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The texts the Compose views under [view] show. */
+    fun composeTexts(view: View): List<String> = composeNodes(view).flatMap { it.texts() }
+
+    /** Taps the Compose node showing [text] (a clickable row holding it). */
+    fun clickComposeText(root: View, text: String) {
+        val node = composeNodes(root).firstOrNull { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: throw AssertionError("no clickable \"$text\" in ${composeTexts(root)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         TestUser.idle()
     }
 
