@@ -425,11 +425,13 @@ public final class DroneSim implements AutoCloseable {
                 .i16(s.sprayWidth * 100).u8(s.sprayValve).i16(s.sprayDose + 1000), "work settings");
     }
 
+    // The two 10-character texts after the reserved bytes are read by the app as the front and rear
+    // obstacle radars' versions (VersionInfo.hardware/firmware: FCFragment2, PumpUtils.isRadarOutdated).
     private void sendVersion() {
         Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(7).zeros(15)
-                .text("HW-A3", 10).text("FC-2.7.14", 10).i32(14).zeros(40).text("drone-sim", 20)
+                .text("E1-V240315", 10).text("E2-V240315", 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
-        reply(35, p, "version FC-2.7.14 serial SIM0000001");
+        reply(35, p, "version: radars E1-V240315 E2-V240315, serial SIM0000001");
     }
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }

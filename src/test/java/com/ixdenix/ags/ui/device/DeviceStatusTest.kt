@@ -1,0 +1,62 @@
+package com.ixdenix.ags.ui.device
+
+import com.galbedex.rcsdk.RCSDKManager
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest
+import com.ixdenix.ags.ui.Screens
+import com.ixdenix.ags.ui.mine.MineActivity
+import app.device2.DeviceModel
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * Job 20 on the drone stand-in: the work map's device button opens the device page (MineActivity on
+ * the graph 2131820549); its flight-controller row and page show what the drone reported.
+ */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DeviceStatusTest {
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
+
+    @Test
+    fun deviceButtonShowsTheConnectedDronesControllerAndRc() {
+        TestDrone.start()
+        TestUser.signIn()
+        val map = MapWorkTest.openWorkMap()
+        TestUser.click(map, "box_remote")
+        val mine = Robolectric.buildActivity(MineActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
+        val device = TestUser.page(mine) as DeviceManageFragment
+        TestUser.waitFor("the drone's serial on the device page") {
+            Screens.texts(device.requireView()).takeIf { "SIM0000001" in it }
+        }
+        // the flight controller's page: its serial and minor version, the obstacle radars' versions
+        Screens.clickText(device.requireView(), mine.getString(R.string.transmitter))
+        val fc = Screens.texts((TestUser.page(mine) as FCFragment2).requireView())
+        assert(fc.containsAll(listOf("SIM0000001", "7", "E1-V240315", "E2-V240315"))) { fc }
+        back(mine)
+        // the remote controller's page: the RC's model
+        Screens.clickText((TestUser.page(mine) as DeviceManageFragment).requireView(), mine.getString(R.string.device__rc))
+        val rc = Screens.texts((TestUser.page(mine) as RCFragment).requireView())
+        assert(mine.getString(R.string.device_hardware_version, DeviceModel.getModel()) in rc) { rc }
+        back(mine)
+        Screens.clickText((TestUser.page(mine) as DeviceManageFragment).requireView(), mine.getString(R.string.app_version))
+        assertTrue(TestUser.page(mine) is BatteryFragment)
+    }
+
+    private fun back(activity: MineActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestUser.idle()
+    }
+}
