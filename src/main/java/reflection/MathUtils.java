@@ -148,7 +148,7 @@ public final class MathUtils {
         return MultipartBody.Part.createFormData(name, fileName, body);
     }
 
-    /** The string resource id, read from a Context, a Fragment or a View. */
+    /** The string resource id, read from a Context, a Fragment, a View or a settings section (BaseParamPage). */
     public static String getStringRes(Object owner, int id) {
         if (owner instanceof Context) {
             return ((Context) owner).getString(id);
@@ -158,6 +158,9 @@ public final class MathUtils {
         }
         if (owner instanceof View) {
             return ((View) owner).getContext().getString(id);
+        }
+        if (owner instanceof app.control.BaseParamPage) {
+            return ((app.control.BaseParamPage) owner).getContext().getString(id);
         }
         throw new IllegalArgumentException("no context in " + owner);
     }

@@ -87,7 +87,7 @@ class CalibrationView(context: Context) : BaseParamPage(context) {
         adapter.updateItems(cells)
 
         // Observer ids 0, 1 and 2 tell the three RadarStateObserver instances apart.
-        observe(AppState.connectionState, RadarStateObserver(this, 0))
+        observe(AppState.droneParam, RadarStateObserver(this, 0))
         val groundConnect = AppState.isReadyToFly()
         val radarConnect = AppState.isPumpReady()
         // The enabled flags below come from a single read of AppState while the page builds its
