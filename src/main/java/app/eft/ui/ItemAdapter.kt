@@ -42,12 +42,13 @@ class ItemAdapter : AdapterRefresher() {
 
     /**
      * The type index is rebuilt before invalidating, so onCreateViewHolder never reads a layouts
-     * table that belongs to the old list.
+     * table that belongs to the old list. The new list may be shorter or longer (a section hides
+     * and shows rows), so every row is rebound.
      */
     fun updateItems(data: List<CellModel>) {
         items = data
         buildTypeIndex()
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     // Refreshes every item whose type lies in [2, 2 + count).
