@@ -25,10 +25,13 @@ class LogViewModel(app: Application) : AndroidViewModel(app) {
     val logs = ArrayList<LogFileEntry>()
     val logData = MutableLiveData<List<LogFileEntry>>()
 
-    /** Drops every drone log entry offered for download and republishes the empty list. */
+    /**
+     * After a log task (LogConfirmAction): clears every entry's selection, marks the entries whose
+     * file is now downloaded, and republishes the list.
+     */
     fun clearAll() {
-        logs.clear()
-        logData.postValue(ArrayList(logs))
+        for (entry in logs) entry.selected = false
+        finishDownload()
     }
 
     /**

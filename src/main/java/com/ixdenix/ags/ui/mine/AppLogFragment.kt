@@ -159,6 +159,8 @@ class AppLogFragment : BaseFragment(), View.OnClickListener {
         binding!!.emptyHint.setOnClickListener(LogFragmentClickListener(this, 5))
 
         observeLiveData(viewModel.logList, DispatchingObserver(12, this))
+        // The drone's log list (refreshCallback fills logData) is shown by tombstoneAdapter's rows.
+        observeLiveData(viewModel.logData, androidx.lifecycle.Observer { tombstoneAdapter.submitList(it as List<Any?>); tombstoneAdapter.refreshRange(0, it.size) })
     }
     // endregion
 
@@ -260,10 +262,15 @@ class AppLogFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.tab_debug -> {
-                // With no drone connected the click does nothing; else its log is read.
+            R.id.fourth_tab -> {
+                // With no drone connected the click does nothing; else its log list is asked for
+                // (from entry 1, each reply asks for the next) and its current log is read.
                 val sampleFile = AppState.droneController()
                 if (sampleFile != null) {
+                    binding!!.content.recyclerView.adapter = tombstoneAdapter
+                    sampleFile.addListener(refreshCallback)
+                    sampleFile.commandSender.rangeSeq = 1
+                    sampleFile.commandSender.requestRange()
                     submitTask(LogReader(sampleFile, 0, ""), LogConfirmAction(this, 2))
                 }
             }
