@@ -58,6 +58,8 @@ class DroneLogTest {
         val entry = pumpUntil("the drone's log list") { page.viewModel.logs.singleOrNull() }
         assertTrue(entry.name, entry.name.matches(Regex("1-1-\\d{12}")))
 
+        // the link sends one log request per 800 ms: the tab's read of the current log goes first
+        pump(1.0)
         val row = rows(activity).findViewHolderForAdapterPosition(0) as AppLogViewHolder
         (row.binding.firstActionIcon as View).performClick()
         val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir("log"), entry.name + ".dat")
