@@ -331,7 +331,8 @@ class DispatchLambda(
                 Unit
             }
             1 -> {
-                (captured as TaskBase).finish(if (payload as Boolean) 1 else -1)
+                // A data listener hears every message; the step ends with the command queue's outcome.
+                if (payload is Boolean) (captured as TaskBase).finish(if (payload) 1 else -1)
                 Unit
             }
             2 -> {
