@@ -16,8 +16,9 @@ import java.util.Locale
 /**
  * Speaks the app's announcements (the MessageEvents posted on the EventBus) while the "voice"
  * setting is on: each message is synthesized by the platform's speech engine into a WAV file and
- * its samples are queued on [player]. Made when the setting is turned on (and kept in [instance]);
- * the settings page unregisters it and stops the player when it is turned off.
+ * its samples are queued on [player]. Made at the app's start while the setting is on and when it
+ * is turned on (kept in [instance]); the settings page unregisters it and stops the player when it
+ * is turned off.
  */
 class VoiceService(context: Context) : TextToSpeech.OnInitListener {
     private val appContext = context.applicationContext

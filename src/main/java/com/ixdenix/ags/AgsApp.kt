@@ -57,6 +57,7 @@ import state.appChannelName
 import state.networkConnected
 import state.userInfo
 import app.video.RtspVideoFactory
+import app.voice.VoiceService
 import app.video.SiyiG20Factory
 import app.video.SiyiVideoFactory
 import xcrash.XCrash
@@ -125,6 +126,9 @@ class AgsApp: Application() {
         // Video logging for the MK15 factory is on only when the stored value is exactly 1; any
         // other value leaves it off.
         val isLog = sp.getInt("siyiVideoLog", 0) == 1
+        // The voice prompts start with the app while the "voice" setting is on (its default, as the
+        // settings page shows it); the settings page stops or makes the service when it is switched.
+        if (sp.getInt("voice", 1) == 1) VoiceService.instance = VoiceService(this)
         var defaultRtsp = "rtsp://192.168.144.25:8554/main.264"
         if (!DeviceModel.rtspUrl.isBlank()) {
             defaultRtsp = DeviceModel.rtspUrl
