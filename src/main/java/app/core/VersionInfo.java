@@ -19,7 +19,7 @@ public final class VersionInfo {
     public String tag;
     public String pmuSerial = "";    // PMU 序列号
     public int pmuVer;    // PMU 固件版本号
-    public String tRadarVer;    // 地形雷达版本
+    public String tRadarVer = "";    // 地形雷达版本
 
     /**
      * Prints hardware before firmware and leaves out tag.

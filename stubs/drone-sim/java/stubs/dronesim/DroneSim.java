@@ -62,6 +62,7 @@ public final class DroneSim implements AutoCloseable {
     private int fwDevice, fwSize;
     private final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
     private int fwFrames;
+    private int fcMinor = 7; // the flight controller's firmware version (VersionInfo.minor)
     private final java.io.ByteArrayOutputStream rtcm = new java.io.ByteArrayOutputStream(); // corrections the app forwarded
     private int logStreamNext = -1, logStreamStart;
     private byte[] logData = new byte[0];
@@ -145,6 +146,8 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int linkQuality() { return s.linkQuality; }
     public synchronized int routePoints() { return s.route.size(); }
     public synchronized int firmwareBytes() { return firmware.size(); }
+    /** The flight controller's firmware version, as the drone reports it (VersionInfo.minor). */
+    public synchronized int fcVersion() { return fcMinor; }
     /** The RTK correction bytes (RTCM) the app forwarded over the link, in order. */
     public synchronized byte[] rtcmReceived() { return rtcm.toByteArray(); }
     /** Frames from the app whose checksum did not match (dropped, as the app drops such frames). */
@@ -298,7 +301,18 @@ public final class DroneSim implements AutoCloseable {
             case 0xCA: { // end of the firmware frames
                 boolean whole = fwSize > 0 && firmware.size() == fwSize;
                 note("<= firmware end: " + firmware.size() + " of " + fwSize + " bytes");
-                if (whole) { s.bootMode = true; ack(0xCC, 3, 0, 0); } else ack(0xCC, 4, 1, 0);
+                // The stand-in's images end with the CRC-32 of the rest and start with their version
+                // (big-endian); the drone refuses an image whose CRC does not match, and runs a good
+                // flight-controller image (device 200) at once: its version is the one it reports.
+                byte[] img = firmware.toByteArray();
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                if (whole && img.length >= 8) crc.update(img, 0, img.length - 4);
+                boolean good = whole && img.length >= 8 && (int) crc.getValue() == java.nio.ByteBuffer.wrap(img, img.length - 4, 4).getInt();
+                if (!good) { note("   refused: " + (whole ? "CRC mismatch" : "incomplete")); ack(0xCC, 4, 1, 0); break; }
+                s.bootMode = true;
+                if (fwDevice == 200) fcMinor = java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
+                ack(0xCC, 3, 0, 0);
+                sendVersion();
                 break;
             }
             case 113: // RTK corrections (RTCM) for the drone's receiver, in chunks of up to 255 bytes
@@ -432,11 +446,13 @@ public final class DroneSim implements AutoCloseable {
                 .i16(s.sprayWidth * 100).u8(s.sprayValve).i16(s.sprayDose + 1000), "work settings");
     }
 
+    // hardware and firmware strings: the front and rear radars' versions, "E1?V<date>" / "E2?V<date>" as
+    // FCFragment2's radar checks read them
     private void sendVersion() {
-        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(7).zeros(15)
-                .text("HW-A3", 10).text("FC-2.7.14", 10).i32(14).zeros(40).text("drone-sim", 20)
+        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(fcMinor).zeros(15)
+                .text("E10V240301", 10).text("E20V240301", 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
-        reply(35, p, "version FC-2.7.14 serial SIM0000001");
+        reply(35, p, "version " + fcMinor + ", radars E10V240301/E20V240301, serial SIM0000001");
     }
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }

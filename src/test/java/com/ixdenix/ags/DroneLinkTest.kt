@@ -35,7 +35,7 @@ class DroneLinkTest {
         val sim = DroneSim.ensureRunning()
         waitFor { main.label == "Z50" && AppState.versionState.value != null }
         assertEquals("Connected", main.binding.tvState.text.toString())
-        assertEquals("FC-2.7.14", AppState.versionState.value!!.firmware)
+        assertEquals("E20V240301", AppState.versionState.value!!.firmware)
         assertEquals("SIM0000001", AppState.versionState.value!!.serial)
         assertEquals(220312, sim.appProtocolVersion())
     }
