@@ -44,9 +44,6 @@ public final class DroneSim implements AutoCloseable {
     private final List<String> transcript = new ArrayList<>();
     private final List<byte[]> flightLog = new ArrayList<>();  // the drone's recorded IMU frames
     private final List<int[]> sorties = new ArrayList<>();     // {start s, duration s, sprayed cl, worked m}
-    private final List<byte[][]> flightLogs = new ArrayList<>(); // the log of each landed flight, numbered from 1
-    private final List<Long> flightTimes = new ArrayList<>();    // each logged flight's take-off, epoch seconds
-    private long takeOffSeconds;
     private final int[] sensitivity = {100, 100, 100, 80, 80, 60};
     private int seq;
     private int framesIn, framesOut;
@@ -65,6 +62,7 @@ public final class DroneSim implements AutoCloseable {
     private int fwDevice, fwSize;
     private final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
     private int fwFrames;
+    private int fcMinor = 7; // the flight controller's firmware version (VersionInfo.minor)
     private final java.io.ByteArrayOutputStream rtcm = new java.io.ByteArrayOutputStream(); // corrections the app forwarded
     private int logStreamNext = -1, logStreamStart;
     private byte[] logData = new byte[0];
@@ -148,6 +146,8 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int linkQuality() { return s.linkQuality; }
     public synchronized int routePoints() { return s.route.size(); }
     public synchronized int firmwareBytes() { return firmware.size(); }
+    /** The flight controller's firmware version, as the drone reports it (VersionInfo.minor). */
+    public synchronized int fcVersion() { return fcMinor; }
     /** The RTK correction bytes (RTCM) the app forwarded over the link, in order. */
     public synchronized byte[] rtcmReceived() { return rtcm.toByteArray(); }
     /** Frames from the app whose checksum did not match (dropped, as the app drops such frames). */
@@ -161,8 +161,6 @@ public final class DroneSim implements AutoCloseable {
     /** Moves a stick/switch of the remote controller (channel 0..15, value 0..200). */
     public synchronized void setChannel(int channel, int value) { s.channels[channel] = value; }
     /** Puts the drone (on the ground) at another place. */
-    /** Arms (the drone flies, and records its log) or disarms it on the ground (the flight's log is kept). */
-    public synchronized void setArmed(boolean on) { s.armed = on; if (!on) { s.alt = 0; s.setMode(DroneState.MODE_GROUND); } else s.setMode(DroneState.MODE_HOLD); }
     public synchronized void placeAt(double lat, double lon) { s.lat = lat; s.lon = lon; }
 
     // ======================================================== transports
@@ -303,7 +301,18 @@ public final class DroneSim implements AutoCloseable {
             case 0xCA: { // end of the firmware frames
                 boolean whole = fwSize > 0 && firmware.size() == fwSize;
                 note("<= firmware end: " + firmware.size() + " of " + fwSize + " bytes");
-                if (whole) { s.bootMode = true; ack(0xCC, 3, 0, 0); } else ack(0xCC, 4, 1, 0);
+                // The stand-in's images end with the CRC-32 of the rest and start with their version
+                // (big-endian); the drone refuses an image whose CRC does not match, and runs a good
+                // flight-controller image (device 200) at once: its version is the one it reports.
+                byte[] img = firmware.toByteArray();
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                if (whole && img.length >= 8) crc.update(img, 0, img.length - 4);
+                boolean good = whole && img.length >= 8 && (int) crc.getValue() == java.nio.ByteBuffer.wrap(img, img.length - 4, 4).getInt();
+                if (!good) { note("   refused: " + (whole ? "CRC mismatch" : "incomplete")); ack(0xCC, 4, 1, 0); break; }
+                s.bootMode = true;
+                if (fwDevice == 200) fcMinor = java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
+                ack(0xCC, 3, 0, 0);
+                sendVersion();
                 break;
             }
             case 113: // RTK corrections (RTCM) for the drone's receiver, in chunks of up to 255 bytes
@@ -437,13 +446,13 @@ public final class DroneSim implements AutoCloseable {
                 .i16(s.sprayWidth * 100).u8(s.sprayValve).i16(s.sprayDose + 1000), "work settings");
     }
 
-    // The two 10-character texts after the reserved bytes are read by the app as the front and rear
-    // obstacle radars' versions (VersionInfo.hardware/firmware: FCFragment2, PumpUtils.isRadarOutdated).
+    // hardware and firmware strings: the front and rear radars' versions, "E1?V<date>" / "E2?V<date>" as
+    // FCFragment2's radar checks read them
     private void sendVersion() {
-        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(7).zeros(15)
-                .text("E1-V240315", 10).text("E2-V240315", 10).i32(14).zeros(40).text("drone-sim", 20)
+        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(fcMinor).zeros(15)
+                .text("E10V240301", 10).text("E20V240301", 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
-        reply(35, p, "version: radars E1-V240315 E2-V240315, serial SIM0000001");
+        reply(35, p, "version " + fcMinor + ", radars E10V240301/E20V240301, serial SIM0000001");
     }
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }
@@ -547,9 +556,7 @@ public final class DroneSim implements AutoCloseable {
     private void startLogStream(int status, int index) {
         byte[] all;
         java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
-        // log number `status`: 1..n a landed flight's log, 0 the current (or last) flight's
-        List<byte[]> frames = status >= 1 && status <= flightLogs.size() ? java.util.Arrays.asList(flightLogs.get(status - 1)) : flightLog;
-        for (byte[] fr : frames) o.write(fr, 0, fr.length);
+        for (byte[] fr : flightLog) o.write(fr, 0, fr.length);
         all = o.toByteArray();
         logData = all;
         logStreamStart = status;
@@ -570,12 +577,11 @@ public final class DroneSim implements AutoCloseable {
         logStreamNext = logStreamNext >= total ? -1 : logStreamNext + 1;
     }
 
-    /** The flight-log list, one entry a request: number, count, the drone's name (1), log number, take-off time (s), 0. */
     private void rangeRequest(int seqNo) {
-        int total = flightLogs.size();
-        long time = seqNo >= 1 && seqNo <= total ? flightTimes.get(seqNo - 1) : 0;
-        reply(0x97, new Frame.Out().i16(seqNo).i16(total).i32(1).i32(seqNo).i32((int) time).i32(0),
-                "flight log " + seqNo + " of " + total);
+        int total = sorties.size();
+        int[] r = seqNo >= 1 && seqNo <= total ? sorties.get(seqNo - 1) : new int[4];
+        reply(0x97, new Frame.Out().i16(seqNo).i16(total).i32(r[0]).i32(r[1]).i32(r[2]).i32(r[3]),
+                "sortie " + seqNo + " of " + total);
     }
 
     // ======================================================== the clock
@@ -618,15 +624,11 @@ public final class DroneSim implements AutoCloseable {
         double t = (System.currentTimeMillis() - s.startMillis) / 1000.0;
         if (!wasFlying && s.flying()) {
             sortieStart = t;
-            takeOffSeconds = System.currentTimeMillis() / 1000;
-            flightLog.clear();
             send(10, new Frame.Out().i32((int) Math.round(s.homeLon * 1e7)).i32((int) Math.round(s.homeLat * 1e7))
                     .i16(0).i32((int) Math.round(s.baroAlt * 10)));
             note("took off (mode " + s.mode + ")");
         } else if (wasFlying && !s.flying()) {
             sorties.add(new int[]{(int) sortieStart, (int) (t - sortieStart), (int) Math.round(s.sprayedLitres * 100), (int) s.workedMetres});
-            flightLogs.add(flightLog.toArray(new byte[0][]));
-            flightTimes.add(takeOffSeconds);
             note("landed after " + (int) (t - sortieStart) + " s");
         }
     }

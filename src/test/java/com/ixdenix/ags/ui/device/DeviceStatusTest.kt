@@ -44,7 +44,7 @@ class DeviceStatusTest {
         // the flight controller's page: its serial and minor version, the obstacle radars' versions
         Screens.clickText(device.requireView(), mine.getString(R.string.transmitter))
         val fc = Screens.texts((TestUser.page(mine) as FCFragment2).requireView())
-        assert(fc.containsAll(listOf("SIM0000001", "7", "E1-V240315", "E2-V240315"))) { fc }
+        assert(fc.containsAll(listOf("SIM0000001", "7", "E10V240301", "E20V240301"))) { fc }
         back(mine)
         // the remote controller's page: the RC's model
         Screens.clickText((TestUser.page(mine) as DeviceManageFragment).requireView(), mine.getString(R.string.device__rc))
