@@ -44,6 +44,9 @@ public final class DroneSim implements AutoCloseable {
     private final List<String> transcript = new ArrayList<>();
     private final List<byte[]> flightLog = new ArrayList<>();  // the drone's recorded IMU frames
     private final List<int[]> sorties = new ArrayList<>();     // {start s, duration s, sprayed cl, worked m}
+    private final List<byte[][]> flightLogs = new ArrayList<>(); // the log of each landed flight, numbered from 1
+    private final List<Long> flightTimes = new ArrayList<>();    // each logged flight's take-off, epoch seconds
+    private long takeOffSeconds;
     private final int[] sensitivity = {100, 100, 100, 80, 80, 60};
     private int seq;
     private int framesIn, framesOut;
@@ -161,6 +164,8 @@ public final class DroneSim implements AutoCloseable {
     /** Moves a stick/switch of the remote controller (channel 0..15, value 0..200). */
     public synchronized void setChannel(int channel, int value) { s.channels[channel] = value; }
     /** Puts the drone (on the ground) at another place. */
+    /** Arms (the drone flies, and records its log) or disarms it on the ground (the flight's log is kept). */
+    public synchronized void setArmed(boolean on) { s.armed = on; if (!on) { s.alt = 0; s.setMode(DroneState.MODE_GROUND); } else s.setMode(DroneState.MODE_HOLD); }
     public synchronized void placeAt(double lat, double lon) { s.lat = lat; s.lon = lon; }
 
     // ======================================================== transports
@@ -556,7 +561,9 @@ public final class DroneSim implements AutoCloseable {
     private void startLogStream(int status, int index) {
         byte[] all;
         java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
-        for (byte[] fr : flightLog) o.write(fr, 0, fr.length);
+        // log number `status`: 1..n a landed flight's log, 0 the current (or last) flight's
+        List<byte[]> frames = status >= 1 && status <= flightLogs.size() ? java.util.Arrays.asList(flightLogs.get(status - 1)) : flightLog;
+        for (byte[] fr : frames) o.write(fr, 0, fr.length);
         all = o.toByteArray();
         logData = all;
         logStreamStart = status;
@@ -577,11 +584,12 @@ public final class DroneSim implements AutoCloseable {
         logStreamNext = logStreamNext >= total ? -1 : logStreamNext + 1;
     }
 
+    /** The flight-log list, one entry a request: number, count, the drone's name (1), log number, take-off time (s), 0. */
     private void rangeRequest(int seqNo) {
-        int total = sorties.size();
-        int[] r = seqNo >= 1 && seqNo <= total ? sorties.get(seqNo - 1) : new int[4];
-        reply(0x97, new Frame.Out().i16(seqNo).i16(total).i32(r[0]).i32(r[1]).i32(r[2]).i32(r[3]),
-                "sortie " + seqNo + " of " + total);
+        int total = flightLogs.size();
+        long time = seqNo >= 1 && seqNo <= total ? flightTimes.get(seqNo - 1) : 0;
+        reply(0x97, new Frame.Out().i16(seqNo).i16(total).i32(1).i32(seqNo).i32((int) time).i32(0),
+                "flight log " + seqNo + " of " + total);
     }
 
     // ======================================================== the clock
@@ -624,11 +632,15 @@ public final class DroneSim implements AutoCloseable {
         double t = (System.currentTimeMillis() - s.startMillis) / 1000.0;
         if (!wasFlying && s.flying()) {
             sortieStart = t;
+            takeOffSeconds = System.currentTimeMillis() / 1000;
+            flightLog.clear();
             send(10, new Frame.Out().i32((int) Math.round(s.homeLon * 1e7)).i32((int) Math.round(s.homeLat * 1e7))
                     .i16(0).i32((int) Math.round(s.baroAlt * 10)));
             note("took off (mode " + s.mode + ")");
         } else if (wasFlying && !s.flying()) {
             sorties.add(new int[]{(int) sortieStart, (int) (t - sortieStart), (int) Math.round(s.sprayedLitres * 100), (int) s.workedMetres});
+            flightLogs.add(flightLog.toArray(new byte[0][]));
+            flightTimes.add(takeOffSeconds);
             note("landed after " + (int) (t - sortieStart) + " s");
         }
     }
