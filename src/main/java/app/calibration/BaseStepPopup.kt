@@ -120,9 +120,10 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
     /**
      * Picks what the two buttons do (ConfirmClickListener): for types 1 and 6 the right button
      * starts the pump and the left one closes; for other types the right button closes once
-     * confirm() accepts, and the left one runs onBackPressed before closing.
+     * confirm() accepts, and the left one runs onBackPressed before closing. It is the step shown
+     * (calibStep): 1 the start page, 6 the completion page whose right button redoes the run.
      */
-    var calibType: Int = 0
+    val calibType: Int get() = calibStep
 
     /** Closes the popup when the subclass allows it. */
     fun finishCalib() {

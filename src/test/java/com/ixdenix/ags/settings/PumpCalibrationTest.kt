@@ -1,0 +1,59 @@
+package com.ixdenix.ags.settings
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.eft.ui.ActionRowHolder
+import android.widget.TextView
+import com.galbedex.rcsdk.RCSDKManager
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest
+import com.ixdenix.ags.ui.Screens
+import app.drone.MainMapActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Job 36: the controller tab's pump link opens the pump section; its calibration runs the pump calibration on the drone and shows the result. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PumpCalibrationTest {
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
+
+    @Test
+    fun pumpSectionCalibratesThePumpOnTheDrone() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = DroneSettingsTest.openSettings() as MainMapActivity
+        val panel = map.settingFragment!!.requireView()
+        panel.findViewById<View>(R.id.section_eq_paths).performClick()
+        TestUser.idle()
+        // the panel's rows read alike here; the pump link is the one PanelController builds as item 13
+        DroneSettingsTest.row(panel, map.getString(R.string.panel_controller_05d3))
+        val list = panel.findViewById<ViewGroup>(R.id.section_container).getChildAt(0) as RecyclerView
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .first { it is ActionRowHolder && it.item?.type == 13 }.itemView.performClick()
+        TestUser.idle()
+        assertEquals(map.getString(R.string.pump_setting), panel.findViewById<TextView>(R.id.section_title).text.toString())
+        assertNotEquals("1.01~0.05(L/min)", panel.findViewById<TextView>(R.id.flowRangeText).text.toString())
+        panel.findViewById<View>(R.id.calibText).performClick()
+        TestUser.idle()
+        val popup = TestUser.waitFor("the pump calibration popup") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.rightButton) != null } }
+        popup.findViewById<View>(R.id.rightButton).performClick()
+        TestUser.waitFor("the result") { popup.findViewById<TextView>(R.id.titleText).text.toString().takeIf { it == map.getString(R.string.status_complete) } }
+        // the drone's new line (pump 1: gain 1.01, offset 0.05, message 37) is the section's flow range
+        TestUser.waitFor("the calibrated flow range") { panel.findViewById<TextView>(R.id.flowRangeText).text.toString().takeIf { it == "1.01~0.05(L/min)" } }
+        assertTrue(sim.transcript().contains("<= command 28 257"))
+    }
+}
