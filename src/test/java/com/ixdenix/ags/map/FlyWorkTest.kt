@@ -17,6 +17,7 @@ import com.ixdenix.ags.ui.work.WorkParamFragment
 import com.ixdenix.ags.ui.work.BlocksFragment
 import com.ixdenix.ags.ui.work.ABFragment
 import app.drone.MainMapActivity
+import app.drone.BoxStatusUpdater
 import androidx.navigation.fragment.findNavController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,9 +75,10 @@ class FlyWorkTest {
         TestUser.signIn()
         val map = openWorkMap() as MainMapActivity
         waitFor(20) { AppState.drone != null }
-        (currentPage(map) as BlocksFragment).findNavController().navigate(R.id.action_navigation_plan_to_navigation_plan_setting)
+        // The box menu's A/B row (mode 1): the A/B page inside the A/B-manual page
+        BoxStatusUpdater(1, map).invoke(1, 1, true)
         MapWorkTest.idle()
-        assertTrue(currentPage(map) is ABFragment)
+        assertTrue(currentPage(map)!!.parentFragmentManager.findFragmentById(R.id.ab_manual_layout) is ABFragment)
         sim.placeAt(30.27420, 120.15520)
         waitFor(10) { map.droneCanvas.dronePosition?.let { Math.abs(it.lat - 30.27420) < 1e-6 } == true }
         assertEquals(120.15520, map.droneCanvas.dronePosition!!.lng, 1e-6)
