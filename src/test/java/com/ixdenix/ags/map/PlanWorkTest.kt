@@ -50,10 +50,14 @@ class PlanWorkTest {
         MapWorkTest.idle()
         val page = MapWorkTest.currentPage(map) as BlockMeasureFragment
         val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
+        // The page redraws its block 300 ms after it opens (ActionCoroutine 22); a person taps the corners after that.
+        repeat(3) { MapWorkTest.idle() }
         for ((lat, lng) in listOf(30.2740 to 120.1550, 30.2740 to 120.1554, 30.2744 to 120.1554, 30.2744 to 120.1550)) {
             mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(lng, lat)).build())
             map.findViewById<View>(R.id.layoutAddPoint).performClick()
-            MapWorkTest.idle()
+            // Each tap works the area out on a background thread, and a late result overwrites a
+            // newer one: the next corner comes once this one's area is shown (from three corners on).
+            MapWorkTest.waitFor(3) { (page.viewModel.areaLive.value != null) == (page.viewModel.mainRing.size > 2) }
         }
         // about 44.5 m by 38.4 m: 1709 m², 2.56 mu (the area is worked out again after each corner)
         MapWorkTest.waitFor(3) { (page.viewModel.areaLive.value ?: 0.0) > 2.0 }
