@@ -389,8 +389,7 @@ class ConnectionRecorder(
                                         }
                                         return
                                     }
-                                    if (kind != 33) {
-                                        if (kind != 49 && kind != 50) {
+                                        if (kind != 33 && kind != 49 && kind != 50) {
                                             when (kind) {
                                                 -56 -> {
                                                     restartUpload()
@@ -488,7 +487,6 @@ class ConnectionRecorder(
                                             }
                                         }
                                         return
-                                    }
                                 }
                             }
                             if (kind != -53) {

@@ -60,9 +60,11 @@ class FlyWorkTest {
         page.routeViewModel.routeLiveData.value = ArrayList(route)
         MapWorkTest.idle()
         map.findViewById<View>(R.id.label_native).performClick()
-        waitFor(20) { sim.routePoints() > 0 }
-        // The upload's parameter steps were each acknowledged before the route's first wayline went up.
+        // The upload's parameter steps are each acknowledged before the first wayline goes up, and
+        // each wayline's acknowledgement (kind 33) brings the next, to the last.
+        waitFor(20) { sim.routePoints() == 4 }
         assertTrue(sim.transcript().any { it.startsWith("<= wayline 1/4 30.2742000,120.1552000") })
+        assertTrue(sim.transcript().any { it.startsWith("<= wayline 4/4 30.2742000,120.1553000") })
     }
 
     /**
