@@ -103,6 +103,12 @@ object TestUser {
         return Robolectric.buildActivity(MineActivity::class.java, intent).setup()
     }
 
+    /** MineActivity as MainActivity's mine entry opens it ([main], a new MainActivity unless given). */
+    fun openProfile(main: android.app.Activity = Robolectric.buildActivity(com.ixdenix.ags.activity.MainActivity::class.java).setup().get()): MineActivity {
+        click(main, "mine_entry")
+        return Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
     /** The page the mine graph shows now. */
     fun page(activity: FragmentActivity) =
         (activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!

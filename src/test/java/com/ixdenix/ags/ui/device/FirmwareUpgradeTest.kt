@@ -8,11 +8,9 @@ import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestDrone
 import com.ixdenix.ags.TestUser
-import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.map.MapWorkTest
 import com.ixdenix.ags.ui.MapActivity
 import com.ixdenix.ags.ui.Screens
-import com.ixdenix.ags.ui.mine.MineActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -65,9 +63,7 @@ class FirmwareUpgradeTest {
     /** Main -> mine entry -> profile's OTA -> MapActivity's device page -> the flight-controller row. */
     private fun openFirmwarePage(): FCFragment2 {
         TestUser.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val mine = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val mine = TestUser.openProfile()
         TestUser.click(mine, "ota")
         val started = shadowOf(mine).nextStartedActivity
         assertEquals(MapActivity::class.java.name, started.component!!.className)

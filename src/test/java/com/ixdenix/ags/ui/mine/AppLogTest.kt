@@ -9,12 +9,10 @@ import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.view
-import com.ixdenix.ags.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
@@ -26,9 +24,7 @@ class AppLogTest {
 
     private fun openLogs(): Pair<MineActivity, AppLogFragment> {
         TestUser.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile()
         TestUser.click(activity, "set")
         return activity to (TestUser.page(activity) as AppLogFragment)
     }

@@ -4,11 +4,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
-import com.ixdenix.ags.activity.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
 
@@ -20,9 +17,7 @@ import session.UserSession
 class ChangeAccountTest {
 
     private fun open(destination: Int): MineActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile()
         (activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).navController.navigate(destination)
         TestUser.idle()
         return activity

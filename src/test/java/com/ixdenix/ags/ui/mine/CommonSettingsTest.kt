@@ -8,13 +8,11 @@ import app.config.AppConfig
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.view
-import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.ui.widget.EFTButtonGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job 9: the common settings page (profile page -> address row): a choice made there is stored where the app reads it. */
@@ -22,9 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class CommonSettingsTest {
     private fun openSettings(): MineActivity {
         TestUser.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile()
         TestUser.click(activity, "address")
         assertTrue(TestUser.page(activity) is CommonFragment)
         return activity

@@ -49,8 +49,7 @@ class DroneLogTest {
         pump(0.5)
 
         app.device2.DeviceModel.deviceModel = "MK15"
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile(main)
         TestUser.click(activity, "set")
         val page = TestUser.page(activity) as AppLogFragment
         assertEquals(View.VISIBLE, view<View>(activity, "fourth_tab").visibility)

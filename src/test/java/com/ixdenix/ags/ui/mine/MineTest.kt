@@ -9,13 +9,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.view
-import com.ixdenix.ags.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import session.UserSession
 
@@ -25,9 +23,7 @@ class MineTest {
     @Test
     fun theProfileShowsTheUserAndItsTotalsAndLogoutClearsTheSavedUser() {
         val user = TestUser.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile()
         assertTrue(TestUser.page(activity) is MineFragment)
         assertEquals(user.userName, view<TextView>(activity, "nick").text.toString())
         val number = TestUser.account.substringAfter('-')

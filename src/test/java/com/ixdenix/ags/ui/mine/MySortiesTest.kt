@@ -35,9 +35,7 @@ class MySortiesTest {
 
     /** The profile page (MainActivity's mine entry for a logged-in user), then its report entry. */
     private fun openSorties(): MineActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile()
         TestUser.click(activity, "report")
         assertTrue(TestUser.page(activity).toString(), TestUser.page(activity) is MySortiesFragment)
         return activity

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
-import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.repo.net.model.AddGroupMemberInfo
 import com.ixdenix.ags.repo.net.model.CreateGroupInfo
 import com.ixdenix.ags.ui.Screens
@@ -15,8 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Job 11: my teams (the profile page's notice entry): the list, a team's page, create, rename, dissolve, leave. */
@@ -24,9 +21,7 @@ import org.robolectric.shadows.ShadowToast
 class MyTeamTest {
 
     private fun openTeams(): MineActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile()
         TestUser.click(activity, "notice")
         assertTrue(TestUser.page(activity).toString(), TestUser.page(activity) is MyTeamFragment)
         return activity

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
-import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.model.Sortie
 import com.ixdenix.ags.repo.net.model.CreateGroupInfo
 import com.ixdenix.ags.ui.Screens
@@ -13,8 +12,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Job 12: a team's members (the team page's member row): add by phone, a member's page with their totals, remove. */
@@ -39,9 +36,7 @@ class TeamMembersTest {
             DroneApiRepository.apiService.createGroup(CreateGroupInfo("Crew"))
             DroneApiRepository.apiService.fetchTeams(1, 20).list[0].groupId
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestUser.click(main, "mine_entry")
-        val activity = Robolectric.buildActivity(MineActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = TestUser.openProfile()
         TestUser.click(activity, "notice")
         Screens.clickText(TestUser.waitFor("the team listed") { TestUser.view<RecyclerView>(activity, "list").takeIf { it.childCount == 1 } }, "Crew")
         TestUser.waitFor("the team's page") { TestUser.page(activity) as? TeamInfoFragment }
