@@ -271,11 +271,18 @@ public final class DroneSim implements AutoCloseable {
                 ack(30, id, ok ? 0 : 1, 0);
                 break;
             }
-            case 12: { // A/B point
-                int slot = in.i16(); double lon = in.i32() / 1e7, lat = in.i32() / 1e7;
-                if (slot >= 0 && slot < s.ab.length) s.ab[slot] = new double[]{lat, lon};
-                note(String.format(Locale.ROOT, "<= A/B point %d %.7f,%.7f", slot, lat, lon));
-                sendAbPoint(slot);
+            case 12: { // A/B point (slot 1 A, 3 B: longitude, latitude) or heading (slot 2 A, 4 B: degrees)
+                int slot = in.i16();
+                if (slot == 2 || slot == 4) {
+                    float yaw = in.f32();
+                    if (slot == 2) s.yawA = yaw; else s.yawB = yaw;
+                    note("<= A/B heading " + slot + " " + yaw);
+                } else {
+                    double lon = in.i32() / 1e7, lat = in.i32() / 1e7;
+                    if (slot >= 0 && slot < s.ab.length) s.ab[slot] = new double[]{lat, lon};
+                    note(String.format(Locale.ROOT, "<= A/B point %d %.7f,%.7f", slot, lat, lon));
+                }
+                sendAbPoint(slot <= 2 ? 1 : 3);
                 break;
             }
             case 41: { // work settings (SprayInfo layout)
@@ -330,7 +337,7 @@ public final class DroneSim implements AutoCloseable {
                 note("<= channel table of " + n);
                 break;
             }
-            case 0x3b: { int m = in.u8(); s.yawA = in.f32(); s.yawB = in.f32(); note("<= A/B headings " + s.yawA + " " + s.yawB + " mode " + m); break; }
+            case 0x3b: { int m = in.u8(); s.yawA = in.f32(); s.yawB = in.f32(); note("<= A/B headings " + s.yawA + " " + s.yawB + " mode " + m); sendAbPoint(3); break; }
             case 0x3c: { // fly to
                 in.i16(); s.targetLon = in.i32() / 1e7; s.targetLat = in.i32() / 1e7; s.targetPump = in.u8() == 1;
                 if (s.flying()) s.setMode(DroneState.MODE_HOLD);
@@ -462,12 +469,16 @@ public final class DroneSim implements AutoCloseable {
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }
 
+    // The drone's A/B record of point [slot] (1 A, 3 B): records are numbered from 1, B the one after A
+    // (ChangeObserver: A on 4k+1, B on A+1); it carries the A and B headings the drone holds, in tenths
+    // of a degree, and is sent again when the headings change (message 0x3b).
     private void sendAbPoint(int slot) {
         double[] pt = slot >= 0 && slot < s.ab.length ? s.ab[slot] : null;
         if (pt == null) return;
-        reply(12, new Frame.Out().i16(slot).i32((int) Math.round(pt[1] * 1e7)).i32((int) Math.round(pt[0] * 1e7))
-                .i32((int) Math.round(s.workHeight * 10)).i32((int) Math.round(s.workHeight * 10))
-                .i32((int) ((System.currentTimeMillis() - s.startMillis) / 1000)), "A/B point " + slot);
+        int record = slot == 1 ? 1 : 2;
+        reply(12, new Frame.Out().i16(record).i32((int) Math.round(pt[1] * 1e7)).i32((int) Math.round(pt[0] * 1e7))
+                .i32(Math.round(s.yawA * 10)).i32(Math.round(s.yawB * 10))
+                .i32((int) ((System.currentTimeMillis() - s.startMillis) / 1000)), "A/B record " + record + " headings " + s.yawA + " " + s.yawB);
     }
 
     private void sendBlocks() {

@@ -89,6 +89,8 @@ final class DroneState {
         // float parameters named by DroneController.setParam: 16 low voltage, 34 spray amount,
         // 43 spreader size, 49 calibration value
         setFloat(16, 44.4f); setFloat(34, 1.5f); setFloat(43, 3.0f); setFloat(49, 1.0f);
+        // the A/B work's spray width and speed (PumpUtils.loadCalibration: 23 and 24)
+        setFloat(23, 4.0f); setFloat(24, 5.0f);
         // the advanced flight settings' rows (FlightSettingsFragment): 33 a choice position, 51 and 52 values
         setFloat(33, 0f); setFloat(51, 1450f); setFloat(52, 20f);
         params[P_MODE] = mode;

@@ -17,6 +17,7 @@ import app.drone2.PumpParamView
 import app.breakpoint.PumpUtils
 import app.common.Pair2
 import app.core.SprayInfo
+import app.drone2.SettingChangeListener
 import java.math.RoundingMode
 
 class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(context, attrs) {
@@ -44,6 +45,9 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
         setABSpeedView(binding.abSpeed)
         setABWidthView(binding.abWidth)
         setABHeightView(binding.abHeight)
+        // The A/B speed and spray width go to the drone as they are set (parameters 24 and 23).
+        binding.abSpeed.setListener(SettingChangeListener(this, 1))
+        binding.abWidth.setListener(SettingChangeListener(this, 2))
 
         flowABTextView = binding.abFlowText
         sprayExtraBox = binding.sprayExtraBox

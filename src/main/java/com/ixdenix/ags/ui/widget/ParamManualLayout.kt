@@ -12,6 +12,7 @@ import app.ui.binding.SettingsBinding
 import app.breakpoint.PumpUtils
 import app.blocks.AppState
 import app.map2.ViewUtils
+import app.drone2.SettingChangeListener
 
 class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(context, attrs) {
 
@@ -65,6 +66,9 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
 
         bindLabelView(binding.sectionFour, binding.headingText)
         setMaxSpeedView(binding.inputTwo)
+        // The speed limit and the spray amount go to the drone as they are set (parameters 16 and 34).
+        binding.inputTwo.setListener(SettingChangeListener(this, 6))
+        binding.inputFive.setListener(SettingChangeListener(this, 7))
 
         bindWorkParamSpinner(binding.captionText, binding.workSpinner)
         bindSpinner(binding.spinnerView, binding.iconView, binding.sectionOne)

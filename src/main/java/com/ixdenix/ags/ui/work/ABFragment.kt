@@ -203,6 +203,7 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
             panel.rowClass.setOnClickListener(this)
             panel.labelExtends.setOnClickListener(this)
             panel.rowStatic.setOnClickListener(this)
+            panel.rowSwitch.setOnClickListener(this)
             panel.rowThrow.setOnClickListener(this)
             panel.rowReturn.setOnClickListener(this)
             panel.rowPublic.setOnClickListener(this)

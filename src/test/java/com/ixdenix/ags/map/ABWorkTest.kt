@@ -1,0 +1,122 @@
+package com.ixdenix.ags.map
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.blocks.AppState
+import app.drone.BoxStatusUpdater
+import app.drone.MainMapActivity
+import app.geo.Projection
+import com.galbedex.rcsdk.RCSDKManager
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest.Companion.currentPage
+import com.ixdenix.ags.map.MapWorkTest.Companion.openWorkMap
+import com.ixdenix.ags.map.MapWorkTest.Companion.waitFor
+import com.ixdenix.ags.ui.work.ManualFragment
+import com.ixdenix.ags.view.widget.Input2View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.dronesim.DroneSim
+import kotlin.math.abs
+import kotlin.math.sign
+
+/** Jobs 30 and 31 on the drone stand-in: A/B-line work and manual work, opened from the work map's box menu. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ABWorkTest {
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
+
+    /**
+     * Job 30: on the A/B page point A and then point B are recorded where the drone stands; the
+     * drone gets both, and the passes parallel to A-B are drawn one spray width apart on one side.
+     * The direction button sends the other side to the drone, and the passes move there.
+     */
+    @Test
+    fun abLinesFromTwoRecordedPointsShiftToTheOtherSide() {
+        val (sim, map) = openPage(1)
+        // the spray width one metre more on the page's parameter box: the drone takes it, and the
+        // page reads it back from the drone's parameter table
+        val width = map.findViewById<Input2View>(R.id.ab_width)
+        press(width.findViewById(R.id.increase_button))
+        val guide = AppState.drone!!.flightState
+        waitFor(10) { guide.offsetDistance == width.getValueFloat() }
+        assertTrue(sim.transcript().contains("<= param 23 = ${width.getValueFloat()} (float)"))
+        droneAt(sim, map, 30.27420, 120.15520)
+        map.findViewById<View>(R.id.row_static).performClick()
+        droneAt(sim, map, 30.27420, 120.15560)
+        map.findViewById<View>(R.id.row_switch).performClick()
+
+        // the drone's record of B, and again with the headings the page sent after it
+        waitFor(10) { (guide.pathData.value?.size ?: 0) > 2 && sim.transcript().count { it.contains("A/B record 2") } == 2 }
+        assertTrue(sim.transcript().contains("<= A/B point 3 30.2742000,120.1556000"))
+        val passes = guide.pathData.value!!
+        // A, B, then the passes, each parallel to A-B (an east-west line here)
+        assertEquals(30.27420, passes[1].lat, 1e-7)
+        assertEquals(passes[2].lat, passes[3].lat, 1e-7)
+        val side = sign(passes[2].lat - 30.27420)
+        assertTrue(side != 0.0)
+        // one spray width apart (metres along the meridian, as the page's projection counts them)
+        assertEquals(width.getValueFloat().toDouble(), abs(passes[2].lat - passes[0].lat) * Projection.METERS_PER_DEGREE, 1e-3)
+        assertEquals(abs(passes[2].lat - passes[0].lat) * 2, abs(passes[4].lat - passes[0].lat), 1e-7)
+
+        map.findViewById<View>(R.id.row_class).performClick()
+        val otherSide = { sim.transcript().any { it.startsWith("<= A/B headings") && it.endsWith("mode 1") } }
+        waitFor(10) { otherSide() && sign(guide.pathData.value!![2].lat - 30.27420) == -side }
+        assertTrue(otherSide())
+        assertEquals(-side, sign(guide.pathData.value!![2].lat - 30.27420), 0.0)
+    }
+
+    /**
+     * Job 31: the box menu's manual row opens the manual page; the speed limit and the spray amount
+     * set on its parameter box reach the drone as its parameters 16 and 34.
+     */
+    @Test
+    fun manualPageSendsTheSpeedLimitAndSprayAmount() {
+        val (sim, map) = openPage(2)
+        assertTrue(currentPage(map)!!.parentFragmentManager.findFragmentById(R.id.ab_manual_layout) is ManualFragment)
+        val limit = map.findViewById<Input2View>(R.id.input_two)
+        press(limit.findViewById(R.id.decrease_button))
+        val amount = map.findViewById<Input2View>(R.id.input_five)
+        press(amount.findViewById(R.id.decrease_button))
+
+        waitFor(10) { sim.transcript().any { it.startsWith("<= param 34 ") } }
+        assertTrue(sim.transcript().contains("<= param 16 = ${limit.getValueFloat()} (float)"))
+        assertTrue(sim.transcript().contains("<= param 34 = ${amount.getValueFloat() / 1000f} (float)"))
+    }
+
+    /** The work map on the drone stand-in, and the box menu's row of [mode] (1 A/B, 2 manual) picked. */
+    private fun openPage(mode: Int): Pair<DroneSim, MainMapActivity> {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = openWorkMap() as MainMapActivity
+        waitFor(20) { AppState.drone != null }
+        BoxStatusUpdater(1, map).invoke(mode, mode, true)
+        MapWorkTest.idle()
+        return sim to map
+    }
+
+    /** The drone stands at (lat, lng) and the map's drone marker shows it there. */
+    private fun droneAt(sim: DroneSim, map: MainMapActivity, lat: Double, lng: Double) {
+        sim.placeAt(lat, lng)
+        waitFor(10) { map.droneCanvas.dronePosition?.let { abs(it.lat - lat) < 1e-6 && abs(it.lng - lng) < 1e-6 } == true }
+    }
+
+    /** A short press of [button] (Input2View steps on the release). */
+    private fun press(button: View) {
+        val t = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        TestUser.idle()
+    }
+}
