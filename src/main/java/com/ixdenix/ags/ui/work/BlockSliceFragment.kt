@@ -58,7 +58,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
     private var _binding: LayoutSliceBinding? =null
     private val binding get() = _binding!!
 
-    /** The view BlockSliceObserver's other kind enables (nothing constructs that kind): the confirm button. */
+    /** The view BlockSliceObserver's other kind enables: the confirm button. */
     class ViewHolder(val target: View)
     val holder get() = ViewHolder(binding.confirmButton)
     /**
@@ -128,9 +128,10 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
 
     }
     fun updateButtonVisibility() {
-        // Confirm is shown only with exactly two points. Correction is shown for any other count.
-        binding.confirmButton.visibility = if (customPoints.size == 2) View.VISIBLE else View.GONE
-        binding.errorCorrectionButton.visibility = if (customPoints.size != 2) View.VISIBLE else View.GONE
+        // Correction (the cut through C1 and C2) is shown only with exactly two points. Confirm is
+        // shown for any other count.
+        binding.confirmButton.visibility = if (customPoints.size != 2) View.VISIBLE else View.GONE
+        binding.errorCorrectionButton.visibility = if (customPoints.size == 2) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -204,6 +205,8 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
         observe(viewModel.pathsState, Observer {
             plotRouteChildToMap(block, false)
         })
+        // Confirm is enabled once the block is cut (the view model's cache holds a slice).
+        observe(viewModel.loadingState, BlockSliceObserver(this, 1))
         observe(viewModel.loadingState, Observer {
             // Prompts only after loading finishes (false) while both custom points are set.
             if (customPoints.size==2&&!(it as Boolean)){

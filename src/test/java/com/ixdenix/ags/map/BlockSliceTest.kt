@@ -1,0 +1,72 @@
+package com.ixdenix.ags.map
+
+import account.DroneApiRepository
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.block.AppDatabaseHolder
+import app.block2.BlockState
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.ui.work.BlockSliceFragment
+import com.ixdenix.ags.ui.work.BlocksFragment
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Job 26: a listed field cut in two on the slice page. */
+@RunWith(AppTestRunner::class)
+class BlockSliceTest {
+    @After
+    fun end() = MapWorkTest.endApp()
+
+    /**
+     * A listed field's slice button opens the slice page; the map centre is put on two points
+     * across the field (C1, C2), the cut runs through them, and confirming stores both halves on
+     * the device (their areas add up to the field's) and returns to the block list.
+     */
+    @Test
+    fun cutAFieldInTwo() {
+        TestUser.signIn()
+        runBlocking { DroneApiRepository.createBlock(PlanWorkTest.field("North field", 30.2750, 120.1560)) }
+        val map = MapWorkTest.openWorkMap()
+        MapWorkTest.phoneAt(30.2741, 120.1551)
+        MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
+        map.findViewById<RecyclerView>(R.id.list_static).getChildAt(0).findViewById<View>(R.id.actionText).performClick()
+        MapWorkTest.idle()
+        val page = MapWorkTest.currentPage(map) as BlockSliceFragment
+        val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
+        val confirm = map.findViewById<View>(R.id.confirmButton)
+        val cut = map.findViewById<View>(R.id.errorCorrectionButton)
+        // a north-south line through the middle of the field, from below it to above it
+        for (lat in listOf(30.2746, 30.2754)) {
+            assertTrue(confirm.visibility == View.VISIBLE && cut.visibility != View.VISIBLE)
+            mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(120.1560, lat)).build())
+            map.findViewById<View>(R.id.backButton).performClick()
+        }
+        assertTrue(cut.visibility == View.VISIBLE && confirm.visibility != View.VISIBLE)
+        assertFalse(confirm.isEnabled)
+        cut.performClick()
+        MapWorkTest.waitFor(5) { confirm.isEnabled }
+        assertEquals(2, (page.viewModel.pathsState.value as List<*>).size)
+        assertTrue(confirm.visibility == View.VISIBLE)
+        confirm.performClick()
+        MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment }
+        assertTrue(MapWorkTest.currentPage(map) is BlocksFragment)
+
+        val stored = runBlocking(Dispatchers.IO) { AppDatabaseHolder.db.blockDao().findBlocksByUserId(state.userInfo!!.userId) }
+        val whole = stored.single { it.blockId != 0L }
+        val halves = stored.filter { it.blockId == 0L }
+        assertEquals(listOf("North field", "North field"), halves.map { it.blockName })
+        assertEquals(whole.area.toDouble(), halves.sumOf { it.area.toDouble() }, 0.05)
+        assertEquals(halves[0].area.toDouble(), halves[1].area.toDouble(), 0.05)
+    }
+}
