@@ -141,6 +141,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is ScoreCalculator) AppState.droneData.break_(event)
             if (event is VersionInfo) AppState.versionState.break_(event)
             if (event is ImuInfo) AppState.attitudeLiveData.break_(event)
+            // Its air flag (gyroBiasX: 2 working in the air, 1 holding, 0 on the ground) is whether it flies.
+            if (event is ImuInfo) flying.break_(event.gyroBiasX.toInt() != 0)
             // The A/B point record (message 12) and the A/B break-point report (message 13, "abpl").
             if (event is app.core.AbInfo) AppState.abLive.break_(event)
             if (event is app.core.KinematicInfo) AppState.abPlLive.break_(event)
@@ -220,9 +222,9 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         commandSender.sendControlCommand(3)
     }
 
-    /** Holds the drone where it is: the same command as [pauseTask]. */
+    /** Holds the drone where it is: command 6, the hover the A/B page sends ("hover"). */
     fun pauseFlight() {
-        pauseTask()
+        sendCommand(6)
     }
 
     /**
@@ -668,8 +670,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         val pumpDevice get() = AppState.droneData
 
         /**
-         * Whether the planned route may be started (the work parameter screen enables its start
-         * button on TRUE). Nothing in the tree posts it.
+         * Whether the current drone flies (armed: holding or working in the air), as its attitude
+         * reports ([onData]) tell; the work parameter screen enables its start button on TRUE.
          */
         @JvmStatic
         val flying = z_2<Boolean>()

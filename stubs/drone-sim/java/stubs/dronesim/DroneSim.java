@@ -148,6 +148,8 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int batteryPercent() { return s.batteryPercent(); }
     public synchronized int linkQuality() { return s.linkQuality; }
     public synchronized int routePoints() { return s.route.size(); }
+    /** The waypoint the drone flies to (0 before the first). */
+    public synchronized int routeIndex() { return s.routeIndex; }
     public synchronized int firmwareBytes() { return firmware.size(); }
     /** The flight controller's firmware version, as the drone reports it (VersionInfo.minor). */
     public synchronized int fcVersion() { return fcMinor; }
@@ -402,6 +404,9 @@ public final class DroneSim implements AutoCloseable {
             }
             case 0x30: gndCalibEnd = System.currentTimeMillis() + 2000; ack(22, 0x30, 0, 0); break;
             case 0x31: radarCalibEnd = System.currentTimeMillis() + 2000; ack(22, 0x31, 0, 0); break;
+            case 6: // hover: hold where it is, the work keeps its break point
+                if (s.flying() && !s.paused) { s.resumeMode = s.mode; s.paused = true; s.setMode(DroneState.MODE_HOLD); }
+                break;
             case 0x32: if (s.flying()) s.setMode(DroneState.MODE_LAND); break;
             case 0x33: if (s.flying()) s.setMode(DroneState.MODE_HOME); break;
             case 0x34: s.bootMode = false; break;
@@ -417,7 +422,7 @@ public final class DroneSim implements AutoCloseable {
         int kind = in.u8(), wseq = in.i16(), level = in.u8(), rank = in.i16(), total = in.i16();
         double alt = in.i32() / 100.0;
         int flag = in.u8();
-        if (no == 1) { s.route.clear(); s.routeIndex = 0; s.routeComplete = false; s.routeType = type; s.routeTotal = total; }
+        if (no == 1) { s.route.clear(); if (!s.paused) s.routeIndex = 0; s.routeComplete = false; s.routeType = type; s.routeTotal = total; }
         if (no == s.route.size() + 1 && type == s.routeType) {
             s.route.add(new DroneState.Waypoint(lat, lon, height, weight, kind, wseq, level, rank, alt, flag));
             s.routeComplete = s.route.size() == s.routeTotal;
@@ -497,7 +502,7 @@ public final class DroneSim implements AutoCloseable {
                 .i16(s.mode).i16(0).i16(seq & 0x7fff)
                 .i16((1 << 14) | s.sats)                       // packed word, form 1: satellites
                 .u8(s.armed ? 1 : 0).u8((int) Math.round(s.temperature))
-                .i16(s.routeIndex).zeros(5).u8(0).u8(0).u8(0)
+                .i16(s.routeIndex).zeros(5).u8(airFlag()).u8(0).u8(0)
                 .i32((int) Math.round(s.lon * 1e7)).i32((int) Math.round(s.lat * 1e7))
                 .i16(0).u8(s.fixType).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0).u8(0)
                 .i32((int) tenths).i16(0).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0)
@@ -506,6 +511,10 @@ public final class DroneSim implements AutoCloseable {
                 .i16((int) Math.round(head180 * 100)).i16((int) Math.round(s.roll * 100))
                 .bytes();
     }
+
+    // the air flag the work screens read (ImuInfo.gyroBiasX): 2 flying its work, 1 holding (paused, or
+    // armed without work), 0 on the ground
+    private int airFlag() { return !s.flying() ? 0 : s.paused || s.mode == DroneState.MODE_HOLD ? 1 : 2; }
 
     private void sendImu() {
         byte[] payload = imuPayload();

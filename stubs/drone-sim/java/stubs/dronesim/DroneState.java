@@ -152,11 +152,12 @@ final class DroneState {
 
     double distanceHome() { return Double.isNaN(homeLat) ? 0 : distanceTo(homeLat, homeLon); }
 
-    /** Starts the work of [workMode] (command 16): take off from here, fly the route or the A/B line. */
+    /** Starts the work of [workMode] (command 16): take off from here, fly the route or the A/B line (a paused route from where it stopped). */
     boolean startWork(int workMode) {
         boolean abLine = workMode == 34 && ab[1] != null && ab[3] != null;
         if (locked || (!abLine && route.isEmpty())) return false;
-        homeLat = lat; homeLon = lon;
+        boolean resume = paused;                                 // a paused work goes on from its break point
+        if (!resume) { homeLat = lat; homeLon = lon; }
         armed = true; paused = false;
         if (abLine) {
             route.clear();
@@ -165,7 +166,7 @@ final class DroneState {
             routeIndex = 0;
             setMode(MODE_AB);
         } else {
-            routeIndex = 0;
+            if (!resume) routeIndex = 0;
             setMode(MODE_ROUTE);
         }
         return true;

@@ -21,6 +21,7 @@ import app.drone.BoxStatusUpdater
 import androidx.navigation.fragment.findNavController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +47,56 @@ class FlyWorkTest {
         TestUser.signIn()
         val map = openWorkMap() as FragmentActivity
         waitFor(20) { AppState.drone != null }
+        openRoutePage(map)
+        map.findViewById<View>(R.id.label_native).performClick()
+        // The upload's parameter steps are each acknowledged before the first wayline goes up, and
+        // each wayline's acknowledgement (kind 33) brings the next, to the last.
+        waitFor(20) { sim.routePoints() == 4 }
+        assertTrue(sim.transcript().any { it.startsWith("<= wayline 1/4 30.2742000,120.1552000") })
+        assertTrue(sim.transcript().any { it.startsWith("<= wayline 4/4 30.2742000,120.1553000") })
+    }
+
+    /**
+     * Job 29, the mission: on the ground the route page's start is off; once the pilot has armed the
+     * drone (its attitude reports the air flag) it is on and starts the route work (command 16/22).
+     * Back on the map holds the drone (hover, command 6) and keeps its break point; the page shown
+     * again ("again") starts the work once more, and the drone goes on from where it stopped.
+     */
+    @Test
+    fun theMissionTakesOffPausesAndResumesFromItsBreakPoint() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = openWorkMap() as MainMapActivity
+        waitFor(20) { AppState.drone != null && AppState.attitudeLiveData.value != null }
+        openRoutePage(map)
+        val start = map.findViewById<View>(R.id.label_native)
+        assertFalse(start.isEnabled)
+        sim.setArmed(true)
+        waitFor(10) { start.isEnabled }
+        assertTrue(start.isEnabled)
+        start.performClick()
+        waitFor(40) { sim.routePoints() == 4 && sim.mode() == 8 && sim.position()[2] > 2.5 && sim.transcript().any { it.startsWith("<= command 16 22") } && sim.routeIndex() >= 2 }
+        assertEquals(8, sim.mode())
+        assertTrue(sim.routeIndex() >= 2)
+        map.onBackPressed()
+        waitFor(5) { sim.mode() == 6 }
+        assertEquals(6, sim.mode())
+        val held = sim.position()
+        val index = sim.routeIndex()
+        Thread.sleep(1000)
+        assertEquals(held[0], sim.position()[0], 1e-6)
+        // the person comes back to the page (the exit question left unanswered) and starts again
+        MapWorkTest.opened.last().pause().resume()
+        MapWorkTest.idle()
+        start.performClick()
+        waitFor(20) { sim.mode() == 8 && sim.transcript().count { it.startsWith("<= command 16 22") } == 2 }
+        assertEquals(8, sim.mode())
+        assertTrue(sim.routeIndex() >= index && index >= 2)
+    }
+
+    /** The field picked on the block list (its boundary set), its route page opened and the route as the guarded calculation posts it. */
+    private fun openRoutePage(map: FragmentActivity): WorkParamFragment {
         AppState.currentPlan = Plan(1L, 1L, 0, 4f, 3f, 5f, 1f, 1f, null)
-        // The field picked on the block list: its boundary set, then its route page opened
         val blocks = currentPage(map) as BlocksFragment
         blocks.setBoundary(arrayOf(doubleArrayOf(120.1551, 30.2741, 120.1555, 30.2741, 120.1555, 30.2745, 120.1551, 30.2745)), null)
         blocks.findNavController().navigate(R.id.action_blocks_to_route)
@@ -59,12 +108,7 @@ class FlyWorkTest {
         )
         page.routeViewModel.routeLiveData.value = ArrayList(route)
         MapWorkTest.idle()
-        map.findViewById<View>(R.id.label_native).performClick()
-        // The upload's parameter steps are each acknowledged before the first wayline goes up, and
-        // each wayline's acknowledgement (kind 33) brings the next, to the last.
-        waitFor(20) { sim.routePoints() == 4 }
-        assertTrue(sim.transcript().any { it.startsWith("<= wayline 1/4 30.2742000,120.1552000") })
-        assertTrue(sim.transcript().any { it.startsWith("<= wayline 4/4 30.2742000,120.1553000") })
+        return page
     }
 
     /**

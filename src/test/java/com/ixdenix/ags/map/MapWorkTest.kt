@@ -70,7 +70,7 @@ class MapWorkTest {
     }
 
     companion object {
-        private val opened = ArrayList<org.robolectric.android.controller.ActivityController<MapVideoActivity>>()
+        val opened = ArrayList<org.robolectric.android.controller.ActivityController<MapVideoActivity>>()
 
         /** The user leaves the work map (back): the activity is destroyed. */
         fun leave(map: Activity) {
