@@ -94,6 +94,25 @@ class FlyWorkTest {
         assertTrue(sim.routeIndex() >= index && index >= 2)
     }
 
+    /**
+     * Job 15: a sortie recorded on this device, posted on EventBus as OnConfirmListener kind 28 posts
+     * it, shows its summary popup on the work map (MainMapActivity.onSortie): spray used, flight time.
+     */
+    @Test
+    fun aRecordedSortieShowsItsSummaryOnTheWorkMap() {
+        val user = TestUser.signIn()
+        val map = openWorkMap()
+        val sortie = com.ixdenix.ags.model.Sortie(0, 1, 5f, 1, 2.5f, 1200f, "", "", "", 0, 0, 0, 0, "", "SIM0000001",
+            System.currentTimeMillis(), 300, 100, 800, 0, user.userId)
+        app.ui.lambda2.OnConfirmListener(28, sortie).invoke(null)
+        MapWorkTest.idle()
+        val popup = com.ixdenix.ags.ui.Screens.popups().last()
+        val texts = com.ixdenix.ags.ui.Screens.texts(popup)
+        assertTrue(texts.toString(), "2.50" in texts)
+        assertTrue(texts.toString(), app.breakpoint.PumpUtils.formatDuration(sortie.flightime.toLong(), true) in texts)
+        assertTrue(map.isFinishing.not())
+    }
+
     /** The field picked on the block list (its boundary set), its route page opened and the route as the guarded calculation posts it. */
     private fun openRoutePage(map: FragmentActivity): WorkParamFragment {
         AppState.currentPlan = Plan(1L, 1L, 0, 4f, 3f, 5f, 1f, 1f, null)
