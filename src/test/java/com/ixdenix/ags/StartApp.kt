@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.blocks.AppState
 import app.device2.DeviceModel
+import com.ixdenix.ags.ui.Screens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,8 +28,9 @@ import java.time.Duration
 /**
  * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
  * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text; a PNG in
- * target/screens). -Dsteps="click:<id>; type:<id>=<text>; code:<id>; back; wait:<seconds>" runs steps on it
- * (code: types the verification code the stand-in sent last); toasts are printed;
+ * target/screens). -Dsteps="click:<id>; tap:<text>; type:<id>=<text>; code:<id>; back; wait:<seconds>" runs steps on it
+ * (tap: taps what shows the text, in the newest open popup first, then a list row or Compose row on the
+ * screen; code: types the verification code the stand-in sent last); open popups and toasts are printed;
  * an activity that a step starts becomes the screen, and one that finishes gives it back to the one
  * below. -Ddrone=<RC model> (e.g. H20) starts the app as on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine; the
  * application is created lazily, so the model is set before AgsApp.onCreate reads it.
@@ -65,6 +67,7 @@ class StartApp {
                 "click" -> find(activity, arg).performClick()
                 "type" -> (find(activity, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
                 "code" -> (find(activity, arg) as TextView).text = lastCode()
+                "tap" -> tap(activity, arg)
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
                 else -> throw IllegalArgumentException("unknown step $step")
@@ -103,10 +106,17 @@ class StartApp {
         return activity.window.decorView.findViewById(id) ?: throw IllegalArgumentException("no view $name on ${activity.javaClass.simpleName}")
     }
 
+    private fun tap(activity: Activity, text: String) {
+        val root = Screens.popups().lastOrNull { Screens.findText(it, text) != null } ?: Screens.screen(activity)
+        if (Screens.findText(root, text) != null) Screens.clickText(root, text) else Screens.clickComposeText(root, text)
+    }
+
     private fun show(activity: Activity) {
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}")
         print(root, 0)
+        Screens.composeTexts(root).takeIf { it.isNotEmpty() }?.let { println("  compose: $it") }
+        for (popup in Screens.popups()) { println("  == popup"); print(popup, 2) }
         // What the drone link brought in (MainActivity keeps the type as its label and checks the versions).
         if (System.getProperty("drone", "").isNotEmpty()) println("   drone: type ${AppState.droneInfo.value?.text}, " +
             "firmware ${AppState.versionState.value?.firmware}, serial ${AppState.versionState.value?.serial}")
