@@ -538,9 +538,10 @@ object AppState {
 
     /**
      * The drone's parameter table (message 30, [app.core.ScoreCalculator]: value n by scoreAt(n)),
-     * published by the current drone's controller; the screens read it under several names.
+     * published by the current drone's controller; the screens read it under several names, the
+     * airframe-type data (apTypeLive, aptypeData: the load and radar sections) among them.
      */
-    val droneData = androidx.lifecycle.z_2<app.core.ScoreCalculator>()
+    val droneData = apTypeLive
     val scoreData get() = droneData
     @JvmField val scoreLive = droneData
     val scoreInfo get() = droneData

@@ -19,7 +19,7 @@ import app.view.ViewProvider
 class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //класс с меню для калибровки веса
 
     override fun startPump() {
-        when (step) {
+        when (calibStep) {
             1 -> {
                 // -1: вес ещё не задан, берём его из поля ввода
                 if (calibWeight == -1) {
@@ -99,5 +99,5 @@ class WeightCalibrationFragment(context: Context) : TimedCalibView(context) { //
         (stepBinding as EditCardBinding).inputText.addTextChangedListener(TextInputWatcher(2, this))
     }
 
-    var calibWeight = 0
+    var calibWeight = -1
 }

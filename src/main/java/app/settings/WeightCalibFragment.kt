@@ -6,6 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.blocks.AppState
 import app.blocks.ui.ChangeObserver
+import app.calibration.ListPage
+import app.calibration.WeightCalibrationFragment
 import app.ui.binding.ButtonPanelBinding
 import app.view.ViewProvider
 import com.ixdenix.ags.R
@@ -14,7 +16,8 @@ import com.ixdenix.ags.ui.widget.EFTButtonGroup
 /**
  * The load weight section of the settings panel (page 7): the drone model (droneTypeInfo) sets the
  * load cap, the aptype table gives the max load (parameter 69) and the selected model (parameter 70),
- * and the weight readings of the load cells are shown as they arrive.
+ * and the weight readings of the load cells are shown as they arrive. Its title row opens the weight
+ * calibration, its max load row the max load setting.
  */
 class WeightCalibFragment : BaseFragment(0) {
     val logTag = "WeightCalibFragment"
@@ -45,9 +48,13 @@ class WeightCalibFragment : BaseFragment(0) {
 
     override fun onViewCreated() {
         // The model comes first so the load cap is applied against the aptype table that follows.
-        viewModelObserve(AppState.signalU, DroneTypeObserver(this, 0))
+        viewModelObserve(AppState.droneInfo, DroneTypeObserver(this, 0))
         viewModelObserve(AppState.aptypeData, DroneTypeObserver(this, 1))
         viewModelObserve(AppState.aptypeData, DroneTypeObserver(this, 2))
         viewModelObserve(AppState.deviceWeightData, ChangeObserver(this, 3, null))
+        AppState.drone?.queryParams()
+        // the calibration row opens the weight calibration, the max load row its setting
+        (binding as ButtonPanelBinding).titleText.setOnClickListener { WeightCalibrationFragment(requireContext()).show() }
+        (binding as ButtonPanelBinding).footerText.setOnClickListener { ListPage(requireContext(), 0).show() }
     }
 }

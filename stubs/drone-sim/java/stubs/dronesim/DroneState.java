@@ -85,6 +85,7 @@ final class DroneState {
         params[P_CLIMB] = 2000; params[P_DESCEND] = 1000; params[P_SPEED] = 2000; params[P_ALT_MIN] = 1000;
         params[P_ALT_MAX] = 2000; params[P_DISTANCE] = 1000; params[P_RADIUS] = 2000; params[P_HOME_ALT] = 1000;
         params[91] = 1;
+        params[69] = 400; params[70] = 50; // the airframe's max load (100 g units: 40 kg) and its model (Z50)
         params[0x06] = 500; params[0x08] = 300; params[0x15] = 1;
         // float parameters named by DroneController.setParam: 16 low voltage, 34 spray amount,
         // 43 spreader size, 49 calibration value

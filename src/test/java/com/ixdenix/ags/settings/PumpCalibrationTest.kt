@@ -37,14 +37,7 @@ class PumpCalibrationTest {
         TestUser.signIn()
         val map = DroneSettingsTest.openSettings() as MainMapActivity
         val panel = map.settingFragment!!.requireView()
-        panel.findViewById<View>(R.id.section_eq_paths).performClick()
-        TestUser.idle()
-        // the panel's rows read alike here; the pump link is the one PanelController builds as item 13
-        DroneSettingsTest.row(panel, map.getString(R.string.panel_controller_05d3))
-        val list = panel.findViewById<ViewGroup>(R.id.section_container).getChildAt(0) as RecyclerView
-        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .first { it is ActionRowHolder && it.item?.type == 13 }.itemView.performClick()
-        TestUser.idle()
+        openControllerLink(map, 13)
         assertEquals(map.getString(R.string.pump_setting), panel.findViewById<TextView>(R.id.section_title).text.toString())
         assertNotEquals("1.01~0.05(L/min)", panel.findViewById<TextView>(R.id.flowRangeText).text.toString())
         panel.findViewById<View>(R.id.calibText).performClick()
@@ -55,5 +48,20 @@ class PumpCalibrationTest {
         // the drone's new line (pump 1: gain 1.01, offset 0.05, message 37) is the section's flow range
         TestUser.waitFor("the calibrated flow range") { panel.findViewById<TextView>(R.id.flowRangeText).text.toString().takeIf { it == "1.01~0.05(L/min)" } }
         assertTrue(sim.transcript().contains("<= command 28 257"))
+    }
+
+    companion object {
+        /** The controller tab, then its link row [type] (PanelController: 12 the load section, 13 the pump section). */
+        fun openControllerLink(map: MainMapActivity, type: Int) {
+            val panel = map.settingFragment!!.requireView()
+            panel.findViewById<View>(R.id.section_eq_paths).performClick()
+            TestUser.idle()
+            // the panel's rows read alike here; the links are told apart by their item type
+            DroneSettingsTest.row(panel, map.getString(R.string.panel_controller_05d3))
+            val list = panel.findViewById<ViewGroup>(R.id.section_container).getChildAt(0) as RecyclerView
+            (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .first { it is ActionRowHolder && it.item?.type == type }.itemView.performClick()
+            TestUser.idle()
+        }
     }
 }

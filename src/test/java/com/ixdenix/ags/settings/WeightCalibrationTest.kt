@@ -1,0 +1,51 @@
+package com.ixdenix.ags.settings
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.drone.MainMapActivity
+import com.galbedex.rcsdk.RCSDKManager
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest
+import com.ixdenix.ags.ui.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Job 37: the controller tab's load link opens the weight section; its calibration sends the weight on the scale to the drone. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class WeightCalibrationTest {
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
+
+    @Test
+    fun weightSectionCalibratesTheLoadCellsOnTheDrone() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = DroneSettingsTest.openSettings() as MainMapActivity
+        val panel = map.settingFragment!!.requireView()
+        PumpCalibrationTest.openControllerLink(map, 12)
+        assertEquals(map.getString(R.string.fly_weight_setting), panel.findViewById<TextView>(R.id.section_title).text.toString())
+        // the drone's table: parameter 69, the max load in 100 g units (400), and 70, the model chosen (Z50)
+        TestUser.waitFor("the drone's max load") { panel.findViewById<TextView>(R.id.weight_max_load).text.toString().takeIf { it == "40.0kg" } }
+        assertTrue(panel.findViewById<View>(R.id.weight_source_group).let { Screens.texts(it) }.contains("Z50"))
+        panel.findViewById<View>(R.id.weight_title).performClick()
+        TestUser.idle()
+        val popup = TestUser.waitFor("the weight calibration popup") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.rightButton) != null } }
+        (DroneSettingsTest.find(popup) { it is EditText } as EditText).setText("2.5")
+        popup.findViewById<View>(R.id.rightButton).performClick()
+        TestUser.waitFor("the result") { popup.findViewById<TextView>(R.id.titleText).text.toString().takeIf { it == map.getString(R.string.status_complete) } }
+        // 2.5 kg on the scale goes out as command 21 in grams
+        assertTrue(sim.transcript().contains("<= command 21 2500"))
+    }
+}
