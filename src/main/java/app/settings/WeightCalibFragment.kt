@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.blocks.AppState
 import app.blocks.ui.ChangeObserver
+import app.calibration.CalibrationFragment
 import app.calibration.ListPage
 import app.calibration.WeightCalibrationFragment
 import app.ui.binding.ButtonPanelBinding
@@ -17,7 +18,7 @@ import com.ixdenix.ags.ui.widget.EFTButtonGroup
  * The load weight section of the settings panel (page 7): the drone model (droneTypeInfo) sets the
  * load cap, the aptype table gives the max load (parameter 69) and the selected model (parameter 70),
  * and the weight readings of the load cells are shown as they arrive. Its title row opens the weight
- * calibration, its max load row the max load setting.
+ * calibration, its subtitle row the load cells' calibration, its max load row the max load setting.
  */
 class WeightCalibFragment : BaseFragment(0) {
     val logTag = "WeightCalibFragment"
@@ -53,8 +54,10 @@ class WeightCalibFragment : BaseFragment(0) {
         viewModelObserve(AppState.aptypeData, DroneTypeObserver(this, 2))
         viewModelObserve(AppState.deviceWeightData, ChangeObserver(this, 3, null))
         AppState.drone?.queryParams()
-        // the calibration row opens the weight calibration, the max load row its setting
+        // the calibration row opens the weight calibration, the load cell row the cells' k values
+        // (CalibrationFragment, k1..k4 as the readings show them), the max load row its setting
         (binding as ButtonPanelBinding).titleText.setOnClickListener { WeightCalibrationFragment(requireContext()).show() }
         (binding as ButtonPanelBinding).footerText.setOnClickListener { ListPage(requireContext(), 0).show() }
+        (binding as ButtonPanelBinding).subtitleText.setOnClickListener { CalibrationFragment(requireContext()).show() }
     }
 }

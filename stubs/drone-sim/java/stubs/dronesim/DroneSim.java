@@ -151,6 +151,8 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int firmwareBytes() { return firmware.size(); }
     /** The flight controller's firmware version, as the drone reports it (VersionInfo.minor). */
     public synchronized int fcVersion() { return fcMinor; }
+    /** The load cells' factors k1..k4 the app calibrated. */
+    public synchronized int[] loadCellK() { return s.loadCellK.clone(); }
     /** The RTK correction bytes (RTCM) the app forwarded over the link, in order. */
     public synchronized byte[] rtcmReceived() { return rtcm.toByteArray(); }
     /** Frames from the app whose checksum did not match (dropped, as the app drops such frames). */
@@ -388,6 +390,12 @@ public final class DroneSim implements AutoCloseable {
                 s.weightCalibGrams = value;
                 ack(23, 21, value, 0);
                 break;
+            case 24: { // one load cell's factor: k << 4 | cell (1..4)
+                int cell = value & 0xf;
+                if (cell >= 1 && cell <= 4) s.loadCellK[cell - 1] = value >> 4;
+                ack(23, 24, cell, cell >= 1 && cell <= 4 ? 0 : 1);
+                break;
+            }
             case 28: { // pump calibration: action << 8 | pump
                 int action = value >> 8, pump = value & 0xff;
                 if (action == 1 && !s.flying()) {

@@ -66,6 +66,7 @@ final class DroneState {
     float pumpGain = 1.0f, pumpOffset = 0.0f;
     boolean pumpCalibrated;
     int weightCalibGrams;
+    final int[] loadCellK = new int[4];  // each load cell's factor k1..k4 (command 24)
 
     // ---- radio ----
     final int[] channels = new int[16];  // 0..200, 100 = stick centred

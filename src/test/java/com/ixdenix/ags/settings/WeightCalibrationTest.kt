@@ -18,7 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Job 37: the controller tab's load link opens the weight section; its calibration sends the weight on the scale to the drone. */
+/**
+ * Job 37: the controller tab's load link opens the weight section with the drone's max load and model;
+ * its calibration sends the weight on the scale to the drone, and its load cell row a cell's factor.
+ */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WeightCalibrationTest {
@@ -47,5 +50,15 @@ class WeightCalibrationTest {
         TestUser.waitFor("the result") { popup.findViewById<TextView>(R.id.titleText).text.toString().takeIf { it == map.getString(R.string.status_complete) } }
         // 2.5 kg on the scale goes out as command 21 in grams
         assertTrue(sim.transcript().contains("<= command 21 2500"))
+        popup.findViewById<View>(R.id.leftButton).performClick()
+        TestUser.idle()
+        // the load cell row: cell 1's factor k, sent as k << 4 | cell, marked done when the drone has it
+        panel.findViewById<View>(R.id.weight_subtitle).performClick()
+        TestUser.idle()
+        val cells = TestUser.waitFor("the load cell popup") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.value_one) != null } }
+        cells.findViewById<EditText>(R.id.input_one).setText("25")
+        cells.findViewById<View>(R.id.value_one).performClick()
+        TestUser.waitFor("cell 1 done") { cells.findViewById<TextView>(R.id.value_one).text.toString().takeIf { it == map.getString(R.string.str_done) } }
+        assertEquals(25, sim.loadCellK()[0])
     }
 }
