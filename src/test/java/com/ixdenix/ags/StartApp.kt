@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.blocks.AppState
 import app.device2.DeviceModel
 import com.ixdenix.ags.ui.Screens
@@ -103,13 +104,28 @@ class StartApp {
 
     private fun find(activity: Activity, name: String): View {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
-        return activity.window.decorView.findViewById(id) ?: throw IllegalArgumentException("no view $name on ${activity.javaClass.simpleName}")
+        // a view of the screen, or else of the newest open popup that has it
+        return activity.window.decorView.findViewById(id) ?: Screens.popups().lastOrNull { it.findViewById<View>(id) != null }?.findViewById(id)
+            ?: throw IllegalArgumentException("no view $name on ${activity.javaClass.simpleName}")
     }
 
     private fun tap(activity: Activity, text: String) {
+        if (Screens.popups().none { Screens.findText(it, text) != null }) scrollTo(Screens.screen(activity), text)
         val root = Screens.popups().lastOrNull { Screens.findText(it, text) != null } ?: Screens.screen(activity)
         if (Screens.findText(root, text) != null) Screens.clickText(root, text) else Screens.clickComposeText(root, text)
     }
+
+    /** A list row below the screen's edge: each list scrolls through its rows until the text shows, as a person scrolls. */
+    private fun scrollTo(root: View, text: String) {
+        for (list in lists(root)) for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (Screens.findText(root, text) != null) return
+            list.scrollToPosition(i)
+            idle()
+        }
+    }
+
+    private fun lists(v: View): List<RecyclerView> = if (v is RecyclerView) listOf(v) else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
 
     private fun show(activity: Activity) {
         val root = activity.window.decorView
