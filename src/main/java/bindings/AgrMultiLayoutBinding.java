@@ -11,7 +11,7 @@ import com.ixdenix.ags.R;
 /**
  * Binding of the agr_multi_layout layout (the drone detail screen of the work management): the
  * back icon, the drone picture, model, id, number and status with its badge, the flight
- * statistics (area, sorties, flight time, area unit) and the history entry.
+ * statistics (area, sorties, flight time, area unit), the history entry and the drone's users and teams.
  */
 public final class AgrMultiLayoutBinding {
     public final View root;
@@ -29,6 +29,8 @@ public final class AgrMultiLayoutBinding {
     public final TextView fourthPanel;
     public final View extraPanel;
     public final View payload;
+    public final TextView usersText;
+    public final TextView teamsText;
 
     private AgrMultiLayoutBinding(View root, View[] v) {
         this.root = root;
@@ -46,6 +48,8 @@ public final class AgrMultiLayoutBinding {
         this.fourthPanel = (TextView) v[11];
         this.extraPanel = v[12];
         this.payload = v[13];
+        this.usersText = (TextView) v[14];
+        this.teamsText = (TextView) v[15];
     }
 
     public static AgrMultiLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -60,7 +64,7 @@ public final class AgrMultiLayoutBinding {
     public static AgrMultiLayoutBinding bind(View root) {
         int[] ids = {R.id.rootContainer, R.id.iconImage, R.id.sidePanel, R.id.unitText, R.id.labelText,
                 R.id.firstPanel, R.id.valueText, R.id.radarView, R.id.titleText, R.id.secondPanel, R.id.thirdPanel,
-                R.id.fourthPanel, R.id.extraPanel, R.id.payload};
+                R.id.fourthPanel, R.id.extraPanel, R.id.payload, R.id.usersText, R.id.teamsText};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = root.findViewById(ids[i]);

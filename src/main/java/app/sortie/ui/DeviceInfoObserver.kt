@@ -7,6 +7,8 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.model.DroneDetail
 import com.ixdenix.ags.model.FlyHistoryStatic
 import com.ixdenix.ags.model.FlyStatus
+import com.ixdenix.ags.model.SelectOper
+import com.ixdenix.ags.model.SelectTeam
 import com.ixdenix.ags.ui.workManagement.DeviceInfoFragment
 
 class DeviceInfoObserver(
@@ -14,8 +16,8 @@ class DeviceInfoObserver(
     private val i: Int
 ) : Observer<Any?> {
     /**
-     * Index 0 expects FlyHistoryStatic and any other index expects DroneDetail. Null data leaves
-     * the views unchanged, and a wrong type throws.
+     * Index 0 expects FlyHistoryStatic, 2 the drone's users (SelectOper), 3 its teams (SelectTeam)
+     * and any other index DroneDetail. Null data leaves the views unchanged, and a wrong type throws.
      */
     override fun onChanged(data: Any?) {
             when (i) {
@@ -33,6 +35,13 @@ class DeviceInfoObserver(
                                 ViewUtils.formatFloat(info.flightTime, 1)
                         }
                     }
+                }
+                // The users and the teams who flew the drone, by name, one a line.
+                2 -> (data as List<*>?)?.let { users ->
+                    deviceInfoFragment.binding!!.usersText.text = users.joinToString("\n") { (it as SelectOper).userName ?: "" }
+                }
+                3 -> (data as List<*>?)?.let { teams ->
+                    deviceInfoFragment.binding!!.teamsText.text = teams.joinToString("\n") { (it as SelectTeam).groupName ?: "" }
                 }
                 else -> {
                     val info = data as DroneDetail?

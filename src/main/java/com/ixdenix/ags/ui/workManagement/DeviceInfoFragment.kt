@@ -62,6 +62,8 @@ class DeviceInfoFragment : BaseFragment() {
 
         observeData(viewModel.errorState, DeviceInfoObserver(this, 0))
         observeData(viewModel.loadedState, DeviceInfoObserver(this, 1))
+        observeData(viewModel.pendingState, DeviceInfoObserver(this, 2))
+        observeData(viewModel.lastState, DeviceInfoObserver(this, 3))
 
         binding!!.iconImage.setOnClickListener(DeviceInfoClickListener(this, 0))
         binding!!.payload.setOnClickListener(DeviceInfoClickListener(this, 1))

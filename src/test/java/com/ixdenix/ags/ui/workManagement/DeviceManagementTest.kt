@@ -1,5 +1,6 @@
 package com.ixdenix.ags.ui.workManagement
 
+import account.App
 import account.DroneApiRepository
 import android.view.View
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.model.Sortie
+import com.ixdenix.ags.repo.net.model.CreateGroupInfo
 import com.ixdenix.ags.ui.DeviceManagementActivity
 import com.ixdenix.ags.ui.Screens
 import com.ixdenix.ags.ui.WorkManagementActivity
@@ -22,10 +24,10 @@ import org.robolectric.Shadows.shadowOf
 class DeviceManagementTest {
 
     /** Uploads [count] sorties flown with drone [droneId], as the app uploads them after landing. */
-    private fun fly(droneId: String, count: Int) = runBlocking {
+    private fun fly(droneId: String, count: Int, groupId: Long = 0) = runBlocking {
         repeat(count) {
             DroneApiRepository.apiService.createSortie(Sortie(0, it + 1, 5f, 0, 10f, 3000f, "", "", "", 0, 0, 0, 0, "", droneId,
-                System.currentTimeMillis() - (it + 1) * 3_600_000L, 600_000, 50, 0, 0, 0))
+                System.currentTimeMillis() - (it + 1) * 3_600_000L, 600_000, 50, 0, groupId, 0))
         }
     }
 
@@ -56,6 +58,26 @@ class DeviceManagementTest {
         }
         // its sortie count
         TestUser.waitFor("2 sorties") { TestUser.view<TextView>(activity, "secondPanel").takeIf { it.text.toString() == "2" } }
+    }
+
+    /** The drone's page lists who flew it and their teams (oper/drones/{d}/users and /groups). */
+    @Test
+    fun aDronesUsersAndTeamsShowOnItsPage() {
+        val me = TestUser.signIn()
+        val team = "Team-" + TestUser.newNumber()
+        val groupId = runBlocking {
+            DroneApiRepository.apiService.createGroup(CreateGroupInfo(team))
+            App.service.getGroups(0, 10).list.first { it.groupName == team }.groupId
+        }
+        val drone = "DR-" + TestUser.newNumber()
+        fly(drone, 1, groupId)
+        val activity = openDevices()
+        val list = TestUser.waitFor("the drone listed") {
+            TestUser.view<RecyclerView>(activity, "recyclerView").takeIf { it.childCount == 1 }
+        }
+        Screens.clickText(list, drone)
+        TestUser.waitFor("its team") { activity.findViewById<TextView>(com.ixdenix.ags.R.id.teamsText)?.takeIf { it.text.toString() == team } }
+        TestUser.waitFor("its user") { TestUser.view<TextView>(activity, "usersText").takeIf { it.text.toString() == me.userName } }
     }
 
     @Test
