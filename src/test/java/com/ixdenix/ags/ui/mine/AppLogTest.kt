@@ -9,7 +9,9 @@ import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.view
+import com.ixdenix.ags.ui.Screens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +60,21 @@ class AppLogTest {
             com.google.gson.JsonParser.parseString(Files.readString(TestUser.dataDir().resolve("state.json"))).asJsonObject
                 .getAsJsonArray("appLogs")?.map { it.asJsonObject }?.firstOrNull { it["fileName"].asString == log.name }
         }
+    }
+
+    /** The page's action clears the logs of the tab shown once confirmed; cancelled, they stay. */
+    @Test
+    fun theAppLogsAreClearedOnceConfirmed() {
+        val log = File(app.getExternalFilesDir("applog"), "app_log_20261215-010203.log").apply { writeText("log") }
+        val (activity, page) = openLogs()
+        val ok = app.getString(android.R.string.ok)
+        TestUser.click(activity, "action_view")
+        Screens.clickText(Screens.popups().last(), app.getString(android.R.string.cancel))
+        assertTrue(log.exists())
+        TestUser.click(activity, "action_view")
+        Screens.clickText(Screens.popups().last(), ok)
+        assertFalse(log.exists())
+        assertEquals(0, page.logAdapter.items.size)
     }
 
     @Test
