@@ -1034,45 +1034,45 @@ public final class RecorderState {
                                                 // negative, and the loop then reads no packs.
                                                 byte packCount = reader.readByte();
                                                 for (int i = 0; i < packCount; i++) {
-                                                    BatteryPack pack = new BatteryPack();
+                                                    app.core.SensorFrame pack = new app.core.SensorFrame();
                                                     byte cellCount = reader.readByte();
                                                     // Negative cell counts give an empty array and read
                                                     // no cells.
-                                                    pack.cellVoltages = new float[Math.max(cellCount, 0)];
+                                                    pack.samples = new float[Math.max(cellCount, 0)];
                                                     for (int j = 0; j < cellCount; j++) {
-                                                        pack.cellVoltages[j] = reader.readUnsignedShort() / 1000.0F;
+                                                        pack.samples[j] = reader.readUnsignedShort() / 1000.0F;
                                                     }
-                                                    pack.serialNumber = reader.readString(20);
-                                                    pack.cycleCount = reader.readUnsignedShort();
-                                                    pack.voltage = reader.readUnsignedShort() / 100.0F;
-                                                    pack.current = reader.readShort() / 100.0F;
-                                                    pack.temperature = reader.readUnsignedShort() / 10.0F;
+                                                    pack.label = reader.readString(20);
+                                                    pack.startIndex = reader.readUnsignedShort();
+                                                    pack.average = reader.readUnsignedShort() / 100.0F;
+                                                    pack.minValue = reader.readShort() / 100.0F;
+                                                    pack.maxValue = reader.readUnsignedShort() / 10.0F;
                                                     pack.percent = reader.readByte();
-                                                    pack.health = reader.readUnsignedByte();
-                                                    pack.status = reader.readUnsignedByte();
+                                                    pack.flags = reader.readUnsignedByte();
+                                                    pack.channel = reader.readUnsignedByte();
                                                     packs.add(pack);
                                                 }
-                                                parsed = new BatteryList(packs);
+                                                parsed = new app.core.ListWrapper(packs);
                                                 break;
                                             }
                                             if (version == 51) {
                                                 ArrayList packs = new ArrayList<>();
                                                 byte packCount = reader.readByte();
                                                 for (int i = 0; i < packCount; i++) {
-                                                    BatteryPack pack = new BatteryPack();
+                                                    app.core.SensorFrame pack = new app.core.SensorFrame();
                                                     byte cellCount = reader.readByte();
-                                                    pack.cellVoltages = new float[Math.max(cellCount, 0)];
+                                                    pack.samples = new float[Math.max(cellCount, 0)];
                                                     for (int j = 0; j < cellCount; j++) {
-                                                        pack.cellVoltages[j] = reader.readUnsignedShort() / 1000.0F;
+                                                        pack.samples[j] = reader.readUnsignedShort() / 1000.0F;
                                                     }
-                                                    pack.serialNumber = reader.readString(32);
-                                                    pack.cycleCount = reader.readUnsignedShort();
-                                                    pack.voltage = reader.readUnsignedShort() / 100.0F;
-                                                    pack.current = reader.readShort() / 100.0F;
-                                                    pack.temperature = reader.readUnsignedShort() / 10.0F;
+                                                    pack.label = reader.readString(32);
+                                                    pack.startIndex = reader.readUnsignedShort();
+                                                    pack.average = reader.readUnsignedShort() / 100.0F;
+                                                    pack.minValue = reader.readShort() / 100.0F;
+                                                    pack.maxValue = reader.readUnsignedShort() / 10.0F;
                                                     pack.percent = reader.readByte();
-                                                    pack.health = reader.readUnsignedByte();
-                                                    pack.status = reader.readUnsignedByte();
+                                                    pack.flags = reader.readUnsignedByte();
+                                                    pack.channel = reader.readUnsignedByte();
                                                     pack.capacity = reader.readUnsignedShort();
                                                     reader.readUnsignedShort();
                                                     reader.readUnsignedShort();
@@ -1080,7 +1080,7 @@ public final class RecorderState {
                                                     reader.readUnsignedShort();
                                                     packs.add(pack);
                                                 }
-                                                parsed = new BatteryList(packs);
+                                                parsed = new app.core.ListWrapper(packs);
                                                 break;
                                             }
                                         }
@@ -1088,26 +1088,26 @@ public final class RecorderState {
                                         // plus this skip put the pack fields at payload offset 4.
                                         reader.skip(1);
                                         ArrayList packs = new ArrayList<>();
-                                        BatteryPack pack = new BatteryPack();
-                                        pack.cycleCount = reader.readUnsignedShort();
+                                        app.core.SensorFrame pack = new app.core.SensorFrame();
+                                        pack.startIndex = reader.readUnsignedShort();
                                         // In this layout the pack voltage is in thousandths,
                                         // unlike the hundredths of the versioned layouts.
-                                        pack.voltage = reader.readUnsignedShort() / 1000.0F;
-                                        pack.temperature = reader.readUnsignedShort() / 10.0F;
+                                        pack.average = reader.readUnsignedShort() / 1000.0F;
+                                        pack.maxValue = reader.readUnsignedShort() / 10.0F;
                                         pack.percent = reader.readByte();
-                                        pack.health = reader.readUnsignedByte();
-                                        pack.status = reader.readUnsignedByte();
+                                        pack.flags = reader.readUnsignedByte();
+                                        pack.channel = reader.readUnsignedByte();
                                         byte cellCount = reader.readByte();
                                         // the first 14 cells have fixed slots, further cells follow after the tail
                                         if (cellCount > 0) {
-                                            pack.cellVoltages = new float[cellCount];
+                                            pack.samples = new float[cellCount];
                                             // Always consumes 14 two-byte slots (28 bytes),
                                             // reading those within cellCount and skipping the
                                             // rest. The else branch skips the same 28 bytes, so
                                             // the serial number always starts at the same offset.
                                             for (int i = 0; i < 14; i++) {
                                                 if (i < cellCount) {
-                                                    pack.cellVoltages[i] = reader.readUnsignedShort() / 1000.0F;
+                                                    pack.samples[i] = reader.readUnsignedShort() / 1000.0F;
                                                 } else {
                                                     reader.skip(2);
                                                 }
@@ -1115,17 +1115,17 @@ public final class RecorderState {
                                         } else {
                                             reader.skip(28);
                                         }
-                                        pack.serialNumber = reader.readString(20);
-                                        pack.current = reader.readShort() / 100.0F;
+                                        pack.label = reader.readString(20);
+                                        pack.minValue = reader.readShort() / 100.0F;
                                         // Cells 15 and up follow the current field. Their array
                                         // slots were sized by cellCount above.
                                         if (cellCount > 14) {
                                             for (int i = 14; i < cellCount; i++) {
-                                                pack.cellVoltages[i] = reader.readUnsignedShort() / 1000.0F;
+                                                pack.samples[i] = reader.readUnsignedShort() / 1000.0F;
                                             }
                                         }
                                         packs.add(pack);
-                                        parsed = new BatteryList(packs);
+                                        parsed = new app.core.ListWrapper(packs);
                                         break;
                                     }
                                     case 9: {

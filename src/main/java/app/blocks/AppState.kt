@@ -573,11 +573,19 @@ object AppState {
     /**
      * The link's connection state (0 none) and whether a device answers. [connectLive] is whether
      * the link is up (its state is not 0), as the status bar shows it; [updateInfo] publishes it
-     * with [connectionLive].
+     * with [connectionLive]. [connectionState] is whether the link is up, as the radar upgrade
+     * popup reads it (an explicit false closes its finished or failed page).
      */
     @JvmField val connectLive = androidx.lifecycle.z_2<Boolean>()
-    val connectionState get() = connectionLive
-    val deviceState get() = deviceLive
+    val connectionState get() = connectLive
+
+    /**
+     * The battery packs on board (message 8: a [app.core.ListWrapper] of [app.core.SensorFrame], one
+     * a pack), published by the current drone's controller; the device page's battery row reads it
+     * as [deviceState], the battery section of the settings panel as [batteryInfo].
+     */
+    val batteryInfo = androidx.lifecycle.z_2<app.core.ListWrapper>()
+    val deviceState get() = batteryInfo
 
     /**
      * The flight controller's version report (message 35, [app.core.VersionInfo]), published by the

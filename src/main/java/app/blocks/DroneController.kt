@@ -134,8 +134,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         if (event == null) return
         lastData[event.javaClass] = event
         // The current drone's attitude (message 3), pump calibration (message 37), parameter table
-        // (message 30), version report (message 35) and model report (message 120) are what the
-        // screens show.
+        // (message 30), version report (message 35), model report (message 120) and batteries
+        // (message 8) are what the screens show.
         if (logEnabled) {
             if (event is WaveformFrame) AppState.calibLiveData.break_(event)
             if (event is ScoreCalculator) AppState.droneData.break_(event)
@@ -145,6 +145,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is app.core.AbInfo) AppState.abLive.break_(event)
             if (event is app.core.KinematicInfo) AppState.abPlLive.break_(event)
             if (event is app.core.DroneInfo2) AppState.droneInfo.break_(event)
+            // The battery packs (message 8) for the device page and the settings panel's battery section.
+            if (event is app.core.ListWrapper) AppState.batteryInfo.break_(event)
             if (event is app.core.SprayInfo) AppState.liveData.break_(event)
             // The link report (message 24) for the map screen's dialogs.
             if (event is app.core.ShortQuad) AppState.connection.break_(event)

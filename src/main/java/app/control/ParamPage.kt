@@ -75,7 +75,7 @@ class ParamPage(context: Context) : BaseParamPage(context) {
         // the adapter.
         refreshVisibleParams()
 
-        observe(AppState.batteryLive, ModelSyncObserver(this, 0))
+        observe(AppState.batteryInfo, ModelSyncObserver(this, 0))
         observe(AppState.batteryParam, ModelSyncObserver(this, 1))
         observe(AppState.droneParam, ModelSyncObserver(this, 2))
         observe(AppState.droneState, ModelSyncObserver(this, 3))

@@ -19,7 +19,9 @@ public final class SensorFrame {
     public int index;
     /**
      * The battery's charge in % as the battery rows show it (against the warning levels of
-     * parameters 36 and 37). Nothing in the tree decodes battery frames yet.
+     * parameters 36 and 37).
      */
     public float percent;
+    /** A battery pack's capacity (mAh; only layout version 51 of message 8 sends it). */
+    public int capacity;
 }

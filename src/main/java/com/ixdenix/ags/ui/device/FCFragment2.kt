@@ -928,9 +928,9 @@ class FCFragment2 : DeviceInfoFragment() {
         // this screen is open.
         AppState.controller()?.pauseTask()
 
-        // The second argument tells DroneDataObserver which state fired: 0 device, 1 version, 2
-        // flag, 3 item.
-        observe(AppState.deviceState, DroneDataObserver(this, 0))
+        // The second argument tells DroneDataObserver which state fired: 0 the drone model, 1
+        // version, 2 flag, 3 item.
+        observe(AppState.droneInfo, DroneDataObserver(this, 0))
 
         observe(AppState.versionState, DroneDataObserver(this, 1))
 

@@ -9,6 +9,9 @@ import com.ixdenix.ags.map.MapWorkTest
 import com.ixdenix.ags.ui.Screens
 import com.ixdenix.ags.ui.mine.MineActivity
 import app.device2.DeviceModel
+import app.drone.MainMapActivity
+import android.view.View
+import com.ixdenix.ags.settings.DroneSettingsTest
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +56,29 @@ class DeviceStatusTest {
         back(mine)
         Screens.clickText((TestUser.page(mine) as DeviceManageFragment).requireView(), mine.getString(R.string.app_version))
         assertTrue(TestUser.page(mine) is BatteryFragment)
+    }
+
+    /**
+     * The drone's battery pack (message 8): its serial on the device page's battery row; its cycles,
+     * temperature and cell voltages in the settings panel's battery section.
+     */
+    @Test
+    fun theConnectedDronesBatteryShows() {
+        TestDrone.start()
+        TestUser.signIn()
+        val map = DroneSettingsTest.openSettings()
+        TestUser.click(map, "box_remote")
+        val mine = Robolectric.buildActivity(MineActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
+        TestUser.waitFor("the pack's serial on the battery row") {
+            Screens.texts((TestUser.page(mine) as DeviceManageFragment).requireView()).takeIf { "SIMBAT-0001" in it }
+        }
+        val panel = (map as MainMapActivity).settingFragment!!.requireView()
+        panel.findViewById<View>(R.id.section_advanced).performClick()
+        TestUser.idle()
+        val row = TestUser.waitFor("the battery section's pack") { runCatching { DroneSettingsTest.row(panel, "SIMBAT-0001") }.getOrNull() }
+        val texts = Screens.texts(row)
+        // 37 cycles, 28.0 degrees, 14 cells of about 4 V
+        assert(texts.containsAll(listOf("37", "28.0")) && texts.count { it.matches(Regex("4\\.\\d\\d")) } == 14) { texts }
     }
 
     private fun back(activity: MineActivity) {
