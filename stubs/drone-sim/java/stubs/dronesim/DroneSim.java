@@ -66,6 +66,7 @@ public final class DroneSim implements AutoCloseable {
     private final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
     private int fwFrames;
     private int fcMinor = 7; // the flight controller's firmware version (VersionInfo.minor)
+    private String frontRadar = "E10V240301", rearRadar = "E20V240301"; // the obstacle radars' versions
     private final java.io.ByteArrayOutputStream rtcm = new java.io.ByteArrayOutputStream(); // corrections the app forwarded
     private int logStreamNext = -1, logStreamStart;
     private byte[] logData = new byte[0];
@@ -151,6 +152,8 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int firmwareBytes() { return firmware.size(); }
     /** The flight controller's firmware version, as the drone reports it (VersionInfo.minor). */
     public synchronized int fcVersion() { return fcMinor; }
+    /** The front obstacle radar's version as the drone reports it ("E10V<date>"). */
+    public synchronized String frontRadarVersion() { return frontRadar; }
     /** The RTK correction bytes (RTCM) the app forwarded over the link, in order. */
     public synchronized byte[] rtcmReceived() { return rtcm.toByteArray(); }
     /** Frames from the app whose checksum did not match (dropped, as the app drops such frames). */
@@ -316,6 +319,9 @@ public final class DroneSim implements AutoCloseable {
                 if (!good) { note("   refused: " + (whole ? "CRC mismatch" : "incomplete")); ack(0xCC, 4, 1, 0); break; }
                 s.bootMode = true;
                 if (fwDevice == 200) fcMinor = java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
+                // the front (51) and rear (52) obstacle radars run theirs: "E10V"/"E20V" and the image's version
+                if (fwDevice == 51) frontRadar = "E10V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
+                if (fwDevice == 52) rearRadar = "E20V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
                 ack(0xCC, 3, 0, 0);
                 sendVersion();
                 break;
@@ -455,9 +461,9 @@ public final class DroneSim implements AutoCloseable {
     // FCFragment2's radar checks read them
     private void sendVersion() {
         Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(fcMinor).zeros(15)
-                .text("E10V240301", 10).text("E20V240301", 10).i32(14).zeros(40).text("drone-sim", 20)
+                .text(frontRadar, 10).text(rearRadar, 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
-        reply(35, p, "version " + fcMinor + ", radars E10V240301/E20V240301, serial SIM0000001");
+        reply(35, p, "version " + fcMinor + ", radars " + frontRadar + "/" + rearRadar + ", serial SIM0000001");
     }
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }

@@ -1,6 +1,7 @@
 package com.ixdenix.ags.ui.device
 
 import android.os.Environment
+import android.view.View
 import app.blocks.AppState
 import app.common.prefix
 import com.galbedex.rcsdk.RCSDKManager
@@ -60,6 +61,27 @@ class FirmwareUpgradeTest {
         assertEquals(7, AppState.versionState.value!!.minor)
     }
 
+    /**
+     * The front radar's row opens the radar upgrade popup; its upgrade button finds a newer radar
+     * image on the upgrade server, downloads it and uploads it over the link (device 51), and the
+     * drone then reports the new radar version. The popup reads the link state as a Boolean.
+     */
+    @Test
+    fun theFrontRadarRunsTheNewFirmwareThePopupFound() {
+        val sim = TestDrone.start()
+        val page = openFirmwarePage()
+        val dir = Files.createDirectories(TestUser.dataDir().resolve("upgrade"))
+        Files.write(dir.resolve("radar-f-240401.bin"), image(240401))
+        Files.writeString(dir.resolve("eft2-e-radar-f-07.txt"),
+            """{"version": 240401, "content": "radar 240401", "url": "http://upgrade.example/upgrade/radar-f-240401.bin"}""")
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
+        page.onItemSelected(2)
+        val popup = TestUser.waitFor("the radar upgrade popup") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high) }
+        popup.performClick()
+        TestUser.waitFor("the drone's new radar version") { sim.frontRadarVersion().takeIf { it == "E10V240401" } }
+        TestUser.waitFor("the new version in the app") { AppState.versionState.value?.hardware?.takeIf { it == "E10V240401" } }
+    }
+
     /** Main -> mine entry -> profile's OTA -> MapActivity's device page -> the flight-controller row. */
     private fun openFirmwarePage(): FCFragment2 {
         TestUser.signIn()
@@ -68,7 +90,7 @@ class FirmwareUpgradeTest {
         val started = shadowOf(mine).nextStartedActivity
         assertEquals(MapActivity::class.java.name, started.component!!.className)
         val map = Robolectric.buildActivity(MapActivity::class.java, started).setup().get()
-        TestUser.waitFor("the drone's version") { AppState.versionState.value?.takeIf { it.minor == 7 } }
+        TestUser.waitFor("the drone's version") { AppState.versionState.value }
         Screens.clickText(Screens.screen(map), map.getString(R.string.transmitter))
         TestUser.idle()
         return TestUser.waitFor("the flight-controller page") { page(map) as? FCFragment2 }
