@@ -16,8 +16,9 @@ import java.util.concurrent.Executors;
  * <p>It also serves as the view binding of three small layouts, a root and one child told apart
  * by kind: 8 the map screen (mapContainer), 10 an address row (setNameView), 11 a list popup
  * (recyclerView). The executor fields are null in that role.
+ * As kind 5 it is a write call's completion listener (WriteCall.notifyListener).
  */
-public final class AppExecutors {
+public final class AppExecutors implements com.google.android.gms.tasks.OnCompleteListener {
 
     public static AppExecutors instance;
 
@@ -92,6 +93,23 @@ public final class AppExecutors {
         }
         String missingId = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /** Kind 5: a write call's notifier (WriteCall.notifyListener) and the task source it recorded there. */
+    public app.core3.TypedHolder notifier;
+    public com.google.android.gms.tasks.TaskCompletionSource completer;
+
+    /** Kind 5: drops completer from the notifier's pending map once its task completes; the flag is not read. */
+    public AppExecutors(int kind, app.core3.TypedHolder notifier,
+                        com.google.android.gms.tasks.TaskCompletionSource completer, boolean flag) {
+        this.kind = kind;
+        this.notifier = notifier;
+        this.completer = completer;
+    }
+
+    @Override
+    public void onComplete(com.google.android.gms.tasks.Task task) {
+        ((java.util.Map) notifier.secondary).remove(completer);
     }
 
     /** As a Canvas2's viewport: the drawing size, packed as ToastUtils.pack(width, height). */

@@ -9,7 +9,7 @@ import fragments.SupportFragmentManager;
 import app.ui.events.BaseFragment;
 import app.collections.OptimizeSetting;
 
-import n4.Tag;
+import requesters.ActivityPermissionRequester;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public DialogArgs args;
@@ -45,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Activities that are ActivityHolders get the kind-1 wrapper, and all others get
                 // kind 0.
                 Activity activity = (Activity) obj;
-                (activity instanceof ActivityHolder ? new Tag((ActivityHolder) activity, 1) : new Tag(activity, 0)).requestPermissions(i2, strArr);
+                (activity instanceof ActivityHolder ? new ActivityPermissionRequester((ActivityHolder) activity, 1) : new ActivityPermissionRequester(activity, 0)).requestPermissions(i2, strArr);
             } else {
                 // Any other host, including null, throws here.
                 throw new RuntimeException("Host must be an Activity or Fragment!");
