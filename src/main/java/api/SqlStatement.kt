@@ -10,7 +10,8 @@ import lookup.LookupLocation
 /**
  * The type that modifier-local consumers (app.modifier.ModifierLocalConsumer) and the connection
  * callbacks of a Play services client are typed with. Its companion gives the member scopes of
- * types whose members must not be looked up (error and captured types).
+ * types whose members must not be looked up (error and captured types). It is also the main-thread
+ * context of a paged-list session (app.App.current).
  */
 interface SqlStatement {
     companion object {

@@ -2,6 +2,7 @@ package app.session
 
 import api.SqlStatement
 import app.coroutine.ScopeHolder
+import app.flow.ObservableFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -27,6 +28,13 @@ class ActionHolder(
 
     /** Told (with Unit) each time the presented items change. */
     val events = Events()
+
+    /** The load states of the presented pages (an [AppComponent]). */
+    @JvmField
+    val values = ObservableFlow(AppComponent())
+
+    /** A snapshot of the presented items. */
+    fun retrieveSettings() = CalcTask(items)
 
     /** Runs one presentation at a time; a newer one cancels the one still running. */
     val executor = Executor()

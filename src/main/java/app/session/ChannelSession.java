@@ -3,11 +3,7 @@ package app.session;
 import app.block3.ContinuationDispatch;
 import app.collections.CollectionUtils;
 import coroutines2.SuspendLambda;
-import app.collections.CalcTask;
 import app.coroutine.ScopeHolder;
-import app.core2.SortieIterator;
-import app.saveable.StateHolder;
-import app.flow.AppComponent;
 import app.dispatch.CollectableFlow;
 import app.flow.CollectorAdapter;
 import app.flow.ObservableFlow;
@@ -17,7 +13,6 @@ import app.App;
 import api.SqlStatement;
 import app.state.CallbackRunnable;
 import app.composer.ComposeStateHelper;
-import app.layout.TypeList;
 
 public final class ChannelSession {
     public final TypeList valueFlow;

@@ -1,8 +1,5 @@
 package app.session;
 
-import actions.DefaultTypeList;
-import app.graphics.RouteEditor;
-import app.saveable.StateHolder;
 
 /**
  * Default configuration object for the ChannelSession system.
