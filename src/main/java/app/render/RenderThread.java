@@ -3,7 +3,6 @@ package app.render;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-import n4.Tag;
 import app.ui.adapter.DispatchAdapter;
 
 import com.naver.maps.map.b;
