@@ -14,7 +14,7 @@ import api.SqlStatement;
 import app.state.CallbackRunnable;
 import app.composer.ComposeStateHelper;
 
-public final class ChannelSession {
+public final class ChannelSession implements v_2 {
     public final TypeList valueFlow;
     public final TypeList stateFlow;
     public final ActionHolder session;
@@ -53,6 +53,11 @@ public final class ChannelSession {
                 new SortieIterator((defaults = DefaultConfig.defaultConfig).routeEditor, defaults.startTypes,
                         defaults.endTypes, defaults, null);
         valueFlow = ComposeStateHelper.stateOf(valuesFlow, CallbackRunnable.DEFAULT);
+    }
+
+    @Override
+    public final TypeList getTry_() {
+        return valueFlow;
     }
 
     public final Object awaitValue(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {

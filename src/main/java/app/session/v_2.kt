@@ -1,9 +1,9 @@
 package app.session
 
-import app.coroutine.c_2
-import kotlinx.coroutines.flow.MutableStateFlow
-
-/** Holds the latest [c_2] collected for it in [try_]. */
+/**
+ * Holds the latest load states ([app.coroutine.c_2]) collected for it in [try_]: ChannelSession,
+ * whose [try_] is its valueFlow (ContinuationDispatch kind 13 sets it).
+ */
 interface v_2 {
-    val try_: MutableStateFlow<c_2>
+    val try_: TypeList
 }
