@@ -22,6 +22,11 @@ public final class ArrayVector {
         content[size++] = element;
     }
 
+    /** The backing array, under the name the bring-into-view requests read it (ThunkLambda kind 2). */
+    public Object[] getItems() {
+        return content;
+    }
+
     public Object get(int index) {
         if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException("index " + index + ", size " + size);

@@ -158,6 +158,15 @@ open class MediaTypeParser {
         @JvmStatic
         fun packSize(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL)
 
+        /**
+         * Whether [node] is a focus target in [state] (any state when null) for the focus
+         * direction [direction] (7: entering a group), the test ThunkLambda kind 0 applies to the
+         * nodes that are not focusable themselves.
+         */
+        @JvmStatic
+        fun matches(node: app.core2.ModifierNode, direction: Int, state: app.focus.FocusState?): Boolean =
+            node is ui.focus.FocusTargetNode && (state == null || node.focusState == state)
+
         /** The packed integer [size] as a packed float size (the float bits of width above those of height). */
         @JvmStatic
         fun toSize(size: Long): Long {

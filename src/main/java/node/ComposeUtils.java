@@ -24,6 +24,24 @@ public final class ComposeUtils {
         return layoutNode;
     }
 
+    /** Ties owner to the layout binding of type (ThunkLambda kind 4). */
+    public static void bindTo(app.fragment.BindingOwner owner, Object type) {
+        owner.binding = type;
+    }
+
+    /** The three steps a view-model holder is cleared in (ThunkLambda kinds 23 and 24). */
+    public static void clear(app.viewmodel.Releasable holder) {
+        holder.clear();
+    }
+
+    public static void reset(app.viewmodel.Releasable holder) {
+        holder.reset();
+    }
+
+    public static void release(app.viewmodel.Releasable holder) {
+        holder.release();
+    }
+
     /** Takes the last node off stack; null when stack is null or empty. */
     public static ModifierNode pop(ArrayVector stack) {
         if (stack == null || stack.isEmpty()) {

@@ -9,4 +9,11 @@ import app.core2.ModifierNode
 open class DelegatingNode : ModifierNode() {
     @JvmField
     var delegate: ModifierNode? = null
+
+    /** Whether this node may take the focus (ThunkLambda kind 0 reads it through [focusProperties]). */
+    @JvmField
+    var focusable: Boolean = true
+
+    /** The focus settings of this node: the node itself, whose [focusable] its callers read. */
+    open fun focusProperties(): DelegatingNode = this
 }

@@ -6,20 +6,18 @@ import java.io.IOException;
  * Thrown when the bytes read are not a well-formed message: cut short, a malformed varint, a bad
  * tag or wire type, or a negative length. The parsers attach the partly filled message they were
  * reading to unfinishedMessage before passing it on, so a builder can still merge what was read.
+ * It is the parse failure of codec.ParseException, which the message builders catch.
  */
-public class ParseException2 extends IOException {
+public class ParseException2 extends codec.ParseException {
 
     private static final long serialVersionUID = 1L;
-
-    /** The message being parsed when the error happened, or null. */
-    public Object unfinishedMessage;
 
     public ParseException2(String message) {
         super(message);
     }
 
     public ParseException2(IOException cause) {
-        super(cause.getMessage(), cause);
+        super(cause);
     }
 
     public ParseException2 setUnfinishedMessage(Object message) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.graphId
 import app.bridge2.Dispatcher
 import kotlin.collections.ArrayDeque as ArrayDequeBuilder
 import app.collections.CollectionUtils
@@ -30,7 +31,7 @@ import app.fragment.BindingOwner
 import app.fragment.DrawerState
 import app.fragment.FlingState
 import app.fragment.FragmentStore
-import app.runtime.Region
+import app.fragment.ScrollRegion as Region
 import app.fragment.ScrollRequest
 import app.functions.Thunk
 import app.geometry.Bounds
@@ -56,7 +57,7 @@ import app.provider.ViewModelProviderFactory
 import app.reflect.ErasedBound
 import app.reflect.ListItemHelper
 import app.reflect.ListItemRef
-import app.reflect.RecorderEvent
+import app.reflect.TypeParameterRef as RecorderEvent
 import app.reflect.WrapperA
 import app.reflect.WrapperB
 import app.reflect.WrapperC
@@ -65,11 +66,13 @@ import app.reflect.WrapperSourceB
 import app.reflect.WrapperSourceC
 import app.runtime.AnchorHolder
 import app.saved.SavedStateStore
+import app.saved.consume
+import app.saved.register
 import app.config.ServiceConfig
 import app.session.ActionHolder
 import app.special.SpecialNodes
 import app.runtime.StateRegistry as StateRef
-import app.saveable.StateHolder
+import descriptors.DeserializedClassDescriptor as StateHolder
 import app.state3.StateLookup
 import app.state3.StateMatcher
 import app.text.TextBreakPayload
@@ -129,7 +132,7 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                             var current: ModifierNode? = bucket.removeAt(bucket.size - 1) as ModifierNode
                             // A node whose aggregate kind set lacks 0x400 is not scanned itself;
                             // its children are queued instead.
-                            if (current.aggregateChildKindSet and 0x400 == 0) {
+                            if (current!!.aggregateChildKindSet and 0x400 == 0) {
                                 ComposeUtils.addSubtree(bucket, current)
                                 continue
                             }

@@ -1,4 +1,7 @@
 package app.descriptors
 
 /** A declaration of the descriptor model: the callable an extension receiver (app.lifetime.ExtensionReceiver) belongs to. */
-interface Declaration
+interface Declaration {
+    /** The declared name. */
+    val name: Any?
+}

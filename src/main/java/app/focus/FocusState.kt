@@ -17,4 +17,10 @@ enum class FocusState {
     /** True when the target or one of its children has the focus. */
     val hasFocus: Boolean
         get() = this != Inactive
+
+    companion object {
+        /** No state chosen: a match against it (MediaTypeParser.matches) takes any state. */
+        @JvmField
+        val Unset: FocusState? = null
+    }
 }

@@ -22,6 +22,7 @@ public class Parser {
         TYPES[2] = "app.message.FieldMessage";
         TYPES[3] = "app.message.ModifierSetData";
         TYPES[4] = "app.message.MessageOptions";
+        TYPES[5] = "app.message.ItemMessage";
         TYPES[7] = "app.message.SequenceNode";
         TYPES[8] = "app.message.Options2";
         TYPES[10] = "app.message.LayoutNode";

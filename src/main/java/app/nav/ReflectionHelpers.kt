@@ -114,6 +114,10 @@ import kotlin.reflect.KClass
 
 abstract class ReflectionHelpers : ResultCallback {
     companion object {
+        /** The name at [index] of the metadata's string table, as [resolver] reads it (a member-name key). */
+        @JvmStatic
+        fun makeKey(resolver: app.flags.NameResolver, index: Int): String = resolver.getName(index)
+
         /** [list] in its smallest form: the empty list, a one-element list, or [list] trimmed to its size. */
         @JvmStatic
         fun <T> compactList(list: java.util.ArrayList<T>): List<T> = when (list.size) {

@@ -16,7 +16,8 @@ import kotlinx.coroutines.sync.withLock
  * they change.
  */
 class ActionHolder(
-    val session: ChannelSession,
+    /** The ChannelSession that presents through this holder (typed loosely: that class is not in the build yet). */
+    val session: Any,
     val statement: SqlStatement?,
     initial: ScopeHolder?
 ) {

@@ -204,4 +204,10 @@ class LayoutBinding : ViewProvider {
      * Only instances built from views have a LinearLayout root.
      */
     override fun getView(): View = rootView as LinearLayout
+
+    companion object {
+        /** The key a binding owner is tied to for this binding type (ThunkLambda kind 4). */
+        @JvmField
+        val type: Any = LayoutBinding::class.java
+    }
 }
