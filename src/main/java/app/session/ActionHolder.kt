@@ -17,8 +17,7 @@ import kotlinx.coroutines.sync.withLock
  * they change.
  */
 class ActionHolder(
-    /** The ChannelSession that presents through this holder (typed loosely: that class is not in the build yet). */
-    val session: Any,
+    val session: ChannelSession,
     val statement: SqlStatement?,
     initial: ScopeHolder?
 ) {
