@@ -6,26 +6,26 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.mine.AppLogFragment
 
 /**
- * Clicks of the log screen (AppLogFragment). Kind 0: the title (back); 1: the app-log tab;
- * 2: the image-transmission (SD) log tab; 3: the tombstone tab; 4: the drone debug tab (the
- * fragment's own onClick); 5: the page's action (action_view): once confirmed, the logs of the
- * tab shown are deleted (AppLogClearer 0 the app's, 1 the tombstones, 2 the image-transmission
- * logs) and the list is read again.
+ * Clicks of the log screen (AppLogFragment). Kind 0: the title, the page's clear action: once
+ * confirmed, the logs of the tab shown are deleted (AppLogClearer 0 the app's, 1 the tombstones,
+ * 2 the image-transmission logs) and the list is read again (back is MineActivity's own button);
+ * 1: the app-log tab; 2: the image-transmission (SD) log tab; 3: the tombstone tab; 4: the drone
+ * debug tab (the fragment's own onClick); 5: the empty hint (list again).
  */
 class LogFragmentClickListener(private val fragment: AppLogFragment, private val kind: Int) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+            0 -> {
+                val clearer = AppLogClearer(fragment, when (fragment.viewModel.scanState) { 1 -> 1; 3 -> 2; else -> 0 })
+                PumpUtils.showConfirmDialog(fragment.requireContext(), fragment.getString(R.string.log_clear_confirm), { clearer.invoke() }, null)
+            }
             1 -> fragment.setupTabs()
             2 -> showTab(3)
             3 -> showTab(1)
             4 -> fragment.onClick(v)
-            else -> {
-                val clearer = AppLogClearer(fragment, when (fragment.viewModel.scanState) { 1 -> 1; 3 -> 2; else -> 0 })
-                PumpUtils.showConfirmDialog(fragment.requireContext(), fragment.getString(R.string.log_clear_confirm), { clearer.invoke() }, null)
-            }
+            else -> fragment.loadLogs()
         }
     }
 

@@ -62,16 +62,16 @@ class AppLogTest {
         }
     }
 
-    /** The page's action clears the logs of the tab shown once confirmed; cancelled, they stay. */
+    /** The page's title (its clear action) clears the logs of the tab shown once confirmed; cancelled, they stay. */
     @Test
     fun theAppLogsAreClearedOnceConfirmed() {
         val log = File(app.getExternalFilesDir("applog"), "app_log_20261215-010203.log").apply { writeText("log") }
         val (activity, page) = openLogs()
         val ok = app.getString(android.R.string.ok)
-        TestUser.click(activity, "action_view")
+        TestUser.click(activity, "label_view")
         Screens.clickText(Screens.popups().last(), app.getString(android.R.string.cancel))
         assertTrue(log.exists())
-        TestUser.click(activity, "action_view")
+        TestUser.click(activity, "label_view")
         Screens.clickText(Screens.popups().last(), ok)
         assertFalse(log.exists())
         assertEquals(0, page.logAdapter.items.size)
