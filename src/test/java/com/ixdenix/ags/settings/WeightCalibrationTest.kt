@@ -3,6 +3,7 @@ package com.ixdenix.ags.settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.blocks.AppState
 import app.drone.MainMapActivity
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
@@ -35,20 +36,23 @@ class WeightCalibrationTest {
     fun weightSectionCalibratesTheLoadCellsOnTheDrone() {
         val sim = TestDrone.start()
         TestUser.signIn()
-        val map = DroneSettingsTest.openSettings() as MainMapActivity
-        val panel = map.settingFragment!!.requireView()
+        val map = MapWorkTest.openWorkMap() as MainMapActivity
+        TestUser.waitFor("the drone link") { AppState.drone }
+        // the settings open on the page last left: the controller tab; its load link is item 12
+        AdvancedSettingsTest.openSettings(map, 2)
         PumpCalibrationTest.openControllerLink(map, 12)
+        val panel = map.settingFragment!!.requireView()
         assertEquals(map.getString(R.string.fly_weight_setting), panel.findViewById<TextView>(R.id.section_title).text.toString())
         // the drone's table: parameter 69, the max load in 100 g units (400), and 70, the model chosen (Z50)
         TestUser.waitFor("the drone's max load") { panel.findViewById<TextView>(R.id.weight_max_load).text.toString().takeIf { it == "40.0kg" } }
-        assertTrue(panel.findViewById<View>(R.id.weight_source_group).let { Screens.texts(it) }.contains("Z50"))
+        assertTrue(Screens.texts(panel.findViewById(R.id.weight_source_group)).contains("Z50"))
+        // the calibration row, 2.5 kg on the scale typed in, start: command 21 in grams, then the completion page
         panel.findViewById<View>(R.id.weight_title).performClick()
         TestUser.idle()
         val popup = TestUser.waitFor("the weight calibration popup") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.rightButton) != null } }
         (DroneSettingsTest.find(popup) { it is EditText } as EditText).setText("2.5")
         popup.findViewById<View>(R.id.rightButton).performClick()
         TestUser.waitFor("the result") { popup.findViewById<TextView>(R.id.titleText).text.toString().takeIf { it == map.getString(R.string.status_complete) } }
-        // 2.5 kg on the scale goes out as command 21 in grams
         assertTrue(sim.transcript().contains("<= command 21 2500"))
         popup.findViewById<View>(R.id.leftButton).performClick()
         TestUser.idle()
