@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.blocks.AppState
-import app.drone.BoxStatusUpdater
 import app.drone.MainMapActivity
 import app.geo.Projection
 import com.galbedex.rcsdk.RCSDKManager
@@ -15,6 +14,7 @@ import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.map.MapWorkTest.Companion.currentPage
 import com.ixdenix.ags.map.MapWorkTest.Companion.openWorkMap
 import com.ixdenix.ags.map.MapWorkTest.Companion.waitFor
+import com.ixdenix.ags.ui.Screens
 import com.ixdenix.ags.ui.work.ManualFragment
 import com.ixdenix.ags.view.widget.Input2View
 import org.junit.After
@@ -44,7 +44,7 @@ class ABWorkTest {
      */
     @Test
     fun abLinesFromTwoRecordedPointsShiftToTheOtherSide() {
-        val (sim, map) = openPage(1)
+        val (sim, map) = openPage("A/B")
         // the spray width one metre more on the page's parameter box: the drone takes it, and the
         // page reads it back from the drone's parameter table
         val width = map.findViewById<Input2View>(R.id.ab_width)
@@ -83,7 +83,7 @@ class ABWorkTest {
      */
     @Test
     fun manualPageSendsTheSpeedLimitAndSprayAmount() {
-        val (sim, map) = openPage(2)
+        val (sim, map) = openPage("Manual")
         assertTrue(currentPage(map)!!.parentFragmentManager.findFragmentById(R.id.ab_manual_layout) is ManualFragment)
         val limit = map.findViewById<Input2View>(R.id.input_two)
         press(limit.findViewById(R.id.decrease_button))
@@ -95,13 +95,14 @@ class ABWorkTest {
         assertTrue(sim.transcript().contains("<= param 34 = ${amount.getValueFloat() / 1000f} (float)"))
     }
 
-    /** The work map on the drone stand-in, and the box menu's row of [mode] (1 A/B, 2 manual) picked. */
-    private fun openPage(mode: Int): Pair<DroneSim, MainMapActivity> {
+    /** The work map on the drone stand-in, and the box menu's row [row] ("A/B", "Manual") picked. */
+    private fun openPage(row: String): Pair<DroneSim, MainMapActivity> {
         val sim = TestDrone.start()
         TestUser.signIn()
         val map = openWorkMap() as MainMapActivity
         waitFor(20) { AppState.drone != null }
-        BoxStatusUpdater(1, map).invoke(mode, mode, true)
+        map.findViewById<View>(R.id.lr_drone_select).performClick()
+        Screens.clickText(Screens.popups().last(), row)
         MapWorkTest.idle()
         return sim to map
     }
