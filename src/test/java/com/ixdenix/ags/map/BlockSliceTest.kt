@@ -8,7 +8,11 @@ import app.block2.BlockState
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.model.Block
+import com.ixdenix.ags.ui.manage.BlockInfoFragment
 import com.ixdenix.ags.ui.work.BlockSliceFragment
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import com.ixdenix.ags.ui.work.BlocksFragment
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
@@ -68,5 +72,24 @@ class BlockSliceTest {
         assertEquals(listOf("North field", "North field"), halves.map { it.blockName })
         assertEquals(whole.area.toDouble(), halves.sumOf { it.area.toDouble() }, 0.05)
         assertEquals(halves[0].area.toDouble(), halves[1].area.toDouble(), 0.05)
+    }
+
+    /**
+     * The field info page (nothing in the tree opens it; the test navigates there from the block
+     * list with the field's id): the field is loaded from the cloud, its outline drawn and its
+     * actions shown.
+     */
+    @Test
+    fun fieldInfoShowsTheField() {
+        TestUser.signIn()
+        val id = runBlocking { DroneApiRepository.createBlock(PlanWorkTest.field("North field", 30.2750, 120.1560)) }
+        val map = MapWorkTest.openWorkMap()
+        NavHostFragment.findNavController(MapWorkTest.currentPage(map)!!).navigate(R.id.blockInfoFragment, bundleOf("blockId" to id))
+        MapWorkTest.idle()
+        val page = MapWorkTest.currentPage(map) as BlockInfoFragment
+        MapWorkTest.waitFor(5) { page.viewModel.liveData.value != null }
+        assertEquals("North field", (page.viewModel.liveData.value as Block).blockName)
+        assertEquals(listOf<Any>("block"), page.items)
+        assertEquals(View.VISIBLE, page.binding!!.labelPublic.visibility)
     }
 }
