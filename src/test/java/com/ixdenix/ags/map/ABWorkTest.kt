@@ -55,6 +55,9 @@ class ABWorkTest {
         droneAt(sim, map, 30.27420, 120.15520)
         map.findViewById<View>(R.id.row_static).performClick()
         droneAt(sim, map, 30.27420, 120.15560)
+        // B's row is clicked directly: the page shows it from its stage 3 on (row_break's popup
+        // confirmed, a row enabled only while the drone reports A/B work states 1-2 in the air,
+        // which the stand-in does not model)
         map.findViewById<View>(R.id.row_switch).performClick()
 
         // the drone's record of B, and again with the headings the page sent after it
