@@ -167,7 +167,7 @@ public final class DroneSim implements AutoCloseable {
     public synchronized void setChannel(int channel, int value) { s.channels[channel] = value; }
     /** Puts the drone (on the ground) at another place. */
     /** Arms (the drone flies, and records its log) or disarms it on the ground (the flight's log is kept). */
-    public synchronized void setArmed(boolean on) { s.armed = on; if (!on) { s.alt = 0; s.setMode(DroneState.MODE_GROUND); } else s.setMode(DroneState.MODE_HOLD); }
+    public synchronized void setArmed(boolean on) { s.armed = on; if (!on) { s.alt = 0; s.paused = false; s.setMode(DroneState.MODE_GROUND); } else s.setMode(DroneState.MODE_HOLD); }
     public synchronized void placeAt(double lat, double lon) { s.lat = lat; s.lon = lon; }
 
     // ======================================================== transports
@@ -366,16 +366,11 @@ public final class DroneSim implements AutoCloseable {
             case 41: sendSprayInfo(); break;
             case 10: sendVersion(); sendModel(); break;
             case 0x2a: sendBlocks(); break;
-            case 7: // pause: hold where it is
-                if (s.flying() && !s.paused) { s.resumeMode = s.mode; s.paused = true; s.setMode(DroneState.MODE_HOLD); }
-                break;
-            case 8: // resume the work that was paused
-                if (s.paused) { s.paused = false; if (s.flying()) s.setMode(s.resumeMode); }
-                break;
-            case 9: // stop the task: forget the route and fly home
-                s.route.clear(); s.routeIndex = 0; s.paused = false;
-                if (s.flying()) s.setMode(DroneState.MODE_HOME);
-                break;
+            // config request N asks for message N (30, 31, 41, 13, 35, 26 alike): the settings and
+            // calibration pages ask for 7, 8 and 9 as they open and close
+            case 7: sendChannels(); break;
+            case 8: sendBattery(); break;
+            case 9: sendMessage9(); break;
             default: break;
         }
     }
@@ -499,10 +494,10 @@ public final class DroneSim implements AutoCloseable {
         return new Frame.Out()
                 .i16((int) Math.round(s.vUp * 10)).i16(0).i16(0).i16(-98)
                 .i16((int) Math.round(Math.hypot(s.vNorth, s.vEast) * 10)).i16((int) Math.round(s.heading * 10))
-                .i16(s.mode).i16(0).i16(seq & 0x7fff)
+                .i16((int) s.flightSeconds).i16(0).i16(appMode())   // flight time (s), then the flight mode as the app numbers it
                 .i16((1 << 14) | s.sats)                       // packed word, form 1: satellites
                 .u8(s.armed ? 1 : 0).u8((int) Math.round(s.temperature))
-                .i16(s.routeIndex).zeros(5).u8(airFlag()).u8(0).u8(0)
+                .i16(0).zeros(3).u8(s.routeIndex).u8(0).u8(airFlag()).u8(0).u8(0)   // seqF: the waypoint flown to
                 .i32((int) Math.round(s.lon * 1e7)).i32((int) Math.round(s.lat * 1e7))
                 .i16(0).u8(s.fixType).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0).u8(0)
                 .i32((int) tenths).i16(0).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0)
@@ -514,6 +509,19 @@ public final class DroneSim implements AutoCloseable {
 
     // the air flag the work screens read (ImuInfo.gyroBiasX): 2 flying its work, 1 holding (paused, or
     // armed without work), 0 on the ground
+    // the flight mode as the app reads it (ImuInfo.seqA): 20..23 route work (22, the route take-off's
+    // value), 8/9 A/B work, 4 holding after work (where the break points are worked out), 7/19
+    // flying home (the map draws the line home), 0 on the ground; landing has no number in the app
+    private int appMode() {
+        switch (s.mode) {
+            case DroneState.MODE_ROUTE: return 22;
+            case DroneState.MODE_AB: return 8;
+            case DroneState.MODE_HOLD: return 4;
+            case DroneState.MODE_HOME: return 7;
+            default: return s.mode;
+        }
+    }
+
     private int airFlag() { return !s.flying() ? 0 : s.paused || s.mode == DroneState.MODE_HOLD ? 1 : 2; }
 
     private void sendImu() {
@@ -536,6 +544,11 @@ public final class DroneSim implements AutoCloseable {
                 .i16((int) Math.round(s.current * 100)).i16((int) Math.round(s.temperature * 10))
                 .u8(s.batteryPercent()).u8(96).u8(s.current > 80 ? 1 : 0).i16((int) s.capacity).zeros(8);
         send(8, p);
+    }
+
+    // message 9 as long as RecorderState reads it (40 bytes); the app keeps none of its fields
+    private void sendMessage9() {
+        send(9, new Frame.Out().zeros(40));
     }
 
     private void sendChannels() {

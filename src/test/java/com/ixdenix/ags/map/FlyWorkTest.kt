@@ -88,10 +88,36 @@ class FlyWorkTest {
         // the person comes back to the page (the exit question left unanswered) and starts again
         MapWorkTest.opened.last().pause().resume()
         MapWorkTest.idle()
+        val starts = sim.transcript().count { it.startsWith("<= command 16 22") }
         start.performClick()
-        waitFor(20) { sim.mode() == 8 && sim.transcript().count { it.startsWith("<= command 16 22") } == 2 }
+        waitFor(20) { sim.mode() == 8 && sim.transcript().count { it.startsWith("<= command 16 22") } == starts + 1 }
         assertEquals(8, sim.mode())
         assertTrue(sim.routeIndex() >= index && index >= 2)
+        sim.setArmed(false)
+    }
+
+    /**
+     * Job 29, the return: the route flown to its end, the drone flies home by itself. Its attitude
+     * reports tell the map so (flight mode 7/19), which then draws the line to its home point, and
+     * the status bar counts its flight time (mm:ss).
+     */
+    @Test
+    fun theFlownRouteEndsWithTheDroneFlyingHome() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = openWorkMap() as MainMapActivity
+        waitFor(20) { AppState.drone != null && AppState.attitudeLiveData.value != null }
+        openRoutePage(map)
+        val start = map.findViewById<View>(R.id.label_native)
+        sim.setArmed(true)
+        waitFor(10) { start.isEnabled }
+        start.performClick()
+        waitFor(60) { map.droneCanvas.dashLine != null }
+        assertTrue(sim.routeIndex() >= 4)
+        assertTrue(map.droneCanvas.dashLine === map.pendingRoute)
+        val texts = com.ixdenix.ags.ui.Screens.texts(com.ixdenix.ags.ui.Screens.screen(map))
+        assertTrue(texts.toString(), texts.any { Regex("00:[0-5][0-9]").matches(it) && it != "00:00" })
+        sim.setArmed(false)
     }
 
     /**
