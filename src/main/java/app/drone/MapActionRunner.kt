@@ -40,7 +40,7 @@ class MapActionRunner(
 
         2 -> {
             Log.v("rowan", "crash main action_blocks_to_worklayout::${host.config.prefs.getBoolean("isLostConAppCrash", false)}")
-            host.navigateTo(R.id.main_nav_host_fragment, R.id.action_AppFragment_block_to_worklayout)
+            host.navigateTo(R.id.f_pageContainer, R.id.action_AppFragment_block_to_worklayout)
             Unit
         }
 

@@ -102,16 +102,16 @@ class WorkBoxListener(
     }
 
     /**
-     * Switching breakpoint stops any running track follow and clears the selection (-1 means none)
-     * before the stored breakpoint is uploaded, so stale tracking cannot act on the new index.
+     * Switching breakpoint stops the break-point worker (its job) and forgets the mode codes it saw
+     * (-1 means none) before the stored breakpoint is uploaded, so it cannot act on the new index.
      */
     override fun onIndexChanged(index: Int) {
         fragment.setBreakMode(index)
         val trackAdapter = fragment.trackAdapter
-        trackAdapter.isTracking = false
-        trackAdapter.trackingJob?.cancel(null)
-        trackAdapter.lastSelectedIndex = -1
-        trackAdapter.selectedPoint = -1
+        trackAdapter.active = false
+        trackAdapter.job?.cancel(null)
+        trackAdapter.lastCode = -1
+        trackAdapter.prevCode = -1
         (fragment.binding.radarView as ManualBreakPanel).hideAll();
         (fragment.binding.radarView as ManualBreakPanel).visibility = View.GONE
         // Index must be within cachedItems, otherwise this throws.

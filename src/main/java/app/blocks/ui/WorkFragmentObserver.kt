@@ -36,7 +36,7 @@ internal class WorkFragmentObserver(
             3 -> {
                 val imuInfo2 = value as ImuInfo
                 val sv = fragment.trackAdapter
-                sv.setEquilibriumLoop(imuInfo2.seqA, imuInfo2.gyroBiasX)
+                sv.onEvent(imuInfo2.seqA.toInt(), imuInfo2.gyroBiasX)
                 // A break is cleared only when a plan index is set, the sequence has passed it by
                 // more than one, and seqA is 20 to 23 with gyroBiasX 2. For example, planIndex 5
                 // needs seqF of 7 or more.
@@ -111,13 +111,13 @@ internal class WorkFragmentObserver(
                     (fragment.requireActivity() as MainMapActivity)
                         .binding.headerLayout.setVisibility(0)
                     // stop tracking, cancel the refresh job and reset the loop indices
-                    sv.isTracking = false
-                    val loopJob = sv.trackingJob
+                    sv.active = false
+                    val loopJob = sv.job
                     // The refresh job is cancelled and the indices are set to -1, so a later track
                     // loop starts fresh.
                     loopJob?.cancel(null)
-                    sv.lastSelectedIndex = -1
-                    sv.selectedPoint = -1
+                    sv.lastCode = -1
+                    sv.prevCode = -1
                     val binding28 = fragment.binding
                     (binding28.radarView as ManualBreakPanel).hideAll()
                     val binding29 = fragment.binding

@@ -43,7 +43,7 @@ class WorkPlanCollector(
                 if (track != null) {
                     val items = PumpUtils.parseConfigItems(track)
                     fragment.workTrack = items
-                    fragment.trackAdapter.updateTrack(items)
+                    fragment.trackAdapter.setBreakItems(items)
                     fragment.drawRoute(fragment.workTrack)
                     // Checksum is computed only while none is stored yet (-1).
                     if (fragment.routeViewModel.selectedIndex == -1) {

@@ -27,7 +27,7 @@ fun refreshWork(fragment: WorkFragment): suspend CoroutineScope.() -> Unit = {
     if (track != null) {
         val items = PumpUtils.parseConfigItems(track)
         fragment.workTrack = items
-        fragment.trackAdapter.updateTrack(items)
+        fragment.trackAdapter.setBreakItems(items)
         fragment.drawRoute(items)
     }
 }

@@ -121,6 +121,23 @@ class FlyWorkTest {
     }
 
     /**
+     * Job 29, after a lost connection: work that ended with the app lost ("isLostConAppCrash", as
+     * the crash handler records it) is offered again on the work map; confirming opens the work
+     * page (the one that lists the drone's break points to resume from).
+     */
+    @Test
+    fun workLostWithTheAppIsResumedOnTheWorkPage() {
+        TestDrone.start()
+        TestUser.signIn()
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        app.getSharedPreferences("configEFT", 0).edit().putBoolean("isLostConAppCrash", true).apply()
+        val map = openWorkMap()
+        com.ixdenix.ags.ui.Screens.clickText(com.ixdenix.ags.ui.Screens.popups().last(), map.getString(android.R.string.ok))
+        MapWorkTest.idle()
+        assertTrue(currentPage(map).toString(), currentPage(map) is com.ixdenix.ags.ui.work.WorkFragment)
+    }
+
+    /**
      * Job 15: a sortie recorded on this device, posted on EventBus as OnConfirmListener kind 28 posts
      * it, shows its summary popup on the work map (MainMapActivity.onSortie): spray used, flight time.
      */

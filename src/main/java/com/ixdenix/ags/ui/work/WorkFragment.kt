@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.blocks.ActiveIdSet
 import app.blocks.AppState
 import app.blocks.ui.WorkBoxListener
+import app.breakpoint.StatusTracker
 import app.blocks.ui.WorkFragmentObserver
 import app.blocks.ui.WorkPlanCallback
 import app.blocks.ui.WorkPlanLoader
@@ -34,7 +35,6 @@ import com.galbedex.rcsdk.common.button.ButtonAction
 import com.galbedex.rcsdk.common.button.ButtonConfig
 import com.galbedex.rcsdk.common.button.ButtonHelper
 import com.galbedex.rcsdk.common.button.HandleButtonMode
-import kotlinx.coroutines.Job
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -43,36 +43,13 @@ import razerdp.basepopup.BasePopupWindow
  */
 class WorkFragment : WorkBaseFragment(), ResultListener {
 
-    /**
-     * State of following the drone along the work track: the track, whether a follow is running
-     * (and its job), and the selected points (-1 means none).
-     */
-    class TrackAdapter {
-        var track: List<MarkerItem> = ArrayList()
-        var isTracking = false
-        var trackingJob: Job? = null
-        var lastSelectedIndex = -1
-        var selectedPoint = -1
-
-        /** Flight state and work mode of the last attitude report. */
-        var loopState: Short = 0
-        var loopMode: Short = 0
-
-        fun updateTrack(items: List<MarkerItem>) {
-            track = items
-            lastSelectedIndex = -1
-            selectedPoint = -1
-        }
-
-        fun setEquilibriumLoop(state: Short, mode: Short) {
-            loopState = state
-            loopMode = mode
-        }
-    }
-
     lateinit var binding: MultiLayoutBinding
 
-    val trackAdapter = TrackAdapter()
+    /**
+     * The break points offered after work stops (mode 1: the route's markers): fed the attitude
+     * reports' mode and air flag, it works them out around the work track and posts them (forState).
+     */
+    val trackAdapter = StatusTracker(1)
 
     /** The track of the work plan, as markers. */
     var workTrack: List<MarkerItem> = ArrayList()
@@ -141,6 +118,7 @@ class WorkFragment : WorkBaseFragment(), ResultListener {
         (binding.radarView as ManualBreakPanel).setListener(WorkBoxListener(this, 0))
         observe(routeViewModel.routeLiveData, WorkFragmentObserver(this, 1))
         observe(AppState.imuLiveData, WorkFragmentObserver(this, 3))
+        observe(trackAdapter.forState, WorkFragmentObserver(this, 8))
         launchTask { WorkPlanLoader(this).load() }
     }
 
