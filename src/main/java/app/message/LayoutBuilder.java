@@ -109,7 +109,7 @@ public final class LayoutBuilder extends BuilderBase {
     }
 
     @Override
-    public final Builder mergeFromStream(CodedInputStream input, ExtensionRegistry registry) throws ParseException2 {
+    public final Builder mergeFromStream(CodedInputStream input, ExtensionRegistry registry) throws codec.ParseException {
         Options partial = null;
         Options parsed;
         try {

@@ -23,6 +23,7 @@ public class Parser {
         TYPES[3] = "app.message.ModifierSetData";
         TYPES[4] = "app.message.MessageOptions";
         TYPES[5] = "app.message.ItemMessage";
+        TYPES[6] = "app.message.CalcTask";
         TYPES[7] = "app.message.SequenceNode";
         TYPES[8] = "app.message.Options2";
         TYPES[10] = "app.message.LayoutNode";
