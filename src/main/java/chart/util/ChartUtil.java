@@ -1,11 +1,47 @@
 package chart.util;
 
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+
 /**
  * Number helpers of the chart renderers.
  */
 public final class ChartUtil {
 
+    /** The screen's metrics, and a font-metrics object and a rectangle the renderers measure text into. */
+    public static final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+    public static final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
+    public static final Rect textBounds = new Rect();
+
     private ChartUtil() {
+    }
+
+    /** The size of text's glyph bounds drawn with paint (from TextSize.pool). */
+    public static TextSize measure(Paint paint, String text) {
+        Rect r = new Rect();
+        paint.getTextBounds(text, 0, text.length(), r);
+        TextSize size = (TextSize) TextSize.pool.obtain();
+        size.width = r.width();
+        size.height = r.height();
+        return size;
+    }
+
+    /** The height of text's glyph bounds drawn with paint. */
+    public static float measureHeight(Paint paint, String text) {
+        Rect r = new Rect();
+        paint.getTextBounds(text, 0, text.length(), r);
+        return r.height();
+    }
+
+    /** The bounding box of a width x height rectangle turned by degrees (from TextSize.pool). */
+    public static TextSize rotatedSize(float width, float height, float degrees) {
+        double radians = Math.toRadians(degrees);
+        TextSize size = (TextSize) TextSize.pool.obtain();
+        size.width = (float) (Math.abs(width * Math.cos(radians)) + Math.abs(height * Math.sin(radians)));
+        size.height = (float) (Math.abs(width * Math.sin(radians)) + Math.abs(height * Math.cos(radians)));
+        return size;
     }
 
     /**

@@ -5,13 +5,14 @@ import android.graphics.RectF;
 
 /**
  * A chart's view port: the rectangle the data is drawn in ({@link #bounds}, inside the chart's
- * {@link #width} x {@link #height}) and the zoom/pan matrix the touch gestures set.
+ * {@link #maxX} x {@link #height}: its width is the right end of the view) and the zoom/pan matrix
+ * the touch gestures set.
  */
 public final class MatrixHolder {
 
     public final RectF bounds = new RectF();
     public final Matrix touchMatrix = new Matrix();
-    public float width;
+    public float maxX;
     public float height;
     /**
      * The vertical zoom: the current scale (yMin) and the smallest scale allowed (yMax), both 1
@@ -20,6 +21,10 @@ public final class MatrixHolder {
      */
     public float yMin = 1f;
     public float yMax = 1f;
+
+    /** The horizontal zoom, as yMin and yMax are the vertical one (the x-axis renderer reads them). */
+    public float xMin = 1f;
+    public float xMax = 1f;
 
     /** Whether x is not left of the drawing rectangle (with one pixel of slack). */
     public boolean isAboveMin(float x) {
