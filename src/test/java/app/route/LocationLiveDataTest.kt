@@ -38,4 +38,12 @@ class LocationLiveDataTest {
         assertEquals(listOf(3, 2, 1, 0), seen.map { it.quality })
         assertEquals(31.0, seen[0].lat, 0.0)
     }
+
+    @Test
+    fun withGpsOffTheLocationSettingsOpen() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        LocationLiveData(app, 20)
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(app).nextStartedActivity.action)
+    }
 }
