@@ -52,6 +52,30 @@ class MessageCodecTest {
     }
 
     @Test
+    fun aStringTableRecordWithPackedListsReadsBack() {
+        val record = Attribute().apply {
+            majorVersion = 3; minorVersion = 0; encoding = ClassIdMode.DESC_TO_CLASS_ID; data = "kotlin/Any"
+            indexes = listOf(1, 300); codes = listOf(36, 46)
+            presence = 0xF
+        }
+        val out = ByteArrayOutputStream()
+        val coded = CodedOutput.newInstance(out, 16)
+        record.writeTo(coded)
+        coded.flush()
+        val bytes = out.toByteArray()
+        assertEquals(record.serializedSize, bytes.size)
+
+        val read = Attribute.KIND_TYPE.parseFrom(bytes) as Attribute
+        assertEquals(0xF, read.presence)
+        assertEquals(3, read.majorVersion)
+        assertEquals(0, read.minorVersion)
+        assertEquals(ClassIdMode.DESC_TO_CLASS_ID, read.encoding)
+        assertEquals("kotlin/Any", String((read.data as protocol.UnknownFieldSet).toByteArray(), Charsets.UTF_8))
+        assertEquals(listOf(1, 300), read.indexes)
+        assertEquals(listOf(36, 46), read.codes)
+    }
+
+    @Test
     fun truncatedInputIsRefusedWithWhatWasRead() {
         val bytes = bytesOf(ComplexMessage().apply {
             firstMessage = pair(7, 1000)
