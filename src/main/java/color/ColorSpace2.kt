@@ -2,7 +2,7 @@ package color
 
 import hashing.HashCodes
 
-abstract class ColorSpace(val model: Long, val id: Int, val name: String) {
+abstract class ColorSpace2(val model: Long, val id: Int, val name: String) {
 
         init {
             // The parameter type already rules out null, so only an empty name fails here.
@@ -23,7 +23,7 @@ abstract class ColorSpace(val model: Long, val id: Int, val name: String) {
         v1: Float,
         v2: Float,
         a: Float,
-        space: ColorSpace
+        space: ColorSpace2
     ): Long
 
         /**
@@ -33,7 +33,7 @@ abstract class ColorSpace(val model: Long, val id: Int, val name: String) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other == null || javaClass != other.javaClass) return false
-            val colorSpace = other as ColorSpace
+            val colorSpace = other as ColorSpace2
             return id == colorSpace.id && name == colorSpace.name && Field.equalsModel(
                 model,
                 colorSpace.model

@@ -18,7 +18,7 @@ class ConnectionDefaults(
     val outputCurve: LiveCallback,
     val rangeMin: Float,
     val rangeMax: Float
-) : ColorSpace(Field.rgb, id, name) {
+) : ColorSpace2(Field.rgb, id, name) {
 
     val fromXyzMatrix: FloatArray = CommonHelpers.invert(toXyzMatrix)
 
@@ -55,7 +55,7 @@ class ConnectionDefaults(
     }
 
     /** The XYZ colour (v, v1, v2) with alpha [a] as a colour long of [space]. */
-    override fun connect(v: Float, v1: Float, v2: Float, a: Float, space: ColorSpace): Long {
+    override fun connect(v: Float, v1: Float, v2: Float, a: Float, space: ColorSpace2): Long {
         val lr = CommonHelpers.applyRow0(fromXyzMatrix, v, v1, v2)
         val lg = CommonHelpers.applyRow1(fromXyzMatrix, v, v1, v2)
         val lb = CommonHelpers.applyRow2(fromXyzMatrix, v, v1, v2)

@@ -6,9 +6,9 @@ package color
  * [transformDestination] as a colour of [destination].
  */
 open class ListItem(
-    private val destination: ColorSpace,
-    private val transformSource: ColorSpace,
-    private val transformDestination: ColorSpace,
+    private val destination: ColorSpace2,
+    private val transformSource: ColorSpace2,
+    private val transformDestination: ColorSpace2,
     private val transform: FloatArray?
 ) {
     /** The colour (a, b, c) with [alpha] in the destination space, as a colour long. */

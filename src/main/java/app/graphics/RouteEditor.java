@@ -95,7 +95,7 @@ public abstract class RouteEditor {
      * The colour long of components r, g, b and alpha (each 0..1, clamped) in a colour space: the
      * ARGB int of the components in the upper 32 bits, the space's id in the lowest 6 bits.
      */
-    public static long encode(float r, float g, float b, float alpha, color.ColorSpace space) {
+    public static long encode(float r, float g, float b, float alpha, color.ColorSpace2 space) {
         int argb = (channel(alpha) << 24) | (channel(r) << 16) | (channel(g) << 8) | channel(b);
         return toColorLong(argb) | (space.getId() & 0x3fL);
     }
