@@ -9,7 +9,8 @@ class Frame {
   var index: Int = 0
   var count: Int = 0
   var size: Int = 0
-  var payload: ByteArray = ByteArray(15)
+  /** The header bytes matched so far; ConnectionSession copies the whole of it in front of each frame. */
+  var payload: ByteArray = ByteArray(AppConfig.headerTagLiteralBytes.size)
   var flag: Byte = 0
   var status: Int = 0
   var extra: Int = 0
