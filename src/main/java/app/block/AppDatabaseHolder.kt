@@ -379,6 +379,19 @@ object AppDatabaseHolder {
             list
         }
 
+    /** Stores a sortie flown with this device (not uploaded), numbered after the drone's last one; returns its row id. */
+    @JvmStatic
+    fun insertSortie(s: Sortie): Long {
+        s.sortie = sql().rawQuery("SELECT IFNULL(MAX(sortie), 0) + 1 FROM sortie WHERE drone_id = ?", arrayOf(s.droneId)).use { it.moveToFirst(); it.getInt(0) }
+        return sql().insertOrThrow("sortie", null, ContentValues().apply {
+            put("sortie", s.sortie); put("sprayWidth", s.sprayWidth); put("crop", s.crop); put("drug", s.drug); put("work_area", s.workArea)
+            put("track", s.track); put("routes", s.routes); put("pos", s.pos); put("local_plan_id", s.localPlanId); put("local_block_id", s.localBlockId)
+            put("remote_plan_id", s.remotePlanId); put("remote_block_id", s.remoteBlockId); put("additional", s.additional); put("drone_id", s.droneId)
+            put("start_time", s.startTime); put("duration", s.duration); put("percent", s.percent); put("odometer", s.odometer); put("group_id", s.groupId)
+            put("user_id", s.userId); put("uploaded", s.uploaded); put("uploaded_vendor", s.uploadedVendor); put("work_type", s.workType); put("work_mode", s.workMode)
+        })
+    }
+
     /** Marks the sortie with the local row id [id] as uploaded. */
     @JvmStatic
     fun markSortieUploaded(id: Long) {

@@ -334,6 +334,8 @@ class AgsApp: Application() {
         }
         registerReceiver(netReceiver, filter)
         EventBus.getDefault().register(this)
+        // The drone's air flag: a landing stores and posts the sortie flown (SortieRecorder).
+        app.blocks.DroneController.flying.observeForever(app.blocks.SortieRecorder)
 
         Logger.log("APP VERSION(${Logger.versionName(this)})${Logger.versionCode(this)}")
     }

@@ -71,6 +71,8 @@ class StartApp {
                 "tap" -> tap(activity, arg)
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
+                // what the pilot does on the RC with the drone stand-in: pilot:takeoff (arm, it flies) or pilot:land
+                "pilot" -> stubs.dronesim.DroneSim.ensureRunning().setArmed(arg == "takeoff")
                 else -> throw IllegalArgumentException("unknown step $step")
             }
             idle()

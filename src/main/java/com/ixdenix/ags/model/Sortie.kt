@@ -47,7 +47,7 @@ class Sortie(
     val area: Double
         get() = workArea.toDouble()
 
-    /** Flight time, the duration column. */
+    /** Flight time in seconds (the duration column is in ms), as the summary popup formats it. */
     val flightime: Int
-        get() = duration
+        get() = duration / 1000
 }

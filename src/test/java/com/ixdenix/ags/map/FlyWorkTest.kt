@@ -95,22 +95,32 @@ class FlyWorkTest {
     }
 
     /**
-     * Job 15: a sortie recorded on this device, posted on EventBus as OnConfirmListener kind 28 posts
-     * it, shows its summary popup on the work map (MainMapActivity.onSortie): spray used, flight time.
+     * Job 15 (and 3, 13): the pilot takes off and lands (the stand-in armed and disarmed, as with the
+     * RC); the landing stores the sortie (SortieRecorder on the air flag), the work map shows its
+     * summary (MainMapActivity.onSortie: flight time) and AgsApp.onSortie uploads it (createSortie):
+     * the cloud holds it as the user's, with the drone's serial and its track.
      */
     @Test
-    fun aRecordedSortieShowsItsSummaryOnTheWorkMap() {
+    fun aLandedFlightShowsItsSummaryAndReachesTheCloud() {
+        val sim = TestDrone.start()
         val user = TestUser.signIn()
-        val map = openWorkMap()
-        val sortie = com.ixdenix.ags.model.Sortie(0, 1, 5f, 1, 2.5f, 1200f, "", "", "", 0, 0, 0, 0, "", "SIM0000001",
-            System.currentTimeMillis(), 300, 100, 800, 0, user.userId)
-        app.ui.lambda2.OnConfirmListener(28, sortie).invoke(null)
-        MapWorkTest.idle()
-        val popup = com.ixdenix.ags.ui.Screens.popups().last()
-        val texts = com.ixdenix.ags.ui.Screens.texts(popup)
-        assertTrue(texts.toString(), "2.50" in texts)
-        assertTrue(texts.toString(), app.breakpoint.PumpUtils.formatDuration(sortie.flightime.toLong(), true) in texts)
-        assertTrue(map.isFinishing.not())
+        openWorkMap()
+        waitFor(20) { AppState.drone != null && AppState.versionState.value != null }
+        sim.setArmed(true)
+        waitFor(10) { app.blocks.DroneController.flying.value == true }
+        waitFor(3) { false } // three seconds in the air
+        sim.setArmed(false)
+        waitFor(10) { com.ixdenix.ags.ui.Screens.popups().isNotEmpty() }
+        val texts = com.ixdenix.ags.ui.Screens.texts(com.ixdenix.ags.ui.Screens.popups().last())
+        val sortie = TestUser.waitFor("the sortie in the cloud") {
+            com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(TestUser.dataDir().resolve("state.json"))).asJsonObject
+                .getAsJsonArray("sorties").map { it.asJsonObject }.firstOrNull { it["droneId"].asString == "SIM0000001" }
+        }
+        assertEquals(user.userId, sortie["userId"].asLong)
+        val seconds = sortie["duration"].asLong / 1000
+        assertTrue(sortie.toString(), seconds in 3..6)
+        assertTrue(texts.toString(), app.breakpoint.PumpUtils.formatDuration(seconds, true) in texts)
+        assertTrue(sortie.toString(), sortie["track"].asString.split(';').size >= 3)
     }
 
     /** The field picked on the block list (its boundary set), its route page opened and the route as the guarded calculation posts it. */

@@ -1,0 +1,48 @@
+package app.blocks
+
+import androidx.lifecycle.Observer
+import app.block.AppDatabaseHolder
+import app.block2.sortieHandlerSuspend
+import app.ui.lambda2.OnConfirmListener
+import com.ixdenix.ags.model.Sortie
+import com.ixdenix.ags.model.TrackNode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import session.UserSession
+
+/**
+ * Records the current drone's sortie from its telemetry (AgsApp registers it on
+ * [DroneController.flying]): the air flag turning on starts it, each attitude report in the air adds
+ * the drone's position to its track (a point a second), and the landing stores it in the sortie
+ * table, lets [sortieHandlerSuspend] fill in its block's areas and posts it as OnConfirmListener
+ * kind 28 does: AgsApp.onSortie uploads it (createSortie), the work map shows its summary.
+ */
+object SortieRecorder : Observer<Boolean> {
+    private var startTime = 0L
+    private var lastPoint = 0L
+    private val track = ArrayList<String>()
+
+    override fun onChanged(value: Boolean) {
+        val now = System.currentTimeMillis()
+        if (value) {
+            if (startTime == 0L) { startTime = now; track.clear() }
+            val imu = AppState.attitudeLiveData.try_()
+            if (imu != null && now - lastPoint >= 1000) {
+                lastPoint = now
+                track.add(TrackNode(imu.longitude, imu.latitude, imu.altitude).toString())
+            }
+            return
+        }
+        if (startTime == 0L) return
+        val plan = AppState.currentPlan
+        val sortie = Sortie(0, 0, AppState.liveData.try_()?.sprayWidth?.toFloat() ?: plan?.width ?: 0f, 0, 0f,
+            AppState.sortieLive.try_() ?: 0f, track.joinToString(";"), "", "", plan?.planId ?: 0, plan?.blockId ?: 0, 0, 0, "",
+            AppState.versionState.try_()?.serial ?: "", startTime, (now - startTime).toInt(), 0, 0, 0, UserSession.user?.userId ?: 0)
+        startTime = 0L
+        GlobalScope.launch(Dispatchers.IO) {
+            sortie.id = AppDatabaseHolder.insertSortie(sortie)
+            sortieHandlerSuspend(sortie) { OnConfirmListener(28, it).invoke(null) }
+        }
+    }
+}
