@@ -532,7 +532,8 @@ object AppState {
     val deviceTemperatureSensorData get() = signalK
     val rtkState get() = signalM
     val terrainData get() = signalO
-    val terrainLive get() = signalO
+    /** The RC channel table (message 17, the reply to query 0x11: function and enable flag per channel) the radar channel section reads. */
+    val terrainLive = androidx.lifecycle.z_2<app.core.ByteChunkPair>()
     val radarData get() = signalP
     val radarLive get() = signalP
 

@@ -154,8 +154,9 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is app.core.IntPair) AppState.calibProgress.break_(event)
             // The sensitivity parameters (message 31, the reply to config request 31).
             if (event is app.core.ListScoreSource) AppState.paramsLive.break_(event)
-            // The samples report (message 7) for the status bar.
+            // The samples report (message 7, the RC channels) for the status bar and the channel section; the channel table (message 17).
             if (event is app.core.ShortBuffer) AppState.speedLive.break_(event)
+            if (event is app.core.ByteChunkPair) AppState.terrainLive.break_(event)
         }
         // This drone's own map telemetry, whichever drone is current (the map screen's pins).
         if (event is ImuInfo) statusLive.break_(event)

@@ -57,7 +57,7 @@ class RadarChannelSection(context: Context) : BaseParamPage(context) {
             false, false, ParamEventHandler(0, this))
         cells = arrayListOf<CellModel>(rocker, calibration)
         // Observer tags 0..4 pick the branch each ChannelObserver runs for its source.
-        observe(AppState.scoreLive, ChannelObserver(this, 0))
+        observe(AppState.speedLive, ChannelObserver(this, 0))
         observe(AppState.keyLive, ChannelObserver(this, 1))
         observe(AppState.terrainLive, ChannelObserver(this, 2))
         observe(AppState.apTypeLive, ChannelObserver(this, 3))

@@ -22,7 +22,8 @@ import razerdp.basepopup.BasePopupWindow
  * and targetId) and the pick callback (onSelected or listener); a ListPopupBuilder gives the same
  * through items, itemLayout (textId, iconId), backgroundRes and onItemClick. A row is a Pair of key
  * and text, a MenuEntry (id and text), or any value shown as its text.
- * Picking a row calls the callback with (position, key, true) and closes the popup.
+ * Picking a row calls the callback with (position, key, true), a PopupConfig's with (position,
+ * text, true), and closes the popup.
  */
 class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
 
@@ -94,8 +95,9 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
         if (position !in rows.indices) return
         val key = keyOf(rows[position])
         when (data) {
+            // a PopupConfig's pick callbacks (ActionLambda 0, ParamEventHandler 1) take the row's text
             is PopupConfig -> {
-                notify(data.onSelected ?: data.listener, position, key)
+                notify(data.onSelected ?: data.listener, position, textOf(rows[position]))
             }
             is ListPopupBuilder -> notify(data.onItemClick, position, key)
         }

@@ -161,6 +161,8 @@ public final class DroneSim implements AutoCloseable {
     public void setLinkUp(boolean up) { linkUp = up; note("link " + (up ? "up" : "lost")); }
     /** The next n frames go out with a wrong checksum (a noisy link). */
     public synchronized void corruptNextFrames(int n) { corruptNext = n; }
+    /** The function the drone's channel table gives channel [channel] (0..15; 0 none). */
+    public synchronized int channelFunction(int channel) { return channel < s.channelLabels.length ? s.channelLabels[channel] : 0; }
     /** Moves a stick/switch of the remote controller (channel 0..15, value 0..200). */
     public synchronized void setChannel(int channel, int value) { s.channels[channel] = value; }
     /** Puts the drone (on the ground) at another place. */
@@ -328,6 +330,7 @@ public final class DroneSim implements AutoCloseable {
                 int n = f.payload.length / 2;
                 s.channelEnabled = in.bytes(n); s.channelLabels = in.bytes(n);
                 note("<= channel table of " + n);
+                sendChannelTable();
                 break;
             }
             case 0x3b: { int m = in.u8(); s.yawA = in.f32(); s.yawB = in.f32(); note("<= A/B headings " + s.yawA + " " + s.yawB + " mode " + m); break; }
@@ -364,6 +367,7 @@ public final class DroneSim implements AutoCloseable {
             case 41: sendSprayInfo(); break;
             case 10: sendVersion(); sendModel(); break;
             case 0x2a: sendBlocks(); break;
+            case 17: sendChannelTable(); break;
             case 7: // pause: hold where it is
                 if (s.flying() && !s.paused) { s.resumeMode = s.mode; s.paused = true; s.setMode(DroneState.MODE_HOLD); }
                 break;
@@ -527,6 +531,16 @@ public final class DroneSim implements AutoCloseable {
                 .i16((int) Math.round(s.current * 100)).i16((int) Math.round(s.temperature * 10))
                 .u8(s.batteryPercent()).u8(96).u8(s.current > 80 ? 1 : 0).i16((int) s.capacity).zeros(8);
         send(8, p);
+    }
+
+    /** Message 17, the RC channel table the drone holds: per channel its function, then its enable flag (interleaved). */
+    private void sendChannelTable() {
+        Frame.Out p = new Frame.Out();
+        for (int i = 0; i < 16; i++) {
+            p.u8(i < s.channelLabels.length ? s.channelLabels[i] : 0);
+            p.u8(i < s.channelEnabled.length ? s.channelEnabled[i] : 0);
+        }
+        send(17, p);
     }
 
     private void sendChannels() {

@@ -1,0 +1,62 @@
+package com.ixdenix.ags.settings
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.blocks.AppState
+import app.drone.MainMapActivity
+import app.eft.ui.MenuHolder
+import com.galbedex.rcsdk.RCSDKManager
+import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest
+import com.ixdenix.ags.ui.Screens
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * Job 38: the settings panel's first section (the RC channels) lists the channels the RC reports,
+ * each with the function the drone's channel table gives it and what its stick/switch stands at
+ * now; a function picked for a channel and confirmed goes to the drone's table.
+ */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class RcChannelTest {
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
+
+    @Test
+    fun aChannelShowsItsSwitchAndTakesTheFunctionPicked() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = MapWorkTest.openWorkMap()
+        TestUser.waitFor("the drone link") { AppState.drone }
+        AdvancedSettingsTest.openSettings(map, 0)
+        val panel = (map as MainMapActivity).settingFragment!!.requireView()
+        // channel 7 (index 6) switched high: its row shows the high end of its function
+        sim.setChannel(6, 200)
+        TestUser.waitFor("channel 7 high") {
+            DroneSettingsTest.row(panel, "7").takeIf { Screens.texts(it).any { t -> t.endsWith("high)") } }
+        }
+        // its function menu: the second choice (function 5), confirmed
+        val row = DroneSettingsTest.row(panel, "7")
+        val list = row.parent as RecyclerView
+        ((list.getChildViewHolder(row) as MenuHolder).binding.fileSizeText as View).performClick()
+        TestUser.frame()
+        val name = map.resources.getStringArray(R.array.radar_channels)[5]
+        // the menu's rows are a list, laid out here as a frame would (nothing draws the popup's window)
+        val menu = DroneSettingsTest.find(Screens.popups().last()) { it is RecyclerView }!!
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        menu.layout(0, 0, 1000, 2000)
+        Screens.clickText(menu, name)
+        Screens.clickText(Screens.popups().last(), map.getString(android.R.string.ok))
+        TestUser.waitFor("function 5 on channel 7 in the drone's table") { sim.channelFunction(6).takeIf { it == 5 } }
+        TestUser.waitFor("the row showing the drone's new table") { Screens.texts(DroneSettingsTest.row(panel, "7")).takeIf { name in it } }
+    }
+}
