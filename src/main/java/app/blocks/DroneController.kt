@@ -134,17 +134,21 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         if (event == null) return
         lastData[event.javaClass] = event
         // The current drone's attitude (message 3), pump calibration (message 37), parameter table
-        // (message 30), version report (message 35) and model report (message 120) are what the
-        // screens show.
+        // (message 30), version report (message 35), model report (message 120) and batteries
+        // (message 8) are what the screens show.
         if (logEnabled) {
             if (event is WaveformFrame) AppState.calibLiveData.break_(event)
             if (event is ScoreCalculator) AppState.droneData.break_(event)
             if (event is VersionInfo) AppState.versionState.break_(event)
             if (event is ImuInfo) AppState.attitudeLiveData.break_(event)
+            // Its air flag (gyroBiasX: 2 working in the air, 1 holding, 0 on the ground) is whether it flies.
+            if (event is ImuInfo) flying.break_(event.gyroBiasX.toInt() != 0)
             // The A/B point record (message 12) and the A/B break-point report (message 13, "abpl").
             if (event is app.core.AbInfo) AppState.abLive.break_(event)
             if (event is app.core.KinematicInfo) AppState.abPlLive.break_(event)
             if (event is app.core.DroneInfo2) AppState.droneInfo.break_(event)
+            // The battery packs (message 8) for the device page and the settings panel's battery section.
+            if (event is app.core.ListWrapper) AppState.batteryInfo.break_(event)
             if (event is app.core.SprayInfo) AppState.liveData.break_(event)
             // The link report (message 24) for the map screen's dialogs.
             if (event is app.core.ShortQuad) AppState.connection.break_(event)
@@ -221,9 +225,9 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         commandSender.sendControlCommand(3)
     }
 
-    /** Holds the drone where it is: the same command as [pauseTask]. */
+    /** Holds the drone where it is: command 6, the hover the A/B page sends ("hover"). */
     fun pauseFlight() {
-        pauseTask()
+        sendCommand(6)
     }
 
     /**
@@ -669,8 +673,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         val pumpDevice get() = AppState.droneData
 
         /**
-         * Whether the planned route may be started (the work parameter screen enables its start
-         * button on TRUE). Nothing in the tree posts it.
+         * Whether the current drone flies (armed: holding or working in the air), as its attitude
+         * reports ([onData]) tell; the work parameter screen enables its start button on TRUE.
          */
         @JvmStatic
         val flying = z_2<Boolean>()

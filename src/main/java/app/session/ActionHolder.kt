@@ -2,6 +2,7 @@ package app.session
 
 import api.SqlStatement
 import app.coroutine.ScopeHolder
+import app.flow.ObservableFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -16,7 +17,8 @@ import kotlinx.coroutines.sync.withLock
  * they change.
  */
 class ActionHolder(
-    val session: ChannelSession,
+    /** The ChannelSession that presents through this holder (typed loosely: that class is not in the build yet). */
+    val session: Any,
     val statement: SqlStatement?,
     initial: ScopeHolder?
 ) {
@@ -27,6 +29,13 @@ class ActionHolder(
 
     /** Told (with Unit) each time the presented items change. */
     val events = Events()
+
+    /** The load states of the presented pages (an [AppComponent]). */
+    @JvmField
+    val values = ObservableFlow(AppComponent())
+
+    /** A snapshot of the presented items. */
+    fun retrieveSettings() = CalcTask(items)
 
     /** Runs one presentation at a time; a newer one cancels the one still running. */
     val executor = Executor()

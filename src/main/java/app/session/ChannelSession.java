@@ -3,11 +3,7 @@ package app.session;
 import app.block3.ContinuationDispatch;
 import app.collections.CollectionUtils;
 import coroutines2.SuspendLambda;
-import app.collections.CalcTask;
 import app.coroutine.ScopeHolder;
-import app.core2.SortieIterator;
-import app.saveable.StateHolder;
-import app.flow.AppComponent;
 import app.dispatch.CollectableFlow;
 import app.flow.CollectorAdapter;
 import app.flow.ObservableFlow;
@@ -17,9 +13,8 @@ import app.App;
 import api.SqlStatement;
 import app.state.CallbackRunnable;
 import app.composer.ComposeStateHelper;
-import app.layout.TypeList;
 
-public final class ChannelSession {
+public final class ChannelSession implements v_2 {
     public final TypeList valueFlow;
     public final TypeList stateFlow;
     public final ActionHolder session;
@@ -58,6 +53,11 @@ public final class ChannelSession {
                 new SortieIterator((defaults = DefaultConfig.defaultConfig).routeEditor, defaults.startTypes,
                         defaults.endTypes, defaults, null);
         valueFlow = ComposeStateHelper.stateOf(valuesFlow, CallbackRunnable.DEFAULT);
+    }
+
+    @Override
+    public final TypeList getTry_() {
+        return valueFlow;
     }
 
     public final Object awaitValue(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {

@@ -66,6 +66,7 @@ public final class DroneSim implements AutoCloseable {
     private final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
     private int fwFrames;
     private int fcMinor = 7; // the flight controller's firmware version (VersionInfo.minor)
+    private String frontRadar = "E10V240301", rearRadar = "E20V240301"; // the obstacle radars' versions
     private final java.io.ByteArrayOutputStream rtcm = new java.io.ByteArrayOutputStream(); // corrections the app forwarded
     private int logStreamNext = -1, logStreamStart;
     private byte[] logData = new byte[0];
@@ -148,9 +149,15 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int batteryPercent() { return s.batteryPercent(); }
     public synchronized int linkQuality() { return s.linkQuality; }
     public synchronized int routePoints() { return s.route.size(); }
+    /** The waypoint the drone flies to (0 before the first). */
+    public synchronized int routeIndex() { return s.routeIndex; }
     public synchronized int firmwareBytes() { return firmware.size(); }
     /** The flight controller's firmware version, as the drone reports it (VersionInfo.minor). */
     public synchronized int fcVersion() { return fcMinor; }
+    /** The load cells' factors k1..k4 the app calibrated. */
+    public synchronized int[] loadCellK() { return s.loadCellK.clone(); }
+    /** The front obstacle radar's version as the drone reports it ("E10V<date>"). */
+    public synchronized String frontRadarVersion() { return frontRadar; }
     /** The RTK correction bytes (RTCM) the app forwarded over the link, in order. */
     public synchronized byte[] rtcmReceived() { return rtcm.toByteArray(); }
     /** Frames from the app whose checksum did not match (dropped, as the app drops such frames). */
@@ -273,11 +280,18 @@ public final class DroneSim implements AutoCloseable {
                 ack(30, id, ok ? 0 : 1, 0);
                 break;
             }
-            case 12: { // A/B point
-                int slot = in.i16(); double lon = in.i32() / 1e7, lat = in.i32() / 1e7;
-                if (slot >= 0 && slot < s.ab.length) s.ab[slot] = new double[]{lat, lon};
-                note(String.format(Locale.ROOT, "<= A/B point %d %.7f,%.7f", slot, lat, lon));
-                sendAbPoint(slot);
+            case 12: { // A/B point (slot 1 A, 3 B: longitude, latitude) or heading (slot 2 A, 4 B: degrees)
+                int slot = in.i16();
+                if (slot == 2 || slot == 4) {
+                    float yaw = in.f32();
+                    if (slot == 2) s.yawA = yaw; else s.yawB = yaw;
+                    note("<= A/B heading " + slot + " " + yaw);
+                } else {
+                    double lon = in.i32() / 1e7, lat = in.i32() / 1e7;
+                    if (slot >= 0 && slot < s.ab.length) s.ab[slot] = new double[]{lat, lon};
+                    note(String.format(Locale.ROOT, "<= A/B point %d %.7f,%.7f", slot, lat, lon));
+                }
+                sendAbPoint(slot <= 2 ? 1 : 3);
                 break;
             }
             case 41: { // work settings (SprayInfo layout)
@@ -318,6 +332,9 @@ public final class DroneSim implements AutoCloseable {
                 if (!good) { note("   refused: " + (whole ? "CRC mismatch" : "incomplete")); ack(0xCC, 4, 1, 0); break; }
                 s.bootMode = true;
                 if (fwDevice == 200) fcMinor = java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
+                // the front (51) and rear (52) obstacle radars run theirs: "E10V"/"E20V" and the image's version
+                if (fwDevice == 51) frontRadar = "E10V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
+                if (fwDevice == 52) rearRadar = "E20V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
                 ack(0xCC, 3, 0, 0);
                 sendVersion();
                 break;
@@ -333,7 +350,7 @@ public final class DroneSim implements AutoCloseable {
                 sendChannelTable();
                 break;
             }
-            case 0x3b: { int m = in.u8(); s.yawA = in.f32(); s.yawB = in.f32(); note("<= A/B headings " + s.yawA + " " + s.yawB + " mode " + m); break; }
+            case 0x3b: { int m = in.u8(); s.yawA = in.f32(); s.yawB = in.f32(); note("<= A/B headings " + s.yawA + " " + s.yawB + " mode " + m); sendAbPoint(3); break; }
             case 0x3c: { // fly to
                 in.i16(); s.targetLon = in.i32() / 1e7; s.targetLat = in.i32() / 1e7; s.targetPump = in.u8() == 1;
                 if (s.flying()) s.setMode(DroneState.MODE_HOLD);
@@ -392,6 +409,12 @@ public final class DroneSim implements AutoCloseable {
                 s.weightCalibGrams = value;
                 ack(23, 21, value, 0);
                 break;
+            case 24: { // one load cell's factor: k << 4 | cell (1..4)
+                int cell = value & 0xf;
+                if (cell >= 1 && cell <= 4) s.loadCellK[cell - 1] = value >> 4;
+                ack(23, 24, cell, cell >= 1 && cell <= 4 ? 0 : 1);
+                break;
+            }
             case 28: { // pump calibration: action << 8 | pump
                 int action = value >> 8, pump = value & 0xff;
                 if (action == 1 && !s.flying()) {
@@ -406,6 +429,9 @@ public final class DroneSim implements AutoCloseable {
             }
             case 0x30: gndCalibEnd = System.currentTimeMillis() + 2000; ack(22, 0x30, 0, 0); break;
             case 0x31: radarCalibEnd = System.currentTimeMillis() + 2000; ack(22, 0x31, 0, 0); break;
+            case 6: // hover: hold where it is, the work keeps its break point
+                if (s.flying() && !s.paused) { s.resumeMode = s.mode; s.paused = true; s.setMode(DroneState.MODE_HOLD); }
+                break;
             case 0x32: if (s.flying()) s.setMode(DroneState.MODE_LAND); break;
             case 0x33: if (s.flying()) s.setMode(DroneState.MODE_HOME); break;
             case 0x34: s.bootMode = false; break;
@@ -421,7 +447,7 @@ public final class DroneSim implements AutoCloseable {
         int kind = in.u8(), wseq = in.i16(), level = in.u8(), rank = in.i16(), total = in.i16();
         double alt = in.i32() / 100.0;
         int flag = in.u8();
-        if (no == 1) { s.route.clear(); s.routeIndex = 0; s.routeComplete = false; s.routeType = type; s.routeTotal = total; }
+        if (no == 1) { s.route.clear(); if (!s.paused) s.routeIndex = 0; s.routeComplete = false; s.routeType = type; s.routeTotal = total; }
         if (no == s.route.size() + 1 && type == s.routeType) {
             s.route.add(new DroneState.Waypoint(lat, lon, height, weight, kind, wseq, level, rank, alt, flag));
             s.routeComplete = s.route.size() == s.routeTotal;
@@ -459,19 +485,23 @@ public final class DroneSim implements AutoCloseable {
     // FCFragment2's radar checks read them
     private void sendVersion() {
         Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(fcMinor).zeros(15)
-                .text("E10V240301", 10).text("E20V240301", 10).i32(14).zeros(40).text("drone-sim", 20)
+                .text(frontRadar, 10).text(rearRadar, 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
-        reply(35, p, "version " + fcMinor + ", radars E10V240301/E20V240301, serial SIM0000001");
+        reply(35, p, "version " + fcMinor + ", radars " + frontRadar + "/" + rearRadar + ", serial SIM0000001");
     }
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }
 
+    // The drone's A/B record of point [slot] (1 A, 3 B): records are numbered from 1, B the one after A
+    // (ChangeObserver: A on 4k+1, B on A+1); it carries the A and B headings the drone holds, in tenths
+    // of a degree, and is sent again when the headings change (message 0x3b).
     private void sendAbPoint(int slot) {
         double[] pt = slot >= 0 && slot < s.ab.length ? s.ab[slot] : null;
         if (pt == null) return;
-        reply(12, new Frame.Out().i16(slot).i32((int) Math.round(pt[1] * 1e7)).i32((int) Math.round(pt[0] * 1e7))
-                .i32((int) Math.round(s.workHeight * 10)).i32((int) Math.round(s.workHeight * 10))
-                .i32((int) ((System.currentTimeMillis() - s.startMillis) / 1000)), "A/B point " + slot);
+        int record = slot == 1 ? 1 : 2;
+        reply(12, new Frame.Out().i16(record).i32((int) Math.round(pt[1] * 1e7)).i32((int) Math.round(pt[0] * 1e7))
+                .i32(Math.round(s.yawA * 10)).i32(Math.round(s.yawB * 10))
+                .i32((int) ((System.currentTimeMillis() - s.startMillis) / 1000)), "A/B record " + record + " headings " + s.yawA + " " + s.yawB);
     }
 
     private void sendBlocks() {
@@ -501,7 +531,7 @@ public final class DroneSim implements AutoCloseable {
                 .i16(s.mode).i16(0).i16(seq & 0x7fff)
                 .i16((1 << 14) | s.sats)                       // packed word, form 1: satellites
                 .u8(s.armed ? 1 : 0).u8((int) Math.round(s.temperature))
-                .i16(s.routeIndex).zeros(5).u8(0).u8(0).u8(0)
+                .i16(s.routeIndex).zeros(5).u8(airFlag()).u8(0).u8(0)
                 .i32((int) Math.round(s.lon * 1e7)).i32((int) Math.round(s.lat * 1e7))
                 .i16(0).u8(s.fixType).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0).u8(0)
                 .i32((int) tenths).i16(0).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0)
@@ -510,6 +540,10 @@ public final class DroneSim implements AutoCloseable {
                 .i16((int) Math.round(head180 * 100)).i16((int) Math.round(s.roll * 100))
                 .bytes();
     }
+
+    // the air flag the work screens read (ImuInfo.gyroBiasX): 2 flying its work, 1 holding (paused, or
+    // armed without work), 0 on the ground
+    private int airFlag() { return !s.flying() ? 0 : s.paused || s.mode == DroneState.MODE_HOLD ? 1 : 2; }
 
     private void sendImu() {
         byte[] payload = imuPayload();

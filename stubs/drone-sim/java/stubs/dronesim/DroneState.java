@@ -66,6 +66,7 @@ final class DroneState {
     float pumpGain = 1.0f, pumpOffset = 0.0f;
     boolean pumpCalibrated;
     int weightCalibGrams;
+    final int[] loadCellK = new int[4];  // each load cell's factor k1..k4 (command 24)
 
     // ---- radio ----
     final int[] channels = new int[16];  // 0..200, 100 = stick centred
@@ -85,10 +86,13 @@ final class DroneState {
         params[P_CLIMB] = 2000; params[P_DESCEND] = 1000; params[P_SPEED] = 2000; params[P_ALT_MIN] = 1000;
         params[P_ALT_MAX] = 2000; params[P_DISTANCE] = 1000; params[P_RADIUS] = 2000; params[P_HOME_ALT] = 1000;
         params[91] = 1;
+        params[69] = 400; params[70] = 50; // the airframe's max load (100 g units: 40 kg) and its model (Z50)
         params[0x06] = 500; params[0x08] = 300; params[0x15] = 1;
         // float parameters named by DroneController.setParam: 16 low voltage, 34 spray amount,
         // 43 spreader size, 49 calibration value
         setFloat(16, 44.4f); setFloat(34, 1.5f); setFloat(43, 3.0f); setFloat(49, 1.0f);
+        // the A/B work's spray width and speed (PumpUtils.loadCalibration: 23 and 24)
+        setFloat(23, 4.0f); setFloat(24, 5.0f);
         // the advanced flight settings' rows (FlightSettingsFragment): 33 a choice position, 51 and 52 values
         setFloat(33, 0f); setFloat(51, 1450f); setFloat(52, 20f);
         params[P_MODE] = mode;
@@ -152,11 +156,12 @@ final class DroneState {
 
     double distanceHome() { return Double.isNaN(homeLat) ? 0 : distanceTo(homeLat, homeLon); }
 
-    /** Starts the work of [workMode] (command 16): take off from here, fly the route or the A/B line. */
+    /** Starts the work of [workMode] (command 16): take off from here, fly the route or the A/B line (a paused route from where it stopped). */
     boolean startWork(int workMode) {
         boolean abLine = workMode == 34 && ab[1] != null && ab[3] != null;
         if (locked || (!abLine && route.isEmpty())) return false;
-        homeLat = lat; homeLon = lon;
+        boolean resume = paused;                                 // a paused work goes on from its break point
+        if (!resume) { homeLat = lat; homeLon = lon; }
         armed = true; paused = false;
         if (abLine) {
             route.clear();
@@ -165,7 +170,7 @@ final class DroneState {
             routeIndex = 0;
             setMode(MODE_AB);
         } else {
-            routeIndex = 0;
+            if (!resume) routeIndex = 0;
             setMode(MODE_ROUTE);
         }
         return true;
