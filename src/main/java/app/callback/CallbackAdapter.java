@@ -9,8 +9,8 @@ import com.galbedex.rcsdk.common.error.SkyException;
 
 /**
  * The result of an RC SDK action, told apart by kind; kind 3 is the pairing request of the SDK RC
- * link (PermissionRequest): once the RC accepted it, the link reports that it is pairing, as the
- * serial RC link does from its status frames.
+ * link (PermissionRequest): the SDK ends it once the RC's radio has paired, and the link reports
+ * "ok", the pairing value PairingChecker waits for.
  */
 public final class CallbackAdapter implements CompletionCallback {
     public final int kind;
@@ -28,7 +28,7 @@ public final class CallbackAdapter implements CompletionCallback {
             return;
         }
         if (kind == 3) {
-            AppState.INSTANCE.emit("pairing", "pairing");
+            AppState.INSTANCE.emit("pairing", "ok");
         }
     }
 }

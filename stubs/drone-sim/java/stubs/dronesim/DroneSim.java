@@ -130,6 +130,44 @@ public final class DroneSim implements AutoCloseable {
         try { if (tcpServer != null) tcpServer.close(); } catch (IOException ignored) { }
     }
 
+    /** How long the RC's radio takes to pair with the drone's (a pairing request is answered after this). */
+    static final long PAIR_MS = 4000;
+    private volatile int pairings;
+    private ServerSocket radio;
+
+    /**
+     * The RC's radio data channel (the AR8030 comm the RC SDK's G-series link opens: TCP on loopback,
+     * port ar8030.comm.port [18030] + 1): it answers the SDK's pairing command (JSON
+     * {"cmd":"CMD_AIRLINK_START_PAIR"}) with its result (args ["1"]) once the radios have paired.
+     */
+    public synchronized void startRadio() throws IOException {
+        if (radio != null) return;
+        ServerSocket server = radio = new ServerSocket(Integer.getInteger("ar8030.comm.port", 18030) + 1, 4, InetAddress.getLoopbackAddress());
+        note("radio data channel on tcp " + server.getLocalSocketAddress());
+        thread("drone-sim-radio", () -> {
+            while (running) {
+                try (Socket c = server.accept(); InputStream in = c.getInputStream()) {
+                    byte[] buf = new byte[1024];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        String text = new String(buf, 0, n, java.nio.charset.StandardCharsets.UTF_8);
+                        note("<= radio " + text.trim());
+                        if (!text.contains("\"CMD_AIRLINK_START_PAIR\"")) continue;
+                        Thread.sleep(PAIR_MS);
+                        pairings++;
+                        c.getOutputStream().write("{\"cmd\":\"CMD_AIRLINK_START_PAIR\",\"args\":[\"1\"]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                        note("=> radio paired");
+                    }
+                } catch (IOException | InterruptedException e) {
+                    if (running) note("radio: " + e);
+                }
+            }
+        });
+    }
+
+    /** Pairings the RC's radio has made. */
+    public int pairings() { return pairings; }
+
     private void thread(String name, Runnable r) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);

@@ -12,19 +12,27 @@ import com.ixdenix.ags.TestDrone
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.map.MapWorkTest
 import com.ixdenix.ags.ui.Screens
+import com.ixdenix.ags.ui.device.DeviceManageFragment
+import com.ixdenix.ags.ui.device.RCFragment
+import com.ixdenix.ags.ui.mine.MineActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 38: the settings panel's first section (the RC channels) lists the channels the RC reports,
  * each with the function the drone's channel table gives it and what its stick/switch stands at
- * now; a function picked for a channel and confirmed goes to the drone's table.
+ * now; a function picked for a channel and confirmed goes to the drone's table. The RC page's
+ * button pairs the RC's radio with the drone's.
  */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class RcChannelTest {
+class RcSettingsTest {
     @After
     fun end() {
         MapWorkTest.endApp()
@@ -58,5 +66,28 @@ class RcChannelTest {
         Screens.clickText(Screens.popups().last(), map.getString(android.R.string.ok))
         TestUser.waitFor("function 5 on channel 7 in the drone's table") { sim.channelFunction(6).takeIf { it == 5 } }
         TestUser.waitFor("the row showing the drone's new table") { Screens.texts(DroneSettingsTest.row(panel, "7")).takeIf { name in it } }
+    }
+
+    /**
+     * On a G20 RC the RC page's button asks whether to pair; confirmed, the RC SDK sends the pairing
+     * command over the RC's radio data channel (AR8030), and once the radios have paired the page
+     * says so.
+     */
+    @Test
+    fun theRcPagePairsTheRcsRadio() {
+        val sim = TestDrone.start("G20")
+        sim.startRadio()
+        TestUser.signIn()
+        val map = MapWorkTest.openWorkMap()
+        TestUser.click(map, "box_remote")
+        val mine = Robolectric.buildActivity(MineActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
+        Screens.clickText((TestUser.page(mine) as DeviceManageFragment).requireView(), mine.getString(R.string.device__rc))
+        Screens.clickText((TestUser.page(mine) as RCFragment).requireView(), mine.getString(R.string.device__generate_log))
+        val ok = mine.getString(android.R.string.ok)
+        Screens.clickText(TestUser.waitFor("the pairing question") { Screens.popups().lastOrNull { Screens.findText(it, ok) != null } }, ok)
+        // the checker looks every 500 ms of the app's clock, which runs on here as it waits
+        MapWorkTest.waitFor { ShadowToast.getTextOfLatestToast() == mine.getString(R.string.saved_successfully) }
+        assertEquals(mine.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, sim.pairings())
     }
 }
