@@ -7,7 +7,7 @@
 // sends (parameter reads and writes, work/mode commands, calibrations, A/B points, route and firmware
 // upload, flight-log download) by changing that state, and streams telemetry built from the state at
 // fixed rates (IMU/position 10 Hz, RC channels 5 Hz, link quality 2 Hz, heartbeat, battery, device
-// blocks, GNSS fix 1 Hz). Nothing is a canned reply. Every frame in and every reply out is written to
+// blocks, GNSS fix 1 Hz); startRadio() adds the RC radio's data channel, which pairs the radios. Nothing is a canned reply. Every frame in and every reply out is written to
 // stdout and kept in transcript().
 //
 // Start: `java stubs.dronesim.DroneSim udp <bindPort> <appHost> <appPort>` (UDP, as the RC SDK's

@@ -8,7 +8,8 @@ import stubs.dronesim.DroneSim
  * The drone stand-in (DroneSim) on this machine, and the app set to reach it as on the RC [model]:
  * the RC-link setting points at loopback, Build.MODEL is set before the lazily created AgsApp reads
  * it, and the SDK connects the air link only (this machine has no RC serial port). The app binds its
- * own UDP ports (14550/14551), so one drone test runs at a time on a machine.
+ * own UDP ports (14550/14551), so one drone test runs at a time on a machine. On a G-series RC the
+ * stand-in's radio data channel (TCP 18031) listens too.
  */
 object TestDrone {
     fun start(model: String = "H20"): DroneSim {
@@ -17,6 +18,8 @@ object TestDrone {
         System.setProperty("dronesim.udp.port", "14560")
         System.setProperty("dronesim.app.port", "14551")
         val sim = DroneSim.ensureRunning()
+        // a G-series RC's radio (AR8030) carries its pairing
+        if (model.startsWith("G")) sim.startRadio()
         ShadowBuild.setModel(model)
         InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
         return sim

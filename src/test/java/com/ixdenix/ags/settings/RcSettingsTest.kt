@@ -76,7 +76,6 @@ class RcSettingsTest {
     @Test
     fun theRcPagePairsTheRcsRadio() {
         val sim = TestDrone.start("G20")
-        sim.startRadio()
         TestUser.signIn()
         val map = MapWorkTest.openWorkMap()
         TestUser.click(map, "box_remote")
