@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Job 38: the settings panel's first section (the RC channels) lists the channels the RC reports,
  * each with the function the drone's channel table gives it and what its stick/switch stands at
- * now; a function picked for a channel and confirmed goes to the drone's table. The RC page's
+ * now; a function picked for a channel and confirmed goes to the drone's table; the joystick row
+ * shows the sticks of the rocker layout chosen. The RC page's
  * button pairs the RC's radio with the drone's.
  */
 @RunWith(AppTestRunner::class)
@@ -40,7 +41,7 @@ class RcSettingsTest {
     }
 
     @Test
-    fun aChannelShowsItsSwitchAndTakesTheFunctionPicked() {
+    fun aChannelShowsItsSwitchAndTakesTheFunctionPickedAndTheRockerLayoutShows() {
         val sim = TestDrone.start()
         TestUser.signIn()
         val map = MapWorkTest.openWorkMap()
@@ -66,6 +67,12 @@ class RcSettingsTest {
         Screens.clickText(Screens.popups().last(), map.getString(android.R.string.ok))
         TestUser.waitFor("function 5 on channel 7 in the drone's table") { sim.channelFunction(6).takeIf { it == 5 } }
         TestUser.waitFor("the row showing the drone's new table") { Screens.texts(DroneSettingsTest.row(panel, "7")).takeIf { name in it } }
+        // the single-rocker layout, confirmed: the joystick row shows which stick does what (pattern 34126578)
+        val rocker = map.getString(R.string.joystick_config)
+        Screens.clickText(DroneSettingsTest.row(panel, rocker), map.getString(R.string.single_rocker))
+        Screens.clickText(Screens.popups().last(), map.getString(android.R.string.ok))
+        val sticks = Screens.texts(DroneSettingsTest.row(panel, rocker))
+        assertEquals(listOf("Current angle 3 up", "Current angle 3 down", "Current angle 2 up", "Current angle 2 down"), sticks.filter { it.startsWith("Current angle") }.take(4))
     }
 
     /**
