@@ -7,7 +7,7 @@
 // sends (parameter reads and writes, work/mode commands, calibrations, A/B points, route and firmware
 // upload, flight-log download) by changing that state, and streams telemetry built from the state at
 // fixed rates (IMU/position 10 Hz, RC channels 5 Hz, link quality 2 Hz, heartbeat, battery, device
-// blocks, GNSS fix 1 Hz). Nothing is a canned reply. Every frame in and every reply out is written to
+// blocks, GNSS fix 1 Hz); startRadio() adds the RC radio's data channel, which pairs the radios. Nothing is a canned reply. Every frame in and every reply out is written to
 // stdout and kept in transcript().
 //
 // Start: `java stubs.dronesim.DroneSim udp <bindPort> <appHost> <appPort>` (UDP, as the RC SDK's
@@ -130,6 +130,44 @@ public final class DroneSim implements AutoCloseable {
         try { if (tcpServer != null) tcpServer.close(); } catch (IOException ignored) { }
     }
 
+    /** How long the RC's radio takes to pair with the drone's (a pairing request is answered after this). */
+    static final long PAIR_MS = 4000;
+    private volatile int pairings;
+    private ServerSocket radio;
+
+    /**
+     * The RC's radio data channel (the AR8030 comm the RC SDK's G-series link opens: TCP on loopback,
+     * port ar8030.comm.port [18030] + 1): it answers the SDK's pairing command (JSON
+     * {"cmd":"CMD_AIRLINK_START_PAIR"}) with its result (args ["1"]) once the radios have paired.
+     */
+    public synchronized void startRadio() throws IOException {
+        if (radio != null) return;
+        ServerSocket server = radio = new ServerSocket(Integer.getInteger("ar8030.comm.port", 18030) + 1, 4, InetAddress.getLoopbackAddress());
+        note("radio data channel on tcp " + server.getLocalSocketAddress());
+        thread("drone-sim-radio", () -> {
+            while (running) {
+                try (Socket c = server.accept(); InputStream in = c.getInputStream()) {
+                    byte[] buf = new byte[1024];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        String text = new String(buf, 0, n, java.nio.charset.StandardCharsets.UTF_8);
+                        note("<= radio " + text.trim());
+                        if (!text.contains("\"CMD_AIRLINK_START_PAIR\"")) continue;
+                        Thread.sleep(PAIR_MS);
+                        pairings++;
+                        c.getOutputStream().write("{\"cmd\":\"CMD_AIRLINK_START_PAIR\",\"args\":[\"1\"]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                        note("=> radio paired");
+                    }
+                } catch (IOException | InterruptedException e) {
+                    if (running) note("radio: " + e);
+                }
+            }
+        });
+    }
+
+    /** Pairings the RC's radio has made. */
+    public int pairings() { return pairings; }
+
     private void thread(String name, Runnable r) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
@@ -168,6 +206,8 @@ public final class DroneSim implements AutoCloseable {
     public void setLinkUp(boolean up) { linkUp = up; note("link " + (up ? "up" : "lost")); }
     /** The next n frames go out with a wrong checksum (a noisy link). */
     public synchronized void corruptNextFrames(int n) { corruptNext = n; }
+    /** The function the drone's channel table gives channel [channel] (0..15; 0 none). */
+    public synchronized int channelFunction(int channel) { return channel < s.channelLabels.length ? s.channelLabels[channel] : 0; }
     /** Moves a stick/switch of the remote controller (channel 0..15, value 0..200). */
     public synchronized void setChannel(int channel, int value) { s.channels[channel] = value; }
     /** Puts the drone (on the ground) at another place. */
@@ -345,6 +385,7 @@ public final class DroneSim implements AutoCloseable {
                 int n = f.payload.length / 2;
                 s.channelEnabled = in.bytes(n); s.channelLabels = in.bytes(n);
                 note("<= channel table of " + n);
+                sendChannelTable();
                 break;
             }
             case 0x3b: { int m = in.u8(); s.yawA = in.f32(); s.yawB = in.f32(); note("<= A/B headings " + s.yawA + " " + s.yawB + " mode " + m); sendAbPoint(3); break; }
@@ -381,6 +422,7 @@ public final class DroneSim implements AutoCloseable {
             case 41: sendSprayInfo(); break;
             case 10: sendVersion(); sendModel(); break;
             case 0x2a: sendBlocks(); break;
+            case 17: sendChannelTable(); break;
             // config request N asks for message N (30, 31, 41, 13, 35, 26 alike): the settings and
             // calibration pages ask for 7, 8 and 9 as they open and close
             case 7: sendChannels(); break;
@@ -574,6 +616,16 @@ public final class DroneSim implements AutoCloseable {
     // message 9 as long as RecorderState reads it (40 bytes); the app keeps none of its fields
     private void sendMessage9() {
         send(9, new Frame.Out().zeros(40));
+    }
+
+    /** Message 17, the RC channel table the drone holds: per channel its function, then its enable flag (interleaved). */
+    private void sendChannelTable() {
+        Frame.Out p = new Frame.Out();
+        for (int i = 0; i < 16; i++) {
+            p.u8(i < s.channelLabels.length ? s.channelLabels[i] : 0);
+            p.u8(i < s.channelEnabled.length ? s.channelEnabled[i] : 0);
+        }
+        send(17, p);
     }
 
     private void sendChannels() {
