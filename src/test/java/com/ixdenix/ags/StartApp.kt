@@ -4,9 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Checkable
 import android.widget.TextView
 import app.blocks.AppState
 import app.device2.DeviceModel
@@ -15,11 +23,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import com.google.gson.JsonParser
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.gestures.performClick
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.cloudapi.CloudProxy
+import stubs.cloudapi.NtripCaster
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -29,10 +43,15 @@ import java.time.Duration
  * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
  * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text; a PNG in
  * target/screens). -Dsteps="click:<id>; tap:<text>; type:<id>=<text>; code:<id>; back; wait:<seconds>" runs steps on it
- * (tap: taps what shows the text, in the newest open popup first, then a list row or Compose row on the
- * screen; code: types the verification code the stand-in sent last); open popups and toasts are printed;
- * an activity that a step starts becomes the screen, and one that finishes gives it back to the one
- * below. -Ddrone=<RC model> (e.g. H20) starts the app as on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine; the
+ * (click, type and code find the view by id in the newest open popup that has it first, then on the screen,
+ * and a disabled view takes no click; tap: taps what shows the text, in the newest open popup first, then a
+ * list row, a link in a text or a Compose row on the screen; code: types the verification code the stand-in
+ * sent last); allow grants the screen's last permission request as the user's "Allow" does; gps:<lat>,<lng>
+ * gives the phone a GPS fix there; pan:<lat>,<lng> drags the map until that point is at its centre,
+ * tapmap:<lat>,<lng> taps the map there, drag:<id>=<dx>,<dy> drags a finger that far (pixels) from the view's
+ * centre (a pull down on a list refreshes it). Open popups, toasts and the map's centre are printed;
+ * an activity that a step starts becomes the screen (the one below pauses and stops, as on a phone), and one
+ * that finishes gives it back to the one below, which resumes. -Ddrone=<RC model> (e.g. H20) starts the app as on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine; the
  * application is created lazily, so the model is set before AgsApp.onCreate reads it.
  */
 @RunWith(AppTestRunner::class)
@@ -46,6 +65,9 @@ class StartApp {
         val drone = System.getProperty("drone", "")
         if (drone.isNotEmpty()) {
             TestDrone.start(drone)
+            // an NTRIP caster for the RTK setting, as a network RTK service gives its user one
+            runCatching { NtripCaster.start(2101, "RTCM32", "rover1", "secret") }
+                .onSuccess { println("[ntrip] caster on 127.0.0.1:${it.port()}, mount RTCM32, user rover1, password secret") }
         }
         val app = RuntimeEnvironment.getApplication()
         if (drone.isNotEmpty()) {
@@ -56,18 +78,23 @@ class StartApp {
         TestUser.online()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
-        var activity = launch(launcher.setClassName(app, info.name))
-        val shown = arrayListOf(activity)
+        val shown = arrayListOf(launch(launcher.setClassName(app, info.name)))
+        var activity = follow(shown)
         show(activity)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("> $step")
             val verb = step.substringBefore(':')
             val arg = step.substringAfter(':', "")
             when (verb) {
-                "click" -> find(activity, arg).performClick()
+                "click" -> find(activity, arg).let { if (it.isEnabled) it.performClick() else println("   ($arg is disabled: the tap does nothing)") }
                 "type" -> (find(activity, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
                 "code" -> (find(activity, arg) as TextView).text = lastCode()
                 "tap" -> tap(activity, arg)
+                "allow" -> allow(activity)
+                "gps" -> gps(point(arg))
+                "pan" -> map(activity).getMapboxMap().setCamera(CameraOptions.Builder().center(point(arg)).build())
+                "tapmap" -> map(activity).getMapboxMap().performClick(point(arg))
+                "drag" -> drag(find(activity, arg.substringBefore('=')), arg.substringAfter('=').split(',').map { it.trim().toFloat() })
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
                 else -> throw IllegalArgumentException("unknown step $step")
@@ -75,21 +102,72 @@ class StartApp {
             idle()
             ShadowToast.getTextOfLatestToast()?.let { println("   (toast: $it)") }
             ShadowToast.reset()
-            shadowOf(activity).nextStartedActivity?.let { started ->
-                if (started.component != null || app.packageManager.resolveActivity(started, 0) != null) activity = launch(started).also { shown.add(it) }
-                else println("   (started outside the app: $started)")
+            activity = follow(shown)
+            // An activity that finished (back, or its own finish()) leaves the screen to the one below it, which resumes.
+            while (activity.isFinishing && shown.size > 1) {
+                val gone = shown.removeAt(shown.size - 1).pause()
+                activity = shown.last().resume().get()
+                gone.stop().destroy()
             }
-            // An activity that finished (back, or its own finish()) leaves the screen to the one below it.
-            while (activity.isFinishing && shown.size > 1) { shown.removeAt(shown.size - 1); activity = shown.last() }
             show(activity)
         }
     }
 
+    /** Each activity the app started since: one of the app's becomes the screen (the one below pauses and stops); others are printed. */
+    private fun follow(shown: ArrayList<ActivityController<out Activity>>): Activity {
+        while (true) {
+            val below = shown.last()
+            val started = shadowOf(below.get()).nextStartedActivity ?: return below.get()
+            if (started.component != null || below.get().packageManager.resolveActivity(started, 0) != null) {
+                below.pause()
+                shown.add(launch(started))
+                below.stop()
+            } else println("   (started outside the app: $started)")
+        }
+    }
+
+    /** The user allows what the screen's last permission request asks. */
+    private fun allow(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return println("   (no permission request on ${activity.javaClass.simpleName})")
+        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        println("   (allowed: ${request.requestedPermissions.joinToString()})")
+    }
+
+    /** The phone's GPS reports a fix at [at]. */
+    private fun gps(at: Point) {
+        val lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = at.latitude(); longitude = at.longitude(); accuracy = 3f; time = System.currentTimeMillis()
+        })
+    }
+
+    /** A finger put down at [view]'s centre and moved by (dx, dy) in ten steps, then lifted. */
+    private fun drag(view: View, by: List<Float>) {
+        val x = view.width / 2f
+        val y = view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(down, down + step * 20L, action, x + by[0] * step / 10, y + by[1] * step / 10, 0)
+            .also { view.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 10)
+    }
+
+    private fun point(arg: String) = arg.split(',').map { it.trim().toDouble() }.let { (lat, lng) -> Point.fromLngLat(lng, lat) }
+
+    private fun map(activity: Activity): MapView = views(activity.window.decorView).filterIsInstance<MapView>().firstOrNull { it.isShown }
+        ?: throw IllegalArgumentException("no map on ${activity.javaClass.simpleName}")
+
+    private fun views(view: View): Sequence<View> = sequenceOf(view) +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): Activity {
+    private fun launch(intent: Intent): ActivityController<out Activity> {
         val name = intent.component?.className ?: activityOf(intent)
         val type = Class.forName(name) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     private fun activityOf(intent: Intent) =
@@ -103,12 +181,22 @@ class StartApp {
 
     private fun find(activity: Activity, name: String): View {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
-        return activity.window.decorView.findViewById(id) ?: throw IllegalArgumentException("no view $name on ${activity.javaClass.simpleName}")
+        // the newest open popup that has the view (an input popup's field, its confirm button), else the screen
+        return Screens.popups().asReversed().firstNotNullOfOrNull { it.findViewById<View>(id) }
+            ?: activity.window.decorView.findViewById(id) ?: throw IllegalArgumentException("no view $name on ${activity.javaClass.simpleName}")
     }
 
     private fun tap(activity: Activity, text: String) {
         val root = Screens.popups().lastOrNull { Screens.findText(it, text) != null } ?: Screens.screen(activity)
-        if (Screens.findText(root, text) != null) Screens.clickText(root, text) else Screens.clickComposeText(root, text)
+        if (Screens.findText(root, text) != null) return Screens.clickText(root, text)
+        // a link in a text (a ClickableSpan over exactly [text])
+        for (view in views(root).filterIsInstance<TextView>().filter { it.isShown }) {
+            val spanned = view.text as? Spanned ?: continue
+            spanned.getSpans(0, spanned.length, ClickableSpan::class.java)
+                .firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)) == text }
+                ?.let { it.onClick(view); return }
+        }
+        Screens.clickComposeText(root, text)
     }
 
     private fun show(activity: Activity) {
@@ -132,9 +220,13 @@ class StartApp {
 
     private fun print(view: View, depth: Int) {
         if (view.visibility != View.VISIBLE) return
-        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val id = if (view.id != View.NO_ID && view.id ushr 24 != 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        if (id != null || text.isNotEmpty()) println("  ".repeat(depth) + "${id ?: "-"} ${view.javaClass.simpleName}$text")
+        val state = listOfNotNull("selected".takeIf { view.isSelected }, "checked".takeIf { view is Checkable && view.isChecked },
+            "disabled".takeIf { !view.isEnabled && view.isClickable }).joinToString("") { " [$it]" }
+        if (id != null || text.isNotEmpty()) println("  ".repeat(depth) + "${id ?: "-"} ${view.javaClass.simpleName}$text$state")
+        if (view is WebView) shadowOf(view).lastLoadedUrl?.let { println("  ".repeat(depth + 1) + "(web page $it)") }
+        if (view is MapView) view.getMapboxMap().cameraState.center.let { println("  ".repeat(depth + 1) + "(map centre ${it.latitude()}, ${it.longitude()})") }
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
     }
 }
