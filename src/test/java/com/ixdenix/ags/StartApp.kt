@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.TextView
@@ -29,7 +30,6 @@ import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
-import com.mapbox.maps.plugin.gestures.performClick
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.cloudapi.CloudProxy
@@ -41,18 +41,23 @@ import java.time.Duration
 
 /**
  * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
- * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text; a PNG in
- * target/screens). -Dsteps="click:<id>; tap:<text>; type:<id>=<text>; code:<id>; back; wait:<seconds>" runs steps on it
- * (click, type and code find the view by id in the newest open popup that has it first, then on the screen,
- * and a disabled view takes no click; tap: taps what shows the text, in the newest open popup first, then a
- * list row, a link in a text or a Compose row on the screen; code: types the verification code the stand-in
- * sent last); allow grants the screen's last permission request as the user's "Allow" does; gps:<lat>,<lng>
- * gives the phone a GPS fix there; pan:<lat>,<lng> drags the map until that point is at its centre,
- * tapmap:<lat>,<lng> taps the map there, drag:<id>=<dx>,<dy> drags a finger that far (pixels) from the view's
- * centre (a pull down on a list refreshes it). Open popups, toasts and the map's centre are printed;
- * an activity that a step starts becomes the screen (the one below pauses and stops, as on a phone), and one
- * that finishes gives it back to the one below, which resumes. -Ddrone=<RC model> (e.g. H20) starts the app as on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine; the
- * application is created lazily, so the model is set before AgsApp.onCreate reads it.
+ * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text, selected/checked/
+ * disabled state; Compose texts, open popups, toasts, a map's centre, a WebView's page; a PNG in
+ * target/screens). -Dsteps="click:<id>; tap:<text>; type:<id>=<text>; back; wait:<seconds>" runs steps on it:
+ * - click, type, code and done find the view by id in the newest open popup that has it first, then on the
+ *   screen; a disabled view takes no click; code: types the verification code the stand-in sent last;
+ *   done:<id> presses the keyboard's done key in a field;
+ * - tap: taps what shows the text, in the newest open popup first, then a list row, a link in a text or a
+ *   Compose row on the screen; tap:<text>#<n> the n-th view on the screen showing it (rows that read alike);
+ * - allow grants the screen's last permission request as the user's "Allow" does; gps:<lat>,<lng> gives the
+ *   phone a GPS fix there; pan:<lat>,<lng> drags the map until that point is at its centre; drag:<id>=<dx>,<dy>
+ *   drags a finger that far (pixels) from the view's centre (a pull down on a list refreshes it, a pull up
+ *   scrolls it).
+ * An activity that a step starts becomes the screen (the one below pauses and stops, as on a phone), and one
+ * that finishes gives it back to the one below, which resumes. -Ddrone=<RC model> (e.g. H20) starts the app as
+ * on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine, and an NTRIP
+ * caster stand-in on 127.0.0.1:2101; the application is created lazily, so the model is set before
+ * AgsApp.onCreate reads it.
  */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,11 +94,11 @@ class StartApp {
                 "click" -> find(activity, arg).let { if (it.isEnabled) it.performClick() else println("   ($arg is disabled: the tap does nothing)") }
                 "type" -> (find(activity, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
                 "code" -> (find(activity, arg) as TextView).text = lastCode()
+                "done" -> (find(activity, arg) as TextView).onEditorAction(EditorInfo.IME_ACTION_DONE)
                 "tap" -> tap(activity, arg)
                 "allow" -> allow(activity)
                 "gps" -> gps(point(arg))
                 "pan" -> map(activity).getMapboxMap().setCamera(CameraOptions.Builder().center(point(arg)).build())
-                "tapmap" -> map(activity).getMapboxMap().performClick(point(arg))
                 "drag" -> drag(find(activity, arg.substringBefore('=')), arg.substringAfter('=').split(',').map { it.trim().toFloat() })
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
@@ -187,6 +192,14 @@ class StartApp {
     }
 
     private fun tap(activity: Activity, text: String) {
+        // tap:<text>#<n>: the n-th view that shows the text (rows that read alike), its nearest clickable parent
+        if (Regex(".*#\\d+").matches(text)) {
+            var v: View? = views(activity.window.decorView).filter { it.isShown && (it as? TextView)?.text?.toString() == text.substringBeforeLast('#') }
+                .elementAtOrNull(text.substringAfterLast('#').toInt() - 1) ?: throw IllegalArgumentException("no $text")
+            while (v != null && !v.isClickable) v = v.parent as? View
+            v!!.performClick()
+            return
+        }
         val root = Screens.popups().lastOrNull { Screens.findText(it, text) != null } ?: Screens.screen(activity)
         if (Screens.findText(root, text) != null) return Screens.clickText(root, text)
         // a link in a text (a ClickableSpan over exactly [text])
