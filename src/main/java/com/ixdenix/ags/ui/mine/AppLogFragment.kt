@@ -200,7 +200,7 @@ class AppLogFragment : BaseFragment(), View.OnClickListener {
                 // A null directory gives an empty list, not an error.
                 val dir = context.getExternalFilesDir("applog")
                 (dir?.list(LogFileFilter(3)) ?: emptyArray()).mapTo(ArrayList<FileInfo>()) { name ->
-                    val dateStr = name.substring(8, name.length - 4)
+                    val dateStr = name.substring("acme-farm-".length, name.length - 4)
                     val size = ViewUtils.formatByteSize(File(dir, name).length())
                     // Locale.US keeps digit parsing the same on every device locale. A failed
                     // parse falls back to time 0.

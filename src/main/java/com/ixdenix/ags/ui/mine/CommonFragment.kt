@@ -126,6 +126,7 @@ class CommonFragment : BaseFragment(), ButtonGroupListener, View.OnClickListener
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the binding so the views are not held after destruction.
         this.isViewDestroyed = true
         this.binding = null

@@ -39,7 +39,7 @@ class AppLogTest {
 
     @Test
     fun anAppLogIsListedAndUploaded() {
-        val log = File(app.getExternalFilesDir("applog"), "app_log_20261215-010203.log").apply { writeText("line 1\nline 2\n") }
+        val log = File(app.getExternalFilesDir("applog"), "acme-farm-20261215-010203.log").apply { writeText("line 1\nline 2\n") }
         val (activity, _) = openLogs()
         val list = rows(activity)
         assertEquals(1, list.adapter!!.itemCount)
@@ -65,7 +65,7 @@ class AppLogTest {
     /** The page's title (its clear action) clears the logs of the tab shown once confirmed; cancelled, they stay. */
     @Test
     fun theAppLogsAreClearedOnceConfirmed() {
-        val log = File(app.getExternalFilesDir("applog"), "app_log_20261215-010203.log").apply { writeText("log") }
+        val log = File(app.getExternalFilesDir("applog"), "acme-farm-20261215-010203.log").apply { writeText("log") }
         val (activity, page) = openLogs()
         val ok = app.getString(android.R.string.ok)
         TestUser.click(activity, "label_view")
@@ -79,7 +79,7 @@ class AppLogTest {
 
     @Test
     fun theTombstoneTabListsOnlyCrashFiles() {
-        File(app.getExternalFilesDir("applog"), "app_log_20261215-010203.log").writeText("log")
+        File(app.getExternalFilesDir("applog"), "acme-farm-20261215-010203.log").writeText("log")
         File(app.getExternalFilesDir("tombstones"), "tombstone_00").writeText("crash")
         val (activity, page) = openLogs()
         TestUser.click(activity, "second_tab")

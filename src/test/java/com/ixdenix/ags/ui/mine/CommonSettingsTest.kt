@@ -42,6 +42,11 @@ class CommonSettingsTest {
         val cached = java.io.File(activity.externalCacheDir, "tiles/1.png").apply { parentFile!!.mkdirs(); writeText("x") }
         TestUser.click(activity, "linear_layout_0105")
         TestUser.waitFor("the cache cleared") { true.takeIf { !cached.exists() && activity.externalCacheDir!!.list()!!.isEmpty() } }
+
+        // back leaves the page for the profile (its view is destroyed on the way)
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        TestUser.idle()
+        assertTrue(TestUser.page(activity) is MineFragment)
     }
 
     @Test
