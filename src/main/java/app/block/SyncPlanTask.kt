@@ -2,6 +2,8 @@ package app.block
 
 import app.blocks.AppState
 import com.galbedex.rcsdk.log.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object SyncPlanTask {
     suspend fun sync(): Boolean {
@@ -22,8 +24,9 @@ object SyncPlanTask {
         return isSuccess
     }
 
-    // Reloads the current block plan and its plan from the database and hands it to the app state
-    private fun reloadCurrentPlan() {
+    // Reloads the current block plan and its plan from the database and hands it to the app state;
+    // the DAO queries run on the IO dispatcher, as sync is called on the main one
+    private suspend fun reloadCurrentPlan() = withContext(Dispatchers.IO) {
         // With no current block plan the lookup uses id 0, and a missing draft means nothing is
         // posted.
         val localBlockId = AppState.currentBlockPlan?.localBlockId ?: 0L

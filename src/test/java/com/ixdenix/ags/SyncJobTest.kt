@@ -6,8 +6,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import app.block.AppDatabaseHolder
+import app.blocks.AppState
 import app.ui.lambda2.OnConfirmListener
 import com.google.gson.JsonParser
+import com.ixdenix.ags.model.BlockPlan
 import com.ixdenix.ags.model.UserInfo
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +39,15 @@ class SyncJobTest {
         TestUser.online()
         waitFor { uploaded(id) }
         assertTrue(cloudDrones().contains("SYNC-NET"))
+    }
+
+    @Test
+    fun networkBackReloadsTheCurrentPlan() {
+        val block = BlockPlan(0L, 0, 1, "SYNC-FIELD", arrayOf(doubleArrayOf(30.0, 120.0, 30.001, 120.0, 30.0, 120.001)), doubleArrayOf(), 1f, "", 0L, 0, 0L, 0L, null, null)
+        block.localBlockId = AppDatabaseHolder.insertBlock(block)
+        AppState.currentBlockPlan = block
+        TestUser.online()
+        waitFor { AppState.planUpdates.any { it.localBlockId == block.localBlockId && it.blockName == "SYNC-FIELD" } }
     }
 
     @Test
