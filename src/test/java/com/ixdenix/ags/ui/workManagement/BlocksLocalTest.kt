@@ -35,7 +35,8 @@ class BlocksLocalTest {
         val activity = Robolectric.buildActivity(BlockManagementActivity::class.java, shadowOf(work).nextStartedActivity).setup().get()
         TestUser.idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.f_pageContainer) as NavHostFragment
-        host.navController.navigate(R.id.action_blocks_to_local)
+        // no view of the first commit opens this page: the test opens it in the graph
+        host.navController.navigate(R.id.blocksLocalFragment)
         TestUser.idle()
         return activity
     }
@@ -49,6 +50,12 @@ class BlocksLocalTest {
             TestUser.view<RecyclerView>(activity, "recyclerView").takeIf { it.adapter?.itemCount == 1 && it.childCount == 1 }
         }
         assert(Screens.texts(list).contains("Device field")) { Screens.texts(list) }
+        // a row opens the block's details as a local block (action_blocks_to_local, isLocal)
+        list.getChildAt(0).performClick()
+        TestUser.idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.f_pageContainer) as NavHostFragment
+        assert(host.navController.currentDestination?.id == R.id.detailFragment) { "${host.navController.currentDestination}" }
+        assert(host.navController.currentBackStackEntry?.arguments?.getBoolean("isLocal") == true)
     }
 
     @Test
