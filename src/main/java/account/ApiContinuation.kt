@@ -131,6 +131,8 @@ class ApiContinuation(
                     fragment.showMessage(error)
                 } else {
                     old.blockName = name
+                    // The activity's block model is cleared, so the next page loads its own block.
+                    fragment.resetBlock()
                     fragment.popBack()
                 }
             }

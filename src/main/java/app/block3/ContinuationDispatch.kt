@@ -67,6 +67,8 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
                 val fragment = target as BlockMeasureFragment
                 fragment.showToast(fragment.getString(2132017319))
                 (fragment.activity as BaseActivity).hideProgress()
+                // The activity's block model and the draft are cleared, so the next measure starts empty.
+                fragment.resetBlock()
                 // The back stack is popped before navigating, so the new destination replaces the
                 // measuring screen.
                 NavHostFragment.findNavController(fragment).popBackStack(2131362694, true)

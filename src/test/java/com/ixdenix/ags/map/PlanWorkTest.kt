@@ -46,34 +46,51 @@ class PlanWorkTest {
         TestUser.signIn()
         val map = MapWorkTest.openWorkMap()
         MapWorkTest.phoneAt(30.2741, 120.1551)
-        map.findViewById<View>(R.id.label_catch).performClick()
-        MapWorkTest.idle()
-        val page = MapWorkTest.currentPage(map) as BlockMeasureFragment
-        val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
-        // The page redraws its block 300 ms after it opens (ActionCoroutine 22); a person taps the corners after that.
-        repeat(3) { MapWorkTest.idle() }
-        for ((lat, lng) in listOf(30.2740 to 120.1550, 30.2740 to 120.1554, 30.2744 to 120.1554, 30.2744 to 120.1550)) {
-            mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(lng, lat)).build())
-            map.findViewById<View>(R.id.layoutAddPoint).performClick()
-            // Each tap works the area out on a background thread, and a late result overwrites a
-            // newer one: the next corner comes once this one's area is shown (from three corners on).
-            MapWorkTest.waitFor(3) { (page.viewModel.areaLive.value != null) == (page.viewModel.mainRing.size > 2) }
+        measure(map, "Walked field", listOf(30.2740 to 120.1550, 30.2740 to 120.1554, 30.2744 to 120.1554, 30.2744 to 120.1550)) {
+            // about 44.5 m by 38.4 m: 1709 m², 2.56 mu (the area is worked out again after each corner)
+            MapWorkTest.waitFor(3) { (it.viewModel.areaLive.value ?: 0.0) > 2.0 }
+            assertEquals(2.56, it.viewModel.areaLive.value!!, 0.03)
         }
-        // about 44.5 m by 38.4 m: 1709 m², 2.56 mu (the area is worked out again after each corner)
-        MapWorkTest.waitFor(3) { (page.viewModel.areaLive.value ?: 0.0) > 2.0 }
-        assertEquals(2.56, page.viewModel.areaLive.value!!, 0.03)
-        map.findViewById<View>(R.id.viewConfirm).performClick()
-        MapWorkTest.idle()
-        val popup = Screens.popups().last()
-        popup.findViewById<EditText>(R.id.name_view).setText("Walked field")
-        popup.findViewById<View>(R.id.tv_email_confirm).performClick()
-        MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment && MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
         assertEquals(listOf("Walked field"), MapWorkTest.listedNames(map))
 
         val stored = runBlocking(Dispatchers.IO) { AppDatabaseHolder.db.blockDao().findBlocksByUserId(state.userInfo!!.userId) }.single()
         val cloud = runBlocking { DroneApiRepository.getBlock(stored.blockId) }.first!!
         assertEquals("Walked field", cloud.blockName)
         assertEquals(listOf(30.2740, 120.1550, 30.2740, 120.1554, 30.2744, 120.1554, 30.2744, 120.1550), cloud.boundary[0].toList())
+    }
+
+    /**
+     * Jobs 24/25 in one app session: the block model belongs to the activity, so a saved measure or
+     * edit clears it; each saved boundary is that field's own corners (a measured field, its edit
+     * saved unchanged, then a second measured field and its edit).
+     */
+    @Test
+    fun eachSavedFieldKeepsItsOwnCorners() {
+        TestUser.signIn()
+        val map = MapWorkTest.openWorkMap()
+        MapWorkTest.phoneAt(30.2741, 120.1551)
+        val a = listOf(30.2740 to 120.1550, 30.2740 to 120.1554, 30.2744 to 120.1554)
+        val b = listOf(30.2750 to 120.1560, 30.2750 to 120.1564, 30.2754 to 120.1564)
+        val saveUnchanged = { name: String ->
+            Screens.clickText(map.findViewById(R.id.list_static), name)
+            map.findViewById<View>(R.id.label_break).performClick()
+            MapWorkTest.idle()
+            assertEquals(name, (MapWorkTest.currentPage(map) as BlockEditFragment).block.blockName)
+            map.findViewById<View>(R.id.viewConfirm).performClick()
+            MapWorkTest.idle()
+            Screens.popups().last().findViewById<View>(R.id.tv_email_confirm).performClick()
+            MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment && !BlockState.active }
+        }
+        measure(map, "Field A", a)
+        saveUnchanged("Field A")
+        measure(map, "Field B", b)
+        saveUnchanged("Field B")
+
+        val stored = runBlocking(Dispatchers.IO) { AppDatabaseHolder.db.blockDao().findBlocksByUserId(state.userInfo!!.userId) }
+        for ((name, corners) in listOf("Field A" to a, "Field B" to b)) {
+            val cloud = runBlocking { DroneApiRepository.getBlock(stored.single { it.blockName == name }.blockId) }.first!!
+            assertEquals(corners.flatMap { listOf(it.first, it.second) }, cloud.boundary[0].toList())
+        }
     }
 
     /**
@@ -148,6 +165,34 @@ class PlanWorkTest {
     }
 
     companion object {
+        /**
+         * The new-block button, the map's centre cross put on each of [corners] and added, then the
+         * block confirmed and named [name]; [check] sees the page before its confirm. Returns once
+         * the block list shows the stored block.
+         */
+        fun measure(map: android.app.Activity, name: String, corners: List<Pair<Double, Double>>, check: (BlockMeasureFragment) -> Unit = {}) {
+            map.findViewById<View>(R.id.label_catch).performClick()
+            MapWorkTest.idle()
+            val page = MapWorkTest.currentPage(map) as BlockMeasureFragment
+            val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
+            // The page redraws its block 300 ms after it opens (ActionCoroutine 22); a person taps the corners after that.
+            repeat(3) { MapWorkTest.idle() }
+            for ((lat, lng) in corners) {
+                mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(lng, lat)).build())
+                map.findViewById<View>(R.id.layoutAddPoint).performClick()
+                // Each tap works the area out on a background thread, and a late result overwrites a
+                // newer one: the next corner comes once this one's area is shown (from three corners on).
+                MapWorkTest.waitFor(3) { (page.viewModel.areaLive.value != null) == (page.viewModel.mainRing.size > 2) }
+            }
+            check(page)
+            map.findViewById<View>(R.id.viewConfirm).performClick()
+            MapWorkTest.idle()
+            val popup = Screens.popups().last()
+            popup.findViewById<EditText>(R.id.name_view).setText(name)
+            popup.findViewById<View>(R.id.tv_email_confirm).performClick()
+            MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment && name in MapWorkTest.listedNames(map) && !BlockState.active }
+        }
+
         /**
          * A listed field, its new-plan button (PlanFragment) and the route planned behind the
          * licence check: SecurityChecker.test2() refuses the app's setBlockAndBars/calculate, so

@@ -176,6 +176,8 @@ abstract class BlockViewModelFragment(
         rings.add(current.currentRing)
         current.holes.clear()
         current.centerPoint = null
+        // The next page's loadBlock loads its block again.
+        current.reload()
         // After the reset the content key matches the saved key again, so hasChanges() reports no
         // change until the next edit.
         current.checksum = current.computeChecksum()
