@@ -1,7 +1,6 @@
 package com.ixdenix.ags
 
 import android.app.Application
-import android.content.ContentValues
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
@@ -10,6 +9,7 @@ import app.blocks.AppState
 import app.ui.lambda2.OnConfirmListener
 import com.google.gson.JsonParser
 import com.ixdenix.ags.model.BlockPlan
+import com.ixdenix.ags.model.Sortie
 import com.ixdenix.ags.model.UserInfo
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,17 +69,9 @@ class SyncJobTest {
         assertFalse(cloudDrones().contains("SYNC-OFFLINE"))
     }
 
-    /** A sortie as the flight recorder stores it: not uploaded yet. */
-    private fun queueSortie(drone: String): Long {
-        val row = ContentValues().apply {
-            put("sortie", 1); put("sprayWidth", 5f); put("crop", 1); put("drug", 2.5f); put("work_area", 1200f)
-            put("track", ""); put("routes", ""); put("pos", ""); put("local_plan_id", 0); put("local_block_id", 0)
-            put("remote_plan_id", 0); put("remote_block_id", 0); put("additional", ""); put("drone_id", drone)
-            put("start_time", System.currentTimeMillis()); put("duration", 300); put("percent", 100); put("odometer", 800)
-            put("group_id", 0); put("user_id", user.userId); put("uploaded", 0); put("uploaded_vendor", 1); put("work_type", 1); put("work_mode", 1)
-        }
-        return AppDatabaseHolder.database.openHelper.writableDatabase().sqLiteDatabase.insertOrThrow("sortie", null, row)
-    }
+    /** A sortie as the flight recorder stores it (SortieRecorder, AppDatabaseHolder.insertSortie): not uploaded yet. */
+    private fun queueSortie(drone: String): Long = AppDatabaseHolder.insertSortie(
+        Sortie(0, 0, 5f, 1, 2.5f, 1200f, "", "", "", 0, 0, 0, 0, "", drone, System.currentTimeMillis(), 300, 100, 800, 0, user.userId))
 
     private fun uploaded(id: Long): Boolean =
         AppDatabaseHolder.database.openHelper.writableDatabase().sqLiteDatabase
