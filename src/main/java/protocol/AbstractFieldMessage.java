@@ -33,4 +33,22 @@ public abstract class AbstractFieldMessage implements MessageLite {
     public boolean isInitialized() {
         return true;
     }
+
+    /**
+     * A singular extension field of containingType's messages: number and type say how it is
+     * written, defaultValue is what it reads as while unset, messageDefault is the default instance
+     * of a message-typed value (null otherwise).
+     */
+    public static runtime.CallbackDefaults newField(MessageLite containingType, Object defaultValue, MessageLite messageDefault,
+                                                    int number, app.proto.App type, Class<?> singularType) {
+        return new runtime.CallbackDefaults(containingType, new app.proto.RecalcTask(number, type, false), defaultValue,
+                messageDefault, singularType);
+    }
+
+    /** A repeated extension field of containingType's messages; it reads as an empty list while unset. */
+    public static runtime.CallbackDefaults newMessageField(MessageLite containingType, MessageLite messageDefault,
+                                                           int number, app.proto.App type, Class<?> singularType) {
+        return new runtime.CallbackDefaults(containingType, new app.proto.RecalcTask(number, type, true),
+                java.util.Collections.emptyList(), messageDefault, singularType);
+    }
 }

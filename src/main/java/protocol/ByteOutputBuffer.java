@@ -126,6 +126,10 @@ public final class ByteOutputBuffer extends OutputStream {
         return toUnknownFieldSet();
     }
 
+    public UnknownFieldSet buildUnknownFieldSet() {
+        return toUnknownFieldSet();
+    }
+
     @Override
     public String toString() {
         return "ByteOutputBuffer[" + count + " bytes]";

@@ -42,7 +42,7 @@ public final class ClassMessage extends AbstractMessage {
       defaultInstance.initFields();
    }
 
-   public ClassMessage(ClassMessageBuilder builder) {
+   public ClassMessage(SettingsBuilder builder) {
       super(builder);
       this.packedIndexesMemoizedSerializedSize = -1;
       this.memoizedIsInitialized = -1;
@@ -59,7 +59,7 @@ public final class ClassMessage extends AbstractMessage {
 
    @Override
    public final Builder toBuilder() {
-      ClassMessageBuilder builder = ClassMessageBuilder.create();
+      SettingsBuilder builder = SettingsBuilder.create();
       builder.mergeFrom(this);
       return builder;
    }
@@ -88,7 +88,7 @@ public final class ClassMessage extends AbstractMessage {
 
    @Override
    public final Builder newBuilderForType() {
-      return ClassMessageBuilder.create();
+      return SettingsBuilder.create();
    }
 
    public ClassMessage(CodedInputStream input, ExtensionRegistry registry) throws ParseException2 {

@@ -38,16 +38,16 @@ public final class ListDialog extends BuilderBase {
     public List twelfthList;
 
     public int fourthInt;
-    public NestedMessage nestedMessage;
+    public ConfigNode nestedMessage;
     public int fifthInt;
 
     public List thirteenthList;
     public List fourteenthList;
     public List fifteenthList;
 
-    public Variant variant;
+    public TypeList variant;
     public List sixteenthList;
-    public TrailingMessage trailingMessage;
+    public VersionRequirementTable trailingMessage;
 
     /**
      * Each list starts as the shared empty list with its ownership bit clear, so the first merge
@@ -69,13 +69,13 @@ public final class ListDialog extends BuilderBase {
         builder.tenthList = Collections.emptyList();
         builder.eleventhList = Collections.emptyList();
         builder.twelfthList = Collections.emptyList();
-        builder.nestedMessage = NestedMessage.defaultInstance;
+        builder.nestedMessage = ConfigNode.defaultInstance;
         builder.thirteenthList = Collections.emptyList();
         builder.fourteenthList = Collections.emptyList();
         builder.fifteenthList = Collections.emptyList();
-        builder.variant = Variant.defaultInstance;
+        builder.variant = TypeList.DEFAULT_INSTANCE;
         builder.sixteenthList = Collections.emptyList();
-        builder.trailingMessage = TrailingMessage.defaultInstance;
+        builder.trailingMessage = VersionRequirementTable.DEFAULT_INSTANCE;
         return builder;
     }
 
@@ -88,27 +88,27 @@ public final class ListDialog extends BuilderBase {
     public final void mergeFrom(ModifierSetData instance) {
         // Merging the shared default instance would change nothing, so the identity check skips
         // all field work.
-        if (instance == ModifierSetData.defaultInstance) {
+        if (instance == ModifierSetData.DEFAULT_INSTANCE) {
             return;
         }
         
-        int flag = instance.bitField0_;
+        int flag = instance.presenceBits;
         
         // Message presence bits 1, 2 and 4 map to builder bits 1, 2 and 4. Later scalars are
         // shifted: message bit 8 becomes builder bit 0x8000, because builder bits 8 through 0x4000
         // are taken by list ownership bits.
         if ((flag & 1) == 1) {
-            int val = instance.firstInt;
+            int val = instance.kindCode;
             bitField0_ |= 1;
             this.firstInt = val;
         }
         if ((flag & 2) == 2) {
-            int val = instance.secondInt;
+            int val = instance.labelCode;
             bitField0_ |= 2;
             this.secondInt = val;
         }
         if ((flag & 4) == 4) {
-            int val = instance.thirdInt;
+            int val = instance.formatCode;
             bitField0_ |= 4;
             this.thirdInt = val;
         }
@@ -117,155 +117,155 @@ public final class ListDialog extends BuilderBase {
         // is shared by reference and the ownership bit is cleared, so any later append must copy
         // it first. When this list is not empty, it is copied into an ArrayList once before
         // addAll, so a shared or unmodifiable list is never changed in place.
-        if (!instance.firstList.isEmpty()) {
+        if (!instance.annotationList.isEmpty()) {
             if (this.firstList.isEmpty()) {
-                this.firstList = instance.firstList;
+                this.firstList = instance.annotationList;
                 bitField0_ &= ~8;
             } else {
                 if ((bitField0_ & 8) != 8) {
                     this.firstList = new ArrayList(this.firstList);
                     bitField0_ |= 8;
                 }
-                this.firstList.addAll(instance.firstList);
+                this.firstList.addAll(instance.annotationList);
             }
         }
-        if (!instance.secondList.isEmpty()) {
+        if (!instance.methodList.isEmpty()) {
             if (this.secondList.isEmpty()) {
-                this.secondList = instance.secondList;
+                this.secondList = instance.methodList;
                 bitField0_ &= ~16;
             } else {
                 if ((bitField0_ & 16) != 16) {
                     this.secondList = new ArrayList(this.secondList);
                     bitField0_ |= 16;
                 }
-                this.secondList.addAll(instance.secondList);
+                this.secondList.addAll(instance.methodList);
             }
         }
-        if (!instance.thirdList.isEmpty()) {
+        if (!instance.flagIds.isEmpty()) {
             if (this.thirdList.isEmpty()) {
-                this.thirdList = instance.thirdList;
+                this.thirdList = instance.flagIds;
                 bitField0_ &= ~32;
             } else {
                 if ((bitField0_ & 32) != 32) {
                     this.thirdList = new ArrayList(this.thirdList);
                     bitField0_ |= 32;
                 }
-                this.thirdList.addAll(instance.thirdList);
+                this.thirdList.addAll(instance.flagIds);
             }
         }
-        if (!instance.fourthList.isEmpty()) {
+        if (!instance.reservedIds.isEmpty()) {
             if (this.fourthList.isEmpty()) {
-                this.fourthList = instance.fourthList;
+                this.fourthList = instance.reservedIds;
                 bitField0_ &= ~0x40;
             } else {
                 if ((bitField0_ & 0x40) != 0x40) {
                     this.fourthList = new ArrayList(this.fourthList);
                     bitField0_ |= 0x40;
                 }
-                this.fourthList.addAll(instance.fourthList);
+                this.fourthList.addAll(instance.reservedIds);
             }
         }
-        if (!instance.fifthList.isEmpty()) {
+        if (!instance.optionList.isEmpty()) {
             if (this.fifthList.isEmpty()) {
-                this.fifthList = instance.fifthList;
+                this.fifthList = instance.optionList;
                 bitField0_ &= ~0x80;
             } else {
                 if ((bitField0_ & 0x80) != 0x80) {
                     this.fifthList = new ArrayList(this.fifthList);
                     bitField0_ |= 0x80;
                 }
-                this.fifthList.addAll(instance.fifthList);
+                this.fifthList.addAll(instance.optionList);
             }
         }
-        if (!instance.sixthList.isEmpty()) {
+        if (!instance.labelIds.isEmpty()) {
             if (this.sixthList.isEmpty()) {
-                this.sixthList = instance.sixthList;
+                this.sixthList = instance.labelIds;
                 bitField0_ &= ~0x100;
             } else {
                 if ((bitField0_ & 0x100) != 0x100) {
                     this.sixthList = new ArrayList(this.sixthList);
                     bitField0_ |= 0x100;
                 }
-                this.sixthList.addAll(instance.sixthList);
+                this.sixthList.addAll(instance.labelIds);
             }
         }
-        if (!instance.seventhList.isEmpty()) {
+        if (!instance.fieldList.isEmpty()) {
             if (this.seventhList.isEmpty()) {
-                this.seventhList = instance.seventhList;
+                this.seventhList = instance.fieldList;
                 bitField0_ &= ~0x200;
             } else {
                 if ((bitField0_ & 0x200) != 0x200) {
                     this.seventhList = new ArrayList(this.seventhList);
                     bitField0_ |= 0x200;
                 }
-                this.seventhList.addAll(instance.seventhList);
+                this.seventhList.addAll(instance.fieldList);
             }
         }
-        if (!instance.eighthList.isEmpty()) {
+        if (!instance.nestedTypes.isEmpty()) {
             if (this.eighthList.isEmpty()) {
-                this.eighthList = instance.eighthList;
+                this.eighthList = instance.nestedTypes;
                 bitField0_ &= ~0x400;
             } else {
                 if ((bitField0_ & 0x400) != 0x400) {
                     this.eighthList = new ArrayList(this.eighthList);
                     bitField0_ |= 0x400;
                 }
-                this.eighthList.addAll(instance.eighthList);
+                this.eighthList.addAll(instance.nestedTypes);
             }
         }
-        if (!instance.ninthList.isEmpty()) {
+        if (!instance.enumValues.isEmpty()) {
             if (this.ninthList.isEmpty()) {
-                this.ninthList = instance.ninthList;
+                this.ninthList = instance.enumValues;
                 bitField0_ &= ~0x800;
             } else {
                 if ((bitField0_ & 0x800) != 0x800) {
                     this.ninthList = new ArrayList(this.ninthList);
                     bitField0_ |= 0x800;
                 }
-                this.ninthList.addAll(instance.ninthList);
+                this.ninthList.addAll(instance.enumValues);
             }
         }
-        if (!instance.tenthList.isEmpty()) {
+        if (!instance.oneofs.isEmpty()) {
             if (this.tenthList.isEmpty()) {
-                this.tenthList = instance.tenthList;
+                this.tenthList = instance.oneofs;
                 bitField0_ &= ~0x1000;
             } else {
                 if ((bitField0_ & 0x1000) != 0x1000) {
                     this.tenthList = new ArrayList(this.tenthList);
                     bitField0_ |= 0x1000;
                 }
-                this.tenthList.addAll(instance.tenthList);
+                this.tenthList.addAll(instance.oneofs);
             }
         }
-        if (!instance.eleventhList.isEmpty()) {
+        if (!instance.extensionRanges.isEmpty()) {
             if (this.eleventhList.isEmpty()) {
-                this.eleventhList = instance.eleventhList;
+                this.eleventhList = instance.extensionRanges;
                 bitField0_ &= ~0x2000;
             } else {
                 if ((bitField0_ & 0x2000) != 0x2000) {
                     this.eleventhList = new ArrayList(this.eleventhList);
                     bitField0_ |= 0x2000;
                 }
-                this.eleventhList.addAll(instance.eleventhList);
+                this.eleventhList.addAll(instance.extensionRanges);
             }
         }
-        if (!instance.twelfthList.isEmpty()) {
+        if (!instance.constantIds.isEmpty()) {
             if (this.twelfthList.isEmpty()) {
-                this.twelfthList = instance.twelfthList;
+                this.twelfthList = instance.constantIds;
                 bitField0_ &= ~0x4000;
             } else {
                 if ((bitField0_ & 0x4000) != 0x4000) {
                     this.twelfthList = new ArrayList(this.twelfthList);
                     bitField0_ |= 0x4000;
                 }
-                this.twelfthList.addAll(instance.twelfthList);
+                this.twelfthList.addAll(instance.constantIds);
             }
         }
         
         // Message bit 8 is stored at builder bit 0x8000, and message bits 16 and 32 go to 0x10000
         // and 0x20000. buildPartial reverses this mapping.
         if ((flag & 8) == 8) {
-            int val = instance.fourthInt;
+            int val = instance.deprecatedFlag;
             bitField0_ |= 0x8000;
             this.fourthInt = val;
         }
@@ -273,9 +273,9 @@ public final class ListDialog extends BuilderBase {
         // Otherwise the incoming value replaces it outright, even when only the default value was
         // present before.
         if ((flag & 16) == 16) {
-            NestedMessage value = instance.nestedMessage;
-            if ((bitField0_ & 0x10000) == 0x10000 && this.nestedMessage != NestedMessage.defaultInstance) {
-                NestedMessageBuilder builder = NestedMessage.newBuilder(this.nestedMessage);
+            ConfigNode value = instance.optionMessage;
+            if ((bitField0_ & 0x10000) == 0x10000 && this.nestedMessage != ConfigNode.defaultInstance) {
+                OuterTypeBuilder builder = ConfigNode.newBuilderFrom(this.nestedMessage);
                 builder.mergeFrom(value);
                 this.nestedMessage = builder.buildPartial();
             } else {
@@ -284,72 +284,72 @@ public final class ListDialog extends BuilderBase {
             bitField0_ |= 0x10000;
         }
         if ((flag & 32) == 32) {
-            int val = instance.fifthInt;
+            int val = instance.reservedFlag;
             bitField0_ |= 0x20000;
             this.fifthInt = val;
         }
         
-        if (!instance.thirteenthList.isEmpty()) {
+        if (!instance.deprecatedIds.isEmpty()) {
             if (this.thirteenthList.isEmpty()) {
-                this.thirteenthList = instance.thirteenthList;
+                this.thirteenthList = instance.deprecatedIds;
                 bitField0_ &= ~0x40000;
             } else {
                 if ((bitField0_ & 0x40000) != 0x40000) {
                     this.thirteenthList = new ArrayList(this.thirteenthList);
                     bitField0_ |= 0x40000;
                 }
-                this.thirteenthList.addAll(instance.thirteenthList);
+                this.thirteenthList.addAll(instance.deprecatedIds);
             }
         }
-        if (!instance.fourteenthList.isEmpty()) {
+        if (!instance.reservedNames.isEmpty()) {
             if (this.fourteenthList.isEmpty()) {
-                this.fourteenthList = instance.fourteenthList;
+                this.fourteenthList = instance.reservedNames;
                 bitField0_ &= ~0x80000;
             } else {
                 if ((bitField0_ & 0x80000) != 0x80000) {
                     this.fourteenthList = new ArrayList(this.fourteenthList);
                     bitField0_ |= 0x80000;
                 }
-                this.fourteenthList.addAll(instance.fourteenthList);
+                this.fourteenthList.addAll(instance.reservedNames);
             }
         }
-        if (!instance.fifteenthList.isEmpty()) {
+        if (!instance.syntheticIds.isEmpty()) {
             if (this.fifteenthList.isEmpty()) {
-                this.fifteenthList = instance.fifteenthList;
+                this.fifteenthList = instance.syntheticIds;
                 bitField0_ &= ~0x100000;
             } else {
                 if ((bitField0_ & 0x100000) != 0x100000) {
                     this.fifteenthList = new ArrayList(this.fifteenthList);
                     bitField0_ |= 0x100000;
                 }
-                this.fifteenthList.addAll(instance.fifteenthList);
+                this.fifteenthList.addAll(instance.syntheticIds);
             }
         }
         
         // Same merge-or-replace rule as nestedMessage. Message bit 64 maps to builder bit
         // 0x200000.
         if ((flag & 64) == 64) {
-            Variant value = instance.variant;
-            if ((bitField0_ & 0x200000) == 0x200000 && this.variant != Variant.defaultInstance) {
-                VariantBuilder builder = Variant.newBuilder(this.variant);
-                builder.mergeFromVariant(value);
-                this.variant = builder.buildVariant();
+            TypeList value = instance.headerRecord;
+            if ((bitField0_ & 0x200000) == 0x200000 && this.variant != TypeList.DEFAULT_INSTANCE) {
+                VariantBuilder builder = TypeList.newBuilder(this.variant);
+                builder.mergeTypeList(value);
+                this.variant = builder.buildList();
             } else {
                 this.variant = value;
             }
             bitField0_ |= 0x200000;
         }
         
-        if (!instance.sixteenthList.isEmpty()) {
+        if (!instance.packedTags.isEmpty()) {
             if (this.sixteenthList.isEmpty()) {
-                this.sixteenthList = instance.sixteenthList;
+                this.sixteenthList = instance.packedTags;
                 bitField0_ &= ~0x400000;
             } else {
                 if ((bitField0_ & 0x400000) != 0x400000) {
                     this.sixteenthList = new ArrayList(this.sixteenthList);
                     bitField0_ |= 0x400000;
                 }
-                this.sixteenthList.addAll(instance.sixteenthList);
+                this.sixteenthList.addAll(instance.packedTags);
             }
         }
         
@@ -357,13 +357,13 @@ public final class ListDialog extends BuilderBase {
         // into a fresh builder. The current value goes first, so for scalar fields the incoming
         // values win.
         if ((flag & 128) == 128) {
-            TrailingMessage value = instance.trailingMessage;
-            if ((bitField0_ & 0x800000) == 0x800000 && this.trailingMessage != TrailingMessage.defaultInstance) {
-                TrailingMessageBuilder builder = new TrailingMessageBuilder(2);
-                builder.entries = Collections.emptyList();
+            VersionRequirementTable value = instance.extensionValue;
+            if ((bitField0_ & 0x800000) == 0x800000 && this.trailingMessage != VersionRequirementTable.DEFAULT_INSTANCE) {
+                MessageBuilder builder = new MessageBuilder(2);
+                builder.items = Collections.emptyList();
                 builder.mergeFrom(this.trailingMessage);
                 builder.mergeFrom(value);
-                this.trailingMessage = builder.buildPartial();
+                this.trailingMessage = builder.buildRepeated();
             } else {
                 this.trailingMessage = value;
             }
@@ -409,57 +409,57 @@ public final class ListDialog extends BuilderBase {
 
     // Scalar and message presence bits are remapped to the message's own layout.
     if ((from_bitField0_ & 0x00000001) == 0x00000001) { to_bitField0_ |= 0x00000001; }
-    result.firstInt = firstInt;
+    result.kindCode = firstInt;
     if ((from_bitField0_ & 0x00000002) == 0x00000002) { to_bitField0_ |= 0x00000002; }
-    result.secondInt = secondInt;
+    result.labelCode = secondInt;
     if ((from_bitField0_ & 0x00000004) == 0x00000004) { to_bitField0_ |= 0x00000004; }
-    result.thirdInt = thirdInt;
+    result.formatCode = thirdInt;
 
     // This checks the live bitField0_, not the snapshot, because the same statement also clears
     // the ownership bit.
     if ((bitField0_ & 0x00000008) == 0x00000008) { firstList = Collections.unmodifiableList(firstList); bitField0_ = (bitField0_ & ~0x00000008); }
-    result.firstList = firstList;
+    result.annotationList = firstList;
     if ((bitField0_ & 0x00000010) == 0x00000010) { secondList = Collections.unmodifiableList(secondList); bitField0_ = (bitField0_ & ~0x00000010); }
-    result.secondList = secondList;
+    result.methodList = secondList;
     if ((bitField0_ & 0x00000020) == 0x00000020) { thirdList = Collections.unmodifiableList(thirdList); bitField0_ = (bitField0_ & ~0x00000020); }
-    result.thirdList = thirdList;
+    result.flagIds = thirdList;
     if ((bitField0_ & 0x00000040) == 0x00000040) { fourthList = Collections.unmodifiableList(fourthList); bitField0_ = (bitField0_ & ~0x00000040); }
-    result.fourthList = fourthList;
+    result.reservedIds = fourthList;
     if ((bitField0_ & 0x00000080) == 0x00000080) { fifthList = Collections.unmodifiableList(fifthList); bitField0_ = (bitField0_ & ~0x00000080); }
-    result.fifthList = fifthList;
+    result.optionList = fifthList;
     if ((bitField0_ & 0x00000100) == 0x00000100) { sixthList = Collections.unmodifiableList(sixthList); bitField0_ = (bitField0_ & ~0x00000100); }
-    result.sixthList = sixthList;
+    result.labelIds = sixthList;
     if ((bitField0_ & 0x00000200) == 0x00000200) { seventhList = Collections.unmodifiableList(seventhList); bitField0_ = (bitField0_ & ~0x00000200); }
-    result.seventhList = seventhList;
+    result.fieldList = seventhList;
     if ((bitField0_ & 0x00000400) == 0x00000400) { eighthList = Collections.unmodifiableList(eighthList); bitField0_ = (bitField0_ & ~0x00000400); }
-    result.eighthList = eighthList;
+    result.nestedTypes = eighthList;
     if ((bitField0_ & 0x00000800) == 0x00000800) { ninthList = Collections.unmodifiableList(ninthList); bitField0_ = (bitField0_ & ~0x00000800); }
-    result.ninthList = ninthList;
+    result.enumValues = ninthList;
     if ((bitField0_ & 0x00001000) == 0x00001000) { tenthList = Collections.unmodifiableList(tenthList); bitField0_ = (bitField0_ & ~0x00001000); }
-    result.tenthList = tenthList;
+    result.oneofs = tenthList;
     if ((bitField0_ & 0x00002000) == 0x00002000) { eleventhList = Collections.unmodifiableList(eleventhList); bitField0_ = (bitField0_ & ~0x00002000); }
-    result.eleventhList = eleventhList;
+    result.extensionRanges = eleventhList;
     if ((bitField0_ & 0x00004000) == 0x00004000) { twelfthList = Collections.unmodifiableList(twelfthList); bitField0_ = (bitField0_ & ~0x00004000); }
-    result.twelfthList = twelfthList;
+    result.constantIds = twelfthList;
     if ((from_bitField0_ & 0x00008000) == 0x00008000) { to_bitField0_ |= 0x00000008; }
-    result.fourthInt = fourthInt;
+    result.deprecatedFlag = fourthInt;
     if ((from_bitField0_ & 0x00010000) == 0x00010000) { to_bitField0_ |= 0x00000010; }
-    result.nestedMessage = nestedMessage;
+    result.optionMessage = nestedMessage;
     if ((from_bitField0_ & 0x00020000) == 0x00020000) { to_bitField0_ |= 0x00000020; }
-    result.fifthInt = fifthInt;
+    result.reservedFlag = fifthInt;
     if ((bitField0_ & 0x00040000) == 0x00040000) { thirteenthList = Collections.unmodifiableList(thirteenthList); bitField0_ = (bitField0_ & ~0x00040000); }
-    result.thirteenthList = thirteenthList;
+    result.deprecatedIds = thirteenthList;
     if ((bitField0_ & 0x00080000) == 0x00080000) { fourteenthList = Collections.unmodifiableList(fourteenthList); bitField0_ = (bitField0_ & ~0x00080000); }
-    result.fourteenthList = fourteenthList;
+    result.reservedNames = fourteenthList;
     if ((bitField0_ & 0x00100000) == 0x00100000) { fifteenthList = Collections.unmodifiableList(fifteenthList); bitField0_ = (bitField0_ & ~0x00100000); }
-    result.fifteenthList = fifteenthList;
+    result.syntheticIds = fifteenthList;
     if ((from_bitField0_ & 0x00200000) == 0x00200000) { to_bitField0_ |= 0x00000040; }
-    result.variant = variant;
+    result.headerRecord = variant;
     if ((bitField0_ & 0x00400000) == 0x00400000) { sixteenthList = Collections.unmodifiableList(sixteenthList); bitField0_ = (bitField0_ & ~0x00400000); }
-    result.sixteenthList = sixteenthList;
+    result.packedTags = sixteenthList;
     if ((from_bitField0_ & 0x00800000) == 0x00800000) { to_bitField0_ |= 0x00000080; }
-    result.trailingMessage = trailingMessage;
-    result.bitField0_ = to_bitField0_;
+    result.extensionValue = trailingMessage;
+    result.presenceBits = to_bitField0_;
     return result;
     }
 

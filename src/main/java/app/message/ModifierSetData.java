@@ -295,7 +295,7 @@ public final class ModifierSetData extends AbstractMessage {
                   // If field 18 occurs more than once, each later occurrence is merged into the
                   // earlier value instead of replacing it. The first occurrence, with bit 16 still
                   // clear, is stored as read.
-                  ConfigNodeBuilder optionBuilder = null;
+                  OuterTypeBuilder optionBuilder = null;
                   if ((this.presenceBits & 16) == 16) {
                      optionBuilder = this.optionMessage.toBuilder();
                   }
@@ -436,9 +436,9 @@ public final class ModifierSetData extends AbstractMessage {
                }
                case 258: {
                   // Field 32 is merged across repeated occurrences, keyed on presence bit 128.
-                  VersionRequirementTableBuilder extensionBuilder = null;
+                  MessageBuilder extensionBuilder = null;
                   if ((this.presenceBits & 128) == 128) {
-                     extensionBuilder = this.extensionValue.newBuilder();
+                     extensionBuilder = this.extensionValue.toMessageBuilder();
                   }
 
                   this.extensionValue = (VersionRequirementTable)input.readMessage(VersionRequirementTable.TYPE_ID, extensionRegistry);

@@ -13,9 +13,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Builder for Settings. Its bitField0 has its own layout: bits 0x20, 0x100, 0x200 and 0x2000 mean
+ * Builder for ClassMessage. Its bitField0 has its own layout: bits 0x20, 0x100, 0x200 and 0x2000 mean
  * "this list is a private mutable copy", and presence bits for later fields sit one position
- * higher than in Settings.
+ * higher than in ClassMessage.
  */
 public final class SettingsBuilder extends BuilderBase {
    public int bitField0;
@@ -24,13 +24,13 @@ public final class SettingsBuilder extends BuilderBase {
    public List fourthItems;
    public int secondaryCode;
    public List firstItems;
-   public Node secondaryNode;
+   public ConfigNode secondaryNode;
    public int fifthCode;
    public List secondItems;
    public List thirdItems;
    public int thirdCode;
-   public NodePair nodePair;
-   public Node primaryNode;
+   public ItemMessage nodePair;
+   public ConfigNode primaryNode;
    public int sixthCode;
    public int fourthCode;
 
@@ -38,50 +38,50 @@ public final class SettingsBuilder extends BuilderBase {
       SettingsBuilder builder = new SettingsBuilder();
       builder.primaryCode = 518;
       builder.secondaryCode = 2054;
-      builder.primaryNode = Node.DEFAULT;
+      builder.primaryNode = ConfigNode.defaultInstance;
       builder.firstItems = Collections.emptyList();
-      builder.secondaryNode = Node.DEFAULT;
+      builder.secondaryNode = ConfigNode.defaultInstance;
       builder.secondItems = Collections.emptyList();
       builder.thirdItems = Collections.emptyList();
-      builder.nodePair = NodePair.DEFAULT;
+      builder.nodePair = ItemMessage.defaultInstance;
       builder.fourthItems = Collections.emptyList();
       return builder;
    }
 
    @Override
    public final Builder mergeFrom(AbstractFieldMessage message) {
-      this.mergeFrom((Settings)message);
+      this.mergeFrom((ClassMessage)message);
       return this;
    }
 
-   public final void mergeFrom(Settings other) {
+   public final void mergeFrom(ClassMessage other) {
       // Merging the default instance is a no-op, which also avoids touching its shared empty
       // lists.
-      if (other == Settings.defaultInstance) {
+      if (other == ClassMessage.defaultInstance) {
          return;
       }
 
-      if ((other.bitField0 & 1) == 1) {
-         this.primaryCode = other.primaryCode;
+      if ((other.bitField0_ & 1) == 1) {
+         this.primaryCode = other.lineNumber_;
          this.bitField0 |= 1;
       }
 
-      if ((other.bitField0 & 2) == 2) {
-         this.secondaryCode = other.secondaryCode;
+      if ((other.bitField0_ & 2) == 2) {
+         this.secondaryCode = other.majorVersion_;
          this.bitField0 |= 2;
       }
 
-      if ((other.bitField0 & 4) == 4) {
-         this.thirdCode = other.thirdCode;
+      if ((other.bitField0_ & 4) == 4) {
+         this.thirdCode = other.minorVersion_;
          this.bitField0 |= 4;
       }
 
-      if ((other.bitField0 & 8) == 8) {
-         Node node = other.primaryNode;
+      if ((other.bitField0_ & 8) == 8) {
+         ConfigNode node = other.outerType_;
          // An existing non-default node is merged field by field; otherwise the incoming node is
          // shared as is.
-         if ((this.bitField0 & 8) == 8 && this.primaryNode != Node.DEFAULT) {
-            NodeBuilder nodeBuilder = Node.newBuilder(this.primaryNode);
+         if ((this.bitField0 & 8) == 8 && this.primaryNode != ConfigNode.defaultInstance) {
+            OuterTypeBuilder nodeBuilder = ConfigNode.newBuilderFrom(this.primaryNode);
             nodeBuilder.mergeFrom(node);
             this.primaryNode = nodeBuilder.buildPartial();
          } else {
@@ -91,16 +91,16 @@ public final class SettingsBuilder extends BuilderBase {
          this.bitField0 |= 8;
       }
 
-      if ((other.bitField0 & 0x10) == 0x10) {
-         this.fourthCode = other.fourthCode;
+      if ((other.bitField0_ & 0x10) == 0x10) {
+         this.fourthCode = other.bitsOne_;
          this.bitField0 |= 0x10;
       }
 
-      if (!other.firstItems.isEmpty()) {
+      if (!other.entries_.isEmpty()) {
          // Adopting the other message's list avoids a copy; clearing the ownership bit forces a
          // copy before any later addAll, because that list may be immutable or shared.
          if (this.firstItems.isEmpty()) {
-            this.firstItems = other.firstItems;
+            this.firstItems = other.entries_;
             this.bitField0 &= ~0x20;
          } else {
             // Copy on first write so the list taken from another message is never mutated.
@@ -109,14 +109,14 @@ public final class SettingsBuilder extends BuilderBase {
                this.bitField0 |= 0x20;
             }
 
-            this.firstItems.addAll(other.firstItems);
+            this.firstItems.addAll(other.entries_);
          }
       }
 
-      if (other.hasSecondaryNode()) {
-         Node node = other.secondaryNode;
-         if ((this.bitField0 & 0x40) == 0x40 && this.secondaryNode != Node.DEFAULT) {
-            NodeBuilder nodeBuilder = Node.newBuilder(this.secondaryNode);
+      if (other.hasInnerType()) {
+         ConfigNode node = other.innerType_;
+         if ((this.bitField0 & 0x40) == 0x40 && this.secondaryNode != ConfigNode.defaultInstance) {
+            OuterTypeBuilder nodeBuilder = ConfigNode.newBuilderFrom(this.secondaryNode);
             nodeBuilder.mergeFrom(node);
             this.secondaryNode = nodeBuilder.buildPartial();
          } else {
@@ -126,16 +126,16 @@ public final class SettingsBuilder extends BuilderBase {
          this.bitField0 |= 0x40;
       }
 
-      // Settings bit 0x40 is fifthCode, stored under builder bit 0x80; secondaryNode uses builder
+      // ClassMessage bit 0x40 is fifthCode, stored under builder bit 0x80; secondaryNode uses builder
       // bit 0x40.
-      if ((other.bitField0 & 0x40) == 0x40) {
-         this.fifthCode = other.fifthCode;
+      if ((other.bitField0_ & 0x40) == 0x40) {
+         this.fifthCode = other.flagsValue_;
          this.bitField0 |= 0x80;
       }
 
-      if (!other.secondItems.isEmpty()) {
+      if (!other.nestedTypes_.isEmpty()) {
          if (this.secondItems.isEmpty()) {
-            this.secondItems = other.secondItems;
+            this.secondItems = other.nestedTypes_;
             this.bitField0 &= ~0x100;
          } else {
             if ((this.bitField0 & 0x100) != 0x100) {
@@ -143,13 +143,13 @@ public final class SettingsBuilder extends BuilderBase {
                this.bitField0 |= 0x100;
             }
 
-            this.secondItems.addAll(other.secondItems);
+            this.secondItems.addAll(other.nestedTypes_);
          }
       }
 
-      if (!other.thirdItems.isEmpty()) {
+      if (!other.packedIndexes_.isEmpty()) {
          if (this.thirdItems.isEmpty()) {
-            this.thirdItems = other.thirdItems;
+            this.thirdItems = other.packedIndexes_;
             this.bitField0 &= ~0x200;
          } else {
             if ((this.bitField0 & 0x200) != 0x200) {
@@ -157,18 +157,18 @@ public final class SettingsBuilder extends BuilderBase {
                this.bitField0 |= 0x200;
             }
 
-            this.thirdItems.addAll(other.thirdItems);
+            this.thirdItems.addAll(other.packedIndexes_);
          }
       }
 
-      if ((other.bitField0 & 0x80) == 0x80) {
-         NodePair pair = other.nodePair;
-         // nodePair presence is bit 0x80 in Settings and 0x400 in the builder.
-         if ((this.bitField0 & 0x400) == 0x400 && this.nodePair != NodePair.DEFAULT) {
-            NodePairBuilder pairBuilder = new NodePairBuilder();
+      if ((other.bitField0_ & 0x80) == 0x80) {
+         ItemMessage pair = other.mode_;
+         // nodePair presence is bit 0x80 in ClassMessage and 0x400 in the builder.
+         if ((this.bitField0 & 0x400) == 0x400 && this.nodePair != ItemMessage.defaultInstance) {
+            ItemMessageBuilder pairBuilder = new ItemMessageBuilder();
             // A fresh NodePairBuilder needs its node fields set to defaults before merging, as the
             // plain constructor leaves them null.
-            pairBuilder.secondNode = pairBuilder.firstNode = Node.DEFAULT;
+            pairBuilder.secondaryType = pairBuilder.primaryType = ConfigNode.defaultInstance;
             pairBuilder.mergeFrom(this.nodePair);
             pairBuilder.mergeFrom(pair);
             this.nodePair = pairBuilder.buildPartial();
@@ -179,19 +179,19 @@ public final class SettingsBuilder extends BuilderBase {
          this.bitField0 |= 0x400;
       }
 
-      if ((other.bitField0 & 0x100) == 0x100) {
-         this.sixthCode = other.sixthCode;
+      if ((other.bitField0_ & 0x100) == 0x100) {
+         this.sixthCode = other.nameIndex_;
          this.bitField0 |= 0x800;
       }
 
-      if ((other.bitField0 & 0x200) == 0x200) {
-         this.seventhCode = other.seventhCode;
+      if ((other.bitField0_ & 0x200) == 0x200) {
+         this.seventhCode = other.descriptorIndex_;
          this.bitField0 |= 0x1000;
       }
 
-      if (!other.fourthItems.isEmpty()) {
+      if (!other.extendIds_.isEmpty()) {
          if (this.fourthItems.isEmpty()) {
-            this.fourthItems = other.fourthItems;
+            this.fourthItems = other.extendIds_;
             this.bitField0 &= ~0x2000;
          } else {
             if ((this.bitField0 & 0x2000) != 0x2000) {
@@ -199,7 +199,7 @@ public final class SettingsBuilder extends BuilderBase {
                this.bitField0 |= 0x2000;
             }
 
-            this.fourthItems.addAll(other.fourthItems);
+            this.fourthItems.addAll(other.extendIds_);
          }
       }
 
@@ -218,7 +218,7 @@ public final class SettingsBuilder extends BuilderBase {
 
    @Override
    public final MessageLite build() {
-      Settings result = this.buildPartial();
+      ClassMessage result = this.buildPartial();
       // Only the initialization check separates build from buildPartial; uninitialized required
       // data throws here.
       if (!result.isInitialized()) {
@@ -228,8 +228,8 @@ public final class SettingsBuilder extends BuilderBase {
       }
    }
 
-   public final Settings buildPartial() {
-      Settings result = new Settings(this);
+   public final ClassMessage buildPartial() {
+      ClassMessage result = new ClassMessage(this);
       // Builder bits are read once into builderBits, because bitField0 is changed below when lists
       // are frozen.
       int builderBits = this.bitField0;
@@ -239,27 +239,27 @@ public final class SettingsBuilder extends BuilderBase {
          resultBits = 1;
       }
 
-      result.primaryCode = this.primaryCode;
+      result.lineNumber_ = this.primaryCode;
       if ((builderBits & 2) == 2) {
          resultBits |= 2;
       }
 
-      result.secondaryCode = this.secondaryCode;
+      result.majorVersion_ = this.secondaryCode;
       if ((builderBits & 4) == 4) {
          resultBits |= 4;
       }
 
-      result.thirdCode = this.thirdCode;
+      result.minorVersion_ = this.thirdCode;
       if ((builderBits & 8) == 8) {
          resultBits |= 8;
       }
 
-      result.primaryNode = this.primaryNode;
+      result.outerType_ = this.primaryNode;
       if ((builderBits & 0x10) == 0x10) {
          resultBits |= 0x10;
       }
 
-      result.fourthCode = this.fourthCode;
+      result.bitsOne_ = this.fourthCode;
       // Freezing the list hands it to the message; clearing the bit makes the builder copy before
       // its next addAll, so the message stays unchanged.
       if ((this.bitField0 & 0x20) == 0x20) {
@@ -267,53 +267,53 @@ public final class SettingsBuilder extends BuilderBase {
          this.bitField0 &= ~0x20;
       }
 
-      result.firstItems = this.firstItems;
-      // Builder bit 0x40 (secondaryNode) maps down to Settings bit 0x20, since list fields take no
-      // presence bit in Settings.
+      result.entries_ = this.firstItems;
+      // Builder bit 0x40 (secondaryNode) maps down to ClassMessage bit 0x20, since list fields take no
+      // presence bit in ClassMessage.
       if ((builderBits & 0x40) == 0x40) {
          resultBits |= 0x20;
       }
 
-      result.secondaryNode = this.secondaryNode;
+      result.innerType_ = this.secondaryNode;
       if ((builderBits & 0x80) == 0x80) {
          resultBits |= 0x40;
       }
 
-      result.fifthCode = this.fifthCode;
+      result.flagsValue_ = this.fifthCode;
       if ((this.bitField0 & 0x100) == 0x100) {
          this.secondItems = Collections.unmodifiableList(this.secondItems);
          this.bitField0 &= ~0x100;
       }
 
-      result.secondItems = this.secondItems;
+      result.nestedTypes_ = this.secondItems;
       if ((this.bitField0 & 0x200) == 0x200) {
          this.thirdItems = Collections.unmodifiableList(this.thirdItems);
          this.bitField0 &= ~0x200;
       }
 
-      result.thirdItems = this.thirdItems;
+      result.packedIndexes_ = this.thirdItems;
       if ((builderBits & 0x400) == 0x400) {
          resultBits |= 0x80;
       }
 
-      result.nodePair = this.nodePair;
+      result.mode_ = this.nodePair;
       if ((builderBits & 0x800) == 0x800) {
          resultBits |= 0x100;
       }
 
-      result.sixthCode = this.sixthCode;
+      result.nameIndex_ = this.sixthCode;
       if ((builderBits & 0x1000) == 0x1000) {
          resultBits |= 0x200;
       }
 
-      result.seventhCode = this.seventhCode;
+      result.descriptorIndex_ = this.seventhCode;
       if ((this.bitField0 & 0x2000) == 0x2000) {
          this.fourthItems = Collections.unmodifiableList(this.fourthItems);
          this.bitField0 &= ~0x2000;
       }
 
-      result.fourthItems = this.fourthItems;
-      result.bitField0 = resultBits;
+      result.extendIds_ = this.fourthItems;
+      result.bitField0_ = resultBits;
       return result;
    }
 
@@ -321,13 +321,13 @@ public final class SettingsBuilder extends BuilderBase {
    public final Builder mergeFrom(CodedInputStream input, ExtensionRegistry extensionRegistry) throws ParseException {
       // partial is set only on a parse failure, so what was read before the error is still merged
       // into this builder before the exception propagates.
-      Settings partial = null;
+      ClassMessage partial = null;
 
-      Settings parsed;
+      ClassMessage parsed;
       try {
-         parsed = new Settings(input, extensionRegistry);
+         parsed = new ClassMessage(input, extensionRegistry);
       } catch (ParseException e) {
-         partial = (Settings)e.unfinishedMessage;
+         partial = (ClassMessage)e.unfinishedMessage;
          throw e;
       } finally {
          if (partial != null) {

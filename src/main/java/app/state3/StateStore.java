@@ -1,9 +1,9 @@
 package app.state3;
 
-import app.remote.DebugAdapter;
+import member.MemberDecl;
 
 /**
- * Joins DebugAdapter and StateSource without adding any members.
+ * Joins MemberDecl and StateSource without adding any members.
  */
-public interface StateStore extends DebugAdapter, StateSource {
+public interface StateStore extends MemberDecl, StateSource {
 }

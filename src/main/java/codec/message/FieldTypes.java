@@ -1,7 +1,7 @@
 package codec.message;
 
 import app.message.Annotation2;
-import app.collections.CalcTask;
+import app.message.CalcTask;
 import app.message.ClassMessage;
 import app.message.ConfigNode;
 import app.message.LayoutNode;
@@ -26,28 +26,28 @@ public abstract class FieldTypes {
             App.MESSAGE,
             OtherIntPairMessage.class);
     public static final CallbackDefaults messageField = AbstractFieldMessage.newField(
-            CalcTask.PRIVATE,
+            CalcTask.DEFAULT_INSTANCE,
             OtherIntPairMessage.DEFAULT_INSTANCE,
             OtherIntPairMessage.DEFAULT_INSTANCE,
             100,
             App.MESSAGE,
             OtherIntPairMessage.class);
     public static final CallbackDefaults intField = AbstractFieldMessage.newField(
-            CalcTask.PRIVATE,
+            CalcTask.DEFAULT_INSTANCE,
             0,
             null,
             101,
             App.INT32,
             Integer.class);
     public static final CallbackDefaults bytesField = AbstractFieldMessage.newField(
-            ClassMessage.PRIVATE,
+            ClassMessage.defaultInstance,
             ComplexMessage.DEFAULT_INSTANCE,
             ComplexMessage.DEFAULT_INSTANCE,
             100,
             App.MESSAGE,
             ComplexMessage.class);
     public static final CallbackDefaults int32Field = AbstractFieldMessage.newField(
-            ClassMessage.PRIVATE,
+            ClassMessage.defaultInstance,
             0,
             null,
             101,
@@ -76,7 +76,7 @@ public abstract class FieldTypes {
             App.MESSAGE,
             Annotation2.class);
     public static final CallbackDefaults int32Value = AbstractFieldMessage.newField(
-            ModifierSetData.INSTANCE,
+            ModifierSetData.DEFAULT_INSTANCE,
             0,
             null,
             101,
@@ -86,20 +86,20 @@ public abstract class FieldTypes {
      * Two descriptors here reuse the same number, 102, on different extended types.
      */
     public static final CallbackDefaults enumList = AbstractFieldMessage.newMessageField(
-            ModifierSetData.INSTANCE,
-            ClassMessage.PRIVATE,
+            ModifierSetData.DEFAULT_INSTANCE,
+            ClassMessage.defaultInstance,
             102,
             App.MESSAGE,
             ClassMessage.class);
     public static final CallbackDefaults fixed32Field = AbstractFieldMessage.newField(
-            ModifierSetData.INSTANCE,
+            ModifierSetData.DEFAULT_INSTANCE,
             0,
             null,
             103,
             App.INT32,
             Integer.class);
     public static final CallbackDefaults fixed64Field = AbstractFieldMessage.newField(
-            ModifierSetData.INSTANCE,
+            ModifierSetData.DEFAULT_INSTANCE,
             0,
             null,
             104,
@@ -114,7 +114,7 @@ public abstract class FieldTypes {
             Integer.class);
     public static final CallbackDefaults enumRepeated = AbstractFieldMessage.newMessageField(
             LayoutNode.EMPTY,
-            ClassMessage.PRIVATE,
+            ClassMessage.defaultInstance,
             102,
             App.MESSAGE,
             ClassMessage.class);
