@@ -1,10 +1,9 @@
 package app.canvas;
 
-import api.DownloadRequest;
+import androidx.compose.ui.graphics.Path;
+import app.geometry.Bounds;
 import app.graphics.BitmapHolder;
-import delegate.ListItem;
-import app.service.client.RecalcTask;
-import app.types.ResetTask;
+import graphics.RecalcTask;
 import app.core.UpgradeRequest;
 
 /**
@@ -18,7 +17,7 @@ public final class UnsupportedCanvas implements RecalcTask {
     }
 
     @Override
-    public final void clipPath(ResetTask task, int mode) {
+    public final void clipPath(Path task, int mode) {
         throw new UnsupportedOperationException();
     }
 
@@ -28,7 +27,7 @@ public final class UnsupportedCanvas implements RecalcTask {
     }
 
     @Override
-    public final void drawItem(ListItem item, UpgradeRequest request) {
+    public final void drawItem(Path item, UpgradeRequest request) {
         throw new UnsupportedOperationException();
     }
 
@@ -73,7 +72,7 @@ public final class UnsupportedCanvas implements RecalcTask {
     }
 
     @Override
-    public final void saveLayer(DownloadRequest bounds, UpgradeRequest request) {
+    public final void saveLayer(Bounds bounds, UpgradeRequest request) {
         throw new UnsupportedOperationException();
     }
 

@@ -2,11 +2,12 @@ package app.graphics;
 
 import app.core.UpgradeRequest;
 import app.geometry.Bounds;
+import androidx.compose.ui.graphics.Path;
 
 public interface DrawScope
 {
     void drawRect(float left, float top, float right, float bottom, UpgradeRequest paint);
-    void pushTask(ResetTask block, int priority);
+    void pushTask(Path block, int priority);
     void drawBounds(Bounds bounds, UpgradeRequest paint);
     void clipRect(float left, float top, float right, float bottom, int mode);
     void drawImage(BitmapHolder image, long offset, long size, long dstOffsetAndSize, long style, UpgradeRequest paint);
@@ -16,7 +17,7 @@ public interface DrawScope
     void drawLine(long cullClip, long color, UpgradeRequest paint);
     void restore();
     void save();
-    void drawListItem(ListItem path,UpgradeRequest paint);
+    void drawListItem(Path path,UpgradeRequest paint);
     void scale(float y,float x);
     void transform(float[] matrix);
     void reset();
@@ -31,7 +32,7 @@ public interface DrawScope
     /**
      * Always pushes with priority 1.
      */
-    static void pushTaskOnce(DrawScope drawscope, ResetTask block) {
+    static void pushTaskOnce(DrawScope drawscope, Path block) {
         drawscope.pushTask(block, 1);
     }
 }

@@ -4,9 +4,9 @@ import android.os.LocaleList;
 import android.text.style.LocaleSpan;
 
 import app.collections.GeofencingRequest;
-import app.action.Field;
+import app.intl.Field;
 import app.intl.LocaleEntry;
-import api.DownloadRequest;
+import app.text.DownloadRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
