@@ -11,5 +11,5 @@ public interface MeasureScope {
      * The result of a measure pass: a {@code width} by {@code height} element with its alignment
      * lines, whose children {@code placement} places when it is run with the pass's placer.
      */
-    MeasureResult layout(int width, int height, Map<?, ?> alignmentLines, Function1<Object, Object> placement);
+    MeasureResult layout(int width, int height, Map<?, ?> alignmentLines, Function1<?, ?> placement);
 }

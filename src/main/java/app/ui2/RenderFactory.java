@@ -2,14 +2,14 @@ package app.ui2;
 
 import app.collections.EmptyHolder;
 
-import app.types.ResetTask;
-import app.graphics.RouteEditor;
+import measure.ResetTask;
+import layout.MeasureResult;
 
-import node.LayoutScope;
+import node.MeasureScope;
 
 import java.util.List;
 
-import n4.Tag;
+import ui.density.Tag;
 
 /**
  * One shared instance, since it keeps no state.
@@ -18,12 +18,12 @@ public final class RenderFactory implements ResetTask {
     public static final RenderFactory instance = new RenderFactory();
 
     @Override
-    public final RouteEditor createRenderer(LayoutScope f, List list, long rect) {
+    public final MeasureResult createRenderer(MeasureScope f, List list, long rect) {
         // rect packs width and height into one long, unpacked here by Tag.
         int width = Tag.width(rect);
         int height = Tag.height(rect);
         // Lays out at that size with empty content and a no-op action.
-        NoOpAction action = NoOpAction.NOOP;
+        NoOpAction action = NoOpAction.INSTANCE;
         return f.layout(width, height, EmptyHolder.instance, action);
     }
 }
