@@ -16,13 +16,13 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.Objects;
 
-import app.connection.ConnectionCallbacks2;
-import app.connection.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import api.ListenerHolder;
 import app.action.TaggedKey;
 import binder.BaseProxy;
 import collection.CompactMap;
-import app.service.client.AppLogItemBinding;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -34,7 +34,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
     public final CompactMap locationCallbacks;
     public final CompactMap pendingIntentCache;
 
-    public LocationClient(Context context, Looper looper, AppLogItemBinding clientSettings, ConnectionCallbacks2 callbacks, OnConnectionFailedListener failureListener) {
+    public LocationClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener) {
         super(context, looper, 23, clientSettings, callbacks, failureListener);
         this.lastLocationCache = new CompactMap(0);
         this.locationCallbacks = new CompactMap(0);

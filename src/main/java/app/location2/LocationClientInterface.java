@@ -6,15 +6,15 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import app.service.client.AppLogItemBinding;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.l_2;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.location.j_2;
-import app.connection.ConnectionCallbacks2;
-import app.connection.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 public final class LocationClientInterface extends l_2 {
-    public LocationClientInterface(Context context, Looper looper, int i, AppLogItemBinding appLogItemBinding, ConnectionCallbacks2 connectionCallbacks2, OnConnectionFailedListener onConnectionFailedListener) {
+    public LocationClientInterface(Context context, Looper looper, int i, ClientSettings appLogItemBinding, ConnectionCallbacks connectionCallbacks2, OnConnectionFailedListener onConnectionFailedListener) {
         super(context, looper, i, appLogItemBinding, connectionCallbacks2, onConnectionFailedListener);
     }
 

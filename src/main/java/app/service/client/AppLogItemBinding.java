@@ -23,7 +23,6 @@ import androidx.viewbinding.ViewBinding;
  * paymentItems</li>
  * <li>8 number editor (see bind): valueEdit, rangeText, minusButton, plusButton, titleText</li>
  * </ul>
- * It also serves as the client settings of a Play services client (sessionId).
  */
 public final class AppLogItemBinding implements ViewBinding {
 
@@ -76,9 +75,6 @@ public final class AppLogItemBinding implements ViewBinding {
     public final View secondaryContainer;
     public final View paymentBlock;
     public final View paymentItems;
-
-    /** Session id of a Play services client's settings; null when none was set. */
-    public Object sessionId;
 
     public AppLogItemBinding(View root, View a, View b, View c, View d, View e, int kind) {
         this.root = root;

@@ -26,7 +26,7 @@ public final class ServiceBrokerProxy implements IInterface {
      * Sends the request as transaction 46; the int 1 marks the request as present before its
      * parcel data.
      */
-    public final void getService(CalcTask task, ServiceRequest request) {
+    public final void getService(CalcTask task, GoogleMapOptions request) {
         try {
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();

@@ -7,7 +7,8 @@
 // public names of this_/throw_. Fields that share a name with a method: class_ = registered
 // callbacks, break_ = connection-progress listener, case_ = the client's handler, else_ = state
 // lock, final_ = connection state, goto_ = broker lock, return_ = set when a bind in state 3
-// delivered no binder, switch_ = disconnect count, this_ = the service broker.
+// delivered no binder, switch_ = disconnect count, this_ = the service broker, while_ = the
+// service id (serviceId). static_ = the connection info the service sent, new_() = isConnecting.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
@@ -23,9 +24,9 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.connection.ConnectionCallbacks2;
-import app.connection.OnConnectionFailedListener;
-import app.service.client.AppLogItemBinding;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import app.service.client.BindingInfo;
 import app.service.client.ConnectionCallbacks;
 
 public abstract class l_2 {
@@ -33,8 +34,8 @@ public abstract class l_2 {
     public final Context context;
     public final Looper looper;
     public final int serviceId;
-    public final AppLogItemBinding clientSettings;
-    public final ConnectionCallbacks2 connectionCallbacks;
+    public final ClientSettings clientSettings;
+    public final com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks;
     public final OnConnectionFailedListener connectionFailedListener;
 
     /** The connected service interface (made by const_), null while not connected. */
@@ -60,12 +61,17 @@ public abstract class l_2 {
     public final AtomicInteger switch_ = new AtomicInteger(0);
     /** The service broker of the current bind, null while unbound. */
     public IInterface this_;
+    /** The service id, as serviceId (read by the call-telemetry listener). */
+    public final int while_;
+    /** The connection info the service sent with its binder, null before. */
+    public BindingInfo static_;
 
-    protected l_2(Context context, Looper looper, int serviceId, AppLogItemBinding clientSettings,
-                  ConnectionCallbacks2 connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+    protected l_2(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
+                  com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
         this.looper = looper;
         this.serviceId = serviceId;
+        this.while_ = serviceId;
         this.clientSettings = clientSettings;
         this.connectionCallbacks = connectionCallbacks;
         this.connectionFailedListener = connectionFailedListener;
@@ -74,6 +80,13 @@ public abstract class l_2 {
 
     /** Wraps the service binder in the client's interface. */
     public abstract IInterface const_(IBinder binder);
+
+    /** Whether a connection is being made (states 2 and 3). */
+    public final boolean new_() {
+        synchronized (else_) {
+            return final_ == 2 || final_ == 3;
+        }
+    }
 
     /** The action that starts the service. */
     public abstract String import_();
