@@ -12,7 +12,7 @@ import com.ixdenix.ags.ui.mine.MineActivity
  * Click handler for a warning list row; kind 0 dismisses the row, any other kind may open the
  * drone health screen.
  */
-class WarnClickListener(val holder: ItemHolder, val kind: Int) : View.OnClickListener {
+class WarnClickListener(val holder: ItemViewHolder, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (this.kind) {
             0 -> {

@@ -31,6 +31,7 @@ import java.lang.ref.WeakReference
  */
 class ClientHelper : AccessibilityViewCommand, IDecodeConfigListener {
     var count = 0
+    @JvmField
     var data: Any? = null
 
     constructor()

@@ -111,6 +111,11 @@ public final class LogHelper {
         return new StringBuilder(a).append(b).append(c);
     }
 
+    /** The three parts as one string, the middle one by its toString (a message naming an object). */
+    public static String concat(String a, Object b, String c) {
+        return a + b + c;
+    }
+
     /** Appends the last value and the closing text, and returns the whole string. */
     public static String concat(String value, String end, StringBuilder sb) {
         return sb.append(value).append(end).toString();

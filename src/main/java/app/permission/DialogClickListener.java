@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import callbacks.ActivityHolder;
 
 import fragments.SupportFragmentManager;
-import app.ui.events.BaseFragment;
+import fragments.Fragment;
 import app.collections.OptimizeSetting;
 
 import requesters.ActivityPermissionRequester;
@@ -24,8 +24,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         if (i == -1) {
             String[] strArr = dialogArgs.permissions;
             Object obj = this.host;
-            if (obj instanceof BaseFragment) {
-                BaseFragment baseFragment = (BaseFragment) obj;
+            if (obj instanceof Fragment) {
+                Fragment baseFragment = (Fragment) obj;
                 // A detached fragment has no manager to launch from, so this throws instead of
                 // dropping the request.
                 if (baseFragment.host == null) {
