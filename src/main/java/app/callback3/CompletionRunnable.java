@@ -1,7 +1,7 @@
 package app.callback3;
 
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
-import com.galbedex.rcsdk.aicamera.l_2;
+import com.galbedex.rcsdk.aicamera.CameraController;
 
 // kind picks which SDK dispatcher receives the callback
 public final class CompletionRunnable implements Runnable {
@@ -17,15 +17,15 @@ public final class CompletionRunnable implements Runnable {
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
-                    l_2.if_(this.callback);
+                    CameraController.if_(this.callback);
                 } else {
-                    l_2.try_(this.callback);
+                    CameraController.try_(this.callback);
                 }
             } else {
-                l_2.for_(this.callback);
+                CameraController.for_(this.callback);
             }
         } else {
-            l_2.else_(this.callback);
+            CameraController.else_(this.callback);
         }
     }
 

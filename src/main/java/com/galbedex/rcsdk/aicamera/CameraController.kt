@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.aicamera
 
+import app.callback3.CompletionRunnable
 import android.text.TextUtils
 import com.galbedex.rcsdk.codec.AsyncRequestHandler
 import com.galbedex.rcsdk.codec.ByteUtils
@@ -22,6 +23,26 @@ import com.galbedex.rcsdk.log.Logger
 import params.MathUtils
 
 abstract class CameraController {
+    companion object {
+        // The bodies of the posted CompletionRunnable, under the names it calls: kind 0 the zoom-in
+        // write's result, 1 and 2 the rejected palette and zoom ratio, 3 the zoom-out write's result.
+        @JvmStatic fun else_(callBack: CompletionCallback?) = callBack?.onResult(null)
+
+        @JvmStatic fun for_(callBack: CompletionCallback?) {
+            if (callBack != null) {
+                MathUtils.notifyInvalidParam("palette", callBack)
+            }
+        }
+
+        @JvmStatic fun try_(callBack: CompletionCallback?) {
+            if (callBack != null) {
+                MathUtils.notifyInvalidParam("ZoomRatios", callBack)
+            }
+        }
+
+        @JvmStatic fun if_(callBack: CompletionCallback?) = callBack?.onResult(null)
+    }
+
     private var _internal_isDebug: Boolean = false
     private val asyncRequestHandler = AsyncRequestHandler<String>()
 
@@ -88,7 +109,7 @@ abstract class CameraController {
      */
     fun addZoomRatios(callBack: CompletionCallback?) {
         writeData(genSendControlCmd("#TPUD2wDZM0A"))
-        TaskDispatcher.post { callBack?.onResult(null) }
+        TaskDispatcher.post(CompletionRunnable(0, callBack))
     }
 
 
@@ -788,11 +809,7 @@ abstract class CameraController {
         // Unlike the other setters, this rejection is posted to the dispatcher, so the callback
         // arrives asynchronously.
         if (palette == ThermalPalette.UNKNOWN) {
-            TaskDispatcher.post {
-                if (callBack != null) {
-                    MathUtils.notifyInvalidParam("palette", callBack)
-                }
-            }
+            TaskDispatcher.post(CompletionRunnable(1, callBack))
             return
         }
         sendCmdData(genSendControlCmd("#TPUD2wIMG" + palette.value), "IMG", SetThermalPaletteAck(callBack))
@@ -983,11 +1000,7 @@ abstract class CameraController {
         // Only 0..4 are accepted; the single digit is appended after "0" to form a two-character
         // field.
         if (value !in 0..4) {
-            TaskDispatcher.post {
-                if (callBack != null) {
-                    MathUtils.notifyInvalidParam("ZoomRatios", callBack)
-                }
-            }
+            TaskDispatcher.post(CompletionRunnable(2, callBack))
         } else {
             sendCmdData(genSendControlCmd("#TPUD2wDZM0" + value), "DZM", SetZoomRatiosAck(callBack))
         }
@@ -1043,7 +1056,7 @@ abstract class CameraController {
      */
     fun subtractZoomRatios(callBack: CompletionCallback?) {
         writeData(genSendControlCmd("#TPUD2wDZM0B"))
-        TaskDispatcher.post { callBack?.onResult(null) }
+        TaskDispatcher.post(CompletionRunnable(3, callBack))
     }
 
 
