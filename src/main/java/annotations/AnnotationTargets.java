@@ -5,17 +5,17 @@ import app.collections.CollectionUtils2;
 import app.collections.GeofencingRequest;
 import app.collections.MapUtil;
 
-import builtins.TargetAnnotation;
+import app.builtins.BuiltinNames;
 
 import constants.Wrapper;
 
-import app.database.FieldBuilder;
-import app.service.client.RecalcTask;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
 
-import app.names.Expression2;
+import app.names.QualifiedId;
 import app.names.Key;
 
-import app.action.InfoDialog;
+import model.value.EnumValue;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,29 +29,29 @@ public abstract class AnnotationTargets {
     /**
      * Maps names of Java element types to the matching sets of targets.
      */
-    public static final Object targetTypes = MapUtil.mapOf(new kotlin.Pair[]{new kotlin.Pair("PACKAGE", EnumSet.noneOf(RecalcTask.class)), new kotlin.Pair("TYPE", EnumSet.of(RecalcTask.CLASS, RecalcTask.FILE)), new kotlin.Pair("ANNOTATION_TYPE", EnumSet.of(RecalcTask.ANNOTATION_CLASS)), new kotlin.Pair("TYPE_PARAMETER", EnumSet.of(RecalcTask.TYPE_PARAMETER)), new kotlin.Pair("FIELD", EnumSet.of(RecalcTask.FIELD)), new kotlin.Pair("LOCAL_VARIABLE", EnumSet.of(RecalcTask.LOCAL_VARIABLE)), new kotlin.Pair("PARAMETER", EnumSet.of(RecalcTask.VALUE_PARAMETER)), new kotlin.Pair("CONSTRUCTOR", EnumSet.of(RecalcTask.CONSTRUCTOR)), new kotlin.Pair("METHOD", EnumSet.of(RecalcTask.FUNCTION, RecalcTask.PROPERTY_GETTER, RecalcTask.PROPERTY_SETTER)), new kotlin.Pair("TYPE_USE", EnumSet.of(RecalcTask.TYPE))});
+    public static final Object targetTypes = MapUtil.mapOf(new kotlin.Pair[]{new kotlin.Pair("PACKAGE", EnumSet.noneOf(AnnotationTarget.class)), new kotlin.Pair("TYPE", EnumSet.of(AnnotationTarget.CLASS, AnnotationTarget.FILE)), new kotlin.Pair("ANNOTATION_TYPE", EnumSet.of(AnnotationTarget.ANNOTATION_CLASS)), new kotlin.Pair("TYPE_PARAMETER", EnumSet.of(AnnotationTarget.TYPE_PARAMETER)), new kotlin.Pair("FIELD", EnumSet.of(AnnotationTarget.FIELD)), new kotlin.Pair("LOCAL_VARIABLE", EnumSet.of(AnnotationTarget.LOCAL_VARIABLE)), new kotlin.Pair("PARAMETER", EnumSet.of(AnnotationTarget.VALUE_PARAMETER)), new kotlin.Pair("CONSTRUCTOR", EnumSet.of(AnnotationTarget.CONSTRUCTOR)), new kotlin.Pair("METHOD", EnumSet.of(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)), new kotlin.Pair("TYPE_USE", EnumSet.of(AnnotationTarget.TYPE))});
     public static final Object retentionTypes;
 
     static {
         kotlin.Pair[] pairs = new kotlin.Pair[3];
         // Java CLASS retention is stored under BINARY.
-        pairs[0] = new kotlin.Pair("RUNTIME", FieldBuilder.RUNTIME);
-        pairs[1] = new kotlin.Pair("CLASS", FieldBuilder.BINARY);
-        pairs[2] = new kotlin.Pair("SOURCE", FieldBuilder.SOURCE);
+        pairs[0] = new kotlin.Pair("RUNTIME", AnnotationRetention.RUNTIME);
+        pairs[1] = new kotlin.Pair("CLASS", AnnotationRetention.BINARY);
+        pairs[2] = new kotlin.Pair("SOURCE", AnnotationRetention.SOURCE);
         retentionTypes = MapUtil.mapOf(pairs);
     }
 
     /**
      * Turns the enum entries of a Java Target annotation into a list of target enum values. Items
-     * that are not InfoDialog entries are skipped.
+     * that are not EnumValue entries are skipped.
      */
-    public static constants.Field buildTargetAnnotations(List target) {
+    public static wrappers.Field buildTargetAnnotations(List target) {
         Iterable items = (Iterable) target;
-        Collection<InfoDialog> arguments = new ArrayList<>();
+        Collection<EnumValue> arguments = new ArrayList<>();
 
         for (Object item : items) {
-            if (item instanceof InfoDialog) {
-                arguments.add((InfoDialog) item);
+            if (item instanceof EnumValue) {
+                arguments.add((EnumValue) item);
             }
         }
 
@@ -61,8 +61,8 @@ public abstract class AnnotationTargets {
         Object next;
         while (iterator.hasNext()) {
             next = iterator.next();
-            InfoDialog argument = (InfoDialog) next;
-            String key = Key.of(argument.value.name()).asString();
+            EnumValue argument = (EnumValue) next;
+            String key = Key.of(argument.enumConstant.name()).asString();
             Object value;
             // An element type name with no entry in the map adds nothing instead of failing. For
             // example, [TYPE, FIELD] gives CLASS, FILE, FIELD.
@@ -80,12 +80,12 @@ public abstract class AnnotationTargets {
 
         while (iterator.hasNext()) {
             next = iterator.next();
-            RecalcTask targetType = (RecalcTask) next;
-            Wrapper enumValue = new Wrapper(Expression2.of(TargetAnnotation.fqName), Key.of(targetType.name()));
+            AnnotationTarget targetType = (AnnotationTarget) next;
+            Wrapper enumValue = new Wrapper(QualifiedId.topLevel(BuiltinNames.annotationTargetEnum), Key.of(targetType.name()));
             values.add(enumValue);
         }
 
-        return new constants.Field((List) values, DownloadRequest.INSTANCE);
+        return new wrappers.Field((List) values, AnnotationTargetTypeResolver.INSTANCE);
     }
 
 }

@@ -2,16 +2,17 @@ package wrappers;
 
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.Function;
 
 /**
  * An array constant: its list of element constants, and the function that gives its type
- * (ListQueryWrapper passes one that always gives the same type).
+ * (ListQueryWrapper passes one that always gives the same type; AnnotationTargets the
+ * annotations.AnnotationTargetTypeResolver, a Transformer of the module).
  */
 public class Field extends Entry {
-    public final Function1<Object, Object> computeType;
+    public final Function<Object> computeType;
 
-    public Field(List<?> value, Function1<Object, Object> computeType) {
+    public Field(List<?> value, Function<Object> computeType) {
         super(value);
         this.computeType = computeType;
     }

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import x6.Method2;
+import app.names.SqlStatement;
 import app.names.Key;
 import names.KeyedEntry;
 import names.QualifiedName;
@@ -13,6 +13,6 @@ public abstract class SuspendMarkers {
 
     static {
         // Built only for the constructor's side effects; the entry itself is not kept.
-        new KeyedEntry(Method2.CATCH, Key.of("suspend"));
+        new KeyedEntry(SqlStatement.KOTLIN_PACKAGE, Key.of("suspend"));
     }
 }

@@ -12,6 +12,10 @@ object MapUtil {
         return value as V
     }
 
+    /** A read-only map of [pairs], in their order; a later pair's value wins for a repeated key. */
+    @JvmStatic
+    fun <K, V> mapOf(pairs: Array<out Pair<K, V>>): Map<K, V> = kotlin.collections.mapOf(*pairs)
+
     @JvmStatic
     fun <K, V> mutableCopy(map: Map<out K, V>): LinkedHashMap<K, V> = LinkedHashMap(map)
 

@@ -28,7 +28,7 @@ import app.focus.FocusState
 import ui.focus.FocusTarget
 import app.function.ManualAnnotation
 import app.function.ManualAnnotation2
-import app.function.ModelValue
+import annotations.AnnotationTargets as ModelValue
 import app.function.ModelValue2
 import app.functions.PairAction
 import app.functions.Thunk
@@ -201,7 +201,7 @@ class FunctionAdapter(
                 // miss returns an empty map.
                 val r = b as? EnumValue
                 val f = if (r != null) {
-                    (ModelValue.enumMappings as Map<*, *>)[Key.of(r.enumConstant.name).asString()]
+                    (ModelValue.retentionTypes as Map<*, *>)[Key.of(r.enumConstant.name).asString()]
                         as AnnotationDescriptor?
                 } else {
                     null
@@ -219,8 +219,8 @@ class FunctionAdapter(
                 // An array argument is passed on as its elements, and a single enum is wrapped as
                 // a one-element array. Anything else gives an empty map.
                 val r = when (b) {
-                    is ValueA -> ModelValue.toArrayValue(b.elements())
-                    is EnumValue -> ModelValue.toArrayValue(listOf(b))
+                    is ValueA -> ModelValue.buildTargetAnnotations(b.elements())
+                    is EnumValue -> ModelValue.buildTargetAnnotations(listOf(b))
                     else -> null
                 }
                 return if (r != null) mapOf(Pair(ModelValue2.arrayArgumentName, r))
