@@ -29,6 +29,12 @@ public final class AppExecutors implements com.google.android.gms.tasks.OnComple
     /** The image client (a ClientHelper) that takes back the bitmaps CacheEntryPolicy evicts. */
     public Object client;
 
+    /**
+     * As the unregister step of a listener registration (app.action.ApiRegistration): the
+     * registration's builder, an UpgradeRequest whose consumer removes the listener.
+     */
+    public Object unregisterCall;
+
     public View root;
     public int kind;
     public View mapContainer;

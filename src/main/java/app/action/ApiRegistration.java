@@ -4,14 +4,14 @@ import app.events.Emitter;
 import common.AppExecutors;
 
 /**
- * Pairs an Emitter registration with the AppExecutors instance it was registered with.
+ * Pairs an Emitter registration (the register step) with its unregister step (registrationClearer).
  */
 public final class ApiRegistration {
    public final Emitter listenerRegistration;
-   public final AppExecutors tagRegistry;
+   public final AppExecutors registrationClearer;
 
    public ApiRegistration(final Emitter listenerRegistration, final AppExecutors tagRegistry) {
       this.listenerRegistration = listenerRegistration;
-      this.tagRegistry = tagRegistry;
+      this.registrationClearer = tagRegistry;
    }
 }

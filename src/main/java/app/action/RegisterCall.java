@@ -1,5 +1,6 @@
 package app.action;
 
+import api.ListenerHolder;
 import app.connection.ConnectionCallbacks;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.internal.RemoteCall;
@@ -116,7 +117,7 @@ public final class RegisterCall extends TaskApiCall {
             ((RemoteCall) ((UpgradeRequest) registration.call).remoteCall).accept(client, completer);
             // The registration is remembered under its listener key only when the key is set, so a
             // later unregister can find it.
-            TaggedKey key = (TaggedKey) ((CallbackHolder) ((ApiRegistration) this.target).listenerRegistration.holder).key;
+            TaggedKey key = (TaggedKey) ((ListenerHolder) ((ApiRegistration) this.target).listenerRegistration.holder).key;
             if (key != null) {
                info.registrations.put(key, (ApiRegistration) this.target);
             }
@@ -129,10 +130,10 @@ public final class RegisterCall extends TaskApiCall {
             TaskCompletionSource completer = this.completer;
             if (registration != null) {
                ((RemoteCall) ((UpgradeRequest) registration.registrationClearer.unregisterCall).consumer).accept(info.client, completer);
-               CallbackHolder holder = (CallbackHolder) registration.listenerRegistration.holder;
+               ListenerHolder holder = (ListenerHolder) registration.listenerRegistration.holder;
                // Clearing callback and key detaches the holder, so the listener gets no further
                // events.
-               holder.callback = null;
+               holder.listener = null;
                holder.key = null;
             } else {
                // An unknown key completes the task with false and does not fail it.

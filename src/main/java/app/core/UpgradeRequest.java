@@ -23,6 +23,12 @@ public final class UpgradeRequest {
     public Object shader;
     /** The firmware upload step callback that progress events are handed to (see FirmwareUploader). */
     public Object callback;
+    /**
+     * As the builder of a listener registration (app.action.RegisterCall): the remote call that
+     * registers the listener and the one that removes it.
+     */
+    public Object remoteCall;
+    public Object consumer;
 
     /**
      * Here colorFilter holds the pipeline, not a BlendColorFilter, and paint holds a

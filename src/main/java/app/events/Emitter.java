@@ -11,7 +11,7 @@ public class Emitter {
     /** The registering call (an UpgradeRequest whose remoteCall runs the registration). */
     public Object call;
 
-    /** The listener holder (a CallbackHolder carrying the callback and its key). */
+    /** The listener holder (an api.ListenerHolder carrying the listener and its key). */
     public Object holder;
 
     /** Index of the first item whose key is cached in entries. */

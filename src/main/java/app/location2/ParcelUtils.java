@@ -10,6 +10,13 @@ import android.os.Parcelable;
  */
 public final class ParcelUtils {
 
+    /** Read before a parcel is written (MockModeOp); reading it loads this class. Always 0. */
+    public static final int CLASS_INIT;
+
+    static {
+        CLASS_INIT = 0;
+    }
+
     private ParcelUtils() {
     }
 

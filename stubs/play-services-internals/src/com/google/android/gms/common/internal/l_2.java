@@ -9,6 +9,8 @@
 // lock, final_ = connection state, goto_ = broker lock, return_ = set when a bind in state 3
 // delivered no binder, switch_ = disconnect count, this_ = the service broker, while_ = the
 // service id (serviceId). static_ = the connection info the service sent, new_() = isConnecting.
+// It is an Api.Client, as the clients' factory (telemetry.TelemetryClientFactory) returns them:
+// no Play services run on this host, so connect() reports the service missing.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
@@ -18,10 +20,17 @@ import android.os.IInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
@@ -29,7 +38,7 @@ import com.google.android.gms.common.internal.ClientSettings;
 import app.service.client.BindingInfo;
 import app.service.client.ConnectionCallbacks;
 
-public abstract class l_2 {
+public abstract class l_2 implements Api.Client {
 
     public final Context context;
     public final Looper looper;
@@ -140,5 +149,102 @@ public abstract class l_2 {
     /** Extra arguments sent with the get-service request; none by default. */
     public Bundle super_() {
         return new Bundle();
+    }
+
+    // Api.Client
+
+    @Override
+    public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+        callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+    }
+
+    @Override
+    public void disconnect() {
+        public_();
+    }
+
+    @Override
+    public void disconnect(String reason) {
+        public_();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return service != null;
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return new_();
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return goto_();
+    }
+
+    @Override
+    public Feature[] getRequiredFeatures() {
+        return new Feature[0];
+    }
+
+    @Override
+    public IBinder getServiceBrokerBinder() {
+        synchronized (goto_) {
+            return this_ == null ? null : this_.asBinder();
+        }
+    }
+
+    @Override
+    public String getEndpointPackageName() {
+        return "com.google.android.gms";
+    }
+
+    @Override
+    public String getLastDisconnectMessage() {
+        return null;
+    }
+
+    @Override
+    public Set<Scope> getScopesForConnectionlessNonSignIn() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+    }
+
+    @Override
+    public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
+        callbacks.onSignOutComplete();
+    }
+
+    @Override
+    public android.content.Intent getSignInIntent() {
+        throw new UnsupportedOperationException("Not a sign in API");
+    }
+
+    @Override
+    public boolean providesSignIn() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresAccount() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresGooglePlayServices() {
+        return true;
+    }
+
+    @Override
+    public boolean requiresSignIn() {
+        return false;
+    }
+
+    @Override
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
     }
 }
