@@ -7,7 +7,8 @@
 // sends (parameter reads and writes, work/mode commands, calibrations, A/B points, route and firmware
 // upload, flight-log download) by changing that state, and streams telemetry built from the state at
 // fixed rates (IMU/position 10 Hz, RC channels 5 Hz, link quality 2 Hz, heartbeat, battery, device
-// blocks, GNSS fix 1 Hz); startRadio() adds the RC radio's data channel, which pairs the radios. Nothing is a canned reply. Every frame in and every reply out is written to
+// blocks, GNSS fix 1 Hz); startRadio() adds the RC radio's data channel, which pairs the radios, and startAirlinkPort() the
+// H20 RC's air-link serial port, which pairs them too. Nothing is a canned reply. Every frame in and every reply out is written to
 // stdout and kept in transcript().
 //
 // Start: `java stubs.dronesim.DroneSim udp <bindPort> <appHost> <appPort>` (UDP, as the RC SDK's
@@ -128,6 +129,7 @@ public final class DroneSim implements AutoCloseable {
         running = false;
         if (udp != null) udp.close();
         try { if (tcpServer != null) tcpServer.close(); } catch (IOException ignored) { }
+        if (airlink != null) airlink.destroy();
     }
 
     /** How long the RC's radio takes to pair with the drone's (a pairing request is answered after this). */
@@ -167,6 +169,70 @@ public final class DroneSim implements AutoCloseable {
 
     /** Pairings the RC's radio has made. */
     public int pairings() { return pairings; }
+
+    // A pseudo-terminal relayed over the helper's stdin/stdout (its first line is the terminal's path);
+    // python3 is on every machine that builds (tools/aar.sh runs it).
+    private static final String PTY_RELAY = String.join("\n",
+            "import os, pty, select, sys, tty",
+            "m, s = pty.openpty()",
+            "tty.setraw(s)",
+            "os.write(1, (os.ttyname(s) + '\\n').encode())",
+            "while True:",
+            "    for fd in select.select([m, 0], [], [])[0]:",
+            "        data = os.read(fd, 4096)",
+            "        if not data: sys.exit(0)",
+            "        os.write(1 if fd == m else m, data)");
+    private Process airlink;
+    private String airlinkPath;
+
+    /**
+     * The H20 RC's air-link module on its serial port (the RC SDK's AIRLINK_RC link, AT commands), as a
+     * pseudo-terminal the app opens through the RC-link setting rcsdk.link.airlinkDev: AT^MATCH_KEY=1
+     * opens pairing, and the radios have paired once it stayed open PAIR_MS; AT^MATCH_KEY=0 closes it,
+     * and the link that came up is then reported (^DIPAN with status 1). Every command is answered OK.
+     * Returns the terminal's path.
+     */
+    public synchronized String startAirlinkPort() throws IOException {
+        if (airlinkPath != null) return airlinkPath;
+        airlink = new ProcessBuilder("python3", "-c", PTY_RELAY).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        InputStream in = airlink.getInputStream();
+        OutputStream out = airlink.getOutputStream();
+        StringBuilder path = new StringBuilder();
+        for (int c; (c = in.read()) > 0 && c != '\n'; ) path.append((char) c);
+        airlinkPath = path.toString();
+        note("air-link serial port " + airlinkPath);
+        thread("drone-sim-airlink", () -> {
+            StringBuilder text = new StringBuilder();
+            long pairingSince = -1;
+            try {
+                byte[] buf = new byte[1024];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    text.append(new String(buf, 0, n, java.nio.charset.StandardCharsets.US_ASCII));
+                    for (int end; (end = text.indexOf("\r\n")) >= 0; text.delete(0, end + 2)) {
+                        String command = text.substring(0, end).trim();
+                        if (command.isEmpty()) continue;
+                        note("<= air-link " + command);
+                        String answer = "OK";
+                        if (command.equalsIgnoreCase("AT^MATCH_KEY=1")) {
+                            pairingSince = System.currentTimeMillis();
+                        } else if (command.equalsIgnoreCase("AT^MATCH_KEY=0")) {
+                            if (pairingSince >= 0 && System.currentTimeMillis() - pairingSince >= PAIR_MS) {
+                                pairings++;
+                                answer += "\r\n^DIPAN:0,1";
+                            }
+                            pairingSince = -1;
+                        }
+                        out.write((answer + "\r\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                        out.flush();
+                        note("=> air-link " + answer.replace("\r\n", " "));
+                    }
+                }
+            } catch (IOException e) {
+                if (running) note("air-link: " + e);
+            }
+        });
+        return airlinkPath;
+    }
 
     private void thread(String name, Runnable r) {
         Thread t = new Thread(r, name);

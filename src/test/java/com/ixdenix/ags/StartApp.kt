@@ -70,7 +70,9 @@ class StartApp {
         CloudProxy.ensureRunning(Paths.get(System.getProperty("cloudapi.dir")))
         val drone = System.getProperty("drone", "")
         if (drone.isNotEmpty()) {
-            TestDrone.start(drone)
+            val sim = TestDrone.start(drone)
+            // an H20 RC's air-link module (its pairing) on the stand-in's terminal, through the RC-link setting
+            if (drone == "H20") System.setProperty("rcsdk.link.airlinkDev", sim.startAirlinkPort())
             // an NTRIP caster for the RTK setting, as a network RTK service gives its user one
             runCatching { NtripCaster.start(2101, "RTCM32", "rover1", "secret") }
                 .onSuccess { println("[ntrip] caster on 127.0.0.1:${it.port()}, mount RTCM32, user rover1, password secret") }

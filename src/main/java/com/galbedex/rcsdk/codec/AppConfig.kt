@@ -137,8 +137,11 @@ object AppConfig {
 
     fun getRcBaudrate(): Int = rcBaudrate()
 
-    /** Serial port of the ground air-link module. */
-    fun airlinkDevPath(): String = "/dev/ttyS4"
+    /**
+     * Serial port of the ground air-link module; the system property "rcsdk.link.airlinkDev" points
+     * it at another device (e.g. the pseudo-terminal of a drone stand-in on this machine).
+     */
+    fun airlinkDevPath(): String = System.getProperty("rcsdk.link.airlinkDev") ?: "/dev/ttyS4"
 
     fun airlinkBaudrate(): Int = 115200
 

@@ -83,6 +83,27 @@ class RcSettingsTest {
     @Test
     fun theRcPagePairsTheRcsRadio() {
         val sim = TestDrone.start("G20")
+        val before = sim.pairings()
+        pairOnTheRcPage(15)
+        assertEquals(before + 1, sim.pairings())
+    }
+
+    /**
+     * On an H20 RC the same button pairs through the RC's air-link module on its serial port (AT
+     * commands; the RC-link setting points the port at the stand-in's terminal): the SDK opens
+     * pairing, closes it 15 s later, and the module reports the link that came up.
+     */
+    @Test
+    fun theH20RcPagePairsOverTheAirLinkPort() {
+        val sim = TestDrone.start("H20")
+        System.setProperty("rcsdk.link.airlinkDev", sim.startAirlinkPort())
+        val before = sim.pairings()
+        pairOnTheRcPage(40)
+        assertEquals(before + 1, sim.pairings())
+    }
+
+    /** From the work map's RC box to the RC page, its pairing button confirmed; waits for "Saved successfully". */
+    private fun pairOnTheRcPage(seconds: Int) {
         TestUser.signIn()
         val map = MapWorkTest.openWorkMap()
         TestUser.click(map, "box_remote")
@@ -92,8 +113,7 @@ class RcSettingsTest {
         val ok = mine.getString(android.R.string.ok)
         Screens.clickText(TestUser.waitFor("the pairing question") { Screens.popups().lastOrNull { Screens.findText(it, ok) != null } }, ok)
         // the checker looks every 500 ms of the app's clock, which runs on here as it waits
-        MapWorkTest.waitFor { ShadowToast.getTextOfLatestToast() == mine.getString(R.string.saved_successfully) }
+        MapWorkTest.waitFor(seconds) { ShadowToast.getTextOfLatestToast() == mine.getString(R.string.saved_successfully) }
         assertEquals(mine.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast())
-        assertEquals(1, sim.pairings())
     }
 }
