@@ -3,14 +3,13 @@ package com.mapbox.common.location
 import com.google.android.gms.tasks.OnFailureListener
 
 import com.mapbox.bindgen.Expected
-import com.mapbox.maps.QueriedFeature
 import com.mapbox.maps.QueryFeaturesCallback
 import com.mapbox.maps.plugin.annotation.AnnotationManagerImpl
 
 import java.io.Serializable
 import java.util.concurrent.CountDownLatch
 
-import kotlin.jvm.internal.p_2
+import kotlin.jvm.internal.Ref.BooleanRef as p_2
 
 /**
  * Adapter whose three fields are reinterpreted per callback: onFailure treats them as a start/stop
@@ -32,7 +31,7 @@ class o_2(
         GoogleLiveTrackingClient.this_(self as LocationClientStartStopCallback, client, mode, exception)
     }
 
-    override fun run(features: Expected<String, List<QueriedFeature>>) {
+    override fun run(features: Expected<*, *>) {
         val self = this.this_
         val latch = this.break_ as CountDownLatch
         val started = this.catch_ as p_2

@@ -28,6 +28,12 @@ abstract class GoogleLiveTrackingClient {
             callback.run(LocationError(e.message ?: e.toString()))
         }
 
+        /** Starting or stopping updates (as [mode] asked) failed: the callback gets the error. */
+        @JvmStatic
+        fun this_(callback: LocationClientStartStopCallback, client: GoogleLiveTrackingClient?, mode: BaseLiveTrackingClient.LifecycleMode, e: Exception) {
+            callback.run(LocationError(e.message ?: e.toString()))
+        }
+
         /** Starting updates succeeded: the callback gets no error. */
         @JvmStatic
         fun goto_(client: GoogleLiveTrackingClient?, callback: LocationClientStartStopCallback, result: Void?) {
