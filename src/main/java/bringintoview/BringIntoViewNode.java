@@ -1,7 +1,7 @@
 package bringintoview;
 
 import kotlin.Unit;
-import app.calibration.ConnectionDefaults;
+import app.connection.ConnectionDefaults;
 import continuations.ContinuationImpl2;
 import app.coroutines.CoroutineLauncher;
 import app.functions.Thunk;

@@ -2,10 +2,10 @@ package bringintoview;
 
 import app.core2.SortieIterator;
 import app.layout.Coordinates;
-import api.DownloadRequest;
+import app.modifier.DownloadRequest;
 import app.nodes.Coordinator;
-import app.adapter.ItemHolder;
-import app.db.ListDialog;
+import app.nodes.ItemHolder;
+import app.nodes.ListDialog;
 
 /**
  * Base for bring-into-view nodes; it keeps the coordinator it was attached to.

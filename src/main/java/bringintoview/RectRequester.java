@@ -4,9 +4,9 @@ import kotlin.Unit;
 import continuations.ContinuationImpl2;
 import app.functions.Thunk;
 import app.geometry.Bounds;
-import app.remote.DebugAdapter;
+import app.geometry.DebugAdapter;
 import app.layout.Coordinates;
-import app.dispatch2.PlanObserver;
+import app.layout2.PlanObserver;
 import node.ComposeUtils;
 import app.runtime.LocalKey;
 

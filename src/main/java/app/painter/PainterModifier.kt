@@ -8,9 +8,9 @@ import app.core2.ModifierNode
 import app.geometry.Size
 import app.remote.NaviInsertAdapter
 import app.intsize.intSizeOf
-import app.collections.CalcTask
+import app.layout.CalcTask
 import app.layout.ContentScale
-import app.graphics.RouteEditor
+import app.layout.RouteEditor
 import app.layout.times
 import app.node.DrawModifier
 import app.node.DrawingScope

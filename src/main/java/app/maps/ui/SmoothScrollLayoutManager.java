@@ -1,6 +1,6 @@
 package app.maps.ui;
 
-import app.graphics.RouteEditor;
+import app.adapter.RouteEditor;
 
 import android.content.Context;
 
