@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.core.AbInfo;
 import app.core.AnswerRecord;
+import app.core.BkInfo;
 import app.core.ByteArrayHolder;
 import app.core.ByteBlock;
 import app.core.ByteChunkPair;
@@ -1222,19 +1223,22 @@ public final class RecorderState {
                                         break;
                                     }
                                     case 14: {
-                                        MetaBlock mb2 = new MetaBlock();
-                                        mb2.shortAt0 = reader.readShort();
-                                        mb2.longitude = reader.readInt() / 10000000.0;
-                                        mb2.latitude = reader.readInt() / 10000000.0;
-                                        mb2.valueAt10 = reader.readInt() / 100.0F;
-                                        mb2.valueAt14 = reader.readShort() / 100.0F;
-                                        mb2.byteAt16 = (short) reader.readByte();
-                                        mb2.shortAt17 = reader.readShort();
-                                        mb2.byteAt19 = (short) reader.readByte();
-                                        mb2.shortAt20 = reader.readShort();
-                                        mb2.shortAt22 = reader.readShort();
-                                        mb2.valueAt24 = reader.readShort() / 100.0F;
-                                        if (isValidCoordinate(mb2.latitude, mb2.longitude)) {
+                                        // The drone's break point on its route (BkInfo: the
+                                        // index it stopped at, its position, then the rest paired
+                                        // by type in wire order).
+                                        BkInfo mb2 = new BkInfo();
+                                        mb2.bkI = reader.readShort();
+                                        mb2.bkK = reader.readInt() / 10000000.0;
+                                        mb2.bkH = reader.readInt() / 10000000.0;
+                                        mb2.bkA = reader.readInt() / 100.0F;
+                                        mb2.bkC = reader.readShort() / 100.0F;
+                                        mb2.bkG = (short) reader.readByte();
+                                        mb2.bkL = reader.readShort();
+                                        mb2.bkJ = (short) reader.readByte();
+                                        mb2.bkF = reader.readShort();
+                                        mb2.bkB = reader.readShort();
+                                        mb2.bkD = reader.readShort() / 100.0F;
+                                        if (isValidCoordinate(mb2.bkH, mb2.bkK)) {
                                             parsed = mb2;
                                         }
                                         else {

@@ -146,6 +146,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             // The A/B point record (message 12) and the A/B break-point report (message 13, "abpl").
             if (event is app.core.AbInfo) AppState.abLive.break_(event)
             if (event is app.core.KinematicInfo) AppState.abPlLive.break_(event)
+            // The route's break point (message 14) for the route page (sprayState).
+            if (event is app.core.BkInfo) AppState.breakPointLive.break_(event)
             if (event is app.core.DroneInfo2) AppState.droneInfo.break_(event)
             // The battery packs (message 8) for the device page and the settings panel's battery section.
             if (event is app.core.ListWrapper) AppState.batteryInfo.break_(event)
@@ -684,8 +686,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         val workState = z_2<Int>()
 
         /**
-         * The break point the drone reports (message [app.core.BkInfo]: bkH latitude, bkK
-         * longitude, bkA altitude, bkI route index): the shared AppState.breakPointLive.
+         * The break point the drone reports (message 14, [app.core.BkInfo]: bkH latitude, bkK
+         * longitude, bkI route index): the shared AppState.breakPointLive.
          */
         @JvmStatic
         val sprayState get() = AppState.breakPointLive

@@ -463,7 +463,7 @@ public final class DroneSim implements AutoCloseable {
             case 0x30: gndCalibEnd = System.currentTimeMillis() + 2000; ack(22, 0x30, 0, 0); break;
             case 0x31: radarCalibEnd = System.currentTimeMillis() + 2000; ack(22, 0x31, 0, 0); break;
             case 6: // hover: hold where it is, the work keeps its break point
-                if (s.flying() && !s.paused) { s.resumeMode = s.mode; s.paused = true; s.setMode(DroneState.MODE_HOLD); }
+                if (s.flying() && !s.paused) { s.resumeMode = s.mode; s.paused = true; s.setMode(DroneState.MODE_HOLD); sendBreakPoint(); }
                 break;
             case 0x32: if (s.flying()) s.setMode(DroneState.MODE_LAND); break;
             case 0x33: if (s.flying()) s.setMode(DroneState.MODE_HOME); break;
@@ -521,6 +521,14 @@ public final class DroneSim implements AutoCloseable {
                 .text(frontRadar, 10).text(rearRadar, 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
         reply(35, p, "version " + fcMinor + ", radars " + frontRadar + "/" + rearRadar + ", serial SIM0000001");
+    }
+
+    // Message 14, the route's break point (the app's BkInfo): the waypoint index the work stopped at,
+    // where (longitude, latitude in 1e-7 degrees) and its height in centimetres; the rest unused here.
+    private void sendBreakPoint() {
+        reply(14, new Frame.Out().i16(s.routeIndex).i32((int) Math.round(s.lon * 1e7)).i32((int) Math.round(s.lat * 1e7))
+                .i32((int) Math.round(s.alt * 100)).zeros(12),
+                String.format(Locale.ROOT, "break point %d %.7f,%.7f", s.routeIndex, s.lat, s.lon));
     }
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }

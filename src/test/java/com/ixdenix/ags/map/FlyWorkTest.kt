@@ -59,8 +59,9 @@ class FlyWorkTest {
     /**
      * Job 29, the mission: on the ground the route page's start is off; once the pilot has armed the
      * drone (its attitude reports the air flag) it is on and starts the route work (command 16/22).
-     * Back on the map holds the drone (hover, command 6) and keeps its break point; the page shown
-     * again ("again") starts the work once more, and the drone goes on from where it stopped.
+     * Back on the map holds the drone (hover, command 6), which reports its break point (message 14)
+     * to the route page; the page shown again ("again") starts the work once more, and the drone
+     * goes on from where it stopped.
      */
     @Test
     fun theMissionTakesOffPausesAndResumesFromItsBreakPoint() {
@@ -68,7 +69,7 @@ class FlyWorkTest {
         TestUser.signIn()
         val map = openWorkMap() as MainMapActivity
         waitFor(20) { AppState.drone != null && AppState.attitudeLiveData.value != null }
-        openRoutePage(map)
+        val page = openRoutePage(map)
         val start = map.findViewById<View>(R.id.label_native)
         assertFalse(start.isEnabled)
         sim.setArmed(true)
@@ -83,6 +84,13 @@ class FlyWorkTest {
         assertEquals(6, sim.mode())
         val held = sim.position()
         val index = sim.routeIndex()
+        // the drone reports where it stopped (message 14, its break point): the route page takes
+        // it as the point and index the work resumes from
+        waitFor(5) { page.routeState().resumeIndex == index + 1 }
+        val breakPoint = AppState.breakPointLive.value!!
+        assertEquals(index, breakPoint.bkI.toInt())
+        assertEquals(held[0], breakPoint.bkH, 1e-6)
+        assertEquals(held[1], breakPoint.bkK, 1e-6)
         Thread.sleep(1000)
         assertEquals(held[0], sim.position()[0], 1e-6)
         // the person comes back to the page (the exit question left unanswered) and starts again
