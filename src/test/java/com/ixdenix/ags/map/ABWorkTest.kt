@@ -15,6 +15,7 @@ import com.ixdenix.ags.map.MapWorkTest.Companion.currentPage
 import com.ixdenix.ags.map.MapWorkTest.Companion.openWorkMap
 import com.ixdenix.ags.map.MapWorkTest.Companion.waitFor
 import com.ixdenix.ags.ui.Screens
+import com.ixdenix.ags.ui.work.BlocksFragment
 import com.ixdenix.ags.ui.work.ManualFragment
 import com.ixdenix.ags.view.widget.Input2View
 import org.junit.After
@@ -82,7 +83,8 @@ class ABWorkTest {
 
     /**
      * Job 31: the box menu's manual row opens the manual page; the speed limit and the spray amount
-     * set on its parameter box reach the drone as its parameters 16 and 34.
+     * set on its parameter box reach the drone as its parameters 16 and 34. The menu's route row
+     * then leads back to the field list (action_to_navi).
      */
     @Test
     fun manualPageSendsTheSpeedLimitAndSprayAmount() {
@@ -96,6 +98,12 @@ class ABWorkTest {
         waitFor(10) { sim.transcript().any { it.startsWith("<= param 34 ") } }
         assertTrue(sim.transcript().contains("<= param 16 = ${limit.getValueFloat()} (float)"))
         assertTrue(sim.transcript().contains("<= param 34 = ${amount.getValueFloat() / 1000f} (float)"))
+
+        // the box menu's route row leads back to the field list, where route work starts
+        map.findViewById<View>(R.id.lr_drone_select).performClick()
+        Screens.clickText(Screens.popups().last(), map.getString(R.string.main_map_activity_0844))
+        MapWorkTest.idle()
+        assertTrue(currentPage(map).toString(), currentPage(map) is BlocksFragment)
     }
 
     /** The work map on the drone stand-in, and the box menu's row [row] ("A/B", "Manual") picked. */
