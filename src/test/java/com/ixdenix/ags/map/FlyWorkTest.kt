@@ -3,6 +3,7 @@ package com.ixdenix.ags.map
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.blocks.AppState
+import app.blocks.DroneController
 import app.marker.MarkerItem
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
@@ -131,11 +132,12 @@ class FlyWorkTest {
     /**
      * Job 29, after a lost connection: work that ended with the app lost ("isLostConAppCrash", as
      * the crash handler records it) is offered again on the work map; confirming opens the work
-     * page (the one that lists the drone's break points to resume from).
+     * page (the one that lists the drone's break points to resume from), which takes the break
+     * point the drone reports when it is held.
      */
     @Test
     fun workLostWithTheAppIsResumedOnTheWorkPage() {
-        TestDrone.start()
+        val sim = TestDrone.start()
         TestUser.signIn()
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         app.getSharedPreferences("configEFT", 0).edit().putBoolean("isLostConAppCrash", true).apply()
@@ -143,6 +145,17 @@ class FlyWorkTest {
         com.ixdenix.ags.ui.Screens.clickText(com.ixdenix.ags.ui.Screens.popups().last(), map.getString(android.R.string.ok))
         MapWorkTest.idle()
         assertTrue(currentPage(map).toString(), currentPage(map) is com.ixdenix.ags.ui.work.WorkFragment)
+        // the drone in the air is held (back on the map) and reports its break point: the work page
+        // takes it as the point its work resumes from
+        val page = currentPage(map) as com.ixdenix.ags.ui.work.WorkFragment
+        sim.placeAt(30.27430, 120.15540)
+        sim.setArmed(true)
+        waitFor(10) { DroneController.flying.value == true }
+        map.onBackPressed()
+        waitFor(10) { page.routeViewModel.lastPoint != null }
+        assertEquals(30.27430, page.routeViewModel.lastPoint!!.lat, 1e-6)
+        assertEquals(1, page.routeViewModel.pointIndex)
+        sim.setArmed(false)
     }
 
     /**

@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBindings
 import app.blocks.ActiveIdSet
 import app.blocks.AppState
+import app.blocks.DroneController
 import app.blocks.ui.WorkBoxListener
 import app.breakpoint.StatusTracker
 import app.blocks.ui.WorkFragmentObserver
@@ -119,6 +120,8 @@ class WorkFragment : WorkBaseFragment(), ResultListener {
         observe(routeViewModel.routeLiveData, WorkFragmentObserver(this, 1))
         observe(AppState.imuLiveData, WorkFragmentObserver(this, 3))
         observe(trackAdapter.forState, WorkFragmentObserver(this, 8))
+        // The break point the drone reports (message 14): marked, and the point the work resumes from.
+        observe(DroneController.sprayState, WorkFragmentObserver(this, 6))
         launchTask { WorkPlanLoader(this).load() }
     }
 
