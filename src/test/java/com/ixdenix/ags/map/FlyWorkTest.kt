@@ -3,6 +3,7 @@ package com.ixdenix.ags.map
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.blocks.AppState
+import app.blocks.DroneController
 import app.marker.MarkerItem
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
@@ -59,8 +60,9 @@ class FlyWorkTest {
     /**
      * Job 29, the mission: on the ground the route page's start is off; once the pilot has armed the
      * drone (its attitude reports the air flag) it is on and starts the route work (command 16/22).
-     * Back on the map holds the drone (hover, command 6) and keeps its break point; the page shown
-     * again ("again") starts the work once more, and the drone goes on from where it stopped.
+     * Back on the map holds the drone (hover, command 6), which reports its break point (message 14)
+     * to the route page; the page shown again ("again") starts the work once more, and the drone
+     * goes on from where it stopped.
      */
     @Test
     fun theMissionTakesOffPausesAndResumesFromItsBreakPoint() {
@@ -68,7 +70,7 @@ class FlyWorkTest {
         TestUser.signIn()
         val map = openWorkMap() as MainMapActivity
         waitFor(20) { AppState.drone != null && AppState.attitudeLiveData.value != null }
-        openRoutePage(map)
+        val page = openRoutePage(map)
         val start = map.findViewById<View>(R.id.label_native)
         assertFalse(start.isEnabled)
         sim.setArmed(true)
@@ -83,6 +85,13 @@ class FlyWorkTest {
         assertEquals(6, sim.mode())
         val held = sim.position()
         val index = sim.routeIndex()
+        // the drone reports where it stopped (message 14, its break point): the route page takes
+        // it as the point and index the work resumes from
+        waitFor(5) { page.routeState().resumeIndex == index + 1 }
+        val breakPoint = AppState.breakPointLive.value!!
+        assertEquals(index, breakPoint.bkI.toInt())
+        assertEquals(held[0], breakPoint.bkH, 1e-6)
+        assertEquals(held[1], breakPoint.bkK, 1e-6)
         Thread.sleep(1000)
         assertEquals(held[0], sim.position()[0], 1e-6)
         // the person comes back to the page (the exit question left unanswered) and starts again
@@ -123,11 +132,12 @@ class FlyWorkTest {
     /**
      * Job 29, after a lost connection: work that ended with the app lost ("isLostConAppCrash", as
      * the crash handler records it) is offered again on the work map; confirming opens the work
-     * page (the one that lists the drone's break points to resume from).
+     * page (the one that lists the drone's break points to resume from), which takes the break
+     * point the drone reports when it is held.
      */
     @Test
     fun workLostWithTheAppIsResumedOnTheWorkPage() {
-        TestDrone.start()
+        val sim = TestDrone.start()
         TestUser.signIn()
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         app.getSharedPreferences("configEFT", 0).edit().putBoolean("isLostConAppCrash", true).apply()
@@ -135,6 +145,17 @@ class FlyWorkTest {
         com.ixdenix.ags.ui.Screens.clickText(com.ixdenix.ags.ui.Screens.popups().last(), map.getString(android.R.string.ok))
         MapWorkTest.idle()
         assertTrue(currentPage(map).toString(), currentPage(map) is com.ixdenix.ags.ui.work.WorkFragment)
+        // the drone in the air is held (back on the map) and reports its break point: the work page
+        // takes it as the point its work resumes from
+        val page = currentPage(map) as com.ixdenix.ags.ui.work.WorkFragment
+        sim.placeAt(30.27430, 120.15540)
+        sim.setArmed(true)
+        waitFor(10) { DroneController.flying.value == true }
+        map.onBackPressed()
+        waitFor(10) { page.routeViewModel.lastPoint != null }
+        assertEquals(30.27430, page.routeViewModel.lastPoint!!.lat, 1e-6)
+        assertEquals(1, page.routeViewModel.pointIndex)
+        sim.setArmed(false)
     }
 
     /**
