@@ -10,6 +10,8 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.ui.manage.BlockInfoFragment
+import com.ixdenix.ags.ui.manage.BlockShareFragment
+import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlockSliceFragment
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
@@ -91,5 +93,15 @@ class BlockSliceTest {
         assertEquals("North field", (page.viewModel.liveData.value as Block).blockName)
         assertEquals(listOf<Any>("block"), page.items)
         assertEquals(View.VISIBLE, page.binding!!.labelPublic.visibility)
+        // its share link opens the share page for this field, its edit link the edit page with the field
+        (page.binding!!.viewExtends as View).performClick()
+        MapWorkTest.idle()
+        assertEquals(id.toString(), (MapWorkTest.currentPage(map) as BlockShareFragment).blockId)
+        NavHostFragment.findNavController(page).popBackStack()
+        MapWorkTest.idle()
+        MapWorkTest.waitFor(5) { page.viewModel.liveData.value != null }
+        (page.binding!!.viewThrows as View).performClick()
+        MapWorkTest.idle()
+        assertEquals("North field", (MapWorkTest.currentPage(map) as BlockEditFragment).block.blockName)
     }
 }
