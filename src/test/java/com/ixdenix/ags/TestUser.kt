@@ -126,7 +126,7 @@ object TestUser {
         account = (page(activity) as LoginFragment).util.username
         before(account)
         ShadowToast.reset()
-        click(activity, "cancel_button_026d")
+        click(activity, "cancel")
         val user = waitFor("login $account") {
             val user = UserSession.user
             if (user == null) ShadowToast.getTextOfLatestToast()?.let { throw AssertionError("login $account: $it") }

@@ -1,9 +1,11 @@
 package com.ixdenix.ags.ui.mine
 
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
@@ -30,6 +32,11 @@ class ChangeAccountTest {
         TestUser.signIn()
         val number = TestUser.account.takeLast(11)
         val activity = open(R.id.changePasswordFragment)
+        // the lower link leads to the reset-password page
+        TestUser.click(activity, "cancel")
+        assertTrue(TestUser.page(activity) is ResetPasswordFragment)
+        TestUser.page(activity).findNavController().popBackStack()
+        TestUser.idle()
         // a wrong old password is refused by the cloud, and the refusal shown
         TestUser.type(activity, "first_input_03cf", "wrong123")
         TestUser.type(activity, "second_input_03d0", "newpass12")

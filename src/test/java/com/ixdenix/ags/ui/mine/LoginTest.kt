@@ -49,8 +49,8 @@ class LoginTest {
         TestUser.register("+86-$number", TestUser.PASSWORD)
         TestUser.type(activity, "first_field", number)
         TestUser.type(activity, "name_input", "wrong999")
-        assertTrue(TestUser.view<TextView>(activity, "cancel_button_026d").isEnabled)
-        TestUser.click(activity, "cancel_button_026d")
+        assertTrue(TestUser.view<TextView>(activity, "cancel").isEnabled)
+        TestUser.click(activity, "cancel")
         assertEquals("invalid username or password", TestUser.waitFor("error") { ShadowToast.getTextOfLatestToast() })
         assertTrue(TestUser.page(activity) is LoginFragment)
         assertNull(UserSession.user)
@@ -62,7 +62,7 @@ class LoginTest {
     @Test
     fun theLoginButtonIsEnabledOnlyForAWholeNumberAndAValidPassword() {
         val activity = TestUser.openLogin().get()
-        val button = TestUser.view<TextView>(activity, "cancel_button_026d")
+        val button = TestUser.view<TextView>(activity, "cancel")
         TestUser.type(activity, "first_field", "1390000")
         TestUser.type(activity, "name_input", "test1234")
         assertFalse(button.isEnabled)

@@ -40,7 +40,7 @@ class RegisterTest {
 
         type(activity, "first_field", number)
         type(activity, "name_input", TestUser.PASSWORD)
-        click(activity, "cancel_button_026d")
+        click(activity, "cancel")
         TestUser.waitFor("profile page") { TestUser.page(activity) as? MineFragment }
         val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("userEFTConfig", 0)
         assertEquals(account, prefs.getString("account", null))
