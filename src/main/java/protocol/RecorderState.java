@@ -27,6 +27,7 @@ import app.core.PosInfo;
 import app.core.RadarInfo;
 import app.core.RawPayload;
 import app.core.RecordCursor;
+import app.core.RecordKey;
 import app.core.RouteList;
 import app.core.ScoreCalculator;
 import app.core.ShortBuffer;
@@ -796,28 +797,28 @@ public final class RecorderState {
                                         parsed = info;
                                         break;
                                     }
-                                    // KeyHolder carries device identity. An unknown device code
+                                    // RecordKey carries device identity. An unknown device code
                                     // gives null, and nothing is delivered.
                                     case 26: {
-                                        KeyHolder common = new KeyHolder();
+                                        RecordKey common = new RecordKey();
                                         parsed = common;
                                         short deviceCode = reader.readShort();
-                                        common.deviceType = mapType(deviceCode);
-                                        if (common.deviceType != 0) {
-                                            common.deviceNumber = (short) payloadLength(deviceCode);
+                                        common.category = mapType(deviceCode);
+                                        if (common.category != 0) {
+                                            common.kind = (short) payloadLength(deviceCode);
                                             // Only the exact byte 1 counts as true.
-                                            common.update = reader.readByte() == 1;
-                                            common.hardwareId = reader.readString(32);
-                                            common.softwareId = reader.readString(16);
-                                            common.vendor = reader.readString(16);
-                                            common.time = System.currentTimeMillis();
+                                            common.enabled = reader.readByte() == 1;
+                                            common.key = reader.readString(32);
+                                            common.label = reader.readString(16);
+                                            common.tag = reader.readString(16);
+                                            common.timestamp = System.currentTimeMillis();
                                             Log.v("devtrace", app.text.StringUtils.buildIndexMessage(deviceCode, "(", ") devType:")
-                                                    .append(common.deviceType).append(" devNum:").append(common.deviceNumber)
-                                                    .append(" update:").append(common.update)
-                                                    .append(" 硬件ID:").append(common.hardwareId)
-                                                    .append(" 软件ID:").append(common.softwareId)
-                                                    .append(" 厂家:").append(common.vendor)
-                                                    .append(" time:").append(common.time).toString());
+                                                    .append(common.category).append(" devNum:").append(common.kind)
+                                                    .append(" update:").append(common.enabled)
+                                                    .append(" 硬件ID:").append(common.key)
+                                                    .append(" 软件ID:").append(common.label)
+                                                    .append(" 厂家:").append(common.tag)
+                                                    .append(" time:").append(common.timestamp).toString());
                                         } else {
                                             parsed = null;
                                         }

@@ -169,6 +169,11 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (logEnabled) AppState.homeFlag.break_(app.core.HomePosition(event.x, event.y))
         }
         if (event is app.core.DoubleBuffer) speedLive.break_(event)
+        // A device on board (message 26), kept as the device-list readers key it (type*256+number).
+        if (event is app.core.RecordKey) {
+            idTracker.spanMap.put(event.category * 256 + event.kind, event)
+            curIdList.break_(idTracker)
+        }
         for (listener in listeners) dispatch(listener, event)
         for (listener in dataListeners) dispatch(listener, event)
     }

@@ -51,6 +51,7 @@ public final class DroneSim implements AutoCloseable {
     private int seq;
     private int framesIn, framesOut;
     private volatile boolean linkUp = true;
+    private volatile int announcements = 3; // handshakes left on which the devices are announced (again after a lost link)
     private int corruptNext;
     private volatile boolean running = true;
 
@@ -203,7 +204,7 @@ public final class DroneSim implements AutoCloseable {
     public synchronized int appProtocolVersion() { return appProtocolVersion; }
     public synchronized int handshakes() { return handshakes; }
     /** Link lost (false): the drone neither sends nor hears anything until it is set up again. */
-    public void setLinkUp(boolean up) { linkUp = up; note("link " + (up ? "up" : "lost")); }
+    public void setLinkUp(boolean up) { linkUp = up; if (up) announcements = 3; note("link " + (up ? "up" : "lost")); }
     /** The next n frames go out with a wrong checksum (a noisy link). */
     public synchronized void corruptNextFrames(int n) { corruptNext = n; }
     /** The function the drone's channel table gives channel [channel] (0..15; 0 none). */
@@ -304,6 +305,7 @@ public final class DroneSim implements AutoCloseable {
                 int channel = in.u8(); appProtocolVersion = in.i32(); int type = in.u8();
                 handshakes++;
                 if (handshakes == 1) note("<= handshake channel " + channel + " protocol " + appProtocolVersion + " type " + type);
+                if (announcements > 0) { announcements--; sendDevices(); } // the devices on board, announced as the link comes up
                 break;
             }
             case 20: config(in); break;
@@ -428,6 +430,7 @@ public final class DroneSim implements AutoCloseable {
             case 7: sendChannels(); break;
             case 8: sendBattery(); break;
             case 9: sendMessage9(); break;
+            case 26: sendDevices(); break;
             default: break;
         }
     }
@@ -521,6 +524,20 @@ public final class DroneSim implements AutoCloseable {
                 .text(frontRadar, 10).text(rearRadar, 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
         reply(35, p, "version " + fcMinor + ", radars " + frontRadar + "/" + rearRadar + ", serial SIM0000001");
+    }
+
+    // The devices on board, one message 26 each: raw device code (RecorderState.mapType/payloadLength:
+    // 1 flight controller, 8 GNSS, 36/37 pumps 1/2 -> type 22, 45/46 front/rear obstacle radars -> type 25),
+    // update flag, hardware id (32), software id (16; the pumps' and GNSS's "0a0b0c0d" the FC page shows
+    // as Va.b.c.d, the radars' their versions) and vendor (16).
+    private void sendDevices() {
+        String[][] devices = {{"1", "SIM0000001", String.valueOf(fcMinor)}, {"8", "SIMGNSS-0001", "01000100"},
+                {"36", "SIMPUMP-0001", "01020304"}, {"37", "SIMPUMP-0002", "01020304"},
+                {"45", "SIMRADAR-F001", frontRadar}, {"46", "SIMRADAR-R001", rearRadar}};
+        for (String[] d : devices) {
+            send(26, new Frame.Out().i16(Integer.parseInt(d[0])).u8(0).text(d[1], 32).text(d[2], 16).text("drone-sim", 16));
+        }
+        note("=> msg 26 devices: flight controller, GNSS, pumps 1 and 2, front and rear radars");
     }
 
     private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }

@@ -48,6 +48,10 @@ class PumpCalibrationTest {
         // the drone's new line (pump 1: gain 1.01, offset 0.05, message 37) is the section's flow range
         TestUser.waitFor("the calibrated flow range") { panel.findViewById<TextView>(R.id.flowRangeText).text.toString().takeIf { it == "1.01~0.05(L/min)" } }
         assertTrue(sim.transcript().contains("<= command 28 257"))
+        // the devices the drone announced (message 26) show the pump settings' limit panels
+        panel.findViewById<View>(R.id.pumpSettingsText).performClick()
+        val limits = TestUser.waitFor("the pump settings") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.topPanel) != null } }
+        assertTrue(limits.findViewById<View>(R.id.topPanel).isShown && limits.findViewById<View>(R.id.bottomPanel).isShown)
     }
 
     companion object {

@@ -46,10 +46,13 @@ class VoicePromptTest {
         val map = openLinkedMap()
         val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        TestUser.waitFor("the drone's devices (message 26)") { AppState.idList.value?.spanMap?.takeIf { it.size() == 6 } }
         linkGoesSilent()
         val prompt = map.getString(R.string.toast_system_refresh_complete)
         MapWorkTest.waitFor(10) { engine.lastSynthesizeToFileText == prompt }
         assertEquals(prompt, engine.lastSynthesizeToFileText)
+        // the refresh also empties the device list the screens read
+        assertEquals(0, AppState.idList.value!!.spanMap.size())
     }
 
     /** The voice row of the settings page (section 6) switched off: the service stops, nothing is spoken. */

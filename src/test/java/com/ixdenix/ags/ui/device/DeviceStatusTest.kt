@@ -11,6 +11,8 @@ import com.ixdenix.ags.ui.mine.MineActivity
 import app.device2.DeviceModel
 import app.drone.MainMapActivity
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.settings.DroneSettingsTest
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -46,8 +48,11 @@ class DeviceStatusTest {
         }
         // the flight controller's page: its serial and minor version, the obstacle radars' versions
         Screens.clickText(device.requireView(), mine.getString(R.string.transmitter))
-        val fc = Screens.texts((TestUser.page(mine) as FCFragment2).requireView())
+        val fc = allRows((TestUser.page(mine) as FCFragment2).requireView())
         assert(fc.containsAll(listOf("SIM0000001", "7", "E10V240301", "E20V240301"))) { fc }
+        // the devices the drone announced (message 26, the device list): the radars' and pumps' serials,
+        // the pumps' versions and the GNSS's (which the list's observer shows unformatted)
+        assert(fc.containsAll(listOf("SIMRADAR-F001", "SIMRADAR-R001", "SIMPUMP-0001", "SIMPUMP-0002", "V1.2.3.4", "01000100"))) { fc }
         back(mine)
         // the remote controller's page: the RC's model
         Screens.clickText((TestUser.page(mine) as DeviceManageFragment).requireView(), mine.getString(R.string.device__rc))
@@ -79,6 +84,15 @@ class DeviceStatusTest {
         val texts = Screens.texts(row)
         // 37 cycles, 28.0 degrees, 14 cells of about 4 V
         assert(texts.containsAll(listOf("37", "28.0")) && texts.count { it.matches(Regex("4\\.\\d\\d")) } == 14) { texts }
+    }
+
+    /** The texts of every row of the page's list, laid out tall enough for all of them. */
+    private fun allRows(page: View): List<String> {
+        fun list(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        val rows = list(page)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1000, 20000)
+        return Screens.texts(page)
     }
 
     private fun back(activity: MineActivity) {
