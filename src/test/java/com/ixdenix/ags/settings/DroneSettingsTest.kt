@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Job 35: the work map's settings button opens the drone settings panel; its sections switch; a value written reaches the drone. */
+/** Job 35: the work map's settings button opens the drone settings panel; its sections switch; a value written reaches the drone. Job 37: its sensor page. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DroneSettingsTest {
@@ -58,6 +58,28 @@ class DroneSettingsTest {
         // the write is acknowledged and the link reads the table again: the app holds the new value
         TestUser.waitFor("the drone's table in the app") { AppState.droneData.value?.takeIf { it.scoreAt(16) == 13.8f } }
         assertFalse(switch.isChecked)
+    }
+
+    @Test
+    fun stickModeLinkOpensTheSensorPageWhoseInputsAndSwitchReachTheDrone() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = openSettings() as MainMapActivity
+        val panel = map.settingFragment!!.requireView()
+        panel.findViewById<View>(R.id.section_flight).performClick()
+        TestUser.idle()
+        // the flight section's stick mode link pushes section 10, the sensor page, under the flight title
+        find(row(panel, map.getString(R.string.stick_mode))) { it.hasOnClickListeners() }!!.performClick()
+        TestUser.idle()
+        assertEquals(map.getString(R.string.flight_setting), panel.findViewById<TextView>(R.id.section_title).text.toString())
+        // its first input, typed and entered, writes parameter 20; its switch turned on writes the sensor switch (0x15) as 1
+        val input = panel.findViewById<View>(R.id.val_2)
+        val edit = find(input) { it is android.widget.EditText } as android.widget.EditText
+        edit.setText("3.5")
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        TestUser.waitFor("parameter 20 on the drone") { java.lang.Float.intBitsToFloat(sim.param(20)).takeIf { it == 3.5f } }
+        panel.findViewById<SwitchCompat>(R.id.toggle_switch).performClick()
+        TestUser.waitFor("the sensor switch on the drone") { sim.param(0x15).takeIf { it == 1 } }
     }
 
     companion object {
