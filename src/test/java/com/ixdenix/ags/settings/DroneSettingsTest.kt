@@ -79,7 +79,7 @@ class DroneSettingsTest {
         edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         TestUser.waitFor("parameter 20 on the drone") { java.lang.Float.intBitsToFloat(sim.param(20)).takeIf { it == 3.5f } }
         panel.findViewById<SwitchCompat>(R.id.toggle_switch).performClick()
-        TestUser.waitFor("the sensor switch on the drone") { sim.param(0x15).takeIf { it == 1 } }
+        TestUser.waitFor("the sensor switch on the drone") { sim.transcript().lastOrNull { it.startsWith("<= param 21 = 1") } }
     }
 
     companion object {
