@@ -1,7 +1,7 @@
 package observer
 
 import androidx.lifecycle.Observer
-import app.blocks.PairId
+import app.core.DroneStatus
 import app.blocks.Warning
 import com.ixdenix.ags.model.HealthManage
 import com.ixdenix.ags.ui.health.HealthManageFragment
@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The health overview's two streams: kind 0 the seeder's data (any value means the seeder
- * reports, so its entry is marked connected), kind 1 the drone's device map (id -> PairId whose
- * major is the device code and extraInfo its warnings, as HealthDetailFragment reads it): each
+ * reports, so its entry is marked connected), kind 1 the drone's device map (label -> DroneStatus whose
+ * devType is the device code and extraInfo its warnings, as HealthDetailFragment reads it): each
  * device is marked connected on the entry its code belongs to, with the lowest warning code it
  * reports (5, none, when it reports none).
  */
@@ -28,8 +28,8 @@ class DeviceObserver(
             1 -> {
                 val devices = value as ConcurrentHashMap<*, *>? ?: return
                 for (entry in devices.values) {
-                    val device = entry as PairId
-                    val type = typeOf(device.major.toInt()) ?: continue
+                    val device = entry as DroneStatus
+                    val type = typeOf(device.devType.toInt()) ?: continue
                     var status = 5
                     for (warn in device.extraInfo as List<*>? ?: emptyList<Any?>()) {
                         status = minOf(status, (warn as Warning).code)

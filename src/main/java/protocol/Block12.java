@@ -1,7 +1,8 @@
 package protocol;
 
 /**
- * Device block type 12: the bytes and words at the given payload offsets (wordAt7 is ten times the wire value).
+ * Device block type 12 (the seeder): the bytes and words at the given payload offsets (wordAt7 is ten times the wire value);
+ * AlertCollector reads byteAt0 as its fault bits.
  */
 public final class Block12 {
     public int byteAt0;

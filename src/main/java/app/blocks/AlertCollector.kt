@@ -1,13 +1,14 @@
 package app.blocks
 
 import android.content.Context
-import app.core.BatteryInfo
-import app.core.EFTBoomSensorData
-import app.core.EFTSeedData
+import app.core.DroneStatus
+import protocol.BatteryInfo
+import protocol.Block17 as EFTBoomSensorData
+import protocol.Block12 as EFTSeedData
 import app.core.FCUInfo
 import app.core.ImuInfo as IMUData
 import app.core.ShortBuffer
-import app.core.WARNData
+import app.core.ShortQuad as WARNData
 import app.messages.imuErrorText
 import app.messages.warningFor
 import java.util.concurrent.ConcurrentHashMap
@@ -39,7 +40,7 @@ object AlertCollector {
 
     fun collectAlerts(
         context: Context,
-        snapshot: ConcurrentHashMap<String, PairId>,
+        snapshot: ConcurrentHashMap<String, DroneStatus>,
         shortBuffer: ShortBuffer?
     ): Pair<List<Warning>, MutableList<Warning>> {
         // Templates load lazily on the first call. loadTemplates appends to the val lists, so it
@@ -70,7 +71,7 @@ object AlertCollector {
                 0x0001.toShort() -> {
                     val flaggedAlerts = mutableListOf<Warning>()
 
-                    val rawPayload = pair.extraData as FCUInfo
+                    val rawPayload = pair.info as FCUInfo
 
                     // Reads 9 status bytes of 8 bits each. Bit b of byte i maps to
                     // fcuTemplates[i][b], so the payload needs at least 9 bytes and each template
@@ -131,20 +132,20 @@ object AlertCollector {
 
                     // Stores this cycle's warnings back on the snapshot entry, looked up by the
                     // pair's formatted key.
-                    snapshot[pair.format()]?.extraInfo = flaggedAlerts
+                    snapshot[pair.label]?.extraInfo = flaggedAlerts
                     alerts.addAll(flaggedAlerts)
                 }
 
                 0x000A.toShort() -> {
                     // A missing battery payload skips only this entry; other entries are still
                     // processed.
-                    if (pair.extraData == null) continue
+                    if (pair.info == null) continue
 
                     val batteryAlerts = mutableListOf<Warning>()
 
-                    val detail = pair.extraData as BatteryInfo
-                    val system = detail.system
-                    val flags = detail.visible
+                    val detail = pair.info as BatteryInfo
+                    val system = detail.id
+                    val flags = detail.capacity
 
                     val conflicts: List<String> = when (system) {
                         0x0A.toByte() -> {
@@ -271,19 +272,19 @@ object AlertCollector {
                         }
                     }
 
-                    snapshot[pair.format()]?.extraInfo = batteryAlerts
+                    snapshot[pair.label]?.extraInfo = batteryAlerts
                     alerts.addAll(batteryAlerts)
                 }
 
                 0x000C.toShort() -> {
                     val seedAlerts = mutableListOf<Warning>()
 
-                    val seedPacket = pair.extraData as EFTSeedData
+                    val seedPacket = pair.info as EFTSeedData
 
                     // Only the low 5 bits of the mask are read, one per seed template in load
                     // order.
                     for (bit in 0..4) {
-                        if (((seedPacket.mask shr bit) and 1) == 1) {
+                        if (((seedPacket.byteAt0 shr bit) and 1) == 1) {
                             val template = eftSeedTemplates[bit]
                             val message = template.warnString
                             if (message.isNullOrBlank()) continue
@@ -302,19 +303,19 @@ object AlertCollector {
                         }
                     }
 
-                    snapshot[pair.format()]?.extraInfo = seedAlerts
+                    snapshot[pair.label]?.extraInfo = seedAlerts
                     alerts.addAll(seedAlerts)
                 }
 
                 0x0011.toShort() -> {
                     val boomAlerts = mutableListOf<Warning>()
 
-                    val boomPacket = pair.extraData as EFTBoomSensorData
+                    val boomPacket = pair.info as EFTBoomSensorData
                     // Only the low 4 bits are read, matching the four boom templates. The cache is
                     // keyed by the specific fault text, but the pending entry uses the single
                     // generic text from boomExtraTemplates.
                     for (index in 0..3) {
-                        val isSet = ((boomPacket.mask shr index) and 1) == 1
+                        val isSet = ((boomPacket.wordAt1 shr index) and 1) == 1
                         if (isSet) {
                             val message = boomTemplates[index].warnString
                             if (message.isNullOrBlank()) continue
@@ -335,12 +336,12 @@ object AlertCollector {
                         }
                     }
 
-                    snapshot[pair.format()]?.extraInfo = boomAlerts
+                    snapshot[pair.label]?.extraInfo = boomAlerts
                     alerts.addAll(boomAlerts)
                 }
 
                 0x0096.toShort() -> {
-                    val quadPayload = pair.extraData as WARNData
+                    val quadPayload = pair.info as WARNData
                     val quadWarning = warningFor(context, quadPayload)
                     val quadMessage = quadWarning.warnString
                     // 空告警结束整个遍历
@@ -355,7 +356,7 @@ object AlertCollector {
                     val quadAlerts = ArrayList<Warning>().apply {
                         add(quadTemplate)
                     }
-                    snapshot[pair.format()]?.extraInfo = quadAlerts
+                    snapshot[pair.label]?.extraInfo = quadAlerts
                     // Same text-keyed deduplication as the other branches, with the cache accessed
                     // directly.
                     if (activeItemsByKey[quadMessage] == null) {
@@ -370,7 +371,7 @@ object AlertCollector {
                 }
 
                 0x0097.toShort() -> {
-                    val imu = pair.extraData as IMUData
+                    val imu = pair.info as IMUData
                     val imuSeqA = imu.seqA.toInt()
 
                     var imuWarning: Warning? = null

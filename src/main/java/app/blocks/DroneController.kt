@@ -161,6 +161,18 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             // The samples report (message 7, the RC channels) for the status bar and the channel section; the channel table (message 17).
             if (event is app.core.ShortBuffer) AppState.speedLive.break_(event)
             if (event is app.core.ByteChunkPair) AppState.terrainLive.break_(event)
+            // The devices' reports the link keeps (label -> DroneStatus), handed on with each message 1:
+            // AlertCollector puts each device's warnings on its report; the health pages read the reports
+            // and the warnings still active, the work map's warning list those and the app's own. The link
+            // replaces a device's report with each new block, so what goes out is a copy of the map looked at.
+            if (event is app.core.ConcurrentRegistry) {
+                @Suppress("UNCHECKED_CAST")
+                val devices = ConcurrentHashMap(event.registry as Map<String, app.core.DroneStatus>)
+                val active = AlertCollector.collectAlerts(context, devices, last<app.core.ShortBuffer>()).first
+                @Suppress("UNCHECKED_CAST") (curDevInfoData as z_2<Any?>).break_(devices)
+                @Suppress("UNCHECKED_CAST") (curNewWarnData as z_2<Any?>).break_(active)
+                AppState.pendingSignal.break_(active + WarningRegistry.activeWarnings)
+            }
         }
         // This drone's own map telemetry, whichever drone is current (the map screen's pins).
         if (event is ImuInfo) statusLive.break_(event)

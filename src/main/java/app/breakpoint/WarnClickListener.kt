@@ -3,6 +3,7 @@ package app.breakpoint
 import android.content.Intent
 import android.util.Log
 import android.view.View
+import app.blocks.Warning
 import app.drone.BaseActivity
 import app.ui.lambda2.WarnFlag
 import com.ixdenix.ags.R
@@ -21,26 +22,26 @@ class WarnClickListener(val holder: ItemHolder, val kind: Int) : View.OnClickLis
                 // adapterPosition is -1 while the row has no bound position, for example during a
                 // removal animation, so indexing the list would fail.
                 if (adapterPosition == -1) return
-                val warnings = ClickHandler.warnings
+                @Suppress("UNCHECKED_CAST") val warnings = MapState.listeners as ArrayList<Warning>
                 val dataWarn = warnings.get(adapterPosition)
-                val warnMap = ClickHandler.warnMap
+                val warnMap = MapState.cache
                 val desc = dataWarn.descString
                 val content = dataWarn.warnString
                 // The description is recorded in warnMap and the content in dismissed before the
                 // row is removed, so both are kept even though the list entry goes away.
                 warnMap.put(desc, WarnFlag(26))
-                val dataWarning = ClickHandler.dismissed
+                val dataWarning = MapState.pending
                 dataWarning.add(content)
                 warnings.removeAt(adapterPosition)
-                val adapter = ClickHandler.adapter
+                val adapter = MapState.sdkManager
                 // Removal is announced only for this position so the adapter animates one row
                 // instead of rebinding the whole list.
-                adapter.notifier.notifyItemRemoved(adapterPosition)
+                adapter.notifyItemRemoved(adapterPosition)
             }
             else -> {
                 Log.v("warnlog", "warnlog---adapterPosition: " + this.holder.adapterPosition)
                 if (this.holder.adapterPosition != -1) {
-                    val warnings = ClickHandler.warnings
+                    @Suppress("UNCHECKED_CAST") val warnings = MapState.listeners as ArrayList<Warning>
                     // Only warnings whose text contains one of the two resource strings open the
                     // health detail; other rows ignore the click.
                     if (warnings.get(
@@ -54,7 +55,7 @@ class WarnClickListener(val holder: ItemHolder, val kind: Int) : View.OnClickLis
                                     this.holder.adapterPosition,
                                 ).warnString,
                         )
-                        val ctx = ClickHandler.ctx
+                        val ctx = MapState.sessionHolder
                         Log.v("warnlog", "warnlog---startHealthDetail healthType: 1")
                         val intent = Intent(ctx, MineActivity::class.java)
                         // Opens MineActivity with nav, action and healthType extras so it goes

@@ -64,7 +64,7 @@ class ConnectionRecorder(
     var ackCount: Int = 0
     var maxAckedIndex: Int = 0
     var missionId: String = ""
-    @JvmField val pendingMessages: ConcurrentHashMap<Int, DroneStatus> = ConcurrentHashMap()
+    @JvmField val pendingMessages: ConcurrentHashMap<String, DroneStatus> = ConcurrentHashMap()
     var currentMission: RouteList? = null
     var downloadBuffer: ClientHelper? = null
     var downloadSegment: Int = 0
@@ -153,7 +153,7 @@ class ConnectionRecorder(
                             // ConcurrentHashMap allows removal while iterating its values.
                             for (p in pending.values) {
                                 if (now_v - p.time >= 3000L) {
-                                    pending.remove(p.key())
+                                    pending.remove(p.label)
                                 }
                             }
                             registry.registry = pending
@@ -222,7 +222,7 @@ class ConnectionRecorder(
                             p.devNum = 0
                             p.info = h
                             p.time = System.currentTimeMillis()
-                            pending.put(p.key(), p)
+                            pending.put(p.label, p)
                             return
                         }
                         if (type == 12.toByte()) {
@@ -239,7 +239,7 @@ class ConnectionRecorder(
                             p.devNum = 0
                             p.info = g
                             p.time = System.currentTimeMillis()
-                            pending.put(p.key(), p)
+                            pending.put(p.label, p)
                             bus.onData(payload)
                             return
                         }
@@ -542,7 +542,7 @@ class ConnectionRecorder(
                             bus.onData(payload)
                             val p = payload as DroneStatus
                             p.time = System.currentTimeMillis()
-                            pending.put(p.key(), p)
+                            pending.put(p.label, p)
                             val status = p.devType.toInt()
                             if (status == 12) {
                                 lastTelemetryTime = now
@@ -1035,10 +1035,3 @@ class ConnectionRecorder(
      */
     fun isLinked(): Boolean = (stateFlags and 1) != 0
 }
-
-/**
- * The key a pending message is kept under in [ConnectionRecorder.pendingMessages]: its type in the
- * high 16 bits and its sub-type in the low 16, the same layout as the command keys
- * ((kind shl 16) or code).
- */
-internal fun DroneStatus.key(): Int = (devType.toInt() shl 16) or (devNum.toInt() and 0xffff)

@@ -23,6 +23,8 @@ public final class DroneStatus
 
 
 	public Object info;
+	/** The warnings AlertCollector found in this report (a List of app.blocks.Warning), which the health pages list; none until it looked. */
+	public Object extraInfo = java.util.Collections.emptyList();
 	public long time;
 	public short devNum;
 	public short devType;

@@ -214,6 +214,11 @@ public final class DroneSim implements AutoCloseable {
     /** Arms (the drone flies, and records its log) or disarms it on the ground (the flight's log is kept). */
     public synchronized void setArmed(boolean on) { s.armed = on; if (!on) { s.alt = 0; s.paused = false; s.setMode(DroneState.MODE_GROUND); } else s.setMode(DroneState.MODE_HOLD); }
     public synchronized void placeAt(double lat, double lon) { s.lat = lat; s.lon = lon; }
+    /** The flight controller reports fault [bit] of its status bits (byte bit/8, bit bit%8) from now on, or no longer. */
+    public synchronized void setFault(int bit, boolean on) {
+        s.fcStatus[bit / 8] = (byte) (on ? s.fcStatus[bit / 8] | 1 << bit % 8 : s.fcStatus[bit / 8] & ~(1 << bit % 8));
+        note("flight controller fault " + bit + (on ? " on" : " off"));
+    }
 
     // ======================================================== transports
 
@@ -544,8 +549,10 @@ public final class DroneSim implements AutoCloseable {
         b.i16(s.cycles).i16((int) Math.round(s.packVoltage() * 100)).i16((int) Math.round(s.current * 100))
                 .i16((int) Math.round(s.temperature * 10)).u8(s.batteryPercent()).i16((int) (s.capacity));
         send(27, b);
-        // flight telemetry (raw code 26 -> type 12): mode, link quality, waypoint, fix, distance home, height in tenths of a metre / 10
-        send(27, new Frame.Out().i16(26).u8(s.mode).u8(s.linkQuality).i16(s.routeIndex).u8(s.fixType)
+        // the flight controller's status bits (raw code 1 -> type 1, ten bytes): the faults it reports
+        send(27, new Frame.Out().i16(1).raw(s.fcStatus));
+        // the seeder (raw code 26 -> type 12): its fault bits (none), then link quality, waypoint, fix, distance home, height in tenths of a metre / 10
+        send(27, new Frame.Out().i16(26).u8(0).u8(s.linkQuality).i16(s.routeIndex).u8(s.fixType)
                 .i16((int) s.distanceHome()).i16((int) Math.round(s.alt * 10)));
         // tank and pump (raw code 27 -> type 13): pump on, tank litres in hundredths, flow in hundredths of L/min
         send(27, new Frame.Out().i16(27).u8(s.pumpOn ? 1 : 0).u8(0).i16((int) Math.round(s.tank * 100)).i16(0)

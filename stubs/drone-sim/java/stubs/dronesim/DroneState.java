@@ -60,6 +60,9 @@ final class DroneState {
     double capacity = 30000, remaining = 30000, current, temperature = 28.0;
     int cycles = 37;
 
+    // ---- the flight controller's status bits (device block 1): a set bit is a fault it reports ----
+    final byte[] fcStatus = new byte[10];
+
     // ---- tank (litres) and pump ----
     double tankCapacity = 30.0, tank = 30.0, flowLpm;
     boolean pumpOn;

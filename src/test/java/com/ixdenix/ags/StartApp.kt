@@ -105,6 +105,8 @@ class StartApp {
                 "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
                 // what the pilot does on the RC with the drone stand-in: pilot:takeoff (arm, it flies) or pilot:land
                 "pilot" -> stubs.dronesim.DroneSim.ensureRunning().setArmed(arg == "takeoff")
+                // a fault on the drone stand-in: its flight controller reports status bit <n> (byte n/8, bit n%8)
+                "fault" -> stubs.dronesim.DroneSim.ensureRunning().setFault(arg.toInt(), true)
                 else -> throw IllegalArgumentException("unknown step $step")
             }
             idle()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.ComposeRouteBinding
 import app.blocks.AppState
-import app.blocks.PairId
+import app.core.DroneStatus
 import app.blocks.Warning
 import app.callbacks.ClickListener
 import com.ixdenix.ags.R
@@ -157,13 +157,13 @@ class HealthDetailFragment : BaseFragment(), View.OnClickListener {
         val mIdData = AppState.signalR.value as ConcurrentHashMap<*, *>?
         if (mIdData == null) { return }
         for (entry in mIdData.entries) {
-            val key = (entry.value as PairId).major
+            val key = (entry.value as DroneStatus).devType
             if (curStrCodes.contains(key.toInt())) {
                 // The break stops at the first matching code, so a major value listed twice in
                 // curStrCodes still adds its warnings only once.
                 for (code in curStrCodes) {
                     if(key.toInt() == code){
-                        val list = (entry.value as PairId).extraInfo as List<Warning>
+                        val list = (entry.value as DroneStatus).extraInfo as List<Warning>
 
                         for (warn in list) {
                             val title = getString(R.string.device__fc_err)

@@ -1,33 +1,65 @@
 package com.ixdenix.ags.ui.health
 
-import android.app.Application
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import app.drone.MainMapActivity
+import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
+import com.ixdenix.ags.TestDrone
 import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.map.MapWorkTest
 import com.ixdenix.ags.ui.Screens
 import com.ixdenix.ags.ui.mine.MineActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 
-/** Job 21: drone health management, opened as a warning row opens it (WarnClickListener's intent), and one entry's details. */
+/**
+ * Job 21 on the drone stand-in: its flight controller reports a fault; the link's device reports go
+ * through AlertCollector to the work map's warning list and to the health pages. A tap on a warning row
+ * opens the health pages only for the two warning texts WarnClickListener names (no fault text of the
+ * tree contains them), so the test opens them with WarnClickListener's extras: the flight controller's
+ * entry is marked, and its details list the fault.
+ */
 @RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class HealthTest {
+    @After
+    fun end() {
+        MapWorkTest.endApp()
+        RCSDKManager.disconnectRC()
+    }
 
     @Test
-    fun listsTheHealthEntriesAndOpensOne() {
-        val intent = Intent(ApplicationProvider.getApplicationContext<Application>(), MineActivity::class.java)
+    fun aFaultMarksItsEntryAndFillsItsDetails() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = MapWorkTest.openWorkMap() as MainMapActivity
+        sim.setFault(40, true)   // status byte 5, bit 0
+        val fault = map.getString(R.string.fcu_byte5_bit0)
+        val row = TestUser.waitFor("the fault on the map's warning list") { Screens.findText(map.binding.listView, fault) }
+        row.performClick()
+        TestUser.idle()
+        assertTrue(generateSequence { shadowOf(map).nextStartedActivity }.none { it.component?.className == MineActivity::class.java.name })
+
+        val intent = Intent(map, MineActivity::class.java)
             .putExtra("nav", 2131820549).putExtra("action", R.id.mine_drone_health).putExtra("healthType", 1)
         val activity = Robolectric.buildActivity(MineActivity::class.java, intent).setup().get()
         val page = TestUser.page(activity) as HealthManageFragment
-        val grid = TestUser.waitFor("8 entries") { (page.binding!!.contentView as RecyclerView).takeIf { it.childCount == 8 } }
-        grid.getChildAt(2).performClick()
+        val grid = TestUser.waitFor("the flight controller's entry marked") {
+            (page.binding!!.contentView as RecyclerView).takeIf { it.childCount == 8 && page.devices[0].warnType == 1 }
+        }
+        TestUser.idle()
+        assertTrue(Screens.findText(grid.getChildAt(0), page.devices[0].name)!!.isSelected)
+        grid.getChildAt(0).performClick()
         TestUser.idle()
         val detail = TestUser.waitFor("the entry's details") { TestUser.page(activity) as? HealthDetailFragment }
-        assertTrue(Screens.texts(detail.requireView()).toString(), activity.getString(R.string.device__alarm_info) in Screens.texts(detail.requireView()))
+        TestUser.waitFor("the fault in the details list") { TestUser.frame(); Screens.texts(detail.requireView()).takeIf { fault in it } }
+        assertTrue(activity.getString(R.string.device__fc_err) in Screens.texts(detail.requireView()))
     }
 }
