@@ -2,7 +2,7 @@ package builtins;
 
 import app.collections.EmptyList;
 import descriptors.DeclaringClass;
-import app.members.FunctionDeclaration;
+import descriptors.FunctionDeclaration;
 import elements.Dispatch;
 import elements.ElementSource;
 import elements.ElementSources;

@@ -2,17 +2,17 @@ package lordevik;
 
 import app.collections.EmptyList;
 
-import app.remote.DebugAdapter;
+import app.ui.lambda.DebugAdapter;
 
-import app.db.ListDialog;
+import dialogs.ListDialog;
 
 import java.util.List;
 
 import storage.Storage;
 
-import app.common.LazyFactory;
+import factories.LazyFactory;
 
-import app.util.ResultKt;
+import results.ResultKt;
 
 public final class SupertypeLoader extends ListDialog {
     public SupertypeLoader(Storage storage, DebugAdapter ui) {
