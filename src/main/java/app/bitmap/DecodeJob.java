@@ -3,7 +3,7 @@ package app.bitmap;
 import android.graphics.Bitmap;
 
 import continuations.ContinuationImpl2;
-import app.service.client.RecalcTask;
+import render.RecalcTask;
 import render.Sampler;
 
 /**

@@ -1,6 +1,6 @@
 package app.service.client;
 
-import app.action.Field;
+import base.Field;
 
 /**
  * Base for services built on Field with a null first argument and zero.
