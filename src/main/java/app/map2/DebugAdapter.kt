@@ -14,15 +14,15 @@ import android.util.Log
 import android.view.View
 import androidx.compose.ui.draw.l_2
 import app.anim.Outcome
-import app.ui.binding.CalibrationBinding
-import app.breakpoint.ClassElement
-import app.context.Context2
+import app.breakpoint.CalibrationBinding
+import app.context.Context2 as ClassElement
+import app.breakpoint.Context2
 import app.breakpoint.Descriptor
-import app.breakpoint.ElementNeeds
+import descriptors.ClassifierDescriptor as ElementNeeds
 import app.breakpoint.FontScaleFlags
 import app.dispatch2.InlineElement
 import app.breakpoint.TypeBounds
-import app.core2.Modifier
+import androidx.compose.ui.Modifier
 import app.density.ByteStream
 import ui.density.Density
 import app.density.FontScaleConverter
@@ -33,46 +33,46 @@ import androidx.compose.ui.geometry.Rect
 import app.geometry.SizeMath
 import app.nav.ReflectionHelpers
 import app.picker.DatePickerPopup
-import app.runtime.AsyncHandlerFactory
-import app.types.BuiltOptions
-import app.core.ClearTask
+import androidx.core.os.HandlerCompat as AsyncHandlerFactory
+import app.remote.NaviInsertAdapter as BuiltOptions
+import app.types.Node as ClearTask
 import app.runtime.ComposableLambdas
-import app.composer.ComposeStateHelper
-import app.runtime.CompositionRecorder
+import app.runtime.ComposeStateHelper
+import androidx.compose.runtime.Composer as CompositionRecorder
 import app.runtime.ContentInvoker
 import app.runtime.ContentRestarter
 import app.runtime.CreateHolder
 import app.runtime.ElementHolder
 import app.runtime.ElementUtils
-import app.database.FieldBuilder
+import pointer.PointerChange as FieldBuilder
 import app.layout2.FocusHolder
 import app.runtime.ForeignKeyEntry
-import app.runtime.IndexInfo
-import app.common.LazyFactory
-import transform.FloatTransform
+import androidx.room.util.TableInfo.Index as IndexInfo
+import app.runtime.LazyFactory
+import transform.FloatTransform as LazyHolder
 import app.runtime.MappingLambda
 import media.MediaTypeParser
-import x6.Method2
-import app.runtime.NavigatorName
+import app.util.ProviderContract as Method2
+import androidx.navigation.Navigator.Name as NavigatorName
 import app.runtime.NavigatorRegistry
 import app.service.ObjectWrapper
 import app.compose.OwnerLookup
 import app.service.client.Preconditions
 import app.runtime.PreviewRestarter
 import app.runtime.RestoreHolderState
-import app.util.ResultKt
+import app.runtime.ResultKt
 import app.runtime.SaveHolderState
-import app.runtime.SaveableHolder
+import app.runtime.AnchorHolder as SaveableHolder
 import app.runtime.SaveableKeys
 import app.runtime.SqlDatabase
 import app.runtime.StateRegistry
-import app.strings.StringAppender
+import app.runtime.StringAppender
 import errors.UninitializedException
 import app.runtime.ValidationTarget
 import app.runtime.Validator
 import app.runtime.ViewUtilsHolder
 import app.types.Node
-import delegate.ListItem
+import app.ui.adapter.ListItem
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import okio.ByteString.Companion.toByteString
 import java.lang.reflect.InvocationTargetException
@@ -319,7 +319,7 @@ abstract class DebugAdapter(
         @JvmStatic
         fun createDensity(context: Context): Density {
             val fontScale: Float = context.resources.configuration.fontScale
-            val converter: FloatTransform =
+            val converter: LazyHolder =
                 if ((ByteStream.linearScaling.value as Boolean))
                     FontScaleConverter(fontScale)
                 else
