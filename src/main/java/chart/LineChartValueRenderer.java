@@ -7,15 +7,15 @@ import android.graphics.Path;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import chart.data.DataSet;
-import chartdata.Entry;
-import chart.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import chart.util.AnchorPoint;
 import chart.util.ChartUtil;
 import chart.util.MatrixHolder;
 import view.LayoutHolder;
 
-import actions.DefaultTypeList;
+import app.bridge.DefaultTypeList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class LineChartValueRenderer extends ValueRendererBase {
             List dataSets = mChart.getLineData().dataSets;
             int i;
             for(i = 0; i < dataSets.size(); ++i) {
-                DataSet dataSet = (DataSet)dataSets.get(i);
+                LineDataSet dataSet = (LineDataSet)dataSets.get(i);
                 // Hidden sets, sets drawing neither values nor icons, and empty sets are skipped.
                 if (dataSet.visible && (dataSet.drawValues || dataSet.drawIcons) && dataSet.entries.size() >= 1) {
                     labelPaint.setTypeface(null);
@@ -63,11 +63,11 @@ public final class LineChartValueRenderer extends ValueRendererBase {
                     // 10 floats for 5 entries.
                     int pointCount = ((int) ((helper.max - min) * 1.0f) + 1) * 2;
 
-                    if (((float[]) mTrans.valueBuffer).length != pointCount) {
-                        mTrans.valueBuffer = new float[pointCount];
+                    if (((float[]) mTrans.state).length != pointCount) {
+                        mTrans.state = new float[pointCount];
                     }
 
-                    float[] vals = (float[]) mTrans.valueBuffer;
+                    float[] vals = (float[]) mTrans.state;
 
                     for (int j = 0; j < pointCount; j += 2) {
                         Entry entry = dataSet.getEntryForIndex(j / 2 + min);

@@ -5,6 +5,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import format.Tag;
+
 /**
  * Number helpers of the chart renderers.
  */
@@ -15,7 +19,22 @@ public final class ChartUtil {
     public static final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
     public static final Rect textBounds = new Rect();
 
+    /** The value labels' format when a data set has none: one decimal digit (format.Tag). */
+    public static final ValueFormatter defaultFormatter = new ValueFormatter() {
+        private final Tag tag = new Tag(1);
+
+        @Override
+        public String getFormattedValue(float value) {
+            return tag.getFormattedValue(value, null);
+        }
+    };
+
     private ChartUtil() {
+    }
+
+    /** A length in dp in screen pixels (MPAndroidChart's convertDpToPixel; the offset of a set's icons). */
+    public static float clampValue(float dp) {
+        return dp * displayMetrics.density;
     }
 
     /** The size of text's glyph bounds drawn with paint (from TextSize.pool). */

@@ -20,6 +20,9 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import chart.util.MatrixHolder;
+import view.LayoutHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +50,10 @@ public class LineChart extends View {
 
     /** The last highlights handed over by the caller, kept as given. */
     public Object[] volatile_;
+
+    /** The drawing rectangle and the value-to-pixel transform of the last drawing (both axes share it). */
+    private final MatrixHolder viewPort = new MatrixHolder();
+    private final LayoutHolder transformer = new LayoutHolder(viewPort);
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -180,6 +187,11 @@ public class LineChart extends View {
         return maxVisibleCount;
     }
 
+    /** Maps the values of a set on the given axis to pixels as the chart last drew them. */
+    public LayoutHolder getTransformer(YAxis.AxisDependency axis) {
+        return transformer;
+    }
+
     public void setLastHighlighted(Object[] highlights) {
         volatile_ = highlights;
     }
@@ -201,6 +213,11 @@ public class LineChart extends View {
         if (xMax <= xMin) xMax = xMin + 1f;
         if (yMax <= yMin) yMax = yMin + 1f;
         float sx = (right - left) / (xMax - xMin), sy = (bottom - top) / (yMax - yMin);
+        viewPort.bounds.set(left, top, right, bottom);
+        viewPort.maxX = w;
+        viewPort.height = h;
+        transformer.updateScaleMatrix(xMin, xMax - xMin, yMax - yMin, yMin);
+        transformer.resetTranslation();
 
         // grid and axis labels
         linePaint.setStyle(Paint.Style.STROKE);
@@ -251,17 +268,17 @@ public class LineChart extends View {
             }
             canvas.drawPath(path, linePaint);
             textPaint.setTextSize(dp(set.valueTextSize));
-            textPaint.setColor(set.valueTextColor);
+            textPaint.setColor(set.colors.get(0));
             textPaint.setTextAlign(Paint.Align.CENTER);
             for (Entry e : entries) {
                 float px = left + (e.x - xMin) * sx, py = bottom - (e.y - yMin) * sy;
-                if (set.volatile_) {
+                if (set.centerValues) {
                     linePaint.setStyle(Paint.Style.FILL);
                     linePaint.setColor(set.package_);
-                    canvas.drawCircle(px, py, dp(set.circleRadius), linePaint);
+                    canvas.drawCircle(px, py, dp(set.valueOffset), linePaint);
                 }
-                if (set.catch_) {
-                    String label = set.else_ != null ? set.else_.getPointLabel(e)
+                if (set.drawValues) {
+                    String label = set.valueFormatter != null ? set.valueFormatter.getPointLabel(e)
                             : com.github.mikephil.charting.formatter.ValueFormatter.plain(e.y);
                     canvas.drawText(label, px, py - dp(5), textPaint);
                 }

@@ -5,4 +5,7 @@ public class YAxis extends AxisBase {
 
     /** Whether a line is drawn at zero. */
     public boolean finally_ = true;
+
+    /** The side whose axis scales a data set. */
+    public enum AxisDependency { LEFT, RIGHT }
 }

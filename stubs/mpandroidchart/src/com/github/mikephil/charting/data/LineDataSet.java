@@ -1,9 +1,13 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served: a list of points
 // drawn as one line, with its colours and what is drawn at each point. Only the members the app calls
-// (their names are the ones the app's code uses).
+// (their names are the ones the app's code uses; the project's value renderer, chart.LineChartValueRenderer,
+// reads some of the same fields under other names: the app's names are accessors of those fields).
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import chart.util.AnchorPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,14 +19,22 @@ public class LineDataSet {
 
     public int color = 0xFF8CEAFF;
     public float lineWidth = 1f;
-    public float circleRadius = 4f;
+    /** The radius of the point circles in dp; values are written 1.75 radii above their point. */
+    public float valueOffset = 4f;
     public float valueTextSize = 10f;
-    public int valueTextColor = 0xFF000000;
+    /** Colours of the value labels, by entry index (repeating). */
+    public final ArrayList<Integer> colors = new ArrayList<>(java.util.Collections.singletonList(0xFF000000));
 
-    /** Whether a circle is drawn at each point. */
-    public boolean volatile_ = true;
-    /** Whether the value of each point is written next to it. */
-    public boolean catch_ = true;
+    /** Whether a circle is drawn at each point (volatile_); with circles, values stand higher. */
+    public boolean centerValues = true;
+    /** Whether the value of each point is written next to it (catch_). */
+    public boolean drawValues = true;
+    /** Whether the set is drawn at all, and whether its entries' icons are. */
+    public boolean visible = true;
+    public boolean drawIcons = true;
+    /** The y axis the set is scaled by, and the offset of its icons in dp. */
+    public YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+    public final AnchorPoint offset = new AnchorPoint();
     /** Colour of the point circles. */
     public int package_ = 0xFF8CEAFF;
     /** Line mode: 0 straight segments, 1 steps, 2 and up smooth curves. */
@@ -31,8 +43,8 @@ public class LineDataSet {
     public boolean strictfp_ = false;
     /** Fill colour under the line. */
     public int return_ = 0xFF8CEAFF;
-    /** Formats the value labels; null writes the plain y value. */
-    public ValueFormatter else_;
+    /** Formats the value labels (else_); null writes the plain y value. */
+    public ValueFormatter valueFormatter;
 
     public float yMin = Float.MAX_VALUE;
     public float yMax = -Float.MAX_VALUE;
@@ -53,13 +65,14 @@ public class LineDataSet {
     /** Resets the styling to the defaults before the caller sets its own. */
     public void else_() {
         lineWidth = 1f;
-        circleRadius = 4f;
+        valueOffset = 4f;
         valueTextSize = 10f;
     }
 
     /** Sets the colour of the value labels. */
     public void case_(int color) {
-        valueTextColor = color;
+        colors.clear();
+        colors.add(color);
     }
 
     /** Recomputes the bounds of the points after they or the styling changed. */
@@ -83,7 +96,7 @@ public class LineDataSet {
 
     /** Sets the point circle radius in dp, at least 1. */
     public void this_(float radius) {
-        circleRadius = Math.max(1f, radius);
+        valueOffset = Math.max(1f, radius);
     }
 
     /** Sets the value label text size in dp, between 6 and 24. */
@@ -103,6 +116,32 @@ public class LineDataSet {
         return label;
     }
 
+    // The fields under the names the pump charts (app.calibration) write.
+
+    public boolean getVolatile_() {
+        return centerValues;
+    }
+
+    public void setVolatile_(boolean draw) {
+        centerValues = draw;
+    }
+
+    public boolean getCatch_() {
+        return drawValues;
+    }
+
+    public void setCatch_(boolean draw) {
+        drawValues = draw;
+    }
+
+    public ValueFormatter getElse_() {
+        return valueFormatter;
+    }
+
+    public void setElse_(ValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
     // The same members under the names the pump chart rows (app.settings.ViewTypeAdapter) use.
 
     public void setColor(int color) {
@@ -110,19 +149,19 @@ public class LineDataSet {
     }
 
     public boolean isDrawPoints() {
-        return volatile_;
+        return centerValues;
     }
 
     public void setDrawPoints(boolean draw) {
-        volatile_ = draw;
+        centerValues = draw;
     }
 
     public boolean isDrawValues() {
-        return catch_;
+        return drawValues;
     }
 
     public void setDrawValues(boolean draw) {
-        catch_ = draw;
+        drawValues = draw;
     }
 
     public void setDefaults() {

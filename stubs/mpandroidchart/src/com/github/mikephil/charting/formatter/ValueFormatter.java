@@ -19,6 +19,11 @@ public abstract class ValueFormatter {
         return entry == null ? "" : getFormattedValue(entry.y);
     }
 
+    /** The value label of a point under the name the project's value renderer (chart.LineChartValueRenderer) calls. */
+    public String format(Entry entry) {
+        return getPointLabel(entry);
+    }
+
     /** One decimal, without a trailing ".0". */
     public static String plain(float value) {
         if (value == (long) value) {
