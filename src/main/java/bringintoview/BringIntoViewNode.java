@@ -9,9 +9,9 @@ import app.geometry.Bounds;
 import app.coroutine2.CoroutineSingletons;
 import app.lambdas.TargetBoundsProvider;
 import app.layout.Coordinates;
-import app.locals.LocalMap;
-import app.modifier.CoroutineRunner;
 import app.modifier.FunctionWrapper;
+import app.modifier.ModifierLocalHolder;
+import app.modifier.ToastUtils;
 import app.nodes.Coordinator;
 
 /**
@@ -20,12 +20,12 @@ import app.nodes.Coordinator;
  */
 public final class BringIntoViewNode extends BringIntoViewParent implements BringIntoViewSpec {
    public final ConnectionDefaults owner;
-   public final CoroutineRunner modifierNode;
+   public final ModifierLocalHolder modifierNode;
 
    public BringIntoViewNode(ConnectionDefaults owner) {
       this.owner = owner;
       FunctionWrapper spec = BringIntoViewDefaults.defaultSpec;
-      CoroutineRunner runner = new CoroutineRunner(spec);
+      ModifierLocalHolder runner = new ModifierLocalHolder(spec);
       // The runner's state points back at this node, so its locals resolve to this instance.
       runner.state.setValue(this);
       this.modifierNode = runner;
@@ -47,7 +47,7 @@ public final class BringIntoViewNode extends BringIntoViewParent implements Brin
                // an offset, for example child at (10, 40) shifts requested bounds (0,0,5,5) to
                // (10,40,15,45).
                Bounds childBounds = ((Coordinator)layoutCoordinates).boundsOf(coordinates, false);
-               target = bounds.offsetBy(LocalMap.packOffset(childBounds.left, childBounds.top));
+               target = bounds.offsetBy(app.util.ToastUtils.pack(childBounds.left, childBounds.top));
             }
          }
       }
@@ -69,7 +69,7 @@ public final class BringIntoViewNode extends BringIntoViewParent implements Brin
    }
 
    @Override
-   public final LocalMap getLocalMap() {
+   public final ToastUtils getProvider() {
       return this.modifierNode;
    }
 }

@@ -2,7 +2,7 @@ package bringintoview;
 
 import app.core2.SortieIterator;
 import app.layout.Coordinates;
-import app.modifier.DownloadRequest;
+import app.modifier.ModifierLocalConsumer;
 import app.nodes.Coordinator;
 import app.nodes.ItemHolder;
 import app.nodes.ListDialog;
@@ -10,7 +10,7 @@ import app.nodes.ListDialog;
 /**
  * Base for bring-into-view nodes; it keeps the coordinator it was attached to.
  */
-public abstract class BringIntoViewParent extends SortieIterator implements DownloadRequest, ItemHolder, ListDialog {
+public abstract class BringIntoViewParent extends SortieIterator implements ModifierLocalConsumer, ItemHolder, ListDialog {
    public final RectRequester requester = new RectRequester(this);
    public Coordinator coordinator;
 
@@ -18,7 +18,7 @@ public abstract class BringIntoViewParent extends SortieIterator implements Down
    public final Coordinates getLayoutCoordinates() {
       Coordinator coordinator = this.coordinator;
       // A coordinator whose node is detached is treated as absent, so callers get null.
-      return coordinator == null || !coordinator.getNode().attached ? null : coordinator;
+      return coordinator == null || !coordinator.getNode().isAttached ? null : coordinator;
    }
 
    @Override

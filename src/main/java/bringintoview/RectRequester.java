@@ -8,7 +8,7 @@ import app.geometry.DebugAdapter;
 import app.layout.Coordinates;
 import app.layout2.PlanObserver;
 import node.ComposeUtils;
-import app.runtime.LocalKey;
+import layout.NodeLocal;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -25,7 +25,7 @@ public final class RectRequester implements BringIntoViewSpec {
 
    @Override
    public final Object bringIntoView(Coordinates coordinates, Thunk boundsProvider, ContinuationImpl2 continuation) {
-      LocalKey viewLocal = PlanObserver.viewLocal;
+      NodeLocal viewLocal = PlanObserver.viewLocal;
       View view = (View)ComposeUtils.resolve(this.owner, viewLocal);
       // Converts the child's origin into the offset that moves child-relative bounds into the
       // view.

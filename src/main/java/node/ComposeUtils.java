@@ -24,6 +24,14 @@ public final class ComposeUtils {
         return layoutNode;
     }
 
+    /**
+     * The value of local at node (Compose's currentValueOf): the one provided to node when it holds
+     * node locals, else the local's default.
+     */
+    public static Object resolve(Object node, layout.NodeLocal local) {
+        return layout.NodeLocals.currentValueOf(node instanceof layout.LocalHolder ? (layout.LocalHolder) node : null, local);
+    }
+
     /** Ties owner to the layout binding of type (ThunkLambda kind 4). */
     public static void bindTo(app.fragment.BindingOwner owner, Object type) {
         owner.binding = type;

@@ -103,6 +103,17 @@ object CoroutineLauncher {
     fun coroutineScope(block: PairAction, completion: coroutines.Continuation<*>): Any? =
         runCompiled({ kotlinx.coroutines.coroutineScope { callCompiled(block, this) } }, completion)
 
+    /**
+     * As [coroutineScope], for a caller whose continuation is a Kotlin one (a
+     * continuations.ContinuationImpl2): the result, or the project's suspension marker.
+     */
+    @JvmStatic
+    fun runScoped(block: PairAction, completion: kotlin.coroutines.Continuation<Any?>): Any? {
+        val outcome = (suspend { kotlinx.coroutines.coroutineScope { callCompiled(block, this) } })
+            .startCoroutineUninterceptedOrReturn(completion)
+        return if (outcome === COROUTINE_SUSPENDED) CoroutineSingletons.COROUTINE_SUSPENDED else outcome
+    }
+
     /** The compiled form of withContext(context, block): as [coroutineScope], in [context]. */
     @JvmStatic
     fun withContext(context: CoroutineContext, block: PairAction, completion: coroutines.Continuation<*>): Any? =
