@@ -5,7 +5,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.location2.ClipDataHolder;
-import app.nav.ReflectionHelpers;
 
 /**
  * Shows and hides the status and navigation bars of a window and toggles its
@@ -15,7 +14,7 @@ import app.nav.ReflectionHelpers;
  * Bar types are passed as a bit mask: 1 = status bar, 2 = navigation bar,
  * 8 = keyboard.
  */
-public class ImmersiveModeController extends ReflectionHelpers
+public class ImmersiveModeController extends InsetsControllerImpl
 {
     public final Window window;
     public final ClipDataHolder host;
