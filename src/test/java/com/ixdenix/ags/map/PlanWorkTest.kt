@@ -21,6 +21,7 @@ import app.blocks.AppState
 import app.route.RouteViewModel
 import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlocksFragment
+import com.ixdenix.ags.ui.work.ChangeStartPointFragment
 import com.ixdenix.ags.ui.work.PlanDeleteFragment
 import com.ixdenix.ags.ui.work.WorkParamFragment
 import org.junit.After
@@ -130,6 +131,27 @@ class PlanWorkTest {
         Screens.clickText(Screens.popups().last(), "OK")
         MapWorkTest.waitFor(5) { rv.routeLiveData.value!!.size == 14 }
         assertEquals(14, rv.routeLiveData.value!!.size)
+    }
+
+    /**
+     * Job 28: on the start point page (nothing in the tree opens it; the test navigates there from
+     * the plan page) a tapped route point becomes the route's selected point, and the page's start
+     * button names the route's start as the start point.
+     */
+    @Test
+    fun changeTheRoutesStartPoint() {
+        val (map, rv) = plannedRoute()
+        NavHostFragment.findNavController(MapWorkTest.currentPage(map)!!).navigate(R.id.changeStartPointFragment)
+        MapWorkTest.idle()
+        val page = MapWorkTest.currentPage(map) as ChangeStartPointFragment
+        page.onStringReceived("____3")
+        MapWorkTest.waitFor(2) { rv.subAreaName.value == "____3" }
+        val route = rv.routeLiveData.value!!
+        assertTrue(rv.selectedPoint === route[3] && route[3].selected && route.count { it.selected } == 1)
+        assertEquals("____3", rv.subAreaName.value)
+        page.requireView().findViewById<View>(R.id.start_button).performClick()
+        MapWorkTest.idle()
+        assertEquals("START", rv.subAreaName.value)
     }
 
     /** Job 25: a listed field's edit button opens the editor; a moved corner and a new name go to the cloud. */
