@@ -9,7 +9,7 @@ import coroutines.EmptyContext;
  * Base of a compiled suspend function's continuation: completion is resumed with the outcome once
  * invokeSuspend no longer returns COROUTINE_SUSPENDED (chains of these are unrolled in a loop).
  */
-public abstract class Tag implements Continuation<Object> {
+public abstract class Tag implements Continuation<Object>, SelfReturning {
 
     public final Continuation<Object> completion;
 
@@ -50,6 +50,12 @@ public abstract class Tag implements Continuation<Object> {
                 return;
             }
         }
+    }
+
+    /** The caller's frame: the completion, when it is one. */
+    @Override
+    public SelfReturning self() {
+        return completion instanceof SelfReturning ? (SelfReturning) completion : null;
     }
 
     @Override

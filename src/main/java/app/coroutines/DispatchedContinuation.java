@@ -1,6 +1,7 @@
 package app.coroutines;
 
-import app.result.ResultKt;
+import app.scopes.ThreadContextKt;
+import app.util.ResultKt;
 
 import coroutines.Continuation;
 import coroutines.CoroutineContext;
@@ -11,7 +12,7 @@ import coroutines.core.DispatchedTask;
 import coroutines.core.EventLoops;
 import coroutines.core.PlanObserver;
 
-import coroutines2.ContinuationImpl2;
+import coroutines2.Tag;
 import coroutines2.SelfReturning;
 
 import java.util.concurrent.CancellationException;
@@ -23,11 +24,11 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class DispatchedContinuation extends DispatchedTask implements SelfReturning, Continuation {
 
     public final CoroutineDispatcher dispatcher;
-    public final ContinuationImpl2 continuation;
+    public final Tag continuation;
     public Object state;
     public final Object countOrElement;
 
-    public DispatchedContinuation(CoroutineDispatcher dispatcher, ContinuationImpl2 continuation) {
+    public DispatchedContinuation(CoroutineDispatcher dispatcher, Tag continuation) {
         // Starts with resume mode -1; resumeWith sets mode 0 before queuing or dispatching itself.
         super(-1);
         this.dispatcher = dispatcher;
@@ -40,7 +41,7 @@ public final class DispatchedContinuation extends DispatchedTask implements Self
 
     @Override
     public final void resumeWith(Object result) {
-        ContinuationImpl2 continuation = this.continuation;
+        Tag continuation = this.continuation;
         CoroutineContext context = continuation.getContext();
         Throwable exception = ResultKt.exceptionOrNull(result);
         // A failed result is wrapped in CompletedExceptionally so that it can be told apart from a
@@ -69,12 +70,12 @@ public final class DispatchedContinuation extends DispatchedTask implements Self
                 eventLoop.incrementUseCount(/*unconfined*/ true);
                 try {
                     CoroutineContext context1 = continuation.getContext();
-                    Object oldIndicator = InternalKt.enter(context1, this.countOrElement);
+                    Object oldIndicator = ThreadContextKt.updateThreadContext(context1, this.countOrElement);
                     try {
                         continuation.resumeWith(result);
                     } finally {
                         // The restore step runs even when resumeWith throws.
-                        InternalKt.restore(context1, oldIndicator);
+                        ThreadContextKt.restoreThreadContext(context1, oldIndicator);
                     }
                     // run the unconfined tasks queued meanwhile
                     while (eventLoop.processUnconfinedEvent()) {
@@ -118,7 +119,7 @@ public final class DispatchedContinuation extends DispatchedTask implements Self
 
     @Override
     public final SelfReturning self() {
-        ContinuationImpl2 continuation = this.continuation;
+        Tag continuation = this.continuation;
         return continuation == null ? null : continuation;
     }
 

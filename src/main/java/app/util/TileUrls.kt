@@ -20,4 +20,8 @@ object ResultKt {
     fun throwOnFailure(result: Any?) {
         results.ResultChecks.throwOnFailure(result)
     }
+
+    /** The exception a coroutine's resume value carries (a collections.Failure), else null. */
+    @JvmStatic
+    fun exceptionOrNull(result: Any?): Throwable? = (result as? collections.Failure)?.exception
 }
