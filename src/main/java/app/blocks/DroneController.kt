@@ -156,13 +156,11 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is app.core.ShortQuad) AppState.connection.break_(event)
             // The device info reports (devType-devNum) the link forwards for the devices on board.
             if (event is app.core.DroneStatus) AppState.droneStatus.break_(event)
-            // The terrain radar's block (device types 8 and 24, TerrainInfo) and the obstacle radar's
-            // (type 9, RadarInfo) are the drone's deviceTerrainData and deviceRadarData, as the radar
-            // page's log names them: its calibration rows are enabled by their status.
-            (event as? app.core.DroneStatus)?.info?.let { info ->
-                if (info is TerrainInfo) curDeviceTerrainData.break_(info)
-                if (info is RadarInfo) curDeviceRadarData.break_(info)
-            }
+            // The terrain radar's block (device types 8 and 24, TerrainInfo) is the drone's
+            // deviceTerrainData, as the radar page's log names it: its radar calibration row is enabled
+            // by its status. The obstacle radar's (type 9, RadarInfo) is not posted into
+            // curDeviceRadarData: the pump calibration popup reads that LiveData as an ImuInfo.
+            ((event as? app.core.DroneStatus)?.info as? TerrainInfo)?.let { curDeviceTerrainData.break_(it) }
             // Progress reports (kinds 22 and 23: start out of 100) for the calibration dialogs.
             if (event is app.core.IntPair) AppState.calibProgress.break_(event)
             // The sensitivity parameters (message 31, the reply to config request 31).

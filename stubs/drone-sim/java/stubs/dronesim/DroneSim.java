@@ -650,10 +650,8 @@ public final class DroneSim implements AutoCloseable {
                 .i16((int) Math.round(s.flowLpm * 100)).i16((int) Math.round(s.tankCapacity * 10))
                 .i16((int) Math.round(s.sprayedLitres * 10)).i16(s.weightCalibGrams / 10).zeros(6));
         // the terrain radar (raw code 11 -> type 8, TerrainInfo): status 1 (working), id 1, height above ground in
-        // centimetres, no warning; the obstacle radar (raw code 12 -> type 9, RadarInfo): status 1, id 1, nothing
-        // in range (distances 0 in centimetres), no warning
+        // centimetres, no warning
         send(27, new Frame.Out().i16(11).u8(1).u8(1).i16((int) Math.round(s.alt * 100)).i16(0));
-        send(27, new Frame.Out().i16(12).u8(1).u8(1).i16(0).i16(0).i16(0));
         // status (raw code 36 -> type 22): flight seconds
         send(27, new Frame.Out().i16(36).u8(s.mode).i16(s.locked ? 1 : 0).i16((int) s.flightSeconds).i16(s.bootMode ? 1 : 0));
     }

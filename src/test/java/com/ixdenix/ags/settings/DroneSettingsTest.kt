@@ -58,15 +58,14 @@ class DroneSettingsTest {
         // the write is acknowledged and the link reads the table again: the app holds the new value
         TestUser.waitFor("the drone's table in the app") { AppState.droneData.value?.takeIf { it.scoreAt(16) == 13.8f } }
         assertFalse(switch.isChecked)
-        // the radar tab (section 3): its calibration rows are enabled by the status the drone's obstacle and
-        // terrain radars report in their device blocks (1, working)
+        // the radar tab (section 3): its radar calibration row is enabled by the status the drone's terrain
+        // radar reports in its device block (1, working)
         panel.findViewById<View>(R.id.section_profile).performClick()
-        TestUser.waitFor("the radars' reports") { AppState.radarData.value?.let { AppState.terrainData.value } }
+        TestUser.waitFor("the terrain radar's report") { AppState.terrainData.value }
         TestUser.idle()
         assertEquals(map.getString(R.string.sector_setting), title.text.toString())
-        for (caption in listOf(R.string.caption_calib_gnd_height, R.string.caption_radar_calib)) {
-            assertTrue(map.getString(caption), (find(row(panel, map.getString(caption))) { it is SwitchCompat } as SwitchCompat).isEnabled)
-        }
+        val calib = row(panel, map.getString(R.string.caption_radar_calib))
+        assertTrue((find(calib) { it is SwitchCompat } as SwitchCompat).isEnabled)
     }
 
     @Test
