@@ -9,7 +9,7 @@ import layout.MeasureResult;
 public interface MeasureScope {
     /**
      * The result of a measure pass: a {@code width} by {@code height} element with its alignment
-     * lines, whose children {@code placement} places when it is run with the pass's placer.
+     * lines (each line's position), whose children {@code placement} places when it is run with the pass's placer.
      */
-    MeasureResult layout(int width, int height, Map<?, ?> alignmentLines, Function1<?, ?> placement);
+    MeasureResult layout(int width, int height, Map<Object, Integer> alignmentLines, Function1<?, ?> placement);
 }

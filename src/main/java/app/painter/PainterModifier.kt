@@ -3,25 +3,25 @@ package app.painter
 import app.canvas.DrawTransform
 import app.constraints.constrainHeight
 import app.constraints.constrainWidth
-import app.core2.Alignment
+import androidx.compose.ui.BiasAlignment as Alignment
 import app.core2.ModifierNode
-import app.geometry.Size
+import androidx.compose.ui.geometry.Size
 import app.remote.NaviInsertAdapter
-import app.intsize.intSizeOf
+import media.MediaTypeParser.Companion.packSize as intSizeOf
 import app.layout.CalcTask
-import app.layout.ContentScale
-import app.layout.RouteEditor
-import app.layout.times
+import androidx.compose.ui.layout.ContentScale
+import layout.MeasureResult as RouteEditor
+import androidx.compose.ui.layout.times
 import app.node.DrawModifier
 import app.node.DrawingScope
-import node.LayoutModifier
+import app.node.LayoutModifier
 import node.MeasureScope
-import app.offset.intOffsetOf
+import media.MediaTypeParser.Companion.packSize as intOffsetOf
 import app.painter2.Painter
 import app.render.CanvasOwner
 import app.size.sizeOf
 import kotlin.math.roundToInt
-import ui.density.Constraints
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.LayoutDirection
 
 class PainterModifier(
