@@ -154,6 +154,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             if (event is app.core.SprayInfo) AppState.liveData.break_(event)
             // The link report (message 24) for the map screen's dialogs.
             if (event is app.core.ShortQuad) AppState.connection.break_(event)
+            // The radar self-check (message 15) for the radar upgrade popup.
+            if (event is app.core.ClearTask) AppState.clearTask.break_(event)
             // The device info reports (devType-devNum) the link forwards for the devices on board.
             if (event is app.core.DroneStatus) AppState.droneStatus.break_(event)
             // Progress reports (kinds 22 and 23: start out of 100) for the calibration dialogs.

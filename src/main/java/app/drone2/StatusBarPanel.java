@@ -47,7 +47,7 @@ public final class StatusBarPanel extends BaseFragment {
         AppState app = AppState.INSTANCE;
         observeData(AppState.INSTANCE.getAttitudeLiveData(), new PanelObserver(this, 0));
         observeData(AppState.batteryLive, new PanelObserver(this, 1));
-        observeData(AppState.modeLive, new PanelObserver(this, 2));
+        observeData(AppState.INSTANCE.getRssiLive(), new PanelObserver(this, 2));
         observeData(AppState.speedLive, new PanelObserver(this, 3));
 
         y_2 connectLive = AppState.connectLive;

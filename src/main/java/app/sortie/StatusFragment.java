@@ -44,11 +44,11 @@ public final class StatusFragment extends BaseFragment {
 
         adapter = new AppConfig(requireContext());
         // One ChangeObserver class serves all five signals, told apart by the index from 0 to 4.
-        observeData(AppState.signalA, new ChangeObserver(this, 0));
+        observeData(AppState.INSTANCE.getAttitudeLiveData(), new ChangeObserver(this, 0));
         observeData(AppState.signalB, new ChangeObserver(this, 1));
         observeData(AppState.signalF, new ChangeObserver(this, 2));
         observeData(AppState.signalE, new ChangeObserver(this, 3));
-        observeData(AppState.signalC, new ChangeObserver(this, 4));
+        observeData(AppState.INSTANCE.getDroneData(), new ChangeObserver(this, 4));
 
         DroneController droneController = AppState.INSTANCE.getCurrentDroneState();
         if (droneController != null) droneController.stopTask();

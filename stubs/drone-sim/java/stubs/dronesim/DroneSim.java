@@ -7,7 +7,7 @@
 // sends (parameter reads and writes, work/mode commands, calibrations, A/B points, route and firmware
 // upload, flight-log download) by changing that state, and streams telemetry built from the state at
 // fixed rates (IMU/position 10 Hz, RC channels 5 Hz, link quality 2 Hz, heartbeat, battery, device
-// blocks, GNSS fix 1 Hz); startRadio() adds the RC radio's data channel, which pairs the radios, and startAirlinkPort() the
+// blocks, GNSS fix, radar self-check 1 Hz); startRadio() adds the RC radio's data channel, which pairs the radios, and startAirlinkPort() the
 // H20 RC's air-link serial port, which pairs them too. Nothing is a canned reply. Every frame in and every reply out is written to
 // stdout and kept in transcript().
 //
@@ -820,6 +820,8 @@ public final class DroneSim implements AutoCloseable {
                     sendBlocks();
                     sendFix();
                     sendTick();
+                    // message 15, the radar self-check (decoder case 15): front and rear radars passed, no side radar
+                    send(15, new Frame.Out().zeros(5).u8(1).zeros(1).u8(0).zeros(1).u8(1).zeros(17));
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestDrone
 import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.ui.Screens
 import com.ixdenix.ags.map.MapWorkTest.Companion.currentPage
 import com.ixdenix.ags.map.MapWorkTest.Companion.openWorkMap
 import com.ixdenix.ags.map.MapWorkTest.Companion.waitFor
@@ -206,7 +207,7 @@ class FlyWorkTest {
 
     /**
      * Jobs 30 and 22: on the A/B page the drone's marker follows the position the drone reports,
-     * and point A is recorded where the drone stands (message 12, slot 1).
+     * the status bar shows its link quality and the radar panel its attitude and radar, and point A is recorded where the drone stands (message 12, slot 1).
      */
     @Test
     fun pointAIsRecordedWhereTheDroneStands() {
@@ -221,6 +222,19 @@ class FlyWorkTest {
         sim.placeAt(30.27420, 120.15520)
         waitFor(10) { map.droneCanvas.dronePosition?.let { Math.abs(it.lat - 30.27420) < 1e-6 } == true }
         assertEquals(120.15520, map.droneCanvas.dronePosition!!.lng, 1e-6)
+        // The status bar's signal bars show the link quality the drone reports (message 109).
+        val signal = map.findViewById<com.ixdenix.api.widget.SignalView>(R.id.signal)
+        waitFor(10) { signal.signal == sim.linkQuality() }
+        assertEquals(sim.linkQuality(), signal.signal)
+        // The map's radar panel follows the drone's attitude report (the stand-in's 18 satellites) and
+        // its parameter table (parameter 62, bit 2: a radar is fitted, so the radar view shows its reading).
+        val sats = map.getString(R.string.change_observer, "18")
+        waitFor(10) { sats in Screens.texts(Screens.screen(map)) }
+        assertTrue(sats in Screens.texts(Screens.screen(map)))
+        AppState.drone!!.setSpeedParams(62, 2)
+        val radar = MapWorkTest.findView(map) { it is com.ixdenix.ags.ui.widget.RadarView } as com.ixdenix.ags.ui.widget.RadarView
+        waitFor(10) { radar.leftHasValue == 2 }
+        assertEquals(2, radar.leftHasValue)
         map.findViewById<View>(R.id.row_static).performClick()
 
         waitFor(10) { sim.transcript().any { it.startsWith("<= A/B point 1") } }

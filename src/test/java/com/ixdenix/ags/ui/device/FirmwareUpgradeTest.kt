@@ -64,7 +64,8 @@ class FirmwareUpgradeTest {
     /**
      * The front radar's row opens the radar upgrade popup; its upgrade button finds a newer radar
      * image on the upgrade server, downloads it and uploads it over the link (device 51), and the
-     * drone then reports the new radar version. The popup reads the link state as a Boolean.
+     * drone then reports the new radar version. The popup reads the link state as a Boolean and shows
+     * the radars' self-check.
      */
     @Test
     fun theFrontRadarRunsTheNewFirmwareThePopupFound() {
@@ -77,6 +78,9 @@ class FirmwareUpgradeTest {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
         page.onItemSelected(2)
         val popup = TestUser.waitFor("the radar upgrade popup") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high) }
+        // The drone's radar self-check (message 15): its front and rear radars passed, it has no side radar.
+        val done = popup.context.getString(R.string.common_done)
+        TestUser.waitFor("the radar self-check") { Screens.texts(popup.rootView).count { it == done }.takeIf { it == 2 } }
         popup.performClick()
         TestUser.waitFor("the drone's new radar version") { sim.frontRadarVersion().takeIf { it == "E10V240401" } }
         TestUser.waitFor("the new version in the app") { AppState.versionState.value?.hardware?.takeIf { it == "E10V240401" } }
