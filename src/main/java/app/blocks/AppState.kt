@@ -690,7 +690,8 @@ object AppState {
     /**
      * The radar self-check the drone reports ([app.core.ClearTask], the front/side/rear flags the
      * frame decoder reads in its case 15) and the latest flow-meter report: the radar upgrade popup
-     * shows both. The drone controller's message handler is what posts them.
+     * shows both. The drone controller's message handler posts the self-check (message 15); nothing
+     * in the tree decodes the flow-meter report yet.
      */
     /**
      * The current drone's home point (from its GPS record), which the map screen uses to replan the
