@@ -34,7 +34,7 @@ public final class ChartUtil {
 
     /** A length in dp in screen pixels (MPAndroidChart's convertDpToPixel; the offset of a set's icons). */
     public static float clampValue(float dp) {
-        return dp * displayMetrics.density;
+        return utils.CoroutineRunner.dpToPx(dp);
     }
 
     /** The size of text's glyph bounds drawn with paint (from TextSize.pool). */
