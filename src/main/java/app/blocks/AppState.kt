@@ -436,6 +436,8 @@ object AppState {
         val idList = ArrayList<Int>()
         for (id in droneStates.keys) idList.add(id)
         listLive.break_(idList)
+        // A drone is linked: the map's radar box and video frame may show (MainMapActivity's hasDrone).
+        flag.break_(true)
         // The packet that triggered the creation is also parsed by the new controller, so it is
         // not dropped.
         newState.commandSender.commandBuilder.onBytesReceived(data, newState.commandSender)
@@ -679,7 +681,8 @@ object AppState {
     /**
      * The map screen's live values: the link report (message 24, [app.core.ShortQuad]; its second
      * field 2, 3 or 4 raises a dialog), the drones' score table, the ids of the drones in the list,
-     * whether the radar box may show, and the warnings of the current drone.
+     * whether the radar box and video may show (true once a drone's controller exists, as the map
+     * names it: hasDrone), and the warnings of the current drone.
      */
     val connection = androidx.lifecycle.z_2<app.core.ShortQuad>()
     val trackSignal get() = droneData

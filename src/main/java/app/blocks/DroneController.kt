@@ -194,6 +194,8 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         if (event is app.core.RecordKey) {
             idTracker.spanMap.put(event.category * 256 + event.kind, event)
             curIdList.break_(idTracker)
+            // The watchdog empties the list again (and says so) once the link then stays silent.
+            dataFlag = true
         }
         for (listener in listeners) dispatch(listener, event)
         for (listener in dataListeners) dispatch(listener, event)

@@ -115,8 +115,9 @@ class LiveVideoTest {
         TestUser.signIn()
         DeviceModel.rtspUrl = "rtsp://127.0.0.1:8554/main.264"
         TestUser.online()
-        // The drone's boxes may show (AppState.flag; nothing in the tree publishes it yet).
-        AppState.flag.class_(true)
-        return MapWorkTest.openWorkMap()
+        val map = MapWorkTest.openWorkMap()
+        // The video frame shows once the drone has linked (AppState.flag, its hasDrone).
+        waitFor(10) { map.findViewById<VideoFrame>(R.id.main_map_video_frame).visibility == View.VISIBLE }
+        return map
     }
 }

@@ -27,8 +27,8 @@ import stubs.dronesim.DroneSim
  * Job 34: the voice prompts. The voice setting is on unless switched off, so the app starts its
  * voice service; a prompt the app posts is handed to the speech engine (Robolectric's shadow
  * records the text instead of speaking). The prompt here is the drone link's 5 s watchdog
- * (ConnectionRecorder's message 1000): once the drone's devices were reported (dataFlag, which no
- * message handler of the tree sets yet, so the test sets it) and the link then stays silent, it
+ * (ConnectionRecorder's message 1000): once the drone's devices were reported (message 26 sets the
+ * drone's dataFlag) and the link then stays silent, it
  * tells the user the system was refreshed.
  */
 @RunWith(AppTestRunner::class)
@@ -82,7 +82,6 @@ class VoicePromptTest {
 
     /** The drone's devices reported, then the drone stops sending. */
     private fun linkGoesSilent() {
-        AppState.drone!!.dataFlag = true
         DroneSim.ensureRunning().setLinkUp(false)
     }
 }
