@@ -73,6 +73,8 @@ class StartApp {
             val sim = TestDrone.start(drone)
             // an H20 RC's air-link module (its pairing) on the stand-in's terminal, through the RC-link setting
             if (drone == "H20") System.setProperty("rcsdk.link.airlinkDev", sim.startAirlinkPort())
+            // the C10 gimbal camera AgsApp links over TCP on an H16 or H12Pro RC, through the RC-link setting
+            if (drone == "H16" || drone == "H12Pro") stubs.camerac10.C10Camera.ensureRunning().also { println("[c10] camera on 127.0.0.1:${Integer.getInteger("c10.port", 5000)}") }
             // an NTRIP caster for the RTK setting, as a network RTK service gives its user one
             runCatching { NtripCaster.start(2101, "RTCM32", "rover1", "secret") }
                 .onSuccess { println("[ntrip] caster on 127.0.0.1:${it.port()}, mount RTCM32, user rover1, password secret") }
@@ -241,6 +243,8 @@ class StartApp {
         // What the drone link brought in (MainActivity keeps the type as its label and checks the versions).
         if (System.getProperty("drone", "").isNotEmpty()) println("   drone: type ${AppState.droneInfo.value?.text}, " +
             "firmware ${AppState.versionState.value?.firmware}, serial ${AppState.versionState.value?.serial}")
+        // The C10 camera AgsApp linked at start (H16, H12Pro), as the RC roller's listener holds it.
+        ((app.blocks.CameraEventHub.rollerListener as? app.bridge.DispatchHolder)?.target as? com.galbedex.rcsdk.common.payload.C10)?.let { println("   camera: C10 ${if (it.isConnected()) "linked" else "not linked"}") }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(android.graphics.Canvas(bitmap))
