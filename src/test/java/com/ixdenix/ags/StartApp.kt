@@ -10,7 +10,9 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.tts.TextToSpeech
 import android.view.MotionEvent
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -31,6 +33,7 @@ import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.cloudapi.CloudProxy
@@ -39,6 +42,8 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
+import v4.RtspHolder
 
 /**
  * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
@@ -58,12 +63,22 @@ import java.time.Duration
  * that finishes gives it back to the one below, which resumes. -Ddrone=<RC model> (e.g. H20) starts the app as
  * on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine, and an NTRIP
  * caster stand-in on 127.0.0.1:2101; the application is created lazily, so the model is set before
- * AgsApp.onCreate reads it.
+ * AgsApp.onCreate reads it. With it the RC camera's stream stand-in (RtspServer) plays at the video address
+ * setting, into a renderer stand-in that counts slices; a shown video player prints its address, size, state
+ * and slices. link:off / link:on: the drone stand-in stops / starts sending.
+ * As the window system would, a SurfaceView that shows gets its surface (surfaceCreated) and one that no longer
+ * shows loses it; the platform's speech engine reports itself ready (onInit SUCCESS) once the app made it, and
+ * each text it is given prints as (spoken: <text>).
  */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartApp {
     private var shot = 0
+    private val shown = arrayListOf<ActivityController<out Activity>>()
+    private val surfaces = mutableSetOf<SurfaceView>()
+    private var slices: AtomicInteger? = null
+    private var engine: TextToSpeech? = null
+    private var heard: File? = null
 
     @Test
     fun start() {
@@ -76,6 +91,7 @@ class StartApp {
             // an NTRIP caster for the RTK setting, as a network RTK service gives its user one
             runCatching { NtripCaster.start(2101, "RTCM32", "rover1", "secret") }
                 .onSuccess { println("[ntrip] caster on 127.0.0.1:${it.port()}, mount RTCM32, user rover1, password secret") }
+            slices = TestDrone.video()
         }
         val app = RuntimeEnvironment.getApplication()
         if (drone.isNotEmpty()) {
@@ -86,7 +102,7 @@ class StartApp {
         TestUser.online()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
-        val shown = arrayListOf(launch(launcher.setClassName(app, info.name)))
+        shown.add(launch(launcher.setClassName(app, info.name)))
         var activity = follow(shown)
         show(activity)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -109,6 +125,8 @@ class StartApp {
                 "pilot" -> stubs.dronesim.DroneSim.ensureRunning().setArmed(arg == "takeoff")
                 // a fault on the drone stand-in: its flight controller reports status bit <n> (byte n/8, bit n%8)
                 "fault" -> stubs.dronesim.DroneSim.ensureRunning().setFault(arg.toInt(), true)
+                // the drone stand-in stops (link:off) or starts (link:on) sending
+                "link" -> stubs.dronesim.DroneSim.ensureRunning().setLinkUp(arg == "on")
                 else -> throw IllegalArgumentException("unknown step $step")
             }
             idle()
@@ -189,7 +207,24 @@ class StartApp {
     private fun lastCode() = JsonParser.parseString(Files.readString(TestUser.dataDir().resolve("state.json")))
         .asJsonObject.getAsJsonArray("codes").last().asJsonObject["code"].asString
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        platform()
+    }
+
+    /** What the window system and the speech engine do: surfaces for the SurfaceViews shown (taken from those no longer shown), the engine ready. */
+    private fun platform() {
+        val screen = shown.lastOrNull()?.get() ?: return
+        val now = (Screens.popups() + screen.window.decorView).flatMap { views(it) }.filterIsInstance<SurfaceView>()
+            .filter { it.isShown && it.isAttachedToWindow }.toSet()
+        for (view in surfaces - now) shadowOf(view).fakeSurfaceHolder.let { h -> h.callbacks.toList().forEach { it.surfaceDestroyed(h) } }
+        for (view in now - surfaces) shadowOf(view).fakeSurfaceHolder.let { h -> h.callbacks.toList().forEach { it.surfaceCreated(h) } }
+        surfaces.clear()
+        surfaces += now
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return
+        if (tts !== engine) { engine = tts; shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS) }
+        shadowOf(tts).lastSynthesizeToFile?.takeIf { it != heard }?.let { heard = it; println("   (spoken: ${shadowOf(tts).lastSynthesizeToFileText})") }
+    }
 
     private fun find(activity: Activity, name: String): View {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
@@ -234,6 +269,7 @@ class StartApp {
 
     private fun show(activity: Activity) {
         val root = activity.window.decorView
+        platform()
         println("== ${activity.javaClass.name}")
         print(root, 0)
         Screens.composeTexts(root).takeIf { it.isNotEmpty() }?.let { println("  compose: $it") }
@@ -259,7 +295,9 @@ class StartApp {
             "disabled".takeIf { !view.isEnabled && view.isClickable }).joinToString("") { " [$it]" }
         if (id != null || text.isNotEmpty()) println("  ".repeat(depth) + "${id ?: "-"} ${view.javaClass.simpleName}$text$state")
         if (view is WebView) shadowOf(view).lastLoadedUrl?.let { println("  ".repeat(depth + 1) + "(web page $it)") }
-        if (view is MapView) view.getMapboxMap().cameraState.center.let { println("  ".repeat(depth + 1) + "(map centre ${it.latitude()}, ${it.longitude()})") }
+        if (view is MapView) view.getMapboxMap().cameraState.center.let { println("  ".repeat(depth + 1) + "(map centre ${it.latitude()}, ${it.longitude()}, ${view.width}x${view.height})") }
+        if (view is RtspHolder) println("  ".repeat(depth + 1) + "(video ${view.url}, ${view.width}x${view.height}, " +
+            "${view.stream?.let { if (it.started) "decoding" else "connecting" } ?: "stopped"}, ${slices?.get()} slices)")
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
     }
 }

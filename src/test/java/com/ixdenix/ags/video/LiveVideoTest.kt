@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowMediaCodec
 import stubs.rtspserver.RtspServer
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -38,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LiveVideoTest {
-    private val slices = AtomicInteger()
+    private var slices = AtomicInteger()
 
     @After
     fun end() {
@@ -106,12 +105,7 @@ class LiveVideoTest {
     /** The user signed in, the app as on an H20 RC with the video address at the stream stand-in, the work map open. */
     private fun openWorkMapOnH20(): android.app.Activity {
         TestDrone.start("H20")
-        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 20, 16) { input, output ->
-            // one decoded picture per slice (NAL type 1 or 5 after a 00 00 00 01 start code)
-            val b = ByteArray(input.remaining()).also { input.get(it) }
-            slices.addAndGet((4 until b.size).count { b[it - 1] == 1.toByte() && b[it - 2] == 0.toByte() && (b[it].toInt() and 0x1f).let { t -> t == 1 || t == 5 } })
-            output.put(0)
-        })
+        slices = TestDrone.video()
         TestUser.signIn()
         DeviceModel.rtspUrl = "rtsp://127.0.0.1:8554/main.264"
         TestUser.online()
