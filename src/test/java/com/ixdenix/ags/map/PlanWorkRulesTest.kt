@@ -48,6 +48,15 @@ class PlanWorkRulesTest {
         assertEquals(whole - barrier, area(model), barrier * 0.05)
     }
 
+    /** A field's area (kept in mu) is shown in the user's unit: hectares by default in English, acres when chosen. */
+    @Test
+    fun theAreaIsShownInTheChosenUnit() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        assertEquals("1.00ha", app.breakpoint.PumpUtils.getAreaWithUnit(context, 15f))
+        context.getSharedPreferences("appEFT", 0).edit().putInt("area", 1).commit()
+        assertEquals("2.47acre", app.breakpoint.PumpUtils.getAreaWithUnit(context, 15f))
+    }
+
     /**
      * Behind the licence check (the app's own setBlockAndBars/calculate stop there): the passes run
      * north-south along the first edge, one spray width apart from half a width inside the 5 m edge
