@@ -1,5 +1,6 @@
 package account
 
+import app.block2.BlockSaver
 import app.block2.saveBlocksSuspend
 import app.block3.ContinuationDispatch
 import app.functions.Transformer
@@ -37,7 +38,7 @@ import retrofit2.Response
  *   continuation), errors are shown on the screen;
  * - 4 (DroneParamRepo, record id): lists a saved parameter record; 8 (search text, MyBlocksFragment):
  *   searches the block list; 9 (Block, MyBlocksFragment): saves a listed block on this device;
- *   17 (BlockEditFragment, name): uploads the edited block; 18 (Block, BlockMeasureFragment):
+ *   17 (BlockEditFragment, name): uploads the edited block and stores it on this device; 18 (Block, BlockMeasureFragment):
  *   creates the measured block and stores it on this device.
  */
 class ApiContinuation(
@@ -121,7 +122,8 @@ class ApiContinuation(
             }
             17 -> {
                 // The edited block, under the name the user confirmed: its new outline and
-                // barriers replace the stored block on the server, then the editor closes.
+                // barriers replace the stored block on the server and its row on this device (BlockSaver),
+                // then ContinuationDispatch kind 1 opens the block list with the edited block (loaded anew).
                 val fragment = first as BlockEditFragment
                 val name = second as String
                 val old = fragment.block
@@ -131,9 +133,10 @@ class ApiContinuation(
                     fragment.showMessage(error)
                 } else {
                     old.blockName = name
+                    edited.localBlockId = old.localBlockId
                     // The activity's block model is cleared, so the next page loads its own block.
                     fragment.resetBlock()
-                    fragment.popBack()
+                    flow<Block> { BlockSaver(this, edited) }.flowOn(Dispatchers.IO).collect(ContinuationDispatch(1, fragment))
                 }
             }
             18 -> {

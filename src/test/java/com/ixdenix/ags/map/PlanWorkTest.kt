@@ -154,7 +154,7 @@ class PlanWorkTest {
         assertEquals("START", rv.subAreaName.value)
     }
 
-    /** Job 25: a listed field's edit button opens the editor; a moved corner and a new name go to the cloud. */
+    /** Job 25: a listed field's edit button opens the editor; a moved corner and a new name go to the cloud and the device's list. */
     @Test
     fun editAFieldsBoundaryAndName() {
         TestUser.signIn()
@@ -175,7 +175,9 @@ class PlanWorkTest {
         assertEquals("South field", popup.findViewById<EditText>(R.id.name_view).text.toString())
         popup.findViewById<EditText>(R.id.name_view).setText("South field 2")
         popup.findViewById<View>(R.id.tv_email_confirm).performClick()
-        MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment }
+        MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment && !BlockState.active }
+        // the list shows the new name at once (the block is stored on the device too)
+        assertEquals(listOf("South field 2"), MapWorkTest.listedNames(map))
 
         val block = runBlocking { DroneApiRepository.getBlock(id) }.first!!
         assertEquals("South field 2", block.blockName)
