@@ -494,7 +494,9 @@ object AppState {
         set(value) { blockPlan = value }
     var workBlockPlan: BlockPlan?
         get() = blockPlan
-        set(value) { blockPlan = value }
+        set(value) { blockPlan = value; blockPlanLive.break_(value) }
+    /** The work's block plan as the work page observes it (its observer logs it as DroneModel.blockPlan). */
+    val blockPlanLive = androidx.lifecycle.z_2<BlockPlan>()
 
     /** The ids of the devices on board (the controller's curIdList). */
     val idList get() = signalV

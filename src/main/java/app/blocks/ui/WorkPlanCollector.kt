@@ -90,7 +90,7 @@ class WorkPlanCollector(
                         fragment.clearBoxStatus()
                     }
                     fragment.observe(
-                        DroneModel.droneData, WorkFragmentObserver(fragment, 10)
+                        DroneModel.blockPlanLive, WorkFragmentObserver(fragment, 10)
                     )
 
                     Log.v("jdoe", "config.isLostConAppCrashWorkArea.toDouble():: ${fragment.config.prefs.getFloat("isLostConAppCrashWorkArea", 0f)}")

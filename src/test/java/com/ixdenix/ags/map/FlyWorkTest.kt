@@ -2,7 +2,9 @@ package com.ixdenix.ags.map
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.block.AppDatabaseHolder
 import app.blocks.AppState
+import app.breakpoint.PumpUtils
 import app.blocks.DroneController
 import app.marker.MarkerItem
 import com.galbedex.rcsdk.RCSDKManager
@@ -134,18 +136,34 @@ class FlyWorkTest {
      * Job 29, after a lost connection: work that ended with the app lost ("isLostConAppCrash", as
      * the crash handler records it) is offered again on the work map; confirming opens the work
      * page (the one that lists the drone's break points to resume from), which takes the break
-     * point the drone reports when it is held.
+     * point the drone reports when it is held. The lost work's plan (stored with its block) has a
+     * track: the page shows the block's work area, and a parameter written meanwhile (the drone
+     * answers with its parameter table) leaves the page running.
      */
     @Test
     fun workLostWithTheAppIsResumedOnTheWorkPage() {
         val sim = TestDrone.start()
         TestUser.signIn()
+        val block = com.ixdenix.ags.model.BlockPlan(0L, 0, 0, "Lost field", arrayOf(doubleArrayOf(120.1551, 30.2741, 120.1555, 30.2741, 120.1555, 30.2745)),
+            DoubleArray(0), 1f, "", 0L, 0, 0L, 0L, null, null)
+        block.workArea = 12.5
+        block.localPlanId = AppDatabaseHolder.insertPlan(Plan(0L, 0L, 0, 4f, 3f, 5f, 1f, 1f, null, arrayOf("30.27420,120.15520,0,0", "30.27440,120.15520,1,0")), false)
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        app.getSharedPreferences("configEFT", 0).edit().putBoolean("isLostConAppCrash", true).apply()
+        app.getSharedPreferences("configEFT", 0).edit().putBoolean("isLostConAppCrash", true)
+            .putLong("isLostConAppCrashBlockId", AppDatabaseHolder.insertBlock(block)).apply()
         val map = openWorkMap()
         com.ixdenix.ags.ui.Screens.clickText(com.ixdenix.ags.ui.Screens.popups().last(), map.getString(android.R.string.ok))
         MapWorkTest.idle()
         assertTrue(currentPage(map).toString(), currentPage(map) is com.ixdenix.ags.ui.work.WorkFragment)
+        waitFor(20) { AppState.drone != null }
+        // the valve minimum as the route upload writes it (the stand-in keeps its parameters for the
+        // later tests; pointA's wait needs parameter 62 unset); the drone answers with a new table
+        val table = AppState.droneData.value
+        AppState.drone!!.setSpeedParams(104, 1000)
+        waitFor(10) { AppState.droneData.value !== table }
+        val area = PumpUtils.formatArea(map, 12.5f)
+        waitFor(5) { (map as MainMapActivity).binding.statusText.text.toString() == area }
+        assertEquals(area, (map as MainMapActivity).binding.statusText.text.toString())
         // the drone in the air is held (back on the map) and reports its break point: the work page
         // takes it as the point its work resumes from
         val page = currentPage(map) as com.ixdenix.ags.ui.work.WorkFragment
