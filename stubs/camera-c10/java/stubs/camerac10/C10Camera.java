@@ -33,6 +33,10 @@ public final class C10Camera {
         return shared;
     }
 
+    public int port() {
+        return server.getLocalPort();
+    }
+
     public C10Camera(int port) throws IOException {
         server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
         Thread t = new Thread(() -> {

@@ -89,7 +89,7 @@ class StartApp {
             // an H20 RC's air-link module (its pairing) on the stand-in's terminal, through the RC-link setting
             if (drone == "H20") System.setProperty("rcsdk.link.airlinkDev", sim.startAirlinkPort())
             // the C10 gimbal camera AgsApp links over TCP on an H16 or H12Pro RC, through the RC-link setting
-            if (drone == "H16" || drone == "H12Pro") stubs.camerac10.C10Camera.ensureRunning().also { println("[c10] camera on 127.0.0.1:${Integer.getInteger("c10.port", 5000)}") }
+            if (drone == "H16" || drone == "H12Pro") stubs.camerac10.C10Camera.ensureRunning().also { println("[c10] camera on 127.0.0.1:${it.port()}") }
             // an NTRIP caster for the RTK setting, as a network RTK service gives its user one
             runCatching { NtripCaster.start(2101, "RTCM32", "rover1", "secret") }
                 .onSuccess { println("[ntrip] caster on 127.0.0.1:${it.port()}, mount RTCM32, user rover1, password secret") }
