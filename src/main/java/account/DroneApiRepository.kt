@@ -316,9 +316,19 @@ object DroneApiRepository : Authenticator {
         }
     }
 
-    /** requestMessage for a request written as a suspend job: null on success, else the message. */
+    /**
+     * requestMessage for a request written as a suspend job: null on success, else the message. A job
+     * whose call has no Response (as AgsApi.resetPassword) succeeds by returning, and Retrofit throws
+     * an error status as HttpException, whose response carries the cloud's message.
+     */
     suspend fun execute(task: suspend () -> Any?): String? =
-        requestMessage { task() as retrofit2.Response<*>? }
+        requestMessage {
+            try {
+                task().let { it as? retrofit2.Response<*> ?: retrofit2.Response.success(it) }
+            } catch (e: HttpException) {
+                e.response()
+            }
+        }
 
     /** requestWithNetworkCheck for a request written as a suspend job; the body comes back untyped. */
     suspend fun fetchData(check: Boolean, task: suspend () -> Any?): Pair<Any?, String?> =

@@ -136,7 +136,7 @@ interface ApiService {
     suspend fun register(@Body info: RegisterInfo): Response<UserInfo>
 
     @PUT("user/baseaccount/resetPassword2")
-    suspend fun resetPassword(@Body info: ResetPasswordCode): Response<Unit>
+    suspend fun resetPassword(@Body info: ResetPasswordCode)
 
     /** Sends a verification code to a phone ("area-number") or e-mail; codeType names its use. */
     @GET("user/baseaccount/getVerifyCode")

@@ -2,6 +2,7 @@ package utils
 
 import android.app.Activity
 import android.content.Context
+import app.core.VersionInfo
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -23,13 +24,17 @@ object StatusUtils {
     fun isFaulted(state: Any?): Boolean =
         state != null && state.toString().contains("error", ignoreCase = true)
 
+    /** The names the model report (message 120, protocol/RecorderState) gives models 1 to 4. */
+    private val models = arrayOf("Z20", "Z30", "Z50", "Z70")
+
     /**
-     * True when the drone's state does not name the expected firmware version s; a blank s (no
-     * version known yet) never counts as a mismatch.
+     * True when the version report was made for another drone than the linked one, whose model
+     * report named it s: the report's product is a model number, named as the model report names
+     * it (another model keeps its number). A blank s (no model known yet) never counts.
      */
     @JvmStatic
-    fun isMismatched(state: Any?, s: String?): Boolean =
-        state != null && !s.isNullOrBlank() && !state.toString().contains(s)
+    fun isMismatched(state: VersionInfo, s: String?): Boolean =
+        !s.isNullOrBlank() && s != (models.getOrNull((state.product.toIntOrNull() ?: 0) - 1) ?: state.product)
 
     /** True while the app's licence check has blocked the device ("security" pref blocked). */
     @JvmStatic

@@ -588,10 +588,10 @@ public final class DroneSim implements AutoCloseable {
                 .i16(s.sprayWidth * 100).u8(s.sprayValve).i16(s.sprayDose + 1000), "work settings");
     }
 
-    // hardware and firmware strings: the front and rear radars' versions, "E1?V<date>" / "E2?V<date>" as
-    // FCFragment2's radar checks read them
+    // product: the model number its firmware is made for, this drone's (message 120); hardware and firmware
+    // strings: the front and rear radars' versions, "E1?V<date>" / "E2?V<date>" as FCFragment2's radar checks read them
     private void sendVersion() {
-        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(700000123).i32(2).i32(fcMinor).zeros(15)
+        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(MODEL).i32(2).i32(fcMinor).zeros(15)
                 .text(frontRadar, 10).text(rearRadar, 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
         reply(35, p, "version " + fcMinor + ", radars " + frontRadar + "/" + rearRadar + ", serial SIM0000001");
@@ -619,7 +619,9 @@ public final class DroneSim implements AutoCloseable {
         note("=> msg 26 devices: flight controller, GNSS, pumps 1 and 2, front and rear radars");
     }
 
-    private void sendModel() { reply(120, new Frame.Out().i16(3).i16(0), "model 3 (Z50)"); }
+    private static final int MODEL = 3; // Z50, as RecorderState names model 3
+
+    private void sendModel() { reply(120, new Frame.Out().i16(MODEL).i16(0), "model " + MODEL); }
 
     // The drone's A/B record of point [slot] (1 A, 3 B): records are numbered from 1, B the one after A
     // (ChangeObserver: A on 4k+1, B on A+1); it carries the A and B headings the drone holds, in tenths

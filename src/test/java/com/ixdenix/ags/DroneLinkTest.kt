@@ -35,6 +35,8 @@ class DroneLinkTest {
         val sim = DroneSim.ensureRunning()
         waitFor { main.label == "Z50" && AppState.versionState.value != null }
         assertEquals("Connected", main.binding.tvState.text.toString())
+        // the drone's own version: no warning
+        assertEquals(android.view.View.INVISIBLE, main.binding.warningIcon.visibility)
         assertEquals("E20V240301", AppState.versionState.value!!.firmware)
         assertEquals("SIM0000001", AppState.versionState.value!!.serial)
         assertEquals(220312, sim.appProtocolVersion())

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.blocks.AppState
 import app.core.DroneInfo2
+import app.core.IndexedPropertyDelegate
 import app.core.VersionInfo
 import com.ixdenix.ags.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -19,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import protocol.PacketListener
+import protocol.RecorderState
 import java.io.File
 
 /** Job 1: the app starts on MainActivity, which shows the link state, the drone type and versions. */
@@ -32,7 +35,8 @@ class StartJobTest {
         val activity = launch()
         // A phone has no RC link: its transport (StubTransport) reports link state 1, shown as connected.
         assertEquals("Connected", activity.findViewById<TextView>(R.id.tv_state).text.toString())
-        report("Z30", "Z30")
+        // model 2 and a version made for it
+        report(2, 2)
         assertEquals("Z30", activity.label)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.warning_icon).visibility)
         val reset = activity.getSharedPreferences("configEFT", Context.MODE_PRIVATE).getString("resetParam", null)!!
@@ -50,7 +54,7 @@ class StartJobTest {
     @Test
     fun versionOfAnotherDroneShowsTheWarning() {
         val activity = launch()
-        report("Z30", "Z50")
+        report(2, 3)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.warning_icon).visibility)
     }
 
@@ -61,11 +65,26 @@ class StartJobTest {
         assertNull(activity.getSharedPreferences("configEFT", Context.MODE_PRIVATE).getString("resetParam", null))
     }
 
-    /** The drone's model report, then its version report, as the drone controller publishes them. */
-    private fun report(droneType: String, product: String) {
-        AppState.droneInfo.break_(DroneInfo2().apply { text = droneType })
+    /**
+     * The drone's model report (message 120: [model]) and its version report (message 35: vendor, [product],
+     * the rest zero) as the link's parser makes them from the frames, published as the drone controller does.
+     */
+    private fun report(model: Int, product: Int) {
+        val link = RecorderState()
+        val parsed = ArrayList<Any>()
+        val listener = object : PacketListener {
+            override fun onSignal(signal: IndexedPropertyDelegate) {}
+            override fun onPayload(payload: ByteArray) {}
+            override fun onMessage(msgId: Byte, message: Any) { parsed += message }
+        }
+        link.onBytesReceived(link.allocPacketBuffer(4).apply { writeShortNoTag(model.toShort()) }.finishWithTag(120), listener)
+        link.onBytesReceived(link.allocPacketBuffer(151).apply {
+            writeByteArray(0, 10, "acme".toByteArray().copyOf(10))
+            writeFixed32NoTag(product)
+        }.finishWithTag(35), listener)
+        AppState.droneInfo.break_(parsed[0] as DroneInfo2)
         idle()
-        AppState.versionState.break_(VersionInfo().apply { this.product = product; vendor = "acme"; major = 1 })
+        AppState.versionState.break_(parsed[1] as VersionInfo)
         idle()
     }
 

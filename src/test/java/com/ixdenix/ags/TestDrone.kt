@@ -23,6 +23,8 @@ object TestDrone {
         val sim = DroneSim.ensureRunning()
         // a G-series RC's radio (AR8030) carries its pairing
         if (model.startsWith("G")) sim.startRadio()
+        // an H16 RC's air link binds the RC's own D2D link and air-unit control services
+        if (model == "H16") stubs.rcservices.H16Services.bind()
         ShadowBuild.setModel(model)
         InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
         return sim
