@@ -2,7 +2,8 @@ package app.core;
 
 /**
  * The radar self-check status the drone reports (telemetry block 15): one flag per radar
- * position, 1 when that radar passed its check (clear view, no obstruction).
+ * position, 1 while that radar runs its self-check (the radar upgrade popup starts an upgrade only
+ * when none does).
  */
 public final class ClearTask {
     public int rearFlag;

@@ -69,6 +69,9 @@ public final class DroneSim implements AutoCloseable {
     private int fwFrames;
     private int fcMinor = 7; // the flight controller's firmware version (VersionInfo.minor)
     private String frontRadar = "E10V240301", rearRadar = "E20V240301"; // the obstacle radars' versions
+    // each obstacle radar checks itself for RADAR_CHECK ms after power-up and after it starts a new image, then rests
+    private static final long RADAR_CHECK = 5000;
+    private long frontCheckEnd = System.currentTimeMillis() + RADAR_CHECK, rearCheckEnd = frontCheckEnd;
     private final java.io.ByteArrayOutputStream rtcm = new java.io.ByteArrayOutputStream(); // corrections the app forwarded
     private int logStreamNext = -1, logStreamStart;
     private byte[] logData = new byte[0];
@@ -444,8 +447,9 @@ public final class DroneSim implements AutoCloseable {
                 s.bootMode = true;
                 if (fwDevice == 200) fcMinor = java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
                 // the front (51) and rear (52) obstacle radars run theirs: "E10V"/"E20V" and the image's version
-                if (fwDevice == 51) frontRadar = "E10V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
-                if (fwDevice == 52) rearRadar = "E20V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt();
+                // (and, restarted on it, checks itself)
+                if (fwDevice == 51) { frontRadar = "E10V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt(); frontCheckEnd = System.currentTimeMillis() + RADAR_CHECK; }
+                if (fwDevice == 52) { rearRadar = "E20V" + java.nio.ByteBuffer.wrap(img, 0, 4).getInt(); rearCheckEnd = System.currentTimeMillis() + RADAR_CHECK; }
                 ack(0xCC, 3, 0, 0);
                 sendVersion();
                 break;
@@ -823,8 +827,10 @@ public final class DroneSim implements AutoCloseable {
                     sendBlocks();
                     sendFix();
                     sendTick();
-                    // message 15, the radar self-check (decoder case 15): front and rear radars passed, no side radar
-                    send(15, new Frame.Out().zeros(5).u8(1).zeros(1).u8(0).zeros(1).u8(1).zeros(17));
+                    // message 15, the radar self-check (decoder case 15): 1 for the front or rear radar while it
+                    // checks itself, 0 at rest; no side radar
+                    long ms = System.currentTimeMillis();
+                    send(15, new Frame.Out().zeros(5).u8(ms < frontCheckEnd ? 1 : 0).zeros(1).u8(0).zeros(1).u8(ms < rearCheckEnd ? 1 : 0).zeros(17));
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
@@ -33,6 +34,7 @@ import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
@@ -65,7 +67,8 @@ import v4.RtspHolder
  * caster stand-in on 127.0.0.1:2101; the application is created lazily, so the model is set before
  * AgsApp.onCreate reads it. With it the RC camera's stream stand-in (RtspServer) plays at the video address
  * setting, into a renderer stand-in that counts slices; a shown video player prints its address, size, state
- * and slices. link:off / link:on: the drone stand-in stops / starts sending.
+ * and slices. link:off / link:on: the drone stand-in stops / starts sending. -Dpublish="app=2; radar=240401"
+ * publishes an app version and firmware images on the upgrade server's stand-in before the app starts (Publisher).
  * As the window system would, a SurfaceView that shows gets its surface (surfaceCreated) and one that no longer
  * shows loses it; the platform's speech engine reports itself ready (onInit SUCCESS) once the app made it, and
  * each text it is given prints as (spoken: <text>).
@@ -101,6 +104,10 @@ class StartApp {
             DeviceModel.rtspUrl = "rtsp://127.0.0.1:8554/main.264"
             app.getSharedPreferences("device", Context.MODE_PRIVATE).edit().putString("rtspurl", DeviceModel.rtspUrl).apply()
         }
+        // -Dpublish="app=2; radar=240401": what a publisher put on the upgrade server before the app starts
+        System.getProperty("publish")?.let { Publisher.publishAll(it) }
+        // as on a phone, the public folders (Download) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         TestUser.online()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo

@@ -1,11 +1,15 @@
 package com.ixdenix.ags.ui.device
 
+import android.content.Intent
 import android.os.Environment
 import android.view.View
 import app.blocks.AppState
 import app.common.prefix
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
+import com.ixdenix.ags.PermissionJobTest
+import com.ixdenix.ags.Publisher
+import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestDrone
 import com.ixdenix.ags.TestUser
@@ -17,11 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
-import java.nio.ByteBuffer
-import java.nio.file.Files
-import java.util.zip.CRC32
+import java.io.File
 
 /**
  * Job 42: the profile page's OTA entry opens the device page; its flight-controller row finds a newer
@@ -41,7 +45,7 @@ class FirmwareUpgradeTest {
     fun theDroneRunsTheNewFirmwareTheAppFound() {
         val sim = TestDrone.start()
         val page = openFirmwarePage()
-        publish(8, image(8))
+        Publisher.publishAll("fmu=8")
         upgradeFmu(page)
         TestUser.waitFor("the drone's new version in the app") { AppState.versionState.value?.minor?.takeIf { it == 8 } }
         assertEquals(8, sim.fcVersion())
@@ -52,8 +56,8 @@ class FirmwareUpgradeTest {
     fun aCorruptImageIsRefused() {
         val sim = TestDrone.start()
         val page = openFirmwarePage()
-        val bad = image(9).also { it[10] = (it[10] + 1).toByte() }
-        publish(9, bad)
+        val bad = Publisher.image(9).also { it[10] = (it[10] + 1).toByte() }
+        Publisher.publish("$prefix-v9-fmu.txt", 9, "fmu-9.bin", bad)
         upgradeFmu(page)
         TestUser.waitFor("the refusal") { sim.transcript().lastOrNull { it.contains("refused") } }
         MapWorkTest.waitFor(1) { false }
@@ -65,25 +69,52 @@ class FirmwareUpgradeTest {
      * The front radar's row opens the radar upgrade popup; its upgrade button finds a newer radar
      * image on the upgrade server, downloads it and uploads it over the link (device 51), and the
      * drone then reports the new radar version. The popup reads the link state as a Boolean and shows
-     * the radars' self-check.
+     * the radars' self-check (message 15): the button waits while a radar checks itself, as the front
+     * radar does once it runs its new image.
      */
     @Test
     fun theFrontRadarRunsTheNewFirmwareThePopupFound() {
         val sim = TestDrone.start()
         val page = openFirmwarePage()
-        val dir = Files.createDirectories(TestUser.dataDir().resolve("upgrade"))
-        Files.write(dir.resolve("radar-f-240401.bin"), image(240401))
-        Files.writeString(dir.resolve("eft2-e-radar-f-07.txt"),
-            """{"version": 240401, "content": "radar 240401", "url": "http://upgrade.example/upgrade/radar-f-240401.bin"}""")
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
+        Publisher.publishAll("radar=240401")
         page.onItemSelected(2)
-        val popup = TestUser.waitFor("the radar upgrade popup") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high) }
-        // The drone's radar self-check (message 15): its front and rear radars passed, it has no side radar.
-        val done = popup.context.getString(R.string.common_done)
-        TestUser.waitFor("the radar self-check") { Screens.texts(popup.rootView).count { it == done }.takeIf { it == 2 } }
-        popup.performClick()
+        val button = TestUser.waitFor("the radar upgrade popup") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high) }
+        // no radar checks itself (message 15): the rows show no check running and the button is enabled
+        val done = button.context.getString(R.string.common_done)
+        TestUser.waitFor("the radars at rest") { button.takeIf { it.isEnabled } }
+        assertEquals(0, Screens.texts(button.rootView).count { it == done })
+        button.performClick()
         TestUser.waitFor("the drone's new radar version") { sim.frontRadarVersion().takeIf { it == "E10V240401" } }
         TestUser.waitFor("the new version in the app") { AppState.versionState.value?.hardware?.takeIf { it == "E10V240401" } }
+        // on its new image the front radar checks itself: the row opens the popup anew, which shows that check and waits
+        page.onItemSelected(2)
+        val again = TestUser.waitFor("the popup anew") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high)?.takeIf { it !== button } }
+        TestUser.waitFor("the front radar's self-check") { again.takeIf { Screens.texts(it.rootView).count { t -> t == done } == 1 } }
+        assertEquals(false, again.isEnabled)
+        TestUser.waitFor("the front radar at rest") { again.takeIf { it.isEnabled } }
+    }
+
+    /**
+     * The app's own update: with a newer app published, the start-up offer's OK downloads it into the
+     * public Download folder and hands it to the system installer through the app's file provider.
+     */
+    @Test
+    fun theStartUpOfferHandsTheNewAppToTheInstaller() {
+        TestUser.startCloud()
+        Publisher.publishAll("app=2")
+        // as on a phone, the public folders (Download) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*PermissionJobTest.PERMISSIONS)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val ok = main.getString(android.R.string.ok)
+        val offer = TestUser.waitFor("the update offer") { Screens.popups().lastOrNull()?.takeIf { Screens.findText(it, ok) != null } }
+        Screens.clickText(offer, ok)
+        val install = TestUser.waitFor("the installer") { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.ixdenix.ags2eft2.fileprovider", install.data!!.authority)
+        assertEquals("ags 2", File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ags.apk").readText())
     }
 
     /** Main -> mine entry -> profile's OTA -> MapActivity's device page -> the flight-controller row. */
@@ -114,21 +145,5 @@ class FirmwareUpgradeTest {
             TestUser.idle()
             MapWorkTest.waitFor(1) { false }
         }
-    }
-
-    /** A stand-in image: its version first, its CRC-32 last. */
-    private fun image(version: Int): ByteArray {
-        val body = ByteBuffer.allocate(4 + 1000).putInt(version).array().also { for (i in 4 until it.size) it[i] = (i * 7).toByte() }
-        val crc = CRC32().apply { update(body) }
-        return body + ByteBuffer.allocate(4).putInt(crc.value.toInt()).array()
-    }
-
-    /** Publishes the FMU firmware on the upgrade server as its publisher would: the image and its record. */
-    private fun publish(version: Int, image: ByteArray) {
-        val dir = Files.createDirectories(TestUser.dataDir().resolve("upgrade"))
-        Files.write(dir.resolve("fmu-$version.bin"), image)
-        Files.writeString(dir.resolve("$prefix-v9-fmu.txt"),
-            """{"version": $version, "content": "FMU $version", "url": "http://upgrade.example/upgrade/fmu-$version.bin"}""")
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
     }
 }

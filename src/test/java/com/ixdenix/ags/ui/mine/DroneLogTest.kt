@@ -36,8 +36,9 @@ class DroneLogTest {
 
     @Test
     fun aRecordedFlightLogIsListedDownloadedAndUploaded() {
-        // The link is reached as on an H20 RC (the MK15 links through a USB station this machine
-        // lacks); the page then reads the model as an MK15, the RC whose page has the debug tab.
+        // The drone logs stay behind the licence check: the MK15's own link (SerialTransport) starts its
+        // writer only when SecurityChecker.test() passes, and it always refuses. So the link is reached as
+        // on an H20 RC, and the page then reads the model as an MK15, the RC whose page has the debug tab.
         val sim = TestDrone.start()
         TestUser.signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
