@@ -8,6 +8,7 @@ import app.block2.BlockState
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
+import com.ixdenix.ags.ui.Screens
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.ui.manage.BlockInfoFragment
 import com.ixdenix.ags.ui.manage.BlockShareFragment
@@ -46,7 +47,12 @@ class BlockSliceTest {
         val map = MapWorkTest.openWorkMap()
         MapWorkTest.phoneAt(30.2741, 120.1551)
         MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
-        map.findViewById<RecyclerView>(R.id.list_static).getChildAt(0).findViewById<View>(R.id.actionText).performClick()
+        // the slice button shows on the selected row: the row is tapped first
+        Screens.clickText(map.findViewById(R.id.list_static), "North field")
+        MapWorkTest.listedNames(map)
+        val slice = map.findViewById<RecyclerView>(R.id.list_static).getChildAt(0).findViewById<View>(R.id.actionText)
+        assertTrue(slice.isShown)
+        slice.performClick()
         MapWorkTest.idle()
         val page = MapWorkTest.currentPage(map) as BlockSliceFragment
         val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
