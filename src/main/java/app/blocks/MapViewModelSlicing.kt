@@ -50,7 +50,8 @@ fun MapViewModel.revertSlices() {
 
 /**
  * One new block per polygon of the latest state, with the given name, type, group and farmer:
- * its boundary rings back in map coordinates, its area in mu.
+ * its boundary rings back in map coordinates, its area in mu, created now (as the measure page's
+ * new block).
  */
 fun MapViewModel.confirmWHSelectArea(
     name: String,
@@ -77,6 +78,7 @@ fun MapViewModel.confirmWHSelectArea(
         val area = (shape.area / 666.6667).toFloat()
         blocks.add(
             Block(blockType, 0, name, PumpUtils.latLngsToArrays(rings), DoubleArray(0), area, groupId, farmerName, farmerPhone)
+                .apply { createTime = System.currentTimeMillis() }
         )
     }
     return blocks

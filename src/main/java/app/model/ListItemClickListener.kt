@@ -10,7 +10,7 @@ class ListItemClickListener(
     val owner: RecyclerPopup
 ) : AdapterView.OnItemClickListener {
 
-    override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         // position indexes holder.items directly. Only the first element of the pair is passed on
         // before the popup closes.
         val item = holder.items[position] as ToolItem

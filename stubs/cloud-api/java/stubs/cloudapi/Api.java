@@ -89,8 +89,12 @@ final class Api {
         });
         on("GET oper/drones/{d}/users", this::droneUsers);
         on("GET oper/drones/{d}/groups", r -> {
-            Set<Long> ids = sortiesOf(drone(me, r.p.get("d"))).stream().map(s -> l(s, "groupId")).collect(Collectors.toSet());
-            return st.groups.stream().filter(g -> ids.contains(g.groupId)).map(g -> obj("groupId", g.groupId, "groupName", g.groupName)).toList();
+            // the teams its sorties name, and those of the users who flew it (the app's sorties name no team)
+            var ss = sortiesOf(drone(me, r.p.get("d")));
+            Set<Long> ids = ss.stream().map(s -> l(s, "groupId")).collect(Collectors.toSet());
+            Set<Long> pilots = ss.stream().map(Api::user).collect(Collectors.toSet());
+            return st.groups.stream().filter(g -> ids.contains(g.groupId) || pilots.stream().anyMatch(u -> isMember(g.groupId, u) || g.leaderUserId == u))
+                    .map(g -> obj("groupId", g.groupId, "groupName", g.groupName)).toList();
         });
         on("GET drone/params/{type}", r -> st.params.stream().filter(p -> p.droneId == 0 && p.userId == me.userId && p.type == r.pl("type")).map(Api::paramOut).toList());
         on("GET drone/params/drone/{d}", r -> {

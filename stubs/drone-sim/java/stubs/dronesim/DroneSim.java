@@ -279,8 +279,14 @@ public final class DroneSim implements AutoCloseable {
     public synchronized void setChannel(int channel, int value) { s.channels[channel] = value; }
     /** Puts the drone (on the ground) at another place. */
     /** Arms (the drone flies, and records its log) or disarms it on the ground (the flight's log is kept). */
-    public synchronized void setArmed(boolean on) { s.armed = on; if (!on) { s.alt = 0; s.paused = false; s.setMode(DroneState.MODE_GROUND); } else s.setMode(DroneState.MODE_HOLD); }
+    public synchronized void setArmed(boolean on) { s.armed = on; if (!on) { s.alt = 0; s.paused = false; s.landed(); } else s.setMode(DroneState.MODE_HOLD); }
     public synchronized void placeAt(double lat, double lon) { s.lat = lat; s.lon = lon; }
+    /** The pilot flies the drone by hand (the RC's sticks) to (lat, lon): armed, in the air, no work and not holding. */
+    public synchronized void flyBy(double lat, double lon) {
+        s.armed = true; s.paused = false; s.setMode(DroneState.MODE_MANUAL);
+        s.alt = Math.max(s.alt, s.workHeight); s.lat = lat; s.lon = lon;
+        note(String.format(Locale.ROOT, "pilot flies to %.7f,%.7f", lat, lon));
+    }
     /** The flight controller reports fault [bit] of its status bits (byte bit/8, bit bit%8) from now on, or no longer. */
     public synchronized void setFault(int bit, boolean on) {
         s.fcStatus[bit / 8] = (byte) (on ? s.fcStatus[bit / 8] | 1 << bit % 8 : s.fcStatus[bit / 8] & ~(1 << bit % 8));
@@ -665,7 +671,7 @@ public final class DroneSim implements AutoCloseable {
                 .i16((int) s.flightSeconds).i16(0).i16(appMode())   // flight time (s), then the flight mode as the app numbers it
                 .i16((1 << 14) | s.sats)                       // packed word, form 1: satellites
                 .u8(s.armed ? 1 : 0).u8((int) Math.round(s.temperature))
-                .i16(0).zeros(3).u8(s.routeIndex).u8(0).u8(airFlag()).u8(0).u8(0)   // seqF: the waypoint flown to
+                .i16(0).zeros(3).u8(s.routeIndex).u8(abState()).u8(airFlag()).u8(0).u8(0)   // seqF: the waypoint flown to, seqG: A/B state
                 .i32((int) Math.round(s.lon * 1e7)).i32((int) Math.round(s.lat * 1e7))
                 .i16(0).u8(s.fixType).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0).u8(0)
                 .i32((int) tenths).i16(0).u8(s.pumpOn ? 1 : 0).u8(0).u8(0).u8(0).u8(0)
@@ -675,8 +681,8 @@ public final class DroneSim implements AutoCloseable {
                 .bytes();
     }
 
-    // the air flag the work screens read (ImuInfo.gyroBiasX): 2 flying its work, 1 holding (paused, or
-    // armed without work), 0 on the ground
+    // the air flag the work screens read (ImuInfo.gyroBiasX): 2 flying its work (or by the pilot's hand),
+    // 1 holding (paused, or armed without work), 0 on the ground
     // the flight mode as the app reads it (ImuInfo.seqA): 20..23 route work (22, the route take-off's
     // value), 8/9 A/B work, 4 holding after work (where the break points are worked out), 7/19
     // flying home (the map draws the line home), 0 on the ground; landing has no number in the app
@@ -688,6 +694,12 @@ public final class DroneSim implements AutoCloseable {
             case DroneState.MODE_HOME: return 7;
             default: return s.mode;
         }
+    }
+
+    // the A/B state the A/B page's rows follow (ImuInfo.seqG), in the air: 1 A recorded, 2 A and B recorded,
+    // 4 flying the A/B line; 0 on the ground or with no A/B point (a landing clears them)
+    private int abState() {
+        return !s.flying() ? 0 : s.mode == DroneState.MODE_AB ? 4 : s.ab[3] != null ? 2 : s.ab[1] != null ? 1 : 0;
     }
 
     private int airFlag() { return !s.flying() ? 0 : s.paused || s.mode == DroneState.MODE_HOLD ? 1 : 2; }

@@ -14,6 +14,7 @@ final class DroneState {
     // flight mode; which numbers a real drone uses is not shown by the code beyond 6/8/9/10/19 and 15/18
     // being told apart there).
     static final int MODE_GROUND = 0, MODE_HOLD = 6, MODE_ROUTE = 8, MODE_AB = 9, MODE_HOME = 10, MODE_LAND = 15;
+    static final int MODE_MANUAL = 1;   // flown by the pilot's sticks (no work)
 
     static final int PARAMS = 125;          // "VKZ1" + 125 shorts fill a 254-byte payload
     static final int P_MODE = 42, P_HOME_ALT = 45, P_RADIUS = 46, P_ALT_MIN = 47, P_SPEED = 48,
@@ -134,6 +135,9 @@ final class DroneState {
 
     boolean flying() { return alt > 0.05 || armed; }
 
+    /** On the ground again: no mode, and the flight's A/B points are gone. */
+    void landed() { setMode(MODE_GROUND); java.util.Arrays.fill(ab, null); }
+
     double batteryFraction() { return Math.max(0, remaining / capacity); }
 
     /** Cell voltages in mV: 3.50 V empty .. 4.20 V full, less the sag of the current, a little spread. */
@@ -226,7 +230,7 @@ final class DroneState {
         vUp = Math.max(-descend, Math.min(climb, dh / Math.max(dt, 1e-3)));
         alt = Math.max(0, alt + vUp * dt);
         if (mode == MODE_LAND && alt <= 0.0) {
-            armed = false; setMode(MODE_GROUND);
+            armed = false; landed();
         }
         // horizontal
         double speed = Math.min(workSpeed, params[P_SPEED] / 100.0);

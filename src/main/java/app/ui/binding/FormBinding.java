@@ -419,9 +419,10 @@ public final class FormBinding implements ViewProvider {
 
   /**
    * Variants 6 and 8: only the root and, for the settings screen, the RTK tab in formHolder; for the
-   * location base page its close button in viewClass.
+   * location base page its close button in viewClass and its mode row in viewImport (where the tool
+   * popup, BlockDialogTask kind 0, opens).
    */
-  private FormBinding(int variant, LinearLayout root, Object formHolder, View viewClass) {
+  private FormBinding(int variant, LinearLayout root, Object formHolder, View viewClass, View viewImport) {
     this.variant = variant;
     this.viewWhile = root;
     this.formHolder = formHolder;
@@ -429,7 +430,7 @@ public final class FormBinding implements ViewProvider {
     this.viewClass = viewClass;
     this.viewConst = null;
     this.viewFinal = null;
-    this.viewImport = null;
+    this.viewImport = viewImport;
     this.viewNative = null;
     this.viewReturn = null;
     this.viewStatic = null;
@@ -460,7 +461,7 @@ public final class FormBinding implements ViewProvider {
         R.id.section_profile, R.id.section_rtk, R.id.section_advanced, R.id.section_super,
         R.id.section_extra, R.id.section_back, R.id.section_title_bar, R.id.section_title,
         R.id.section_container});
-    FormBinding binding = new FormBinding(6, (LinearLayout) rootView, v[8], null);
+    FormBinding binding = new FormBinding(6, (LinearLayout) rootView, v[8], null, null);
     binding.back = v[0];
     binding.maskView = v[1];
     binding.panel = v[2];
@@ -520,7 +521,7 @@ public final class FormBinding implements ViewProvider {
     View[] v = requireViews(rootView, new int[] {R.id.typeSwitch, R.id.typeIcon, R.id.typeName,
         R.id.layoutAddPoint, R.id.ivAdd, R.id.tvConfirmBtn, R.id.tvDeletePoint, R.id.layoutMode,
         R.id.latLngPanel, R.id.typeLayout, R.id.view_class});
-    FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null, v[10]);
+    FormBinding binding = new FormBinding(8, (LinearLayout) rootView, null, v[10], v[7]);
     binding.typeSwitch = v[0];
     binding.typeIcon = (ImageView) v[1];
     binding.typeName = (TextView) v[2];

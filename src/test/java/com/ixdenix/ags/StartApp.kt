@@ -58,14 +58,15 @@ import v4.RtspHolder
  * - allow grants the screen's last permission request as the user's "Allow" does; gps:<lat>,<lng> gives the
  *   phone a GPS fix there; pan:<lat>,<lng> drags the map until that point is at its centre; drag:<id>=<dx>,<dy>
  *   drags a finger that far (pixels) from the view's centre (a pull down on a list refreshes it, a pull up
- *   scrolls it).
+ *   scrolls it); hold:<id>=<seconds> keeps a finger on the view that long.
  * An activity that a step starts becomes the screen (the one below pauses and stops, as on a phone), and one
  * that finishes gives it back to the one below, which resumes. -Ddrone=<RC model> (e.g. H20) starts the app as
  * on that remote controller, its links pointed at the drone stand-in (DroneSim) on this machine, and an NTRIP
  * caster stand-in on 127.0.0.1:2101; the application is created lazily, so the model is set before
  * AgsApp.onCreate reads it. With it the RC camera's stream stand-in (RtspServer) plays at the video address
  * setting, into a renderer stand-in that counts slices; a shown video player prints its address, size, state
- * and slices. link:off / link:on: the drone stand-in stops / starts sending.
+ * and slices. link:off / link:on: the drone stand-in stops / starts sending; pilot:takeoff, pilot:land and
+ * pilot:<lat>,<lng> are what the pilot does with it on the RC (arm, disarm, fly it there by hand).
  * As the window system would, a SurfaceView that shows gets its surface (surfaceCreated) and one that no longer
  * shows loses it; the platform's speech engine reports itself ready (onInit SUCCESS) once the app made it, and
  * each text it is given prints as (spoken: <text>).
@@ -121,10 +122,13 @@ class StartApp {
                 "gps" -> gps(point(arg))
                 "pan" -> map(activity).getMapboxMap().setCamera(CameraOptions.Builder().center(point(arg)).build())
                 "drag" -> drag(find(activity, arg.substringBefore('=')), arg.substringAfter('=').split(',').map { it.trim().toFloat() })
+                "hold" -> hold(find(activity, arg.substringBefore('=')), arg.substringAfter('=').toDouble())
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> repeat((arg.toDouble() * 10).toInt()) { Thread.sleep(100); idle() }
-                // what the pilot does on the RC with the drone stand-in: pilot:takeoff (arm, it flies) or pilot:land
-                "pilot" -> stubs.dronesim.DroneSim.ensureRunning().setArmed(arg == "takeoff")
+                // what the pilot does on the RC with the drone stand-in: pilot:takeoff (arm, it flies), pilot:land, or
+                // pilot:<lat>,<lng> (flies it there by hand)
+                "pilot" -> stubs.dronesim.DroneSim.ensureRunning().let { sim ->
+                    if (',' in arg) point(arg).let { sim.flyBy(it.latitude(), it.longitude()) } else sim.setArmed(arg == "takeoff") }
                 // a fault on the drone stand-in: its flight controller reports status bit <n> (byte n/8, bit n%8)
                 "fault" -> stubs.dronesim.DroneSim.ensureRunning().setFault(arg.toInt(), true)
                 // the drone stand-in stops (link:off) or starts (link:on) sending
@@ -185,6 +189,16 @@ class StartApp {
         touch(MotionEvent.ACTION_DOWN, 0)
         for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
         touch(MotionEvent.ACTION_UP, 10)
+    }
+
+    /** A finger put down on [view] and lifted [seconds] later (a long press: a slide to confirm runs meanwhile). */
+    private fun hold(view: View, seconds: Double) {
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
+            .also { view.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN)
+        repeat((seconds * 10).toInt()) { Thread.sleep(100); idle() }
+        touch(MotionEvent.ACTION_UP)
     }
 
     private fun point(arg: String) = arg.split(',').map { it.trim().toDouble() }.let { (lat, lng) -> Point.fromLngLat(lng, lat) }

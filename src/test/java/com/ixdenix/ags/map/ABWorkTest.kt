@@ -39,9 +39,11 @@ class ABWorkTest {
     }
 
     /**
-     * Job 30: on the A/B page point A and then point B are recorded where the drone stands; the
-     * drone gets both, and the passes parallel to A-B are drawn one spray width apart on one side.
-     * The direction button sends the other side to the drone, and the passes move there.
+     * Job 30: the pilot flies the drone by hand; on the A/B page point A is recorded where it flies,
+     * the drone reports A recorded and the B step's row comes on; its card slid to the end shows B's
+     * row, and B is recorded where the drone flies next: the drone gets both, and the passes parallel
+     * to A-B are drawn one spray width apart on one side. The A/B work started (its card slid), the
+     * direction button sends the other side to the drone, and the passes move there.
      */
     @Test
     fun abLinesFromTwoRecordedPointsShiftToTheOtherSide() {
@@ -54,15 +56,16 @@ class ABWorkTest {
         waitFor(10) { guide.offsetDistance == width.getValueFloat() }
         assertTrue(sim.transcript().contains("<= param 23 = ${width.getValueFloat()} (float)"))
         droneAt(sim, map, 30.27420, 120.15520)
-        map.findViewById<View>(R.id.row_static).performClick()
+        tap(map, R.id.row_static)
+        waitFor(10) { map.findViewById<View>(R.id.row_break).isEnabled }
+        tap(map, R.id.row_break)
+        slide()
         droneAt(sim, map, 30.27420, 120.15560)
-        // B's row is clicked directly: the page shows it from its stage 3 on (row_break's popup
-        // confirmed, a row enabled only while the drone reports A/B work states 1-2 in the air,
-        // which the stand-in does not model)
-        map.findViewById<View>(R.id.row_switch).performClick()
+        tap(map, R.id.row_switch)
 
         // the drone's record of B, and again with the headings the page sent after it
         waitFor(10) { (guide.pathData.value?.size ?: 0) > 2 && sim.transcript().count { it.contains("A/B record 2") } == 2 }
+        assertTrue(sim.transcript().contains("<= A/B point 1 30.2742000,120.1552000"))
         assertTrue(sim.transcript().contains("<= A/B point 3 30.2742000,120.1556000"))
         val passes = guide.pathData.value!!
         // A, B, then the passes, each parallel to A-B (an east-west line here)
@@ -74,11 +77,15 @@ class ABWorkTest {
         assertEquals(width.getValueFloat().toDouble(), abs(passes[2].lat - passes[0].lat) * Projection.METERS_PER_DEGREE, 1e-3)
         assertEquals(abs(passes[2].lat - passes[0].lat) * 2, abs(passes[4].lat - passes[0].lat), 1e-7)
 
-        map.findViewById<View>(R.id.row_class).performClick()
+        tap(map, R.id.row_final)
+        slide()
+        waitFor(10) { map.findViewById<View>(R.id.row_class).isEnabled }
+        tap(map, R.id.row_class)
         val otherSide = { sim.transcript().any { it.startsWith("<= A/B headings") && it.endsWith("mode 1") } }
         waitFor(10) { otherSide() && sign(guide.pathData.value!![2].lat - 30.27420) == -side }
         assertTrue(otherSide())
         assertEquals(-side, sign(guide.pathData.value!![2].lat - 30.27420), 0.0)
+        sim.setArmed(false)
     }
 
     /**
@@ -100,9 +107,7 @@ class ABWorkTest {
         assertTrue(sim.transcript().contains("<= param 34 = ${amount.getValueFloat() / 1000f} (float)"))
 
         // the box menu's route row leads back to the field list, where route work starts
-        map.findViewById<View>(R.id.lr_drone_select).performClick()
-        Screens.clickText(Screens.popups().last(), map.getString(R.string.main_map_activity_0844))
-        MapWorkTest.idle()
+        MapWorkTest.boxRow(map, map.getString(R.string.main_map_activity_0844))
         assertTrue(currentPage(map).toString(), currentPage(map) is BlocksFragment)
     }
 
@@ -112,16 +117,34 @@ class ABWorkTest {
         TestUser.signIn()
         val map = openWorkMap() as MainMapActivity
         waitFor(20) { AppState.drone != null }
-        map.findViewById<View>(R.id.lr_drone_select).performClick()
-        Screens.clickText(Screens.popups().last(), row)
-        MapWorkTest.idle()
+        MapWorkTest.boxRow(map, row)
         return sim to map
     }
 
-    /** The drone stands at (lat, lng) and the map's drone marker shows it there. */
+    /** The pilot has flown the drone by hand to (lat, lng) and the map's drone marker shows it there. */
     private fun droneAt(sim: DroneSim, map: MainMapActivity, lat: Double, lng: Double) {
-        sim.placeAt(lat, lng)
+        sim.flyBy(lat, lng)
         waitFor(10) { map.droneCanvas.dronePosition?.let { abs(it.lat - lat) < 1e-6 && abs(it.lng - lng) < 1e-6 } == true }
+    }
+
+    /** A tap on the page's row [id], which shows and is enabled. */
+    private fun tap(map: MainMapActivity, id: Int) {
+        val row = map.findViewById<View>(id)
+        assertTrue(map.resources.getResourceEntryName(id) + " shows and is enabled", row.isShown && row.isEnabled)
+        row.performClick()
+        MapWorkTest.idle()
+    }
+
+    /** The open card's slide run to its end: its icon held until the card closes (about 3 s). */
+    private fun slide() {
+        val card = Screens.popups().last()
+        val icon = card.findViewById<View>(R.id.iconImage)
+        val t = SystemClock.uptimeMillis()
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        waitFor(6) { !card.isShown }
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue("the card's slide ran to its end", !card.isShown)
+        MapWorkTest.idle()
     }
 
     /** A short press of [button] (Input2View steps on the release). */

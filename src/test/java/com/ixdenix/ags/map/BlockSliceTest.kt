@@ -37,13 +37,13 @@ class BlockSliceTest {
     /**
      * A listed field's slice button opens the slice page; the map centre is put on two points
      * across the field (C1, C2), the cut runs through them, and confirming stores both halves on
-     * the device (their areas add up to the field's) and returns to the block list.
+     * the device (their areas add up to the field's, both dated today) and returns to the block list.
      */
     @Test
     fun cutAFieldInTwo() {
         TestUser.signIn()
         runBlocking { DroneApiRepository.createBlock(PlanWorkTest.field("North field", 30.2750, 120.1560)) }
-        val map = MapWorkTest.openWorkMap()
+        val map = MapWorkTest.openFieldList()
         MapWorkTest.phoneAt(30.2741, 120.1551)
         MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
         map.findViewById<RecyclerView>(R.id.list_static).getChildAt(0).findViewById<View>(R.id.actionText).performClick()
@@ -74,6 +74,9 @@ class BlockSliceTest {
         assertEquals(listOf("North field", "North field"), halves.map { it.blockName })
         assertEquals(whole.area.toDouble(), halves.sumOf { it.area.toDouble() }, 0.05)
         assertEquals(halves[0].area.toDouble(), halves[1].area.toDouble(), 0.05)
+        // both are new blocks, dated now as the measure page dates its new block
+        val today = java.time.LocalDate.now()
+        assertEquals(listOf(today, today), halves.map { java.time.Instant.ofEpochMilli(it.createTime).atZone(java.time.ZoneId.systemDefault()).toLocalDate() })
     }
 
     /**
@@ -85,7 +88,7 @@ class BlockSliceTest {
     fun fieldInfoShowsTheField() {
         TestUser.signIn()
         val id = runBlocking { DroneApiRepository.createBlock(PlanWorkTest.field("North field", 30.2750, 120.1560)) }
-        val map = MapWorkTest.openWorkMap()
+        val map = MapWorkTest.openFieldList()
         NavHostFragment.findNavController(MapWorkTest.currentPage(map)!!).navigate(R.id.blockInfoFragment, bundleOf("blockId" to id))
         MapWorkTest.idle()
         val page = MapWorkTest.currentPage(map) as BlockInfoFragment

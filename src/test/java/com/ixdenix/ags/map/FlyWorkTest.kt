@@ -18,10 +18,10 @@ import com.ixdenix.ags.map.MapWorkTest.Companion.openWorkMap
 import com.ixdenix.ags.map.MapWorkTest.Companion.waitFor
 import com.ixdenix.ags.model.Plan
 import com.ixdenix.ags.ui.work.WorkParamFragment
+import com.ixdenix.ags.ui.workManagement.BlockManagementTest
 import com.ixdenix.ags.ui.work.BlocksFragment
 import com.ixdenix.ags.ui.work.ABFragment
 import app.drone.MainMapActivity
-import app.drone.BoxStatusUpdater
 import androidx.navigation.fragment.findNavController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -178,16 +178,21 @@ class FlyWorkTest {
     }
 
     /**
-     * Job 15 (and 3, 13): the pilot takes off and lands (the stand-in armed and disarmed, as with the
-     * RC); the landing stores the sortie (SortieRecorder on the air flag), the work map shows its
-     * summary (MainMapActivity.onSortie: flight time) and AgsApp.onSortie uploads it (createSortie):
-     * the cloud holds it as the user's, with the drone's serial and its track.
+     * Job 15 (and 3, 13, 16): the North field's route planned (behind the licence check) on the work
+     * map, the pilot takes off and lands (the stand-in armed and disarmed, as with the RC); the landing
+     * stores the sortie (SortieRecorder on the air flag), the work map shows its summary
+     * (MainMapActivity.onSortie: flight time) and AgsApp.onSortie uploads it (createSortie): the cloud
+     * holds it as the user's, with the drone's serial, its track and the field as the cloud knows it.
+     * The field, flown on, is then refused a plain delete on the block page (the work-data hint) and
+     * removed by the forced one.
      */
     @Test
     fun aLandedFlightShowsItsSummaryAndReachesTheCloud() {
         val sim = TestDrone.start()
-        val user = TestUser.signIn()
-        openWorkMap()
+        val (map, _) = PlanWorkTest.plannedRoute()
+        (currentPage(map) as com.ixdenix.ags.ui.work.PlanFragment).binding!!.confirmButton.performClick()
+        waitFor(5) { currentPage(map) is WorkParamFragment }
+        val block = AppState.blockPlan!!
         waitFor(20) { AppState.drone != null && AppState.versionState.value != null }
         sim.setArmed(true)
         waitFor(10) { app.blocks.DroneController.flying.value == true }
@@ -199,15 +204,30 @@ class FlyWorkTest {
             com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(TestUser.dataDir().resolve("state.json"))).asJsonObject
                 .getAsJsonArray("sorties").map { it.asJsonObject }.firstOrNull { it["droneId"].asString == "SIM0000001" }
         }
-        assertEquals(user.userId, sortie["userId"].asLong)
+        assertEquals(session.UserSession.user!!.userId, sortie["userId"].asLong)
         val seconds = sortie["duration"].asLong / 1000
         assertTrue(sortie.toString(), seconds in 3..6)
         assertTrue(texts.toString(), app.breakpoint.PumpUtils.formatDuration(seconds, true) in texts)
         assertTrue(sortie.toString(), sortie["track"].asString.split(';').size >= 3)
+        assertTrue(block.blockId != 0L)
+        assertEquals(block.blockId, sortie["remoteBlockId"].asLong)
+
+        val blocks = BlockManagementTest.openBlocks()
+        BlockManagementTest.deleteFromDetails(blocks, "North field", 1)
+        // the cloud refuses (599: the block has work data) and the app asks again
+        val hint = blocks.getString(R.string.task_delete_auth_hint)
+        val popup = TestUser.waitFor("the work-data hint") { Screens.popups().lastOrNull { Screens.findText(it, hint) != null } }
+        assertEquals(listOf("North field"), BlockManagementTest.blocksOnCloud())
+        Screens.clickText(popup, blocks.getString(android.R.string.ok))
+        TestUser.waitFor("North field force-deleted") { BlockManagementTest.blocksOnCloud().takeIf { it.isEmpty() } }
+        // the app's process ends here: the next test's app holds no plan (the work page would take this one)
+        AppState.currentPlan = null
+        AppState.blockPlan = null
     }
 
     /** The field picked on the block list (its boundary set), its route page opened and the route as the guarded calculation posts it. */
     private fun openRoutePage(map: FragmentActivity): WorkParamFragment {
+        MapWorkTest.boxRow(map, map.getString(R.string.main_map_activity_0844))
         AppState.currentPlan = Plan(1L, 1L, 0, 4f, 3f, 5f, 1f, 1f, null)
         val blocks = currentPage(map) as BlocksFragment
         blocks.setBoundary(arrayOf(doubleArrayOf(120.1551, 30.2741, 120.1555, 30.2741, 120.1555, 30.2745, 120.1551, 30.2745)), null)
@@ -234,8 +254,7 @@ class FlyWorkTest {
         val map = openWorkMap() as MainMapActivity
         waitFor(20) { AppState.drone != null }
         // The box menu's A/B row (mode 1): the A/B page inside the A/B-manual page
-        BoxStatusUpdater(1, map).invoke(1, 1, true)
-        MapWorkTest.idle()
+        MapWorkTest.boxRow(map, "A/B")
         assertTrue(currentPage(map)!!.parentFragmentManager.findFragmentById(R.id.ab_manual_layout) is ABFragment)
         sim.placeAt(30.27420, 120.15520)
         waitFor(10) { map.droneCanvas.dronePosition?.let { Math.abs(it.lat - 30.27420) < 1e-6 } == true }

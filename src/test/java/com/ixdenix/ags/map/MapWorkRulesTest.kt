@@ -44,7 +44,7 @@ class MapWorkRulesTest {
             DroneApiRepository.createBlock(MapWorkTest.square("Hill field", 30.2745, 120.1555))
             DroneApiRepository.createBlock(MapWorkTest.square("Pond field", 30.2735, 120.1545))
         }
-        val online = MapWorkTest.openWorkMap()
+        val online = MapWorkTest.openFieldList()
         MapWorkTest.phoneAt(30.2741, 120.1551)
         MapWorkTest.waitFor { MapWorkTest.listedNames(online).size >= 2 && !BlockState.active }
 
@@ -53,7 +53,7 @@ class MapWorkRulesTest {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        val offline = MapWorkTest.openWorkMap()
+        val offline = MapWorkTest.openFieldList()
         MapWorkTest.phoneAt(30.2741, 120.1551)
         MapWorkTest.waitFor { MapWorkTest.listedNames(offline).size >= 2 && !BlockState.active }
 

@@ -20,6 +20,8 @@ import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.activity.MainActivity
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.ui.MapVideoActivity
+import com.ixdenix.ags.ui.Screens
+import com.ixdenix.ags.ui.work.ABManualFragment
 import com.ixdenix.ags.ui.work.BlocksFragment
 import com.mapbox.maps.MapView
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +51,10 @@ class MapWorkTest {
         val centre = mapView.getMapboxMap().cameraState.center
         assertEquals(30.2741, centre.latitude(), 1e-6)
         assertEquals(120.1551, centre.longitude(), 1e-6)
-        assertTrue(currentPage(map) is BlocksFragment)
+        // it opens on the A/B page (no "dest"), where the box menu is enabled; its route row leads to the field list
+        assertTrue(currentPage(map).toString(), currentPage(map) is ABManualFragment)
+        boxRow(map, map.getString(R.string.main_map_activity_0844))
+        assertTrue(currentPage(map).toString(), currentPage(map) is BlocksFragment)
     }
 
     @Test
@@ -60,7 +65,7 @@ class MapWorkTest {
             DroneApiRepository.createBlock(square("River field", 30.2730, 120.1540))
             DroneApiRepository.createBlock(square("Far field", 31.5000, 121.5000))
         }
-        val map = openWorkMap()
+        val map = openFieldList()
         phoneAt(30.2741, 120.1551)
         waitFor { listedNames(map).size >= 2 && !BlockState.active }
 
@@ -96,6 +101,19 @@ class MapWorkTest {
             opened += controller
             idle()
             return controller.get()
+        }
+
+        /** The work map opened and its box menu's route row tapped, as a person goes to the field list. */
+        fun openFieldList(): Activity = openWorkMap().also { boxRow(it, it.getString(R.string.main_map_activity_0844)) }
+
+        /** The box menu opened by a tap on its row (lr_drone_select, which must show and be enabled) and its row showing [text] tapped. */
+        fun boxRow(map: Activity, text: String) {
+            val row = map.findViewById<View>(R.id.lr_drone_select)
+            assertTrue("the box menu's row shows and is enabled", row.isShown && row.isEnabled)
+            row.performClick()
+            idle()
+            Screens.clickText(Screens.popups().last(), text)
+            idle()
         }
 
         /** The phone's GPS reports a fix at (lat, lng). */

@@ -39,18 +39,29 @@ class PlanWorkTest {
 
     /**
      * Job 24: the new-block button opens the measure page; the user pans the map's centre cross onto
-     * each corner and adds it, confirms and names the block: it is created on the cloud and stored
-     * on the device with the cloud's id, and the block list shows it.
+     * each corner and adds it; the mode button's tools give the barrier, whose corners are added the
+     * same way, and the area shown is the field's less the barrier. The user confirms and names the
+     * block: it is created on the cloud with its barrier and stored on the device with the cloud's
+     * id, and the block list shows it.
      */
     @Test
-    fun measureAFieldByItsCorners() {
+    fun measureAFieldWithABarrierByItsCorners() {
         TestUser.signIn()
-        val map = MapWorkTest.openWorkMap()
+        val map = MapWorkTest.openFieldList()
         MapWorkTest.phoneAt(30.2741, 120.1551)
+        val barrier = listOf(30.2741 to 120.1551, 30.2741 to 120.1553, 30.2743 to 120.1553)
         measure(map, "Walked field", listOf(30.2740 to 120.1550, 30.2740 to 120.1554, 30.2744 to 120.1554, 30.2744 to 120.1550)) {
             // about 44.5 m by 38.4 m: 1709 m², 2.56 mu (the area is worked out again after each corner)
             MapWorkTest.waitFor(3) { (it.viewModel.areaLive.value ?: 0.0) > 2.0 }
-            assertEquals(2.56, it.viewModel.areaLive.value!!, 0.03)
+            val whole = it.viewModel.areaLive.value!!
+            assertEquals(2.56, whole, 0.03)
+            map.findViewById<View>(R.id.layoutMode).performClick()
+            MapWorkTest.idle()
+            Screens.clickText(Screens.popups().last(), map.getString(R.string.menu_barrier))
+            addCorners(map, it, barrier)
+            // a triangle of 22.2 m by 19.2 m: 214 m², 0.32 mu
+            MapWorkTest.waitFor(3) { it.viewModel.areaLive.value!! < whole - 0.1 }
+            assertEquals(whole - 0.32, it.viewModel.areaLive.value!!, 0.01)
         }
         assertEquals(listOf("Walked field"), MapWorkTest.listedNames(map))
 
@@ -58,6 +69,8 @@ class PlanWorkTest {
         val cloud = runBlocking { DroneApiRepository.getBlock(stored.blockId) }.first!!
         assertEquals("Walked field", cloud.blockName)
         assertEquals(listOf(30.2740, 120.1550, 30.2740, 120.1554, 30.2744, 120.1554, 30.2744, 120.1550), cloud.boundary[0].toList())
+        assertEquals(barrier.flatMap { listOf(it.first, it.second) }, cloud.boundary[1].toList())
+        assertEquals(2.24, cloud.area.toDouble(), 0.03)
     }
 
     /**
@@ -68,7 +81,7 @@ class PlanWorkTest {
     @Test
     fun eachSavedFieldKeepsItsOwnCorners() {
         TestUser.signIn()
-        val map = MapWorkTest.openWorkMap()
+        val map = MapWorkTest.openFieldList()
         MapWorkTest.phoneAt(30.2741, 120.1551)
         val a = listOf(30.2740 to 120.1550, 30.2740 to 120.1554, 30.2744 to 120.1554)
         val b = listOf(30.2750 to 120.1560, 30.2750 to 120.1564, 30.2754 to 120.1564)
@@ -159,7 +172,7 @@ class PlanWorkTest {
     fun editAFieldsBoundaryAndName() {
         TestUser.signIn()
         val id = runBlocking { DroneApiRepository.createBlock(field("South field", 30.2740, 120.1550)) }
-        val map = MapWorkTest.openWorkMap()
+        val map = MapWorkTest.openFieldList()
         MapWorkTest.phoneAt(30.2741, 120.1551)
         MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
         Screens.clickText(map.findViewById(R.id.list_static), "South field")
@@ -198,16 +211,9 @@ class PlanWorkTest {
             map.findViewById<View>(R.id.label_catch).performClick()
             MapWorkTest.idle()
             val page = MapWorkTest.currentPage(map) as BlockMeasureFragment
-            val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
             // The page redraws its block 300 ms after it opens (ActionCoroutine 22); a person taps the corners after that.
             repeat(3) { MapWorkTest.idle() }
-            for ((lat, lng) in corners) {
-                mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(lng, lat)).build())
-                map.findViewById<View>(R.id.layoutAddPoint).performClick()
-                // Each tap works the area out on a background thread, and a late result overwrites a
-                // newer one: the next corner comes once this one's area is shown (from three corners on).
-                MapWorkTest.waitFor(3) { (page.viewModel.areaLive.value != null) == (page.viewModel.mainRing.size > 2) }
-            }
+            addCorners(map, page, corners)
             check(page)
             map.findViewById<View>(R.id.viewConfirm).performClick()
             MapWorkTest.idle()
@@ -215,6 +221,22 @@ class PlanWorkTest {
             popup.findViewById<EditText>(R.id.name_view).setText(name)
             popup.findViewById<View>(R.id.tv_email_confirm).performClick()
             MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment && name in MapWorkTest.listedNames(map) && !BlockState.active }
+        }
+
+        /** The map's centre cross put on each of [corners] and the add button tapped, for the ring the page's tool draws. */
+        fun addCorners(map: android.app.Activity, page: BlockMeasureFragment, corners: List<Pair<Double, Double>>) {
+            val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
+            for ((lat, lng) in corners) {
+                val area: Any? = page.viewModel.areaLive.value
+                mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(lng, lat)).build())
+                map.findViewById<View>(R.id.layoutAddPoint).performClick()
+                // Each tap works the area out on a background thread, and a late result overwrites a
+                // newer one: the next corner comes once this one's area is shown (from three corners on).
+                MapWorkTest.waitFor(3) {
+                    val now: Any? = page.viewModel.areaLive.value
+                    if (page.viewModel.mainRing.size > 2) now != null && now !== area else now == null
+                }
+            }
         }
 
         /**
@@ -225,7 +247,7 @@ class PlanWorkTest {
         fun plannedRoute(): Pair<android.app.Activity, RouteViewModel> {
             TestUser.signIn()
             runBlocking { DroneApiRepository.createBlock(field("North field", 30.2750, 120.1560)) }
-            val map = MapWorkTest.openWorkMap()
+            val map = MapWorkTest.openFieldList()
             MapWorkTest.phoneAt(30.2741, 120.1551)
             MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
             Screens.clickText(map.findViewById(R.id.list_static), "North field")

@@ -285,7 +285,7 @@ abstract class BlockViewModelFragment(
         binding!!.tvDeletePoint.setOnClickListener(this)
         view.findViewById<View>(R.id.viewConfirm).setOnClickListener(this)
         binding!!.layoutMode.setOnClickListener {
-
+            app.blocks.ui.BlockDialogTask(this, 0).invoke()
         }
 
         // A mode change redraws all three layers, because highlighting and movable markers depend

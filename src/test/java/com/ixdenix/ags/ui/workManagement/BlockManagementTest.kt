@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.model.Block
-import com.ixdenix.ags.model.Sortie
 import com.ixdenix.ags.ui.BlockManagementActivity
 import com.ixdenix.ags.ui.Screens
 import com.ixdenix.ags.ui.WorkManagementActivity
@@ -18,7 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 16: the field blocks list (work management -> blocks), a block's details, deleting a block.
+ * Job 16: the field blocks list (work management -> blocks), a block's details, deleting a block (a
+ * block flown on a plan: FlyWorkTest).
  * Job 18: sharing a block from its details with another user's phone number.
  */
 @RunWith(AppTestRunner::class)
@@ -34,33 +34,6 @@ class BlockManagementTest {
         })
     }
 
-    /** The names of the blocks the stand-in holds for the user. */
-    private fun blocksOnCloud(): List<String> = runBlocking {
-        DroneApiRepository.apiService.fetchDroneParams(1, 20, null, null).body()!!.list.map { it.blockName }
-    }
-
-    /** WorkManagementActivity's block item opens the block screen. */
-    private fun openBlocks(): BlockManagementActivity {
-        val work = Robolectric.buildActivity(WorkManagementActivity::class.java).setup().get()
-        TestUser.click(work, "first_item")
-        return Robolectric.buildActivity(BlockManagementActivity::class.java, shadowOf(work).nextStartedActivity).setup().get()
-    }
-
-    private fun listOf(activity: BlockManagementActivity, count: Int): RecyclerView =
-        TestUser.waitFor("$count blocks listed") {
-            TestUser.view<RecyclerView>(activity, "list").takeIf { it.adapter!!.itemCount == count && it.childCount == count }
-        }
-
-    /** Opens [name]'s details from the list and deletes it from its menu (confirm: OK). */
-    private fun deleteFromDetails(activity: BlockManagementActivity, name: String) {
-        Screens.clickText(listOf(activity, 2), name)
-        TestUser.waitFor("details of $name") {
-            activity.findViewById<android.widget.TextView>(com.ixdenix.ags.R.id.name_text)?.takeIf { it.text.toString() == name }
-        }
-        TestUser.click(activity, "menu_layout")
-        Screens.clickText(Screens.popups().last(), activity.getString(android.R.string.ok))
-    }
-
     @Test
     fun listsBlocksShowsDetailsAndDeletes() {
         TestUser.signIn()
@@ -69,26 +42,8 @@ class BlockManagementTest {
         val texts = Screens.texts(listOf(activity, 2))
         assert(texts.containsAll(listOf("North field", "River field"))) { texts }
 
-        deleteFromDetails(activity, "River field")
+        deleteFromDetails(activity, "River field", 2)
         TestUser.waitFor("River field deleted") { blocksOnCloud().takeIf { it == listOf("North field") } }
-    }
-
-    @Test
-    fun blockWithWorkDataIsDeletedOnlyAfterTheSecondConfirm() {
-        TestUser.signIn()
-        val (north) = createBlocks("North field", "River field")
-        runBlocking {
-            DroneApiRepository.apiService.createSortie(Sortie(0, 1, 5f, 0, 10f, 3000f, "", "", "", 0, 0, 0, north, "", "DR-A100",
-                System.currentTimeMillis() - 3_600_000, 600_000, 50, 0, 0, 0))
-        }
-        val activity = openBlocks()
-        deleteFromDetails(activity, "North field")
-        // the cloud refuses (599: the block has work data) and the app asks again
-        val hint = activity.getString(com.ixdenix.ags.R.string.task_delete_auth_hint)
-        val popup = TestUser.waitFor("the work-data hint") { Screens.popups().lastOrNull { Screens.findText(it, hint) != null } }
-        assertEquals(listOf("North field", "River field"), blocksOnCloud().sorted())
-        Screens.clickText(popup, activity.getString(android.R.string.ok))
-        TestUser.waitFor("North field force-deleted") { blocksOnCloud().takeIf { it == listOf("River field") } }
     }
 
     /** Opens [name]'s details from the list of [count] blocks and taps its share entry: BlockShareActivity. */
@@ -137,5 +92,34 @@ class BlockManagementTest {
         TestUser.signIn()
         val activity = openBlocks()
         TestUser.waitFor("the empty view") { TestUser.view<View>(activity, "list").takeIf { it.visibility == View.GONE } }
+    }
+
+    companion object {
+        /** The names of the blocks the stand-in holds for the user. */
+        fun blocksOnCloud(): List<String> = runBlocking {
+            DroneApiRepository.apiService.fetchDroneParams(1, 20, null, null).body()!!.list.map { it.blockName }
+        }
+
+        /** WorkManagementActivity's block item opens the block screen. */
+        fun openBlocks(): BlockManagementActivity {
+            val work = Robolectric.buildActivity(WorkManagementActivity::class.java).setup().get()
+            TestUser.click(work, "first_item")
+            return Robolectric.buildActivity(BlockManagementActivity::class.java, shadowOf(work).nextStartedActivity).setup().get()
+        }
+
+        fun listOf(activity: BlockManagementActivity, count: Int): RecyclerView =
+            TestUser.waitFor("$count blocks listed") {
+                TestUser.view<RecyclerView>(activity, "list").takeIf { it.adapter!!.itemCount == count && it.childCount == count }
+            }
+
+        /** Opens [name]'s details from the list of [count] blocks and deletes it from its menu (confirm: OK). */
+        fun deleteFromDetails(activity: BlockManagementActivity, name: String, count: Int) {
+            Screens.clickText(listOf(activity, count), name)
+            TestUser.waitFor("details of $name") {
+                activity.findViewById<android.widget.TextView>(com.ixdenix.ags.R.id.name_text)?.takeIf { it.text.toString() == name }
+            }
+            TestUser.click(activity, "menu_layout")
+            Screens.clickText(Screens.popups().last(), activity.getString(android.R.string.ok))
+        }
     }
 }

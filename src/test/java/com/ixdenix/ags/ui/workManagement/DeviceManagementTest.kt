@@ -1,6 +1,5 @@
 package com.ixdenix.ags.ui.workManagement
 
-import account.App
 import account.DroneApiRepository
 import android.view.View
 import android.widget.TextView
@@ -23,11 +22,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class DeviceManagementTest {
 
-    /** Uploads [count] sorties flown with drone [droneId], as the app uploads them after landing. */
-    private fun fly(droneId: String, count: Int, groupId: Long = 0) = runBlocking {
+    /** Uploads [count] sorties flown with drone [droneId], as the app uploads them after landing (naming no team). */
+    private fun fly(droneId: String, count: Int) = runBlocking {
         repeat(count) {
             DroneApiRepository.apiService.createSortie(Sortie(0, it + 1, 5f, 0, 10f, 3000f, "", "", "", 0, 0, 0, 0, "", droneId,
-                System.currentTimeMillis() - (it + 1) * 3_600_000L, 600_000, 50, 0, groupId, 0))
+                System.currentTimeMillis() - (it + 1) * 3_600_000L, 600_000, 50, 0, 0, 0))
         }
     }
 
@@ -65,12 +64,9 @@ class DeviceManagementTest {
     fun aDronesUsersAndTeamsShowOnItsPage() {
         val me = TestUser.signIn()
         val team = "Team-" + TestUser.newNumber()
-        val groupId = runBlocking {
-            DroneApiRepository.apiService.createGroup(CreateGroupInfo(team))
-            App.service.getGroups(0, 10).list.first { it.groupName == team }.groupId
-        }
+        runBlocking { DroneApiRepository.apiService.createGroup(CreateGroupInfo(team)) }
         val drone = "DR-" + TestUser.newNumber()
-        fly(drone, 1, groupId)
+        fly(drone, 1)
         val activity = openDevices()
         val list = TestUser.waitFor("the drone listed") {
             TestUser.view<RecyclerView>(activity, "recyclerView").takeIf { it.childCount == 1 }
