@@ -10,10 +10,6 @@ import android.app.Application
  */
 abstract class VideoSession : CommandSink {
 
-    /** The key/roller event handler installed by AgsApp (CameraEventHub). */
-    var eventHandler: Any? = null
-        private set
-
     /** Called once from AgsApp.onCreate; by default it just starts the link. */
     open fun initialize(app: Application) {
         start(app)
@@ -51,8 +47,9 @@ abstract class VideoSession : CommandSink {
     /** The serial link's name for [addMessage]. */
     open fun pushFront(root: app.blocks.RouteEditor) {}
 
-    open fun setHandler(handler: Any?) {
-        eventHandler = handler
+    /** AgsApp's RC key handler (CameraEventHub's): it goes in this link's key table. */
+    open fun setHandler(handler: app.blocks.DefaultTypeList) {
+        addMessage(handler)
     }
 
     companion object {

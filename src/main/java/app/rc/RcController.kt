@@ -46,10 +46,11 @@ suspend fun RcController.watchChannels() {
 }
 
 /**
- * Called once the pipelines are created and connected; the link state itself is reported by the
- * pipeline's commListener (CommCallback), so nothing is left to do here.
+ * Called once the RC is linked and the pipelines are made: the controller's own start reads the RC's
+ * stick mode and its channel settings, which give the key table its key names (the link state
+ * itself is reported by the pipeline's commListener, CommCallback).
  */
-fun RcController.onPipelinesReady() {}
+fun RcController.onPipelinesReady() = start()
 
 private suspend fun <T> read(key: KeyInfo<T>): T? = suspendCancellableCoroutine { cont ->
     KeyManager.get(key, object : CompletionCallbackWith<T> {

@@ -176,7 +176,7 @@ public final class DroneSim implements AutoCloseable {
 
     // A pseudo-terminal relayed over the helper's stdin/stdout (its first line is the terminal's path);
     // python3 is on every machine that builds (tools/aar.sh runs it).
-    private static final String PTY_RELAY = String.join("\n",
+    static final String PTY_RELAY = String.join("\n",
             "import os, pty, select, sys, tty",
             "m, s = pty.openpty()",
             "tty.setraw(s)",

@@ -140,6 +140,8 @@ class StartApp {
                 "fault" -> stubs.dronesim.DroneSim.ensureRunning().setFault(arg.toInt(), true)
                 // the drone stand-in stops (link:off) or starts (link:on) sending
                 "link" -> stubs.dronesim.DroneSim.ensureRunning().setLinkUp(arg == "on")
+                // what the pilot presses on the RC (-Ddrone=H12Pro): key:<name>, a key or the roller as the RC SDK's key table names it
+                "key" -> TestDrone.rc!!.press(arg)
                 else -> throw IllegalArgumentException("unknown step $step")
             }
             idle()

@@ -3,14 +3,17 @@ package com.ixdenix.ags
 import com.galbedex.rcsdk.internal.InternalKey
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowMediaCodec
+import app.video.PermissionRequest
 import stubs.dronesim.DroneSim
+import stubs.dronesim.RcPort
 import stubs.rtspserver.RtspServer
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The drone stand-in (DroneSim) on this machine, and the app set to reach it as on the RC [model]:
  * the RC-link setting points at loopback, Build.MODEL is set before the lazily created AgsApp reads
- * it, and the SDK connects the air link only (this machine has no RC serial port). The app binds its
+ * it, and the SDK connects the air link only (this machine has no RC serial port; an H12 Pro's is the RC
+ * stand-in's terminal, RcPort). The app binds its
  * own UDP ports (14550/14551), so one drone test runs at a time on a machine. On a G-series RC the
  * stand-in's radio data channel (TCP 18031) listens too.
  */
@@ -26,9 +29,15 @@ object TestDrone {
         // an H16 RC's air link binds the RC's own D2D link and air-unit control services
         if (model == "H16") stubs.rcservices.H16Services.bind()
         ShadowBuild.setModel(model)
-        InternalKey.onlyConnect = InternalKey.ONLY_CONNECT_AIRLINK
+        // an H12 Pro RC's MCU (its keys, as the RC SDK's key table the app reads an H12 Pro's with names
+        // them) on the stand-in's terminal, its serial port through the RC-link setting
+        if (model == "H12Pro" && rc == null) rc = RcPort(PermissionRequest().keyNamesE).also { System.setProperty("rcsdk.link.rcDev", it.path()) }
+        InternalKey.onlyConnect = if (model == "H12Pro") InternalKey.ONLY_CONNECT_NONE else InternalKey.ONLY_CONNECT_AIRLINK
         return sim
     }
+
+    /** The H12 Pro RC's MCU stand-in, once started as that RC. */
+    var rc: RcPort? = null
 
     /**
      * The RC camera's stream stand-in (RtspServer, rtsp://127.0.0.1:8554/main.264) and the renderer's:

@@ -88,10 +88,12 @@ object AppConfig {
     val h12pro_remote_port: Int get() = linkPort(14550)
 
     // Names the H12 / H12 Pro controllers read: the RC serial port, and the two UDP channels of
-    // the H12 Pro air link (ground module and sky module) sharing one local port.
+    // the H12 Pro air link (ground module and sky module) sharing one local port. The system
+    // property "rcsdk.link.rcDev" points the H12 Pro's RC serial port at another device (e.g. the
+    // pseudo-terminal of an RC stand-in on this machine).
     val h12DevPath: String get() = h12_serial_path
     val h12Baudrate: Int get() = h12_serial_baudrate
-    val h12ProDevPath: String get() = h12_serial_path
+    val h12ProDevPath: String get() = System.getProperty("rcsdk.link.rcDev") ?: h12_serial_path
     val h12ProBaudrate: Int get() = h12_serial_baudrate
     val bindPort: Int get() = h12pro_bind_port
     val rcRemoteIp: String get() = h12pro_remote_ip

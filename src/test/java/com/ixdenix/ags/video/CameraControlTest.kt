@@ -11,6 +11,7 @@ import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.payload.C10
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestDrone
+import com.ixdenix.ags.TestUser
 import com.ixdenix.ags.TestUser.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +24,10 @@ import stubs.camerac10.C10Camera
 /**
  * Job 33: on an H12Pro RC (and H16) the app links the C10 gimbal camera over TCP at start (AgsApp, PayloadManager;
  * the RC-link setting points it at the camera stand-in on this machine) and hands the RC's roller
- * to it (CameraEventHub.rollerListener). The roller's values turn the gimbal; the camera takes
- * pictures and records as the payload's calls ask, and its answers come back through the SDK's
- * reply parser.
+ * to it (CameraEventHub.rollerListener). The RC's keys come in as the RC SDK reads them from the RC's
+ * serial port (the RC stand-in's frames), through the key table to AgsApp's key handler: the roller
+ * (X3) turns the gimbal, the camera key takes a picture; the camera records as the payload's calls
+ * ask, and its answers come back through the SDK's reply parser.
  */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,38 +36,39 @@ class CameraControlTest {
     fun end() = RCSDKManager.disconnectRC()
 
     @Test
-    fun theRollerTurnsTheGimbalAndTheCameraShootsAndRecords() {
+    fun theRcRollerTurnsTheGimbalItsCameraKeyShootsAndTheCameraRecords() {
         val camera = C10Camera.ensureRunning()
         TestDrone.start("H12Pro")
         ApplicationProvider.getApplicationContext<Application>()
         val c10 = (CameraEventHub.rollerListener as DispatchHolder).target as C10
         waitFor("C10 link") { c10.isConnected().takeIf { it } }
 
-        // The roller turned sideways sets the yaw speed (half the roller value), turned up and
-        // down the pitch speed; back at rest nothing is sent.
+        // The roller's listener: turned sideways it sets the yaw speed (half the roller value).
         CameraEventHub.dispatchRollerValues(10f, 0f)
         waitFor("yaw speed") { camera.yawSpeed.takeIf { it == 50 } }
-        CameraEventHub.dispatchRollerValues(0f, -6f)
-        waitFor("pitch speed") { camera.pitchSpeed.takeIf { it == -30 } }
-        CameraEventHub.dispatchRollerValues(0f, 0f)
-        Thread.sleep(300)
-        assertEquals(50, camera.yawSpeed)
         assertTrue(camera.yaw() > 0)
 
-        val results = ArrayList<Any?>()
-        c10.takePicture(CompletionCallback { results += it ?: "ok" })
-        waitFor("picture") { results.takeIf { it.size == 1 } }
-        assertEquals(listOf("ok"), results)
+        // The pilot turns the RC's roller: the gimbal pitches up (the SDK's uniform speed 2, halved)
+        val rc = TestDrone.rc!!
+        rc.press("X3")
+        waitFor("pitch speed") { camera.pitchSpeed.takeIf { it == 10 } }
+        // and presses the camera key: one picture, none when it is let go
+        rc.press("CAMERA")
+        waitFor("picture") { camera.photos.takeIf { it == 1 } }
+        repeat(30) { Thread.sleep(50); TestUser.idle() }
         assertEquals(1, camera.photos)
+        assertEquals(50, camera.yawSpeed)
 
+        val results = ArrayList<Any?>()
         c10.startRecordVideo(CompletionCallback { results += it ?: "recording" })
-        waitFor("record") { results.takeIf { it.size == 2 } }
+        waitFor("record") { results.takeIf { it.size == 1 } }
+        assertEquals(listOf("recording"), results)
         assertTrue(camera.recording)
         c10.getRecordVideoState(object : CompletionCallbackWith<Boolean> {
             override fun onSuccess(value: Boolean?) { results += value }
             override fun onFailure(e: SkyException) { results += e }
         })
-        waitFor("record state") { results.takeIf { it.size == 3 } }
-        assertEquals(true, results[2])
+        waitFor("record state") { results.takeIf { it.size == 2 } }
+        assertEquals(true, results[1])
     }
 }
