@@ -2,6 +2,7 @@ package com.ixdenix.ags.video
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.blocks.AppState
 import app.blocks.CameraEventHub
 import app.bridge.DispatchHolder
 import com.galbedex.rcsdk.RCSDKManager
@@ -50,6 +51,7 @@ class CameraControlTest {
 
         // The pilot turns the RC's roller: the gimbal pitches up (the SDK's uniform speed 2, halved)
         val rc = TestDrone.rc!!
+        waitFor("the RC's key names") { AppState.keyLive.value?.takeIf { "4X3" in it } }
         rc.press("X3")
         waitFor("pitch speed") { camera.pitchSpeed.takeIf { it == 10 } }
         // and presses the camera key: one picture, none when it is let go
