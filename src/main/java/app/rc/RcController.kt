@@ -5,6 +5,7 @@ import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.callback.KeyListener
 import com.galbedex.rcsdk.common.error.SkyException
+import com.galbedex.rcsdk.internal.InternalKey
 import com.galbedex.rcsdk.key.AirLinkKey
 import com.galbedex.rcsdk.key.RemoteControllerKey
 import com.galbedex.rcsdk.key.info.KeyInfo
@@ -46,11 +47,15 @@ suspend fun RcController.watchChannels() {
 }
 
 /**
- * Called once the RC is linked and the pipelines are made: the controller's own start reads the RC's
- * stick mode and its channel settings, which give the key table its key names (the link state
- * itself is reported by the pipeline's commListener, CommCallback).
+ * Called once the RC SDK reports the RC linked and the pipelines are made: the controller's own start
+ * reads the RC's stick mode and its channel settings, which give the key table its key names (the
+ * link state itself is reported by the pipeline's commListener, CommCallback). When the SDK connects
+ * the air link only (InternalKey.onlyConnect), the RC's own serial link is only marked usable and
+ * drops what is sent to it: no RC is linked to read, so there is nothing to start.
  */
-fun RcController.onPipelinesReady() = start()
+fun RcController.onPipelinesReady() {
+    if (InternalKey.onlyConnect != InternalKey.ONLY_CONNECT_AIRLINK) start()
+}
 
 private suspend fun <T> read(key: KeyInfo<T>): T? = suspendCancellableCoroutine { cont ->
     KeyManager.get(key, object : CompletionCallbackWith<T> {

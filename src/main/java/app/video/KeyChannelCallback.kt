@@ -21,7 +21,7 @@ class KeyChannelCallback(
             DeviceType.RC_B -> owner.keyNamesB
             DeviceType.RC_C -> owner.keyNamesC
             DeviceType.RC_D -> owner.keyNamesD
-            DeviceType.RC_E, DeviceType.H12Pro -> owner.keyNamesE
+            DeviceType.RC_E -> owner.keyNamesE
             DeviceType.RC_F -> owner.keyNamesF
             else -> {
                 Log.e("tomas", "$deviceType key mapping array not setting....")

@@ -307,8 +307,8 @@ class AgsApp: Application() {
 
         CameraEventHub.cameraMode = when (DeviceModel.currentModel()) {
             "G20", "G12", "H12Pro" -> {
-                // For G20/G12 (and the H12Pro, taken as the G12's key layout), rcrolltype defaults
-                // to true, giving mode "X3". An explicit false gives an empty mode string.
+                // For G20/G12, rcrolltype defaults to true, giving mode "X3". An explicit false
+                // gives an empty mode string.
                 if (applicationContext.getSharedPreferences("device", MODE_PRIVATE).getBoolean("rcrolltype", true)) {
                     "X3"
                 } else {

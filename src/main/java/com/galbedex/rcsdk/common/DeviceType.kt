@@ -2,7 +2,8 @@ package com.galbedex.rcsdk.common
 
 /**
  * Remote-controller product the SDK talks to. RC_B..RC_F are the channel-layout variants whose
- * key name tables the app keeps; UNKNOWN is used before a type is chosen.
+ * key name tables the app keeps (KeyChannelCallback); RC_E, the layout with the X3 roller and the
+ * CAMERA key, is the H12 Pro's. UNKNOWN is used before a type is chosen.
  */
 enum class DeviceType {
     UNKNOWN,
@@ -17,6 +18,10 @@ enum class DeviceType {
     RC_B,
     RC_C,
     RC_D,
-    RC_E,
-    RC_F
+    RC_F;
+
+    companion object {
+        @JvmField
+        val RC_E = H12Pro
+    }
 }
