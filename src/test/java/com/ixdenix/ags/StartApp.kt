@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.text.Spanned
@@ -120,7 +121,13 @@ class StartApp {
             val verb = step.substringBefore(':')
             val arg = step.substringAfter(':', "")
             when (verb) {
-                "click" -> find(activity, arg).let { if (it.isEnabled) it.performClick() else println("   ($arg is disabled: the tap does nothing)") }
+                "click" -> find(activity, arg).let {
+                    // as a person scrolls a page to the control first
+                    it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true)
+                    idle()
+                    if (!it.getGlobalVisibleRect(Rect())) println("   ($arg lies off the screen: no finger reaches it)")
+                    else if (it.isEnabled) it.performClick() else println("   ($arg is disabled: the tap does nothing)")
+                }
                 "type" -> (find(activity, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
                 "code" -> (find(activity, arg) as TextView).text = lastCode()
                 "done" -> (find(activity, arg) as TextView).onEditorAction(EditorInfo.IME_ACTION_DONE)
