@@ -41,7 +41,7 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
     open fun onReady() {}
 
     init {
-        setContentView(R.layout.player_panel)
+        setContentLayout(R.layout.player_panel)
         catch_.package_ = Gravity.CENTER
         // Assigned directly rather than through setCalibStep, so no panel visibility changes here.
         calibStep = 1

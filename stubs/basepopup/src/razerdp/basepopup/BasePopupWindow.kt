@@ -42,7 +42,7 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     private var dismissListener: PopupWindow.OnDismissListener? = null
     private var dismissing = false
 
-    /** Inflates the layout as the content; onViewCreated follows. */
+    /** Inflates the layout as the content; onContentCreated and onViewCreated follow. */
     fun setContentView(layoutId: Int) {
         val parent = FrameLayout(class_)
         setContentView(LayoutInflater.from(class_).inflate(layoutId, parent, false))
@@ -51,14 +51,26 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     fun setContentView(view: View) {
         content = view
         window?.contentView = view
-        onViewCreated(view)
+        // The popups set their bindings and buttons in onContentCreated and use them in onViewCreated.
         onContentCreated(view)
+        onViewCreated(view)
     }
 
     /** setContentView under its shrunk name. */
     fun public_(layoutId: Int) = setContentView(layoutId)
 
-    /** Called once the content view is set; the shrunk subclasses override super_ instead. */
+    private var pendingLayout = 0
+
+    /**
+     * The layout that becomes the content when the popup is first shown: called from a base class's
+     * constructor, it lets the subclass's own constructor run before its onContentCreated and
+     * onViewCreated, which read what that constructor set.
+     */
+    fun setContentLayout(layoutId: Int) {
+        pendingLayout = layoutId
+    }
+
+    /** Called after onContentCreated; the shrunk subclasses override super_ instead. */
     open fun onViewCreated(contentView: View) {
         super_(contentView)
     }
@@ -66,7 +78,7 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     /** onViewCreated under its shrunk name. */
     open fun super_(contentView: View) {}
 
-    /** Called after onViewCreated. */
+    /** Called first once the content view is set. */
     open fun onContentCreated(content: View) {}
 
     fun <T : View> findViewById(id: Int): T {
@@ -226,6 +238,7 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     open fun break_(): Animation? = null
 
     private fun prepare(): PopupWindow? {
+        if (contentView == null && pendingLayout != 0) setContentView(pendingLayout)
         val content = contentView ?: return null
         if (window?.isShowing == true) return null
         val popup = window ?: PopupWindow(
