@@ -252,6 +252,12 @@ public final class DroneSim implements AutoCloseable {
     public synchronized List<String> transcript() { return new ArrayList<>(transcript); }
     public synchronized int param(int id) { return s.isFloat[id] ? Float.floatToIntBits(s.floatParams[id]) : s.params[id]; }
     public synchronized int mode() { return s.mode; }
+    /** The pump's curve as the drone reports it (message 55): rpm and flow (L/min) of each of its six points. */
+    public synchronized double[][] pumpCurve() {
+        double[][] curve = new double[6][];
+        for (int i = 1; i <= 6; i++) curve[i - 1] = new double[]{s.pumpRpm(i), s.pumpFlow(i)};
+        return curve;
+    }
     public synchronized double[] position() { return new double[]{s.lat, s.lon, s.alt}; }
     public synchronized double tankLitres() { return s.tank; }
     public synchronized int batteryPercent() { return s.batteryPercent(); }
@@ -512,6 +518,7 @@ public final class DroneSim implements AutoCloseable {
             case 8: sendBattery(); break;
             case 9: sendMessage9(); break;
             case 26: sendDevices(); break;
+            case 55: sendPumpCurve(value); break;
             default: break;
         }
     }
@@ -598,10 +605,24 @@ public final class DroneSim implements AutoCloseable {
                 .i16(s.sprayWidth * 100).u8(s.sprayValve).i16(s.sprayDose + 1000), "work settings");
     }
 
+    // Message 55, the pump's curve (LinePumpView asks with 1, its PumpDataHandler reads it; with 2 for
+    // LinePumpDataHandler): each segment's slope (L/min per 1000 rpm) in hundredths, then the six points,
+    // each flow in thousandths of L/min, rpm and PWM, in 16-bit fields (1) or 32-bit ones (2).
+    private void sendPumpCurve(int form) {
+        Frame.Out p = new Frame.Out();
+        for (int i = 1; i < 6; i++) p.i16((int) Math.round((s.pumpFlow(i + 1) - s.pumpFlow(i)) * 1e5 / (s.pumpRpm(i + 1) - s.pumpRpm(i))));
+        for (int i = 1; i <= 6; i++) {
+            int[] point = {(int) Math.round(s.pumpFlow(i) * 1000), s.pumpRpm(i), s.pumpPwm(i)};
+            for (int v : point) if (form == 1) p.i16(v); else p.i32(v);
+        }
+        reply(55, p, String.format(Locale.ROOT, "pump curve (form %d): %.2f L/min at %d rpm .. %.2f L/min at %d rpm",
+                form, s.pumpFlow(1), s.pumpRpm(1), s.pumpFlow(6), s.pumpRpm(6)));
+    }
+
     // product: the model number its firmware is made for, this drone's (message 120); hardware and firmware
     // strings: the front and rear radars' versions, "E1?V<date>" / "E2?V<date>" as FCFragment2's radar checks read them
     private void sendVersion() {
-        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(MODEL).i32(2).i32(fcMinor).zeros(15)
+        Frame.Out p = new Frame.Out().text("VKSIM", 10).i32(model).i32(2).i32(fcMinor).zeros(15)
                 .text(frontRadar, 10).text(rearRadar, 10).i32(14).zeros(40).text("drone-sim", 20)
                 .text("SIM0000001", 10).i32(20261214).i32(3).i32(0).i32(1).i32(0);
         reply(35, p, "version " + fcMinor + ", radars " + frontRadar + "/" + rearRadar + ", serial SIM0000001");
@@ -629,9 +650,15 @@ public final class DroneSim implements AutoCloseable {
         note("=> msg 26 devices: flight controller, GNSS, pumps 1 and 2, front and rear radars");
     }
 
-    private static final int MODEL = 3; // Z50, as RecorderState names model 3
+    // The airframe (message 120: 1 Z20, 2 Z30, 3 Z50, 4 Z70, as RecorderState names them), the model its firmware
+    // is made for (message 35): dronesim.model, Z50 unless set.
+    private static final List<String> MODELS = java.util.Arrays.asList("Z20", "Z30", "Z50", "Z70");
+    private volatile int model = MODELS.indexOf(System.getProperty("dronesim.model", "Z50")) + 1;
 
-    private void sendModel() { reply(120, new Frame.Out().i16(MODEL).i16(0), "model " + MODEL); }
+    /** The airframe the drone reports from now on (Z20, Z30, Z50 or Z70). */
+    public void setModel(String name) { model = MODELS.indexOf(name) + 1; }
+
+    private void sendModel() { reply(120, new Frame.Out().i16(model).i16(0), "model " + MODELS.get(model - 1)); }
 
     // The drone's A/B record of point [slot] (1 A, 3 B): records are numbered from 1, B the one after A
     // (ChangeObserver: A on 4k+1, B on A+1); it carries the A and B headings the drone holds, in tenths

@@ -128,6 +128,13 @@ final class DroneState {
         return (short) Math.round(floatParams[id] * scale);
     }
 
+    // The pump's curve (config request 55): at curve point i (1..6) the pump runs at PWM 1100 + 150 i (us),
+    // its motor at 8 rpm a microsecond above 1100, and it pumps the calibrated line's flow (message 37) at
+    // that speed: gain times the speed in thousands of rpm, plus the offset, in L/min.
+    int pumpPwm(int i) { return 1100 + 150 * i; }
+    int pumpRpm(int i) { return (pumpPwm(i) - 1100) * 8; }
+    double pumpFlow(int i) { return pumpGain * pumpRpm(i) / 1000.0 + pumpOffset; }
+
     void setMode(int m) {
         mode = m;
         params[P_MODE] = m;

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.text.Spanned
@@ -12,10 +13,12 @@ import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.Checkable
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
@@ -51,7 +55,7 @@ import v4.RtspHolder
  * README's start command: starts the cloud stand-in, creates the app from its manifest, launches the
  * MAIN/LAUNCHER activity and shows each screen (the visible views: id, class, text, selected/checked/
  * disabled state; Compose texts, open popups, toasts, a map's centre, a WebView's page; a PNG in
- * target/screens). -Dsteps="click:<id>; tap:<text>; type:<id>=<text>; back; wait:<seconds>" runs steps on it:
+ * target/screens, with the open popups). -Dsteps="click:<id>; tap:<text>; type:<id>=<text>; back; wait:<seconds>" runs steps on it:
  * - click, type, code and done find the view by id in the newest open popup that has it first, then on the
  *   screen; a disabled view takes no click; code: types the verification code the stand-in sent last;
  *   done:<id> presses the keyboard's done key in a field;
@@ -304,7 +308,18 @@ class StartApp {
         ((app.blocks.CameraEventHub.rollerListener as? app.bridge.DispatchHolder)?.target as? com.galbedex.rcsdk.common.payload.C10)?.let { println("   camera: C10 ${if (it.isConnected()) "linked" else "not linked"}") }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(android.graphics.Canvas(bitmap))
+            val canvas = android.graphics.Canvas(bitmap)
+            root.draw(canvas)
+            // the open popups over it, where their windows put them
+            for (popup in Screens.popups()) {
+                val lp = popup.layoutParams as? WindowManager.LayoutParams ?: continue
+                val at = Rect()
+                Gravity.apply(lp.gravity, popup.width, popup.height, Rect(0, 0, root.width, root.height), lp.x, lp.y, at)
+                canvas.save()
+                canvas.translate(at.left.toFloat(), at.top.toFloat())
+                popup.draw(canvas)
+                canvas.restore()
+            }
             val file = File("target/screens/${++shot}-${activity.javaClass.simpleName}.png")
             file.parentFile.mkdirs()
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -323,6 +338,7 @@ class StartApp {
         if (view is MapView) view.getMapboxMap().cameraState.center.let { println("  ".repeat(depth + 1) + "(map centre ${it.latitude()}, ${it.longitude()}, ${view.width}x${view.height})") }
         if (view is RtspHolder) println("  ".repeat(depth + 1) + "(video ${view.url}, ${view.width}x${view.height}, " +
             "${view.stream?.let { if (it.started) "decoding" else "connecting" } ?: "stopped"}, ${slices?.get()} slices)")
+        if (view is LineChart) view.data?.dataSets?.forEach { set -> println("  ".repeat(depth + 1) + "(curve ${set.label}: ${set.entries.joinToString(" ") { "${it.x},${it.y}" }})") }
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
     }
 }

@@ -3,9 +3,11 @@ package com.ixdenix.ags.settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.blocks.AppState
 import app.eft.ui.ActionRowHolder
 import android.widget.TextView
 import com.galbedex.rcsdk.RCSDKManager
+import com.github.mikephil.charting.charts.LineChart
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestDrone
@@ -21,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Job 36: the controller tab's pump link opens the pump section; its calibration runs the pump calibration on the drone and shows the result. */
+/** Job 36: the controller tab's pump link opens the pump section; its calibration runs the pump calibration on the drone and shows the result; its line pump shows the drone's pump curve. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PumpCalibrationTest {
@@ -52,6 +54,29 @@ class PumpCalibrationTest {
         panel.findViewById<View>(R.id.pumpSettingsText).performClick()
         val limits = TestUser.waitFor("the pump settings") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.topPanel) != null } }
         assertTrue(limits.findViewById<View>(R.id.topPanel).isShown && limits.findViewById<View>(R.id.bottomPanel).isShown)
+    }
+
+    /** On a Z70 the pump section's line pump opens the pump curve: after the origin, the six points (rpm, flow to two decimals) of the curve the drone reports for its pump. */
+    @Test
+    fun linePumpShowsTheDronesPumpCurve() {
+        val sim = TestDrone.start()
+        sim.setModel("Z70")
+        try {
+            TestUser.signIn()
+            val map = DroneSettingsTest.openSettings() as MainMapActivity
+            TestUser.waitFor("the drone's model") { AppState.droneInfo.value?.text?.takeIf { it == "Z70" } }
+            openControllerLink(map, 13)
+            val line = map.settingFragment!!.requireView().findViewById<View>(R.id.linePumpText)
+            assertTrue(line.isShown)
+            line.performClick()
+            val chart = TestUser.waitFor("the pump curve") { Screens.popups().firstNotNullOfOrNull { (it.findViewById<View>(R.id.chart) as? LineChart)?.data } }
+            val shown = chart.dataSets.single().entries
+            val curve = listOf(doubleArrayOf(0.0, 0.0)) + sim.pumpCurve()
+            assertEquals(curve.map { it[0].toFloat() }, shown.map { it.x })
+            curve.zip(shown).forEach { (point, entry) -> assertEquals(point[1], entry.y.toDouble(), 0.006) }
+        } finally {
+            sim.setModel("Z50")
+        }
     }
 
     companion object {
