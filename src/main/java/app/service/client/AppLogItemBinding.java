@@ -133,11 +133,12 @@ public final class AppLogItemBinding implements ViewBinding {
 
     /**
      * Binds the number editor layout (kind 8): its children with the ids value_edit, range_text,
-     * minus_button, plus_button and title_text. A missing one throws NullPointerException naming it.
+     * minusButton, plusButton (the ids NumberEditorView tells its buttons apart by) and
+     * title_text. A missing one throws NullPointerException naming it.
      */
     public static AppLogItemBinding bind(View view) {
         return new AppLogItemBinding(view, find(view, "value_edit"), find(view, "range_text"),
-                find(view, "minus_button"), find(view, "plus_button"), find(view, "title_text"), 8);
+                find(view, "minusButton"), find(view, "plusButton"), find(view, "title_text"), 8);
     }
 
     private static View find(View root, String idName) {

@@ -1,6 +1,9 @@
 package com.ixdenix.ags.settings
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.blocks.AppState
@@ -15,15 +18,17 @@ import com.ixdenix.ags.ui.advancedSettings.AdvancedSettingsActivity
 import com.ixdenix.ags.ui.widget.NumberEditorView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
 
 /**
  * Job 40: the advanced flight settings, opened from the super settings on the work map: a row shows
- * the drone's parameter, and an edited value, confirmed, is written to the drone.
+ * the drone's parameter, and an edited or stepped value, confirmed, is written to the drone.
  */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -58,11 +63,34 @@ class AdvancedSettingsTest {
         assertEquals(before, java.lang.Float.intBitsToFloat(sim.param(51)), 0f)
     }
 
+    /** + on row 2 (parameter 52, 10-30, step 1), touched as the page takes touches: a tap steps the drone's 20 to 21, sent on OK; held, it steps to 30 and stops there. */
+    @Test
+    fun plusStepsTheValueByItsStepUpToItsRangesEnd() {
+        val sim = TestDrone.start()
+        val row = flightSettingsRow(sim, 2)
+        press(row.binding.plusButton, 0)
+        assertEquals(21f, row.currentValue, 0f)
+        Screens.clickText(Screens.popups().last(), row.context.getString(android.R.string.ok))
+        TestUser.waitFor("parameter 52 on the drone") { (java.lang.Float.intBitsToFloat(sim.param(52)) == 21f).takeIf { it } }
+        press(row.binding.plusButton, 3)
+        assertEquals(30f, row.currentValue, 0f)
+        assertFalse(row.binding.plusButton.isEnabled)
+    }
+
+    /** A finger on [button] for [seconds] (0: a tap), the main looper's clock running meanwhile. */
+    private fun press(button: View, seconds: Long) {
+        val t = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        TestUser.idle()
+    }
+
     /**
      * The super settings' advanced row opens the advanced settings on the flight settings page; its
-     * second row (editor id 1) shows the drone's parameter 51 once the drone's table has come.
+     * row with editor [id] (1 the second row) shows the drone's parameter (50 + id) once the drone's table has come.
      */
-    private fun flightSettingsRow(sim: stubs.dronesim.DroneSim): NumberEditorView {
+    private fun flightSettingsRow(sim: stubs.dronesim.DroneSim, id: Int = 1): NumberEditorView {
         TestUser.signIn()
         val map = MapWorkTest.openWorkMap()
         TestUser.waitFor("the drone link") { AppState.drone }
@@ -71,9 +99,9 @@ class AdvancedSettingsTest {
         val started = shadowOf(map).nextStartedActivity
         assertEquals(AdvancedSettingsActivity::class.java.name, started.component!!.className)
         val settings = Robolectric.buildActivity(AdvancedSettingsActivity::class.java, started).setup().get()
-        val value = java.lang.Float.intBitsToFloat(sim.param(51))
-        return TestUser.waitFor("the drone's value in row 1") {
-            (MapWorkTest.findView(settings) { it is NumberEditorView && it.id == 1 } as NumberEditorView?)?.takeIf { it.currentValue == value }
+        val value = java.lang.Float.intBitsToFloat(sim.param(50 + id))
+        return TestUser.waitFor("the drone's value in row $id") {
+            (MapWorkTest.findView(settings) { it is NumberEditorView && it.id == id } as NumberEditorView?)?.takeIf { it.currentValue == value }
         }
     }
 
