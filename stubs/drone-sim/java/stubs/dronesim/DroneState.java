@@ -92,13 +92,17 @@ final class DroneState {
         params[91] = 1;
         params[69] = 400; params[70] = 50; // the airframe's max load (100 g units: 40 kg) and its model (Z50)
         params[0x06] = 500; params[0x08] = 300; params[0x15] = 1;
-        // float parameters named by DroneController.setParam: 16 low voltage, 34 spray amount,
-        // 43 spreader size, 49 calibration value
+        // the parameters the app writes as floats (DroneController.setParam; every other write is an int,
+        // setSpeedParams): 5, 7, 0x24, 0x25 (ParamGroupDispatcher), 12, 13, 16, 98 (ParamFunction, ChoiceListener,
+        // UploadDataAction), 19, 20 (SensorSettingsFragment), 23, 24 (ParamABLayout, SettingChangeListener),
+        // 33, 51, 52 (FlightSettingsSync; FlightSettingsFragment's rows through OverlayActionLambda),
+        // 34, 43 (PumpParamView, SprayValueAction), 49 (CalibrationView)
+        for (int id : new int[]{5, 7, 12, 13, 16, 19, 20, 23, 24, 33, 34, 0x24, 0x25, 43, 49, 51, 52, 98}) isFloat[id] = true;
+        // 16 low voltage, 34 spray amount, 43 spreader size, 49 calibration value; the A/B work's spray
+        // width and speed (PumpUtils.loadCalibration: 23 and 24); the advanced flight settings' 51 and 52
         setFloat(16, 44.4f); setFloat(34, 1.5f); setFloat(43, 3.0f); setFloat(49, 1.0f);
-        // the A/B work's spray width and speed (PumpUtils.loadCalibration: 23 and 24)
         setFloat(23, 4.0f); setFloat(24, 5.0f);
-        // the advanced flight settings' rows (FlightSettingsFragment): 33 a choice position, 51 and 52 values
-        setFloat(33, 0f); setFloat(51, 1450f); setFloat(52, 20f);
+        setFloat(51, 1450f); setFloat(52, 20f);
         params[P_MODE] = mode;
     }
 

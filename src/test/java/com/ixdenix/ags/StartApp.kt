@@ -254,7 +254,9 @@ class StartApp {
     }
 
     private fun find(activity: Activity, name: String): View {
-        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        val id = activity.resources.getIdentifier(name.substringBefore('#'), "id", activity.packageName)
+        // <id>#<n>: the n-th shown view with the id (rows that repeat their ids)
+        if ('#' in name) return views(activity.window.decorView).filter { it.isShown && it.id == id }.elementAt(name.substringAfter('#').toInt() - 1)
         // the newest open popup that has the view (an input popup's field, its confirm button), else the screen
         return Screens.popups().asReversed().firstNotNullOfOrNull { it.findViewById<View>(id) }
             ?: activity.window.decorView.findViewById(id) ?: throw IllegalArgumentException("no view $name on ${activity.javaClass.simpleName}")

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Job 35: the work map's settings button opens the drone settings panel; its sections switch; a value written reaches the drone. Job 37: its sensor page. */
+/** Job 35: the work map's settings button opens the drone settings panel; its sections switch; a value written reaches the drone and reads back the same. Job 37: its sensor page. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DroneSettingsTest {
@@ -58,6 +58,16 @@ class DroneSettingsTest {
         // the write is acknowledged and the link reads the table again: the app holds the new value
         TestUser.waitFor("the drone's table in the app") { AppState.droneData.value?.takeIf { it.scoreAt(16) == 13.8f } }
         assertFalse(switch.isChecked)
+        // the sensitivity (parameter 12, which the app writes as a float): 12 entered is on the drone, and still reads 12
+        // once the write made the app read the drone's table again
+        val sensitivity = map.getString(R.string.tv_switch_gimbal_sensitive)
+        val edit = find(row(panel, sensitivity)) { it is android.widget.EditText } as android.widget.EditText
+        edit.setText("12")
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        TestUser.waitFor("parameter 12 on the drone") { java.lang.Float.intBitsToFloat(sim.param(12)).takeIf { it == 12f } }
+        TestUser.waitFor("the drone's table read again") { AppState.droneData.value?.takeIf { it.scoreAt(12) == 12f } }
+        TestUser.idle()
+        assertEquals("12", (find(row(panel, sensitivity)) { it is android.widget.EditText } as android.widget.TextView).text.toString())
         // the radar tab (section 3): its radar calibration row is enabled by the status the drone's terrain
         // radar reports in its device block (1, working)
         panel.findViewById<View>(R.id.section_profile).performClick()
