@@ -5,6 +5,7 @@ import androidx.navigation.fragment.findNavController
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
 import com.ixdenix.ags.TestUser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,8 +13,8 @@ import org.robolectric.shadows.ShadowToast
 import session.UserSession
 
 /**
- * Job 7: change the password, bind an e-mail. No page of the first commit navigates to these two
- * (the mine graph holds them): the test opens them in the profile page's graph.
+ * Job 7: change the password, bind an e-mail, the bind-phone page. No page of the first commit
+ * navigates to these three (the mine graph holds them): the test opens them in the profile page's graph.
  */
 @RunWith(AppTestRunner::class)
 class ChangeAccountTest {
@@ -60,5 +61,13 @@ class ChangeAccountTest {
         TestUser.type(activity, "second_input", TestUser.code(email, 8))
         TestUser.click(activity, "tv_email_confirm")
         TestUser.waitFor("the e-mail bound") { UserSession.userInfo?.email?.takeIf { it == email } }
+    }
+
+    @Test
+    fun bindPhonePageOffersTheCountryCodes() {
+        TestUser.signIn()
+        val activity = open(R.id.changePhoneFragment)
+        // the country code the bound number is sent with: the page's spinner, filled from PhoneConfig
+        assertEquals(login.PhoneConfig.countryCodes[0], TestUser.view<com.ixdenix.ags.ui.widget.SpinnerView>(activity, "type_spinner").text.toString())
     }
 }
