@@ -57,7 +57,8 @@ import v4.RtspHolder
  * disabled state; Compose texts, open popups, toasts, a map's centre, a WebView's page; a PNG in
  * target/screens, with the open popups). -Dsteps="click:<id>; tap:<text>; type:<id>=<text>; back; wait:<seconds>" runs steps on it:
  * - click, type, code and done find the view by id in the newest open popup that has it first, then on the
- *   screen; a disabled view takes no click; code: types the verification code the stand-in sent last;
+ *   screen; click, tap, type and code scroll the page to the control first, and a control still off the screen
+ *   (or a disabled one, for click and tap) takes nothing; code: types the verification code the stand-in sent last;
  *   done:<id> presses the keyboard's done key in a field;
  * - tap: taps what shows the text, in the newest open popup first, then a list row, a link in a text or a
  *   Compose row on the screen; tap:<text>#<n> the n-th view on the screen showing it (rows that read alike);
@@ -124,15 +125,9 @@ class StartApp {
             val verb = step.substringBefore(':')
             val arg = step.substringAfter(':', "")
             when (verb) {
-                "click" -> find(activity, arg).let {
-                    // as a person scrolls a page to the control first
-                    it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true)
-                    idle()
-                    if (!it.getGlobalVisibleRect(Rect())) println("   ($arg lies off the screen: no finger reaches it)")
-                    else if (it.isEnabled) it.performClick() else println("   ($arg is disabled: the tap does nothing)")
-                }
-                "type" -> (find(activity, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
-                "code" -> (find(activity, arg) as TextView).text = lastCode()
+                "click" -> find(activity, arg).let { if (reach(it, arg)) it.performClick() }
+                "type" -> (find(activity, arg.substringBefore('=')) as TextView).let { if (reach(it, arg.substringBefore('='), false)) it.text = arg.substringAfter('=') }
+                "code" -> (find(activity, arg) as TextView).let { if (reach(it, arg, false)) it.text = lastCode() }
                 "done" -> (find(activity, arg) as TextView).onEditorAction(EditorInfo.IME_ACTION_DONE)
                 "tap" -> tap(activity, arg)
                 "allow" -> allow(activity)
@@ -276,20 +271,38 @@ class StartApp {
             var v: View? = views(activity.window.decorView).filter { it.isShown && (it as? TextView)?.text?.toString() == text.substringBeforeLast('#') }
                 .elementAtOrNull(text.substringAfterLast('#').toInt() - 1) ?: throw IllegalArgumentException("no $text")
             while (v != null && !v.isClickable) v = v.parent as? View
-            v!!.performClick()
+            if (reach(v!!, text)) v.performClick()
             return
         }
         if (Screens.popups().none { Screens.findText(it, text) != null }) scrollTo(Screens.screen(activity), text)
         val root = Screens.popups().lastOrNull { Screens.findText(it, text) != null } ?: Screens.screen(activity)
-        if (Screens.findText(root, text) != null) return Screens.clickText(root, text)
+        Screens.findText(root, text)?.let { shown ->
+            var v: View? = shown
+            while (v != null && !v.isClickable) v = v.parent as? View
+            if (reach(v ?: shown, text)) (v ?: shown).performClick()
+            return
+        }
         // a link in a text (a ClickableSpan over exactly [text])
         for (view in views(root).filterIsInstance<TextView>().filter { it.isShown }) {
             val spanned = view.text as? Spanned ?: continue
             spanned.getSpans(0, spanned.length, ClickableSpan::class.java)
                 .firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)) == text }
-                ?.let { it.onClick(view); return }
+                ?.let { if (reach(view, text)) it.onClick(view); return }
         }
         Screens.clickComposeText(root, text)
+    }
+
+    /**
+     * As a person scrolls the page to a control first: false, with a line that says why, where it still lies off the
+     * screen, or where it is disabled and [tap]ped (a field that is typed into need only show).
+     */
+    private fun reach(view: View, name: String, tap: Boolean = true): Boolean {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        if (!view.getGlobalVisibleRect(Rect())) println("   ($name lies off the screen: no finger reaches it)")
+        else if (tap && !view.isEnabled) println("   ($name is disabled: the tap does nothing)")
+        else return true
+        return false
     }
 
     /** A list row below the screen's edge: each list scrolls through its rows until the text shows, as a person scrolls. */
