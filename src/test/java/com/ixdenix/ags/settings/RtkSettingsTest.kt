@@ -1,5 +1,6 @@
 package com.ixdenix.ags.settings
 
+import android.graphics.Rect
 import android.widget.TextView
 import app.blocks.AppState
 import app.blocks.ConnectionManager2
@@ -72,7 +73,12 @@ class RtkSettingsTest {
         type(R.id.rtk_name, "RTCM32")
         type(R.id.rtk_ip, "127.0.0.1")
         type(R.id.rtk_port, caster.port().toString())
-        map.findViewById<TextView>(R.id.rtk_save).performClick()
+        // Save is reached as a person reaches it: the tab's rows scroll where the section is shorter than them.
+        val save = map.findViewById<TextView>(R.id.rtk_save)
+        save.requestRectangleOnScreen(Rect(0, 0, save.width, save.height), true)
+        MapWorkTest.idle()
+        assertTrue("Save shows on the screen and is enabled", save.isEnabled && save.getGlobalVisibleRect(Rect()))
+        save.performClick()
         MapWorkTest.idle()
         return map
     }
