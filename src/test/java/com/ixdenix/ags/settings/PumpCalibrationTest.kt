@@ -1,5 +1,6 @@
 package com.ixdenix.ags.settings
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -42,16 +43,24 @@ class PumpCalibrationTest {
         openControllerLink(map, 13)
         assertEquals(map.getString(R.string.pump_setting), panel.findViewById<TextView>(R.id.section_title).text.toString())
         assertNotEquals("1.01~0.05(L/min)", panel.findViewById<TextView>(R.id.flowRangeText).text.toString())
-        panel.findViewById<View>(R.id.calibText).performClick()
+        val calib = panel.findViewById<View>(R.id.calibText)
+        assertTrue(calib.isShown)
+        calib.performClick()
         TestUser.idle()
         val popup = TestUser.waitFor("the pump calibration popup") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.rightButton) != null } }
-        popup.findViewById<View>(R.id.rightButton).performClick()
+        // the start button shows its word on the screen, below the popup's steps, where a finger reaches it
+        val start = popup.findViewById<TextView>(R.id.rightButton)
+        assertEquals(map.getString(R.string.devconfig_update), start.text.toString())
+        assertTrue(start.isShown && start.isEnabled && start.getGlobalVisibleRect(Rect()))
+        start.performClick()
         TestUser.waitFor("the result") { popup.findViewById<TextView>(R.id.titleText).text.toString().takeIf { it == map.getString(R.string.status_complete) } }
         // the drone's new line (pump 1: gain 1.01, offset 0.05, message 37) is the section's flow range
         TestUser.waitFor("the calibrated flow range") { panel.findViewById<TextView>(R.id.flowRangeText).text.toString().takeIf { it == "1.01~0.05(L/min)" } }
         assertTrue(sim.transcript().contains("<= command 28 257"))
         // the devices the drone announced (message 26) show the pump settings' limit panels
-        panel.findViewById<View>(R.id.pumpSettingsText).performClick()
+        val settings = panel.findViewById<View>(R.id.pumpSettingsText)
+        assertTrue(settings.isShown)
+        settings.performClick()
         val limits = TestUser.waitFor("the pump settings") { Screens.popups().lastOrNull { it.findViewById<View>(R.id.topPanel) != null } }
         assertTrue(limits.findViewById<View>(R.id.topPanel).isShown && limits.findViewById<View>(R.id.bottomPanel).isShown)
     }
