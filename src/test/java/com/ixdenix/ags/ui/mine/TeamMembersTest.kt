@@ -1,6 +1,7 @@
 package com.ixdenix.ags.ui.mine
 
 import account.DroneApiRepository
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.AppTestRunner
@@ -40,6 +41,8 @@ class TeamMembersTest {
         TestUser.click(activity, "notice")
         Screens.clickText(TestUser.waitFor("the team listed") { TestUser.view<RecyclerView>(activity, "list").takeIf { it.childCount == 1 } }, "Crew")
         TestUser.waitFor("the team's page") { TestUser.page(activity) as? TeamInfoFragment }
+        // the team's details loaded (the leader's actions show): the member list then offers its add button
+        TestUser.waitFor("the leader's actions") { TestUser.view<View>(activity, "leaderActions").takeIf { it.visibility == View.VISIBLE } }
         TestUser.click(activity, "memberRow")
         TestUser.waitFor("the member list") { TestUser.page(activity) as? MemberListFragment }
 
