@@ -268,20 +268,12 @@ class StartApp {
     private fun tap(activity: Activity, text: String) {
         // tap:<text>#<n>: the n-th view that shows the text (rows that read alike), its nearest clickable parent
         if (Regex(".*#\\d+").matches(text)) {
-            var v: View? = views(activity.window.decorView).filter { it.isShown && (it as? TextView)?.text?.toString() == text.substringBeforeLast('#') }
-                .elementAtOrNull(text.substringAfterLast('#').toInt() - 1) ?: throw IllegalArgumentException("no $text")
-            while (v != null && !v.isClickable) v = v.parent as? View
-            if (reach(v!!, text)) v.performClick()
-            return
+            return tapView(views(activity.window.decorView).filter { it.isShown && (it as? TextView)?.text?.toString() == text.substringBeforeLast('#') }
+                .elementAtOrNull(text.substringAfterLast('#').toInt() - 1) ?: throw IllegalArgumentException("no $text"), text)
         }
         if (Screens.popups().none { Screens.findText(it, text) != null }) scrollTo(Screens.screen(activity), text)
         val root = Screens.popups().lastOrNull { Screens.findText(it, text) != null } ?: Screens.screen(activity)
-        Screens.findText(root, text)?.let { shown ->
-            var v: View? = shown
-            while (v != null && !v.isClickable) v = v.parent as? View
-            if (reach(v ?: shown, text)) (v ?: shown).performClick()
-            return
-        }
+        Screens.findText(root, text)?.let { return tapView(it, text) }
         // a link in a text (a ClickableSpan over exactly [text])
         for (view in views(root).filterIsInstance<TextView>().filter { it.isShown }) {
             val spanned = view.text as? Spanned ?: continue
@@ -297,13 +289,14 @@ class StartApp {
      * screen, or where it is disabled and [tap]ped (a field that is typed into need only show).
      */
     private fun reach(view: View, name: String, tap: Boolean = true): Boolean {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        idle()
-        if (!view.getGlobalVisibleRect(Rect())) println("   ($name lies off the screen: no finger reaches it)")
+        if (!Screens.onScreen(view)) println("   ($name lies off the screen: no finger reaches it)")
         else if (tap && !view.isEnabled) println("   ($name is disabled: the tap does nothing)")
         else return true
         return false
     }
+
+    /** A tap on [shown] through its nearest clickable parent (a list row), where a finger reaches it. */
+    private fun tapView(shown: View, name: String) = Screens.clickable(shown)!!.let { if (reach(it, name)) it.performClick() }
 
     /** A list row below the screen's edge: each list scrolls through its rows until the text shows, as a person scrolls. */
     private fun scrollTo(root: View, text: String) {

@@ -1,6 +1,5 @@
 package com.ixdenix.ags.settings
 
-import android.graphics.Rect
 import android.widget.TextView
 import app.blocks.AppState
 import app.blocks.ConnectionManager2
@@ -75,9 +74,7 @@ class RtkSettingsTest {
         type(R.id.rtk_port, caster.port().toString())
         // Save is reached as a person reaches it: the tab's rows scroll where the section is shorter than them.
         val save = map.findViewById<TextView>(R.id.rtk_save)
-        save.requestRectangleOnScreen(Rect(0, 0, save.width, save.height), true)
-        MapWorkTest.idle()
-        assertTrue("Save shows on the screen and is enabled", save.isEnabled && save.getGlobalVisibleRect(Rect()))
+        assertTrue("Save shows on the screen and is enabled", Screens.onScreen(save) && save.isEnabled)
         save.performClick()
         MapWorkTest.idle()
         return map

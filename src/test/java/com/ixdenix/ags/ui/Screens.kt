@@ -1,6 +1,7 @@
 package com.ixdenix.ags.ui
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,10 +34,22 @@ object Screens {
 
     /** Taps the view showing [text] (or its nearest clickable parent, a list row). */
     fun clickText(root: View, text: String) {
-        var v: View? = findText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
+        clickable(findText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}"))!!.performClick()
         TestUser.idle()
+    }
+
+    /** [view] or its nearest clickable parent (a list row): what a tap on it reaches. */
+    fun clickable(view: View): View? {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v
+    }
+
+    /** Scrolls the page to [view] as a person does before a tap: true where it then shows on the screen. */
+    fun onScreen(view: View): Boolean {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        TestUser.idle()
+        return view.getGlobalVisibleRect(Rect())
     }
 
     /**
