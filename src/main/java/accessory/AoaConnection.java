@@ -67,6 +67,7 @@ public final class AoaConnection implements UsbTransport {
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }
