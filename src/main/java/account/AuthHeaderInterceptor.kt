@@ -38,8 +38,9 @@ class AuthHeaderInterceptor() : Interceptor {
         requestBuilder.header("Terminal-Type", "app")
         val locale = Locale.getDefault()
         // Builds a tag like "zh-CN" from the default locale; when the country is empty the result
-        // is "zh-".
-        requestBuilder.header("Accept-Language", "${locale.language}-${locale.country}")
+        // is the language alone, such as "zh".
+        val languageTag = if (locale.country.isEmpty()) locale.language else "${locale.language}-${locale.country}"
+        requestBuilder.header("Accept-Language", languageTag)
         val newRequest = requestBuilder.build()
         return originalChain.proceed(newRequest)
     }
