@@ -308,7 +308,7 @@ object DroneApiRepository : Authenticator {
                 } catch (ae: SocketException) {
                     app.getString(R.string.connect_server_fail)
                 } catch (ae: Exception) {
-                    ae.localizedMessage
+                    ae.localizedMessage ?: ae.toString()
                 }
             }
             Logger.debug(if (errString != null) "net error: $errString" else "net success")
@@ -381,7 +381,7 @@ object DroneApiRepository : Authenticator {
             } catch (ae: SocketException) {
                 err.element = app.getString(R.string.connect_server_fail)
             } catch (ae: Exception) {
-                err.element = ae.localizedMessage
+                err.element = ae.localizedMessage ?: ae.toString()
             }
         }
         return Pair(result, err.element)
