@@ -24,10 +24,12 @@ internal object NetworkRequestCoroutine {
             Logger.debug("net error: " + errorRef.element)
         } catch (e: Throwable) {
             e.printStackTrace()
-            // On cancellation errorRef keeps its prior value, so the caller sees no error message.
+            // Cancellation is rethrown to the caller; errorRef is left as it was.
             if (e !is CancellationException) {
                 Logger.debug("net error: $e")
                 errorRef.element = DroneApiRepository.app.getString(2132017710)
+            } else {
+                throw e
             }
         }
     }
