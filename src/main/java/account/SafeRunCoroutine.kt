@@ -17,6 +17,8 @@ internal object SafeRunCoroutine {
             e.printStackTrace()
             if (e !is CancellationException) {
                 errorRef.element = e.toString()
+            } else {
+                throw e
             }
         }
     }
