@@ -161,7 +161,7 @@ public final class ListenerStub extends Binder implements IInterface {
                     case 1: {
                         parcel.enforceInterface("com.android.internal.telephony.d2d.ID2DInfoListener");
                         // A zero flag int means no ServiceState follows; serviceState then stays
-                        // null and getState below throws.
+                        // null and service is treated as down.
                         ServiceState serviceState = null;
                         if (parcel.readInt() != 0) {
                             serviceState = ServiceState.CREATOR.createFromParcel(parcel);
@@ -170,7 +170,7 @@ public final class ListenerStub extends Binder implements IInterface {
                         Log.v("D2dController", "onD2DServiceStatusChanged: service state = " + serviceState);
                         // State 0 is treated as service up; the flag gates the signal updates
                         // posted below.
-                        d2dController.serviceUp = serviceState.getState() == 0;
+                        d2dController.serviceUp = serviceState != null && serviceState.getState() == 0;
                         d2dController.handler.post(new Field(this, 0));
                         parcel2.writeNoException();
                         return true;
