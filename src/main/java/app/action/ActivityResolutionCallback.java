@@ -28,7 +28,7 @@ public final class ActivityResolutionCallback extends ErrorResolutionFragment {
    public final void onDestroy() {
       // Fails the task so that callers waiting on it are released when the host goes away.
       CancellationException e = new CancellationException("Host activity was destroyed before Google Play services could be made available.");
-      this.taskSource.setException(e);
+      this.taskSource.trySetException(e);
    }
 
    @Override
