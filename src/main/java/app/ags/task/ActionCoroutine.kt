@@ -475,7 +475,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
 
     private fun handleToast(msg: String?) {
         val mainActivity = receiver as MainActivity
-        if (msg == null) {
+        if (msg != null && msg != mainActivity.getString(R.string.unauthorized)) {
             mainActivity.run {
                 ToastUtils.show(this, this.getString(R.string.net_error))
             }
