@@ -15,6 +15,8 @@ import com.galbedex.rcsdk.log.Logger
 import app.geo.Projection
 import geometry.Query
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.marker.MarkerItem
 import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.Geometry
@@ -73,6 +75,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
     var enabled = true
     var segments = ArrayList<ArrayList<LineSegment>>()
     val outline = ArrayList<LatLng2>()
+    private val taskMutex = Mutex()
 
     /** The break points the start point screen lists (ChangeStartPointFragment). No producer in the tree. */
     private val pointsLiveData = MutableLiveData<List<BreakPoint>>()
@@ -427,8 +430,8 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
             }
             trailLiveData.postValue(trail)
             countLiveData.postValue(trail.size)
-            busy = false
         }
+        busy = false
     }
 
     fun rotateLists(
@@ -1299,7 +1302,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         curEdge = 0
         stepSize = 3.5f
         heading = 0
-        scale = 10f
+        scale = 5f
         spacing = 2f
         currentPoint = null
         feasibleLiveData.value = true
@@ -1352,7 +1355,7 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
 
     fun launchTask(block: suspend () -> Unit) {
         // busy is cleared if the task throws, so a failed calculation does not block later ones.
-        viewModelScope.launchCatching(Dispatchers.Default, block) { busy = false }
+        viewModelScope.launchCatching(Dispatchers.Default, { taskMutex.withLock { block() } }) { busy = false }
     }
 
     /**

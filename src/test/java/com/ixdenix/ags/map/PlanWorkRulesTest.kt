@@ -2,10 +2,12 @@ package com.ixdenix.ags.map
 
 import androidx.test.core.app.ApplicationProvider
 import app.blocks.FieldModel
+import app.geo.LatLng2
 import app.route.RouteViewModel
 import com.ixdenix.ags.AppTestRunner
 import geo.BreakPoint
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,5 +94,21 @@ class PlanWorkRulesTest {
         assertEquals(5.0 + 4.0, eight.first(), 0.05)
         eight.zipWithNext { a, b -> assertEquals(8.0, b - a, 0.05) }
         assertTrue("${four.size} passes of 4 m, ${eight.size} of 8 m", eight.size < four.size)
+    }
+
+    /**
+     * Step mode behind the licence check: a spray width wider than the field leaves no passes, so the
+     * route from the chosen start point is empty, and the planner is free for the next calculation.
+     */
+    @Test
+    fun anEmptyStepRouteFreesThePlanner() {
+        val rv = RouteViewModel(ApplicationProvider.getApplicationContext())
+        rv.buildBlockAreas(corners, emptyList())
+        rv.busy = true // as calculate() sets it before the guarded steps
+        rv.calcByEdge(0, arrayListOf(5.0, 5.0, 5.0, 5.0), 60.0)
+        rv.calcStepRoute(LatLng2(lat, lng), true) { rv.sampleTrail(it, rv.stepSize.toDouble()) }
+        MapWorkTest.idle()
+        assertTrue(rv.routeLiveData.value!!.isEmpty())
+        assertFalse("busy after an empty step route", rv.busy)
     }
 }
