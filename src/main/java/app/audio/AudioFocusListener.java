@@ -41,12 +41,16 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                // After a pause, gain restarts playback and leaves the volume as it is. Otherwise
+                // After a pause, gain restarts playback. In every case
                 // gain restores full volume after ducking.
                 if (pausedTransient || pausedByLoss) {
                     player.playing = true;
                     pausedTransient = false;
                     pausedByLoss = false;
+                    final AudioTrack track = player.audioTrack;
+                    if (track != null) {
+                        track.setVolume(1f);
+                    }
                 }
                 else {
                     final AudioTrack track = player.audioTrack;
