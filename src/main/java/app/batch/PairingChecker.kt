@@ -21,31 +21,33 @@ class PairingChecker : TaskBase() {
         connected = false
         notifyFlag(requireContext().getString(R.string.msg_checking_pairing), false)
         AppState.listeners.add(pairingListener)
-        AppState.controller.sendCommand("pair", "")
-        if (!connected) {
-            delay(500L);
-            while (true) {
-                when (DeviceModel.modelName()) {
-                    "G12", "G20", "H12", "H16", "H20", "H12Pro" -> {}
-                    else -> {
-                        Log.d("corvin", "check: pairing");
-                        AppState.controller.requestStatus();
+        try {
+            AppState.controller.sendCommand("pair", "")
+            if (!connected) {
+                delay(500L);
+                while (true) {
+                    when (DeviceModel.modelName()) {
+                        "G12", "G20", "H12", "H16", "H20", "H12Pro" -> {}
+                        else -> {
+                            Log.d("corvin", "check: pairing");
+                            AppState.controller.requestStatus();
+                        }
                     }
-                }
-                retryCount++
-                CommonHelpers.appendAndLog(StringBuilder("retryCount:  "),retryCount)
-                if (retryCount > 240) { // 2 minutes
+                    retryCount++
                     CommonHelpers.appendAndLog(StringBuilder("retryCount:  "),retryCount)
-                    AppState.listeners.remove(pairingListener)
-                    return Pair(false, null)
+                    if (retryCount > 240) { // 2 minutes
+                        CommonHelpers.appendAndLog(StringBuilder("retryCount:  "),retryCount)
+                        return Pair(false, null)
+                    }
+                    if (connected) {
+                        break
+                    }
+                    delay(500L)
                 }
-                if (connected) {
-                    break
-                }
-                delay(500L)
             }
+        } finally {
+            AppState.listeners.remove(pairingListener)
         }
-        AppState.listeners.remove(pairingListener)
         return Pair(true, null)
     }
 
