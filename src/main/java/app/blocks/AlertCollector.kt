@@ -153,7 +153,7 @@ object AlertCollector {
                             // Debounce: the text appears only from the fifth consecutive report
                             // onward. A report with no flags resets the count to 0. While flags
                             // stay set the count keeps rising, so every later report emits.
-                            if (++batterySkipCount >= 5) {
+                            if (flags == 0 || ++batterySkipCount >= 5) {
                                 if (flags == 0) {
                                     batterySkipCount = 0
                                 } else {
@@ -344,8 +344,8 @@ object AlertCollector {
                     val quadPayload = pair.info as WARNData
                     val quadWarning = warningFor(context, quadPayload)
                     val quadMessage = quadWarning.warnString
-                    // 空告警结束整个遍历
-                    if (quadMessage.isNullOrBlank()) break
+                    // 空告警跳过此条目
+                    if (quadMessage.isNullOrBlank()) continue
                     val quadTemplate = Warning(
                         quadWarning.code,
                         quadMessage,

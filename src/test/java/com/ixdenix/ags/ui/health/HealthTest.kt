@@ -2,6 +2,11 @@ package com.ixdenix.ags.ui.health
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.blocks.AlertCollector
+import app.core.DroneStatus
+import app.core.ImuInfo
+import app.core.ShortQuad
 import app.drone.MainMapActivity
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Job 21 on the drone stand-in: its flight controller reports a fault; the link's device reports go
@@ -61,5 +67,19 @@ class HealthTest {
         val detail = TestUser.waitFor("the entry's details") { TestUser.page(activity) as? HealthDetailFragment }
         TestUser.waitFor("the fault in the details list") { TestUser.frame(); Screens.texts(detail.requireView()).takeIf { fault in it } }
         assertTrue(activity.getString(R.string.device__fc_err) in Screens.texts(detail.requireView()))
+    }
+
+    /**
+     * The link report (device 150, message 24) with warning code 0 has no text; it ends nothing: the
+     * IMU's motor alarm (device 151) in the same snapshot still reaches the warnings.
+     */
+    @Test
+    fun aCleanLinkReportKeepsTheImuWarning() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val link = DroneStatus().apply { devType = 150; info = ShortQuad() }
+        val imu = DroneStatus().apply { devType = 151; info = ImuInfo().apply { seqA = 0x13; seqB = 0x04 } }
+        AlertCollector.lastImuCode = 0
+        val alerts = AlertCollector.collectAlerts(context, ConcurrentHashMap(mapOf(link.label to link, imu.label to imu)), null).first
+        assertTrue("$alerts", alerts.any { it.warnString.startsWith(context.getString(R.string.motoralarm)) })
     }
 }
