@@ -123,7 +123,7 @@ class BlockListViewModel : BaseViewModel() {
 
     /**
      * Loads the current user's blocks stored on this device that pass
-     * [curMode], as the new list, on an IO thread.
+     * [curMode] on an IO thread, and sets them as the new list on the main thread.
      */
     fun loadLocalBlocks() {
         val userId = state.userInfo?.userId ?: return
@@ -137,9 +137,12 @@ class BlockListViewModel : BaseViewModel() {
             }
             val drafts = app.block.AppDatabaseHolder.db.blockDao().findBlocksByUserId(userId)
                 .filter { it.lastWorkTime >= since }
-            allPlans.clear()
-            allPlans.addAll(wrapPlans(drafts.map { it.toBlockPlan() }))
-            refreshList()
+            val plans = wrapPlans(drafts.map { it.toBlockPlan() })
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                allPlans.clear()
+                allPlans.addAll(plans)
+                refreshList()
+            }
         }
     }
 
