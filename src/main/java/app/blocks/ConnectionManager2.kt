@@ -77,10 +77,11 @@ object ConnectionManager2 {
         connection?.let { conn ->
             val listeners = conn.extra as ArrayList<Any>
             listeners.remove(s)
-            // The connection closes when its last listener is removed, but the field is not
-            // cleared, so later starts reuse the closed object.
+            // The connection closes when its last listener is removed, and the field is
+            // cleared so a later start opens a new one.
             if (listeners.isEmpty()) {
                 conn.close()
+                connection = null
             }
         }
         // Status is reset to -1 and published even if other listeners remain.
