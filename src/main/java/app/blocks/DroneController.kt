@@ -327,22 +327,34 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     /**
      * Uploads the route of [batch] as waylines (message [ROUTE_TYPE], as "upload_route"): each of
      * its points at the batch's work height, flown at its speed. [callback] gets (true, null) once
-     * the drone has acknowledged the last wayline (the upload's IntPair reaching its total).
+     * the drone has acknowledged the last wayline (the upload's IntPair reaching its total), and
+     * (false, null) if the upload is cancelled or another batch replaces it.
      */
     fun dispatchBatch(batch: app.batch.BatchRequest, callback: ((Boolean, String?) -> Unit)?) {
         val params = batch.params ?: return
         val route = params.points.map { app.marker.MarkerItem(it.lat, it.lng, false, 0) }
         val listener = object : (Any?) -> Unit {
             override fun invoke(event: Any?) {
-                if (event is app.core.IntPair && event.first == event.second) {
-                    removeListener(this)
-                    callback?.invoke(true, null)
+                val done = event is app.core.IntPair && event.first == event.second
+                if (done || event == null) {
+                    if (!listeners.remove(this)) return
+                    if (batchListener === this) batchListener = null
+                    callback?.invoke(done, null)
                 }
             }
         }
+        batchListener?.invoke(null)
+        batchListener = listener
         addListener(listener)
         commandSender.uploadWaylines(ROUTE_TYPE, route, params.height, params.speed)
     }
+
+    /**
+     * The listener of the batch whose route is being uploaded, until that upload ends; null (which
+     * the link never hands the listeners) tells it the upload was stopped.
+     */
+    @Volatile
+    private var batchListener: ((Any?) -> Unit)? = null
 
     /** Stops the named exchange [sendCommand] started: its retries end and late replies are ignored. */
     fun cancelCommand(name: String) {
@@ -362,6 +374,7 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
             "upload_route", "upload_route_s", "upload_route_e" -> {
                 link.waylineCancelled = true
                 link.timerHandler.removeMessages(101)
+                batchListener?.invoke(null)
             }
         }
     }
