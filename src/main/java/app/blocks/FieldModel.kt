@@ -186,6 +186,22 @@ class FieldModel : ViewModel() {
         val mainProjected = ArrayList<Any?>(); val currentProjected = ArrayList<Any?>()
         projector.project(mainRing, mainProjected)
         projector.project(currentRing, currentProjected)
+        val ringsProjected = ArrayList<Any?>()
+        for (ring in rings) {
+            if (ring.size >= 3) {
+                val projected = ArrayList<Any?>(); projector.project(ring, projected)
+                ringsProjected.add(projected)
+            }
+        }
+        val holesProjected = ArrayList<Any?>()
+        for (hole in holes) {
+            val projected = ArrayList<Any?>(); projector.project(hole, projected)
+            holesProjected.add(projected)
+        }
+        val mainSize = mainRing.size
+        val currentSize = currentRing.size
+        val lastRingIndex = rings.lastIndex
+        val selectedIndex = ringIndex
         GlobalScope.launch(Dispatchers.Default) {
             val currentClosed = currentProjected.size > 2 && Logger.isClosed(currentProjected)
             val mainClosed = mainProjected.size > 2 && Logger.isClosed(mainProjected)
@@ -195,17 +211,9 @@ class FieldModel : ViewModel() {
             // null.
             if (mainProjected.size > 2 && !mainClosed && !currentClosed) {
                 val polygons = arrayListOf<Any?>(mainProjected)
-                for (ring in rings) {
-                    if (ring.size >= 3) {
-                        val projected = ArrayList<Any?>(); projector.project(ring, projected)
-                        polygons.add(projected)
-                    }
-                }
+                polygons.addAll(ringsProjected)
                 if (currentProjected.size > 2) polygons.add(currentProjected)
-                for (hole in holes) {
-                    val projected = ArrayList<Any?>(); projector.project(hole, projected)
-                    polygons.add(projected)
-                }
+                polygons.addAll(holesProjected)
                 var acc: Geometry? = MediaTypeParser.toPolygon(polygons[0] as List<*>, geometryFactory)
                 if (acc != null) {
                     // Every shape after index 0 (inner rings, the current ring, holes) is
@@ -226,10 +234,10 @@ class FieldModel : ViewModel() {
             }
             areaLive.postValue(area)
             val hasInvalid = mainClosed || currentClosed
-            validLive.postValue(mainRing.size > 2 && !mainClosed && !currentClosed)
+            validLive.postValue(mainSize > 2 && !mainClosed && !currentClosed)
             // Dirty when a non-last ring is selected while empty, or when the current ring has
             // more than two points, and the current ring is not flagged.
-            dirtyLive.postValue((currentRing.size == 0 && ringIndex != rings.lastIndex || currentRing.size > 2) && !currentClosed)
+            dirtyLive.postValue((currentSize == 0 && selectedIndex != lastRingIndex || currentSize > 2) && !currentClosed)
             // Zero reports flagged input; null means no count override.
             pointCountLive.postValue(if (hasInvalid) 0 else null)
         }
