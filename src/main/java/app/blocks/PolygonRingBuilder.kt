@@ -187,7 +187,7 @@ class PolygonRingBuilder(
                     // A run whose ends are both split points of the same pair (indices 2k and
                     // 2k+1) closes into a piece; the neighbours on each side of it are then
                     // joined.
-                    while (groupedIntersectNodes.size > 1) {
+                    while (at < groupedIntersectNodes.size && groupedIntersectNodes.size > 1) {
                         val entry = groupedIntersectNodes[at]
                         if (entry.size > 1 &&
                             (entry.first().flag and 0x40000000) != 0 &&
@@ -204,6 +204,8 @@ class PolygonRingBuilder(
                                     groupedIntersectNodes.removeAt(at)
                                     at--
                                 }
+                            } else {
+                                at++
                             }
                         } else {
                             at++
