@@ -77,8 +77,9 @@ object VersionChecker {
         val info = parseVersionInfo(result)
         val so = Logger.versionCode(context)
         val version = info.version
-        // This cast throws if the response holds a String version.
-        appVersion = version as Int
+        // A String version cannot be compared and is reported as -1 with no info.
+        if (version !is Int) return Pair(-1, null)
+        appVersion = version
         return Pair(if (appVersion > so) 1 else 0, info)
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import app.blocks.AppState
+import app.blocks.VersionChecker
 import app.common.prefix
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
+import java.nio.file.Files
 
 /**
  * Job 42: the profile page's OTA entry opens the device page; its flight-controller row finds a newer
@@ -115,6 +117,19 @@ class FirmwareUpgradeTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.ixdenix.ags2eft2.fileprovider", install.data!!.authority)
         assertEquals("ags 2", File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ags.apk").readText())
+    }
+
+    /** An app record giving its version as text (as the firmware list gives its versions) is no newer app: the start-up check ends offering nothing. */
+    @Test
+    fun anAppRecordWithATextVersionOffersNothing() {
+        TestUser.startCloud()
+        Publisher.publishAll("app=2")
+        val record = TestUser.dataDir().resolve("upgrade/${VersionChecker.agsFileName}")
+        Files.writeString(record, Files.readString(record).replace("\"version\": 2", "\"version\": \"2\""))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionJobTest.PERMISSIONS)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestUser.waitFor("the version check's end") { (main.droneViewModel.runningTask == null).takeIf { it } }
+        assertEquals(null, Screens.popups().firstNotNullOfOrNull { Screens.findText(it, main.getString(android.R.string.ok)) })
     }
 
     /** Main -> mine entry -> profile's OTA -> MapActivity's device page -> the flight-controller row. */
