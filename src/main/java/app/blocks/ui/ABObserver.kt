@@ -151,7 +151,7 @@ class ABObserver(
                             -0.6f
                         )
                     }
-                    if (list.size == 3) {
+                    if (list.size >= 3) {
                         fragment.drawCanvas.addMarker(
                             "manual_break2",
                             list[2].accelX,
