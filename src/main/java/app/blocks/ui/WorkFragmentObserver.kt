@@ -189,8 +189,8 @@ internal class WorkFragmentObserver(
                 if (sc != null) {
                     PumpUtils.loadCalibration(sc)
                 }
-                // The level is set even when the calculator is null, so a null value throws here.
-                sc!!.level = 42
+                // The level is set only when a calculator is present.
+                sc?.level = 42
             }
             5 -> {
                 val list2 = value as List<*>
@@ -261,7 +261,7 @@ internal class WorkFragmentObserver(
                             p1.bkH, p1.bkK, "1",
                             Color.parseColor("#2A82E4"), 0, -0.6f)
                     }
-                    if (bkList.size == 3) {
+                    if (bkList.size >= 3) {
                         val p2 = bkList[2]
                         fragment.drawCanvas.addMarker("manual_break2",
                             p2.bkH, p2.bkK, "2",
