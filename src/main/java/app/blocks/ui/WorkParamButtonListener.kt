@@ -36,8 +36,11 @@ class WorkParamButtonListener(
                     Log.v("xiyue", "workparam isShowWorkParamFragment: ${fragment.resumed}")
                     Log.v("xiyue", "workparam workParamDialog: ${fragment.popup}")
                     Log.v("xiyue", "workparam workParamDialog?.isShowing: ${fragment.popup?.else_()}")
-                    // Without a dialog the button press is left unanswered
-                    val dialog = fragment.popup ?: return
+                    // Without a dialog the button press is acknowledged with a null result
+                    val dialog = fragment.popup ?: run {
+                        completionCallback.onResult(null)
+                        return
+                    }
                     // The route is planned only when both the fragment and its dialog report
                     // showing. Otherwise the press is still acknowledged with a null result.
                     if (fragment.resumed) {
