@@ -29,6 +29,7 @@ class RtcmCallback(
 
     var workerThread: NtripThread? = null
     var lastData: String? = null
+    private var sdkReleased = false
 
     /**
      * Mode 1 selects connection mode 1, every other value mode 2; the SDK must be initialised
@@ -59,7 +60,7 @@ class RtcmCallback(
 
     /**
      * Synchronized so concurrent closes stop the worker and clean up the SDK only once; with no
-     * worker it does nothing.
+     * worker it only cleans up the SDK.
      */
     override fun close() {
         synchronized(this) {
@@ -67,6 +68,9 @@ class RtcmCallback(
                 workerThread!!.running = false
                 workerThread!!.interrupt()
                 workerThread = null
+            }
+            if (!sdkReleased) {
+                sdkReleased = true
                 RtcmSDKManager.getInstance().cleanup()
             }
         }
@@ -74,7 +78,8 @@ class RtcmCallback(
 
     /**
      * 201 signals successful auth; capList is then assumed non-null. Any other code reports -1000
-     * and closes.
+     * and closes. Like the start after a successful auth, the close runs on a thread of its own:
+     * this callback comes on the SDK's worker, which must be free to run the cleanup close waits for.
      */
     override fun onAuth(statusCode: Int, capList: List<CapInfo>?) {
         Log.d("jdoe", "qx auth: $statusCode")
@@ -90,7 +95,7 @@ class RtcmCallback(
             return
         }
         (listener as ServiceConfig).updateConnectionStatus(-1000)
-        close()
+        Thread { close() }.start()
     }
 
     /**
@@ -107,7 +112,7 @@ class RtcmCallback(
 
     /**
      * 101 signals a successful start, which reports status 0 and starts the worker thread;
-     * otherwise -1000 is reported and the connection closed.
+     * otherwise -1000 is reported and the connection closed, off the SDK's worker as in onAuth.
      */
     override fun onStart(statusCode: Int, message: Int) {
         Log.d("jdoe", "qx start: $statusCode, $message")
@@ -122,7 +127,7 @@ class RtcmCallback(
             return
         }
         node.updateConnectionStatus(-1000)
-        close()
+        Thread { close() }.start()
     }
 
     // Members of the shared base that this client does not support.
