@@ -736,6 +736,7 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = target as CoordinatorLayout
+        var result = insets
         // All work is skipped when the insets equal the last ones applied, which avoids a layout
         // pass on repeated identical dispatches.
         if (!Objects.equals(layout.static_, insets)) {
@@ -750,15 +751,21 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
                 for (i in 0 until childCount) {
                     val child = layout.getChildAt(i)
                     // 子视图带有 behavior 且 insets 已被消费时停止分发
-                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null
-                        && insets.isConsumed) {
-                        break
+                    if (child.fitsSystemWindows) {
+                        @Suppress("UNCHECKED_CAST")
+                        val behavior = (child.layoutParams as CoordinatorLayout.LayoutParams).behavior as CoordinatorLayout.Behavior<View>?
+                        if (behavior != null) {
+                            result = behavior.onApplyWindowInsets(layout, child, result)
+                            if (result.isConsumed) {
+                                break
+                            }
+                        }
                     }
                 }
             }
             layout.requestLayout()
         }
-        return insets
+        return result
     }
 
 
