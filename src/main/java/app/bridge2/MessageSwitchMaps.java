@@ -36,7 +36,7 @@ public abstract class MessageSwitchMaps {
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$message$NodeKind = is1;
-        // This table and the tables from is5 onward are built but never published to a field.
+        // This table, is4 and the tables from is5 onward are built but never published to a field.
         int[] is2 = new int[EnumTables.valuesOf(4).length];
         try {
             is2[0] = 1;
@@ -113,8 +113,8 @@ public abstract class MessageSwitchMaps {
             is4[6] = 7;
         } catch (NoSuchFieldError e) {
         }
-        // this map is sized by NodeFlag, not NodeScope
-        $SwitchMap$message$NodeScope = is4;
+        // this map is sized by NodeScope
+        $SwitchMap$message$NodeScope = is3;
         int[] is5 = new int[EnumTables.valuesOf(6).length];
         try {
             is5[0] = 1;
