@@ -197,9 +197,8 @@ class AppBroadcastReceiver(
                         ToastUtils.show(mFragment.requireContext(), "设备搜索完成")
                     }
 
-                    // This matches the action against an extra key name, so it fires only for
-                    // broadcasts whose action equals that string.
-                    BluetoothAdapter.EXTRA_CONNECTION_STATE -> {
+                    // This fires for adapter connection state change broadcasts.
+                    BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED -> {
                         val state = intent?.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0)
                         Logger.log("devlog EXTRA_CONNECTION_STATE state: $state")
                         Log.v(
