@@ -27,7 +27,7 @@ class CrashHandler(private val app: AgsApp) : Thread.UncaughtExceptionHandler {
             return
         }
         // 当前处于工作作业中
-        config.edit().putBoolean("isLostConAppCrash", true).apply()
+        config.edit().putBoolean("isLostConAppCrash", true).commit()
 
         // 标记上一次作业亩数
         AppState.sortieAreaData.try_() ?: run {
@@ -44,7 +44,7 @@ class CrashHandler(private val app: AgsApp) : Thread.UncaughtExceptionHandler {
         // Adds to any area already stored, so repeated crashes within one session accumulate
         // rather than overwrite.
         val get = config.getFloat("isLostConAppCrashWorkArea", 0.0f) + AppState.sortieAreaData.try_()!!
-        config.edit().putFloat("isLostConAppCrashWorkArea", get).apply()
+        config.edit().putFloat("isLostConAppCrashWorkArea", get).commit()
         Log.v(
             "devlog",
             "uncaughtException config.isLostConAppCrash: ${config.getBoolean("isLostConAppCrash", false)}"
