@@ -67,7 +67,7 @@ class EditorActionListener(
 
                     // Accept a comma as the decimal separator
                     var input = (popup.stepBinding!! as InputRowBinding).inputText.text.toString()
-                        .replace(",", ".", false).toFloat()
+                        .replace(",", ".", false).toFloatOrNull() ?: return@let
 
                     // Keep the value within 5 of the default
                     val min = def - 5f
