@@ -326,9 +326,8 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
     }
 
     /**
-     * Each field is parsed as a plain Int, and a failure is only logged. A limit that was not
-     * reached keeps its previous value: a valid first field with a bad second field updates only
-     * lowerLimit.
+     * Each field is parsed as a plain Int. A failure is logged and both limits are set to -1, so
+     * the callers stay at sub-step 2 and nothing is sent.
      */
     fun readLimits() {
         try {
@@ -336,6 +335,8 @@ class ListPage(context: Context, val type: Int) : TimedCalibView(context) {
             upperLimit = (stepBinding!! as EditFormBinding).inputSecond.text.toString().toInt()
         } catch (e: Exception) {
             Log.v("torvin", "flow error:$e")
+            lowerLimit = -1
+            upperLimit = -1
         }
     }
 
