@@ -128,6 +128,7 @@ class PumpCalibDialog2(
      */
     override fun allowDismiss(): Boolean {
         if (calibStep == 5) {
+            AppState.getCurrentDroneState()?.removeListener(resultCallback)
             val name = pumpName!!
             val hasInitialValue = paramName != null
             component.hasInitialValue = hasInitialValue
