@@ -17,6 +17,8 @@ class CalibResultHandler(val popup: PumpCalibPopup, val kind: Int) : Transformer
                 if (msg.msgid == 23) when (msg.cmd) {
                     15 -> when (msg.param1) {
                         10 -> {
+                            // The result ends the step-7 wait, so its timeout does not resend.
+                            popup.handler.removeMessages(7)
                             when (msg.param2) {
                                 // param2 1 marks success, 0 stops the step; any other value
                                 // changes no state but still unregisters.

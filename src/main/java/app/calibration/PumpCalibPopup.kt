@@ -70,6 +70,7 @@ class PumpCalibPopup(context: Context, override val mode: Int) : InfoDialog(cont
         AppState.drone?.run {
             val sender = commandSender
             sender.sendFramed(0x0F, sender.commandBuilder.buildCommandPacket(0x0F, 10))
+            AppState.drone?.addListener(callback)
             BaseStepPopup.showStartPrompt(this@PumpCalibPopup)
             // Step 7 is the water calibration wait; a timeout resends command 0x0F with 10 and
             // rearms the same step, so it retries until it succeeds or fails.
