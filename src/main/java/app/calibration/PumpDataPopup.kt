@@ -3,6 +3,7 @@ package app.calibration
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -55,8 +56,11 @@ class PumpDataPopup(context: Context) : BaseStepPopup(context) {
             return
         }
 
-        // This only arms the write; PumpInputCallback mode 0 sends it on the next ScoreCalculator
-        // update after this status query.
+        // The entry is read as the keyboard's done key reads it (EditorActionListener kind 1): the
+        // offset from the default, clamped to 5 either side. This only arms the write;
+        // PumpInputCallback mode 0 sends it on the next ScoreCalculator update after this status
+        // query.
+        EditorActionListener(this, 1).onEditorAction((stepBinding as InputRowBinding).inputText, EditorInfo.IME_ACTION_DONE, null)
         submitted = true
         AppState.drone?.queryParams()
         BaseStepPopup.showStartPrompt(this)
