@@ -45,8 +45,7 @@ abstract class TimedCalibView(val ctx: Context) : BaseStepPopup(ctx) {
     abstract fun onStepError(step: Int)
 
     /**
-     * Clears timeouts 1 to 6 and 8 but leaves id 7 pending, unlike the reply path which also
-     * clears 7.
+     * Clears timeouts 1 to 8, like the reply path.
      */
     fun cancelAll() {
         handler.removeMessages(1)
@@ -55,6 +54,7 @@ abstract class TimedCalibView(val ctx: Context) : BaseStepPopup(ctx) {
         handler.removeMessages(4)
         handler.removeMessages(5)
         handler.removeMessages(6)
+        handler.removeMessages(7)
         handler.removeMessages(8)
         removeDataObserver()
         AppState.droneController?.removeListener(cmdObserver)
@@ -101,6 +101,7 @@ abstract class TimedCalibView(val ctx: Context) : BaseStepPopup(ctx) {
         handler.removeMessages(4)
         handler.removeMessages(5)
         handler.removeMessages(6)
+        handler.removeMessages(7)
         handler.removeMessages(8)
         removeDataObserver()
         AppState.droneController?.removeListener(cmdObserver)
