@@ -72,7 +72,7 @@ public abstract class BaseConnectManager implements ConnectManager, StreamListen
                 IntentFilter filter = new IntentFilter("com.selrevio.image.accessory.ACTION_USB_PERMISSION");
                 context.registerReceiver(usbReceiver, filter);
                 PendingIntent permissionIntent = PendingIntent.getBroadcast(
-                        context, 1000, new Intent("com.selrevio.image.accessory.ACTION_USB_PERMISSION"), PendingIntent.FLAG_UPDATE_CURRENT);
+                        context, 1000, new Intent("com.selrevio.image.accessory.ACTION_USB_PERMISSION").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 usbManager.requestPermission(accessory, permissionIntent);
                 return;
             }
@@ -82,7 +82,7 @@ public abstract class BaseConnectManager implements ConnectManager, StreamListen
                 IntentFilter filter = new IntentFilter("com.selrevio.image.device.ACTION_USB_PERMISSION");
                 context.registerReceiver(usbReceiver, filter);
                 PendingIntent permissionIntent = PendingIntent.getBroadcast(
-                        context, 1000, new Intent("com.selrevio.image.device.ACTION_USB_PERMISSION"), PendingIntent.FLAG_UPDATE_CURRENT);
+                        context, 1000, new Intent("com.selrevio.image.device.ACTION_USB_PERMISSION").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 usbManager.requestPermission(usbDevice, permissionIntent);
                 return;
             }
