@@ -21,6 +21,7 @@ import app.map2.ViewUtils
  * payload type, and a null value is ignored.
  */
 class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Observer<Any?> {
+    private var droneStateObserved = false
     override fun onChanged(value: Any?) {
         when(caseIndex){
             0 -> {
@@ -126,9 +127,12 @@ class ModelSyncObserver(val owner: ParamPage, private val caseIndex: Int) : Obse
 
                         Log.v("huao", "volt1: $score1, volt2: $score2, cap1: $f3, cap2: $f4")
 
-                        // Each score update registers one more case 4 observer on droneState, so
-                        // several identical observers can accumulate.
-                        owner.observe(AppState.droneState,ModelSyncObserver(owner,4))
+                        // The first score update registers the case 4 observer on droneState;
+                        // later updates reuse it.
+                        if (!droneStateObserved) {
+                            droneStateObserved = true
+                            owner.observe(AppState.droneState,ModelSyncObserver(owner,4))
+                        }
 
                     }
                     owner.adapter.notifyItemChanged(owner.indexOfParam(11));
