@@ -110,14 +110,14 @@ class PanelObserver(
                     val item = owner.allParam[6] as ExpandableListItem
                     (item.secondaryItems[0] as DeviceInfo2).name = (
                         if (range.first != 0xFFFF && range.first >= 0) range.first.toString()
-                        else if (range.fourth != 0xFFFF && range.fourth >= 0) range.fourth.toString()
-                        else if (range.fourth != 0xFFFF) (if (range.fourth == 0) range.fourth.toString() else if (range.first != 0xFFFF) range.first.toString() else owner.context.getString(2132018207))
+                        else if (range.third != 0xFFFF && range.third >= 0) range.third.toString()
+                        else if (range.third != 0xFFFF) (if (range.third == 0) range.third.toString() else if (range.first != 0xFFFF) range.first.toString() else owner.context.getString(2132018207))
                         else owner.context.getString(2132018207)
                     )
                     (item.secondaryItems[1] as DeviceInfo2).name = (
                         if (range.second != 0xFFFF && range.second >= 0) range.second.toString()
-                        else if (range.third != 0xFFFF && range.third >= 0) range.third.toString()
-                        else if (range.third != 0xFFFF) (if (range.third == 0) range.third.toString() else if (range.second != 0xFFFF) range.second.toString() else owner.context.getString(2132018207))
+                        else if (range.fourth != 0xFFFF && range.fourth >= 0) range.fourth.toString()
+                        else if (range.fourth != 0xFFFF) (if (range.fourth == 0) range.fourth.toString() else if (range.second != 0xFFFF) range.second.toString() else owner.context.getString(2132018207))
                         else owner.context.getString(2132018207)
                     )
                 } else if (mode == 1) {
@@ -168,6 +168,7 @@ class PanelObserver(
                 val item2 = owner.allParam[4] as KeyValueListItem
                 (item2.items[0] as LabelValue).value = ((flow.rate / 1000.0f) + (flow.total / 1000.0f)).toString()
                 owner.adapter.notifyItemChanged(owner.indexOfItem(4))
+                owner.adapter.notifyItemChanged(owner.indexOfItem(6))
             }
             7 -> {
                 val imu = value as app.core.ImuInfo
