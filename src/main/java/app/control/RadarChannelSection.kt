@@ -155,10 +155,11 @@ class RadarChannelSection(context: Context) : BaseParamPage(context) {
     fun buildAvailableChannels(excludeGroup: Int): Pair<Array<Int>, Array<String>> {
         val free = ArrayList<Int>()
         val names = ArrayList<String>()
-        val all = totalChannelNames
-        // This writes into totalChannelNames itself, so names follow the current connection state
-        // on each call.
+        val all = context.resources.getStringArray(R.array.radar_channels)
+        // This refills totalChannelNames from the resource names, so names follow the current
+        // connection state on each call.
         fillChannelNames(all)
+        totalChannelNames = all
 
         val candidates = when (excludeGroup) {
             3 -> mode3Indices
@@ -169,10 +170,11 @@ class RadarChannelSection(context: Context) : BaseParamPage(context) {
 
         for (idx in candidates) {
             var taken = false
-            // The loop bound is channelCount - 4, so this skip never fires; rules must hold at
-            // least channelCount - 4 entries, since rules[i] is read before the isEmpty check.
+            // The loop bound is channelCount - 4, so the first skip never fires; indices past the
+            // end of rules are skipped, so a short or empty rule list marks nothing as taken.
             for (i in 0 until channelCount - 4) {
                 if (i == channelCount - 4) continue
+                if (i >= rules.size) continue
                 if (excludeGroup != rules[i].channelType) continue
                 val key = if (rules.isEmpty()) "----" else rules[i].channelKey
                 // Rule i pairs with items[i + 4]; the first four items have no rule. With
