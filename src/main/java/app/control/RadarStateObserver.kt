@@ -11,6 +11,7 @@ import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
 import app.eft.ui.InputItem as InputViewItem
 
 class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer<Any?> {
+    private var apTypeObserver: RadarStateObserver? = null
     override fun onChanged(value: Any?) {
         when(tag) {
             0 -> {
@@ -48,8 +49,11 @@ class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer
                 (section.cells[3] as InputViewItem).enabled = status
                 (section.cells[4] as ButtonGroupItem).enabled = status
                 section.adapter.notifyItemRangeChanged(0, 6)
-                // Each radar update adds one more status observer on radarStatusLive.
-                section.observe(AppState.apTypeLive, RadarStateObserver(section, 3))
+                // The first radar update adds one status observer on radarStatusLive.
+                if (apTypeObserver == null) {
+                    apTypeObserver = RadarStateObserver(section, 3)
+                    section.observe(AppState.apTypeLive, apTypeObserver!!)
+                }
             }
             2 -> {
                 value as TerrainInfo?
