@@ -446,12 +446,9 @@ class ConnectionRecorder(
                                                         }
                                                         41 -> return@l2
                                                         42 -> {
-                                                            Log.v("tovan", "ACK VAR Spray brief:$authFailed ack.cmdContent:$code (" + waylines!!.size + ")")
-                                                            Logger.info("ACK VAR Spray brief:$authFailed ack.cmdContent:$code (" + waylines!!.size + ")")
+                                                            Log.v("tovan", "ACK VAR Spray brief:$authFailed ack.cmdContent:$code (" + waylines?.size + ")")
+                                                            Logger.info("ACK VAR Spray brief:$authFailed ack.cmdContent:$code (" + waylines?.size + ")")
                                                             timerHandler.removeMessages(110)
-                                                            if (!authFailed) {
-                                                                throw NullPointerException()
-                                                            }
                                                             return
                                                         }
                                                         43 -> {
@@ -639,6 +636,7 @@ class ConnectionRecorder(
                                 // Segment 0 ends the exchange, and sendDownloadRequest does not
                                 // arm a retry for it.
                                 downloadSegment = 0
+                                lastStatusSent = 0L
                                 sendDownloadRequest()
                             }
                         } else if (f < blockLength) {
