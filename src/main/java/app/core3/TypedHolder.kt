@@ -667,9 +667,9 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
                         3 -> {
                             val name = parser.name
                             if ("ConstraintSet" == name) break@loop
-                            if (name.equals("Constraint", ignoreCase = true)) {
-                                // A closing Constraint tag stores the entry by its view id and
-                                // clears state for the next one.
+                            if (name.equals("Constraint", ignoreCase = true) || name.equals("Guideline", ignoreCase = true)) {
+                                // A closing Constraint or Guideline tag stores the entry by its
+                                // view id and clears state for the next one.
                                 constraint.constraints.put(state!!.viewId, state)
                                 state = null
                             }
