@@ -45,13 +45,15 @@ public final class WirelessPort implements PortStream {
             e.printStackTrace();
             Logcat.d(TAG, "failed to write", e);
             // With no listener, or with the break already reported, it only logs.
-            if (this.wirelessConnectionListener == null || this.notifiedListener) {
-                Logcat.e(TAG, "mWirelessConnectionListener = " + this.wirelessConnectionListener + ", mNotifiedListener = " + this.notifiedListener);
-                return 0;
+            synchronized (this) {
+                if (this.wirelessConnectionListener == null || this.notifiedListener) {
+                    Logcat.e(TAG, "mWirelessConnectionListener = " + this.wirelessConnectionListener + ", mNotifiedListener = " + this.notifiedListener);
+                    return 0;
+                }
+                // Flag is claimed before the callback, so only one failing thread reports.
+                this.notifiedListener = true;
             }
             this.wirelessConnectionListener.onConnectionBroken();
-            // Flag is set after the callback, so two failing threads could both report.
-            this.notifiedListener = true;
             return 0;
         }
     }
@@ -66,12 +68,14 @@ public final class WirelessPort implements PortStream {
         } catch (SocketException e) {
             e.printStackTrace();
             Logcat.d(TAG, "failed to read", e);
-            if (this.wirelessConnectionListener == null || this.notifiedListener) {
-                Logcat.e(TAG, "mWirelessConnectionListener = " + this.wirelessConnectionListener + ", mNotifiedListener = " + this.notifiedListener);
-                return 0;
+            synchronized (this) {
+                if (this.wirelessConnectionListener == null || this.notifiedListener) {
+                    Logcat.e(TAG, "mWirelessConnectionListener = " + this.wirelessConnectionListener + ", mNotifiedListener = " + this.notifiedListener);
+                    return 0;
+                }
+                this.notifiedListener = true;
             }
             this.wirelessConnectionListener.onConnectionBroken();
-            this.notifiedListener = true;
             return 0;
         }
     }
