@@ -8,6 +8,7 @@ import app.api.Tag;
 public final class ListItemIterator implements ListIterator, Tag {
     public final Object list;
     public int cursor;
+    private int lastRet;
 
     /**
      * Inserts at the cursor and moves past it, so the following next() returns the element that
@@ -32,6 +33,7 @@ public final class ListItemIterator implements ListIterator, Tag {
     public final Object next() {
         int i = this.cursor;
         this.cursor = i + 1;
+        this.lastRet = i;
         return ((List) this.list).get(i);
     }
 
@@ -42,6 +44,7 @@ public final class ListItemIterator implements ListIterator, Tag {
     public final Object previous() {
         int i = this.cursor - 1;
         this.cursor = i;
+        this.lastRet = i;
         return ((List) this.list).get(i);
     }
 
@@ -59,7 +62,7 @@ public final class ListItemIterator implements ListIterator, Tag {
     }
 
     public final void set(Object obj) {
-        ((List) this.list).set(this.cursor, obj);
+        ((List) this.list).set(this.lastRet, obj);
     }
 
     public ListItemIterator(int i, List list) {
