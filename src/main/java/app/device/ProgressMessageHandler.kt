@@ -75,13 +75,13 @@ class ProgressMessageHandler(
                                 this.controller.state = 3
                                 // The text between the first "(" and ")" is cut off at "%" and
                                 // parsed; "Step (42%)" gives 42. If "%" is present but there is no
-                                // "(" or the part is not numeric, an exception is thrown.
+                                // "(" or the part is not numeric, the step shows 0.
                                 if (value.name.contains("%")) {
                                     // the percentage sits inside parentheses, e.g. "(42%)"
-                                    var message = value.name.split("(").get(1).split(")")
+                                    var message = value.name.split("(").getOrElse(1) { "" }.split(")")
                                     this.controller.showStep(
                                         message.get(0).split("%")
-                                            .get(0).toInt(),
+                                            .get(0).toIntOrNull() ?: 0,
                                         value.name
                                     )
                                 } else {
@@ -103,8 +103,8 @@ class ProgressMessageHandler(
                                 this.controller.handler.sendEmptyMessageDelayed(1, 60000)
                                 if (value.name.contains("%")) {
                                     this.controller.showProgress(
-                                        value.name.split("(").get(1)
-                                            .split(")").get(0).split("%").get(0).toInt(),
+                                        value.name.split("(").getOrElse(1) { "" }
+                                            .split(")").get(0).split("%").get(0).toIntOrNull() ?: 0,
                                         value.name
                                     )
                                 } else {
