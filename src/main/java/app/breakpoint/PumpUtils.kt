@@ -444,8 +444,8 @@ object PumpUtils {
         val tempNeedLocal = when {
             // The check for 'M' is redundant once the first character must be 'E'; only serials
             // starting with 'E' are examined.
-            !serial.isBlank() && serial[0] != 'M' && serial[0] == 'E' -> {
-                // Needs at least four characters; shorter E-serials throw.
+            serial.length >= 4 && serial[0] != 'M' && serial[0] == 'E' -> {
+                // Needs at least four characters; shorter E-serials count as current.
                 val preCode = serial.substring(0, 4)
                 val needCode = serial.substring(4)
                 // Only this exact serial is treated as outdated; no version number is compared.
@@ -458,13 +458,12 @@ object PumpUtils {
         }
 
         val fanRadarIndex = when {
-            !hardware.isBlank() && hardware[0] != 'M' && hardware[0] == 'E' -> {
+            hardware.length >= 4 && hardware[0] != 'M' && hardware[0] == 'E' -> {
                 // Expected form is two-character prefix, any third character, 'V', then a numeric
-                // version, e.g. E1xV12 gives version 12. A non-numeric tail throws
-                // NumberFormatException.
+                // version, e.g. E1xV12 gives version 12. A non-numeric tail counts as 0.
                 val preCode = hardware.substring(0, 2)
                 val needCode = hardware.substring(3, 4)
-                val index = hardware.substring(4).toInt()
+                val index = hardware.substring(4).toIntOrNull() ?: 0
                 preCode == "E1" && needCode == "V" && (AgsUser.allFirm?.fradar?.toLong() ?: 0L) > index
             }
 
@@ -474,10 +473,10 @@ object PumpUtils {
         }
 
         val bradarIndex = when {
-            !firmware.isBlank() && firmware[0] != 'M' && firmware[0] == 'E' -> {
+            firmware.length >= 4 && firmware[0] != 'M' && firmware[0] == 'E' -> {
                 val preCode = firmware.substring(0, 2)
                 val needCode = firmware.substring(3, 4)
-                val index = firmware.substring(4).toInt()
+                val index = firmware.substring(4).toIntOrNull() ?: 0
                 preCode == "E2" && needCode == "V" && (AgsUser.allFirm?.bradar?.toLong() ?: 0L) > index
             }
 

@@ -172,7 +172,7 @@ class UpgradeRadarPopup(
                 Log.v("PopupUpgradeRadar", "checkRadarT::")
                 this.taskStarted = true
                 this.upgradeTask = UpgradeFirmwareTask(this.radarDevice, "ez-radar-t-87", 231123, this.beta, this.droneType)
-            } else if (this.version[0] != 'M' && this.version[0] == 'E') {
+            } else if (this.version.length >= 4 && this.version[0] != 'M' && this.version[0] == 'E') {
                 // Characters 0..3 form the prefix and character 3 is also taken alone. The rest
                 // from index 4 is the numeric part, so the version needs at least four characters
                 // or substring throws.
@@ -196,16 +196,16 @@ class UpgradeRadarPopup(
         } else if (this.radarType == 1 || this.radarType == 2) {
             if (!this.beta) {
                 this.upgradeTask = UpgradeFirmwareTask(this.radarDevice, if (this.radarType == 1) "ez-radar-f-87" else "ez-radar-b-87", 190302, this.beta, this.droneType)
-            } else if (this.version[0] != 'M' && this.version[0] == 'E') {
+            } else if (this.version.length >= 4 && this.version[0] != 'M' && this.version[0] == 'E') {
                 // Only the first two characters are compared as the family ("E1" front, "E2"
                 // rear). Character 3 must be "V", and character 2 is not checked. For example
                 // "E1xV240201" gives family "E1", marker "V" and number 240201.
                 val subSt1_s = this.version.substring(0, 2)
                 val str_c_s = this.version.substring(3, 4)
                 val subSt2_s = this.version.substring(4, this.version.length)
-                // toInt throws NumberFormatException when the tail after index 4 is not purely
-                // numeric, for example on a suffix like "-rc".
-                val versionNumber = subSt2_s.toInt()
+                // A tail after index 4 that is not purely numeric, for example a suffix like
+                // "-rc", counts as 0.
+                val versionNumber = subSt2_s.toIntOrNull() ?: 0
                 // Below 240123 no branch assigns upgradeTask, so it keeps whatever it held before.
                 if (versionNumber >= 240123) {
                     PumpUtils.logAndRecord(if (this.radarType == 1) "前避障： (" + this.beta + ") version:" + this.version + " " + subSt1_s + " " + str_c_s + " " + versionNumber else "后避障： (" + this.beta + ") version:" + this.version + " " + subSt1_s + " " + str_c_s + " " + versionNumber)
@@ -276,13 +276,13 @@ class UpgradeRadarPopup(
 
     fun showFailed() {
         updateStateViews(8)
+        hideButtons()
         this.leftBtn.setVisibility(8)
         this.rightBtn.setVisibility(0)
         this.rightBtn.setText(LazyFactory.getString(this, R.string.common_icon_cancel))
         this.rightBtn.setBackgroundResource(R.drawable.keep_positive_button)
         styleView(this.viewBinding!!.titleText, R.string.value_upgrade_failed)
         this.viewBinding!!.rightLayout.setBackgroundResource(R.drawable.bg_progress_outline)
-        hideButtons()
         // Drops any pending message with what 1, so a queued update cannot overwrite the failed
         // view.
         this.handler.removeMessages(1)

@@ -96,6 +96,17 @@ class FirmwareUpgradeTest {
         TestUser.waitFor("the front radar at rest") { again.takeIf { it.isEnabled } }
     }
 
+    /** A front radar that reports a version shorter than its four-character prefix ("E10"): its popup still opens. */
+    @Test
+    fun aShortRadarVersionStillOpensThePopup() {
+        TestDrone.start()
+        val page = openFirmwarePage()
+        AppState.versionState.value!!.hardware = "E10"
+        page.onItemSelected(2)
+        val button = TestUser.waitFor("the radar upgrade popup") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high) }
+        assertEquals(button.context.getString(R.string.popup_radar_upgrade), (button as android.widget.TextView).text.toString())
+    }
+
     /**
      * The app's own update: with a newer app published, the start-up offer's OK downloads it into the
      * public Download folder and hands it to the system installer through the app's file provider.
