@@ -594,8 +594,8 @@ class DispatchLambda(
             }
             28 -> {
                 val registry = receiver as EffectRegistry
-                (registry.active as MutableCollection<Any?>).remove(argument)
-                // The effect is removed from the active set at once, and the returned Disposer
+                (registry.active as MutableCollection<Any?>).add(argument)
+                // The effect is added to the active set at once, and the returned Disposer
                 // handles the later cleanup for the same effect.
                 return Disposer(registry, 2, argument)
             }
