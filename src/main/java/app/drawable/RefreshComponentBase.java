@@ -93,7 +93,7 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
     public final boolean equals(Object obj) {
         // Two components are equal when they show the same view, even if they are distinct
         // wrappers.
-        return super.equals(obj) || (obj instanceof CoroutineRunner) && getView() == ((RefreshComponentBase) obj).getView();
+        return super.equals(obj) || (obj instanceof RefreshComponentBase) && getView() == ((RefreshComponentBase) obj).getView();
     }
 
     @SuppressWarnings({"UnusedReturnValue", "BooleanMethodIsAlwaysInverted"})
