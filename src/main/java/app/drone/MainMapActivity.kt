@@ -855,9 +855,9 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
 
     fun setViewState(targetState: Int) {
 
-        // A request for the current state returns before anything else runs, so layout is not
-        // reapplied, and the video check below does not run either.
-        if (targetState == viewState){
+        // After the first layout, a request for the current state returns before anything else
+        // runs, so layout is not reapplied, and the video check below does not run either.
+        if (targetState == viewState && videoRect != null){
             return
         }else if(targetState > 3 || targetState < 0){
         }else {
