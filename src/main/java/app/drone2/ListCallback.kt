@@ -25,10 +25,12 @@ class ListCallback(val owner: PumpParamView, val kind: Int) : Lambda<Any?>(1), F
                 }
             }
             1 -> {
-                // Throws if selectedMaterialIndex is out of range for materials; a null DroneParam
+                // Ignored when no material is selected or the list is empty; a null DroneParam
                 // passes a null param.
                 val drone = it as DroneParam?
-                owner.materials[owner.selectedMaterialIndex].param = drone?.param
+                if (owner.materials.isNotEmpty() && owner.selectedMaterialIndex != -1) {
+                    owner.materials[owner.selectedMaterialIndex].param = drone?.param
+                }
             }
             2 -> {
                 if (it is AnswerData) {
