@@ -72,9 +72,9 @@ class SettingChangeListener(
                 }
                 panel.updateViewVisibility()
                 panel.listener?.onDismiss()
-                // Branches on PumpUtils.pumpMode, not on the local pumpMode computed above. Any
+                // Branches on the local pumpMode computed above. Any
                 // value other than 1, 2 or 3 leaves visibility as it was.
-                when (PumpUtils.pumpMode) {
+                when (pumpMode) {
                     2 -> {
                         panel.sprayValveView?.setVisibility(View.GONE)
                         panel.sprayLMinView?.setVisibility(View.GONE)
