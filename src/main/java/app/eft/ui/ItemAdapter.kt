@@ -9,8 +9,8 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 /**
- * Adapter whose view types are assigned per model class, numbered in order of first appearance in
- * items.
+ * Adapter whose view types are assigned per model class, numbered in order of first appearance
+ * across all lists of items given to it.
  */
 class ItemAdapter : AdapterRefresher() {
     var items: List<CellModel> = emptyList()
@@ -22,13 +22,11 @@ class ItemAdapter : AdapterRefresher() {
     }
 
     /**
-     * Rebuilds both tables together so layouts[n] is the factory for the class mapped to n; e.g.
-     * items [A, B, A] give A->0, B->1 and two layouts.
+     * Extends both tables together so layouts[n] is the factory for the class mapped to n; classes
+     * already indexed keep their number. E.g. items [A, B, A] give A->0, B->1 and two layouts.
      */
     fun buildTypeIndex() {
-        typeToPosition.clear()
-        layouts.clear()
-        var index = 0
+        var index = typeToPosition.size
         for (item in items) {
             val clazz = item.javaClass
             if (!typeToPosition.containsKey(clazz)) {
@@ -41,7 +39,7 @@ class ItemAdapter : AdapterRefresher() {
     }
 
     /**
-     * The type index is rebuilt before invalidating, so onCreateViewHolder never reads a layouts
+     * The type index is extended before invalidating, so onCreateViewHolder never reads a layouts
      * table that belongs to the old list. The new list may be shorter or longer (a section hides
      * and shows rows), so every row is rebound.
      */
