@@ -52,8 +52,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
       canvas.save();
       // With clip-to-padding on, dividers span only the padded content area and are clipped there.
       if (recyclerView.getClipToPadding()) {
-        left = recyclerView.getPaddingStart();
-        right = recyclerView.getWidth() - recyclerView.getPaddingEnd();
+        left = recyclerView.getPaddingLeft();
+        right = recyclerView.getWidth() - recyclerView.getPaddingRight();
         canvas.clipRect(left, recyclerView.getPaddingTop(), right,
             recyclerView.getHeight() - recyclerView.getPaddingBottom());
       } else {
