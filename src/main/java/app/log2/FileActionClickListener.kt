@@ -65,21 +65,24 @@ class FileActionClickListener(val fragment: AppLogFragment, val viewHolder: Acti
                     val entry = ZipEntry(fileName)
                     val fileOutputStream = FileOutputStream(outputFile)
                     val zipOutputStream = ZipOutputStream(fileOutputStream)
-                    val inputStream = FileInputStream(inputFile)
-                    var length: Int
-                    zipOutputStream.putNextEntry(entry)
-                    val buffer = ByteArray(4096)
-                    while (inputStream.read(buffer).also { length = it } != -1) {
-                        zipOutputStream.write(buffer, 0, length)
-                    }
-                    fileOutputStream.flush()
-                    zipOutputStream.flush()
-                    zipOutputStream.closeEntry()
+                    zipOutputStream.use {
+                        FileInputStream(inputFile).use { inputStream ->
+                            var length: Int
+                            zipOutputStream.putNextEntry(entry)
+                            val buffer = ByteArray(4096)
+                            while (inputStream.read(buffer).also { length = it } != -1) {
+                                zipOutputStream.write(buffer, 0, length)
+                            }
+                            fileOutputStream.flush()
+                            zipOutputStream.flush()
+                            zipOutputStream.closeEntry()
 
-                    zipOutputStream.close()
-                    fileOutputStream.close()
-                    inputStream.close()
-                    outputFile.path
+                            zipOutputStream.close()
+                            fileOutputStream.close()
+                            inputStream.close()
+                            outputFile.path
+                        }
+                    }
                 }catch (e: Exception){
                     null
                 }
