@@ -70,6 +70,7 @@ class MarkerIconFactory(
             paint.strokeWidth = 2.0f
             canvas.drawCircle(center, center, radius, paint)
             if (!title.isBlank()) {
+                paint.style = Paint.Style.FILL
                 paint.textSize = 0.5f * em
                 paint.color = -1
                 val clip = Rect()
