@@ -112,9 +112,9 @@ class SettingsFragment(context: Context) : BaseCardPopup(context) {
                                                 content as LinearLayout, firstSwitch, secondSwitch, thirdSwitch,
                                                 firstLabel, secondLabel, 2
                                             )
-                                            // secondSwitch drives flag1 (bit 1) and switchThird
+                                            // firstSwitch drives flag1 (bit 1) and switchThird
                                             // drives flag0 (bit 0).
-                                            secondSwitch.setOnCheckedChangeListener(FlagSwitchListener(this, 0))
+                                            firstSwitch.setOnCheckedChangeListener(FlagSwitchListener(this, 0))
                                             (binding.switchThird as SwitchCompat).setOnCheckedChangeListener(FlagSwitchListener(this, 1))
                                             return
                                         }
