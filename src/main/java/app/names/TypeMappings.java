@@ -60,7 +60,7 @@ public abstract class TypeMappings {
 
     public static final Expression2 javaLangClassId(String simpleClassName) {
         FqName root = SqlStatement.ROOT_PACKAGE;
-        FqName javaLangPackage = SqlStatement.ROOT_PACKAGE;
+        FqName javaLangPackage = new FqName("java.lang");
         Key key = Key.of(simpleClassName);
         return new Expression2(javaLangPackage, key);
     }
