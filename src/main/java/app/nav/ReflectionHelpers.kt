@@ -227,9 +227,10 @@ abstract class ReflectionHelpers : ResultCallback {
             // Infinite animations pass the block straight to the frame clock; finite ones wrap it
             // in a LockContinuation first.
             return if (animation.isInfinite()) {
-                // A registered infinite-animation policy is rejected.
-                if (context[InfinitePolicy.Key] != null) {
-                    throw ClassCastException()
+                // A registered infinite-animation policy handles the frame request.
+                val policy = context[InfinitePolicy.Key]
+                if (policy != null) {
+                    policy.onInfiniteOperation { FrameClocks.frameClock(context).withFrameNanos(block) }
                 } else {
                     FrameClocks.frameClock(context).withFrameNanos(block)
                 }
@@ -369,7 +370,7 @@ abstract class ReflectionHelpers : ResultCallback {
             }
             // Lines have no direction, so the difference is folded into -90..90.
             if (Math.abs(difference) > 90.0f) {
-                return (if (difference > 0.0f) 1 else -1) * 180 - Math.abs(difference)
+                return difference - (if (difference > 0.0f) 1 else -1) * 180
             }
             return difference
         }
