@@ -38,7 +38,7 @@ class NtripClient(port: Int, l: ServiceConfig, server: String, mount: String, us
 			var user = user
 			user = "$user:$password"
 			val b64 = Base64.encodeToString(
-					user.toByteArray(Charsets.UTF_8), Base64.CRLF)
+					user.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
 			return (("GET /" + mountpoint) + " HTTP/1.0\r\n"
 					+ "User-Agent: ExampleNTRIPClient/20170312\r\n"
 					+ "Accept: */*\r\nConnection: close\r\n"

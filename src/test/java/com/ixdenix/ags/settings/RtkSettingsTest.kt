@@ -59,6 +59,15 @@ class RtkSettingsTest {
         assertEquals(before, sim.rtcmReceived().size)
     }
 
+    /** A long account (a mail address as the user) goes to the caster whole, in one Authorization line. */
+    @Test
+    fun aLongAccountGoesInOneAuthorizationLine() {
+        val account = "rover1.north-field@farm-cooperative.example:secret-caster-word"
+        val request = app.ntrip.NtripClient.buildAuthRequest("RTCM32", account.substringBefore(':'), account.substringAfter(':'))
+        val auth = request.lines().first { it.startsWith("Authorization: Basic ") }.removePrefix("Authorization: Basic ")
+        assertEquals(account, String(java.util.Base64.getDecoder().decode(auth)))
+    }
+
     /** Signs in, opens the settings' base-station page on the work map, picks NTRIP and saves the caster's account. */
     private fun saveNtripAccount(password: String): android.app.Activity {
         TestUser.signIn()
