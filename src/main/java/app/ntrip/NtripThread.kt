@@ -101,8 +101,9 @@ class NtripThread : Thread {
 
 	private fun runSession(client: NtripClient): Throwable? {
 		var replyReceived = 0
+		var socket: Socket? = null
 		try {
-			val socket = Socket(client.host, client.port)
+			socket = Socket(client.host, client.port)
 			socket.soTimeout = 10000
 			socket.reuseAddress = true
 			socket.tcpNoDelay = true
@@ -149,6 +150,10 @@ class NtripThread : Thread {
 			socket.close()
 			ServiceConfig.setState(-1)
 		} catch (e: Throwable) {
+			try {
+				socket?.close()
+			} catch (ignored: Throwable) {
+			}
 			return e
 		}
 		return null
