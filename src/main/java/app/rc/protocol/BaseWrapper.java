@@ -100,14 +100,15 @@ public abstract class BaseWrapper {
     }
 
     /**
-     * Reuses one task object and only updates its interval. Calling this again submits the same
-     * task to the executor a second time.
+     * Reuses one task object and only updates its interval. Calling this again does not submit the
+     * same task to the executor a second time.
      */
     public final void startHeartbeat(long period) {
         Logcat.d("BaseWrapper", "startHeartThread: " + period);
-        if (heartbeat == null) heartbeat = new HeartbeatTask(this);
+        boolean fresh = heartbeat == null;
+        if (fresh) heartbeat = new HeartbeatTask(this);
         heartbeat.intervalMillis = period;
-        executor.execute(heartbeat);
+        if (fresh) executor.execute(heartbeat);
     }
 
     public void addReceived(Message2 msg) {
