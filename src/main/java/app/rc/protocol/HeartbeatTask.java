@@ -29,6 +29,8 @@ public final class HeartbeatTask implements Runnable {
                 Thread.sleep(intervalMillis);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
