@@ -167,15 +167,14 @@ public final class RcProtocolV2Wrapper extends BaseRCWrapper {
         return null;
     }
 
-    // scans 4-byte aligned positions for the big-endian packet magic
+    // scans every byte position for the big-endian packet magic
     public static int indexOfMagic(byte[] buf) {
         int magic = 0x5566AABB;
         if (buf == null) return -1;
         int len = buf.length;
-        // Only offsets 0, 4, 8 and so on are tested, so a magic at an unaligned offset is not
-        // found. Because the bound is strict, the last four bytes are never tested. An 8-byte
-        // buffer checks offset 0 only.
-        for (int i = 0; i < len - Integer.BYTES; i += Integer.BYTES) {
+        // Every offset is tested, so a magic at an unaligned offset is found as well. The bound
+        // includes the last four bytes. An 8-byte buffer checks offsets 0 to 4.
+        for (int i = 0; i <= len - Integer.BYTES; i++) {
             int v = (buf[i] << 24) & 0xFF000000
                     | (buf[i + 1] << 16) & 0x00FF0000
                     | (buf[i + 2] << 8) & 0x0000FF00
