@@ -34,14 +34,14 @@ public final class RcProtocolWrapper extends BaseRCWrapper {
     }
 
     /**
-     * Scans only at even offsets, so a v1 head starting at an odd index is never found. The bound
-     * idx < length - 2 also skips a head in the last two bytes, and input shorter than 3 bytes
+     * Scans every offset, so a v1 head starting at any index before the bound is found. The bound
+     * idx < length - 2 skips a head in the last two bytes, and input shorter than 3 bytes
      * always returns -1.
      */
     public static int indexOfHeadV1(byte[] data) {
         if (data == null) return -1;
         int end = data.length;
-        for (int idx = 0; idx < (end - 2); idx += 2) {
+        for (int idx = 0; idx < (end - 2); idx++) {
             // Masking both bytes stops sign extension. For bytes 0x55, 0x66 the value is 0x5566,
             // not a negative short.
             short hi = (short) ((data[idx] << 8) & 0xFF00);
@@ -54,9 +54,9 @@ public final class RcProtocolWrapper extends BaseRCWrapper {
     public static int indexOfHeadV2(byte[] data) {
         if (data == null) return -1;
         int end = data.length;
-        // Steps by 4, so only heads on 4-byte boundaries are matched. A head that ends exactly at
+        // Steps by 1, so heads at any offset are matched. A head that ends exactly at
         // the end of the array is not checked, and arrays of 4 bytes or fewer always return -1.
-        for (int idx = 0; idx < (end - 4); idx += 4) {
+        for (int idx = 0; idx < (end - 4); idx++) {
             int v = (int) (((data[idx] << 24) & 0xFF000000)
                 | ((data[idx + 1] << 16) & 0xFF0000)
                 | ((data[idx + 2] << 8) & 0xFF00)
