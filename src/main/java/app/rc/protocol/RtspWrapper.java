@@ -62,18 +62,17 @@ public final class RtspWrapper extends BaseWrapper {
             pendingBytes = null;
         }
 
-        // Once playing, every byte goes straight to the parser as media and is never checked as an
-        // RTSP response. The flag is cleared only by a PAUSE or TEARDOWN reply, or by release.
-        if (playing) {
+        // Once playing, every byte goes straight to the parser as media, unless a PAUSE or TEARDOWN
+        // request awaits its reply. The flag is cleared only by a PAUSE or TEARDOWN reply, or by release.
+        if (playing && !"PAUSE".equals(lastMethod) && !"TEARDOWN".equals(lastMethod)) {
             parser.parse(data);
             return;
         }
 
         Pattern mediaPattern = RtspResponse.mediaPattern;
-        // The literals contain an escaped backslash and an "n", not real CRLF pairs, so the
-        // minimum is 19 + 11 = 30 bytes. Any shorter chunk is held back and joined with the next
-        // one.
-        if (data.length < "RTSP/1.0 200 OK\\r\\n".getBytes().length + "CSeq: 1\\r\\n".getBytes().length) {
+        // The literals contain real CRLF pairs, so the minimum is 17 + 9 = 26 bytes. Any shorter
+        // chunk is held back and joined with the next one.
+        if (data.length < "RTSP/1.0 200 OK\r\n".getBytes().length + "CSeq: 1\r\n".getBytes().length) {
             pendingBytes = data;
             return;
         }
@@ -92,7 +91,7 @@ public final class RtspWrapper extends BaseWrapper {
 
         RtspResponse rsp = new RtspResponse();
         if (!TextUtils.isEmpty(statusLine)) {
-            String[] parts = statusLine.split(" ");
+            String[] parts = statusLine.split(" ", 3);
             int count = parts.length;
             if (count > 0) rsp.version = parts[0];
             if (count > 1) {
