@@ -103,6 +103,7 @@ public final class RenderThread extends Thread implements TextureView.SurfaceTex
                 boolean contextMissing = false;
                 boolean surfaceMissing = false;
                 boolean surfaceCreated = false;
+                boolean resized = false;
                 Runnable runnable = null;
                 SurfaceTexture surfaceTexture;
                 // Decisions are made under lock, but GL work runs after it is released so
@@ -142,6 +143,8 @@ public final class RenderThread extends Thread implements TextureView.SurfaceTex
                                 // Cleared only when context and surface both exist, so setup
                                 // passes don't use up the draw signal.
                                 this.frameReady = false;
+                                resized = this.sizeChanged;
+                                this.sizeChanged = false;
                             }
                         }
                         break;
@@ -170,17 +173,24 @@ public final class RenderThread extends Thread implements TextureView.SurfaceTex
                         }
                     } else if (surfaceMissing) {
                         synchronized (this.lock) {
-                            this.eglHelper.createSurface();
+                            // On failure, wait for the next surface callback instead of retrying.
+                            if (!this.eglHelper.createSurface()) {
+                                this.frameReady = false;
+                            } else {
+                                surfaceCreated = true;
+                            }
                         }
-                        this.renderer.onSurfaceChanged(gl10, surfaceWidth, surfaceHeight);
-                    } else if (this.sizeChanged) {
-                        this.renderer.onSurfaceChanged(gl10, surfaceWidth, surfaceHeight);
-                        this.sizeChanged = false;
+                        if (surfaceCreated) {
+                            this.renderer.onSurfaceChanged(gl10, surfaceWidth, surfaceHeight);
+                        }
                     } else {
                         // If the surface is gone, skip the draw; frameReady is already cleared, so
                         // the loop waits.
                         if (this.eglHelper.eglSurface == EGL10.EGL_NO_SURFACE) {
                             continue;
+                        }
+                        if (resized) {
+                            this.renderer.onSurfaceChanged(gl10, surfaceWidth, surfaceHeight);
                         }
                         this.renderer.onDrawFrame(gl10);
                         EglHelper helper = this.eglHelper;
