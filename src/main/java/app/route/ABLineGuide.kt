@@ -49,7 +49,7 @@ class ABLineGuide {
         // The caller's index is shifted by sectorOffset - 1 to get a position in pathPoints; the
         // result must be at least 1 because the segment below starts at offset - 1.
         val offset = index - (sectorOffset - 1)
-        if (offset > pathPoints.size - 1 || offset < 0) return
+        if (offset > pathPoints.size - 1 || offset < 1) return
 
         val point = projector.toCurvePoint(lat, lng)
         // Snaps the location onto the path segment that ends at the active offset; nothing is
