@@ -87,10 +87,12 @@ class EndPathSearch(val planner: RoutePlanner, val list: List<Point>, val attrs:
           pathCurve.add(curvePoint2)
         }
       }
-      // Two or fewer points means no detour was added; the empty result is delivered on the
-      // current thread, not Main.
+      // Two or fewer points means no detour was added; the empty result is delivered on
+      // Main.
       if (pathCurve.size <= 2) {
-        callback.invoke(emptyList())
+        withContext(Dispatchers.Main) {
+          callback.invoke(emptyList())
+        }
       } else {
         // The first and last route points are stripped so only the path between them is returned.
         pathCurve.removeAt(pathCurve.lastIndex)
