@@ -32,9 +32,9 @@ class RouteShiftTask(
                 val d = pti1.distanceTo(pti2)
                 
                 // Unit direction of the edge; its atan2 is the heading, and a zero-length edge
-                // gives NaN.
-                val sx = (pti2.x - pti1.x) / d
-                val sy = (pti2.y - pti1.y) / d
+                // falls back to the x axis.
+                val sx = if (d > 0) (pti2.x - pti1.x) / d else 1.0
+                val sy = if (d > 0) (pti2.y - pti1.y) / d else 0.0
                 
                 val tr = atan2(sy, sx)
                 val degrees = Math.toDegrees(tr).roundToInt()

@@ -489,8 +489,8 @@ open class RouteViewModel(app: Application) : AndroidViewModel(app) {
         val p1 = area[0][edge]
         val p2 = area[0][if (edge == area[0].size - 1) 0 else edge + 1]
         val length = p1.distanceTo(p2)
-        val cos = (p2.x - p1.x) / length
-        val sin = (p2.y - p1.y) / length
+        val cos = if (length > 0) (p2.x - p1.x) / length else 1.0
+        val sin = if (length > 0) (p2.y - p1.y) / length else 0.0
         heading = Math.toDegrees(Math.atan2(sin, cos)).roundToInt()
         headingLiveData.postValue(heading)
         val rotated = rotateLists(area, cos, sin)

@@ -111,4 +111,17 @@ class PlanWorkRulesTest {
         assertTrue(rv.routeLiveData.value!!.isEmpty())
         assertFalse("busy after an empty step route", rv.busy)
     }
+
+    /** A corner taken twice (a field walked back to its start) makes an edge of no length; picked as the passes' edge (no margins), it still gets a route. */
+    @Test
+    fun anEdgeOfNoLengthStillGetsItsPasses() {
+        val rv = RouteViewModel(ApplicationProvider.getApplicationContext())
+        rv.buildBlockAreas(corners + corners[0], emptyList())
+        val shell = rv.area[0]
+        val edge = shell.indices.first { shell[it].distanceTo(shell[(it + 1) % shell.size]) == 0.0 }
+        rv.calcByEdge(edge, ArrayList(List(shell.size) { 0.0 }), 4.0)
+        rv.calcRoute(null)
+        MapWorkTest.idle()
+        assertTrue(rv.routeLiveData.value!!.isNotEmpty())
+    }
 }
