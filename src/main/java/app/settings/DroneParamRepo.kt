@@ -80,12 +80,12 @@ class DroneParamRepo : BaseFragment(0) {
             file.writeBytes(record.storage)
         }
         val encoded = Base64.encodeToString(record.storage, Base64.NO_WRAP)
-        val replace = hasInitialValue && selectedIndex in items.indices
+        val target = items.getOrNull(selectedIndex)?.takeIf { hasInitialValue }
         runAsync {
-            if (replace) {
-                val id = items[selectedIndex].sortieId
+            if (target != null) {
+                val id = target.sortieId
                 DroneApiRepository.apiService.uploadDroneParam(DroneParam(PARAM_TYPE, name, encoded, false, id, 0))
-                loadParam(this, id)?.let { applyParam(this, selectedIndex, it) }
+                loadParam(this, id)?.let { applyParam(this, items.indexOfFirst { row -> row.sortieId == id }, it) }
             } else {
                 val id = DroneApiRepository.apiService.saveParam(DroneParam(PARAM_TYPE, name, encoded))
                 loadParam(this, id)?.let {
