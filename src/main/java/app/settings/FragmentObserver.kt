@@ -105,7 +105,7 @@ class FragmentObserver(
                 if (!owner.pump1Connected) {
                     (owner.getBinding() as ScrollTextBinding).pumpSettingsText.setEnabled(false)
                 } else {
-                    (owner.getBinding() as ScrollTextBinding).pumpCalibAltText.setEnabled(true)
+                    (owner.getBinding() as ScrollTextBinding).pumpSettingsText.setEnabled(true)
                 }
 
 
