@@ -171,6 +171,8 @@ class SettingNavigator(
         // Sub-pages keep the parent tab highlighted: 10 and 11 belong to the flight tab, 7, 8 and
         // 9 to the controller tab.
         if (updateSelection) {
+            history.clear()
+            binding.backButton.visibility = View.GONE
             binding.tabGeneral.isSelected = currentSection == 0
 
 
