@@ -26,6 +26,7 @@ import app.ui.binding.BlocksLocalBinding
 import app.ui.binding.DetailPanelBinding
 import app.ui.binding.FormBinding2
 import androidx.viewbinding.ViewBindings
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -318,13 +319,17 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                 val nameView = binding.nameView as TextView
                 val parentView = binding.rootLayout as ConstraintLayout
                 val fragment = health.fragment
+                // The layout's own text colours are kept on the view the first time it is bound.
+                val defaultColors = (nameView.getTag(R.id.nameView) as? ColorStateList)
+                    ?: nameView.textColors.also { nameView.setTag(R.id.nameView, it) }
 
                 // Warn types other than 1, 2, 4 and 5 change nothing here, so a recycled row keeps
                 // the previous item's background, tint and text colour. Type 5 sets the text
-                // colour and no other branch resets it.
+                // colour and types 1, 2 and 4 restore the layout's own text colours.
                 when (warnType) {
                     1 -> {
                         parentView.setBackgroundResource(R.drawable.health_red_bg)
+                        nameView.setTextColor(defaultColors)
                         nameView.setSelected(true)
                         // The fragment's context can be null once it is detached. In that case the
                         // tint falls back to black.
@@ -333,12 +338,14 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                     }
                     2 -> {
                         parentView.setBackgroundResource(R.drawable.health_yellow_bg)
+                        nameView.setTextColor(defaultColors)
                         nameView.setSelected(true)
                         val warnColor = fragment.context?.getColor(R.color.warning)
                         iconView.setColorFilter(warnColor ?: Color.BLACK)
                     }
                     4 -> {
                         parentView.setBackgroundResource(R.drawable.health_normal_bg)
+                        nameView.setTextColor(defaultColors)
                         val normalColor = fragment.context?.getColor(R.color.normal)
                         iconView.setColorFilter(normalColor ?: Color.BLACK)
                         nameView.setSelected(false)
