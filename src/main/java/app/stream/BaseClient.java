@@ -176,8 +176,10 @@ public abstract class BaseClient implements ConnectionBrokenListener, StreamList
         if (this.listener != null) {
             this.listener.onDisconnected(2);
         }
-        Logcat.d("WirelessClient", "has do reconnection message ? " + this.handler.hasMessages(101));
-        this.handler.removeMessages(101);
+        if (this.handler != null) {
+            Logcat.d("WirelessClient", "has do reconnection message ? " + this.handler.hasMessages(101));
+            this.handler.removeMessages(101);
+        }
         this.handler = null;
         this.connected = false;
         this.statistics = null;
@@ -301,7 +303,7 @@ public abstract class BaseClient implements ConnectionBrokenListener, StreamList
         try {
             if (this.inputStream != null) {
                 this.inputStream.close();
-                this.outputStream = null;
+                this.inputStream = null;
             }
             if (this.outputStream != null) {
                 this.outputStream.flush();
