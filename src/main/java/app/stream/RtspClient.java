@@ -37,6 +37,7 @@ public final class RtspClient extends BaseClient {
     public boolean mAuthenticated = false;
     public String mSessionId;
     public String mTrackName;
+    private RtspResponse mAuthChallenge;
     /**
      * Starting transport for SETUP. onFailed flips it between TCP and UDP each time DESCRIBE gets
      * a 461, keeping the same interleaved channels 0-1.
@@ -127,7 +128,7 @@ public final class RtspClient extends BaseClient {
     public final void onFailed(int state, String method, RtspResponse response) {
         Logcat.d("RtspClient", "onFailed, code: " + state + ", method: " + method + ", response: " + response);
         // Retry policy by failed method: TEARDOWN is sent again; OPTIONS and SETUP lead to a new
-        // OPTIONS; PLAY resends PLAY and then PAUSE; DESCRIBE is resent after adjusting auth or
+        // OPTIONS; PLAY resends PLAY; DESCRIBE is resent after adjusting auth or
         // transport.
         switch (method) {
             case "TEARDOWN":
@@ -147,8 +148,8 @@ public final class RtspClient extends BaseClient {
                 if (sessionId != null) {
                     sendPlay(sessionId);
                 }
+                break;
             }
-            // falls through: PAUSE is sent as well
             case "PAUSE": {
                 String sessionId = this.mSessionId;
                 if (sessionId != null) {
@@ -161,15 +162,19 @@ public final class RtspClient extends BaseClient {
             }
             case "DESCRIBE":
                 if (state == 401) {
+                    boolean retry = TextUtils.isEmpty(this.mAuthorization);
                     createAuthorization(response, method);
+                    if (retry && !TextUtils.isEmpty(this.mAuthorization)) {
+                        sendDescribe();
+                    }
                 } else if (state == 461) {
                     if ("RTP/AVP/TCP;unicast;interleaved=0-1".equals(this.mTransport)) {
                         this.mTransport = "RTP/AVP/UDP;unicast;interleaved=0-1";
+                        sendDescribe();
                     } else {
                         this.mTransport = "RTP/AVP/TCP;unicast;interleaved=0-1";
                     }
                 }
-                sendDescribe();
                 break;
             default:
                 break;
@@ -194,13 +199,14 @@ public final class RtspClient extends BaseClient {
             while (it.hasNext()) {
                 RtspHeader header = (RtspHeader) it.next();
                 if ("WWW-Authenticate".equals(header.name)) {
+                    this.mAuthChallenge = response;
                     String username = null;
                     String password = null;
                     if (this.address != null) {
                         username = (String) this.address.username;
                         password = (String) this.address.password;
                     }
-                    String url = getUrl();
+                    String url = "SETUP".equals(method) && this.mTrackName != null ? (getUrl() + File.separator + this.mTrackName).trim() : getUrl();
                     String wwwAuth = header.v;
                     String authorization = "";
                     if (!TextUtils.isEmpty(wwwAuth)) {
@@ -243,9 +249,16 @@ public final class RtspClient extends BaseClient {
         }
     }
 
+    private void refreshAuthorization(String method) {
+        if (this.mAuthChallenge != null) {
+            createAuthorization(this.mAuthChallenge, method);
+        }
+    }
+
     public final void sendDescribe() {
         RtspRequest request = new RtspRequest("DESCRIBE", getUrl());
         request.version = "RTSP/1.0";
+        refreshAuthorization("DESCRIBE");
         Logcat.d("RtspClient", "sendDescribe, mAuthorization: " + this.mAuthorization);
         if (!TextUtils.isEmpty(this.mAuthorization)) {
             request.addHeader("Authorization", this.mAuthorization);
@@ -260,6 +273,7 @@ public final class RtspClient extends BaseClient {
         if (this.mAuthenticated) {
             RtspRequest request = new RtspRequest("OPTIONS", getUrl());
             request.version = "RTSP/1.0";
+            refreshAuthorization("OPTIONS");
             Logcat.d("RtspClient", "sendOperation, mAuthorization: " + this.mAuthorization);
             if (!TextUtils.isEmpty(this.mAuthorization)) {
                 request.addHeader("Authorization", this.mAuthorization);
@@ -276,6 +290,7 @@ public final class RtspClient extends BaseClient {
         request.version = "RTSP/1.0";
         request.addHeader("Session", sessionId);
         request.addHeader("Range", "0-");
+        refreshAuthorization("PLAY");
         request.addHeader("User-Agent", "JLight rtsp player 1.0");
         if (!TextUtils.isEmpty(this.mAuthorization)) {
             request.addHeader("Authorization", this.mAuthorization);
@@ -286,17 +301,21 @@ public final class RtspClient extends BaseClient {
     public final void sendTeardown() {
         RtspRequest request = new RtspRequest("TEARDOWN", getUrl());
         request.version = "RTSP/1.0";
+        if (this.mSessionId != null) {
+            request.addHeader("Session", this.mSessionId);
+        }
         sendRequest(request);
     }
 
     public final void sendSetup(String trackInfo) {
         Logcat.d("RtspClient", "trackInfo:" + trackInfo);
-        this.mTrackName = trackInfo.contains(getUrl()) ? trackInfo.substring(getUrl().length() + 1) : trackInfo;
+        this.mTrackName = trackInfo.contains(getUrl()) ? trackInfo.substring(Math.min(getUrl().length() + 1, trackInfo.length())) : trackInfo;
         // File.separator is "/" on Android, which gives base/track.
         RtspRequest request = new RtspRequest("SETUP", (getUrl() + File.separator + this.mTrackName).trim());
         request.version = "RTSP/1.0";
         request.addHeader("User-Agent", "JLight rtsp player 1.0");
         request.addHeader("Transport", this.mTransport);
+        refreshAuthorization("SETUP");
         if (!TextUtils.isEmpty(this.mAuthorization)) {
             request.addHeader("Authorization", this.mAuthorization);
         }
@@ -310,5 +329,6 @@ public final class RtspClient extends BaseClient {
         this.mTrackName = null;
         this.mAuthenticated = false;
         this.mAuthorization = null;
+        this.mAuthChallenge = null;
     }
 }
