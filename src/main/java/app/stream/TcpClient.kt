@@ -22,6 +22,7 @@ import java.io.OutputStream
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class TcpClient(context: Context, url: String, listener: ConnectionListener) : BaseClient(context, url, listener),
@@ -92,6 +93,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
         callback?.pauseClients()
         // initialize suspends while waiting for camera replies, so it runs on the IO scope instead
         // of blocking the connection callback.
+        scope.coroutineContext.cancelChildren()
         scope.launch {
             initialize()
         }
@@ -99,17 +101,17 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
 
     // Reads the camera type and, for thermal cameras that are not activated, adjusts the work mode
     suspend fun initialize() {
-        (rtspSession as? RcProtocolV2Wrapper)?.apply {
-            requestStatus()
-        }
-        (rtspSession as? RcProtocolV2Wrapper)?.apply {
-            requestStatus()
-        }
         val typeDeferred = CompletableDeferred<Int>()
-        // The deferred is published before awaiting so that onCameraInfoChanged can complete it;
-        // info that arrived before this assignment is not replayed, so only a later report resumes
-        // this coroutine.
+        // The deferred is published before the status requests so that onCameraInfoChanged can
+        // complete it; info that arrived before this assignment is not replayed, so only a later
+        // report resumes this coroutine.
         cameraInfoDeferred = typeDeferred
+        (rtspSession as? RcProtocolV2Wrapper)?.apply {
+            requestStatus()
+        }
+        (rtspSession as? RcProtocolV2Wrapper)?.apply {
+            requestStatus()
+        }
         // Suspends until onCameraInfoChanged completes this deferred with the reported camera
         // type; if no camera info arrives, initialize never continues and none of the delayed
         // requests below are posted.
@@ -186,6 +188,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
 
     override fun close() {
         (rtspSession as? RcProtocolV2Wrapper)?.sendBooleanFlag(false)
+        scope.coroutineContext.cancelChildren()
         super.close()
     }
 
@@ -387,8 +390,7 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
 
     private suspend fun requestThermalActivation(): Boolean {
         (rtspSession as? RcProtocolV2Wrapper)?.resumeStream()
-        // As with the work mode request, a reply arriving before this assignment is not delivered
-        // to the new deferred.
+        // A reply arriving before this assignment is not delivered to the new deferred.
         val deferred = CompletableDeferred<Boolean>()
         thermalDeferred = deferred
         return deferred.await()
@@ -400,11 +402,11 @@ class TcpClient(context: Context, url: String, listener: ConnectionListener) : B
     }
 
     private suspend fun requestWorkMode(): CameraStatus {
-        (rtspSession as? RcProtocolV2Wrapper)?.requestCameraWorkMode()
-        // The request is sent before the deferred is stored, so a reply that arrives in between
-        // finds the previous deferred (already completed or null) and does not resume this call.
+        // The deferred is stored before the request is sent, so an early reply still resumes this
+        // call.
         val deferred = CompletableDeferred<CameraStatus>()
         workModeDeferred = deferred
+        (rtspSession as? RcProtocolV2Wrapper)?.requestCameraWorkMode()
         return deferred.await()
     }
 
