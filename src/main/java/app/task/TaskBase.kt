@@ -44,7 +44,10 @@ abstract class TaskBase {
             child.cancel()
             return
         }
-        continuation?.resume(-1)
+        val pending = continuation ?: return
+        continuation = null
+        (requireNotifier().owner as TaskViewModel).pendingContinuation = null
+        pending.resume(-1)
     }
 
     /**
