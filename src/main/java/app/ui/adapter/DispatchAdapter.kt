@@ -383,6 +383,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
                 if (direction == 0 && isRtl || direction == 1 && !isRtl) -p1.width else p1.width
             )
             p1.alpha = 0.0F
+            behavior.listener?.onDismiss(p1)
             true
         } else {
             false
