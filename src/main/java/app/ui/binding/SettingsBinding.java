@@ -76,8 +76,8 @@ public final class SettingsBinding implements ViewProvider {
         this.workSpinner = workSpinner;
         this.captionText = captionText;
         this.bottomLayout = bottomLayout;
-        // footerText is taken from the headingText2 argument, the twenty-third parameter.
-        this.footerText = headingText2;
+        // footerText is taken from the footerText argument, the twenty-first parameter.
+        this.footerText = footerText;
         this.inputEight = inputEight;
     }
 
