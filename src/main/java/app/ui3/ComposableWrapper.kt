@@ -23,7 +23,7 @@ class ComposableWrapper(
     val interactionSource: FontFamily,
     val onImeActionPerformed: Long,
     val stagnantDelays: TextDecoration,
-    height: TextAlign?,
+    val height: TextAlign?,
     val minHeight: Long,
     val maxHeight: Int,
     val flags: Boolean,
@@ -44,7 +44,7 @@ class ComposableWrapper(
         val updatedSpaceFlags = ChangedFlags.update(spaceOption)
         val spaceValue = spaceUsage
         val speedValue = speedUpBg
-        RecalcTask.render(label, modifier, textColor, backgroundColor, style, onValueChange, interactionSource, onImeActionPerformed, stagnantDelays, null, minHeight, maxHeight, flags, priorityRamUsage, spaceValue, heightOffset, adRequestInfo, comp, updatedFlags, updatedSpaceFlags, speedValue)
+        RecalcTask.render(label, modifier, textColor, backgroundColor, style, onValueChange, interactionSource, onImeActionPerformed, stagnantDelays, height, minHeight, maxHeight, flags, priorityRamUsage, spaceValue, heightOffset, adRequestInfo, comp, updatedFlags, updatedSpaceFlags, speedValue)
         return Unit
     }
 }
