@@ -28,7 +28,7 @@ class UriConverter(val type: Int) {
                         // Only file paths (with or without a scheme) map to a File
                         null, ContentResolver.SCHEME_FILE -> data.path.orEmpty()
                             .endsWith('/')
-                            .takeIf { it }
+                            .takeIf { !it }
                             ?.let {
                                 // A path with no segments, such as a bare "/", gives null instead
                                 // of a File.
