@@ -66,8 +66,8 @@ public final class UsbConnectionClient extends BaseConnectManager {
   public final void connectDevice(Parcelable device) {
     UsbDevice usbDevice = (UsbDevice) device;
     Logcat.d("SerialConnectionClient", "device: " + device + ", usbSerialPort: " + this.serialPort);
-    // Runs only while no port is held. A later call does nothing until onUsbAttached clears
-    // serialPort.
+    // Runs only while no port is held. A later call does nothing until onUsbAttached or a failed
+    // port connect clears serialPort.
     if (this.serialPort == null) {
       this.usbDevice = usbDevice;
       int productId = usbDevice.getProductId();
@@ -113,11 +113,13 @@ public final class UsbConnectionClient extends BaseConnectManager {
           e.printStackTrace();
           try {
             // On an IOException the port is closed and the method returns without starting I/O.
-            // serialPort keeps its value, so later connect attempts are skipped.
+            // serialPort is cleared, so a later connect attempt can try again.
             this.serialPort.close();
+            this.serialPort = null;
             return;
           } catch (IOException e2) {
             e2.printStackTrace();
+            this.serialPort = null;
             return;
           }
         }
