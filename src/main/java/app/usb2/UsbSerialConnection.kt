@@ -71,7 +71,7 @@ class UsbSerialConnection(val context: Context, val callback: DispatchHolder, va
             // Without permission, only a request is sent and the method returns; nothing is opened
             // until openUsb runs again.
             if (!usbManager.hasPermission(driver.device)) {
-                usbManager.requestPermission(driver.device, PendingIntent.getBroadcast(this.context, 0, Intent("com.ixdenix.USB_PERMISSION"), 0))
+                usbManager.requestPermission(driver.device, PendingIntent.getBroadcast(this.context, 0, Intent("com.ixdenix.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE))
                 return
             }
             val openDevice = usbManager.openDevice(driver.device)
@@ -118,13 +118,17 @@ class UsbSerialConnection(val context: Context, val callback: DispatchHolder, va
                     }
                 }
             }
-            // Reached only when the loop ends without an exception; an exception skips this close.
+            // Reached only when the loop ends without an exception; the exception path closes the port itself.
             port?.close()
             Log.d("usbtag", "usb thread closed")
             callback.applyMode(false)
         } catch (e: Exception) {
             Log.e("usbtag", "usb exception: $e")
             Logger.log("usb run exception: $e")
+            try {
+                port?.close()
+            } catch (ignored: Exception) {
+            }
             callback.applyMode(false)
         }
     }
