@@ -121,6 +121,7 @@ class SiyiVideoView(context: Context) :
         // The manager is released on every destroy. A later onSurfaceTextureAvailable fetches and
         // configures it again.
         manager.release()
+        surface.release()
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }
