@@ -109,6 +109,7 @@ class SurfaceHolderRef(context: Context) : TextureView(context),
         // The manager is released on every destroy and fetched again on the next availability.
         // Returning true lets the view release the texture.
         manager.release()
+        surface.release()
         return true
     }
 
