@@ -83,12 +83,19 @@ public final class VideoDecoder {
             ByteBuffer inputBuffer = decoder.decoder.getInputBuffer(inputIndex);
             inputBuffer.clear();
             int total = 0;
-            // A chunk is copied only if it fits with space to spare. One that does not fit stays
-            // in data for the next buffer.
-            while (data != null && inputBuffer.remaining() > data.length) {
+            // A chunk is copied whole if it fits. One that does not fit stays in data for the next
+            // buffer, unless this buffer is still empty; then as much as fits is copied and the
+            // rest stays in data.
+            while (data != null && inputBuffer.remaining() >= data.length) {
                 inputBuffer.put(data, 0, data.length);
                 total += data.length;
                 data = (byte[]) decoder.pendingFrames.poll();
+            }
+            if (total == 0 && data != null) {
+                int n = inputBuffer.remaining();
+                inputBuffer.put(data, 0, n);
+                total = n;
+                data = java.util.Arrays.copyOfRange(data, n, data.length);
             }
             // Flag 1 marks the buffer as a key frame. The timestamp is always 0.
             decoder.decoder.queueInputBuffer(inputIndex, 0, total, 0L, 1);

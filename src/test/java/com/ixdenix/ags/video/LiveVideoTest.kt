@@ -1,11 +1,13 @@
 package com.ixdenix.ags.video
 
+import android.media.MediaFormat
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import app.blocks.AppState
 import app.device2.DeviceModel
 import app.device2.RtspFpvView
+import app.video2.VideoDecoder
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.R
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaCodec
 import stubs.rtspserver.RtspServer
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -100,6 +103,23 @@ class LiveVideoTest {
         assertTrue(first !== player.client)
         assertEquals(plays + 1, server.requests.count { it == "PLAY" })
         holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+    }
+
+    /** A slice as large as the decoder's input buffer is written whole, over the next buffer where it must. */
+    @Test(timeout = 20000)
+    fun aSliceAsLargeAsTheInputBufferIsFedWhole() {
+        val fed = AtomicInteger()
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64, 64) { input, output ->
+            fed.addAndGet(input.remaining())
+            output.put(0)
+        })
+        val stream = VideoDecoder(null, 64, 64)
+        stream.mime = "video/avc"
+        stream.decoder = stream.createDecoder()
+        stream.decoder.configure(MediaFormat.createVideoFormat("video/avc", 64, 64), null, null, 0)
+        stream.decoder.start()
+        assertEquals(null, VideoDecoder.feedInput(stream, ByteArray(100)))
+        assertEquals(100, fed.get())
     }
 
     /** The user signed in, the app as on an H20 RC with the video address at the stream stand-in, the work map open. */
