@@ -52,18 +52,22 @@ class VoiceService(context: Context) : TextToSpeech.OnInitListener {
     override fun onInit(status: Int) {
         if (status != TextToSpeech.SUCCESS) return
         tts.language = Locale.getDefault()
-        ready = true
-        // Messages that came before the engine was ready are spoken now, in order.
-        while (true) {
-            val text = player.dataQueue.poll() ?: break
-            synthesize(text)
+        synchronized(this) {
+            ready = true
+            // Messages that came before the engine was ready are spoken now, in order.
+            while (true) {
+                val text = player.dataQueue.poll() ?: break
+                synthesize(text)
+            }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onMessage(event: MessageEvent) {
         if (player.stopped) return
-        if (ready) synthesize(event.message) else player.dataQueue.add(event.message)
+        synchronized(this) {
+            if (ready) synthesize(event.message) else player.dataQueue.add(event.message)
+        }
     }
 
     @Synchronized
