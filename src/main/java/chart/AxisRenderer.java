@@ -206,7 +206,7 @@ public final class AxisRenderer extends AxisRendererBase {
         canvas.clipRect(rect);
 
         float[] points = this.linePoints;
-        if (points.length != axisConfig.maxLabels * 2) {
+        if (points.length != c.count * 2) {
             points = new float[c.count * 2];
             this.linePoints = points;
         }
