@@ -38,9 +38,9 @@ public final class LineChartValueRenderer extends ValueRendererBase {
     @Override
     public final void drawValues(Canvas canvas) {
         LineChart mChart = this.chart;
-        float yMax = mChart.getData().getYMax();
+        float entryCount = mChart.getData().getEntryCount();
 
-        if (yMax < mChart.getMaxVisibleCount() * (((MatrixHolder) wrapped).xMin)) {
+        if (entryCount < mChart.getMaxVisibleCount() * (((MatrixHolder) wrapped).xMin)) {
             List dataSets = mChart.getLineData().dataSets;
             int i;
             for(i = 0; i < dataSets.size(); ++i) {
