@@ -133,7 +133,7 @@ object KeyManager {
      */
     @JvmStatic
     fun <T> listen(key: KeyInfo<T>, listener: KeyListener<in T>) {
-        if (!key.canListen && !key.canGet) return
+        if (!key.canGet) return
         cancelListen(listener)
         val task = object : TimerTask() {
             @Volatile
