@@ -24,12 +24,13 @@ import java.util.Collections
  */
 object UpgradeManager {
     /**
-     * Each upgrader is created lazily on first use and then reused, so its listener is attached
-     * only once.
+     * Each upgrader is created lazily on first use and then reused (the airlink one while the
+     * device's module stays the same), so its listener is attached only once.
      */
     private var ftpUpgrade: FirmwareUpgrader?=null
     private var usbUpgrade: UsbUpgrader?=null
     private var aR8030Upgrade: CallbackDispatcher?=null
+    private var aR8030Module: Any?=null
 
     /**
      * The list is synchronized because listeners can be added or removed while an upgrader is
@@ -72,13 +73,12 @@ object UpgradeManager {
             ComponentType.EPTZ -> {
                 if (ftpUpgrade == null) {
                     ftpUpgrade = FirmwareUpgrader(type)
-                    // Progress is logged, then fanned out to every registered listener; iterating
-                    // the synchronized list this way is not locked against concurrent add or
-                    // remove.
+                    // Progress is logged, then fanned out to every registered listener; a copy of
+                    // the synchronized list is taken under its lock before iterating.
                     ftpUpgrade!!.setListener(object : UpgradeInfoListener {
                         override fun onUpdated(upgradeInfo: UpgradeInfo) {
                             Logger.getDefault().logWarn("更新进度 $upgradeInfo")
-                            for (listener in upgradeInfoListeners) {
+                            for (listener in synchronized(upgradeInfoListeners) { upgradeInfoListeners.toList() }) {
                                 listener.onUpdated(upgradeInfo)
                             }
                         }
@@ -131,7 +131,7 @@ object UpgradeManager {
                     usbUpgrade!!.setListener(object : UpgradeInfoListener {
                         override fun onUpdated(upgradeInfo: UpgradeInfo) {
                             Logger.getDefault().logWarn("更新进度 $upgradeInfo")
-                            for (listener in upgradeInfoListeners) {
+                            for (listener in synchronized(upgradeInfoListeners) { upgradeInfoListeners.toList() }) {
                                 listener.onUpdated(upgradeInfo)
                             }
                         }
@@ -153,14 +153,15 @@ object UpgradeManager {
                 val d = DeviceManager.getCurrentDevice() as? RcConnection
                 val mdl = d?.getAirlinkModule()
                 if (mdl != null) {
-                    // The dispatcher is bound to the module from its first creation and is not
-                    // rebuilt if the current device changes.
-                    if (aR8030Upgrade == null) {
+                    // The dispatcher is bound to the module it was created with and is rebuilt
+                    // when the current device's module changes.
+                    if (aR8030Upgrade == null || aR8030Module !== mdl) {
                         aR8030Upgrade = CallbackDispatcher(mdl)
+                        aR8030Module = mdl
                         aR8030Upgrade!!.setListener(object : UpgradeInfoListener {
                             override fun onUpdated(upgradeInfo: UpgradeInfo) {
                                 Logger.getDefault().logWarn("更新进度 $upgradeInfo")
-                                for (listener in upgradeInfoListeners) {
+                                for (listener in synchronized(upgradeInfoListeners) { upgradeInfoListeners.toList() }) {
                                     listener.onUpdated(upgradeInfo)
                                 }
                             }
