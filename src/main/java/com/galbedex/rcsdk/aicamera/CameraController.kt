@@ -941,8 +941,8 @@ abstract class CameraController {
 
 
     fun setVideoEffectConfig(config: VideoEffectConfig, callBack: CompletionCallback?) {
-        // id and style are appended as decimal text, so only 0..15 are checked; values of 10 or
-        // more would produce two characters and shift the fixed-width layout.
+        // id and style are each appended as a single hex digit, so only 0..15 are accepted to keep
+        // the fixed-width layout.
         if (!(config.id <= 15 && config.id >= 0)) {
             if (callBack != null) {
                 MathUtils.notifyInvalidParam("id", callBack)
@@ -970,7 +970,7 @@ abstract class CameraController {
         } else if (config.sharpness <= 255 && config.sharpness >= 0) {
             sendCmdData(
                 genSendControlCmd(
-                    "#TPUDCwIQE" + config.id + config.style + ByteUtils.intToHex(config.tone) + ByteUtils.intToHex(
+                    "#TPUDCwIQE" + "%X".format(config.id) + "%X".format(config.style) + ByteUtils.intToHex(config.tone) + ByteUtils.intToHex(
                         config.brightness
                     ) + ByteUtils.intToHex(
                         config.saturation
@@ -1088,7 +1088,7 @@ abstract class CameraController {
             result.trim()
                 .replace("\r", "")
                 .replace("\n", "")
-                .substring(7, result.length - 2)
+                .let { it.substring(7, it.length - 2) }
                 .replace(flag, "")
         } catch (e: Exception) {
             ""
