@@ -22,8 +22,8 @@ class FrameParser {
             val byte: Byte = datas[index]
             when (state) {
                 ParseState.A -> if (state.code == byte) {
-                    // A non-matching byte in states T or ADD resets to A without re-checking it,
-                    // so "AAT+" will not match.
+                    // A non-matching byte in states T or ADD is re-checked as a new header start,
+                    // so "AAT+" will match.
                     length = 0
                     buffer[0] = byte
                     state = ParseState.T
@@ -34,7 +34,7 @@ class FrameParser {
                     buffer[1] = byte
                     state = ParseState.ADD
                 } else {
-                    state = ParseState.A
+                    state = if (ParseState.A.code == byte) ParseState.T else ParseState.A
                 }
 
                 ParseState.ADD -> if (state.code == byte) {
@@ -42,7 +42,7 @@ class FrameParser {
                     buffer[2] = byte
                     state = ParseState.R
                 } else {
-                    state = ParseState.A
+                    state = if (ParseState.A.code == byte) ParseState.T else ParseState.A
                 }
 
                 ParseState.R -> {
