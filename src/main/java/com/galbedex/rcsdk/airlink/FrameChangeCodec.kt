@@ -22,8 +22,8 @@ class FrameChangeCodec(private var remote: Boolean) : Codec<Boolean?> {
         } else {
             cmd = "CMD_AIRLINK_RC_SET_FRAME_CHANGE"
         }
-        // Null sends "1" and any non-null value, true or false, sends "0".
-        return if (t==null) {
+        // Null or true sends "1" and false sends "0".
+        return if (t==null || t) {
             CommandCodec.encode(cmd,"1")
         }else{
             CommandCodec.encode(cmd,"0")
