@@ -11,6 +11,9 @@ import com.galbedex.rcsdk.codec2.Codec
 class FrameInfoCodec : Codec<Int?> {
     override fun decode(bytes: ByteArray): Int? {
         val offSet = AppConfig.header().size
+        if (bytes.size < offSet + 2) {
+            return 0
+        }
         val code = bytes[offSet + 1]
         // A frame shorter than the length byte claims decodes to 0 instead of reading past the
         // end.
@@ -29,8 +32,8 @@ class FrameInfoCodec : Codec<Int?> {
     }
 
     override fun getQuery(): ByteArray? {
-        // Header plus four request bytes and one checksum byte; the buffer is sized header + 8.
-        val bytes = ByteArray(AppConfig.header().size + 8)
+        // Header plus four request bytes and one checksum byte; the buffer is sized header + 5.
+        val bytes = ByteArray(AppConfig.header().size + 5)
         val headerSize = AppConfig.header().size
         // Copy the header, then append the request fields and a checksum
         System.arraycopy(AppConfig.header(), 0, bytes, 0, headerSize)
@@ -39,7 +42,7 @@ class FrameInfoCodec : Codec<Int?> {
         bytes[idx++] = (2).toByte()
         bytes[idx++] = 'R'.code.toByte()
         bytes[idx++] = (1).toByte()
-        // The checksum is computed over the whole buffer, including its still-zero trailing bytes.
+        // The checksum is computed over the whole buffer, including its still-zero checksum byte.
         bytes[idx] = Checksum.compute(bytes)
         return bytes
     }
