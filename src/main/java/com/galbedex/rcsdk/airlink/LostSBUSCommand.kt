@@ -53,9 +53,8 @@ class LostSBUSCommand : Codec<LostSBUSValues> {
             val start: Int = params.indexOf("{")
             val end: Int = params.lastIndexOf("}")
             val json = params.substring(start, end + 1)
-            // A malformed JSON or an array shorter than 16 throws here. The exception is
-            // swallowed, so channels read before the failure keep their values and the rest keep
-            // defaults.
+            // A malformed JSON or an array shorter than 16 throws here, and decode then
+            // returns null.
             try {
                 val obj = JSONObject(json)
                 if (obj.has("Failsafe")) {
@@ -78,6 +77,7 @@ class LostSBUSCommand : Codec<LostSBUSValues> {
                     value.chan16 = jsonArray.getInt(15)
                 }
             } catch (e: Exception) {
+                return null
             }
         }
         return value
