@@ -94,8 +94,8 @@ public class AssetInstaller {
         // Any existing copy is deleted first, so each install rewrites the file from the current
         // asset.
         if (file.exists()) file.delete();
-        InputStream is = context.getAssets().open(fileName);
-        FileOutputStream os = new FileOutputStream(file);
+        try (InputStream is = context.getAssets().open(fileName);
+             FileOutputStream os = new FileOutputStream(file)) {
         byte[] buffer = new byte[1024*4];
         int length;
         // Copies in 4 KB chunks until read returns -1 at the end of the asset.
@@ -103,8 +103,9 @@ public class AssetInstaller {
             os.write(buffer, 0, length);
             os.flush();
         }
-        // The streams are closed only on success; if an exception is thrown they stay open.
+        // The streams are closed here on success, and by try-with-resources if an exception is thrown.
         os.close();
         is.close();
+        }
     }
 }
