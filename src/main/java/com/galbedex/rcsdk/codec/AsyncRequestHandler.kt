@@ -45,7 +45,7 @@ internal class AsyncRequestHandler<T> {
         synchronized(lock) {
             val keys = requestMap.keys
             val actives = requestingMap.keys
-            if (keys.size != actives.size) {
+            if (!actives.containsAll(keys)) {
                 var toDeleteKeys: LinkedList<String>? = null
                 keys.forEach { key ->
                     if (!actives.contains(key)) {
@@ -102,6 +102,19 @@ internal class AsyncRequestHandler<T> {
             try {
                 it.exec.run()
             } catch (e: Exception) {
+                Logger.getDefault().logWarn("AsyncRequestHandler-exec:$e")
+                var failed = false
+                synchronized(lock) {
+                    if (requestingMap[it.id] === it) {
+                        requestingMap.remove(it.id)
+                        this.timerTasks.remove(it.id)
+                        failed = true
+                    }
+                }
+                if (failed) {
+                    timerTasks[index].cancel()
+                    dispatchResponse(it, true, null)
+                }
             }
         }
     }
