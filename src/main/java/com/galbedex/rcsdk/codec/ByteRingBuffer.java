@@ -98,8 +98,8 @@ public class ByteRingBuffer {
         byte b = buffer[readIndex];
         readIndex = (readIndex + 1) % capacity;
         count--;
-        // The byte is sign-extended, so 0xFF comes back as -1, the same value as the empty result.
-        return b;
+        // The byte is returned unsigned, so 0xFF comes back as 255, distinct from the empty result.
+        return b & 0xFF;
     }
 
     /**
@@ -109,7 +109,7 @@ public class ByteRingBuffer {
      */
     public synchronized int peekByte() {
         if (count > 0) {
-            return buffer[readIndex];
+            return buffer[readIndex] & 0xFF;
         }
         return -1;
     }
