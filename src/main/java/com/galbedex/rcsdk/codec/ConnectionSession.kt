@@ -43,7 +43,8 @@ class ConnectionSession {
 
     inner class DecodeThread : Thread("RCCmdDecoder") {
 
-        private var running = false
+        @Volatile
+        private var running = true
         private var parser = FrameBuffer()
         private val readBuffer = ByteArray(1024)
         private val maxFrameLength = 16 * 1024
@@ -75,7 +76,6 @@ class ConnectionSession {
 
         override fun run() {
             super.run()
-            running = true
             while (running) {
                 synchronized(lock) {
                     // The lock stays held while a chunk is decoded, so feed blocks until that
@@ -83,7 +83,7 @@ class ConnectionSession {
                     val readCount: Int = buffer!!.read(readBuffer, 1024)
                     if (readCount > 0) {
                         decodeFrames(readBuffer, readCount)
-                    } else {
+                    } else if (running) {
                         lock.wait()
                     }
                 }

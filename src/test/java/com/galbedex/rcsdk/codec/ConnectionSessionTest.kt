@@ -34,4 +34,14 @@ class ConnectionSessionTest {
         session.stop()
         assertEquals(listOf(jp.toList(), usa.toList(), query.toList()), out)
     }
+
+    @Test(timeout = 10000)
+    fun aSessionStoppedRightAfterItsStartEnds() {
+        // The RC link dropped as it came up: stop returns once the decode thread has ended.
+        repeat(20) {
+            val session = ConnectionSession()
+            session.start()
+            session.stop()
+        }
+    }
 }
