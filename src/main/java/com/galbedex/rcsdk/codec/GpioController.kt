@@ -24,6 +24,7 @@ object GpioController {
    */
   fun dispatch(data: ByteArray, product: LinkDispatcher) {
     val pkt = CommandCodec.decode(data)
+    if (pkt.args.size < 2) return
     val op = pkt.args[0]
     val path = pkt.args[1]
     if (op == "SET") {
@@ -36,7 +37,7 @@ object GpioController {
         val result = CommandCodec.encode(pkt.command, op, path, value, "1")
         product.dispatch(LinkType.Android, result)
       } catch (e: Exception) {
-        val result = CommandCodec.encode(pkt.command, op, path, pkt.args[2], "0")
+        val result = CommandCodec.encode(pkt.command, op, path, pkt.args.getOrNull(2) ?: "", "0")
         product.dispatch(LinkType.Android, result)
       }
     } else {
