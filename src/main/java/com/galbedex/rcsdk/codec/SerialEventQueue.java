@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class SerialEventQueue {
     public final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
     public final Thread worker;
-    public boolean running = false;
+    public volatile boolean running = false;
     public String name;
 
     public SerialEventQueue(String name)
@@ -23,8 +23,8 @@ public class SerialEventQueue {
         this.worker = new Thread(name){
             @Override
             public void run() {
-                // running is not volatile, so the worker may not see stop(); it also stays blocked
-                // in take until one more item is posted.
+                // running is volatile, so the worker sees stop(); stop() also posts an empty item
+                // to wake it from take.
                 while (running)
                 {
                     try {
@@ -57,6 +57,11 @@ public class SerialEventQueue {
         // Events still waiting are dropped; the one running at that moment finishes.
         queue.clear();
         running = false;
+        queue.offer(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
     }
 
 }
