@@ -31,7 +31,7 @@ internal class DelimitedStringCodec() : Codec<String> {
             value = String(valueBytes)
             val pl = value.indexOf("|")
             val pr = value.lastIndexOf("|")
-            if (pl >= 0 && pr > 0) {
+            if (pl >= 0 && pr > pl) {
                 value = value.substring(pl + 1, pr)
             } else {
                 value = ""
@@ -49,6 +49,7 @@ internal class DelimitedStringCodec() : Codec<String> {
         index = CommonHelpers.copyData(AppConfig,0,data,0,AppConfig.prefixBytes().size,AppConfig.prefixBytes().size,1)
         data[AppConfig.prefixBytes().size] = 0xaf.toByte()
         data[index++] = 0xc8.toByte()
+        if (index + valueBytes.size > data.size - 1) return ByteArray(0)
         System.arraycopy(valueBytes, 0, data, index, valueBytes.size)
         data[data.size-1] = Checksum.compute(data)
         return data
