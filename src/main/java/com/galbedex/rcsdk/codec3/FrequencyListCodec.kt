@@ -10,10 +10,10 @@ internal class FrequencyListCodec : Codec<IntArray> {
     }
 
     override fun decode(data: ByteArray): IntArray {
-        val length = data[AppConfig.altPrefixBytes().size + 1]
+        val length = (data.getOrNull(AppConfig.altPrefixBytes().size + 1)?.toInt() ?: 0) and 0xFF
         var index = AppConfig.altPrefixBytes().size + 2
 
-        val numberOfChannels = length / 2
+        val numberOfChannels = minOf(length, maxOf(0, data.size - index)) / 2
         return IntArray(numberOfChannels) {
             val bytes = byteArrayOf(0, 0, data[it * 2 + index], data[it * 2 + index + 1])
             ((ByteUtils.bytesToInt(bytes) * 5) / 8 + 874)
