@@ -46,13 +46,13 @@ class DeviceInfoCodec(val type: Int) : Codec<String?> {
 
                     2 -> {
                         // The byte after the header holds the length of the text that follows
-                        val version = ByteArray(bytes[AppConfig.header().size + 1].toInt())
+                        val version = ByteArray(bytes[AppConfig.header().size + 1].toInt() and 0xFF)
                         System.arraycopy(
                             bytes,
                             AppConfig.header().size + 2,
                             version,
                             0,
-                            bytes[AppConfig.header().size + 1].toInt()
+                            bytes[AppConfig.header().size + 1].toInt() and 0xFF
                         )
                         String(version, Charsets.UTF_8)
                     }

@@ -40,8 +40,8 @@ class StringCodec : Codec<String> {
         // This sits at header.size, one slot before the length byte whose index copyData returns.
         data[length] = 0xB5.toByte()
 
-        // The length is one byte, so payloads over 127 bytes wrap negative and 256 or more cannot
-        // be described.
+        // The length is one byte, read back unsigned, so payloads of 256 or more bytes cannot be
+        // described.
         data[offset] = decoded.size.toByte()
         System.arraycopy(decoded, 0, data, length + 2, decoded.size)
         // The checksum runs over the whole array while its own last slot is still zero.
@@ -53,8 +53,8 @@ class StringCodec : Codec<String> {
      * Reads the length byte right after the command byte and copies that many payload bytes.
      */
     override fun decode(data: ByteArray): String {
-        val len = data[AppConfig.header.size + 1]
-        // A negative length byte makes this allocation throw.
+        val len = data[AppConfig.header.size + 1].toInt() and 0xFF
+        // The length byte is read as unsigned, so it ranges from 0 to 255.
         val decode = ByteArray(len.toInt())
         System.arraycopy(data, AppConfig.header.size + 2, decode, 0, len.toInt())
         // A null result from decodeText becomes an empty string.

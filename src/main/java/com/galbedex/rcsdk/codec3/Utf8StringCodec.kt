@@ -20,7 +20,7 @@ class Utf8StringCodec: Codec<String> {
 
     override fun decode(data: ByteArray): String {
         val offset = AppConfig.prefixBytes().size + 4
-        val length = (data[AppConfig.prefixBytes().size + 1] - 2).coerceIn(0, maxOf(0, data.size - offset))
+        val length = ((data[AppConfig.prefixBytes().size + 1].toInt() and 0xFF) - 2).coerceIn(0, maxOf(0, data.size - offset))
         val valueBytes = ByteArray(length)
         System.arraycopy(data, offset, valueBytes, 0, length)
         val utf8 = charset("utf-8")

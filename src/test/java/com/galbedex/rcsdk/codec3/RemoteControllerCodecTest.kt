@@ -35,6 +35,13 @@ class RemoteControllerCodecTest {
     }
 
     @Test
+    fun aTextOfMoreThan127BytesComesBackAsWritten() {
+        val text = RemoteControllerKey.KeySerialNumber.cmdConverter
+        val serial = "SN".repeat(100)
+        assertEquals(serial, text.decode(text.encode(serial)))
+    }
+
+    @Test
     fun repliesOfAnotherCommandOrCutShortAreNotMisread() {
         val query = RemoteControllerKey.KeyChannels.cmdConverter.getQuery()!!
         assertEquals(ControlMode.UNKNOWN, RemoteControllerKey.KeyControlMode.cmdConverter.decode(query))
