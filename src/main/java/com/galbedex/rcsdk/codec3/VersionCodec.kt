@@ -20,9 +20,9 @@ class VersionCodec : Codec<String> {
     override fun decode(data: ByteArray): String {
         val v = ByteArray(2)
         System.arraycopy(data, AppConfig.header.size + 2, v, 0, 2)
-        // Bytes are signed here, so a value of 0x80 or more prints negative, for example 200 shows
-        // as -56.
-        return "${v[0]}.${v[1]}"
+        // Bytes are signed here, so each is masked to read a value of 0x80 or more as unsigned, for
+        // example 200 shows as 200.
+        return "${v[0].toInt() and 0xFF}.${v[1].toInt() and 0xFF}"
     }
 
     /**

@@ -53,4 +53,10 @@ class RemoteControllerCodecTest {
         assertArrayEquals(intArrayOf(1000, 2000, 1500), channels.decode(reply))
         assertArrayEquals(intArrayOf(1000), channels.decode(byteArrayOf(0x55, 0xAA.toByte(), 0xB1.toByte(), 6, 0x03, 0xE8.toByte(), 0x07)))
     }
+
+    @Test
+    fun theRcVersionReadsEachByteUnsigned() {
+        val reply = byteArrayOf(0x55, 0xAA.toByte(), 0xA1.toByte(), 2, 0xC8.toByte(), 0x81.toByte(), 0)
+        assertEquals("200.129", RemoteControllerKey.KeyVersion.cmdConverter.decode(reply))
+    }
 }

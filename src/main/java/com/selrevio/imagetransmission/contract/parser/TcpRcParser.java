@@ -444,9 +444,9 @@ public final class TcpRcParser extends WatchdogParser {
                 break;
             case 0x94: // CAMERA_VERSION
                 Logcat.d("TcpRCParser", "CAMERA_VERSION, data len " + dataPayload.length + "data = ");
-                // The version is built from bytes 2, 1 and 0 read as signed bytes, so values above
-                // 127 print as negative. The camera type byte is optional.
-                String version = "v" + dataPayload[2] + "." + dataPayload[1] + "." + dataPayload[0];
+                // The version is built from bytes 2, 1 and 0, each read as unsigned. The camera
+                // type byte is optional.
+                String version = "v" + (dataPayload[2] & 0xFF) + "." + (dataPayload[1] & 0xFF) + "." + (dataPayload[0] & 0xFF);
                 if (this.cameraInfo == null) {
                     this.cameraInfo = new CameraInfo();
                 }
@@ -550,9 +550,9 @@ public final class TcpRcParser extends WatchdogParser {
                 // Version info is updated only when all eight bytes are present. Shorter payloads
                 // are ignored without a log.
                 if (len > 7) {
-                    String version_sdc = "v" + dataPayload[2] + "." + dataPayload[1] + "." + dataPayload[0];
+                    String version_sdc = "v" + (dataPayload[2] & 0xFF) + "." + (dataPayload[1] & 0xFF) + "." + (dataPayload[0] & 0xFF);
                     byte zip_version_sdc = dataPayload[3];
-                    String version_ddc = "v" + dataPayload[6] + "." + dataPayload[5] + "." + dataPayload[4];
+                    String version_ddc = "v" + (dataPayload[6] & 0xFF) + "." + (dataPayload[5] & 0xFF) + "." + (dataPayload[4] & 0xFF);
                     byte zip_version_ddc = dataPayload[7];
                     if (this.versionInfo == null) {
                         this.versionInfo = new VersionInfo(version_sdc, version_ddc);
