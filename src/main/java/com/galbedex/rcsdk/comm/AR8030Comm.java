@@ -105,8 +105,10 @@ public class AR8030Comm extends BaseComm {
     }
 
     @Override
-    public synchronized boolean isConnect() {
-        return handle != -1;
+    public boolean isConnect() {
+        synchronized (lock) {
+            return handle != -1;
+        }
     }
 
     @Override
