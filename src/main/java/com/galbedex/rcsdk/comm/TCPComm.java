@@ -65,21 +65,25 @@ public class TCPComm extends BaseComm {
         String line = null;
 
         Process process = Runtime.getRuntime().exec(command);
-        // The output is read only after the process exits, so a command printing more than the
-        // pipe holds can block waitFor.
-        process.waitFor();
-        reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-        stringBuilder = new StringBuilder();
-        while ((line = reader.readLine()) != null) {
-            stringBuilder.append(line);
-            stringBuilder.append(";");
+        try {
+            // The output is read only after the process exits, so a command printing more than the
+            // pipe holds can block waitFor.
+            process.waitFor();
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            stringBuilder = new StringBuilder();
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
+                stringBuilder.append(";");
+            }
+            while ((line = errorReader.readLine()) != null) {
+                stringBuilder.append(line);
+                stringBuilder.append(";");
+            }
+            return stringBuilder.toString();
+        } finally {
+            process.destroy();
         }
-        while ((line = errorReader.readLine()) != null) {
-            stringBuilder.append(line);
-            stringBuilder.append(";");
-        }
-        return stringBuilder.toString();
     }
 
     /**
