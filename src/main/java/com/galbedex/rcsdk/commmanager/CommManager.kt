@@ -213,7 +213,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
                 manager.stateMap[key] = ConnectState.SUCCESS
                 manager.connectedMap[key] = true
                 manager.listenerMap[key]?.let { pairs ->
-                    pairs.forEach { pair ->
+                    synchronized(pairs) { pairs.toList() }.forEach { pair ->
                         listeners.add(pair.listener)
                     }
                 }
@@ -234,8 +234,9 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
 
             try {
                 manager.lock.lock()
+                manager.stateMap[key] = ConnectState.NONE
                 manager.listenerMap[key]?.let { pairs ->
-                    pairs.forEach { pair ->
+                    synchronized(pairs) { pairs.toList() }.forEach { pair ->
                         listeners.add(pair.listener)
                     }
                 }
@@ -271,7 +272,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
             if (data == null) return
 
             manager.listenerMap[key]?.let { pairs ->
-                pairs.forEach { pair ->
+                synchronized(pairs) { pairs.toList() }.forEach { pair ->
                     try {
                         val listener = pair.listener
                         val filterKey = pair.key.getFilter()
@@ -283,11 +284,10 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
                             System.arraycopy(data, 0, copyData, 0, data.size)
                             listener.onReadData(copyData)
                         } else if (args.isNotEmpty()) {
-                            // Reading args[1] throws when only one argument arrives; the catch
-                            // then skips this listener.
+                            // With a single argument only the first one is compared.
                             val filter1 = args[0]
-                            val filter2 = args[1]
-                            val filter3 = "${args[0]}:${args[1]}"
+                            val filter2 = args.getOrNull(1)
+                            val filter3 = if (filter2 != null) "${args[0]}:$filter2" else null
 
                             if (filterKey == filter1 || filterKey == filter2 || filterKey == filter3) {
                                 val copyData = ByteArray(data.size)
@@ -312,7 +312,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
                 // its error.
                 manager.connectedMap[key] = true
                 manager.listenerMap[key]?.let { pairs ->
-                    pairs.forEach { pair ->
+                    synchronized(pairs) { pairs.toList() }.forEach { pair ->
                         listeners.add(pair.listener)
                     }
                 }
@@ -359,6 +359,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
 
                 try {
                     manager.lock.lock()
+                    if (manager.listenerMap[key].isNullOrEmpty()) return
                     // A fresh communicator replaces the old one; the same callback is reused so
                     // later events still reach this key.
                     commRef.element = manager.createComm(manager.appContextRef?.get())
@@ -387,6 +388,7 @@ abstract class CommManager<Key : CommKey, Comm : CommPort> {
 
                 try {
                     manager.lock.lock()
+                    if (manager.listenerMap[key].isNullOrEmpty()) return
                     commRef.element = manager.createComm(manager.appContextRef?.get())
                     commRef.element.setListener2(callback)
                     manager.listenerMap[key] = listRef.element!!
