@@ -174,7 +174,13 @@ public abstract class ConnectionManager2<Key extends CommKey, Comm extends CommP
                     // Keys are taken in the order failures and disconnects were reported; the same
                     // key can be queued more than once.
                     Key tempKey = pendingKeys.remove(0);
-                    reconnect(tempKey);
+                    try {
+                        reconnect(tempKey);
+                    } catch (Exception ex) {
+                        Logger.getDefault().logInfo("重连异常:" + ex);
+                        pendingKeys.add(tempKey);
+                        scheduleNextReconnect();
+                    }
 
                 } catch (Exception ignored) {
                 }
@@ -428,6 +434,7 @@ public abstract class ConnectionManager2<Key extends CommKey, Comm extends CommP
                     }
 
                     Logger.getDefault().logWarn("断开连接:" + fCache.comm.getName());
+                    fCache.state = ConnectState.NONE;
                     if (fCache.subscriptions.size() > 0) {
                         listeners = new ArrayList<>();
                         for (ConnectionManager2<Key, Comm>.Subscription subscription : fCache.subscriptions) {

@@ -112,4 +112,25 @@ class ConnectionManager2Test {
         second.close()
         server.close()
     }
+
+    @Test
+    fun aListenerAddedAfterADropIsNotToldTheLinkIsUp() {
+        val server = ServerSocket(0, 4, loopback).apply { soTimeout = 10000 }
+        val key = TCPCommManager.createKey("127.0.0.1", server.localPort)
+        val first = Events()
+        TCPCommManager.addListener(key, first)
+        val peer = server.accept()
+        await("up") { "up" in first.seen }
+        server.close()
+        peer.close()
+        await("down") { "down" in first.seen }
+
+        // Added before the retry: it hears nothing until the retry's refusal.
+        val late = Events()
+        TCPCommManager.addListener(key, late)
+        await("the retry refused") { "fail" in late.seen }
+        assertEquals(listOf("fail"), late.seen.take(1))
+        TCPCommManager.removeListener(key, late)
+        TCPCommManager.removeListener(key, first)
+    }
 }
