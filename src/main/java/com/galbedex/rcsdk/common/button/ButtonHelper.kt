@@ -82,7 +82,7 @@ class ButtonHelper {
         handleButtonThread=null
     }
     private fun notifyListeners(config: ButtonConfig, error: SkyException?) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { listeners.toList() }) {
             try {
                 listener.onButtonActionResult(config.action, error == null)
             } catch (_: Exception) {}
