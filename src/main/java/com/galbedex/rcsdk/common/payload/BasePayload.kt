@@ -23,8 +23,8 @@ abstract class BasePayload(
         pipeline.onCommListener = (object : CommListener {
 
             override fun onConnectFail(e: SkyException) {
-                // Only a connection failure runs this payload's onDisconnect. A plain disconnect
-                // just notifies commListener.
+                // A connection failure and a plain disconnect both run this payload's onDisconnect
+                // before notifying commListener.
                 this@BasePayload.onDisconnect()
                 commListener?.onConnectFail(e)
             }
@@ -35,6 +35,7 @@ abstract class BasePayload(
             }
 
             override fun onDisconnect() {
+                this@BasePayload.onDisconnect()
                 commListener?.onDisconnect()
             }
 
