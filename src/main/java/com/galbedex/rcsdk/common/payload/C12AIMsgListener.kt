@@ -27,8 +27,10 @@ internal class C12AIMsgListener(private val aiCam: C12AI) : SkyAiCamMsgListener 
 
         // Each listener gets its own dispatched task. The arguments are captured now, so a slow
         // listener does not hold up parsing or the other listeners.
-        for (listener in aiCam.listenerList) {
-            TaskDispatcher.post(PayloadAiCamTask(listener, dataCmd, num, area1_x, area1_y, yaw1, area2_x, area2_y, yaw2, area3_x, area3_y, yaw3, area4_x, area4_y, yaw4, 0))
+        synchronized(aiCam.listenerList) {
+            for (listener in aiCam.listenerList) {
+                TaskDispatcher.post(PayloadAiCamTask(listener, dataCmd, num, area1_x, area1_y, yaw1, area2_x, area2_y, yaw2, area3_x, area3_y, yaw3, area4_x, area4_y, yaw4, 0))
+            }
         }
 
     }
@@ -52,8 +54,10 @@ internal class C12AIMsgListener(private val aiCam: C12AI) : SkyAiCamMsgListener 
     ) {
         // Both the box coordinates and the raw coordinates are forwarded exactly as decoded. This
         // class does no scaling or checking.
-        for (listener in aiCam.listenerList) {
-            TaskDispatcher.post(PayloadTrackTask(listener, flag, videoType, qua, x0, y0, x1, y1, gimbalRow, gimbalPitch, gimbalYaw, rawX0, rawY0, rawX1, rawY1, telemeter, 0))
+        synchronized(aiCam.listenerList) {
+            for (listener in aiCam.listenerList) {
+                TaskDispatcher.post(PayloadTrackTask(listener, flag, videoType, qua, x0, y0, x1, y1, gimbalRow, gimbalPitch, gimbalYaw, rawX0, rawY0, rawX1, rawY1, telemeter, 0))
+            }
         }
 
 
