@@ -40,5 +40,6 @@ class C20Camera(
     override fun onDisconnect() {
         imageConfig = C20ImageConfig()
         encodingConfig = C20EncodingConfig()
+        osdMode = C20OSDMode()
     }
 }
