@@ -49,8 +49,10 @@ class CommonAICamera(
                 val dispatcher = TaskDispatcher.instance
                 // Each listener gets its own dispatched task, so listener code runs through
                 // TaskDispatcher rather than on the thread that delivered the bytes.
-                listenerList.forEach {
-                    dispatcher.post(PayloadAiCamTask(it, dataCmd, num, area1_x, area1_y, yaw1, area2_x, area2_y, yaw2, area3_x, area3_y, yaw3, area4_x, area4_y, yaw4, 1))
+                synchronized(listenerList) {
+                    listenerList.forEach {
+                        dispatcher.post(PayloadAiCamTask(it, dataCmd, num, area1_x, area1_y, yaw1, area2_x, area2_y, yaw2, area3_x, area3_y, yaw3, area4_x, area4_y, yaw4, 1))
+                    }
                 }
 
             }
@@ -61,8 +63,10 @@ class CommonAICamera(
                 gimbalYaw: Int, rawX0: Int, rawY0: Int, rawX1: Int, rawY1: Int, telemeter: Int
             ) {
                 val dispatcher = TaskDispatcher.instance
-                listenerList.forEach {
-                    dispatcher.post(PayloadTrackTask(it, flag, videoType, qua, x0, y0, x1, y1, gimbalRow, gimbalPitch, gimbalYaw, rawX0, rawY0, rawX1, rawY1, telemeter, 1))
+                synchronized(listenerList) {
+                    listenerList.forEach {
+                        dispatcher.post(PayloadTrackTask(it, flag, videoType, qua, x0, y0, x1, y1, gimbalRow, gimbalPitch, gimbalYaw, rawX0, rawY0, rawX1, rawY1, telemeter, 1))
+                    }
                 }
             }
         })
