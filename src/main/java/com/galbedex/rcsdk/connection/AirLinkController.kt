@@ -143,7 +143,7 @@ internal class AirLinkController : ConnectionMonitor() {
          */
         override fun onUartReady(status: Boolean) {
             uartReady = status
-            if (uartBaudrate != -1) {
+            if (status && uartBaudrate != -1) {
                 val baudrateStr = airService?.getUartBaudrate(uartBaudrate).toString()
                 secondListener?.onReadData(CommandCodec.encode(GET_UART_BAUDRATE, baudrateStr))
             }
