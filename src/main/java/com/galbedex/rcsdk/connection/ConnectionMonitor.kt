@@ -37,19 +37,29 @@ internal abstract class ConnectionMonitor {
         // stdout comes first, then stderr, each line ended by ';'.
         fun execute(cmd: String): String {
             val process = Runtime.getRuntime().exec(cmd)
-            process.waitFor()
-            val br1 = BufferedReader(InputStreamReader(process.inputStream))
-            val br2 = BufferedReader(InputStreamReader(process.errorStream))
-            val sb = StringBuilder("")
-            while (true) {
-                val line = br1.readLine() ?: break
-                sb.append(line).append(';')
+            try {
+                process.waitFor()
+                val br1 = BufferedReader(InputStreamReader(process.inputStream))
+                val br2 = BufferedReader(InputStreamReader(process.errorStream))
+                val sb = StringBuilder("")
+                while (true) {
+                    val line = br1.readLine() ?: break
+                    sb.append(line).append(';')
+                }
+                while (true) {
+                    val line = br2.readLine() ?: break
+                    sb.append(line).append(';')
+                }
+                return sb.toString()
+            } finally {
+                try {
+                    process.inputStream.close()
+                    process.errorStream.close()
+                    process.outputStream.close()
+                } catch (ignored: Exception) {
+                }
+                process.destroy()
             }
-            while (true) {
-                val line = br2.readLine() ?: break
-                sb.append(line).append(';')
-            }
-            return sb.toString()
         }
 
         override fun interrupt() {
