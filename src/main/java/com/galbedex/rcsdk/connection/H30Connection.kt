@@ -329,6 +329,8 @@ class H30Connection(private val onlyConnectType: Int = 0) : LinkDispatcher() {
         // ignores successes while connectPending is true.
         connectPending = false
         connectedNotified = false
+        airlinkRcState = ConnectState.CONNECTING
+        airlinkSkyState = ConnectState.CONNECTING
 
         rcChannel = SerialPortCommManager.createKey(
             AppConfig.getRcDevPath(),
