@@ -12,6 +12,8 @@ import com.galbedex.rcsdk.log.MathUtils
 internal class ModemLink : ConnectionMonitor() {
     private val primaryListener = PrimaryListener()
     private val secondaryListener = SecondaryListener()
+    private var primaryPending = ""
+    private var secondaryPending = ""
 
     fun requireData(data: ByteArray) {
 
@@ -99,12 +101,13 @@ internal class ModemLink : ConnectionMonitor() {
     }
 
     private fun processLines(datas: ByteArray, isSky: Boolean) {
-        val data = String(datas)
-        // A chunk ending in CRLF yields a trailing empty string. That empty line is still
-        // forwarded to the listeners and is only filtered out before parsing.
+        val data = (if (isSky) secondaryPending else primaryPending) + String(datas)
+        // Text after the last CRLF is held back and joined to the next read. Empty lines are
+        // still forwarded to the listeners and are only filtered out before parsing.
         val lines = data.split("\r\n")
+        if (isSky) secondaryPending = lines.last() else primaryPending = lines.last()
         Logger.getDefault().logWarn("isSky:${isSky},$data")
-        for (line in lines) {
+        for (line in lines.dropLast(1)) {
             if (isSky) {
                 if (secondListener != null) {
                     secondListener!!.onReadData(line.toByteArray())
@@ -190,6 +193,7 @@ internal class ModemLink : ConnectionMonitor() {
             // This runs on its own thread so the 100 ms pauses do not block the callback. The
             // order is AUTH, then enabling reports, then at^dlks. Connected is set only after all
             // three have been sent.
+            primaryPending = ""
             Thread {
                 Thread.sleep(100)
                 val password = "AT+AUTH=" + AppConfig.authUser() + "," + AppConfig.authPassword()
@@ -233,6 +237,7 @@ internal class ModemLink : ConnectionMonitor() {
      */
     private inner class SecondaryListener : CommListener {
         override fun onConnectSuccess() {
+            secondaryPending = ""
             Thread {
                 Thread.sleep(100)
                 val password = "AT+AUTH=" + AppConfig.authUser() + "," + AppConfig.authPassword()
