@@ -16,6 +16,7 @@ internal class ModuleLink : ConnectionMonitor() {
 
     private val connectListener = ConnectListener(this)
     private val authListener = AuthListener(this)
+    private var controllerPending = ""
 
     /**
      * Listeners are attached before super.start2 so that connect callbacks fired during start are
@@ -57,6 +58,9 @@ internal class ModuleLink : ConnectionMonitor() {
 
     private class ConnectListener(private val host: ModuleLink) : CommListener {
 
+        @Volatile
+        var linkUp = false
+
         companion object {
             /**
              * This runs on its own thread because it sleeps. The 100 ms pauses space out the auth
@@ -71,14 +75,21 @@ internal class ModuleLink : ConnectionMonitor() {
                 Thread.sleep(100)
                 mgr.sendPayload(host.primaryConnection, "at^dapr=1".toByteArray(StandardCharsets.UTF_8))
 
-                host.status.isConnected = true
-                host.listener?.onReadData(host.status.statusText.toByteArray(StandardCharsets.UTF_8))
+                synchronized(host.connectListener) {
+                    if (!host.connectListener.linkUp) {
+                        return
+                    }
+                    host.status.isConnected = true
+                    host.listener?.onReadData(host.status.statusText.toByteArray(StandardCharsets.UTF_8))
+                }
             }
         }
 
         override fun onConnectSuccess() {
             // A new thread keeps the two sleeps off the callback thread that delivered
             // onConnectSuccess.
+            host.controllerPending = ""
+            linkUp = true
             Thread { sendAuthAndEnable(host) }.start()
         }
 
@@ -95,8 +106,11 @@ internal class ModuleLink : ConnectionMonitor() {
         }
 
         override fun onDisconnect() {
-            host.status.isConnected = false
-            host.listener?.onReadData(host.status.statusText.toByteArray(StandardCharsets.UTF_8))
+            synchronized(this) {
+                linkUp = false
+                host.status.isConnected = false
+                host.listener?.onReadData(host.status.statusText.toByteArray(StandardCharsets.UTF_8))
+            }
         }
     }
 
@@ -167,10 +181,14 @@ internal class ModuleLink : ConnectionMonitor() {
 
     /**
      * One read may hold several CRLF-separated lines. Each non-empty line is forwarded separately.
-     * A line split across two reads is passed on as two fragments.
+     * On the primary link, text after the last CRLF is held back and joined to the next read.
      */
     private fun handleIncoming(datas: ByteArray, control: Boolean) {
-        val responses = String(datas, StandardCharsets.UTF_8).split("\r\n")
+        var responses = ((if (control) "" else controllerPending) + String(datas, StandardCharsets.UTF_8)).split("\r\n")
+        if (!control) {
+            controllerPending = responses.last()
+            responses = responses.dropLast(1)
+        }
         for (str in responses) {
             if (str.isNotEmpty()) {
                 if (control) {
