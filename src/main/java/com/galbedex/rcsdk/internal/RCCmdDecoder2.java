@@ -108,14 +108,21 @@ public class RCCmdDecoder2
                     }
                     else
                     {
-                        // On a mismatch the buffered header prefix and the current byte are both
-                        // handed back as ordinary data, so nothing is lost; the mismatching byte
-                        // is not retried as a new header start.
+                        // On a mismatch the buffered header prefix is handed back as ordinary
+                        // data, so nothing is lost; a mismatching byte that can start a header
+                        // is retried as a new header start, otherwise it is handed back too.
                         System.arraycopy(cmdBuff,0,dataStream,buffCount,cmdBuffCount);
                         buffCount+=cmdBuffCount;
-                        dataStream[buffCount++]=data[i];
                         cmdBuffCount = 0;
-                        rccmd_states = RCCmdDecoder2.RxParseState.RCCMD_PARSE_STATE_IDLE;
+                        if (data[i]==cmdHeader[0])
+                        {
+                            cmdBuff[cmdBuffCount++]=data[i];
+                        }
+                        else
+                        {
+                            dataStream[buffCount++]=data[i];
+                            rccmd_states = RCCmdDecoder2.RxParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_2:
