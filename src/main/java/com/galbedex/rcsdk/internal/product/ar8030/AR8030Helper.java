@@ -211,12 +211,17 @@ public class AR8030Helper {
         // address changes later.
         final long addr = this.address = nativeCreate(isRemote, slot);
 
-        execCmd = new SerialEventQueue("AR8030-Exec");
+        final SerialEventQueue queue = execCmd = new SerialEventQueue("AR8030-Exec");
         execCmd.post(new Runnable() {
             @Override
             public void run() {
                 if (nativeStart(addr)) {
-                    isStart = true;
+                    synchronized (AR8030Helper.this) {
+                        // Only the queue of the current start may mark the instance started.
+                        if (execCmd == queue) {
+                            isStart = true;
+                        }
+                    }
                     Logger.getDefault().logInfo("AR8030 connected");
                     callOnResult(callback, null);
                 } else {
