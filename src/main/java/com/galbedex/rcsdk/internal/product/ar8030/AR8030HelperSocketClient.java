@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * nothing when their callback is null, so such a request is never sent.
  */
 public class AR8030HelperSocketClient {
-    private boolean isPairing = false;
+    private volatile boolean isPairing = false;
     public final static int BIND_PORT = 50002;
     private static final String CMD_SOCKET_GET_STATUS = "CMD_SOCKET_GET_STATUS";
     private static final String CMD_SOCKET_GET_1V1INFO = "CMD_SOCKET_GET_1V1INFO";
@@ -362,6 +362,8 @@ public class AR8030HelperSocketClient {
                                     }
                                 }
 
+                            } catch (InterruptedException e) {
+                                break;
                             } catch (Exception e) {
                                 continue;
                             }
