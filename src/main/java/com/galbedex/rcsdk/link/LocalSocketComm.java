@@ -44,8 +44,8 @@ public class LocalSocketComm extends BaseComm {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The inner loop ends when read returns 0 or -1 without throwing, and the outer loop
-            // then polls read again.
+            // The inner loop ends when read returns 0 or -1 without throwing, which is treated as
+            // the end of the link.
             while (running) {
                 try {
                     // Each read allocates a 4096-byte buffer and hands a right-sized copy to
@@ -57,10 +57,15 @@ public class LocalSocketComm extends BaseComm {
                         System.arraycopy(readBuffer, 0, data, 0, numRead);
                         callOnReadData(null, data);
                     }
+                    running = false;
+                    if (markDisconnected()) {
+                        callOnDisconnect();
+                    }
                 } catch (Exception e) {
                     running = false;
-                    connected = false;
-                    callOnDisconnect();
+                    if (markDisconnected()) {
+                        callOnDisconnect();
+                    }
                 }
             }
         }
@@ -108,6 +113,12 @@ public class LocalSocketComm extends BaseComm {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (running) {
+                        running = false;
+                        if (markDisconnected()) {
+                            callOnDisconnect();
+                        }
+                    }
                 }
             }
         }
@@ -152,6 +163,11 @@ public class LocalSocketComm extends BaseComm {
             connected = true;
             callOnConnectSuccess();
         } catch (Exception ex) {
+            try {
+                socket.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             callOnConnectFail(new SkyException(0, ex.getMessage()));
         }
     }
@@ -165,14 +181,25 @@ public class LocalSocketComm extends BaseComm {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Assumes connect succeeded; without it these threads are null.
-        readThread.interrupt();
-        sendThread.interrupt();
+        // These threads are null when connect did not get that far.
+        if (readThread != null) {
+            readThread.interrupt();
+        }
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
         // Guard keeps onDisconnect from firing twice when the read thread already reported it.
-        if (connected) {
-            connected = false;
+        if (markDisconnected()) {
             callOnDisconnect();
         }
+    }
+
+    private synchronized boolean markDisconnected() {
+        if (!connected) {
+            return false;
+        }
+        connected = false;
+        return true;
     }
 
     @Override
