@@ -35,6 +35,13 @@ class RemoteControllerCodecTest {
     }
 
     @Test
+    fun aTextOfMoreThan127BytesComesBackAsWritten() {
+        val text = RemoteControllerKey.KeySerialNumber.cmdConverter
+        val serial = "SN".repeat(100)
+        assertEquals(serial, text.decode(text.encode(serial)))
+    }
+
+    @Test
     fun repliesOfAnotherCommandOrCutShortAreNotMisread() {
         val query = RemoteControllerKey.KeyChannels.cmdConverter.getQuery()!!
         assertEquals(ControlMode.UNKNOWN, RemoteControllerKey.KeyControlMode.cmdConverter.decode(query))
@@ -45,5 +52,11 @@ class RemoteControllerCodecTest {
         val reply = byteArrayOf(0x55, 0xAA.toByte(), 0xB1.toByte(), 6, 0x03, 0xE8.toByte(), 0x07, 0xD0.toByte(), 0x05, 0xDC.toByte(), 0)
         assertArrayEquals(intArrayOf(1000, 2000, 1500), channels.decode(reply))
         assertArrayEquals(intArrayOf(1000), channels.decode(byteArrayOf(0x55, 0xAA.toByte(), 0xB1.toByte(), 6, 0x03, 0xE8.toByte(), 0x07)))
+    }
+
+    @Test
+    fun theRcVersionReadsEachByteUnsigned() {
+        val reply = byteArrayOf(0x55, 0xAA.toByte(), 0xA1.toByte(), 2, 0xC8.toByte(), 0x81.toByte(), 0)
+        assertEquals("200.129", RemoteControllerKey.KeyVersion.cmdConverter.decode(reply))
     }
 }
