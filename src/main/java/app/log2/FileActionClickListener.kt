@@ -76,10 +76,8 @@ class FileActionClickListener(val fragment: AppLogFragment, val viewHolder: Acti
                             fileOutputStream.flush()
                             zipOutputStream.flush()
                             zipOutputStream.closeEntry()
-
-                            zipOutputStream.close()
-                            fileOutputStream.close()
-                            inputStream.close()
+                            // use closes both streams (the zip stream its file stream too), on
+                            // success and on failure.
                             outputFile.path
                         }
                     }

@@ -94,18 +94,16 @@ public class AssetInstaller {
         // Any existing copy is deleted first, so each install rewrites the file from the current
         // asset.
         if (file.exists()) file.delete();
+        // try-with-resources closes both streams, on success and when an exception is thrown.
         try (InputStream is = context.getAssets().open(fileName);
              FileOutputStream os = new FileOutputStream(file)) {
-        byte[] buffer = new byte[1024*4];
-        int length;
-        // Copies in 4 KB chunks until read returns -1 at the end of the asset.
-        while ((length = is.read(buffer)) != -1) {
-            os.write(buffer, 0, length);
-            os.flush();
-        }
-        // The streams are closed here on success, and by try-with-resources if an exception is thrown.
-        os.close();
-        is.close();
+            byte[] buffer = new byte[1024*4];
+            int length;
+            // Copies in 4 KB chunks until read returns -1 at the end of the asset.
+            while ((length = is.read(buffer)) != -1) {
+                os.write(buffer, 0, length);
+                os.flush();
+            }
         }
     }
 }

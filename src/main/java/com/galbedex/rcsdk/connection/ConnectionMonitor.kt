@@ -52,12 +52,7 @@ internal abstract class ConnectionMonitor {
                 }
                 return sb.toString()
             } finally {
-                try {
-                    process.inputStream.close()
-                    process.errorStream.close()
-                    process.outputStream.close()
-                } catch (ignored: Exception) {
-                }
+                // destroy also closes the process's three streams, as in TCPComm.executeCmd.
                 process.destroy()
             }
         }
