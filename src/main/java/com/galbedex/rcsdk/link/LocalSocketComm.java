@@ -57,15 +57,12 @@ public class LocalSocketComm extends BaseComm {
                         System.arraycopy(readBuffer, 0, data, 0, numRead);
                         callOnReadData(null, data);
                     }
-                    running = false;
-                    if (markDisconnected()) {
-                        callOnDisconnect();
-                    }
                 } catch (Exception e) {
-                    running = false;
-                    if (markDisconnected()) {
-                        callOnDisconnect();
-                    }
+                    // A failed read ends the link as the end of the stream does.
+                }
+                running = false;
+                if (markDisconnected()) {
+                    callOnDisconnect();
                 }
             }
         }
