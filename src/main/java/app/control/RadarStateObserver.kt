@@ -11,7 +11,7 @@ import app.eft.ui.CalibButtonsItem as FCCalibButtonItem
 import app.eft.ui.InputItem as InputViewItem
 
 class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer<Any?> {
-    private var apTypeObserver: RadarStateObserver? = null
+    private var apTypeObserved = false
     override fun onChanged(value: Any?) {
         when(tag) {
             0 -> {
@@ -50,9 +50,9 @@ class RadarStateObserver(val section: CalibrationView, val tag : Int) : Observer
                 (section.cells[4] as ButtonGroupItem).enabled = status
                 section.adapter.notifyItemRangeChanged(0, 6)
                 // The first radar update adds one status observer on radarStatusLive.
-                if (apTypeObserver == null) {
-                    apTypeObserver = RadarStateObserver(section, 3)
-                    section.observe(AppState.apTypeLive, apTypeObserver!!)
+                if (!apTypeObserved) {
+                    apTypeObserved = true
+                    section.observe(AppState.apTypeLive, RadarStateObserver(section, 3))
                 }
             }
             2 -> {
