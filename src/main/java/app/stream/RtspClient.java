@@ -206,7 +206,7 @@ public final class RtspClient extends BaseClient {
                         username = (String) this.address.username;
                         password = (String) this.address.password;
                     }
-                    String url = "SETUP".equals(method) && this.mTrackName != null ? (getUrl() + File.separator + this.mTrackName).trim() : getUrl();
+                    String url = "SETUP".equals(method) && this.mTrackName != null ? trackUrl() : getUrl();
                     String wwwAuth = header.v;
                     String authorization = "";
                     if (!TextUtils.isEmpty(wwwAuth)) {
@@ -247,6 +247,11 @@ public final class RtspClient extends BaseClient {
                 }
             }
         }
+    }
+
+    /** The track's URL, which SETUP asks for and its digest is computed over. */
+    private String trackUrl() {
+        return (getUrl() + File.separator + this.mTrackName).trim();
     }
 
     private void refreshAuthorization(String method) {
@@ -311,7 +316,7 @@ public final class RtspClient extends BaseClient {
         Logcat.d("RtspClient", "trackInfo:" + trackInfo);
         this.mTrackName = trackInfo.contains(getUrl()) ? trackInfo.substring(Math.min(getUrl().length() + 1, trackInfo.length())) : trackInfo;
         // File.separator is "/" on Android, which gives base/track.
-        RtspRequest request = new RtspRequest("SETUP", (getUrl() + File.separator + this.mTrackName).trim());
+        RtspRequest request = new RtspRequest("SETUP", trackUrl());
         request.version = "RTSP/1.0";
         request.addHeader("User-Agent", "JLight rtsp player 1.0");
         request.addHeader("Transport", this.mTransport);
