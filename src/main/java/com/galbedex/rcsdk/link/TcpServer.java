@@ -21,18 +21,18 @@ public class TcpServer {
 
     /**
      * Always returns true: the socket is bound later on the accept thread, so a bind failure is
-     * only logged there. Calling this twice replaces the reference and leaves the first thread
-     * running.
+     * only logged there. Calling this again stops the previous accept thread first.
      */
     public boolean startServer(int port, ConnectionListener2 listener) {
+        stopServer();
         acceptThread = new AcceptThread(port, listener);
         acceptThread.start();
         return true;
     }
 
     /**
-     * Stopping ends the accept loop only; connections already accepted keep running until their
-     * peers close.
+     * Stopping ends the accept loop and lets the pool wind down; connections already accepted keep
+     * running until their peers close.
      */
     public void stopServer() {
         if (acceptThread != null) {
@@ -43,7 +43,7 @@ public class TcpServer {
     public static class AcceptThread extends Thread {
         public int port;
         public ServerSocket serverSocket = null;
-        public boolean running = false;
+        public volatile boolean running = false;
         /**
          * With an unbounded queue the pool never grows past 4 threads, so a fifth concurrent
          * client waits in the queue and is not read until an earlier one disconnects.
@@ -67,14 +67,17 @@ public class TcpServer {
         @Override
         public void interrupt() {
             // Closing the server socket is what unblocks accept(); clearing the flag first makes
-            // the loop exit instead of retrying. If the bind failed, serverSocket is null and this
-            // throws before super.interrupt().
+            // the loop exit instead of retrying. If the bind failed, serverSocket is null and there
+            // is nothing to close.
             running = false;
             try {
-                serverSocket.close();
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            pool.shutdown();
             super.interrupt();
         }
 
@@ -95,12 +98,12 @@ public class TcpServer {
                     Logger.getDefault().logWarn("wait link");
                     Socket socket = serverSocket.accept();
                     ClientConnection connection = new ClientConnection(socket);
-                    // The connection is queued before the listener sees it, so data can arrive
-                    // before a ReadListener is set; such reads are dropped.
-                    pool.execute(connection);
+                    // The listener sees the connection before it is queued, so a ReadListener can
+                    // be set before any data is read.
                     if (listener != null) {
                         listener.onAccept(connection);
                     }
+                    pool.execute(connection);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     Logger.getDefault().logInfo("err:" + exception);
@@ -125,13 +128,18 @@ public class TcpServer {
         public ReadListener readListener;
 
         /**
-         * The send thread starts before the socket is read, and output is only assigned inside
-         * run(), so a send before reading starts fails with an exception and the data is lost.
+         * The output stream is taken before the send thread starts, so data sent before reading
+         * starts is still written.
          */
         public ClientConnection(Socket socket) {
+            this.socket = socket;
+            try {
+                output = socket.getOutputStream();
+            } catch (IOException e) {
+                Logger.getDefault().logInfo("err:" + e);
+            }
             sendThread = new ClientSendThread();
             sendThread.start();
-            this.socket = socket;
         }
 
 
