@@ -53,6 +53,9 @@ public class UdpComm extends BaseComm {
             callOnConnectSuccess();
         } catch (SocketException e) {
             // 端口占用或权限问题等统一回调连接失败
+            if (socket != null) {
+                socket.close();
+            }
             SkyException ex = new SkyException(0, e.toString());
             callOnConnectFail(ex);
         }
@@ -140,7 +143,7 @@ public class UdpComm extends BaseComm {
     }
 
     public class UdpReadThread extends Thread {
-        public boolean running = false;
+        public volatile boolean running = false;
 
         public UdpReadThread() {
             super("UDPComm-ReadDataThread");
