@@ -152,7 +152,8 @@ public class UsbSerialComm extends BaseComm {
                 }
                 final IntentFilter filter = new IntentFilter(str2);
                 final Intent intent = new Intent(str2);
-                final PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                intent.setPackage(applicationContext.getPackageName());
+                final PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, 0, intent, PendingIntent.FLAG_MUTABLE);
                 pendingPermissions.add(str2);
                 applicationContext.registerReceiver(permissionReceiver, filter);
                 usbManager.requestPermission(device, pendingIntent);
@@ -244,11 +245,16 @@ public class UsbSerialComm extends BaseComm {
         final UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         final SerialPort serialPort = SerialPortFactory.createPort(usbManager, usbDevice);
         serialPort.open();
-        serialPort.setParameters(baudRate, 8, 1, 0);
+        try {
+            serialPort.setParameters(baudRate, 8, 1, 0);
+        } catch (IOException | RuntimeException e) {
+            serialPort.close();
+            throw e;
+        }
         this.serialPort = serialPort;
+        connected = true;
         readThread = new ReaderThread();
         readThread.start();
-        connected = true;
     }
 
     public final void enqueueFrame(byte type, byte[] payload) {
@@ -406,13 +412,17 @@ public class UsbSerialComm extends BaseComm {
             Process.setThreadPriority(-19);
             try {
                 // Runs until interrupted or closePort clears connected; any exception ends the
-                // loop and marks the link down without a disconnect callback.
+                // loop and disconnects the link if this thread is still the active reader.
                 while (!isInterrupted() && UsbSerialComm.this.connected) {
                     readFrame();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                connected = false;
+                synchronized (UsbSerialComm.this) {
+                    if (readThread == this) {
+                        disconnect();
+                    }
+                }
             }
         }
     }
