@@ -123,7 +123,7 @@ public class UsbSerialComm2 extends BaseComm {
             }
             IntentFilter filter = new IntentFilter(permission);
             // The action includes the device id, so each device gets its own broadcast filter.
-            PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(permission), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(permission).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
             context.registerReceiver(permissionReceiver, filter);
             manager.requestPermission(driver.getDevice(), intent);
             getGrantedPermissions().add(permission);
@@ -180,6 +180,12 @@ public class UsbSerialComm2 extends BaseComm {
             errorCount = 0;
             callOnConnectSuccess();
         } catch (Exception e) {
+            try {
+                driver.getPorts().get(0).close();
+            } catch (Exception ignored) {
+            }
+            connection.close();
+            port = null;
             callOnConnectFail(new ErrorException(e));
         }
     }
