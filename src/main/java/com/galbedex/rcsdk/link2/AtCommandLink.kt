@@ -49,7 +49,7 @@ open class AtCommandLink : BaseHandler() {
             if (rawCmd.startsWith("AT^", true) && String(data).endsWith("?\r\n")) {
                 //get cmd
                 mode = CommandMode.GET
-                command = rawCmd.replace("AT", "", true).replace("?", "").replace("\r\n", "")
+                command = rawCmd.substring(2).replace("?", "").replace("\r\n", "")
             } else {
                 mode = CommandMode.SET
                 // For a SET, the command name is the part before "=" with "AT" removed, e.g.
