@@ -53,9 +53,9 @@ class DeviceHandler(type: String?) : BaseHandler() {
             }
 
             DeviceType.H20, DeviceType.H30 -> {
-                // Variant 2 only exists on the H30 send side; an H20 with variant 2 would compare
-                // against an expectedByte never set there.
-                if (variant == 2) {
+                // Variant 2 only exists on the H30 send side; an H20 with variant 2 uses the text
+                // reply path below.
+                if (variant == 2 && deviceType == DeviceType.H30) {
                     // Binary reply: matched by the command byte right after the header
                     try {
                         // An out-of-range index throws and is swallowed, so short frames are
@@ -138,7 +138,7 @@ class DeviceHandler(type: String?) : BaseHandler() {
                         accessMode = AccessMode.GET
                         // Strips "AT", "?" and CRLF, so "AT^ABC?\r\n" becomes "^ABC", the prefix
                         // later matched against replies.
-                        command = input.replace("AT", "", true).replace("?", "", false).replace("\r\n", "", false)
+                        command = input.replaceFirst("AT", "", true).replace("?", "", false).replace("\r\n", "", false)
                         Logger.getDefault().logWarn("发送数据 get $command $input")
                     } else {
                         accessMode = AccessMode.SET
@@ -162,14 +162,14 @@ class DeviceHandler(type: String?) : BaseHandler() {
                             if (input.startsWith("AT^", true) && input.contains("?", false)) {
                                 accessMode = AccessMode.GET
                                 command =
-                                    input.replace("AT", "", true).replace("?", "", false).replace("\r\n", "", false)
+                                    input.replaceFirst("AT", "", true).replace("?", "", false).replace("\r\n", "", false)
                                 if ("^DAOCNDI".equals(command, ignoreCase = true)) {
                                     daocndiMatched = true
                                 }
                             } else if (input.startsWith("AT+", true) && input.contains("?", false)) {
                                 accessMode = AccessMode.GET
                                 command =
-                                    input.replace("AT", "", true).replace("?", "", false).replace("\r\n", "", false)
+                                    input.replaceFirst("AT", "", true).replace("?", "", false).replace("\r\n", "", false)
                                 if ("+CFUN".equals(command, ignoreCase = true)) {
                                     // Normalizes case so replies starting "+CFUN" match with the
                                     // stored name.
