@@ -42,7 +42,7 @@ class KeyExchanger(private val keyCallback: DeviceLinkHandler) {
     //======================================一些工具函数start==========================================
     private val handler = Handler(Looper.getMainLooper())
     /**
-     * Resends the key every 3 s while keyReady is set; it keeps rescheduling itself even after
+     * Resends the key every 3 s while keyReady is set; it stops rescheduling itself once
      * keyReady is cleared.
      */
     private val pollTask = object : Runnable {
@@ -51,7 +51,6 @@ class KeyExchanger(private val keyCallback: DeviceLinkHandler) {
                 handler.postDelayed(this, 3000)
                 sendKey(key)
             } else {//密钥发送未完成
-                handler.postDelayed(this, 3000)
             }
         }
 
@@ -95,7 +94,7 @@ class KeyExchanger(private val keyCallback: DeviceLinkHandler) {
                 }
             }
 
-            LinkType.AIRLINK_SKY -> handleKeyFrame(bytes)
+            LinkType.AIRLINK_SKY -> handleKeyFrame(bytes.copyOf(size))
             else -> {}
         }
     }
@@ -177,6 +176,7 @@ class KeyExchanger(private val keyCallback: DeviceLinkHandler) {
                 key = Checksum.randomKey(16)
                 keyReady = true
                 sendKey(key)
+                handler.removeCallbacks(pollTask)
                 handler.postDelayed(pollTask, 3000)
             }
         } else if (state == KeyState.SAVE_KEY && response.contains("^DIPANI:")) {
@@ -198,7 +198,8 @@ class KeyExchanger(private val keyCallback: DeviceLinkHandler) {
      * 处理收到密钥之后的数据
      */
     fun handleKeyFrame(datas: ByteArray) {
-        // The frame must be longer than the header plus 3 bytes, or the indexing throws.
+        // Frames not longer than the header plus 3 bytes are ignored.
+        if (datas.size < AppConfig.getHeader().size + 4) return
         val cmdId = datas[AppConfig.getHeader().size]
         if (cmdId == 0xC2.toByte()) {
             val data = ByteArray(2)
@@ -221,6 +222,8 @@ class KeyExchanger(private val keyCallback: DeviceLinkHandler) {
     private fun onKeyFailure() {
         // The state goes back to NONE, so later rc replies are ignored until a new pairing starts.
         state = KeyState.NONE
+        keyReady = false
+        handler.removeCallbacks(pollTask)
         keyCallback.notifyError(SkyException(0, "ERROR"))
     }
 
