@@ -162,12 +162,12 @@ class SignalReporter(
                                 status.connected = true
                                 // 处理RC2数据
                                 if (temp.contains("^DAPRI:", ignoreCase = true)) {
-                                    // In H30 mode 2, the A/B index is read from the first field.
-                                    // H20 mode 2 reads it from the second field after stripping
-                                    // spaces, so the two layouts must not be mixed.
+                                    // In H30 mode 2, the A/B index is read from the second field,
+                                    // after the address field, as in H30 mode 1. H20 mode 2 also
+                                    // reads it from the second field after stripping spaces.
                                     val tempS =
                                         temp.split(":")[1].trim().split(",").toTypedArray()
-                                    val index = parseQuotedInt(tempS[0])
+                                    val index = parseQuotedInt(tempS[1])
 
                                     // 拼接json
                                     status.sysInfo.put("cmd", "DRPRI")
