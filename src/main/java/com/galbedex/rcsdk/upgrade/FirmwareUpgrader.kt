@@ -730,6 +730,7 @@ class FirmwareUpgrader(componentType: ComponentType) : NaviInsertAdapter(), Poll
 					try {
 						Logger.getDefault().logWarn("read File($attempt) $localFilePath")
 						val file = File(localFilePath)
+						try { stream?.close() } catch (ignore: Exception) {}
 						stream = FileInputStream(file)
 						// Active mode always reconnects first, since the passive attempt may have
 						// left the control connection in an unknown reply state.
@@ -836,6 +837,7 @@ class FirmwareUpgrader(componentType: ComponentType) : NaviInsertAdapter(), Poll
         }
         Thread.sleep(1000)
         val newClient = FTPClient()
+        ftpClient = newClient
         val config = FTPClientConfig()
         config.unparseableEntries = true
         newClient.configure(config)
