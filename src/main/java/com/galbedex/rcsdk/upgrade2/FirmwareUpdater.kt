@@ -111,12 +111,22 @@ internal class FirmwareUpdater {
         val rawData = frameDecoder.parse(datas)
         if (rawData != null) {
             val txt = String(rawData, Charsets.UTF_8)
-            // Any reply with "AT+" stops the resend loop, even one not accepted by the current
-            // step, so such a reply leaves the step waiting with nothing resent.
+            // A reply stops the resend loop only when the current step accepts it; any other
+            // reply leaves the command being resent.
             if (txt.contains("AT+", false)) {
-                synchronized(lock) {
-                    pendingTask?.cancel()
-                    pendingTask = null
+                val step = currentStep
+                val accepted = when (step) {
+                    UpdateStep.UPDATE_VER1, UpdateStep.UPDATE_BOOT, UpdateStep.UPDATE_KEY ->
+                        step?.isAcknowledged(txt) == true
+                    UpdateStep.UPDATE_VER2, UpdateStep.UPDATE_SEND ->
+                        step?.isAcknowledged(txt) == true || step?.isError(txt) == true
+                    else -> UpdateStep.VER.isAcknowledged(txt)
+                }
+                if (accepted) {
+                    synchronized(lock) {
+                        pendingTask?.cancel()
+                        pendingTask = null
+                    }
                 }
                 when (currentStep) {
                     UpdateStep.UPDATE_VER1 -> {
@@ -152,7 +162,12 @@ internal class FirmwareUpdater {
                     UpdateStep.UPDATE_VER2 -> {
                         if (currentStep?.isAcknowledged(txt) == true) {
                             initFirmware(true)
-                            sendNextPacket()
+                            if (firmware == null) {
+                                currentStep = UpdateStep.NO
+                                listener?.onMessage("failed to read firmware file")
+                            } else {
+                                sendNextPacket()
+                            }
                         } else if (currentStep?.isError(txt) == true) {
                             currentStep = UpdateStep.NO
                             listener?.onMessage("failed to enter upgrade mode")
@@ -220,11 +235,11 @@ internal class FirmwareUpdater {
         listener?.onProgress(((packetIndex.toDouble() / packetCount) * 100).toInt())
         
         // 构建数据包
-        val sendData = ByteArray(packetLength)
-        // The size field takes at least five digits and the index at least three; past 999 packets
-        // the header grows longer than packetLength and the copies no longer fit.
+        // The size field takes at least five digits and the index at least three; a longer field
+        // makes the header longer than in packetLength, so the packet is sized from the header.
         val header = String.format(Locale.US, "AT+UPDATA -f%05d -n%03d -d", fileSize, packetIndex)
             .toByteArray(Charsets.UTF_8)
+        val sendData = ByteArray(header.size + frameSize)
         System.arraycopy(header, 0, sendData, 0, header.size)
         
         var checksum = 0
@@ -280,6 +295,7 @@ internal class FirmwareUpdater {
                 fileSize = fileLength.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
+                firmware = null
             }
         } else {
             currentStep = UpdateStep.NO
