@@ -23,7 +23,7 @@ public class SerialReader implements Runnable {
     private final SerialListener listener;
     private final byte[] buffer = new byte[4096];
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
     private int readTimeout = 0;
     private int writeTimeout = 0;
 
@@ -69,18 +69,23 @@ public class SerialReader implements Runnable {
 
     @Override
     public void run() {
-        while (running) {
+        final Thread self = Thread.currentThread();
+        final byte[] buf = new byte[buffer.length];
+        while (running && thread == self) {
             try {
-                int n = port.read(buffer, readTimeout);
+                int n = port.read(buf, readTimeout);
+                if (!running || thread != self) {
+                    break;
+                }
                 if (n > 0) {
                     byte[] data = new byte[n];
-                    System.arraycopy(buffer, 0, data, 0, n);
+                    System.arraycopy(buf, 0, data, 0, n);
                     listener.onData(data);
                 } else {
                     listener.onIdle();
                 }
             } catch (Exception e) {
-                if (!running) {
+                if (!running || thread != self) {
                     break;
                 }
                 listener.onError(e);
