@@ -3,6 +3,7 @@ package com.ixdenix.ags
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
@@ -170,7 +171,7 @@ class AgsApp: Application() {
             var geometry: Geometry? = null
             try {
                 val reader = WKTReader(LazyHolder.factory)
-                geometry = reader.read(FileReader(regionFile))
+                geometry = FileReader(regionFile).use { reader.read(it) }
             } catch (e: ParseException) {
                 Log.d("AgsDebug", "wkt error: $e")
             }
@@ -228,14 +229,15 @@ class AgsApp: Application() {
         DroneApiRepository.appConfig = DispatchHolder(this)
         DroneApiRepository.app = this
         DroneApiRepository.HOST = env
-        val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        val logging = HttpLoggingInterceptor().apply { level = if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE }
         val builder = OkHttpClient.Builder().apply {
             // The short 2 s connect timeout fails fast when offline, while reads may take up to 30
             // s.
             connectTimeout(2, TimeUnit.SECONDS)
             readTimeout(30, TimeUnit.SECONDS)
-            // As a network interceptor at BODY level, it logs full request and response bodies,
-            // including any auth headers added by the application interceptors.
+            // In debuggable builds, as a network interceptor at BODY level, it logs full request and
+            // response bodies, including any auth headers added by the application interceptors.
+            // Other builds log nothing.
             addNetworkInterceptor(logging)
             val droneApiRepository = DroneApiRepository
             val authenticator = Authenticator(droneApiRepository)
