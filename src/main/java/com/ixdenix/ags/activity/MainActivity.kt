@@ -15,6 +15,7 @@ import annotations.RunAfterPermissions
 import app.drone.BaseActivity
 import app.dispatch.DispatchLambda as PermissionCallback
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ixdenix.ags.model.ResetParamData
 import com.ixdenix.ags.ui.mine.MineActivity
 import com.mavic3.eft.R
@@ -296,9 +297,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (file.exists()) {
             val text = FileUtils.readText(file)
             Log.v("devlog", "filePath text:::$text")
-            // Gson returns null for an empty file, in which case an empty string is stored instead
-            // of JSON.
-            val resetData = Gson().fromJson(text, ResetParamData::class.java)
+            // Gson returns null for an empty file, and text that is not valid JSON is treated the
+            // same; in both cases an empty string is stored instead of JSON.
+            val resetData = try {
+                Gson().fromJson(text, ResetParamData::class.java)
+            } catch (e: JsonParseException) {
+                Log.e("devlog", "filePath text is not valid JSON", e)
+                null
+            }
             getSharedPreferences(
                 "configEFT",
                 MODE_PRIVATE
