@@ -127,19 +127,20 @@ class TemplateData {
             data.speed = params[9].toFloat()
             data.maxSpeed = params[10].toFloat()
             data.materialId = params[11].toLong()
-            // A comma inside materialName shifts every later field, since toString writes it
-            // unescaped.
-            data.materialName = params[12]
+            // toString writes materialName unescaped, so fields beyond the sixteenth come from
+            // commas inside it and are joined back into the name.
+            val extra = if (params.size > 16) params.size - 16 else 0
+            data.materialName = (12..12 + extra).joinToString(",") { params[it] }
             // Fields 13 to 15 are optional so shorter strings still parse; missing ones keep their
             // zero defaults.
-            if (params.size >= 14) {
-                data.autoSpeed = params[13].toFloat()
+            if (params.size >= 14 + extra) {
+                data.autoSpeed = params[13 + extra].toFloat()
             }
-            if (params.size >= 15) {
-                data.seedMode = params[14].toInt()
+            if (params.size >= 15 + extra) {
+                data.seedMode = params[14 + extra].toInt()
             }
-            if (params.size >= 16) {
-                data.sprayLMin = params[15].toFloat()
+            if (params.size >= 16 + extra) {
+                data.sprayLMin = params[15 + extra].toFloat()
             }
             return data
         }
