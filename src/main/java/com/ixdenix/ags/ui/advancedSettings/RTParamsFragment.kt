@@ -39,6 +39,7 @@ class RTParamsFragment: BaseFragment() {
         (binding!!.secondary as RecyclerView).itemAnimator = null
         (binding!!.secondary as RecyclerView).layoutManager = GridLayoutManager(requireContext(), 4)
         val names = resources.getStringArray(2130903043)
+        paramItems.clear()
         // Every name starts with the "-" placeholder until the first real-time event comes in.
         names.forEach {
             paramItems.add(RealTimeParamsString(it, "-"))
