@@ -776,9 +776,9 @@ class FCFragment2 : DeviceInfoFragment() {
                 val lastDate: Int =
                     Integer.parseInt(timestamp)
                 PumpUtils.logAndRecord("判断前避障雷达是否可以升级：" + " version:" + radarVer + " prex:" + prex + " " + cd + " " + lastDate)
-                // The limit comes from the server bradar value, with 0 when it is absent, so
+                // The limit comes from the server fradar value, with 0 when it is absent, so
                 // nothing qualifies then.
-                val latestDate = AgsUser.allFirm?.bradar?.toLong() ?: 0L
+                val latestDate = AgsUser.allFirm?.fradar?.toLong() ?: 0L
                 // True only for an E1 prefix, a V letter, and a number at or above 240123 and
                 // below the server value.
                 prex == "E1" && cd == "V" && lastDate < latestDate && lastDate >= 240123
