@@ -153,10 +153,9 @@ class HealthDetailFragment : BaseFragment(), View.OnClickListener {
         allItems.clear()
         shownItems.clear()
 
-        // If there is no map yet, the method returns with both lists empty.
+        // If there is no map yet, no signalR entries are added.
         val mIdData = AppState.signalR.value as ConcurrentHashMap<*, *>?
-        if (mIdData == null) { return }
-        for (entry in mIdData.entries) {
+        for (entry in mIdData?.entries.orEmpty()) {
             val key = (entry.value as DroneStatus).devType
             if (curStrCodes.contains(key.toInt())) {
                 // The break stops at the first matching code, so a major value listed twice in
@@ -239,9 +238,7 @@ class HealthDetailFragment : BaseFragment(), View.OnClickListener {
 
         // A reload always shows all items, whatever filterMode currently is.
         shownItems.addAll(allItems)
-        if(shownItems.isNotEmpty()) {
-            deviceAdapter.notifyItemRangeChanged(0, shownItems.size)
-        }
+        deviceAdapter.notifyDataSetChanged()
         updateEmptyState()
     }
 
