@@ -89,6 +89,11 @@ class BlockInfoFragment : MapVideoBaseFragment(), View.OnClickListener {
         return root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
