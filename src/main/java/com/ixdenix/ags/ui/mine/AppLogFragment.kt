@@ -119,6 +119,7 @@ class AppLogFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AppState.droneController()?.removeListener(refreshCallback)
         binding = null
     }
 
