@@ -193,10 +193,14 @@ class MemberInfoFragment : BaseFragment(), View.OnClickListener {
         throw NullPointerException("Missing required view with ID: ".plus(inflatedView.resources.getResourceName(missingId)))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // The binding is cleared in onDestroy, not onDestroyView, so it stays set while the
-        // fragment is kept without a view.
+        // The binding is cleared in onDestroyView, and again here in onDestroy.
         this.binding = null
     }
 
