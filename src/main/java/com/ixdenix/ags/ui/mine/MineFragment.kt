@@ -196,9 +196,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 var str2: String = userPhone
                 if (userPhone.startsWith("+", false)) {
                     // A "+" number is expected as prefix-number, for example "+86-13812345678"
-                    // becomes "13812345678". If there is no "-", get(1) throws
-                    // IndexOutOfBoundsException.
-                    str2 = userPhone.split("-").get(1)
+                    // becomes "13812345678". Later groups are joined; with no "-", the whole
+                    // number is kept.
+                    str2 = userPhone.substringAfter("-", userPhone).replace("-", "")
                 }
                 // Keeps the first three and last two digits: "13812345678" becomes "138****78".
                 // Numbers shorter than 7 digits are blanked.
@@ -211,7 +211,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     ""
                 }
             } else if (email != null) {
-                str = email.substring(0, 3) + "****@" + email.split("@").get(1)
+                str = email.substringBefore("@").take(3) + "****" + email.removePrefix(email.substringBefore("@"))
             }
             viewBinding.labelText.text = str
         }
