@@ -172,6 +172,9 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
                 launchInLifecycle(RegisterSubmitTask(this, phone, null))
             }
             R.id.tv_get_code -> {
+                if (binding.edtAccount.text.isNullOrBlank()) {
+                    return
+                }
                 // The timer restarts on every tap, so the 60-second window counts from the latest
                 // tap.
                 countDownTimer.cancel()
