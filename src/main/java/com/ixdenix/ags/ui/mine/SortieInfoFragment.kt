@@ -172,8 +172,8 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.playButton -> {
-                // initialized is true while a playback loop is running. A tap then only pauses it,
-                // and the loop polls every 100 ms without consuming points.
+                // initialized is true while a playback loop is running. A tap then pauses or resumes
+                // it, and while paused the loop polls every 100 ms without consuming points.
                 if (!initialized) {
                     binding!!.playButton.setImageResource(R.drawable.ic_pause)
                     paused = false
@@ -201,8 +201,8 @@ class SortieInfoFragment : MapBaseFragment(), View.OnClickListener {
                         initialized = false
                     }
                 } else {
-                    binding!!.playButton.setImageResource(R.drawable.bg_pause_selector)
-                    paused = true
+                    paused = !paused
+                    binding!!.playButton.setImageResource(if (paused) R.drawable.bg_pause_selector else R.drawable.ic_pause)
                 }
             }
             R.id.moreButton -> {
