@@ -16,7 +16,7 @@ import com.ixdenix.ags.R
 import com.ixdenix.ags.view.widget.Input2View
 import app.coroutines.CoroutineLauncher
 import kotlinx.coroutines.Job as LaunchedJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import app.geo.shape.CurvePoint
 import app.drone2.FlightState
@@ -129,15 +129,16 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener, app
         latitude = initialValue.toDouble()
         longitude = initialValue.toDouble()
 
-        // Level -1 or a disarmed state hides the level-up and import buttons; nothing here makes
-        // them visible again.
+        this.level = state.statusCode
+        // Level -1 or a disarmed state hides the level-up and import buttons; otherwise they are
+        // shown.
         if (level == -1 || !state.armed) {
             binding.labelNative.visibility = View.GONE
             binding.labelImport.visibility = View.GONE
+        } else {
+            binding.labelNative.visibility = View.VISIBLE
+            binding.labelImport.visibility = View.VISIBLE
         }
-        // level is reloaded from state after the check, so the check uses the value left by
-        // setState or earlier clicks.
-        this.level = state.statusCode
         binding.labelStatic.text = state.modeName
         binding.labelThrow.text= initialValue.toString()
         latitude = initialValue.toDouble()
@@ -251,7 +252,7 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener, app
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -268,7 +269,7 @@ class LatLngPanel : FrameLayout ,View.OnClickListener ,View.OnTouchListener, app
             repeatJob?.cancel()
             repeatJob = null
             // 合并条件：按钮相同且长按未触发 → 执行点击
-            if (pressedView == v && !longPressArmed) {
+            if (action == MotionEvent.ACTION_UP && pressedView == v && !longPressArmed) {
 
                 adjustByButton(v)
             }
