@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import layouts.LinklayoutBinding
 import app.geo.Projection
@@ -29,7 +29,7 @@ class MoveRoutePanel : FrameLayout, View.OnClickListener, View.OnTouchListener {
     private lateinit var binding: LinklayoutBinding
     /**
      * Main dispatcher so moveLoop can touch views; SupervisorJob keeps one failed job from
-     * cancelling the scope, which is only cancelled on detach.
+     * cancelling the scope, whose jobs are cancelled on detach.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
@@ -183,7 +183,7 @@ class MoveRoutePanel : FrameLayout, View.OnClickListener, View.OnTouchListener {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
@@ -208,8 +208,8 @@ class MoveRoutePanel : FrameLayout, View.OnClickListener, View.OnTouchListener {
                 moveJob = null
 
                 // A press shorter than 300 ms gives exactly one nudge here; longer holds are
-                // handled by moveLoop, so the release adds none.
-                if (pressedView == view && !this.delayed) {
+                // handled by moveLoop, so the release adds none, and a cancelled touch none.
+                if (motionEvent?.action == MotionEvent.ACTION_UP && pressedView == view && !this.delayed) {
                     this.nudge(view)
                 }
 
