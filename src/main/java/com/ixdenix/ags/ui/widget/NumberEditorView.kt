@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -119,9 +119,8 @@ class NumberEditorView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, at
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After cancel, later launches in this scope never run, so a re-attached view no longer
-        // repeats on hold.
-        scope.cancel()
+        // Only running children are cancelled, so a re-attached view still repeats on hold.
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
@@ -146,7 +145,7 @@ class NumberEditorView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, at
                 touchJob = null
                 // Only the button that received ACTION_DOWN reacts, so dragging from one button
                 // and releasing on the other applies no step.
-                if (pressedView == v) {
+                if (pressedView == v && (event?.action == MotionEvent.ACTION_UP || repeatStarted)) {
                     // A press released within 300 ms counts as a tap and applies one step here.
                     // After auto-repeat has begun, the release adds no extra step.
                     if (!repeatStarted) stepByButton(v)

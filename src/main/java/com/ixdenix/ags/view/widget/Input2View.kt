@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -36,8 +36,8 @@ class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), V
     lateinit var binding: AppLogItemBinding
         private set
     /**
-     * After onDetachedFromWindow cancels this scope, later launches are cancelled at once, so
-     * press-and-hold stops repeating on this instance.
+     * onDetachedFromWindow cancels only this scope's running jobs, so press-and-hold still
+     * repeats after the view is attached again.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
@@ -179,7 +179,7 @@ class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), V
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     fun getValueFloat() = value
@@ -206,8 +206,9 @@ class Input2View(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), V
                 repeatJob?.cancel()
                 repeatJob = null
                 // Stepping and notifying happen only if the release is on the view that was
-                // pressed. The listener fires once per gesture, not once per repeated step.
-                if (touchedView == v) {
+                // pressed, and not for a cancelled touch that has not repeated yet. The listener
+                // fires once per gesture, not once per repeated step.
+                if (touchedView == v && (event?.action == MotionEvent.ACTION_UP || repeating)) {
                     if (!repeating) {
                         stepValue(v)
                     }
