@@ -188,12 +188,17 @@ class ParamABLayout(context: Context, attrs: AttributeSet) : PumpParamView(conte
                 Log.v("huao", "chageMuByCentrifugalSize: ${curCentrifugalSize} selectCentrifugalSize : ${selectCentrifugalSize}")
 
                 // Only disc sizes 80, 90 and 100 set a flow limit and mark centrifugalSizeChanged.
-                // Any other size above 70 gives a limit of 0. The flag is then left unchanged, so
-                // the mu range is not recalculated.
+                // Any other size above 70 is treated like a size of 70 or below, with no cap.
                 val maxFlowLimit = when (selectCentrifugalSize) {
                     80 -> { centrifugalSizeChanged = true; 17f }
                     90, 100 -> { centrifugalSizeChanged = true; 12.6f }
-                    else -> 0f
+                    else -> {
+                        binding.sprayMlMu.resetRange()
+                        centrifugalSizeChanged = false
+                        updateMuForSpeed()
+                        updateSpeedAndMu()
+                        return
+                    }
                 }
                 Log.v("huao", "maxFlowLimit:: $maxFlowLimit")
                 val curSpeed = binding.abSpeed.getValueFloat()

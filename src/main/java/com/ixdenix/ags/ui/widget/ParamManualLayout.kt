@@ -142,7 +142,7 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
                 updateAutoFlowText()
             }else{
                 // The size is truncated toward zero, so only the values 80, 90 and 100 set a flow
-                // cap. Any other size leaves pendingUpdate unchanged from its previous value.
+                // cap. Any other size resets the max of inputFive and clears pendingUpdate.
                 val selectCentrifugalSize = curCentrifugalSize.toInt()
                 Log.v("huao","chageMuByCentrifugalSize: "+curCentrifugalSize +" selectCentrifugalSize : "+selectCentrifugalSize)
 
@@ -165,6 +165,11 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
                     }
 
                     else -> {
+                        binding.inputFive.resetRange()
+                        pendingUpdate = false
+                        updateAbFlowText()
+                        updateAutoFlowText()
+                        return
 
                     }
                 }
@@ -186,8 +191,7 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
 
                 // Per-mu dosage cap from the flow cap: flowLimit (L/min) * 666.6 (m² per mu) /
                 // (width m * speed m/s * 60 s). Example: 17 * 666.6 / (5.0 * 5.0 * 60) ≈ 7.55. If
-                // the speed or width is 0, the division gives Infinity; if the size is not 80, 90
-                // or 100, the flow cap is 0 and so is the result.
+                // the speed or width is 0, the division gives Infinity.
                 val muLimit = maxFlowLimit * 666.6 / (MABWidth.toFloat() * curSpeed *60)
 
                 Log.v("huao","maxMuLimit:: "+muLimit)
@@ -207,8 +211,7 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
 
                 Log.v("huao","maxMuLimit.toFloat():: "+maxMuLimit)
 
-                // Only after a matched size (or a pendingUpdate left set by an earlier call) are
-                // the flow texts refreshed.
+                // Only after a matched size are the flow texts refreshed.
                 if (pendingUpdate) {
                     updateAbFlowText()
                     updateAutoFlowText()
