@@ -265,9 +265,8 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
                     val i = curCentrifugalSize.toInt()
                     Log.v("jinlan", "chageMuByCentrifugalSize: " + curCentrifugalSize + " selectCentrifugalSize : " + i)
                     var maxFlowLimit = 0f
-                    // Only sizes 80, 90 and 100 turn the limit on; any other size above 70 keeps
-                    // maxFlowLimit at 0, giving a maximum of 0 while centrifugalLimited keeps its
-                    // previous value.
+                    // Only sizes 80, 90 and 100 turn the limit on; any other size above 70 is
+                    // treated like a size of 70 or below, with no flow cap.
                     when (i) {
                         80 -> {
                             centrifugalLimited = true
@@ -282,6 +281,11 @@ class ParamWorkLayout constructor(context: Context, attrs: AttributeSet) :
                             maxFlowLimit = 12.6f
                         }
                         else -> {
+                            binding.sprayMlMuView.resetRange()
+                            centrifugalLimited = false
+                            updateMuForSpeed()
+                            refreshMu()
+                            return
                         }
                     }
                     Log.v("jinlan", "maxFlowLimit:: " + maxFlowLimit)
