@@ -56,10 +56,10 @@ class WorkParamSpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwa
             // to -1.
             text = context.getString(2132018507)
         } else {
-            // The selected index comes from the caller, but the text always shows the first item,
-            // whatever index is passed.
+            // The selected index comes from the caller, and the text shows the item at that index,
+            // or the first item when the index is outside the array.
             selectedIndex = selectIndex
-            text = array[0]
+            text = array.getOrNull(selectIndex) ?: array[0]
         }
     }
 
