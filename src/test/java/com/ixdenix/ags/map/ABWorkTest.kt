@@ -96,7 +96,7 @@ class ABWorkTest {
     @Test
     fun manualPageSendsTheSpeedLimitAndSprayAmount() {
         val (sim, map) = openPage("Manual")
-        assertTrue(currentPage(map)!!.parentFragmentManager.findFragmentById(R.id.ab_manual_layout) is ManualFragment)
+        assertTrue(currentPage(map)!!.childFragmentManager.findFragmentById(R.id.ab_manual_layout) is ManualFragment)
         val limit = map.findViewById<Input2View>(R.id.input_two)
         press(limit.findViewById(R.id.decrease_button))
         val amount = map.findViewById<Input2View>(R.id.input_five)

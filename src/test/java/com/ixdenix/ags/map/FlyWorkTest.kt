@@ -255,7 +255,7 @@ class FlyWorkTest {
         waitFor(20) { AppState.drone != null }
         // The box menu's A/B row (mode 1): the A/B page inside the A/B-manual page
         MapWorkTest.boxRow(map, "A/B")
-        assertTrue(currentPage(map)!!.parentFragmentManager.findFragmentById(R.id.ab_manual_layout) is ABFragment)
+        assertTrue(currentPage(map)!!.childFragmentManager.findFragmentById(R.id.ab_manual_layout) is ABFragment)
         sim.placeAt(30.27420, 120.15520)
         waitFor(10) { map.droneCanvas.dronePosition?.let { Math.abs(it.lat - 30.27420) < 1e-6 } == true }
         assertEquals(120.15520, map.droneCanvas.dronePosition!!.lng, 1e-6)

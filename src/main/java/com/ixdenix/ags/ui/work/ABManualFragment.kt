@@ -16,9 +16,9 @@ class ABManualFragment : BaseFragment() {
     fun showFragment(value:String){
         if(value == "ab"){
             val frag = ABFragment()
-            val manager = fragmentManager
-            // When fragmentManager is null the fragment is not attached, so the swap is skipped
-            // quietly.
+            val manager = childFragmentManager
+            // The swap goes through this fragment's own child manager, which owns
+            // ab_manual_layout.
             if(manager != null){
                 val transaction = manager.beginTransaction()
                 transaction.replace(R.id.ab_manual_layout, frag, null)
@@ -27,7 +27,7 @@ class ABManualFragment : BaseFragment() {
 
         }else if(value == "manual"){
             val frag = ManualFragment()
-            val manager = fragmentManager
+            val manager = childFragmentManager
             if(manager != null){
                 val transaction = manager.beginTransaction()
                 transaction.replace(R.id.ab_manual_layout, frag, null)
