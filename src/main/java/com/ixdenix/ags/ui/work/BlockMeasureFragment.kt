@@ -79,6 +79,7 @@ class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly =
         if(!pre.isNullOrEmpty() || !preAlt.isNullOrEmpty()) {
             val viewModel = viewModel
             val heightLists = gson.fromJson(pre, Array<DoubleArray>::class.java)
+            val sourceIndices = ArrayList<Int>()
             val pointLists: List<List<LatLng2>> = if (heightLists != null) {
                 val lists = ArrayList<List<LatLng2>>()
                 // Each entry is a flat array of coordinate pairs; [a, b, c, d] gives the points
@@ -94,6 +95,7 @@ class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly =
                         points.add(LatLng2(data[i], data[i + 1]))
                     }
                     lists.add(points)
+                    sourceIndices.add(index)
                 }
                 lists
             } else {
@@ -109,8 +111,8 @@ class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly =
                 val rings = viewModel.rings
                 if (pointLists.isNotEmpty()) {
                     val first = pointLists.first()
-                    // Entry i of "preBlockAlt" goes with point list i. Because empty rings were
-                    // dropped from pointLists, the two lists can fall out of step.
+                    // Each point list takes the "preBlockAlt" entry of the ring it was built from,
+                    // so dropped empty rings do not shift the altitudes.
                     val points = first.toRingPoint3dList(parameterList?.get(0))
                     ring.addAll(points)
                     rings.clear()
@@ -118,7 +120,7 @@ class BlockMeasureFragment : BlockViewModelFragment(editable = false, readOnly =
                     // and ringIndex ends at 1.
                     List(pointLists.size - 1, init = { it + 1 }).forEach {
                         val top = ArrayList<RingPoint3D>()
-                        val anchors = pointLists[it].toRingPoint3dList(parameterList?.get(it))
+                        val anchors = pointLists[it].toRingPoint3dList(parameterList?.get(sourceIndices[it]))
                         top.addAll(anchors)
                         rings.add(top)
                     }
