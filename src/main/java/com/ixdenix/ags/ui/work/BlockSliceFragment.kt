@@ -251,7 +251,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
             R.id.backButton -> {
                 val selectedPoint = getCanvas().getSelectedPoint()
 
-                if (selectedPoint!=null){
+                if (selectedPoint!=null && customPoints.size < 2){
                     // Key numbers are 1-based: the first pick is custom_1/C1, the second
                     // custom_2/C2. This matches the customPoints[n - 1] lookups elsewhere.
                     val index = customPoints.size + 1
