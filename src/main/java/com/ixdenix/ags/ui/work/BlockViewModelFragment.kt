@@ -396,7 +396,7 @@ abstract class BlockViewModelFragment(
         when (type) {
             StatusResponse.BLOCK -> {
                 val model = viewModel
-                val size = model.currentRing.size
+                val size = model.mainRing.size
                 val updated = model.mainRing
                 // A move is rejected when it lands within 3.0 projected units of the previous
                 // point. Points at index 0 and 1 are always accepted. For example, index 3 placed
@@ -529,7 +529,7 @@ abstract class BlockViewModelFragment(
                     if (label.startsWith("barrier")) {
                         // "barrier" is 7 characters and "post" is 4, so the rest of the label is
                         // the numeric index.
-                        var ringIndex = label.substring(7).toInt()
+                        var ringIndex = viewModel.rings.indices.filter { viewModel.rings[it].isNotEmpty() }[label.substring(7).toInt()]
                         val model = viewModel
                         // The user may only switch barrier rings when the current ring is empty or
                         // already has at least 3 points.
@@ -604,7 +604,7 @@ abstract class BlockViewModelFragment(
                         current.holesLive.value = holes
                         current.startAreaCalc()
                         // 提示当前操作
-                        MessageBus.getDefault().post(Tag(getString(R.string.menu_barrier)))
+                        MessageBus.getDefault().post(Tag(getString(R.string.menu_pole)))
                     }
                     StatusResponse.BARRIER -> {
                         val current = viewModel
