@@ -153,17 +153,17 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        _binding = null
         // Drops the registrations made in onViewCreated, so the canvas host stops calling back
         // into this fragment.
         getCanvasHost().shapes.remove(this)
 
         getCanvasHost().circles.remove(this)
         getCanvasHost().markerListeners.remove(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

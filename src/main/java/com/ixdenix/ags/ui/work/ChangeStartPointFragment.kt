@@ -39,8 +39,8 @@ class ChangeStartPointFragment: WorkBaseFragment(), StringListener {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null   // 防止内存泄漏
         getCanvasHost().circles.remove(this)
     }
