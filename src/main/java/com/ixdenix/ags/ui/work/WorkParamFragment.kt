@@ -324,6 +324,7 @@ class WorkParamFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         Log.v("huao", "WorkParamFragment onDestroyView")
+        EventBus.getDefault().unregister(this)
         val mapManager = canvas
         mapManager.shapes.remove(this)
         mapManager.circles.remove(this)
@@ -510,9 +511,9 @@ class WorkParamFragment :
                     popup!!.panel.listener = popupListener
                     popup!!.show()
                 } else {
-                    if (route.isEmpty()) return
+                    if (route.isEmpty()) { takeOffRequested = false; return }
                     computeTrackChecksum()
-                    val dh = DroneController.getDrone() ?: return
+                    val dh = DroneController.getDrone() ?: run { takeOffRequested = false; return }
                     // The route, checksum and upload data are prepared before the plan save and
                     // the route task are started.
                     AppState.workMode = 1
@@ -544,11 +545,11 @@ class WorkParamFragment :
                 val begin = canvas.getSelectedPoint() ?: return
                 setAddPointEnabled(false)
                 for (point in planViewModel.barrierPoints) {
-                    // A new point is rejected when either its longitude or its latitude is within
-                    // 1e-6 degrees of an existing barrier. Sharing only one coordinate is enough
-                    // to reject it.
+                    // A new point is rejected when both its longitude and its latitude are within
+                    // 1e-6 degrees of an existing barrier. Sharing only one coordinate is not
+                    // enough to reject it.
                     if (Math.abs(point.lng - begin.lng) < 1.0E-6
-                        || Math.abs(point.lat - begin.lat) < 1.0E-6
+                        && Math.abs(point.lat - begin.lat) < 1.0E-6
                     ) {
                         // The add button is turned back on only when the point is rejected. When a
                         // point is added, the add button stays off after planning starts.
@@ -607,7 +608,9 @@ class WorkParamFragment :
     }
 
     fun setupCustomButtons() {
-        // New helpers are created on every call, and the earlier instances are not stopped here.
+        // New helpers are created on every call, after the earlier instances are stopped.
+        if (::customButtonHelper.isInitialized) customButtonHelper.stop()
+        if (::readRCButtonHelper.isInitialized) readRCButtonHelper.stop()
         customButtonHelper = ButtonHelper()
         readRCButtonHelper = KeyDataHolder(RCSDKManager.getDeviceType())
         readRCButtonHelper.keyListener = WorkParamButtonListener(this)
