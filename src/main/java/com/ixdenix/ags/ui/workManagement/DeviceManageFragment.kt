@@ -35,9 +35,13 @@ class DeviceManageFragment : SimpleRefreshRecyclerFragment<DroneDevice, DeviceVi
     }
 
     /**
-     * Clears the binding in onDestroy, not onDestroyView, so between those two calls it still
-     * refers to the old view.
+     * Clears the binding in onDestroyView, so it never refers to a view that has been destroyed.
      */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
