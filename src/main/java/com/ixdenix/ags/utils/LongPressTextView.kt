@@ -33,7 +33,7 @@ class LongPressTextView : StyledTextView {
             MotionEvent.ACTION_DOWN -> {
                 handler.sendEmptyMessageDelayed(1, timeDelay)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 handler.removeMessages(1)
             }
         }
