@@ -22,7 +22,7 @@ import view.e1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -233,9 +233,8 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the scope stops any repeat job; the scope cannot launch again, so a
-        // reattached view no longer repeats on long press.
-        scope.cancel()
+        // Only running children are cancelled, so a reattached view still repeats on long press.
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -253,8 +252,8 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
                 pressJob?.cancel()
                 pressJob = null
                 // The click and notification fire only when the release comes from the same button
-                // that was pressed.
-                if (touchedView == view) {
+                // that was pressed; a cancelled touch that has not repeated yet changes nothing.
+                if (touchedView == view && (event?.action == MotionEvent.ACTION_UP || longPressTriggered)) {
                     // A long press already stepped the value in the loop, so the release must not
                     // add one more step.
                     if (!longPressTriggered) {
@@ -321,7 +320,6 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
                 // result becomes 10.
                 value -= step
                 updateValue(value, false)
-                listener?.onValueChanged(this, value)
             }
 
             R.id.points -> {
@@ -330,7 +328,6 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
                 if (value >= maxValue) return
                 value += step
                 updateValue(value, false)
-                listener?.onValueChanged(this, value)
             }
         }
     }
