@@ -125,9 +125,7 @@ public class CircularSlider extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(borderThickness);
                 paint.setAntiAlias(true);
-                if (sweepGradient != null) {
-                    paint.setShader(sweepGradient);
-                }
+                paint.setShader(sweepGradient);
 
                 canvas.drawCircle(centerX, centerY, radius, paint);
                 // Example: with radius 100 and angle π/2, the thumb sits at (centerX, centerY -
@@ -142,6 +140,7 @@ public class CircularSlider extends View {
                 } else {
                     paint.setColor(thumbColor);
                     paint.setStyle(Paint.Style.FILL);
+                    paint.setShader(null);
                     // The fallback circle uses thumbSize as its radius, whereas the image uses it
                     // as its full width.
                     canvas.drawCircle(thumbX, thumbY, thumbSize, paint);
@@ -154,6 +153,7 @@ public class CircularSlider extends View {
                 } else {
                     paint.setColor(thumbColor);
                     paint.setStyle(Paint.Style.FILL);
+                    paint.setShader(null);
                     canvas.drawCircle(centerX, centerY, thumbSize, paint);
                 }
         }
@@ -192,7 +192,7 @@ public class CircularSlider extends View {
         // Example: min 200, border 20 and paddingValue 10 give a radius of 80.
         radius = min / 2 - borderThickness / 2 - paddingValue;
         if (borderGradientColors != null) {
-            sweepGradient = new SweepGradient(radius, radius, borderGradientColors, null);
+            sweepGradient = new SweepGradient(centerX, centerY, borderGradientColors, null);
         }
 
         super.onSizeChanged(width, height, oldWidth, oldHeight);
@@ -292,6 +292,7 @@ public class CircularSlider extends View {
         // Values outside 0..1 are ignored. Example: 0.5 gives startAngle + π.
         if (position >= 0.0 && position <= 1.0) {
             this.angle = startAngle + 2 * position * Math.PI;
+            this.invalidate();
         }
     }
 
@@ -317,9 +318,9 @@ public class CircularSlider extends View {
             this.sweepGradient = null;
         } else {
             // The array is copied, so later changes to the caller's array have no effect. The
-            // gradient uses the current radius, which is 0 before the first onSizeChanged.
+            // gradient uses the current centre, which is 0 before the first onSizeChanged.
             this.borderGradientColors = Arrays.copyOf(borderGradientColors, borderGradientColors.length);
-            this.sweepGradient = new SweepGradient(radius, radius, this.borderGradientColors, null);
+            this.sweepGradient = new SweepGradient(centerX, centerY, this.borderGradientColors, null);
         }
     }
 }
