@@ -115,9 +115,9 @@ public final class RTSPClient {
                     System.arraycopy(stream.pps, 0, extra, (stream.vps.length+stream.sps.length), stream.pps.length);
                     mediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(extra));
                 }
-                // The decoder is configured once, when the last missing parameter set arrives; a
-                // failure is only printed, so frames arriving after it are still queued with no
-                // running decoder.
+                // The decoder is configured when the last missing parameter set arrives; on a
+                // failure the parameter sets are dropped so they are collected again and the
+                // decoder setup is retried.
                 try {
                     stream.decoder = stream.createDecoder();
                     stream.decoder.configure(mediaFormat, stream.surface, null, 0);
@@ -128,6 +128,14 @@ public final class RTSPClient {
                     stream.decoderThread.start();
                 }catch (Throwable ex){
                     ex.printStackTrace();
+                    stream.started = false;
+                    if(stream.decoder != null){
+                        try { stream.decoder.release(); } catch (Throwable ignore) { }
+                        stream.decoder = null;
+                    }
+                    stream.sps = null;
+                    stream.pps = null;
+                    stream.vps = null;
                 }
             }
         }
