@@ -175,13 +175,14 @@ public class RtcmSDKManager implements IRtcmSDKManager {
 
     /**
      * Blocks the caller until the worker notifies the lock or 30 seconds pass. A timeout returns
-     * whatever lock.ret already holds, possibly a stale value, and an interrupt returns -1.
+     * -1 unless the worker has set a result, and an interrupt returns -1.
      */
     private int invokeNativeMethodSync(Message msg, RtcmLock lock) {
         int ret;
         // The message is sent while the lock is held, so the worker cannot notify before this
         // thread starts waiting.
         synchronized (lock) {
+            lock.ret = -1;
             this.rtcmService.sendMessage(msg);
             try {
                 lock.wait(30000);
