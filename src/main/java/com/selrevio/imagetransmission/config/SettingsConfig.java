@@ -38,7 +38,7 @@ public class SettingsConfig {
      */
     private static int mDecodeType = -1;
     private static final SettingsConfig sConfig = new SettingsConfig();
-    private Config mConfig;
+    private volatile Config mConfig;
 
     private SettingsConfig() {
     }
@@ -55,7 +55,7 @@ public class SettingsConfig {
 
     /**
      * The load runs on the io executor, so mConfig stays null until the task finishes;
-     * getCameraUnDistortParameters called before then dereferences null.
+     * getCameraUnDistortParameters called before then returns null.
      */
     public void initConfig(Context context) {
         // 优先使用外部存储中的配置文件
@@ -127,7 +127,8 @@ public class SettingsConfig {
     }
 
     public CameraInfo.CameraUnDistortParameters getCameraUnDistortParameters() {
-        return mConfig.getCameraUnDistortParameters();
+        Config config = mConfig;
+        return config == null ? null : config.getCameraUnDistortParameters();
     }
 
     public static boolean isRectify(Context context) {
@@ -139,9 +140,7 @@ public class SettingsConfig {
      * whitespace. On IOException mConfig keeps its previous value.
      */
     private void parseConfigFile(File file) {
-        BufferedReader br;
-        try {
-            br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             StringBuilder sb = new StringBuilder();
             String line = br.readLine();
             while (line != null) {
@@ -156,8 +155,7 @@ public class SettingsConfig {
     }
 
     private void parseConfigAssets(AssetManager assets) {
-        try {
-            InputStream inputStream = assets.open("config.json");
+        try (InputStream inputStream = assets.open("config.json")) {
             // available() sizes the buffer; if it returns 0 the buffer is empty, read returns 0
             // and the loop ends with an empty string, so Gson yields null for mConfig.
             int length = inputStream.available();

@@ -64,10 +64,11 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
 
         // decode type 0: hardware decoding, otherwise software decoding
         if (decodeType == 0) {
-            // camera type 116 uses the rectifying hardware decoder when rectify is enabled
-            if (cameraTypes == 116 && SettingsConfig.isRectify(mContext)) {
-                SettingsConfig instance = SettingsConfig.getInstance();
-                CameraInfo.CameraUnDistortParameters parameters = instance.getCameraUnDistortParameters();
+            // camera type 116 uses the rectifying hardware decoder when rectify is enabled and
+            // the config with its parameters is loaded
+            SettingsConfig instance = SettingsConfig.getInstance();
+            CameraInfo.CameraUnDistortParameters parameters = instance.getCameraUnDistortParameters();
+            if (cameraTypes == 116 && SettingsConfig.isRectify(mContext) && parameters != null) {
                 mDecoder = new RectifyHDecoder(mContext, mEncodeMime,
                         parameters.getA2Mini().getCameraMatrix(), parameters.getA2Mini().getDistortCoefficients());
             } else {
