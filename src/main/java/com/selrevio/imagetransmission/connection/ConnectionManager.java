@@ -655,10 +655,11 @@ public class ConnectionManager {
     }
 
     /**
-     * The set listener methods cache only while no client exists; with a client the listener goes
-     * straight to it and is not kept for reapplyListeners on a later client.
+     * The set listener methods always keep the listener for reapplyListeners on a later client;
+     * with a client the listener also goes straight to it.
      */
     public void setDecodeConfigListener(IDecodeConfigListener listener) {
+        this.decodeConfigListener = listener;
         if (client != null) {
             client.setDecodeConfigListener(listener);
         } else {
@@ -667,7 +668,7 @@ public class ConnectionManager {
     }
 
     /**
-     * Unlike the other setters, frame listeners are always stored, so they survive a client
+     * Like the other setters, frame listeners are always stored, so they survive a client
      * switch.
      */
     public void setFrameListeners(FrameListener listener1, FrameListener listener2) {
@@ -688,6 +689,7 @@ public class ConnectionManager {
     }
 
     public void setOsdInfoListener(IOSDInfoListener listener) {
+        this.osdInfoListener = listener;
         if (client != null) {
             client.setOsdInfoListener(listener);
         } else {
@@ -696,6 +698,7 @@ public class ConnectionManager {
     }
 
     public void setRCProtocolListener(IRCProtocolListener listener) {
+        this.rcProtocolListener = listener;
         if (client != null) {
             client.setProtocolListener(listener);
         } else {
