@@ -30,6 +30,7 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
 
     protected VideoDecoder mDecoder;
     private int mEncodeMime = 1;
+    private int mCameraTypes;
     private DecodeFormat mDecodeFormat;
     private Surface mSurface;
     private IDecodeConfigListener mConfigListener;
@@ -61,6 +62,7 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
      */
     public void initDecoder(int decodeType, int encodeMime, int cameraTypes) {
         mEncodeMime = encodeMime;
+        mCameraTypes = cameraTypes;
 
         // decode type 0: hardware decoding, otherwise software decoding
         if (decodeType == 0) {
@@ -114,6 +116,9 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
         if (mDecoder != null) {
             mDecoder.onSurfaceDestroyed(surface);
         } else {
+            if (mSurface == surface) {
+                mSurface = null;
+            }
             Logcat.w(TAG, "onSurfaceDestroy, mDecoder is null");
         }
     }
@@ -159,6 +164,10 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
      * replacement is built, and the surface is moved to the new instance.
      */
     public void onDecodeTypeChanged(int decodeType) {
+        if (mDecoder == null) {
+            Logcat.w(TAG, "onDecodeTypeChanged, mDecoder is null");
+            return;
+        }
         if (decodeType == mDecoder.getDecodeType()) {
             Logcat.w(TAG, "current decode type equals to be set, ignore!");
             return;
@@ -168,7 +177,7 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
         mDecoder.stop();
         mDecoder.closeTestOutput();
         // re-initialize decoder as by which type
-        initDecoder(decodeType, mEncodeMime);
+        initDecoder(decodeType, mEncodeMime, mCameraTypes);
         // update surface on new instance
         mDecoder.onSurfaceCreated(previousSurface);
         // update decoder for external owner
@@ -178,10 +187,11 @@ public abstract class RcDecoderParser extends BaseRCParser implements IDecodeLis
     public abstract void onDecoderUpdated(VideoDecoder decoder);
 
     /**
-     * The decoder is only dropped here, not stopped.
+     * The decoder is stopped and dropped here.
      */
     public void release() {
         if (mDecoder != null) {
+            mDecoder.stop();
             mDecoder.closeTestOutput();
             mDecoder = null;
         }
