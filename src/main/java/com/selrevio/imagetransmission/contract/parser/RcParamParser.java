@@ -462,12 +462,12 @@ public final class RcParamParser extends BaseRCParser {
         int mk = 65280;
         int idx = mk & data[6] << 8 | 255 & data[5];
         int version = Config.protocolVersion;
-        // copyOfRange zero-pads when the frame is shorter than the declared length, so the length
-        // check never fails; a frame under 14 bytes throws instead.
-        if (idx != (data = Arrays.copyOfRange(data, 14, idx + 14)).length) {
+        // Frames shorter than the 14-byte header plus the declared payload length are rejected
+        // before the payload is copied.
+        if (data.length < idx + 14) {
             Logcat.e("RCParamParser", "length from protocol not equals to data real length");
         } else {
-            packet = this.dispatchCommand(cmdId, data);
+            packet = this.dispatchCommand(cmdId, Arrays.copyOfRange(data, 14, idx + 14));
         }
         return packet;
     }
