@@ -198,16 +198,17 @@ public final class TcpRcParser extends WatchdogParser {
                 } else if (streamType == dataPayload[0] && MediaFormat.MIMETYPE_VIDEO_AVC.equals(mime)) {
                     configure(1, streamParam.videoBitrate);
                 }
+                // The comparison must run before the put below. Otherwise it would compare the
+                // new parameters with themselves and no change would ever be reported.
+                boolean streamParamChanged = !streamParam.equals(cameraInfo.getStreamParameter(dataPayload[0]));
+                cameraInfo.streamParameters.put(dataPayload[0], streamParam);
                 if (null != mCameraListener) {
-                    // The comparison must run before the put below. Otherwise it would compare the
-                    // new parameters with themselves and no change would ever be reported.
-                    if (!streamParam.equals(cameraInfo.getStreamParameter(dataPayload[0]))) {
+                    if (streamParamChanged) {
                         mCameraListener.onCameraInfoChanged(cameraInfo);
                     } else {
                         Logcat.w("TcpRCParser", "stream parameters not changed");
                     }
                 }
-                cameraInfo.streamParameters.put(dataPayload[0], streamParam);
                 Logcat.d("TcpRCParser", "stream parameters: " + streamParam + ", camera listener: " + mCameraListener);
                 break;
             case 0x84:
@@ -388,6 +389,7 @@ public final class TcpRcParser extends WatchdogParser {
                             decoderWrapper.frameQueue.add(new FramePacket(0, frameBuffer));
                         }
                         frameBuffer = null;
+                        packageIndex.set(-1);
                     }
                 } else {
                     // A single-package frame ends any gap in progress, so the next multi-package
@@ -865,6 +867,8 @@ public final class TcpRcParser extends WatchdogParser {
         }
         lastSeq2 = 0;
         lossCount.set(0);
+        packageIndex.set(-1);
+        frameBuffer = null;
         cameraInfo = null;
         initialized = false;
     }
