@@ -306,6 +306,7 @@ public abstract class WiredRCParser extends RcDecoderParser {
      */
     private void initDecoderWrapper() {
         mDecoderWrapper = new RtspDecoderWrapper(mDecoder, mConnectionType, 1);
+        mDecoderWrapper.decodeConfig = mDecodeConfig;
 
         if (mFrameListener != null) {
             mDecoderWrapper.setFrameListener2(mFrameListener);
@@ -381,7 +382,7 @@ public abstract class WiredRCParser extends RcDecoderParser {
         if (mProtocolListener != null) {
             mProtocolListener.onDecodeConfig(mDecodeConfig);
         }
-        // A wrapper created later does not receive this config here.
+        // A wrapper created later takes it in initDecoderWrapper.
         if (mDecoderWrapper != null) {
             mDecoderWrapper.decodeConfig = mDecodeConfig;
         }
