@@ -148,6 +148,7 @@ public final class DecodeRunnable implements Runnable {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         Logcat.d("BaseDecoderWrapper", "frame thread interrupted");
+                        Thread.currentThread().interrupt();
                     }
                 }
 
@@ -167,9 +168,10 @@ public final class DecodeRunnable implements Runnable {
                     try {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
-                        // The interrupt flag is cleared here, so an interrupt during sleep does
-                        // not end the loop; only connected or running does.
+                        // The interrupt flag is restored here, so an interrupt during sleep
+                        // ends the loop.
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 running = false;
@@ -190,6 +192,7 @@ public final class DecodeRunnable implements Runnable {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 running = false;
