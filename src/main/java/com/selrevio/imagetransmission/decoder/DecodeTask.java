@@ -23,14 +23,14 @@ public final class DecodeTask implements Runnable{
     public final int mode;
 
     /**
-     * The wrapper is read out of the weak reference once and then held strongly, so owner keeps it
-     * alive for the task's lifetime.
+     * The weak reference itself is kept and read for each frame, so owner does not keep the wrapper
+     * alive.
      */
     public DecodeTask(WeakReference reference) {
         this.mode = 0;
         this.stopped = false;
         this.queue = new LinkedBlockingDeque<>();
-        this.owner = (BaseDecoderWrapper)reference.get();
+        this.owner = reference;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class DecodeTask implements Runnable{
                         if (data != null) {
                             // The listener is read fresh for each frame, so a listener set later
                             // takes effect without restarting the task.
-                            BaseDecoderWrapper decoderWrapper = (BaseDecoderWrapper)this.owner;
+                            BaseDecoderWrapper decoderWrapper = (BaseDecoderWrapper)((WeakReference)this.owner).get();
                             if (decoderWrapper != null) {
                                 FrameListener listener = decoderWrapper.frameListener;
                                 if (listener != null) {
@@ -55,9 +55,9 @@ public final class DecodeTask implements Runnable{
                             }
                         }
                     } catch (InterruptedException e) {
-                        // Interruption is caught and only printed; the loop then exits only if the
-                        // thread's interrupt status is still set or stopped is true.
+                        // Interruption is printed and the interrupt status restored, so the loop exits.
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 return;
