@@ -127,8 +127,8 @@ public class HardDecoder extends VideoDecoder {
     }
 
     /**
-     * Leaves needReset true; only onSurfaceCreated clears it, so decoding stays off until a new
-     * surface is configured.
+     * Leaves needReset true; only onSurfaceCreated, or a reconfigure after a decode error, clears
+     * it, so decoding stays off until a surface is configured.
      */
     public final void resetDecoder() {
         Logcat.d("HardDecoder", "resetDecoder start");
@@ -160,10 +160,12 @@ public class HardDecoder extends VideoDecoder {
     public void onSurfaceCreated(Surface surface) {
         mSurface = surface;
         needReset = true;
-        resetDecoder();
-        Logcat.d("HardDecoder", "onSurfaceCreate, mDecoder: " + this.codec);
-        configureDecoder(surface);
-        needReset = false;
+        synchronized(lock) {
+            resetDecoder();
+            Logcat.d("HardDecoder", "onSurfaceCreate, mDecoder: " + this.codec);
+            configureDecoder(surface);
+            needReset = false;
+        }
     }
 
     /**
@@ -233,6 +235,7 @@ public class HardDecoder extends VideoDecoder {
                 resetDecoder();
                 if (mSurface != null) {
                     configureDecoder(mSurface);
+                    needReset = false;
                 }
             }
             break;
