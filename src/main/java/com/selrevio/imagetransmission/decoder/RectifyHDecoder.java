@@ -131,7 +131,7 @@ public class RectifyHDecoder extends HardDecoder {
         boolean inputFilled = false;
         // Tries until a buffer is queued; the loop ends at once when needReset is set or on
         // IllegalStateException.
-        while (!needReset) {
+        while (!needReset && codec != null) {
             try {
                 inIndex = codec.dequeueInputBuffer(1000);
                 Logcat.d("RectifyHDecoder", "inputBufferId: " + inIndex + ", isKeyFrame: " + isKeyFrame);
