@@ -147,9 +147,11 @@ public class Logcat {
             StringBuilder stringBuilder = new StringBuilder();
             // The writer's single Date is reset and reused for each line instead of a new one
             // being created.
-            Date date = sLogWriter.date;
-            date.setTime(System.currentTimeMillis());
-            stringBuilder.append(sLogWriter.dateFormat.format(date)).append(" ");
+            synchronized (sLogWriter) {
+                Date date = sLogWriter.date;
+                date.setTime(System.currentTimeMillis());
+                stringBuilder.append(sLogWriter.dateFormat.format(date)).append(" ");
+            }
             stringBuilder.append(android.os.Process.myPid()).append("-").append(android.os.Process.myTid()).append(" ");
             stringBuilder.append(level).append("/").append(tag).append(": ");
 
