@@ -82,7 +82,12 @@ public final class DbFileLock {
 
             java.nio.channels.FileChannel fileChannel = new FileOutputStream(this.lockFile).getChannel();
             // Blocks until no other process holds the lock on this file.
-            fileChannel.lock();
+            try {
+               fileChannel.lock();
+            } catch(IOException lockError) {
+               fileChannel.close();
+               throw lockError;
+            }
             this.channel = fileChannel;
          }
          catch(IOException e) {
