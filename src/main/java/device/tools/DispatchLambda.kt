@@ -317,11 +317,11 @@ class DispatchLambda(
                     // the blocks in item order.
                     try {
                         val logFile: File = reader.createLogFile(payload)
-                        val writer = FileOutputStream(logFile)
-                        for (block in payload.items) {
-                            writer.write(block as ByteArray)
+                        FileOutputStream(logFile).use { writer ->
+                            for (block in payload.items) {
+                                writer.write(block as ByteArray)
+                            }
                         }
-                        writer.close()
                         reader.finish(1)
                     } catch (ioex: IOException) {
                         ioex.printStackTrace()
