@@ -10,7 +10,14 @@ abstract class SuspendTask : TaskBase() {
             if (!initial.first) {
                 return initial
             }
-            val awaited = task.awaitResult()
+            val awaited = try {
+                task.awaitResult()
+            } catch (e: Throwable) {
+                // A wait that throws (its coroutine cancelled) still finishes the task with -1, so
+                // its listener and command are released.
+                task.finish2(-1)
+                throw e
+            }
             // The awaited value must be a Number; cancel resumes with -1, which reaches finish2 as
             // -1.
             return task.finish2((awaited as Number).toInt())

@@ -35,7 +35,7 @@ class FirmwareUploader(
 
             // Blocks until stepOneCallback calls finish; the listener stays attached only while
             // waiting.
-            var status: Int = (awaitResult() as Number).toInt();
+            var status: Int = awaitAttached(dc, token);
             dc.removeListener(token);
 
             // The callback is cleared before step two so that late step-one events are not read as
@@ -44,7 +44,7 @@ class FirmwareUploader(
             if (status == 1) {
                 device.callback = stepTwoCallback;
                 dc.addListener(token);
-                status = (awaitResult() as Number).toInt();
+                status = awaitAttached(dc, token);
                 dc.removeListener(token);
                 device.callback = null;
             }
@@ -58,7 +58,19 @@ class FirmwareUploader(
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            return Pair(false, e.message)
         }
         return Pair(false, null)
+    }
+
+    private suspend fun awaitAttached(dc: DroneController, token: DispatchLambda): Int {
+        try {
+            return (awaitResult() as Number).toInt()
+        } catch (e: Throwable) {
+            dc.removeListener(token)
+            device.callback = null
+            dc.cancelCommand("upload_firmware")
+            throw e
+        }
     }
 }
