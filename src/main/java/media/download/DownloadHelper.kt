@@ -147,6 +147,7 @@ class DownloadHelper {
 
                 //写入文件
                 val fileOutputStream = FileOutputStream(file)
+                try {
                 // Stops at contentLength or when cancelled. If contentLength is -1 (unknown
                 // length) the loop never runs and the file stays empty.
                 while (readSum < contentLength && !cancelled) {
@@ -167,8 +168,10 @@ class DownloadHelper {
 
                 }
                 fileOutputStream.flush()
+                } finally {
                 fileOutputStream.close()
                 inputStream.close()
+                }
                 val hash = Logger.toHex(digest.digest())
                 Logger.log("$url, $readSum, $contentLength, $hash")
                 Log.d("tbrandt", "$url, $readSum, $contentLength, $hash")
@@ -176,6 +179,7 @@ class DownloadHelper {
                 // delete it.
                 return !cancelled
             }
+            response.close()
         } catch (e: Throwable) {
             Log.d("tbrandt", "download: $e")
             file.delete()
