@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.ixdenix.ags.model.Member
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
@@ -36,6 +37,8 @@ class ConfirmAction(private val kind: Int, private val fragment: Fragment) : () 
                 null
             } catch (e: HttpException) {
                 account.DroneApiRepository.parseErrorMessage(e)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.localizedMessage ?: e.toString()
             }
