@@ -60,7 +60,6 @@ public abstract class Builder implements Cloneable {
     }
 
     public Builder mergeFromInput(CodedInputStream input, ExtensionRegistry registry) throws IOException {
-        enter("mergeFromInput(CodedInputStream, ExtensionRegistry)");
         try {
             return mergeFromStream(input, registry);
         } finally {
@@ -69,7 +68,6 @@ public abstract class Builder implements Cloneable {
     }
 
     public Builder mergeFromStream(CodedInputStream input, ExtensionRegistry registry) throws IOException {
-        enter("mergeFromStream(CodedInputStream, ExtensionRegistry)");
         try {
             return mergeFrom(input, registry);
         } finally {
