@@ -35,11 +35,12 @@ class LazyAnnotations(
     }
 
     /**
-     * Only the owner's own annotations count. The ALWAYS_MAPPED entry that iterator appends is not
-     * consulted.
+     * Empty only when the owner has no annotations of its own and the ALWAYS_MAPPED entry that
+     * iterator appends maps to null.
      */
     override fun isEmpty(): Boolean {
-        return annotationOwner.annotations.isEmpty()
+        return annotationOwner.annotations.isEmpty() &&
+            AnnotationMapper.mapAnnotation(SpecialAnnotations.ALWAYS_MAPPED, annotationOwner, c) == null
     }
 
     override fun iterator(): MutableIterator<AnnotationDescriptor> {
