@@ -27,7 +27,7 @@ class ValidationWatcher(private val fields: Array<EditText>, private val callbac
     override fun afterTextChanged(s: Editable?) {
         when (callback) {
             is Function0<*> -> callback.invoke()
-            is Function1<*, *> -> (callback as (Any?) -> Any?).invoke(s)
+            is Function1<*, *> -> (callback as (Any?) -> Any?).invoke(fields.firstOrNull { it.text === s })
             // (index of the edited field, its text), as the login page's ActivityCallback takes them
             is PairAction -> callback.invoke(fields.indexOfFirst { it.text === s }, s.toString())
             is Runnable -> callback.run()
