@@ -62,15 +62,29 @@ class MySortiesTest {
 
     @Test
     fun playsASortiesTrack() {
+        val (map, bar) = openThreePointTrack()
+        TestUser.click(map, "playButton")
+        // a point every 200 ms of the main looper's clock
+        TestUser.waitFor("played to the end") { shadowOf(map.mainLooper).idleFor(Duration.ofMillis(200)); bar.takeIf { it.progress == 3 } }
+    }
+
+    @Test
+    fun aPausedPlaybackResumesOnTheNextTap() {
+        val (map, bar) = openThreePointTrack()
+        TestUser.click(map, "playButton")
+        TestUser.click(map, "playButton")   // pause
+        TestUser.click(map, "playButton")   // resume
+        TestUser.waitFor("played to the end") { shadowOf(map.mainLooper).idleFor(Duration.ofMillis(200)); bar.takeIf { it.progress == 3 } }
+    }
+
+    /** A sortie of three points flown by the signed-in user, opened from My sorties: its track page and progress bar. */
+    private fun openThreePointTrack(): Pair<MapActivity, ProgressBar> {
         TestUser.signIn()
         fly("DR-" + TestUser.newNumber(), 1, "[[30.0,120.0,5],[30.0001,120.0,5],[30.0002,120.0001,5]]")
         val activity = openSorties()
         Screens.clickText(TestUser.waitFor("the sortie listed") { list(TestUser.page(activity).requireView())?.takeIf { it.childCount == 1 } }, TestUser.account)
         val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        val bar = TestUser.waitFor("the 3-point track") { map.findViewById<ProgressBar>(R.id.progressBar)?.takeIf { it.max == 3 } }
-        TestUser.click(map, "playButton")
-        // a point every 200 ms of the main looper's clock
-        TestUser.waitFor("played to the end") { shadowOf(map.mainLooper).idleFor(Duration.ofMillis(200)); bar.takeIf { it.progress == 3 } }
+        return map to TestUser.waitFor("the 3-point track") { map.findViewById<ProgressBar>(R.id.progressBar)?.takeIf { it.max == 3 } }
     }
 
     @Test
