@@ -65,6 +65,18 @@ class RegisterTest {
         assertFalse("+86-$number" in standInPhones())
     }
 
+    @Test
+    fun aGetCodeTapBeforeTheNumberDoesNotHoldBackTheCode() {
+        TestUser.startCloud()
+        val activity = TestUser.openLogin().get()
+        click(activity, "add_mask")
+        click(activity, "tv_get_code")
+        val number = TestUser.newNumber()
+        fill(activity, number)
+        click(activity, "tv_get_code")
+        TestUser.waitFor("code") { runCatching { TestUser.code("+86-$number", 2) }.getOrNull() }
+    }
+
     private fun fill(activity: Activity, number: String) {
         type(activity, "edt_account", number)
         type(activity, "edt_name", "Field Tester")
