@@ -65,6 +65,14 @@ class StartJobTest {
         assertNull(activity.getSharedPreferences("configEFT", Context.MODE_PRIVATE).getString("resetParam", null))
     }
 
+    @Test
+    fun aResetFileThatIsNotJsonStoresAnEmptyResetParam() {
+        val paramReset = File(Environment.getExternalStorageDirectory(), "ParamReset").apply { mkdirs() }
+        File(paramReset, "test.txt").writeText("{\"drone_max_speed\":8,")
+        val activity = launch()
+        assertEquals("", activity.getSharedPreferences("configEFT", Context.MODE_PRIVATE).getString("resetParam", null))
+    }
+
     /**
      * The drone's model report (message 120: [model]) and its version report (message 35: vendor, [product],
      * the rest zero) as the link's parser makes them from the frames, published as the drone controller does.
