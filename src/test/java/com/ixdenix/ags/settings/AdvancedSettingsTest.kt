@@ -77,12 +77,24 @@ class AdvancedSettingsTest {
         assertFalse(row.binding.plusButton.isEnabled)
     }
 
-    /** A finger on [button] for [seconds] (0: a tap), the main looper's clock running meanwhile. */
-    private fun press(button: View, seconds: Long) {
+    /** A touch on + of row 2 that the scrolling page takes over (the button gets CANCEL, not UP) steps nothing and asks nothing. */
+    @Test
+    fun aTouchThePageTakesOverLeavesTheValue() {
+        val sim = TestDrone.start()
+        val row = flightSettingsRow(sim, 2)
+        val before = row.currentValue
+        val popups = Screens.popups().size
+        press(row.binding.plusButton, 0, MotionEvent.ACTION_CANCEL)
+        assertEquals(before, row.currentValue, 0f)
+        assertEquals(popups, Screens.popups().size)
+    }
+
+    /** A finger on [button] for [seconds] (0: a tap), the main looper's clock running meanwhile; [end] CANCEL: the page took the touch over. */
+    private fun press(button: View, seconds: Long, end: Int = MotionEvent.ACTION_UP) {
         val t = SystemClock.uptimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), end, 1f, 1f, 0))
         TestUser.idle()
     }
 
