@@ -1,6 +1,7 @@
 package com.ixdenix.ags.map
 
 import account.DroneApiRepository
+import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.block.AppDatabaseHolder
@@ -20,6 +21,7 @@ import com.ixdenix.ags.ui.work.BlocksFragment
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.gestures.performClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -42,18 +44,7 @@ class BlockSliceTest {
      */
     @Test
     fun cutAFieldInTwo() {
-        TestUser.signIn()
-        runBlocking { DroneApiRepository.createBlock(PlanWorkTest.field("North field", 30.2750, 120.1560)) }
-        val map = MapWorkTest.openFieldList()
-        MapWorkTest.phoneAt(30.2741, 120.1551)
-        MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
-        // the slice button shows on the selected row: the row is tapped first
-        Screens.clickText(map.findViewById(R.id.list_static), "North field")
-        MapWorkTest.listedNames(map)
-        val slice = map.findViewById<RecyclerView>(R.id.list_static).getChildAt(0).findViewById<View>(R.id.actionText)
-        assertTrue(slice.isShown)
-        slice.performClick()
-        MapWorkTest.idle()
+        val map = openSlicePage()
         val page = MapWorkTest.currentPage(map) as BlockSliceFragment
         val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
         val confirm = map.findViewById<View>(R.id.confirmButton)
@@ -83,6 +74,45 @@ class BlockSliceTest {
         // both are new blocks, dated now as the measure page dates its new block
         val today = java.time.LocalDate.now()
         assertEquals(listOf(today, today), halves.map { java.time.Instant.ofEpochMilli(it.createTime).atZone(java.time.ZoneId.systemDefault()).toLocalDate() })
+    }
+
+    /**
+     * Back on the block list after a cut, a tap on the map goes to the list: the slice page left
+     * behind (its view gone) no longer takes map taps.
+     */
+    @Test
+    fun aMapTapAfterTheCutReachesTheBlockList() {
+        val map = openSlicePage()
+        val mapView = MapWorkTest.findView(map) { it is MapView } as MapView
+        for (lat in listOf(30.2746, 30.2754)) {
+            mapView.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(120.1560, lat)).build())
+            map.findViewById<View>(R.id.backButton).performClick()
+        }
+        map.findViewById<View>(R.id.errorCorrectionButton).performClick()
+        val confirm = map.findViewById<View>(R.id.confirmButton)
+        MapWorkTest.waitFor(5) { confirm.isEnabled }
+        confirm.performClick()
+        MapWorkTest.waitFor { MapWorkTest.currentPage(map) is BlocksFragment }
+        mapView.getMapboxMap().performClick(Point.fromLngLat(120.1500, 30.2700))
+        MapWorkTest.idle()
+        assertTrue(MapWorkTest.currentPage(map) is BlocksFragment)
+    }
+
+    /** The block list with one cloud field, North field, and its row's slice button tapped: the work map on the slice page. */
+    private fun openSlicePage(): Activity {
+        TestUser.signIn()
+        runBlocking { DroneApiRepository.createBlock(PlanWorkTest.field("North field", 30.2750, 120.1560)) }
+        val map = MapWorkTest.openFieldList()
+        MapWorkTest.phoneAt(30.2741, 120.1551)
+        MapWorkTest.waitFor { MapWorkTest.listedNames(map).isNotEmpty() && !BlockState.active }
+        // the slice button shows on the selected row: the row is tapped first
+        Screens.clickText(map.findViewById(R.id.list_static), "North field")
+        MapWorkTest.listedNames(map)
+        val slice = map.findViewById<RecyclerView>(R.id.list_static).getChildAt(0).findViewById<View>(R.id.actionText)
+        assertTrue(slice.isShown)
+        slice.performClick()
+        MapWorkTest.idle()
+        return map
     }
 
     /**
