@@ -1,6 +1,8 @@
 package com.ixdenix.ags.video
 
+import android.media.MediaCrypto
 import android.media.MediaFormat
+import android.view.Surface
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowMediaCodec
 import stubs.rtspserver.RtspServer
+import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -102,6 +105,33 @@ class LiveVideoTest {
         waitFor(20) { slices.get() >= before + 10 }
         assertTrue(first !== player.client)
         assertEquals(plays + 1, server.requests.count { it == "PLAY" })
+        holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+    }
+
+    /** The decoder fails to start once (the codec busy): the next second's SPS and PPS set it up again and the stream plays. */
+    @Test
+    fun aDecoderThatFailedToStartIsSetUpAgain() {
+        RtspServer.ensureRunning()
+        val map = openWorkMapOnH20()
+        val configured = AtomicInteger()
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 20, 16, object : ShadowMediaCodec.CodecConfig.Codec {
+            override fun process(input: ByteBuffer, output: ByteBuffer) {
+                slices.incrementAndGet()
+                output.put(0)
+            }
+
+            override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
+                if (configured.getAndIncrement() == 0) throw IllegalStateException("codec busy")
+            }
+        }))
+        val player = map.findViewById<VideoFrame>(R.id.main_map_video_frame).player as RtspFpvView
+        val holder = shadowOf(player as SurfaceView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        waitFor(20) { slices.get() >= 10 }
+
+        assertTrue("configured: ${configured.get()}", configured.get() >= 2)
+        assertTrue("decoded: ${slices.get()}", slices.get() >= 10)
+        assertTrue(player.stream!!.started)
         holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
     }
 
