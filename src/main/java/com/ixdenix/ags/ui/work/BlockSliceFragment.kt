@@ -153,17 +153,17 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        _binding = null
         // Drops the registrations made in onViewCreated, so the canvas host stops calling back
         // into this fragment.
         getCanvasHost().shapes.remove(this)
 
         getCanvasHost().circles.remove(this)
         getCanvasHost().markerListeners.remove(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -251,7 +251,7 @@ class BlockSliceFragment : MapVideoBaseFragment(),View.OnClickListener, ResultLi
             R.id.backButton -> {
                 val selectedPoint = getCanvas().getSelectedPoint()
 
-                if (selectedPoint!=null){
+                if (selectedPoint!=null && customPoints.size < 2){
                     // Key numbers are 1-based: the first pick is custom_1/C1, the second
                     // custom_2/C2. This matches the customPoints[n - 1] lookups elsewhere.
                     val index = customPoints.size + 1
