@@ -148,29 +148,29 @@ class DownloadHelper {
                 //写入文件
                 val fileOutputStream = FileOutputStream(file)
                 try {
-                // Stops at contentLength or when cancelled. If contentLength is -1 (unknown
-                // length) the loop never runs and the file stays empty.
-                while (readSum < contentLength && !cancelled) {
-                    val bytesRead = inputStream.read(buffer)
-                    if (bytesRead > 0) {
-                        readSum += bytesRead
-                        fileOutputStream.write(buffer, 0, bytesRead)
-                        digest.update(buffer, 0, bytesRead)
-                        // 回调进度
-                        val currentProgress = (readSum.toFloat() * 100 / contentLength).toInt()
-                        if (currentProgress != oldProgress) {
-                            oldProgress = currentProgress
-                            callback(oldProgress)
+                    // Stops at contentLength or when cancelled. If contentLength is -1 (unknown
+                    // length) the loop never runs and the file stays empty.
+                    while (readSum < contentLength && !cancelled) {
+                        val bytesRead = inputStream.read(buffer)
+                        if (bytesRead > 0) {
+                            readSum += bytesRead
+                            fileOutputStream.write(buffer, 0, bytesRead)
+                            digest.update(buffer, 0, bytesRead)
+                            // 回调进度
+                            val currentProgress = (readSum.toFloat() * 100 / contentLength).toInt()
+                            if (currentProgress != oldProgress) {
+                                oldProgress = currentProgress
+                                callback(oldProgress)
+                            }
+                        } else if (bytesRead < 0) {
+                            break
                         }
-                    } else if (bytesRead < 0) {
-                        break
-                    }
 
-                }
-                fileOutputStream.flush()
+                    }
+                    fileOutputStream.flush()
                 } finally {
-                fileOutputStream.close()
-                inputStream.close()
+                    fileOutputStream.close()
+                    inputStream.close()
                 }
                 val hash = Logger.toHex(digest.digest())
                 Logger.log("$url, $readSum, $contentLength, $hash")
