@@ -449,7 +449,7 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
             else -> {
                 val view = t as app.location2.LocationClient
                 val callback = u as TaskCompletionSource<Any?>
-                view.getLastLocation(target as com.google.android.gms.location.ne, callback)
+                view.getLastLocation(target as com.google.android.gms.location.LastLocationRequest, callback)
                 return
 
             }
