@@ -3,7 +3,7 @@ package app.adapter
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.private_
+import androidx.recyclerview.widget.exceptionLabel
 import app.popup.PopupConfig
 import app.popup.TextPopup
 import com.ixdenix.ags.model.RealTimeParamsString
@@ -54,7 +54,7 @@ abstract class DebugAdapter {
 
         @JvmStatic
         fun appendViewState(view: RecyclerView, builder: StringBuilder): String {
-            builder.append(view.private_())
+            builder.append(view.exceptionLabel())
             return builder.toString()
         }
 

@@ -2,12 +2,7 @@ package app.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.case_
-import androidx.recyclerview.widget.class_
-import androidx.recyclerview.widget.for_
-import androidx.recyclerview.widget.goto_
-import androidx.recyclerview.widget.l_2
-import androidx.recyclerview.widget.native_
+import androidx.recyclerview.widget.mPrimaryOrientation
 import reflection.MathUtils
 import app.ui.lambda2.WarnFlag
 
@@ -30,7 +25,7 @@ open class LruCache {
     fun updateOffset() {
         val view = MathUtils.fromEnd(1, items as ArrayList<View>) as View
         view.layoutParams as StaggeredGridLayoutManager.LayoutParams
-        size = (lock as StaggeredGridLayoutManager).native_.for_(view)
+        size = (lock as StaggeredGridLayoutManager).mPrimaryOrientation.getDecoratedEnd(view)
     }
 
     constructor(lock: StaggeredGridLayoutManager?, firstVisibleItem: Int) {
@@ -73,7 +68,7 @@ open class LruCache {
         if (rangeStart == -1) {
             items as ArrayList<View>
             for (view in items) {
-                if ((lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) <= rangeEnd || !(lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) >= rangeEnd) {
+                if ((lock as StaggeredGridLayoutManager).reverseLayout && (lock as StaggeredGridLayoutManager).getPosition(view) <= rangeEnd || !(lock as StaggeredGridLayoutManager).reverseLayout && (lock as StaggeredGridLayoutManager).getPosition(view) >= rangeEnd) {
                     break
                 }
                 if (!view.hasFocusable()) {
@@ -84,7 +79,7 @@ open class LruCache {
         } else {
             for (index in (items as ArrayList<View>).size - 1 downTo 0) {
                 val view = (items as ArrayList<View>)[index]
-                if ((lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) >= rangeEnd || !(lock as StaggeredGridLayoutManager).reverseLayout && l_2.instanceof_(view) <= rangeEnd) {
+                if ((lock as StaggeredGridLayoutManager).reverseLayout && (lock as StaggeredGridLayoutManager).getPosition(view) >= rangeEnd || !(lock as StaggeredGridLayoutManager).reverseLayout && (lock as StaggeredGridLayoutManager).getPosition(view) <= rangeEnd) {
                     break
                 }
                 if (!view.hasFocusable()) {
@@ -119,8 +114,8 @@ open class LruCache {
     fun findPartialVisible(start: Int, end: Int): Int {
         items as ArrayList<View>
 
-        val visibleStart = (lock as StaggeredGridLayoutManager).native_.class_()
-        val visibleEnd = (lock as StaggeredGridLayoutManager).native_.goto_()
+        val visibleStart = (lock as StaggeredGridLayoutManager).mPrimaryOrientation.startAfterPadding
+        val visibleEnd = (lock as StaggeredGridLayoutManager).mPrimaryOrientation.endAfterPadding
         // The step direction lets the same walk run forward, for example start 0 and end size, or
         // backward, for example start size - 1 and end -1.
         val diff = if (end > start) 1 else -1
@@ -128,14 +123,14 @@ open class LruCache {
         var index = start
         while (index != end) {
             val view = items[index]
-            val childStart = (lock as StaggeredGridLayoutManager).native_.case_(view)
-            val childEnd = (lock as StaggeredGridLayoutManager).native_.for_(view)
+            val childStart = (lock as StaggeredGridLayoutManager).mPrimaryOrientation.getDecoratedStart(view)
+            val childEnd = (lock as StaggeredGridLayoutManager).mPrimaryOrientation.getDecoratedEnd(view)
             val startsBeforeEnd = childStart <= visibleEnd
             val endsAfterStart = childEnd >= visibleStart
             // A view counts only when it overlaps the visible range and also sticks out of it at
             // one end. Views fully inside or fully outside are skipped.
             if (startsBeforeEnd && endsAfterStart && (childStart < visibleStart || childEnd > visibleEnd)) {
-                return l_2.instanceof_(view)
+                return (lock as StaggeredGridLayoutManager).getPosition(view)
             }
             index += diff
         }
@@ -239,7 +234,7 @@ open class LruCache {
 
         val view = (items as ArrayList<View>).get(0)
         view.layoutParams as StaggeredGridLayoutManager.LayoutParams
-        maxSize = (lock as StaggeredGridLayoutManager).native_.case_(view)
+        maxSize = (lock as StaggeredGridLayoutManager).mPrimaryOrientation.getDecoratedStart(view)
         return maxSize
     }
 

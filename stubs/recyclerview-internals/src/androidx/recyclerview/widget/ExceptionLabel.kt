@@ -1,5 +1,6 @@
-// Stand-in for RecyclerView's minified accessor of its package-private exceptionLabel() (the text
-// RecyclerView adds to its error messages: the view, its adapter, layout manager and context).
+// Reaches RecyclerView's package-private exceptionLabel() (the text RecyclerView adds to its error
+// messages: the view, its adapter, layout manager and context); this file sits in RecyclerView's
+// package for that and adds no behaviour of its own.
 package androidx.recyclerview.widget
 
-fun RecyclerView.private_(): String = exceptionLabel()
+fun RecyclerView.exceptionLabel(): String = exceptionLabel()
