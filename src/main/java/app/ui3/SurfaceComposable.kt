@@ -105,7 +105,7 @@ class SurfaceComposable(
             val localsInvalid = comp.changed(alignment) or comp.changed(parentAlpha)
             var value = comp.rememberedValue()
             if (localsInvalid || value === Composer.Empty) {
-                value = p.a_2(true)
+                value = p.BoxMeasurePolicy(true)
                 comp.updateRememberedValue(value)
             }
             comp.endReplaceableGroup()

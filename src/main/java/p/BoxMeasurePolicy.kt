@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Constraints
  * its largest child within the constraints (its minimum size when it has no children); with
  * [propagateMinConstraints] the children are measured with the box's minimum size too.
  */
-class a_2(private val propagateMinConstraints: Boolean) : MeasurePolicy {
+class BoxMeasurePolicy(private val propagateMinConstraints: Boolean) : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         if (measurables.isEmpty()) {
             return layout(constraints.minWidth, constraints.minHeight) {}
