@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import kotlin.jvm.internal.Lambda
-import reflection.B_2
+import reflection.BasicTextCall
 import runtime.ChangedFlags
 
 // Re-invokes the composable with the captured arguments on recomposition.
@@ -22,6 +22,6 @@ class LayoutApplier(
 ) : Lambda<Unit>(2), (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // The low bit is forced on in the flags before they are passed on for every re-invocation.
-        B_2.if_(label, size, theme, action, width, enabled, padding, margin, composer, ChangedFlags.update(flags or 1))
+        BasicTextCall.basicText(label, size, theme, action, width, enabled, padding, margin, composer, ChangedFlags.update(flags or 1))
     }
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.text.style.TextOverflow
  * Foundation's BasicText called the way compiled composable code calls it: the overflow as its int
  * (1 clip, 2 ellipsis, 3 visible), the composer and changed flags passed on explicitly.
  */
-object B_2 {
-    fun if_(
+object BasicTextCall {
+    fun basicText(
         text: String, modifier: Modifier, style: TextStyle, onTextLayout: (TextLayoutResult) -> Unit,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, composer: Composer, changed: Int
     ) {
