@@ -6,5 +6,5 @@ import app.dispatch2.FunctionDescriptor
 class FunctionImpl(@JvmField val container: DeclarationContainer, @JvmField val descriptor: FunctionDescriptor) {
     /** The JVM signature of the function, which finds it again among the container's members. */
     val signature: String
-        get() = u6.q0.new_(descriptor).signature
+        get() = u6.RuntimeTypeMapper.mapSignature(descriptor).signature
 }

@@ -51,7 +51,7 @@ import builtins.KotlinBuiltIns
 import descriptors.DeclaringClass
 import storage.StorageManager
 
-import u6.q0
+import u6.RuntimeTypeMapper
 
 /**
  * Single lambda type whose behaviour is picked by idx; ctx and arg are cast per branch, so each
@@ -335,12 +335,12 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             val candidates: Iterable<*> =
                 if (name == "<init>") container.constructorDescriptors().toList() else container.getFunctions(app.names.Key.identifier(name))
             val matching = candidates.filter { candidate ->
-                q0.new_(candidate as app.dispatch2.FunctionDescriptor).signature == signature
+                RuntimeTypeMapper.mapSignature(candidate as app.dispatch2.FunctionDescriptor).signature == signature
             }
             // Zero or several matches are both errors; the message lists every candidate, or says
             // none exist.
             if (matching.size != 1) {
-                val members = candidates.joinToString("\n", transform = u6.o_2.final_)
+                val members = candidates.joinToString("\n", transform = u6.FunctionRenderer.INSTANCE)
                 throw B7.s_2(
                     "Function '$name' (JVM signature: $signature) not resolved in $container:" +
                         if (members.length == 0) " no members found" else "\n" + members

@@ -12,10 +12,10 @@ import symbols.JavaSourceElement
  * Maps functions to their JVM signatures (what kotlin-reflect calls the runtime type mapper): a
  * function read from a Java method or constructor gets "name(parameters)return" from it.
  */
-object q0 {
+object RuntimeTypeMapper {
     /** The JVM signature of [function]; a function of unknown origin has none. */
     @JvmStatic
-    fun new_(function: FunctionDescriptor): MemberSignature {
+    fun mapSignature(function: FunctionDescriptor): MemberSignature {
         val member = ((function.source as? JavaSourceElement)?.javaElement as? ReflectJavaMethod)?.member()
         return when (member) {
             is Method -> MemberSignature(
