@@ -4,7 +4,7 @@ import java.lang.reflect.GenericArrayType
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
-import u6.h0_2
+import u6.KTypeImpl
 
 /**
  * A computation about argument [index] of [type] picked by [kind]; kind 7 gives the argument's
@@ -12,7 +12,7 @@ import u6.h0_2
  * its argument ([parameterizedTypes]), a wildcard by its lower bound or else its first upper bound.
  */
 class e_2(
-    private val type: h0_2,
+    private val type: KTypeImpl,
     private val index: Int,
     private val parameterizedTypes: Lazy<List<Type>>,
     private val kind: Int

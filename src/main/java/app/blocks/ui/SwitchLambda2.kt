@@ -349,14 +349,14 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             matching.single() as app.dispatch2.FunctionDescriptor
         }
         24 -> {
-            val type = ctx as u6.h0_2
-            val arguments = type.this_.arguments()
+            val type = ctx as u6.KTypeImpl
+            val arguments = type.type.arguments()
             if (arguments.isEmpty()) {
                 emptyList<KTypeProjection>()
             } else {
                 // PUBLICATION lets threads race to compute the types, with the first finished
                 // value kept.
-                val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, u6.g0_2(type, 0))
+                val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, u6.TypeArgumentsLambda(type, 0))
                 arguments.mapIndexed { index, element ->
                     val typeProjection = element as PlanListener
                     if (typeProjection.isStar()) {
@@ -366,7 +366,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                         // Java type computation is only attached when arg is non-null.
                         val computeJavaType =
                             if (arg == null) null else G4.e_2(type, index, parameterizedTypes, 7)
-                        val argument = u6.h0_2(argumentType, computeJavaType)
+                        val argument = u6.KTypeImpl(argumentType, computeJavaType)
                         when (typeProjection.kind()) {
                             1 -> KTypeProjection(KVariance.INVARIANT, argument)
                             2 -> KTypeProjection(KVariance.IN, argument)

@@ -8,7 +8,7 @@ import java.lang.reflect.Type
  * those of the outer classes of a nested parameterized type included (none when the Java type is
  * not parameterized).
  */
-class g0_2(private val type: h0_2, private val kind: Int) : () -> List<Type> {
+class TypeArgumentsLambda(private val type: KTypeImpl, private val kind: Int) : () -> List<Type> {
     override fun invoke(): List<Type> = when (kind) {
         0 -> {
             val javaType = type.javaType!!

@@ -12,10 +12,10 @@ import reflect.runtime.ReflectAnnotationSource
 
 /**
  * A type as kotlin.reflect hands it out (what kotlin-reflect calls KTypeImpl): the model type
- * [this_] and, when it is known, the Java type it stands for, computed on first use by
+ * [type] and, when it is known, the Java type it stands for, computed on first use by
  * [computeJavaType].
  */
-class h0_2(@JvmField val this_: Node, private val computeJavaType: (() -> Type)?) : KType {
+class KTypeImpl(@JvmField val type: Node, private val computeJavaType: (() -> Type)?) : KType {
 
     /** The Java type, or null when it is not known. */
     val javaType: Type? by lazy(LazyThreadSafetyMode.PUBLICATION) { computeJavaType?.invoke() }
@@ -33,11 +33,11 @@ class h0_2(@JvmField val this_: Node, private val computeJavaType: (() -> Type)?
         }
 
     override val isMarkedNullable: Boolean
-        get() = this_.isMarkedNullable()
+        get() = type.isMarkedNullable()
 
     /** The annotations on the type that were read by reflection, as instances. */
     override val annotations: List<Annotation>
-        get() = this_.getAnnotations().mapNotNull { ((it as? AnnotationDescriptor)?.source as? ReflectAnnotationSource)?.annotation }
+        get() = type.getAnnotations().mapNotNull { ((it as? AnnotationDescriptor)?.source as? ReflectAnnotationSource)?.annotation }
 
-    override fun toString(): String = this_.toString()
+    override fun toString(): String = type.toString()
 }
