@@ -396,7 +396,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             buildString {
                 append('@')
                 append((ctx as Class<*>).canonicalName)
-                (arg as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = v6.v_2.this_)
+                (arg as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = v6.AnnotationArgumentRenderer.render)
             }
         }
         27 -> {

@@ -4,9 +4,9 @@ package v6
  * Renders one element value of an annotation instance for its toString: "name=value", with arrays
  * written out element by element.
  */
-object v_2 {
+object AnnotationArgumentRenderer {
     @JvmField
-    val this_: (Map.Entry<*, *>) -> CharSequence = { entry ->
+    val render: (Map.Entry<*, *>) -> CharSequence = { entry ->
         val value = entry.value
         val text = when (value) {
             is BooleanArray -> value.contentToString()
