@@ -19,7 +19,7 @@ object AnnotationTargetTypeResolver : Transformer {
         val module = o as CoroutineEvent
         val classifier: ClassifierHolder? = ToastUtils.findTypedClassifier(
             AnnotationMapper.targetAnnotation, module.builtIns.getBuiltInClassByFqName(
-                SpecialAnnotations.RETURN
+                SpecialAnnotations.TARGET
             )
         )
         val targetType: Node? = if (classifier != null) (classifier as ClassifierValue).targetType() else null

@@ -12,7 +12,7 @@ import resolve.java.ResolverComponents as ParamABBinding
  * annotation may be null; the base then gives NO_SOURCE and a null sourceClass.
  */
 class FinalAnnotation(annotation: AnnotationEntry?, c: DatabaseHandle) :
-    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.FINAL) {
+    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.DEPRECATED) {
     /**
      * Always the single deprecation message, whatever the entry holds.
      */

@@ -35,13 +35,13 @@ private val javaDeprecated = FqName("java.lang.Deprecated")
  * owner lacks the Java annotation.
  */
 fun AnnotationMapper.mapAnnotation(fqName: FqName, owner: Element, c: DatabaseHandle): AnnotationDescriptor? {
-    if (fqName == SpecialAnnotations.FINAL) {
+    if (fqName == SpecialAnnotations.DEPRECATED) {
         val deprecated = owner.resolve(javaDeprecated)
         if (deprecated != null) return FinalAnnotation(deprecated, c)
     }
     val javaName = when (fqName) {
-        SpecialAnnotations.RETURN -> javaTarget
-        SpecialAnnotations.THROWS -> javaRetention
+        SpecialAnnotations.TARGET -> javaTarget
+        SpecialAnnotations.RETENTION -> javaRetention
         else -> return null
     }
     val annotation = owner.resolve(javaName) ?: return null

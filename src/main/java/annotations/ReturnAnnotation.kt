@@ -11,7 +11,7 @@ import app.storage.LazyValue
 import resolve.java.ResolverComponents as ParamABBinding
 
 class ReturnAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
-    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.RETURN), ManualAnnotation2 {
+    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.TARGET), ManualAnnotation2 {
     /**
      * Built lazily on first read by case 10 of FunctionAdapter; c.components must be a ParamABBinding or
      * construction throws.

@@ -11,7 +11,7 @@ import app.storage.LazyValue
 import resolve.java.ResolverComponents as ParamABBinding
 
 class ThrowsAnnotation(annotation: AnnotationEntry, c: DatabaseHandle) :
-    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.THROWS), ManualAnnotation {
+    AnnotationDescriptorBase(c, annotation, SpecialAnnotations.RETENTION), ManualAnnotation {
     /**
      * Value arguments are built once, on first read, by case 9 of FunctionAdapter under the binding's
      * storage manager.

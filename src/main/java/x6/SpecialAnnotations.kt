@@ -6,17 +6,17 @@ import app.names.FqName
 object SpecialAnnotations {
     /** kotlin.Deprecated, the target of Java's @Deprecated. */
     @JvmField
-    val FINAL = FqName("kotlin.Deprecated")
+    val DEPRECATED = FqName("kotlin.Deprecated")
 
     /** kotlin.Deprecated again: mapped for every owner, whether or not it is annotated. */
     @JvmField
-    val ALWAYS_MAPPED = FINAL
+    val ALWAYS_MAPPED = DEPRECATED
 
     /** kotlin.annotation.Target, the target of Java's @Target. */
     @JvmField
-    val RETURN = FqName("kotlin.annotation.Target")
+    val TARGET = FqName("kotlin.annotation.Target")
 
     /** kotlin.annotation.Retention, the target of Java's @Retention. */
     @JvmField
-    val THROWS = FqName("kotlin.annotation.Retention")
+    val RETENTION = FqName("kotlin.annotation.Retention")
 }
