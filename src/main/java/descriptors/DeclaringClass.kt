@@ -18,7 +18,7 @@ class DeclaringClass(
     @JvmField val storageManager: StorageManager
 ) : DeclarationDescriptor {
     /** The scope holding the class's members; null until [J] gave it. */
-    var memberScope: z6.l_2? = null
+    var memberScope: z6.CloneableClassScope? = null
         private set
 
     /** The class's constructors, and the primary one among them (null when it has none). */
@@ -30,7 +30,7 @@ class DeclaringClass(
     override fun getName(): Key = name
 
     /** Gives the class its [memberScope], [constructors] and [primaryConstructor] (kotlin-reflect's initialize). */
-    fun J(memberScope: z6.l_2, constructors: Set<*>, primaryConstructor: Any?) {
+    fun J(memberScope: z6.CloneableClassScope, constructors: Set<*>, primaryConstructor: Any?) {
         this.memberScope = memberScope
         this.constructors = constructors
         this.primaryConstructor = primaryConstructor

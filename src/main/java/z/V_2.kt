@@ -6,7 +6,7 @@ package z
  */
 class V_2(private val kind: Int, private val target: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        2 -> checkNotNull((target as z6.a_2).settingsComputation) {
+        2 -> checkNotNull((target as z6.JvmBuiltIns).settingsComputation) {
             "JvmBuiltins instance has not been initialized properly"
         }.invoke()
         else -> throw IllegalArgumentException("kind $kind")

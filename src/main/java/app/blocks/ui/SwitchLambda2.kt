@@ -410,21 +410,21 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         28 -> {
-            val factory = ctx as z6.ja
-            val module = factory.if_
-            val containingDeclaration = factory.for_.invoke(module)
-            val name = z6.ja.goto_
+            val factory = ctx as z6.JvmBuiltInClassDescriptorFactory
+            val module = factory.module
+            val containingDeclaration = factory.computeContainingDeclaration.invoke(module)
+            val name = z6.JvmBuiltInClassDescriptorFactory.CLONEABLE_NAME
             val supertypes = listOf(module.builtIns.anyType)
             val storageManager = arg as StorageManager
             val descriptor = DeclaringClass(containingDeclaration, name, 4, 2, supertypes, storageManager)
-            descriptor.J(z6.l_2(storageManager, descriptor), emptySet<Any?>(), null)
+            descriptor.J(z6.CloneableClassScope(storageManager, descriptor), emptySet<Any?>(), null)
             descriptor
         }
         else -> {
-            val builtIns: KotlinBuiltIns = ctx as z6.a_2
+            val builtIns: KotlinBuiltIns = ctx as z6.JvmBuiltIns
             val module = builtIns.builtInsModule
             val computeContainingDeclaration = z.V_2(2, builtIns)
-            z6.f_2(module, arg as StorageManager, computeContainingDeclaration)
+            z6.JvmBuiltInsCustomizer(module, arg as StorageManager, computeContainingDeclaration)
         }
     }
 }

@@ -8,4 +8,4 @@ import storage.StorageManager
  * class scope): the functions [declaringClass] declares, computed with [storageManager]
  * (builtins.CloneFunctionProvider builds its one function, clone).
  */
-class l_2(@JvmField val storageManager: StorageManager, @JvmField val declaringClass: DeclaringClass)
+class CloneableClassScope(@JvmField val storageManager: StorageManager, @JvmField val declaringClass: DeclaringClass)
