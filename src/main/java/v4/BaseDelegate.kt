@@ -17,5 +17,5 @@ abstract class BaseDelegate(private val layoutId: Int) : BlockAdapter() {
     abstract override fun bind(holder: RecyclerView.ViewHolder, data: Any?)
 
     override fun create(parent: ViewGroup): RecyclerView.ViewHolder =
-        createViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false) as View?)
+        createViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
 }
