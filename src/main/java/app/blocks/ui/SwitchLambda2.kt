@@ -51,7 +51,7 @@ import builtins.KotlinBuiltIns
 import descriptors.DeclaringClass
 import storage.StorageManager
 
-import u6.q0
+import u6.RuntimeTypeMapper
 
 /**
  * Single lambda type whose behaviour is picked by idx; ctx and arg are cast per branch, so each
@@ -335,12 +335,12 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             val candidates: Iterable<*> =
                 if (name == "<init>") container.constructorDescriptors().toList() else container.getFunctions(app.names.Key.identifier(name))
             val matching = candidates.filter { candidate ->
-                q0.new_(candidate as app.dispatch2.FunctionDescriptor).signature == signature
+                RuntimeTypeMapper.mapSignature(candidate as app.dispatch2.FunctionDescriptor).signature == signature
             }
             // Zero or several matches are both errors; the message lists every candidate, or says
             // none exist.
             if (matching.size != 1) {
-                val members = candidates.joinToString("\n", transform = u6.o_2.final_)
+                val members = candidates.joinToString("\n", transform = u6.FunctionRenderer.INSTANCE)
                 throw B7.s_2(
                     "Function '$name' (JVM signature: $signature) not resolved in $container:" +
                         if (members.length == 0) " no members found" else "\n" + members
@@ -349,14 +349,14 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             matching.single() as app.dispatch2.FunctionDescriptor
         }
         24 -> {
-            val type = ctx as u6.h0_2
-            val arguments = type.this_.arguments()
+            val type = ctx as u6.KTypeImpl
+            val arguments = type.type.arguments()
             if (arguments.isEmpty()) {
                 emptyList<KTypeProjection>()
             } else {
                 // PUBLICATION lets threads race to compute the types, with the first finished
                 // value kept.
-                val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, u6.g0_2(type, 0))
+                val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, u6.TypeArgumentsLambda(type, 0))
                 arguments.mapIndexed { index, element ->
                     val typeProjection = element as PlanListener
                     if (typeProjection.isStar()) {
@@ -366,7 +366,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                         // Java type computation is only attached when arg is non-null.
                         val computeJavaType =
                             if (arg == null) null else G4.e_2(type, index, parameterizedTypes, 7)
-                        val argument = u6.h0_2(argumentType, computeJavaType)
+                        val argument = u6.KTypeImpl(argumentType, computeJavaType)
                         when (typeProjection.kind()) {
                             1 -> KTypeProjection(KVariance.INVARIANT, argument)
                             2 -> KTypeProjection(KVariance.IN, argument)
@@ -396,7 +396,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             buildString {
                 append('@')
                 append((ctx as Class<*>).canonicalName)
-                (arg as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = v6.v_2.this_)
+                (arg as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = v6.AnnotationArgumentRenderer.render)
             }
         }
         27 -> {
@@ -410,21 +410,21 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         28 -> {
-            val factory = ctx as z6.ja
-            val module = factory.if_
-            val containingDeclaration = factory.for_.invoke(module)
-            val name = z6.ja.goto_
+            val factory = ctx as z6.JvmBuiltInClassDescriptorFactory
+            val module = factory.module
+            val containingDeclaration = factory.computeContainingDeclaration.invoke(module)
+            val name = z6.JvmBuiltInClassDescriptorFactory.CLONEABLE_NAME
             val supertypes = listOf(module.builtIns.anyType)
             val storageManager = arg as StorageManager
             val descriptor = DeclaringClass(containingDeclaration, name, 4, 2, supertypes, storageManager)
-            descriptor.J(z6.l_2(storageManager, descriptor), emptySet<Any?>(), null)
+            descriptor.J(z6.CloneableClassScope(storageManager, descriptor), emptySet<Any?>(), null)
             descriptor
         }
         else -> {
-            val builtIns: KotlinBuiltIns = ctx as z6.a_2
+            val builtIns: KotlinBuiltIns = ctx as z6.JvmBuiltIns
             val module = builtIns.builtInsModule
             val computeContainingDeclaration = z.V_2(2, builtIns)
-            z6.f_2(module, arg as StorageManager, computeContainingDeclaration)
+            z6.JvmBuiltInsCustomizer(module, arg as StorageManager, computeContainingDeclaration)
         }
     }
 }
