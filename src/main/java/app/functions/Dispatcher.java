@@ -1,8 +1,8 @@
 package app.functions;
 
-import X5.l_2;
+import kotlin.Function;
 
 /**
  * 函数类型标记接口。
  */
-public interface Dispatcher extends l_2 {}
+public interface Dispatcher extends Function<Object> {}

@@ -1,12 +1,12 @@
 package app.functions;
 
-import X5.l_2;
+import kotlin.Function;
 
 /**
  * 二值动作回调。
  */
 @FunctionalInterface
-public interface PairAction extends l_2<Object> {
+public interface PairAction extends Function<Object> {
     /**
      * Called with two arguments; LoadBlocksContinuation takes a value and a continuation.
      */

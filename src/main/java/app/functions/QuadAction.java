@@ -1,12 +1,12 @@
 package app.functions;
 
-import X5.l_2;
+import kotlin.Function;
 
 /**
  * 四值动作回调。
  */
 @FunctionalInterface
-public interface QuadAction extends l_2 {
+public interface QuadAction extends Function<Object> {
     /**
      * Callback that receives four arguments and returns a result.
      */

@@ -1,12 +1,12 @@
 package app.functions;
 
-import X5.l_2;
+import kotlin.Function;
 
 /**
  * 通用转换函数。
  */
 @FunctionalInterface
-public interface Transformer extends l_2<Object> {
+public interface Transformer extends Function<Object> {
     /**
      * Maps one argument to one result.
      */

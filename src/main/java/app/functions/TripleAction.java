@@ -1,12 +1,12 @@
 package app.functions;
 
-import X5.l_2;
+import kotlin.Function;
 
 /**
  * 三值动作回调。
  */
 @FunctionalInterface
-public interface TripleAction extends l_2 {
+public interface TripleAction extends Function<Object> {
     /**
      * Callback that receives three arguments and returns a result.
      */
