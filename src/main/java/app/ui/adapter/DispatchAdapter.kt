@@ -364,7 +364,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             return inner as? A6.ly_2
         }
         // Only top-level classes reach the package lookup, keyed by the class's package name.
-        val packageFragment = Y5.h_2.F((target as M6.v_2).for_(fqName.parent()))
+        val packageFragment = (target as M6.v_2).for_(fqName.parent()).firstOrNull()
         if (packageFragment != null) {
             return packageFragment.import_.try_.switch_(Y6.ba.case_(cls.simpleName), javaClass)
         }
