@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.SkyException;
-import com.galbedex.rcsdk.upgrade.c_2;
+import com.galbedex.rcsdk.upgrade.UpgradeKeySetLogger;
 
 /**
  * One callback type serves several call sites; mode picks the log line or handler that receives
@@ -19,7 +19,7 @@ public final class LoggingCompletionCallback implements CompletionCallback {
 
     /**
      * A null error means success. Mode 0 logs the error even when it is null, and mode 2 passes a
-     * possibly null error on to c_2.a.
+     * possibly null error on to UpgradeKeySetLogger.log.
      */
     @Override public final void onResult(SkyException error) {
         switch (mode) {
@@ -34,7 +34,7 @@ public final class LoggingCompletionCallback implements CompletionCallback {
                     }
                     break;
             case 2:
-                c_2.a(error);
+                UpgradeKeySetLogger.log(error);
                 break;
             // Modes 1 and 3 write identical lines, so the log cannot tell those two call sites
             // apart.
