@@ -12,7 +12,7 @@ import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.g.`l_2$y`
-import com.galbedex.rcsdk.link2.q_2
+import com.galbedex.rcsdk.link2.KeyService
 import com.galbedex.rcsdk.key.info.KeyInfo
 import java.io.Serializable
 import java.util.concurrent.locks.Condition
@@ -65,7 +65,7 @@ class ResponseRunnable : Runnable {
      * This form always builds type 5.
      */
     constructor(
-        binding1: q_2,
+        binding1: KeyService,
         binding2: KeyInfo<*>,
         binding3: String,
         binding4: CompletionCallbackWith<*>
@@ -97,10 +97,10 @@ class ResponseRunnable : Runnable {
                 MapboxRenderer.for_(binding4 as ReentrantLock, binding1 as Ref.ObjectRef<Any?>, binding3 as MapboxRenderer, binding2 as Condition)
             }
             5 -> {
-                KeyManager.goto_(binding1 as q_2, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)
+                KeyManager.goto_(binding1 as KeyService, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)
             }
             else -> {
-                KeyManager.else_(binding4 as q_2, binding1 as KeyInfo<*>, binding3 as String, binding2 as CompletionCallback)
+                KeyManager.else_(binding4 as KeyService, binding1 as KeyInfo<*>, binding3 as String, binding2 as CompletionCallback)
             }
         }
     }

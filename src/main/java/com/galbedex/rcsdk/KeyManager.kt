@@ -14,7 +14,7 @@ import com.galbedex.rcsdk.common.error.TimeoutException
 import com.galbedex.rcsdk.key.info.KeyInfo
 import com.galbedex.rcsdk.link2.LinkHandler
 import com.galbedex.rcsdk.link2.LinkType
-import com.galbedex.rcsdk.link2.q_2
+import com.galbedex.rcsdk.link2.KeyService
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
@@ -165,13 +165,13 @@ object KeyManager {
 
     /** A read of [key] through [service] for [arg], run later by ResponseRunnable type 5. */
     @JvmStatic
-    fun goto_(service: q_2, key: KeyInfo<*>, arg: String, callback: CompletionCallbackWith<*>) {
+    fun goto_(service: KeyService, key: KeyInfo<*>, arg: String, callback: CompletionCallbackWith<*>) {
         service.get(key, arg, callback)
     }
 
     /** A set or action of [key] through [service] for [arg], run later by ResponseRunnable. */
     @JvmStatic
-    fun else_(service: q_2, key: KeyInfo<*>, arg: String, callback: CompletionCallback) {
+    fun else_(service: KeyService, key: KeyInfo<*>, arg: String, callback: CompletionCallback) {
         service.send(key, arg, callback)
     }
 
