@@ -11,7 +11,6 @@ import com.mapbox.maps.renderer.MapboxRenderer
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
-import com.galbedex.rcsdk.g.`l_2$y`
 import com.galbedex.rcsdk.link2.KeyService
 import com.galbedex.rcsdk.key.info.KeyInfo
 import java.io.Serializable
@@ -82,7 +81,7 @@ class ResponseRunnable : Runnable {
         // binding1 first.
         when (type) {
             0 -> {
-                `l_2$y`.a(binding4 as CompletionCallbackWith<*>, binding1 as com.galbedex.rcsdk.g.l_2, binding3 as String, binding2 as String)
+                com.galbedex.rcsdk.g.l_2.runRequest(binding4 as CompletionCallbackWith<*>, binding1 as com.galbedex.rcsdk.g.l_2, binding3 as String, binding2 as String)
             }
             1 -> {
                 GeoJsonSource.if_(binding3 as String, binding4 as StyleInterface, binding1 as GeoJsonSource, binding2 as String)
