@@ -180,7 +180,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            26 -> target = n.c_2.for_
+            26 -> target = n.c_2
             else -> target = mutableStateOf<Any?>(null, structuralEqualityPolicy())
         }
     }
