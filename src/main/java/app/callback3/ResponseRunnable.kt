@@ -11,8 +11,7 @@ import com.mapbox.maps.renderer.MapboxRenderer
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
-import com.galbedex.rcsdk.g.`l_2$y`
-import com.galbedex.rcsdk.link2.q_2
+import com.galbedex.rcsdk.link2.KeyService
 import com.galbedex.rcsdk.key.info.KeyInfo
 import java.io.Serializable
 import java.util.concurrent.locks.Condition
@@ -65,7 +64,7 @@ class ResponseRunnable : Runnable {
      * This form always builds type 5.
      */
     constructor(
-        binding1: q_2,
+        binding1: KeyService,
         binding2: KeyInfo<*>,
         binding3: String,
         binding4: CompletionCallbackWith<*>
@@ -82,7 +81,7 @@ class ResponseRunnable : Runnable {
         // binding1 first.
         when (type) {
             0 -> {
-                `l_2$y`.a(binding4 as CompletionCallbackWith<*>, binding1 as com.galbedex.rcsdk.g.l_2, binding3 as String, binding2 as String)
+                com.galbedex.rcsdk.g.l_2.runRequest(binding4 as CompletionCallbackWith<*>, binding1 as com.galbedex.rcsdk.g.l_2, binding3 as String, binding2 as String)
             }
             1 -> {
                 GeoJsonSource.if_(binding3 as String, binding4 as StyleInterface, binding1 as GeoJsonSource, binding2 as String)
@@ -97,10 +96,10 @@ class ResponseRunnable : Runnable {
                 MapboxRenderer.for_(binding4 as ReentrantLock, binding1 as Ref.ObjectRef<Any?>, binding3 as MapboxRenderer, binding2 as Condition)
             }
             5 -> {
-                KeyManager.goto_(binding1 as q_2, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)
+                KeyManager.goto_(binding1 as KeyService, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)
             }
             else -> {
-                KeyManager.else_(binding4 as q_2, binding1 as KeyInfo<*>, binding3 as String, binding2 as CompletionCallback)
+                KeyManager.else_(binding4 as KeyService, binding1 as KeyInfo<*>, binding3 as String, binding2 as CompletionCallback)
             }
         }
     }
