@@ -80,7 +80,7 @@ class WorkParamFragment :
     private var pendingAction = ""
     private var route: MutableList<MarkerItem> = ArrayList()
 
-    /** The block outline, its barrier rings and the route, under the names the plan steps use. */
+    /** The block outline, its barrier rings and the route, under the names WorkParamFragmentTask and FragmentObserver use. */
     val blockList: List<BreakPoint> get() = blockPoints
     val extraRings: List<List<BreakPoint>> get() = barrierLists
     var routePoints: MutableList<MarkerItem>
