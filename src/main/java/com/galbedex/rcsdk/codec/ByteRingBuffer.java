@@ -32,6 +32,15 @@ public class ByteRingBuffer {
     }
 
     /**
+     * Writes length bytes from the start of bytes (the link decoders' call).
+     *
+     * @return how many bytes fitted
+     */
+    public int write(byte[] bytes, int length) {
+        return write(bytes, 0, length);
+    }
+
+    /**
      * 向环形缓冲区中写入一个字节
      *
      * @param b 字节
@@ -123,6 +132,15 @@ public class ByteRingBuffer {
      */
     public int read(byte[] bytes) {
         return read(bytes, 0, bytes.length);
+    }
+
+    /**
+     * Reads up to length bytes into the start of bytes (the link decoders' call).
+     *
+     * @return how many bytes were taken, 0 when empty
+     */
+    public int read(byte[] bytes, int length) {
+        return read(bytes, 0, length);
     }
 
 

@@ -9,7 +9,7 @@ import app.functions.Transformer
 class ConnectionSession {
     private var thread: DecodeThread? = null
     private val lock: Object = Object()
-    private var buffer: ByteRingBuffer2? = null
+    private var buffer: ByteRingBuffer? = null
 
     var callback: Transformer? = null
 
@@ -19,7 +19,7 @@ class ConnectionSession {
      */
     fun start() {
         if (thread != null) return
-        buffer = ByteRingBuffer2(1024 * 1024)
+        buffer = ByteRingBuffer(1024 * 1024)
         thread = DecodeThread()
         thread!!.start()
     }
