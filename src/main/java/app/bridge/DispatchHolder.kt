@@ -108,11 +108,9 @@ class DispatchHolder(val kind: Int, var target: Any?) : ConnectionListener, View
         fun inflate(inflater: LayoutInflater, viewGroup: ViewGroup?): DispatchHolder {
 
             val rootView = inflater.inflate(2131558562, viewGroup, false)
-            val dbViews = rootView
             // A null inflate result throws NullPointerException. Otherwise the root view must be a
             // NumberEditorView, or the cast fails.
-            val subject = (if (rootView == null) throw NullPointerException("rootView") else DispatchHolder(8, dbViews as NumberEditorView))
-            return subject
+            return if (rootView == null) throw NullPointerException("rootView") else DispatchHolder(8, rootView as NumberEditorView)
         }
 
         @JvmStatic

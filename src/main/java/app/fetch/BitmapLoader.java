@@ -60,8 +60,7 @@ public final class BitmapLoader implements Loader {
           byteBuffer.position(0);
         }
         Context context = this.request.context;
-        StreamResult streamResult = new StreamResult(new CloseableResource(byteString, null), null, 2);
-        return streamResult;
+        return new StreamResult(new CloseableResource(byteString, null), null, 2);
       default:
         Drawable drawable = (Drawable) this.data;
         Bitmap.Config config = ContentUris.config;

@@ -32,16 +32,14 @@ public abstract class PlatformApi
     }
 
     public static WindowInsets.Builder createWindowInsetsBuilder() {
-        WindowInsets.Builder builder = new WindowInsets.Builder();
-        return builder;
+        return new WindowInsets.Builder();
     }
 
     /**
      * Starts from the existing insets, so only the types set afterwards change.
      */
     public static WindowInsets.Builder createWindowInsetsBuilderFrom(WindowInsets windowInsets) {
-        WindowInsets.Builder builder = new WindowInsets.Builder(windowInsets);
-        return builder;
+        return new WindowInsets.Builder(windowInsets);
     }
 
     public static void setSystemGestureInsets(WindowInsets.Builder builder, Insets insets) {

@@ -136,8 +136,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 return Months.constraints(start, end, validator, openAt, parcel.readInt())
             }
             7 -> {
-                val question1 = DateValidatorPointForward.from(parcel.readLong())
-                return question1
+                return DateValidatorPointForward.from(parcel.readLong())
             }
             // The two ints are passed to Month.create in the order they were written.
             8 -> return Months.create(parcel.readInt(), parcel.readInt())

@@ -535,8 +535,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                                             // match the viewType given to the constructor, or this
                                             // throws ClassCastException.
                                             val fragment = owner as DroneParamRepo
-                                            val holder = PwmChartHolder(fragment, binding)
-                                            return holder
+                                            return PwmChartHolder(fragment, binding)
                                         }
                                     }
                                 }
@@ -549,15 +548,13 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
             1 -> {
                 val binding = DispatchHolder.inflate(LayoutInflater.from(parent.context), parent)
                 val q = owner as SensitivitySettingsFragment
-                val holder = SensitivityHolder(q, binding)
-                return holder
+                return SensitivityHolder(q, binding)
             }
             2 -> {
                 val inflate = LayoutInflater.from(parent.context).inflate(R.layout.form_2, parent, false)
                 val fastBinding = FormBinding2.bind(inflate)
                 val the = owner as CheckPowerFragment
-                val holder = CheckPowerViewHolder(the, fastBinding)
-                return holder
+                return CheckPowerViewHolder(the, fastBinding)
             }
             3 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.device_info, parent, false)
@@ -584,8 +581,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                                         if (timeTextView != null) {
                                             val binding = BlocksLocalBinding(view as LinearLayout, contentView, detail, visibilityView, desc, forced, timeDelay, timeTextView)
                                             val fragment = owner as DeviceInfoFragment
-                                            val holder = DeviceInfoHolder(fragment, binding)
-                                            return holder
+                                            return DeviceInfoHolder(fragment, binding)
                                         }
                                     }
                                 }
@@ -607,8 +603,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                     if (nameView != null) {
                         val binding = CalibrationBinding(layout, layout, iconView, nameView, 10)
                         val fragment = owner as HealthManageFragment
-                        val viewHolder = HealthHolder(fragment, binding)
-                        return viewHolder
+                        return HealthHolder(fragment, binding)
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(rvId))
@@ -623,8 +618,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                 val textView = view as TextView
                 val binding = AppExecutors(textView, 10, textView)
                 val po = owner as AddressPickerView
-                val holder = AddressItemHolder(po, binding)
-                return holder
+                return AddressItemHolder(po, binding)
             }
             6 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.block_item, parent, false)
@@ -658,8 +652,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                                                 if (iconView != null) {
                                                     val binding = DetailPanelBinding(rootLayout, titleText, rootLayout, leftLayout, labelText, rightView, dividerView, progressView, valueText, actionText, iconView)
                                                     val fragment = owner as BlocksFragment
-                                                    val holder = BlockViewHolder(fragment, binding)
-                                                    return holder
+                                                    return BlockViewHolder(fragment, binding)
                                                 }
                                             }
                                         }
@@ -696,8 +689,7 @@ class ViewTypeAdapter(val owner: LifecycleOwner, val viewType: Int) : BlockAdapt
                                         if (value != null) {
                                             val layoutHolder = LayoutHolder(view as LinearLayout, icon, target, id, temp, unit, value, 6)
                                             val fragment = owner as DeviceManageFragment
-                                            val manageHolder = DeviceViewHolder(fragment, layoutHolder)
-                                            return manageHolder
+                                            return DeviceViewHolder(fragment, layoutHolder)
                                         }
                                     }
                                 }

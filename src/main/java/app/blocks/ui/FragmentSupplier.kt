@@ -15,8 +15,7 @@ class FragmentSupplier(private val fragment: LocationBaseFragment, private val k
             }
 
             else -> {
-                val ok = fragment
-                return ok
+                return fragment
             }
         }
     }
