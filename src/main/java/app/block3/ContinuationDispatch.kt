@@ -1,7 +1,6 @@
 package app.block3
 
 import B.l_2
-import D7.d_2
 import D7.o_2
 import E7.V_2
 import Y5.u_2
@@ -20,6 +19,7 @@ import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlockMeasureFragment
 import com.ixdenix.ags.ui.work.BlockSliceFragment
 import com.ixdenix.ags.ui.work.WorkParamFragment
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import app.coroutine.F_2
@@ -123,12 +123,12 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
     }
 
     /**
-     * Only d_2 is caught; any other failure from send still propagates to the emitting flow.
+     * Only ClosedSendChannelException is caught; any other failure from send still propagates to the emitting flow.
      */
     suspend fun sendQuietly(value: F_2) {
         try {
             (target as M0_2).this_.send(value)
-        } catch (e: d_2) {
+        } catch (e: ClosedSendChannelException) {
             // a send that fails this way is dropped
         }
     }

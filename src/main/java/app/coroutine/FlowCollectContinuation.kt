@@ -1,11 +1,12 @@
 package app.coroutine
 
 import app.batch.BatchCallback
+import kotlinx.coroutines.Job
 
 /** Registers a callback for [addressKey] on the receiver, then runs [inner] with it.
  *  @param inner      suspend body to run for the address
  *  @param addressKey address object passed to the callback and to [inner] */
-suspend fun B7.W_2.FlowCollectContinuation(
+suspend fun Job.FlowCollectContinuation(
     inner: suspend (FlowHost) -> Unit,
     addressKey: FlowHost,
 ) {

@@ -4,6 +4,7 @@ import app.block.DatabaseHandle
 import app.block3.ContinuationDispatch
 import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend lambda state machine of arity two: each run builds a fresh copy bound to its
@@ -25,7 +26,7 @@ class FlowCollectLambda(
         FlowCollectLambda(upstream, handler, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as Continuation<*>, p1 as B7.r_2) as FlowCollectLambda)
+        (create(p2 as Continuation<*>, p1 as CoroutineScope) as FlowCollectLambda)
             .invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
