@@ -2,11 +2,11 @@ package app.blocks;
 
 public final class LoadRecordContinuation extends continuations.ContinuationImpl2 {
 
-    public final E7.I_2 flow;
+    public final E7.ForwardingCollector flow;
     public Object value;
     public int label;
 
-    public LoadRecordContinuation(E7.I_2 flow, kotlin.coroutines.Continuation completion) {
+    public LoadRecordContinuation(E7.ForwardingCollector flow, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.flow = flow;
     }
