@@ -1,7 +1,7 @@
 package A6
 
-import I6.o_2
-import Y6.ba
+import I6.NoLookupLocation
+import Y6.Name
 
 /** A resolved class: [x] gives the scope of its inner classes. */
 interface ly_2 {
@@ -9,6 +9,6 @@ interface ly_2 {
 
     /** A member scope: [if_] finds the classifier named [name] in it, or null. */
     interface Scope {
-        fun if_(name: ba, location: o_2): Any?
+        fun if_(name: Name, location: NoLookupLocation): Any?
     }
 }

@@ -1,4 +1,4 @@
 package B7
 
-/** An inconsistency inside the reflection model itself (what kotlin-reflect calls KotlinReflectionInternalError). */
-class s_2(message: String) : Error(message)
+/** An inconsistency inside the reflection model itself (kotlin-reflect's KotlinReflectionInternalError). */
+class KotlinReflectionInternalError(message: String) : Error(message)

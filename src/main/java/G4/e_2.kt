@@ -21,7 +21,7 @@ class e_2(
         7 -> when (val javaType = type.javaType) {
             is Class<*> -> if (javaType.isArray) javaType.componentType else Any::class.java
             is GenericArrayType -> {
-                if (index != 0) throw B7.s_2("Array type has been queried for a non-0th argument: $type")
+                if (index != 0) throw B7.KotlinReflectionInternalError("Array type has been queried for a non-0th argument: $type")
                 javaType.genericComponentType
             }
             is ParameterizedType -> {
@@ -29,7 +29,7 @@ class e_2(
                 if (argument !is WildcardType) argument
                 else argument.lowerBounds.firstOrNull() ?: argument.upperBounds.first()
             }
-            else -> throw B7.s_2("Non-generic type has been queried for arguments: $type")
+            else -> throw B7.KotlinReflectionInternalError("Non-generic type has been queried for arguments: $type")
         }
         else -> throw IllegalArgumentException("kind $kind")
     }

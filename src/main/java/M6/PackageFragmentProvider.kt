@@ -2,21 +2,21 @@ package M6
 
 import A6.ly_2
 import G6.g_2
-import Y6.ba
+import Y6.Name
 import app.names.FqName
 
-/** Gives the Java package fragments of a package name ([for_]). */
-interface v_2 {
-    fun for_(fqName: FqName): List<Fragment>
+/** Gives the Java package fragments of a package name ([getPackageFragments]). */
+interface PackageFragmentProvider {
+    fun getPackageFragments(fqName: FqName): List<Fragment>
 
-    /** A Java package fragment: its package scope [import_]. */
-    class Fragment(@JvmField val import_: PackageScope)
+    /** A Java package fragment: its package scope [scope]. */
+    class Fragment(@JvmField val scope: PackageScope)
 
-    /** A package scope: its Java part [try_], which finds the package's Java classes. */
-    class PackageScope(@JvmField val try_: JavaScope)
+    /** A package scope: its Java part [javaScope], which finds the package's Java classes. */
+    class PackageScope(@JvmField val javaScope: JavaScope)
 
     /** Finds the class named [name] that [javaClass] stands for in this package, or null. */
     fun interface JavaScope {
-        fun switch_(name: ba, javaClass: g_2): ly_2?
+        fun findClass(name: Name, javaClass: g_2): ly_2?
     }
 }

@@ -1,4 +1,4 @@
 package T6
 
-/** A type parameter as the Kotlin metadata writes it (what kotlin-reflect calls ProtoBuf.TypeParameter). */
-class M_2
+/** A type parameter as the Kotlin metadata writes it (kotlin-reflect's ProtoBuf.TypeParameter). */
+class TypeParameterProto

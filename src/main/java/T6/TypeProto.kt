@@ -1,4 +1,4 @@
 package T6
 
-/** A type as the Kotlin metadata writes it (what kotlin-reflect calls ProtoBuf.Type). */
-class n_2
+/** A type as the Kotlin metadata writes it (kotlin-reflect's ProtoBuf.Type). */
+class TypeProto

@@ -1,7 +1,7 @@
 package V6
 
 /**
- * Resolves the name indexes of Kotlin metadata (what kotlin-reflect calls a NameResolver) against
- * the string table of the class it was read from.
+ * Resolves the name indexes of Kotlin metadata (kotlin-reflect's NameResolver) against the string
+ * table of the class it was read from.
  */
-interface ba
+interface NameResolver

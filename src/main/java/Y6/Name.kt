@@ -1,14 +1,14 @@
 package Y6
 
 /** A simple name (of a class or a package segment). */
-class ba private constructor(@JvmField val identifier: String) {
-    override fun equals(other: Any?): Boolean = other is ba && other.identifier == identifier
+class Name private constructor(@JvmField val identifier: String) {
+    override fun equals(other: Any?): Boolean = other is Name && other.identifier == identifier
     override fun hashCode(): Int = identifier.hashCode()
     override fun toString(): String = identifier
 
     companion object {
         /** The name [identifier]. */
         @JvmStatic
-        fun case_(identifier: String): ba = ba(identifier)
+        fun identifier(identifier: String): Name = Name(identifier)
     }
 }

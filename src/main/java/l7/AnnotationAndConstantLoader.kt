@@ -1,10 +1,10 @@
 package l7
 
 /**
- * Loads annotations and constants of declarations read from Kotlin metadata (what kotlin-reflect
- * calls AnnotationAndConstantLoader).
+ * Loads annotations and constants of declarations read from Kotlin metadata (kotlin-reflect's
+ * AnnotationAndConstantLoader).
  */
-interface l_2 : v_2 {
+interface AnnotationAndConstantLoader : AnnotationLoader {
     /** The annotations written on the type parameter [proto], its names read with [nameResolver]. */
-    fun for_(proto: T6.M_2, nameResolver: V6.ba): List<Any?>
+    fun loadTypeParameterAnnotations(proto: T6.TypeParameterProto, nameResolver: V6.NameResolver): List<Any?>
 }

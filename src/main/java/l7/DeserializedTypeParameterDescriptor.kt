@@ -3,7 +3,7 @@ package l7
 import deserialization.DeserializationContext
 
 /**
- * A type parameter read from Kotlin metadata (what kotlin-reflect calls a deserialized type
- * parameter descriptor), with the context ([if_]) its annotations are loaded in.
+ * A type parameter read from Kotlin metadata (kotlin-reflect's DeserializedTypeParameterDescriptor),
+ * with the context ([context]) its annotations are loaded in.
  */
-class t_2(@JvmField val if_: DeserializationContext)
+class DeserializedTypeParameterDescriptor(@JvmField val context: DeserializationContext)

@@ -7,4 +7,4 @@ import deserialization.DeserializationContext
  * deserializer): in the context [public_], with the name resolver [abstract_] of the metadata the
  * types come from.
  */
-class ne(@JvmField val public_: DeserializationContext, @JvmField val abstract_: V6.ba)
+class ne(@JvmField val public_: DeserializationContext, @JvmField val abstract_: V6.NameResolver)

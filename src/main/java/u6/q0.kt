@@ -25,7 +25,7 @@ object q0 {
             is Constructor<*> -> MemberSignature(
                 "<init>" + member.parameterTypes.joinToString("", "(", ")") { descriptorOf(it) } + "V"
             )
-            else -> throw B7.s_2("Unknown origin of $function (${function.javaClass})")
+            else -> throw B7.KotlinReflectionInternalError("Unknown origin of $function (${function.javaClass})")
         }
     }
 }

@@ -280,10 +280,10 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         16 -> {
-            val context = (ctx as l7.t_2).if_
-            ((context.while_ as I3.T_2).const_ as l7.l_2).for_(
-                arg as T6.M_2,
-                context.final_ as V6.ba
+            val context = (ctx as l7.DeserializedTypeParameterDescriptor).context
+            context.while_.annotationAndConstantLoader.loadTypeParameterAnnotations(
+                arg as T6.TypeParameterProto,
+                context.final_
             )
         }
         17 -> {
@@ -294,9 +294,9 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
         }
         18 -> {
             val scope = ctx as n7.ne
-            val deserializer: l7.v_2 = (scope.public_.while_ as I3.T_2).const_ as l7.l_2
-            val proto = arg as T6.n_2
-            (deserializer.this_(scope.abstract_, proto) as Iterable<*>).toList()
+            val deserializer: l7.AnnotationLoader = scope.public_.while_.annotationAndConstantLoader
+            val proto = arg as T6.TypeProto
+            (deserializer.loadTypeAnnotations(scope.abstract_, proto) as Iterable<*>).toList()
         }
         19 -> {
             // The refined computation of a lazy type; the default refiner hands the type back as
@@ -341,7 +341,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             // none exist.
             if (matching.size != 1) {
                 val members = candidates.joinToString("\n", transform = u6.o_2.final_)
-                throw B7.s_2(
+                throw B7.KotlinReflectionInternalError(
                     "Function '$name' (JVM signature: $signature) not resolved in $container:" +
                         if (members.length == 0) " no members found" else "\n" + members
                 )

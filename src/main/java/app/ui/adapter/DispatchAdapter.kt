@@ -360,13 +360,13 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             // top-level class. If any outer class fails to resolve, the result is null.
             val outerDescriptor = resolveClassDescriptor(outerClass)
             val scope = outerDescriptor?.x()
-            val inner = scope?.if_(Y6.ba.case_(cls.simpleName), I6.o_2.FROM_JAVA_LOADER)
+            val inner = scope?.if_(Y6.Name.identifier(cls.simpleName), I6.NoLookupLocation.FROM_JAVA_LOADER)
             return inner as? A6.ly_2
         }
         // Only top-level classes reach the package lookup, keyed by the class's package name.
-        val packageFragment = Y5.h_2.F((target as M6.v_2).for_(fqName.parent()))
+        val packageFragment = Y5.h_2.F((target as M6.PackageFragmentProvider).getPackageFragments(fqName.parent()))
         if (packageFragment != null) {
-            return packageFragment.import_.try_.switch_(Y6.ba.case_(cls.simpleName), javaClass)
+            return packageFragment.scope.javaScope.findClass(Y6.Name.identifier(cls.simpleName), javaClass)
         }
         return null
     }
