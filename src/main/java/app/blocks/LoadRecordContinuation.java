@@ -14,7 +14,7 @@ public final class LoadRecordContinuation extends continuations.ContinuationImpl
     @Override
     public final Object invokeSuspend(Object result) {
         this.value = result;
-        // Setting the sign bit flags this as a resume, so the flow's class_ continues its saved
+        // Setting the sign bit flags this as a resume, so the flow's emit continues its saved
         // state machine.
         this.label |= 0x80000000;
         return this.flow.emit(null, this);

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * continuation, then steps through the labels on resume.
  */
 class FlowCollectLambda(
-    val upstream: E7.ba,
+    val upstream: E7.CompiledFlow,
     val handler: DatabaseHandle,
     completion: Continuation<Any?>?
 ) : coroutines2.SuspendLambda(2, completion), app.functions.PairAction {
@@ -41,11 +41,11 @@ class FlowCollectLambda(
                 // Set before the call so a resumption lands in label 1 instead of collecting a
                 // second time.
                 coroutineLabel = 1
-                val cf = E7.M_2(
+                val cf = E7.KotlinCollectorBridge(
                     ContinuationDispatch(9, handler),
                     kotlin.jvm.internal.Ref.IntRef()
                 )
-                val res = upstream.for_(cf, this)
+                val res = upstream.collect(cf, this)
                 // Only a suspended marker is passed back to the caller; any other result falls
                 // through to return Unit.
                 if ((if (res !== s) Unit else res) === s)

@@ -1,12 +1,12 @@
 package app.coroutine
 
-import E7.y_2
+import E7.RunningFoldOperation
 import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class PipelineStepLambda(
-    val flow: E7.j_2,
-    val sink: y_2,
+    val flow: E7.CatchingFlow,
+    val sink: RunningFoldOperation,
     completion: Continuation<Any?>?
 ) : coroutines2.SuspendLambda(2, completion), app.functions.PairAction {
 
@@ -31,18 +31,18 @@ class PipelineStepLambda(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as Continuation<*>, p1 as E7.ja) as PipelineStepLambda)
+        (create(p2 as Continuation<*>, p1 as E7.CompiledFlowCollector) as PipelineStepLambda)
             .invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         val s = COROUTINE_SUSPENDED
         val r: kotlin.jvm.internal.Ref.ObjectRef<Any?>?
-        val c: E7.ja
+        val c: E7.CompiledFlowCollector
 
         when (state) {
             0 -> {
                 results.ResultChecks.throwOnFailure(result)
-                c = value as E7.ja
+                c = value as E7.CompiledFlowCollector
                 r = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 // The holder starts empty on each fresh run.
                 r.element = null
@@ -51,12 +51,12 @@ class PipelineStepLambda(
                 // Value and holder are saved before the call that may suspend; on resume label 1
                 // reads them back.
                 state = 1
-                if (c.class_(null, this) === s) return s
+                if (c.emit(null, this) === s) return s
             }
             1 -> {
                 results.ResultChecks.throwOnFailure(result)
                 r = ref
-                c = value as E7.ja
+                c = value as E7.CompiledFlowCollector
             }
             2 -> {
                 results.ResultChecks.throwOnFailure(result)
@@ -67,7 +67,7 @@ class PipelineStepLambda(
         }
 
         // reached right after the first step, or when resumed from it
-        val outer = E7.e_2(r!!, sink, c)
+        val outer = E7.RunningFoldCollector(r!!, sink, c)
         // Saved fields are cleared before the second call so the state machine holds no stale
         // references while it waits.
         value = null
@@ -75,7 +75,7 @@ class PipelineStepLambda(
 
         // Label 2 only checks the result and returns, so the flow call runs once.
         state = 2
-        if (flow.for_(outer, this) === s) return s
+        if (flow.collect(outer, this) === s) return s
 
         return Unit
     }

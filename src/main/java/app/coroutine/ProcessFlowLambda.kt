@@ -5,7 +5,7 @@ import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class ProcessFlowLambda(
-    val flow: E7.ba,
+    val flow: E7.CompiledFlow,
     val lambda: app.functions.TripleAction,
     completion: Continuation<Any?>?
 ) : coroutines2.SuspendLambda(2, completion), app.functions.PairAction {
@@ -38,7 +38,7 @@ class ProcessFlowLambda(
                 label = 1
                 // The forwarding lambda gets no completion of its own; it is driven through the
                 // flow call with this continuation.
-                if (E7.W_2.this_(flow, forward, this) === s) return s
+                if (E7.CompiledFlows.collect(flow, forward, this) === s) return s
             }
 
             1 ->

@@ -9,11 +9,11 @@ import coroutines2.Tag
  * [source] with its failures caught: when collecting it throws, [handler] is invoked with the
  * collector, the exception and a continuation, and the flow ends after it.
  */
-class j_2(private val source: ba, private val handler: TripleAction) : ba {
+class CatchingFlow(private val source: CompiledFlow, private val handler: TripleAction) : CompiledFlow {
 
-    override fun for_(collector: ja, cont: Continuation<*>): Any? = Frame(collector, cont).invokeSuspend(Unit)
+    override fun collect(collector: CompiledFlowCollector, cont: Continuation<*>): Any? = Frame(collector, cont).invokeSuspend(Unit)
 
-    private inner class Frame(val collector: ja, completion: Continuation<*>) : Tag(completion) {
+    private inner class Frame(val collector: CompiledFlowCollector, completion: Continuation<*>) : Tag(completion) {
         var label = 0
 
         override fun invokeSuspend(result: Any?): Any? {
@@ -21,7 +21,7 @@ class j_2(private val source: ba, private val handler: TripleAction) : ba {
                 0 -> {
                     label = 1
                     val outcome = try {
-                        source.for_(collector, this)
+                        source.collect(collector, this)
                     } catch (e: Throwable) {
                         return handle(e)
                     }

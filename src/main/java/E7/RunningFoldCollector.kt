@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
  * The collector of a running fold: each value becomes [operation] of the accumulator held in [ref]
  * and the value; the new accumulator is stored in [ref] and handed on to [downstream].
  */
-class e_2(private val ref: Ref.ObjectRef<Any?>, private val operation: y_2, private val downstream: ja) : ja {
+class RunningFoldCollector(private val ref: Ref.ObjectRef<Any?>, private val operation: RunningFoldOperation, private val downstream: CompiledFlowCollector) : CompiledFlowCollector {
 
-    override fun class_(value: Any?, cont: Continuation<*>): Any? = Frame(value, cont).invokeSuspend(Unit)
+    override fun emit(value: Any?, cont: Continuation<*>): Any? = Frame(value, cont).invokeSuspend(Unit)
 
     private inner class Frame(val value: Any?, completion: Continuation<*>) : Tag(completion) {
         var label = 0
@@ -34,7 +34,7 @@ class e_2(private val ref: Ref.ObjectRef<Any?>, private val operation: y_2, priv
             }
             ref.element = accumulator
             label = 2
-            val outcome = downstream.class_(accumulator, this)
+            val outcome = downstream.emit(accumulator, this)
             return if (CoroutineSingletons.isSuspended(outcome)) outcome else Unit
         }
     }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Hands each value of a compiled-form flow on to [downstream], a Kotlin flow collector, counting in
  * [count] the values handed on so far.
  */
-class M_2(private val downstream: FlowCollector<Any?>, private val count: Ref.IntRef) : ja {
+class KotlinCollectorBridge(private val downstream: FlowCollector<Any?>, private val count: Ref.IntRef) : CompiledFlowCollector {
 
-    override fun class_(value: Any?, cont: Continuation<*>): Any? {
+    override fun emit(value: Any?, cont: Continuation<*>): Any? {
         count.element++
         val emit: suspend () -> Unit = { downstream.emit(value) }
         return emit.startCoroutineUninterceptedOrReturn(Resumer(cont))
