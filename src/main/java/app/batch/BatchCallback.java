@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * command (msgid 23, cmd 28) ends the step. param1 2 ends it with code 0 and param1 3 with code 1,
  * so the popup shows the confirm step or the completion step, as CalibMessageHandler does for the
  * same answers; param1 1 (started) leaves the step waiting.</li>
- * <li>kind 20: an {@link app.coroutine.M0_2} producer (FlowCollectContinuation): when the job the
+ * <li>kind 20: an {@link app.coroutine.ChannelProducer} (FlowCollectContinuation): when the job the
  * callback is registered with completes, the producer's channel is closed.</li>
  * </ul>
  */
@@ -39,7 +39,7 @@ public final class BatchCallback implements Function1<Object, Unit> {
                 break;
             }
             case 20: {
-                ((app.coroutine.M0_2) target).getThis_().close(null);
+                ((app.coroutine.ChannelProducer) target).getChannel().close(null);
                 break;
             }
         }

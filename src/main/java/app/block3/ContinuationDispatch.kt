@@ -1,7 +1,7 @@
 package app.block3
 
 import B.l_2
-import D7.o_2
+import D7.SignalListener
 import E7.V_2
 import Y5.u_2
 import android.util.Log
@@ -23,7 +23,7 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import app.coroutine.F_2
-import app.coroutine.M0_2
+import app.coroutine.ChannelProducer
 import app.coroutine.c_2
 import app.session.v_2
 
@@ -117,7 +117,7 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
             9 -> relay(value as u_2)
             10 -> (target as SendChannel<Any?>).send(value)
             11 -> sendQuietly(value as F_2)
-            12 -> { (target as o_2).case_(value as Unit); Unit }
+            12 -> { (target as SignalListener).onSignal(value as Unit); Unit }
             else -> { (target as v_2).try_.value = value as c_2; Unit }
         }
     }
@@ -127,7 +127,7 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
      */
     suspend fun sendQuietly(value: F_2) {
         try {
-            (target as M0_2).this_.send(value)
+            (target as ChannelProducer).channel.send(value)
         } catch (e: ClosedSendChannelException) {
             // a send that fails this way is dropped
         }

@@ -1,4 +1,4 @@
 package app.coroutine
 
-/** A value sent on through an [M0_2]'s channel. */
+/** A value sent on through a [ChannelProducer]'s channel. */
 interface F_2

@@ -6,8 +6,8 @@ import kotlinx.coroutines.channels.SendChannel
 
 /**
  * A pair of receivers a relayed value goes through: [collector] first, then [emitter]. As a
- * producer it also holds [this_], the channel its values are sent into (ContinuationDispatch kind
+ * producer it also holds [channel], the channel its values are sent into (ContinuationDispatch kind
  * 11, PageLoadContinuation), which is closed when its controlling job completes (BatchCallback kind
  * 20, FlowCollectContinuation).
  */
-class FlowHost(val collector: V_2, val emitter: l_2, override val this_: SendChannel<F_2>) : M0_2
+class FlowHost(val collector: V_2, val emitter: l_2, override val channel: SendChannel<F_2>) : ChannelProducer

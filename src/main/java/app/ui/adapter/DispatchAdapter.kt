@@ -71,7 +71,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     MenuPresenter.Callback, MenuBuilder.Callback, U_2, n_2,
     ItemListener, i3.l_2, KeyListener<IntArray>,
     VectorizedFiniteAnimationSpec<AnimationVector>, ClassDataFinder,
-    n.d_2, o7.g_2, params.PressedListener, app.drone2.OverlayMarker {
+    n.d_2, o7.ViewCommand, params.PressedListener, app.drone2.OverlayMarker {
     @JvmField
     val kind: Int
     @JvmField
@@ -371,7 +371,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         return null
     }
 
-    override fun try_(p1: View): Boolean {
+    override fun perform(p1: View): Boolean {
         @Suppress("UNCHECKED_CAST")
         val behavior = target as SwipeDismissBehavior<View>
         return if (behavior.canSwipeDismissView(p1)) {

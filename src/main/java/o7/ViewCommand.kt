@@ -6,6 +6,6 @@ import android.view.View
  * An action performed on a view, true when it was carried out (DispatchAdapter answers it for a
  * SwipeDismissBehavior: its dismiss action).
  */
-interface g_2 {
-    fun try_(p1: View): Boolean
+interface ViewCommand {
+    fun perform(p1: View): Boolean
 }
