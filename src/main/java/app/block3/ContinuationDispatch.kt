@@ -1,8 +1,7 @@
 package app.block3
 
 import B.l_2
-import D7.d_2
-import D7.o_2
+import D7.SignalListener
 import E7.V_2
 import Y5.u_2
 import android.util.Log
@@ -20,10 +19,11 @@ import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlockMeasureFragment
 import com.ixdenix.ags.ui.work.BlockSliceFragment
 import com.ixdenix.ags.ui.work.WorkParamFragment
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import app.coroutine.F_2
-import app.coroutine.M0_2
+import app.coroutine.ChannelProducer
 import app.coroutine.c_2
 import app.session.v_2
 
@@ -117,18 +117,18 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
             9 -> relay(value as u_2)
             10 -> (target as SendChannel<Any?>).send(value)
             11 -> sendQuietly(value as F_2)
-            12 -> { (target as o_2).case_(value as Unit); Unit }
+            12 -> { (target as SignalListener).onSignal(value as Unit); Unit }
             else -> { (target as v_2).try_.value = value as c_2; Unit }
         }
     }
 
     /**
-     * Only d_2 is caught; any other failure from send still propagates to the emitting flow.
+     * Only ClosedSendChannelException is caught; any other failure from send still propagates to the emitting flow.
      */
     suspend fun sendQuietly(value: F_2) {
         try {
-            (target as M0_2).this_.send(value)
-        } catch (e: d_2) {
+            (target as ChannelProducer).channel.send(value)
+        } catch (e: ClosedSendChannelException) {
             // a send that fails this way is dropped
         }
     }

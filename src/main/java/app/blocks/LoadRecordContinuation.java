@@ -2,11 +2,11 @@ package app.blocks;
 
 public final class LoadRecordContinuation extends continuations.ContinuationImpl2 {
 
-    public final E7.I_2 flow;
+    public final E7.ForwardingCollector flow;
     public Object value;
     public int label;
 
-    public LoadRecordContinuation(E7.I_2 flow, kotlin.coroutines.Continuation completion) {
+    public LoadRecordContinuation(E7.ForwardingCollector flow, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.flow = flow;
     }
@@ -14,7 +14,7 @@ public final class LoadRecordContinuation extends continuations.ContinuationImpl
     @Override
     public final Object invokeSuspend(Object result) {
         this.value = result;
-        // Setting the sign bit flags this as a resume, so the flow's class_ continues its saved
+        // Setting the sign bit flags this as a resume, so the flow's emit continues its saved
         // state machine.
         this.label |= 0x80000000;
         return this.flow.emit(null, this);

@@ -4,13 +4,14 @@ import app.block.DatabaseHandle
 import app.block3.ContinuationDispatch
 import coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend lambda state machine of arity two: each run builds a fresh copy bound to its
  * continuation, then steps through the labels on resume.
  */
 class FlowCollectLambda(
-    val upstream: E7.ba,
+    val upstream: E7.CompiledFlow,
     val handler: DatabaseHandle,
     completion: Continuation<Any?>?
 ) : coroutines2.SuspendLambda(2, completion), app.functions.PairAction {
@@ -25,7 +26,7 @@ class FlowCollectLambda(
         FlowCollectLambda(upstream, handler, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as Continuation<*>, p1 as B7.r_2) as FlowCollectLambda)
+        (create(p2 as Continuation<*>, p1 as CoroutineScope) as FlowCollectLambda)
             .invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -40,11 +41,11 @@ class FlowCollectLambda(
                 // Set before the call so a resumption lands in label 1 instead of collecting a
                 // second time.
                 coroutineLabel = 1
-                val cf = E7.M_2(
+                val cf = E7.KotlinCollectorBridge(
                     ContinuationDispatch(9, handler),
                     kotlin.jvm.internal.Ref.IntRef()
                 )
-                val res = upstream.for_(cf, this)
+                val res = upstream.collect(cf, this)
                 // Only a suspended marker is passed back to the caller; any other result falls
                 // through to return Unit.
                 if ((if (res !== s) Unit else res) === s)

@@ -71,7 +71,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     MenuPresenter.Callback, MenuBuilder.Callback, U_2, n_2,
     ItemListener, i3.l_2, KeyListener<IntArray>,
     VectorizedFiniteAnimationSpec<AnimationVector>, ClassDataFinder,
-    n.d_2, o7.g_2, params.PressedListener, app.drone2.OverlayMarker {
+    n.d_2, o7.ViewCommand, params.PressedListener, app.drone2.OverlayMarker {
     @JvmField
     val kind: Int
     @JvmField
@@ -360,18 +360,18 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             // top-level class. If any outer class fails to resolve, the result is null.
             val outerDescriptor = resolveClassDescriptor(outerClass)
             val scope = outerDescriptor?.x()
-            val inner = scope?.if_(Y6.ba.case_(cls.simpleName), I6.o_2.FROM_JAVA_LOADER)
+            val inner = scope?.if_(Y6.Name.identifier(cls.simpleName), I6.NoLookupLocation.FROM_JAVA_LOADER)
             return inner as? A6.ly_2
         }
         // Only top-level classes reach the package lookup, keyed by the class's package name.
-        val packageFragment = (target as M6.v_2).for_(fqName.parent()).firstOrNull()
+        val packageFragment = (target as M6.PackageFragmentProvider).getPackageFragments(fqName.parent()).firstOrNull()
         if (packageFragment != null) {
-            return packageFragment.import_.try_.switch_(Y6.ba.case_(cls.simpleName), javaClass)
+            return packageFragment.scope.javaScope.findClass(Y6.Name.identifier(cls.simpleName), javaClass)
         }
         return null
     }
 
-    override fun try_(p1: View): Boolean {
+    override fun perform(p1: View): Boolean {
         @Suppress("UNCHECKED_CAST")
         val behavior = target as SwipeDismissBehavior<View>
         return if (behavior.canSwipeDismissView(p1)) {
