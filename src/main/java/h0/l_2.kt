@@ -1,5 +1,7 @@
 package h0
 
+import layout.LayerNode
+
 /**
  * Something that reports alignment lines to its parent (what Compose calls an alignment lines
  * owner): a placed layout whose lines are gathered from its children's.
@@ -15,5 +17,5 @@ interface l_2 {
     fun while_()
 
     /** Its innermost layer: the lines its children report are relative to this layer. */
-    fun new_(): P_2
+    fun new_(): LayerNode
 }

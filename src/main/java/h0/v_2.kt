@@ -1,8 +1,10 @@
 package h0
 
+import layout.LayerNode
+
 /** Callbacks of the state reads that a layer's drawing makes. */
 object v_2 {
     /** Runs when a state read while drawing a layer changes: the layer must be drawn again. */
     @JvmField
-    val catch_: (P_2) -> Unit = { layer -> layer.invalidateLayer() }
+    val catch_: (LayerNode) -> Unit = { layer -> layer.invalidateLayer() }
 }

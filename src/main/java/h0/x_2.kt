@@ -1,8 +1,9 @@
 package h0
 
+import androidx.compose.ui.layout.AlignmentLine
 import androidx.compose.ui.layout.HorizontalAlignmentLine
 import androidx.compose.ui.layout.LastBaseline
-import f0.c_2
+import layout.LayerNode
 
 /**
  * The alignment lines of [if_] (what Compose calls AlignmentLines): [goto_] maps each line to its
@@ -13,13 +14,13 @@ abstract class x_2(@JvmField val if_: l_2) {
     var for_: Boolean = true
 
     @JvmField
-    val goto_: MutableMap<c_2, Int> = HashMap()
+    val goto_: MutableMap<AlignmentLine, Int> = HashMap()
 
     /** The alignment lines that [layer] itself reports. */
-    abstract fun for_(layer: P_2): Map<c_2, Int>
+    abstract fun for_(layer: LayerNode): Map<AlignmentLine, Int>
 
     /** The position of [line] as [layer] reports it. */
-    abstract fun new_(layer: P_2, line: c_2): Int
+    abstract fun new_(layer: LayerNode, line: AlignmentLine): Int
 
     companion object {
         /**
@@ -29,7 +30,7 @@ abstract class x_2(@JvmField val if_: l_2) {
          * position (the last baseline keeps the lower one, other lines the upper/left one).
          */
         @JvmStatic
-        fun if_(lines: x_2, line: c_2, position: Int, layer: P_2) {
+        fun if_(lines: x_2, line: AlignmentLine, position: Int, layer: LayerNode) {
             var x = position
             var y = position
             var current = layer

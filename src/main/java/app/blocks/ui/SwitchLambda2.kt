@@ -27,9 +27,11 @@ import androidx.compose.ui.layout.LocalPinnableContainer
 import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.unit.toSize
 import app.compose.ComposeAccessibilityDelegate
 import bridge.ScrollObservation
+import layout.LayerNode
 import layout.MeasureState
 import layout.Placer
 
@@ -177,7 +179,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         3 -> {
-            (ctx as h0.P_2).w(arg as S.g_2)
+            (ctx as LayerNode).w(arg as Canvas)
             Unit
         }
         4 -> {

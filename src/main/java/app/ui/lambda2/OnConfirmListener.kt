@@ -31,8 +31,6 @@ import com.ixdenix.ags.ui.mine.TeamInfoFragment
 import com.ixdenix.ags.ui.widget.ParamABLayout
 import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlockMeasureFragment
-import f0.H_2
-import h0.P_2
 import app.layout2.a0_2
 import app.layout2.f0_2
 import java.text.SimpleDateFormat
@@ -46,6 +44,11 @@ import org.greenrobot.eventbus.EventBus
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.layout.AlignmentLine
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.SubcomposeLayoutState.PrecomposedSlotHandle
+import layout.LayerNode
 
 /** Several single-argument callbacks in one class; [caseIndex] selects which body runs. */
 class OnConfirmListener(
@@ -234,7 +237,7 @@ class OnConfirmListener(
             16 -> {
                 val msg = it as Map.Entry<*, *>
                 val key2 = msg.key
-                val value2 = msg.value as H_2
+                val value2 = msg.value as PrecomposedSlotHandle
                 val r010 = captured as f0.q_2
                 val idx = r010.return_.indexOf(key2)
                 // True is returned, after disposing the value, only when the key's index is
@@ -247,13 +250,13 @@ class OnConfirmListener(
                 }
             }
             17 -> {
-                val it4 = it as f0.A_2
+                val it4 = it as Placeable.PlacementScope
                 val r011 = captured as ArrayList<*>
                 var i2 = 0
                 val n = r011.size
                 // Every child is placed at the scope's origin.
                 while (i2 < n) {
-                    with(it4) { (r011[i2] as f0.B_2).placeRelative(0, 0) }
+                    with(it4) { (r011[i2] as Placeable).placeRelative(0, 0) }
                     i2++
                 }
                 Unit
@@ -303,7 +306,7 @@ class OnConfirmListener(
                     }
                     val lines = captured as h0.x_2
                     for (entry in ln.for_().goto_.entries) {
-                        h0.x_2.if_(lines, entry.key as f0.c_2, (entry.value as Number).toInt(), ln.new_())
+                        h0.x_2.if_(lines, entry.key as AlignmentLine, (entry.value as Number).toInt(), ln.new_())
                     }
                     // This climbs the wrapped chain until it reaches the node from lines.if_; if
                     // the chain ends first, !! throws.
@@ -323,11 +326,11 @@ class OnConfirmListener(
                 true
             }
             22 -> {
-                val scope = it as S.g_2
-                val r012 = captured as P_2
+                val scope = it as Canvas
+                val r012 = captured as LayerNode
                 // interface_ ends false when the observer is registered and true when it is not.
                 if (r012.while_.abstract_()) {
-                    (h0.z_2.finally_(r012.while_) as i0.k_2)
+                    h0.z_2.finally_(r012.while_)
                             .snapshotObserver
                             .observe(r012, h0.v_2.catch_, SwitchLambda2(r012, 3, scope))
                     r012.interface_ = false
