@@ -299,21 +299,21 @@ class OnConfirmListener(
                 Unit
             }
             20 -> {
-                val ln = it as h0.l_2
-                if (ln.import_()) {
-                    if (ln.for_().for_) {
-                        ln.while_()
+                val ln = it as h0.AlignmentLinesOwner
+                if (ln.isPlaced()) {
+                    if (ln.alignmentLines().dirty) {
+                        ln.layoutChildren()
                     }
-                    val lines = captured as h0.x_2
-                    for (entry in ln.for_().goto_.entries) {
-                        h0.x_2.if_(lines, entry.key as AlignmentLine, (entry.value as Number).toInt(), ln.new_())
+                    val lines = captured as h0.AlignmentLines
+                    for (entry in ln.alignmentLines().alignmentLineMap.entries) {
+                        h0.AlignmentLines.addAlignmentLine(lines, entry.key as AlignmentLine, (entry.value as Number).toInt(), ln.innerLayer())
                     }
-                    // This climbs the wrapped chain until it reaches the node from lines.if_; if
+                    // This climbs the wrapped chain until it reaches the node from lines.alignmentLinesOwner; if
                     // the chain ends first, !! throws.
-                    var parent = ln.new_().wrapped!!
-                    while (parent != (lines.if_ as h0.l_2).new_()) {
-                        for (line in lines.for_(parent).keys) {
-                            h0.x_2.if_(lines, line, lines.new_(parent, line), parent)
+                    var parent = ln.innerLayer().wrapped!!
+                    while (parent != lines.alignmentLinesOwner.innerLayer()) {
+                        for (line in lines.alignmentLinesOf(parent).keys) {
+                            h0.AlignmentLines.addAlignmentLine(lines, line, lines.positionOf(parent, line), parent)
                         }
                         parent = parent.wrapped!!
                     }

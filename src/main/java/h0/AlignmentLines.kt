@@ -6,21 +6,21 @@ import androidx.compose.ui.layout.LastBaseline
 import layout.LayerNode
 
 /**
- * The alignment lines of [if_] (what Compose calls AlignmentLines): [goto_] maps each line to its
- * position in the owner's inner layer; [for_] is set while they are out of date.
+ * The alignment lines of [alignmentLinesOwner]: [alignmentLineMap] maps each line to its
+ * position in the owner's inner layer; [dirty] is set while they are out of date.
  */
-abstract class x_2(@JvmField val if_: l_2) {
+abstract class AlignmentLines(@JvmField val alignmentLinesOwner: AlignmentLinesOwner) {
     @JvmField
-    var for_: Boolean = true
+    var dirty: Boolean = true
 
     @JvmField
-    val goto_: MutableMap<AlignmentLine, Int> = HashMap()
+    val alignmentLineMap: MutableMap<AlignmentLine, Int> = HashMap()
 
     /** The alignment lines that [layer] itself reports. */
-    abstract fun for_(layer: LayerNode): Map<AlignmentLine, Int>
+    abstract fun alignmentLinesOf(layer: LayerNode): Map<AlignmentLine, Int>
 
     /** The position of [line] as [layer] reports it. */
-    abstract fun new_(layer: LayerNode, line: AlignmentLine): Int
+    abstract fun positionOf(layer: LayerNode, line: AlignmentLine): Int
 
     companion object {
         /**
@@ -30,7 +30,7 @@ abstract class x_2(@JvmField val if_: l_2) {
          * position (the last baseline keeps the lower one, other lines the upper/left one).
          */
         @JvmStatic
-        fun if_(lines: x_2, line: AlignmentLine, position: Int, layer: LayerNode) {
+        fun addAlignmentLine(lines: AlignmentLines, line: AlignmentLine, position: Int, layer: LayerNode) {
             var x = position
             var y = position
             var current = layer
@@ -38,16 +38,16 @@ abstract class x_2(@JvmField val if_: l_2) {
                 x += current.x
                 y += current.y
                 current = current.wrapped!!
-                if (current == lines.if_.new_()) break
-                if (line in lines.for_(current)) {
-                    val reported = lines.new_(current, line)
+                if (current == lines.alignmentLinesOwner.innerLayer()) break
+                if (line in lines.alignmentLinesOf(current)) {
+                    val reported = lines.positionOf(current, line)
                     x = reported
                     y = reported
                 }
             }
             val inContainer = if (line is HorizontalAlignmentLine) y else x
-            val held = lines.goto_[line]
-            lines.goto_[line] = when {
+            val held = lines.alignmentLineMap[line]
+            lines.alignmentLineMap[line] = when {
                 held == null -> inContainer
                 line == LastBaseline -> maxOf(held, inContainer)
                 else -> minOf(held, inContainer)
