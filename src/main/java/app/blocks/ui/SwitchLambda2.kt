@@ -92,21 +92,21 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                         var current: ModifierNode? = node
                         var stack: ArrayVector? = null
                         while (current != null) {
-                            if (current is h0.b0_2) {
+                            if (current is h0.SemanticsModifierNode) {
                                 // When this returns true a fresh config replaces the shared one,
                                 // so later nodes write into the new object rather than into what
                                 // earlier nodes saw.
-                                val clearsDescendants = current.super_()
+                                val clearsDescendants = current.shouldClearDescendantSemantics()
                                 val config = arg as Ref.ObjectRef<Any?>
                                 if (clearsDescendants) {
                                     val fresh = SemanticConfig()
                                     config.element = fresh
                                     fresh.isClearingSemantics = true
                                 }
-                                if (current.k()) {
+                                if (current.shouldMergeDescendantSemantics()) {
                                     (config.element as SemanticConfig).isMergingSemanticsOfDescendants = true
                                 }
-                                current.finally_(config.element as SemanticConfig)
+                                current.applySemantics(config.element as SemanticConfig)
                             } else if ((current.kindSet and 8) != 0 && current is DelegatingNode) {
                                 var delegate: ModifierNode? = current.delegate
                                 var count = 0

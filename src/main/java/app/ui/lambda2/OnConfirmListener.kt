@@ -330,9 +330,9 @@ class OnConfirmListener(
                 val r012 = captured as LayerNode
                 // interface_ ends false when the observer is registered and true when it is not.
                 if (r012.while_.abstract_()) {
-                    h0.z_2.finally_(r012.while_)
+                    h0.OwnerLookup.requireOwner(r012.while_)
                             .snapshotObserver
-                            .observe(r012, h0.v_2.catch_, SwitchLambda2(r012, 3, scope))
+                            .observe(r012, h0.LayerDrawObservation.onCommitAffectingLayer, SwitchLambda2(r012, 3, scope))
                     r012.interface_ = false
                 } else {
                     r012.interface_ = true

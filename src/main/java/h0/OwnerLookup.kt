@@ -4,9 +4,9 @@ import androidx.compose.ui.node.l_2
 import app.compose.ComposeHostView
 
 /** Lookups on layout nodes. */
-object z_2 {
+object OwnerLookup {
     /** The owner [node] is attached to (what Compose calls requireOwner); a detached node has none and throws. */
     @JvmStatic
-    fun finally_(node: l_2): ComposeHostView =
+    fun requireOwner(node: l_2): ComposeHostView =
         node.owner ?: throw IllegalStateException("LayoutNode should be attached to an owner")
 }
