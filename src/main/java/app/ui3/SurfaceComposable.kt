@@ -115,7 +115,7 @@ class SurfaceComposable(
             val block = comp.compoundKeyHash
             val measureWithStates = comp.currentCompositionLocalMap
             val layoutNodeConstructor = ComposeKeys.nodeFactory
-            val applier = f0.G_2.goto_(zIndexModifier)
+            val applier = f0.ModifierMaterializer.materializerOf(zIndexModifier)
             comp.startReusableNode()
             if (comp.inserting) {
                 comp.createNode(layoutNodeConstructor)

@@ -238,11 +238,11 @@ class OnConfirmListener(
                 val msg = it as Map.Entry<*, *>
                 val key2 = msg.key
                 val value2 = msg.value as PrecomposedSlotHandle
-                val r010 = captured as f0.q_2
-                val idx = r010.return_.indexOf(key2)
+                val r010 = captured as f0.SubcompositionsState
+                val idx = r010.composedSlotIds.indexOf(key2)
                 // True is returned, after disposing the value, only when the key's index is
-                // negative or at least const_.
-                if (idx < 0 || idx >= r010.const_) {
+                // negative or at least usedSlotCount.
+                if (idx < 0 || idx >= r010.usedSlotCount) {
                     value2.dispose()
                     true
                 } else {
