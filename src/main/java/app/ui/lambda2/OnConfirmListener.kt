@@ -32,7 +32,7 @@ import com.ixdenix.ags.ui.widget.ParamABLayout
 import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlockMeasureFragment
 import app.layout2.a0_2
-import app.layout2.f0_2
+import app.layout2.SnapshotWriteFlag
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -176,11 +176,11 @@ class OnConfirmListener(
             }
             9 -> {
                 val it3 = it as Throwable
-                val r07 = captured as c0.m_2
-                r07.catch_?.super_(it3)
+                val r07 = captured as c0.FailureCallbackHolder
+                r07.callback?.onFailure(it3)
                 // The callback is cleared after one delivery, so a later throwable reaches no
                 // handler.
-                r07.catch_ = null
+                r07.callback = null
                 Unit
             }
             10 -> {
@@ -370,7 +370,7 @@ class OnConfirmListener(
             27 -> {
                 // The flag is shared by every instance, so case_ runs at most once however many
                 // times this is invoked.
-                if (f0_2.for_.compareAndSet(false, true)) {
+                if (SnapshotWriteFlag.sent.compareAndSet(false, true)) {
                     (captured as SendChannel<Unit>).trySend(Unit)
                 }
                 Unit

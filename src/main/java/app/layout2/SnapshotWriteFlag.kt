@@ -3,10 +3,10 @@ package app.layout2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The shared flag of the global snapshot write observer (OnConfirmListener case 27): [for_] is set
+ * The shared flag of the global snapshot write observer (OnConfirmListener case 27): [sent] is set
  * by the first write that sends an apply notification, so later writes send none.
  */
-object f0_2 {
+object SnapshotWriteFlag {
     @JvmField
-    val for_ = AtomicBoolean(false)
+    val sent = AtomicBoolean(false)
 }
