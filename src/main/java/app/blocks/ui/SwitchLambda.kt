@@ -252,7 +252,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
                 .map { (it as Expression2).shortClassName }
         }
         28 -> {
-            val holder = androidx.compose.foundation.gestures.l_2.new_
+            val holder = androidx.compose.foundation.gestures.ScrollableLocals.ModifierLocalScrollableContainer
             val actualView = payload as PressNode
             var childrenNotDelayed = true
             // Starts true; the parent walk below runs only when the local read as holder is false.

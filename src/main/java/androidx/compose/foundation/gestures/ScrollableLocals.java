@@ -6,9 +6,9 @@ import androidx.compose.ui.modifier.ProvidableModifierLocal;
  * The modifier local that scrollable containers provide as true, so that a press inside one is
  * delayed until it is known not to be a scroll (Compose's own local, reached from its package).
  */
-public final class l_2 {
-    public static final ProvidableModifierLocal<Boolean> new_ = ScrollableKt.getModifierLocalScrollableContainer();
+public final class ScrollableLocals {
+    public static final ProvidableModifierLocal<Boolean> ModifierLocalScrollableContainer = ScrollableKt.getModifierLocalScrollableContainer();
 
-    private l_2() {
+    private ScrollableLocals() {
     }
 }
