@@ -350,11 +350,11 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         (target as n1.n_2).class_.b()
     }
 
-    fun resolveClassDescriptor(javaClass: G6.g_2): A6.ly_2? {
-        val fqName = javaClass.new_()
-        val cls: Class<*> = javaClass.if_
+    fun resolveClassDescriptor(javaClass: G6.ReflectJavaClass): A6.ly_2? {
+        val fqName = javaClass.fqName()
+        val cls: Class<*> = javaClass.klass
         val declaringClass: Class<*>? = cls.declaringClass
-        val outerClass = if (declaringClass != null) G6.g_2(declaringClass) else null
+        val outerClass = if (declaringClass != null) G6.ReflectJavaClass(declaringClass) else null
         if (outerClass != null) {
             // Nested classes are resolved through their outer class's scope, recursing up to the
             // top-level class. If any outer class fails to resolve, the result is null.
