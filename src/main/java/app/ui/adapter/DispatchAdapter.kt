@@ -35,7 +35,7 @@ import com.galbedex.rcsdk.common.callback.KeyListener
 
 import app.drone.DroneManager
 
-import view.U_2
+import view.TwoStepLock
 
 import app.drone2.ButtonGroupListener
 import listener.InputValueListener
@@ -68,7 +68,7 @@ import java.util.concurrent.locks.Lock
  * doesn't match the instance's kind throws ClassCastException.
  */
 class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener, IndexListener, PageListener,
-    MenuPresenter.Callback, MenuBuilder.Callback, U_2, n_2,
+    MenuPresenter.Callback, MenuBuilder.Callback, TwoStepLock, n_2,
     ItemListener, i3.l_2, KeyListener<IntArray>,
     VectorizedFiniteAnimationSpec<AnimationVector>, ClassDataFinder,
     n.d_2, o7.g_2, params.PressedListener, app.drone2.OverlayMarker {
@@ -154,11 +154,11 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
 
     override fun onTabSelected(p0: Int) {}
 
-    override fun throw_() {
+    override fun lock() {
         (target as Lock).lock()
     }
 
-    override fun super_() {
+    override fun unlock() {
         (target as Lock).unlock()
     }
 
@@ -186,8 +186,8 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     }
 
     /**
-     * Kind 29 means throw_ and super_ lock and unlock this lock, so each throw_ must be paired
-     * with a super_.
+     * Kind 29 means lock and unlock take and release this lock, so each lock must be paired
+     * with an unlock.
      */
     constructor(lock: Lock) {
         this.kind = 29
