@@ -194,11 +194,11 @@ class EditorActionDispatcher : TextView.OnEditorActionListener {
                     }
 
                     // Hide keyboard
-                    val imm1 = (view.binding.catch_ as EditText).getContext()
+                    val imm1 = (view.binding.valueInput as EditText).getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm1.isActive) {
                         imm1.hideSoftInputFromWindow(
-                            (view.binding.catch_ as EditText).getWindowToken(), 0
+                            (view.binding.valueInput as EditText).getWindowToken(), 0
                         )
                     }
 

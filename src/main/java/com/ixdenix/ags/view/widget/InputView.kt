@@ -18,7 +18,7 @@ import app.map2.ViewUtils
 import app.ui.InputContentUtils
 import app.sortie.ValueChangeListener
 import com.ixdenix.ags.R
-import view.e1_2
+import view.NumberInputBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +78,7 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
     var listener: ValueChangeListener? = null
         private set
 
-    val binding: e1_2
+    val binding: NumberInputBinding
 
     init {
         // The inflated root is attached manually by addView, so inflate is called with
@@ -94,13 +94,13 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
         val titleLabel = requireChild<TextView>(root, 2131363193)
         // Each child lookup throws with the resource name if the layout lacks that view, so a
         // layout mismatch fails here at construction rather than later as a null cast.
-        binding = e1_2(root as LinearLayout, input, firstLabel, secondLabel, minusButton, plusButton, titleLabel, 5)
+        binding = NumberInputBinding(root as LinearLayout, input, firstLabel, secondLabel, minusButton, plusButton, titleLabel, 5)
 
-        (binding.final_ as ImageView).setOnTouchListener(this)
-        (binding.super_ as ImageView).setOnTouchListener(this)
+        (binding.minusButton as ImageView).setOnTouchListener(this)
+        (binding.plusButton as ImageView).setOnTouchListener(this)
 
         // 数字输入框的键盘事件处理
-        (binding.catch_ as EditText).setOnEditorActionListener { textView, _, _ ->
+        (binding.valueInput as EditText).setOnEditorActionListener { textView, _, _ ->
             val entered = textView.text.toString().toFloatOrNull()
             // Text that does not parse as a float leaves the value and listener untouched, but the
             // keyboard is still hidden and the action is consumed.
@@ -129,17 +129,17 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
         if (backgroundResId == 0) {
             backgroundResId = typedArray.getResourceId(5, 0)
         }
-        if (backgroundResId != 0) (binding.super_ as ImageView).setBackgroundResource(backgroundResId)
-        if (backgroundResId != 0) (binding.final_ as ImageView).setBackgroundResource(backgroundResId)
+        if (backgroundResId != 0) (binding.plusButton as ImageView).setBackgroundResource(backgroundResId)
+        if (backgroundResId != 0) (binding.minusButton as ImageView).setBackgroundResource(backgroundResId)
 
-        (binding.catch_ as EditText).setText(ViewUtils.formatFloat(value, decimalPlaces))
-        (binding.class_ as TextView).text = ViewUtils.formatFloat(maxValue, decimalPlaces)
-        (binding.const_ as TextView).text = ViewUtils.formatFloat(minValue, decimalPlaces)
-        (binding.throw_ as TextView).text = title
+        (binding.valueInput as EditText).setText(ViewUtils.formatFloat(value, decimalPlaces))
+        (binding.maxLabel as TextView).text = ViewUtils.formatFloat(maxValue, decimalPlaces)
+        (binding.minLabel as TextView).text = ViewUtils.formatFloat(minValue, decimalPlaces)
+        (binding.titleLabel as TextView).text = title
 
         // A blank title, including whitespace only, hides the title label entirely.
         if (title.isBlank()) {
-            (binding.throw_ as TextView).visibility = GONE
+            (binding.titleLabel as TextView).visibility = GONE
         }
 
         // The typed array is recycled only after every attribute has been read.
@@ -178,9 +178,9 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
         // becomes 0.
         if (newValue > maxValue) value = maxValue
         if (newValue < minValue) value = minValue
-        (binding.catch_ as EditText).setText(ViewUtils.formatFloat(value, decimalPlaces))
-        (binding.const_ as TextView).text = ViewUtils.formatFloat(minValue, decimalPlaces)
-        (binding.class_ as TextView).text = ViewUtils.formatFloat(maxValue, decimalPlaces)
+        (binding.valueInput as EditText).setText(ViewUtils.formatFloat(value, decimalPlaces))
+        (binding.minLabel as TextView).text = ViewUtils.formatFloat(minValue, decimalPlaces)
+        (binding.maxLabel as TextView).text = ViewUtils.formatFloat(maxValue, decimalPlaces)
         // Repeated steps pass false so button states change only on release, keeping a held button
         // enabled until the finger lifts.
         if (updateButtons) updateButtonStates()
@@ -199,8 +199,8 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
 
     /** 根据当前值是否在范围内启用或禁用增减按钮 */
     fun updateButtonStates() {
-        (binding.final_ as ImageView).isEnabled = enabled && value > minValue
-        (binding.super_ as ImageView).isEnabled = enabled && value < maxValue
+        (binding.minusButton as ImageView).isEnabled = enabled && value > minValue
+        (binding.plusButton as ImageView).isEnabled = enabled && value < maxValue
     }
 
     /**
@@ -271,8 +271,8 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
 
     fun setBackResource(background: Int) {
         backgroundResId = background
-        if (backgroundResId != 0) (binding.super_ as ImageView).setBackgroundResource(backgroundResId)
-        if (backgroundResId != 0) (binding.final_ as ImageView).setBackgroundResource(backgroundResId)
+        if (backgroundResId != 0) (binding.plusButton as ImageView).setBackgroundResource(backgroundResId)
+        if (backgroundResId != 0) (binding.minusButton as ImageView).setBackgroundResource(backgroundResId)
     }
 
     fun setData(data: Float) {
@@ -281,9 +281,9 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
 
     fun setEnable(enable: Boolean) {
         enabled = enable
-        (binding.final_ as ImageView).isEnabled = enable
-        (binding.super_ as ImageView).isEnabled = enable
-        (binding.catch_ as EditText).isEnabled = enable
+        (binding.minusButton as ImageView).isEnabled = enable
+        (binding.plusButton as ImageView).isEnabled = enable
+        (binding.valueInput as EditText).isEnabled = enable
     }
 
     fun setListener(l: ValueChangeListener) {
@@ -296,20 +296,20 @@ class InputView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), Vi
         // number until the next update.
         if (value < minValue) value = minValue
         if (value > maxValue) value = maxValue
-        (binding.class_ as TextView).text = ViewUtils.formatFloat(max, decimalPlaces)
+        (binding.maxLabel as TextView).text = ViewUtils.formatFloat(max, decimalPlaces)
     }
 
     fun setMin(min: Float) {
         minValue = min
         if (value < minValue) value = minValue
         if (value > maxValue) value = maxValue
-        (binding.const_ as TextView).text = ViewUtils.formatFloat(min, decimalPlaces)
+        (binding.minLabel as TextView).text = ViewUtils.formatFloat(min, decimalPlaces)
     }
 
     fun setTitle(title: String) {
         this.title = title
-        (binding.throw_ as TextView).text = title
-        (binding.throw_ as TextView).visibility = if (title.isBlank()) GONE else VISIBLE
+        (binding.titleLabel as TextView).text = title
+        (binding.titleLabel as TextView).visibility = if (title.isBlank()) GONE else VISIBLE
     }
 
     private fun onButtonClick(view: View?) {
