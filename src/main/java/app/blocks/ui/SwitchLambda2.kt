@@ -367,7 +367,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                         val argumentType = typeProjection.type()
                         // Java type computation is only attached when arg is non-null.
                         val computeJavaType =
-                            if (arg == null) null else G4.e_2(type, index, parameterizedTypes, 7)
+                            if (arg == null) null else G4.TypeArgumentComputation(type, index, parameterizedTypes, 7)
                         val argument = u6.h0_2(argumentType, computeJavaType)
                         when (typeProjection.kind()) {
                             1 -> KTypeProjection(KVariance.INVARIANT, argument)
@@ -425,7 +425,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
         else -> {
             val builtIns: KotlinBuiltIns = ctx as z6.a_2
             val module = builtIns.builtInsModule
-            val computeContainingDeclaration = z.V_2(2, builtIns)
+            val computeContainingDeclaration = z.BuiltInsComputation(2, builtIns)
             z6.f_2(module, arg as StorageManager, computeContainingDeclaration)
         }
     }

@@ -4,7 +4,7 @@ package z
  * A computation about [target] picked by [kind]; kind 2 gives the settings of the JVM built-ins
  * [target], which must have been set up first.
  */
-class V_2(private val kind: Int, private val target: Any?) : () -> Any? {
+class BuiltInsComputation(private val kind: Int, private val target: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         2 -> checkNotNull((target as z6.a_2).settingsComputation) {
             "JvmBuiltins instance has not been initialized properly"

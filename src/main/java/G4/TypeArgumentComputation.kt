@@ -11,7 +11,7 @@ import u6.h0_2
  * Java type: the component type of an array, Any for a plain class, and for a parameterized type
  * its argument ([parameterizedTypes]), a wildcard by its lower bound or else its first upper bound.
  */
-class e_2(
+class TypeArgumentComputation(
     private val type: h0_2,
     private val index: Int,
     private val parameterizedTypes: Lazy<List<Type>>,
