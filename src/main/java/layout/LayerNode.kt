@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.node.l_2
+import androidx.compose.ui.node.LayoutTreeNode
 
 /**
  * One layer of a layout node (what Compose calls a node coordinator): it measures with
@@ -20,7 +20,7 @@ class LayerNode(private val measurePolicy: (Constraints) -> MeasureResult) : Chi
     val placer: Placer = Placer()
 
     /** The layout node this layer belongs to; the node sets it when it takes the layer. */
-    lateinit var while_: l_2
+    lateinit var while_: LayoutTreeNode
 
     /** Set when the last draw of this layer was skipped because its node was not placed. */
     @JvmField

@@ -51,7 +51,7 @@ class MeasureState(@JvmField val delegate: NodeLayoutState, private val layer: L
         isPlaced = false
         val children = delegate.owner.return_()
         for (i in 0 until children.size) {
-            (children.content[i] as androidx.compose.ui.node.l_2).continue_.measureState.markNotPlaced()
+            (children.content[i] as androidx.compose.ui.node.LayoutTreeNode).continue_.measureState.markNotPlaced()
         }
     }
 

@@ -1,6 +1,6 @@
 package layout
 
-import androidx.compose.ui.node.l_2
+import androidx.compose.ui.node.LayoutTreeNode
 import androidx.compose.ui.unit.Constraints
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Constraints
  * its lookahead pass (null when the node takes part in none). [outerLayer] is measured under
  * [lastConstraints]; [nextPlaceOrder] is the order the next placed child gets.
  */
-class NodeLayoutState(@JvmField val owner: l_2, private val layer: LayerNode) {
+class NodeLayoutState(@JvmField val owner: LayoutTreeNode, private val layer: LayerNode) {
     @JvmField
     var nextPlaceOrder: Int = 0
 

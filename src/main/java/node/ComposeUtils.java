@@ -1,6 +1,6 @@
 package node;
 
-import androidx.compose.ui.node.l_2;
+import androidx.compose.ui.node.LayoutTreeNode;
 
 import app.core2.ModifierNode;
 
@@ -16,8 +16,8 @@ public final class ComposeUtils {
      * The layout node whose modifier chain holds node (through the node that stands for it);
      * throws IllegalStateException when it is not attached to one.
      */
-    public static l_2 requireLayoutNode(Object node) {
-        l_2 layoutNode = ((ModifierNode) node).node.layoutNode;
+    public static LayoutTreeNode requireLayoutNode(Object node) {
+        LayoutTreeNode layoutNode = ((ModifierNode) node).node.layoutNode;
         if (layoutNode == null) {
             throw new IllegalStateException("Cannot obtain the layout node. Is the Modifier.Node attached?");
         }
@@ -65,7 +65,7 @@ public final class ComposeUtils {
     public static void addSubtree(ArrayVector stack, ModifierNode node) {
         ArrayVector children = requireLayoutNode(node).return_();
         for (int i = children.size - 1; i >= 0; i--) {
-            stack.add(((l_2) children.get(i)).abstract_.break_);
+            stack.add(((LayoutTreeNode) children.get(i)).abstract_.break_);
         }
     }
 }

@@ -1,12 +1,12 @@
 package node
 
-import androidx.compose.ui.node.l_2
+import androidx.compose.ui.node.LayoutTreeNode
 
 /**
  * A semantics node of the project's layout model (what Compose calls a SemanticsNode): [id] names
  * it, [layoutNode] is the layout node it describes.
  */
-class LayoutNode(@JvmField val id: Int, @JvmField val layoutNode: l_2) {
+class LayoutNode(@JvmField val id: Int, @JvmField val layoutNode: LayoutTreeNode) {
     /**
      * The node's bounds in the root: its outer layer's placed offset summed up the parent chain, and
      * its size. A node not attached to a host view has no bounds.
@@ -15,7 +15,7 @@ class LayoutNode(@JvmField val id: Int, @JvmField val layoutNode: l_2) {
         if (layoutNode.owner == null) throw IllegalStateException("Cannot obtain bounds of a node that is not attached")
         var left = 0
         var top = 0
-        var node: l_2? = layoutNode
+        var node: LayoutTreeNode? = layoutNode
         while (node != null) {
             val layer = node.continue_.outerLayer()
             left += layer.x

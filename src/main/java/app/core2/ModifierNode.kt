@@ -1,6 +1,6 @@
 package app.core2
 
-import androidx.compose.ui.node.l_2
+import androidx.compose.ui.node.LayoutTreeNode
 import node.Node
 
 /**
@@ -31,5 +31,5 @@ abstract class ModifierNode : Node {
 
     /** The layout node whose modifier chain holds this node; null while the node is not attached. */
     @JvmField
-    var layoutNode: l_2? = null
+    var layoutNode: LayoutTreeNode? = null
 }

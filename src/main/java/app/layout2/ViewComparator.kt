@@ -1,6 +1,6 @@
 package app.layout2
 
-import androidx.compose.ui.node.l_2
+import androidx.compose.ui.node.LayoutTreeNode
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import java.util.Comparator
@@ -27,7 +27,7 @@ class ViewComparator(val view: Int, val node: Any?) : Comparator<Any?> {
             0 -> {
                 val compare = (node as Comparator<Any?>).compare(node0, node1)
                 return if (compare == 0) {
-                    l_2.c.compare((node0 as LayoutNode).layoutNode, (node1 as LayoutNode).layoutNode)
+                    LayoutTreeNode.c.compare((node0 as LayoutNode).layoutNode, (node1 as LayoutNode).layoutNode)
                 } else {
                     compare
                 }

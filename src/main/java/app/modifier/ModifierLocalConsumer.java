@@ -3,7 +3,7 @@ package app.modifier;
 import app.core2.ModifierNode;
 import collection.ArrayVector;
 import kotlin.jvm.functions.Function0;
-import androidx.compose.ui.node.l_2;
+import androidx.compose.ui.node.LayoutTreeNode;
 
 
 import node.ComposeUtils;
@@ -34,7 +34,7 @@ public interface ModifierLocalConsumer extends SqlStatement {
             throw new IllegalStateException("visitAncestors called on an unattached node");
         }
         ModifierNode ancestor = selfNode.parent;
-        l_2 layoutNode = ComposeUtils.requireLayoutNode(this);
+        LayoutTreeNode layoutNode = ComposeUtils.requireLayoutNode(this);
         while (layoutNode != null) {
             // Kind bit 32 is the one this search needs. When a chain's aggregate lacks it, no node
             // in that layout node has to be checked.
@@ -87,7 +87,7 @@ public interface ModifierLocalConsumer extends SqlStatement {
             // the loop ends and the default is used.
             layoutNode = layoutNode.import_();
             if (layoutNode != null) {
-                l_2.Chain nodes = layoutNode.abstract_;
+                LayoutTreeNode.Chain nodes = layoutNode.abstract_;
                 if (nodes != null) {
                     ancestor = nodes.super_;
                     continue;

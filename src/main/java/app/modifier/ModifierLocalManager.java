@@ -4,7 +4,7 @@ import app.core2.ModifierNode;
 import collection.ArrayVector;
 import app.layout2.FocusHolder;
 import app.log2.EditorActionHandler;
-import androidx.compose.ui.node.l_2;
+import androidx.compose.ui.node.LayoutTreeNode;
 
 import node.ComposeUtils;
 import node.DelegatingNode;
@@ -14,7 +14,7 @@ import node.ObserverNode;
  * Tracks modifier local changes for one owner. Each list starts out backed by a 16-slot array.
  */
 public final class ModifierLocalManager {
-    public final ArrayVector ancestors = new ArrayVector(new l_2[16]);
+    public final ArrayVector ancestors = new ArrayVector(new LayoutTreeNode[16]);
     public final ArrayVector changedKeys = new ArrayVector(new FunctionWrapper[16]);
     public boolean invalidated = false;
     public final ArrayVector pendingKeys = new ArrayVector(new FunctionWrapper[16]);

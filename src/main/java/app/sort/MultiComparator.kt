@@ -1,6 +1,6 @@
 package app.sort
 
-import androidx.compose.ui.node.l_2
+import androidx.compose.ui.node.LayoutTreeNode
 import app.common.Pair2
 import app.layout2.LayoutComparators
 import app.log2.LogFileEntry
@@ -30,8 +30,8 @@ class MultiComparator(val comparatorType: Int) : Comparator<Any> {
                 }
             }
             2 -> {
-                val node1 = lhs as l_2
-                val node2 = rhs as l_2
+                val node1 = lhs as LayoutTreeNode
+                val node2 = rhs as LayoutTreeNode
                 // Ordered by this field first, with native_() breaking ties.
                 val z1 = node1.continue_.throw_.strictfp_
                 val z2 = node2.continue_.throw_.strictfp_

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.LocalView
-import androidx.compose.ui.node.l_2
+import androidx.compose.ui.node.LayoutTreeNode
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Z_2
 import clickable.ClickNode
@@ -76,7 +76,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             throw ClassCastException()
         }
         7 -> {
-            val node = (payload as l_2).continue_
+            val node = (payload as LayoutTreeNode).continue_
             // Both the measure state and the optional lookahead state are flagged so the children
             // get relaid in either pass.
             node.measureState.childrenDirty = true
@@ -95,7 +95,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
                 val instance = parentChildren.content
                 var i = 0
                 do {
-                    val node = (instance[i] as l_2).continue_
+                    val node = (instance[i] as LayoutTreeNode).continue_
                     node.measureState.previousPlaceOrder = node.measureState.placeOrder
                     node.measureState.placeOrder = Integer.MAX_VALUE
                     node.measureState.isPlaced = false
@@ -115,7 +115,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
                 var j = 0
                 val instance = parentChildren2.content
                 do {
-                    ((instance[j] as l_2).continue_).measureState.alignment
+                    ((instance[j] as LayoutTreeNode).continue_).measureState.alignment
                     j++
                 } while (j < parentCount2)
             }
@@ -131,7 +131,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
                 val instance = parentChildren3.content
                 var k = 0
                 do {
-                    val child = instance[k] as l_2
+                    val child = instance[k] as LayoutTreeNode
                     // A child whose order differs from before placement triggers the owner's two
                     // follow-up calls; one still at Integer.MAX_VALUE was not placed this pass and
                     // is marked so.
@@ -152,7 +152,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
                 val instance = allChildren.content
                 var m = 0
                 do {
-                    val child = instance[m] as l_2
+                    val child = instance[m] as LayoutTreeNode
                     // Cleared last, after placement and the order comparison have read it.
                     child.continue_.measureState.alignment.usedByParent = false
                     m++

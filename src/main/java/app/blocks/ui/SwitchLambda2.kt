@@ -82,7 +82,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
         }
         1 -> {
             // Visits nodes of kind 8 from the tail of the chain up to the head, expanding delegating nodes.
-            val nodes = (ctx as androidx.compose.ui.node.l_2).abstract_
+            val nodes = (ctx as androidx.compose.ui.node.LayoutTreeNode).abstract_
             // Checks the aggregate mask on the chain first so the walk is skipped when no node
             // carries bit 8.
             if ((nodes.break_.aggregateChildKindSet and 8) != 0) {

@@ -10,7 +10,7 @@ import layout.NodeLayoutState
  * A layout node of the project's layout model (what Compose calls a LayoutNode): [continue_] holds
  * its measure and placement state, [abstract_] its modifier node chain and [return_] its children.
  */
-class l_2(layer: LayerNode) {
+class LayoutTreeNode(layer: LayerNode) {
     @JvmField
     val continue_: NodeLayoutState = NodeLayoutState(this, layer)
 
@@ -28,7 +28,7 @@ class l_2(layer: LayerNode) {
     /** Whether the node is placed by its parent in the current pass. */
     fun abstract_(): Boolean = continue_.measureState.isPlaced
 
-    private val children = ArrayVector(arrayOfNulls<l_2>(16))
+    private val children = ArrayVector(arrayOfNulls<LayoutTreeNode>(16))
 
     /** Set when the children's drawing order must be sorted again. */
     @JvmField
@@ -38,9 +38,9 @@ class l_2(layer: LayerNode) {
 
     /** The layout node whose children hold this one; null for the root and for a detached node. */
     @JvmField
-    var parent: l_2? = null
+    var parent: LayoutTreeNode? = null
 
-    fun import_(): l_2? = parent
+    fun import_(): LayoutTreeNode? = parent
 
     /** The order this node was placed in by its parent in the current pass. */
     fun native_(): Int = continue_.measureState.placeOrder
@@ -58,7 +58,7 @@ class l_2(layer: LayerNode) {
     companion object {
         /** Drawing order of sibling nodes: by the z-index they were placed with, then by place order. */
         @JvmField
-        val c: Comparator<l_2> = Comparator { a, b ->
+        val c: Comparator<LayoutTreeNode> = Comparator { a, b ->
             val za = a.continue_.measureState.placeZIndex
             val zb = b.continue_.measureState.placeZIndex
             if (za == zb) a.native_().compareTo(b.native_()) else za.compareTo(zb)
