@@ -27,9 +27,11 @@ import androidx.compose.ui.layout.LocalPinnableContainer
 import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.unit.toSize
 import app.compose.ComposeAccessibilityDelegate
 import bridge.ScrollObservation
+import layout.LayerNode
 import layout.MeasureState
 import layout.Placer
 
@@ -80,7 +82,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
         }
         1 -> {
             // Visits nodes of kind 8 from the tail of the chain up to the head, expanding delegating nodes.
-            val nodes = (ctx as androidx.compose.ui.node.l_2).abstract_
+            val nodes = (ctx as androidx.compose.ui.node.LayoutTreeNode).abstract_
             // Checks the aggregate mask on the chain first so the walk is skipped when no node
             // carries bit 8.
             if ((nodes.break_.aggregateChildKindSet and 8) != 0) {
@@ -90,21 +92,21 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                         var current: ModifierNode? = node
                         var stack: ArrayVector? = null
                         while (current != null) {
-                            if (current is h0.b0_2) {
+                            if (current is h0.SemanticsModifierNode) {
                                 // When this returns true a fresh config replaces the shared one,
                                 // so later nodes write into the new object rather than into what
                                 // earlier nodes saw.
-                                val clearsDescendants = current.super_()
+                                val clearsDescendants = current.shouldClearDescendantSemantics()
                                 val config = arg as Ref.ObjectRef<Any?>
                                 if (clearsDescendants) {
                                     val fresh = SemanticConfig()
                                     config.element = fresh
                                     fresh.isClearingSemantics = true
                                 }
-                                if (current.k()) {
+                                if (current.shouldMergeDescendantSemantics()) {
                                     (config.element as SemanticConfig).isMergingSemanticsOfDescendants = true
                                 }
-                                current.finally_(config.element as SemanticConfig)
+                                current.applySemantics(config.element as SemanticConfig)
                             } else if ((current.kindSet and 8) != 0 && current is DelegatingNode) {
                                 var delegate: ModifierNode? = current.delegate
                                 var count = 0
@@ -177,7 +179,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         3 -> {
-            (ctx as h0.P_2).w(arg as S.g_2)
+            (ctx as LayerNode).w(arg as Canvas)
             Unit
         }
         4 -> {
@@ -365,7 +367,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
                         val argumentType = typeProjection.type()
                         // Java type computation is only attached when arg is non-null.
                         val computeJavaType =
-                            if (arg == null) null else G4.e_2(type, index, parameterizedTypes, 7)
+                            if (arg == null) null else G4.TypeArgumentComputation(type, index, parameterizedTypes, 7)
                         val argument = u6.KTypeImpl(argumentType, computeJavaType)
                         when (typeProjection.kind()) {
                             1 -> KTypeProjection(KVariance.INVARIANT, argument)
@@ -423,7 +425,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
         else -> {
             val builtIns: KotlinBuiltIns = ctx as z6.JvmBuiltIns
             val module = builtIns.builtInsModule
-            val computeContainingDeclaration = z.V_2(2, builtIns)
+            val computeContainingDeclaration = z.BuiltInsComputation(2, builtIns)
             z6.JvmBuiltInsCustomizer(module, arg as StorageManager, computeContainingDeclaration)
         }
     }

@@ -35,7 +35,7 @@ import com.galbedex.rcsdk.common.callback.KeyListener
 
 import app.drone.DroneManager
 
-import view.U_2
+import view.TwoStepLock
 
 import app.drone2.ButtonGroupListener
 import listener.InputValueListener
@@ -68,7 +68,7 @@ import java.util.concurrent.locks.Lock
  * doesn't match the instance's kind throws ClassCastException.
  */
 class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener, IndexListener, PageListener,
-    MenuPresenter.Callback, MenuBuilder.Callback, U_2, n_2,
+    MenuPresenter.Callback, MenuBuilder.Callback, TwoStepLock, n_2,
     ItemListener, i3.l_2, KeyListener<IntArray>,
     VectorizedFiniteAnimationSpec<AnimationVector>, ClassDataFinder,
     n.d_2, o7.ViewCommand, params.PressedListener, app.drone2.OverlayMarker {
@@ -154,11 +154,11 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
 
     override fun onTabSelected(p0: Int) {}
 
-    override fun throw_() {
+    override fun lock() {
         (target as Lock).lock()
     }
 
-    override fun super_() {
+    override fun unlock() {
         (target as Lock).unlock()
     }
 
@@ -186,8 +186,8 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
     }
 
     /**
-     * Kind 29 means throw_ and super_ lock and unlock this lock, so each throw_ must be paired
-     * with a super_.
+     * Kind 29 means lock and unlock take and release this lock, so each lock must be paired
+     * with an unlock.
      */
     constructor(lock: Lock) {
         this.kind = 29
@@ -350,11 +350,11 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         (target as n1.n_2).class_.b()
     }
 
-    fun resolveClassDescriptor(javaClass: G6.g_2): A6.ly_2? {
-        val fqName = javaClass.new_()
-        val cls: Class<*> = javaClass.if_
+    fun resolveClassDescriptor(javaClass: G6.ReflectJavaClass): A6.ly_2? {
+        val fqName = javaClass.fqName()
+        val cls: Class<*> = javaClass.klass
         val declaringClass: Class<*>? = cls.declaringClass
-        val outerClass = if (declaringClass != null) G6.g_2(declaringClass) else null
+        val outerClass = if (declaringClass != null) G6.ReflectJavaClass(declaringClass) else null
         if (outerClass != null) {
             // Nested classes are resolved through their outer class's scope, recursing up to the
             // top-level class. If any outer class fails to resolve, the result is null.

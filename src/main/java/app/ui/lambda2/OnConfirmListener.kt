@@ -31,10 +31,8 @@ import com.ixdenix.ags.ui.mine.TeamInfoFragment
 import com.ixdenix.ags.ui.widget.ParamABLayout
 import com.ixdenix.ags.ui.work.BlockEditFragment
 import com.ixdenix.ags.ui.work.BlockMeasureFragment
-import f0.H_2
-import h0.P_2
 import app.layout2.a0_2
-import app.layout2.f0_2
+import app.layout2.SnapshotWriteFlag
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -46,6 +44,11 @@ import org.greenrobot.eventbus.EventBus
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.layout.AlignmentLine
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.SubcomposeLayoutState.PrecomposedSlotHandle
+import layout.LayerNode
 
 /** Several single-argument callbacks in one class; [caseIndex] selects which body runs. */
 class OnConfirmListener(
@@ -173,11 +176,11 @@ class OnConfirmListener(
             }
             9 -> {
                 val it3 = it as Throwable
-                val r07 = captured as c0.m_2
-                r07.catch_?.super_(it3)
+                val r07 = captured as c0.FailureCallbackHolder
+                r07.callback?.onFailure(it3)
                 // The callback is cleared after one delivery, so a later throwable reaches no
                 // handler.
-                r07.catch_ = null
+                r07.callback = null
                 Unit
             }
             10 -> {
@@ -234,12 +237,12 @@ class OnConfirmListener(
             16 -> {
                 val msg = it as Map.Entry<*, *>
                 val key2 = msg.key
-                val value2 = msg.value as H_2
-                val r010 = captured as f0.q_2
-                val idx = r010.return_.indexOf(key2)
+                val value2 = msg.value as PrecomposedSlotHandle
+                val r010 = captured as f0.SubcompositionsState
+                val idx = r010.composedSlotIds.indexOf(key2)
                 // True is returned, after disposing the value, only when the key's index is
-                // negative or at least const_.
-                if (idx < 0 || idx >= r010.const_) {
+                // negative or at least usedSlotCount.
+                if (idx < 0 || idx >= r010.usedSlotCount) {
                     value2.dispose()
                     true
                 } else {
@@ -247,13 +250,13 @@ class OnConfirmListener(
                 }
             }
             17 -> {
-                val it4 = it as f0.A_2
+                val it4 = it as Placeable.PlacementScope
                 val r011 = captured as ArrayList<*>
                 var i2 = 0
                 val n = r011.size
                 // Every child is placed at the scope's origin.
                 while (i2 < n) {
-                    with(it4) { (r011[i2] as f0.B_2).placeRelative(0, 0) }
+                    with(it4) { (r011[i2] as Placeable).placeRelative(0, 0) }
                     i2++
                 }
                 Unit
@@ -296,21 +299,21 @@ class OnConfirmListener(
                 Unit
             }
             20 -> {
-                val ln = it as h0.l_2
-                if (ln.import_()) {
-                    if (ln.for_().for_) {
-                        ln.while_()
+                val ln = it as h0.AlignmentLinesOwner
+                if (ln.isPlaced()) {
+                    if (ln.alignmentLines().dirty) {
+                        ln.layoutChildren()
                     }
-                    val lines = captured as h0.x_2
-                    for (entry in ln.for_().goto_.entries) {
-                        h0.x_2.if_(lines, entry.key as f0.c_2, (entry.value as Number).toInt(), ln.new_())
+                    val lines = captured as h0.AlignmentLines
+                    for (entry in ln.alignmentLines().alignmentLineMap.entries) {
+                        h0.AlignmentLines.addAlignmentLine(lines, entry.key as AlignmentLine, (entry.value as Number).toInt(), ln.innerLayer())
                     }
-                    // This climbs the wrapped chain until it reaches the node from lines.if_; if
+                    // This climbs the wrapped chain until it reaches the node from lines.alignmentLinesOwner; if
                     // the chain ends first, !! throws.
-                    var parent = ln.new_().wrapped!!
-                    while (parent != (lines.if_ as h0.l_2).new_()) {
-                        for (line in lines.for_(parent).keys) {
-                            h0.x_2.if_(lines, line, lines.new_(parent, line), parent)
+                    var parent = ln.innerLayer().wrapped!!
+                    while (parent != lines.alignmentLinesOwner.innerLayer()) {
+                        for (line in lines.alignmentLinesOf(parent).keys) {
+                            h0.AlignmentLines.addAlignmentLine(lines, line, lines.positionOf(parent, line), parent)
                         }
                         parent = parent.wrapped!!
                     }
@@ -323,13 +326,13 @@ class OnConfirmListener(
                 true
             }
             22 -> {
-                val scope = it as S.g_2
-                val r012 = captured as P_2
+                val scope = it as Canvas
+                val r012 = captured as LayerNode
                 // interface_ ends false when the observer is registered and true when it is not.
                 if (r012.while_.abstract_()) {
-                    (h0.z_2.finally_(r012.while_) as i0.k_2)
+                    h0.OwnerLookup.requireOwner(r012.while_)
                             .snapshotObserver
-                            .observe(r012, h0.v_2.catch_, SwitchLambda2(r012, 3, scope))
+                            .observe(r012, h0.LayerDrawObservation.onCommitAffectingLayer, SwitchLambda2(r012, 3, scope))
                     r012.interface_ = false
                 } else {
                     r012.interface_ = true
@@ -367,7 +370,7 @@ class OnConfirmListener(
             27 -> {
                 // The flag is shared by every instance, so case_ runs at most once however many
                 // times this is invoked.
-                if (f0_2.for_.compareAndSet(false, true)) {
+                if (SnapshotWriteFlag.sent.compareAndSet(false, true)) {
                     (captured as SendChannel<Unit>).trySend(Unit)
                 }
                 Unit

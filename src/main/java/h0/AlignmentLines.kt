@@ -1,25 +1,26 @@
 package h0
 
+import androidx.compose.ui.layout.AlignmentLine
 import androidx.compose.ui.layout.HorizontalAlignmentLine
 import androidx.compose.ui.layout.LastBaseline
-import f0.c_2
+import layout.LayerNode
 
 /**
- * The alignment lines of [if_] (what Compose calls AlignmentLines): [goto_] maps each line to its
- * position in the owner's inner layer; [for_] is set while they are out of date.
+ * The alignment lines of [alignmentLinesOwner]: [alignmentLineMap] maps each line to its
+ * position in the owner's inner layer; [dirty] is set while they are out of date.
  */
-abstract class x_2(@JvmField val if_: l_2) {
+abstract class AlignmentLines(@JvmField val alignmentLinesOwner: AlignmentLinesOwner) {
     @JvmField
-    var for_: Boolean = true
+    var dirty: Boolean = true
 
     @JvmField
-    val goto_: MutableMap<c_2, Int> = HashMap()
+    val alignmentLineMap: MutableMap<AlignmentLine, Int> = HashMap()
 
     /** The alignment lines that [layer] itself reports. */
-    abstract fun for_(layer: P_2): Map<c_2, Int>
+    abstract fun alignmentLinesOf(layer: LayerNode): Map<AlignmentLine, Int>
 
     /** The position of [line] as [layer] reports it. */
-    abstract fun new_(layer: P_2, line: c_2): Int
+    abstract fun positionOf(layer: LayerNode, line: AlignmentLine): Int
 
     companion object {
         /**
@@ -29,7 +30,7 @@ abstract class x_2(@JvmField val if_: l_2) {
          * position (the last baseline keeps the lower one, other lines the upper/left one).
          */
         @JvmStatic
-        fun if_(lines: x_2, line: c_2, position: Int, layer: P_2) {
+        fun addAlignmentLine(lines: AlignmentLines, line: AlignmentLine, position: Int, layer: LayerNode) {
             var x = position
             var y = position
             var current = layer
@@ -37,16 +38,16 @@ abstract class x_2(@JvmField val if_: l_2) {
                 x += current.x
                 y += current.y
                 current = current.wrapped!!
-                if (current == lines.if_.new_()) break
-                if (line in lines.for_(current)) {
-                    val reported = lines.new_(current, line)
+                if (current == lines.alignmentLinesOwner.innerLayer()) break
+                if (line in lines.alignmentLinesOf(current)) {
+                    val reported = lines.positionOf(current, line)
                     x = reported
                     y = reported
                 }
             }
             val inContainer = if (line is HorizontalAlignmentLine) y else x
-            val held = lines.goto_[line]
-            lines.goto_[line] = when {
+            val held = lines.alignmentLineMap[line]
+            lines.alignmentLineMap[line] = when {
                 held == null -> inContainer
                 line == LastBaseline -> maxOf(held, inContainer)
                 else -> minOf(held, inContainer)
