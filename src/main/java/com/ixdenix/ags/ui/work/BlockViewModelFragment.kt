@@ -17,6 +17,7 @@ import app.map.KeyValueHandler
 import app.map.StringListener
 import app.map.ColorDefaults
 import app.map.MapOverlayManager
+import G4.PathResult
 import app.map.ResultListener
 import app.event.MessageEvent as Tag
 import app.breakpoint.PumpUtils
@@ -89,7 +90,7 @@ abstract class BlockViewModelFragment(
                     route.buildLabels(ring)
                 }
             }
-            mapOverlay.createPolyline("edge_b$barrierIdx", ring, -1, ColorDefaults.lineWidth, 100, false)
+            mapOverlay.createPolyline("edge_b$barrierIdx", ring, -1, PathResult.HOLE, 100, false)
             barrierIdx++
         }
         // The previous count must be read before it is overwritten, because it decides which stale
@@ -113,7 +114,7 @@ abstract class BlockViewModelFragment(
         // is being edited.
         if (viewModel.blockLive.value == StatusResponse.BLOCK) {
             mapOverlay.showIndexMarkers(ring)
-            mapOverlay.createPolyline("edge", ring, -1, ColorDefaults.lineWidth, 100, false)
+            mapOverlay.createPolyline("edge", ring, -1, PathResult.HOLE, 100, false)
             droneCanvas.buildLabels(ring)
         }
     }
