@@ -2,7 +2,7 @@ package app.blocks.ui
 
 import android.graphics.Color
 import android.util.Log
-import androidx.lifecycle.A_2
+import androidx.lifecycle.Observer
 import com.ixdenix.ags.R
 import com.ixdenix.ags.ui.work.PlanFragment
 import com.ixdenix.api.widget.CircularSlider
@@ -11,7 +11,7 @@ import model.Command
 import planning.CenterPoint
 import text.Labels
 
-class PlanObserver(val fragment: PlanFragment, val opcode: Int) : A_2 {
+class PlanObserver(val fragment: PlanFragment, val opcode: Int) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         when (opcode) {
             0 -> {

@@ -6,7 +6,7 @@ import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.node.l_2
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModelStoreOwner
 import clickable.ClickNode
 import clickable.PressNode
 import com.ixdenix.ags.ui.work.ManualFragment
@@ -56,11 +56,11 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
     }
 
     override fun invoke(): Any? = when (opcode) {
-        0 -> (payload as Function0<*>).invoke() as Z_2
-        1 -> (payload as Function0<*>).invoke() as Z_2
+        0 -> (payload as Function0<*>).invoke() as ViewModelStoreOwner
+        1 -> (payload as Function0<*>).invoke() as ViewModelStoreOwner
         2 -> payload as ManualFragment
-        3 -> (payload as SwitchLambda).invoke() as Z_2
-        4 -> (payload as Function0<*>).invoke() as Z_2
+        3 -> (payload as SwitchLambda).invoke() as ViewModelStoreOwner
+        4 -> (payload as Function0<*>).invoke() as ViewModelStoreOwner
         5 -> {
             AppState.currentDevice()?.setSetSpeedParamsList(payload as SpeedParams)
             Unit
@@ -183,15 +183,15 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             Unit
         }
         13 -> payload as BlockManagementFragment
-        14 -> (payload as SwitchLambda).invoke() as Z_2
+        14 -> (payload as SwitchLambda).invoke() as ViewModelStoreOwner
         15 -> payload as BlocksLocalFragment
-        16 -> (payload as SwitchLambda).invoke() as Z_2
+        16 -> (payload as SwitchLambda).invoke() as ViewModelStoreOwner
         17 -> payload as DeviceInfoFragment
-        18 -> (payload as SwitchLambda).invoke() as Z_2
+        18 -> (payload as SwitchLambda).invoke() as ViewModelStoreOwner
         19 -> payload as DeviceManageFragment
-        20 -> (payload as SwitchLambda).invoke() as Z_2
+        20 -> (payload as SwitchLambda).invoke() as ViewModelStoreOwner
         21 -> payload as FlightDetailFragment
-        22 -> (payload as SwitchLambda).invoke() as Z_2
+        22 -> (payload as SwitchLambda).invoke() as ViewModelStoreOwner
         23 -> {
             val result = payload as FunctionsScope
             val checkerPlans = result.declaredFunctions()
