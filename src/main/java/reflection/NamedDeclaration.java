@@ -1,12 +1,12 @@
 package reflection;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declaration with a display name, a key and a match test against a target.
  */
 public interface NamedDeclaration extends MarkerInterface, Annotated, Declaration {
-   boolean matches(T_2 target);
+   boolean matches(ViewModel target);
 
    String getDisplayName();
 

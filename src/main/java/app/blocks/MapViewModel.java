@@ -9,7 +9,7 @@ import app.geo.LatLng2;
 import app.geo.Projection;
 import app.geometry.CurvePoint;
 
-public final class MapViewModel extends androidx.lifecycle.T_2 {
+public final class MapViewModel extends androidx.lifecycle.ViewModel {
 
     public final ArrayList<List<List<List<CurvePoint>>>> segmentCache = new ArrayList<>();
     public final Projection pathBuilder = new Projection();

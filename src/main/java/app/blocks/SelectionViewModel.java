@@ -1,9 +1,9 @@
 package app.blocks;
 
-public final class SelectionViewModel extends androidx.lifecycle.T_2 {
+public final class SelectionViewModel extends androidx.lifecycle.ViewModel {
 
     @Override
-    public final void case_() {
+    public final void onCleared() {
         // Reads the controller through AppState; a null controller means there is nothing to
         // deactivate.
         AppState state = AppState.INSTANCE;

@@ -15,7 +15,7 @@ public abstract class ViewModelBase extends BaseViewModel {
      * page loaders are) in this model's scope, cancelled when the model is cleared.
      */
     public final kotlinx.coroutines.Job launch(Object block) {
-        return app.coroutines.CoroutineLauncher.launch(androidx.lifecycle.N_2.catch_(this), null, 0, block, 3);
+        return app.coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, 0, block, 3);
     }
 
     public void refresh() {

@@ -2,18 +2,18 @@ package app.task;
 
 import app.coroutines.CoroutineLauncher;
 
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.z_2;
 
 import app.functions.Transformer;
 
-public abstract class BaseViewModel extends T_2 {
+public abstract class BaseViewModel extends ViewModel {
     public final z_2 dataSource = new z_2();
     public boolean started;
 
     public final void launchInScope(Transformer block) {
         // With null, 0 and mask 3, the coroutine context and start mode keep their defaults.
-        CoroutineLauncher.launch(N_2.catch_(this), null, 0, new LaunchBlock(block::invoke), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, 0, new LaunchBlock(block::invoke), 3);
     }
 }
