@@ -5,8 +5,8 @@ import android.os.Build
 import android.os.Trace
 import android.view.MotionEvent
 import android.view.accessibility.AccessibilityEvent
-import androidx.lifecycle.F_2
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleState
 import app.compose.ComposeAccessibilityDelegate as AccessibilityBridge
 import bridge.BridgeHelpers
 import app.compose.ComposeHostView
@@ -145,19 +145,19 @@ class AuthRetryTask(
                 com.galbedex.rcsdk.k.n_2.d(payload as com.galbedex.rcsdk.k.n_2)
             }
             6-> {
-                val owner = payload as F_2
-                val resumedCount = owner.break_
-                val registry = owner.final_
-                // ON_PAUSE is dispatched only when break_ is 0, and catch_ records that it
-                // happened. ON_STOP then needs both this_ at 0 and a recorded pause, so STOP never
-                // comes before PAUSE. class_ marks that STOP was sent.
+                val owner = payload as ProcessLifecycleState
+                val resumedCount = owner.resumedCounter
+                val registry = owner.registry
+                // ON_PAUSE is dispatched only when resumedCounter is 0, and pauseSent records that it
+                // happened. ON_STOP then needs both startedCounter at 0 and a recorded pause, so STOP
+                // never comes before PAUSE. stopSent marks that STOP was sent.
                 if (resumedCount == 0) {
-                    owner.catch_ = true
-                    registry.else_(f_2.ON_PAUSE)
+                    owner.pauseSent = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (owner.this_ == 0 && owner.catch_) {
-                    registry.else_(f_2.ON_STOP)
-                    owner.class_ = true
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
                 }
             }
             7 ->{
