@@ -550,7 +550,7 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                 }
                 (state.savedStateRegistry as SavedStateStore).register(
                     "android-support-nav:fragment:navControllerState",
-                    androidx.lifecycle.J_2(3, navHost)
+                    androidx.lifecycle.NavHostStateProvider(3, navHost)
                 )
                 // The saved state is consumed first and the provider registered afterwards, so the
                 // next save writes the current graphId.
@@ -560,7 +560,7 @@ class ThunkLambda(@JvmField val caseId: Int, @JvmField val payload: Any?) : Lamb
                 }
                 (state.savedStateRegistry as SavedStateStore).register(
                     "android-support-nav:fragment:graphId",
-                    androidx.lifecycle.J_2(4, state)
+                    androidx.lifecycle.NavHostStateProvider(4, state)
                 )
                 val graphId = state.graphId
                 val graphProvider = navHost.graphFlow

@@ -1,5 +1,5 @@
 // Reaches NavHostFragment's private graph id for the app's copy of its controller set-up
-// (app.core4.ThunkLambda kind 25, androidx.lifecycle.J_2), through reflection. It adds no behaviour of its own.
+// (app.core4.ThunkLambda kind 25, androidx.lifecycle.NavHostStateProvider), through reflection. It adds no behaviour of its own.
 package androidx.navigation.fragment
 
 private val graphIdField by lazy {

@@ -10,7 +10,7 @@ import app.navigation.NavigatorHost
  * The saved-state providers a NavHostFragment registers (ThunkLambda kind 25), by [kind]: 3 saves
  * the navigation host's state ([target] a NavigatorHost), 4 the graph id of [target] (the fragment).
  */
-class J_2(private val kind: Int, private val target: Any) : SavedStateRegistry.SavedStateProvider {
+class NavHostStateProvider(private val kind: Int, private val target: Any) : SavedStateRegistry.SavedStateProvider {
     override fun saveState(): Bundle = when (kind) {
         3 -> (target as NavigatorHost).saveState() ?: Bundle.EMPTY
         else -> {
