@@ -1,6 +1,6 @@
 package app.log2
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as e0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.CalibrationBinding
 import app.service.client.AppLogItemBinding
 import android.view.LayoutInflater
@@ -20,7 +20,7 @@ import views.ViewLookup
  */
 class AppLogDelegate(val fragment: AppLogFragment, val viewType: Int) : BlockAdapter() {
 
-    override fun create(parent: ViewGroup): e0_2 {
+    override fun create(parent: ViewGroup): ViewHolder {
         return when (viewType) {
             0 -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558559, parent, false)
@@ -91,7 +91,7 @@ class AppLogDelegate(val fragment: AppLogFragment, val viewType: Int) : BlockAda
      * data must match viewType: LogFileEntry for 0, FileInfo otherwise, or the casts throw
      * ClassCastException.
      */
-    override fun bind(holder: e0_2, data: Any?) {
+    override fun bind(holder: ViewHolder, data: Any?) {
         when(viewType){
             0 -> {
                 holder as AppLogViewHolder

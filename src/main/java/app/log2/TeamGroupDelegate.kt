@@ -1,6 +1,6 @@
 package app.log2
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as e0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import android.view.View
 import app.breakpoint.BreakpointViewHolder
 import app.blocks.Warning
@@ -12,14 +12,14 @@ import v4.BaseDelegate
  * BreakpointViewHolder.
  */
 class TeamGroupDelegate(layoutId: Int, val type: Int) : BaseDelegate(layoutId) {
-    override fun createViewHolder(itemView: View?): e0_2 {
+    override fun createViewHolder(itemView: View?): ViewHolder {
         return when(type){
             0 -> TextViewHolder(itemView)
             else -> BreakpointViewHolder(itemView)
         }
     }
 
-    override fun bind(holder: e0_2, data: Any?) {
+    override fun bind(holder: ViewHolder, data: Any?) {
         when(type){
             0 -> {
                 (holder as TextViewHolder).run {
