@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.coroutine.F_2
 import app.coroutine.M0_2
 import app.coroutine.c_2
-import app.session.v_2
+import app.session.ValueStateHolder
 
 // One collector shared by several screens; kind selects what a collected value does with target.
 class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?> {
@@ -118,7 +118,7 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
             10 -> (target as SendChannel<Any?>).send(value)
             11 -> sendQuietly(value as F_2)
             12 -> { (target as o_2).case_(value as Unit); Unit }
-            else -> { (target as v_2).try_.value = value as c_2; Unit }
+            else -> { (target as ValueStateHolder).valueState.value = value as c_2; Unit }
         }
     }
 

@@ -1,4 +1,4 @@
 package app.coroutine
 
-/** A value held in an [app.session.v_2]'s state. */
+/** A value held in an [app.session.ValueStateHolder]'s state. */
 interface c_2

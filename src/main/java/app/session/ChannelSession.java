@@ -14,7 +14,7 @@ import api.SqlStatement;
 import app.state.CallbackRunnable;
 import app.composer.ComposeStateHelper;
 
-public final class ChannelSession implements v_2 {
+public final class ChannelSession implements ValueStateHolder {
     public final TypeList valueFlow;
     public final TypeList stateFlow;
     public final ActionHolder session;
@@ -56,7 +56,7 @@ public final class ChannelSession implements v_2 {
     }
 
     @Override
-    public final TypeList getTry_() {
+    public final TypeList getValueState() {
         return valueFlow;
     }
 
