@@ -1,6 +1,6 @@
 package M6
 
-import A6.ly_2
+import A6.ClassDescriptor
 import G6.g_2
 import Y6.ba
 import app.names.FqName
@@ -17,6 +17,6 @@ interface v_2 {
 
     /** Finds the class named [name] that [javaClass] stands for in this package, or null. */
     fun interface JavaScope {
-        fun switch_(name: ba, javaClass: g_2): ly_2?
+        fun switch_(name: ba, javaClass: g_2): ClassDescriptor?
     }
 }

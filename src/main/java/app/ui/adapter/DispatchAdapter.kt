@@ -350,7 +350,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         (target as n1.n_2).class_.b()
     }
 
-    fun resolveClassDescriptor(javaClass: G6.g_2): A6.ly_2? {
+    fun resolveClassDescriptor(javaClass: G6.g_2): A6.ClassDescriptor? {
         val fqName = javaClass.new_()
         val cls: Class<*> = javaClass.if_
         val declaringClass: Class<*>? = cls.declaringClass
@@ -359,9 +359,9 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             // Nested classes are resolved through their outer class's scope, recursing up to the
             // top-level class. If any outer class fails to resolve, the result is null.
             val outerDescriptor = resolveClassDescriptor(outerClass)
-            val scope = outerDescriptor?.x()
-            val inner = scope?.if_(Y6.ba.case_(cls.simpleName), I6.o_2.FROM_JAVA_LOADER)
-            return inner as? A6.ly_2
+            val scope = outerDescriptor?.getUnsubstitutedInnerClassesScope()
+            val inner = scope?.getContributedClassifier(Y6.ba.case_(cls.simpleName), I6.o_2.FROM_JAVA_LOADER)
+            return inner as? A6.ClassDescriptor
         }
         // Only top-level classes reach the package lookup, keyed by the class's package name.
         val packageFragment = Y5.h_2.F((target as M6.v_2).for_(fqName.parent()))
