@@ -1,6 +1,5 @@
 package app.block3
 
-import B.l_2
 import D7.d_2
 import D7.o_2
 import E7.V_2
@@ -136,6 +135,6 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
     // Hands the value to the host's collector first, then to its emitter.
     suspend fun relay(value: u_2) {
         ((target as FlowHost).collector as V_2).class_(value)
-        ((target as FlowHost).emitter as l_2).super_(value)
+        (target as FlowHost).emitter.emit(value)
     }
 }

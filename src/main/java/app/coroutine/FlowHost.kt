@@ -1,6 +1,6 @@
 package app.coroutine
 
-import B.l_2
+import B.FlowEmitter
 import E7.V_2
 import kotlinx.coroutines.channels.SendChannel
 
@@ -10,4 +10,4 @@ import kotlinx.coroutines.channels.SendChannel
  * 11, PageLoadContinuation), which is closed when its controlling job completes (BatchCallback kind
  * 20, FlowCollectContinuation).
  */
-class FlowHost(val collector: V_2, val emitter: l_2, override val this_: SendChannel<F_2>) : M0_2
+class FlowHost(val collector: V_2, val emitter: FlowEmitter, override val this_: SendChannel<F_2>) : M0_2

@@ -3,6 +3,6 @@ package B
 import Y5.u_2
 
 /** The emitter side of a [app.coroutine.FlowHost]: takes each relayed value after its collector. */
-interface l_2 {
-    suspend fun super_(value: u_2)
+interface FlowEmitter {
+    suspend fun emit(value: u_2)
 }
