@@ -3,11 +3,11 @@ package app.block;
 import com.ixdenix.ags.repo.db.AppDatabase;
 
 /** Update and delete statements on the sortie table, chosen by kind. */
-public final class SortieSqlQuery extends B1.j_2 {
+public final class SortieSqlQuery extends B1.SharedSqlStatement {
     public final int kind;
 
     @Override
-    public final String new_() {
+    public final String createQuery() {
         // Each statement binds parameters by position: the new flag value first, then _id.
         switch (this.kind) {
             case 0:
