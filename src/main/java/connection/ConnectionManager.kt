@@ -41,6 +41,6 @@ object ConnectionManager {
 
     /** Posts a connection state change from any thread. */
     fun postConnected(connected: Boolean) {
-        statusEvents.break_(connected)
+        statusEvents.postValue(connected)
     }
 }

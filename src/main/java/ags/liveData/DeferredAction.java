@@ -2,7 +2,7 @@ package ags.liveData;
 
 import android.content.Context;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import actions.DefaultTypeList;
 
@@ -29,7 +29,7 @@ public final class DeferredAction implements DefaultTypeList {
     public final void perform() {
         switch (kind) {
             case 0:
-                ((z_2)target).catch_((DispatchingObserver)argument);
+                ((MutableLiveData)target).removeObserver((DispatchingObserver)argument);
                 break;
             case 1:
                 ((Context)target).getApplicationContext().unregisterComponentCallbacks((ConfigurationCallbacks)argument);

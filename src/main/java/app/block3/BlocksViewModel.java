@@ -1,6 +1,6 @@
 package app.block3;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.task.BaseViewModel;
 
@@ -9,5 +9,5 @@ public final class BlocksViewModel extends BaseViewModel {
      * Time of the last refresh, left for callers to read and set.
      */
     public long lastUpdated;
-    public final z_2 liveData = new z_2();
+    public final MutableLiveData liveData = new MutableLiveData();
 }

@@ -50,61 +50,61 @@ object AppState {
 
     // ==================== LiveData - 连接与设备 ====================
 
-    val nmeaLive = androidx.lifecycle.z_2<Int>()
+    val nmeaLive = androidx.lifecycle.MutableLiveData<Int>()
 
-    val connectionLive = androidx.lifecycle.z_2<Int>()
+    val connectionLive = androidx.lifecycle.MutableLiveData<Int>()
 
-    val typeLive = androidx.lifecycle.z_2<String>()
+    val typeLive = androidx.lifecycle.MutableLiveData<String>()
 
     /**
      * This default lets observers read eight entries before any "key" update arrives.
      */
-    val keyLive = androidx.lifecycle.z_2<Array<String>>(arrayOf("0 5", "0 6", "0 7", "0 8", "0 9", "010", "011", "012"))
-    @JvmField val modeLive = androidx.lifecycle.z_2<Int>()
+    val keyLive = androidx.lifecycle.MutableLiveData<Array<String>>(arrayOf("0 5", "0 6", "0 7", "0 8", "0 9", "010", "011", "012"))
+    @JvmField val modeLive = androidx.lifecycle.MutableLiveData<Int>()
 
-    val pdtLive = androidx.lifecycle.z_2<String>()
+    val pdtLive = androidx.lifecycle.MutableLiveData<String>()
 
     // ==================== 无人机管理 ====================
 
-    val listLive = androidx.lifecycle.z_2<List<Int>>()
+    val listLive = androidx.lifecycle.MutableLiveData<List<Int>>()
 
     // ==================== LiveData - 无人机数据 ====================
 
-    val planLive = androidx.lifecycle.z_2<Record2A>()
+    val planLive = androidx.lifecycle.MutableLiveData<Record2A>()
 
-    val idLive = androidx.lifecycle.z_2<Record2A>()
+    val idLive = androidx.lifecycle.MutableLiveData<Record2A>()
 
-    val imuLive = androidx.lifecycle.z_2<SpanCache>()
+    val imuLive = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val pwmLive = androidx.lifecycle.z_2<RecordInfo>()
+    val pwmLive = androidx.lifecycle.MutableLiveData<RecordInfo>()
 
-    val motorLive = androidx.lifecycle.z_2<Record2B>()
+    val motorLive = androidx.lifecycle.MutableLiveData<Record2B>()
 
-    val rcafLive = androidx.lifecycle.z_2<SpanCache>()
+    val rcafLive = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val apTypeLive = androidx.lifecycle.z_2<app.core.ScoreCalculator>()
+    val apTypeLive = androidx.lifecycle.MutableLiveData<app.core.ScoreCalculator>()
 
-    val pidLive = androidx.lifecycle.z_2<List<Record2D>>()
+    val pidLive = androidx.lifecycle.MutableLiveData<List<Record2D>>()
 
-    val flowLive = androidx.lifecycle.z_2<Boolean>()
+    val flowLive = androidx.lifecycle.MutableLiveData<Boolean>()
 
-    val engineLive = androidx.lifecycle.z_2<SpanCache>()
+    val engineLive = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    @JvmField val batteryLive = androidx.lifecycle.z_2<Array<String>>()
+    @JvmField val batteryLive = androidx.lifecycle.MutableLiveData<Array<String>>()
 
-    val abLive = androidx.lifecycle.z_2<app.core.AbInfo>()
+    val abLive = androidx.lifecycle.MutableLiveData<app.core.AbInfo>()
 
-    val abPlLive = androidx.lifecycle.z_2<app.core.KinematicInfo>()
+    val abPlLive = androidx.lifecycle.MutableLiveData<app.core.KinematicInfo>()
 
-    val rssiLive = androidx.lifecycle.z_2<Int>()
+    val rssiLive = androidx.lifecycle.MutableLiveData<Int>()
 
-    val verLive = androidx.lifecycle.z_2<Int>()
+    val verLive = androidx.lifecycle.MutableLiveData<Int>()
 
-    val pumpLive = androidx.lifecycle.z_2<Array<String>>()
+    val pumpLive = androidx.lifecycle.MutableLiveData<Array<String>>()
 
-    val deviceLive = androidx.lifecycle.z_2<Boolean>()
+    val deviceLive = androidx.lifecycle.MutableLiveData<Boolean>()
 
-    val sortieLive = androidx.lifecycle.z_2<Float>()
+    val sortieLive = androidx.lifecycle.MutableLiveData<Float>()
 
     /**
      * The work area and the navigation area of the running work, which launchSortie stores with
@@ -116,62 +116,62 @@ object AppState {
     @JvmField
     var calibration: Double = 0.0
 
-    val statusLive = androidx.lifecycle.z_2<Double>()
+    val statusLive = androidx.lifecycle.MutableLiveData<Double>()
 
-    val tickLive = androidx.lifecycle.z_2<Boolean>()
+    val tickLive = androidx.lifecycle.MutableLiveData<Boolean>()
 
     // ==================== LiveData - 警告与断点 ====================
 
-    val warnLive = androidx.lifecycle.z_2<SpanCache>()
+    val warnLive = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val breakPointLive = androidx.lifecycle.z_2<app.core.BkInfo>()
+    val breakPointLive = androidx.lifecycle.MutableLiveData<app.core.BkInfo>()
 
     // ==================== LiveData - 飞控传感器数据 ====================
 
-    @JvmField val signalA = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalA = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    @JvmField val signalB = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalB = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    @JvmField val signalC = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalC = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalD = androidx.lifecycle.z_2<com.ixdenix.ags.model.AuxiliaryInfo>()
+    val signalD = androidx.lifecycle.MutableLiveData<com.ixdenix.ags.model.AuxiliaryInfo>()
 
-    @JvmField val signalE = androidx.lifecycle.z_2<SpanCache>()
+    @JvmField val signalE = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    @JvmField val signalF = androidx.lifecycle.z_2<app.core.StatusRecord>()
+    @JvmField val signalF = androidx.lifecycle.MutableLiveData<app.core.StatusRecord>()
 
-    val signalG = androidx.lifecycle.z_2<SpanCache>()
+    val signalG = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalH = androidx.lifecycle.z_2<SpanCache>()
+    val signalH = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalI = androidx.lifecycle.z_2<SpanCache>()
+    val signalI = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalJ = androidx.lifecycle.z_2<SpanCache>()
+    val signalJ = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalK = androidx.lifecycle.z_2<com.ixdenix.ags.model.TemperatureSensorInfo>()
+    val signalK = androidx.lifecycle.MutableLiveData<com.ixdenix.ags.model.TemperatureSensorInfo>()
 
-    val signalL = androidx.lifecycle.z_2<SpanCache>()
+    val signalL = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalM = androidx.lifecycle.z_2<SpanCache>()
+    val signalM = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalN = androidx.lifecycle.z_2<SpanCache>()
+    val signalN = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalO = androidx.lifecycle.z_2<TerrainInfo>()
+    val signalO = androidx.lifecycle.MutableLiveData<TerrainInfo>()
 
-    val signalP = androidx.lifecycle.z_2<RadarInfo>()
+    val signalP = androidx.lifecycle.MutableLiveData<RadarInfo>()
 
-    val signalQ = androidx.lifecycle.z_2<SpanCache>()
+    val signalQ = androidx.lifecycle.MutableLiveData<SpanCache>()
 
-    val signalR = androidx.lifecycle.z_2<SpanCache>()
-    val signalS = androidx.lifecycle.z_2<SpanCache>()
-    val signalT = androidx.lifecycle.z_2<SpanCache>()
-    val signalU = androidx.lifecycle.z_2<SpanCache>()
-    val signalV = androidx.lifecycle.z_2<SpanCache>()
-    val signalW = androidx.lifecycle.z_2<SpanCache>()
+    val signalR = androidx.lifecycle.MutableLiveData<SpanCache>()
+    val signalS = androidx.lifecycle.MutableLiveData<SpanCache>()
+    val signalT = androidx.lifecycle.MutableLiveData<SpanCache>()
+    val signalU = androidx.lifecycle.MutableLiveData<SpanCache>()
+    val signalV = androidx.lifecycle.MutableLiveData<SpanCache>()
+    val signalW = androidx.lifecycle.MutableLiveData<SpanCache>()
     /**
      * Starts out explicitly holding null.
      */
-    val signalX = androidx.lifecycle.z_2<com.ixdenix.ags.model.RemoteControlInfo>(null)
+    val signalX = androidx.lifecycle.MutableLiveData<com.ixdenix.ags.model.RemoteControlInfo>(null)
 
     // ==================== 监听器与无人机 ====================
 
@@ -203,7 +203,7 @@ object AppState {
      * 检查 signalV 缓存中键 5633 对应条目的数据是否存在。
      */
     fun hasRtcmData(): Boolean {
-        val cache = signalV.try_() ?: return false
+        val cache = signalV.value ?: return false
         // Returns false when the cache is unset, has no 5633 entry, or that entry's key is null.
         return (cache.spanMap[5633] as? app.core.RecordKey)?.key != null
     }
@@ -285,9 +285,9 @@ object AppState {
      * 检查 signalV 中是否含有 (8, 24) 区段，且地形数据状态为 1。
      */
     fun isReadyToFly(): Boolean {
-        val cache = signalV.try_() ?: return false
+        val cache = signalV.value ?: return false
         if (!cache.containsSpan(8, 24)) return false
-        val terrain = signalO.try_()
+        val terrain = signalO.value
         // The terrain status must be exactly 1; an unset terrain value counts as not ready.
         return terrain != null && terrain.status.toInt() == 1
     }
@@ -296,9 +296,9 @@ object AppState {
      * 检查 signalV 中是否含有 (9, 25) 区段，且雷达数据状态为 1。
      */
     fun isPumpReady(): Boolean {
-        val cache = signalV.try_() ?: return false
+        val cache = signalV.value ?: return false
         if (!cache.containsSpan(9, 25)) return false
-        val radar = signalP.try_()
+        val radar = signalP.value
         // Same rule as isReadyToFly, with radar data in place of terrain.
         return radar != null && radar.status.toInt() == 1
     }
@@ -314,8 +314,8 @@ object AppState {
         when (sourceId) {
             "connection"  -> {
                 val connState = value as Int
-                connectionLive.break_(connState)
-                connectLive.break_(connState != 0)
+                connectionLive.postValue(connState)
+                connectLive.postValue(connState != 0)
                 // Only state 0 detaches the shared callback; every other value leaves it
                 // registered.
                 if (connState == 0) {
@@ -323,13 +323,13 @@ object AppState {
                     ConnectionManager2.removeListener(cb)
                 }
             }
-            "key"  -> { keyLive.break_((value as Array<String>)) }
-            "type" -> { typeLive.break_(value as String) }
+            "key"  -> { keyLive.postValue((value as Array<String>)) }
+            "type" -> { typeLive.postValue(value as String) }
             "id", "pdt" -> {
-                pdtLive.break_(value as String)
+                pdtLive.postValue(value as String)
                 Logger.break_("pdtinfo: $value")
             }
-            "rssi" -> { rssiLive.break_(value as Int) }
+            "rssi" -> { rssiLive.postValue(value as Int) }
             "drone" -> {
                 val droneId = value as Int
                 // Logging moves from the previous controller to the new one. An id with no
@@ -435,9 +435,9 @@ object AppState {
         // Copies the keys in LinkedHashMap insertion order before publishing them to listLive.
         val idList = ArrayList<Int>()
         for (id in droneStates.keys) idList.add(id)
-        listLive.break_(idList)
+        listLive.postValue(idList)
         // A drone is linked: the map's radar box and video frame may show (MainMapActivity's hasDrone).
-        flag.break_(true)
+        flag.postValue(true)
         // The packet that triggered the creation is also parsed by the new controller, so it is
         // not dropped.
         newState.commandSender.commandBuilder.onBytesReceived(data, newState.commandSender)
@@ -494,9 +494,9 @@ object AppState {
         set(value) { blockPlan = value }
     var workBlockPlan: BlockPlan?
         get() = blockPlan
-        set(value) { blockPlan = value; blockPlanLive.break_(value) }
+        set(value) { blockPlan = value; blockPlanLive.postValue(value) }
     /** The work's block plan as the work page observes it (its observer logs it as DroneModel.blockPlan). */
-    val blockPlanLive = androidx.lifecycle.z_2<BlockPlan>()
+    val blockPlanLive = androidx.lifecycle.MutableLiveData<BlockPlan>()
 
     /** The ids of the devices on board (the controller's curIdList). */
     val idList get() = signalV
@@ -509,17 +509,17 @@ object AppState {
      * flow range gain~offset in L/min). The current drone's controller publishes it; PumpUtils
      * sizes the spray from it, and the pump screen shows it as pumpData.
      */
-    val calibLiveData = androidx.lifecycle.z_2<app.core.WaveformFrame>()
+    val calibLiveData = androidx.lifecycle.MutableLiveData<app.core.WaveformFrame>()
     val pumpData get() = calibLiveData
     /** Progress of the running calibration (the link's kind 22/23 reports: first out of second). */
-    val calibProgress = androidx.lifecycle.z_2<app.core.IntPair>()
+    val calibProgress = androidx.lifecycle.MutableLiveData<app.core.IntPair>()
     /** The calibration the RC settings page opens from its calibration button ([CalibInfo]). */
     val calibInfo = CalibInfo()
     /**
      * The remote controller's key presses during a step calibration (StepOnePopup observes it through
      * StepObserver); nothing in the tree posts to it yet.
      */
-    val stepState = androidx.lifecycle.z_2<android.view.KeyEvent>()
+    val stepState = androidx.lifecycle.MutableLiveData<android.view.KeyEvent>()
 
     /** Whether the licence check passed (the native SecurityChecker's state). */
     val isAuthorized: Boolean
@@ -537,7 +537,7 @@ object AppState {
     val rtkState get() = signalM
     val terrainData get() = signalO
     /** The RC channel table (message 17, the reply to query 0x11: function and enable flag per channel) the radar channel section reads. */
-    val terrainLive = androidx.lifecycle.z_2<app.core.ByteChunkPair>()
+    val terrainLive = androidx.lifecycle.MutableLiveData<app.core.ByteChunkPair>()
     val radarData get() = signalP
     val radarLive get() = signalP
 
@@ -560,7 +560,7 @@ object AppState {
      * The drone's attitude and position report (message 3, [app.core.ImuInfo]), published by the
      * current drone's controller.
      */
-    val attitudeLiveData = androidx.lifecycle.z_2<app.core.ImuInfo>()
+    val attitudeLiveData = androidx.lifecycle.MutableLiveData<app.core.ImuInfo>()
     val imuLiveData get() = attitudeLiveData
     val batteryParam get() = attitudeLiveData
     val imuData get() = attitudeLiveData
@@ -582,7 +582,7 @@ object AppState {
      * with [connectionLive]. [connectionState] is whether the link is up, as the radar upgrade
      * popup reads it (an explicit false closes its finished or failed page).
      */
-    @JvmField val connectLive = androidx.lifecycle.z_2<Boolean>()
+    @JvmField val connectLive = androidx.lifecycle.MutableLiveData<Boolean>()
     val connectionState get() = connectLive
 
     /**
@@ -590,20 +590,20 @@ object AppState {
      * a pack), published by the current drone's controller; the device page's battery row reads it
      * as [deviceState], the battery section of the settings panel as [batteryInfo].
      */
-    val batteryInfo = androidx.lifecycle.z_2<app.core.ListWrapper>()
+    val batteryInfo = androidx.lifecycle.MutableLiveData<app.core.ListWrapper>()
     val deviceState get() = batteryInfo
 
     /**
      * The flight controller's version report (message 35, [app.core.VersionInfo]), published by the
      * current drone's controller; the device screens read it under these names.
      */
-    val versionState = androidx.lifecycle.z_2<app.core.VersionInfo>()
+    val versionState = androidx.lifecycle.MutableLiveData<app.core.VersionInfo>()
 
     /**
      * The drone model report (message 120, [app.core.DroneInfo2]: its text is "Z20", "Z30", "Z50",
      * "Z70" or the model number), published by the current drone's controller.
      */
-    val droneInfo = androidx.lifecycle.z_2<app.core.DroneInfo2>()
+    val droneInfo = androidx.lifecycle.MutableLiveData<app.core.DroneInfo2>()
     val versionInfo get() = versionState
     val versionHolder get() = versionState
 
@@ -614,9 +614,9 @@ object AppState {
      * the GNSS state ([app.core.GnssInfo]: status, type). Nothing in the tree decodes the alert or
      * GNSS reports yet.
      */
-    @JvmField val speedLive = androidx.lifecycle.z_2<app.core.ShortBuffer>()
-    @JvmField val alertLive = androidx.lifecycle.z_2<Pair2<Int, Int>>()
-    @JvmField val gnssLive = androidx.lifecycle.z_2<app.core.GnssInfo>()
+    @JvmField val speedLive = androidx.lifecycle.MutableLiveData<app.core.ShortBuffer>()
+    @JvmField val alertLive = androidx.lifecycle.MutableLiveData<Pair2<Int, Int>>()
+    @JvmField val gnssLive = androidx.lifecycle.MutableLiveData<app.core.GnssInfo>()
 
     /** The current drone's controller ([getCurrentDroneState]). */
     fun currentDevice(): DroneController? = getCurrentDroneState()
@@ -639,12 +639,12 @@ object AppState {
     var idPair: Pair2<Int, Int>
         get() = versionPair
         set(value) { versionPair = value }
-    val idPairLive = androidx.lifecycle.z_2<Pair2<Int, Int>>()
+    val idPairLive = androidx.lifecycle.MutableLiveData<Pair2<Int, Int>>()
 
     /** What the link watchdog clears when the drone's devices are refreshed. */
-    val pointsLive = androidx.lifecycle.z_2<List<Any>>()
-    val selectionLive = androidx.lifecycle.z_2<Any>()
-    val enabledLive = androidx.lifecycle.z_2<Boolean>()
+    val pointsLive = androidx.lifecycle.MutableLiveData<List<Any>>()
+    val selectionLive = androidx.lifecycle.MutableLiveData<Any>()
+    val enabledLive = androidx.lifecycle.MutableLiveData<Boolean>()
 
     /** What the work screens pick: plan mode, entry, page, work type and the block plan. */
     var planMode = 0
@@ -672,7 +672,7 @@ object AppState {
      * The A/B work parameters the drone reports (message 41, [app.core.SprayInfo]): the A/B panel
      * keeps the latest and prefers it when it sends the navigation parameters.
      */
-    val liveData = androidx.lifecycle.z_2<app.core.SprayInfo>()
+    val liveData = androidx.lifecycle.MutableLiveData<app.core.SprayInfo>()
 
     /**
      * A state the A/B parameter panel collects while it is shown (its collector does nothing with
@@ -686,11 +686,11 @@ object AppState {
      * whether the radar box and video may show (true once a drone's controller exists, as the map
      * names it: hasDrone), and the warnings of the current drone.
      */
-    val connection = androidx.lifecycle.z_2<app.core.ShortQuad>()
+    val connection = androidx.lifecycle.MutableLiveData<app.core.ShortQuad>()
     val trackSignal get() = droneData
     val sortieEvent get() = listLive
-    val flag = androidx.lifecycle.z_2<Boolean>()
-    val pendingSignal = androidx.lifecycle.z_2<List<Warning>>()
+    val flag = androidx.lifecycle.MutableLiveData<Boolean>()
+    val pendingSignal = androidx.lifecycle.MutableLiveData<List<Warning>>()
 
     /**
      * The radar self-check the drone reports ([app.core.ClearTask], the front/side/rear flags the
@@ -703,52 +703,52 @@ object AppState {
      * track from home; and the radar mode the map screen's radar menu picked ([pair]: its second
      * value goes out with command 91), published in [pairLive].
      */
-    val homeFlag = androidx.lifecycle.z_2<app.core.HomePosition>()
+    val homeFlag = androidx.lifecycle.MutableLiveData<app.core.HomePosition>()
     var pair: Pair<Int, Int> = Pair(2, 1)
-    val pairLive = androidx.lifecycle.z_2<Pair<Int, Int>>()
+    val pairLive = androidx.lifecycle.MutableLiveData<Pair<Int, Int>>()
 
-    val clearTask = androidx.lifecycle.z_2<app.core.ClearTask>()
-    val flowRate = androidx.lifecycle.z_2<app.core.FlowRateEvent>()
+    val clearTask = androidx.lifecycle.MutableLiveData<app.core.ClearTask>()
+    val flowRate = androidx.lifecycle.MutableLiveData<app.core.FlowRateEvent>()
 
     /**
      * The device info reports ([app.core.DroneStatus]: devType, devNum, its payload) the link
      * forwards for each device on board (the pump screen watches pumps 1 and 2 appear), published
      * by the current drone's controller.
      */
-    val droneStatus = androidx.lifecycle.z_2<app.core.DroneStatus>()
+    val droneStatus = androidx.lifecycle.MutableLiveData<app.core.DroneStatus>()
 
     /**
      * The take-off card's open/closed flag (SettingsPopup shows its open or closed label by it)
      * and the value the work parameter panel (ParamWorkLayout) follows. Nothing in the tree posts
      * either yet.
      */
-    val data = androidx.lifecycle.z_2<Boolean>()
-    val current = androidx.lifecycle.z_2<Any?>()
+    val data = androidx.lifecycle.MutableLiveData<Boolean>()
+    val current = androidx.lifecycle.MutableLiveData<Any?>()
 
     /**
      * The pump panel's device readings (PanelController): the size pair ([app.core.ParamPair]),
      * the two flow meters' min/max ranges ([app.core.RangeValues], 65535 = no reading) and the two
      * pumps' values ([app.core.TwoValues]). Nothing in the tree decodes these packets yet.
      */
-    val panelSignal0 = androidx.lifecycle.z_2<app.core.ParamPair>()
-    val panelSignal3 = androidx.lifecycle.z_2<app.core.RangeValues>()
-    val panelSignal4 = androidx.lifecycle.z_2<app.core.TwoValues>()
+    val panelSignal0 = androidx.lifecycle.MutableLiveData<app.core.ParamPair>()
+    val panelSignal3 = androidx.lifecycle.MutableLiveData<app.core.RangeValues>()
+    val panelSignal4 = androidx.lifecycle.MutableLiveData<app.core.TwoValues>()
 
     /**
      * The real-time parameter values the real-time page lists, in the order of its names. Nothing
      * in the tree decodes the report that carries them yet.
      */
-    val rtParamsEvent = androidx.lifecycle.z_2<IntArray>()
+    val rtParamsEvent = androidx.lifecycle.MutableLiveData<IntArray>()
 
     /** The level reports the water pump check follows ([app.core.Level2]); nothing decodes them yet. */
-    val levelData = androidx.lifecycle.z_2<app.core.Level2>()
+    val levelData = androidx.lifecycle.MutableLiveData<app.core.Level2>()
 
     /**
      * The kind of controller the app is linked through (2 the smart payload, otherwise the remote
      * controller); the settings tabs show its icon. It starts as the remote controller (1);
      * nothing in the tree reports another kind yet.
      */
-    val controllerType = androidx.lifecycle.z_2<Int>(1)
+    val controllerType = androidx.lifecycle.MutableLiveData<Int>(1)
 
     /** Block plans reloaded from the database after a sync (SyncPlanTask), oldest first. */
     val planUpdates = ConcurrentLinkedDeque<BlockPlan>()
@@ -760,10 +760,10 @@ object AppState {
      * [app.core.ListScoreSource]: raw values numbered from 1), published by the current drone's
      * controller.
      */
-    val paramsLive = androidx.lifecycle.z_2<app.core.ListScoreSource>()
+    val paramsLive = androidx.lifecycle.MutableLiveData<app.core.ListScoreSource>()
 
     /** The power check samples ([app.core.MotionSample]) the power check page lists. */
-    val powerLive = androidx.lifecycle.z_2<app.core.MotionSample>()
+    val powerLive = androidx.lifecycle.MutableLiveData<app.core.MotionSample>()
 
     /** The drone's position from its attitude report, as a location source (quality 1 with a valid fix). */
     val droneLocation: androidx.lifecycle.LiveData<LocationInfo> = attitudeLiveData.map {

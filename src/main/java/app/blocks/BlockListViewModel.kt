@@ -1,6 +1,6 @@
 package app.blocks
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.adapter.ItemComparator
 import app.breakpoint.PumpUtils
 import app.geo.LatLng2
@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 class BlockListViewModel : BaseViewModel() {
 
     var location: LatLng2? = null
-    val blockList = z_2<List<PlanEntry>>()
+    val blockList = MutableLiveData<List<PlanEntry>>()
 
     /** The number of the last batch of nearby blocks received (BlockReceiver), from 1. */
-    @JvmField val errorLiveData = z_2<Int>()
+    @JvmField val errorLiveData = MutableLiveData<Int>()
     /** [errorLiveData] under the name the block list observes it by. */
-    val searchResult: z_2<Int> get() = errorLiveData
+    val searchResult: MutableLiveData<Int> get() = errorLiveData
     @JvmField var radiusStep: Int = 1
     @JvmField var sortedByDistance: Boolean = false
     var keyword = ""
@@ -90,7 +90,7 @@ class BlockListViewModel : BaseViewModel() {
         }
 
         val list2 = filterByKeyword(keyword, sorted)
-        blockList.break_(list2)
+        blockList.postValue(list2)
     }
 
     /**
@@ -102,7 +102,7 @@ class BlockListViewModel : BaseViewModel() {
         val list2 = filterByState(list1)
         val sortedList = list2.sortedWith(ItemComparator<PlanEntry>(16))
         val filtered = filterByKeyword(keyword, sortedList)
-        blockList.break_(filtered)
+        blockList.postValue(filtered)
     }
 
     /** The block list's first tab (nearby): the blocks ordered by distance from the search centre. */
@@ -118,7 +118,7 @@ class BlockListViewModel : BaseViewModel() {
     var curMode: Int = 0
 
     /** The list the local blocks screen observes: the same list as [blockList]. */
-    val blockListLiveData: z_2<List<PlanEntry>>
+    val blockListLiveData: MutableLiveData<List<PlanEntry>>
         get() = blockList
 
     /**

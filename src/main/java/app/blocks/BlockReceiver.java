@@ -30,10 +30,10 @@ public final class BlockReceiver implements kotlinx.coroutines.flow.FlowCollecto
             case 0: {
                 // Publish the current receive count, then increment it
                 BlockListViewModel owner = this.owner;
-                androidx.lifecycle.z_2 errorLiveData = owner.errorLiveData;
+                androidx.lifecycle.MutableLiveData errorLiveData = owner.errorLiveData;
                 int radiusStep = owner.radiusStep;
                 // The count is published before it is incremented, so the first batch reports 0.
-                errorLiveData.break_(Integer.valueOf(radiusStep));
+                errorLiveData.postValue(Integer.valueOf(radiusStep));
                 owner.radiusStep++;
 
                 // Replace all plans with the wrapped list
@@ -62,9 +62,9 @@ public final class BlockReceiver implements kotlinx.coroutines.flow.FlowCollecto
             default: {
                 // Publish the current receive count, then increment it
                 BlockListViewModel owner = this.owner;
-                androidx.lifecycle.z_2 errorLiveData = owner.errorLiveData;
+                androidx.lifecycle.MutableLiveData errorLiveData = owner.errorLiveData;
                 int radiusStep = owner.radiusStep;
-                errorLiveData.break_(Integer.valueOf(radiusStep));
+                errorLiveData.postValue(Integer.valueOf(radiusStep));
                 owner.radiusStep++;
 
                 // Replace all plans with the wrapped list

@@ -1,7 +1,7 @@
 package app.blocks
 
 import android.content.Context
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.config.ServiceConfig
 import app.core.ConnectionRecorder
 import app.core.ImuInfo
@@ -37,48 +37,48 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
 
     // ==================== The LiveData AppState hands in ====================
 
-    lateinit var curImuData: z_2<SpanCache>
-    lateinit var curPwmData: z_2<RecordInfo>
-    lateinit var curMotorData: z_2<Record2B>
-    lateinit var curRcafData: z_2<SpanCache>
-    lateinit var curAPTypeData: z_2<ScoreCalculator>
-    lateinit var curPidData: z_2<List<Record2D>>
-    lateinit var curFlowData: z_2<Boolean>
-    lateinit var curBatteryData: z_2<Array<String>>
-    lateinit var curEngineData: z_2<SpanCache>
-    lateinit var curAbData: z_2<app.core.AbInfo>
-    lateinit var curAbPlData: z_2<app.core.KinematicInfo>
-    lateinit var curRssiData: z_2<Int>
-    lateinit var curVerData: z_2<Int>
-    lateinit var curPumpData: z_2<Array<String>>
-    lateinit var curDeviceData: z_2<Boolean>
-    lateinit var curSortieAreaData: z_2<Float>
-    lateinit var curWarnData: z_2<SpanCache>
-    lateinit var curBreakPointData: z_2<app.core.BkInfo>
-    lateinit var curEcuData: z_2<SpanCache>
-    lateinit var curWlData: z_2<SpanCache>
-    lateinit var curAuxData: z_2<AuxiliaryInfo>
-    lateinit var curDeviceSeedData: z_2<SpanCache>
-    lateinit var curDeviceWeightData: z_2<app.core.StatusRecord>
-    lateinit var curDevicePumpData: z_2<SpanCache>
-    lateinit var curDeviceCentrifugalData: z_2<SpanCache>
-    lateinit var curDeviceBoomSensorData: z_2<SpanCache>
-    lateinit var curDeviceMaterialSensorData: z_2<SpanCache>
-    lateinit var curTemperatureSensorData: z_2<TemperatureSensorInfo>
-    lateinit var curDeviceFlowData: z_2<SpanCache>
-    lateinit var curDeviceRtkData: z_2<SpanCache>
-    lateinit var curDeviceGpsData: z_2<SpanCache>
-    lateinit var curDeviceTerrainData: z_2<TerrainInfo>
-    lateinit var curDeviceRadarData: z_2<RadarInfo>
-    lateinit var curNewWarnData: z_2<SpanCache>
-    lateinit var curDevInfoData: z_2<SpanCache>
-    lateinit var curLinePump: z_2<SpanCache>
+    lateinit var curImuData: MutableLiveData<SpanCache>
+    lateinit var curPwmData: MutableLiveData<RecordInfo>
+    lateinit var curMotorData: MutableLiveData<Record2B>
+    lateinit var curRcafData: MutableLiveData<SpanCache>
+    lateinit var curAPTypeData: MutableLiveData<ScoreCalculator>
+    lateinit var curPidData: MutableLiveData<List<Record2D>>
+    lateinit var curFlowData: MutableLiveData<Boolean>
+    lateinit var curBatteryData: MutableLiveData<Array<String>>
+    lateinit var curEngineData: MutableLiveData<SpanCache>
+    lateinit var curAbData: MutableLiveData<app.core.AbInfo>
+    lateinit var curAbPlData: MutableLiveData<app.core.KinematicInfo>
+    lateinit var curRssiData: MutableLiveData<Int>
+    lateinit var curVerData: MutableLiveData<Int>
+    lateinit var curPumpData: MutableLiveData<Array<String>>
+    lateinit var curDeviceData: MutableLiveData<Boolean>
+    lateinit var curSortieAreaData: MutableLiveData<Float>
+    lateinit var curWarnData: MutableLiveData<SpanCache>
+    lateinit var curBreakPointData: MutableLiveData<app.core.BkInfo>
+    lateinit var curEcuData: MutableLiveData<SpanCache>
+    lateinit var curWlData: MutableLiveData<SpanCache>
+    lateinit var curAuxData: MutableLiveData<AuxiliaryInfo>
+    lateinit var curDeviceSeedData: MutableLiveData<SpanCache>
+    lateinit var curDeviceWeightData: MutableLiveData<app.core.StatusRecord>
+    lateinit var curDevicePumpData: MutableLiveData<SpanCache>
+    lateinit var curDeviceCentrifugalData: MutableLiveData<SpanCache>
+    lateinit var curDeviceBoomSensorData: MutableLiveData<SpanCache>
+    lateinit var curDeviceMaterialSensorData: MutableLiveData<SpanCache>
+    lateinit var curTemperatureSensorData: MutableLiveData<TemperatureSensorInfo>
+    lateinit var curDeviceFlowData: MutableLiveData<SpanCache>
+    lateinit var curDeviceRtkData: MutableLiveData<SpanCache>
+    lateinit var curDeviceGpsData: MutableLiveData<SpanCache>
+    lateinit var curDeviceTerrainData: MutableLiveData<TerrainInfo>
+    lateinit var curDeviceRadarData: MutableLiveData<RadarInfo>
+    lateinit var curNewWarnData: MutableLiveData<SpanCache>
+    lateinit var curDevInfoData: MutableLiveData<SpanCache>
+    lateinit var curLinePump: MutableLiveData<SpanCache>
     /** 1 once the A/B screen has drawn the navigation lines this drone reported (ChangeObserver kind 1). */
     @Volatile var naviLinesShown: Int = 0
-    lateinit var curMotorDevice: z_2<SpanCache>
-    lateinit var droneTypeInfo: z_2<SpanCache>
-    lateinit var curIdList: z_2<SpanCache>
-    lateinit var curExtraData: z_2<SpanCache>
+    lateinit var curMotorDevice: MutableLiveData<SpanCache>
+    lateinit var droneTypeInfo: MutableLiveData<SpanCache>
+    lateinit var curIdList: MutableLiveData<SpanCache>
+    lateinit var curExtraData: MutableLiveData<SpanCache>
 
     // ==================== Link state the watchdog resets ====================
     // The link's 5 s watchdog (ConnectionRecorder's handler, message 1000) clears these; while
@@ -137,39 +137,39 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
         // (message 30), version report (message 35), model report (message 120) and batteries
         // (message 8) are what the screens show.
         if (logEnabled) {
-            if (event is WaveformFrame) AppState.calibLiveData.break_(event)
-            if (event is ScoreCalculator) AppState.droneData.break_(event)
-            if (event is VersionInfo) AppState.versionState.break_(event)
-            if (event is ImuInfo) AppState.attitudeLiveData.break_(event)
+            if (event is WaveformFrame) AppState.calibLiveData.postValue(event)
+            if (event is ScoreCalculator) AppState.droneData.postValue(event)
+            if (event is VersionInfo) AppState.versionState.postValue(event)
+            if (event is ImuInfo) AppState.attitudeLiveData.postValue(event)
             // Its air flag (gyroBiasX: 2 working in the air, 1 holding, 0 on the ground) is whether it flies.
-            if (event is ImuInfo) flying.break_(event.gyroBiasX.toInt() != 0)
+            if (event is ImuInfo) flying.postValue(event.gyroBiasX.toInt() != 0)
             // The A/B point record (message 12) and the A/B break-point report (message 13, "abpl").
-            if (event is app.core.AbInfo) AppState.abLive.break_(event)
-            if (event is app.core.KinematicInfo) AppState.abPlLive.break_(event)
+            if (event is app.core.AbInfo) AppState.abLive.postValue(event)
+            if (event is app.core.KinematicInfo) AppState.abPlLive.postValue(event)
             // The route's break point (message 14) for the route page (sprayState).
-            if (event is app.core.BkInfo) AppState.breakPointLive.break_(event)
-            if (event is app.core.DroneInfo2) AppState.droneInfo.break_(event)
+            if (event is app.core.BkInfo) AppState.breakPointLive.postValue(event)
+            if (event is app.core.DroneInfo2) AppState.droneInfo.postValue(event)
             // The battery packs (message 8) for the device page and the settings panel's battery section.
-            if (event is app.core.ListWrapper) AppState.batteryInfo.break_(event)
-            if (event is app.core.SprayInfo) AppState.liveData.break_(event)
+            if (event is app.core.ListWrapper) AppState.batteryInfo.postValue(event)
+            if (event is app.core.SprayInfo) AppState.liveData.postValue(event)
             // The link report (message 24) for the map screen's dialogs.
-            if (event is app.core.ShortQuad) AppState.connection.break_(event)
+            if (event is app.core.ShortQuad) AppState.connection.postValue(event)
             // The radar self-check (message 15) for the radar upgrade popup.
-            if (event is app.core.ClearTask) AppState.clearTask.break_(event)
+            if (event is app.core.ClearTask) AppState.clearTask.postValue(event)
             // The device info reports (devType-devNum) the link forwards for the devices on board.
-            if (event is app.core.DroneStatus) AppState.droneStatus.break_(event)
+            if (event is app.core.DroneStatus) AppState.droneStatus.postValue(event)
             // The terrain radar's block (device types 8 and 24, TerrainInfo) is the drone's
             // deviceTerrainData, as the radar page's log names it: its radar calibration row is enabled
             // by its status. The obstacle radar's (type 9, RadarInfo) is not posted into
             // curDeviceRadarData: the pump calibration popup reads that LiveData as an ImuInfo.
-            ((event as? app.core.DroneStatus)?.info as? TerrainInfo)?.let { curDeviceTerrainData.break_(it) }
+            ((event as? app.core.DroneStatus)?.info as? TerrainInfo)?.let { curDeviceTerrainData.postValue(it) }
             // Progress reports (kinds 22 and 23: start out of 100) for the calibration dialogs.
-            if (event is app.core.IntPair) AppState.calibProgress.break_(event)
+            if (event is app.core.IntPair) AppState.calibProgress.postValue(event)
             // The sensitivity parameters (message 31, the reply to config request 31).
-            if (event is app.core.ListScoreSource) AppState.paramsLive.break_(event)
+            if (event is app.core.ListScoreSource) AppState.paramsLive.postValue(event)
             // The samples report (message 7, the RC channels) for the status bar and the channel section; the channel table (message 17).
-            if (event is app.core.ShortBuffer) AppState.speedLive.break_(event)
-            if (event is app.core.ByteChunkPair) AppState.terrainLive.break_(event)
+            if (event is app.core.ShortBuffer) AppState.speedLive.postValue(event)
+            if (event is app.core.ByteChunkPair) AppState.terrainLive.postValue(event)
             // The devices' reports the link keeps (label -> DroneStatus), handed on with each message 1:
             // AlertCollector puts each device's warnings on its report; the health pages read the reports
             // and the warnings still active, the work map's warning list those and the app's own. The link
@@ -178,22 +178,22 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
                 @Suppress("UNCHECKED_CAST")
                 val devices = ConcurrentHashMap(event.registry as Map<String, app.core.DroneStatus>)
                 val active = AlertCollector.collectAlerts(context, devices, last<app.core.ShortBuffer>()).first
-                @Suppress("UNCHECKED_CAST") (curDevInfoData as z_2<Any?>).break_(devices)
-                @Suppress("UNCHECKED_CAST") (curNewWarnData as z_2<Any?>).break_(active)
-                AppState.pendingSignal.break_(active + WarningRegistry.activeWarnings)
+                @Suppress("UNCHECKED_CAST") (curDevInfoData as MutableLiveData<Any?>).postValue(devices)
+                @Suppress("UNCHECKED_CAST") (curNewWarnData as MutableLiveData<Any?>).postValue(active)
+                AppState.pendingSignal.postValue(active + WarningRegistry.activeWarnings)
             }
         }
         // This drone's own map telemetry, whichever drone is current (the map screen's pins).
-        if (event is ImuInfo) statusLive.break_(event)
+        if (event is ImuInfo) statusLive.postValue(event)
         if (event is app.core.Vector3d) {
-            batteryLive.break_(event)
-            if (logEnabled) AppState.homeFlag.break_(app.core.HomePosition(event.x, event.y))
+            batteryLive.postValue(event)
+            if (logEnabled) AppState.homeFlag.postValue(app.core.HomePosition(event.x, event.y))
         }
-        if (event is app.core.DoubleBuffer) speedLive.break_(event)
+        if (event is app.core.DoubleBuffer) speedLive.postValue(event)
         // A device on board (message 26), kept as the device-list readers key it (type*256+number).
         if (event is app.core.RecordKey) {
             idTracker.spanMap.put(event.category * 256 + event.kind, event)
-            curIdList.break_(idTracker)
+            curIdList.postValue(idTracker)
             // The watchdog empties the list again (and says so) once the link then stays silent.
             dataFlag = true
         }
@@ -575,7 +575,7 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
     }
 
     /** The path chains to the work start (backward path, flown chains, forward path) the route's path callback emits. */
-    val sendEnabled = z_2<List<Any?>>()
+    val sendEnabled = MutableLiveData<List<Any?>>()
 
     /** The route upload state of this drone: its registered route, retries and break point. */
     @JvmField
@@ -611,13 +611,13 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
      * it ([app.core.DoubleBuffer]: latitude, longitude pairs) and its flown track, one
      * [app.route.PointChain] per line. [onData] publishes the first three as they arrive.
      */
-    val statusLive = z_2<ImuInfo>()
-    val batteryLive = z_2<app.core.Vector3d>()
+    val statusLive = MutableLiveData<ImuInfo>()
+    val batteryLive = MutableLiveData<app.core.Vector3d>()
 
     /** This drone's home point ([batteryLive]: x latitude, y longitude, z altitude) under the name the route upload reads. */
     val homePosition get() = batteryLive
-    val speedLive = z_2<app.core.DoubleBuffer>()
-    val trackPoints = z_2<List<app.route.PointChain>>()
+    val speedLive = MutableLiveData<app.core.DoubleBuffer>()
+    val trackPoints = MutableLiveData<List<app.route.PointChain>>()
 
     /** The flown track under the name the pin observers use. */
     val altitudeLive get() = trackPoints
@@ -718,11 +718,11 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
          * reports ([onData]) tell; the work parameter screen enables its start button on TRUE.
          */
         @JvmStatic
-        val flying = z_2<Boolean>()
+        val flying = MutableLiveData<Boolean>()
 
         /** The drone's work state as the work parameter screen logs it. Nothing in the tree posts it. */
         @JvmStatic
-        val workState = z_2<Int>()
+        val workState = MutableLiveData<Int>()
 
         /**
          * The break point the drone reports (message 14, [app.core.BkInfo]: bkH latitude, bkK
@@ -733,7 +733,7 @@ class DroneController(val transport: ServiceConfig?, val context: Context) {
 
         /** The drone's work events (route.WorkEvent). Nothing in the tree posts them. */
         @JvmStatic
-        val pumpState = z_2<route.WorkEvent>()
+        val pumpState = MutableLiveData<route.WorkEvent>()
 
         /**
          * The airframe type by number (3 has no move-route button on the work parameter screen).

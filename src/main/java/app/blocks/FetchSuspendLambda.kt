@@ -21,9 +21,9 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val detail = triple.first as DroneDetail?
             val error = triple.second as String?
             if (error != null) {
-                owner.errorLiveData.break_(error)
+                owner.errorLiveData.postValue(error)
             } else if (detail != null) {
-                owner.loadedState.break_(detail)
+                owner.loadedState.postValue(detail)
             }
         }
 
@@ -36,9 +36,9 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val detail = triple.first as List<*>?
             val error = triple.second as String?
             if (error != null) {
-                owner.errorLiveData.break_(error)
+                owner.errorLiveData.postValue(error)
             } else if (detail != null) {
-                owner.pendingState.break_(detail)
+                owner.pendingState.postValue(detail)
             }
         }
 
@@ -52,9 +52,9 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val error = triple.second as String?
             if (error != null) {
                 // Unlike the other variants, a null detail without an error throws here.
-                owner.errorLiveData.break_(error)
+                owner.errorLiveData.postValue(error)
             } else {
-                owner.errorState.break_(detail!!)
+                owner.errorState.postValue(detail!!)
             }
         }
 
@@ -66,9 +66,9 @@ internal suspend fun fetchSuspend(variant: Int, owner: PlanViewModel2) {
             val list = triple.first as List<*>?
             val error = triple.second as String?
             if (error != null) {
-                owner.errorLiveData.break_(error)
+                owner.errorLiveData.postValue(error)
             } else if (list != null) {
-                owner.lastState.break_(list)
+                owner.lastState.postValue(list)
             }
         }
     }

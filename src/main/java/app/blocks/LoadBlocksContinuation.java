@@ -22,7 +22,7 @@ public final class LoadBlocksContinuation extends coroutines2.SuspendLambda impl
         app.coroutine2.CoroutineSingletons suspended = app.coroutine2.CoroutineSingletons.COROUTINE_SUSPENDED;
         results.ResultChecks.throwOnFailure(result);
         List blocks = (List) this.context;
-        SharedState.mainState.break_(blocks);
+        SharedState.mainState.postValue(blocks);
         // Cleared only after the list is posted, so an observer never sees isRunning false before
         // the new blocks.
         SharedState.isRunning = false;

@@ -16,18 +16,18 @@ public final class MapViewModel extends androidx.lifecycle.ViewModel {
     public final GeometryFactory geometryFactory = new GeometryFactory();
     public double[] cachedBounds;
 
-    public final androidx.lifecycle.z_2 pathsState = new androidx.lifecycle.z_2();
-    public final androidx.lifecycle.z_2 loadingState = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData pathsState = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData loadingState = new androidx.lifecycle.MutableLiveData();
     /** The points placed on the slicing screen; cleared when the slice is confirmed. */
     public final ArrayList<LatLng2> points = new ArrayList<>();
     /** The point being moved on the slicing screen, or null. */
     public LatLng2 current;
     /** The key of the selected map point, or null. */
-    public final androidx.lifecycle.z_2 selection = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData selection = new androidx.lifecycle.MutableLiveData();
     /** True while the points are being edited. */
-    public final androidx.lifecycle.z_2 editing = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData editing = new androidx.lifecycle.MutableLiveData();
     public MapViewModel() {
-        loadingState.class_(false);
+        loadingState.setValue(false);
     }
 
     /**

@@ -31,8 +31,8 @@ fun MapViewModel.plotRouteChildToMap(block: Block, reset: Boolean) {
         if (rings.isEmpty() || rings[0].size < 3) return
         segmentCache.add(listOf(rings))
     }
-    pathsState.class_(groupPaths(segmentCache.last()))
-    loadingState.class_(segmentCache.size > 1)
+    pathsState.value = groupPaths(segmentCache.last())
+    loadingState.value = segmentCache.size > 1
 }
 
 /** Cuts every polygon of the latest state along the line through [first] and [second] (PolygonRingBuilder). */
@@ -44,8 +44,8 @@ fun MapViewModel.replacePointsAndFitBoundary(first: LatLng2, second: LatLng2) {
 /** Undoes the slices: back to the block as loaded, published to pathsState. */
 fun MapViewModel.revertSlices() {
     while (segmentCache.size > 1) segmentCache.removeAt(segmentCache.size - 1)
-    if (segmentCache.isNotEmpty()) pathsState.class_(groupPaths(segmentCache.last()))
-    loadingState.class_(false)
+    if (segmentCache.isNotEmpty()) pathsState.value = groupPaths(segmentCache.last())
+    loadingState.value = false
 }
 
 /**

@@ -21,7 +21,7 @@ public abstract class PagedViewModel<T> extends ViewModelBase {
     private kotlinx.coroutines.Job loadJob;
 
     /** An error text of a failed page load (PageLoader posts it). */
-    public final androidx.lifecycle.z_2<String> errorLiveData = new androidx.lifecycle.z_2<>();
+    public final androidx.lifecycle.MutableLiveData<String> errorLiveData = new androidx.lifecycle.MutableLiveData<>();
 
     /** Set once a list screen has started this model's first load (SimpleRecyclerFragment). */
     public boolean started;
@@ -30,7 +30,7 @@ public abstract class PagedViewModel<T> extends ViewModelBase {
      * (server total, every item loaded so far), posted after each page (PageLoader); the same
      * LiveData as loadState, which the list screens read it from (SimpleRecyclerFragment).
      */
-    public final androidx.lifecycle.z_2<Pair<Integer, List<?>>> resultLiveData = loadState;
+    public final androidx.lifecycle.MutableLiveData<Pair<Integer, List<?>>> resultLiveData = loadState;
 
     /**
      * Returns one page for a 1-based index, since launchLoad and the constructor both start at

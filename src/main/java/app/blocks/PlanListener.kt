@@ -1,6 +1,6 @@
 package app.blocks
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A plan list's state that BlockPlanSuspendLambda (kinds other than 0) fills: [queryPlans] gives
@@ -8,8 +8,8 @@ import androidx.lifecycle.z_2
  * [planData].
  */
 abstract class PlanListener {
-    val errorMsg = z_2<String?>()
-    val planData = z_2<Pair<Int, ArrayList<Any?>>>()
+    val errorMsg = MutableLiveData<String?>()
+    val planData = MutableLiveData<Pair<Int, ArrayList<Any?>>>()
 
     abstract suspend fun queryPlans(): Pair<List<*>?, String?>
 }

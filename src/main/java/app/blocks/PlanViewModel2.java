@@ -9,11 +9,11 @@ import java.util.List;
  * Paged plan view model that loads 40 items per page.
  */
 public final class PlanViewModel2 extends PagedViewModel {
-    public final androidx.lifecycle.z_2 loadedState = new androidx.lifecycle.z_2();
-    public final androidx.lifecycle.z_2 lastState = new androidx.lifecycle.z_2();
-    public final androidx.lifecycle.z_2 pendingState = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData loadedState = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData lastState = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData pendingState = new androidx.lifecycle.MutableLiveData();
 
-    public final androidx.lifecycle.z_2 errorState = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData errorState = new androidx.lifecycle.MutableLiveData();
 
     public Long startTime;
     /**
@@ -40,14 +40,14 @@ public final class PlanViewModel2 extends PagedViewModel {
         launch(new FetchSuspendLambda(this, null, 2));
         // Without a start time, reload the lists that are unset or empty
         if (startTime == null) {
-            androidx.lifecycle.z_2 lastState = this.lastState;
+            androidx.lifecycle.MutableLiveData lastState = this.lastState;
             // Refetches only when the list is unset or empty, so a non-empty list is kept across
             // refreshes.
-            if (lastState.try_() == null || (((List) lastState.try_()) != null && ((List) lastState.try_()).size() == 0)) {
+            if (lastState.getValue() == null || (((List) lastState.getValue()) != null && ((List) lastState.getValue()).size() == 0)) {
                 launch(new FetchSuspendLambda(this, null, 3));
             }
-            androidx.lifecycle.z_2 pendingState = this.pendingState;
-            if (pendingState.try_() == null || (((List) pendingState.try_()) != null && ((List) pendingState.try_()).size() == 0)) {
+            androidx.lifecycle.MutableLiveData pendingState = this.pendingState;
+            if (pendingState.getValue() == null || (((List) pendingState.getValue()) != null && ((List) pendingState.getValue()).size() == 0)) {
                 launch(new FetchSuspendLambda(this, null, 1));
             }
         }

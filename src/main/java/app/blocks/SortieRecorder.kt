@@ -28,7 +28,7 @@ object SortieRecorder : Observer<Boolean> {
         val now = System.currentTimeMillis()
         if (value) {
             if (startTime == 0L) { startTime = now; track.clear() }
-            val imu = AppState.attitudeLiveData.try_()
+            val imu = AppState.attitudeLiveData.value
             if (imu != null && now - lastPoint >= 1000) {
                 lastPoint = now
                 track.add(TrackNode(imu.longitude, imu.latitude, imu.altitude).toString())
@@ -40,11 +40,11 @@ object SortieRecorder : Observer<Boolean> {
         // A plan flown names its block by the plan's ids, else by the block picked for it (a plan made
         // on the plan page keeps none): the local ids for the device, the cloud's for the upload.
         val block = if (plan != null) AppState.blockPlan else null
-        val sortie = Sortie(0, 0, AppState.liveData.try_()?.sprayWidth?.toFloat() ?: plan?.width ?: 0f, 0, 0f,
-            AppState.sortieLive.try_() ?: 0f, track.joinToString(";"), "", "", plan?.localPlanId ?: 0,
+        val sortie = Sortie(0, 0, AppState.liveData.value?.sprayWidth?.toFloat() ?: plan?.width ?: 0f, 0, 0f,
+            AppState.sortieLive.value ?: 0f, track.joinToString(";"), "", "", plan?.localPlanId ?: 0,
             plan?.localBlockId?.takeIf { it != 0L } ?: block?.localBlockId ?: 0, plan?.planId ?: 0,
             plan?.blockId?.takeIf { it != 0L } ?: block?.blockId ?: 0, "",
-            AppState.versionState.try_()?.serial ?: "", startTime, (now - startTime).toInt(), 0, 0, 0, UserSession.user?.userId ?: 0)
+            AppState.versionState.value?.serial ?: "", startTime, (now - startTime).toInt(), 0, 0, 0, UserSession.user?.userId ?: 0)
         startTime = 0L
         GlobalScope.launch(Dispatchers.IO) {
             sortie.id = AppDatabaseHolder.insertSortie(sortie)

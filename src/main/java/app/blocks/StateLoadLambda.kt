@@ -13,6 +13,6 @@ class StateLoadLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.loadState.break_(owner.createState())
+        owner.loadState.postValue(owner.createState())
     }
 }

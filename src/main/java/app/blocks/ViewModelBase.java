@@ -6,7 +6,7 @@ import app.task.BaseViewModel;
  * Base for view models that expose a load state and reload through refresh.
  */
 public abstract class ViewModelBase extends BaseViewModel {
-    public final androidx.lifecycle.z_2 loadState = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData loadState = new androidx.lifecycle.MutableLiveData();
 
     public abstract Object createState();
 

@@ -15,7 +15,7 @@ class AccountViewModel(application: Application) : WarnViewModel(application) {
     init {
         val account = application.applicationContext.getSharedPreferences("userEFTConfig", 0)
             .getString("account", "")!!
-        message.class_(account)
+        message.value = account
         if (Validators.accountPattern.matcher(account).matches()) {
             count = 1
             query = account

@@ -142,7 +142,7 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
 
                 // result starts empty and is replaced only when the guards pass, so each tick
                 // sends either a fresh list or an empty one.
-                out.break_(result)
+                out.postValue(result)
             }
             2 -> {
                 var result: List<KinematicInfo> = emptyList()
@@ -261,7 +261,7 @@ suspend fun lineAdjustCoroutine(sql: StatusTracker) {
                     }
                 }
 
-                out.break_(result)
+                out.postValue(result)
             }
         }
 

@@ -1,6 +1,6 @@
 package app.breakpoint
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.geo.LatLng2
 import app.marker.MarkerItem
 import kotlinx.coroutines.GlobalScope
@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
  */
 class StatusTracker(val view: Int) {
 
-    val forState = z_2<Any?>()
-    val newState = z_2<Any?>()
+    val forState = MutableLiveData<Any?>()
+    val newState = MutableLiveData<Any?>()
     val history = arrayListOf<Any?>()
     val _breakItems = arrayListOf<Any?>()
     var lastCode = -1
@@ -55,8 +55,8 @@ class StatusTracker(val view: Int) {
             // A tracked code clears active and breaks both state holders.
             if (if (view == 1) code in 20..23 else code == 8 || code == 9) {
                 active = false
-                forState.break_(emptyList<Any?>())
-                newState.break_(emptyList<Any?>())
+                forState.postValue(emptyList<Any?>())
+                newState.postValue(emptyList<Any?>())
             }
         }
     }

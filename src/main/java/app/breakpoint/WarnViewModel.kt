@@ -2,7 +2,7 @@ package app.breakpoint
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the state of the warning screen: selection, a count, the current message and the query
@@ -11,6 +11,6 @@ import androidx.lifecycle.z_2
 open class WarnViewModel(app: Application) : AndroidViewModel(app) {
     var selectedIndex = 0
     var count = 0
-    val message = z_2("")
+    val message = MutableLiveData("")
     var query: String = ""
 }

@@ -30,7 +30,7 @@ class CrashHandler(private val app: AgsApp) : Thread.UncaughtExceptionHandler {
         config.edit().putBoolean("isLostConAppCrash", true).commit()
 
         // 标记上一次作业亩数
-        AppState.sortieAreaData.try_() ?: run {
+        AppState.sortieAreaData.value ?: run {
             // With no sortie area there is nothing to add, but the crash flag set above stays
             // written.
             Log.v("devlog", "uncaughtException DroneModel.sortieAreaData.value == null")
@@ -39,11 +39,11 @@ class CrashHandler(private val app: AgsApp) : Thread.UncaughtExceptionHandler {
         }
         Log.v(
             "devlog",
-            "uncaughtException DroneModel.sortieAreaData.value!!: ${AppState.sortieAreaData.try_()}"
+            "uncaughtException DroneModel.sortieAreaData.value!!: ${AppState.sortieAreaData.value}"
         )
         // Adds to any area already stored, so repeated crashes within one session accumulate
         // rather than overwrite.
-        val get = config.getFloat("isLostConAppCrashWorkArea", 0.0f) + AppState.sortieAreaData.try_()!!
+        val get = config.getFloat("isLostConAppCrashWorkArea", 0.0f) + AppState.sortieAreaData.value!!
         config.edit().putFloat("isLostConAppCrashWorkArea", get).commit()
         Log.v(
             "devlog",

@@ -1,7 +1,7 @@
 package app.calibration
 
 import android.content.Context
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +25,7 @@ class CalibInfoPopup(context: Context) : InfoDialog(context) {
     var currentType = 1
     // The pump whose calibration was started last (1 left, 2 right); 0 before any start.
     var curCalibType = 0
-    val mEvent = z_2<Any>()
+    val mEvent = MutableLiveData<Any>()
     /**
      * Code 0 marks this as the main controller listener; CalibMessageHandler also uses codes 1 and
      * 2 for the stop and pump-state observers.

@@ -15,7 +15,7 @@ import app.ui.binding.CheckableGroupBinding
 class CalibMessageHandler(val calib: CalibInfoPopup, val kind: Int) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         when (kind) {
-            0 -> if (data is AnswerUserData) calib.mEvent.break_(data)
+            0 -> if (data is AnswerUserData) calib.mEvent.postValue(data)
             1 -> {
                 // Kind 1 must only receive AnswerUserData; any other type throws
                 // ClassCastException here, unlike kind 0 which ignores it.

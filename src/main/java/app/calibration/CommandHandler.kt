@@ -9,7 +9,7 @@ import app.core.AnswerUserData
 class CommandHandler(val dialog: PumpCalibDialog, val kind: Int) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         when (kind) {
-            0 -> if (data is AnswerUserData) dialog.mEvent.break_(data)
+            0 -> if (data is AnswerUserData) dialog.mEvent.postValue(data)
             else -> {
                 val msg = data as AnswerUserData
                 if (msg.msgid == 23) when (msg.cmd) {

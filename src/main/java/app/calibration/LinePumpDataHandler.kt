@@ -28,7 +28,7 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
         when (kind) {
             0 -> {
                 if (v is ByteArrayHolder) {
-                    owner.store.break_(v)
+                    owner.store.postValue(v)
                 }
                 return Unit
             }

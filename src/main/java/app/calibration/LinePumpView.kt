@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBindings
 import app.blocks.AppState
 import app.callbacks.ClickListener
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda
 class LinePumpView(context: Context, val variant: Int): BaseStepPopup(context) {
 
 
-    val store = z_2<Any?>()
+    val store = MutableLiveData<Any?>()
     val handler: Lambda<*>
     val chartData: Any
 

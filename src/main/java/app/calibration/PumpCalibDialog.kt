@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.view.ViewProvider
 import app.ui.binding.CheckableGroupBinding
 import app.ui.binding.TwoRowBinding
@@ -31,7 +31,7 @@ class PumpCalibDialog(
      * is 1 and 1 otherwise.
      */
     val mStep2 = if (type == 1) 27 else 1
-    val mEvent = z_2<Any>()
+    val mEvent = MutableLiveData<Any>()
     /**
      * When type is 1, only AnswerUserData is forwarded into mEvent and every other payload is
      * dropped. Other types share the CommandHandler instead.
@@ -39,7 +39,7 @@ class PumpCalibDialog(
     val mListener: (Any) -> Unit = if (type == 1) {
         { data: Any ->
             if (data is AnswerUserData) {
-                mEvent.break_(data)
+                mEvent.postValue(data)
             }
         }
     } else CommandHandler(this, 0)

@@ -25,7 +25,7 @@ class PumpDataHandler(
         when (kind) {
             0 -> {
                 if (o1 is ByteArrayHolder) {
-                    owner.store.break_(o1)
+                    owner.store.postValue(o1)
                 }
             }
             1 -> {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.blocks.AppState
 import app.view.ViewProvider
 
@@ -30,10 +30,10 @@ abstract class TimedCalibView(val ctx: Context) : BaseStepPopup(ctx) {
         observe(dataLiveData, UserDataHandler(this, 2))
     }
 
-    val cmdLiveData = z_2<Any?>()
+    val cmdLiveData = MutableLiveData<Any?>()
     val cmdObserver = UserDataHandler(this, 0)
 
-    val dataLiveData = z_2<Any?>()
+    val dataLiveData = MutableLiveData<Any?>()
     val dataObserver = UserDataHandler(this, 1)
 
 

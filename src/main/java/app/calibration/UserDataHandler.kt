@@ -12,8 +12,8 @@ import app.fling.LogHelper
 class UserDataHandler(val view: TimedCalibView, val kind: Int) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         when (kind) {
-            0 -> if (it is ByteRecord) view.cmdLiveData.break_(it)
-            1 -> if (it is AnswerUserData) view.dataLiveData.break_(it)
+            0 -> if (it is ByteRecord) view.cmdLiveData.postValue(it)
+            1 -> if (it is AnswerUserData) view.dataLiveData.postValue(it)
             else -> {
                 val msg = it as AnswerUserData?
                 with(view) {

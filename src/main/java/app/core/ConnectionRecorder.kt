@@ -98,7 +98,7 @@ class ConnectionRecorder(
     override fun onSignalUpdate(delegate: IndexedPropertyDelegate) {
         val controller = eventBus
         if (controller.logEnabled) {
-            controller.curRssiData.break_(delegate.index)
+            controller.curRssiData.postValue(delegate.index)
         }
     }
 

@@ -118,12 +118,12 @@ class MessageHandler : Handler {
                                 tracker.spanMap.clear()
                                 tracker.keyIndex.clear()
                                 val idList = eventBus.curIdList
-                                idList.break_(tracker)
+                                idList.postValue(tracker)
                                 AppState.idPair = Pair2(1, 0)
-                                AppState.idPairLive.break_(AppState.idPair)
-                                AppState.pointsLive.break_(emptyList<Any>())
-                                AppState.selectionLive.break_(null)
-                                AppState.enabledLive.break_(false)
+                                AppState.idPairLive.postValue(AppState.idPair)
+                                AppState.pointsLive.postValue(emptyList<Any>())
+                                AppState.selectionLive.postValue(null)
+                                AppState.enabledLive.postValue(false)
                                 AlertCollector.activeItemsByKey.clear()
                                 eventBus.rtkWaiting = false
                             }

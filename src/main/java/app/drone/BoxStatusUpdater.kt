@@ -31,13 +31,13 @@ class BoxStatusUpdater(
                             // Index 0 sends 1 and index 1 sends 2 as the pair's second value to
                             // command 91; other indices keep the previous pair.
                             AppState.pair = Pair(2, 1)
-                            AppState.pairLive.class_(AppState.pair)
+                            AppState.pairLive.value = AppState.pair
                             host.boxStatusBinding.statusLayout.statusIcon.setColorFilter(ColorUtils.getColor(host, 2131100225))
                         }
 
                         1 -> {
                             AppState.pair = Pair(2, 2)
-                            AppState.pairLive.class_(AppState.pair)
+                            AppState.pairLive.value = AppState.pair
                             host.boxStatusBinding.statusLayout.statusIcon.setColorFilter(ColorUtils.getColor(host, 2131100476))
                         }
                     }

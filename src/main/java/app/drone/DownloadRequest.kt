@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModel
  * has set its navigation mode, then 1.
  */
 class DownloadRequest : ViewModel() {
-    val bklivedata = androidx.lifecycle.z_2<Int>()
+    val bklivedata = androidx.lifecycle.MutableLiveData<Int>()
     var state = 0
 }

@@ -39,7 +39,7 @@ class FlightDataObserver(
                 when (value as Int?) {
                     1 -> {
                         host.mapFragmentProxy.visibility = View.VISIBLE
-                        host.typeLiveData.break_(2)
+                        host.typeLiveData.postValue(2)
                     }
                     2 -> host.bindClickListeners()
                     else -> Unit
@@ -47,10 +47,10 @@ class FlightDataObserver(
             }
             1 -> {
                 when (value as Int?) {
-                    1 -> host.typeLiveData.break_(2)
+                    1 -> host.typeLiveData.postValue(2)
                     3 -> {
                         host.mapFragmentProxy.visibility = View.VISIBLE
-                        host.typeLiveData.break_(4)
+                        host.typeLiveData.postValue(4)
                     }
                     4 -> host.bindClickListeners()
                     else -> Unit

@@ -61,7 +61,7 @@ import android.widget.TextView
 
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -105,8 +105,8 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     val aspectRatio = 16f / 9f
     val minWidthDp = 160f
     val minHeightDp = 90f
-    val resumeLiveData = z_2<Boolean>()
-    val typeLiveData = z_2<Int>()
+    val resumeLiveData = MutableLiveData<Boolean>()
+    val typeLiveData = MutableLiveData<Int>()
     // The JVM name keeps the property's setter apart from the setViewState function below.
     @set:JvmName("assignViewState")
     var viewState=1
@@ -132,7 +132,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     fun setRadarExpanded(expanded: Boolean) {
         radarExpanded = expanded
         if (expanded) {
-            val hasDrone = DroneModel.flag.try_() == true
+            val hasDrone = DroneModel.flag.value == true
             binding.coverImage.setBackgroundResource(2131231071)
             (boxStatusBinding.extra as FrameLayout).visibility = View.VISIBLE
             (mapRadarBinding.boxRadar as LinearLayout).visibility = if (hasDrone) View.VISIBLE else View.GONE
@@ -518,7 +518,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                                                                                 // first layout pass sees the map as shown.
                                                                                 mapVisible = true
                                                                                 setViewState(1)
-                                                                                DroneModel.sortieEvent.case_(this, ObserverAdapter(3, MapStateObserver(3, this)))
+                                                                                DroneModel.sortieEvent.observe(this, ObserverAdapter(3, MapStateObserver(3, this)))
 
                                                                                 boxStatusStubProxy = binding.stubPanel
                                                                                 // Inflate listeners must be attached before a stub
@@ -602,25 +602,25 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                                                                                 // reference to this activity.
                                                                                 EventHub.getDefault().register(this)
                                                                                 binding.coverImage.setOnClickListener(this)
-                                                                                DroneModel.connection.class_(null)
+                                                                                DroneModel.connection.value = null
                                                                                 // type defaults to 1. Values other than 1 or 2
                                                                                 // neither expand the radar nor show the map
                                                                                 // fragment.
                                                                                 val type = intent.getIntExtra("type", 1)
                                                                                 if (type == 1) {
                                                                                     setRadarExpanded(true)
-                                                                                    typeLiveData.case_(this, FlightDataObserver(0, this))
+                                                                                    typeLiveData.observe(this, FlightDataObserver(0, this))
                                                                                     // The value is posted after the observer is
                                                                                     // attached, so that observer receives it.
-                                                                                    typeLiveData.break_(1)
+                                                                                    typeLiveData.postValue(1)
                                                                                 } else if (type == 2) {
                                                                                     mapFragmentProxy.visibility = View.VISIBLE
-                                                                                    typeLiveData.case_(this, FlightDataObserver(1, this))
-                                                                                    typeLiveData.break_(1)
+                                                                                    typeLiveData.observe(this, FlightDataObserver(1, this))
+                                                                                    typeLiveData.postValue(1)
                                                                                 }
                                                                                 // The observers attached with case_ are tied to this
                                                                                 // activity as owner.
-                                                                                DroneModel.trackSignal.case_(this, ObserverAdapter(3, MapStateObserver(4, this)))
+                                                                                DroneModel.trackSignal.observe(this, ObserverAdapter(3, MapStateObserver(4, this)))
                                                                                 return
                                                                             }
                                                                         }
@@ -659,7 +659,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     override fun onResume() {
         super.onResume()
         canvas.onResume()
-        resumeLiveData.break_(true)
+        resumeLiveData.postValue(true)
         // While the stored lost-connection flag stays true, this popup is shown again on every
         // resume. onSortie clears the flag.
         if (config.prefs.getBoolean("isLostConAppCrash",false)) {
@@ -702,7 +702,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                     if (config.mode() == 1) {
                         Log.v("devtrace", "replanTrack routeVM.target " + this.routeVM.pointIndex + " routeVM.bk " + this.routeVM.lastPoint)
                         // 获取无人机家位置
-                        val home = DroneModel.homeFlag.try_() as HomePosition?
+                        val home = DroneModel.homeFlag.value as HomePosition?
                         if (home != null) {
                             // The current point is replaced with the drone's home position only
                             // when one is known; otherwise the previous value is kept.
@@ -715,8 +715,8 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                         // The stored break point is inserted at the target index before the live
                         // value is set to 1.
                         routeVM.cutRoute(routeVM.pointIndex, routeVM.lastPoint)
-                        mainVm.bklivedata.class_(1)
-                        Log.v("devtrace", "replanTrack mainVm.bklivedata.value " + this.mainVm.bklivedata.try_())
+                        mainVm.bklivedata.value = 1
+                        Log.v("devtrace", "replanTrack mainVm.bklivedata.value " + this.mainVm.bklivedata.value)
                         val drone = DroneModel.activeDrone
                         if (drone != null) {
                             // The drone's pending route state and the global route key are cleared
@@ -813,7 +813,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     fun restoreTrackLines(){
         val drone = DroneModel.activeDrone?:return
         // Nothing is drawn when there is no active drone or it has no track points.
-        val list = drone.trackPoints?.try_() as List<PointChain>? ?: return
+        val list = drone.trackPoints?.value as List<PointChain>? ?: return
         list.forEachIndexed { index, pointChain -> drawTrack(index, pointChain) }
     }
 
@@ -866,7 +866,7 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
             viewState = targetState
         }
         // 不显示视频时仅显示地图
-        if (appConfig.prefs.getInt("showVideo", 1) == 0 || DroneModel.flag.try_() != true) {
+        if (appConfig.prefs.getInt("showVideo", 1) == 0 || DroneModel.flag.value != true) {
             viewState=0
         }
         val videoFrame = binding.videoFrame
@@ -938,9 +938,9 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
     fun bindClickListeners() {
         // Each MapStateObserver index selects which handler reacts to that source. All observers
         // are owned by this activity.
-        DroneModel.connection.case_(this, ObserverAdapter(3, MapStateObserver(0, this)))
-        DroneModel.trackSignal.case_(this, ObserverAdapter(3, ResultLogger))
-        DroneModel.flag.case_(this, ObserverAdapter(3, MapStateObserver(1, this)))
+        DroneModel.connection.observe(this, ObserverAdapter(3, MapStateObserver(0, this)))
+        DroneModel.trackSignal.observe(this, ObserverAdapter(3, ResultLogger))
+        DroneModel.flag.observe(this, ObserverAdapter(3, MapStateObserver(1, this)))
 
         // The action button uses ClickAction(1) rather than this activity's onClick.
         binding.actionButton.setOnClickListener(ClickAction(1))
@@ -948,6 +948,6 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
         binding.statusIcon.setOnClickListener(MapFollowToggle(0, this))
         binding.signalIcon.setOnClickListener(MapFollowToggle(1, this))
 
-        DroneModel.pendingSignal.case_(this, ObserverAdapter(3, MapStateObserver(2, this)))
+        DroneModel.pendingSignal.observe(this, ObserverAdapter(3, MapStateObserver(2, this)))
     }
 }

@@ -23,7 +23,7 @@ class MapVideoObserver(
                     // Falls back to the given nav resource when the intent carries no "nav" extra.
                     activity.setNavGraph(activity.intent.getIntExtra("nav", 2131820551))
 
-                    activity.typeLiveData.break_(3)
+                    activity.typeLiveData.postValue(3)
                 }
             }
 

@@ -1,10 +1,10 @@
 package app.drone;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 public final class NavState extends ViewModel {
-    public final z_2 registry = new z_2();
+    public final MutableLiveData registry = new MutableLiveData();
     /**
      * Starts at zero, and nothing here guards updates to it.
      */

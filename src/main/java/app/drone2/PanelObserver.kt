@@ -75,7 +75,7 @@ class PanelObserver(
                             // matters: -1 wins first, then `<= lowScore`, so the low colour wins
                             // if lowScore is not below highScore. Without a calculator the neutral
                             // colour is used.
-                            val autoScoreLive = AppState.scoreCalculator.try_() as ScoreCalculator?
+                            val autoScoreLive = AppState.scoreCalculator.value as ScoreCalculator?
                             val satColor = if (autoScoreLive != null) {
                                 val highScore = autoScoreLive.scoreAt(36)
                                 val lowScore = autoScoreLive.scoreAt(37)
@@ -93,7 +93,7 @@ class PanelObserver(
                             }
                             qualityText.setTextColor(satColor)
                             val iconSats = info.numSats
-                            val iconScoreLive = AppState.scoreCalculator.try_() as ScoreCalculator?
+                            val iconScoreLive = AppState.scoreCalculator.value as ScoreCalculator?
                             val autoSatColor = if (iconScoreLive != null) {
                                 val highScore = iconScoreLive.scoreAt(36)
                                 val lowScore = iconScoreLive.scoreAt(37)
@@ -118,10 +118,10 @@ class PanelObserver(
                 val mode = info.seqH.toString()
                 // With no signalM value, or with status 2, updateStatus() alone decides the tint.
                 // Otherwise locType and dirType decide it below.
-                if (AppState.signalM.try_() == null) {
+                if (AppState.signalM.value == null) {
                     owner.updateStatus(mode)
                 } else {
-                    val imu = AppState.signalM.try_() as RtkInfo?
+                    val imu = AppState.signalM.value as RtkInfo?
                     if (imu != null) {
                         if (imu.status == 2.toByte()) {
                             owner.updateStatus(mode)

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixdenix.api.widget.SignalView;
 
@@ -50,10 +50,10 @@ public final class StatusBarPanel extends BaseFragment {
         observeData(AppState.INSTANCE.getRssiLive(), new PanelObserver(this, 2));
         observeData(AppState.speedLive, new PanelObserver(this, 3));
 
-        y_2 connectLive = AppState.connectLive;
+        LiveData connectLive = AppState.connectLive;
         // Applies the current connection value before observing, treating a value not yet set as
         // disconnected.
-        Boolean connected = (Boolean) connectLive.try_();
+        Boolean connected = (Boolean) connectLive.getValue();
         updateConnectState(connected != null ? connected : false);
         observeData(connectLive, new PanelObserver(this, 4));
         observeData(AppState.alertLive, new PanelObserver(this, 5));
@@ -61,7 +61,7 @@ public final class StatusBarPanel extends BaseFragment {
     }//void onViewCreated
 
     public final void updateStatus(String name) {
-        GnssInfo info = (GnssInfo) AppState.gnssLive.try_();
+        GnssInfo info = (GnssInfo) AppState.gnssLive.getValue();
         // Nothing changes until GNSS data exists.
         if(info == null)return;
 
@@ -93,7 +93,7 @@ public final class StatusBarPanel extends BaseFragment {
     public final int signalColor(float signal) {
         AppState app = AppState.INSTANCE;
         // Without a score calculator every signal gets the default color.
-        ScoreCalculator calc = (ScoreCalculator) AppState.scoreLive.try_();
+        ScoreCalculator calc = (ScoreCalculator) AppState.scoreLive.getValue();
         if (calc != null) {
             float score5 = calc.scoreAt(5);
             float score7 = calc.scoreAt(7);

@@ -1,7 +1,7 @@
 package app.flight
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.ags.task.ActionCoroutine
 import app.task.BaseViewModel
 import com.ixdenix.ags.model.Block
@@ -24,16 +24,16 @@ class FlightViewModel : BaseViewModel() {
     var blockType: Int = Block.TYPE_BLOCK
 
     /** The error message of a failed request (the screen shows it). */
-    val gpsLive = z_2<String?>()
+    val gpsLive = MutableLiveData<String?>()
 
     /** The flight's detail (time, area, operator...). */
-    val flightStatusLive = z_2<FlyHistoryDetail?>()
+    val flightStatusLive = MutableLiveData<FlyHistoryDetail?>()
 
     /** The rings of the worked block's boundary: the outline first, then the barriers. */
-    val pointsLive = z_2<List<*>?>()
+    val pointsLive = MutableLiveData<List<*>?>()
 
     /** The flight's recorded track. */
-    val errorLive = z_2<FlyHistoryLocus?>()
+    val errorLive = MutableLiveData<FlyHistoryLocus?>()
 
     /** Loads the flight's detail, its block's boundary and its track. */
     fun start() {

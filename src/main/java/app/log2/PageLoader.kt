@@ -49,7 +49,7 @@ object PageLoader {
         val page = result.first
         val message = result.second
         if (message != null) {
-            viewModel.errorLiveData.break_(message)
+            viewModel.errorLiveData.postValue(message)
         } else if (page != null) {
             // The list is built fresh and replaces pageData rather than being appended to it in
             // place.
@@ -62,7 +62,7 @@ object PageLoader {
             items.addAll(page.list)
             // Observers get the server total together with the combined list before pageItems is
             // rebuilt.
-            viewModel.resultLiveData.break_(Pair(page.total, items))
+            viewModel.resultLiveData.postValue(Pair(page.total, items))
             viewModel.pageItems.clear()
             viewModel.pageItems.addAll(items)
             viewModel.pageData = items

@@ -29,7 +29,7 @@ internal class IndicatorPositionListener(
                     self.positioned = true
                 }
                 // The drone view is updated on every position change, not just the first.
-                self.events.break_(LatLng2(point.latitude(), point.longitude()))
+                self.events.postValue(LatLng2(point.latitude(), point.longitude()))
             }
             1 -> LocationComponentPluginImpl.try_(this.target as LocationComponentPluginImpl, point)
             else -> FollowPuckViewportStateImpl.for_(this.target as FollowPuckViewportStateImpl, point)

@@ -77,7 +77,7 @@ abstract class MapOverlayManager(
 
     /** The phone's location fixes; each one is also kept in [mapBounds]. */
     @JvmField
-    val events: androidx.lifecycle.z_2<GeoPoint> = object : androidx.lifecycle.z_2<GeoPoint>() {
+    val events: androidx.lifecycle.MutableLiveData<GeoPoint> = object : androidx.lifecycle.MutableLiveData<GeoPoint>() {
         override fun postValue(value: GeoPoint?) {
             mapBounds.clear()
             if (value != null) mapBounds.offer(value)

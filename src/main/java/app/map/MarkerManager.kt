@@ -504,7 +504,7 @@ class MarkerManager(
             }
             busy = true
         }
-        events.break_(LatLng2(location.latitude, location.longitude))
+        events.postValue(LatLng2(location.latitude, location.longitude))
     }
 
     override fun addLabel(color: Int, name: String, letter: String, fitMapBounds: Boolean) {

@@ -143,8 +143,8 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
         3 -> {
             o as ObservableValue
             val dispatchingObserver = DispatchingObserver(0, second as MutableValue)
-            val liveData = first as androidx.lifecycle.z_2<*>
-            liveData.case_(third as LifecycleOwner, dispatchingObserver)
+            val liveData = first as androidx.lifecycle.MutableLiveData<*>
+            liveData.observe(third as LifecycleOwner, dispatchingObserver)
             LiveDataObserver(liveData, 0, dispatchingObserver)
         }
         4 -> {

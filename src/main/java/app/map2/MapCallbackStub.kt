@@ -371,7 +371,7 @@ class MapCallbackStub : RemoteStub {
 
                         val events = mapCanvasOwner4.events
                         val latLng2 = LatLng2(location.getLatitude(), location.getLongitude())
-                        events.break_(latLng2)
+                        events.postValue(latLng2)
                     }
                     reply.writeNoException()
                     true

@@ -1,6 +1,6 @@
 package app.sortie
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.task.BaseViewModel
 import com.ixdenix.ags.model.Block
 import com.ixdenix.ags.model.FlyHistoryDetail
@@ -21,14 +21,14 @@ class SortieViewModel : BaseViewModel() {
     var blockType: Int = Block.TYPE_BLOCK
 
     /** The error message of a failed request. */
-    val errorMsg = z_2<String?>()
+    val errorMsg = MutableLiveData<String?>()
 
     /** The sortie's detail. */
-    val detail = z_2<FlyHistoryDetail?>()
+    val detail = MutableLiveData<FlyHistoryDetail?>()
 
     /** The rings of the worked block's boundary: the outline first, then the barriers. */
-    val boundary = z_2<List<*>?>()
+    val boundary = MutableLiveData<List<*>?>()
 
     /** The sortie's recorded track. */
-    val locus = z_2<FlyHistoryLocus?>()
+    val locus = MutableLiveData<FlyHistoryLocus?>()
 }

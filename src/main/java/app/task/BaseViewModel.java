@@ -4,12 +4,12 @@ import app.coroutines.CoroutineLauncher;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.functions.Transformer;
 
 public abstract class BaseViewModel extends ViewModel {
-    public final z_2 dataSource = new z_2();
+    public final MutableLiveData dataSource = new MutableLiveData();
     public boolean started;
 
     public final void launchInScope(Transformer block) {

@@ -3,7 +3,7 @@ package app.task
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.MutableLiveData as z_2
+import androidx.lifecycle.MutableLiveData
 import app.notify.TaskNotifier
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
  * Lightweight coroutine task runner that provides one-shot async call/response.
  */
 class TaskViewModel(app: Application) : AndroidViewModel(app) {
-    val mutableState = z_2<Any?>()
-    val state: z_2<Any?> = mutableState
+    val mutableState = MutableLiveData<Any?>()
+    val state: MutableLiveData<Any?> = mutableState
     val notifier: TaskNotifier = TaskNotifier(this)
     var pendingContinuation: CancellableContinuation<Any?>? = null
     var runningTask: TaskBase? = null

@@ -172,9 +172,9 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 val block = result.first as Block?
                 val error = result.second as String?
                 if (error != null) {
-                    model.dataSource.break_(error)
+                    model.dataSource.postValue(error)
                 } else if (block != null) {
-                    model.liveData.break_(block)
+                    model.liveData.postValue(block)
                 }
                 Unit
             }
@@ -254,31 +254,31 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 val detail = detailResult.first as FlyHistoryDetail?
                 val detailError = detailResult.second as String?
                 if (detailError != null) {
-                    model.errorMsg.break_(detailError)
+                    model.errorMsg.postValue(detailError)
                     return Unit
                 }
-                model.detail.break_(detail)
+                model.detail.postValue(detail)
                 val blockId = detail?.blockId
                 if (blockId != null && blockId != 0L) {
                     val blockResult = repository.getBlock(blockId)
                     val block = blockResult.first as Block?
                     val blockError = blockResult.second as String?
                     if (blockError != null) {
-                        model.errorMsg.break_(blockError)
+                        model.errorMsg.postValue(blockError)
                     } else if (block != null) {
                         model.blockType = block.blockType
-                        model.boundary.break_(PumpUtils.toPointLists(block.boundary))
+                        model.boundary.postValue(PumpUtils.toPointLists(block.boundary))
                     }
                 }
                 val locusResult = repository.fetchData(true, FlyHistoryCoroutine(model.droneId, model.startTime, model.endTime, null, 1))
                 val locus = locusResult.first as FlyHistoryLocusWarper?
                 val locusError = locusResult.second as String?
                 if (locusError != null) {
-                    model.errorMsg.break_(locusError)
+                    model.errorMsg.postValue(locusError)
                 } else if (locus != null) {
                     val sortie = locus.sortie
                     if (sortie != null) {
-                        model.locus.break_(sortie)
+                        model.locus.postValue(sortie)
                     }
                 }
                 Unit
@@ -325,7 +325,7 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 val statistic = result.first as FlyHistoryStatic?
                 val error = result.second as String?
                 if (error != null) {
-                    model.errorLiveData.break_(error)
+                    model.errorLiveData.postValue(error)
                 } else {
                     model.resultLiveData.postValue(statistic)
                 }
@@ -383,31 +383,31 @@ class ActionCoroutine(val caseId: Int, val receiver: Any?) : suspend () -> Any? 
                 val detail = detailResult.first as FlyHistoryDetail?
                 val detailError = detailResult.second as String?
                 if (detailError != null) {
-                    model.gpsLive.break_(detailError)
+                    model.gpsLive.postValue(detailError)
                     return Unit
                 }
-                model.flightStatusLive.break_(detail)
+                model.flightStatusLive.postValue(detail)
                 val blockId = detail?.blockId
                 if (blockId != null && blockId != 0L) {
                     val blockResult = repository.getBlock(blockId)
                     val block = blockResult.first as Block?
                     val blockError = blockResult.second as String?
                     if (blockError != null) {
-                        model.gpsLive.break_(blockError)
+                        model.gpsLive.postValue(blockError)
                     } else if (block != null) {
                         model.blockType = block.blockType
-                        model.pointsLive.break_(PumpUtils.toPointLists(block.boundary))
+                        model.pointsLive.postValue(PumpUtils.toPointLists(block.boundary))
                     }
                 }
                 val locusResult = repository.fetchData(true, FlyHistoryCoroutine(model.droneSerial, model.sortieId, model.startTime, null, 1))
                 val locus = locusResult.first as FlyHistoryLocusWarper?
                 val locusError = locusResult.second as String?
                 if (locusError != null) {
-                    model.gpsLive.break_(locusError)
+                    model.gpsLive.postValue(locusError)
                 } else if (locus != null) {
                     val sortie = locus.sortie
                     if (sortie != null) {
-                        model.errorLive.break_(sortie)
+                        model.errorLive.postValue(sortie)
                     }
                 }
                 Unit

@@ -41,7 +41,7 @@ class BlockNameCollector private constructor(
                 for (entry in entries) {
                     if (entry.block.localBlockId == localBlockId) {
                         entry.block.blockName = blockName
-                        viewModel.blockList.break_(entries)
+                        viewModel.blockList.postValue(entries)
                     }
                 }
             }

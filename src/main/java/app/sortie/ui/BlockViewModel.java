@@ -5,9 +5,9 @@ import com.ixdenix.ags.model.Block;
 import app.task.BaseViewModel;
 
 public final class BlockViewModel extends BaseViewModel {
-    public final androidx.lifecycle.z_2 loading = new androidx.lifecycle.z_2();
-    public final androidx.lifecycle.z_2 blocks = new androidx.lifecycle.z_2();
-    public final androidx.lifecycle.z_2 error = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData loading = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData blocks = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData error = new androidx.lifecycle.MutableLiveData();
     /**
      * Title starts empty rather than null, and startTime and endTime start at 0.
      */

@@ -90,9 +90,9 @@ class StartJobTest {
             writeByteArray(0, 10, "acme".toByteArray().copyOf(10))
             writeFixed32NoTag(product)
         }.finishWithTag(35), listener)
-        AppState.droneInfo.break_(parsed[0] as DroneInfo2)
+        AppState.droneInfo.postValue(parsed[0] as DroneInfo2)
         idle()
-        AppState.versionState.break_(parsed[1] as VersionInfo)
+        AppState.versionState.postValue(parsed[1] as VersionInfo)
         idle()
     }
 
