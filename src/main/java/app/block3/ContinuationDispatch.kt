@@ -1,6 +1,5 @@
 package app.block3
 
-import B.l_2
 import D7.SignalListener
 import E7.V_2
 import Y5.u_2
@@ -25,7 +24,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.coroutine.F_2
 import app.coroutine.ChannelProducer
 import app.coroutine.c_2
-import app.session.v_2
+import app.session.ValueStateHolder
 
 // One collector shared by several screens; kind selects what a collected value does with target.
 class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?> {
@@ -118,7 +117,7 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
             10 -> (target as SendChannel<Any?>).send(value)
             11 -> sendQuietly(value as F_2)
             12 -> { (target as SignalListener).onSignal(value as Unit); Unit }
-            else -> { (target as v_2).try_.value = value as c_2; Unit }
+            else -> { (target as ValueStateHolder).valueState.value = value as c_2; Unit }
         }
     }
 
@@ -136,6 +135,6 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
     // Hands the value to the host's collector first, then to its emitter.
     suspend fun relay(value: u_2) {
         ((target as FlowHost).collector as V_2).class_(value)
-        ((target as FlowHost).emitter as l_2).super_(value)
+        (target as FlowHost).emitter.emit(value)
     }
 }

@@ -6,7 +6,7 @@ import app.task.BaseViewModel;
  * Base for view models that expose a load state and reload through refresh.
  */
 public abstract class ViewModelBase extends BaseViewModel {
-    public final androidx.lifecycle.z_2 loadState = new androidx.lifecycle.z_2();
+    public final androidx.lifecycle.MutableLiveData loadState = new androidx.lifecycle.MutableLiveData();
 
     public abstract Object createState();
 
@@ -15,7 +15,7 @@ public abstract class ViewModelBase extends BaseViewModel {
      * page loaders are) in this model's scope, cancelled when the model is cleared.
      */
     public final kotlinx.coroutines.Job launch(Object block) {
-        return app.coroutines.CoroutineLauncher.launch(androidx.lifecycle.N_2.catch_(this), null, 0, block, 3);
+        return app.coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, 0, block, 3);
     }
 
     public void refresh() {

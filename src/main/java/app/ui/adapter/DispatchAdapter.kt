@@ -350,7 +350,7 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
         (target as n1.n_2).class_.b()
     }
 
-    fun resolveClassDescriptor(javaClass: G6.ReflectJavaClass): A6.ly_2? {
+    fun resolveClassDescriptor(javaClass: G6.ReflectJavaClass): A6.ClassDescriptor? {
         val fqName = javaClass.fqName()
         val cls: Class<*> = javaClass.klass
         val declaringClass: Class<*>? = cls.declaringClass
@@ -359,9 +359,9 @@ class DispatchAdapter : InputValueListener, SpinnerListener, ButtonGroupListener
             // Nested classes are resolved through their outer class's scope, recursing up to the
             // top-level class. If any outer class fails to resolve, the result is null.
             val outerDescriptor = resolveClassDescriptor(outerClass)
-            val scope = outerDescriptor?.x()
-            val inner = scope?.if_(Y6.Name.identifier(cls.simpleName), I6.NoLookupLocation.FROM_JAVA_LOADER)
-            return inner as? A6.ly_2
+            val scope = outerDescriptor?.getUnsubstitutedInnerClassesScope()
+            val inner = scope?.getContributedClassifier(Y6.Name.identifier(cls.simpleName), I6.NoLookupLocation.FROM_JAVA_LOADER)
+            return inner as? A6.ClassDescriptor
         }
         // Only top-level classes reach the package lookup, keyed by the class's package name.
         val packageFragment = (target as M6.PackageFragmentProvider).getPackageFragments(fqName.parent()).firstOrNull()
