@@ -279,10 +279,10 @@ class WeakHandler : Handler {
                 val wheelView = target as WheelView?
                 when (msg.what) {
                     1000 -> wheelView!!.invalidate()
-                    2000 -> wheelView!!.else_(2)
-                    // The post happens only when const_ is non-null, and runs 200 ms later.
-                    3000 -> if (null != wheelView!!.const_) {
-                        wheelView.postDelayed({ wheelView.const_.accept(wheelView.currentItem) }, 200)
+                    2000 -> wheelView!!.smoothScroll(2)
+                    // The post happens only when the listener is non-null, and runs 200 ms later.
+                    3000 -> if (null != wheelView!!.onItemSelectedListener) {
+                        wheelView.postDelayed({ wheelView.onItemSelectedListener.accept(wheelView.currentItem) }, 200)
                     }
                 }
             }

@@ -40,10 +40,10 @@ class ViewGestureListener(
         when (mode) {
             1 -> {
                 val wheelView = task as WheelView
-                wheelView.if_()
+                wheelView.cancelFuture()
                 val fling = WheelFlingTask(wheelView, velocityY)
-                // Runs the fling at once and then every 5 ms, keeping the handle in while_.
-                wheelView.while_ = wheelView.throw_.scheduleWithFixedDelay(fling, 0L, 5L, TimeUnit.MILLISECONDS)
+                // Runs the fling at once and then every 5 ms, keeping the handle in mFuture.
+                wheelView.mFuture = wheelView.mExecutor.scheduleWithFixedDelay(fling, 0L, 5L, TimeUnit.MILLISECONDS)
                 return true
             }
             else -> return super.onFling(e1, e2, velocityX, velocityY)

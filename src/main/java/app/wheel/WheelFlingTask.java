@@ -35,14 +35,14 @@ public final class WheelFlingTask extends TimerTask {
         }
         // velocity has decayed: stop the timer and notify the handler
         if (Math.abs(velocity) >= 0 && Math.abs(velocity) <= 20f) {
-            wheel.if_();
+            wheel.cancelFuture();
             wheel.getHandler().sendEmptyMessage(2000);
             return;
         }
         // The cast truncates, so a velocity under 100 scrolls 0 px but still decays.
         int i = (int) (velocity / 100);
         wheel.setTotalScrollY(wheel.getTotalScrollY() - i);
-        if (!wheel.interface_) {
+        if (!wheel.isLoop) {
             float itemHeight = wheel.getItemHeight();
             float top = (-wheel.getInitPosition()) * itemHeight;
             float bottom = (wheel.getItemsCount() - 1 - wheel.getInitPosition()) * itemHeight;

@@ -43,12 +43,12 @@ public final class WheelOffsetTask extends TimerTask {
 
         // Stops once within 1 px, so that last pixel is never applied.
         if (Math.abs(remaining) <= 1) {
-            wheel.if_();
+            wheel.cancelFuture();
             wheel.getHandler().sendEmptyMessage(3000);
         } 
         else {
             wheel.setTotalScrollY(wheel.getTotalScrollY() + step);
-            if (!wheel.interface_) {
+            if (!wheel.isLoop) {
                 float itemHeight = wheel.getItemHeight();
                 float top = (-wheel.getInitPosition()) * itemHeight;
                 float bottom = (wheel.getItemsCount() - 1 - wheel.getInitPosition()) * itemHeight;
@@ -56,7 +56,7 @@ public final class WheelOffsetTask extends TimerTask {
                     // At either end the step is undone and the task stops, never passing the
                     // bound.
                     wheel.setTotalScrollY(wheel.getTotalScrollY() - step);
-                    wheel.if_();
+                    wheel.cancelFuture();
                     wheel.getHandler().sendEmptyMessage(3000);
                     return;
                 }

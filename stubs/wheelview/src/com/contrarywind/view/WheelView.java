@@ -1,8 +1,8 @@
 // Stand-in for contrarywind Android-PickerView's WheelView (com.contrarywind.view), which is not
 // served: a vertical wheel that keeps its items (an adapter) and the selected index, draws the
 // visible items with the selected one in the middle, scrolls by dragging and settles on the nearest
-// item, then tells the item-selected listener. Only the members the app calls (their names are the
-// ones the app's code uses).
+// item, then tells the item-selected listener. Only the members the app calls, under the library's
+// names.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -34,16 +34,16 @@ public class WheelView extends View {
     public static final int WHAT_ITEM_SELECTED = 3000;
 
     /** Whether the items wrap around (cyclic). */
-    public boolean interface_ = true;
+    public boolean isLoop = true;
 
-    /** The running scroll task, cancelled by if_(). */
-    public ScheduledFuture<?> while_;
+    /** The running scroll task, cancelled by cancelFuture(). */
+    public ScheduledFuture<?> mFuture;
 
     /** Runs the scroll tasks. */
-    public final ScheduledExecutorService throw_ = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService mExecutor = Executors.newSingleThreadScheduledExecutor();
 
     /** Told the selected index when the wheel comes to rest. */
-    public IntCallback const_;
+    public IntCallback onItemSelectedListener;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -53,11 +53,11 @@ public class WheelView extends View {
                     invalidate();
                     break;
                 case WHAT_SMOOTH_SCROLL:
-                    else_(2);
+                    smoothScroll(2);
                     break;
                 case WHAT_ITEM_SELECTED:
-                    if (const_ != null) {
-                        postDelayed(() -> const_.accept(getCurrentItem()), 200L);
+                    if (onItemSelectedListener != null) {
+                        postDelayed(() -> onItemSelectedListener.accept(getCurrentItem()), 200L);
                     }
                     break;
                 default:
@@ -106,11 +106,11 @@ public class WheelView extends View {
     }
 
     /** Cancels the running scroll task, if any. */
-    public void if_() {
-        ScheduledFuture<?> future = while_;
+    public void cancelFuture() {
+        ScheduledFuture<?> future = mFuture;
         if (future != null && !future.isCancelled()) {
             future.cancel(true);
-            while_ = null;
+            mFuture = null;
         }
     }
 
@@ -118,15 +118,15 @@ public class WheelView extends View {
      * Scrolls to the nearest item: action 2 after a fling, 1 after a drag, 0 after a click. The
      * wheel then reports the selected item.
      */
-    public void else_(int action) {
-        if_();
+    public void smoothScroll(int action) {
+        cancelFuture();
         float itemHeight = getItemHeight();
         if (itemHeight <= 0) {
             return;
         }
         int offset = (int) ((totalScrollY % itemHeight + itemHeight) % itemHeight);
         final int[] remaining = {offset > itemHeight / 2 ? (int) (itemHeight - offset) : -offset};
-        while_ = throw_.scheduleWithFixedDelay(() -> {
+        mFuture = mExecutor.scheduleWithFixedDelay(() -> {
             int step = (int) (remaining[0] * 0.1f);
             if (step == 0) {
                 step = remaining[0] < 0 ? -1 : 1;
@@ -134,7 +134,7 @@ public class WheelView extends View {
             if (Math.abs(remaining[0]) <= 1) {
                 totalScrollY += remaining[0];
                 remaining[0] = 0;
-                if_();
+                cancelFuture();
                 handler.sendEmptyMessage(WHAT_INVALIDATE);
                 handler.post(this::settle);
                 return;
@@ -151,7 +151,7 @@ public class WheelView extends View {
             return;
         }
         int index = initPosition + Math.round(totalScrollY / getItemHeight());
-        if (interface_) {
+        if (isLoop) {
             index = ((index % count) + count) % count;
         } else {
             index = Math.max(0, Math.min(count - 1, index));
@@ -216,7 +216,7 @@ public class WheelView extends View {
     }
 
     public void setOnItemSelectedListener(IntCallback listener) {
-        const_ = listener;
+        onItemSelectedListener = listener;
     }
 
     /** Text size in sp. */
@@ -239,7 +239,7 @@ public class WheelView extends View {
     }
 
     public void setCyclic(boolean cyclic) {
-        interface_ = cyclic;
+        isLoop = cyclic;
     }
 
     public void setDividerColor(int color) {
@@ -280,7 +280,7 @@ public class WheelView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if_();
+                cancelFuture();
                 lastY = event.getRawY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
@@ -288,7 +288,7 @@ public class WheelView extends View {
                 float dy = lastY - event.getRawY();
                 lastY = event.getRawY();
                 totalScrollY += (int) dy;
-                if (!interface_) {
+                if (!isLoop) {
                     float h = getItemHeight();
                     float top = -initPosition * h;
                     float bottom = (getItemsCount() - 1 - initPosition) * h;
@@ -299,7 +299,7 @@ public class WheelView extends View {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                else_(1);
+                smoothScroll(1);
                 return true;
             default:
                 return true;
@@ -313,7 +313,7 @@ public class WheelView extends View {
             return;
         }
         if (initPosition == -1) {
-            initPosition = interface_ ? (count + 1) / 2 : 0;
+            initPosition = isLoop ? (count + 1) / 2 : 0;
         }
         float itemHeight = getItemHeight();
         int change = (int) (totalScrollY / itemHeight);
@@ -341,7 +341,7 @@ public class WheelView extends View {
         int half = itemsVisibleCount / 2;
         for (int i = -half; i <= half; i++) {
             int index = centerIndex + i;
-            if (interface_) {
+            if (isLoop) {
                 index = ((index % count) + count) % count;
             } else if (index < 0 || index >= count) {
                 continue;
@@ -375,6 +375,6 @@ public class WheelView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if_();
+        cancelFuture();
     }
 }
