@@ -83,33 +83,33 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                         values1.add(Entry(report.rpm.toFloat(), report.flow, report))
                     }
                     (owner.stepBinding as ChartInfoBinding).chart.run {
-                        if_()
-                        xAxis.private_ = 2
-                        xAxis.case_ = -1
-                        xAxis.try_()
-                        xAxis.package_ = true
-                        xAxis.while_ = false
-                        xAxis.import_ = true
-                        xAxis.native_ = true
-                        xAxis.finally_ = -45f
-                        xAxis.else_(data.size)
-                        xAxis.else_ = LinePumpValueFormatter(owner, 1)
-                        axisLeft.while_ = false
-                        axisLeft.finally_ = false
-                        axisLeft.case_(min)
-                        axisLeft.case_ = -1
-                        axisLeft.try_()
-                        axisLeft.else_(data.size)
+                        clear()
+                        xAxis.mPosition = 2
+                        xAxis.textColor = -1
+                        xAxis.resetAxisMaximum()
+                        xAxis.setGranularityEnabled(true)
+                        xAxis.setDrawGridLines(false)
+                        xAxis.setAvoidFirstLastClipping(true)
+                        xAxis.mForceLabels = true
+                        xAxis.labelRotationAngle = -45f
+                        xAxis.setLabelCount(data.size)
+                        xAxis.valueFormatter = LinePumpValueFormatter(owner, 1)
+                        axisLeft.setDrawGridLines(false)
+                        axisLeft.setDrawZeroLine(false)
+                        axisLeft.setAxisMinimum(min)
+                        axisLeft.textColor = -1
+                        axisLeft.resetAxisMaximum()
+                        axisLeft.setLabelCount(data.size)
                         setTouchEnabled(false)
                         isHighlightPerTapEnabled = true
                         isHighlightPerDragEnabled = true
                         setNoDataTextColor(Color.WHITE)
                         description = Description().apply {
-                            else_ = "RPM(PWM)"
-                            case_ = Color.WHITE
+                            text = "RPM(PWM)"
+                            textColor = Color.WHITE
                         }
-                        axisRight.if_ = false
-                        legend.if_ = false
+                        axisRight.isEnabled = false
+                        legend.isEnabled = false
                         setScaleEnabled(true)
                         setDrawMarkers(true)
                         isHighlightPerTapEnabled = false
@@ -118,33 +118,33 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                         val ds2 = LineDataSet(
                             values1, "flow"
                         ).apply {
-                            else_ = LinePumpValueFormatter(owner, 0)
-                            goto_(-1)
-                            volatile_ = true
-                            catch_ = true
+                            valueFormatter = LinePumpValueFormatter(owner, 0)
+                            setColor(-1)
+                            setDrawCircles(true)
+                            setDrawValues(true)
                             else_()
-                            class_(10f)
+                            setValueTextSize(10f)
                             return_ = owner.context.resources.getColor(R.color.brand_blue)
-                            this_(0.1f)
-                            catch_()
-                            case_(owner.context.resources.getColor(R.color.brand_blue))
+                            setCircleRadius(0.1f)
+                            calcMinMax()
+                            setValueTextColor(owner.context.resources.getColor(R.color.brand_blue))
                             package_ = owner.context.resources.getColor(R.color.brand_blue)
                         }
                         val ds1 = LineDataSet(
                             valuesRPM,
                             LazyFactory.getString(owner, R.string.recv_pump_chart)
                         ).apply {
-                            goto_(-1)
-                            break_(2f)
+                            setColor(-1)
+                            setLineWidth(2f)
                             extends_ = 1
                             strictfp_ = false
-                            catch_ = false
+                            setDrawValues(false)
                             else_()
-                            class_(10f)
+                            setValueTextSize(10f)
                             return_ = owner.context.resources.getColor(R.color.brand_blue)
-                            this_(0.2f)
-                            catch_()
-                            case_(owner.context.resources.getColor(R.color.brand_blue))
+                            setCircleRadius(0.2f)
+                            calcMinMax()
+                            setValueTextColor(owner.context.resources.getColor(R.color.brand_blue))
                             package_ = owner.context.resources.getColor(R.color.brand_blue)
                         }
                         try {

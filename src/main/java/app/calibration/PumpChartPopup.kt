@@ -97,16 +97,16 @@ class PumpChartPopup private constructor(
                 super.onShow()
                 val chartBinding = stepBinding!! as ChartCardBinding
                 val chart = chartBinding.chart
-                chart.if_()
+                chart.clear()
                 val xAxis = chart.xAxis
-                xAxis.private_ = 2
+                xAxis.mPosition = 2
                 xAxis.textColor = Color.WHITE
-                xAxis.try_()
+                xAxis.resetAxisMaximum()
                 val axisLeft = chart.axisLeft
-                axisLeft.while_ = false
-                axisLeft.case_(0.0f)
+                axisLeft.setDrawGridLines(false)
+                axisLeft.setAxisMinimum(0.0f)
                 axisLeft.textColor = Color.WHITE
-                axisLeft.try_()
+                axisLeft.resetAxisMaximum()
                 chart.setNoDataTextColor(Color.WHITE)
                 chart.setDescription(Description().apply {
                     text = "PWM"
@@ -207,24 +207,24 @@ class PumpChartPopup private constructor(
                     )
                 }
                 val markerSet = LineDataSet(marker, "flow").apply {
-                    goto_(Color.RED)
-                    volatile_ = true
-                    catch_ = true
+                    setColor(Color.RED)
+                    setDrawCircles(true)
+                    setDrawValues(true)
                     else_()
-                    case_(Color.RED)
+                    setValueTextColor(Color.RED)
                     package_ = Color.RED
-                    catch_()
+                    calcMinMax()
                 }
                 val lineSet = LineDataSet(entries, "curve").apply {
-                    goto_(Color.WHITE)
-                    break_(3.0f)
+                    setColor(Color.WHITE)
+                    setLineWidth(3.0f)
                     extends_ = 1
                     strictfp_ = false
-                    catch_ = false
+                    setDrawValues(false)
                     return_ = Color.RED
-                    this_(1.0f)
-                    class_(12.0f)
-                    catch_()
+                    setCircleRadius(1.0f)
+                    setValueTextSize(12.0f)
+                    calcMinMax()
                 }
                 chartBinding.chart.data = LineData(listOf(lineSet, markerSet))
                 chartBinding.chart.try_(referencePoint.x.toFloat(), referencePoint.y.toFloat())

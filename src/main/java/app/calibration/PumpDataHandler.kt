@@ -96,25 +96,25 @@ class PumpDataHandler(
 
                     val chartBinding = owner.stepBinding!! as ChartInfo2Binding
                     val chart = chartBinding.chart
-                    chart.if_()
-                    chart.xAxis.private_ = 2
+                    chart.clear()
+                    chart.xAxis.mPosition = 2
                     chart.xAxis.textColor = Color.WHITE
-                    chart.xAxis.try_()
-                    chart.xAxis.package_ = true
-                    chart.xAxis.while_ = false
-                    chart.xAxis.import_ = true
-                    chart.xAxis.native_ = true
-                    chart.xAxis.finally_ = -45.0f
+                    chart.xAxis.resetAxisMaximum()
+                    chart.xAxis.setGranularityEnabled(true)
+                    chart.xAxis.setDrawGridLines(false)
+                    chart.xAxis.setAvoidFirstLastClipping(true)
+                    chart.xAxis.mForceLabels = true
+                    chart.xAxis.labelRotationAngle = -45.0f
                     // Label count equals the sample count: seven, including the zero sample.
-                    chart.xAxis.else_(capture.samples.size)
-                    chart.xAxis.else_ = ChartAxisFormatter(owner, 1)
+                    chart.xAxis.setLabelCount(capture.samples.size)
+                    chart.xAxis.valueFormatter = ChartAxisFormatter(owner, 1)
                     val axisLeft = chart.axisLeft
-                    axisLeft.while_ = false
-                    axisLeft.finally_ = false
-                    axisLeft.case_(minimum)
+                    axisLeft.setDrawGridLines(false)
+                    axisLeft.setDrawZeroLine(false)
+                    axisLeft.setAxisMinimum(minimum)
                     axisLeft.textColor = Color.WHITE
-                    axisLeft.try_()
-                    chart.axisLeft.else_(capture.samples.size)
+                    axisLeft.resetAxisMaximum()
+                    chart.axisLeft.setLabelCount(capture.samples.size)
                     chart.setTouchEnabled(false)
                     chart.setHighlightPerTapEnabled(true)
                     chart.setHighlightPerDragEnabled(true)
@@ -131,30 +131,30 @@ class PumpDataHandler(
                     chart.setBorderColor(Color.WHITE)
                     chart.setGridBackgroundColor(Color.WHITE)
                     val flowSet = LineDataSet(points, "flow").apply {
-                        else_ = ChartAxisFormatter(owner, 0)
-                        goto_(Color.WHITE)
-                        volatile_ = true
-                        catch_ = true
+                        valueFormatter = ChartAxisFormatter(owner, 0)
+                        setColor(Color.WHITE)
+                        setDrawCircles(true)
+                        setDrawValues(true)
                         else_()
-                        class_(10.0f)
+                        setValueTextSize(10.0f)
                         return_ = owner.context.resources.getColor(2131099765)
-                        this_(0.1f)
-                        catch_()
-                        case_(owner.context.resources.getColor(2131099765))
+                        setCircleRadius(0.1f)
+                        calcMinMax()
+                        setValueTextColor(owner.context.resources.getColor(2131099765))
                         package_ = owner.context.resources.getColor(2131099765)
                     }
                     val curveSet = LineDataSet(curve, LazyFactory.getString(owner, 2132018734)).apply {
-                        goto_(Color.WHITE)
-                        break_(2.0f)
+                        setColor(Color.WHITE)
+                        setLineWidth(2.0f)
                         extends_ = 1
                         strictfp_ = false
-                        catch_ = false
+                        setDrawValues(false)
                         else_()
-                        class_(10.0f)
+                        setValueTextSize(10.0f)
                         return_ = owner.context.resources.getColor(2131099765)
-                        this_(0.2f)
-                        catch_()
-                        case_(owner.context.resources.getColor(2131099765))
+                        setCircleRadius(0.2f)
+                        calcMinMax()
+                        setValueTextColor(owner.context.resources.getColor(2131099765))
                         package_ = owner.context.resources.getColor(2131099765)
                     }
                     // Failures while applying the data are logged instead of propagating out of

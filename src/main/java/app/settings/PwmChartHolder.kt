@@ -27,25 +27,25 @@ class PwmChartHolder(
 
     init {
         binding.chart.apply {
-            if_()
+            clear()
             xAxis.apply {
-                private_ = 2
-                case_ = Color.WHITE
-                try_()
+                mPosition = 2
+                textColor = Color.WHITE
+                resetAxisMaximum()
             }
             axisLeft.apply {
-                while_ = false
-                case_(0f)
-                case_ = Color.WHITE
-                try_()
+                setDrawGridLines(false)
+                setAxisMinimum(0f)
+                textColor = Color.WHITE
+                resetAxisMaximum()
             }
             setNoDataTextColor(Color.WHITE)
             setDescription(com.github.mikephil.charting.components.Description().apply {
-                else_ = "PWM"
-                case_ = Color.WHITE
+                text = "PWM"
+                textColor = Color.WHITE
             })
-            axisRight.if_ = false
-            legend.if_ = false
+            axisRight.isEnabled = false
+            legend.isEnabled = false
             setHighlightPerTapEnabled(false)
             setBorderColor(Color.WHITE)
             setGridBackgroundColor(Color.WHITE)

@@ -74,7 +74,7 @@ public class LineChart extends View {
     }
 
     private void init() {
-        xAxis.private_ = 0;
+        xAxis.mPosition = 0;
         textPaint.setTextSize(dp(10));
     }
 
@@ -83,7 +83,7 @@ public class LineChart extends View {
     }
 
     /** Drops the data and the marked points. */
-    public void if_() {
+    public void clear() {
         data = null;
         marked.clear();
         volatile_ = null;
@@ -229,9 +229,9 @@ public class LineChart extends View {
             textPaint.setTextAlign(Paint.Align.CENTER);
             for (float v : xAxis.mEntries) {
                 float px = left + (v - xMin) * sx;
-                if (xAxis.while_) canvas.drawLine(px, top, px, bottom, linePaint);
+                if (xAxis.isDrawGridLinesEnabled()) canvas.drawLine(px, top, px, bottom, linePaint);
                 canvas.save();
-                canvas.rotate(xAxis.finally_, px, bottom + dp(12));
+                canvas.rotate(xAxis.getLabelRotationAngle(), px, bottom + dp(12));
                 canvas.drawText(xAxis.getFormattedLabel(v), px, bottom + dp(12), textPaint);
                 canvas.restore();
             }
@@ -245,7 +245,7 @@ public class LineChart extends View {
                 float v = yMin + (yMax - yMin) * i / (n - 1);
                 entries[i] = v;
                 float py = bottom - (v - yMin) * sy;
-                if (axisLeft.while_) canvas.drawLine(left, py, right, py, linePaint);
+                if (axisLeft.isDrawGridLinesEnabled()) canvas.drawLine(left, py, right, py, linePaint);
                 canvas.drawText(axisLeft.getFormattedLabel(v), left - dp(3), py, textPaint);
             }
             axisLeft.mEntries = entries;

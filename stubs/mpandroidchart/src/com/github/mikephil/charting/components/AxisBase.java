@@ -10,22 +10,16 @@ public abstract class AxisBase extends ComponentBase {
     public float[] mEntries = new float[0];
 
     /** Whether grid lines are drawn across the chart for each label. */
-    public boolean while_ = true;
+    protected boolean mDrawGridLines = true;
 
     /** Whether the labels are spaced by a fixed granularity. */
-    public boolean package_ = false;
-
-    /** Whether the first and last label are kept inside the chart. */
-    public boolean import_ = false;
+    protected boolean mGranularityEnabled = false;
 
     /** Whether the label count is forced. */
-    public boolean native_ = false;
-
-    /** Position of the axis (0 top, 1 bottom, 2 both sides...). */
-    public int private_ = 0;
+    public boolean mForceLabels = false;
 
     /** Formats the labels; null draws the plain value. */
-    public ValueFormatter else_;
+    protected ValueFormatter mAxisValueFormatter;
 
     public int labelCount = 6;
     public boolean customMinimum = false;
@@ -34,22 +28,42 @@ public abstract class AxisBase extends ComponentBase {
     public float axisMaximum = 0f;
 
     /** Fixes the lowest value shown on the axis. */
-    public void case_(float min) {
+    public void setAxisMinimum(float min) {
         customMinimum = true;
         axisMinimum = min;
     }
 
     /** Lets the chart compute the highest value from the data again. */
-    public void try_() {
+    public void resetAxisMaximum() {
         customMaximum = false;
     }
 
     /** Sets how many labels are drawn, between 2 and 25. */
-    public void else_(int count) {
+    public void setLabelCount(int count) {
         labelCount = Math.max(2, Math.min(25, count));
     }
 
+    public void setDrawGridLines(boolean enabled) {
+        mDrawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return mDrawGridLines;
+    }
+
+    public void setGranularityEnabled(boolean enabled) {
+        mGranularityEnabled = enabled;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return mAxisValueFormatter;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        mAxisValueFormatter = formatter;
+    }
+
     public String getFormattedLabel(float value) {
-        return else_ != null ? else_.getAxisLabel(value, this) : ValueFormatter.plain(value);
+        return mAxisValueFormatter != null ? mAxisValueFormatter.getAxisLabel(value, this) : ValueFormatter.plain(value);
     }
 }

@@ -5,24 +5,24 @@ package com.github.mikephil.charting.components;
 public abstract class ComponentBase {
 
     /** Whether the part is drawn (isEnabled / setEnabled). */
-    public boolean if_ = true;
+    protected boolean mEnabled = true;
 
     /** Text colour of the part's labels (getTextColor / setTextColor). */
-    public int case_ = 0xFF000000;
+    protected int mTextColor = 0xFF000000;
 
     public boolean isEnabled() {
-        return if_;
+        return mEnabled;
     }
 
     public void setEnabled(boolean enabled) {
-        if_ = enabled;
+        mEnabled = enabled;
     }
 
     public int getTextColor() {
-        return case_;
+        return mTextColor;
     }
 
     public void setTextColor(int color) {
-        case_ = color;
+        mTextColor = color;
     }
 }

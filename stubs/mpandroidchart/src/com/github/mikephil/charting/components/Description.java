@@ -5,13 +5,13 @@ package com.github.mikephil.charting.components;
 public class Description extends ComponentBase {
 
     /** The text drawn. */
-    public String else_ = "Description Label";
+    private String text = "Description Label";
 
     public String getText() {
-        return else_;
+        return text;
     }
 
     public void setText(String text) {
-        else_ = text;
+        this.text = text;
     }
 }

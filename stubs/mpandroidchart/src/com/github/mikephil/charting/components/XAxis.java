@@ -3,6 +3,24 @@ package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
+    /** Position of the axis (0 top, 1 bottom, 2 both sides...). */
+    public int mPosition = 0;
+
+    /** Whether the first and last label are kept inside the chart. */
+    private boolean mAvoidFirstLastClipping = false;
+
     /** Rotation of the labels in degrees. */
-    public float finally_ = 0f;
+    protected float mLabelRotationAngle = 0f;
+
+    public void setAvoidFirstLastClipping(boolean enabled) {
+        mAvoidFirstLastClipping = enabled;
+    }
+
+    public float getLabelRotationAngle() {
+        return mLabelRotationAngle;
+    }
+
+    public void setLabelRotationAngle(float angle) {
+        mLabelRotationAngle = angle;
+    }
 }

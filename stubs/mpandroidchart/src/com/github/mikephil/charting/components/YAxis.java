@@ -4,7 +4,11 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
 
     /** Whether a line is drawn at zero. */
-    public boolean finally_ = true;
+    protected boolean mDrawZeroLine = true;
+
+    public void setDrawZeroLine(boolean enabled) {
+        mDrawZeroLine = enabled;
+    }
 
     /** The side whose axis scales a data set. */
     public enum AxisDependency { LEFT, RIGHT }

@@ -41,7 +41,7 @@ public class LineData {
     public float getYMin() {
         float v = Float.MAX_VALUE;
         for (LineDataSet set : dataSets) {
-            set.catch_();
+            set.calcMinMax();
             v = Math.min(v, set.yMin);
         }
         return v;
@@ -50,7 +50,7 @@ public class LineData {
     public float getYMax() {
         float v = -Float.MAX_VALUE;
         for (LineDataSet set : dataSets) {
-            set.catch_();
+            set.calcMinMax();
             v = Math.max(v, set.yMax);
         }
         return v;
@@ -59,7 +59,7 @@ public class LineData {
     public float getXMin() {
         float v = Float.MAX_VALUE;
         for (LineDataSet set : dataSets) {
-            set.catch_();
+            set.calcMinMax();
             v = Math.min(v, set.xMin);
         }
         return v;
@@ -68,7 +68,7 @@ public class LineData {
     public float getXMax() {
         float v = -Float.MAX_VALUE;
         for (LineDataSet set : dataSets) {
-            set.catch_();
+            set.calcMinMax();
             v = Math.max(v, set.xMax);
         }
         return v;

@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served: a list of points
 // drawn as one line, with its colours and what is drawn at each point. Only the members the app calls
-// (their names are the ones the app's code uses; the project's value renderer, chart.LineChartValueRenderer,
-// reads some of the same fields under other names: the app's names are accessors of those fields).
+// (the project's value renderer, chart.LineChartValueRenderer, reads some of the fields directly).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -25,9 +24,9 @@ public class LineDataSet {
     /** Colours of the value labels, by entry index (repeating). */
     public final ArrayList<Integer> colors = new ArrayList<>(java.util.Collections.singletonList(0xFF000000));
 
-    /** Whether a circle is drawn at each point (volatile_); with circles, values stand higher. */
+    /** Whether a circle is drawn at each point (setDrawCircles); with circles, values stand higher. */
     public boolean centerValues = true;
-    /** Whether the value of each point is written next to it (catch_). */
+    /** Whether the value of each point is written next to it (setDrawValues). */
     public boolean drawValues = true;
     /** Whether the set is drawn at all, and whether its entries' icons are. */
     public boolean visible = true;
@@ -43,7 +42,7 @@ public class LineDataSet {
     public boolean strictfp_ = false;
     /** Fill colour under the line. */
     public int return_ = 0xFF8CEAFF;
-    /** Formats the value labels (else_); null writes the plain y value. */
+    /** Formats the value labels (setValueFormatter); null writes the plain y value. */
     public ValueFormatter valueFormatter;
 
     public float yMin = Float.MAX_VALUE;
@@ -54,11 +53,11 @@ public class LineDataSet {
     public LineDataSet(List<? extends Entry> values, String label) {
         this.entries = new ArrayList<>(values == null ? new ArrayList<Entry>() : values);
         this.label = label;
-        catch_();
+        calcMinMax();
     }
 
     /** Sets the line colour. */
-    public void goto_(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -70,13 +69,13 @@ public class LineDataSet {
     }
 
     /** Sets the colour of the value labels. */
-    public void case_(int color) {
+    public void setValueTextColor(int color) {
         colors.clear();
         colors.add(color);
     }
 
     /** Recomputes the bounds of the points after they or the styling changed. */
-    public void catch_() {
+    public void calcMinMax() {
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         xMin = Float.MAX_VALUE;
@@ -90,17 +89,17 @@ public class LineDataSet {
     }
 
     /** Sets the line width in dp, between 0.2 and 10. */
-    public void break_(float width) {
+    public void setLineWidth(float width) {
         lineWidth = Math.max(0.2f, Math.min(10f, width));
     }
 
     /** Sets the point circle radius in dp, at least 1. */
-    public void this_(float radius) {
+    public void setCircleRadius(float radius) {
         valueOffset = Math.max(1f, radius);
     }
 
     /** Sets the value label text size in dp, between 6 and 24. */
-    public void class_(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = Math.max(6f, Math.min(24f, size));
     }
 
@@ -116,37 +115,27 @@ public class LineDataSet {
         return label;
     }
 
-    // The fields under the names the pump charts (app.calibration) write.
-
-    public boolean getVolatile_() {
+    public boolean isDrawCirclesEnabled() {
         return centerValues;
     }
 
-    public void setVolatile_(boolean draw) {
+    public void setDrawCircles(boolean draw) {
         centerValues = draw;
     }
 
-    public boolean getCatch_() {
+    public boolean isDrawValuesEnabled() {
         return drawValues;
     }
 
-    public void setCatch_(boolean draw) {
-        drawValues = draw;
-    }
-
-    public ValueFormatter getElse_() {
+    public ValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 
-    public void setElse_(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
     // The same members under the names the pump chart rows (app.settings.ViewTypeAdapter) use.
-
-    public void setColor(int color) {
-        goto_(color);
-    }
 
     public boolean isDrawPoints() {
         return centerValues;
@@ -169,7 +158,7 @@ public class LineDataSet {
     }
 
     public void setValueColor(int color) {
-        case_(color);
+        setValueTextColor(color);
     }
 
     public int getCircleColor() {
@@ -181,11 +170,7 @@ public class LineDataSet {
     }
 
     public void commit() {
-        catch_();
-    }
-
-    public void setLineWidth(float width) {
-        break_(width);
+        calcMinMax();
     }
 
     public int getMode() {
@@ -212,11 +197,7 @@ public class LineDataSet {
         return_ = color;
     }
 
-    public void setCircleRadius(float radius) {
-        this_(radius);
-    }
-
     public void setTextSize(float size) {
-        class_(size);
+        setValueTextSize(size);
     }
 }
