@@ -156,8 +156,8 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                                     highlights.add(Highlight(it.x, it.y))
                                     try_(it.x, it.y)
                                 }
-                                volatile_ = highlights.toTypedArray()
-                                setLastHighlighted(volatile_)
+                                mIndicesToHighlight = highlights.toTypedArray()
+                                setLastHighlighted(mIndicesToHighlight)
                                 invalidate()
                                 invalidate()
                             }

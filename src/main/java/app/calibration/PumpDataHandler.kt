@@ -169,7 +169,7 @@ class PumpDataHandler(
                             selectedChart.try_(point.x, point.y)
                         }
                         val highlightArray = highlights.toTypedArray()
-                        selectedChart.volatile_ = highlightArray
+                        selectedChart.mIndicesToHighlight = highlightArray
                         selectedChart.setLastHighlighted(highlightArray)
                         selectedChart.invalidate()
                         selectedChart.invalidate()

@@ -49,7 +49,7 @@ public class LineChart extends View {
     private final List<float[]> marked = new ArrayList<>();
 
     /** The last highlights handed over by the caller, kept as given. */
-    public Object[] volatile_;
+    public Object[] mIndicesToHighlight;
 
     /** The drawing rectangle and the value-to-pixel transform of the last drawing (both axes share it). */
     private final MatrixHolder viewPort = new MatrixHolder();
@@ -86,7 +86,7 @@ public class LineChart extends View {
     public void clear() {
         data = null;
         marked.clear();
-        volatile_ = null;
+        mIndicesToHighlight = null;
         invalidate();
     }
 
@@ -193,7 +193,7 @@ public class LineChart extends View {
     }
 
     public void setLastHighlighted(Object[] highlights) {
-        volatile_ = highlights;
+        mIndicesToHighlight = highlights;
     }
 
     @Override
