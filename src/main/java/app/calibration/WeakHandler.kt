@@ -278,10 +278,10 @@ class WeakHandler : Handler {
             8 -> {
                 val wheelView = target as WheelView?
                 when (msg.what) {
-                    1000 -> wheelView!!.invalidate()
-                    2000 -> wheelView!!.smoothScroll(2)
+                    WheelView.WHAT_INVALIDATE -> wheelView!!.invalidate()
+                    WheelView.WHAT_SMOOTH_SCROLL -> wheelView!!.smoothScroll(2)
                     // The post happens only when the listener is non-null, and runs 200 ms later.
-                    3000 -> if (null != wheelView!!.onItemSelectedListener) {
+                    WheelView.WHAT_ITEM_SELECTED -> if (null != wheelView!!.onItemSelectedListener) {
                         wheelView.postDelayed({ wheelView.onItemSelectedListener.accept(wheelView.currentItem) }, 200)
                     }
                 }

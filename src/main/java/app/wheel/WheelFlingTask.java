@@ -36,7 +36,7 @@ public final class WheelFlingTask extends TimerTask {
         // velocity has decayed: stop the timer and notify the handler
         if (Math.abs(velocity) >= 0 && Math.abs(velocity) <= 20f) {
             wheel.cancelFuture();
-            wheel.getHandler().sendEmptyMessage(2000);
+            wheel.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         // The cast truncates, so a velocity under 100 scrolls 0 px but still decays.
@@ -69,6 +69,6 @@ public final class WheelFlingTask extends TimerTask {
         } else {
             velocity -= 20f;
         }
-        wheel.getHandler().sendEmptyMessage(1000);
+        wheel.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 }

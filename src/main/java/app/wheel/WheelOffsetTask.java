@@ -44,7 +44,7 @@ public final class WheelOffsetTask extends TimerTask {
         // Stops once within 1 px, so that last pixel is never applied.
         if (Math.abs(remaining) <= 1) {
             wheel.cancelFuture();
-            wheel.getHandler().sendEmptyMessage(3000);
+            wheel.getHandler().sendEmptyMessage(WheelView.WHAT_ITEM_SELECTED);
         } 
         else {
             wheel.setTotalScrollY(wheel.getTotalScrollY() + step);
@@ -57,11 +57,11 @@ public final class WheelOffsetTask extends TimerTask {
                     // bound.
                     wheel.setTotalScrollY(wheel.getTotalScrollY() - step);
                     wheel.cancelFuture();
-                    wheel.getHandler().sendEmptyMessage(3000);
+                    wheel.getHandler().sendEmptyMessage(WheelView.WHAT_ITEM_SELECTED);
                     return;
                 }
             }
-            wheel.getHandler().sendEmptyMessage(1000);
+            wheel.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
             remaining -= step;
         }
     }
