@@ -124,11 +124,11 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                             setDrawValues(true)
                             else_()
                             setValueTextSize(10f)
-                            return_ = owner.context.resources.getColor(R.color.brand_blue)
+                            fillColor = owner.context.resources.getColor(R.color.brand_blue)
                             setCircleRadius(0.1f)
                             calcMinMax()
                             setValueTextColor(owner.context.resources.getColor(R.color.brand_blue))
-                            package_ = owner.context.resources.getColor(R.color.brand_blue)
+                            setCircleColor(owner.context.resources.getColor(R.color.brand_blue))
                         }
                         val ds1 = LineDataSet(
                             valuesRPM,
@@ -136,16 +136,16 @@ class LinePumpDataHandler(val owner: LinePumpView, val kind: Int): Lambda<Any>(1
                         ).apply {
                             setColor(-1)
                             setLineWidth(2f)
-                            extends_ = 1
+                            mode = 1
                             strictfp_ = false
                             setDrawValues(false)
                             else_()
                             setValueTextSize(10f)
-                            return_ = owner.context.resources.getColor(R.color.brand_blue)
+                            fillColor = owner.context.resources.getColor(R.color.brand_blue)
                             setCircleRadius(0.2f)
                             calcMinMax()
                             setValueTextColor(owner.context.resources.getColor(R.color.brand_blue))
-                            package_ = owner.context.resources.getColor(R.color.brand_blue)
+                            setCircleColor(owner.context.resources.getColor(R.color.brand_blue))
                         }
                         try {
                             val barData1 = LineData(ListFactory.of(ds2))

@@ -212,16 +212,16 @@ class PumpChartPopup private constructor(
                     setDrawValues(true)
                     else_()
                     setValueTextColor(Color.RED)
-                    package_ = Color.RED
+                    setCircleColor(Color.RED)
                     calcMinMax()
                 }
                 val lineSet = LineDataSet(entries, "curve").apply {
                     setColor(Color.WHITE)
                     setLineWidth(3.0f)
-                    extends_ = 1
+                    mode = 1
                     strictfp_ = false
                     setDrawValues(false)
-                    return_ = Color.RED
+                    fillColor = Color.RED
                     setCircleRadius(1.0f)
                     setValueTextSize(12.0f)
                     calcMinMax()

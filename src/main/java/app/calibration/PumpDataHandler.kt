@@ -137,25 +137,25 @@ class PumpDataHandler(
                         setDrawValues(true)
                         else_()
                         setValueTextSize(10.0f)
-                        return_ = owner.context.resources.getColor(2131099765)
+                        fillColor = owner.context.resources.getColor(2131099765)
                         setCircleRadius(0.1f)
                         calcMinMax()
                         setValueTextColor(owner.context.resources.getColor(2131099765))
-                        package_ = owner.context.resources.getColor(2131099765)
+                        setCircleColor(owner.context.resources.getColor(2131099765))
                     }
                     val curveSet = LineDataSet(curve, LazyFactory.getString(owner, 2132018734)).apply {
                         setColor(Color.WHITE)
                         setLineWidth(2.0f)
-                        extends_ = 1
+                        mode = 1
                         strictfp_ = false
                         setDrawValues(false)
                         else_()
                         setValueTextSize(10.0f)
-                        return_ = owner.context.resources.getColor(2131099765)
+                        fillColor = owner.context.resources.getColor(2131099765)
                         setCircleRadius(0.2f)
                         calcMinMax()
                         setValueTextColor(owner.context.resources.getColor(2131099765))
-                        package_ = owner.context.resources.getColor(2131099765)
+                        setCircleColor(owner.context.resources.getColor(2131099765))
                     }
                     // Failures while applying the data are logged instead of propagating out of
                     // the handler.

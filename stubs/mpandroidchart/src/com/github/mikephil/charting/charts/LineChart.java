@@ -274,7 +274,7 @@ public class LineChart extends View {
                 float px = left + (e.x - xMin) * sx, py = bottom - (e.y - yMin) * sy;
                 if (set.centerValues) {
                     linePaint.setStyle(Paint.Style.FILL);
-                    linePaint.setColor(set.package_);
+                    linePaint.setColor(set.mCircleColor);
                     canvas.drawCircle(px, py, dp(set.valueOffset), linePaint);
                 }
                 if (set.drawValues) {

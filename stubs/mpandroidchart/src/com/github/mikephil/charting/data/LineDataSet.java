@@ -35,13 +35,13 @@ public class LineDataSet {
     public YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     public final AnchorPoint offset = new AnchorPoint();
     /** Colour of the point circles. */
-    public int package_ = 0xFF8CEAFF;
+    public int mCircleColor = 0xFF8CEAFF;
     /** Line mode: 0 straight segments, 1 steps, 2 and up smooth curves. */
-    public int extends_ = 0;
+    public int mMode = 0;
     /** Whether the line is drawn smoothed. */
     public boolean strictfp_ = false;
     /** Fill colour under the line. */
-    public int return_ = 0xFF8CEAFF;
+    public int mFillColor = 0xFF8CEAFF;
     /** Formats the value labels (setValueFormatter); null writes the plain y value. */
     public ValueFormatter valueFormatter;
 
@@ -162,11 +162,11 @@ public class LineDataSet {
     }
 
     public int getCircleColor() {
-        return package_;
+        return mCircleColor;
     }
 
     public void setCircleColor(int color) {
-        package_ = color;
+        mCircleColor = color;
     }
 
     public void commit() {
@@ -174,11 +174,11 @@ public class LineDataSet {
     }
 
     public int getMode() {
-        return extends_;
+        return mMode;
     }
 
     public void setMode(int mode) {
-        extends_ = mode;
+        mMode = mode;
     }
 
     public boolean isSmooth() {
@@ -190,11 +190,11 @@ public class LineDataSet {
     }
 
     public int getFillColor() {
-        return return_;
+        return mFillColor;
     }
 
     public void setFillColor(int color) {
-        return_ = color;
+        mFillColor = color;
     }
 
     public void setTextSize(float size) {
