@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.naver.maps.map.G_2;
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.ba;
+import com.naver.maps.map.CameraUpdate;
 import com.naver.maps.map.e_2;
-import com.naver.maps.map.ja;
+import com.naver.maps.map.CameraUpdateParams;
 
 /**
  * Runnable posted to a handler so callbacks run off the binder thread; mode selects which callback
@@ -59,11 +59,11 @@ public final class ListenerNotifier implements Runnable {
                     G_2 mapControl = (G_2) this.owner;
                     NaverMap naverMap = mapControl.if_;
                     PointF center = new PointF(mapControl.if_.catch_() / 2, naverMap.else_() / 2);
-                    PointF pivot = ba.this_;
-                    ja params = new ja();
+                    PointF pivot = CameraUpdate.this_;
+                    CameraUpdateParams params = new CameraUpdateParams();
                     params.try_ = -1;
                     params.new_ = Double.NaN;
-                    ba update = new e_2(0, params);
+                    CameraUpdate update = new e_2(0, params);
                     update.for_ = center;
                     update.if_ = null;
                     naverMap.super_(update);

@@ -9,10 +9,10 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.F_2;
-import com.naver.maps.map.ne;
+import com.naver.maps.map.LocationTrackingMode;
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.ba;
-import com.naver.maps.map.ja;
+import com.naver.maps.map.CameraUpdate;
+import com.naver.maps.map.CameraUpdateParams;
 import com.naver.maps.map.overlay.LocationOverlay;
 import com.naver.maps.map.p_2;
 
@@ -47,7 +47,7 @@ public final class LocationUpdateCallback extends LocationCallback {
             F_2 handler = (F_2)mapHolder.outerObject;
             // With tracking mode None the overlay and camera are left untouched, and listeners are
             // not told of the new location.
-            if (handler.try_ != ne.None && location != null) {
+            if (handler.try_ != LocationTrackingMode.None && location != null) {
                // Moves the location overlay and, unless tracking is NoFollow, the camera.
                LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
                float bearing = location.getBearing();
@@ -56,22 +56,22 @@ public final class LocationUpdateCallback extends LocationCallback {
                overlay.setPosition(position);
                overlay.setBearing(bearing);
                overlay.setVisible(true);
-               ne mode = handler.try_;
+               LocationTrackingMode mode = handler.try_;
                // NoFollow updates only the overlay; Follow and Face also move the camera to the
                // position.
-               if (mode != ne.NoFollow) {
-                  ja params = new ja();
+               if (mode != LocationTrackingMode.NoFollow) {
+                  CameraUpdateParams params = new CameraUpdateParams();
                   params.if_ = position;
                   params.for_ = null;
                   // Only Face mode turns the camera to the location bearing; Follow keeps the
                   // current heading.
-                  if (mode == ne.Face) {
+                  if (mode == LocationTrackingMode.Face) {
                      params.goto_ = bearing;
                      params.this_ = Double.NaN;
                   }
 
-                  PointF anchor = ba.this_;
-                  ba update = new com.naver.maps.map.e_2(0, params);
+                  PointF anchor = CameraUpdate.this_;
+                  CameraUpdate update = new com.naver.maps.map.e_2(0, params);
                   update.try_();
                   // The update is built and tagged before it is handed to the map, so these
                   // settings travel with it.

@@ -37,15 +37,15 @@ class MarkerManager(
     val followLocation: Boolean,
     savedState: Bundle?,
     defaults: EventCallback,
-) : MapOverlayManager(layout.context), com.naver.maps.map.x_2, com.naver.maps.map.p_2, com.naver.maps.map.n_2 {
+) : MapOverlayManager(layout.context), com.naver.maps.map.OnMapReadyCallback, com.naver.maps.map.p_2, com.naver.maps.map.n_2 {
 
     var naverMap: NaverMap? = null
     var mapOverlay: com.naver.maps.map.overlay.e_2? = null
-    val mapView: com.naver.maps.map.i_2
+    val mapView: com.naver.maps.map.MapView
     val overlayBounds = LinkedHashMap<String, LatLngBounds>()
 
     init {
-        mapView = com.naver.maps.map.i_2(layout.context)
+        mapView = com.naver.maps.map.MapView(layout.context)
         // Restores "noMove" into paused. Once paused is true, location fixes no longer recenter
         // the camera, so a recreated screen keeps its view.
         if (savedState != null) {
@@ -213,7 +213,7 @@ class MarkerManager(
                 // The tracker is swapped only when it differs. The previous one is stopped and the
                 // new one started only while the tracking mode is not None.
                 if (current !== tracker) {
-                    if (mapState.try_ != com.naver.maps.map.ne.None) {
+                    if (mapState.try_ != com.naver.maps.map.LocationTrackingMode.None) {
                         if (current != null) {
                             current.stopTracking()
                         }
@@ -225,7 +225,7 @@ class MarkerManager(
                     mapState.else_ = tracker
                     map.class_()
                 }
-                if (mapState.if_(com.naver.maps.map.ne.NoFollow)) {
+                if (mapState.if_(com.naver.maps.map.LocationTrackingMode.NoFollow)) {
                     map.class_()
                 }
                 mapState.for_.add(this@MarkerManager)
@@ -408,7 +408,7 @@ class MarkerManager(
 
     override fun addCircleAt(lat: Double, lng: Double, radius: Float) {
         val position = LatLng(lat, lng)
-        val params = com.naver.maps.map.ja()
+        val params = com.naver.maps.map.CameraUpdateParams()
         params.if_ = position
         params.for_ = null
         params.new_ = 18.0
@@ -478,7 +478,7 @@ class MarkerManager(
 
     override fun moveCameraTo(lat: Double, lng: Double) {
         val position = LatLng(lat, lng)
-        val params = com.naver.maps.map.ja()
+        val params = com.naver.maps.map.CameraUpdateParams()
         params.if_ = position
         params.for_ = null
         val update = com.naver.maps.map.e_2(0, params)
@@ -494,7 +494,7 @@ class MarkerManager(
         if (!busy) {
             if (!paused) {
                 val position = LatLng(location.latitude, location.longitude)
-                val params = com.naver.maps.map.ja()
+                val params = com.naver.maps.map.CameraUpdateParams()
                 params.if_ = position
                 params.for_ = null
                 params.new_ = 15.0

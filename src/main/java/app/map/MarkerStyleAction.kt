@@ -3,7 +3,7 @@ package app.map
 import app.functions.Transformer
 import com.naver.maps.map.overlay.Marker
 import com.naver.maps.map.overlay.e_2
-import com.naver.maps.map.overlay.l_2
+import com.naver.maps.map.overlay.Align
 import kotlin.jvm.internal.Lambda
 import kotlin.math.round
 
@@ -40,9 +40,9 @@ class MarkerStyleAction(
         val iconHeight = icon.if_.height
         // Mode 0 centres the caption, mode 1 puts it on top, shifted by a fraction of the icon height.
         when (captionAlignMode) {
-            0 -> m.setCaptionAlign(l_2.Center)
+            0 -> m.setCaptionAlign(Align.Center)
             1 -> {
-                m.setCaptionAlign(l_2.Top)
+                m.setCaptionAlign(Align.Top)
                 // The offset is rounded to whole pixels, e.g. height 40 with ratio 0.25 gives 10;
                 // other align modes leave align and offset unchanged.
                 val offset = round(iconHeight * captionOffsetRatio).toInt()

@@ -20,7 +20,7 @@ import com.naver.maps.map.CameraPosition
 import com.naver.maps.map.NaverMap
 import com.naver.maps.map.m_2
 import com.naver.maps.map.offline.OfflineTilePyramidRegionDefinition
-import com.naver.maps.map.r_2
+import com.naver.maps.map.NaverMapOptions
 import com.naver.maps.map.style.sources.LatLngQuad
 import com.naver.maps.map.text.DefaultTypefaceFactory
 import plan.PlanObserver
@@ -143,7 +143,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             9 -> return CameraPosition(parcel)
             10 -> {
                 // Defaults first, then every field is overwritten from the parcel.
-                val naverMapOptions = r_2()
+                val naverMapOptions = NaverMapOptions()
                 // These values are placeholders that lines 179 onward overwrite, so changing them
                 // alters nothing the caller sees.
                 naverMapOptions.const_ = 0.0
@@ -346,7 +346,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             7 -> arrayOfNulls<DateValidatorPointForward>(size) as Array<Any?>
             8 -> Months.newArray(size) as Array<Any?>
             9 -> arrayOfNulls<CameraPosition>(size) as Array<Any?>
-            10 -> arrayOfNulls<r_2>(size) as Array<Any?>
+            10 -> arrayOfNulls<NaverMapOptions>(size) as Array<Any?>
             11 -> arrayOfNulls<AdapterState>(size) as Array<Any?>
             12 -> arrayOfNulls<LatLng>(size) as Array<Any?>
             13 -> arrayOfNulls<LatLngBounds>(size) as Array<Any?>

@@ -1,24 +1,24 @@
 package app.maps.ui;
 
-import com.naver.maps.map.ne;
+import com.naver.maps.map.LocationTrackingMode;
 
 public abstract class MapTypeSwitchTable {
-    // Switch case index for each ne constant, looked up by ordinal
-    public static final int[] $SwitchMap$com$naver$maps$map$ne = new int[ne.values().length];
+    // Switch case index for each LocationTrackingMode constant, looked up by ordinal
+    public static final int[] $SwitchMap$com$naver$maps$map$LocationTrackingMode = new int[LocationTrackingMode.values().length];
 
     static {
-        // Each ne ordinal maps to a case number from 1 to 4; ordinals never set stay 0.
+        // Each LocationTrackingMode ordinal maps to a case number from 1 to 4; ordinals never set stay 0.
         try {
-            $SwitchMap$com$naver$maps$map$ne[0] = 1;
+            $SwitchMap$com$naver$maps$map$LocationTrackingMode[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$naver$maps$map$ne[1] = 2;
+            $SwitchMap$com$naver$maps$map$LocationTrackingMode[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$naver$maps$map$ne[2] = 3;
+            $SwitchMap$com$naver$maps$map$LocationTrackingMode[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$naver$maps$map$ne[3] = 4;
+            $SwitchMap$com$naver$maps$map$LocationTrackingMode[3] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -9,7 +9,7 @@ import location.MapLocationSource
 
 class F_2(@JvmField val if_: NaverMap) {
     /** The tracking mode. */
-    @JvmField var try_: ne = ne.None
+    @JvmField var try_: LocationTrackingMode = LocationTrackingMode.None
 
     /** The last location the source reported; null before the first. */
     @JvmField var goto_: Location? = null
@@ -27,15 +27,15 @@ class F_2(@JvmField val if_: NaverMap) {
      * Sets the tracking mode: leaving None starts the source, going to None stops it. False when
      * the mode is already [mode].
      */
-    fun if_(mode: ne): Boolean {
+    fun if_(mode: LocationTrackingMode): Boolean {
         val old = try_
         if (old == mode) return false
         try_ = mode
         val source = else_
         if (source != null) {
-            if (old == ne.None) {
+            if (old == LocationTrackingMode.None) {
                 source.startTracking(new_)
-            } else if (mode == ne.None) {
+            } else if (mode == LocationTrackingMode.None) {
                 source.stopTracking()
             }
         }

@@ -10,7 +10,7 @@ open class NaverMap {
     open fun else_(): Int = 0
 
     /** Applies a camera update (internal SDK entry). */
-    open fun super_(update: ba) {
+    open fun super_(update: CameraUpdate) {
         // Only the target of a plain camera update is kept; the stand-in has no view to fit
         // bounds into.
         if (update is e_2) {
@@ -80,7 +80,7 @@ open class NaverMap {
      * changed: shown while a source is set and the mode is not None, hidden otherwise.
      */
     open fun class_() {
-        break_.setVisible(this_.else_ != null && this_.try_ != ne.None)
+        break_.setVisible(this_.else_ != null && this_.try_ != LocationTrackingMode.None)
     }
 
     companion object {

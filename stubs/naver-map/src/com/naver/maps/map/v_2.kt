@@ -11,4 +11,4 @@ class v_2(
     @JvmField val paddingTop: Int,
     @JvmField val paddingRight: Int,
     @JvmField val paddingBottom: Int,
-) : ba()
+) : CameraUpdate()

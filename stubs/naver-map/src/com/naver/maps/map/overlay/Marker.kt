@@ -13,7 +13,7 @@ open class Marker : Overlay() {
     private var iconTintColor = 0
     private var markerAlpha = 1f
     private var captionText: String? = null
-    private var captionAlign: l_2 = l_2.Bottom
+    private var captionAlign: Align = Align.Bottom
     private var captionOffset = 0
     private var captionColor = -16777216
     private var captionHaloColor = -1
@@ -54,8 +54,8 @@ open class Marker : Overlay() {
         captionText = text
     }
 
-    fun setCaptionAlign(vararg align: l_2) {
-        captionAlign = align.firstOrNull() ?: l_2.Bottom
+    fun setCaptionAlign(vararg align: Align) {
+        captionAlign = align.firstOrNull() ?: Align.Bottom
     }
 
     fun setCaptionOffset(offset: Int) {

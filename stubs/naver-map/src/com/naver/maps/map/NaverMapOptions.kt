@@ -1,4 +1,4 @@
-// Stand-in for the Naver Maps SDK's obfuscated com.naver.maps.map.r_2 (the SDK is not served): the
+// Stand-in for the Naver Maps SDK's com.naver.maps.map.NaverMapOptions (the SDK is not served): the
 // options a map view starts with (camera, extent, zoom range, map type, layers, colours, gestures,
 // controls, locale, typeface factory). Plain fields under the SDK's names, set by the app's parcel
 // creator (app.parcel2.ParcelCreator, kind 10).
@@ -8,7 +8,7 @@ import com.naver.maps.geometry.LatLngBounds
 import java.util.HashSet
 import java.util.Locale
 
-class r_2 {
+class NaverMapOptions {
     @JvmField var this_: Array<String>? = null
     @JvmField var break_: Locale? = null
     @JvmField var catch_: CameraPosition? = null

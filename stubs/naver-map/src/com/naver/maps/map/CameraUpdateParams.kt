@@ -1,8 +1,9 @@
-// Stand-in for an internal class of the Naver Maps SDK (com.naver.maps.map.ja, not served): the
-// parameters of a camera update (-1 / NaN leave the current values).
+// Stand-in for the Naver Maps SDK's com.naver.maps.map.CameraUpdateParams (the SDK is not served):
+// the parameters of a camera update (-1 / NaN leave the current values), under the SDK's
+// obfuscated field names.
 package com.naver.maps.map
 
-class ja {
+class CameraUpdateParams {
     @JvmField var try_: Double = 0.0
 
     /** The target position; null keeps the current one. */

@@ -1,10 +1,10 @@
-// Stand-in for an internal class of the Naver Maps SDK (com.naver.maps.map.ba, not served): a
-// camera update handed to NaverMap.super_, with the pivot point it scrolls around.
+// Stand-in for the Naver Maps SDK's com.naver.maps.map.CameraUpdate (the SDK is not served): a
+// camera update handed to NaverMap.moveCamera, with the pivot point it scrolls around.
 package com.naver.maps.map
 
 import android.graphics.PointF
 
-abstract class ba {
+abstract class CameraUpdate {
     /** The screen point the update is centred on. */
     @JvmField var for_: PointF? = null
 
@@ -16,7 +16,7 @@ abstract class ba {
     @JvmField var animated: Boolean = true
 
     /** Makes the move immediate (the SDK's obfuscated builder call). */
-    fun try_(): ba {
+    fun try_(): CameraUpdate {
         animated = false
         return this
     }

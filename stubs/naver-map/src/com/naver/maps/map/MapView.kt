@@ -1,4 +1,4 @@
-// Stand-in for the Naver Maps SDK's obfuscated com.naver.maps.map.i_2 (the SDK is not served): the
+// Stand-in for the Naver Maps SDK's com.naver.maps.map.MapView (the SDK is not served): the
 // map view. It holds its state in this_ (a MapViewDelegate), makes its NaverMap at once and hands
 // it to the callbacks waiting in this_.for_; it draws nothing.
 package com.naver.maps.map
@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
 
-open class i_2(context: Context) : FrameLayout(context) {
+open class MapView(context: Context) : FrameLayout(context) {
     @JvmField
     val this_: MapViewDelegate = MapViewDelegate(context)
 
@@ -50,7 +50,7 @@ class MapViewDelegate(
     @JvmField var class_: NaverMap? = null
 
     /** Callbacks waiting for the map. */
-    @JvmField val for_: MutableList<x_2> = ArrayList()
+    @JvmField val for_: MutableList<OnMapReadyCallback> = ArrayList()
 
     /** Makes the map if needed and runs the waiting callbacks once. */
     fun ready() {

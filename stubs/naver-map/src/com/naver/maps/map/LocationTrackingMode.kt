@@ -1,8 +1,8 @@
-// Stand-in for the Naver Maps SDK's location tracking mode enum (the SDK is not served; the app's
-// code names it com.naver.maps.map.ne): how the map follows the device location.
+// Stand-in for the Naver Maps SDK's com.naver.maps.map.LocationTrackingMode (the SDK is not
+// served): how the map follows the device location.
 package com.naver.maps.map
 
-enum class ne {
+enum class LocationTrackingMode {
     /** The location is not tracked. */
     None,
 
