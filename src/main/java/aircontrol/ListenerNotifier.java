@@ -66,7 +66,7 @@ public final class ListenerNotifier implements Runnable {
                     CameraUpdate update = new e_2(0, params);
                     update.for_ = center;
                     update.if_ = null;
-                    naverMap.super_(update);
+                    naverMap.moveCamera(update);
                     mapControl.new_ = null;
                     return;
                 }

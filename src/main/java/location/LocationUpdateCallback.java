@@ -14,7 +14,6 @@ import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.CameraUpdate;
 import com.naver.maps.map.CameraUpdateParams;
 import com.naver.maps.map.overlay.LocationOverlay;
-import com.naver.maps.map.p_2;
 
 import java.util.Iterator;
 
@@ -52,7 +51,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
                float bearing = location.getBearing();
                NaverMap map = handler.if_;
-               LocationOverlay overlay = map.break_;
+               LocationOverlay overlay = map.getLocationOverlay();
                overlay.setPosition(position);
                overlay.setBearing(bearing);
                overlay.setVisible(true);
@@ -76,7 +75,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                   // The update is built and tagged before it is handed to the map, so these
                   // settings travel with it.
                   update.case_ = -3;
-                  map.super_(update);
+                  map.moveCamera(update);
                }
 
                // The latest location is recorded before listeners run, so a listener reading it
@@ -85,7 +84,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                Iterator iterator = handler.for_.iterator();
 
                while(iterator.hasNext()) {
-                  ((p_2)iterator.next()).onLocationUpdate(location);
+                  ((NaverMap.OnLocationChangeListener)iterator.next()).onLocationChange(location);
                }
             }
          }

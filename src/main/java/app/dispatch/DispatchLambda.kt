@@ -173,7 +173,7 @@ class DispatchLambda(
             2 -> {
                 val map = p1 as NaverMap
                 (receiver as NaverMapHolder).busy = true
-                map.super_(argument as com.naver.maps.map.CameraUpdate)
+                map.moveCamera(argument as com.naver.maps.map.CameraUpdate)
                 return Unit
             }
             3 -> {

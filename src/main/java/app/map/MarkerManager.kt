@@ -37,7 +37,7 @@ class MarkerManager(
     val followLocation: Boolean,
     savedState: Bundle?,
     defaults: EventCallback,
-) : MapOverlayManager(layout.context), com.naver.maps.map.OnMapReadyCallback, com.naver.maps.map.p_2, com.naver.maps.map.n_2 {
+) : MapOverlayManager(layout.context), com.naver.maps.map.OnMapReadyCallback, NaverMap.OnLocationChangeListener, com.naver.maps.map.n_2 {
 
     var naverMap: NaverMap? = null
     var mapOverlay: com.naver.maps.map.overlay.e_2? = null
@@ -93,7 +93,7 @@ class MarkerManager(
     override fun onCreate(outState: Bundle?) {
         // Saves paused so a recreated instance does not recenter on its first location fix.
         outState!!.putBoolean("noMove", paused)
-        mapView.for_(outState)
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onPause() {
@@ -120,7 +120,7 @@ class MarkerManager(
     }
 
     override fun onDestroy() {
-        mapView.new_()
+        mapView.onDestroy()
     }
 
     override fun addMarker(
@@ -160,8 +160,8 @@ class MarkerManager(
             existing.setIcon(style.invoke(existing) as OverlayImage?)
         } else {
             Marker().apply {
-                case_ = Marker.goto_
-                setIcon(Marker.else_)
+                case_ = Marker.DEFAULT_ANCHOR
+                setIcon(Marker.DEFAULT_ICON)
                 setPosition(position)
                 setIcon(style.invoke(this) as OverlayImage?)
                 setZIndex(zIndex)
@@ -196,17 +196,17 @@ class MarkerManager(
         if (callback != null) {
             (callback as EventCallback).onCanvasCreated(this)
         }
-        map.native_(com.naver.maps.map.m_2.Hybrid)
-        map.new_.run {
-            for_(false)
-            if_(false)
+        map.mapType = NaverMap.MapType.Hybrid
+        map.uiSettings.run {
+            isCompassEnabled = false
+            isScaleBarEnabled = false
         }
         map.native_ = this
         map.public_ = this
         map.case_.for_.add(this)
 
         if (followLocation) {
-            map.break_.setVisible(true)
+            map.locationOverlay.setVisible(true)
             val tracker = LocationTracker(readyCallback)
             map.this_.let { mapState ->
                 val current = mapState.else_
@@ -231,7 +231,7 @@ class MarkerManager(
                 mapState.for_.add(this@MarkerManager)
                 // Replays the last known fix right away, so the first-fix centering does not wait
                 // for a new update.
-                mapState.goto_?.let { onLocationUpdate(it) }
+                mapState.goto_?.let { onLocationChange(it) }
             }
         }
 
@@ -242,7 +242,7 @@ class MarkerManager(
     }
 
     override fun refreshOverlays() {
-        mapView.if_()
+        mapView.onResume()
     }
 
     override fun drawPolyline(
@@ -324,7 +324,7 @@ class MarkerManager(
             if (holes.isNotEmpty()) {
                 polygon.setHoles(holes)
             }
-            polygon.catch_(naverMap)
+            polygon.map = naverMap
             runWhenReady(PolygonOverlayAdder(polygon, this, name, 1))
         }
         overlayBounds[name] = boundsOf(converted[0])
@@ -380,8 +380,8 @@ class MarkerManager(
             if (overlay is PolygonOverlay || overlay is PolylineOverlay || overlay is CircleOverlay) {
                 val bounds = overlayBounds[name]
                 if (bounds != null) {
-                    builder.include(bounds.for_())
-                    builder.include(bounds.new_())
+                    builder.include(bounds.southWest)
+                    builder.include(bounds.northEast)
                 }
             } else {
                 count--
@@ -437,7 +437,7 @@ class MarkerManager(
         // Before the map is ready this returns (-1000, -1000) rather than a projected screen
         // point.
         val map = naverMap ?: return CurvePoint(-1000.0, -1000.0)
-        val pointF = map.try_.for_(LatLng(lat, lng))
+        val pointF = map.projection.toScreenLocation(LatLng(lat, lng))
         return CurvePoint(pointF.x.toDouble(), pointF.y.toDouble())
     }
 
@@ -486,7 +486,7 @@ class MarkerManager(
     }
 
     // Centers on the first fix only, unless the camera position was restored.
-    override fun onLocationUpdate(location: Location) {
+    override fun onLocationChange(location: Location) {
         // Before the map is ready, fixes are dropped, and events gets no update.
         val map = naverMap ?: return
         // busy turns true on the first fix that gets here, so later fixes never move the camera. A
@@ -499,7 +499,7 @@ class MarkerManager(
                 params.for_ = null
                 params.new_ = 15.0
                 params.try_ = Double.NaN
-                map.super_(com.naver.maps.map.e_2(0, params))
+                map.moveCamera(com.naver.maps.map.e_2(0, params))
                 paused = true
             }
             busy = true
@@ -525,10 +525,10 @@ class MarkerManager(
         val overlays = polylineByKey
         val overlay = overlays[name]
         when (overlay) {
-            is PolygonOverlay -> overlay.catch_(null)
-            is PolylineOverlay -> overlay.catch_(null)
-            is CircleOverlay -> overlay.catch_(null)
-            is Marker -> overlay.catch_(null)
+            is PolygonOverlay -> overlay.map = null
+            is PolylineOverlay -> overlay.map = null
+            is CircleOverlay -> overlay.map = null
+            is Marker -> overlay.map = null
         }
         // Both maps are cleared together so overlayBounds stays in step. An unknown name changes
         // nothing.
@@ -549,8 +549,8 @@ class MarkerManager(
             if (overlay is PolygonOverlay || overlay is PolylineOverlay || overlay is CircleOverlay) {
                 val bounds = overlayBounds[name]
                 if (bounds != null) {
-                    builder.include(bounds.for_())
-                    builder.include(bounds.new_())
+                    builder.include(bounds.southWest)
+                    builder.include(bounds.northEast)
                 }
             } else if (overlay is Marker) {
                 builder.include((overlay as Marker).position)
@@ -574,10 +574,10 @@ class MarkerManager(
         val overlays = polylineByKey
         for (overlay in overlays.values) {
             when (overlay) {
-                is PolygonOverlay -> overlay.catch_(null)
-                is PolylineOverlay -> overlay.catch_(null)
-                is CircleOverlay -> overlay.catch_(null)
-                is Marker -> overlay.catch_(null)
+                is PolygonOverlay -> overlay.map = null
+                is PolylineOverlay -> overlay.map = null
+                is CircleOverlay -> overlay.map = null
+                is Marker -> overlay.map = null
             }
         }
         overlays.clear()
@@ -594,19 +594,19 @@ class MarkerManager(
 
     override fun getSelectedPoint(): LatLng2? {
         val map = naverMap ?: return null
-        return LatLng2(map.try_().target.latitude, map.try_().target.longitude)
+        return LatLng2(map.cameraPosition.target.latitude, map.cameraPosition.target.longitude)
     }
 
     override fun getDefaultWidth(): Float {
         val map = naverMap ?: return 0.0f
-        val position: CameraPosition? = map.try_()
+        val position: CameraPosition? = map.cameraPosition
         // Returns the camera bearing, or 0 before the map is ready.
         return position?.bearing?.toFloat() ?: 0.0f
     }
 
     override fun onCameraChanged(reason: Int) {
         val map = naverMap ?: return
-        notifyValueChanged(map.try_().bearing.toFloat())
+        notifyValueChanged(map.cameraPosition.bearing.toFloat())
     }
 
     companion object {

@@ -107,7 +107,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
         0 -> {
             o as NaverMap
             val polylineOverlay = first as PolylineOverlay
-            polylineOverlay.catch_(o)
+            polylineOverlay.map = o
             val id = second as String
             (third as MarkerManager).polylineByKey[id] = polylineOverlay
             Unit
@@ -115,7 +115,7 @@ class MultiActionLambda : Lambda<Any?>, Transformer, Function1<Any?, Any?> {
         1 -> {
             o as NaverMap
             val marker = first as Marker
-            marker.catch_(o)
+            marker.map = o
             val id = second as String
             marker.setTag(id)
             marker.this_()

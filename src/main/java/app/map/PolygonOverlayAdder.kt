@@ -12,14 +12,14 @@ class PolygonOverlayAdder constructor(val polygonOverlay: PolygonOverlay, val ov
         when (branch) {
             0 -> {
                 (p1 as NaverMap).let { naverMap ->
-                    polygonOverlay.catch_(naverMap)
+                    polygonOverlay.map = naverMap
                     overlays.polylineByKey.put(id, polygonOverlay)
                 }
                 return Unit
             }
             else -> {
                 (p1 as NaverMap).let { naverMap ->
-                    polygonOverlay.catch_(naverMap)
+                    polygonOverlay.map = naverMap
                     overlays.polylineByKey.put(id, polygonOverlay)
                 }
                 return Unit

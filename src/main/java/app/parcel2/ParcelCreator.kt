@@ -18,7 +18,6 @@ import com.naver.maps.geometry.LatLng
 import com.naver.maps.geometry.LatLngBounds
 import com.naver.maps.map.CameraPosition
 import com.naver.maps.map.NaverMap
-import com.naver.maps.map.m_2
 import com.naver.maps.map.offline.OfflineTilePyramidRegionDefinition
 import com.naver.maps.map.NaverMapOptions
 import com.naver.maps.map.style.sources.LatLngQuad
@@ -153,7 +152,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 // 182, which may leave it null.
                 naverMapOptions.throw_ = IntArray(4)
                 naverMapOptions.while_ = 200
-                naverMapOptions.import_ = m_2.Basic
+                naverMapOptions.import_ = NaverMap.MapType.Basic
                 naverMapOptions.native_ = HashSet(Collections.singleton("building"))
                 naverMapOptions.public_ = false
                 naverMapOptions.return_ = false
@@ -203,9 +202,9 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 naverMapOptions.throw_ = parcel.createIntArray()
                 naverMapOptions.while_ = parcel.readInt()
                 // A map type is written as its enum ordinal, with -1 standing for null; an ordinal
-                // outside m_2.values() throws ArrayIndexOutOfBoundsException.
+                // outside NaverMap.MapType.values() throws ArrayIndexOutOfBoundsException.
                 val mapTypeIndex = parcel.readInt()
-                naverMapOptions.import_ = if (mapTypeIndex == -1) null else m_2.values()[mapTypeIndex]
+                naverMapOptions.import_ = if (mapTypeIndex == -1) null else NaverMap.MapType.values()[mapTypeIndex]
                 naverMapOptions.native_ = parcel.readSerializable() as HashSet<String>?
                 naverMapOptions.public_ = parcel.readByte().toInt() != 0
                 naverMapOptions.return_ = parcel.readByte().toInt() != 0

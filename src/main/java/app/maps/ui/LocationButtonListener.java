@@ -2,13 +2,13 @@ package app.maps.ui;
 
 import android.location.Location;
 
-import com.naver.maps.map.p_2;
+import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.widget.LocationButtonView;
 
 /**
  * Moves the location button's view along when a location update arrives.
  */
-public final class LocationButtonListener implements p_2 {
+public final class LocationButtonListener implements NaverMap.OnLocationChangeListener {
     public final LocationButtonView view;
 
     public LocationButtonListener(LocationButtonView view) {
@@ -16,7 +16,7 @@ public final class LocationButtonListener implements p_2 {
     }
 
     @Override
-    public final void onLocationUpdate(Location location) {
+    public final void onLocationChange(Location location) {
         // Ignores updates while the view has no map attached in final_.
         if (view.final_ == null) {
             return;

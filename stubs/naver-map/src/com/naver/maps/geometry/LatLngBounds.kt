@@ -21,12 +21,6 @@ class LatLngBounds(southWest: LatLng?, northEast: LatLng?) : Parcelable {
         point.latitude >= southWest.latitude && point.latitude <= northEast.latitude &&
             point.longitude >= southWest.longitude && point.longitude <= northEast.longitude
 
-    /** The south-west corner (the SDK's obfuscated accessor). */
-    fun for_(): LatLng = southWest
-
-    /** The north-east corner (the SDK's obfuscated accessor). */
-    fun new_(): LatLng = northEast
-
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

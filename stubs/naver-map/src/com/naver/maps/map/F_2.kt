@@ -15,7 +15,7 @@ class F_2(@JvmField val if_: NaverMap) {
     @JvmField var goto_: Location? = null
 
     /** The listeners told of each new location. */
-    @JvmField val for_: MutableList<p_2> = ArrayList()
+    @JvmField val for_: MutableList<NaverMap.OnLocationChangeListener> = ArrayList()
 
     /** The location source; null until the map is given one. */
     @JvmField var else_: MapLocationSource? = null

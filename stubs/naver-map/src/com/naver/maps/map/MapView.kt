@@ -12,18 +12,18 @@ open class MapView(context: Context) : FrameLayout(context) {
     val this_: MapViewDelegate = MapViewDelegate(context)
 
     /** Saves the view state into outState (the SDK's onSaveInstanceState). */
-    fun for_(outState: Bundle) {
+    fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean("MapViewDelegate00", true)
         outState.putInt("MapViewDelegate01", this_.break_)
     }
 
     /** Resumes the view (the SDK's onResume): the map is created and the waiting callbacks run. */
-    fun if_() {
+    fun onResume() {
         this_.ready()
     }
 
     /** Destroys the view (the SDK's onDestroy): the map and its callbacks are dropped. */
-    fun new_() {
+    fun onDestroy() {
         this_.class_ = null
         this_.for_.clear()
     }

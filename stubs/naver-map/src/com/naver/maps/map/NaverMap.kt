@@ -9,8 +9,8 @@ open class NaverMap {
     /** The map view's height in pixels (internal SDK accessor). */
     open fun else_(): Int = 0
 
-    /** Applies a camera update (internal SDK entry). */
-    open fun super_(update: CameraUpdate) {
+    /** Applies a camera update. */
+    open fun moveCamera(update: CameraUpdate) {
         // Only the target of a plain camera update is kept; the stand-in has no view to fit
         // bounds into.
         if (update is e_2) {
@@ -22,16 +22,14 @@ open class NaverMap {
     }
 
     /** The UI settings (gestures, controls). */
-    @JvmField
-    val new_: UiSettings = UiSettings()
+    val uiSettings: UiSettings = UiSettings()
 
     /** The camera listeners. */
     @JvmField
     val case_: CameraEvents = CameraEvents()
 
     /** The projection between map coordinates and screen points. */
-    @JvmField
-    val try_: Projection = Projection()
+    val projection: Projection = Projection()
 
     /** The map click listener (the SDK's obfuscated field). */
     @JvmField
@@ -42,12 +40,10 @@ open class NaverMap {
     var public_: Any? = null
 
     /** The map type shown. */
-    @JvmField
-    var mapType: m_2 = m_2.Basic
+    open var mapType: MapType = MapType.Basic
 
-    /** The device-location marker (the SDK's obfuscated field). */
-    @JvmField
-    val break_: com.naver.maps.map.overlay.LocationOverlay = com.naver.maps.map.overlay.LocationOverlay()
+    /** The device-location marker. */
+    val locationOverlay: com.naver.maps.map.overlay.LocationOverlay = com.naver.maps.map.overlay.LocationOverlay()
 
     /** The location tracking state (the SDK's obfuscated field). */
     @JvmField
@@ -60,12 +56,8 @@ open class NaverMap {
     private var camera = CameraPosition(com.naver.maps.geometry.LatLng(0.0, 0.0), 0.0, 0.0, 0.0)
 
     /** The current camera position. */
-    open fun try_(): CameraPosition = camera
-
-    /** Sets the map type (the SDK's setMapType). */
-    open fun native_(type: m_2) {
-        mapType = type
-    }
+    open val cameraPosition: CameraPosition
+        get() = camera
 
     /** Moves the camera [delta] zoom levels in (positive) or out, keeping its target. */
     open fun zoomBy(delta: Double) {
@@ -80,7 +72,22 @@ open class NaverMap {
      * changed: shown while a source is set and the mode is not None, hidden otherwise.
      */
     open fun class_() {
-        break_.setVisible(this_.else_ != null && this_.try_ != LocationTrackingMode.None)
+        locationOverlay.setVisible(this_.else_ != null && this_.try_ != LocationTrackingMode.None)
+    }
+
+    /** The map types a map can show. Parcels carry a type as its ordinal. */
+    enum class MapType {
+        Basic,
+        Navi,
+        Satellite,
+        Hybrid,
+        Terrain,
+        None,
+    }
+
+    /** A listener told of each new device location the map's location source reports. */
+    interface OnLocationChangeListener {
+        fun onLocationChange(location: android.location.Location)
     }
 
     companion object {
@@ -92,18 +99,11 @@ open class NaverMap {
 
 /** The map's UI settings: which gestures and controls are enabled. */
 class UiSettings {
-    @JvmField var compassEnabled: Boolean = true
-    @JvmField var scaleBarEnabled: Boolean = true
+    /** Whether the compass shows. */
+    var isCompassEnabled: Boolean = true
 
-    /** Shows or hides the compass. */
-    fun for_(enabled: Boolean) {
-        compassEnabled = enabled
-    }
-
-    /** Shows or hides the scale bar. */
-    fun if_(enabled: Boolean) {
-        scaleBarEnabled = enabled
-    }
+    /** Whether the scale bar shows. */
+    var isScaleBarEnabled: Boolean = true
 }
 
 /** The listeners a map tells of camera changes. */
@@ -116,7 +116,7 @@ class CameraEvents {
  * longitude and latitude linearly onto a 256-pixel world square (Web Mercator at zoom 0).
  */
 class Projection {
-    fun for_(point: com.naver.maps.geometry.LatLng): android.graphics.PointF {
+    fun toScreenLocation(point: com.naver.maps.geometry.LatLng): android.graphics.PointF {
         val x = (point.longitude + 180.0) / 360.0 * 256.0
         val siny = Math.sin(Math.toRadians(point.latitude)).coerceIn(-0.9999, 0.9999)
         val y = (0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI)) * 256.0

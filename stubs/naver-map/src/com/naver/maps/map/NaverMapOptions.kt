@@ -18,7 +18,7 @@ class NaverMapOptions {
     @JvmField var super_: Double = 0.0
     @JvmField var throw_: IntArray? = null
     @JvmField var while_: Int = 0
-    @JvmField var import_: m_2? = null
+    @JvmField var import_: NaverMap.MapType? = null
     @JvmField var native_: HashSet<String>? = null
     @JvmField var public_: Boolean = false
     @JvmField var return_: Boolean = false

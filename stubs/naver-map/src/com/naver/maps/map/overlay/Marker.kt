@@ -9,7 +9,7 @@ import com.naver.maps.geometry.LatLng
 open class Marker : Overlay() {
     private var markerPosition: LatLng? = null
     private var markerIcon: OverlayImage? = null
-    private var markerAnchor: PointF = goto_
+    private var markerAnchor: PointF = DEFAULT_ANCHOR
     private var iconTintColor = 0
     private var markerAlpha = 1f
     private var captionText: String? = null
@@ -20,7 +20,7 @@ open class Marker : Overlay() {
     private var captionTextSize = 12f
 
     /** The anchor the marker was created with (the SDK's obfuscated field). */
-    @JvmField var case_: PointF = goto_
+    @JvmField var case_: PointF = DEFAULT_ANCHOR
 
     /** The position; an invalid (NaN) one until it is set, as the SDK's LatLng.INVALID. */
     val position: LatLng
@@ -76,9 +76,9 @@ open class Marker : Overlay() {
 
     companion object {
         /** The default anchor: the bottom centre of the icon. */
-        @JvmField val goto_: PointF = PointF(0.5f, 1.0f)
+        @JvmField val DEFAULT_ANCHOR: PointF = PointF(0.5f, 1.0f)
 
         /** The default icon (the SDK's green pin). */
-        @JvmField val else_: OverlayImage = ly_2(0)
+        @JvmField val DEFAULT_ICON: OverlayImage = ly_2(0)
     }
 }

@@ -14,8 +14,8 @@ public abstract class Overlay {
     /** The overlay's click listener (the SDK's obfuscated field); null when clicks are ignored. */
     public Object for_;
 
-    /** Adds the overlay to map, or removes it from its map when map is null (the SDK's setMap). */
-    public void catch_(NaverMap map) {
+    /** Adds the overlay to map, or removes it from its map when map is null. */
+    public void setMap(NaverMap map) {
         this.map = map;
     }
 
