@@ -44,11 +44,11 @@ public final class IndoorLevelAdapter extends AdapterRefresher {
     public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         IndoorLevelViewHolder holder = (IndoorLevelViewHolder) viewHolder;
 
-        IndoorLevel level = zone.new_[position];
-        holder.nameView.setText(level.if_);
+        IndoorLevel level = zone.getLevels()[position];
+        holder.nameView.setText(level.getName());
 
-        // Shows the indicator only for levels whose new_ array is not empty.
-        int visibility = (level.new_.length > 0) ? View.VISIBLE : View.GONE;
+        // Shows the indicator only for levels with connections.
+        int visibility = (level.getConnections().length > 0) ? View.VISIBLE : View.GONE;
         holder.selectedIndicator.setVisibility(visibility);
 
         // Compares the holder's live adapter position, not the bind argument, against the
@@ -59,6 +59,6 @@ public final class IndoorLevelAdapter extends AdapterRefresher {
 
     @Override
     public final int getItemCount() {
-        return zone.new_.length;
+        return zone.getLevels().length;
     }
 }

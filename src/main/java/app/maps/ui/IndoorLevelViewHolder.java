@@ -48,15 +48,15 @@ public final class IndoorLevelViewHolder extends ViewHolder implements View.OnCl
         if (pickerHolder != null) {
             int position = getAdapterPosition();
             // Without an attached map, the click only updates the list selection.
-            NaverMap map = ((IndoorLevelPickerView) pickerHolder.view).final_;
+            NaverMap map = ((IndoorLevelPickerView) pickerHolder.view).getMap();
             if (map != null) {
-                IndoorView indoorView = ((IndoorZone) pickerHolder.zone).new_[position].for_;
+                IndoorView indoorView = ((IndoorZone) pickerHolder.zone).getLevels()[position].getIndoorView();
                 C_2 controller = map.goto_;
                 if (indoorView != null) {
                     // Already the selected view, or selectable in the current region: nothing is kept
                     IndoorSelection current = controller.else_;
                     if (current != null
-                            && indoorView.equals(((IndoorRegion) current.region).if_[current.zoneIndex].new_[current.levelIndex].for_)) {
+                            && indoorView.equals(((IndoorRegion) current.region).getZones()[current.zoneIndex].getLevels()[current.levelIndex].getIndoorView())) {
                         controller.goto_ = null;
                         return;
                     }

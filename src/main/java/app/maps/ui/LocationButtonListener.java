@@ -17,8 +17,8 @@ public final class LocationButtonListener implements NaverMap.OnLocationChangeLi
 
     @Override
     public final void onLocationChange(Location location) {
-        // Ignores updates while the view has no map attached in final_.
-        if (view.final_ == null) {
+        // Ignores updates while the view has no map attached.
+        if (view.getMap() == null) {
             return;
         }
         view.for_();

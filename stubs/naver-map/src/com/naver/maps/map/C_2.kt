@@ -26,9 +26,9 @@ class C_2 {
         /** The selection of [region]'s level that [view] shows, or null when no level does. */
         @JvmStatic
         fun if_(region: IndoorRegion, view: IndoorView): IndoorSelection? {
-            region.if_.forEachIndexed { zoneIndex, zone ->
-                zone.new_.forEachIndexed { levelIndex, level ->
-                    if (level.for_ == view) return IndoorSelection(region, zoneIndex, levelIndex)
+            region.zones.forEachIndexed { zoneIndex, zone ->
+                zone.levels.forEachIndexed { levelIndex, level ->
+                    if (level.indoorView == view) return IndoorSelection(region, zoneIndex, levelIndex)
                 }
             }
             return null

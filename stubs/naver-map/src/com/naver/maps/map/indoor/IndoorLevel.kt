@@ -1,12 +1,12 @@
 // Stand-in for the Naver Maps SDK's com.naver.maps.map.indoor.IndoorLevel (the SDK is not served):
-// one level (floor) of an indoor zone, under the SDK's obfuscated field names.
+// one level (floor) of an indoor zone.
 package com.naver.maps.map.indoor
 
 class IndoorLevel(
     /** The level's name, as a level picker lists it. */
-    @JvmField val if_: String,
+    val name: String,
     /** The view that shows this level. */
-    @JvmField val for_: IndoorView,
+    val indoorView: IndoorView,
     /** The levels of other zones this one connects to. */
-    @JvmField val new_: Array<IndoorView> = emptyArray()
+    val connections: Array<IndoorView> = emptyArray()
 )

@@ -4,6 +4,6 @@
 package com.naver.maps.map.indoor
 
 open class IndoorRegion {
-    /** The region's zones (the SDK's obfuscated field). */
-    @JvmField var if_: Array<IndoorZone> = emptyArray()
+    /** The region's zones. */
+    var zones: Array<IndoorZone> = emptyArray()
 }

@@ -12,6 +12,5 @@ open class IndoorLevelPickerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
     /** The map whose indoor levels are shown; null while the picker is not attached to one. */
-    @JvmField
-    var final_: NaverMap? = null
+    var map: NaverMap? = null
 }

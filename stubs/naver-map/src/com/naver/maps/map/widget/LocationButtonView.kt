@@ -13,8 +13,7 @@ open class LocationButtonView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
     /** The map whose tracking mode the button shows; null while not attached to one. */
-    @JvmField
-    var final_: NaverMap? = null
+    var map: NaverMap? = null
 
     /** Refreshes the button for a new location (the SDK's obfuscated entry): a redraw request. */
     open fun for_() {
