@@ -18,9 +18,8 @@ import com.naver.maps.geometry.LatLng
 import com.naver.maps.geometry.LatLngBounds
 import com.naver.maps.map.CameraPosition
 import com.naver.maps.map.NaverMap
-import com.naver.maps.map.m_2
 import com.naver.maps.map.offline.OfflineTilePyramidRegionDefinition
-import com.naver.maps.map.r_2
+import com.naver.maps.map.NaverMapOptions
 import com.naver.maps.map.style.sources.LatLngQuad
 import com.naver.maps.map.text.DefaultTypefaceFactory
 import plan.PlanObserver
@@ -143,7 +142,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             9 -> return CameraPosition(parcel)
             10 -> {
                 // Defaults first, then every field is overwritten from the parcel.
-                val naverMapOptions = r_2()
+                val naverMapOptions = NaverMapOptions()
                 // These values are placeholders that lines 179 onward overwrite, so changing them
                 // alters nothing the caller sees.
                 naverMapOptions.const_ = 0.0
@@ -153,7 +152,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 // 182, which may leave it null.
                 naverMapOptions.throw_ = IntArray(4)
                 naverMapOptions.while_ = 200
-                naverMapOptions.import_ = m_2.Basic
+                naverMapOptions.import_ = NaverMap.MapType.Basic
                 naverMapOptions.native_ = HashSet(Collections.singleton("building"))
                 naverMapOptions.public_ = false
                 naverMapOptions.return_ = false
@@ -203,9 +202,9 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 naverMapOptions.throw_ = parcel.createIntArray()
                 naverMapOptions.while_ = parcel.readInt()
                 // A map type is written as its enum ordinal, with -1 standing for null; an ordinal
-                // outside m_2.values() throws ArrayIndexOutOfBoundsException.
+                // outside NaverMap.MapType.values() throws ArrayIndexOutOfBoundsException.
                 val mapTypeIndex = parcel.readInt()
-                naverMapOptions.import_ = if (mapTypeIndex == -1) null else m_2.values()[mapTypeIndex]
+                naverMapOptions.import_ = if (mapTypeIndex == -1) null else NaverMap.MapType.values()[mapTypeIndex]
                 naverMapOptions.native_ = parcel.readSerializable() as HashSet<String>?
                 naverMapOptions.public_ = parcel.readByte().toInt() != 0
                 naverMapOptions.return_ = parcel.readByte().toInt() != 0
@@ -346,7 +345,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             7 -> arrayOfNulls<DateValidatorPointForward>(size) as Array<Any?>
             8 -> Months.newArray(size) as Array<Any?>
             9 -> arrayOfNulls<CameraPosition>(size) as Array<Any?>
-            10 -> arrayOfNulls<r_2>(size) as Array<Any?>
+            10 -> arrayOfNulls<NaverMapOptions>(size) as Array<Any?>
             11 -> arrayOfNulls<AdapterState>(size) as Array<Any?>
             12 -> arrayOfNulls<LatLng>(size) as Array<Any?>
             13 -> arrayOfNulls<LatLngBounds>(size) as Array<Any?>

@@ -1,4 +1,4 @@
-// Stand-in for the Naver Maps SDK's obfuscated com.naver.maps.map.i_2 (the SDK is not served): the
+// Stand-in for the Naver Maps SDK's com.naver.maps.map.MapView (the SDK is not served): the
 // map view. It holds its state in this_ (a MapViewDelegate), makes its NaverMap at once and hands
 // it to the callbacks waiting in this_.for_; it draws nothing.
 package com.naver.maps.map
@@ -7,23 +7,23 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
 
-open class i_2(context: Context) : FrameLayout(context) {
+open class MapView(context: Context) : FrameLayout(context) {
     @JvmField
     val this_: MapViewDelegate = MapViewDelegate(context)
 
     /** Saves the view state into outState (the SDK's onSaveInstanceState). */
-    fun for_(outState: Bundle) {
+    fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean("MapViewDelegate00", true)
         outState.putInt("MapViewDelegate01", this_.break_)
     }
 
     /** Resumes the view (the SDK's onResume): the map is created and the waiting callbacks run. */
-    fun if_() {
+    fun onResume() {
         this_.ready()
     }
 
     /** Destroys the view (the SDK's onDestroy): the map and its callbacks are dropped. */
-    fun new_() {
+    fun onDestroy() {
         this_.class_ = null
         this_.for_.clear()
     }
@@ -50,7 +50,7 @@ class MapViewDelegate(
     @JvmField var class_: NaverMap? = null
 
     /** Callbacks waiting for the map. */
-    @JvmField val for_: MutableList<x_2> = ArrayList()
+    @JvmField val for_: MutableList<OnMapReadyCallback> = ArrayList()
 
     /** Makes the map if needed and runs the waiting callbacks once. */
     fun ready() {
