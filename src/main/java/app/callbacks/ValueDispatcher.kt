@@ -80,10 +80,10 @@ class ValueDispatcher(val mode: Int) :
                 return AndroidLiveTrackingClient.case_(p2 as LocationError)
             }
             10 -> {
-                return GoogleLiveTrackingClient.else_(p2 as LocationError)
+                return GoogleLiveTrackingClient.onLocationError(p2 as LocationError)
             }
             else -> {
-                return LocationServiceImpl.if_(p2 as LocationError) }
+                return LocationServiceImpl.onLocationError(p2 as LocationError) }
         }
     }
 
@@ -101,7 +101,7 @@ class ValueDispatcher(val mode: Int) :
     }
 
     override fun invoke(): Boolean {
-        return GoogleLiveTrackingClient.break_()
+        return GoogleLiveTrackingClient.resolveSkipInvalidVersion()
     }
 
     override fun run(p0: EventsServiceError) {
@@ -114,8 +114,8 @@ class ValueDispatcher(val mode: Int) :
 
     override fun run(p0: LocationError) {
         when (this.mode) {
-            7 -> BaseLiveTrackingClient.if_(p0)
-            else -> BaseLiveTrackingClient.new_(p0)
+            7 -> BaseLiveTrackingClient.onStartResult(p0)
+            else -> BaseLiveTrackingClient.onStopResult(p0)
         }
     }
 

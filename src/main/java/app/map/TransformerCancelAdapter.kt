@@ -22,7 +22,7 @@ class TransformerCancelAdapter(val target: Any, val operation: Any) :
         val svc = target as LocationServiceImpl
         val op = operation as String
         val mode = input as BaseLiveTrackingClient.LifecycleMode
-        return LocationServiceImpl.for_(svc, op, mode)
+        return LocationServiceImpl.onClientModeChanged(svc, op, mode)
     }
 
     override fun onCancel() {

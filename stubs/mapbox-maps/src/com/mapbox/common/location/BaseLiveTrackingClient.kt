@@ -15,13 +15,13 @@ abstract class BaseLiveTrackingClient {
     companion object {
         /** Outcome of starting updates. */
         @JvmStatic
-        fun if_(error: LocationError) {
+        fun onStartResult(error: LocationError) {
             Log.w("BaseLiveTrackingClient", "start failed: $error")
         }
 
         /** Outcome of stopping updates. */
         @JvmStatic
-        fun new_(error: LocationError) {
+        fun onStopResult(error: LocationError) {
             Log.w("BaseLiveTrackingClient", "stop failed: $error")
         }
     }

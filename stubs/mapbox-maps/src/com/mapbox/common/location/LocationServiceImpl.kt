@@ -7,7 +7,7 @@ import android.util.Log
 abstract class LocationServiceImpl {
     companion object {
         @JvmStatic
-        fun if_(error: LocationError): Any? {
+        fun onLocationError(error: LocationError): Any? {
             Log.w("LocationServiceImpl", "location error: $error")
             return Unit
         }
@@ -17,7 +17,7 @@ abstract class LocationServiceImpl {
          * client registry, so it logs the change.
          */
         @JvmStatic
-        fun for_(service: LocationServiceImpl, name: String, mode: BaseLiveTrackingClient.LifecycleMode): Any? {
+        fun onClientModeChanged(service: LocationServiceImpl, name: String, mode: BaseLiveTrackingClient.LifecycleMode): Any? {
             Log.d("LocationServiceImpl", "client $name is now $mode")
             return Unit
         }

@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox Maps SDK's AnnotationManagerImpl (the SDK is not served): the step of
-// its rendered-features query that the app's merged callback (com.mapbox.common.location.o_2)
+// its rendered-features query that the app's merged callback (com.mapbox.common.location.FailureOrQueryCallback)
 // calls when the query answers.
 package com.mapbox.maps.plugin.annotation
 
