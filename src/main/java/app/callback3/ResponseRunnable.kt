@@ -84,16 +84,16 @@ class ResponseRunnable : Runnable {
                 com.galbedex.rcsdk.g.l_2.runRequest(binding4 as CompletionCallbackWith<*>, binding1 as com.galbedex.rcsdk.g.l_2, binding3 as String, binding2 as String)
             }
             1 -> {
-                GeoJsonSource.if_(binding3 as String, binding4 as StyleInterface, binding1 as GeoJsonSource, binding2 as String)
+                GeoJsonSource.applyJsonData(binding3 as String, binding4 as StyleInterface, binding1 as GeoJsonSource, binding2 as String)
             }
             2 -> {
-                GeoJsonSource.for_(binding3 as String, binding4 as StyleInterface, binding1 as GeoJsonSource, binding2 as GeoJson)
+                GeoJsonSource.applyGeoJsonData(binding3 as String, binding4 as StyleInterface, binding1 as GeoJsonSource, binding2 as GeoJson)
             }
             3 -> {
                 ViewportPluginImpl.if_(binding4 as ViewportStatusObserver, binding1 as ViewportStatus, binding3 as ViewportStatus, binding2 as ViewportStatusChangeReason)
             }
             4 -> {
-                MapboxRenderer.for_(binding4 as ReentrantLock, binding1 as Ref.ObjectRef<Any?>, binding3 as MapboxRenderer, binding2 as Condition)
+                MapboxRenderer.snapshotOnRenderThread(binding4 as ReentrantLock, binding1 as Ref.ObjectRef<Any?>, binding3 as MapboxRenderer, binding2 as Condition)
             }
             5 -> {
                 KeyManager.goto_(binding1 as KeyService, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)

@@ -173,7 +173,7 @@ class AuthRetryTask(
                 (payload as ScaleBarImpl).requestLayout()
             }
             11 -> {
-                MapboxRenderer.new_(payload as Task)
+                MapboxRenderer.runTask(payload as Task)
             }
             12 -> {
                 val listener = payload as RecordStateListener

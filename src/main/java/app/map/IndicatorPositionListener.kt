@@ -31,8 +31,8 @@ internal class IndicatorPositionListener(
                 // The drone view is updated on every position change, not just the first.
                 self.events.postValue(LatLng2(point.latitude(), point.longitude()))
             }
-            1 -> LocationComponentPluginImpl.try_(this.target as LocationComponentPluginImpl, point)
-            else -> FollowPuckViewportStateImpl.for_(this.target as FollowPuckViewportStateImpl, point)
+            1 -> LocationComponentPluginImpl.recordIndicatorPosition(this.target as LocationComponentPluginImpl, point)
+            else -> FollowPuckViewportStateImpl.followIndicatorPosition(this.target as FollowPuckViewportStateImpl, point)
         }
     }
 }

@@ -17,7 +17,7 @@ abstract class MapboxRenderer {
 
     companion object {
         @JvmStatic
-        fun new_(task: Task) {
+        fun runTask(task: Task) {
             task.run()
         }
 
@@ -26,7 +26,7 @@ abstract class MapboxRenderer {
          * and the thread waiting on [condition] is woken.
          */
         @JvmStatic
-        fun for_(lock: ReentrantLock, ref: Ref.ObjectRef<Any?>, renderer: MapboxRenderer, condition: Condition) {
+        fun snapshotOnRenderThread(lock: ReentrantLock, ref: Ref.ObjectRef<Any?>, renderer: MapboxRenderer, condition: Condition) {
             lock.withLock {
                 ref.element = renderer.performSnapshot()
                 condition.signal()

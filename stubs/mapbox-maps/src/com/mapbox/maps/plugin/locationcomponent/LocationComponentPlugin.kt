@@ -83,7 +83,7 @@ class LocationComponentPluginImpl internal constructor(private val context: Cont
     companion object {
         /** The plugin's own position listener: records where the puck is. */
         @JvmStatic
-        fun try_(plugin: LocationComponentPluginImpl, point: Point) {
+        fun recordIndicatorPosition(plugin: LocationComponentPluginImpl, point: Point) {
             plugin.lastIndicatorPosition = point
         }
 
@@ -92,7 +92,7 @@ class LocationComponentPluginImpl internal constructor(private val context: Cont
          * the puck is there when the query found any of its features.
          */
         @JvmStatic
-        fun new_(listener: PuckLocatedAtPointListener, result: com.mapbox.bindgen.Expected<*, *>) {
+        fun answerPuckLocatedAtPoint(listener: PuckLocatedAtPointListener, result: com.mapbox.bindgen.Expected<*, *>) {
             listener.onResult((result.value as? List<*>)?.isNotEmpty() ?: false)
         }
     }

@@ -12,7 +12,7 @@ class FollowPuckViewportStateImpl(private val map: MapboxMap) {
     companion object {
         /** The state's puck-position listener: recentres the camera while the state runs. */
         @JvmStatic
-        fun for_(state: FollowPuckViewportStateImpl, point: Point) {
+        fun followIndicatorPosition(state: FollowPuckViewportStateImpl, point: Point) {
             if (state.running) state.map.setCamera(CameraOptions.Builder().center(point).build())
         }
     }

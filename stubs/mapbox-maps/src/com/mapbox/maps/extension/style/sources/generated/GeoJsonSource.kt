@@ -11,13 +11,13 @@ open class GeoJsonSource(sourceId: String) : Source(sourceId) {
     companion object {
         /** Sets [data] (a JSON string) on source [sourceId] of [style]. */
         @JvmStatic
-        fun if_(sourceId: String, style: StyleInterface, source: GeoJsonSource, data: String) {
+        fun applyJsonData(sourceId: String, style: StyleInterface, source: GeoJsonSource, data: String) {
             style.setStyleSourceProperty(sourceId, "data", data)
         }
 
         /** Sets [data] (a GeoJson object, as its JSON) on source [sourceId] of [style]. */
         @JvmStatic
-        fun for_(sourceId: String, style: StyleInterface, source: GeoJsonSource, data: GeoJson) {
+        fun applyGeoJsonData(sourceId: String, style: StyleInterface, source: GeoJsonSource, data: GeoJson) {
             style.setStyleSourceProperty(sourceId, "data", data.toJson())
         }
     }
