@@ -5,17 +5,13 @@ import app.tasks.CompletableTask;
 /**
  * The producer side of a task: completes its task once, with a result or an exception. It is a
  * Play services TaskCompletionSource (getTask() is that library's task, for the callers that
- * listen through it) and also keeps the project's own view of the same completion in task
- * (reachable as if_ too), whose lock and complete flag callers read. The set* methods throw when
- * the task is already complete; the try* methods (also named for_ for exceptions and new_ for
- * results) return false instead.
+ * listen through it) and also keeps the project's own view of the same completion in task,
+ * whose lock and complete flag callers read. The set* methods throw when the task is already
+ * complete; the try* methods return false instead.
  */
 public class TaskCompletionSource extends com.google.android.gms.tasks.TaskCompletionSource<Object> {
 
     public final CompletableTask task = new CompletableTask();
-
-    /** The same task as task. */
-    public final CompletableTask if_ = task;
 
     public TaskCompletionSource() {
         // The library's task completes the same way as task, whichever way task is completed.
@@ -47,20 +43,5 @@ public class TaskCompletionSource extends com.google.android.gms.tasks.TaskCompl
     @Override
     public boolean trySetException(Exception e) {
         return task.trySetException(e);
-    }
-
-    /** Completes the task with result (throws when it is already complete). */
-    public void if_(Object result) {
-        setResult(result);
-    }
-
-    /** Fails the task with e unless it is already complete. */
-    public boolean for_(Exception e) {
-        return trySetException(e);
-    }
-
-    /** Completes the task with result unless it is already complete. */
-    public boolean new_(Object result) {
-        return trySetResult(result);
     }
 }
