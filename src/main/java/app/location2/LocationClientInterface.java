@@ -14,8 +14,8 @@ import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 public final class LocationClientInterface extends l_2 {
-    public LocationClientInterface(Context context, Looper looper, int i, ClientSettings appLogItemBinding, ConnectionCallbacks connectionCallbacks2, OnConnectionFailedListener onConnectionFailedListener) {
-        super(context, looper, i, appLogItemBinding, connectionCallbacks2, onConnectionFailedListener);
+    public LocationClientInterface(Context context, Looper looper, int serviceId, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectionFailedListener) {
+        super(context, looper, serviceId, clientSettings, connectionCallbacks, onConnectionFailedListener);
     }
 
     @Override 
