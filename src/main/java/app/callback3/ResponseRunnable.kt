@@ -90,7 +90,7 @@ class ResponseRunnable : Runnable {
                 GeoJsonSource.applyGeoJsonData(binding3 as String, binding4 as StyleInterface, binding1 as GeoJsonSource, binding2 as GeoJson)
             }
             3 -> {
-                ViewportPluginImpl.if_(binding4 as ViewportStatusObserver, binding1 as ViewportStatus, binding3 as ViewportStatus, binding2 as ViewportStatusChangeReason)
+                ViewportPluginImpl.notifyStatusChanged(binding4 as ViewportStatusObserver, binding1 as ViewportStatus, binding3 as ViewportStatus, binding2 as ViewportStatusChangeReason)
             }
             4 -> {
                 MapboxRenderer.snapshotOnRenderThread(binding4 as ReentrantLock, binding1 as Ref.ObjectRef<Any?>, binding3 as MapboxRenderer, binding2 as Condition)

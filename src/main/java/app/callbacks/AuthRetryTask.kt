@@ -164,10 +164,10 @@ class AuthRetryTask(
                 (payload as ly_2).else_()
             }
             8 -> {
-                NativeObserver.if_(payload as Exception)
+                NativeObserver.rethrowError(payload as Exception)
             }
             9 -> {
-                DefaultLocationProvider.for_(payload as DefaultLocationProvider)
+                DefaultLocationProvider.retryLocationUpdates(payload as DefaultLocationProvider)
             }
             10 -> {
                 (payload as ScaleBarImpl).requestLayout()

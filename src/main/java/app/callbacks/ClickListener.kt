@@ -188,7 +188,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
             }
 
             21 -> (target as com.google.android.material.datepicker.g_2<*>).y()
-            22 -> CompassViewImpl.for_(target as CompassViewImpl, v)
+            22 -> CompassViewImpl.onCompassViewClicked(target as CompassViewImpl, v)
             23 -> (target as TextHolder).run {
                 val d = item!!
                 d.clickListener(d.type)

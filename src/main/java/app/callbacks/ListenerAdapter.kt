@@ -71,7 +71,7 @@ class ListenerAdapter(val mode: Int, val target:Any?) :
 
     override fun run(p0: Expected<*, *>) {
         when (this.mode) {
-            6 -> Snapshotter.for_(this.target as Snapshotter, p0)
+            6 -> Snapshotter.recordSnapshot(this.target as Snapshotter, p0)
             else -> LocationComponentPluginImpl.answerPuckLocatedAtPoint(this.target as PuckLocatedAtPointListener, p0)
         }
     }

@@ -77,7 +77,7 @@ class ValueDispatcher(val mode: Int) :
     override fun invoke(p2: Any?): Any? {
         when (this.mode) {
             6 -> {
-                return AndroidLiveTrackingClient.case_(p2 as LocationError)
+                return AndroidLiveTrackingClient.onLocationError(p2 as LocationError)
             }
             10 -> {
                 return GoogleLiveTrackingClient.onLocationError(p2 as LocationError)
@@ -120,6 +120,6 @@ class ValueDispatcher(val mode: Int) :
     }
 
     override fun run(p0: Any?) {
-        LocationEngineImpl.new_(p0 as LocationError)
+        LocationEngineImpl.onLocationError(p0 as LocationError)
     }
 }

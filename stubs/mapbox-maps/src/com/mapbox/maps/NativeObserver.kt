@@ -6,7 +6,7 @@ package com.mapbox.maps
 class NativeObserver {
     companion object {
         @JvmStatic
-        fun if_(error: Exception) {
+        fun rethrowError(error: Exception) {
             throw error
         }
     }

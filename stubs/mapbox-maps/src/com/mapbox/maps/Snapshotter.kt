@@ -12,7 +12,7 @@ class Snapshotter {
     companion object {
         /** The snapshotter's own completion callback: records [result] on [snapshotter]. */
         @JvmStatic
-        fun for_(snapshotter: Snapshotter, result: Expected<*, *>) {
+        fun recordSnapshot(snapshotter: Snapshotter, result: Expected<*, *>) {
             snapshotter.lastSnapshot = result
         }
     }

@@ -37,6 +37,6 @@ class FailureOrQueryCallback(
         val started = this.state as BooleanRef
         // The latch is passed through so the manager can release a waiting thread once features
         // arrive.
-        AnnotationManagerImpl.if_(self as AnnotationManagerImpl<*, *, *, *, *, *, *, *>, latch, started, features)
+        AnnotationManagerImpl.onFeaturesQueried(self as AnnotationManagerImpl<*, *, *, *, *, *, *, *>, latch, started, features)
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log
 abstract class AndroidLiveTrackingClient {
     companion object {
         @JvmStatic
-        fun case_(error: LocationError): Any? {
+        fun onLocationError(error: LocationError): Any? {
             Log.w("AndroidLiveTrackingClient", "location error: $error")
             return Unit
         }

@@ -8,7 +8,7 @@ import com.mapbox.common.location.LocationError
 abstract class LocationEngineImpl {
     companion object {
         @JvmStatic
-        fun new_(error: LocationError) {
+        fun onLocationError(error: LocationError) {
             Log.w("LocationEngineImpl", "location error: $error")
         }
     }

@@ -11,7 +11,7 @@ abstract class AnnotationManagerImpl<G, T, S, D, U, V, I, L> {
     companion object {
         /** The query answered: [hit] tells whether it found any feature; the waiting thread is released. */
         @JvmStatic
-        fun if_(manager: AnnotationManagerImpl<*, *, *, *, *, *, *, *>, latch: CountDownLatch, hit: Ref.BooleanRef, features: Expected<*, *>) {
+        fun onFeaturesQueried(manager: AnnotationManagerImpl<*, *, *, *, *, *, *, *>, latch: CountDownLatch, hit: Ref.BooleanRef, features: Expected<*, *>) {
             hit.element = (features.value as? List<*>)?.isNotEmpty() ?: false
             latch.countDown()
         }

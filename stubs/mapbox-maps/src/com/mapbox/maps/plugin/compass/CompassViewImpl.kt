@@ -11,7 +11,7 @@ abstract class CompassViewImpl(context: Context) : ImageView(context) {
 
     companion object {
         @JvmStatic
-        fun for_(compass: CompassViewImpl, clicked: View?) {
+        fun onCompassViewClicked(compass: CompassViewImpl, clicked: View?) {
             compass.onCompassClicked()
         }
     }

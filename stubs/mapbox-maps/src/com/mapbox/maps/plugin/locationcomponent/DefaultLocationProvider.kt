@@ -7,7 +7,7 @@ abstract class DefaultLocationProvider {
 
     companion object {
         @JvmStatic
-        fun for_(provider: DefaultLocationProvider) {
+        fun retryLocationUpdates(provider: DefaultLocationProvider) {
             provider.requestLocationUpdates()
         }
     }

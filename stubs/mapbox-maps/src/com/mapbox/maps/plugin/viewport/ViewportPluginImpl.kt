@@ -7,7 +7,7 @@ import com.mapbox.maps.plugin.viewport.data.ViewportStatusChangeReason
 abstract class ViewportPluginImpl {
     companion object {
         @JvmStatic
-        fun if_(observer: ViewportStatusObserver, from: ViewportStatus, to: ViewportStatus, reason: ViewportStatusChangeReason) {
+        fun notifyStatusChanged(observer: ViewportStatusObserver, from: ViewportStatus, to: ViewportStatus, reason: ViewportStatusChangeReason) {
             observer.onViewportStatusChanged(from, to, reason)
         }
     }
