@@ -164,16 +164,16 @@ class AuthRetryTask(
                 (payload as ly_2).else_()
             }
             8 -> {
-                NativeObserver.if_(payload as Exception)
+                NativeObserver.rethrowError(payload as Exception)
             }
             9 -> {
-                DefaultLocationProvider.for_(payload as DefaultLocationProvider)
+                DefaultLocationProvider.retryLocationUpdates(payload as DefaultLocationProvider)
             }
             10 -> {
                 (payload as ScaleBarImpl).requestLayout()
             }
             11 -> {
-                MapboxRenderer.new_(payload as Task)
+                MapboxRenderer.runTask(payload as Task)
             }
             12 -> {
                 val listener = payload as RecordStateListener
