@@ -20,11 +20,11 @@ class LayerNode(private val measurePolicy: (Constraints) -> MeasureResult) : Chi
     val placer: Placer = Placer()
 
     /** The layout node this layer belongs to; the node sets it when it takes the layer. */
-    lateinit var while_: LayoutTreeNode
+    lateinit var layoutNode: LayoutTreeNode
 
     /** Set when the last draw of this layer was skipped because its node was not placed. */
     @JvmField
-    var interface_: Boolean = false
+    var lastLayerDrawingWasSkipped: Boolean = false
 
     /** Set when the drawn layer is out of date and must be drawn again. */
     @JvmField
@@ -62,10 +62,10 @@ class LayerNode(private val measurePolicy: (Constraints) -> MeasureResult) : Chi
     }
 
     /**
-     * Draws what this layer holds onto [canvas] (Compose's drawContainedDrawModifiers). The layer
+     * Draws what this layer holds onto [canvas] (as Compose does). The layer
      * keeps no draw modifiers of its own, so drawing it brings its drawn layer up to date.
      */
-    fun w(canvas: Canvas) {
+    fun drawContainedDrawModifiers(canvas: Canvas) {
         layerInvalidated = false
     }
 

@@ -34,10 +34,6 @@ class MeasureState(@JvmField val delegate: NodeLayoutState, private val layer: L
     @JvmField
     var placeZIndex: Float = 0f
 
-    /** The z-index this node was last placed with (Compose's zIndex of the measure pass). */
-    val strictfp_: Float
-        get() = placeZIndex
-
     /** The block that sets up the node's graphics layer when placed with one (or null). */
     @JvmField
     var placeLayerBlock: Any? = null
@@ -49,9 +45,9 @@ class MeasureState(@JvmField val delegate: NodeLayoutState, private val layer: L
     fun markNotPlaced() {
         if (!isPlaced) return
         isPlaced = false
-        val children = delegate.owner.return_()
+        val children = delegate.owner.childNodes()
         for (i in 0 until children.size) {
-            (children.content[i] as androidx.compose.ui.node.LayoutTreeNode).continue_.measureState.markNotPlaced()
+            (children.content[i] as androidx.compose.ui.node.LayoutTreeNode).layoutDelegate.measureState.markNotPlaced()
         }
     }
 

@@ -22,8 +22,4 @@ class NodeLayoutState(@JvmField val owner: LayoutTreeNode, private val layer: La
     var lookaheadState: MeasureState? = null
 
     fun outerLayer(): LayerNode = layer
-
-    /** The state of the measure pass (Compose's measurePassDelegate). */
-    val throw_: MeasureState
-        get() = measureState
 }

@@ -63,9 +63,9 @@ public final class ComposeUtils {
      * from the end visits the children in order.
      */
     public static void addSubtree(ArrayVector stack, ModifierNode node) {
-        ArrayVector children = requireLayoutNode(node).return_();
+        ArrayVector children = requireLayoutNode(node).childNodes();
         for (int i = children.size - 1; i >= 0; i--) {
-            stack.add(((LayoutTreeNode) children.get(i)).abstract_.break_);
+            stack.add(((LayoutTreeNode) children.get(i)).nodes.head);
         }
     }
 }

@@ -17,12 +17,12 @@ class LayoutNode(@JvmField val id: Int, @JvmField val layoutNode: LayoutTreeNode
         var top = 0
         var node: LayoutTreeNode? = layoutNode
         while (node != null) {
-            val layer = node.continue_.outerLayer()
+            val layer = node.layoutDelegate.outerLayer()
             left += layer.x
             top += layer.y
             node = node.parent
         }
-        val layer = layoutNode.continue_.outerLayer()
+        val layer = layoutNode.layoutDelegate.outerLayer()
         return Bounds(left.toFloat(), top.toFloat(), (left + layer.width).toFloat(), (top + layer.height).toFloat())
     }
 

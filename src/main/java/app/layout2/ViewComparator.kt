@@ -27,7 +27,7 @@ class ViewComparator(val view: Int, val node: Any?) : Comparator<Any?> {
             0 -> {
                 val compare = (node as Comparator<Any?>).compare(node0, node1)
                 return if (compare == 0) {
-                    LayoutTreeNode.c.compare((node0 as LayoutNode).layoutNode, (node1 as LayoutNode).layoutNode)
+                    LayoutTreeNode.ZComparator.compare((node0 as LayoutNode).layoutNode, (node1 as LayoutNode).layoutNode)
                 } else {
                     compare
                 }

@@ -38,7 +38,7 @@ public interface ModifierLocalConsumer extends SqlStatement {
         while (layoutNode != null) {
             // Kind bit 32 is the one this search needs. When a chain's aggregate lacks it, no node
             // in that layout node has to be checked.
-            if ((((ModifierNode) layoutNode.abstract_.break_).aggregateChildKindSet & 32) != 0) {
+            if ((((ModifierNode) layoutNode.nodes.head).aggregateChildKindSet & 32) != 0) {
                 for (; ancestor != null; ancestor = ancestor.parent) {
                     if ((ancestor.kindSet & 32) != 0) {
                         ModifierNode current = ancestor;
@@ -85,11 +85,11 @@ public interface ModifierLocalConsumer extends SqlStatement {
             }
             // Move to the parent layout node and start again from its chain's tail. With no parent
             // the loop ends and the default is used.
-            layoutNode = layoutNode.import_();
+            layoutNode = layoutNode.parent;
             if (layoutNode != null) {
-                LayoutTreeNode.Chain nodes = layoutNode.abstract_;
+                LayoutTreeNode.Chain nodes = layoutNode.nodes;
                 if (nodes != null) {
-                    ancestor = nodes.super_;
+                    ancestor = nodes.tail;
                     continue;
                 }
             }

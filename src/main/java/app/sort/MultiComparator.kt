@@ -32,11 +32,11 @@ class MultiComparator(val comparatorType: Int) : Comparator<Any> {
             2 -> {
                 val node1 = lhs as LayoutTreeNode
                 val node2 = rhs as LayoutTreeNode
-                // Ordered by this field first, with native_() breaking ties.
-                val z1 = node1.continue_.throw_.strictfp_
-                val z2 = node2.continue_.throw_.strictfp_
+                // Ordered by the z-index the nodes were placed with, with placeOrder() breaking ties.
+                val z1 = node1.layoutDelegate.measureState.placeZIndex
+                val z2 = node2.layoutDelegate.measureState.placeZIndex
                 if (z1 == z2) {
-                    node1.native_().compareTo(node2.native_())
+                    node1.placeOrder().compareTo(node2.placeOrder())
                 } else {
                     z1.compareTo(z2)
                 }

@@ -76,7 +76,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             throw ClassCastException()
         }
         7 -> {
-            val node = (payload as LayoutTreeNode).continue_
+            val node = (payload as LayoutTreeNode).layoutDelegate
             // Both the measure state and the optional lookahead state are flagged so the children
             // get relaid in either pass.
             node.measureState.childrenDirty = true
@@ -89,13 +89,13 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             // Placement order restarts at zero for this pass; each child is reset to
             // Integer.MAX_VALUE below so untouched children stay recognisable as unplaced.
             measurePassDelegate.nextPlaceOrder = 0
-            val parentChildren = measurePassDelegate.owner.return_()
+            val parentChildren = measurePassDelegate.owner.childNodes()
             val parentCount = parentChildren.size
             if (parentCount > 0) {
                 val instance = parentChildren.content
                 var i = 0
                 do {
-                    val node = (instance[i] as LayoutTreeNode).continue_
+                    val node = (instance[i] as LayoutTreeNode).layoutDelegate
                     node.measureState.previousPlaceOrder = node.measureState.placeOrder
                     node.measureState.placeOrder = Integer.MAX_VALUE
                     node.measureState.isPlaced = false
@@ -109,13 +109,13 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             }
 
             val intrinsicsPassDelegate = layoutNode.delegate
-            val parentChildren2 = intrinsicsPassDelegate.owner.return_()
+            val parentChildren2 = intrinsicsPassDelegate.owner.childNodes()
             val parentCount2 = parentChildren2.size
             if (parentCount2 > 0) {
                 var j = 0
                 val instance = parentChildren2.content
                 do {
-                    ((instance[j] as LayoutTreeNode).continue_).measureState.alignment
+                    ((instance[j] as LayoutTreeNode).layoutDelegate).measureState.alignment
                     j++
                 } while (j < parentCount2)
             }
@@ -125,7 +125,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
             layoutNode.coordinator().result().placeChildren()
 
             val measurePassDelegate2 = intrinsicsPassDelegate.owner
-            val parentChildren3 = measurePassDelegate2.return_()
+            val parentChildren3 = measurePassDelegate2.childNodes()
             val parentCount3 = parentChildren3.size
             if (parentCount3 > 0) {
                 val instance = parentChildren3.content
@@ -135,18 +135,18 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
                     // A child whose order differs from before placement triggers the owner's two
                     // follow-up calls; one still at Integer.MAX_VALUE was not placed this pass and
                     // is marked so.
-                    if (child.continue_.measureState.previousPlaceOrder != child.native_()) {
-                        measurePassDelegate2.transient_()
-                        measurePassDelegate2.throws_()
-                        if (child.native_() == Integer.MAX_VALUE) {
-                            child.continue_.measureState.markNotPlaced()
+                    if (child.layoutDelegate.measureState.previousPlaceOrder != child.placeOrder()) {
+                        measurePassDelegate2.onZSortedChildrenInvalidated()
+                        measurePassDelegate2.invalidateLayer()
+                        if (child.placeOrder() == Integer.MAX_VALUE) {
+                            child.layoutDelegate.measureState.markNotPlaced()
                         }
                     }
                     k++
                 } while (k < parentCount3)
             }
 
-            val allChildren = measurePassDelegate2.return_()
+            val allChildren = measurePassDelegate2.childNodes()
             val allChildCount = allChildren.size
             if (allChildCount > 0) {
                 val instance = allChildren.content
@@ -154,7 +154,7 @@ class SwitchLambda(val opcode: Int, val payload: Any?) : Lambda<Any?>(0), () -> 
                 do {
                     val child = instance[m] as LayoutTreeNode
                     // Cleared last, after placement and the order comparison have read it.
-                    child.continue_.measureState.alignment.usedByParent = false
+                    child.layoutDelegate.measureState.alignment.usedByParent = false
                     m++
                 } while (m < allChildCount)
             }

@@ -82,11 +82,11 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
         }
         1 -> {
             // Visits nodes of kind 8 from the tail of the chain up to the head, expanding delegating nodes.
-            val nodes = (ctx as androidx.compose.ui.node.LayoutTreeNode).abstract_
+            val nodes = (ctx as androidx.compose.ui.node.LayoutTreeNode).nodes
             // Checks the aggregate mask on the chain first so the walk is skipped when no node
             // carries bit 8.
-            if ((nodes.break_.aggregateChildKindSet and 8) != 0) {
-                var node: ModifierNode? = nodes.super_
+            if ((nodes.head.aggregateChildKindSet and 8) != 0) {
+                var node: ModifierNode? = nodes.tail
                 while (node != null) {
                     if ((node.kindSet and 8) != 0) {
                         var current: ModifierNode? = node
@@ -179,7 +179,7 @@ class SwitchLambda2(val ctx: Any?, val idx: Int, val arg: Any?) : () -> Any? {
             Unit
         }
         3 -> {
-            (ctx as LayerNode).w(arg as Canvas)
+            (ctx as LayerNode).drawContainedDrawModifiers(arg as Canvas)
             Unit
         }
         4 -> {

@@ -328,14 +328,14 @@ class OnConfirmListener(
             22 -> {
                 val scope = it as Canvas
                 val r012 = captured as LayerNode
-                // interface_ ends false when the observer is registered and true when it is not.
-                if (r012.while_.abstract_()) {
-                    h0.OwnerLookup.requireOwner(r012.while_)
+                // lastLayerDrawingWasSkipped ends false when the observer is registered and true when it is not.
+                if (r012.layoutNode.isPlaced()) {
+                    h0.OwnerLookup.requireOwner(r012.layoutNode)
                             .snapshotObserver
                             .observe(r012, h0.LayerDrawObservation.onCommitAffectingLayer, SwitchLambda2(r012, 3, scope))
-                    r012.interface_ = false
+                    r012.lastLayerDrawingWasSkipped = false
                 } else {
-                    r012.interface_ = true
+                    r012.lastLayerDrawingWasSkipped = true
                 }
                 Unit
             }
