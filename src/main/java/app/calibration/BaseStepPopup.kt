@@ -145,8 +145,8 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
      */
     open fun onStop() {}
 
-    override fun final_() {
-        super.final_()
+    override fun onShowing() {
+        super.onShowing()
         onStop()
     }
 

@@ -45,7 +45,7 @@ class ActionPopup(context: Context) : c_2(context), View.OnClickListener {
 
     lateinit var binding: ListRowBinding
 
-    override fun super_(view: View) {
+    override fun onViewCreated(view: View) {
         val view2 = view
         val view3 = view.findViewById<TextView>(R.id.cancelButton)
             ?: throw NullPointerException(

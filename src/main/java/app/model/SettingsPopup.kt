@@ -20,7 +20,7 @@ import com.ixdenix.api.widget.ButtonGroup
 import com.ixdenix.api.widget.LongPressTextView
 
 /**
- * Settings card popup whose views are looked up and wired in super_ each time the content view is
+ * Settings card popup whose views are looked up and wired in onViewCreated each time the content view is
  * bound.
  */
 class SettingsPopup(context: Context) : BaseCardPopup(context) {
@@ -30,7 +30,7 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
     var selectedIndex = 0
 
     /**
-     * Fixed at 2, so the first branch of the visibility check in super_ always runs: the first
+     * Fixed at 2, so the first branch of the visibility check in onViewCreated always runs: the first
      * panel is shown and the second is hidden.
      */
     val state = 2
@@ -64,8 +64,8 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
         panel.listener?.invoke()
     }
 
-    override fun super_(view: View) {
-        super.super_(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         val view2 = view
         // Each lookup throws NullPointerException naming the missing id, so a layout lacking any
         // of these views fails here rather than at first use.

@@ -43,7 +43,7 @@ class InputPopup : c_2, View.OnClickListener {
         public_(R.layout.view_input_popup)
     }
 
-    override fun super_(contentView: View) {
+    override fun onViewCreated(contentView: View) {
         when (mode) {
             0 -> {
                 val popupTitle = contentView.findViewById<TextView>(R.id.popupTitle)

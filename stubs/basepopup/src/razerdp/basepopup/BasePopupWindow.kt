@@ -1,6 +1,6 @@
 // Stand-in for razerdp BasePopup's BasePopupWindow (the BasePopup library is not served): a plain
 // popup on android.widget.PopupWindow with only the members the app's code calls. The shrunk names
-// the app's code uses (catch_, public_, super_, throws_, for_, ...) sit next to the library's names
+// the app's code uses (catch_, public_, throws_, for_, ...) sit next to the library's names
 // and lead to the same code.
 package razerdp.basepopup
 
@@ -70,13 +70,8 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         pendingLayout = layoutId
     }
 
-    /** Called after onContentCreated; the shrunk subclasses override super_ instead. */
-    open fun onViewCreated(contentView: View) {
-        super_(contentView)
-    }
-
-    /** onViewCreated under its shrunk name. */
-    open fun super_(contentView: View) {}
+    /** Called after onContentCreated. */
+    open fun onViewCreated(contentView: View) {}
 
     /** Called first once the content view is set. */
     open fun onContentCreated(content: View) {}
@@ -188,7 +183,7 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         if (listener is b && !listener.onBeforeDismiss()) return
         val helperListener = catch_.extends_
         if (helperListener != null && !helperListener.onBeforeDismiss()) return
-        val anim = break_()
+        val anim = onCreateDismissAnimation()
         val content = contentView
         if (anim != null && content != null) {
             dismissing = true
@@ -225,17 +220,17 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         catch_.extends_?.onDismiss()
     }
 
-    /** Called each time the popup is shown (shrunk name of onShowing). */
-    open fun final_() {}
+    /** Called each time the popup is shown. */
+    open fun onShowing() {}
 
-    /** Called each time the popup is shown, after final_. */
+    /** Called each time the popup is shown, after onShowing. */
     open fun onShow() {}
 
-    /** Show animation (shrunk name of onCreateShowAnimation); null for none. */
-    open fun this_(): Animation? = null
+    /** Show animation; null for none. */
+    open fun onCreateShowAnimation(): Animation? = null
 
-    /** Dismiss animation (shrunk name of onCreateDismissAnimation); null for none. */
-    open fun break_(): Animation? = null
+    /** Dismiss animation; null for none. */
+    open fun onCreateDismissAnimation(): Animation? = null
 
     private fun prepare(): PopupWindow? {
         if (contentView == null && pendingLayout != 0) setContentView(pendingLayout)
@@ -266,8 +261,8 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     }
 
     private fun afterShow() {
-        this_()?.let { anim -> contentView?.startAnimation(anim) }
-        final_()
+        onCreateShowAnimation()?.let { anim -> contentView?.startAnimation(anim) }
+        onShowing()
         onShow()
     }
 
