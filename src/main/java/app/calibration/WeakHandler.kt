@@ -131,13 +131,13 @@ class WeakHandler : Handler {
                         holder.release()
                         holder.pending = true
                         holder.done = true
-                        holder.map!!.case_(holder.target)
+                        holder.map!!.onLongPress(holder.target)
                     }
                     2 -> {
                         val map = holder!!.map
                         if (map != null) {
                             if (!holder.pending) {
-                                map.else_(holder.target)
+                                map.onSingleTapConfirmed(holder.target)
                             } else {
                                 // While pending, the request is only recorded in flag.
                                 holder.flag = true

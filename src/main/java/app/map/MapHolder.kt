@@ -9,10 +9,10 @@ import app.calibration.WeakHandler
  */
 class MapHolder(val map: Listener?) {
 
-    /** Receives the gestures: [case_] a long press, [else_] a confirmed single tap. */
+    /** Receives the gestures: [onLongPress] a long press, [onSingleTapConfirmed] a confirmed single tap. */
     interface Listener {
-        fun case_(event: MotionEvent?)
-        fun else_(event: MotionEvent?)
+        fun onLongPress(event: MotionEvent?)
+        fun onSingleTapConfirmed(event: MotionEvent?)
     }
 
     val handler = WeakHandler(this)
