@@ -96,10 +96,10 @@ class ResponseRunnable : Runnable {
                 MapboxRenderer.for_(binding4 as ReentrantLock, binding1 as Ref.ObjectRef<Any?>, binding3 as MapboxRenderer, binding2 as Condition)
             }
             5 -> {
-                KeyManager.goto_(binding1 as KeyService, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)
+                KeyManager.getFromService(binding1 as KeyService, binding2 as KeyInfo<*>, binding3 as String, binding4 as CompletionCallbackWith<*>)
             }
             else -> {
-                KeyManager.else_(binding4 as KeyService, binding1 as KeyInfo<*>, binding3 as String, binding2 as CompletionCallback)
+                KeyManager.sendToService(binding4 as KeyService, binding1 as KeyInfo<*>, binding3 as String, binding2 as CompletionCallback)
             }
         }
     }

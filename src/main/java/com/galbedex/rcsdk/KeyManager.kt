@@ -165,13 +165,13 @@ object KeyManager {
 
     /** A read of [key] through [service] for [arg], run later by ResponseRunnable type 5. */
     @JvmStatic
-    fun goto_(service: KeyService, key: KeyInfo<*>, arg: String, callback: CompletionCallbackWith<*>) {
+    fun getFromService(service: KeyService, key: KeyInfo<*>, arg: String, callback: CompletionCallbackWith<*>) {
         service.get(key, arg, callback)
     }
 
     /** A set or action of [key] through [service] for [arg], run later by ResponseRunnable. */
     @JvmStatic
-    fun else_(service: KeyService, key: KeyInfo<*>, arg: String, callback: CompletionCallback) {
+    fun sendToService(service: KeyService, key: KeyInfo<*>, arg: String, callback: CompletionCallback) {
         service.send(key, arg, callback)
     }
 

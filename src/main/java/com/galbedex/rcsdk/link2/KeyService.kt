@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.key.info.KeyInfo
 
 /**
  * A key service of an RC link: reads a key, or sends it (a set or an action), for the request named
- * by [arg]; KeyManager.goto_ and else_ run these later (ResponseRunnable types 5 and 6).
+ * by [arg]; KeyManager.getFromService and sendToService run these later (ResponseRunnable types 5 and 6).
  */
 interface KeyService {
     fun get(key: KeyInfo<*>, arg: String, callback: CompletionCallbackWith<*>)
