@@ -11,21 +11,21 @@ public final class CompletionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0, 1 and 2 map to else_, for_ and try_. Every other value, including negatives,
-        // falls through to if_.
+        // Kinds 0, 1 and 2 map to addZoomRatiosDone, rejectThermalPalette and rejectZoomRatios. Every
+        // other value, including negatives, falls through to subtractZoomRatiosDone.
         int i = kind;
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
-                    CameraController.if_(this.callback);
+                    CameraController.subtractZoomRatiosDone(this.callback);
                 } else {
-                    CameraController.try_(this.callback);
+                    CameraController.rejectZoomRatios(this.callback);
                 }
             } else {
-                CameraController.for_(this.callback);
+                CameraController.rejectThermalPalette(this.callback);
             }
         } else {
-            CameraController.else_(this.callback);
+            CameraController.addZoomRatiosDone(this.callback);
         }
     }
 

@@ -24,23 +24,23 @@ import params.MathUtils
 
 abstract class CameraController {
     companion object {
-        // The bodies of the posted CompletionRunnable, under the names it calls: kind 0 the zoom-in
-        // write's result, 1 and 2 the rejected palette and zoom ratio, 3 the zoom-out write's result.
-        @JvmStatic fun else_(callBack: CompletionCallback?) = callBack?.onResult(null)
+        // The bodies of the posted CompletionRunnable: kind 0 the zoom-in write's result, 1 and 2
+        // the rejected palette and zoom ratio, 3 the zoom-out write's result.
+        @JvmStatic fun addZoomRatiosDone(callBack: CompletionCallback?) = callBack?.onResult(null)
 
-        @JvmStatic fun for_(callBack: CompletionCallback?) {
+        @JvmStatic fun rejectThermalPalette(callBack: CompletionCallback?) {
             if (callBack != null) {
                 MathUtils.notifyInvalidParam("palette", callBack)
             }
         }
 
-        @JvmStatic fun try_(callBack: CompletionCallback?) {
+        @JvmStatic fun rejectZoomRatios(callBack: CompletionCallback?) {
             if (callBack != null) {
                 MathUtils.notifyInvalidParam("ZoomRatios", callBack)
             }
         }
 
-        @JvmStatic fun if_(callBack: CompletionCallback?) = callBack?.onResult(null)
+        @JvmStatic fun subtractZoomRatiosDone(callBack: CompletionCallback?) = callBack?.onResult(null)
     }
 
     private var _internal_isDebug: Boolean = false
