@@ -126,7 +126,7 @@ public final class AvailabilityResultListener implements OnCompleteListener {
                      batchSize = flags.batchSize;
                      // Per-connection options replace the global config when present. When the
                      // throttle rejects the call, nothing is reported.
-                     if(hasConnectionInfo && !gmsClient.new_()) {
+                     if(hasConnectionInfo && !gmsClient.isConnecting()) {
                         ConnectionOptions options = getThrottleConfig(taskInfo, gmsClient, this.apiId);
                         if(options == null) {
                            return;

@@ -422,7 +422,7 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
                 val client = first as LocationClientInterface
                 val tcs = second as TaskCompletionSource
                 val callback = StatusResultCallback(tcs)
-                val proxy = client.throw_() as LocationManagerProxy
+                val proxy = client.getService() as LocationManagerProxy
                 val parcel = proxy.obtainParcel()
                 ParcelUtils.writeParcelable(parcel, primary as PendingIntent?)
                 ParcelUtils.writeParcelable(parcel, secondary as Parcelable?)
@@ -435,7 +435,7 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
             19 -> { // case 19: location updates with intent + callback
                 val client = first as LocationClient
                 val tcs = second as TaskCompletionSource
-                val supportedFeatures = client.this_()
+                val supportedFeatures = client.getAvailableFeatures()
                 val pendingIntent = primary as PendingIntent
                 val request = secondary as LocationRequest?
                 if (supportedFeatures != null) {
@@ -447,7 +447,7 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
                         }
                     }
                     if (feature != null && feature.version >= 1L) {
-                        (client.throw_() as LocationManagerProxy).requestLocationUpdates(
+                        (client.getService() as LocationManagerProxy).requestLocationUpdates(
                             LocationUpdateRequest(3, null, null, pendingIntent, null, null),
                             request,
                             StatusCompleter(null, tcs)
@@ -455,7 +455,7 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
                         return
                     }
                 }
-                val proxy = client.throw_() as LocationManagerProxy
+                val proxy = client.getService() as LocationManagerProxy
                 // The fallback path requires a non-null request; a null request throws here.
                 val priority = request!!.priority
                 val interval = request.intervalMillis
@@ -495,7 +495,7 @@ class TypedHolder : ViewProvider, Resolver, PairConsumer, FieldBuilder {
                 val pendingIntent = secondary as PendingIntent?
                 Preconditions.checkNotNullWithMessage("PendingIntent must be specified.", pendingIntent)
                 val statusCallback = StatusResultCallback(callback)
-                val proxy = client.throw_() as LocationManagerProxy
+                val proxy = client.getService() as LocationManagerProxy
                 val parcel = proxy.obtainParcel()
                 ParcelUtils.writeParcelable(parcel, callbackDefaults)
                 ParcelUtils.writeParcelable(parcel, pendingIntent)

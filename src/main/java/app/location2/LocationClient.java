@@ -42,7 +42,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
     }
 
     @Override
-    public final IInterface const_(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
@@ -56,7 +56,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         boolean supported = false;
         // The feature scan recurs below: a feature counts as supported only if its name matches
         // and if_() reports at least 1. A null feature list means unsupported.
-        Feature[] features = this_();
+        Feature[] features = getAvailableFeatures();
         if (features != null) {
             int length = features.length;
             int i = 0;
@@ -79,7 +79,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         if (supported) {
             // Newer service path: a one-way call (code 82) that answers through the status stub.
             // Results arrive asynchronously.
-            BaseProxy service = (LocationManagerProxy) throw_();
+            BaseProxy service = (LocationManagerProxy) getService();
             LocationStatusStub locationStatusStub = new LocationStatusStub(statusCreator);
             Parcel data = service.obtainData();
             ParcelUtils.writeParcelable(data, lastLocationRequest);
@@ -89,7 +89,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         }
         // Older path: a blocking transaction (code 7) whose reply is read here and recycled before
         // the result is set.
-        BaseProxy service = (LocationManagerProxy) throw_();
+        BaseProxy service = (LocationManagerProxy) getService();
         Parcel reply = service.transact(service.obtainData(), 7);
         Location location = (Location) ParcelUtils.readParcelable(reply, Location.CREATOR);
         reply.recycle();
@@ -103,7 +103,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
         // A listener holder with no key cannot be cached, so this fails fast before any state
         // changes.
         Objects.requireNonNull(key);
-        Feature[] features = this_();
+        Feature[] features = getAvailableFeatures();
         if (features != null) {
             int length = features.length;
             int i = 0;
@@ -146,12 +146,12 @@ public final class LocationClient extends com.google.android.gms.common.internal
             int iIdentityHashCode = System.identityHashCode(key.listener);
             String str = key.tag + "@" + iIdentityHashCode;
             if (supported) {
-                LocationManagerProxy service = (LocationManagerProxy) throw_();
+                LocationManagerProxy service = (LocationManagerProxy) getService();
                 LocationUpdateRequest locationUpdateRequest = new LocationUpdateRequest(2, previousStub == null ? null : previousStub, locationCallbackStub2, null, null, str);
                 service.requestLocationUpdates(locationUpdateRequest, locationRequest, new StatusCompleter(null, statusCreator));
                 return;
             }
-            LocationManagerProxy service2 = (LocationManagerProxy) throw_();
+            LocationManagerProxy service2 = (LocationManagerProxy) getService();
             // The request is rebuilt for the older service. A minimum update interval of -1 falls
             // back to the interval; unless the priority is 105 it is capped at the interval. The
             // maximum update delay is raised to at least the interval, a maximum update age of -1
@@ -166,27 +166,27 @@ public final class LocationClient extends com.google.android.gms.common.internal
     }
 
     @Override
-    public final Feature[] final_() {
+    public final Feature[] getApiFeatures() {
         return com.google.android.gms.location.j_2.new_;
     }
 
     @Override
-    public final int goto_() {
+    public final int getMinApkVersion() {
         return 11717000;
     }
 
     @Override
-    public final String import_() {
+    public final String getStartServiceAction() {
         return "com.google.android.location.internal.GoogleLocationManagerService.START";
     }
 
     @Override
-    public final String while_() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.location.internal.IGoogleLocationManagerService";
     }
 
     @Override
-    public final void public_() {
+    public final void disconnect() {
         // The timestamp is read and discarded.
         System.currentTimeMillis();
         synchronized (this.lastLocationCache) {
@@ -219,7 +219,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
                 statusCreator.setResult(Boolean.TRUE);
                 return;
             }
-            Feature[] features = this_();
+            Feature[] features = getAvailableFeatures();
             boolean supported = false;
             if (features != null) {
                 int length = features.length;
@@ -241,7 +241,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
                 }
             }
             if (supported) {
-                BaseProxy service = (LocationManagerProxy) throw_();
+                BaseProxy service = (LocationManagerProxy) getService();
                 // Operation version 2 on the newer path carries the stub as the second binder and
                 // no tag.
                 LocationUpdateRequest locationUpdateRequest = new LocationUpdateRequest(2, null, locationCallbackStub, null, null, null);
@@ -253,7 +253,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
                 service.transactOneway(data, 89);
                 return;
             }
-            LocationManagerProxy service2 = (LocationManagerProxy) throw_();
+            LocationManagerProxy service2 = (LocationManagerProxy) getService();
             FusedCallbackStub fusedCallbackStub = new FusedCallbackStub(Boolean.TRUE, statusCreator);
             service2.removeLocationUpdates(new LocationUpdateRequest2(2, null, null, locationCallbackStub, null, fusedCallbackStub, null));
         }

@@ -19,7 +19,7 @@ public final class LocationClientInterface extends l_2 {
     }
 
     @Override 
-    public final IInterface const_(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields null.
         LocationManagerProxy locationManagerProxy = null;
         if (iBinder != null) {
@@ -31,31 +31,31 @@ public final class LocationClientInterface extends l_2 {
         return locationManagerProxy;
     }
     @Override 
-    public final Feature[] final_() {
+    public final Feature[] getApiFeatures() {
         return j_2.new_;
     }
     @Override 
-    public final int goto_() {
+    public final int getMinApkVersion() {
         return 11717000;
     }
     @Override 
-    public final String import_() {
+    public final String getStartServiceAction() {
         return "com.google.android.location.internal.GoogleLocationManagerService.START";
     }
     @Override
-    public final boolean return_() {
+    public final boolean usesClientTelemetry() {
         return true;
     }
     @Override 
-    public final Bundle super_() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         Bundle bundle = new Bundle();
         // The only extra passed in the bundle is the client_name value.
         bundle.putString("client_name", "activity_recognition");
         return bundle;
     }
     @Override 
-    public final String while_() {
-        // Must match the descriptor queried in const_, or the local-interface lookup finds
+    public final String getServiceDescriptor() {
+        // Must match the descriptor queried in createServiceInterface, or the local-interface lookup finds
         // nothing.
         return "com.google.android.gms.location.internal.IGoogleLocationManagerService";
     }

@@ -33,7 +33,7 @@ public final class MockModeOp implements PairConsumer, ListDialog, IterableSourc
         Parcel data;
         com.google.android.gms.common.internal.l_2 client = (LocationClient) first;
         TaskCompletionSource statusCreator = (TaskCompletionSource) second;
-        com.google.android.gms.common.Feature[] features = client.this_();
+        com.google.android.gms.common.Feature[] features = client.getAvailableFeatures();
         boolean enabled = this.enabled;
         if (features != null) {
             int length = features.length;
@@ -56,7 +56,7 @@ public final class MockModeOp implements PairConsumer, ListDialog, IterableSourc
             unsupported = true;
         }
         if (!unsupported) {
-            BaseProxy proxy = (LocationManagerProxy) client.throw_();
+            BaseProxy proxy = (LocationManagerProxy) client.getService();
             StatusCompleter statusCompleter = new StatusCompleter(null, statusCreator);
             data = proxy.obtainData();
             // Only reading the marker runs ParcelUtils class initialisation; the value itself is
@@ -67,7 +67,7 @@ public final class MockModeOp implements PairConsumer, ListDialog, IterableSourc
             proxy.transactOneway(data, 84);
             return;
         }
-        BaseProxy proxy2 = (LocationManagerProxy) client.throw_();
+        BaseProxy proxy2 = (LocationManagerProxy) client.getService();
         data = proxy2.obtainData();
         int marker = ParcelUtils.CLASS_INIT;
         data.writeInt(enabled ? 1 : 0);

@@ -29,7 +29,7 @@ public final class PendingIntentOp implements PairConsumer {
                 // this.pendingIntent unchecked.
                 Preconditions.checkNotNullWithMessage("PendingIntent must be specified.", pendingIntent);
                 StatusResultCallback statusResultCallback = new StatusResultCallback(taskExceptionForwarder);
-                BaseProxy proxy = (LocationManagerProxy) client.throw_();
+                BaseProxy proxy = (LocationManagerProxy) client.getService();
                 Parcel data = proxy.obtainData();
                 ParcelUtils.writeParcelable(data, pendingIntent);
                 ParcelUtils.writeStrongInterface(data, statusResultCallback);
@@ -39,7 +39,7 @@ public final class PendingIntentOp implements PairConsumer {
             case 1: {
                 com.google.android.gms.common.internal.l_2 locationClient = (LocationClient) first;
                 TaskCompletionSource statusCreator = (TaskCompletionSource) second;
-                com.google.android.gms.common.Feature[] features = locationClient.this_();
+                com.google.android.gms.common.Feature[] features = locationClient.getAvailableFeatures();
                 PendingIntent pendingIntent = this.pendingIntent;
                 boolean supported = false;
                 if (features != null) {
@@ -63,7 +63,7 @@ public final class PendingIntentOp implements PairConsumer {
                     }
                 }
                 if (supported) {
-                    BaseProxy proxy = (LocationManagerProxy) locationClient.throw_();
+                    BaseProxy proxy = (LocationManagerProxy) locationClient.getService();
                     // Version 3 is removal by PendingIntent, with no callback binders.
                     LocationUpdateRequest locationUpdateRequest = new LocationUpdateRequest(3, null, null, pendingIntent, null, null);
                     StatusCompleter statusCompleter = new StatusCompleter(null, statusCreator);
@@ -73,7 +73,7 @@ public final class PendingIntentOp implements PairConsumer {
                     proxy.transactOneway(data, 89);
                     return;
                 }
-                LocationManagerProxy service = (LocationManagerProxy) locationClient.throw_();
+                LocationManagerProxy service = (LocationManagerProxy) locationClient.getService();
                 FusedCallbackStub fusedCallbackStub = new FusedCallbackStub(null, statusCreator);
                 // The older removal names the intent in the fifth slot and gives no stub.
                 service.removeLocationUpdates(new LocationUpdateRequest2(2, null, null, null, pendingIntent, fusedCallbackStub, null));
@@ -84,7 +84,7 @@ public final class PendingIntentOp implements PairConsumer {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 TaskExceptionForwarder taskExceptionForwarder = new TaskExceptionForwarder(taskCompletionSource);
                 StatusResultCallback statusResultCallback = new StatusResultCallback(taskExceptionForwarder);
-                BaseProxy proxy = (LocationManagerProxy) client.throw_();
+                BaseProxy proxy = (LocationManagerProxy) client.getService();
                 Parcel data = proxy.obtainData();
                 ParcelUtils.writeParcelable(data, this.pendingIntent);
                 ParcelUtils.writeStrongInterface(data, statusResultCallback);
@@ -96,7 +96,7 @@ public final class PendingIntentOp implements PairConsumer {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 PendingIntent pendingIntent = this.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);
-                BaseProxy proxy = (LocationManagerProxy) client.throw_();
+                BaseProxy proxy = (LocationManagerProxy) client.getService();
                 Parcel data = proxy.obtainData();
                 ParcelUtils.writeParcelable(data, pendingIntent);
                 // The default path is a one-way call with no result callback, so the task is

@@ -1,14 +1,10 @@
 // Stand-in for Play services' obfuscated com.google.android.gms.common.internal.l_2, the base of
 // the service clients (the BaseGmsClient role), with only the members the app's clients call or
-// override. Obfuscated names: const_ = createServiceInterface, this_ = available features,
-// throw_ = getService, final_ = API features, goto_ = minimum APK version, import_ = start-service
-// action, while_ = service descriptor, public_ = disconnect, return_ = uses client telemetry,
-// super_ = extra arguments of the get-service request. getAvailableFeatures/getService are the
-// public names of this_/throw_. Fields that share a name with a method: class_ = registered
+// override, under BaseGmsClient's method names. Obfuscated field names: class_ = registered
 // callbacks, break_ = connection-progress listener, case_ = the client's handler, else_ = state
 // lock, final_ = connection state, goto_ = broker lock, return_ = set when a bind in state 3
 // delivered no binder, switch_ = disconnect count, this_ = the service broker, while_ = the
-// service id (serviceId). static_ = the connection info the service sent, new_() = isConnecting.
+// service id (serviceId), static_ = the connection info the service sent.
 // It is an Api.Client, as the clients' factory (telemetry.TelemetryClientFactory) returns them:
 // no Play services run on this host, so connect() reports the service missing.
 package com.google.android.gms.common.internal;
@@ -47,7 +43,7 @@ public abstract class l_2 implements Api.Client {
     public final com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks;
     public final OnConnectionFailedListener connectionFailedListener;
 
-    /** The connected service interface (made by const_), null while not connected. */
+    /** The connected service interface (made by createServiceInterface), null while not connected. */
     protected volatile IInterface service;
     /** The features the connected service reported, null while not connected. */
     protected volatile Feature[] availableFeatures;
@@ -88,32 +84,21 @@ public abstract class l_2 implements Api.Client {
     }
 
     /** Wraps the service binder in the client's interface. */
-    public abstract IInterface const_(IBinder binder);
-
-    /** Whether a connection is being made (states 2 and 3). */
-    public final boolean new_() {
-        synchronized (else_) {
-            return final_ == 2 || final_ == 3;
-        }
-    }
+    public abstract IInterface createServiceInterface(IBinder binder);
 
     /** The action that starts the service. */
-    public abstract String import_();
+    public abstract String getStartServiceAction();
 
     /** The interface descriptor of the service. */
-    public abstract String while_();
+    public abstract String getServiceDescriptor();
 
     /** The features of the connected service; null while not connected. */
-    public Feature[] this_() {
+    public final Feature[] getAvailableFeatures() {
         return availableFeatures;
     }
 
-    public final Feature[] getAvailableFeatures() {
-        return this_();
-    }
-
     /** The connected service; throws while not connected. */
-    public IInterface throw_() {
+    public final IInterface getService() {
         IInterface connected = service;
         if (connected == null) {
             throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
@@ -121,33 +106,19 @@ public abstract class l_2 implements Api.Client {
         return connected;
     }
 
-    public final IInterface getService() {
-        return throw_();
-    }
-
     /** The features this API needs; none by default. */
-    public Feature[] final_() {
+    public Feature[] getApiFeatures() {
         return new Feature[0];
     }
 
-    /** The lowest Play services APK version the client works with. */
-    public int goto_() {
-        return GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-    }
-
-    /** Disconnects: drops the service and its features. */
-    public void public_() {
-        service = null;
-        availableFeatures = null;
-    }
 
     /** Whether the client reports its calls to client telemetry; false by default. */
-    public boolean return_() {
+    public boolean usesClientTelemetry() {
         return false;
     }
 
     /** Extra arguments sent with the get-service request; none by default. */
-    public Bundle super_() {
+    public Bundle getGetServiceRequestExtraArgs() {
         return new Bundle();
     }
 
@@ -158,14 +129,16 @@ public abstract class l_2 implements Api.Client {
         callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
     }
 
+    /** Disconnects: drops the service and its features. */
     @Override
     public void disconnect() {
-        public_();
+        service = null;
+        availableFeatures = null;
     }
 
     @Override
     public void disconnect(String reason) {
-        public_();
+        disconnect();
     }
 
     @Override
@@ -173,14 +146,18 @@ public abstract class l_2 implements Api.Client {
         return service != null;
     }
 
+    /** Whether a connection is being made (states 2 and 3). */
     @Override
     public boolean isConnecting() {
-        return new_();
+        synchronized (else_) {
+            return final_ == 2 || final_ == 3;
+        }
     }
 
+    /** The lowest Play services APK version the client works with. */
     @Override
     public int getMinApkVersion() {
-        return goto_();
+        return GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
     }
 
     @Override
