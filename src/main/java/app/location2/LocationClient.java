@@ -27,7 +27,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Client for the Google location manager service. All three caches are keyed maps guarded by
- * synchronizing on the map itself, and public_ empties them all.
+ * synchronizing on the map itself, and disconnect empties them all.
  */
 public final class LocationClient extends com.google.android.gms.common.internal.l_2 {
     public final CompactMap lastLocationCache;
@@ -186,7 +186,7 @@ public final class LocationClient extends com.google.android.gms.common.internal
     }
 
     @Override
-    public final void public_() {
+    public final void disconnect() {
         // The timestamp is read and discarded.
         System.currentTimeMillis();
         synchronized (this.lastLocationCache) {

@@ -1,10 +1,10 @@
 // Stand-in for Play services' obfuscated com.google.android.gms.common.internal.l_2, the base of
 // the service clients (the BaseGmsClient role), with only the members the app's clients call or
-// override, under BaseGmsClient's names; public_ = disconnect. Fields: class_ = registered
+// override, under BaseGmsClient's method names. Obfuscated field names: class_ = registered
 // callbacks, break_ = connection-progress listener, case_ = the client's handler, else_ = state
 // lock, final_ = connection state, goto_ = broker lock, return_ = set when a bind in state 3
 // delivered no binder, switch_ = disconnect count, this_ = the service broker, while_ = the
-// service id (serviceId). static_ = the connection info the service sent.
+// service id (serviceId), static_ = the connection info the service sent.
 // It is an Api.Client, as the clients' factory (telemetry.TelemetryClientFactory) returns them:
 // no Play services run on this host, so connect() reports the service missing.
 package com.google.android.gms.common.internal;
@@ -86,7 +86,6 @@ public abstract class l_2 implements Api.Client {
     /** Wraps the service binder in the client's interface. */
     public abstract IInterface createServiceInterface(IBinder binder);
 
-
     /** The action that starts the service. */
     public abstract String getStartServiceAction();
 
@@ -113,12 +112,6 @@ public abstract class l_2 implements Api.Client {
     }
 
 
-    /** Disconnects: drops the service and its features. */
-    public void public_() {
-        service = null;
-        availableFeatures = null;
-    }
-
     /** Whether the client reports its calls to client telemetry; false by default. */
     public boolean usesClientTelemetry() {
         return false;
@@ -136,14 +129,16 @@ public abstract class l_2 implements Api.Client {
         callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
     }
 
+    /** Disconnects: drops the service and its features. */
     @Override
     public void disconnect() {
-        public_();
+        service = null;
+        availableFeatures = null;
     }
 
     @Override
     public void disconnect(String reason) {
-        public_();
+        disconnect();
     }
 
     @Override
