@@ -97,8 +97,8 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Cor
     }
 
     @SuppressWarnings({"UnusedReturnValue", "BooleanMethodIsAlwaysInverted"})
-    public boolean isLoadingMore(boolean open) {
-        return wrappedComponent instanceof RefreshFooter && ((RefreshFooter) wrappedComponent).isLoadingMore(open);
+    public boolean setNoMoreData(boolean open) {
+        return wrappedComponent instanceof RefreshFooter && ((RefreshFooter) wrappedComponent).setNoMoreData(open);
     }
 
     /**

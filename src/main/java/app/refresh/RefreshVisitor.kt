@@ -172,7 +172,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             2 -> {
-                if (outer.isEnableRefreshOrLoadMore(outer.transient_)) {
+                if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)) {
                     val current = outer.mState
                     // Loading is also blocked while finishing, and while a no-more-data footer is
                     // in effect with follow enabled (all three footer flags true).
@@ -197,7 +197,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             4 -> {
-                if (outer.isEnableRefreshOrLoadMore(outer.transient_) && !outer.mState.isOpening
+                if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore) && !outer.mState.isOpening
                     && (!outer.mFooterNoMoreData || !outer.mFooterNoMoreDataEffective || !outer.mEnableFooterFollowWhenNoMoreData)
                 ) {
                     outer.notifyStateChanged(RefreshState.PullUpCanceled)
@@ -214,7 +214,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             6 -> {
-                if (outer.isEnableRefreshOrLoadMore(outer.transient_)) {
+                if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)) {
                     val current = outer.mState
                     if (!current.isOpening && !current.isFinishing
                         && (!outer.mFooterNoMoreData || !outer.mFooterNoMoreDataEffective || !outer.mEnableFooterFollowWhenNoMoreData)
@@ -243,7 +243,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 }
             }
             10 -> {
-                if (!outer.mState.isOpening && outer.isEnableRefreshOrLoadMore(outer.transient_)) {
+                if (!outer.mState.isOpening && outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)) {
                     outer.notifyStateChanged(RefreshState.LoadReleased)
                 } else {
                     outer.setViceState(RefreshState.LoadReleased)
@@ -462,7 +462,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
                 if (outer.mFooterNoMoreData && outer.mEnableFooterFollowWhenNoMoreData && outer.mFooterNoMoreDataEffective) {
                     val footer: RefreshFooter? = outer.mRefreshFooter
                     if (footer != null && (footer as InternalAbstract).spinnerStyle === translate
-                        && outer.isEnableRefreshOrLoadMore(outer.transient_)
+                        && outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore)
                     ) {
                         (outer.mRefreshFooter as InternalAbstract).view.translationY = Math.max(0, spinner).toFloat()
                     }
@@ -540,7 +540,7 @@ class RefreshVisitor : Resolver, CopyBuilder, NeighborProvider, DescriptorVisito
             val footerHeight = outer.mFooterHeight
             val maxDragHeight = (footerHeight * outer.mFooterMaxDragRate).toInt()
             val percent = offset * 1.0f / (if (footerHeight == 0) 1 else footerHeight)
-            if (outer.isEnableRefreshOrLoadMore(outer.transient_) || outer.mState == RefreshState.LoadFinish && !touch) {
+            if (outer.isEnableRefreshOrLoadMore(outer.mEnableLoadMore) || outer.mState == RefreshState.LoadFinish && !touch) {
                 if (previous != outer.mSpinner) {
                     if ((outer.mRefreshFooter as InternalAbstract).spinnerStyle === translate) {
                         (outer.mRefreshFooter as InternalAbstract).view.translationY = outer.mSpinner.toFloat()

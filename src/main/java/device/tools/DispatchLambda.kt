@@ -507,8 +507,8 @@ class DispatchLambda(
             }
             15 -> {
                 val c = captured as SimpleRefreshRecyclerFragment<*, *>
-                c.refresh.super_()
-                c.refresh.while_()
+                c.refresh.finishLoadMore()
+                c.refresh.finishRefresh()
                 Unit
             }
             16 -> {

@@ -2,7 +2,7 @@
 // not served: a FrameLayout around a scrolling content view. Pulling down at the top of the content
 // shows the header and calls the refresh listener; pulling up at its end shows the footer and calls
 // the load-more listener. The finish calls hide them again. No animations beyond a plain slide.
-// Only the members the app calls (their names are the ones the app's code uses).
+// Only the members the app calls.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -37,15 +37,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     /** Told on a refresh. */
-    public OnRefreshListener q;
+    public OnRefreshListener mRefreshListener;
     /** Told on a load-more. */
-    public OnLoadMoreListener r;
+    public OnLoadMoreListener mLoadMoreListener;
     /** Whether load-more was switched on or off by the app (then a listener no longer switches it on). */
-    public boolean p;
+    public boolean mManualLoadMore;
     /** Whether pulling up loads more. */
-    public boolean transient_;
+    public boolean mEnableLoadMore;
     /** When the header or footer was last opened (ms), for the minimum time it stays shown. */
-    public long Q;
+    public long mLastOpenTime;
 
     // State read and written by the kernel (the app's merged RefreshKernel class).
     public RefreshState mState = RefreshState.None;
@@ -111,7 +111,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Sets the header shown while refreshing. */
-    public SmartRefreshLayout default_(View header) {
+    public SmartRefreshLayout setRefreshHeader(View header) {
         if (this.header != null) {
             removeView(this.header);
         }
@@ -124,7 +124,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Sets the footer shown while loading more; it also switches load-more on. */
-    public SmartRefreshLayout extends_(View footer) {
+    public SmartRefreshLayout setRefreshFooter(View footer) {
         if (this.footer != null) {
             removeView(this.footer);
         }
@@ -133,30 +133,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             footer.setVisibility(View.GONE);
         }
-        transient_ = transient_ || !p;
+        mEnableLoadMore = mEnableLoadMore || !mManualLoadMore;
         return this;
     }
 
-    /** Sets the header view shown while refreshing (the same as {@link #default_}). */
-    public SmartRefreshLayout setRefreshHeader(View header) {
-        return default_(header);
-    }
-
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        q = listener;
+        mRefreshListener = listener;
         return this;
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        r = listener;
-        transient_ = transient_ || (!p && listener != null);
+        mLoadMoreListener = listener;
+        mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
         return this;
     }
 
     @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
-        p = true;
-        transient_ = enabled;
+        mManualLoadMore = true;
+        mEnableLoadMore = enabled;
         return this;
     }
 
@@ -179,29 +174,29 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         notifyStateChanged(RefreshState.Refreshing);
         refreshing = true;
         mFooterNoMoreData = false;
-        Q = System.currentTimeMillis();
+        mLastOpenTime = System.currentTimeMillis();
         if (header != null) {
             header.setVisibility(View.VISIBLE);
         }
-        if (notify && q != null) {
-            q.onRefresh(this);
+        if (notify && mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
         }
     }
 
     private void startLoadMore(boolean notify) {
         notifyStateChanged(RefreshState.Loading);
         loading = true;
-        Q = System.currentTimeMillis();
+        mLastOpenTime = System.currentTimeMillis();
         if (footer != null) {
             footer.setVisibility(View.VISIBLE);
         }
-        if (notify && r != null) {
-            r.onLoadMore(this);
+        if (notify && mLoadMoreListener != null) {
+            mLoadMoreListener.onLoadMore(this);
         }
     }
 
     /** Ends the refresh: the header is hidden. */
-    public SmartRefreshLayout while_() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         notifyStateChanged(RefreshState.None);
         if (header != null) {
@@ -211,13 +206,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** The library's name of {@link #while_()}: ends the refresh. */
-    public SmartRefreshLayout finishRefresh() {
-        return while_();
-    }
-
     /** Ends the load-more: the footer is hidden. */
-    public SmartRefreshLayout super_() {
+    public SmartRefreshLayout finishLoadMore() {
         return throw_(0, false);
     }
 
@@ -279,7 +269,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     lastY = ev.getY();
                     return true;
                 }
-                if (dy < -touchSlop && transient_ && !mFooterNoMoreData && !content.canScrollVertically(1)) {
+                if (dy < -touchSlop && mEnableLoadMore && !mFooterNoMoreData && !content.canScrollVertically(1)) {
                     dragging = -1;
                     lastY = ev.getY();
                     return true;
@@ -418,10 +408,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /**
-     * Draws the given header's or footer's background in color (the kernel's
-     * requestDrawBackgroundFor, R8-renamed d): recorded for the view and painted behind it.
+     * Draws the given header's or footer's background in color (as the library's kernel does):
+     * recorded for the view and painted behind it.
      */
-    public void d(com.scwang.smartrefresh.layout.api.RefreshInternal internal, int backgroundColor) {
+    public void requestDrawBackgroundFor(com.scwang.smartrefresh.layout.api.RefreshInternal internal, int backgroundColor) {
         if (mPaint == null && backgroundColor != 0) {
             mPaint = new Paint();
         }

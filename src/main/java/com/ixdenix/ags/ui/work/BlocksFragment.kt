@@ -130,7 +130,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         if (loc != null) {
             searchNearbyBlocks(loc.lat, loc.lng)
         } else {
-            (refresh as SmartRefreshLayout).while_()
+            (refresh as SmartRefreshLayout).finishRefresh()
         }
     }
 
@@ -178,7 +178,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         adapter = ViewTypeAdapter(this, 6)
         setupMap()
 
-        _viewRefresh!!.refreshThrows.extends_(LoadMoreFooter(activity))
+        _viewRefresh!!.refreshThrows.setRefreshFooter(LoadMoreFooter(activity))
         _viewRefresh!!.refreshThrows.setOnRefreshListener(this)
         _viewRefresh!!.refreshThrows.setOnLoadMoreListener(this)
         _viewRefresh!!.refreshThrows.setEnableLoadMore(true)
@@ -459,7 +459,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         if (start >= dataList.size) {
             val layout = refreshLayout as SmartRefreshLayout
             layout.throw_(
-                min(max(0, 300 - (System.currentTimeMillis() - layout.Q).toInt()), 300) shl 16,
+                min(max(0, 300 - (System.currentTimeMillis() - layout.mLastOpenTime).toInt()), 300) shl 16,
                 true
             )
             return
@@ -481,7 +481,7 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
         // Only advance the page once items were actually appended, so a page with no data is never
         // skipped.
         this.itemCountPerPage++
-        (refreshLayout as SmartRefreshLayout).super_()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
     }
 
     fun showPlanOnMap(current: BlockPlan, plan: Plan, route: SortieRoute?) {

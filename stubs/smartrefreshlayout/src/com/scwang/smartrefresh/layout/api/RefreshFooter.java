@@ -4,9 +4,6 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshFooter extends RefreshInternal {
 
-    /**
-     * Tells the footer whether there is no more data (the library's setNoMoreData); returns whether
-     * the footer shows that state.
-     */
-    boolean isLoadingMore(boolean noMoreData);
+    /** Tells the footer whether there is no more data; returns whether the footer shows that state. */
+    boolean setNoMoreData(boolean noMoreData);
 }

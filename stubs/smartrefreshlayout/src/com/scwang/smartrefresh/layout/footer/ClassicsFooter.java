@@ -1,25 +1,27 @@
-// Stand-in for SmartRefreshLayout 1.x (ClassicsFooter, R8-renamed A5.v_2 as the app's code names
-// it), which is not served: a footer with a turning progress image, shown while loading more.
-package A5;
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.footer.ClassicsFooter), which
+// is not served: a footer with a turning progress image, shown while loading more.
+package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
-public class v_2 extends RelativeLayout implements RefreshFooter {
+public class ClassicsFooter extends RelativeLayout implements RefreshFooter {
     public final ImageView progress;
     /** Set while the layout reports that there is no more data to load. */
     public boolean noMoreData;
 
-    public v_2(Context context) {
+    public ClassicsFooter(Context context) {
         super(context);
-        int size = E5.l_2.new_(20f);
-        int pad = E5.l_2.new_(10f);
+        int size = SmartUtil.dp2px(20f);
+        int pad = SmartUtil.dp2px(10f);
         setPadding(0, pad, 0, pad);
         progress = new ImageView(context);
-        progress.setImageDrawable(new C5.ly_2());
+        progress.setImageDrawable(new ProgressDrawable());
         LayoutParams lp = new LayoutParams(size, size);
         lp.addRule(CENTER_IN_PARENT);
         addView(progress, lp);
@@ -40,7 +42,7 @@ public class v_2 extends RelativeLayout implements RefreshFooter {
 
     /** No more data hides the turning progress image; loading again shows it. */
     @Override
-    public boolean isLoadingMore(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
             progress.setVisibility(noMoreData ? GONE : VISIBLE);

@@ -1,11 +1,11 @@
-// Stand-in for SmartRefreshLayout 1.x (ProgressDrawable, R8-renamed C5.ly_2 as the app's code names
-// it), which is not served: twelve spokes, the brightest one turning while the drawable is shown.
-package C5;
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.internal.ProgressDrawable),
+// which is not served: twelve spokes, the brightest one turning while the drawable is shown.
+package com.scwang.smartrefresh.layout.internal;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-public class ly_2 extends l_2 {
+public class ProgressDrawable extends PaintDrawable {
     private int step;
 
     @Override
