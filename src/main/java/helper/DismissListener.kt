@@ -2,7 +2,7 @@ package helper
 
 import com.ixdenix.ags.ui.work.BlocksFragment
 import kotlin.jvm.internal.Ref
-import razerdp.basepopup.b
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Close listener of BlocksFragment's popup of overlapping blocks: the popup reference in
@@ -14,7 +14,7 @@ class DismissListener(
     private val popupRef: Ref.ObjectRef<Any?>,
     private val fragment: BlocksFragment,
     val blockType: Int,
-) : b() {
+) : BasePopupWindow.OnDismissListener() {
     override fun onDismiss() {
         popupRef.element = null
         if (fragment.view == null) return

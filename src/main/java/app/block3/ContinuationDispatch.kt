@@ -108,7 +108,7 @@ class ContinuationDispatch(val kind: Int, val target: Any?) : FlowCollector<Any?
             7 -> {
                 Log.v("kestrel", "workparamfragment navigate(R.id.action_to_work)")
                 val fragment = target as WorkParamFragment
-                fragment.popup?.for_()
+                fragment.popup?.dismiss()
                 fragment.navigate(2131361931)
             }
             // Any Number is accepted; it is narrowed to Float for the progress view.

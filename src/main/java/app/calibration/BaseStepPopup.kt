@@ -42,7 +42,7 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
 
     init {
         setContentLayout(R.layout.player_panel)
-        catch_.package_ = Gravity.CENTER
+        mHelper.popupGravity = Gravity.CENTER
         // Assigned directly rather than through setCalibStep, so no panel visibility changes here.
         calibStep = 1
     }
@@ -145,8 +145,8 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
      */
     open fun onStop() {}
 
-    override fun final_() {
-        super.final_()
+    override fun onShowing() {
+        super.onShowing()
         onStop()
     }
 
@@ -192,7 +192,7 @@ abstract class BaseStepPopup(private val ctx: Context) : BaseCardPopup(ctx) {
     override fun onContentCreated(contentView: View) {
         super.onContentCreated(contentView)
         calibBinding = PlayerBinding.bind(contentView)
-        catch_.class_(2, false)
+        mHelper.setFlag(2, false)
         setOutSideDismiss(false)
 
         val inflater = LayoutInflater.from(context)

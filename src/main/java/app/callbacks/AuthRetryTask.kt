@@ -202,7 +202,7 @@ class AuthRetryTask(
             17-> {
                 val fragment = payload as WorkFragment
                 val popup = fragment.workDialog
-                popup?.for_()
+                popup?.dismiss()
                 // Cleared even when no dialog was set.
                 fragment.workDialog = null
             }

@@ -162,8 +162,8 @@ class UpgradeRadarPopup(
         PumpUtils.setHtmlText(this.context, textView, resId)
     }
 
-    override fun final_() {
-        super.final_()
+    override fun onShowing() {
+        super.onShowing()
         // Only radarType 3 enters this branch: the first two checks are implied by the third.
         // Types 1 and 2 fall to the else-if below, and any other value gets no upgrade task and
         // keeps upgradeTask at its current value.

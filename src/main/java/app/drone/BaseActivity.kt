@@ -128,7 +128,7 @@ abstract class BaseActivity : ActivityHolder() {
     }
 
      fun dismissPopup() {
-        loadingPopup?.for_()
+        loadingPopup?.dismiss()
     }
 
     /** The busy popup without a message or cancel button, while a screen loads its data. */

@@ -245,15 +245,15 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                     radarHintPending = false
                     val anchor = mapRadarBinding.boxRadar as LinearLayout
                     val popup = BoxMenuPopup(this)
-                    val helper = popup.catch_
-                    popup.public_(2131558482)
-                    helper.package_ = 48
+                    val helper = popup.mHelper
+                    popup.setContentView(2131558482)
+                    helper.popupGravity = 48
                     helper.strictfp_ = null
                     helper.switch_ = true
-                    helper.class_(33554432, true)
-                    popup.throws_(anchor)
-                    helper.j = 1
-                    helper.k = 1
+                    helper.setFlag(33554432, true)
+                    popup.showPopupWindow(anchor)
+                    helper.horizontalGravityMode = 1
+                    helper.verticalGravityMode = 1
                 }
             }
             2131362118 -> {
@@ -278,13 +278,13 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                 // same builder settings.
                 builder.onItemClick = BoxStatusUpdater(0, this)
                 val popup = ListPopup(this, builder)
-                val helper = popup.catch_
-                helper.package_ = 80
+                val helper = popup.mHelper
+                helper.popupGravity = 80
                 popup.native_()
-                helper.private_ = 0
-                helper.abstract_ = 0
-                helper.class_(33554432, true)
-                popup.throws_(anchor)
+                helper.offsetX = 0
+                helper.offsetY = 0
+                helper.setFlag(33554432, true)
+                popup.showPopupWindow(anchor)
             }
 
             2131362081 -> {
@@ -301,13 +301,13 @@ abstract class MainMapActivity : BaseActivity(), View.OnClickListener, ScreenSyn
                 }
                 builder.onItemClick = BoxStatusUpdater(1, this)
                 val popup = ListPopup(this, builder)
-                val helper = popup.catch_
-                helper.package_ = 80
+                val helper = popup.mHelper
+                helper.popupGravity = 80
                 popup.native_()
-                helper.private_ = 0
-                helper.abstract_ = 0
-                helper.class_(33554432, true)
-                popup.throws_(anchor)
+                helper.offsetX = 0
+                helper.offsetY = 0
+                helper.setFlag(33554432, true)
+                popup.showPopupWindow(anchor)
             }
             2131362082 -> {
                 // Extras are given as alternating key and value entries: "nav" with its resource,

@@ -38,14 +38,14 @@ class ActionPopup(context: Context) : c_2(context), View.OnClickListener {
             }
 
             R.id.cancelButton -> {
-                for_()
+                dismiss()
             }
         }
     }
 
     lateinit var binding: ListRowBinding
 
-    override fun super_(view: View) {
+    override fun onViewCreated(view: View) {
         val view2 = view
         val view3 = view.findViewById<TextView>(R.id.cancelButton)
             ?: throw NullPointerException(
@@ -78,9 +78,9 @@ class ActionPopup(context: Context) : c_2(context), View.OnClickListener {
             1,
         )
         // Aligns the popup to the start edge, which follows the layout direction.
-        catch_.package_ = Gravity.START
-        return_(true)
-        while_(true)
+        mHelper.popupGravity = Gravity.START
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
 
         // All rows share this popup as their listener. onClick routes each click by view id, so
         // the ids here must match the branches there.

@@ -15,7 +15,7 @@ class ConfirmClickListener(
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                owner.for_()
+                owner.dismiss()
             }
             else -> {
                 // In mode 0, sortie holds the ChoiceBinding built in onViewCreated. Blank input
@@ -27,7 +27,7 @@ class ConfirmClickListener(
                     (owner.binding as ListCallback?)?.invoke(
                         ((owner.sortie as ChoiceBinding).inputField as EditText).text.toString()
                     )
-                    owner.for_()
+                    owner.dismiss()
                 }
             }
         }

@@ -46,7 +46,7 @@ class InputPopup(
         // binding must be assigned before the listeners below are attached, because they read it
         // back through binding!! on every click.
         binding = CalibrationBinding(layout, view1, view2, text, view3, 4)
-        catch_.package_ = Gravity.CENTER
+        mHelper.popupGravity = Gravity.CENTER
         view3.text = message
         // A null or blank initial text leaves the field as the layout defines it.
         if (!initialText.isNullOrBlank()) {

@@ -15,6 +15,6 @@ class ListItemClickListener(
         // before the popup closes.
         val item = holder.items[position] as ToolItem
         owner.itemAdapter?.invoke(item.id)
-        owner.for_()
+        owner.dismiss()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 
 /**
- * Type 0 cancels and any other value confirms. Both paths dismiss the popup through for_().
+ * Type 0 cancels and any other value confirms. Both paths dismiss the popup through dismiss().
  */
 class PopupClickListener(
     val owner: InputPopup,
@@ -14,7 +14,7 @@ class PopupClickListener(
         when (type) {
             0 -> {
                 owner.onCancel?.invoke()
-                owner.for_()
+                owner.dismiss()
             }
             else -> {
                 // Null, empty or whitespace-only input is ignored, so onConfirm is not called and
@@ -22,7 +22,7 @@ class PopupClickListener(
                 val text = (owner.binding!!.inputField as EditText).text?.takeIf { !it.isNullOrBlank() }
                 if(text != null) {
                     owner.onConfirm?.invoke((owner.binding!!.inputField as EditText).text.toString())
-                    owner.for_()
+                    owner.dismiss()
                 }
             }
         }

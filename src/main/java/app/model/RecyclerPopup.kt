@@ -25,14 +25,14 @@ class RecyclerPopup(context: Context) : c_2(context) {
 
     var itemAdapter: BlockFragmentValueListener? = null
 
-    /** The layout initView sets as the content (it holds the recyclerView that super_ binds). */
+    /** The layout initView sets as the content (it holds the recyclerView that onViewCreated binds). */
     private var layoutRes = 0
 
     fun setLayoutRes(layoutRes: Int) {
         this.layoutRes = layoutRes
     }
 
-    /** Inflates the layout given to setLayoutRes as the content; super_ then binds the list. */
+    /** Inflates the layout given to setLayoutRes as the content; onViewCreated then binds the list. */
     fun initView() {
         setContentView(layoutRes)
     }
@@ -42,7 +42,7 @@ class RecyclerPopup(context: Context) : c_2(context) {
      * example, LEFT uses unfold_left_out normally and unfold_right_out when reversed. Any other
      * index throws, so info.index must be LEFT, RIGHT, TOP or BOTTOM.
      */
-    override fun break_(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         val i: Int
         when (info.index) {
             Gravity.LEFT -> i = if (reverse) R.anim.anim_unfold_right_out else R.anim.anim_unfold_left_out
@@ -51,10 +51,10 @@ class RecyclerPopup(context: Context) : c_2(context) {
             Gravity.BOTTOM -> i = if (reverse) R.anim.anim_unfold_top_out else R.anim.anim_unfold_bottom_out
             else -> throw Throwable("NOT SUPPORT")
         }
-        return AnimationUtils.loadAnimation(class_, i)
+        return AnimationUtils.loadAnimation(context, i)
     }
 
-    override fun super_(view: View) {
+    override fun onViewCreated(view: View) {
         // info must be set before the content is bound
         info
         val view3 = view.findViewById<ClickableRecyclerView>(R.id.recyclerView) ?: throw NullPointerException(
@@ -81,10 +81,10 @@ class RecyclerPopup(context: Context) : c_2(context) {
     }
 
     /**
-     * Enter animation, mirroring break_ with the matching "in" resources. It has the same
+     * Enter animation, mirroring onCreateDismissAnimation with the matching "in" resources. It has the same
      * four-edge rule.
      */
-    override fun this_(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         val i: Int
         when (info.index) {
             Gravity.LEFT -> i = if (reverse) R.anim.anim_unfold_right_in else R.anim.anim_unfold_left_in
@@ -93,6 +93,6 @@ class RecyclerPopup(context: Context) : c_2(context) {
             Gravity.BOTTOM -> i = if (reverse) R.anim.anim_unfold_top_in else R.anim.anim_unfold_bottom_in
             else -> throw Throwable("NOT SUPPORT")
         }
-        return AnimationUtils.loadAnimation(class_, i)
+        return AnimationUtils.loadAnimation(context, i)
     }
 }

@@ -20,8 +20,8 @@ import com.ixdenix.api.widget.ButtonGroup
 import com.ixdenix.api.widget.LongPressTextView
 
 /**
- * Settings card popup whose views are looked up and wired in super_ each time the content view is
- * bound.
+ * Settings card popup whose views are looked up and wired in onViewCreated each time the content
+ * view is bound.
  */
 class SettingsPopup(context: Context) : BaseCardPopup(context) {
     lateinit var binding: MultiLayoutBinding
@@ -30,22 +30,22 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
     var selectedIndex = 0
 
     /**
-     * Fixed at 2, so the first branch of the visibility check in super_ always runs: the first
+     * Fixed at 2, so the first branch of the visibility check in onViewCreated always runs: the first
      * panel is shown and the second is hidden.
      */
     val state = 2
 
     init {
-        public_(R.layout.layout_popup_settings)
+        setContentView(R.layout.layout_popup_settings)
     }
 
     /**
      * The open and closed labels read entries 1 and 0 of the same array, so array_151 needs at
      * least two entries or construction throws.
      */
-    val openText: String = class_.resources.getStringArray(R.array.array_151)[1]
+    val openText: String = context.resources.getStringArray(R.array.array_151)[1]
 
-    val closeText: String = class_.resources.getStringArray(R.array.array_151)[0]
+    val closeText: String = context.resources.getStringArray(R.array.array_151)[0]
 
     val hint: String = LazyFactory.getString(this, R.string.string_0883)
 
@@ -64,8 +64,8 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
         panel.listener?.invoke()
     }
 
-    override fun super_(view: View) {
-        super.super_(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         val view2 = view
         // Each lookup throws NullPointerException naming the missing id, so a layout lacking any
         // of these views fails here rather than at first use.
@@ -158,7 +158,7 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
             deviationView,
             timelyTextView,
         )
-        catch_.package_ = Gravity.CENTER
+        mHelper.popupGravity = Gravity.CENTER
 
         view6.setOnClickListener(ClickListener(5, this))
         binding.iconImage.setOnLongClickListener(
@@ -181,13 +181,13 @@ class SettingsPopup(context: Context) : BaseCardPopup(context) {
         // Option values line up with the labels by position: 0 and 1 for the array_85 entries, and
         // 1, 2 and 3 for the array_90 entries. The first argument gives the number of items.
         val a1 = intArrayOf(0, 1)
-        val a2 = class_.resources.getStringArray(R.array.array_85)
+        val a2 = context.resources.getStringArray(R.array.array_85)
         (binding.extraPanel as ButtonGroup).setItems(1, a2, a1)
 
         // The numbers 15 to 18 tell the shared listener type which control reported the change.
         (binding.extraPanel as ButtonGroup).setOnSelectListener(ChoiceListener(15))
         val a3 = intArrayOf(1, 2, 3)
-        val a4 = class_.resources.getStringArray(R.array.array_90)
+        val a4 = context.resources.getStringArray(R.array.array_90)
         (binding.thirdPanel as ButtonGroup).setItems(3, a4, a3)
 
         (binding.thirdPanel as ButtonGroup).setOnSelectListener(ChoiceListener(16))

@@ -63,7 +63,7 @@ class SortieInfoPopup : BasePopupWindow {
                 findRequired<TextView>(2131363193)
                 // From here on sortie holds the input binding rather than a Sortie.
                 sortie = ChoiceBinding(layout, view1, view2, text)
-                catch_.package_ = Gravity.CENTER
+                mHelper.popupGravity = Gravity.CENTER
                 // view1 is wired as cancel (type 0), and the binding's confirmButton as confirm
                 // (type 1).
                 view1.setOnClickListener(ConfirmClickListener(this, 0))
@@ -93,9 +93,9 @@ class SortieInfoPopup : BasePopupWindow {
                     layout, view1, view2, view3, view4, view5, view6, view7,
                     view8, view9, view10, view11, view12, view13
                 )
-                catch_.package_ = Gravity.CENTER
-                return_(false)
-                while_(false)
+                mHelper.popupGravity = Gravity.CENTER
+                setOutSideDismiss(false)
+                setBackPressEnable(false)
                 (binding as MultiLayoutBinding).titleText.setOnClickListener(ClickListener(4, this))
                 val appContext = context
                 ((binding as MultiLayoutBinding).firstPanel as TextView).text = PumpUtils.getAreaUnitLabel(appContext)

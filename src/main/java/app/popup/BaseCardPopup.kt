@@ -25,7 +25,7 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
     /**
      * Moving to RESUMED makes observers added via observe active.
      */
-    override fun final_() {
+    override fun onShowing() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
@@ -37,7 +37,7 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
         super.onDismiss()
     }
 
-    override fun super_(contentView: View) {
+    override fun onViewCreated(contentView: View) {
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
@@ -56,9 +56,9 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
         (data as LiveData<Any?>).observe(this, Observer { action.invoke(it) })
     }
 
-    /** The placement settings (catch_) under the name the upgrade popups use. */
+    /** The placement settings (mHelper) under the name the upgrade popups use. */
     val config: BasePopupHelper
-        get() = catch_
+        get() = mHelper
 
     /** PopupWindow's name for taking focus, and with it the back key: setBackPressEnable. */
     fun setFocusable(focusable: Boolean) {

@@ -29,7 +29,7 @@ class ConfirmPopup(context: Context?, @JvmField val data: TypedHolder) : BasePop
     lateinit var cancel: TextView
 
     init {
-        catch_.package_ = Gravity.CENTER
+        mHelper.popupGravity = Gravity.CENTER
         setOutSideDismiss(false)
         setBackPressEnable(false)
         setContentView(buildContent())
@@ -38,7 +38,7 @@ class ConfirmPopup(context: Context?, @JvmField val data: TypedHolder) : BasePop
     private fun dp(value: Int): Int = DensityUtil.toPx(value.toFloat())
 
     private fun buildContent(): View {
-        val ctx = class_
+        val ctx = context
         val root = LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL

@@ -33,26 +33,26 @@ class InputPopup : c_2, View.OnClickListener {
     constructor(context: Context, binding1: SelectOptions) : super(context) {
         this.mode = 1
         this.binding1 = binding1
-        public_(R.layout.view_select_popup)
+        setContentView(R.layout.view_select_popup)
     }
 
     constructor(context: Context, binding0: ChoiceBinding) : super(context) {
         this.mode = 0
         this.binding0 = binding0
         allEditText = arrayListOf<EditText>()
-        public_(R.layout.view_input_popup)
+        setContentView(R.layout.view_input_popup)
     }
 
-    override fun super_(contentView: View) {
+    override fun onViewCreated(contentView: View) {
         when (mode) {
             0 -> {
                 val popupTitle = contentView.findViewById<TextView>(R.id.popupTitle)
                 popupTitle.text = binding0.title as CharSequence?
-                catch_.package_ = Gravity.CENTER
+                mHelper.popupGravity = Gravity.CENTER
                 contentView.findViewById<TextView>(R.id.cancelBinding).setOnClickListener(this)
                 contentView.findViewById<TextView>(R.id.confirm).setOnClickListener(this)
                 val parent = contentView.findViewById<ViewGroup>(R.id.parent)
-                val inflater = LayoutInflater.from(class_)
+                val inflater = LayoutInflater.from(context)
                 // One edit field per tag, in tag order. allEditText keeps that order, so its index
                 // matches the tag index used on confirm.
                 binding0.tags.forEach {
@@ -68,11 +68,11 @@ class InputPopup : c_2, View.OnClickListener {
                 }
             }
             1 -> {
-                catch_.package_ = Gravity.CENTER
+                mHelper.popupGravity = Gravity.CENTER
                 contentView.findViewById<View>(R.id.confirm).setOnClickListener(this)
                 contentView.findViewById<View>(R.id.cancelBinding).setOnClickListener(this)
                 radio = contentView.findViewById<View>(R.id.radio) as RadioGroup
-                val inflater = LayoutInflater.from(class_)
+                val inflater = LayoutInflater.from(context)
                 var id = 0
                 // radio button ids are the item index offset by 100000
                 binding1.binding1.forEach {
@@ -95,7 +95,7 @@ class InputPopup : c_2, View.OnClickListener {
         when (mode) {
             0 -> {
                 when (v?.id) {
-                    R.id.cancelBinding -> for_()
+                    R.id.cancelBinding -> dismiss()
                     R.id.confirm -> {
                         val allText = arrayListOf<String>()
                         for (edt in allEditText) {
@@ -119,13 +119,13 @@ class InputPopup : c_2, View.OnClickListener {
                         }
                         // binding4 is optional. With null, the popup still closes.
                         binding0.binding4?.invoke(allText)
-                        for_()
+                        dismiss()
                     }
                 }
             }
             1 -> {
                 when (v?.id) {
-                    R.id.cancelBinding -> for_()
+                    R.id.cancelBinding -> dismiss()
                     R.id.confirm -> {
                         val radioButtonId = radio.checkedRadioButtonId
                         // checkedRadioButtonId is -1 when nothing is checked. Any id below the
@@ -135,7 +135,7 @@ class InputPopup : c_2, View.OnClickListener {
                             // binding1.binding1[3] and its binding5.
                             val i = radioButtonId - 100000
                             binding1.binding3?.onSelected(i, binding1.binding1[i].binding5)
-                            for_()
+                            dismiss()
                         }
                     }
                 }

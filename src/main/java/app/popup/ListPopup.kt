@@ -34,7 +34,7 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
     }
 
     private fun dp(value: Float): Int = TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_DIP, value, class_.resources.displayMetrics
+        TypedValue.COMPLEX_UNIT_DIP, value, context.resources.displayMetrics
     ).toInt()
 
     private fun rows(): List<Any?> = when (data) {
@@ -57,8 +57,8 @@ class ListPopup(context: Context, val data: Any?) : BasePopupWindow(context) {
     }
 
     private fun buildContent(): View {
-        list = RecyclerView(class_)
-        list.layoutManager = LinearLayoutManager(class_)
+        list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context)
         val cfg = data as? PopupConfig
         val background = cfg?.backgroundRes ?: (data as? ListPopupBuilder)?.backgroundRes ?: 0
         if (background != 0) {

@@ -22,10 +22,10 @@ import razerdp.basepopup.BasePopupWindow
  */
 class RecyclerPopup(context: Context, val config: PopupConfig) : BasePopupWindow(context) {
 
-    val list: RecyclerView = RecyclerView(class_)
+    val list: RecyclerView = RecyclerView(context)
 
     init {
-        list.layoutManager = LinearLayoutManager(class_)
+        list.layoutManager = LinearLayoutManager(context)
         if (config.backgroundRes != 0) {
             list.setBackgroundResource(config.backgroundRes)
         } else {
@@ -42,7 +42,7 @@ class RecyclerPopup(context: Context, val config: PopupConfig) : BasePopupWindow
     }
 
     private fun dp(value: Float): Int = TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_DIP, value, class_.resources.displayMetrics
+        TypedValue.COMPLEX_UNIT_DIP, value, context.resources.displayMetrics
     ).toInt()
 
     /** Hands the row at [position] to the pick callback, then closes the popup. */
@@ -65,7 +65,7 @@ class RecyclerPopup(context: Context, val config: PopupConfig) : BasePopupWindow
 
     /** Turns a single tap on a row into [select]; scrolling and other gestures pass through. */
     private inner class TapListener : RecyclerView.SimpleOnItemTouchListener() {
-        private val detector = GestureDetector(class_, object : GestureDetector.SimpleOnGestureListener() {
+        private val detector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean = true
         })
 

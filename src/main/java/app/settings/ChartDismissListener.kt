@@ -1,7 +1,7 @@
 package app.settings
 
 import com.ixdenix.ags.model.ChartData
-import razerdp.basepopup.b
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Dismiss listener of the curve popup a record row opens: once the popup has closed, the row that
@@ -12,7 +12,7 @@ class ChartDismissListener(
     private val presenter: DroneParamRepo,
     private val holder: PwmChartHolder,
     private val chartData: ChartData
-) : b() {
+) : BasePopupWindow.OnDismissListener() {
 
     override fun onDismiss() {
         val position = holder.itemPosition()

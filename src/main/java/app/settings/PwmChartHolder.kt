@@ -76,9 +76,9 @@ class PwmChartHolder(
                     .apply {
                         // The dismiss listener captures the same chartData that was passed to the
                         // dialog, so both see one object.
-                        catch_.extends_ = ChartDismissListener(presenter, this@PwmChartHolder, chartData)
+                        mHelper.mOnDismissListener = ChartDismissListener(presenter, this@PwmChartHolder, chartData)
                     }
-                    .switch_()
+                    .showPopupWindow()
             }
 
             R.id.batch_top -> {
@@ -88,7 +88,7 @@ class PwmChartHolder(
                     return
                 }
                 presenter.selectedIndex = itemPosition()
-                (RouteEditor(presenter.hostContext(), presenter, item.chartData.name)).switch_()
+                (RouteEditor(presenter.hostContext(), presenter, item.chartData.name)).showPopupWindow()
             }
 
             R.id.batch_bottom -> {
@@ -119,7 +119,7 @@ class PwmChartHolder(
             R.id.b_detail -> {
                 // Records with no chart data do nothing instead of opening an empty view.
                 val data = presenter.items[itemPosition()].chartData.data ?: return
-                JsType(presenter.hostContext(), data).switch_()
+                JsType(presenter.hostContext(), data).showPopupWindow()
             }
         }
     }

@@ -1,7 +1,5 @@
 // Stand-in for razerdp BasePopup's BasePopupWindow (the BasePopup library is not served): a plain
-// popup on android.widget.PopupWindow with only the members the app's code calls. The shrunk names
-// the app's code uses (catch_, public_, super_, throws_, for_, ...) sit next to the library's names
-// and lead to the same code.
+// popup on android.widget.PopupWindow with only the members the app's code calls.
 package razerdp.basepopup
 
 import android.app.Activity
@@ -22,15 +20,12 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
 
     private val ownerContext: Context? = context
 
-    /** Placement settings; the app's code reaches them as catch_. */
-    val catch_: BasePopupHelper = BasePopupHelper()
+    /** Placement settings. */
+    val mHelper: BasePopupHelper = BasePopupHelper()
 
     /** The context the popup was made with. */
-    val class_: Context
-        get() = ownerContext ?: throw IllegalStateException("BasePopupWindow has no context")
-
     val context: Context
-        get() = class_
+        get() = ownerContext ?: throw IllegalStateException("BasePopupWindow has no context")
 
     private var content: View? = null
 
@@ -44,8 +39,8 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
 
     /** Inflates the layout as the content; onContentCreated and onViewCreated follow. */
     fun setContentView(layoutId: Int) {
-        val parent = FrameLayout(class_)
-        setContentView(LayoutInflater.from(class_).inflate(layoutId, parent, false))
+        val parent = FrameLayout(context)
+        setContentView(LayoutInflater.from(context).inflate(layoutId, parent, false))
     }
 
     fun setContentView(view: View) {
@@ -55,9 +50,6 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         onContentCreated(view)
         onViewCreated(view)
     }
-
-    /** setContentView under its shrunk name. */
-    fun public_(layoutId: Int) = setContentView(layoutId)
 
     private var pendingLayout = 0
 
@@ -70,13 +62,8 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         pendingLayout = layoutId
     }
 
-    /** Called after onContentCreated; the shrunk subclasses override super_ instead. */
-    open fun onViewCreated(contentView: View) {
-        super_(contentView)
-    }
-
-    /** onViewCreated under its shrunk name. */
-    open fun super_(contentView: View) {}
+    /** Called after onContentCreated. */
+    open fun onViewCreated(contentView: View) {}
 
     /** Called first once the content view is set. */
     open fun onContentCreated(content: View) {}
@@ -88,31 +75,25 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
 
     /** Whether a tap outside dismisses the popup. */
     fun setOutSideDismiss(dismiss: Boolean): BasePopupWindow {
-        catch_.outsideDismiss = dismiss
+        mHelper.outsideDismiss = dismiss
         return this
     }
-
-    /** setOutSideDismiss under its shrunk name. */
-    fun return_(dismiss: Boolean): BasePopupWindow = setOutSideDismiss(dismiss)
 
     /** Whether the back key dismisses the popup. */
     fun setBackPressEnable(enable: Boolean): BasePopupWindow {
-        catch_.backPressEnable = enable
+        mHelper.backPressEnable = enable
         return this
     }
 
-    /** setBackPressEnable under its shrunk name. */
-    fun while_(enable: Boolean): BasePopupWindow = setBackPressEnable(enable)
-
-    /** Takes catch_.package_ as the popup's gravity. */
+    /** Takes mHelper.popupGravity as the popup's gravity. */
     fun setPopupGravity(gravity: Int): BasePopupWindow {
-        catch_.package_ = gravity
-        catch_.gravitySet = true
+        mHelper.popupGravity = gravity
+        mHelper.gravitySet = true
         return this
     }
 
-    /** Confirms the gravity already written to catch_.package_. */
-    fun native_(): BasePopupWindow = setPopupGravity(catch_.package_)
+    /** Confirms the gravity already written to mHelper.popupGravity. */
+    fun native_(): BasePopupWindow = setPopupGravity(mHelper.popupGravity)
 
     fun setOnDismissListener(listener: PopupWindow.OnDismissListener?): BasePopupWindow {
         dismissListener = listener
@@ -122,28 +103,22 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     val isShowing: Boolean
         get() = window?.isShowing == true
 
-    /** [isShowing] under the shrunk name the work-parameter screen's button handler calls. */
-    fun else_(): Boolean = isShowing
-
-    /** Shows the popup in the middle (or at catch_'s gravity) of the owning window. */
+    /** Shows the popup in the middle (or at mHelper's gravity) of the owning window. */
     fun showPopupWindow() {
         val root = rootView() ?: return
         val popup = prepare() ?: return
-        popup.showAtLocation(root, catch_.package_, catch_.private_, catch_.abstract_)
+        popup.showAtLocation(root, mHelper.popupGravity, mHelper.offsetX, mHelper.offsetY)
         afterShow()
     }
 
     /** Shows the popup in the owning window, as showPopupWindow() does. */
     fun show() = showPopupWindow()
 
-    /** showPopupWindow() under its shrunk name. */
-    fun switch_() = showPopupWindow()
-
-    /** Shows the popup next to the anchor, on the side catch_.package_ names. */
+    /** Shows the popup next to the anchor, on the side mHelper.popupGravity names. */
     fun showPopupWindow(anchor: View) {
         val popup = prepare() ?: return
         val content = contentView ?: return
-        if (catch_.switch_ && anchor.width > 0) popup.width = anchor.width
+        if (mHelper.switch_ && anchor.width > 0) popup.width = anchor.width
         content.measure(
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -152,7 +127,7 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         val h = content.measuredHeight
         val loc = IntArray(2)
         anchor.getLocationInWindow(loc)
-        val gravity = catch_.package_
+        val gravity = mHelper.popupGravity
         val horizontal = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
         val vertical = gravity and Gravity.VERTICAL_GRAVITY_MASK
         var x = loc[0] + (anchor.width - w) / 2
@@ -163,19 +138,16 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
             Gravity.CENTER_VERTICAL -> y = loc[1] + (anchor.height - h) / 2
         }
         when (horizontal) {
-            Gravity.LEFT -> x = if (catch_.j == 2) loc[0] - w else loc[0]
-            Gravity.RIGHT -> x = if (catch_.j == 2) loc[0] + anchor.width else loc[0] + anchor.width - w
+            Gravity.LEFT -> x = if (mHelper.horizontalGravityMode == 2) loc[0] - w else loc[0]
+            Gravity.RIGHT -> x = if (mHelper.horizontalGravityMode == 2) loc[0] + anchor.width else loc[0] + anchor.width - w
         }
         if (vertical == 0 && (horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT)) {
-            // Beside the anchor: level with it, or centred on it when k asks for that.
-            y = if (catch_.k == 2) loc[1] + (anchor.height - h) / 2 else loc[1]
+            // Beside the anchor: level with it, or centred on it when verticalGravityMode asks for that.
+            y = if (mHelper.verticalGravityMode == 2) loc[1] + (anchor.height - h) / 2 else loc[1]
         }
-        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x + catch_.private_, y + catch_.abstract_)
+        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x + mHelper.offsetX, y + mHelper.offsetY)
         afterShow()
     }
-
-    /** showPopupWindow(anchor) under its shrunk name. */
-    fun throws_(anchor: View) = showPopupWindow(anchor)
 
     /** showPopupWindow(anchor) under the name the block screen's type popup calls. */
     fun showAt(anchor: View) = showPopupWindow(anchor)
@@ -185,10 +157,10 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         val popup = window ?: return
         if (!popup.isShowing || dismissing) return
         val listener = dismissListener
-        if (listener is b && !listener.onBeforeDismiss()) return
-        val helperListener = catch_.extends_
+        if (listener is OnDismissListener && !listener.onBeforeDismiss()) return
+        val helperListener = mHelper.mOnDismissListener
         if (helperListener != null && !helperListener.onBeforeDismiss()) return
-        val anim = break_()
+        val anim = onCreateDismissAnimation()
         val content = contentView
         if (anim != null && content != null) {
             dismissing = true
@@ -206,9 +178,6 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
         }
     }
 
-    /** dismiss under its shrunk name. */
-    fun for_() = dismiss()
-
     /**
      * Releases the popup (the library's onDestroy): a showing popup is closed and the window is
      * dropped, so the next show builds a new one. Subclasses free their own resources after super.
@@ -222,20 +191,20 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     /** Called when the popup has closed. */
     override fun onDismiss() {
         dismissListener?.onDismiss()
-        catch_.extends_?.onDismiss()
+        mHelper.mOnDismissListener?.onDismiss()
     }
 
-    /** Called each time the popup is shown (shrunk name of onShowing). */
-    open fun final_() {}
+    /** Called each time the popup is shown. */
+    open fun onShowing() {}
 
-    /** Called each time the popup is shown, after final_. */
+    /** Called each time the popup is shown, after onShowing. */
     open fun onShow() {}
 
-    /** Show animation (shrunk name of onCreateShowAnimation); null for none. */
-    open fun this_(): Animation? = null
+    /** Show animation; null for none. */
+    open fun onCreateShowAnimation(): Animation? = null
 
-    /** Dismiss animation (shrunk name of onCreateDismissAnimation); null for none. */
-    open fun break_(): Animation? = null
+    /** Dismiss animation; null for none. */
+    open fun onCreateDismissAnimation(): Animation? = null
 
     private fun prepare(): PopupWindow? {
         if (contentView == null && pendingLayout != 0) setContentView(pendingLayout)
@@ -251,10 +220,10 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
             window = w
         }
         // Focusable popups take the back key; outside taps close the popup only when allowed.
-        popup.isFocusable = catch_.backPressEnable || catch_.outsideDismiss
-        popup.isOutsideTouchable = catch_.outsideDismiss
+        popup.isFocusable = mHelper.backPressEnable || mHelper.outsideDismiss
+        popup.isOutsideTouchable = mHelper.outsideDismiss
         popup.setTouchInterceptor(null)
-        if (!catch_.outsideDismiss) {
+        if (!mHelper.outsideDismiss) {
             // Taps outside the popup are swallowed so they do not close it.
             popup.setTouchInterceptor { v, event ->
                 event.action == MotionEvent.ACTION_OUTSIDE ||
@@ -266,8 +235,8 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
     }
 
     private fun afterShow() {
-        this_()?.let { anim -> contentView?.startAnimation(anim) }
-        final_()
+        onCreateShowAnimation()?.let { anim -> contentView?.startAnimation(anim) }
+        onShowing()
         onShow()
     }
 
@@ -278,5 +247,11 @@ open class BasePopupWindow(context: Context?) : PopupWindow.OnDismissListener {
             c = c.baseContext
         }
         return contentView?.rootView
+    }
+
+    /** Told when the popup closes; asked first whether it may close. */
+    abstract class OnDismissListener : PopupWindow.OnDismissListener {
+        /** Asked before the popup closes; false keeps it open. */
+        open fun onBeforeDismiss(): Boolean = true
     }
 }

@@ -29,12 +29,12 @@ class BlockDialogTask(private val fragment: BlockViewModelFragment, private val 
                 // The position is read back after initView, so the offsets below follow any change
                 // initView made to it.
                 val pos = mover.index
-                val cfg = popup.catch_
-                cfg.package_ = pos
+                val cfg = popup.mHelper
+                cfg.popupGravity = pos
                 cfg.finally_ = ListenerAdapter(4, null)
-                if (pos == 3 || pos == 5) { cfg.j = 1; cfg.k = 2 }
-                cfg.private_ = -20
-                cfg.abstract_ = 0
+                if (pos == 3 || pos == 5) { cfg.horizontalGravityMode = 1; cfg.verticalGravityMode = 2 }
+                cfg.offsetX = -20
+                cfg.offsetY = 0
                 popup.reverse = true
                 popup.showAt(anchor)
                 return Unit

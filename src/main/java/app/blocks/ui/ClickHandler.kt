@@ -79,7 +79,7 @@ class ClickHandler(
                 // The item listener is set on the config before ListPopup is built from it.
                 config.listener = ParamEventHandler(4, fragment)
                 val popup: BasePopupWindow = ListPopup(builder.context as Context, builder.config as PopupConfig)
-                popup.catch_.package_ = builder.gravity
+                popup.mHelper.popupGravity = builder.gravity
                 popup.native_()
                 // With no anchor the popup opens without an anchor view; otherwise it is placed
                 // next to the anchor using the offsets below.
@@ -88,16 +88,16 @@ class ClickHandler(
                 } else {
                     // side anchors (left/right) use a different alignment
                     if (builder.gravity == 3 || builder.gravity == 5) {
-                        val helper: BasePopupHelper = popup.catch_
-                        helper.j = 1
-                        helper.k = 2
+                        val helper: BasePopupHelper = popup.mHelper
+                        helper.horizontalGravityMode = 1
+                        helper.verticalGravityMode = 2
                     }
                     // The builder offsets (-20, 0) are copied into the helper just before showing,
                     // so changes to the builder after this point have no effect.
-                    val helper: BasePopupHelper = popup.catch_
-                    helper.private_ = builder.offsetX
-                    helper.abstract_ = builder.offsetY
-                    helper.class_(33554432, true)
+                    val helper: BasePopupHelper = popup.mHelper
+                    helper.offsetX = builder.offsetX
+                    helper.offsetY = builder.offsetY
+                    helper.setFlag(33554432, true)
                     popup.showPopupWindow(builder.anchor as View)
                 }
             }

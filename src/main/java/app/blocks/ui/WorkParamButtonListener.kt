@@ -35,7 +35,7 @@ class WorkParamButtonListener(
                     Log.v("xiyue", "workparam onHandleButton: CUSTOM_0 111: $oldValue, $newValue")
                     Log.v("xiyue", "workparam isShowWorkParamFragment: ${fragment.resumed}")
                     Log.v("xiyue", "workparam workParamDialog: ${fragment.popup}")
-                    Log.v("xiyue", "workparam workParamDialog?.isShowing: ${fragment.popup?.else_()}")
+                    Log.v("xiyue", "workparam workParamDialog?.isShowing: ${fragment.popup?.isShowing}")
                     // Without a dialog the button press is acknowledged with a null result
                     val dialog = fragment.popup ?: run {
                         completionCallback.onResult(null)
@@ -44,7 +44,7 @@ class WorkParamButtonListener(
                     // The route is planned only when both the fragment and its dialog report
                     // showing. Otherwise the press is still acknowledged with a null result.
                     if (fragment.resumed) {
-                        if (dialog.else_()) {
+                        if (dialog.isShowing) {
                             val callback = WorkParamFragmentConsumer(fragment, 1)
                             fragment.planRouteAsync(FragmentActionLambda(fragment, callback))
                             fragment.showParamLayout()

@@ -4,7 +4,7 @@ import app.drone.MainMapActivity;
 
 import com.ixdenix.ags.ui.work.WorkParamFragment;
 
-public final class WorkParamDismissListener extends razerdp.basepopup.b {
+public final class WorkParamDismissListener extends razerdp.basepopup.BasePopupWindow.OnDismissListener {
     public final WorkParamFragment fragment;
 
     public WorkParamDismissListener(WorkParamFragment workParamFragment) {

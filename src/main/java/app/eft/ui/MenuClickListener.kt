@@ -35,12 +35,12 @@ class MenuClickListener(
         }
         
         val popup = ListPopup(context, config).apply {
-            catch_.package_ = Gravity.TOP
+            mHelper.popupGravity = Gravity.TOP
             native_()
-            catch_.private_ = 0
-            catch_.abstract_ = 0
-            catch_.class_(0x02000000, true)
+            mHelper.offsetX = 0
+            mHelper.offsetY = 0
+            mHelper.setFlag(0x02000000, true)
         }
-        popup.throws_(textView)
+        popup.showPopupWindow(textView)
     }
 }

@@ -78,20 +78,20 @@ class SpinnerView(context: Context, attrs: AttributeSet) : TextViewAlwaysMarquee
         }
         val context = anchorView.context
         ListPopup(context, config).apply {
-            catch_.package_ = popupGravity
+            mHelper.popupGravity = popupGravity
             native_()
             // Only LEFT or RIGHT gravity changes j and k before the popup is shown; both are set
             // back to 1 afterwards.
             if (popupGravity == Gravity.LEFT || popupGravity == Gravity.RIGHT) {
-                catch_.j = 1
-                catch_.k = 2
+                mHelper.horizontalGravityMode = 1
+                mHelper.verticalGravityMode = 2
             }
-            catch_.private_ = 0
-            catch_.abstract_ = 0
-            catch_.class_(33554432, true)
-            throws_(anchorView)
-            catch_.j = 1
-            catch_.k = 1
+            mHelper.offsetX = 0
+            mHelper.offsetY = 0
+            mHelper.setFlag(33554432, true)
+            showPopupWindow(anchorView)
+            mHelper.horizontalGravityMode = 1
+            mHelper.verticalGravityMode = 1
         }
     }
 

@@ -406,10 +406,10 @@ class BlocksFragment : WorkBaseFragment(), OnRefreshListener, OnLoadMoreListener
             )
             config.arrowRes = 2131230914
             val popup = RecyclerPopup(context, config)
-            popup.catch_.package_ = 5
+            popup.mHelper.popupGravity = 5
             popup.native_()
-            popup.switch_()
-            popup.catch_.extends_ =
+            popup.showPopupWindow()
+            popup.mHelper.mOnDismissListener =
                 DismissListener(
                     dismissPopup,
                     this,
