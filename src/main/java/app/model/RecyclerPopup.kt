@@ -51,7 +51,7 @@ class RecyclerPopup(context: Context) : c_2(context) {
             Gravity.BOTTOM -> i = if (reverse) R.anim.anim_unfold_top_out else R.anim.anim_unfold_bottom_out
             else -> throw Throwable("NOT SUPPORT")
         }
-        return AnimationUtils.loadAnimation(class_, i)
+        return AnimationUtils.loadAnimation(context, i)
     }
 
     override fun onViewCreated(view: View) {
@@ -93,6 +93,6 @@ class RecyclerPopup(context: Context) : c_2(context) {
             Gravity.BOTTOM -> i = if (reverse) R.anim.anim_unfold_top_in else R.anim.anim_unfold_bottom_in
             else -> throw Throwable("NOT SUPPORT")
         }
-        return AnimationUtils.loadAnimation(class_, i)
+        return AnimationUtils.loadAnimation(context, i)
     }
 }

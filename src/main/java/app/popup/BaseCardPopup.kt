@@ -56,9 +56,9 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
         (data as LiveData<Any?>).observe(this, Observer { action.invoke(it) })
     }
 
-    /** The placement settings (catch_) under the name the upgrade popups use. */
+    /** The placement settings (mHelper) under the name the upgrade popups use. */
     val config: BasePopupHelper
-        get() = catch_
+        get() = mHelper
 
     /** PopupWindow's name for taking focus, and with it the back key: setBackPressEnable. */
     fun setFocusable(focusable: Boolean) {
