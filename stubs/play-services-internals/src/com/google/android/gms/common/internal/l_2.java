@@ -111,7 +111,6 @@ public abstract class l_2 implements Api.Client {
         return new Feature[0];
     }
 
-
     /** Whether the client reports its calls to client telemetry; false by default. */
     public boolean usesClientTelemetry() {
         return false;
