@@ -2,24 +2,29 @@ package com.galbedex.rcsdk.aicamera
 
 /**
  * Parser state survives across parse calls, so a frame split over several chunks is still
- * assembled; buffer holds at most 181 bytes, within its 200.
+ * assembled; buffer holds at most 181 bytes, within its 200. Bytes after a returned frame are
+ * kept and parsed first on the next call.
  */
 class FrameParser {
     private var buffer = ByteArray(200)
     private var length = 0
     private var state: ParseState = ParseState.A
+    private var rest = ByteArray(0)
 
     /**
      * Feeds [datas] through the "AT+ ... \r" frame matcher and returns the first complete frame
-     * (header included), or null if no frame was completed.
+     * (header included), or null if no frame was completed. Call again with an empty array until
+     * it returns null to get the further frames of the same chunk.
      */
     fun parse(datas: ByteArray): ByteArray? {
-        val count = datas.size
+        val data = rest + datas
+        rest = ByteArray(0)
+        val count = data.size
         var index = 0
-        // Returns at the first completed frame; bytes of datas after its '\r' are dropped, not
-        // kept for the next call.
+        // Returns at the first completed frame; bytes after its '\r' are kept in rest for the
+        // next call.
         while (index < count) {
-            val byte: Byte = datas[index]
+            val byte: Byte = data[index]
             when (state) {
                 ParseState.A -> if (state.code == byte) {
                     // A non-matching byte in states T or ADD is re-checked as a new header start,
@@ -60,6 +65,7 @@ class FrameParser {
                             // 5-byte copy.
                             val frame = ByteArray(length + 1)
                             System.arraycopy(buffer, 0, frame, 0, length + 1)
+                            rest = data.copyOfRange(index + 1, count)
                             return frame
                         }
                     }

@@ -108,8 +108,8 @@ internal class FirmwareUpdater {
 
     // 模块响应数据
     fun onDataReceived(datas: ByteArray) {
-        val rawData = frameDecoder.parse(datas)
-        if (rawData != null) {
+        var rawData = frameDecoder.parse(datas)
+        while (rawData != null) {
             val txt = String(rawData, Charsets.UTF_8)
             // A reply stops the resend loop only when the current step accepts it; any other
             // reply leaves the command being resent.
@@ -218,6 +218,7 @@ internal class FirmwareUpdater {
                     }
                 }
             }
+            rawData = frameDecoder.parse(ByteArray(0))
         }
     }
 

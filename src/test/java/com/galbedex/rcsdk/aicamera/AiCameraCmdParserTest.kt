@@ -5,7 +5,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** The AI camera link (job 33) rests on AiCameraCmd's frames being rebuilt by AiCameraCmdParser. */
+/**
+ * The AI camera link (job 33) rests on AiCameraCmd's frames being rebuilt by AiCameraCmdParser, the
+ * C10 gimbal's AT replies on FrameParser.
+ */
 class AiCameraCmdParserTest {
     private fun feedAll(parser: AiCameraCmdParser, bytes: ByteArray): List<AiCameraCmd> =
         bytes.toList().mapNotNull { parser.feed(it.toInt()) }
@@ -31,5 +34,15 @@ class AiCameraCmdParserTest {
         assertEquals(emptyList<AiCameraCmd>(), feedAll(parser, bad))
         assertNull(parser.feed(0xAA).also { parser.feed(0x00) }) // a broken header goes back to idle
         assertEquals(listOf(0x0C), feedAll(parser, good).map { it.controlId })
+    }
+
+    @Test
+    fun atFramesSharingOneChunkAreAllReturned() {
+        val parser = FrameParser()
+        val text = { bytes: ByteArray? -> bytes?.let { String(it, Charsets.UTF_8) } }
+        assertEquals("AT+OK -v 12\r", text(parser.parse("AT+OK -v 12\r\nAT+ERR\r\nAT+O".toByteArray())))
+        assertEquals("AT+ERR\r", text(parser.parse(ByteArray(0))))
+        assertNull(parser.parse(ByteArray(0)))
+        assertEquals("AT+OK\r", text(parser.parse("K\r\n".toByteArray())))
     }
 }

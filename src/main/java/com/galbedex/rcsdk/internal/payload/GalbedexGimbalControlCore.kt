@@ -261,11 +261,12 @@ abstract class GalbedexGimbalControlCore() {
     }
 
     fun receiveData(data: ByteArray) {
-        // The parser may hold partial input. Only when a full frame is returned is it decoded as
-        // UTF-8 and offered to the pending request.
-        val bytes = atParseHelper.parse(data)
-        if (bytes != null) {
+        // The parser may hold partial input. Each full frame it returns is decoded as UTF-8 and
+        // offered to the pending request.
+        var bytes = atParseHelper.parse(data)
+        while (bytes != null) {
             asyncRequestHandler.dispatchData(String(bytes, Charsets.UTF_8))
+            bytes = atParseHelper.parse(ByteArray(0))
         }
     }
 
