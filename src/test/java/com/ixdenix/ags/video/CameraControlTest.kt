@@ -9,7 +9,12 @@ import com.galbedex.rcsdk.RCSDKManager
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
+import com.galbedex.rcsdk.common.PayloadIndexType
 import com.galbedex.rcsdk.common.payload.C10
+import com.galbedex.rcsdk.common.payload.DualAxisGimbalCamera
+import com.galbedex.rcsdk.common.payload.ThreeBodyCameraSizes
+import com.galbedex.rcsdk.common.pipeline.Pipeline
+import com.galbedex.rcsdk.common.pipeline.PipelineType
 import com.ixdenix.ags.AppTestRunner
 import com.ixdenix.ags.TestDrone
 import com.ixdenix.ags.TestUser
@@ -72,5 +77,18 @@ class CameraControlTest {
         })
         waitFor("record state") { results.takeIf { it.size == 2 } }
         assertEquals(true, results[1])
+    }
+
+    @Test
+    fun theDualAxisCameraSwitchesTo720pAt1500k() {
+        val written = StringBuilder()
+        val pipeline = object : Pipeline() {
+            override fun writeData(data: ByteArray) { written.append(String(data)) }
+            override fun isConnected() = true
+            override fun getPipelineType() = PipelineType.SerialPort
+        }
+        DualAxisGimbalCamera(PayloadIndexType.SerialPort, pipeline, "cam")
+            .setResolution(ThreeBodyCameraSizes.Size_1280x720_1500k)
+        assertTrue(written.toString(), written.startsWith("AT+VIDEO -m0 -p3 -f15 -b1500 "))
     }
 }

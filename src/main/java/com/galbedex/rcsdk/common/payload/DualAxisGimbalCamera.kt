@@ -115,7 +115,7 @@ class DualAxisGimbalCamera(
             // entries end with a bare newline.
             ThreeBodyCameraSizes.Size_640x480 -> "AT+VIDEO -m0 -p2 -f15 -b600 -e1 -g8\n"
             ThreeBodyCameraSizes.Size_640x480_900k -> "AT+VIDEO -m0 -p2 -f15 -b900 -e1 -g8\n"
-            ThreeBodyCameraSizes.Size_1280x720_1500k -> "AT+VIDEO -m0 -p2 -f15 -b1200 -e1 -g8\n"
+            ThreeBodyCameraSizes.Size_1280x720_1500k -> "AT+VIDEO -m0 -p3 -f15 -b1500 -e1 -g8\n"
             else -> ""
         }
         val expCmd = String.format(
