@@ -255,15 +255,15 @@ class ChangeObserver(
                                     // perpendicular.
                                     val d4 = local.y * dy + -dx * local.x
                                     val perpendicular = Line(dx, -dy, d4)
-                                    val det = dy * perpendicular.coefA - perpendicular.coefB * dx
+                                    val det = dy * perpendicular.coefB - perpendicular.coefA * dx
                                     // det is zero only when the two lines are parallel, and then
                                     // there is no crossing.
                                     val crossing: CurvePoint? = if (det == 0.0) {
                                         null
                                     } else {
                                         val pc = perpendicular.coefC
-                                        val second2 = MathUtils.solve(dy, pc, perpendicular.coefB * c, det)
-                                        val first2 = MathUtils.solve(perpendicular.coefA, c, dx * pc, det)
+                                        val second2 = MathUtils.solve(dy, pc, perpendicular.coefA * c, det)
+                                        val first2 = MathUtils.solve(perpendicular.coefB, c, dx * pc, det)
                                         CurvePoint(first2, second2)
                                     }
                                     // A null crossing (det of zero) fails here with an exception.

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.blocks.AppState
+import app.core.AbInfo
 import app.drone.MainMapActivity
 import app.geo.Projection
 import com.galbedex.rcsdk.RCSDKManager
@@ -89,6 +90,27 @@ class ABWorkTest {
     }
 
     /**
+     * Job 30: the drone's A/B records as it flies: A and B on an east-west line, the first pass's
+     * start (the passes are laid out), then a record on the first pass with new headings: the
+     * passes are laid out again from there, the first pass ending at the foot of the perpendicular
+     * from the drone.
+     */
+    @Test
+    fun aRecordWithNewHeadingsEndsTheFirstPassUnderTheDrone() {
+        openPage("A/B")
+        val guide = AppState.drone!!.flightState
+        waitFor(10) { guide.offsetDistance > 0 }
+        record(1, 30.27420, 120.15520, 5f)
+        record(2, 30.27420, 120.15560, 5f)
+        record(3, 30.27425, 120.15560, 5f)
+        record(4, 30.27426, 120.15540, 10f)
+
+        val passes = guide.pathData.value!!
+        assertEquals(passes[2].lat, passes[3].lat, 1e-9)
+        assertEquals(120.15540, passes[3].lng, 1e-9)
+    }
+
+    /**
      * Job 31: the box menu's manual row opens the manual page; the speed limit and the spray amount
      * set on its parameter box reach the drone as its parameters 16 and 34. The menu's route row
      * then leads back to the field list (action_to_navi).
@@ -125,6 +147,12 @@ class ABWorkTest {
     private fun droneAt(sim: DroneSim, map: MainMapActivity, lat: Double, lng: Double) {
         sim.flyBy(lat, lng)
         waitFor(10) { map.droneCanvas.dronePosition?.let { abs(it.lat - lat) < 1e-6 && abs(it.lng - lng) < 1e-6 } == true }
+    }
+
+    /** The drone's A/B record [n] at (lat, lng), with heading [yaw] for A and B, as the link hands it on. */
+    private fun record(n: Int, lat: Double, lng: Double, yaw: Float) {
+        AppState.abLive.value = AbInfo().apply { abCount = n.toShort(); abLat = lat; abLon = lng; ab1 = yaw; ab2 = yaw }
+        MapWorkTest.idle()
     }
 
     /** A tap on the page's row [id], which shows and is enabled. */
