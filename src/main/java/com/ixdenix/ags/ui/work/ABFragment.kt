@@ -223,11 +223,10 @@ class ABFragment : WorkBaseFragment(), View.OnClickListener {
     }
 
     /**
-     * This is captured once, when the fragment is constructed. If the controller is absent then,
-     * or replaced later, this stays null or stale, while the handlers that call droneController()
-     * again see the current one.
+     * The current controller's flight state, read again on each use, as the handlers that call
+     * droneController() do; null while no controller exists.
      */
-    private val ownFlightState: ABLineGuide? = AppState.droneController()?.flightState
+    private val ownFlightState: ABLineGuide? get() = AppState.droneController()?.flightState
 
     override fun onClick(view: View?) {
         when (view?.id) {
