@@ -312,8 +312,9 @@ class AuthRetryTask(
                             }
                             changedKey == SemanticProps.SELECTED -> {
                                 val layoutNode = node.layoutNode
-                                val role = node.config().props[SemanticProps.ROLE] as NodeRole?
-                                if (role != null && NodeRole.same(5, 4)) {
+                                val role = node.config().props[SemanticProps.ROLE] as Int?
+                                // Role 4 is a tab: its selection is announced with the tab's text.
+                                if (role != null && NodeRole.same(role, 4)) {
                                     if (node.config().props[SemanticProps.SELECTED] == true) {
                                         val event = bridge.createEvent(bridge.toVirtualId(id), 4)
                                         val mergedNode = SemanticNode(node.modifierNode, true, layoutNode, config)
