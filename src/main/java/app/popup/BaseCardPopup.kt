@@ -31,9 +31,9 @@ abstract class BaseCardPopup(context: Context) : c_2(context), LifecycleOwner {
     }
 
     override fun onDismiss() {
-        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         super.onDismiss()
     }
 

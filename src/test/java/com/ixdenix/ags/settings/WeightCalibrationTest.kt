@@ -3,7 +3,9 @@ package com.ixdenix.ags.settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import app.blocks.AppState
+import app.calibration.ConfirmClickListener
 import app.drone.MainMapActivity
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -54,8 +57,11 @@ class WeightCalibrationTest {
         popup.findViewById<View>(R.id.rightButton).performClick()
         TestUser.waitFor("the result") { popup.findViewById<TextView>(R.id.titleText).text.toString().takeIf { it == map.getString(R.string.status_complete) } }
         assertTrue(sim.transcript().contains("<= command 21 2500"))
+        val calib = (shadowOf(popup.findViewById<View>(R.id.leftButton)).onClickListener as ConfirmClickListener).calibView
         popup.findViewById<View>(R.id.leftButton).performClick()
         TestUser.idle()
+        // closed, the popup's lifecycle has ended
+        assertEquals(Lifecycle.State.DESTROYED, calib.lifecycle.currentState)
         // the load cell row: cell 1's factor k, sent as k << 4 | cell, marked done when the drone has it
         panel.findViewById<View>(R.id.weight_subtitle).performClick()
         TestUser.idle()
