@@ -805,9 +805,9 @@ abstract class PumpParamView(context: Context, attrs: AttributeSet) : FrameLayou
     override fun onViewDetachedFromWindow(v: View) {
         // Detaching marks the lifecycle DESTROYED, which removes LiveData observers and cancels
         // lifecycleScope coroutines.
-        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
 

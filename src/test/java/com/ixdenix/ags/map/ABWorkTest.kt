@@ -3,8 +3,10 @@ package com.ixdenix.ags.map
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import app.blocks.AppState
 import app.drone.MainMapActivity
+import app.drone2.PumpParamView
 import app.geo.Projection
 import com.galbedex.rcsdk.RCSDKManager
 import com.ixdenix.ags.AppTestRunner
@@ -107,8 +109,11 @@ class ABWorkTest {
         assertTrue(sim.transcript().contains("<= param 34 = ${amount.getValueFloat() / 1000f} (float)"))
 
         // the box menu's route row leads back to the field list, where route work starts
+        val panel = map.findViewById<PumpParamView>(R.id.paramLayout)
         MapWorkTest.boxRow(map, map.getString(R.string.main_map_activity_0844))
         assertTrue(currentPage(map).toString(), currentPage(map) is BlocksFragment)
+        // the manual page's parameter box left the window with it: its lifecycle has ended
+        assertEquals(Lifecycle.State.DESTROYED, panel.lifecycle.currentState)
     }
 
     /** The work map on the drone stand-in, and the box menu's row [row] ("A/B", "Manual") picked. */
