@@ -52,12 +52,12 @@ public abstract class AptypeInfo implements Resolver
 	}
 
 	/**
-	 * The index is 1-based: 1 reads the first entry. Indexes past size return 0, and entries read
-	 * here must be ScoreSample instances.
+	 * The index is 1-based: 1 reads the first entry. Indexes past size, and entries that are not
+	 * ScoreSample instances (the strings release collects), return 0.
 	 */
 	public int getIntValue(int index)
 	{
-		if (index <= values.size())
+		if (index <= values.size() && values.get(index - 1) instanceof ScoreSample)
 		{
 			final ScoreSample scoreSample = (ScoreSample) values.get(index - 1);
 			return scoreSample.count;
@@ -75,7 +75,7 @@ public abstract class AptypeInfo implements Resolver
 
 	public float getFloatValue(int index)
 	{
-		if (index <= values.size())
+		if (index <= values.size() && values.get(index - 1) instanceof ScoreSample)
 		{
 			final ScoreSample scoreSample = (ScoreSample) values.get(index - 1);
 			return scoreSample.weight;
