@@ -19,11 +19,11 @@ public abstract class AptypeInfo implements Resolver
 	}
 
 	/**
-	 * This constructor leaves values null, so release and the getters need the no-argument
-	 * constructor.
+	 * The int is not used: values starts empty, as with the no-argument constructor.
 	 */
 	public AptypeInfo(int i)
 	{
+		this();
 	}
 
 	@Override
