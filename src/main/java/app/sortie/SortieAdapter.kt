@@ -25,6 +25,9 @@ internal class SortieAdapter : ItemListAdapter<SortieItem>(2131558585) {
         val context = sortieHolder.itemView.context
         // The delete icon is hidden on every bind, so recycled holders never keep it shown.
         sortieHolder.deleteIcon.visibility = View.GONE
+        // The checkbox shows this item's selection, so a recycled holder never keeps another row's
+        // checkmark.
+        sortieHolder.checkBox.isChecked = selectedItems.contains(sortieItem.id)
 
         sortieHolder.timeView.text = ViewUtils.formatDate(startTime, context.getString(2132019025))
         if (sortieItem.isAuto) {

@@ -3,6 +3,7 @@ package com.ixdenix.ags.ui.mine
 import account.DroneApiRepository
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenix.ags.AppTestRunner
@@ -58,6 +59,24 @@ class MySortiesTest {
 
         // each row: the start time and the operator (the signed-in user)
         assertEquals(3, Screens.texts(rows).count { it == TestUser.account })
+    }
+
+    @Test
+    fun aScrolledListShowsOnlyTheCheckedSortieChecked() {
+        TestUser.signIn()
+        fly("DR-" + TestUser.newNumber(), 10)
+        val activity = openSorties()
+        val rows = TestUser.waitFor("10 sorties listed") {
+            list(TestUser.page(activity).requireView())?.takeIf { it.adapter!!.itemCount >= 10 && it.childCount > 0 }
+        }
+        rows.getChildAt(0).findViewById<CheckBox>(R.id.cb_select).performClick()
+        // scrolled down row by row, the rows coming in reuse the rows gone: each shows its own sortie's checkmark
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, rows.getChildAt(0).height)
+            TestUser.idle()
+            val shown = (0 until rows.childCount).map { rows.getChildAt(it) }
+            assertEquals(shown.map { rows.getChildAdapterPosition(it) == 0 }, shown.map { it.findViewById<CheckBox>(R.id.cb_select).isChecked })
+        }
     }
 
     @Test
