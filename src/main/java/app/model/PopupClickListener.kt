@@ -17,9 +17,10 @@ class PopupClickListener(
                 owner.dismiss()
             }
             else -> {
-                // Null, empty or whitespace-only input is ignored, so onConfirm is not called and
-                // the popup stays open.
-                val text = (owner.binding!!.inputField as EditText).text?.takeIf { !it.isNullOrBlank() }
+                // Null, empty or whitespace-only input, and input the opener's validator refuses,
+                // is ignored, so onConfirm is not called and the popup stays open.
+                val text = (owner.binding!!.inputField as EditText).text
+                    ?.takeIf { !it.isNullOrBlank() && owner.validator?.invoke(it.toString()) != false }
                 if(text != null) {
                     owner.onConfirm?.invoke((owner.binding!!.inputField as EditText).text.toString())
                     owner.dismiss()
