@@ -385,9 +385,9 @@ class MapCallbackStub : RemoteStub {
                     val mapCanvasOwner5 = target as MapCanvasOwner
                     val delegate16 = mapCanvasOwner5.googleMap
                     if (delegate16 != null) {
-                        // A zoom change is reported only while a delegate is set, and the current
-                        // zoom is read from the camera position at the time of the callback.
-                        mapCanvasOwner5.notifyValueChanged(delegate16.getCameraPosition().zoom)
+                        // A camera move is reported only while a delegate is set, and the current
+                        // bearing is read from the camera position at the time of the callback.
+                        mapCanvasOwner5.notifyValueChanged(delegate16.getCameraPosition().bearing)
                     }
                     reply.writeNoException()
                     true
