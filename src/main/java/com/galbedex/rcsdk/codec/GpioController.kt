@@ -9,6 +9,13 @@ import java.io.File
  */
 object GpioController {
 
+  /** GPIO 节点所在目录：收到的请求只读写其中的文件 */
+  private val gpioDir = File("/sys/bus/platform/devices/soc:gpio-ctl").canonicalFile
+
+  /** 请求路径对应的文件；不在 GPIO 目录内时抛出异常，按出错回复 */
+  private fun gpioFile(path: String): File =
+    File(path).canonicalFile.also { require(it.toPath().startsWith(gpioDir.toPath())) { "not a GPIO node: $path" } }
+
   /** 构建 GPIO 读取请求 */
   fun readGpio(path: String): ByteArray = CommandCodec.encode("GPIO", "GET", path)
 
@@ -21,6 +28,7 @@ object GpioController {
    *
    * SET：写入本地文件后读回当前值，回复该值及 1；出错时回复请求值及 0。
    * 其它：读取本地文件，回复该值及 1；出错时回复 0 及 0。
+   * 路径不在 GPIO 目录内时按出错回复，不读写该文件。
    */
   fun dispatch(data: ByteArray, product: LinkDispatcher) {
     val pkt = CommandCodec.decode(data)
@@ -29,8 +37,8 @@ object GpioController {
     val path = pkt.args[1]
     if (op == "SET") {
       try {
-        File(path).writeText(pkt.args[2])
-        val value = File(path).readText()
+        gpioFile(path).writeText(pkt.args[2])
+        val value = gpioFile(path).readText()
           .replace("\r", "", false)
           .replace("\n", "", false)
           .trim()
@@ -42,7 +50,7 @@ object GpioController {
       }
     } else {
       try {
-        val value = File(path).readText()
+        val value = gpioFile(path).readText()
           .replace("\r", "", false)
           .replace("\n", "", false)
           .trim()

@@ -1,15 +1,22 @@
 package com.galbedex.rcsdk.codec3
 
+import com.galbedex.rcsdk.SDKManagerCallBack
+import com.galbedex.rcsdk.codec.GpioController
+import com.galbedex.rcsdk.common.DeviceType
 import com.galbedex.rcsdk.common.remotecontroller.ChannelSettings
 import com.galbedex.rcsdk.common.remotecontroller.ControlMode
+import com.galbedex.rcsdk.connection.LinkDispatcher
 import com.galbedex.rcsdk.key.RemoteControllerKey
+import com.galbedex.rcsdk.link2.LinkType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.io.File
 
 /**
  * The codecs of the RC keys the app reads and writes (PermissionRequest: control mode and channel
  * settings; RcController/NtripThread: the channels): encode then decode, and the replies' checks.
+ * A GPIO key's request reads and writes only files in the GPIO folder.
  */
 class RemoteControllerCodecTest {
     private fun xor(frame: ByteArray) = frame.fold(0) { sum, b -> sum xor b.toInt() }
@@ -58,5 +65,20 @@ class RemoteControllerCodecTest {
     fun theRcVersionReadsEachByteUnsigned() {
         val reply = byteArrayOf(0x55, 0xAA.toByte(), 0xA1.toByte(), 2, 0xC8.toByte(), 0x81.toByte(), 0)
         assertEquals("200.129", RemoteControllerKey.KeyVersion.cmdConverter.decode(reply))
+    }
+
+    @Test
+    fun aGpioRequestForAFileOutsideTheGpioFolderLeavesTheFileAsItIs() {
+        val file = File.createTempFile("gpio", ".txt").apply { writeText("keep"); deleteOnExit() }
+        val link = object : LinkDispatcher() {
+            override var callback: SDKManagerCallBack? = null
+            override fun getDeviceType() = DeviceType.H12
+            override fun onData(type: LinkType, buffer: ByteArray) {}
+            override fun connect() {}
+            override fun isConnect() = true
+            override fun disconnect() {}
+        }
+        GpioController.dispatch(GpioController.writeGpio(file.path, true), link)
+        assertEquals("keep", file.readText())
     }
 }
