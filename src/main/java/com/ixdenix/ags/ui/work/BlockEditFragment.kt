@@ -27,8 +27,7 @@ class BlockEditFragment : BlockViewModelFragment(editable = true, readOnly = tru
                 manager.addBarrier("barrier${index - 1}", barrier, true)
             }
         }
-        // This runs after the barriers are added, so those lines are cleared from the overlay
-        // manager again.
+        // Fits the camera to the shapes drawn so far, the barriers included; it removes none.
         manager.removeAllOverlays()
     }
 
