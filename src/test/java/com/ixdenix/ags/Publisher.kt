@@ -21,8 +21,8 @@ object Publisher {
         when (kind) {
             "app" -> publish(VersionChecker.agsFileName, version, "ags-$version.apk", "ags $version".toByteArray())
             "fmu" -> publish("$prefix-v9-fmu.txt", version, "fmu-$version.bin", image(version)).also { list(version, "fmu") }
-            // the front and rear radars' rows both read the list's bradar, their upgrades both the one record
-            "radar" -> publish("eft2-e-radar-f-07.txt", version, "radar-$version.bin", image(version)).also { list(version, "bradar") }
+            // the front and rear radars' rows both read the list's bradar, their upgrades each its own record
+            "radar" -> listOf("f", "b").forEach { publish("eft2-e-radar-$it-07.txt", version, "radar-$version.bin", image(version)) }.also { list(version, "bradar") }
             else -> throw IllegalArgumentException("nothing to publish as $kind (app, fmu or radar)")
         }
         println("[upgrade] published $kind $version")

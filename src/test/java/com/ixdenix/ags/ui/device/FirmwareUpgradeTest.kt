@@ -96,6 +96,19 @@ class FirmwareUpgradeTest {
         TestUser.waitFor("the front radar at rest") { again.takeIf { it.isEnabled } }
     }
 
+    /** The rear radar's row: its upgrade finds the rear radar's own image and uploads it as device 52. */
+    @Test
+    fun theRearRadarRunsItsOwnNewFirmware() {
+        TestDrone.start()
+        val page = openFirmwarePage()
+        Publisher.publish("eft2-e-radar-b-07.txt", 240402, "bradar-240402.bin", Publisher.image(240402))
+        page.onItemSelected(3)
+        val button = TestUser.waitFor("the radar upgrade popup") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high) }
+        TestUser.waitFor("the radars at rest") { button.takeIf { it.isEnabled } }
+        button.performClick()
+        TestUser.waitFor("the rear radar's new version in the app") { AppState.versionState.value?.firmware?.takeIf { it == "E20V240402" } }
+    }
+
     /** A front radar that reports a version shorter than its four-character prefix ("E10"): its popup still opens. */
     @Test
     fun aShortRadarVersionStillOpensThePopup() {
