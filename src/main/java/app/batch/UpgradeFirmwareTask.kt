@@ -157,13 +157,14 @@ class UpgradeFirmwareTask(
         }
         PumpUtils.logAndRecord( "notice===:  $notice")
         val cr = awaitResultPair(notice, null)
+        var uploaded = Pair<Boolean, String?>(true, null)
         if ((cr as Number).toInt() == 1) {
             PumpUtils.logAndRecord("postNotice: FirmwareTask")
             KeyManager.set(AirLinkKey.keySetAutoMCS, true, KeyCallback(4))
-            withContext(FirmwareUploader(device, equipmentName, firmPath))
+            uploaded = withContext(FirmwareUploader(device, equipmentName, firmPath))
         }
         KeyManager.set(AirLinkKey.keySetAutoMCS, false, KeyCallback(5))
-        return Pair(true, null)
+        return uploaded
     }
 
     fun getFirmwareName(type: String): String? {

@@ -53,7 +53,7 @@ class FirmwareUpgradeTest {
         assertEquals(8, sim.fcVersion())
     }
 
-    /** A download whose CRC does not match is refused by the drone: it keeps its version. */
+    /** A download whose CRC does not match is refused by the drone: it keeps its version, and the app says so. */
     @Test
     fun aCorruptImageIsRefused() {
         val sim = TestDrone.start()
@@ -65,6 +65,7 @@ class FirmwareUpgradeTest {
         MapWorkTest.waitFor(1) { false }
         assertEquals(7, sim.fcVersion())
         assertEquals(7, AppState.versionState.value!!.minor)
+        TestUser.waitFor("the refusal shown") { Screens.popups().lastOrNull()?.let { Screens.findText(it, "Illegal Firmware") } }
     }
 
     /**
