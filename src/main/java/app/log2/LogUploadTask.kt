@@ -55,15 +55,16 @@ class LogUploadTask private constructor(
         }
 
         notifyFlag(getString(2132019476), false)
-        // A check step is repeated until it succeeds.
+        // The check steps run in order; a failed one ends the upload with its result.
         var index = 0
-        // The index moves on only when a check returns true, so a check that keeps failing loops
-        // forever.
+        // The index moves on only when a check returns true.
         while (index < routeState.checks.size) {
             val mp = RouteUploadTask(drone, routeState.checks[index] as Thunk)
             val result = withContext(mp) as Pair<*, *>
             if (result.first as Boolean) {
                 index++
+            } else {
+                return result as Pair<Boolean, String?>
             }
         }
 

@@ -60,6 +60,27 @@ class FlyWorkTest {
         assertTrue(sim.transcript().any { it.startsWith("<= wayline 4/4 30.2742000,120.1553000") })
     }
 
+    /** Job 29 with the link lost: the unanswered parameter step ends the upload, which sends no route once the link is back. */
+    @Test
+    fun anUnansweredParameterStepEndsTheUpload() {
+        val sim = TestDrone.start()
+        TestUser.signIn()
+        val map = openWorkMap() as MainMapActivity
+        waitFor(20) { AppState.drone != null }
+        openRoutePage(map)
+        val waylines = sim.transcript().count { it.startsWith("<= wayline") }
+        sim.setLinkUp(false)
+        map.findViewById<View>(R.id.label_native).performClick()
+        waitFor(20) { map.droneViewModel.runningTask == null }
+        sim.setLinkUp(true)
+        waitFor(3) { false }
+        assertEquals(null, map.droneViewModel.runningTask)
+        assertEquals(waylines, sim.transcript().count { it.startsWith("<= wayline") })
+        // the next test's app holds no plan (the work page would take this one)
+        AppState.currentPlan = null
+        AppState.blockPlan = null
+    }
+
     /**
      * Job 29, the mission: on the ground the route page's start is off; once the pilot has armed the
      * drone (its attitude reports the air flag) it is on and starts the route work (command 16/22).
