@@ -18,7 +18,6 @@ internal class SyncDroneParams(
             0 -> {
                 // Falls back to user id 0 when no user is logged in.
                 val userId = UserSession.userInfo?.userId ?: 0L
-                app.block.AppDatabaseHolder.db.paramDao().deleteByVehicle(vehicleId, userId)
                 val mapped = mutableListOf<DroneParam>()
                 // Upload locally edited params, then drop them from the local store
                 for (entry in app.block.AppDatabaseHolder.findParamsByGroup(vehicleId)) {
@@ -33,6 +32,7 @@ internal class SyncDroneParams(
                         app.block.AppDatabaseHolder.db.paramDao().deleteById(entry.remoteId)
                     }
                 }
+                app.block.AppDatabaseHolder.db.paramDao().deleteByVehicle(vehicleId, userId)
                 // Store the server's params locally as clean entries
                 for (param in DroneApiRepository.service.syncParams(vehicleId).toMutableList()) {
                     // Throws if the server returns a param with a null value.
