@@ -29,7 +29,7 @@ internal class SyncDroneParams(
                             entry.paramName,
                             entry.paramValue,
                         )
-                        app.block.AppDatabaseHolder.db.paramDao().deleteById(entry.remoteId)
+                        app.block.AppDatabaseHolder.db.paramDao().deleteById(entry.id)
                     }
                 }
                 app.block.AppDatabaseHolder.db.paramDao().deleteByVehicle(vehicleId, userId)
