@@ -18,7 +18,6 @@ internal class SyncDroneParams(
             0 -> {
                 // Falls back to user id 0 when no user is logged in.
                 val userId = UserSession.userInfo?.userId ?: 0L
-                app.block.AppDatabaseHolder.db.paramDao().deleteByVehicle(vehicleId, userId)
                 val mapped = mutableListOf<DroneParam>()
                 // Upload locally edited params, then drop them from the local store
                 for (entry in app.block.AppDatabaseHolder.findParamsByGroup(vehicleId)) {
@@ -30,9 +29,10 @@ internal class SyncDroneParams(
                             entry.paramName,
                             entry.paramValue,
                         )
-                        app.block.AppDatabaseHolder.db.paramDao().deleteById(entry.remoteId)
+                        app.block.AppDatabaseHolder.db.paramDao().deleteById(entry.id)
                     }
                 }
+                app.block.AppDatabaseHolder.db.paramDao().deleteByVehicle(vehicleId, userId)
                 // Store the server's params locally as clean entries
                 for (param in DroneApiRepository.service.syncParams(vehicleId).toMutableList()) {
                     // Throws if the server returns a param with a null value.

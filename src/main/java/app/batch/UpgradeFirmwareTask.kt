@@ -87,8 +87,8 @@ class UpgradeFirmwareTask(
                 "fradar-mb0" -> "vk-f-radar-mb0.txt"
                 "bradar-v9-mb0" -> "vk-b-radar-v9-mb0.txt"
                 "bradar-mb0" -> "vk-b-radar-mb0.txt"
-                "ez-radar-b-07" -> "eft2-e-radar-f-07.txt"
-                "ez-radar-b-87" -> "eft2-e-radar-f-87.txt"
+                "ez-radar-b-07" -> "eft2-e-radar-b-07.txt"
+                "ez-radar-b-87" -> "eft2-e-radar-b-87.txt"
                 "ez-radar-f-07" -> "eft2-e-radar-f-07.txt"
                 "ez-radar-f-87" -> "eft2-e-radar-f-87.txt"
                 "radar-mb1" -> "vk-radar-mb1.txt"
@@ -157,13 +157,14 @@ class UpgradeFirmwareTask(
         }
         PumpUtils.logAndRecord( "notice===:  $notice")
         val cr = awaitResultPair(notice, null)
+        var uploaded = Pair<Boolean, String?>(true, null)
         if ((cr as Number).toInt() == 1) {
             PumpUtils.logAndRecord("postNotice: FirmwareTask")
             KeyManager.set(AirLinkKey.keySetAutoMCS, true, KeyCallback(4))
-            withContext(FirmwareUploader(device, equipmentName, firmPath))
+            uploaded = withContext(FirmwareUploader(device, equipmentName, firmPath))
         }
         KeyManager.set(AirLinkKey.keySetAutoMCS, false, KeyCallback(5))
-        return Pair(true, null)
+        return uploaded
     }
 
     fun getFirmwareName(type: String): String? {

@@ -53,7 +53,7 @@ class FirmwareUpgradeTest {
         assertEquals(8, sim.fcVersion())
     }
 
-    /** A download whose CRC does not match is refused by the drone: it keeps its version. */
+    /** A download whose CRC does not match is refused by the drone: it keeps its version, and the app says so. */
     @Test
     fun aCorruptImageIsRefused() {
         val sim = TestDrone.start()
@@ -65,6 +65,7 @@ class FirmwareUpgradeTest {
         MapWorkTest.waitFor(1) { false }
         assertEquals(7, sim.fcVersion())
         assertEquals(7, AppState.versionState.value!!.minor)
+        TestUser.waitFor("the refusal shown") { Screens.popups().lastOrNull()?.let { Screens.findText(it, "Illegal Firmware") } }
     }
 
     /**
@@ -94,6 +95,19 @@ class FirmwareUpgradeTest {
         TestUser.waitFor("the front radar's self-check") { again.takeIf { Screens.texts(it.rootView).count { t -> t == done } == 1 } }
         assertEquals(false, again.isEnabled)
         TestUser.waitFor("the front radar at rest") { again.takeIf { it.isEnabled } }
+    }
+
+    /** The rear radar's row: its upgrade finds the rear radar's own image and uploads it as device 52. */
+    @Test
+    fun theRearRadarRunsItsOwnNewFirmware() {
+        TestDrone.start()
+        val page = openFirmwarePage()
+        Publisher.publish("eft2-e-radar-b-07.txt", 240402, "bradar-240402.bin", Publisher.image(240402))
+        page.onItemSelected(3)
+        val button = TestUser.waitFor("the radar upgrade popup") { Screens.popups().lastOrNull()?.findViewById<View>(R.id.unit_high) }
+        TestUser.waitFor("the radars at rest") { button.takeIf { it.isEnabled } }
+        button.performClick()
+        TestUser.waitFor("the rear radar's new version in the app") { AppState.versionState.value?.firmware?.takeIf { it == "E20V240402" } }
     }
 
     /** A front radar that reports a version shorter than its four-character prefix ("E10"): its popup still opens. */
