@@ -178,6 +178,11 @@ public class RectifyHDecoder extends HardDecoder {
             } catch (IllegalStateException e) {
                 Logcat.e("RectifyHDecoder", "decodeFrame exception");
                 e.printStackTrace();
+                resetDecoder();
+                if (mSurface != null) {
+                    configureDecoder(mSurface);
+                    needReset = false;
+                }
             }
             break;
         }
