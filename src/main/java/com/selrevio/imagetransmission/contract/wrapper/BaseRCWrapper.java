@@ -86,6 +86,7 @@ public abstract class BaseRCWrapper extends BaseWrapper {
         // Exact length: one packet. If it fails the completeness check, the subclass skip decides
         // what remains.
         if (realLen == expectedLen) {
+            cachedData = null;
             if (isCompletePacket(data)) {
                 parseOneFullPackage(data);
             } else {
@@ -94,7 +95,6 @@ public abstract class BaseRCWrapper extends BaseWrapper {
                     parseStream(temp);
                 }
             }
-            cachedData = null;
         } else if (realLen < expectedLen) {
             Logcat.d("BaseRCWrapper", "data not enough, cache them....");
             cachedData = data;
