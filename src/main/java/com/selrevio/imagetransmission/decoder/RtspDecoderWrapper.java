@@ -69,9 +69,10 @@ public final class RtspDecoderWrapper extends BaseDecoderWrapper {
                     int lastSeq = this.lastSeq;
                     long offset = this.seqOffset;
                     // A smaller sequence is taken as a 16-bit wrap. For lastSeq 65530 and seq 3,
-                    // the offset grows by 5 and frame loss is not reported.
+                    // 65531-65535 and 0-2 are missing: the offset grows by 8 and frame loss is not
+                    // reported.
                     if (seq < lastSeq) {
-                        this.seqOffset = offset + (65535 - lastSeq);
+                        this.seqOffset = offset + (65535 - lastSeq) + seq;
                     } else {
                         // For lastSeq 10 and seq 14, three frames are missing, so the offset grows
                         // by 3 and the running total is reported. Equal sequences lower it by 1.

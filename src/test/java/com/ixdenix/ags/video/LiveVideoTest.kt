@@ -21,6 +21,7 @@ import com.ixdenix.device.widget.VideoFrame
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.gestures.performClick
+import com.selrevio.imagetransmission.decoder.RtspDecoderWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -150,6 +151,18 @@ class LiveVideoTest {
         stream.decoder.start()
         assertEquals(null, VideoDecoder.feedInput(stream, ByteArray(100)))
         assertEquals(100, fed.get())
+    }
+
+    /** The frame numbers in the frames' trailers wrap past 65535: the frames missing across the wrap are counted. */
+    @Test
+    fun framesLostAcrossTheSequenceWrapAreCounted() {
+        val wrapper = RtspDecoderWrapper(null, 2, 1)
+        wrapper.onPacket(byteArrayOf(0, 0, 0, 1, 0x65, 0xFA.toByte(), 0xFF.toByte()), 0)
+        wrapper.onPacket(byteArrayOf(0, 0, 0, 1, 0x65, 3, 0), 0)
+        waitFor(5) { wrapper.lastSeq == 3 }
+        val lost = wrapper.seqOffset
+        wrapper.reset()
+        assertEquals(8L, lost)
     }
 
     /** The user signed in, the app as on an H20 RC with the video address at the stream stand-in, the work map open. */
