@@ -109,10 +109,10 @@ class BlockManagementFragment : SimpleRefreshRecyclerFragment<BlockPlan, BlockPl
 
         bindingNonNull.backView.setOnClickListener(this)
 
-        bindingNonNull.choice1.title.text = getString(R.string.region)
+        bindingNonNull.choice1.title.text = getString(R.string.apply_time)
         bindingNonNull.choice1.subtitle.text = getString(R.string.all)
 
-        bindingNonNull.choice2.title.text = getString(R.string.apply_time)
+        bindingNonNull.choice2.title.text = getString(R.string.region)
         bindingNonNull.choice2.subtitle.text = getString(R.string.all)
 
         // With item animations turned off, refreshed pages replace the list without change

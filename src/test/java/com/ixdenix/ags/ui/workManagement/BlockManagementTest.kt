@@ -94,6 +94,14 @@ class BlockManagementTest {
         TestUser.waitFor("the empty view") { TestUser.view<View>(activity, "list").takeIf { it.visibility == View.GONE } }
     }
 
+    @Test
+    fun theApplyTimeButtonOpensTheDateRange() {
+        TestUser.signIn()
+        val activity = openBlocks()
+        Screens.clickText(Screens.screen(activity), activity.getString(com.ixdenix.ags.R.string.apply_time))
+        TestUser.waitFor("the date range popup") { Screens.popups().lastOrNull()?.findViewById<View>(com.ixdenix.ags.R.id.dp_start) }
+    }
+
     companion object {
         /** The names of the blocks the stand-in holds for the user. */
         fun blocksOnCloud(): List<String> = runBlocking {
