@@ -9,14 +9,14 @@ import com.google.gson.Gson
 suspend fun syncDroneParam(id: Long) {
     val entity = AppDatabaseHolder.fetchDroneParam(id)
     if (entity != null) {
-        // The record is marked synced before the upload is tried, so a failed upload still leaves
-        // it marked.
-        AppDatabaseHolder.markDroneParamSynced(entity.id)
         if (entity.dirty) {
-            DroneApiRepository.service.uploadDroneParam(
+            val reply = DroneApiRepository.service.uploadDroneParam(
                 DroneParam(entity.type, entity.paramName, entity.paramValue, entity.isLocal, entity.paramId, entity.id)
             )
+            if (!reply.isSuccessful) return
         }
+        // Marked synced only after the upload went through; a failed one leaves the record dirty.
+        AppDatabaseHolder.markDroneParamSynced(entity.id)
     }
 }
 
