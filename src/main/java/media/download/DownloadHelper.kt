@@ -149,8 +149,8 @@ class DownloadHelper {
                 val fileOutputStream = FileOutputStream(file)
                 try {
                     // Stops at contentLength or when cancelled. If contentLength is -1 (unknown
-                    // length) the loop never runs and the file stays empty.
-                    while (readSum < contentLength && !cancelled) {
+                    // length) it reads until the stream ends.
+                    while ((contentLength < 0 || readSum < contentLength) && !cancelled) {
                         val bytesRead = inputStream.read(buffer)
                         if (bytesRead > 0) {
                             readSum += bytesRead
