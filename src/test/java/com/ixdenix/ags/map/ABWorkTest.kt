@@ -138,6 +138,15 @@ class ABWorkTest {
         assertEquals(Lifecycle.State.DESTROYED, panel.lifecycle.currentState)
     }
 
+    /** Job 31: the manual page's speed limit switched off sends the drone 13.8, its value for no limit. */
+    @Test
+    fun manualPageSpeedLimitSwitchedOffReachesTheDrone() {
+        val (sim, map) = openPage("Manual")
+        tap(map, R.id.toggle_switch)
+        waitFor(10) { sim.transcript().contains("<= param 16 = 13.8 (float)") }
+        assertTrue(sim.transcript().contains("<= param 16 = 13.8 (float)"))
+    }
+
     /** The work map on the drone stand-in, and the box menu's row [row] ("A/B", "Manual") picked. */
     private fun openPage(row: String): Pair<DroneSim, MainMapActivity> {
         val sim = TestDrone.start()

@@ -107,13 +107,14 @@ class ParamManualLayout(context: Context, attrs: AttributeSet) : PumpParamView(c
 
         }
 
-        // Toggling the switch only changes the visibility of inputTwo here. It does not write any
-        // speed value.
+        // Toggling the switch shows or hides inputTwo; switching it off also sends 13.8, the value
+        // read back above as the limit being off.
         binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
             // isChecked = true 开启，false 关闭
             if (!isChecked) {
                 // 关闭
                 binding.inputTwo.visibility = View.GONE
+                AppState.getDroneController()?.setParam(13.8f, 16)
             } else {
                 // 开启
                 binding.inputTwo.visibility = View.VISIBLE
