@@ -24,6 +24,8 @@ public final class ByteStreamReader {
      */
     public int position;
     public int limit;
+    // The constraint set of a state whose constraints are a layout (the Context constructor)
+    public androidx.constraintlayout.widget.ConstraintSet constraintSet;
 
     /**
      * The read methods cast data to byte[], so with this constructor they throw ClassCastException
@@ -74,7 +76,8 @@ public final class ByteStreamReader {
                 if ("layout".equals(resourceTypeName)) {
                     // The layout root must be a ConstraintLayout, or the cast throws. With a null
                     // parent, the root's XML layout params are not applied.
-                    new androidx.constraintlayout.widget.ConstraintSet().clone((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null));
+                    constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                    constraintSet.clone((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null));
                 }
             }
         }
