@@ -273,9 +273,10 @@ class ChangeObserver(
 
                                     if (!ABLineGuide.isSmallAngle(angleA) && !ABLineGuide.isSmallAngle(tempDroneMsgController.angleB)) {
                                         // With neither angle valid, later lines are parallel
-                                        // offsets started from the point after this line, and
-                                        // points up to lineEnd are kept.
-                                        val list = tempDroneMsgController.buildOffsetPoints(pathPoints[lineStart + 2], width)
+                                        // offsets started from the point after this line (on the
+                                        // last line, one line beyond it, away from the line
+                                        // before), and points up to lineEnd are kept.
+                                        val list = tempDroneMsgController.buildOffsetPoints(pathPoints.getOrElse(lineStart + 2) { CurvePoint.diff(pathPoints[lineEnd], CurvePoint.diff(pathPoints[lineStart - 1], pathPoints[lineStart])) }, width)
                                         val kept = ArrayList<CurvePoint>()
                                         for (k in 0..lineEnd) {
                                             kept.add(pathPoints[k])

@@ -113,6 +113,29 @@ class ABWorkTest {
     }
 
     /**
+     * Job 30: records without headings (the parser's -1000) lay the passes out parallel to A-B; the
+     * drone drifting off the last pass lays further passes out beyond it, one spray width apart.
+     */
+    @Test
+    fun aDriftOffTheLastPassLaysFurtherPassesBeyondIt() {
+        val (_, map) = openPage("A/B")
+        val width = map.findViewById<Input2View>(R.id.ab_width)
+        press(width.findViewById(R.id.increase_button))
+        val guide = AppState.drone!!.flightState
+        waitFor(10) { guide.offsetDistance == width.getValueFloat() }
+        record(1, 30.27420, 120.15520, -1000f)
+        record(2, 30.27420, 120.15560, -1000f)
+        record(3, 30.27425, 120.15560, -1000f)
+        val last = guide.pathData.value!!.size // the record of the last pass's end
+        record(last, 30.27420, 120.15540, -1000f)
+        record(last, 30.27420, 120.15540, -1000f)
+
+        val passes = guide.pathData.value!!
+        assertEquals(2 * last - 2, passes.size)
+        assertEquals(width.getValueFloat().toDouble(), (passes[last].lat - passes[last - 1].lat) * Projection.METERS_PER_DEGREE, 1e-3)
+    }
+
+    /**
      * Job 31: the box menu's manual row opens the manual page; the speed limit and the spray amount
      * set on its parameter box reach the drone as its parameters 16 and 34. The menu's route row
      * then leads back to the field list (action_to_navi).
