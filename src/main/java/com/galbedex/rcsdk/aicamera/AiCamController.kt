@@ -180,20 +180,15 @@ open abstract class AiCamController{
                     val enable: TrackStatus =
                         if (payload[0].toInt() == 1) TrackStatus.Tracking else TrackStatus.Stop
                     // Area, distance and inner index are optional tail fields. If the payload is
-                    // shorter, the index error resets h, s and cx to 0. Because all reads share
-                    // one try, a payload of 19 or 20 bytes also loses the height that was just
-                    // read.
+                    // shorter, the fields read before the index error keep their values and the
+                    // rest stay 0.
                     try {
                         h = (payload[17].toInt() and 0xFF) or ((payload[18].toInt() shl 8) and 0xFF00)       // 目标框高
                         s = (payload[19].toInt() and 0xFF) or ((payload[20].toInt() shl 8) and 0xFF00)     // 目标面积
                         cx = (payload[21].toInt() and 0xFF) or ((payload[22].toInt() shl 8) and 0xFF00)      // 框内中心距离
-                        // innerIdx is not reset in the catch. It stays 0 only because it is
-                        // assigned last and starts at 0.
                         innerIdx = (payload[23].toInt() and 0xFF) or ((payload[24].toInt() shl 8) and 0xFF00) // 框内编号
                     } catch (e: Exception) {
-                        h = 0
-                        s = 0
-                        cx = 0
+                        // payload may end before these fields; keep what was read
                     }
                     try {
                         // The trailing field is independent of the block above, so it is -1

@@ -6,12 +6,15 @@ import app.blocks.AppState
 import app.blocks.CameraEventHub
 import app.bridge.DispatchHolder
 import com.galbedex.rcsdk.RCSDKManager
+import com.galbedex.rcsdk.aicamera.AiCameraCmd
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.PayloadIndexType
 import com.galbedex.rcsdk.common.payload.C10
+import com.galbedex.rcsdk.common.payload.CommonAICamera
 import com.galbedex.rcsdk.common.payload.DualAxisGimbalCamera
+import com.galbedex.rcsdk.common.payload.SkyAiCamMsgListener
 import com.galbedex.rcsdk.common.payload.ThreeBodyCameraSizes
 import com.galbedex.rcsdk.common.pipeline.Pipeline
 import com.galbedex.rcsdk.common.pipeline.PipelineType
@@ -26,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.camerac10.C10Camera
+import java.lang.reflect.Proxy
 
 /**
  * Job 33: on an H12Pro RC (and H16) the app links the C10 gimbal camera over TCP at start (AgsApp, PayloadManager;
@@ -90,5 +94,24 @@ class CameraControlTest {
         DualAxisGimbalCamera(PayloadIndexType.SerialPort, pipeline, "cam")
             .setResolution(ThreeBodyCameraSizes.Size_1280x720_1500k)
         assertTrue(written.toString(), written.startsWith("AT+VIDEO -m0 -p3 -f15 -b1500 "))
+    }
+
+    /** The AI camera's tracking report of 19 bytes (no area, distance or index after the box height). */
+    @Test
+    fun aShortTrackingReportKeepsTheBoxHeight() {
+        val pipeline = object : Pipeline() {
+            override fun writeData(data: ByteArray) {}
+            override fun isConnected() = true
+            override fun getPipelineType() = PipelineType.SerialPort
+        }
+        val heights = ArrayList<Any?>()
+        val camera = CommonAICamera(PayloadIndexType.SerialPort, pipeline, "ai")
+        camera.addOnSkyAiCamMsgListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SkyAiCamMsgListener::class.java)) { _, m, args ->
+            if (m.name == "onSkyAiCamTarget") heights += args[10]
+        } as SkyAiCamMsgListener)
+        val payload = ByteArray(19).also { it[0] = 1; it[17] = 0x34; it[18] = 0x12 }
+        camera.onReadData(AiCameraCmd(1, payload.size, 0x02, payload).toBytes())
+        TestUser.idle()
+        assertEquals(listOf<Any?>(0x1234), heights)
     }
 }
