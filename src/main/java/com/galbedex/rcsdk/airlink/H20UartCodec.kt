@@ -16,9 +16,9 @@ class H20UartCodec(val uartId: Int) : Codec<H20UartBaudRate?> {
                 val tmp = content.replace(" ", "").replace("^UART1SET:", "")
                 try {
                     val items = tmp.split(",")
-                    // The rate is the fourth comma-separated field, after address and two ports;
-                    // fewer fields throw and fall back to UNKNOWN.
-                    return H20UartBaudRate.find(items[3].trim())
+                    // The rate is the fourth comma-separated field, after address and two ports,
+                    // the number in the enum name; fewer fields throw and fall back to UNKNOWN.
+                    return H20UartBaudRate.find("B" + items[3].trim())
                 } catch (e: Exception) {
                     Logger.getDefault().logInfo("解析^UART1SET出错 $e")
                 }
@@ -28,7 +28,7 @@ class H20UartCodec(val uartId: Int) : Codec<H20UartBaudRate?> {
                 val tmp = content.replace(" ", "").replace("^UART2SET:", "")
                 try {
                     val items = tmp.split(",")
-                    return H20UartBaudRate.find(items[3].trim())
+                    return H20UartBaudRate.find("B" + items[3].trim())
                 } catch (e: Exception) {
                     Logger.getDefault().logInfo("解析^UART1SET出错 $e")
                 }
@@ -38,18 +38,18 @@ class H20UartCodec(val uartId: Int) : Codec<H20UartBaudRate?> {
     }
 
     override fun encode(t: H20UartBaudRate?): ByteArray {
-        // A null rate is sent as B115200, and the enum name is written as the rate text.
+        // A null rate is sent as B115200; the rate text is the number in the enum name.
         val baudRate = t ?: H20UartBaudRate.B115200
         val command = StringBuilder()
         if (uartId == 0) {
             // UART1 is bound to port 14551 for both ports; UART2 uses 14550. Data format is fixed
             // at 8 data bits, 1 stop bit, no parity.
             command.append("AT^UART1SET=\"192.168.144.100\",\"14551\",\"14551\",")
-            command.append("\"${baudRate.name}\"").append(",")
+            command.append("\"${baudRate.name.removePrefix("B")}\"").append(",")
             command.append("\"8\",\"1\",\"N\"").append("\r\n")
         } else {
             command.append("AT^UART2SET=\"192.168.144.100\",\"14550\",\"14550\",")
-            command.append("\"${baudRate.name}\"").append(",")
+            command.append("\"${baudRate.name.removePrefix("B")}\"").append(",")
             command.append("\"8\",\"1\",\"N\"").append("\r\n")
         }
         return command.toString().toByteArray()
