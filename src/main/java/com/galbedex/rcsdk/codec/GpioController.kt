@@ -37,8 +37,9 @@ object GpioController {
     val path = pkt.args[1]
     if (op == "SET") {
       try {
-        gpioFile(path).writeText(pkt.args[2])
-        val value = gpioFile(path).readText()
+        val file = gpioFile(path)
+        file.writeText(pkt.args[2])
+        val value = file.readText()
           .replace("\r", "", false)
           .replace("\n", "", false)
           .trim()
