@@ -1,8 +1,7 @@
 package app.collections
 
 /** The shared empty read-only list. */
-enum class EmptyList : List<Nothing>, RandomAccess, java.io.Serializable {
-    INSTANCE;
+class EmptyList private constructor() : List<Nothing>, RandomAccess, java.io.Serializable {
 
     override val size: Int get() = 0
 
@@ -33,6 +32,10 @@ enum class EmptyList : List<Nothing>, RandomAccess, java.io.Serializable {
         throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex")
     }
 
+    override fun equals(other: Any?): Boolean = other is List<*> && other.isEmpty()
+
+    override fun hashCode(): Int = 1
+
     override fun toString(): String = "[]"
 
     private object EmptyIterator : ListIterator<Nothing> {
@@ -42,5 +45,10 @@ enum class EmptyList : List<Nothing>, RandomAccess, java.io.Serializable {
         override fun previousIndex(): Int = -1
         override fun next(): Nothing = throw NoSuchElementException()
         override fun previous(): Nothing = throw NoSuchElementException()
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = EmptyList()
     }
 }
